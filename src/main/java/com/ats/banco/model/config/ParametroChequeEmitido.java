@@ -1,0 +1,25 @@
+package com.ats.banco.model.config;
+
+import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
+import com.ats.framework.parameters.annotations.ParameterInterface;
+import com.ats.framework.parameters.annotations.ParameterProperty;
+import com.ats.framework.service.validation.annotations.PropriedadeBeanValida;
+
+import org.springframework.transaction.annotation.Transactional;
+
+@ParameterInterface(nome = "banco")
+public interface ParametroChequeEmitido {
+
+    /**
+     * Uses the same key, "tipoLanctoDeposChRec", in the same group as
+     * ParametroDepositoChequePreRecebido, so both interfaces share one value. Only a DEBITO launch
+     * type passes this check.
+     */
+    @PropriedadeBeanValida(propriedade = "debCred", valoresValidos = {"DEBITO"}, message = "O tipo de lançamento precisa ser de débito. Selecione um tipo de lançamento válido e tente novamente.")
+    @ParameterProperty(nome = "tipoLanctoDeposChRec",local = false, tipo = ParameterProperty.ParameterPropertyType.PERSISTENT, boPersistent = "tipoLancamentoBancoBO")
+    @Transactional
+    TipoLancamentoBanco getTipoLancamentoChequeCompensado();
+    @Transactional
+    void setTipoLancamentoChequeCompensado(TipoLancamentoBanco tipoLancamentoCheque);
+
+}

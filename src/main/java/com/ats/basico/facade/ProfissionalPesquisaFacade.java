@@ -1,0 +1,22 @@
+package com.ats.basico.facade;
+
+import com.ats.basico.model.pojo.Profissional;
+import com.ats.framework.facade.PesquisaLuceneFacade;
+import com.ats.framework.model.pojo.SearchFilter;
+
+/**
+ * Searches Profissional through PesquisaLuceneFacade with a SearchFilter, and declares the same
+ * profissionalUtilizado contract as ProfissionalCadastroFacade.
+ */
+public interface ProfissionalPesquisaFacade<Pojo extends Profissional> extends PesquisaLuceneFacade<Pojo, SearchFilter> {
+
+    /**
+     * Verifica se o {@link Profissional} está sendo usado por outras classes, seja atraves de OneToMany ou Many To Many.
+     * <p>
+     * Os profissionais que estão sendo utilizados, seja por uma relação ManyToMany ou OneToMany não poderão ser modificados
+     *
+     * @param profissional O profissional que será verificado
+     * @return {@code true}, se o profissional estiver sendo utilizado, caso contrário retorna {@code false}
+     */
+    Boolean profissionalUtilizado(Pojo profissional);
+}

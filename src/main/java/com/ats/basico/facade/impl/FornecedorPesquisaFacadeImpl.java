@@ -1,0 +1,29 @@
+package com.ats.basico.facade.impl;
+
+import com.ats.basico.facade.FornecedorPesquisaFacade;
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.framework.facade.impl.PesquisaLuceneFacadeImpl;
+import com.ats.framework.model.pojo.SearchFilter;
+import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.collection.Paginator;
+
+public class FornecedorPesquisaFacadeImpl<Pojo extends Fornecedor> extends PesquisaLuceneFacadeImpl<Pojo, SearchFilter> implements FornecedorPesquisaFacade<Pojo> {
+
+	private static final long serialVersionUID = -4026163780862732L;
+
+	/**
+	 * Limits the search to suppliers by appending a term, so "mesa" becomes "mesa tipoClasse: F".
+	 * The caller's filter is changed in place, and reusing it appends the term again.
+	 */
+	@SuppressWarnings("rawtypes")
+	@Override
+	public Paginator<Pojo> listaDados(SearchFilter filtro) {
+		//Completa a string com a información de tipo de classe
+		filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa()) + " tipoClasse: F");
+		//Realiza a pesquisa
+		return super.listaDados(filtro);
+	}
+	
+
+
+}

@@ -1,0 +1,49 @@
+package com.ats.basico.facade.impl;
+
+import com.ats.basico.facade.ListaServicoPesquisaFacade;
+import com.ats.basico.model.pojo.ListaServico;
+import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.facade.impl.PesquisaLuceneFacadeImpl;
+import com.ats.framework.model.pojo.SearchFilter;
+import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.collection.Paginator;
+
+public class ListaServicoPesquisaFacadeImpl<Pojo extends ListaServico> extends PesquisaLuceneFacadeImpl<Pojo, SearchFilter>
+		implements ListaServicoPesquisaFacade<Pojo> {
+
+	private static final long serialVersionUID = 1047951433767029827L;
+	
+	private AcessoService<Permissao> acessoService;
+	
+	/**
+	 * Limits services to the city of the user's branch, so "abc" becomes "abc idCidade: 7". If any
+	 * step of the branch-address chain fails, the search runs without that limit. The caller's
+	 * filter is changed in place.
+	 */
+	@SuppressWarnings("rawtypes")
+	@Override
+	public Paginator<Pojo> listaDados(SearchFilter filtro) {
+		//Completa a string com o ID da cidade da filial
+		try {
+			filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa()) + 
+										" idCidade: " + getAcessoService().getFilial().getEndereco().getCidade().getId());
+		} catch (Exception e) {
+			
+		} 
+		//Realiza a pesquisa
+		return super.listaDados(filtro);
+	}
+	
+	public AcessoService<Permissao> getAcessoService() {
+		if (acessoService == null) {
+			throw new ConfigurationException("O BO de AcessoService não informado.");
+		}
+		return acessoService;
+	}
+	public void setAcessoService(AcessoService<Permissao> acessoService) {
+		this.acessoService = acessoService;
+	}
+
+}

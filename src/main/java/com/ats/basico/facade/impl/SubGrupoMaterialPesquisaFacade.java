@@ -1,0 +1,22 @@
+package com.ats.basico.facade.impl;
+
+import com.ats.framework.facade.impl.PesquisaLuceneFacadeImpl;
+import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.model.pojo.SearchFilter;
+import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.collection.Paginator;
+
+public class SubGrupoMaterialPesquisaFacade<Pojo extends Persistent, Filtro extends SearchFilter> extends PesquisaLuceneFacadeImpl<Pojo, Filtro> {
+
+	private static final long serialVersionUID = 5878727671766825340L;
+
+	@Override
+	public Paginator<Pojo> listaDados(Filtro filtro) {
+		// Appends the "tipoGrupo: M" clause so only matching subgroups are listed. A null search
+		// string counts as empty. The caller's filter is changed, so each call appends the clause
+		// again.
+		filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa()) + " tipoGrupo: M");
+		return super.listaDados(filtro);
+	}
+
+}

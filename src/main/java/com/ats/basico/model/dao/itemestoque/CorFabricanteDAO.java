@@ -1,0 +1,41 @@
+package com.ats.basico.model.dao.itemestoque;
+
+import com.ats.basico.model.pojo.itemestoque.veiculo.CorFabricante;
+import com.ats.framework.model.dao.DAO;
+
+import java.util.List;
+
+/**
+ * Interface DAO generica do bean CorFabricante.
+ *
+ * @param <Pojo> pojo do bean
+ */
+public interface CorFabricanteDAO<Pojo extends CorFabricante> extends DAO<Pojo,Long> {
+
+    /**
+     * Acha o valor da cor associado ao Id do fabricante e chave da Cor.
+     *
+     * @param fabricanteId do fabricante.
+     * @param codigoCor a chave a ser consultada.
+     * @return a lista de cor.
+     */
+    public List<Pojo> lookupValorCor(long fabricanteId, String codigoCor);
+
+    /**
+     * Acha a chave da cor associado ao Id do fabricante e valor da Cor.
+     *
+     * @param fabricanteId do fabricante.
+     * @param valorCor o valor a ser consultado.
+     * @return a cor, ou null caso nao ache.
+     */
+    public Pojo lookupChaveCor(long fabricanteId, String valorCor);
+
+     /**
+     * Verifica se o codigo da cor ja existe no banco
+     *
+     * @param corFabricante - item a ser considerado
+     * @return boolean (true) ? existe : naoExiste
+     */
+    public boolean isCodigoExiste(Pojo corFabricante);
+
+}

@@ -1,0 +1,7 @@
+package com.ats.basico.model.pojo.enumeration;
+
+public enum StatusScriptSQL {
+	REGISTRADO,
+	SUCESSO,
+	ERRO
+}

@@ -1,0 +1,7 @@
+package com.ats.basico.model.pojo.enumeration;
+
+public enum TipoItemNotaEletronica {
+	PRODUTO,
+	SERVICO,
+	CONJUGADA
+}

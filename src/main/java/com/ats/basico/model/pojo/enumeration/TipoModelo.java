@@ -1,0 +1,5 @@
+package com.ats.basico.model.pojo.enumeration;
+
+public enum TipoModelo {
+	CARNE;
+}

@@ -1,0 +1,11 @@
+package com.ats.basico.model.pojo.enumeration;
+
+public enum TipoParametroSQL {
+	TEXTO,
+	INTEIRO,
+	LONG,
+	DOUBLE,
+	BIGDECIMAL, 
+	DATA,
+	LOGICO
+}

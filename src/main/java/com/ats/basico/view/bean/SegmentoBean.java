@@ -1,0 +1,9 @@
+package com.ats.basico.view.bean;
+
+import java.util.Collection;
+
+public interface SegmentoBean {
+
+    public Collection<String> listaSegmento(String stringsegmento);
+
+}

@@ -1,0 +1,19 @@
+package com.ats.basico.view.bean;
+
+import com.ats.basico.model.pojo.Contato;
+import com.ats.framework.view.bean.PagedTableSubFormBean;
+
+import java.util.Collection;
+
+/**
+ * <b>Projeto ATS</b> <br>
+ * Bean generico para ser adicionado nas view dos POJO que possuirem uma coleçao da Relacao.
+ * 
+ * @param <Nome
+ *            do POJO que sera manuseado>
+ * 
+ */
+public interface TesteContatosBean<Pojo extends Contato>
+        extends PagedTableSubFormBean<Pojo, Collection<Pojo>> {
+
+}

@@ -1,0 +1,12 @@
+package com.ats.basico.view.helper;
+
+import com.ats.basico.model.pojo.itemestoque.PerfilGrade;
+import com.ats.framework.view.bean.DialogoManutencaoBean;
+import com.ats.framework.view.helper.FormHelper;
+
+/**
+ * Form helper for grade profiles. It only narrows FormHelper's type parameters.
+ */
+public interface PerfilGradeFormHelper<Bean extends DialogoManutencaoBean, Pojo extends PerfilGrade> extends FormHelper<Bean, Pojo> {
+
+}

@@ -1,0 +1,44 @@
+package com.ats.caixa.facade.impl;
+
+import com.ats.caixa.facade.SaldoInicialPesquisaFacade;
+import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
+import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.facade.impl.PesquisaLuceneFacadeImpl;
+import com.ats.framework.model.pojo.SearchFilter;
+import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.collection.Paginator;
+
+public class SaldoInicialPesquisaFacadeImpl<Pojo extends SaldoDiarioCaixa, Filtro extends SearchFilter> extends PesquisaLuceneFacadeImpl<Pojo,Filtro> implements SaldoInicialPesquisaFacade<Pojo, Filtro> {
+	/**
+	 * ID de serialização.
+	 */
+	private static final long serialVersionUID = -8032934753201309196L;
+	
+	private AcessoService<Permissao> acessoService;
+	
+	@Override
+	public Paginator<Pojo> listaDados(Filtro filtro) {
+		// Restricts results to the logged-in branch by appending a field clause. A search for
+		// "caixa" with branch code 3 becomes "caixa filial.codigo: 3". A null search becomes "
+		// filial.codigo: 3". This changes the caller's filter, so reusing the same filter appends
+		// the clause again.
+		filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa())+" filial.codigo: "+getAcessoService().getFilial().getCodigo());
+		return super.listaDados(filtro);
+	}
+	
+	/**
+	 * Fails fast when the access service was not injected.
+	 */
+	public AcessoService<Permissao> getAcessoService() {
+		if (acessoService == null) {
+			throw new ConfigurationException("Serviço de acesso não configurado!");
+		}
+		return acessoService;
+	}
+	
+	public void setAcessoService(AcessoService<Permissao> acessoService) {
+		this.acessoService = acessoService;
+	}
+}

@@ -1,0 +1,5 @@
+package com.ats.documentofiscal.model.pojo.enumeration;
+
+public enum LocalDataEntregaOC {
+	CABECALHO, ITENS;
+}

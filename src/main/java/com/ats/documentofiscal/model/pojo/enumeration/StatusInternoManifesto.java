@@ -1,0 +1,6 @@
+package com.ats.documentofiscal.model.pojo.enumeration;
+
+public enum StatusInternoManifesto {
+    REGISTRADA,
+    REJEITADA;
+}

@@ -1,0 +1,5 @@
+package com.ats.documentofiscal.model.pojo.enumeration;
+
+public enum StatusNumeroNota {
+	PENDENTE, CONFIRMADO, RETORNADO, INUTILIZADO;
+}

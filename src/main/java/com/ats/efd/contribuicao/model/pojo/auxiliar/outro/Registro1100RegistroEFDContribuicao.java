@@ -1,0 +1,232 @@
+package com.ats.efd.contribuicao.model.pojo.auxiliar.outro;
+
+import com.ats.arquivofiscal.model.pojo.annotation.CampoArquivoFiscal;
+import com.ats.efd.contribuicao.model.pojo.auxiliar.AbstractRegistroEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.enumeration.OrigemCreditoEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.enumeration.TipoRegistroEFDContribuicao;
+import com.ats.framework.model.pojo.AnoMes;
+
+import java.math.BigDecimal;
+
+/**
+ * One line of register 1100. Each getter annotated with CampoArquivoFiscal gives one field, placed
+ * by its posicaoInicial. This class holds no checks and computes no totals. It only keeps what the
+ * setters receive.
+ */
+public class Registro1100RegistroEFDContribuicao extends AbstractRegistroEFDContribuicao
+{
+	/**
+	 * Changing this value makes previously serialized instances fail to deserialize.
+	 */
+	private static final long serialVersionUID = -1511807221072796510L;
+
+	private AnoMes periodoApuracaoCredito;
+	private OrigemCreditoEFDContribuicao origemCredito;
+	private String cnpjPessoaCedenteCredito;
+	private String codigoTipoCredito;
+	/**
+	 * No amount here is derived from another inside this class. Any balance between them has to be
+	 * worked out by the caller before the setters are called.
+	 */
+	private BigDecimal valorCreditoApuradoAnterior;
+	private BigDecimal valorCreditoExtemporaneoApuradoAnterior;
+	private BigDecimal valorTotalCreditoApurado;
+	private BigDecimal creditoDescontoPeriodoAnterior;
+	private BigDecimal creditoUtilizadoRessacimentoAnterior;
+	private BigDecimal creditoUtilizadoCompensacaoIntermediariaAnterior;
+	private BigDecimal saldoCreditoDisponivelAtual;
+	private BigDecimal valorCreditoDescontadoAtual;
+	private BigDecimal creditoPedidoRessacimentoAtual;
+	private BigDecimal creditoUtilizadoCompensacaoIntermediariaAtual;
+	private BigDecimal creditoTransferido;
+	private BigDecimal creditoUtilizadoOutrasFormas;	
+	private BigDecimal creditoAutilizarPeriodoFuturo;
+
+
+	/**
+	 * This selects the register code written with the line. The field layout below matches
+	 * Registro1500RegistroEFDContribuicao, so a change made to one layout does not reach the
+	 * other.
+	 */
+	@Override
+	public TipoRegistroEFDContribuicao tipoRegistro() 
+	{
+		return TipoRegistroEFDContribuicao.REGISTRO_1100;
+	}
+	
+	    
+    /**
+     * posicaoInicial runs from 2 to 18 with no gaps and no repeats. Inserting a field means
+     * shifting every later position by one, or two fields will claim the same slot. The period
+     * uses tamanhoMaximo, so it may be shorter than 6 characters. The other text fields use a
+     * fixed tamanho.
+     */
+    @CampoArquivoFiscal(tamanhoMaximo = 6, posicaoInicial = 2)
+    public AnoMes getPeriodoApuracaoCredito() 
+    {
+        return periodoApuracaoCredito;
+    }
+
+    public void setPeriodoApuracaoCredito(AnoMes periodoApuracaoCredito) 
+    {
+        this.periodoApuracaoCredito = periodoApuracaoCredito;
+    }
+    
+    /**
+     * Fixed at two characters, so the code written for each enum constant has to fit that width.
+     */
+    @CampoArquivoFiscal(tamanho = 2, posicaoInicial = 3)
+	public OrigemCreditoEFDContribuicao getOrigemCredito() {
+		return origemCredito;
+	}
+
+	public void setOrigemCredito(OrigemCreditoEFDContribuicao origemCredito) {
+		this.origemCredito = origemCredito;
+	}
+
+	/**
+	 * Fixed at 14 characters. Kept as a String, so the value is written as given and is not
+	 * formatted as a number.
+	 */
+	@CampoArquivoFiscal(tamanho = 14, posicaoInicial = 4)
+	public String getCnpjPessoaCedenteCredito() {
+		return cnpjPessoaCedenteCredito;
+	}
+
+	public void setCnpjPessoaCedenteCredito(String cnpjPessoaCedenteCredito) {
+		this.cnpjPessoaCedenteCredito = cnpjPessoaCedenteCredito;
+	}
+
+	/**
+	 * Fixed at 3 characters. As a String, any leading zeros in the code are kept as given.
+	 */
+	@CampoArquivoFiscal(tamanho = 3, posicaoInicial = 5)
+	public String getCodigoTipoCredito() {
+		return codigoTipoCredito;
+	}
+
+	public void setCodigoTipoCredito(String codigoTipoCredito) {
+		this.codigoTipoCredito = codigoTipoCredito;
+	}
+
+	/**
+	 * Positions 6 to 18 are all amounts with two decimal places. BigDecimal holds them without the
+	 * binary rounding a double would add.
+	 */
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 6)
+	public BigDecimal getValorCreditoApuradoAnterior() {
+		return valorCreditoApuradoAnterior;
+	}
+
+	public void setValorCreditoApuradoAnterior(BigDecimal valorCreditoApuradoAnterior) {
+		this.valorCreditoApuradoAnterior = valorCreditoApuradoAnterior;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 7)
+	public BigDecimal getValorCreditoExtemporaneoApuradoAnterior() {
+		return valorCreditoExtemporaneoApuradoAnterior;
+	}
+
+	public void setValorCreditoExtemporaneoApuradoAnterior(BigDecimal valorCreditoExtemporaneoApuradoAnterior) {
+		this.valorCreditoExtemporaneoApuradoAnterior = valorCreditoExtemporaneoApuradoAnterior;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 8)
+	public BigDecimal getValorTotalCreditoApurado() {
+		return valorTotalCreditoApurado;
+	}
+
+	public void setValorTotalCreditoApurado(BigDecimal valorTotalCreditoApurado) {
+		this.valorTotalCreditoApurado = valorTotalCreditoApurado;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 9)
+	public BigDecimal getCreditoDescontoPeriodoAnterior() {
+		return creditoDescontoPeriodoAnterior;
+	}
+
+	public void setCreditoDescontoPeriodoAnterior(BigDecimal creditoDescontoPeriodoAnterior) {
+		this.creditoDescontoPeriodoAnterior = creditoDescontoPeriodoAnterior;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 10)
+	public BigDecimal getCreditoUtilizadoRessacimentoAnterior() {
+		return creditoUtilizadoRessacimentoAnterior;
+	}
+
+	public void setCreditoUtilizadoRessacimentoAnterior(BigDecimal creditoUtilizadoRessacimentoAnterior) {
+		this.creditoUtilizadoRessacimentoAnterior = creditoUtilizadoRessacimentoAnterior;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 11)
+	public BigDecimal getCreditoUtilizadoCompensacaoIntermediariaAnterior() {
+		return creditoUtilizadoCompensacaoIntermediariaAnterior;
+	}
+
+	public void setCreditoUtilizadoCompensacaoIntermediariaAnterior(BigDecimal creditoUtilizadoCompensacaoIntermediariaAnterior) {
+		this.creditoUtilizadoCompensacaoIntermediariaAnterior = creditoUtilizadoCompensacaoIntermediariaAnterior;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 12)
+	public BigDecimal getSaldoCreditoDisponivelAtual() {
+		return saldoCreditoDisponivelAtual;
+	}
+
+	public void setSaldoCreditoDisponivelAtual(BigDecimal saldoCreditoDisponivelAtual) {
+		this.saldoCreditoDisponivelAtual = saldoCreditoDisponivelAtual;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 13)
+	public BigDecimal getValorCreditoDescontadoAtual() {
+		return valorCreditoDescontadoAtual;
+	}
+
+	public void setValorCreditoDescontadoAtual(BigDecimal valorCreditoDescontadoAtual) {
+		this.valorCreditoDescontadoAtual = valorCreditoDescontadoAtual;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 14)
+	public BigDecimal getCreditoPedidoRessacimentoAtual() {
+		return creditoPedidoRessacimentoAtual;
+	}
+
+	public void setCreditoPedidoRessacimentoAtual(BigDecimal creditoPedidoRessacimentoAtual) {
+		this.creditoPedidoRessacimentoAtual = creditoPedidoRessacimentoAtual;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 15)
+	public BigDecimal getCreditoUtilizadoCompensacaoIntermediariaAtual() {
+		return creditoUtilizadoCompensacaoIntermediariaAtual;
+	}
+
+	public void setCreditoUtilizadoCompensacaoIntermediariaAtual(BigDecimal creditoUtilizadoCompensacaoIntermediariaAtual) {
+		this.creditoUtilizadoCompensacaoIntermediariaAtual = creditoUtilizadoCompensacaoIntermediariaAtual;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 16)
+	public BigDecimal getCreditoTransferido() {
+		return creditoTransferido;
+	}
+
+	public void setCreditoTransferido(BigDecimal creditoTransferido) {
+		this.creditoTransferido = creditoTransferido;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 17)
+	public BigDecimal getCreditoUtilizadoOutrasFormas() {
+		return creditoUtilizadoOutrasFormas;
+	}
+
+	public void setCreditoUtilizadoOutrasFormas(BigDecimal creditoUtilizadoOutrasFormas) {
+		this.creditoUtilizadoOutrasFormas = creditoUtilizadoOutrasFormas;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 18)
+	public BigDecimal getCreditoAutilizarPeriodoFuturo() {
+		return creditoAutilizarPeriodoFuturo;
+	}
+
+	public void setCreditoAutilizarPeriodoFuturo(BigDecimal creditoAutilizarPeriodoFuturo) {
+		this.creditoAutilizarPeriodoFuturo = creditoAutilizarPeriodoFuturo;
+	}	
+}

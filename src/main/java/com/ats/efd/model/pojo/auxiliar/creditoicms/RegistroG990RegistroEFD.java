@@ -1,0 +1,45 @@
+package com.ats.efd.model.pojo.auxiliar.creditoicms;
+
+import com.ats.arquivofiscal.model.pojo.annotation.CampoArquivoFiscal;
+import com.ats.efd.model.pojo.auxiliar.AbstractRegistroEFD;
+import com.ats.efd.model.pojo.enumeration.TipoRegistroEFD;
+
+/**
+ * Objeto que representa o registro G990 da EFD.
+ *
+ */
+public class RegistroG990RegistroEFD extends AbstractRegistroEFD {
+
+	/**
+	 * Keep this value fixed so serialized instances stay readable after the class changes.
+	 */
+	private static final long serialVersionUID = -3828884985186075966L;
+	/**
+	 * Written at position 2 with no fixed size, so the count appears as plain digits, as 1 in
+	 * |G990|1|.
+	 */
+	private int quantidadeLinhas;
+	
+	@Override
+	public TipoRegistroEFD tipoRegistro() {
+		return TipoRegistroEFD.REGISTRO_G990;
+	}
+
+	/**
+	 * @return the quantidadeLinhas
+	 */
+	@CampoArquivoFiscal(posicaoInicial = 2)
+	public int getQuantidadeLinhas() {
+		return quantidadeLinhas;
+	}
+
+	/**
+	 * @param quantidadeLinhas the quantidadeLinhas to set
+	 */
+	public void setQuantidadeLinhas(int quantidadeLinhas) {
+		this.quantidadeLinhas = quantidadeLinhas;
+	}
+
+	
+	
+}

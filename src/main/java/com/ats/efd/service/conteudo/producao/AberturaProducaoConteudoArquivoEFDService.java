@@ -1,0 +1,56 @@
+package com.ats.efd.service.conteudo.producao;
+
+import com.ats.arquivofiscal.model.pojo.auxiliar.RegistroArquivoFiscal;
+import com.ats.efd.model.pojo.auxiliar.ConteudoArquivoEFD;
+import com.ats.efd.model.pojo.auxiliar.abertura.Registro0000RegistroEFD;
+import com.ats.efd.model.pojo.auxiliar.producao.RegistroK001RegistroEFD;
+import com.ats.efd.model.pojo.enumeration.TipoIndicadorMovimentoEFD;
+import com.ats.efd.model.pojo.enumeration.TipoRegistroEFD;
+import com.ats.efd.service.ConteudoArquivoEFDService;
+import com.ats.framework.exception.ValidationException;
+
+public class AberturaProducaoConteudoArquivoEFDService implements ConteudoArquivoEFDService {
+
+    public int numeroSequencia() {
+        return 70001;
+    }
+
+    @Override
+    public void geraConteudo(ConteudoArquivoEFD conteudo) {
+        if (buscaCodLeiaute(conteudo) < 10) {
+            return;
+        }
+
+        RegistroK001RegistroEFD reg = new RegistroK001RegistroEFD();
+        reg.setIndicadorMovimento(TipoIndicadorMovimentoEFD.INFORMADOS);
+
+        conteudo.getRegistros().add(reg);
+    }
+
+    private Integer buscaCodLeiaute(ConteudoArquivoEFD conteudo) {
+
+        Registro0000RegistroEFD reg0 = null;
+        for (final RegistroArquivoFiscal<TipoRegistroEFD> reg : conteudo.getRegistros()) {
+            if (reg instanceof Registro0000RegistroEFD) {
+                reg0 = (Registro0000RegistroEFD) reg;
+                break;
+            }
+        }
+
+        if (reg0 == null) {
+            throw new ValidationException("Falha interna: cabeçalho do sped não encontrado.");
+        }
+
+        Integer codLeiaute = 0;
+        try {
+            codLeiaute = Integer.parseInt(reg0.getCodigoVersaoLeiaute());
+        } catch (NumberFormatException | NullPointerException ex) {
+            // cai fora proximas linhas
+        }
+        if (codLeiaute <= 0) {
+            throw new ValidationException("Falha interna: não pode identificar o código do leiaute.");
+        }
+
+        return codLeiaute;
+    }
+}

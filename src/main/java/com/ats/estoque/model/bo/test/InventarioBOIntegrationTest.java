@@ -1,0 +1,66 @@
+package com.ats.estoque.model.bo.test;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.estoque.model.bo.impl.InventarioBOImpl;
+import com.ats.estoque.model.pojo.CausaInventario;
+import com.ats.estoque.model.pojo.Inventario;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.bo.test.BOTest;
+
+public class InventarioBOIntegrationTest <Pojo extends Inventario,B extends InventarioBOImpl<Pojo>>
+extends  BOTest<Pojo,B> {
+
+	@Override
+	public void alteraPojo(Pojo pojo) {
+		
+	}
+
+
+
+	@Override
+	public boolean comparaPojo(Pojo pojo, Pojo pojo2) {
+		return false;
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public B createBO() {
+		// The cast to a type variable is unchecked, so a bean of the wrong type only fails where B
+		// is used.
+		return (B)applicationContext.getBean("inventarioBO");
+	}
+	@SuppressWarnings("unchecked")
+	@Override
+	public Pojo createPojoVazio() {
+		// Unchecked cast: correct only when Pojo is Inventario itself; with a subclass the failure
+		// appears later, at the point of use.
+		Pojo pojo = (Pojo)new Inventario();
+		return pojo;
+	}
+
+
+	@Override
+	public void preparaPojoParaInclusao(Pojo pojo) {
+		pojo.setCausaInventario(getCausaInventarioTeste());
+		getRelacionamentoGradeTeste();
+	}
+	protected CausaInventario getCausaInventarioTeste() {
+		BO<CausaInventario> causaInventarioBO = (BO<CausaInventario>)applicationContext.getBean("causaInventarioBO");
+		return causaInventarioBO.buscaTodos().iterator().next();
+	}
+	/**
+	 * Takes any first grade, with no stock or serial filter.
+	 */
+	protected RelacionamentoGrade getRelacionamentoGradeTeste() {
+		BO<RelacionamentoGrade> bo = (BO<RelacionamentoGrade>)applicationContext.getBean("relacionamentoGradeBO");
+		return bo.buscaTodos().iterator().next();
+	}
+
+	protected Filial getFilialTeste() {
+		BO<Filial> bo = (BO<Filial>)applicationContext.getBean("filialBO");
+		return bo.buscaTodos().iterator().next();
+	}
+
+	
+}

@@ -1,0 +1,14 @@
+package com.ats.estoque.model.pojo.comparator;
+
+import com.ats.estoque.model.pojo.auxiliar.DadosRelatorioPedidoSeparacaoEstoque;
+import com.ats.framework.util.NullUtil;
+
+import java.util.Comparator;
+
+public class DadosRelatorioPedidoSeparacaoEstoqueCodigoComparator implements Comparator<DadosRelatorioPedidoSeparacaoEstoque> {
+    @Override
+    public int compare(DadosRelatorioPedidoSeparacaoEstoque item1, DadosRelatorioPedidoSeparacaoEstoque item2) {
+        // Case is ignored, so "ab" and "AB" compare as 0. Both items must be non-null.
+        return NullUtil.stringNotNull(item1.getCodigo()).compareToIgnoreCase(NullUtil.stringNotNull(item2.getCodigo()));
+    }
+}

@@ -1,0 +1,42 @@
+package com.ats.financeiro.facade.impl;
+
+import com.ats.financeiro.facade.ConsultaVencimentoFacade;
+import com.ats.financeiro.model.bo.DocumentoBO;
+import com.ats.financeiro.model.pojo.Documento;
+import com.ats.financeiro.model.pojo.auxiliar.DetalheConsultaVencimento;
+import com.ats.financeiro.model.pojo.auxiliar.MestreConsultaVencimento;
+import com.ats.financeiro.model.pojo.filtro.ConsultaVencimentoFilter;
+import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.framework.util.collection.Paginator;
+import com.sun.faces.config.ConfigurationException;
+
+/**
+ * Master-detail query of due dates. Paging is built entirely by the document BO from the filter.
+ */
+public class ConsultaVencimentoFacadeImpl implements ConsultaVencimentoFacade
+{
+   private DocumentoBO<Documento> documentoBO;
+   
+   @Override
+   public Paginator<MestreDetalhe<MestreConsultaVencimento, DetalheConsultaVencimento>> listaDados(ConsultaVencimentoFilter filtro)
+   {
+      return getDocumentoBO().paginadorConsultaVencimento(filtro);
+   }
+   
+   
+   /**
+    * This ConfigurationException is the JSF implementation class (com.sun.faces.config), not the
+    * framework one the other facades throw. A handler for one does not catch the other.
+    */
+   public DocumentoBO<Documento> getDocumentoBO() {
+      if (documentoBO == null)
+      {
+         throw new ConfigurationException("BO de documento não informado.");
+      }
+      return documentoBO;
+   }
+
+   public void setDocumentoBO(DocumentoBO<Documento> documentoBO) {
+      this.documentoBO = documentoBO;
+   }
+}

@@ -1,0 +1,30 @@
+package com.ats.financeiro.model.dao;
+
+import com.ats.basico.model.dao.PessoaDAO;
+import com.ats.financeiro.model.pojo.AdmCartaoFinanceira;
+import com.ats.financeiro.model.pojo.enumeration.AdministradoraCartao;
+import com.ats.framework.model.pojo.ChaveValor;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Data access for card administrators and finance companies, which are stored as persons through
+ * PessoaDAO.
+ */
+public interface AdmCartaoFinanceiraDAO<Pojo extends AdmCartaoFinanceira> extends PessoaDAO<Pojo> {
+
+   public Collection<ChaveValor> listaChaveValorCartao(String codigo, String nome);
+
+   public Collection<ChaveValor> listaChaveValorFinanceira(String codigo, String nome);
+
+   public List<ChaveValor<String, String>> listaChaveValorAdministradora(AdministradoraCartao administradora);
+
+   /**
+    * Takes both a date and a timestamp to select records for ECF synchronization.
+    */
+   public Collection<AdmCartaoFinanceira> getAdmCartaoParaSincronizacaoECF(Date data, Long timestamp);
+
+   public boolean admCartaoFinanceiraJaUtilizada(Pojo admCartao);
+}

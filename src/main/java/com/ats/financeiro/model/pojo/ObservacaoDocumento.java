@@ -1,0 +1,36 @@
+package com.ats.financeiro.model.pojo;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+import javax.persistence.Entity;
+import javax.persistence.Lob;
+
+import org.hibernate.envers.Audited;
+
+@Audited
+@Entity
+public class ObservacaoDocumento extends PersistentImpl {
+
+	/**
+	 * Stored as a large object, so its length is not bounded by a varchar column. Audited, so each
+	 * change keeps the whole text in history.
+	 */
+	private String observacao;
+
+	/**
+	 * @return the observacao
+	 */
+	@Lob
+	public String getObservacao() {
+		return observacao;
+	}
+
+	/**
+	 * @param observacao
+	 *            the observacao to set
+	 */
+	public void setObservacao(String observacao) {
+		this.observacao = observacao;
+	}
+
+}

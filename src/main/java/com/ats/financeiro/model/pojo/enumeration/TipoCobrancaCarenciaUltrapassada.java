@@ -1,0 +1,8 @@
+package com.ats.financeiro.model.pojo.enumeration;
+
+public enum TipoCobrancaCarenciaUltrapassada {
+
+	TODO_PERIODO,
+	EXCESSO;
+
+}

@@ -1,0 +1,23 @@
+package com.ats.financeiro.model.pojo.enumeration;
+
+/**
+ * No data per constant; inserting one mid-list shifts later ordinals.
+ */
+public enum TipoMovimento {
+
+	ENTRADA_DOCUMENTO,
+	TRANSFERENCIA,
+	PROTESTO,
+	LIQUIDACAO_TOTAL,
+	LIQUIDACAO_PARCIAL,
+	PRORROGACAO,
+	CANCELAMENTO_DOCUMENTO,
+	ESTORNO_LIQUIDACAO,
+	DEVOLUCAO,
+	TRANSFERENCIA_EMISSAO_BOLETO,
+	TRANSFERENCIA_ARQUIVO_REMESSA,
+	ESTORNO_PROTESTO,
+	AGRUPAMENTO_DOCUMENTO,
+	LIQUIDACAO_DEVOLUCAO;
+
+}

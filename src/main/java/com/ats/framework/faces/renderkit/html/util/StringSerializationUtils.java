@@ -1,0 +1,40 @@
+package com.ats.framework.faces.renderkit.html.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+public class StringSerializationUtils {
+    
+    public static String objetoParaString(Object o) {
+        try {
+            ByteArrayOutputStream bout = new ByteArrayOutputStream();
+            GZIPOutputStream zout = new GZIPOutputStream(bout);
+            ObjectOutputStream oout = new ObjectOutputStream(zout);
+            oout.writeObject(o);
+            oout.close();
+            return new BASE64Encoder().encode(bout.toByteArray());
+        } catch (Exception e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+    
+    public static Object stringParaObjeto(String s) {
+        try {
+            byte[] dados = new BASE64Decoder().decodeBuffer(s);
+            InputStream in = new ByteArrayInputStream(dados);
+            GZIPInputStream zin = new GZIPInputStream(in);
+            ObjectInputStream oin = new ObjectInputStream(zin);
+            return oin.readObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e.getMessage(), e);    
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ats.framework.model.pojo;
+
+public interface TenantIdentifier {
+
+	public abstract String getTenantId();
+
+}

@@ -1,0 +1,6 @@
+package com.ats.framework.model.pojo;
+
+public interface UltimaModificacao {
+
+
+}

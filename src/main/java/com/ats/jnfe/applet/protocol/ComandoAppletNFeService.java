@@ -1,0 +1,37 @@
+package com.ats.jnfe.applet.protocol;
+
+import com.ats.framework.util.ListaMensagens;
+import com.ats.jnfe.pojo.auxiliar.ServicoWeb;
+
+import java.io.IOException;
+
+import javax.xml.transform.Source;
+
+import org.springframework.oxm.XmlMappingException;
+import org.w3c.dom.Element;
+
+public interface ComandoAppletNFeService {
+
+	/**
+	 * Overloads: by ServicoWeb, or by explicit URL and service name. Both can fail with mapping or
+	 * I/O errors.
+	 */
+	Source sendAndReceive(ServicoWeb servico, Source arg) throws XmlMappingException, IOException;
+
+	Source sendAndReceive(String urlURI, String servico, Source in) throws XmlMappingException, IOException;
+
+	String newSignature(Element element, String idNFe);
+
+	byte[] newSignatureRps(byte[] bytes);
+
+	void configuraCertificado();
+
+	void mensagens(ListaMensagens mensagens);
+
+	void erro(Throwable cause);
+
+	void erros(Throwable... causas);
+
+	void finish();
+
+}

@@ -1,0 +1,12 @@
+package com.ats.jnfe.danfe.service;
+
+import com.ats.jnfe.danfe.pojo.filter.DanfeEntradaFilter;
+import com.ats.relatorio.service.simples.SimplesRelatorioService;
+
+/**
+ * Interface para manter métodos relacionamentos com a montagem de dados para relatório.
+ * 
+ */
+public interface DanfeEntradaRelatorioService extends SimplesRelatorioService<DanfeEntradaFilter> {
+
+}

@@ -1,0 +1,69 @@
+package com.ats.jnfe.service.comunicacao.test.util;
+
+import com.ats.framework.exception.RuntimeIOException;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.util.Enumeration;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+
+import sun.security.pkcs11.SunPKCS11;
+
+/**
+ * Classe utilizada para verificar os certificados salvos no token.
+ *
+ * Utilizado principalmente para testar a configuração do token.
+ */
+public class ListA3KeyStore {
+
+    public static void main(String[] args) throws Exception {
+        
+        // Prints 32 or 64. The JVM must have the same bitness as the PKCS#11 DLL named in the
+        // configuration, or the provider cannot load it.
+        System.out.println(System.getProperty("sun.arch.data.model"));
+
+        Provider p = new SunPKCS11(getConfigCartao());
+        Security.addProvider(p);
+
+        JPasswordField password = new JPasswordField(10);
+        password.setEchoChar('*');
+        JOptionPane.showMessageDialog(null, password, "Senha", JOptionPane.PLAIN_MESSAGE);
+        char[] senha = password.getPassword();
+
+        //Iniciando o KeyStore e carregando o repositorio
+        KeyStore ksKeys = KeyStore.getInstance("pkcs11", p);
+        // A PKCS#11 keystore takes no input stream. The password typed in the dialog is passed to
+        // the token as its PIN.
+        ksKeys.load(null, senha);
+
+        //Imprimindo os aliases do KeyStore.
+        Enumeration<String> aliases = ksKeys.aliases();
+        while (aliases.hasMoreElements()) {
+            System.out.println(aliases.nextElement());
+        }
+    }
+
+    private static InputStream getConfigCartao() {
+        StringBuilder sb = new StringBuilder()
+                .append("name = ")
+                .append("Token")
+                .append("\n")
+                .append("library = ")
+                .append("C:/Windows/System32/eTPKCS11.dll")
+                .append("\n")
+                .append("showInfo = true");
+        try {
+            // Every Java platform supports UTF-8, so this catch only satisfies the checked
+            // exception.
+            return new ByteArrayInputStream(sb.toString().getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeIOException("Erro ao montar a configuração.", e);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ats.jnfe.util;
+
+/**
+ * The private constructor keeps this class from being instantiated.
+ */
+public class PessoaNFeUtil {
+
+	private PessoaNFeUtil() {
+	}
+}

@@ -1,0 +1,55 @@
+package com.ats.neogrid.pojo.enumeration;
+
+/**
+ * Natureza de operação do conjunto de notas usado pela NeoGrid
+ */
+public enum NaturezaOperacaoNeoGrid {
+	TRIBUTADO_MUNICIPIO (1),
+	TRIBUTADO_FORA_MUNICIPIO (2),
+	ISENTO (3),
+	IMUNE (4),
+	EXIGIBILIDADE_SUSPENSA_JUDICIAL (5),
+	EXIGIBILIDADE_SUSPENSA_ADMINISTRATIVO (6),
+	EXIGIVEL (7),
+	NAO_INCIDENCIA (8),
+	EXPORTACAO (9),
+	SEM_DEDUCAO (107),
+	COM_DEDUCAO (108),
+	DEVOLUCAO_SIMPLES_REMESSA (109),
+	INTERMEDIACAO (110),
+	ISS_FIXO (121),
+	ISS_RETIDO_TOMADOR (201),
+	IMUNE_ISENTO_NAO_TRIBUTADO (301),
+	MEI_SN (541),
+	ESCRITORIO_CONTABIL_SN (551),
+	ISS_RETIDO_TOMADOR_SN (601),
+	IMUNE_ISENTO_NAO_TRIBUTADO_SN (701),
+	/**
+	 * Codes drop below 100 again here, so declaration order and ordinal() do not follow code
+	 * values; match on getCodigo() instead.
+	 */
+	DEVIDO_NO_MUNICIPIO_RETIDO_NA_FONTE (51),
+	DEVIDO_NO_MUNICIPIO_SEM_RETENCAO_FONTE (52),
+	NAO_TRIBUTAVEL (58),
+	SIMPLES_NACIONAL (59),
+	DEVIDO_NO_MUNICIPIO_RETIDO_NA_FONTE_FORA_MUNICIPIO (61),
+	DEVIDO_NO_MUNICIPIO_SEM_RETENCAO_FONTE_FORA_MUNICIPIO (62),
+	DEVIDO_FORA_MUNICIPIO_RETENCAO_FONTE (63),
+	DEVIDO_FORA_MUNICIPIO_SEM_RETENCAO_FONTE (64),
+	NAO_TRIBUTAVEL_FORA_MUNICIPIO (68),
+	SIMPLES_NACIONAL_FORA_MUNICIPIO (69),
+	NAO_TRIBUTAVEL_EXTERIOR (78),
+	SIMLES_NACIONAL_EXTERIOR (79),
+	SEM_ESCRITURACAO (81);
+	
+	private final int codigo;
+	
+	private NaturezaOperacaoNeoGrid(int codigo) {
+		this.codigo = codigo;
+	}
+	
+	public int getCodigo() {
+		return codigo;
+	}
+	
+}

@@ -1,0 +1,11 @@
+package com.ats.operadora.model.pojo.enumeration;
+
+/**
+ * Constants serialize by name; renaming one breaks data already serialized.
+ */
+public enum SubstituiAcrescenta {
+
+	SUBSTITUI,
+	ACRESCENTA
+
+}

@@ -1,0 +1,21 @@
+package com.ats.ordemservico.model.pojo;
+
+import com.ats.basico.model.pojo.CadastroBase;
+
+import javax.persistence.Entity;
+
+import org.hibernate.envers.Audited;
+import org.hibernate.search.annotations.Indexed;
+
+@Audited
+@Indexed
+@Entity
+public class Categoria extends CadastroBase {
+	
+	/**
+	 * JPA needs a no-argument constructor to instantiate the entity.
+	 */
+	public Categoria() {
+		
+	}
+}

@@ -1,0 +1,23 @@
+package com.ats.relatorio.dinamico.test;
+
+import org.springframework.test.AbstractTransactionalSpringContextTests;
+
+public class BaseTestCase extends AbstractTransactionalSpringContextTests {
+    protected String[] getConfigLocations() {
+        return new String[]{"classpath*:META-INF/spring-*.xml",
+        "conf/spring/test/spring-resource.xml"};
+    }
+    
+    /**
+     * Verifica se o argumento esperado não é nulo e executa
+     * <code>assertEquals()</code>.
+     *
+     * @param esperado O valor esperado.
+     * @param atual    O valor atual.
+     */
+    public void assertEqualsIfNotNull(Object esperado, Object atual) {
+        // A null expected value skips the assertion entirely, so any actual value, null included,
+        // passes.
+        if (esperado != null) assertEquals(esperado, atual);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ats.sintegra.model.pojo.enumeration;
+
+/**
+ * Has no file code because it does not implement ValorCampoArquivoFiscal.
+ */
+public enum TipoMovimentoSintegra {
+	ENTRADA,
+	SAIDA;
+}

@@ -1,0 +1,5 @@
+package com.ats.telefonia.enumeration;
+
+public enum TipoRelatorio {
+	DETALHADO, TOTALIZACAO
+}

@@ -1,0 +1,30 @@
+package com.ats.telefonia.facade.impl;
+
+import com.ats.basico.facade.impl.ProdutoCadastroFacadeImpl;
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.telefonia.facade.ProdutoSincronizacaoTelefoniaFacade;
+
+import java.util.List;
+
+public class ProdutoSincronizacaoTelefoniaFacadeImpl<Pojo extends Produto> extends ProdutoCadastroFacadeImpl<Produto>  implements ProdutoSincronizacaoTelefoniaFacade<Produto>{
+
+	@Override
+	public List<Produto> listaProdutos() {
+		return (List<Produto>) getProdutoBO().buscaTodos();
+	}
+
+	@Override
+	public void salvaListaItens(List<Produto> listaProduto) {
+		getProdutoBO().executaFlush();
+		
+		// Every product goes to inclui whatever its id; unlike the service sync, nothing here is
+		// routed to altera.
+		for(Produto prod : listaProduto) {
+			getProdutoBO().inclui(prod);
+		}
+		
+		getProdutoBO().executaFlush();
+		
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.ats.telefonia.service.validation.test;
+
+import com.ats.basico.model.pojo.itemestoque.Servico;
+import com.ats.telefonia.service.validation.impl.ItemPromocaoValidationServiceImpl;
+import com.ats.telefoniapojo.model.pojo.ItensPromocaoTelefonia;
+import com.ats.telefoniapojo.model.pojo.PlanoTelefonia;
+
+import junit.framework.TestCase;
+
+public class ItemPromocaoValidationServiceTest extends TestCase {
+	
+	private ItemPromocaoValidationServiceImpl<ItensPromocaoTelefonia> service;
+	
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		this.service = new ItemPromocaoValidationServiceImpl<ItensPromocaoTelefonia>();
+	}
+
+	/**
+	 * preencheDefault must keep a null package and plan null, not replace them with defaults.
+	 */
+	public void testPreencheDefault(){
+		ItensPromocaoTelefonia item = new ItensPromocaoTelefonia();
+		item.setPacoteDados(null);
+		item.setPlanoTelefonia(null);
+		ItensPromocaoTelefonia itemNovo = service.preencheDefault(item);
+		assertNull(itemNovo.getPacoteDados());
+		assertNull(itemNovo.getPlanoTelefonia());
+		
+		// A fresh item, so the non-null package and plan set below are the only inputs checked
+		// here.
+		item = new ItensPromocaoTelefonia();
+		item.setPacoteDados(new Servico());
+		item.setPlanoTelefonia(new PlanoTelefonia());
+		itemNovo = service.preencheDefault(item);
+		assertNotNull(itemNovo.getPacoteDados());
+		assertNotNull(itemNovo.getPlanoTelefonia());
+	}
+	
+	
+}

@@ -1,0 +1,5 @@
+package com.ats.telefoniapojo.enumeration;
+
+public enum TipoExtrato {
+	COMISSAO, PRICEREEMBOLSO
+}

@@ -1,0 +1,183 @@
+package com.ats.telefoniapojo.model.pojo;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.framework.model.pojo.AnoMes;
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+import com.ats.framework.service.validation.annotations.AnoMesValido;
+
+import java.math.BigDecimal;
+
+import javax.persistence.Column;
+import javax.persistence.Embedded;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+
+import org.hibernate.validator.NotNull;
+
+/**
+ * Monthly targets for one Filial and one AnoMes. The hab_ and port_ groups each hold four count
+ * targets and two monetary targets.
+ */
+@Entity
+public class MetasPorFilial extends PersistentImpl {
+
+	private static final long serialVersionUID = -1995624643986022585L;
+	private Filial filial;
+	private AnoMes mesAno;
+	private Integer hab_BandaLarga;
+	private Integer hab_Controle;
+	private Integer hab_SobMedida;
+	private Integer hab_PrePago;
+	private BigDecimal hab_Recarga;
+	private BigDecimal hab_Faturamento;
+
+	/**
+	 * The port_ fields mirror the hab_ fields one to one, with the same types and column sizes.
+	 */
+	private Integer port_BandaLarga;
+	private Integer port_Controle;
+	private Integer port_SobMedida;
+	private Integer port_PrePago;
+	private BigDecimal port_Recarga;
+	private BigDecimal port_Faturamento;
+
+	/**
+	 * Required twice: the validator rejects a null filial before the insert, and the database
+	 * column rejects it too.
+	 */
+	@NotNull
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(nullable = false)
+	public Filial getFilial() {
+		return filial;
+	}
+
+	public void setFilial(Filial filial) {
+		this.filial = filial;
+	}
+
+	/**
+	 * Embedded, so the fields of AnoMes become columns of this table. The value must be set and
+	 * must pass AnoMesValido.
+	 */
+	@NotNull
+	@Embedded
+	@AnoMesValido
+	public AnoMes getMesAno() {
+		return mesAno;
+	}
+
+	public void setMesAno(AnoMes mesAno) {
+		this.mesAno = mesAno;
+	}
+
+	/**
+	 * The count targets are Integer and may be null, so code that sums them has to handle an unset
+	 * target.
+	 */
+	public Integer getHab_BandaLarga() {
+		return hab_BandaLarga;
+	}
+
+	public void setHab_BandaLarga(Integer hab_BandaLarga) {
+		this.hab_BandaLarga = hab_BandaLarga;
+	}
+
+	public Integer getHab_Controle() {
+		return hab_Controle;
+	}
+
+	public void setHab_Controle(Integer hab_Controle) {
+		this.hab_Controle = hab_Controle;
+	}
+
+	public Integer getHab_SobMedida() {
+		return hab_SobMedida;
+	}
+
+	public void setHab_SobMedida(Integer hab_SobMedida) {
+		this.hab_SobMedida = hab_SobMedida;
+	}
+
+	public Integer getHab_PrePago() {
+		return hab_PrePago;
+	}
+
+	public void setHab_PrePago(Integer hab_PrePago) {
+		this.hab_PrePago = hab_PrePago;
+	}
+
+	/**
+	 * Precision 15 with scale 2 leaves 13 integer digits plus cents, for example 1234567890123.45.
+	 */
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getHab_Recarga() {
+		return hab_Recarga;
+	}
+
+	public void setHab_Recarga(BigDecimal hab_Recarga) {
+		this.hab_Recarga = hab_Recarga;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getHab_Faturamento() {
+		return hab_Faturamento;
+	}
+
+	public void setHab_Faturamento(BigDecimal hab_Faturamento) {
+		this.hab_Faturamento = hab_Faturamento;
+	}
+
+	public Integer getPort_BandaLarga() {
+		return port_BandaLarga;
+	}
+
+	public void setPort_BandaLarga(Integer port_BandaLarga) {
+		this.port_BandaLarga = port_BandaLarga;
+	}
+
+	public Integer getPort_Controle() {
+		return port_Controle;
+	}
+
+	public void setPort_Controle(Integer port_Controle) {
+		this.port_Controle = port_Controle;
+	}
+
+	public Integer getPort_SobMedida() {
+		return port_SobMedida;
+	}
+
+	public void setPort_SobMedida(Integer port_SobMedida) {
+		this.port_SobMedida = port_SobMedida;
+	}
+
+	public Integer getPort_PrePago() {
+		return port_PrePago;
+	}
+
+	public void setPort_PrePago(Integer port_PrePago) {
+		this.port_PrePago = port_PrePago;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getPort_Recarga() {
+		return port_Recarga;
+	}
+
+	public void setPort_Recarga(BigDecimal port_Recarga) {
+		this.port_Recarga = port_Recarga;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getPort_Faturamento() {
+		return port_Faturamento;
+	}
+
+	public void setPort_Faturamento(BigDecimal port_Faturamento) {
+		this.port_Faturamento = port_Faturamento;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.ats.venda.model.facade;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosNFCeDelphi;
+
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
+public interface IntegracaoEcfNfceFacade {
+
+	/**
+	 * REQUIRES_NEW commits the NFCe data in its own transaction, apart from any caller's, and the
+	 * method may throw checked exceptions.
+	 */
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW)
+	void processaDadosNFCe(DadosNFCeDelphi dadosNFCe, Filial filial) throws Exception;
+
+}
