@@ -1,12 +1,14 @@
 package com.ats.senha.webservice.service;
 
 /**
- * Axis client locator. It builds stubs bound to the fixed endpoint or to a URL the caller gives.
+ * Axis client locator. It builds stubs bound to the endpoint set in the system property
+ * senha.registro.url (the licence server; by default this machine's stand-in) or to a URL the
+ * caller gives.
  */
 public class IRegistroserviceLocator extends org.apache.axis.client.Service implements IRegistroservice {
 
     // Use to get a proxy class for IRegistroPort
-    private final java.lang.String IRegistroPort_address = "http://ws.example/webRegistro.exe/soap/IRegistro";
+    private final java.lang.String IRegistroPort_address = System.getProperty("senha.registro.url", "http://localhost:8099/webRegistro.exe/soap/IRegistro");
 
     @Override
 	public String getIRegistroPortAddress() {

@@ -116,7 +116,7 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 				.put("filiais", getFiliaisString(filtro)).put("totalizarQuantidade", filtro.getTotalizaQuantidadeItem()).put("totalizarTotalCusto", filtro.getTotalizaTotalCusto())
 				.put("EnumUtil", EnumUtil.class)
 				.put("periodoString", new StringBuilder("De ").append(DateUtil.dataParaString(filtro.getPeriodo().getDataInicio())).append(" a ")
-						.append(DateUtil.dataParaString(filtro.getPeriodo().getDataFim())).toString())
+						.append(DateUtil.dataParaString(filtro.getPeriodo().getDataFinal())).toString())
 				.getMap());
 	}
 

@@ -1,0 +1,11 @@
+package com.ats.banco.model.pojo;
+
+import javax.persistence.Entity;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+@Entity
+public class RelacaoMovimentoBanco extends PersistentImpl {
+
+	private static final long serialVersionUID = 1L;
+}

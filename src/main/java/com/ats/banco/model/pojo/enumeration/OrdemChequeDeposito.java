@@ -1,0 +1,6 @@
+package com.ats.banco.model.pojo.enumeration;
+
+public enum OrdemChequeDeposito {
+
+	;
+}

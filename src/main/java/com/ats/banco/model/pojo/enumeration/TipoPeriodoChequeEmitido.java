@@ -1,0 +1,7 @@
+package com.ats.banco.model.pojo.enumeration;
+
+public enum TipoPeriodoChequeEmitido {
+
+	DATA_EMISSAO,
+	DATA_ENTRADA;
+}

@@ -1,0 +1,126 @@
+package com.ats.banco.model.pojo.filtro;
+
+import com.ats.banco.model.pojo.enumeration.SituacaoChequeRecebido;
+import com.ats.basico.model.pojo.Banco;
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.basico.model.pojo.enumeration.TipoPeriodo;
+import com.ats.framework.model.pojo.Periodo;
+import java.util.List;
+
+import java.io.Serializable;
+
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class ChequeRecebidoFilter extends SearchFilterImpl implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Object agencia; /*TODO type*/
+	private Banco banco;
+	private Object conta; /*TODO type*/
+	private String cpfCnpj;
+	private Object numeroCheque; /*TODO type*/
+	private Periodo periodo;
+	private Pessoa pessoa;
+	private Object sacado; /*TODO type*/
+	private List<SituacaoChequeRecebido> situacao;
+	private TipoPeriodo tipoPeriodo; /*AMBIG TipoPeriodo*/
+	private Double valorFinal;
+	private Double valorInicial;
+
+	public Object getAgencia() {
+		return agencia;
+	}
+
+	public void setAgencia(Object agencia) {
+		this.agencia = agencia;
+	}
+
+	public Banco getBanco() {
+		return banco;
+	}
+
+	public void setBanco(Banco banco) {
+		this.banco = banco;
+	}
+
+	public Object getConta() {
+		return conta;
+	}
+
+	public void setConta(Object conta) {
+		this.conta = conta;
+	}
+
+	public String getCpfCnpj() {
+		return cpfCnpj;
+	}
+
+	public void setCpfCnpj(String cpfCnpj) {
+		this.cpfCnpj = cpfCnpj;
+	}
+
+	public Object getNumeroCheque() {
+		return numeroCheque;
+	}
+
+	public void setNumeroCheque(Object numeroCheque) {
+		this.numeroCheque = numeroCheque;
+	}
+
+	public Periodo getPeriodo() {
+		return periodo;
+	}
+
+	public void setPeriodo(Periodo periodo) {
+		this.periodo = periodo;
+	}
+
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
+
+	public Object getSacado() {
+		return sacado;
+	}
+
+	public void setSacado(Object sacado) {
+		this.sacado = sacado;
+	}
+
+	public List<SituacaoChequeRecebido> getSituacao() {
+		return situacao;
+	}
+
+	public void setSituacao(List<SituacaoChequeRecebido> situacao) {
+		this.situacao = situacao;
+	}
+
+	public TipoPeriodo getTipoPeriodo() {
+		return tipoPeriodo;
+	}
+
+	public void setTipoPeriodo(TipoPeriodo tipoPeriodo) {
+		this.tipoPeriodo = tipoPeriodo;
+	}
+
+	public Double getValorFinal() {
+		return valorFinal;
+	}
+
+	public void setValorFinal(Double valorFinal) {
+		this.valorFinal = valorFinal;
+	}
+
+	public Double getValorInicial() {
+		return valorInicial;
+	}
+
+	public void setValorInicial(Double valorInicial) {
+		this.valorInicial = valorInicial;
+	}
+}

@@ -1,0 +1,98 @@
+package com.ats.banco.model.pojo.filtro;
+
+import com.ats.banco.model.pojo.enumeration.EmitidoRecebido;
+import com.ats.banco.model.pojo.enumeration.SituacaoCheque;
+import com.ats.banco.model.pojo.enumeration.TipoCheque;
+import com.ats.basico.model.pojo.Filial;
+import java.util.Date;
+
+import java.io.Serializable;
+
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class MovimentacaoChequesFilter extends SearchFilterImpl implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Date dataBaixa;
+	private Date dataEmissao;
+	private EmitidoRecebido emitidoRecebido;
+	private Filial[] filiais;
+	private Object numeroCheque; /*TODO type*/
+	private SituacaoCheque situacaoCheque;
+	private TipoCheque tipoCheque;
+	private Double valorFinal;
+	private Double valorInicial;
+
+	public Date getDataBaixa() {
+		return dataBaixa;
+	}
+
+	public void setDataBaixa(Date dataBaixa) {
+		this.dataBaixa = dataBaixa;
+	}
+
+	public Date getDataEmissao() {
+		return dataEmissao;
+	}
+
+	public void setDataEmissao(Date dataEmissao) {
+		this.dataEmissao = dataEmissao;
+	}
+
+	public EmitidoRecebido getEmitidoRecebido() {
+		return emitidoRecebido;
+	}
+
+	public void setEmitidoRecebido(EmitidoRecebido emitidoRecebido) {
+		this.emitidoRecebido = emitidoRecebido;
+	}
+
+	public Filial[] getFiliais() {
+		return filiais;
+	}
+
+	public void setFiliais(Filial[] filiais) {
+		this.filiais = filiais;
+	}
+
+	public Object getNumeroCheque() {
+		return numeroCheque;
+	}
+
+	public void setNumeroCheque(Object numeroCheque) {
+		this.numeroCheque = numeroCheque;
+	}
+
+	public SituacaoCheque getSituacaoCheque() {
+		return situacaoCheque;
+	}
+
+	public void setSituacaoCheque(SituacaoCheque situacaoCheque) {
+		this.situacaoCheque = situacaoCheque;
+	}
+
+	public TipoCheque getTipoCheque() {
+		return tipoCheque;
+	}
+
+	public void setTipoCheque(TipoCheque tipoCheque) {
+		this.tipoCheque = tipoCheque;
+	}
+
+	public Double getValorFinal() {
+		return valorFinal;
+	}
+
+	public void setValorFinal(Double valorFinal) {
+		this.valorFinal = valorFinal;
+	}
+
+	public Double getValorInicial() {
+		return valorInicial;
+	}
+
+	public void setValorInicial(Double valorInicial) {
+		this.valorInicial = valorInicial;
+	}
+}

@@ -1,0 +1,4 @@
+package com.ats.basico.model.dao.impl;
+
+public class ScriptRunner {
+}

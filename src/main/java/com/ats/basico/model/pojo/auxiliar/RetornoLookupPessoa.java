@@ -1,0 +1,4 @@
+package com.ats.basico.model.pojo.auxiliar;
+
+public class RetornoLookupPessoa {
+}

@@ -1,0 +1,4 @@
+package com.ats.basico.model.pojo.itemestoque.veiculo.enumeration;
+
+public enum EspecieVeiculo {
+}

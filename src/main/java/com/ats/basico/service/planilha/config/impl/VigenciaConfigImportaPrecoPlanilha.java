@@ -1,0 +1,4 @@
+package com.ats.basico.service.planilha.config.impl;
+
+public class VigenciaConfigImportaPrecoPlanilha {
+}

@@ -1,0 +1,5 @@
+package com.ats.caixa.dinamico;
+
+public class MascaraContaCaixa {
+
+}

@@ -1,0 +1,81 @@
+package com.ats.estoque.model.pojo;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.framework.model.pojo.acesso.Usuario;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import javax.persistence.Entity;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+@Entity
+public class DespachoMercadoria extends PersistentImpl {
+
+	private static final long serialVersionUID = 1L;
+
+	private Object codigo; /*TODO type*/
+	private Date dataDespacho;
+	private Filial filial;
+	private List<DespachoMercadoriaItem> itens;
+	private List<TransferenciaEstoque> transferencias;
+	private Usuario usuario;
+
+	public Object getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(Object codigo) {
+		this.codigo = codigo;
+	}
+
+	@Temporal(TemporalType.DATE)
+	public Date getDataDespacho() {
+		return dataDespacho;
+	}
+
+	public void setDataDespacho(Date dataDespacho) {
+		this.dataDespacho = dataDespacho;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Filial getFilial() {
+		return filial;
+	}
+
+	public void setFilial(Filial filial) {
+		this.filial = filial;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY)
+	public List<DespachoMercadoriaItem> getItens() {
+		return itens;
+	}
+
+	public void setItens(List<DespachoMercadoriaItem> itens) {
+		this.itens = itens;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY)
+	public List<TransferenciaEstoque> getTransferencias() {
+		return transferencias;
+	}
+
+	public void setTransferencias(List<TransferenciaEstoque> transferencias) {
+		this.transferencias = transferencias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Usuario getUsuario() {
+		return usuario;
+	}
+
+	public void setUsuario(Usuario usuario) {
+		this.usuario = usuario;
+	}
+}

@@ -1,0 +1,48 @@
+package com.ats.estoque.model.pojo;
+
+import com.ats.framework.model.pojo.acesso.Usuario;
+import java.util.Date;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import javax.persistence.Entity;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+@Entity
+public class DocumentoEstoqueImportado extends PersistentImpl {
+
+	private static final long serialVersionUID = 1L;
+
+	private String documentosImportados;
+	private Date dataImportacao;
+	private Usuario usuario;
+
+	public String getDocumentosImportados() {
+		return documentosImportados;
+	}
+
+	public void setDocumentosImportados(String documentosImportados) {
+		this.documentosImportados = documentosImportados;
+	}
+
+	@Temporal(TemporalType.DATE)
+	public Date getDataImportacao() {
+		return dataImportacao;
+	}
+
+	public void setDataImportacao(Date dataImportacao) {
+		this.dataImportacao = dataImportacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Usuario getUsuario() {
+		return usuario;
+	}
+
+	public void setUsuario(Usuario usuario) {
+		this.usuario = usuario;
+	}
+}

@@ -1,0 +1,89 @@
+package com.ats.estoque.model.pojo;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.framework.model.pojo.acesso.Usuario;
+import java.util.Date;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import javax.persistence.Entity;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+@Entity
+public class Serial extends PersistentImpl {
+
+	private static final long serialVersionUID = 1L;
+
+	private Date dataMovimento;
+	private Filial filial;
+	private Item item;
+	private AcertoEstoqueSerial relacaoSerial;
+	private String serial;
+	private Integer tipoMovEstoque;
+	private Usuario usuario;
+
+	@Temporal(TemporalType.DATE)
+	public Date getDataMovimento() {
+		return dataMovimento;
+	}
+
+	public void setDataMovimento(Date dataMovimento) {
+		this.dataMovimento = dataMovimento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Filial getFilial() {
+		return filial;
+	}
+
+	public void setFilial(Filial filial) {
+		this.filial = filial;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Item getItem() {
+		return item;
+	}
+
+	public void setItem(Item item) {
+		this.item = item;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public AcertoEstoqueSerial getRelacaoSerial() {
+		return relacaoSerial;
+	}
+
+	public void setRelacaoSerial(AcertoEstoqueSerial relacaoSerial) {
+		this.relacaoSerial = relacaoSerial;
+	}
+
+	public String getSerial() {
+		return serial;
+	}
+
+	public void setSerial(String serial) {
+		this.serial = serial;
+	}
+
+	public Integer getTipoMovEstoque() {
+		return tipoMovEstoque;
+	}
+
+	public void setTipoMovEstoque(Integer tipoMovEstoque) {
+		this.tipoMovEstoque = tipoMovEstoque;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Usuario getUsuario() {
+		return usuario;
+	}
+
+	public void setUsuario(Usuario usuario) {
+		this.usuario = usuario;
+	}
+}

@@ -1,0 +1,75 @@
+package com.ats.estoque.model.pojo.auxiliar;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import java.io.Serializable;
+
+public class DadosRelatorioPedidoSeparacaoEstoque implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String codigo;
+	private Object codigoPedido; /*TODO type*/
+	private List<DadosRelatorioPedidoSeparacaoEstoque> detalhes;
+	private String localizacao;
+	private Integer codigoSolicitacao;
+	private String descricao;
+	private BigDecimal qtde;
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+
+	public Object getCodigoPedido() {
+		return codigoPedido;
+	}
+
+	public void setCodigoPedido(Object codigoPedido) {
+		this.codigoPedido = codigoPedido;
+	}
+
+	public List<DadosRelatorioPedidoSeparacaoEstoque> getDetalhes() {
+		return detalhes;
+	}
+
+	public void setDetalhes(List<DadosRelatorioPedidoSeparacaoEstoque> detalhes) {
+		this.detalhes = detalhes;
+	}
+
+	public String getLocalizacao() {
+		return localizacao;
+	}
+
+	public void setLocalizacao(String localizacao) {
+		this.localizacao = localizacao;
+	}
+
+	public Integer getCodigoSolicitacao() {
+		return codigoSolicitacao;
+	}
+
+	public void setCodigoSolicitacao(Integer codigoSolicitacao) {
+		this.codigoSolicitacao = codigoSolicitacao;
+	}
+
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+
+	public BigDecimal getQtde() {
+		return qtde;
+	}
+
+	public void setQtde(BigDecimal qtde) {
+		this.qtde = qtde;
+	}
+}

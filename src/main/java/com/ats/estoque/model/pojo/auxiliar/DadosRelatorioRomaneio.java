@@ -1,0 +1,8 @@
+package com.ats.estoque.model.pojo.auxiliar;
+
+import java.io.Serializable;
+
+public class DadosRelatorioRomaneio implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

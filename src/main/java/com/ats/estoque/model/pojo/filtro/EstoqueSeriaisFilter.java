@@ -1,0 +1,62 @@
+package com.ats.estoque.model.pojo.filtro;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.estoque.model.pojo.auxiliar.SerieEmEstoqueAuxiliar;
+import java.util.List;
+
+import java.io.Serializable;
+
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class EstoqueSeriaisFilter extends SearchFilterImpl implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<SerieEmEstoqueAuxiliar> dados;
+	private List<Filial> filiais;
+	private Fornecedor fornecedor;
+	private Produto produto;
+	private Object tipoVisao; /*TODO type*/
+
+	public List<SerieEmEstoqueAuxiliar> getDados() {
+		return dados;
+	}
+
+	public void setDados(List<SerieEmEstoqueAuxiliar> dados) {
+		this.dados = dados;
+	}
+
+	public List<Filial> getFiliais() {
+		return filiais;
+	}
+
+	public void setFiliais(List<Filial> filiais) {
+		this.filiais = filiais;
+	}
+
+	public Fornecedor getFornecedor() {
+		return fornecedor;
+	}
+
+	public void setFornecedor(Fornecedor fornecedor) {
+		this.fornecedor = fornecedor;
+	}
+
+	public Produto getProduto() {
+		return produto;
+	}
+
+	public void setProduto(Produto produto) {
+		this.produto = produto;
+	}
+
+	public Object getTipoVisao() {
+		return tipoVisao;
+	}
+
+	public void setTipoVisao(Object tipoVisao) {
+		this.tipoVisao = tipoVisao;
+	}
+}

@@ -1,0 +1,69 @@
+package com.ats.estoque.model.pojo.filtro;
+
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.acesso.Usuario;
+
+import java.io.Serializable;
+
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class SolicitacaoMercadoriaFilter extends SearchFilterImpl implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Object codigo; /*TODO type*/
+	private Object filialDestino; /*TODO type*/
+	private Object filialOrigem; /*TODO type*/
+	private Periodo periodo;
+	private Produto produto;
+	private Usuario usuario;
+
+	public Object getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(Object codigo) {
+		this.codigo = codigo;
+	}
+
+	public Object getFilialDestino() {
+		return filialDestino;
+	}
+
+	public void setFilialDestino(Object filialDestino) {
+		this.filialDestino = filialDestino;
+	}
+
+	public Object getFilialOrigem() {
+		return filialOrigem;
+	}
+
+	public void setFilialOrigem(Object filialOrigem) {
+		this.filialOrigem = filialOrigem;
+	}
+
+	public Periodo getPeriodo() {
+		return periodo;
+	}
+
+	public void setPeriodo(Periodo periodo) {
+		this.periodo = periodo;
+	}
+
+	public Produto getProduto() {
+		return produto;
+	}
+
+	public void setProduto(Produto produto) {
+		this.produto = produto;
+	}
+
+	public Usuario getUsuario() {
+		return usuario;
+	}
+
+	public void setUsuario(Usuario usuario) {
+		this.usuario = usuario;
+	}
+}

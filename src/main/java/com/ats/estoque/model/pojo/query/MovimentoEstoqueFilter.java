@@ -1,0 +1,90 @@
+package com.ats.estoque.model.pojo.query;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.estoque.model.util.TipoMovEstoque;
+import java.util.Date;
+
+import java.io.Serializable;
+
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class MovimentoEstoqueFilter extends SearchFilterImpl implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Object dados; /*TODO type*/
+	private Date dataFinal;
+	private Date dataInicio;
+	private Filial[] filiais;
+	private Item item;
+	private Pessoa pessoa;
+	private RelacionamentoGrade relacionamentoGrade;
+	private TipoMovEstoque tipoMovEstoque;
+
+	public Object getDados() {
+		return dados;
+	}
+
+	public void setDados(Object dados) {
+		this.dados = dados;
+	}
+
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
+	}
+
+	public Date getDataInicio() {
+		return dataInicio;
+	}
+
+	public void setDataInicio(Date dataInicio) {
+		this.dataInicio = dataInicio;
+	}
+
+	public Filial[] getFiliais() {
+		return filiais;
+	}
+
+	public void setFiliais(Filial[] filiais) {
+		this.filiais = filiais;
+	}
+
+	public Item getItem() {
+		return item;
+	}
+
+	public void setItem(Item item) {
+		this.item = item;
+	}
+
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
+
+	public RelacionamentoGrade getRelacionamentoGrade() {
+		return relacionamentoGrade;
+	}
+
+	public void setRelacionamentoGrade(RelacionamentoGrade relacionamentoGrade) {
+		this.relacionamentoGrade = relacionamentoGrade;
+	}
+
+	public TipoMovEstoque getTipoMovEstoque() {
+		return tipoMovEstoque;
+	}
+
+	public void setTipoMovEstoque(TipoMovEstoque tipoMovEstoque) {
+		this.tipoMovEstoque = tipoMovEstoque;
+	}
+}

@@ -1,0 +1,35 @@
+package com.ats.financeiro.model.pojo;
+
+import java.util.Date;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import javax.persistence.Entity;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+@Entity
+public class CotacaoMoeda extends PersistentImpl {
+
+	private static final long serialVersionUID = 1L;
+
+	private Date data;
+	private Double valor;
+
+	@Temporal(TemporalType.DATE)
+	public Date getData() {
+		return data;
+	}
+
+	public void setData(Date data) {
+		this.data = data;
+	}
+
+	public Double getValor() {
+		return valor;
+	}
+
+	public void setValor(Double valor) {
+		this.valor = valor;
+	}
+}

@@ -1,0 +1,78 @@
+package com.ats.financeiro.model.pojo;
+
+import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.framework.model.pojo.acesso.Usuario;
+import java.util.Date;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import javax.persistence.Entity;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+@Entity
+public class DescontoDocumento extends PersistentImpl {
+
+	private static final long serialVersionUID = 1L;
+
+	private CentroCusto centroCusto;
+	private ContaCaixa contaCaixa;
+	private Date dataHora;
+	private Object excluido; /*TODO type*/
+	private Usuario usuario;
+	private Double valorDesconto;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public CentroCusto getCentroCusto() {
+		return centroCusto;
+	}
+
+	public void setCentroCusto(CentroCusto centroCusto) {
+		this.centroCusto = centroCusto;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public ContaCaixa getContaCaixa() {
+		return contaCaixa;
+	}
+
+	public void setContaCaixa(ContaCaixa contaCaixa) {
+		this.contaCaixa = contaCaixa;
+	}
+
+	@Temporal(TemporalType.TIMESTAMP)
+	public Date getDataHora() {
+		return dataHora;
+	}
+
+	public void setDataHora(Date dataHora) {
+		this.dataHora = dataHora;
+	}
+
+	public Object getExcluido() {
+		return excluido;
+	}
+
+	public void setExcluido(Object excluido) {
+		this.excluido = excluido;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Usuario getUsuario() {
+		return usuario;
+	}
+
+	public void setUsuario(Usuario usuario) {
+		this.usuario = usuario;
+	}
+
+	public Double getValorDesconto() {
+		return valorDesconto;
+	}
+
+	public void setValorDesconto(Double valorDesconto) {
+		this.valorDesconto = valorDesconto;
+	}
+}

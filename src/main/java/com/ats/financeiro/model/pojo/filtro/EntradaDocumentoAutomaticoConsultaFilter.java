@@ -1,0 +1,88 @@
+package com.ats.financeiro.model.pojo.filtro;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.framework.model.pojo.Periodo;
+
+import java.io.Serializable;
+
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class EntradaDocumentoAutomaticoConsultaFilter extends SearchFilterImpl implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Object codigoDocumento; /*TODO type*/
+	private Filial[] filiais;
+	private Object numeroParcelas; /*TODO type*/
+	private Periodo periodoEmissao;
+	private Pessoa pessoa;
+	private TipoDocumento tipoDocumento;
+	private Double valorFinal;
+	private Double valorInicial;
+
+	public Object getCodigoDocumento() {
+		return codigoDocumento;
+	}
+
+	public void setCodigoDocumento(Object codigoDocumento) {
+		this.codigoDocumento = codigoDocumento;
+	}
+
+	public Filial[] getFiliais() {
+		return filiais;
+	}
+
+	public void setFiliais(Filial[] filiais) {
+		this.filiais = filiais;
+	}
+
+	public Object getNumeroParcelas() {
+		return numeroParcelas;
+	}
+
+	public void setNumeroParcelas(Object numeroParcelas) {
+		this.numeroParcelas = numeroParcelas;
+	}
+
+	public Periodo getPeriodoEmissao() {
+		return periodoEmissao;
+	}
+
+	public void setPeriodoEmissao(Periodo periodoEmissao) {
+		this.periodoEmissao = periodoEmissao;
+	}
+
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
+
+	public TipoDocumento getTipoDocumento() {
+		return tipoDocumento;
+	}
+
+	public void setTipoDocumento(TipoDocumento tipoDocumento) {
+		this.tipoDocumento = tipoDocumento;
+	}
+
+	public Double getValorFinal() {
+		return valorFinal;
+	}
+
+	public void setValorFinal(Double valorFinal) {
+		this.valorFinal = valorFinal;
+	}
+
+	public Double getValorInicial() {
+		return valorInicial;
+	}
+
+	public void setValorInicial(Double valorInicial) {
+		this.valorInicial = valorInicial;
+	}
+}

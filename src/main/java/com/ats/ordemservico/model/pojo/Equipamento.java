@@ -1,0 +1,11 @@
+package com.ats.ordemservico.model.pojo;
+
+import javax.persistence.Entity;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+@Entity
+public class Equipamento extends PersistentImpl {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,70 @@
+package com.ats.ordemservico.model.pojo.filtro;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.pojo.itemestoque.Marca;
+import com.ats.framework.model.pojo.Periodo;
+
+import java.io.Serializable;
+
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class AtendimentoMarcaModeloFilter extends SearchFilterImpl implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Boolean apenasFaturado;
+	private Filial[] filiais;
+	private Marca marca;
+	private Periodo periodo;
+	private Object tipo; /*TODO type*/
+	private Vendedor vendedor;
+
+	public Boolean getApenasFaturado() {
+		return apenasFaturado;
+	}
+
+	public void setApenasFaturado(Boolean apenasFaturado) {
+		this.apenasFaturado = apenasFaturado;
+	}
+
+	public Filial[] getFiliais() {
+		return filiais;
+	}
+
+	public void setFiliais(Filial[] filiais) {
+		this.filiais = filiais;
+	}
+
+	public Marca getMarca() {
+		return marca;
+	}
+
+	public void setMarca(Marca marca) {
+		this.marca = marca;
+	}
+
+	public Periodo getPeriodo() {
+		return periodo;
+	}
+
+	public void setPeriodo(Periodo periodo) {
+		this.periodo = periodo;
+	}
+
+	public Object getTipo() {
+		return tipo;
+	}
+
+	public void setTipo(Object tipo) {
+		this.tipo = tipo;
+	}
+
+	public Vendedor getVendedor() {
+		return vendedor;
+	}
+
+	public void setVendedor(Vendedor vendedor) {
+		this.vendedor = vendedor;
+	}
+}

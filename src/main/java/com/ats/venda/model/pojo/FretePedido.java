@@ -1,0 +1,22 @@
+package com.ats.venda.model.pojo;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+import javax.persistence.Entity;
+
+@Entity
+public class FretePedido extends PersistentImpl {
+
+	private static final long serialVersionUID = 1L;
+
+
+	//@@GEN
+	private Double valor;
+
+	public Double getValor() {
+		return valor;
+	}
+
+	public void setValor(Double valor) {
+		this.valor = valor;
+	}
+}

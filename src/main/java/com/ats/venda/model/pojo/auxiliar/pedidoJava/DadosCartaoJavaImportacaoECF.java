@@ -1,0 +1,43 @@
+package com.ats.venda.model.pojo.auxiliar.pedidoJava;
+
+public class DadosCartaoJavaImportacaoECF {
+
+
+	//@@GEN
+	private String idCartao;
+	private String idPlano;
+	private Double valor;
+	private String codAutorizacao;
+
+	public String getIdCartao() {
+		return idCartao;
+	}
+
+	public void setIdCartao(String idCartao) {
+		this.idCartao = idCartao;
+	}
+
+	public String getIdPlano() {
+		return idPlano;
+	}
+
+	public void setIdPlano(String idPlano) {
+		this.idPlano = idPlano;
+	}
+
+	public Double getValor() {
+		return valor;
+	}
+
+	public void setValor(Double valor) {
+		this.valor = valor;
+	}
+
+	public String getCodAutorizacao() {
+		return codAutorizacao;
+	}
+
+	public void setCodAutorizacao(String codAutorizacao) {
+		this.codAutorizacao = codAutorizacao;
+	}
+}

@@ -1,0 +1,5 @@
+package com.ats.venda.model.pojo.auxiliar.pedidoJava;
+
+public class DetalhamentoPedidoSegmentoAux {
+
+}

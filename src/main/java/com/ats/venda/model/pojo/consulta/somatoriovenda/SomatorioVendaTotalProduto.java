@@ -1,0 +1,5 @@
+package com.ats.venda.model.pojo.consulta.somatoriovenda;
+
+public class SomatorioVendaTotalProduto {
+
+}

@@ -1,0 +1,21 @@
+package com.ats.venda.model.pojo.filtro;
+
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class DigitacaoEmissaoNfFilter extends SearchFilterImpl {
+
+	private static final long serialVersionUID = 1L;
+
+
+	//@@GEN
+	private Periodo periodoEmissao;
+
+	public Periodo getPeriodoEmissao() {
+		return periodoEmissao;
+	}
+
+	public void setPeriodoEmissao(Periodo periodoEmissao) {
+		this.periodoEmissao = periodoEmissao;
+	}
+}

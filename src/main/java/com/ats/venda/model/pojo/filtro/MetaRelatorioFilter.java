@@ -1,0 +1,29 @@
+package com.ats.venda.model.pojo.filtro;
+
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class MetaRelatorioFilter extends SearchFilterImpl {
+
+	private static final long serialVersionUID = 1L;
+
+
+	//@@GEN
+	private Object mesAno;
+	private String filiais;
+
+	public Object getMesAno() {
+		return mesAno;
+	}
+
+	public void setMesAno(Object mesAno) {
+		this.mesAno = mesAno;
+	}
+
+	public String getFiliais() {
+		return filiais;
+	}
+
+	public void setFiliais(String filiais) {
+		this.filiais = filiais;
+	}
+}

@@ -1,0 +1,38 @@
+package com.ats.verba.model.pojo.consulta;
+
+import com.ats.venda.model.pojo.telefonia.TelefoneHabilitado;
+
+import java.io.Serializable;
+
+public class ValorVerbaTelefonia implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private TelefoneHabilitado telefoneHabilitado;
+	private Double valor;
+	private Object verba; /*TODO type*/
+
+	public TelefoneHabilitado getTelefoneHabilitado() {
+		return telefoneHabilitado;
+	}
+
+	public void setTelefoneHabilitado(TelefoneHabilitado telefoneHabilitado) {
+		this.telefoneHabilitado = telefoneHabilitado;
+	}
+
+	public Double getValor() {
+		return valor;
+	}
+
+	public void setValor(Double valor) {
+		this.valor = valor;
+	}
+
+	public Object getVerba() {
+		return verba;
+	}
+
+	public void setVerba(Object verba) {
+		this.verba = verba;
+	}
+}
