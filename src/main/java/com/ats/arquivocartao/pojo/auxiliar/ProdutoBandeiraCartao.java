@@ -1,5 +1,6 @@
 package com.ats.arquivocartao.pojo.auxiliar;
 
+import com.ats.arquivocartao.pojo.enumeration.TipoProdutoBandeira;
 import com.ats.framework.service.validation.annotations.Descricao;
 
 import java.io.Serializable;
@@ -8,15 +9,15 @@ public class ProdutoBandeiraCartao implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigo; /*TODO type*/
+	private String codigo;
 	private Descricao descricao;
-	private Object tipo; /*TODO type*/
+	private TipoProdutoBandeira tipo;
 
-	public Object getCodigo() {
+	public String getCodigo() {
 		return codigo;
 	}
 
-	public void setCodigo(Object codigo) {
+	public void setCodigo(String codigo) {
 		this.codigo = codigo;
 	}
 
@@ -28,11 +29,11 @@ public class ProdutoBandeiraCartao implements Serializable {
 		this.descricao = descricao;
 	}
 
-	public Object getTipo() {
+	public TipoProdutoBandeira getTipo() {
 		return tipo;
 	}
 
-	public void setTipo(Object tipo) {
+	public void setTipo(TipoProdutoBandeira tipo) {
 		this.tipo = tipo;
 	}
 }

@@ -1,59 +1,99 @@
 package com.ats.banco.model.pojo;
 
+
 import com.ats.banco.model.pojo.enumeration.MotivoDevolucao;
-import com.ats.basico.model.pojo.Banco;
+import com.ats.banco.model.pojo.enumeration.SituacaoCheque;
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
 import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
 import javax.persistence.ManyToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
-import javax.persistence.Entity;
-
-import com.ats.framework.model.pojo.impl.PersistentImpl;
-
+/**
+ * Cheque data shared by issued and received cheques; each subclass has its own table joined to
+ * cheque by id.
+ */
 @Entity
+@Inheritance(strategy = InheritanceType.JOINED)
 public class Cheque extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object agencia; /*TODO type*/
-	private Banco banco;
-	private Object conta; /*TODO type*/
+	private Filial filial;
+	private String banco;
+	private String nomeBanco;
+	private String agencia;
+	private String conta;
+	private Integer numeroCheque;
 	private Date dataEmissao;
 	private Date dataEntrada;
-	private String historico;
-	private MotivoDevolucao motivoDevolucao;
-	private Object numeroCheque; /*TODO type*/
-	private Pessoa pessoa;
-	private Object situacao; /*TODO type*/
 	private Double valorCheque;
+	private String historico;
+	private SituacaoCheque situacao;
+	private MotivoDevolucao motivoDevolucao;
+	private Pessoa pessoa;
 
-	public Object getAgencia() {
-		return agencia;
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Filial getFilial() {
+		return filial;
 	}
 
-	public void setAgencia(Object agencia) {
-		this.agencia = agencia;
+	public void setFilial(Filial filial) {
+		this.filial = filial;
 	}
 
-	public Banco getBanco() {
+	@Column(length = 10)
+	public String getBanco() {
 		return banco;
 	}
 
-	public void setBanco(Banco banco) {
+	public void setBanco(String banco) {
 		this.banco = banco;
 	}
 
-	public Object getConta() {
+	public String getNomeBanco() {
+		return nomeBanco;
+	}
+
+	public void setNomeBanco(String nomeBanco) {
+		this.nomeBanco = nomeBanco;
+	}
+
+	@Column(length = 10)
+	public String getAgencia() {
+		return agencia;
+	}
+
+	public void setAgencia(String agencia) {
+		this.agencia = agencia;
+	}
+
+	@Column(length = 20)
+	public String getConta() {
 		return conta;
 	}
 
-	public void setConta(Object conta) {
+	public void setConta(String conta) {
 		this.conta = conta;
+	}
+
+	public Integer getNumeroCheque() {
+		return numeroCheque;
+	}
+
+	public void setNumeroCheque(Integer numeroCheque) {
+		this.numeroCheque = numeroCheque;
 	}
 
 	@Temporal(TemporalType.DATE)
@@ -74,6 +114,14 @@ public class Cheque extends PersistentImpl {
 		this.dataEntrada = dataEntrada;
 	}
 
+	public Double getValorCheque() {
+		return valorCheque;
+	}
+
+	public void setValorCheque(Double valorCheque) {
+		this.valorCheque = valorCheque;
+	}
+
 	public String getHistorico() {
 		return historico;
 	}
@@ -83,20 +131,23 @@ public class Cheque extends PersistentImpl {
 	}
 
 	@Enumerated(EnumType.STRING)
+	@Column(length = 30)
+	public SituacaoCheque getSituacao() {
+		return situacao;
+	}
+
+	public void setSituacao(SituacaoCheque situacao) {
+		this.situacao = situacao;
+	}
+
+	@Enumerated(EnumType.STRING)
+	@Column(length = 30)
 	public MotivoDevolucao getMotivoDevolucao() {
 		return motivoDevolucao;
 	}
 
 	public void setMotivoDevolucao(MotivoDevolucao motivoDevolucao) {
 		this.motivoDevolucao = motivoDevolucao;
-	}
-
-	public Object getNumeroCheque() {
-		return numeroCheque;
-	}
-
-	public void setNumeroCheque(Object numeroCheque) {
-		this.numeroCheque = numeroCheque;
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
@@ -108,19 +159,14 @@ public class Cheque extends PersistentImpl {
 		this.pessoa = pessoa;
 	}
 
-	public Object getSituacao() {
-		return situacao;
+	private OcorrenciaCheque ocorrenciaCheque;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public OcorrenciaCheque getOcorrenciaCheque() {
+		return ocorrenciaCheque;
 	}
 
-	public void setSituacao(Object situacao) {
-		this.situacao = situacao;
-	}
-
-	public Double getValorCheque() {
-		return valorCheque;
-	}
-
-	public void setValorCheque(Double valorCheque) {
-		this.valorCheque = valorCheque;
+	public void setOcorrenciaCheque(OcorrenciaCheque ocorrenciaCheque) {
+		this.ocorrenciaCheque = ocorrenciaCheque;
 	}
 }

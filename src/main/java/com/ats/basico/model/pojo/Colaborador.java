@@ -1,4 +1,16 @@
 package com.ats.basico.model.pojo;
 
-public class Colaborador extends com.ats.basico.model.pojo.Pessoa {
+import javax.persistence.Entity;
+import org.hibernate.envers.Audited;
+import org.hibernate.search.annotations.Indexed;
+
+/**
+ * Pessoa que trabalha para a empresa, base dos vendedores.
+ */
+@Indexed
+@Audited
+@Entity
+public class Colaborador extends Pessoa {
+
+	private static final long serialVersionUID = 1304770267897964614L;
 }

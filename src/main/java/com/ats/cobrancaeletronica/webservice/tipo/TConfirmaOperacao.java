@@ -7,14 +7,14 @@ public class TConfirmaOperacao implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object erro; /*TODO type*/
+	private String erro;
 	private Boolean executou;
 
-	public Object getErro() {
+	public String getErro() {
 		return erro;
 	}
 
-	public void setErro(Object erro) {
+	public void setErro(String erro) {
 		this.erro = erro;
 	}
 

@@ -7,31 +7,31 @@ public class TRetornoBoleto implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object boleto; /*TODO type*/
-	private Object idDocRec; /*TODO type*/
-	private Object nossoNumero; /*TODO type*/
+	private String boleto;
+	private String idDocRec;
+	private String nossoNumero;
 
-	public Object getBoleto() {
+	public String getBoleto() {
 		return boleto;
 	}
 
-	public void setBoleto(Object boleto) {
+	public void setBoleto(String boleto) {
 		this.boleto = boleto;
 	}
 
-	public Object getIdDocRec() {
+	public String getIdDocRec() {
 		return idDocRec;
 	}
 
-	public void setIdDocRec(Object idDocRec) {
+	public void setIdDocRec(String idDocRec) {
 		this.idDocRec = idDocRec;
 	}
 
-	public Object getNossoNumero() {
+	public String getNossoNumero() {
 		return nossoNumero;
 	}
 
-	public void setNossoNumero(Object nossoNumero) {
+	public void setNossoNumero(String nossoNumero) {
 		this.nossoNumero = nossoNumero;
 	}
 }

@@ -7,23 +7,23 @@ public class TRetornoRemessa implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object arqRemessa; /*TODO type*/
-	private Object erro; /*TODO type*/
+	private String arqRemessa;
+	private String erro;
 	private Boolean gerouRemessa;
 
-	public Object getArqRemessa() {
+	public String getArqRemessa() {
 		return arqRemessa;
 	}
 
-	public void setArqRemessa(Object arqRemessa) {
+	public void setArqRemessa(String arqRemessa) {
 		this.arqRemessa = arqRemessa;
 	}
 
-	public Object getErro() {
+	public String getErro() {
 		return erro;
 	}
 
-	public void setErro(Object erro) {
+	public void setErro(String erro) {
 		this.erro = erro;
 	}
 

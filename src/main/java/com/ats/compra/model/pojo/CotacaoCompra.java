@@ -1,6 +1,7 @@
 package com.ats.compra.model.pojo;
 
 import com.ats.basico.model.pojo.Filial;
+import com.ats.documentofiscal.model.pojo.Comprador;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import java.util.Date;
 import java.util.List;
@@ -12,12 +13,17 @@ public class CotacaoCompra extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private List<ItemCotacaoCompra> itensCotacaoCompra;
-	private Object codigo;
-	private Object comprador;
+	private String codigo;
+	private Comprador comprador;
 	private Date dataCotacao;
 	private Filial filial;
+	private Date dataValidade;
 
 	public List<ItemCotacaoCompra> getItensCotacaoCompra() {
 		return itensCotacaoCompra;
@@ -27,19 +33,19 @@ public class CotacaoCompra extends PersistentImpl {
 		this.itensCotacaoCompra = itensCotacaoCompra;
 	}
 
-	public Object getCodigo() {
+	public String getCodigo() {
 		return codigo;
 	}
 
-	public void setCodigo(Object codigo) {
+	public void setCodigo(String codigo) {
 		this.codigo = codigo;
 	}
 
-	public Object getComprador() {
+	public Comprador getComprador() {
 		return comprador;
 	}
 
-	public void setComprador(Object comprador) {
+	public void setComprador(Comprador comprador) {
 		this.comprador = comprador;
 	}
 
@@ -57,5 +63,13 @@ public class CotacaoCompra extends PersistentImpl {
 
 	public void setFilial(Filial filial) {
 		this.filial = filial;
+	}
+
+	public Date getDataValidade() {
+		return dataValidade;
+	}
+
+	public void setDataValidade(Date dataValidade) {
+		this.dataValidade = dataValidade;
 	}
 }

@@ -28,7 +28,7 @@ public class AcertoEstoque extends PersistentImpl {
 	private String documento;
 	private Filial filial;
 	private Item item;
-	private Object movimento; /*TODO type*/
+	private MovimentoEstoque movimento;
 	private Double precoCusto;
 	private Double quantidade;
 	private RelacionamentoGrade relacionamentoGrade;
@@ -71,11 +71,11 @@ public class AcertoEstoque extends PersistentImpl {
 		this.item = item;
 	}
 
-	public Object getMovimento() {
+	public MovimentoEstoque getMovimento() {
 		return movimento;
 	}
 
-	public void setMovimento(Object movimento) {
+	public void setMovimento(MovimentoEstoque movimento) {
 		this.movimento = movimento;
 	}
 

@@ -1,5 +1,7 @@
 package com.ats.estoque.model.pojo;
 
+import com.ats.framework.service.validation.annotations.Descricao;
+
 import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
@@ -8,4 +10,14 @@ import com.ats.framework.model.pojo.impl.PersistentImpl;
 public class CausaInventario extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
+
+	private Descricao descricao;
+
+	public Descricao getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(Descricao descricao) {
+		this.descricao = descricao;
+	}
 }

@@ -19,18 +19,18 @@ public class DespachoMercadoria extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigo; /*TODO type*/
+	private Integer codigo;
 	private Date dataDespacho;
 	private Filial filial;
 	private List<DespachoMercadoriaItem> itens;
 	private List<TransferenciaEstoque> transferencias;
 	private Usuario usuario;
 
-	public Object getCodigo() {
+	public Integer getCodigo() {
 		return codigo;
 	}
 
-	public void setCodigo(Object codigo) {
+	public void setCodigo(Integer codigo) {
 		this.codigo = codigo;
 	}
 

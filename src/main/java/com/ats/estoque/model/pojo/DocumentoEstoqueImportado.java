@@ -1,5 +1,6 @@
 package com.ats.estoque.model.pojo;
 
+
 import com.ats.framework.model.pojo.acesso.Usuario;
 import java.util.Date;
 import javax.persistence.FetchType;
@@ -44,5 +45,15 @@ public class DocumentoEstoqueImportado extends PersistentImpl {
 
 	public void setUsuario(Usuario usuario) {
 		this.usuario = usuario;
+	}
+
+	private String codigo;
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ats.estoque.model.pojo;
 
+import java.util.List;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
@@ -30,7 +31,7 @@ public class MovimentoEstoque extends PersistentImpl {
 	private InicioEstoqueMovimento relacaoMovimentoEstoque;
 	private RelacionamentoGrade relacionamentoGrade;
 	private Integer tipoMovEstoque;
-	private Object localizacoes; /*TODO type*/
+	private List<MovimentoEstoqueLocalizacao> localizacoes;
 	private Filial pessoa;
 
 	@Temporal(TemporalType.DATE)
@@ -133,11 +134,11 @@ public class MovimentoEstoque extends PersistentImpl {
 		this.tipoMovEstoque = tipoMovEstoque;
 	}
 
-	public Object getLocalizacoes() {
+	public List<MovimentoEstoqueLocalizacao> getLocalizacoes() {
 		return localizacoes;
 	}
 
-	public void setLocalizacoes(Object localizacoes) {
+	public void setLocalizacoes(List<MovimentoEstoqueLocalizacao> localizacoes) {
 		this.localizacoes = localizacoes;
 	}
 

@@ -1,5 +1,6 @@
 package com.ats.estoque.model.pojo;
 
+
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
@@ -107,5 +108,33 @@ public class ReservaEstoque extends PersistentImpl {
 
 	public void setUsuario(Usuario usuario) {
 		this.usuario = usuario;
+	}
+
+	private String entidadeOrigem;
+	private Long idOrigem;
+	private Double reservaAnterior;
+
+	public String getEntidadeOrigem() {
+		return entidadeOrigem;
+	}
+
+	public void setEntidadeOrigem(String entidadeOrigem) {
+		this.entidadeOrigem = entidadeOrigem;
+	}
+
+	public Long getIdOrigem() {
+		return idOrigem;
+	}
+
+	public void setIdOrigem(Long idOrigem) {
+		this.idOrigem = idOrigem;
+	}
+
+	public Double getReservaAnterior() {
+		return reservaAnterior;
+	}
+
+	public void setReservaAnterior(Double reservaAnterior) {
+		this.reservaAnterior = reservaAnterior;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ats.estoque.model.pojo;
 
+
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.framework.model.pojo.acesso.Usuario;
@@ -85,5 +86,24 @@ public class Serial extends PersistentImpl {
 
 	public void setUsuario(Usuario usuario) {
 		this.usuario = usuario;
+	}
+
+	private Boolean ultimoMov;
+	private Integer sequencia;
+
+	public Boolean getUltimoMov() {
+		return ultimoMov;
+	}
+
+	public void setUltimoMov(Boolean ultimoMov) {
+		this.ultimoMov = ultimoMov;
+	}
+
+	public Integer getSequencia() {
+		return sequencia;
+	}
+
+	public void setSequencia(Integer sequencia) {
+		this.sequencia = sequencia;
 	}
 }

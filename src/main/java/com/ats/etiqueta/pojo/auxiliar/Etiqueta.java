@@ -1,5 +1,6 @@
 package com.ats.etiqueta.pojo.auxiliar;
 
+import java.math.BigDecimal;
 
 import java.io.Serializable;
 
@@ -7,23 +8,23 @@ public class Etiqueta implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object altura; /*TODO type*/
-	private Object largura; /*TODO type*/
+	private BigDecimal altura;
+	private BigDecimal largura;
 	private Pagina pagina;
 
-	public Object getAltura() {
+	public BigDecimal getAltura() {
 		return altura;
 	}
 
-	public void setAltura(Object altura) {
+	public void setAltura(BigDecimal altura) {
 		this.altura = altura;
 	}
 
-	public Object getLargura() {
+	public BigDecimal getLargura() {
 		return largura;
 	}
 
-	public void setLargura(Object largura) {
+	public void setLargura(BigDecimal largura) {
 		this.largura = largura;
 	}
 

@@ -1,5 +1,8 @@
 package com.ats.financeiro.model.pojo;
 
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+
 import java.util.Date;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -31,5 +34,16 @@ public class CotacaoMoeda extends PersistentImpl {
 
 	public void setValor(Double valor) {
 		this.valor = valor;
+	}
+
+	private Moeda moeda;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Moeda getMoeda() {
+		return moeda;
+	}
+
+	public void setMoeda(Moeda moeda) {
+		this.moeda = moeda;
 	}
 }

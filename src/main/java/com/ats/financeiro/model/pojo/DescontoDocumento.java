@@ -20,7 +20,7 @@ public class DescontoDocumento extends PersistentImpl {
 	private CentroCusto centroCusto;
 	private ContaCaixa contaCaixa;
 	private Date dataHora;
-	private Object excluido; /*TODO type*/
+	private Boolean excluido;
 	private Usuario usuario;
 	private Double valorDesconto;
 
@@ -51,11 +51,11 @@ public class DescontoDocumento extends PersistentImpl {
 		this.dataHora = dataHora;
 	}
 
-	public Object getExcluido() {
+	public Boolean getExcluido() {
 		return excluido;
 	}
 
-	public void setExcluido(Object excluido) {
+	public void setExcluido(Boolean excluido) {
 		this.excluido = excluido;
 	}
 

@@ -1,5 +1,11 @@
 package com.ats.financeiro.model.pojo;
 
+import java.util.Date;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
 import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
@@ -8,4 +14,53 @@ import com.ats.framework.model.pojo.impl.PersistentImpl;
 public class PagamentoConvenio extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
+
+	private ConvenioFinanceiro convenio;
+	private Date data;
+	private Object numeroAutorizacao; /*TODO type*/
+	private Pagamento pagamentoGerado;
+	private Double valor;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public ConvenioFinanceiro getConvenio() {
+		return convenio;
+	}
+
+	public void setConvenio(ConvenioFinanceiro convenio) {
+		this.convenio = convenio;
+	}
+
+	@Temporal(TemporalType.DATE)
+	public Date getData() {
+		return data;
+	}
+
+	public void setData(Date data) {
+		this.data = data;
+	}
+
+	public Object getNumeroAutorizacao() {
+		return numeroAutorizacao;
+	}
+
+	public void setNumeroAutorizacao(Object numeroAutorizacao) {
+		this.numeroAutorizacao = numeroAutorizacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Pagamento getPagamentoGerado() {
+		return pagamentoGerado;
+	}
+
+	public void setPagamentoGerado(Pagamento pagamentoGerado) {
+		this.pagamentoGerado = pagamentoGerado;
+	}
+
+	public Double getValor() {
+		return valor;
+	}
+
+	public void setValor(Double valor) {
+		this.valor = valor;
+	}
 }

@@ -4,20 +4,14 @@ import br.com.jnfe.base.TransportKeyStoreBean;
 
 import com.ats.documentofiscal.model.pojo.enumeration.TipoCertificadoNFe;
 import com.ats.framework.exception.ConfigurationException;
-import com.ats.framework.exception.RuntimeIOException;
 import com.ats.framework.service.config.PojoConfigurationService;
 import com.ats.jnfe.pojo.CertificadoNFeConfig;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.security.Provider;
 import java.security.Security;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-
-import sun.security.pkcs11.SunPKCS11;
 
 /**
  * {@link TransportKeyStoreBean} configurado a partir dos dados de configuração do certificado.
@@ -63,7 +57,7 @@ public class ConfigurableTransportKeyStoreBean extends TransportKeyStoreBean {
 		try {
             // Registers a SunPKCS11 provider on each call. Its name, SunPKCS11-Token, comes from
             // the name entry built in getConfigCartao.
-            final Provider p = new SunPKCS11(this.getConfigCartao(config));
+            final Provider p = Security.getProvider("SunPKCS11").configure(this.getConfigCartao(config));
             Security.addProvider(p);
 		} catch (final Exception e) {
 			logger.error("Erro ao inicializar o provedor de criptografia PKCS11.", e);
@@ -83,7 +77,7 @@ public class ConfigurableTransportKeyStoreBean extends TransportKeyStoreBean {
 		this.setKeyStoreAlias(config.getAlias());
 	}
 
-	private java.io.InputStream getConfigCartao(final CertificadoNFeConfig config) {
+	private String getConfigCartao(final CertificadoNFeConfig config) {
 		logger.debug("Entrando em getConfigCartao()");
 
         // For A3, caminho holds the path of the PKCS11 native library, not a key store file.
@@ -95,14 +89,8 @@ public class ConfigurableTransportKeyStoreBean extends TransportKeyStoreBean {
         sb.append("\nlibrary = ").append(nomeDLL);
         sb.append("\nshowInfo = true");
 
-        InputStream retur;
-		try {
-			// The JVM always supports UTF-8, so this catch only satisfies the checked signature.
-			retur = new ByteArrayInputStream(sb.toString().getBytes("UTF-8"));
-		} catch (final UnsupportedEncodingException e) {
-			throw new RuntimeIOException("Erro ao montar a configuração.", e);
-		}
-		return retur;
+        // Provider.configure reads an inline configuration when it starts with "--".
+		return "--" + sb.toString();
     }
 
 	public PojoConfigurationService<CertificadoNFeConfig> getConfigurationService() {

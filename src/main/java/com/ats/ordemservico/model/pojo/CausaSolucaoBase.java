@@ -1,5 +1,6 @@
 package com.ats.ordemservico.model.pojo;
 
+
 import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
@@ -8,4 +9,14 @@ import com.ats.framework.model.pojo.impl.PersistentImpl;
 public class CausaSolucaoBase extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
+
+	private String nome;
+
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
 }

@@ -13,7 +13,7 @@ public class OrdemServicoEquipamento extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 	private Equipamento equipamento;
-	private Object numeroDoLacre; /*TODO type*/
+	private String numeroDoLacre;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Equipamento getEquipamento() {
@@ -24,11 +24,11 @@ public class OrdemServicoEquipamento extends PersistentImpl {
 		this.equipamento = equipamento;
 	}
 
-	public Object getNumeroDoLacre() {
+	public String getNumeroDoLacre() {
 		return numeroDoLacre;
 	}
 
-	public void setNumeroDoLacre(Object numeroDoLacre) {
+	public void setNumeroDoLacre(String numeroDoLacre) {
 		this.numeroDoLacre = numeroDoLacre;
 	}
 }

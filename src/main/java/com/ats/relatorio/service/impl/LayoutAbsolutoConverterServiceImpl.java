@@ -167,7 +167,7 @@ public class LayoutAbsolutoConverterServiceImpl implements
 		// Only "px" is removed. "10.5px" gives 10. Any other unit makes Double.valueOf throw
 		// NumberFormatException.
 		cl.setTamanhoFonte(Double.valueOf(cp.getFontSize().replace("px", "")).intValue());
-		cl.setItalico(PADRAO_ITALICO.matcher(cp.getFontWeight()).find());
+		cl.setItalico(PADRAO_ITALICO.matcher(cp.getFontStyle()).find());
 		// Bold means "bold", "bolder" or a three-digit weight of 700 to 999. "600" is not bold.
 		cl.setNegrito(PADRAO_NEGRITO.matcher(cp.getFontWeight()).find());
 		// Any prefix ending in '-' is dropped, so "-webkit-center" gives "center". Then "start"

@@ -9,6 +9,10 @@ public class FretePedido extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Double valor;
 

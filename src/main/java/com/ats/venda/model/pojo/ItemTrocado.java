@@ -13,6 +13,10 @@ public class ItemTrocado extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private PagamentoPedidoTroca troca;
 	private Double totalItem;
@@ -22,6 +26,9 @@ public class ItemTrocado extends PersistentImpl {
 	private String serial;
 	private Double quantidade;
 	private List<ItemTrocadoSerial> relacoesSerial;
+	private Double preco;
+	private Double quantidadeConvertida;
+	private Double precoConvertido;
 
 	public PagamentoPedidoTroca getTroca() {
 		return troca;
@@ -85,5 +92,29 @@ public class ItemTrocado extends PersistentImpl {
 
 	public void setRelacoesSerial(List<ItemTrocadoSerial> relacoesSerial) {
 		this.relacoesSerial = relacoesSerial;
+	}
+
+	public Double getPreco() {
+		return preco;
+	}
+
+	public void setPreco(Double preco) {
+		this.preco = preco;
+	}
+
+	public Double getQuantidadeConvertida() {
+		return quantidadeConvertida;
+	}
+
+	public void setQuantidadeConvertida(Double quantidadeConvertida) {
+		this.quantidadeConvertida = quantidadeConvertida;
+	}
+
+	public Double getPrecoConvertido() {
+		return precoConvertido;
+	}
+
+	public void setPrecoConvertido(Double precoConvertido) {
+		this.precoConvertido = precoConvertido;
 	}
 }

@@ -1,39 +1,66 @@
 package com.ats.venda.model.pojo;
 
-import javax.persistence.Entity;
+import com.ats.banco.model.pojo.MovimentoBancario;
+import com.ats.basico.model.pojo.ContaBancaria;
 
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.NotAudited;
+
+/**
+ * Pagamento do pedido por depósito em conta bancária. O faturamento gera o movimento bancário
+ * e o guarda em movimentoBancarioGerado; o cancelamento o desfaz.
+ */
+@Audited
 @Entity
 public class PagamentoPedidoDeposito extends FormaPagamentoPedido {
 
-	private static final long serialVersionUID = 1L;
+	private static final long	serialVersionUID	= -2719480066930385182L;
 
+	private ContaBancaria		contaBancaria;
+	private String				numeroDocumento;
+	private String				historico;
+	private MovimentoBancario	movimentoBancarioGerado;
 
-	//@@GEN
-	private Object contaBancaria;
-	private Object numeroDocumento;
-	private Object historico;
-
-	public Object getContaBancaria() {
+	@NotAudited
+	@ManyToOne(fetch = FetchType.LAZY)
+	public ContaBancaria getContaBancaria() {
 		return contaBancaria;
 	}
 
-	public void setContaBancaria(Object contaBancaria) {
+	public void setContaBancaria(ContaBancaria contaBancaria) {
 		this.contaBancaria = contaBancaria;
 	}
 
-	public Object getNumeroDocumento() {
+	@Column(length = 20)
+	public String getNumeroDocumento() {
 		return numeroDocumento;
 	}
 
-	public void setNumeroDocumento(Object numeroDocumento) {
+	public void setNumeroDocumento(String numeroDocumento) {
 		this.numeroDocumento = numeroDocumento;
 	}
 
-	public Object getHistorico() {
+	public String getHistorico() {
 		return historico;
 	}
 
-	public void setHistorico(Object historico) {
+	public void setHistorico(String historico) {
 		this.historico = historico;
 	}
+
+	@NotAudited
+	@ManyToOne(fetch = FetchType.LAZY)
+	public MovimentoBancario getMovimentoBancarioGerado() {
+		return movimentoBancarioGerado;
+	}
+
+	public void setMovimentoBancarioGerado(MovimentoBancario movimentoBancarioGerado) {
+		this.movimentoBancarioGerado = movimentoBancarioGerado;
+	}
+
 }

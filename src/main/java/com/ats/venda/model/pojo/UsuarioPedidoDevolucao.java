@@ -12,17 +12,21 @@ public class UsuarioPedidoDevolucao extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
-	private Pojo pedido;
+	private DoctoPedidoDevolucao pedido;
 	private AcaoPedido acao;
 	private Date dataHora;
 	private Usuario usuario;
 
-	public Pojo getPedido() {
+	public DoctoPedidoDevolucao getPedido() {
 		return pedido;
 	}
 
-	public void setPedido(Pojo pedido) {
+	public void setPedido(DoctoPedidoDevolucao pedido) {
 		this.pedido = pedido;
 	}
 

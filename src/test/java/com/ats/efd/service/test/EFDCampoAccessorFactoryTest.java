@@ -32,7 +32,7 @@ public class EFDCampoAccessorFactoryTest extends TestCase {
 		cobaia.setTesteEncoder("B");
 		// Fields are only those with @CampoArquivoFiscal, so campoIgnorado is left out. Index 0 to
 		// 5 below matches posicaoInicial 1 to 6.
-		CampoAccessor[] acessors = servico.buildAcessors(cobaia.getClass());
+		CampoAccessor[] acessors = servico.buildAcessors(Cobaia.class);
 		// Deve haver seis propriedades
 		assertEquals(6, acessors.length);
 		assertEquals("Campo string", acessors[0].getDescricao());

@@ -13,6 +13,8 @@ public abstract class AbstractNFeDOMAdapter {
 
 	public static final String NAMESPACE_NFE = "http://www.portalfiscal.inf.br/nfe";
 
+	private DocumentBuilderFactory documentBuilderFactory;
+
 	public String getNamespaceURI() {
 		return NAMESPACE_NFE;
 	}
@@ -20,11 +22,19 @@ public abstract class AbstractNFeDOMAdapter {
 	/** Novo documento cuja raiz, no namespace da NF-e, tem o nome dado. */
 	protected Document newDocument(String rootName) {
 		try {
-			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-			dbf.setNamespaceAware(true);
+			DocumentBuilderFactory dbf = documentBuilderFactory;
+			if (dbf == null) {
+				dbf = DocumentBuilderFactory.newInstance();
+				dbf.setNamespaceAware(true);
+			}
 			return dbf.newDocumentBuilder().getDOMImplementation().createDocument(getNamespaceURI(), rootName, null);
 		} catch (ParserConfigurationException e) {
 			throw new IllegalStateException("Impossível criar documento " + rootName, e);
 		}
+	}
+
+	/** Fábrica dos documentos criados por {@link #newDocument(String)}. */
+	public void setDocumentBuilder(DocumentBuilderFactory documentBuilderFactory) {
+		this.documentBuilderFactory = documentBuilderFactory;
 	}
 }

@@ -1,5 +1,8 @@
 package com.ats.banco.model.pojo.auxiliar;
 
+import com.ats.banco.model.pojo.enumeration.MotivoDevolucao;
+import com.ats.banco.model.pojo.enumeration.SituacaoCheque;
+
 import java.util.Date;
 
 import java.io.Serializable;
@@ -25,5 +28,42 @@ public class DetalheCheques implements Serializable {
 
 	public void setTipoMovimento(String tipoMovimento) {
 		this.tipoMovimento = tipoMovimento;
+	}
+
+	private Boolean devolvido;
+	private String historico;
+	private MotivoDevolucao motivoDevolucao;
+	private SituacaoCheque situacaoCheque;
+
+	public Boolean getDevolvido() {
+		return devolvido;
+	}
+
+	public void setDevolvido(Boolean devolvido) {
+		this.devolvido = devolvido;
+	}
+
+	public String getHistorico() {
+		return historico;
+	}
+
+	public void setHistorico(String historico) {
+		this.historico = historico;
+	}
+
+	public MotivoDevolucao getMotivoDevolucao() {
+		return motivoDevolucao;
+	}
+
+	public void setMotivoDevolucao(MotivoDevolucao motivoDevolucao) {
+		this.motivoDevolucao = motivoDevolucao;
+	}
+
+	public SituacaoCheque getSituacaoCheque() {
+		return situacaoCheque;
+	}
+
+	public void setSituacaoCheque(SituacaoCheque situacaoCheque) {
+		this.situacaoCheque = situacaoCheque;
 	}
 }

@@ -1,5 +1,9 @@
 package com.ats.banco.model.pojo.auxiliar;
 
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Pessoa;
+import java.util.Date;
+
 import com.ats.basico.model.pojo.Banco;
 
 import java.io.Serializable;
@@ -8,16 +12,16 @@ public class MestreCheques implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object agencia; /*TODO type*/
+	private String agencia;
 	private Banco banco;
-	private Object conta; /*TODO type*/
-	private Object numeroCheque; /*TODO type*/
+	private String conta;
+	private Integer numeroCheque;
 
-	public Object getAgencia() {
+	public String getAgencia() {
 		return agencia;
 	}
 
-	public void setAgencia(Object agencia) {
+	public void setAgencia(String agencia) {
 		this.agencia = agencia;
 	}
 
@@ -29,19 +33,83 @@ public class MestreCheques implements Serializable {
 		this.banco = banco;
 	}
 
-	public Object getConta() {
+	public String getConta() {
 		return conta;
 	}
 
-	public void setConta(Object conta) {
+	public void setConta(String conta) {
 		this.conta = conta;
 	}
 
-	public Object getNumeroCheque() {
+	public Integer getNumeroCheque() {
 		return numeroCheque;
 	}
 
-	public void setNumeroCheque(Object numeroCheque) {
+	public void setNumeroCheque(Integer numeroCheque) {
 		this.numeroCheque = numeroCheque;
+	}
+
+	private String cnpjCpf;
+	private Date emissao;
+	private Date entrada;
+	private Filial filial;
+	private Pessoa pessoa;
+	private String sacado;
+	private Double valor;
+
+	public String getCnpjCpf() {
+		return cnpjCpf;
+	}
+
+	public void setCnpjCpf(String cnpjCpf) {
+		this.cnpjCpf = cnpjCpf;
+	}
+
+	public Date getEmissao() {
+		return emissao;
+	}
+
+	public void setEmissao(Date emissao) {
+		this.emissao = emissao;
+	}
+
+	public Date getEntrada() {
+		return entrada;
+	}
+
+	public void setEntrada(Date entrada) {
+		this.entrada = entrada;
+	}
+
+	public Filial getFilial() {
+		return filial;
+	}
+
+	public void setFilial(Filial filial) {
+		this.filial = filial;
+	}
+
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
+
+	public String getSacado() {
+		return sacado;
+	}
+
+	public void setSacado(String sacado) {
+		this.sacado = sacado;
+	}
+
+	public Double getValor() {
+		return valor;
+	}
+
+	public void setValor(Double valor) {
+		this.valor = valor;
 	}
 }

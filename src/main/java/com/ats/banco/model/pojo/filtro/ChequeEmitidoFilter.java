@@ -1,5 +1,6 @@
 package com.ats.banco.model.pojo.filtro;
 
+import com.ats.banco.model.pojo.enumeration.TipoPeriodoChequeEmitido;
 import com.ats.banco.model.pojo.enumeration.SituacaoCheque;
 import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.Filial;
@@ -15,23 +16,23 @@ public class ChequeEmitidoFilter extends SearchFilterImpl implements Serializabl
 
 	private static final long serialVersionUID = 1L;
 
-	private Object agencia; /*TODO type*/
+	private String agencia;
 	private Banco banco;
-	private Object conta; /*TODO type*/
+	private String conta;
 	private Filial[] filiais;
-	private Object numeroCheque; /*TODO type*/
+	private Integer numeroCheque;
 	private Periodo periodo;
 	private Pessoa pessoa;
 	private SituacaoCheque situacaoCheque;
-	private TipoPeriodo tipoPeriodo; /*AMBIG TipoPeriodo*/
+	private TipoPeriodoChequeEmitido tipoPeriodo;
 	private Double valorFinal;
 	private Double valorInicial;
 
-	public Object getAgencia() {
+	public String getAgencia() {
 		return agencia;
 	}
 
-	public void setAgencia(Object agencia) {
+	public void setAgencia(String agencia) {
 		this.agencia = agencia;
 	}
 
@@ -43,11 +44,11 @@ public class ChequeEmitidoFilter extends SearchFilterImpl implements Serializabl
 		this.banco = banco;
 	}
 
-	public Object getConta() {
+	public String getConta() {
 		return conta;
 	}
 
-	public void setConta(Object conta) {
+	public void setConta(String conta) {
 		this.conta = conta;
 	}
 
@@ -59,11 +60,11 @@ public class ChequeEmitidoFilter extends SearchFilterImpl implements Serializabl
 		this.filiais = filiais;
 	}
 
-	public Object getNumeroCheque() {
+	public Integer getNumeroCheque() {
 		return numeroCheque;
 	}
 
-	public void setNumeroCheque(Object numeroCheque) {
+	public void setNumeroCheque(Integer numeroCheque) {
 		this.numeroCheque = numeroCheque;
 	}
 
@@ -91,11 +92,11 @@ public class ChequeEmitidoFilter extends SearchFilterImpl implements Serializabl
 		this.situacaoCheque = situacaoCheque;
 	}
 
-	public TipoPeriodo getTipoPeriodo() {
+	public TipoPeriodoChequeEmitido getTipoPeriodo() {
 		return tipoPeriodo;
 	}
 
-	public void setTipoPeriodo(TipoPeriodo tipoPeriodo) {
+	public void setTipoPeriodo(TipoPeriodoChequeEmitido tipoPeriodo) {
 		this.tipoPeriodo = tipoPeriodo;
 	}
 

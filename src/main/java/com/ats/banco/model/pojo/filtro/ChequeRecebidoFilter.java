@@ -1,5 +1,7 @@
 package com.ats.banco.model.pojo.filtro;
 
+
+import com.ats.banco.model.pojo.enumeration.TipoPeriodoChequeEmitido;
 import com.ats.banco.model.pojo.enumeration.SituacaoChequeRecebido;
 import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.Pessoa;
@@ -15,24 +17,24 @@ public class ChequeRecebidoFilter extends SearchFilterImpl implements Serializab
 
 	private static final long serialVersionUID = 1L;
 
-	private Object agencia; /*TODO type*/
+	private String agencia;
 	private Banco banco;
-	private Object conta; /*TODO type*/
+	private String conta;
 	private String cpfCnpj;
-	private Object numeroCheque; /*TODO type*/
+	private Integer numeroCheque;
 	private Periodo periodo;
 	private Pessoa pessoa;
-	private Object sacado; /*TODO type*/
+	private String sacado;
 	private List<SituacaoChequeRecebido> situacao;
-	private TipoPeriodo tipoPeriodo; /*AMBIG TipoPeriodo*/
+	private TipoPeriodoChequeEmitido tipoPeriodo;
 	private Double valorFinal;
 	private Double valorInicial;
 
-	public Object getAgencia() {
+	public String getAgencia() {
 		return agencia;
 	}
 
-	public void setAgencia(Object agencia) {
+	public void setAgencia(String agencia) {
 		this.agencia = agencia;
 	}
 
@@ -44,11 +46,11 @@ public class ChequeRecebidoFilter extends SearchFilterImpl implements Serializab
 		this.banco = banco;
 	}
 
-	public Object getConta() {
+	public String getConta() {
 		return conta;
 	}
 
-	public void setConta(Object conta) {
+	public void setConta(String conta) {
 		this.conta = conta;
 	}
 
@@ -60,11 +62,11 @@ public class ChequeRecebidoFilter extends SearchFilterImpl implements Serializab
 		this.cpfCnpj = cpfCnpj;
 	}
 
-	public Object getNumeroCheque() {
+	public Integer getNumeroCheque() {
 		return numeroCheque;
 	}
 
-	public void setNumeroCheque(Object numeroCheque) {
+	public void setNumeroCheque(Integer numeroCheque) {
 		this.numeroCheque = numeroCheque;
 	}
 
@@ -84,11 +86,11 @@ public class ChequeRecebidoFilter extends SearchFilterImpl implements Serializab
 		this.pessoa = pessoa;
 	}
 
-	public Object getSacado() {
+	public String getSacado() {
 		return sacado;
 	}
 
-	public void setSacado(Object sacado) {
+	public void setSacado(String sacado) {
 		this.sacado = sacado;
 	}
 
@@ -100,11 +102,11 @@ public class ChequeRecebidoFilter extends SearchFilterImpl implements Serializab
 		this.situacao = situacao;
 	}
 
-	public TipoPeriodo getTipoPeriodo() {
+	public TipoPeriodoChequeEmitido getTipoPeriodo() {
 		return tipoPeriodo;
 	}
 
-	public void setTipoPeriodo(TipoPeriodo tipoPeriodo) {
+	public void setTipoPeriodo(TipoPeriodoChequeEmitido tipoPeriodo) {
 		this.tipoPeriodo = tipoPeriodo;
 	}
 
@@ -122,5 +124,15 @@ public class ChequeRecebidoFilter extends SearchFilterImpl implements Serializab
 
 	public void setValorInicial(Double valorInicial) {
 		this.valorInicial = valorInicial;
+	}
+
+	private String nomeBanco;
+
+	public String getNomeBanco() {
+		return nomeBanco;
+	}
+
+	public void setNomeBanco(String nomeBanco) {
+		this.nomeBanco = nomeBanco;
 	}
 }

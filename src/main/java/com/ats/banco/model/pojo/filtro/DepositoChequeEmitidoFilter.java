@@ -1,5 +1,6 @@
 package com.ats.banco.model.pojo.filtro;
 
+import com.ats.banco.model.pojo.enumeration.OrdemChequeDeposito;
 import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.Periodo;
@@ -14,8 +15,8 @@ public class DepositoChequeEmitidoFilter extends SearchFilterImpl implements Ser
 
 	private Banco banco;
 	private Filial[] filiais;
-	private Object numeroCheque; /*TODO type*/
-	private Object ordemCheque; /*TODO type*/
+	private Integer numeroCheque;
+	private OrdemChequeDeposito ordemCheque;
 	private Periodo periodoEntrada;
 	private Boolean somenteFilialAtiva;
 	private Double valorFinal;
@@ -37,19 +38,19 @@ public class DepositoChequeEmitidoFilter extends SearchFilterImpl implements Ser
 		this.filiais = filiais;
 	}
 
-	public Object getNumeroCheque() {
+	public Integer getNumeroCheque() {
 		return numeroCheque;
 	}
 
-	public void setNumeroCheque(Object numeroCheque) {
+	public void setNumeroCheque(Integer numeroCheque) {
 		this.numeroCheque = numeroCheque;
 	}
 
-	public Object getOrdemCheque() {
+	public OrdemChequeDeposito getOrdemCheque() {
 		return ordemCheque;
 	}
 
-	public void setOrdemCheque(Object ordemCheque) {
+	public void setOrdemCheque(OrdemChequeDeposito ordemCheque) {
 		this.ordemCheque = ordemCheque;
 	}
 

@@ -1,5 +1,6 @@
 package com.ats.banco.model.pojo.filtro;
 
+import com.ats.banco.model.pojo.enumeration.OrdemChequeDeposito;
 import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.Periodo;
@@ -14,7 +15,7 @@ public class DepositoChequeFilter extends SearchFilterImpl implements Serializab
 
 	private Banco banco;
 	private Filial[] filiais;
-	private Object ordemCheque; /*TODO type*/
+	private OrdemChequeDeposito ordemCheque;
 	private Periodo periodoEntrada;
 	private Boolean somenteFilialAtiva;
 	private Double valorFinal;
@@ -36,11 +37,11 @@ public class DepositoChequeFilter extends SearchFilterImpl implements Serializab
 		this.filiais = filiais;
 	}
 
-	public Object getOrdemCheque() {
+	public OrdemChequeDeposito getOrdemCheque() {
 		return ordemCheque;
 	}
 
-	public void setOrdemCheque(Object ordemCheque) {
+	public void setOrdemCheque(OrdemChequeDeposito ordemCheque) {
 		this.ordemCheque = ordemCheque;
 	}
 

@@ -16,7 +16,7 @@ public class EstornoDepositoChequeFilter extends SearchFilterImpl implements Ser
 	private Banco banco;
 	private Cliente cliente;
 	private Filial filial;
-	private Object numeroCheque; /*TODO type*/
+	private Integer numeroCheque;
 	private Periodo periodoDeposito;
 
 	public Banco getBanco() {
@@ -43,11 +43,11 @@ public class EstornoDepositoChequeFilter extends SearchFilterImpl implements Ser
 		this.filial = filial;
 	}
 
-	public Object getNumeroCheque() {
+	public Integer getNumeroCheque() {
 		return numeroCheque;
 	}
 
-	public void setNumeroCheque(Object numeroCheque) {
+	public void setNumeroCheque(Integer numeroCheque) {
 		this.numeroCheque = numeroCheque;
 	}
 

@@ -18,7 +18,7 @@ public class MovimentacaoChequesFilter extends SearchFilterImpl implements Seria
 	private Date dataEmissao;
 	private EmitidoRecebido emitidoRecebido;
 	private Filial[] filiais;
-	private Object numeroCheque; /*TODO type*/
+	private Integer numeroCheque;
 	private SituacaoCheque situacaoCheque;
 	private TipoCheque tipoCheque;
 	private Double valorFinal;
@@ -56,11 +56,11 @@ public class MovimentacaoChequesFilter extends SearchFilterImpl implements Seria
 		this.filiais = filiais;
 	}
 
-	public Object getNumeroCheque() {
+	public Integer getNumeroCheque() {
 		return numeroCheque;
 	}
 
-	public void setNumeroCheque(Object numeroCheque) {
+	public void setNumeroCheque(Integer numeroCheque) {
 		this.numeroCheque = numeroCheque;
 	}
 

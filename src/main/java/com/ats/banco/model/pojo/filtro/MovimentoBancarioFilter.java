@@ -11,16 +11,16 @@ public class MovimentoBancarioFilter extends SearchFilterImpl implements Seriali
 
 	private static final long serialVersionUID = 1L;
 
-	private Object agencia; /*TODO type*/
+	private String agencia;
 	private Banco banco;
-	private Object conta; /*TODO type*/
+	private String conta;
 	private Date dataMovimento;
 
-	public Object getAgencia() {
+	public String getAgencia() {
 		return agencia;
 	}
 
-	public void setAgencia(Object agencia) {
+	public void setAgencia(String agencia) {
 		this.agencia = agencia;
 	}
 
@@ -32,11 +32,11 @@ public class MovimentoBancarioFilter extends SearchFilterImpl implements Seriali
 		this.banco = banco;
 	}
 
-	public Object getConta() {
+	public String getConta() {
 		return conta;
 	}
 
-	public void setConta(Object conta) {
+	public void setConta(String conta) {
 		this.conta = conta;
 	}
 

@@ -1,5 +1,7 @@
 package com.ats.banco.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.ContaBancaria;
+import com.ats.framework.service.config.enumeration.SimNaoAmbos;
 import java.util.Date;
 
 import java.io.Serializable;
@@ -10,23 +12,23 @@ public class SaldoBancarioFilter extends SearchFilterImpl implements Serializabl
 
 	private static final long serialVersionUID = 1L;
 
-	private Object conciliado; /*TODO type*/
-	private Object contaBancarias; /*TODO type*/
+	private SimNaoAmbos conciliado;
+	private ContaBancaria[] contaBancarias;
 	private Date dataSaldo;
 
-	public Object getConciliado() {
+	public SimNaoAmbos getConciliado() {
 		return conciliado;
 	}
 
-	public void setConciliado(Object conciliado) {
+	public void setConciliado(SimNaoAmbos conciliado) {
 		this.conciliado = conciliado;
 	}
 
-	public Object getContaBancarias() {
+	public ContaBancaria[] getContaBancarias() {
 		return contaBancarias;
 	}
 
-	public void setContaBancarias(Object contaBancarias) {
+	public void setContaBancarias(ContaBancaria[] contaBancarias) {
 		this.contaBancarias = contaBancarias;
 	}
 

@@ -1,5 +1,8 @@
 package com.ats.banco.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.ContaBancaria;
+import com.ats.basico.model.pojo.Banco;
+import com.ats.basico.model.pojo.AgenciaBancaria;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.acesso.Usuario;
 
@@ -11,71 +14,71 @@ public class TransferenciaBancariaFilter extends SearchFilterImpl implements Ser
 
 	private static final long serialVersionUID = 1L;
 
-	private Object agenciaDestino; /*TODO type*/
-	private Object agenciaOrigem; /*TODO type*/
-	private Object bancoDestino; /*TODO type*/
-	private Object bancoOrigem; /*TODO type*/
-	private Object contaDestino; /*TODO type*/
-	private Object contaOrigem; /*TODO type*/
-	private Object numeroDocumento; /*TODO type*/
+	private AgenciaBancaria agenciaDestino;
+	private AgenciaBancaria agenciaOrigem;
+	private Banco bancoDestino;
+	private Banco bancoOrigem;
+	private ContaBancaria contaDestino;
+	private ContaBancaria contaOrigem;
+	private String numeroDocumento;
 	private Periodo periodo;
 	private Usuario usuario;
 	private Double valorFinal;
 	private Double valorInicial;
 
-	public Object getAgenciaDestino() {
+	public AgenciaBancaria getAgenciaDestino() {
 		return agenciaDestino;
 	}
 
-	public void setAgenciaDestino(Object agenciaDestino) {
+	public void setAgenciaDestino(AgenciaBancaria agenciaDestino) {
 		this.agenciaDestino = agenciaDestino;
 	}
 
-	public Object getAgenciaOrigem() {
+	public AgenciaBancaria getAgenciaOrigem() {
 		return agenciaOrigem;
 	}
 
-	public void setAgenciaOrigem(Object agenciaOrigem) {
+	public void setAgenciaOrigem(AgenciaBancaria agenciaOrigem) {
 		this.agenciaOrigem = agenciaOrigem;
 	}
 
-	public Object getBancoDestino() {
+	public Banco getBancoDestino() {
 		return bancoDestino;
 	}
 
-	public void setBancoDestino(Object bancoDestino) {
+	public void setBancoDestino(Banco bancoDestino) {
 		this.bancoDestino = bancoDestino;
 	}
 
-	public Object getBancoOrigem() {
+	public Banco getBancoOrigem() {
 		return bancoOrigem;
 	}
 
-	public void setBancoOrigem(Object bancoOrigem) {
+	public void setBancoOrigem(Banco bancoOrigem) {
 		this.bancoOrigem = bancoOrigem;
 	}
 
-	public Object getContaDestino() {
+	public ContaBancaria getContaDestino() {
 		return contaDestino;
 	}
 
-	public void setContaDestino(Object contaDestino) {
+	public void setContaDestino(ContaBancaria contaDestino) {
 		this.contaDestino = contaDestino;
 	}
 
-	public Object getContaOrigem() {
+	public ContaBancaria getContaOrigem() {
 		return contaOrigem;
 	}
 
-	public void setContaOrigem(Object contaOrigem) {
+	public void setContaOrigem(ContaBancaria contaOrigem) {
 		this.contaOrigem = contaOrigem;
 	}
 
-	public Object getNumeroDocumento() {
+	public String getNumeroDocumento() {
 		return numeroDocumento;
 	}
 
-	public void setNumeroDocumento(Object numeroDocumento) {
+	public void setNumeroDocumento(String numeroDocumento) {
 		this.numeroDocumento = numeroDocumento;
 	}
 

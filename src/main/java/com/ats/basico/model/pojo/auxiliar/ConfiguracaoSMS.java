@@ -1,4 +1,30 @@
 package com.ats.basico.model.pojo.auxiliar;
 
-public class ConfiguracaoSMS {
+import java.io.Serializable;
+
+/**
+ * Usuário e senha do serviço de envio de SMS.
+ */
+public class ConfiguracaoSMS implements Serializable {
+
+	private static final long serialVersionUID = 4394134558381074336L;
+
+	private String usuario;
+	private String senha;
+
+	public String getUsuario() {
+		return usuario;
+	}
+
+	public void setUsuario(String usuario) {
+		this.usuario = usuario;
+	}
+
+	public String getSenha() {
+		return senha;
+	}
+
+	public void setSenha(String senha) {
+		this.senha = senha;
+	}
 }

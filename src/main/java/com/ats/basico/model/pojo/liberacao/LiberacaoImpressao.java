@@ -1,4 +1,7 @@
 package com.ats.basico.model.pojo.liberacao;
 
+/**
+ * Liberação de uma impressão.
+ */
 public class LiberacaoImpressao {
 }

@@ -9,6 +9,10 @@ import java.util.List;
 public class DadoLivroCaixa {
 
 
+
+
+
+
 	//@@GEN
 	private List<MovimentoCaixa> movimentos;
 	private Date data;
@@ -17,6 +21,7 @@ public class DadoLivroCaixa {
 	private Double totalEntrada;
 	private Double totalSaida;
 	private Double saldoAnterior;
+	private Double saldoAtual;
 
 	public List<MovimentoCaixa> getMovimentos() {
 		return movimentos;
@@ -72,5 +77,13 @@ public class DadoLivroCaixa {
 
 	public void setSaldoAnterior(Double saldoAnterior) {
 		this.saldoAnterior = saldoAnterior;
+	}
+
+	public Double getSaldoAtual() {
+		return saldoAtual;
+	}
+
+	public void setSaldoAtual(Double saldoAtual) {
+		this.saldoAtual = saldoAtual;
 	}
 }

@@ -5,6 +5,10 @@ import java.util.Date;
 public class SelecaoPropostaValoresAuxiliar {
 
 
+
+
+
+
 	//@@GEN
 	private Boolean vencedor;
 	private Date dataEntrega;

@@ -8,7 +8,7 @@ public class RetornoContaContabil implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String codigo;
-	private conta.getC[...] : "" codigoReduzido;
+	private String codigoReduzido;
 	private String descricao;
 
 	public String getCodigo() {
@@ -19,11 +19,11 @@ public class RetornoContaContabil implements Serializable {
 		this.codigo = codigo;
 	}
 
-	public conta.getC[...] : "" getCodigoReduzido() {
+	public String getCodigoReduzido() {
 		return codigoReduzido;
 	}
 
-	public void setCodigoReduzido(conta.getC[...] : "" codigoReduzido) {
+	public void setCodigoReduzido(String codigoReduzido) {
 		this.codigoReduzido = codigoReduzido;
 	}
 

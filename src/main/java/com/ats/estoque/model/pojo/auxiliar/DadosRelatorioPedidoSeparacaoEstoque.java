@@ -10,7 +10,7 @@ public class DadosRelatorioPedidoSeparacaoEstoque implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String codigo;
-	private Object codigoPedido; /*TODO type*/
+	private Integer codigoPedido;
 	private List<DadosRelatorioPedidoSeparacaoEstoque> detalhes;
 	private String localizacao;
 	private Integer codigoSolicitacao;
@@ -25,11 +25,11 @@ public class DadosRelatorioPedidoSeparacaoEstoque implements Serializable {
 		this.codigo = codigo;
 	}
 
-	public Object getCodigoPedido() {
+	public Integer getCodigoPedido() {
 		return codigoPedido;
 	}
 
-	public void setCodigoPedido(Object codigoPedido) {
+	public void setCodigoPedido(Integer codigoPedido) {
 		this.codigoPedido = codigoPedido;
 	}
 

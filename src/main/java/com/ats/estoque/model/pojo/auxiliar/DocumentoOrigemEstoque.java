@@ -8,14 +8,14 @@ public class DocumentoOrigemEstoque implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object numeroDocumento; /*TODO type*/
+	private String numeroDocumento;
 	private AcertoEstoque documento;
 
-	public Object getNumeroDocumento() {
+	public String getNumeroDocumento() {
 		return numeroDocumento;
 	}
 
-	public void setNumeroDocumento(Object numeroDocumento) {
+	public void setNumeroDocumento(String numeroDocumento) {
 		this.numeroDocumento = numeroDocumento;
 	}
 

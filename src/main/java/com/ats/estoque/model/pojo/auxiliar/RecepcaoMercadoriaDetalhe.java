@@ -1,5 +1,7 @@
 package com.ats.estoque.model.pojo.auxiliar;
 
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+
 import com.ats.basico.model.pojo.itemestoque.Item;
 import java.math.BigDecimal;
 import java.util.List;
@@ -45,5 +47,15 @@ public class RecepcaoMercadoriaDetalhe implements Serializable {
 
 	public void setUtilizaSerie(Boolean utilizaSerie) {
 		this.utilizaSerie = utilizaSerie;
+	}
+
+	private RelacionamentoGrade grade;
+
+	public RelacionamentoGrade getGrade() {
+		return grade;
+	}
+
+	public void setGrade(RelacionamentoGrade grade) {
+		this.grade = grade;
 	}
 }

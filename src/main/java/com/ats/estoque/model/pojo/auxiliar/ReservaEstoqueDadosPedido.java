@@ -7,22 +7,22 @@ public class ReservaEstoqueDadosPedido implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigoPedido; /*TODO type*/
-	private Object id; /*TODO type*/
+	private Integer codigoPedido;
+	private Long id;
 
-	public Object getCodigoPedido() {
+	public Integer getCodigoPedido() {
 		return codigoPedido;
 	}
 
-	public void setCodigoPedido(Object codigoPedido) {
+	public void setCodigoPedido(Integer codigoPedido) {
 		this.codigoPedido = codigoPedido;
 	}
 
-	public Object getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(Object id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 }

@@ -1,20 +1,21 @@
 package com.ats.estoque.model.pojo.auxiliar;
 
 
+
 import java.io.Serializable;
 
 public class ReservaEstoqueMestre implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigoProduto; /*TODO type*/
+	private String codigoProduto;
 	private Double quantidade;
 
-	public Object getCodigoProduto() {
+	public String getCodigoProduto() {
 		return codigoProduto;
 	}
 
-	public void setCodigoProduto(Object codigoProduto) {
+	public void setCodigoProduto(String codigoProduto) {
 		this.codigoProduto = codigoProduto;
 	}
 
@@ -24,5 +25,15 @@ public class ReservaEstoqueMestre implements Serializable {
 
 	public void setQuantidade(Double quantidade) {
 		this.quantidade = quantidade;
+	}
+
+	private String descricaoProduto;
+
+	public String getDescricaoProduto() {
+		return descricaoProduto;
+	}
+
+	public void setDescricaoProduto(String descricaoProduto) {
+		this.descricaoProduto = descricaoProduto;
 	}
 }

@@ -13,27 +13,27 @@ public class DespachoMercadoriaFilter extends SearchFilterImpl implements Serial
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigoDespacho; /*TODO type*/
-	private Object codigoSolicitacao; /*TODO type*/
+	private Integer codigoDespacho;
+	private Integer codigoSolicitacao;
 	private Filial[] filiais;
-	private Object filialDestino; /*TODO type*/
+	private Filial filialDestino;
 	private Periodo periodo;
 	private Produto produto;
 	private StatusDespacho statusDespacho;
 
-	public Object getCodigoDespacho() {
+	public Integer getCodigoDespacho() {
 		return codigoDespacho;
 	}
 
-	public void setCodigoDespacho(Object codigoDespacho) {
+	public void setCodigoDespacho(Integer codigoDespacho) {
 		this.codigoDespacho = codigoDespacho;
 	}
 
-	public Object getCodigoSolicitacao() {
+	public Integer getCodigoSolicitacao() {
 		return codigoSolicitacao;
 	}
 
-	public void setCodigoSolicitacao(Object codigoSolicitacao) {
+	public void setCodigoSolicitacao(Integer codigoSolicitacao) {
 		this.codigoSolicitacao = codigoSolicitacao;
 	}
 
@@ -45,11 +45,11 @@ public class DespachoMercadoriaFilter extends SearchFilterImpl implements Serial
 		this.filiais = filiais;
 	}
 
-	public Object getFilialDestino() {
+	public Filial getFilialDestino() {
 		return filialDestino;
 	}
 
-	public void setFilialDestino(Object filialDestino) {
+	public void setFilialDestino(Filial filialDestino) {
 		this.filialDestino = filialDestino;
 	}
 

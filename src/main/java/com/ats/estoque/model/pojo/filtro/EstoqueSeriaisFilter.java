@@ -1,5 +1,6 @@
 package com.ats.estoque.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.enumeration.GenericTipoVisaoImpressao;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.itemestoque.Produto;
@@ -18,7 +19,7 @@ public class EstoqueSeriaisFilter extends SearchFilterImpl implements Serializab
 	private List<Filial> filiais;
 	private Fornecedor fornecedor;
 	private Produto produto;
-	private Object tipoVisao; /*TODO type*/
+	private GenericTipoVisaoImpressao tipoVisao;
 
 	public List<SerieEmEstoqueAuxiliar> getDados() {
 		return dados;
@@ -52,11 +53,11 @@ public class EstoqueSeriaisFilter extends SearchFilterImpl implements Serializab
 		this.produto = produto;
 	}
 
-	public Object getTipoVisao() {
+	public GenericTipoVisaoImpressao getTipoVisao() {
 		return tipoVisao;
 	}
 
-	public void setTipoVisao(Object tipoVisao) {
+	public void setTipoVisao(GenericTipoVisaoImpressao tipoVisao) {
 		this.tipoVisao = tipoVisao;
 	}
 }

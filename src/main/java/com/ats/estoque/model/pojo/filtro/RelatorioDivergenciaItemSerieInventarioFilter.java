@@ -1,5 +1,7 @@
 package com.ats.estoque.model.pojo.filtro;
 
+import com.ats.estoque.model.pojo.auxiliar.ItensSeriesDivergentesInventarioAux;
+import java.util.List;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import java.util.Date;
@@ -14,7 +16,7 @@ public class RelatorioDivergenciaItemSerieInventarioFilter extends SearchFilterI
 
 	private Date dataDigitacaoIventario;
 	private Filial filial;
-	private Object itensRelatorio; /*TODO type*/
+	private List<ItensSeriesDivergentesInventarioAux> itensRelatorio;
 	private Usuario usuario;
 
 	public Date getDataDigitacaoIventario() {
@@ -33,11 +35,11 @@ public class RelatorioDivergenciaItemSerieInventarioFilter extends SearchFilterI
 		this.filial = filial;
 	}
 
-	public Object getItensRelatorio() {
+	public List<ItensSeriesDivergentesInventarioAux> getItensRelatorio() {
 		return itensRelatorio;
 	}
 
-	public void setItensRelatorio(Object itensRelatorio) {
+	public void setItensRelatorio(List<ItensSeriesDivergentesInventarioAux> itensRelatorio) {
 		this.itensRelatorio = itensRelatorio;
 	}
 

@@ -11,15 +11,15 @@ public class RelatorioRomaneioFilter extends SearchFilterImpl implements Seriali
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigoDespacho; /*TODO type*/
+	private Integer codigoDespacho;
 	private Filial filial;
 	private Usuario usuario;
 
-	public Object getCodigoDespacho() {
+	public Integer getCodigoDespacho() {
 		return codigoDespacho;
 	}
 
-	public void setCodigoDespacho(Object codigoDespacho) {
+	public void setCodigoDespacho(Integer codigoDespacho) {
 		this.codigoDespacho = codigoDespacho;
 	}
 

@@ -1,5 +1,10 @@
 package com.ats.estoque.model.pojo.filtro;
 
+import com.ats.estoque.model.pojo.enumeration.TipoAgrupamentoSeparacaoEstoque;
+import com.ats.estoque.model.pojo.auxiliar.DespachoMercadoriaDetalhe;
+import com.ats.estoque.model.pojo.auxiliar.DespachoMercadoriaMestre;
+import java.util.List;
+import java.util.Map;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.framework.model.pojo.Periodo;
@@ -13,37 +18,37 @@ public class SeparacaoEstoqueRelatorioFilter extends SearchFilterImpl implements
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigoDespacho; /*TODO type*/
-	private Object codigoSolicitacao; /*TODO type*/
-	private Object dadosSelecionados; /*TODO type*/
+	private Integer codigoDespacho;
+	private Integer codigoSolicitacao;
+	private Map<DespachoMercadoriaMestre, List<DespachoMercadoriaDetalhe>> dadosSelecionados;
 	private Filial[] filiais;
 	private Filial filial;
 	private Periodo periodo;
 	private Produto produto;
-	private Object tipoAgrupamento; /*TODO type*/
+	private TipoAgrupamentoSeparacaoEstoque tipoAgrupamento;
 	private Usuario usuario;
 
-	public Object getCodigoDespacho() {
+	public Integer getCodigoDespacho() {
 		return codigoDespacho;
 	}
 
-	public void setCodigoDespacho(Object codigoDespacho) {
+	public void setCodigoDespacho(Integer codigoDespacho) {
 		this.codigoDespacho = codigoDespacho;
 	}
 
-	public Object getCodigoSolicitacao() {
+	public Integer getCodigoSolicitacao() {
 		return codigoSolicitacao;
 	}
 
-	public void setCodigoSolicitacao(Object codigoSolicitacao) {
+	public void setCodigoSolicitacao(Integer codigoSolicitacao) {
 		this.codigoSolicitacao = codigoSolicitacao;
 	}
 
-	public Object getDadosSelecionados() {
+	public Map<DespachoMercadoriaMestre, List<DespachoMercadoriaDetalhe>> getDadosSelecionados() {
 		return dadosSelecionados;
 	}
 
-	public void setDadosSelecionados(Object dadosSelecionados) {
+	public void setDadosSelecionados(Map<DespachoMercadoriaMestre, List<DespachoMercadoriaDetalhe>> dadosSelecionados) {
 		this.dadosSelecionados = dadosSelecionados;
 	}
 
@@ -79,11 +84,11 @@ public class SeparacaoEstoqueRelatorioFilter extends SearchFilterImpl implements
 		this.produto = produto;
 	}
 
-	public Object getTipoAgrupamento() {
+	public TipoAgrupamentoSeparacaoEstoque getTipoAgrupamento() {
 		return tipoAgrupamento;
 	}
 
-	public void setTipoAgrupamento(Object tipoAgrupamento) {
+	public void setTipoAgrupamento(TipoAgrupamentoSeparacaoEstoque tipoAgrupamento) {
 		this.tipoAgrupamento = tipoAgrupamento;
 	}
 

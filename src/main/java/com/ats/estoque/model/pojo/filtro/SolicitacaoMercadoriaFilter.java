@@ -1,5 +1,6 @@
 package com.ats.estoque.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.acesso.Usuario;
@@ -12,34 +13,34 @@ public class SolicitacaoMercadoriaFilter extends SearchFilterImpl implements Ser
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigo; /*TODO type*/
-	private Object filialDestino; /*TODO type*/
-	private Object filialOrigem; /*TODO type*/
+	private String codigo;
+	private Filial filialDestino;
+	private Filial filialOrigem;
 	private Periodo periodo;
 	private Produto produto;
 	private Usuario usuario;
 
-	public Object getCodigo() {
+	public String getCodigo() {
 		return codigo;
 	}
 
-	public void setCodigo(Object codigo) {
+	public void setCodigo(String codigo) {
 		this.codigo = codigo;
 	}
 
-	public Object getFilialDestino() {
+	public Filial getFilialDestino() {
 		return filialDestino;
 	}
 
-	public void setFilialDestino(Object filialDestino) {
+	public void setFilialDestino(Filial filialDestino) {
 		this.filialDestino = filialDestino;
 	}
 
-	public Object getFilialOrigem() {
+	public Filial getFilialOrigem() {
 		return filialOrigem;
 	}
 
-	public void setFilialOrigem(Object filialOrigem) {
+	public void setFilialOrigem(Filial filialOrigem) {
 		this.filialOrigem = filialOrigem;
 	}
 

@@ -1,5 +1,6 @@
 package com.ats.estoque.model.pojo.query;
 
+import java.util.Collection;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.itemestoque.Item;
@@ -15,7 +16,7 @@ public class MovimentoEstoqueFilter extends SearchFilterImpl implements Serializ
 
 	private static final long serialVersionUID = 1L;
 
-	private Object dados; /*TODO type*/
+	private Collection<?> dados;
 	private Date dataFinal;
 	private Date dataInicio;
 	private Filial[] filiais;
@@ -24,11 +25,11 @@ public class MovimentoEstoqueFilter extends SearchFilterImpl implements Serializ
 	private RelacionamentoGrade relacionamentoGrade;
 	private TipoMovEstoque tipoMovEstoque;
 
-	public Object getDados() {
+	public Collection<?> getDados() {
 		return dados;
 	}
 
-	public void setDados(Object dados) {
+	public void setDados(Collection<?> dados) {
 		this.dados = dados;
 	}
 

@@ -1,5 +1,6 @@
 package com.ats.financeiro.model.pojo.auxiliar;
 
+
 import java.util.Date;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ public class DadoDocumento implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Date dataVencimento;
-	private Object docId; /*TODO type*/
+	private Long docId;
 	private Double valorLiquidoDocumento;
 	private Double taxaJuros;
 	private Double totalNovoValor;
@@ -23,11 +24,11 @@ public class DadoDocumento implements Serializable {
 		this.dataVencimento = dataVencimento;
 	}
 
-	public Object getDocId() {
+	public Long getDocId() {
 		return docId;
 	}
 
-	public void setDocId(Object docId) {
+	public void setDocId(Long docId) {
 		this.docId = docId;
 	}
 
@@ -61,5 +62,15 @@ public class DadoDocumento implements Serializable {
 
 	public void setValorJuros(Double valorJuros) {
 		this.valorJuros = valorJuros;
+	}
+
+	private Integer diasAtraso;
+
+	public Integer getDiasAtraso() {
+		return diasAtraso;
+	}
+
+	public void setDiasAtraso(Integer diasAtraso) {
+		this.diasAtraso = diasAtraso;
 	}
 }

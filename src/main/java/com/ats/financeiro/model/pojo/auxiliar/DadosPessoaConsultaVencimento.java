@@ -16,7 +16,7 @@ public class DadosPessoaConsultaVencimento implements Serializable {
 	private String fax;
 	private String logradouro;
 	private String nomeFantasia;
-	private Object pessoaId; /*TODO type*/
+	private Long pessoaId;
 	private String telefone;
 	private String codigoPessoa;
 
@@ -92,11 +92,11 @@ public class DadosPessoaConsultaVencimento implements Serializable {
 		this.nomeFantasia = nomeFantasia;
 	}
 
-	public Object getPessoaId() {
+	public Long getPessoaId() {
 		return pessoaId;
 	}
 
-	public void setPessoaId(Object pessoaId) {
+	public void setPessoaId(Long pessoaId) {
 		this.pessoaId = pessoaId;
 	}
 

@@ -9,16 +9,16 @@ public class EmailCarta implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object assunto; /*TODO type*/
+	private String assunto;
 	private Destinatario destinatario;
-	private Object mensagem; /*TODO type*/
+	private String mensagem;
 	private Remetente remetente;
 
-	public Object getAssunto() {
+	public String getAssunto() {
 		return assunto;
 	}
 
-	public void setAssunto(Object assunto) {
+	public void setAssunto(String assunto) {
 		this.assunto = assunto;
 	}
 
@@ -30,11 +30,11 @@ public class EmailCarta implements Serializable {
 		this.destinatario = destinatario;
 	}
 
-	public Object getMensagem() {
+	public String getMensagem() {
 		return mensagem;
 	}
 
-	public void setMensagem(Object mensagem) {
+	public void setMensagem(String mensagem) {
 		this.mensagem = mensagem;
 	}
 

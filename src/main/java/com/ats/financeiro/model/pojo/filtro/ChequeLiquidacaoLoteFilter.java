@@ -1,5 +1,6 @@
 package com.ats.financeiro.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.enumeration.TipoPeriodoEmissaoEntrada;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.enumeration.TipoPeriodo;
@@ -16,7 +17,7 @@ public class ChequeLiquidacaoLoteFilter extends SearchFilterImpl implements Seri
 	private Filial[] filiais;
 	private Periodo periodo;
 	private Pessoa pessoa;
-	private TipoPeriodo tipoPeriodo; /*AMBIG TipoPeriodo*/
+	private TipoPeriodoEmissaoEntrada tipoPeriodo;
 	private Double valorFinal;
 	private Double valorInicial;
 
@@ -44,11 +45,11 @@ public class ChequeLiquidacaoLoteFilter extends SearchFilterImpl implements Seri
 		this.pessoa = pessoa;
 	}
 
-	public TipoPeriodo getTipoPeriodo() {
+	public TipoPeriodoEmissaoEntrada getTipoPeriodo() {
 		return tipoPeriodo;
 	}
 
-	public void setTipoPeriodo(TipoPeriodo tipoPeriodo) {
+	public void setTipoPeriodo(TipoPeriodoEmissaoEntrada tipoPeriodo) {
 		this.tipoPeriodo = tipoPeriodo;
 	}
 

@@ -1,5 +1,6 @@
 package com.ats.financeiro.model.pojo.filtro;
 
+import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Filial;
@@ -19,7 +20,7 @@ public class ConsultaSinteticaVencRecFilter extends SearchFilterImpl implements 
 	private Cliente cliente;
 	private Filial[] filiais;
 	private Periodo periodoVencimento;
-	private Object tipoDoc; /*TODO type*/
+	private TipoDocumento tipoDoc;
 
 	public Banco getBanco() {
 		return banco;
@@ -61,11 +62,11 @@ public class ConsultaSinteticaVencRecFilter extends SearchFilterImpl implements 
 		this.periodoVencimento = periodoVencimento;
 	}
 
-	public Object getTipoDoc() {
+	public TipoDocumento getTipoDoc() {
 		return tipoDoc;
 	}
 
-	public void setTipoDoc(Object tipoDoc) {
+	public void setTipoDoc(TipoDocumento tipoDoc) {
 		this.tipoDoc = tipoDoc;
 	}
 }

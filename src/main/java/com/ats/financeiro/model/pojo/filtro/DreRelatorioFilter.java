@@ -1,5 +1,9 @@
 package com.ats.financeiro.model.pojo.filtro;
 
+import java.util.Set;
+import com.ats.financeiro.model.pojo.auxiliar.NivelDRE;
+import com.ats.financeiro.model.pojo.auxiliar.DadoDRE;
+import java.util.List;
 
 import java.io.Serializable;
 
@@ -9,41 +13,41 @@ public class DreRelatorioFilter extends SearchFilterImpl implements Serializable
 
 	private static final long serialVersionUID = 1L;
 
-	private Object dados; /*TODO type*/
-	private Object estrutura; /*TODO type*/
-	private Object expandidos; /*TODO type*/
-	private Object filtroOriginal; /*TODO type*/
+	private List<DadoDRE> dados;
+	private List<NivelDRE> estrutura;
+	private Set<Integer> expandidos;
+	private DreFilter filtroOriginal;
 	private Double valores;
 
-	public Object getDados() {
+	public List<DadoDRE> getDados() {
 		return dados;
 	}
 
-	public void setDados(Object dados) {
+	public void setDados(List<DadoDRE> dados) {
 		this.dados = dados;
 	}
 
-	public Object getEstrutura() {
+	public List<NivelDRE> getEstrutura() {
 		return estrutura;
 	}
 
-	public void setEstrutura(Object estrutura) {
+	public void setEstrutura(List<NivelDRE> estrutura) {
 		this.estrutura = estrutura;
 	}
 
-	public Object getExpandidos() {
+	public Set<Integer> getExpandidos() {
 		return expandidos;
 	}
 
-	public void setExpandidos(Object expandidos) {
+	public void setExpandidos(Set<Integer> expandidos) {
 		this.expandidos = expandidos;
 	}
 
-	public Object getFiltroOriginal() {
+	public DreFilter getFiltroOriginal() {
 		return filtroOriginal;
 	}
 
-	public void setFiltroOriginal(Object filtroOriginal) {
+	public void setFiltroOriginal(DreFilter filtroOriginal) {
 		this.filtroOriginal = filtroOriginal;
 	}
 

@@ -1,5 +1,7 @@
 package com.ats.financeiro.model.pojo.filtro;
 
+import com.ats.financeiro.model.pojo.Carteira;
+import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.Periodo;
@@ -12,8 +14,8 @@ public class EmissaoBoletoFilter extends SearchFilterImpl implements Serializabl
 
 	private static final long serialVersionUID = 1L;
 
-	private Object bancoReimpressao; /*TODO type*/
-	private Object carteiraReimpressao; /*TODO type*/
+	private Banco bancoReimpressao;
+	private Carteira carteiraReimpressao;
 	private Cliente cliente;
 	private Filial[] filiais;
 	private Periodo periodoEmissao;
@@ -22,19 +24,19 @@ public class EmissaoBoletoFilter extends SearchFilterImpl implements Serializabl
 	private Double valorInicial;
 	private Boolean reimpressao;
 
-	public Object getBancoReimpressao() {
+	public Banco getBancoReimpressao() {
 		return bancoReimpressao;
 	}
 
-	public void setBancoReimpressao(Object bancoReimpressao) {
+	public void setBancoReimpressao(Banco bancoReimpressao) {
 		this.bancoReimpressao = bancoReimpressao;
 	}
 
-	public Object getCarteiraReimpressao() {
+	public Carteira getCarteiraReimpressao() {
 		return carteiraReimpressao;
 	}
 
-	public void setCarteiraReimpressao(Object carteiraReimpressao) {
+	public void setCarteiraReimpressao(Carteira carteiraReimpressao) {
 		this.carteiraReimpressao = carteiraReimpressao;
 	}
 

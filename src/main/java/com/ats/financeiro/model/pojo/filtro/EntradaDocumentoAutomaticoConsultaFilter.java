@@ -13,20 +13,20 @@ public class EntradaDocumentoAutomaticoConsultaFilter extends SearchFilterImpl i
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigoDocumento; /*TODO type*/
+	private String codigoDocumento;
 	private Filial[] filiais;
-	private Object numeroParcelas; /*TODO type*/
+	private Integer numeroParcelas;
 	private Periodo periodoEmissao;
 	private Pessoa pessoa;
 	private TipoDocumento tipoDocumento;
 	private Double valorFinal;
 	private Double valorInicial;
 
-	public Object getCodigoDocumento() {
+	public String getCodigoDocumento() {
 		return codigoDocumento;
 	}
 
-	public void setCodigoDocumento(Object codigoDocumento) {
+	public void setCodigoDocumento(String codigoDocumento) {
 		this.codigoDocumento = codigoDocumento;
 	}
 
@@ -38,11 +38,11 @@ public class EntradaDocumentoAutomaticoConsultaFilter extends SearchFilterImpl i
 		this.filiais = filiais;
 	}
 
-	public Object getNumeroParcelas() {
+	public Integer getNumeroParcelas() {
 		return numeroParcelas;
 	}
 
-	public void setNumeroParcelas(Object numeroParcelas) {
+	public void setNumeroParcelas(Integer numeroParcelas) {
 		this.numeroParcelas = numeroParcelas;
 	}
 

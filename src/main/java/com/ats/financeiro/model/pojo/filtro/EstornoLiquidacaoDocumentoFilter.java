@@ -12,27 +12,27 @@ public class EstornoLiquidacaoDocumentoFilter extends SearchFilterImpl implement
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigoDocumento; /*TODO type*/
-	private Object numeroLiquidacao; /*TODO type*/
+	private String codigoDocumento;
+	private String numeroLiquidacao;
 	private Periodo periodoLiquidacao;
 	private Pessoa pessoa;
 	private TipoDocumento tipoDocumento;
 	private Double valorFinal;
 	private Double valorInicial;
 
-	public Object getCodigoDocumento() {
+	public String getCodigoDocumento() {
 		return codigoDocumento;
 	}
 
-	public void setCodigoDocumento(Object codigoDocumento) {
+	public void setCodigoDocumento(String codigoDocumento) {
 		this.codigoDocumento = codigoDocumento;
 	}
 
-	public Object getNumeroLiquidacao() {
+	public String getNumeroLiquidacao() {
 		return numeroLiquidacao;
 	}
 
-	public void setNumeroLiquidacao(Object numeroLiquidacao) {
+	public void setNumeroLiquidacao(String numeroLiquidacao) {
 		this.numeroLiquidacao = numeroLiquidacao;
 	}
 

@@ -1,5 +1,6 @@
 package com.ats.financeiro.model.pojo.filtro;
 
+import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.Periodo;
@@ -14,12 +15,12 @@ public class FluxoDeCaixaFilter extends SearchFilterImpl implements Serializable
 	private static final long serialVersionUID = 1L;
 
 	private List<ContaBancaria> contasBancarias;
-	private Object desconsiderarDocPagarAtrasoSupDias; /*TODO type*/
-	private Object desconsiderarDocReceberAtrasoSupDias; /*TODO type*/
+	private Integer desconsiderarDocPagarAtrasoSupDias;
+	private Integer desconsiderarDocReceberAtrasoSupDias;
 	private Filial[] filiais;
 	private Double percentualInadiplencia;
 	private Periodo periodo;
-	private Object subCaixas; /*TODO type*/
+	private SubCaixa[] subCaixas;
 	private Boolean considerarSaldoBanco;
 	private Boolean considerarSaldoCaixa;
 
@@ -31,19 +32,19 @@ public class FluxoDeCaixaFilter extends SearchFilterImpl implements Serializable
 		this.contasBancarias = contasBancarias;
 	}
 
-	public Object getDesconsiderarDocPagarAtrasoSupDias() {
+	public Integer getDesconsiderarDocPagarAtrasoSupDias() {
 		return desconsiderarDocPagarAtrasoSupDias;
 	}
 
-	public void setDesconsiderarDocPagarAtrasoSupDias(Object desconsiderarDocPagarAtrasoSupDias) {
+	public void setDesconsiderarDocPagarAtrasoSupDias(Integer desconsiderarDocPagarAtrasoSupDias) {
 		this.desconsiderarDocPagarAtrasoSupDias = desconsiderarDocPagarAtrasoSupDias;
 	}
 
-	public Object getDesconsiderarDocReceberAtrasoSupDias() {
+	public Integer getDesconsiderarDocReceberAtrasoSupDias() {
 		return desconsiderarDocReceberAtrasoSupDias;
 	}
 
-	public void setDesconsiderarDocReceberAtrasoSupDias(Object desconsiderarDocReceberAtrasoSupDias) {
+	public void setDesconsiderarDocReceberAtrasoSupDias(Integer desconsiderarDocReceberAtrasoSupDias) {
 		this.desconsiderarDocReceberAtrasoSupDias = desconsiderarDocReceberAtrasoSupDias;
 	}
 
@@ -71,11 +72,11 @@ public class FluxoDeCaixaFilter extends SearchFilterImpl implements Serializable
 		this.periodo = periodo;
 	}
 
-	public Object getSubCaixas() {
+	public SubCaixa[] getSubCaixas() {
 		return subCaixas;
 	}
 
-	public void setSubCaixas(Object subCaixas) {
+	public void setSubCaixas(SubCaixa[] subCaixas) {
 		this.subCaixas = subCaixas;
 	}
 

@@ -13,8 +13,8 @@ public class LiquidacaoLoteConsultaFilter extends SearchFilterImpl implements Se
 	private static final long serialVersionUID = 1L;
 
 	private Filial[] filiais;
-	private Object numeroDocLiquidado; /*TODO type*/
-	private Object numeroLiquidacao; /*TODO type*/
+	private String numeroDocLiquidado;
+	private String numeroLiquidacao;
 	private Periodo periodoLiquidacao;
 	private Pessoa pessoa;
 
@@ -26,19 +26,19 @@ public class LiquidacaoLoteConsultaFilter extends SearchFilterImpl implements Se
 		this.filiais = filiais;
 	}
 
-	public Object getNumeroDocLiquidado() {
+	public String getNumeroDocLiquidado() {
 		return numeroDocLiquidado;
 	}
 
-	public void setNumeroDocLiquidado(Object numeroDocLiquidado) {
+	public void setNumeroDocLiquidado(String numeroDocLiquidado) {
 		this.numeroDocLiquidado = numeroDocLiquidado;
 	}
 
-	public Object getNumeroLiquidacao() {
+	public String getNumeroLiquidacao() {
 		return numeroLiquidacao;
 	}
 
-	public void setNumeroLiquidacao(Object numeroLiquidacao) {
+	public void setNumeroLiquidacao(String numeroLiquidacao) {
 		this.numeroLiquidacao = numeroLiquidacao;
 	}
 

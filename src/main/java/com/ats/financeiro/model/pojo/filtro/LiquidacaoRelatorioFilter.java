@@ -1,5 +1,8 @@
 package com.ats.financeiro.model.pojo.filtro;
 
+import com.ats.financeiro.model.pojo.enumeration.VendedorConsideradoLiquidacao;
+import com.ats.financeiro.model.pojo.Carteira;
+import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.TipoFornecedor;
@@ -20,13 +23,13 @@ public class LiquidacaoRelatorioFilter extends SearchFilterImpl implements Seria
 
 	private static final long serialVersionUID = 1L;
 
-	private Object bancoDocumento; /*TODO type*/
-	private Object bancoRecebimento; /*TODO type*/
-	private Object carteiraDocumento; /*TODO type*/
+	private Banco bancoDocumento;
+	private Banco bancoRecebimento;
+	private Carteira carteiraDocumento;
 	private List<MovimentoDocumento> dados;
 	private Filial[] filiais;
-	private Object imprimirEstornos; /*TODO type*/
-	private Object listarLiquidacoesComDevolucaoAoEstoque; /*TODO type*/
+	private Boolean imprimirEstornos;
+	private Boolean listarLiquidacoesComDevolucaoAoEstoque;
 	private Periodo periodoLiquidacao;
 	private Pessoa pessoa;
 	private TipoDocumento tipoDocumento;
@@ -37,29 +40,29 @@ public class LiquidacaoRelatorioFilter extends SearchFilterImpl implements Seria
 	private Double valorFinal;
 	private Double valorInicial;
 	private Vendedor vendedor;
-	private Object vendedorConsiderado; /*TODO type*/
+	private VendedorConsideradoLiquidacao vendedorConsiderado;
 
-	public Object getBancoDocumento() {
+	public Banco getBancoDocumento() {
 		return bancoDocumento;
 	}
 
-	public void setBancoDocumento(Object bancoDocumento) {
+	public void setBancoDocumento(Banco bancoDocumento) {
 		this.bancoDocumento = bancoDocumento;
 	}
 
-	public Object getBancoRecebimento() {
+	public Banco getBancoRecebimento() {
 		return bancoRecebimento;
 	}
 
-	public void setBancoRecebimento(Object bancoRecebimento) {
+	public void setBancoRecebimento(Banco bancoRecebimento) {
 		this.bancoRecebimento = bancoRecebimento;
 	}
 
-	public Object getCarteiraDocumento() {
+	public Carteira getCarteiraDocumento() {
 		return carteiraDocumento;
 	}
 
-	public void setCarteiraDocumento(Object carteiraDocumento) {
+	public void setCarteiraDocumento(Carteira carteiraDocumento) {
 		this.carteiraDocumento = carteiraDocumento;
 	}
 
@@ -79,19 +82,19 @@ public class LiquidacaoRelatorioFilter extends SearchFilterImpl implements Seria
 		this.filiais = filiais;
 	}
 
-	public Object getImprimirEstornos() {
+	public Boolean getImprimirEstornos() {
 		return imprimirEstornos;
 	}
 
-	public void setImprimirEstornos(Object imprimirEstornos) {
+	public void setImprimirEstornos(Boolean imprimirEstornos) {
 		this.imprimirEstornos = imprimirEstornos;
 	}
 
-	public Object getListarLiquidacoesComDevolucaoAoEstoque() {
+	public Boolean getListarLiquidacoesComDevolucaoAoEstoque() {
 		return listarLiquidacoesComDevolucaoAoEstoque;
 	}
 
-	public void setListarLiquidacoesComDevolucaoAoEstoque(Object listarLiquidacoesComDevolucaoAoEstoque) {
+	public void setListarLiquidacoesComDevolucaoAoEstoque(Boolean listarLiquidacoesComDevolucaoAoEstoque) {
 		this.listarLiquidacoesComDevolucaoAoEstoque = listarLiquidacoesComDevolucaoAoEstoque;
 	}
 
@@ -175,11 +178,11 @@ public class LiquidacaoRelatorioFilter extends SearchFilterImpl implements Seria
 		this.vendedor = vendedor;
 	}
 
-	public Object getVendedorConsiderado() {
+	public VendedorConsideradoLiquidacao getVendedorConsiderado() {
 		return vendedorConsiderado;
 	}
 
-	public void setVendedorConsiderado(Object vendedorConsiderado) {
+	public void setVendedorConsiderado(VendedorConsideradoLiquidacao vendedorConsiderado) {
 		this.vendedorConsiderado = vendedorConsiderado;
 	}
 }

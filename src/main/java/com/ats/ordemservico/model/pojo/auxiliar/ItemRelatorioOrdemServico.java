@@ -12,7 +12,7 @@ public class ItemRelatorioOrdemServico implements Serializable {
 	private String codigo;
 	private BigDecimal descontoSobreTotal;
 	private String descricao;
-	private pedItem.ge[...]cao() grade;
+	private String grade;
 	private Double qtde;
 	private Double total;
 	private BigDecimal totalProdutoServico;
@@ -42,11 +42,11 @@ public class ItemRelatorioOrdemServico implements Serializable {
 		this.descricao = descricao;
 	}
 
-	public pedItem.ge[...]cao() getGrade() {
+	public String getGrade() {
 		return grade;
 	}
 
-	public void setGrade(pedItem.ge[...]cao() grade) {
+	public void setGrade(String grade) {
 		this.grade = grade;
 	}
 

@@ -1,5 +1,9 @@
 package com.ats.ordemservico.model.pojo.auxiliar;
 
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.ordemservico.model.pojo.Veiculo;
+import java.util.Date;
+
 import com.ats.jnfe.pojo.auxiliar.Retorno;
 
 import java.io.Serializable;
@@ -16,5 +20,33 @@ public class RevisaoPeriodicaMestre implements Serializable {
 
 	public void setRetorno(Retorno retorno) {
 		this.retorno = retorno;
+	}
+
+	private Date ultimaOS;
+	private Pessoa pessoa;
+	private Veiculo veiculo;
+
+	public Date getUltimaOS() {
+		return ultimaOS;
+	}
+
+	public void setUltimaOS(Date ultimaOS) {
+		this.ultimaOS = ultimaOS;
+	}
+
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
+
+	public Veiculo getVeiculo() {
+		return veiculo;
+	}
+
+	public void setVeiculo(Veiculo veiculo) {
+		this.veiculo = veiculo;
 	}
 }

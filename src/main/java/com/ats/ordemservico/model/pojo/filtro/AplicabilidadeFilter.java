@@ -15,7 +15,7 @@ public class AplicabilidadeFilter extends SearchFilterImpl implements Serializab
 
 	private static final long serialVersionUID = 1L;
 
-	private Object ano; /*TODO type*/
+	private Integer ano;
 	private Familia familia;
 	private Grupo grupo;
 	private Item item;
@@ -23,11 +23,11 @@ public class AplicabilidadeFilter extends SearchFilterImpl implements Serializab
 	private Modelo modelo;
 	private SubGrupo subGrupo;
 
-	public Object getAno() {
+	public Integer getAno() {
 		return ano;
 	}
 
-	public void setAno(Object ano) {
+	public void setAno(Integer ano) {
 		this.ano = ano;
 	}
 

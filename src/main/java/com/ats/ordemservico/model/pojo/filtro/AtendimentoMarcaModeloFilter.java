@@ -1,5 +1,7 @@
 package com.ats.ordemservico.model.pojo.filtro;
 
+
+import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServico;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.basico.model.pojo.itemestoque.Marca;
@@ -17,7 +19,7 @@ public class AtendimentoMarcaModeloFilter extends SearchFilterImpl implements Se
 	private Filial[] filiais;
 	private Marca marca;
 	private Periodo periodo;
-	private Object tipo; /*TODO type*/
+	private TipoOrdemServico tipo;
 	private Vendedor vendedor;
 
 	public Boolean getApenasFaturado() {
@@ -52,11 +54,11 @@ public class AtendimentoMarcaModeloFilter extends SearchFilterImpl implements Se
 		this.periodo = periodo;
 	}
 
-	public Object getTipo() {
+	public TipoOrdemServico getTipo() {
 		return tipo;
 	}
 
-	public void setTipo(Object tipo) {
+	public void setTipo(TipoOrdemServico tipo) {
 		this.tipo = tipo;
 	}
 
@@ -66,5 +68,15 @@ public class AtendimentoMarcaModeloFilter extends SearchFilterImpl implements Se
 
 	public void setVendedor(Vendedor vendedor) {
 		this.vendedor = vendedor;
+	}
+
+	private Object dados; /*TODO type*/
+
+	public Object getDados() {
+		return dados;
+	}
+
+	public void setDados(Object dados) {
+		this.dados = dados;
 	}
 }

@@ -1,5 +1,8 @@
 package com.ats.ordemservico.model.pojo.filtro;
 
+import com.ats.ordemservico.model.pojo.auxiliar.EstatisticaAberturaOSAuxiliar;
+
+import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServico;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.ClassificacaoCliente;
 import com.ats.basico.model.pojo.Cliente;
@@ -33,7 +36,7 @@ public class EstatisticaAberturaOSFilter extends SearchFilterImpl implements Ser
 	private Periodo periodo;
 	private Segmento segmento;
 	private SubGrupo subGrupo;
-	private Object tipo; /*TODO type*/
+	private TipoOrdemServico tipo;
 	private Vendedor vendedor;
 
 	public Boolean getApenasFaturado() {
@@ -132,11 +135,11 @@ public class EstatisticaAberturaOSFilter extends SearchFilterImpl implements Ser
 		this.subGrupo = subGrupo;
 	}
 
-	public Object getTipo() {
+	public TipoOrdemServico getTipo() {
 		return tipo;
 	}
 
-	public void setTipo(Object tipo) {
+	public void setTipo(TipoOrdemServico tipo) {
 		this.tipo = tipo;
 	}
 
@@ -146,5 +149,60 @@ public class EstatisticaAberturaOSFilter extends SearchFilterImpl implements Ser
 
 	public void setVendedor(Vendedor vendedor) {
 		this.vendedor = vendedor;
+	}
+
+	private Object dados; /*TODO type*/
+	private Double diasPeriodo;
+	private EstatisticaAberturaOSAuxiliar melhorDia;
+	private EstatisticaAberturaOSAuxiliar piorDia;
+	private Long qtdTotalOS;
+	private Double valorTotalOS;
+
+	public Object getDados() {
+		return dados;
+	}
+
+	public void setDados(Object dados) {
+		this.dados = dados;
+	}
+
+	public Double getDiasPeriodo() {
+		return diasPeriodo;
+	}
+
+	public void setDiasPeriodo(Double diasPeriodo) {
+		this.diasPeriodo = diasPeriodo;
+	}
+
+	public EstatisticaAberturaOSAuxiliar getMelhorDia() {
+		return melhorDia;
+	}
+
+	public void setMelhorDia(EstatisticaAberturaOSAuxiliar melhorDia) {
+		this.melhorDia = melhorDia;
+	}
+
+	public EstatisticaAberturaOSAuxiliar getPiorDia() {
+		return piorDia;
+	}
+
+	public void setPiorDia(EstatisticaAberturaOSAuxiliar piorDia) {
+		this.piorDia = piorDia;
+	}
+
+	public Long getQtdTotalOS() {
+		return qtdTotalOS;
+	}
+
+	public void setQtdTotalOS(Long qtdTotalOS) {
+		this.qtdTotalOS = qtdTotalOS;
+	}
+
+	public Double getValorTotalOS() {
+		return valorTotalOS;
+	}
+
+	public void setValorTotalOS(Double valorTotalOS) {
+		this.valorTotalOS = valorTotalOS;
 	}
 }

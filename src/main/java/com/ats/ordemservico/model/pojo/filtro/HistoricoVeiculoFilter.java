@@ -1,5 +1,6 @@
 package com.ats.ordemservico.model.pojo.filtro;
 
+
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.Periodo;
 
@@ -13,7 +14,7 @@ public class HistoricoVeiculoFilter extends SearchFilterImpl implements Serializ
 
 	private Filial[] filiais;
 	private Periodo periodo;
-	private Object placa; /*TODO type*/
+	private String placa;
 
 	public Filial[] getFiliais() {
 		return filiais;
@@ -31,11 +32,21 @@ public class HistoricoVeiculoFilter extends SearchFilterImpl implements Serializ
 		this.periodo = periodo;
 	}
 
-	public Object getPlaca() {
+	public String getPlaca() {
 		return placa;
 	}
 
-	public void setPlaca(Object placa) {
+	public void setPlaca(String placa) {
 		this.placa = placa;
+	}
+
+	private Object dados; /*TODO type*/
+
+	public Object getDados() {
+		return dados;
+	}
+
+	public void setDados(Object dados) {
+		this.dados = dados;
 	}
 }

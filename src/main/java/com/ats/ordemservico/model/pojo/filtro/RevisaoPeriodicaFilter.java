@@ -1,5 +1,7 @@
 package com.ats.ordemservico.model.pojo.filtro;
 
+
+import com.ats.basico.model.pojo.itemestoque.Marca;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.ClassificacaoCliente;
 import com.ats.basico.model.pojo.Cliente;
@@ -30,7 +32,7 @@ public class RevisaoPeriodicaFilter extends SearchFilterImpl implements Serializ
 	private Filial[] filiais;
 	private Grupo grupo;
 	private Item item;
-	private Object marcaVeiculo; /*TODO type*/
+	private Marca marcaVeiculo;
 	private Modelo modelo;
 	private Segmento segmento;
 	private SubGrupo subGrupo;
@@ -108,11 +110,11 @@ public class RevisaoPeriodicaFilter extends SearchFilterImpl implements Serializ
 		this.item = item;
 	}
 
-	public Object getMarcaVeiculo() {
+	public Marca getMarcaVeiculo() {
 		return marcaVeiculo;
 	}
 
-	public void setMarcaVeiculo(Object marcaVeiculo) {
+	public void setMarcaVeiculo(Marca marcaVeiculo) {
 		this.marcaVeiculo = marcaVeiculo;
 	}
 
@@ -146,5 +148,24 @@ public class RevisaoPeriodicaFilter extends SearchFilterImpl implements Serializ
 
 	public void setTipoOrdemServico(TipoOrdemServico tipoOrdemServico) {
 		this.tipoOrdemServico = tipoOrdemServico;
+	}
+
+	private Object dados; /*TODO type*/
+	private Object mesAno; /*TODO type*/
+
+	public Object getDados() {
+		return dados;
+	}
+
+	public void setDados(Object dados) {
+		this.dados = dados;
+	}
+
+	public Object getMesAno() {
+		return mesAno;
+	}
+
+	public void setMesAno(Object mesAno) {
+		this.mesAno = mesAno;
 	}
 }

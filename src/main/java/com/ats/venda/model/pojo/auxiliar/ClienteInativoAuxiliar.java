@@ -8,6 +8,10 @@ public class ClienteInativoAuxiliar extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Long idPedido;
 	private String nome;

@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar;
 public class ConsultaProdutoCliente {
 
 
+
+
+
+
 	//@@GEN
 	private String codigo;
 	private Long id;

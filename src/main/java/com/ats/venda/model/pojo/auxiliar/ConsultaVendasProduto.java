@@ -6,6 +6,10 @@ import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 public class ConsultaVendasProduto {
 
 
+
+
+
+
 	//@@GEN
 	private DoctoPedidoDevolucao pedido;
 	private Item item;

@@ -10,6 +10,10 @@ public class DevolucaoPorFornecedorAux extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private BigInteger idDocFiscal;
 	private String status;

@@ -5,6 +5,10 @@ import java.util.Collection;
 public class FaturamentoProdutoFilialAux {
 
 
+
+
+
+
 	//@@GEN
 	private Long idProduto;
 	private String codigo;

@@ -5,6 +5,10 @@ import java.util.Map;
 public class FaturamentoProdutoFilialGradeAux {
 
 
+
+
+
+
 	//@@GEN
 	private Long id;
 	private String descricao;

@@ -7,6 +7,10 @@ import java.util.Date;
 public class MovimentoFechamentoCaixa {
 
 
+
+
+
+
 	//@@GEN
 	private Date dataHora;
 	private String motivo;

@@ -5,6 +5,10 @@ import java.util.Date;
 public class ParcelasReceberPDV {
 
 
+
+
+
+
 	//@@GEN
 	private Double valor;
 	private Date dataVencimento;

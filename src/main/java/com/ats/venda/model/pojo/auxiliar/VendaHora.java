@@ -5,15 +5,19 @@ import java.util.Date;
 public class VendaHora {
 
 
+
+
+
+
 	//@@GEN
-	private Date hora;
+	private Integer hora;
 	private Double total;
 
-	public Date getHora() {
+	public Integer getHora() {
 		return hora;
 	}
 
-	public void setHora(Date hora) {
+	public void setHora(Integer hora) {
 		this.hora = hora;
 	}
 

@@ -1,27 +1,65 @@
 package com.ats.venda.model.pojo.caixa;
 
 import com.ats.basico.model.pojo.Filial;
+import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
-import java.util.Date;
-import javax.persistence.Entity;
+import com.ats.venda.model.pojo.caixa.enumeration.Turno;
 
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.Set;
+
+import javax.persistence.Column;
+import javax.persistence.ElementCollection;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/**
+ * Abertura do caixa de um operador: data e hora, sub caixa, filial, turnos e o valor de
+ * suprimento inicial. Fica aberta até o fechamento marcar fechado.
+ */
 @Entity
 public class AberturaCaixa extends PersistentImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long		serialVersionUID	= -6046152837415532217L;
 
+	private Usuario					usuario;
 
-	//@@GEN
-	private Usuario usuario;
-	private Object subCaixa;
-	private Filial filial;
-	private Object turnos;
-	private Date dataAbertura;
-	private Date horaAbertura;
-	private Object fechado;
-	private Object suprimentoInicial;
+	private SubCaixa				subCaixa;
 
+	private Filial					filial;
+
+	private Date					dataAbertura;
+
+	/**
+	 * Gravada uma única vez, na primeira inclusão.
+	 */
+	private Date					horaAbertura;
+
+	private Boolean					fechado;
+
+	/**
+	 * Valor do suprimento inicial do caixa.
+	 */
+	private BigDecimal				valor;
+
+	/**
+	 * Suprimento gerado pelo valor inicial.
+	 */
+	private SangriaSuprimentoCaixa	suprimentoInicial;
+
+	private Set<Turno>				turnos;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(nullable = false)
 	public Usuario getUsuario() {
 		return usuario;
 	}
@@ -30,14 +68,17 @@ public class AberturaCaixa extends PersistentImpl {
 		this.usuario = usuario;
 	}
 
-	public Object getSubCaixa() {
+	@ManyToOne(fetch = FetchType.LAZY)
+	public SubCaixa getSubCaixa() {
 		return subCaixa;
 	}
 
-	public void setSubCaixa(Object subCaixa) {
+	public void setSubCaixa(SubCaixa subCaixa) {
 		this.subCaixa = subCaixa;
 	}
 
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(nullable = false)
 	public Filial getFilial() {
 		return filial;
 	}
@@ -46,14 +87,8 @@ public class AberturaCaixa extends PersistentImpl {
 		this.filial = filial;
 	}
 
-	public Object getTurnos() {
-		return turnos;
-	}
-
-	public void setTurnos(Object turnos) {
-		this.turnos = turnos;
-	}
-
+	@Temporal(TemporalType.DATE)
+	@Column(nullable = false)
 	public Date getDataAbertura() {
 		return dataAbertura;
 	}
@@ -62,6 +97,7 @@ public class AberturaCaixa extends PersistentImpl {
 		this.dataAbertura = dataAbertura;
 	}
 
+	@Temporal(TemporalType.TIME)
 	public Date getHoraAbertura() {
 		return horaAbertura;
 	}
@@ -70,19 +106,42 @@ public class AberturaCaixa extends PersistentImpl {
 		this.horaAbertura = horaAbertura;
 	}
 
-	public Object getFechado() {
+	@Column(nullable = false)
+	public Boolean getFechado() {
 		return fechado;
 	}
 
-	public void setFechado(Object fechado) {
+	public void setFechado(Boolean fechado) {
 		this.fechado = fechado;
 	}
 
-	public Object getSuprimentoInicial() {
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getValor() {
+		return valor;
+	}
+
+	public void setValor(BigDecimal valor) {
+		this.valor = valor;
+	}
+
+	@OneToOne(fetch = FetchType.LAZY)
+	public SangriaSuprimentoCaixa getSuprimentoInicial() {
 		return suprimentoInicial;
 	}
 
-	public void setSuprimentoInicial(Object suprimentoInicial) {
+	public void setSuprimentoInicial(SangriaSuprimentoCaixa suprimentoInicial) {
 		this.suprimentoInicial = suprimentoInicial;
 	}
+
+	@ElementCollection(fetch = FetchType.LAZY)
+	@Enumerated(EnumType.STRING)
+	@Column(name = "turno", length = 10)
+	public Set<Turno> getTurnos() {
+		return turnos;
+	}
+
+	public void setTurnos(Set<Turno> turnos) {
+		this.turnos = turnos;
+	}
+
 }

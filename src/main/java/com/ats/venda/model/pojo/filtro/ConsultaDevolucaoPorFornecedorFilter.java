@@ -10,6 +10,10 @@ public class ConsultaDevolucaoPorFornecedorFilter extends SearchFilterImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Pessoa fornecedor;
 	private Filial filial;

@@ -10,6 +10,10 @@ public class ContratoTelefoniaFilter extends SearchFilterImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Filial[] filiais;
 	private SimNaoAmbos listarEnviados;

@@ -8,6 +8,10 @@ public class DigitacaoEmissaoNfFilter extends SearchFilterImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Periodo periodoEmissao;
 

@@ -3,10 +3,15 @@ package com.ats.venda.model.pojo.filtro;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoPrecoFaturamentoProdutoFilial;
 
 public class FaturamentoProdutoFilialFilter extends SearchFilterImpl {
 
 	private static final long serialVersionUID = 1L;
+
+
+
+
 
 
 	//@@GEN
@@ -16,7 +21,7 @@ public class FaturamentoProdutoFilialFilter extends SearchFilterImpl {
 	private Object grupo;
 	private Object subGrupo;
 	private Pessoa fornecedor;
-	private Object tipoPreco;
+	private TipoPrecoFaturamentoProdutoFilial tipoPreco;
 
 	public String getFiliais() {
 		return filiais;
@@ -66,11 +71,11 @@ public class FaturamentoProdutoFilialFilter extends SearchFilterImpl {
 		this.fornecedor = fornecedor;
 	}
 
-	public Object getTipoPreco() {
+	public TipoPrecoFaturamentoProdutoFilial getTipoPreco() {
 		return tipoPreco;
 	}
 
-	public void setTipoPreco(Object tipoPreco) {
+	public void setTipoPreco(TipoPrecoFaturamentoProdutoFilial tipoPreco) {
 		this.tipoPreco = tipoPreco;
 	}
 }

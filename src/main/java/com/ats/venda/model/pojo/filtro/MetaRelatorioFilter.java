@@ -1,5 +1,6 @@
 package com.ats.venda.model.pojo.filtro;
 
+import com.ats.framework.model.pojo.AnoMes;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 
 public class MetaRelatorioFilter extends SearchFilterImpl {
@@ -7,15 +8,19 @@ public class MetaRelatorioFilter extends SearchFilterImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
-	private Object mesAno;
+	private AnoMes mesAno;
 	private String filiais;
 
-	public Object getMesAno() {
+	public AnoMes getMesAno() {
 		return mesAno;
 	}
 
-	public void setMesAno(Object mesAno) {
+	public void setMesAno(AnoMes mesAno) {
 		this.mesAno = mesAno;
 	}
 

@@ -2,10 +2,15 @@ package com.ats.venda.model.pojo.filtro;
 
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+import java.util.Collection;
 
 public class ProdutosInativosFilter extends SearchFilterImpl {
 
 	private static final long serialVersionUID = 1L;
+
+
+
+
 
 
 	//@@GEN
@@ -19,10 +24,10 @@ public class ProdutosInativosFilter extends SearchFilterImpl {
 	private Object cadastrado;
 	private Object naoMovimentado;
 	private Object apenasMovimentosVendas;
-	private Object apenasProdutosComEstoque;
+	private Boolean apenasProdutosComEstoque;
 	private Object ativo;
 	private Object bloqueado;
-	private Object dados;
+	private Collection<?> dados;
 
 	public Object getFiliais() {
 		return filiais;
@@ -104,11 +109,11 @@ public class ProdutosInativosFilter extends SearchFilterImpl {
 		this.apenasMovimentosVendas = apenasMovimentosVendas;
 	}
 
-	public Object getApenasProdutosComEstoque() {
+	public Boolean getApenasProdutosComEstoque() {
 		return apenasProdutosComEstoque;
 	}
 
-	public void setApenasProdutosComEstoque(Object apenasProdutosComEstoque) {
+	public void setApenasProdutosComEstoque(Boolean apenasProdutosComEstoque) {
 		this.apenasProdutosComEstoque = apenasProdutosComEstoque;
 	}
 
@@ -128,11 +133,11 @@ public class ProdutosInativosFilter extends SearchFilterImpl {
 		this.bloqueado = bloqueado;
 	}
 
-	public Object getDados() {
+	public Collection<?> getDados() {
 		return dados;
 	}
 
-	public void setDados(Object dados) {
+	public void setDados(Collection<?> dados) {
 		this.dados = dados;
 	}
 }

@@ -2,15 +2,20 @@ package com.ats.venda.model.pojo.filtro;
 
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+import java.util.List;
 
 public class RentabilidadeCustoOperacionalFilter extends SearchFilterImpl {
 
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Periodo periodo;
-	private Object contasCaixa;
+	private List<String> contasCaixa;
 
 	public Periodo getPeriodo() {
 		return periodo;
@@ -20,11 +25,11 @@ public class RentabilidadeCustoOperacionalFilter extends SearchFilterImpl {
 		this.periodo = periodo;
 	}
 
-	public Object getContasCaixa() {
+	public List<String> getContasCaixa() {
 		return contasCaixa;
 	}
 
-	public void setContasCaixa(Object contasCaixa) {
+	public void setContasCaixa(List<String> contasCaixa) {
 		this.contasCaixa = contasCaixa;
 	}
 }

@@ -10,6 +10,10 @@ public class RentabilidadeDinamicaConsultaFilter extends SearchFilterImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Object filiais;
 	private Periodo periodo;

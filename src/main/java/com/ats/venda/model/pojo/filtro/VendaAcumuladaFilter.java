@@ -8,6 +8,10 @@ public class VendaAcumuladaFilter extends SearchFilterImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Object consideraFrete;
 	private Object status;

@@ -13,6 +13,10 @@ public class Contestacao extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Set<ContestacaoItem> itens;
 	private String codigo;

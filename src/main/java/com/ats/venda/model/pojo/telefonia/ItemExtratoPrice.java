@@ -13,6 +13,10 @@ public class ItemExtratoPrice extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private PedidoItemTelefonia pedidoItemTelefonia;
 	private String imei;

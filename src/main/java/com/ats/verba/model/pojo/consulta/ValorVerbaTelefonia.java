@@ -1,5 +1,6 @@
 package com.ats.verba.model.pojo.consulta;
 
+import com.ats.operadora.model.pojo.VerbaTelefonia;
 import com.ats.venda.model.pojo.telefonia.TelefoneHabilitado;
 
 import java.io.Serializable;
@@ -10,7 +11,7 @@ public class ValorVerbaTelefonia implements Serializable {
 
 	private TelefoneHabilitado telefoneHabilitado;
 	private Double valor;
-	private Object verba; /*TODO type*/
+	private VerbaTelefonia verba;
 
 	public TelefoneHabilitado getTelefoneHabilitado() {
 		return telefoneHabilitado;
@@ -28,11 +29,11 @@ public class ValorVerbaTelefonia implements Serializable {
 		this.valor = valor;
 	}
 
-	public Object getVerba() {
+	public VerbaTelefonia getVerba() {
 		return verba;
 	}
 
-	public void setVerba(Object verba) {
+	public void setVerba(VerbaTelefonia verba) {
 		this.verba = verba;
 	}
 }

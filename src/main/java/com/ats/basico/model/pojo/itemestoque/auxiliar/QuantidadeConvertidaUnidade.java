@@ -1,4 +1,36 @@
 package com.ats.basico.model.pojo.itemestoque.auxiliar;
 
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import java.math.BigDecimal;
+
+/**
+ * Quantidade e preço unitário convertidos para uma unidade do item.
+ */
 public class QuantidadeConvertidaUnidade {
+
+	private UnidadeItem unidade;
+	private BigDecimal quantidade;
+	private BigDecimal valorUnit;
+
+	public UnidadeItem getUnidade() {
+		return unidade;
+	}
+
+	public BigDecimal getQuantidade() {
+		return quantidade;
+	}
+
+	public BigDecimal getValorUnit() {
+		return valorUnit;
+	}
+
+	public QuantidadeConvertidaUnidade(UnidadeItem unidade) {
+		this.unidade = unidade;
+	}
+
+	public QuantidadeConvertidaUnidade(UnidadeItem unidade, BigDecimal quantidade, BigDecimal valorUnit) {
+		this.unidade = unidade;
+		this.quantidade = quantidade;
+		this.valorUnit = valorUnit;
+	}
 }

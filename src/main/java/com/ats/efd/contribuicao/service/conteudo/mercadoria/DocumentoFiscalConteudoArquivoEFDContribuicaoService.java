@@ -129,7 +129,7 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 
 				// Unlike the lists above, this summary and the ECF consolidation are read without
 				// a null guard, so the BOs must return an object even for an empty period.
-				ResumoNotaConsumidorEFDContribuicao resumoNotasConsumidor = ((DocumentoSaidaBO<Pojo>) getDocumentoSaidaBO())
+				ResumoNotaConsumidorEFDContribuicao resumoNotasConsumidor = ((DocumentoSaidaBO) getDocumentoSaidaBO())
 						.listaNotasConsumidorEFDContribuicao(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo(), filial);
 
 				Collection<InformacaoImpressoraECF> equipamentosECF = NullUtil.collectionNotNull(
@@ -200,9 +200,9 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 		conteudo.getRegistros().add(reg);
 
 		// consolidações PIS e COFINS
-		geraConsolidacaoNotasConsumidorPis(conteudo, ((DocumentoSaidaBO<Pojo>) getDocumentoSaidaBO())
+		geraConsolidacaoNotasConsumidorPis(conteudo, ((DocumentoSaidaBO) getDocumentoSaidaBO())
 				.listaConsolidacaoNotasVendasConsumidorPis(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
-		geraConsolidacaoNotasConsumidorCofins(conteudo, ((DocumentoSaidaBO<Pojo>) getDocumentoSaidaBO())
+		geraConsolidacaoNotasConsumidorCofins(conteudo, ((DocumentoSaidaBO) getDocumentoSaidaBO())
 				.listaConsolidacaoNotasVendasConsumidorCofins(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
 	}
 
@@ -802,7 +802,7 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 	 * lists.
 	 */
 	private Collection<Pojo> listaNotasEmissaoProprioDevolucao(Filial filial, Periodo periodo) {
-		return ((DocumentoProprioEntradaBO<Pojo>) getDocumentoProprioEntradaBO())
+		return ((DocumentoProprioEntradaBO) getDocumentoProprioEntradaBO())
 				.listaNotasEmitidasSpedContribuicao(filial, periodo);
 	}
 

@@ -1,11 +1,136 @@
 package com.ats.efd.model.pojo.auxiliar.mercadoria;
-// SKELETON
+
+import com.ats.arquivofiscal.model.pojo.annotation.CampoArquivoFiscal;
 import com.ats.efd.model.pojo.auxiliar.AbstractRegistroEFD;
+import com.ats.efd.model.pojo.auxiliar.RegistroValorIcms;
+import com.ats.efd.model.pojo.auxiliar.RegistroValorST;
 import com.ats.efd.model.pojo.enumeration.TipoRegistroEFD;
 
-public class RegistroC190RegistroEFD extends AbstractRegistroEFD {
+import java.math.BigDecimal;
+
+/**
+ * Registro analítico da nota fiscal, por CST, CFOP e alíquota de ICMS.
+ */
+public class RegistroC190RegistroEFD extends AbstractRegistroEFD implements RegistroValorIcms, RegistroValorST {
+
+	private static final long serialVersionUID = 600767440539313375L;
+
+	private String cstIcms;
+	private String cfop;
+	private BigDecimal aliquotaIcms;
+	private BigDecimal valorOperacao;
+	private BigDecimal valorBaseIcms;
+	private BigDecimal valorIcms;
+	private BigDecimal valorBaseST;
+	private BigDecimal valorIcmsST;
+	private BigDecimal valorReducaoBaseIcms;
+	private BigDecimal valorIpi;
+	private String codigoObservacao;
+
 	@Override
 	public TipoRegistroEFD tipoRegistro() {
 		return TipoRegistroEFD.REGISTRO_C190;
+	}
+
+	@CampoArquivoFiscal(tamanho = 3, posicaoInicial = 2)
+	public String getCstIcms() {
+		return cstIcms;
+	}
+
+	public void setCstIcms(final String valor) {
+		this.cstIcms = valor;
+	}
+
+	@Override
+	@CampoArquivoFiscal(tamanho = 4, posicaoInicial = 3)
+	public String getCfop() {
+		return cfop;
+	}
+
+	public void setCfop(final String valor) {
+		this.cfop = valor;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 4)
+	public BigDecimal getAliquotaIcms() {
+		return aliquotaIcms;
+	}
+
+	public void setAliquotaIcms(final BigDecimal valor) {
+		this.aliquotaIcms = valor;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 5)
+	public BigDecimal getValorOperacao() {
+		return valorOperacao;
+	}
+
+	public void setValorOperacao(final BigDecimal valor) {
+		this.valorOperacao = valor;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 6)
+	public BigDecimal getValorBaseIcms() {
+		return valorBaseIcms;
+	}
+
+	public void setValorBaseIcms(final BigDecimal valor) {
+		this.valorBaseIcms = valor;
+	}
+
+	@Override
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 7)
+	public BigDecimal getValorIcms() {
+		return valorIcms;
+	}
+
+	public void setValorIcms(final BigDecimal valor) {
+		this.valorIcms = valor;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 8)
+	public BigDecimal getValorBaseST() {
+		return valorBaseST;
+	}
+
+	public void setValorBaseST(final BigDecimal valor) {
+		this.valorBaseST = valor;
+	}
+
+	@Override
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 9)
+	public BigDecimal getValorIcmsST() {
+		return valorIcmsST;
+	}
+
+	public void setValorIcmsST(final BigDecimal valor) {
+		this.valorIcmsST = valor;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 10)
+	public BigDecimal getValorReducaoBaseIcms() {
+		return valorReducaoBaseIcms;
+	}
+
+	public void setValorReducaoBaseIcms(final BigDecimal valor) {
+		this.valorReducaoBaseIcms = valor;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 11)
+	public BigDecimal getValorIpi() {
+		return valorIpi;
+	}
+
+	public void setValorIpi(final BigDecimal valor) {
+		this.valorIpi = valor;
+	}
+
+	@CampoArquivoFiscal(tamanhoMaximo = 6, posicaoInicial = 12)
+	public String getCodigoObservacao() {
+		return codigoObservacao;
+	}
+
+	public void setCodigoObservacao(final String valor) {
+		this.codigoObservacao = valor;
 	}
 }

@@ -1,11 +1,94 @@
 package com.ats.efd.model.pojo.auxiliar.mercadoria;
-// SKELETON
+
+import com.ats.arquivofiscal.model.pojo.annotation.CampoArquivoFiscal;
 import com.ats.efd.model.pojo.auxiliar.AbstractRegistroEFD;
+import com.ats.efd.model.pojo.auxiliar.RegistroValorIcms;
 import com.ats.efd.model.pojo.enumeration.TipoRegistroEFD;
 
-public class RegistroC490RegistroEFD extends AbstractRegistroEFD {
+import java.math.BigDecimal;
+
+/**
+ * Registro analítico do movimento diário do ECF.
+ */
+public class RegistroC490RegistroEFD extends AbstractRegistroEFD implements RegistroValorIcms {
+
+	private static final long serialVersionUID = 734304240089818798L;
+
+	private String cstICMS;
+	private String cfop;
+	private BigDecimal aliquotaIcms;
+	private BigDecimal valorOperacao;
+	private BigDecimal valorBaseIcms;
+	private BigDecimal valorIcms;
+	private String codigoObservacao;
+
 	@Override
 	public TipoRegistroEFD tipoRegistro() {
 		return TipoRegistroEFD.REGISTRO_C490;
+	}
+
+	@CampoArquivoFiscal(tamanho = 3, posicaoInicial = 2)
+	public String getCstICMS() {
+		return cstICMS;
+	}
+
+	public void setCstICMS(final String valor) {
+		this.cstICMS = valor;
+	}
+
+	@Override
+	@CampoArquivoFiscal(tamanho = 4, posicaoInicial = 3)
+	public String getCfop() {
+		return cfop;
+	}
+
+	public void setCfop(final String valor) {
+		this.cfop = valor;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 4)
+	public BigDecimal getAliquotaIcms() {
+		return aliquotaIcms;
+	}
+
+	public void setAliquotaIcms(final BigDecimal valor) {
+		this.aliquotaIcms = valor;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 5)
+	public BigDecimal getValorOperacao() {
+		return valorOperacao;
+	}
+
+	public void setValorOperacao(final BigDecimal valor) {
+		this.valorOperacao = valor;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 6)
+	public BigDecimal getValorBaseIcms() {
+		return valorBaseIcms;
+	}
+
+	public void setValorBaseIcms(final BigDecimal valor) {
+		this.valorBaseIcms = valor;
+	}
+
+	@Override
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 7)
+	public BigDecimal getValorIcms() {
+		return valorIcms;
+	}
+
+	public void setValorIcms(final BigDecimal valor) {
+		this.valorIcms = valor;
+	}
+
+	@CampoArquivoFiscal(tamanhoMaximo = 6, posicaoInicial = 8)
+	public String getCodigoObservacao() {
+		return codigoObservacao;
+	}
+
+	public void setCodigoObservacao(final String valor) {
+		this.codigoObservacao = valor;
 	}
 }

@@ -220,7 +220,7 @@ public abstract class AbstractDocumentoFiscalConteudoArquivoEFDService<Pojo exte
         for (DocumentoFiscal doc : NullUtil.collectionNotNull(getNotasDevolvidasReferenciadas(nf))) {
             RegistroC113RegistroEFD reg = new RegistroC113RegistroEFD();
 
-            reg.setIndicadorOperação(getIndicadorOperacaoRegC113(doc));
+            reg.setIndicadorOperacao(getIndicadorOperacaoRegC113(doc));
             reg.setIndicadorEmitente(getIndicadorEmitenteRegC113(doc));
             reg.setCodigoParticipante(doc.getPessoa().getCodigo());
             reg.setCodModelo(doc.getModeloNotaFiscal().getModeloSintegra().getValorArquivoFiscal());

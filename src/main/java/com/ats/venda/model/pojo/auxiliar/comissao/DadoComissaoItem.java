@@ -5,6 +5,10 @@ import com.ats.basico.model.pojo.itemestoque.Item;
 public class DadoComissaoItem {
 
 
+
+
+
+
 	//@@GEN
 	private Item item;
 	private Double quantidade;

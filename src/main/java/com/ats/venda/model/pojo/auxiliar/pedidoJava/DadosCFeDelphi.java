@@ -1,35 +1,34 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
-public class DadosCFeDelphi {
+public class DadosCFeDelphi extends DadosCupomDelphi {
+
+
+
+
 
 
 	//@@GEN
-	private String filial;
 	private String numeroCupomSat;
-	private String usuario;
-	private Boolean cancelado;
-	private String cupomFinalizado;
-	private String dataHoraCupom;
 	private String dataCancelamento;
 	private String motivoCancelamento;
 	private String xmlCancelamentoCFe;
-	private String valorOutrasDespesas;
-	private String valorAproxTributoFederal;
-	private String valorAproxTributoEstadual;
-	private String valorAproxTributoMunicipal;
-	private String totalBaseISS;
-	private String totalISS;
-	private String totalRetidoISS;
-	private String totalBaseCOFINS;
-	private String totalCOFINS;
-	private String totalRetidoCOFINS;
-	private String totalBasePIS;
-	private String totalPIS;
-	private String totalRetidoPIS;
-	private String totalBaseICMS;
-	private String totalICMS;
-	private String valorIsentaICMS;
-	private String valorOutrasICMS;
+	private Double valorOutrasDespesas;
+	private Double valorAproxTributoFederal;
+	private Double valorAproxTributoEstadual;
+	private Double valorAproxTributoMunicipal;
+	private Double totalBaseISS;
+	private Double totalISS;
+	private Double totalRetidoISS;
+	private Double totalBaseCOFINS;
+	private Double totalCOFINS;
+	private Double totalRetidoCOFINS;
+	private Double totalBasePIS;
+	private Double totalPIS;
+	private Double totalRetidoPIS;
+	private Double totalBaseICMS;
+	private Double totalICMS;
+	private Double valorIsentaICMS;
+	private Double valorOutrasICMS;
 	private String chaveAcesso;
 	private String qrcode;
 	private String status;
@@ -37,15 +36,6 @@ public class DadosCFeDelphi {
 	private String numeroSerie;
 	private String codigoAtivacao;
 	private String fabricante;
-	private String pdv;
-
-	public String getFilial() {
-		return filial;
-	}
-
-	public void setFilial(String filial) {
-		this.filial = filial;
-	}
 
 	public String getNumeroCupomSat() {
 		return numeroCupomSat;
@@ -53,38 +43,6 @@ public class DadosCFeDelphi {
 
 	public void setNumeroCupomSat(String numeroCupomSat) {
 		this.numeroCupomSat = numeroCupomSat;
-	}
-
-	public String getUsuario() {
-		return usuario;
-	}
-
-	public void setUsuario(String usuario) {
-		this.usuario = usuario;
-	}
-
-	public Boolean getCancelado() {
-		return cancelado;
-	}
-
-	public void setCancelado(Boolean cancelado) {
-		this.cancelado = cancelado;
-	}
-
-	public String getCupomFinalizado() {
-		return cupomFinalizado;
-	}
-
-	public void setCupomFinalizado(String cupomFinalizado) {
-		this.cupomFinalizado = cupomFinalizado;
-	}
-
-	public String getDataHoraCupom() {
-		return dataHoraCupom;
-	}
-
-	public void setDataHoraCupom(String dataHoraCupom) {
-		this.dataHoraCupom = dataHoraCupom;
 	}
 
 	public String getDataCancelamento() {
@@ -111,139 +69,139 @@ public class DadosCFeDelphi {
 		this.xmlCancelamentoCFe = xmlCancelamentoCFe;
 	}
 
-	public String getValorOutrasDespesas() {
+	public Double getValorOutrasDespesas() {
 		return valorOutrasDespesas;
 	}
 
-	public void setValorOutrasDespesas(String valorOutrasDespesas) {
+	public void setValorOutrasDespesas(Double valorOutrasDespesas) {
 		this.valorOutrasDespesas = valorOutrasDespesas;
 	}
 
-	public String getValorAproxTributoFederal() {
+	public Double getValorAproxTributoFederal() {
 		return valorAproxTributoFederal;
 	}
 
-	public void setValorAproxTributoFederal(String valorAproxTributoFederal) {
+	public void setValorAproxTributoFederal(Double valorAproxTributoFederal) {
 		this.valorAproxTributoFederal = valorAproxTributoFederal;
 	}
 
-	public String getValorAproxTributoEstadual() {
+	public Double getValorAproxTributoEstadual() {
 		return valorAproxTributoEstadual;
 	}
 
-	public void setValorAproxTributoEstadual(String valorAproxTributoEstadual) {
+	public void setValorAproxTributoEstadual(Double valorAproxTributoEstadual) {
 		this.valorAproxTributoEstadual = valorAproxTributoEstadual;
 	}
 
-	public String getValorAproxTributoMunicipal() {
+	public Double getValorAproxTributoMunicipal() {
 		return valorAproxTributoMunicipal;
 	}
 
-	public void setValorAproxTributoMunicipal(String valorAproxTributoMunicipal) {
+	public void setValorAproxTributoMunicipal(Double valorAproxTributoMunicipal) {
 		this.valorAproxTributoMunicipal = valorAproxTributoMunicipal;
 	}
 
-	public String getTotalBaseISS() {
+	public Double getTotalBaseISS() {
 		return totalBaseISS;
 	}
 
-	public void setTotalBaseISS(String totalBaseISS) {
+	public void setTotalBaseISS(Double totalBaseISS) {
 		this.totalBaseISS = totalBaseISS;
 	}
 
-	public String getTotalISS() {
+	public Double getTotalISS() {
 		return totalISS;
 	}
 
-	public void setTotalISS(String totalISS) {
+	public void setTotalISS(Double totalISS) {
 		this.totalISS = totalISS;
 	}
 
-	public String getTotalRetidoISS() {
+	public Double getTotalRetidoISS() {
 		return totalRetidoISS;
 	}
 
-	public void setTotalRetidoISS(String totalRetidoISS) {
+	public void setTotalRetidoISS(Double totalRetidoISS) {
 		this.totalRetidoISS = totalRetidoISS;
 	}
 
-	public String getTotalBaseCOFINS() {
+	public Double getTotalBaseCOFINS() {
 		return totalBaseCOFINS;
 	}
 
-	public void setTotalBaseCOFINS(String totalBaseCOFINS) {
+	public void setTotalBaseCOFINS(Double totalBaseCOFINS) {
 		this.totalBaseCOFINS = totalBaseCOFINS;
 	}
 
-	public String getTotalCOFINS() {
+	public Double getTotalCOFINS() {
 		return totalCOFINS;
 	}
 
-	public void setTotalCOFINS(String totalCOFINS) {
+	public void setTotalCOFINS(Double totalCOFINS) {
 		this.totalCOFINS = totalCOFINS;
 	}
 
-	public String getTotalRetidoCOFINS() {
+	public Double getTotalRetidoCOFINS() {
 		return totalRetidoCOFINS;
 	}
 
-	public void setTotalRetidoCOFINS(String totalRetidoCOFINS) {
+	public void setTotalRetidoCOFINS(Double totalRetidoCOFINS) {
 		this.totalRetidoCOFINS = totalRetidoCOFINS;
 	}
 
-	public String getTotalBasePIS() {
+	public Double getTotalBasePIS() {
 		return totalBasePIS;
 	}
 
-	public void setTotalBasePIS(String totalBasePIS) {
+	public void setTotalBasePIS(Double totalBasePIS) {
 		this.totalBasePIS = totalBasePIS;
 	}
 
-	public String getTotalPIS() {
+	public Double getTotalPIS() {
 		return totalPIS;
 	}
 
-	public void setTotalPIS(String totalPIS) {
+	public void setTotalPIS(Double totalPIS) {
 		this.totalPIS = totalPIS;
 	}
 
-	public String getTotalRetidoPIS() {
+	public Double getTotalRetidoPIS() {
 		return totalRetidoPIS;
 	}
 
-	public void setTotalRetidoPIS(String totalRetidoPIS) {
+	public void setTotalRetidoPIS(Double totalRetidoPIS) {
 		this.totalRetidoPIS = totalRetidoPIS;
 	}
 
-	public String getTotalBaseICMS() {
+	public Double getTotalBaseICMS() {
 		return totalBaseICMS;
 	}
 
-	public void setTotalBaseICMS(String totalBaseICMS) {
+	public void setTotalBaseICMS(Double totalBaseICMS) {
 		this.totalBaseICMS = totalBaseICMS;
 	}
 
-	public String getTotalICMS() {
+	public Double getTotalICMS() {
 		return totalICMS;
 	}
 
-	public void setTotalICMS(String totalICMS) {
+	public void setTotalICMS(Double totalICMS) {
 		this.totalICMS = totalICMS;
 	}
 
-	public String getValorIsentaICMS() {
+	public Double getValorIsentaICMS() {
 		return valorIsentaICMS;
 	}
 
-	public void setValorIsentaICMS(String valorIsentaICMS) {
+	public void setValorIsentaICMS(Double valorIsentaICMS) {
 		this.valorIsentaICMS = valorIsentaICMS;
 	}
 
-	public String getValorOutrasICMS() {
+	public Double getValorOutrasICMS() {
 		return valorOutrasICMS;
 	}
 
-	public void setValorOutrasICMS(String valorOutrasICMS) {
+	public void setValorOutrasICMS(Double valorOutrasICMS) {
 		this.valorOutrasICMS = valorOutrasICMS;
 	}
 
@@ -301,13 +259,5 @@ public class DadosCFeDelphi {
 
 	public void setFabricante(String fabricante) {
 		this.fabricante = fabricante;
-	}
-
-	public String getPdv() {
-		return pdv;
-	}
-
-	public void setPdv(String pdv) {
-		this.pdv = pdv;
 	}
 }

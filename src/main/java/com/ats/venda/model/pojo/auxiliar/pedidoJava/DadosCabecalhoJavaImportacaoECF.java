@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosCabecalhoJavaImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String data;
 	private String filial;

@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosCartaoJavaImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String idCartao;
 	private String idPlano;

@@ -6,6 +6,10 @@ import java.util.Date;
 public class DadosClassificacaoFiscalJavaImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private BigDecimal aliquotaIPI;
 	private Integer codClasfisc;

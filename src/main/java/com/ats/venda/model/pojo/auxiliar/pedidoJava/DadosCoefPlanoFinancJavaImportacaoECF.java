@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosCoefPlanoFinancJavaImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private Integer diasCoeficiente;
 	private Double coeficiente;

@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosCondPagJavaImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String codCondPag;
 	private String descCondPag;

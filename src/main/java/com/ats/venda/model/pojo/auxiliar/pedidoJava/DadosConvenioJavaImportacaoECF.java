@@ -5,6 +5,10 @@ import java.util.Date;
 public class DadosConvenioJavaImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String idConvenioCartao;
 	private String nome;

@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosCreditoJavaSincronizacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String codigo;
 	private String codCliente;

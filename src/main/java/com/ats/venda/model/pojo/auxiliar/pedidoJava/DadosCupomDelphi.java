@@ -5,6 +5,10 @@ import java.util.List;
 public class DadosCupomDelphi {
 
 
+
+
+
+
 	//@@GEN
 	private String filial;
 	private String coo;
@@ -14,7 +18,7 @@ public class DadosCupomDelphi {
 	private String dataHoraCupom;
 	private String codDav;
 	private String pdv;
-	private String cupomFinalizado;
+	private Boolean cupomFinalizado;
 	private String filialEcf;
 	private String obs;
 	private String dataEncerramento;
@@ -40,10 +44,10 @@ public class DadosCupomDelphi {
 	private Double vlrAcrescimo;
 	private Double totalVenda;
 	private String cnpjCpf;
-	private String vlrReceber;
+	private Double vlrReceber;
 	private String codCondPag;
 	private List<DadosParcelaAvulsaJavaImportacaoECF> parcelasAvulsas;
-	private String vlrFinanceira;
+	private Double vlrFinanceira;
 	private Double vlrCredito;
 	private List<DadosCreditoJavaSincronizacaoECF> creditos;
 	private Double vlrCartao;
@@ -53,8 +57,8 @@ public class DadosCupomDelphi {
 	private Double vlrCheque;
 	private Double vlrChequePre;
 	private List<DadosChequesJavaImportacaoECF> cheques;
-	private String vlrDinheiro;
-	private String vlrTicket;
+	private Double vlrDinheiro;
+	private Number vlrTicket;
 	private Double vlrFinanLiq;
 	private Double vlrTroco;
 	private String codiTotDinheiro;
@@ -138,11 +142,11 @@ public class DadosCupomDelphi {
 		this.pdv = pdv;
 	}
 
-	public String getCupomFinalizado() {
+	public Boolean getCupomFinalizado() {
 		return cupomFinalizado;
 	}
 
-	public void setCupomFinalizado(String cupomFinalizado) {
+	public void setCupomFinalizado(Boolean cupomFinalizado) {
 		this.cupomFinalizado = cupomFinalizado;
 	}
 
@@ -346,11 +350,11 @@ public class DadosCupomDelphi {
 		this.cnpjCpf = cnpjCpf;
 	}
 
-	public String getVlrReceber() {
+	public Double getVlrReceber() {
 		return vlrReceber;
 	}
 
-	public void setVlrReceber(String vlrReceber) {
+	public void setVlrReceber(Double vlrReceber) {
 		this.vlrReceber = vlrReceber;
 	}
 
@@ -370,11 +374,11 @@ public class DadosCupomDelphi {
 		this.parcelasAvulsas = parcelasAvulsas;
 	}
 
-	public String getVlrFinanceira() {
+	public Double getVlrFinanceira() {
 		return vlrFinanceira;
 	}
 
-	public void setVlrFinanceira(String vlrFinanceira) {
+	public void setVlrFinanceira(Double vlrFinanceira) {
 		this.vlrFinanceira = vlrFinanceira;
 	}
 
@@ -450,19 +454,19 @@ public class DadosCupomDelphi {
 		this.cheques = cheques;
 	}
 
-	public String getVlrDinheiro() {
+	public Double getVlrDinheiro() {
 		return vlrDinheiro;
 	}
 
-	public void setVlrDinheiro(String vlrDinheiro) {
+	public void setVlrDinheiro(Double vlrDinheiro) {
 		this.vlrDinheiro = vlrDinheiro;
 	}
 
-	public String getVlrTicket() {
+	public Number getVlrTicket() {
 		return vlrTicket;
 	}
 
-	public void setVlrTicket(String vlrTicket) {
+	public void setVlrTicket(Number vlrTicket) {
 		this.vlrTicket = vlrTicket;
 	}
 

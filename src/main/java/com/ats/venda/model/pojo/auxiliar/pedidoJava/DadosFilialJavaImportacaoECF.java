@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosFilialJavaImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private Long idFilialJava;
 	private String ativa;

@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosItemJavaImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String alteracaoManual;
 	private String tipoProd;

@@ -1,16 +1,15 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
-public class DadosNFCeDelphi {
+public class DadosNFCeDelphi extends DadosCupomDelphi {
+
+
+
+
 
 
 	//@@GEN
-	private String filial;
 	private String numeroNFCe;
-	private String usuario;
-	private String cancelado;
-	private String cupomFinalizado;
 	private String serie;
-	private String dataHoraCupom;
 	private String codigoStatus;
 	private String dataEmissao;
 	private String dataSaida;
@@ -46,15 +45,7 @@ public class DadosNFCeDelphi {
 	private Double totalCOFINS;
 	private Double totalRetidoCOFINS;
 	private String numeroPedidoNFCe;
-	private String codigoClie;
-
-	public String getFilial() {
-		return filial;
-	}
-
-	public void setFilial(String filial) {
-		this.filial = filial;
-	}
+	private String linkAcessoDanfeNFCe;
 
 	public String getNumeroNFCe() {
 		return numeroNFCe;
@@ -64,44 +55,12 @@ public class DadosNFCeDelphi {
 		this.numeroNFCe = numeroNFCe;
 	}
 
-	public String getUsuario() {
-		return usuario;
-	}
-
-	public void setUsuario(String usuario) {
-		this.usuario = usuario;
-	}
-
-	public String getCancelado() {
-		return cancelado;
-	}
-
-	public void setCancelado(String cancelado) {
-		this.cancelado = cancelado;
-	}
-
-	public String getCupomFinalizado() {
-		return cupomFinalizado;
-	}
-
-	public void setCupomFinalizado(String cupomFinalizado) {
-		this.cupomFinalizado = cupomFinalizado;
-	}
-
 	public String getSerie() {
 		return serie;
 	}
 
 	public void setSerie(String serie) {
 		this.serie = serie;
-	}
-
-	public String getDataHoraCupom() {
-		return dataHoraCupom;
-	}
-
-	public void setDataHoraCupom(String dataHoraCupom) {
-		this.dataHoraCupom = dataHoraCupom;
 	}
 
 	public String getCodigoStatus() {
@@ -384,11 +343,11 @@ public class DadosNFCeDelphi {
 		this.numeroPedidoNFCe = numeroPedidoNFCe;
 	}
 
-	public String getCodigoClie() {
-		return codigoClie;
+	public String getLinkAcessoDanfeNFCe() {
+		return linkAcessoDanfeNFCe;
 	}
 
-	public void setCodigoClie(String codigoClie) {
-		this.codigoClie = codigoClie;
+	public void setLinkAcessoDanfeNFCe(String linkAcessoDanfeNFCe) {
+		this.linkAcessoDanfeNFCe = linkAcessoDanfeNFCe;
 	}
 }

@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosParcelaAvulsaJavaImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String dataVenc;
 	private Double valor;

@@ -6,6 +6,10 @@ import java.util.Date;
 public class DadosTabelaIBPTImportacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private Long id;
 	private Date version;

@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosTotalizadorReducaoZ {
 
 
+
+
+
+
 	//@@GEN
 	private String totalizador;
 	private String valor;

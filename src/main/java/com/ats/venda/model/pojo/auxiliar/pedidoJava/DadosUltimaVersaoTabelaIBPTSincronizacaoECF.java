@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosUltimaVersaoTabelaIBPTSincronizacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String versao;
 	private String chave;

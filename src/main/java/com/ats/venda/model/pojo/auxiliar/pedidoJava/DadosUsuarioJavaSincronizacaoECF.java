@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosUsuarioJavaSincronizacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String nome;
 	private String senha;

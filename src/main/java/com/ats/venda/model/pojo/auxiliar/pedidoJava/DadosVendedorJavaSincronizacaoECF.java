@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class DadosVendedorJavaSincronizacaoECF {
 
 
+
+
+
+
 	//@@GEN
 	private String codVend;
 	private String nome;

@@ -5,6 +5,10 @@ import java.math.BigDecimal;
 public class LogDav {
 
 
+
+
+
+
 	//@@GEN
 	private Long idLog;
 	private String version;

@@ -3,6 +3,10 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 public class ParametroIntegracaoECFDelphi {
 
 
+
+
+
+
 	//@@GEN
 	private Long idFilialLogada;
 	private String loginOperador;

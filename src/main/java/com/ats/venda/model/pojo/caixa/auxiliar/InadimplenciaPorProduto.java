@@ -9,6 +9,10 @@ public class InadimplenciaPorProduto extends PersistentImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private String codigoPessoa;
 	private String nomePessoa;

@@ -10,6 +10,10 @@ public class ControleCaixaFilter extends SearchFilterImpl {
 	private static final long serialVersionUID = 1L;
 
 
+
+
+
+
 	//@@GEN
 	private Usuario usuario;
 	private Periodo periodoAbertura;

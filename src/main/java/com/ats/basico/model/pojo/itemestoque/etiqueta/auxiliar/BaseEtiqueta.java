@@ -1,4 +1,7 @@
 package com.ats.basico.model.pojo.itemestoque.etiqueta.auxiliar;
 
+/**
+ * Base dos dados impressos numa etiqueta.
+ */
 public class BaseEtiqueta {
 }

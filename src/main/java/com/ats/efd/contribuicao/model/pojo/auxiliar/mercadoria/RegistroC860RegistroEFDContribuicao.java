@@ -1,11 +1,71 @@
 package com.ats.efd.contribuicao.model.pojo.auxiliar.mercadoria;
-// SKELETON
+
+import com.ats.arquivofiscal.model.pojo.annotation.CampoArquivoFiscal;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.AbstractRegistroEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.enumeration.TipoRegistroEFDContribuicao;
 
+import java.util.Date;
+
+/**
+ * Identificação do equipamento SAT-CF-e e do intervalo de CF-e do dia.
+ */
 public class RegistroC860RegistroEFDContribuicao extends AbstractRegistroEFDContribuicao {
+
+	private static final long serialVersionUID = 23117607052598503L;
+
+	private String codigoModeloDocFiscal;
+	private String numeroSerieEquipamentoSAT;
+	private Date dataEmissao;
+	private String numeroDocumentoInicial;
+	private String numeroDocumentoFinal;
+
 	@Override
 	public TipoRegistroEFDContribuicao tipoRegistro() {
 		return TipoRegistroEFDContribuicao.REGISTRO_C860;
+	}
+
+	@CampoArquivoFiscal(tamanho = 2, posicaoInicial = 2)
+	public String getCodigoModeloDocFiscal() {
+		return codigoModeloDocFiscal;
+	}
+
+	public void setCodigoModeloDocFiscal(final String valor) {
+		this.codigoModeloDocFiscal = valor;
+	}
+
+	@CampoArquivoFiscal(tamanho = 9, posicaoInicial = 3)
+	public String getNumeroSerieEquipamentoSAT() {
+		return numeroSerieEquipamentoSAT;
+	}
+
+	public void setNumeroSerieEquipamentoSAT(final String valor) {
+		this.numeroSerieEquipamentoSAT = valor;
+	}
+
+	@CampoArquivoFiscal(tamanho = 8, posicaoInicial = 4)
+	public Date getDataEmissao() {
+		return dataEmissao;
+	}
+
+	public void setDataEmissao(final Date valor) {
+		this.dataEmissao = valor;
+	}
+
+	@CampoArquivoFiscal(tamanho = 6, posicaoInicial = 5)
+	public String getNumeroDocumentoInicial() {
+		return numeroDocumentoInicial;
+	}
+
+	public void setNumeroDocumentoInicial(final String valor) {
+		this.numeroDocumentoInicial = valor;
+	}
+
+	@CampoArquivoFiscal(tamanho = 6, posicaoInicial = 6)
+	public String getNumeroDocumentoFinal() {
+		return numeroDocumentoFinal;
+	}
+
+	public void setNumeroDocumentoFinal(final String valor) {
+		this.numeroDocumentoFinal = valor;
 	}
 }
