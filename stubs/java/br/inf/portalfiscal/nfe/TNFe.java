@@ -31,6 +31,7 @@ public class TNFe {
 	}
 
 	@XmlAccessorType(XmlAccessType.FIELD)
+	@XmlType(name = "")
 	public static class InfNFe {
 		@XmlElement(name = "ide")
 		protected Ide ide;
@@ -85,6 +86,7 @@ public class TNFe {
 		}
 
 		@XmlAccessorType(XmlAccessType.FIELD)
+		@XmlType(name = "")
 		public static class Ide {
 			@XmlElement(name = "cUF")
 			protected String cUF;
@@ -155,6 +157,7 @@ public class TNFe {
 		}
 
 		@XmlAccessorType(XmlAccessType.FIELD)
+		@XmlType(name = "")
 		public static class Emit {
 			@XmlElement(name = "enderEmit")
 			protected EnderEmit enderEmit;
@@ -164,6 +167,7 @@ public class TNFe {
 			}
 
 			@XmlAccessorType(XmlAccessType.FIELD)
+			@XmlType(name = "")
 			public static class EnderEmit {
 				@XmlElement(name = "xLgr")
 				protected String xLgr;
@@ -263,6 +267,7 @@ public class TNFe {
 		}
 
 		@XmlAccessorType(XmlAccessType.FIELD)
+		@XmlType(name = "")
 		public static class Dest {
 			@XmlElement(name = "CNPJ")
 			protected String cNPJ;
@@ -291,6 +296,7 @@ public class TNFe {
 		}
 
 		@XmlAccessorType(XmlAccessType.FIELD)
+		@XmlType(name = "")
 		public static class Det {
 			@XmlElement(name = "prod")
 			protected Prod prod;
@@ -312,6 +318,7 @@ public class TNFe {
 			}
 
 			@XmlAccessorType(XmlAccessType.FIELD)
+			@XmlType(name = "")
 			public static class Prod {
 				@XmlElement(name = "cProd")
 				protected String cProd;
@@ -382,6 +389,7 @@ public class TNFe {
 			}
 
 			@XmlAccessorType(XmlAccessType.FIELD)
+			@XmlType(name = "")
 			public static class Imposto {
 				@XmlElement(name = "ICMS")
 				protected ICMS icms;
@@ -409,6 +417,7 @@ public class TNFe {
 				}
 
 				@XmlAccessorType(XmlAccessType.FIELD)
+				@XmlType(name = "")
 				public static class ICMS {
 					@XmlElement(name = "ICMS00")
 					protected ICMS.Grupo iCMS00;
@@ -515,6 +524,7 @@ public class TNFe {
 
 					/** Campos dos grupos de ICMS; cada grupo do leiaute traz só parte deles. */
 					@XmlAccessorType(XmlAccessType.FIELD)
+					@XmlType(name = "")
 					public static class Grupo {
 						@XmlElement(name = "orig")
 						protected String orig;
@@ -651,6 +661,7 @@ public class TNFe {
 					}
 				}
 				@XmlAccessorType(XmlAccessType.FIELD)
+				@XmlType(name = "")
 				public static class IPI {
 					@XmlElement(name = "cEnq")
 					protected String cEnq;
@@ -673,6 +684,7 @@ public class TNFe {
 
 					/** Campos dos grupos IPITrib e IPINT. */
 					@XmlAccessorType(XmlAccessType.FIELD)
+					@XmlType(name = "")
 					public static class Grupo {
 						@XmlElement(name = "CST")
 						protected String cST;
@@ -713,6 +725,7 @@ public class TNFe {
 					}
 				}
 				@XmlAccessorType(XmlAccessType.FIELD)
+				@XmlType(name = "")
 				public static class PIS {
 					@XmlElement(name = "PISAliq")
 					protected PIS.Grupo pISAliq;
@@ -741,6 +754,7 @@ public class TNFe {
 
 					/** Campos dos grupos de PIS; cada grupo do leiaute traz só parte deles. */
 					@XmlAccessorType(XmlAccessType.FIELD)
+					@XmlType(name = "")
 					public static class Grupo {
 						@XmlElement(name = "CST")
 						protected String cST;
@@ -781,6 +795,7 @@ public class TNFe {
 					}
 				}
 				@XmlAccessorType(XmlAccessType.FIELD)
+				@XmlType(name = "")
 				public static class COFINS {
 					@XmlElement(name = "COFINSAliq")
 					protected COFINS.Grupo cOFINSAliq;
@@ -809,6 +824,7 @@ public class TNFe {
 
 					/** Campos dos grupos de COFINS; cada grupo do leiaute traz só parte deles. */
 					@XmlAccessorType(XmlAccessType.FIELD)
+					@XmlType(name = "")
 					public static class Grupo {
 						@XmlElement(name = "CST")
 						protected String cST;
@@ -852,6 +868,7 @@ public class TNFe {
 		}
 
 		@XmlAccessorType(XmlAccessType.FIELD)
+		@XmlType(name = "")
 		public static class Total {
 			@XmlElement(name = "ICMSTot")
 			protected ICMSTot icmsTot;
@@ -861,6 +878,7 @@ public class TNFe {
 			}
 
 			@XmlAccessorType(XmlAccessType.FIELD)
+			@XmlType(name = "")
 			public static class ICMSTot {
 				@XmlElement(name = "vBC")
 				protected BigDecimal vBC;
@@ -932,6 +950,7 @@ public class TNFe {
 		}
 
 		@XmlAccessorType(XmlAccessType.FIELD)
+		@XmlType(name = "")
 		public static class Cobr {
 			@XmlElement(name = "dup")
 			protected List<Dup> dup;
@@ -944,6 +963,7 @@ public class TNFe {
 			}
 
 			@XmlAccessorType(XmlAccessType.FIELD)
+			@XmlType(name = "")
 			public static class Dup {
 				@XmlElement(name = "nDup")
 				protected String nDup;

@@ -39,7 +39,7 @@ public abstract class ConverteGeneric {
 	private FuncoesUtil funcoesUtil;	
 	private GeradorNumerico geradorCodigoPessoa;
 	private DecoratorFactory<Object, Wrapper<Object>> decoratorFactory;
-	protected BO<Persistent> genericBO;
+	protected BO genericBO;
 	private GenericRepository repoGravaId;
 	
 	/**
@@ -300,7 +300,7 @@ public abstract class ConverteGeneric {
 		this.geradorCodigoPessoa = geradorCodigoPessoa;
 	}
 	
-	public BO<Persistent> getGenericBO() {
+	public BO getGenericBO() {
 		if (genericBO != null){
 			return genericBO;			
 		} else {

@@ -10,7 +10,6 @@ import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import java.awt.TextArea;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
 
@@ -106,7 +105,9 @@ public class ConverteGrade extends ConverteGeneric {
 				}
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
-		} catch (SQLException e) {
+		} catch (ValidationException e) {
+			throw e;
+		} catch (Exception e) {
 			getLogger().warn("Ocorreu um erro ao converter a tabela: " + tabela, e);
 		} finally {
 			fechaConexao(rs);
@@ -130,12 +131,14 @@ public class ConverteGrade extends ConverteGeneric {
 	protected void gravarNovoCodigo(PersistentImpl pojo, ResultSet rs) {
 		try {
 			if (ehSubGrade(rs)) {
-				getRepoGravaId().GravaIdJava(TABELA_SUBGRADE, pojo.getId(), rs.getString("codSubGrade"),
+				// The id goes in both Java keys: the item conversions read CHAVEJAVA01, the order
+				// conversions CHAVEJAVA02.
+				getRepoGravaId().GravaIdJava(TABELA_SUBGRADE, pojo.getId(), pojo.getId(), rs.getString("codSubGrade"),
 						rs.getString("dimensao").trim());
 			} else {
 				getRepoGravaId().GravaIdJava(TABELA_GRADE, pojo.getId(), rs.getString("codGrade"));
 			}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			throw new ValidationException("Ocorreu um erro ao gravar o novo código. Motivo: " + e.getMessage());
 		}
 	}
@@ -149,8 +152,8 @@ public class ConverteGrade extends ConverteGeneric {
 	 */
 	public HashMap<Long, Grade> buscaGradesJavaChaveId() {
 		HashMap<Long, Grade> grades = new HashMap<Long, Grade>();
-		for (Persistent grade : getGenericBO().buscaTodos()) {
-			grades.put(grade.getId(), (Grade) grade);
+		for (Object grade : getGenericBO().buscaTodos()) {
+			grades.put(((Grade) grade).getId(), (Grade) grade);
 		}
 		return grades;
 	}

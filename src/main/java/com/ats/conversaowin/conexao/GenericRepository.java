@@ -15,8 +15,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Access to the database of the older Delphi system (Firebird) and to the Java database, plus the
- * CONVERSORJAVA table that maps each converted Delphi key (CHAVEDELPHI01..05) to its Java key
- * (CHAVEJAVA01..02), per Delphi table (TABELA).
+ * CONVERSORJAVA table that maps each converted Delphi key (CHAVEDELPHI01..07) to its Java key
+ * (CHAVEJAVA01..07), per Delphi table (TABELA).
  * 
  * One instance per Delphi path. Every createStatement/prepareStatement opens its own connection,
  * closed by the caller through the statement (ConverteGeneric.fechaConexao) or, for those left
@@ -30,6 +30,9 @@ import org.apache.log4j.Logger;
 public class GenericRepository {
 
 	private static final Logger logger = Logger.getLogger(GenericRepository.class);
+
+	/** Key columns of each kind in CONVERSORJAVA. */
+	private static final int NUMERO_CHAVES = 7;
 
 	private static final Map<String, GenericRepository> instancias = new HashMap<String, GenericRepository>();
 
@@ -146,9 +149,8 @@ public class GenericRepository {
 		if (existe("SELECT 1 FROM RDB$RELATIONS WHERE RDB$RELATION_NAME = ?", "CONVERSORJAVA")) {
 			return;
 		}
-		executa("CREATE TABLE CONVERSORJAVA (TABELA VARCHAR(50) NOT NULL, CHAVEJAVA01 VARCHAR(50), CHAVEJAVA02 VARCHAR(50), "
-				+ "CHAVEDELPHI01 VARCHAR(50), CHAVEDELPHI02 VARCHAR(50), CHAVEDELPHI03 VARCHAR(50), CHAVEDELPHI04 VARCHAR(50), "
-				+ "CHAVEDELPHI05 VARCHAR(50))");
+		executa("CREATE TABLE CONVERSORJAVA (TABELA VARCHAR(50) NOT NULL" + colunasDefinicao("CHAVEJAVA")
+				+ colunasDefinicao("CHAVEDELPHI") + ")");
 	}
 
 	/**
@@ -190,35 +192,67 @@ public class GenericRepository {
 		}
 	}
 
-	public void GravaIdJava(String tabela, Object chaveJava01, String chaveDelphi01) throws SQLException {
-		GravaIdJava(tabela, chaveJava01, null, chaveDelphi01, null, null, null, null);
+	public void GravaIdJava(String tabela, Object chaveJava01, String chaveDelphi01) {
+		grava(tabela, new Object[] { chaveJava01 }, chaveDelphi01);
 	}
 
-	public void GravaIdJava(String tabela, Object chaveJava01, String chaveDelphi01, String chaveDelphi02) throws SQLException {
-		GravaIdJava(tabela, chaveJava01, null, chaveDelphi01, chaveDelphi02, null, null, null);
+	public void GravaIdJava(String tabela, Object chaveJava01, String chaveDelphi01, String chaveDelphi02) {
+		grava(tabela, new Object[] { chaveJava01 }, chaveDelphi01, chaveDelphi02);
 	}
 
-	public void GravaIdJava(String tabela, Object chaveJava01, Object chaveJava02, String chaveDelphi01, String chaveDelphi02)
-			throws SQLException {
-		GravaIdJava(tabela, chaveJava01, chaveJava02, chaveDelphi01, chaveDelphi02, null, null, null);
+	public void GravaIdJava(String tabela, Object chaveJava01, Object chaveJava02, String chaveDelphi01, String chaveDelphi02) {
+		grava(tabela, new Object[] { chaveJava01, chaveJava02 }, chaveDelphi01, chaveDelphi02);
 	}
 
 	public void GravaIdJava(String tabela, Object chaveJava01, Object chaveJava02, String chaveDelphi01, String chaveDelphi02,
-			String chaveDelphi03, String chaveDelphi04, String chaveDelphi05) throws SQLException {
-		PreparedStatement st = prepareStatement("INSERT INTO CONVERSORJAVA (TABELA, CHAVEJAVA01, CHAVEJAVA02, CHAVEDELPHI01, "
-				+ "CHAVEDELPHI02, CHAVEDELPHI03, CHAVEDELPHI04, CHAVEDELPHI05) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
+			String chaveDelphi03, String chaveDelphi04, String chaveDelphi05) {
+		grava(tabela, new Object[] { chaveJava01, chaveJava02 }, chaveDelphi01, chaveDelphi02, chaveDelphi03, chaveDelphi04,
+				chaveDelphi05);
+	}
+
+	public void GravaIdJava(String tabela, Object chaveJava01, Object chaveJava02, Object chaveJava03, Object chaveJava04,
+			Object chaveJava05, Object chaveJava06, Object chaveJava07, String chaveDelphi01, String chaveDelphi02,
+			String chaveDelphi03, String chaveDelphi04, String chaveDelphi05, String chaveDelphi06, String chaveDelphi07) {
+		grava(tabela, new Object[] { chaveJava01, chaveJava02, chaveJava03, chaveJava04, chaveJava05, chaveJava06, chaveJava07 },
+				chaveDelphi01, chaveDelphi02, chaveDelphi03, chaveDelphi04, chaveDelphi05, chaveDelphi06, chaveDelphi07);
+	}
+
+	/**
+	 * One CONVERSORJAVA row: the Java keys fill CHAVEJAVA01 onwards, the Delphi keys CHAVEDELPHI01
+	 * onwards; the rest stay null.
+	 */
+	private void grava(String tabela, Object[] chavesJava, String... chavesDelphi) {
+		PreparedStatement st = null;
 		try {
+			st = prepareStatement("INSERT INTO CONVERSORJAVA (TABELA, " + colunas("CHAVEJAVA") + ", " + colunas("CHAVEDELPHI")
+					+ ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 			st.setString(1, tabela);
-			st.setString(2, chaveJava01 == null ? null : chaveJava01.toString());
-			st.setString(3, chaveJava02 == null ? null : chaveJava02.toString());
-			st.setString(4, chaveDelphi01);
-			st.setString(5, chaveDelphi02);
-			st.setString(6, chaveDelphi03);
-			st.setString(7, chaveDelphi04);
-			st.setString(8, chaveDelphi05);
+			for (int i = 0; i < NUMERO_CHAVES; i++) {
+				Object java = i < chavesJava.length ? chavesJava[i] : null;
+				st.setString(2 + i, java == null ? null : java.toString());
+				st.setString(2 + NUMERO_CHAVES + i, i < chavesDelphi.length ? chavesDelphi[i] : null);
+			}
 			st.executeUpdate();
+		} catch (SQLException e) {
+			throw new IllegalStateException("Erro ao gravar o código da tabela " + tabela + " na CONVERSORJAVA.", e);
 		} finally {
 			fecha(st);
 		}
+	}
+
+	private static String colunas(String prefixo) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 1; i <= NUMERO_CHAVES; i++) {
+			sb.append(i > 1 ? ", " : "").append(prefixo).append('0').append(i);
+		}
+		return sb.toString();
+	}
+
+	private static String colunasDefinicao(String prefixo) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 1; i <= NUMERO_CHAVES; i++) {
+			sb.append(", ").append(prefixo).append('0').append(i).append(" VARCHAR(50)");
+		}
+		return sb.toString();
 	}
 }

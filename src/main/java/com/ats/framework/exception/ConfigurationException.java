@@ -9,6 +9,10 @@ public class ConfigurationException extends RuntimeException {
 	 */
 	private static final long	serialVersionUID	= 1L;
 
+	public ConfigurationException() {
+		super();
+	}
+
 	public ConfigurationException(String message) {
 		super(message);
 	}

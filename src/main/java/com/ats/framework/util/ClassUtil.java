@@ -37,8 +37,6 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.BeanUtils;
 import org.springframework.util.ClassUtils;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class ClassUtil {
 	private static final Logger logger = Logger.getLogger(ClassUtil.class);
@@ -531,7 +529,7 @@ public class ClassUtil {
 
 	public static String objetoParaString(Object o) {
 		try {
-			return new BASE64Encoder().encode(objetoParaArray(o));
+			return java.util.Base64.getMimeEncoder().encodeToString(objetoParaArray(o));
 		} catch (Exception e) {
 			throw new PropertyException("Erro ao serializar objeto para String", e);
 		}
@@ -555,7 +553,7 @@ public class ClassUtil {
 
 	public static Object stringParaObjeto(String s) {
 		try {
-			byte[] dados = new BASE64Decoder().decodeBuffer(s);
+			byte[] dados = java.util.Base64.getMimeDecoder().decode(s);
 
 			return arrayParaObjeto(dados);
 		} catch (Exception e) {

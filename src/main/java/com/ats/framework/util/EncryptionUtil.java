@@ -226,6 +226,8 @@ public class EncryptionUtil {
 			return KeyFactory.getInstance(algoritmo).generatePrivate(new PKCS8EncodedKeySpec(IOUtil.leParaArray(in)));
 		} catch (GeneralSecurityException e) {
 			throw new EncryptionException("Erro ao carregar a chave privada.", e);
+		} catch (IOException e) {
+			throw new RuntimeIOException("Erro ao ler a chave privada.", e);
 		}
 	}
 

@@ -210,7 +210,7 @@ public class EnumUtil {
 	public static <K, E extends Enum<E>> Map<K, E> criaLookupReverso(
 			final Class<E> classe, final String nomeCampo) {
 				
-		Function<E, K> getter = ClassUtil.getter(classe, Object.class, nomeCampo);	
+		Function<E, K> getter = (Function) ClassUtil.getter(classe, Object.class, nomeCampo);	
 		// Delegates to the Function overload, so ordering and duplicate-key handling are the same.
 		return criaLookupReverso(classe, getter);
 	}

@@ -148,7 +148,7 @@ public class StringUtil {
 	}
 
 	public static String join(Collection<?> objs, String separador, Descritor<?> descritor) {
-		return join(objs.toArray(), separador, descritor);
+		return join(objs.toArray(), separador, (Descritor) descritor);
 	}
 
 	public static <T> String join(T[] objs, String separador, Descritor<T> descritor) {

@@ -1,7 +1,6 @@
 package com.ats.arquivocartao.pojo.auxiliar;
 
 import com.ats.arquivocartao.pojo.enumeration.TipoProdutoBandeira;
-import com.ats.framework.service.validation.annotations.Descricao;
 
 import java.io.Serializable;
 
@@ -10,7 +9,7 @@ public class ProdutoBandeiraCartao implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String codigo;
-	private Descricao descricao;
+	private String descricao;
 	private TipoProdutoBandeira tipo;
 
 	public String getCodigo() {
@@ -21,11 +20,11 @@ public class ProdutoBandeiraCartao implements Serializable {
 		this.codigo = codigo;
 	}
 
-	public Descricao getDescricao() {
+	public String getDescricao() {
 		return descricao;
 	}
 
-	public void setDescricao(Descricao descricao) {
+	public void setDescricao(String descricao) {
 		this.descricao = descricao;
 	}
 

@@ -227,7 +227,7 @@ public class RegistroArquivoFiscalParserServiceImpl<Registro extends RegistroArq
     return classes;
   }
 
-  public void setClasses(Class<?>[] classes) {
+  public void setClasses(Class<?>... classes) {
     this.classes = classes;
   }
 }

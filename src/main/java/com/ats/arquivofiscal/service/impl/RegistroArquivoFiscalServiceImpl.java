@@ -74,7 +74,7 @@ public class RegistroArquivoFiscalServiceImpl<Registro extends RegistroArquivoFi
     }
 
     private CampoAccessor<Registro, ?>[] obtemAcessors(Registro registro) {
-        return getAcessorFactory().buildAcessors(registro.getClass());
+        return getAcessorFactory().buildAcessors((Class<Registro>) registro.getClass());
     }
     
     /**

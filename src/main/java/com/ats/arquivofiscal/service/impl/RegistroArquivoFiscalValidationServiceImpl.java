@@ -36,7 +36,7 @@ public class RegistroArquivoFiscalValidationServiceImpl<T extends RegistroArquiv
     public boolean valida(T pojo, String descricao, ListaMensagens msg) {
         ListaMensagens msg2 = new ListaMensagens();
         boolean ok = true;
-        for (CampoAccessor<T, ?> accessor : getAccessorFactory().buildAcessors(pojo.getClass())) {
+        for (CampoAccessor<T, ?> accessor : getAccessorFactory().buildAcessors((Class<T>) pojo.getClass())) {
             try {
                 accessor.toString(pojo);
             } catch (ValidationException e) {

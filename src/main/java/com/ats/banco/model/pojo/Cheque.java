@@ -8,7 +8,9 @@ import com.ats.basico.model.pojo.Pessoa;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import java.util.Date;
+import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
@@ -17,6 +19,7 @@ import javax.persistence.FetchType;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
@@ -43,6 +46,7 @@ public class Cheque extends PersistentImpl {
 	private SituacaoCheque situacao;
 	private MotivoDevolucao motivoDevolucao;
 	private Pessoa pessoa;
+	private List<OcorrenciaCheque> ocorrenciaCheque;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Filial getFilial() {
@@ -159,14 +163,12 @@ public class Cheque extends PersistentImpl {
 		this.pessoa = pessoa;
 	}
 
-	private OcorrenciaCheque ocorrenciaCheque;
-
-	@ManyToOne(fetch = FetchType.LAZY)
-	public OcorrenciaCheque getOcorrenciaCheque() {
+	@OneToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	public List<OcorrenciaCheque> getOcorrenciaCheque() {
 		return ocorrenciaCheque;
 	}
 
-	public void setOcorrenciaCheque(OcorrenciaCheque ocorrenciaCheque) {
+	public void setOcorrenciaCheque(List<OcorrenciaCheque> ocorrenciaCheque) {
 		this.ocorrenciaCheque = ocorrenciaCheque;
 	}
 }

@@ -1,15 +1,14 @@
 package com.ats.banco.model.pojo;
 
-import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.Telefone;
 
-import java.util.List;
+import com.ats.basico.model.pojo.Endereco;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 
 @Entity
 public class ChequeRecebido extends Cheque {
@@ -19,7 +18,7 @@ public class ChequeRecebido extends Cheque {
 	private String cpfCnpj;
 	private String sacado;
 	private DepositoCheque depositoCheque;
-	private List<OcorrenciaCheque> ocorrenciaCheque;
+	private Endereco endereco;
 
 	@Column(length = 14)
 	public String getCpfCnpj() {
@@ -50,22 +49,23 @@ public class ChequeRecebido extends Cheque {
 		this.depositoCheque = depositoCheque;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-	public List<OcorrenciaCheque> getOcorrenciaCheque() {
-		return ocorrenciaCheque;
-	}
-
-	public void setOcorrenciaCheque(List<OcorrenciaCheque> ocorrenciaCheque) {
-		this.ocorrenciaCheque = ocorrenciaCheque;
-	}
-
-	private Endereco endereco;
-
+	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	public Endereco getEndereco() {
 		return endereco;
 	}
 
 	public void setEndereco(Endereco endereco) {
 		this.endereco = endereco;
+	}
+
+	private Telefone telefoneSacado;
+
+	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	public Telefone getTelefoneSacado() {
+		return telefoneSacado;
+	}
+
+	public void setTelefoneSacado(Telefone telefoneSacado) {
+		this.telefoneSacado = telefoneSacado;
 	}
 }

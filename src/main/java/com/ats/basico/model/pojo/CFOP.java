@@ -29,6 +29,7 @@ public class CFOP extends PersistentImpl {
 	private String codigoDAPI;
 	private EntradaSaida es;
 	private ProcedenciaDestino procedenciaDestino;
+	private Boolean calculaDifAliquota;
 	private Boolean ativo;
 
 	@Field(index = Index.UN_TOKENIZED)
@@ -78,6 +79,14 @@ public class CFOP extends PersistentImpl {
 
 	public void setProcedenciaDestino(ProcedenciaDestino procedenciaDestino) {
 		this.procedenciaDestino = procedenciaDestino;
+	}
+
+	public Boolean getCalculaDifAliquota() {
+		return calculaDifAliquota;
+	}
+
+	public void setCalculaDifAliquota(Boolean calculaDifAliquota) {
+		this.calculaDifAliquota = calculaDifAliquota;
 	}
 
 	@Field(index = Index.UN_TOKENIZED)

@@ -9,4 +9,12 @@ import com.ats.framework.view.helper.FormHelper;
  */
 public interface PerfilGradeFormHelper<Bean extends DialogoManutencaoBean, Pojo extends PerfilGrade> extends FormHelper<Bean, Pojo> {
 
+	String getRelacionamentoEscolhido();
+
+	void setRelacionamentoEscolhido(String relacionamentoEscolhido);
+
+	String getSelecaoGrade();
+
+	void setSelecaoGrade(String selecao);
+
 }

@@ -51,7 +51,6 @@ public class SubCaixaDAOImpl<Pojo extends SubCaixa> extends HibernateGenericDAO<
 		return (Collection<Pojo>)q.list();
 	}
 
-	@Override
 	public void evict(Pojo pojo) {
 		super.evict(pojo);		
 	}

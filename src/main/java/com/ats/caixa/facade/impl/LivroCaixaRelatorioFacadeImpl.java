@@ -2,7 +2,12 @@ package com.ats.caixa.facade.impl;
 
 import com.ats.caixa.model.pojo.filtro.RelatorioLivroCaixaFilter;
 import com.ats.framework.util.DateUtil;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.dinamico.impl.OpcaoAdicional;
 import com.ats.relatorio.facade.impl.SimplesRelatorioFacadeImpl;
+import com.ats.relatorio.model.pojo.Relatorio;
+
+import java.io.OutputStream;
 
 public class LivroCaixaRelatorioFacadeImpl<Filtro extends RelatorioLivroCaixaFilter> extends SimplesRelatorioFacadeImpl<Filtro>{
 	
@@ -11,7 +16,6 @@ public class LivroCaixaRelatorioFacadeImpl<Filtro extends RelatorioLivroCaixaFil
 	 * the range is the 10th to the 10th. With neither date, it is today to today. The period
 	 * object itself must exist.
 	 */
-	@Override
 	protected void defaultsFiltro(Filtro filtro) {
 		if (filtro.getPeriodo().getDataInicio()== null){
 			if (filtro.getPeriodo().getDataFinal()!=null){
@@ -25,4 +29,13 @@ public class LivroCaixaRelatorioFacadeImpl<Filtro extends RelatorioLivroCaixaFil
 		}
 	}
 	
+	/**
+	 * Completes the period with defaultsFiltro before the report is generated.
+	 */
+	@Override
+	public void imprime(Relatorio rel, Filtro filtro, FormatoRelatorio formato, OpcaoAdicional opcoes, OutputStream out) {
+		defaultsFiltro(filtro);
+		super.imprime(rel, filtro, formato, opcoes, out);
+	}
+
 }

@@ -1,6 +1,7 @@
 package com.ats.cobrancaeletronica.webservice.tipo;
 
 
+
 import java.io.Serializable;
 
 public class TTituloV2 implements Serializable {
@@ -177,5 +178,51 @@ public class TTituloV2 implements Serializable {
 
 	public void setValorOutrosAcrescimos(Double valorOutrosAcrescimos) {
 		this.valorOutrosAcrescimos = valorOutrosAcrescimos;
+	}
+
+	private String bairroSacado;
+	private String cepSacado;
+	private String cidadeSacado;
+	private String enderecoSacado;
+	private String estadoSacado;
+
+	public String getBairroSacado() {
+		return bairroSacado;
+	}
+
+	public void setBairroSacado(String bairroSacado) {
+		this.bairroSacado = bairroSacado;
+	}
+
+	public String getCepSacado() {
+		return cepSacado;
+	}
+
+	public void setCepSacado(String cepSacado) {
+		this.cepSacado = cepSacado;
+	}
+
+	public String getCidadeSacado() {
+		return cidadeSacado;
+	}
+
+	public void setCidadeSacado(String cidadeSacado) {
+		this.cidadeSacado = cidadeSacado;
+	}
+
+	public String getEnderecoSacado() {
+		return enderecoSacado;
+	}
+
+	public void setEnderecoSacado(String enderecoSacado) {
+		this.enderecoSacado = enderecoSacado;
+	}
+
+	public String getEstadoSacado() {
+		return estadoSacado;
+	}
+
+	public void setEstadoSacado(String estadoSacado) {
+		this.estadoSacado = estadoSacado;
 	}
 }

@@ -60,7 +60,7 @@ public class RegistroArquivoContabilAlterDataServiceImpl <Registro extends Regis
 
 	private CampoAccessor<Registro, ?>[] obtemAcessors(Registro registro) {
 		// Accessors come from the record's runtime class, not from the type parameter.
-		return getAcessorFactory().buildAcessors(registro.getClass());
+		return getAcessorFactory().buildAcessors((Class<Registro>) registro.getClass());
 	}
 
 	public CampoAccessorFactory<Registro> getAcessorFactory() {

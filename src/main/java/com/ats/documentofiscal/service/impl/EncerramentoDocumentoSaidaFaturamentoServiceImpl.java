@@ -198,7 +198,7 @@ public class EncerramentoDocumentoSaidaFaturamentoServiceImpl implements Encerra
 	 * Throws ClassCastException if the configured BO is not a FlushingBO.
 	 */
 	private void flush() {
-		((FlushingBO<DocumentoSaida>)getDocumentoSaidaBO()).flush();
+		((FlushingBO) getDocumentoSaidaBO()).flush();
 	}
 
 	private void limpaEncerramentoDocumentos(EncerramentoDocumentoSaida encerramento) {

@@ -501,7 +501,7 @@ public class FormulaServiceImpl<Pojo extends Formula> implements FormulaService<
 		Double valorTotal = 0d;
 
 		for (ItemNota item : nota.getItens()) {
-			valorTotal = valorTotal + (item.getQuantidade() * (item.getPreco() - item.getDescontoItem().getValor()) * (1 - ((item.getDescontoItem().getPercentual()) / 100)));
+			valorTotal = valorTotal + (item.getQuantidade().doubleValue() * (item.getPreco().doubleValue() - item.getDescontoItem().getValor().doubleValue()) * (1 - ((item.getDescontoItem().getPercentual().doubleValue()) / 100)));
 		}
 
 		if (itemNota == null) {
@@ -509,11 +509,11 @@ public class FormulaServiceImpl<Pojo extends Formula> implements FormulaService<
 		}
 		logger.info("VALOR TOTAL DOS ITENS DA NOTA : " + valorTotal);
 		logger.info("VALOR DO ITEM : "
-				+ (itemNota.getQuantidade() * (itemNota.getPreco() - itemNota.getDescontoItem().getValor()) * (1 - ((itemNota.getDescontoItem().getPercentual()) / 100))));
+				+ (itemNota.getQuantidade().doubleValue() * (itemNota.getPreco().doubleValue() - itemNota.getDescontoItem().getValor().doubleValue()) * (1 - ((itemNota.getDescontoItem().getPercentual().doubleValue()) / 100))));
 		logger.info("PERCENTUAL CALCULADO : "
-				+ (itemNota.getQuantidade() * (itemNota.getPreco() - itemNota.getDescontoItem().getValor()) * (1 - ((itemNota.getDescontoItem().getPercentual()) / 100)) / valorTotal));
+				+ (itemNota.getQuantidade().doubleValue() * (itemNota.getPreco().doubleValue() - itemNota.getDescontoItem().getValor().doubleValue()) * (1 - ((itemNota.getDescontoItem().getPercentual().doubleValue()) / 100)) / valorTotal));
 
-		return ((itemNota.getQuantidade() * (itemNota.getPreco() - itemNota.getDescontoItem().getValor()) * (1 - ((itemNota.getDescontoItem().getPercentual()) / 100))) / valorTotal);
+		return ((itemNota.getQuantidade().doubleValue() * (itemNota.getPreco().doubleValue() - itemNota.getDescontoItem().getValor().doubleValue()) * (1 - ((itemNota.getDescontoItem().getPercentual().doubleValue()) / 100))) / valorTotal);
 	}
 
 	protected Double calculaPercentualRateioST(NotaEntradaMercadoria nota, ItemNota itemNota) {
@@ -544,7 +544,7 @@ public class FormulaServiceImpl<Pojo extends Formula> implements FormulaService<
 				produto1.setId(item.getItem().getId());
 				produto1 = getProdutoFacade().busca(produto1);
 				if (produto1.getImposto().getSituacaoTributaria() == SituacaoTributaria.SUBSTITUICAO_TRIBUTARIA) {
-					valorTotal = valorTotal + (item.getQuantidade() * (item.getPreco() - item.getDescontoItem().getValor()) * (1 - ((item.getDescontoItem().getPercentual()) / 100)));
+					valorTotal = valorTotal + (item.getQuantidade().doubleValue() * (item.getPreco().doubleValue() - item.getDescontoItem().getValor().doubleValue()) * (1 - ((item.getDescontoItem().getPercentual().doubleValue()) / 100)));
 				}
 			}
 		}
@@ -555,11 +555,11 @@ public class FormulaServiceImpl<Pojo extends Formula> implements FormulaService<
 
 		logger.info("VALOR TOTAL DOS ITENS COM SUBSTITUIÇÃO DA NOTA : " + valorTotal);
 		logger.info("VALOR DO ITEM COM ST: "
-				+ (itemNota.getQuantidade() * (itemNota.getPreco() - itemNota.getDescontoItem().getValor()) * (1 - ((itemNota.getDescontoItem().getPercentual()) / 100))));
+				+ (itemNota.getQuantidade().doubleValue() * (itemNota.getPreco().doubleValue() - itemNota.getDescontoItem().getValor().doubleValue()) * (1 - ((itemNota.getDescontoItem().getPercentual().doubleValue()) / 100))));
 		logger.info("PERCENTUAL DE RATEIO DE ST CALCULADO : "
-				+ (itemNota.getQuantidade() * (itemNota.getPreco() - itemNota.getDescontoItem().getValor()) * (1 - ((itemNota.getDescontoItem().getPercentual()) / 100)) / valorTotal));
+				+ (itemNota.getQuantidade().doubleValue() * (itemNota.getPreco().doubleValue() - itemNota.getDescontoItem().getValor().doubleValue()) * (1 - ((itemNota.getDescontoItem().getPercentual().doubleValue()) / 100)) / valorTotal));
 
-		return ((itemNota.getQuantidade() * (itemNota.getPreco() - itemNota.getDescontoItem().getValor()) * (1 - ((itemNota.getDescontoItem().getPercentual()) / 100))) / valorTotal);
+		return ((itemNota.getQuantidade().doubleValue() * (itemNota.getPreco().doubleValue() - itemNota.getDescontoItem().getValor().doubleValue()) * (1 - ((itemNota.getDescontoItem().getPercentual().doubleValue()) / 100))) / valorTotal);
 	}
 
 	protected Double calculaPercentualRateioNota(LoteNota loteNota, DocumentoFiscal documentoFiscal) {

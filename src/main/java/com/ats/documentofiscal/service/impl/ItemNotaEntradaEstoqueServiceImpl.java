@@ -266,7 +266,7 @@ public class ItemNotaEntradaEstoqueServiceImpl<Pojo extends ItemNotaEntradaEstoq
 	@Override
 	public void apagaEstoque(Relacao relacao) {
 		// Fetch the stock entries before detaching serials from the note item.
-		Collection<Pojo> entradasEstoque = getItemNotaEntradaEstoqueBO().buscaPorItem(relacao);
+		Collection<Pojo> entradasEstoque = (Collection) getItemNotaEntradaEstoqueBO().buscaPorItem(relacao);
 
 		//limpa os seriais de entrada do item nota antes de apagar o estoque
 		relacao.setItensNotaEntradaSerial(null);

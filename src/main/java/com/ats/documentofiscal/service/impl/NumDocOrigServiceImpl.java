@@ -59,7 +59,6 @@ public class NumDocOrigServiceImpl<Pojo extends NumDocOrig> extends AbstractVali
 	private DocumentoPagamentoService<Documento> documentoPagamentoService;
 	private DocumentoEntradaSimplesBO<DocumentoEntradaSimples> documentoEntradaSimplesBO;
 
-	@Override
 	public TipoMovimento getTipo() {
 		return TipoMovimento.ENTRADA_DOCUMENTO;
 	}
@@ -325,17 +324,14 @@ public class NumDocOrigServiceImpl<Pojo extends NumDocOrig> extends AbstractVali
 		return totalContasPagarRetidoPisCofinsCsll;
 	}
 
-	@Override
 	public Collection<FormaLiquidacao> getFormaLiquidacaoDefault() {
 		return null;
 	}
 
-	@Override
 	public LiquidacaoDocumento geraLiquidacaoMovimentoDefault(final ArrayList<MovimentoDocumento> movimentos) {
 		return null;
 	}
 
-	@Override
 	public TipoSituacaoDocumento getSituacaoEntradaEmAberto() {
 		return TipoSituacaoDocumento.EM_ABERTO;
 	}

@@ -1106,7 +1106,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 	private EncerramentoDocumentoSaida montaEncerramento(
 			Collection<DocumentoSaida> docs) {
 		EncerramentoDocumentoSaida encerramento = new EncerramentoDocumentoSaida();
-		encerramento.setDocumentos(new LinkedHashSet<DocumentoFiscal>(docs));
+		encerramento.setDocumentos(new LinkedHashSet<DocumentoSaida>(docs));
 		
 		encerramento.setDataEncerramento(getAcessoService().getDataAcesso());
 		getEncerramentoDocumentoSaidaService().recalcula(encerramento);

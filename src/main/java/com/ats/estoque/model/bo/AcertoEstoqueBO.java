@@ -19,7 +19,7 @@ public interface AcertoEstoqueBO<Pojo extends AcertoEstoque, GroupedPojo extends
 
     public Collection<AcertoEstoque> buscaAcertoEstoqueFiltrados(RelatorioEntradasSaidasFilter filter);
 
-    public List<DocumentoAcertoEstoque> listaDadosConsulta(DocumentoAcertoEstoqueFilter filter);
+    public List<GroupedPojo> listaDadosConsulta(DocumentoAcertoEstoqueFilter filter);
 
     /**
      * Takes a list of ids and returns a description string under a Long key.

@@ -1,5 +1,9 @@
 package com.ats.estoque.model.pojo;
 
+import javax.persistence.CascadeType;
+import java.util.Collection;
+import javax.persistence.Column;
+import javax.persistence.OneToOne;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
@@ -28,11 +32,11 @@ public class AcertoEstoque extends PersistentImpl {
 	private String documento;
 	private Filial filial;
 	private Item item;
-	private MovimentoEstoque movimento;
+	private AcertoEstoqueMovimento movimento;
 	private Double precoCusto;
 	private Double quantidade;
 	private RelacionamentoGrade relacionamentoGrade;
-	private List<AcertoEstoqueSerial> seriais;
+	private Collection<AcertoEstoqueSerial> seriais;
 	private TipoMovEstoque tipoMovEstoque;
 	private Usuario usuario;
 
@@ -45,6 +49,7 @@ public class AcertoEstoque extends PersistentImpl {
 		this.dataAcerto = dataAcerto;
 	}
 
+	@Column(length = 20)
 	public String getDocumento() {
 		return documento;
 	}
@@ -71,11 +76,12 @@ public class AcertoEstoque extends PersistentImpl {
 		this.item = item;
 	}
 
-	public MovimentoEstoque getMovimento() {
+	@OneToOne(mappedBy = "acerto", fetch = FetchType.LAZY)
+	public AcertoEstoqueMovimento getMovimento() {
 		return movimento;
 	}
 
-	public void setMovimento(MovimentoEstoque movimento) {
+	public void setMovimento(AcertoEstoqueMovimento movimento) {
 		this.movimento = movimento;
 	}
 
@@ -95,6 +101,7 @@ public class AcertoEstoque extends PersistentImpl {
 		this.quantidade = quantidade;
 	}
 
+	@ManyToOne(fetch = FetchType.LAZY)
 	public RelacionamentoGrade getRelacionamentoGrade() {
 		return relacionamentoGrade;
 	}
@@ -103,12 +110,12 @@ public class AcertoEstoque extends PersistentImpl {
 		this.relacionamentoGrade = relacionamentoGrade;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
-	public List<AcertoEstoqueSerial> getSeriais() {
+	@OneToMany(mappedBy = "acertoEstoque", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	public Collection<AcertoEstoqueSerial> getSeriais() {
 		return seriais;
 	}
 
-	public void setSeriais(List<AcertoEstoqueSerial> seriais) {
+	public void setSeriais(Collection<AcertoEstoqueSerial> seriais) {
 		this.seriais = seriais;
 	}
 

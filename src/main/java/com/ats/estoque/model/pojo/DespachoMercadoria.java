@@ -1,5 +1,7 @@
 package com.ats.estoque.model.pojo;
 
+import javax.persistence.CascadeType;
+import java.util.Set;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import java.util.Date;
@@ -22,8 +24,8 @@ public class DespachoMercadoria extends PersistentImpl {
 	private Integer codigo;
 	private Date dataDespacho;
 	private Filial filial;
-	private List<DespachoMercadoriaItem> itens;
-	private List<TransferenciaEstoque> transferencias;
+	private Set<DespachoMercadoriaItem> itens;
+	private Set<TransferenciaEstoque> transferencias;
 	private Usuario usuario;
 
 	public Integer getCodigo() {
@@ -52,21 +54,21 @@ public class DespachoMercadoria extends PersistentImpl {
 		this.filial = filial;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
-	public List<DespachoMercadoriaItem> getItens() {
+	@OneToMany(mappedBy = "despachoMercadoria", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	public Set<DespachoMercadoriaItem> getItens() {
 		return itens;
 	}
 
-	public void setItens(List<DespachoMercadoriaItem> itens) {
+	public void setItens(Set<DespachoMercadoriaItem> itens) {
 		this.itens = itens;
 	}
 
 	@OneToMany(fetch = FetchType.LAZY)
-	public List<TransferenciaEstoque> getTransferencias() {
+	public Set<TransferenciaEstoque> getTransferencias() {
 		return transferencias;
 	}
 
-	public void setTransferencias(List<TransferenciaEstoque> transferencias) {
+	public void setTransferencias(Set<TransferenciaEstoque> transferencias) {
 		this.transferencias = transferencias;
 	}
 

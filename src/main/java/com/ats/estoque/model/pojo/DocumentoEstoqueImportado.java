@@ -1,5 +1,8 @@
 package com.ats.estoque.model.pojo;
 
+import javax.persistence.CascadeType;
+import javax.persistence.OneToMany;
+import java.util.List;
 
 import com.ats.framework.model.pojo.acesso.Usuario;
 import java.util.Date;
@@ -17,15 +20,16 @@ public class DocumentoEstoqueImportado extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
 
-	private String documentosImportados;
+	private List<AcertoEstoque> documentosImportados;
 	private Date dataImportacao;
 	private Usuario usuario;
 
-	public String getDocumentosImportados() {
+	@OneToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	public List<AcertoEstoque> getDocumentosImportados() {
 		return documentosImportados;
 	}
 
-	public void setDocumentosImportados(String documentosImportados) {
+	public void setDocumentosImportados(List<AcertoEstoque> documentosImportados) {
 		this.documentosImportados = documentosImportados;
 	}
 

@@ -41,6 +41,7 @@ public class ItemInventario extends PersistentImpl {
 		this.quantidade = quantidade;
 	}
 
+	@ManyToOne(fetch = FetchType.LAZY)
 	public RelacionamentoGrade getRelacionamentoGrade() {
 		return relacionamentoGrade;
 	}

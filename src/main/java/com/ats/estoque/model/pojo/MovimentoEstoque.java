@@ -1,5 +1,11 @@
 package com.ats.estoque.model.pojo;
 
+import com.ats.basico.model.pojo.Pessoa;
+import javax.persistence.JoinColumn;
+import javax.persistence.CascadeType;
+import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
+
 import java.util.List;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
@@ -28,11 +34,11 @@ public class MovimentoEstoque extends PersistentImpl {
 	private Double precoMedio;
 	private Double precoMedioAnterior;
 	private Double quantidade;
-	private InicioEstoqueMovimento relacaoMovimentoEstoque;
+	private RelacaoMovimentoEstoque relacaoMovimentoEstoque;
 	private RelacionamentoGrade relacionamentoGrade;
 	private Integer tipoMovEstoque;
 	private List<MovimentoEstoqueLocalizacao> localizacoes;
-	private Filial pessoa;
+	private Pessoa pessoa;
 
 	@Temporal(TemporalType.DATE)
 	public Date getDataMovimento() {
@@ -109,15 +115,16 @@ public class MovimentoEstoque extends PersistentImpl {
 		this.quantidade = quantidade;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY)
-	public InicioEstoqueMovimento getRelacaoMovimentoEstoque() {
+	@OneToOne(mappedBy = "movimentoEstoque", fetch = FetchType.LAZY)
+	public RelacaoMovimentoEstoque getRelacaoMovimentoEstoque() {
 		return relacaoMovimentoEstoque;
 	}
 
-	public void setRelacaoMovimentoEstoque(InicioEstoqueMovimento relacaoMovimentoEstoque) {
+	public void setRelacaoMovimentoEstoque(RelacaoMovimentoEstoque relacaoMovimentoEstoque) {
 		this.relacaoMovimentoEstoque = relacaoMovimentoEstoque;
 	}
 
+	@ManyToOne(fetch = FetchType.LAZY)
 	public RelacionamentoGrade getRelacionamentoGrade() {
 		return relacionamentoGrade;
 	}
@@ -134,6 +141,8 @@ public class MovimentoEstoque extends PersistentImpl {
 		this.tipoMovEstoque = tipoMovEstoque;
 	}
 
+	@OneToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@JoinColumn(name = "movimentoestoque_id")
 	public List<MovimentoEstoqueLocalizacao> getLocalizacoes() {
 		return localizacoes;
 	}
@@ -143,11 +152,13 @@ public class MovimentoEstoque extends PersistentImpl {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
-	public Filial getPessoa() {
+	public Pessoa getPessoa() {
 		return pessoa;
 	}
 
-	public void setPessoa(Filial pessoa) {
+	public void setPessoa(Pessoa pessoa) {
 		this.pessoa = pessoa;
 	}
+
+
 }

@@ -68,6 +68,7 @@ public class ReservaEstoque extends PersistentImpl {
 		this.quantidade = quantidade;
 	}
 
+	@ManyToOne(fetch = FetchType.LAZY)
 	public RelacionamentoGrade getRelacionamentoGrade() {
 		return relacionamentoGrade;
 	}
@@ -76,7 +77,7 @@ public class ReservaEstoque extends PersistentImpl {
 		this.relacionamentoGrade = relacionamentoGrade;
 	}
 
-	@Enumerated(EnumType.STRING)
+	@Enumerated(EnumType.ORDINAL)
 	public TipoReserva getTipoReserva() {
 		return tipoReserva;
 	}

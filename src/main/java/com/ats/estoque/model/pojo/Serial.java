@@ -5,8 +5,10 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import java.util.Date;
+import javax.persistence.Column;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
@@ -19,10 +21,12 @@ public class Serial extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
 
+	private Date dataGarantia;
+
 	private Date dataMovimento;
 	private Filial filial;
 	private Item item;
-	private AcertoEstoqueSerial relacaoSerial;
+	private RelacaoSerial relacaoSerial;
 	private String serial;
 	private Integer tipoMovEstoque;
 	private Usuario usuario;
@@ -54,15 +58,19 @@ public class Serial extends PersistentImpl {
 		this.item = item;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY)
-	public AcertoEstoqueSerial getRelacaoSerial() {
+	/**
+	 * Inverse side of RelacaoSerial.serial.
+	 */
+	@OneToOne(mappedBy = "serial", fetch = FetchType.LAZY)
+	public RelacaoSerial getRelacaoSerial() {
 		return relacaoSerial;
 	}
 
-	public void setRelacaoSerial(AcertoEstoqueSerial relacaoSerial) {
+	public void setRelacaoSerial(RelacaoSerial relacaoSerial) {
 		this.relacaoSerial = relacaoSerial;
 	}
 
+	@Column(length = 30, nullable = false)
 	public String getSerial() {
 		return serial;
 	}
@@ -105,5 +113,14 @@ public class Serial extends PersistentImpl {
 
 	public void setSequencia(Integer sequencia) {
 		this.sequencia = sequencia;
+	}
+
+	@Temporal(TemporalType.DATE)
+	public Date getDataGarantia() {
+		return dataGarantia;
+	}
+
+	public void setDataGarantia(Date dataGarantia) {
+		this.dataGarantia = dataGarantia;
 	}
 }

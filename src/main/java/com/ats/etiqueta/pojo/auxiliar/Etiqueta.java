@@ -1,5 +1,7 @@
 package com.ats.etiqueta.pojo.auxiliar;
 
+import com.ats.framework.service.validation.annotations.Descricao;
+
 import java.math.BigDecimal;
 
 import java.io.Serializable;
@@ -34,5 +36,15 @@ public class Etiqueta implements Serializable {
 
 	public void setPagina(Pagina pagina) {
 		this.pagina = pagina;
+	}
+
+	private Descricao descricao;
+
+	public Descricao getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(Descricao descricao) {
+		this.descricao = descricao;
 	}
 }

@@ -20,7 +20,7 @@ public class AjusteDocReceberConciliacaoFacadeImpl<Pojo extends AjusteDocReceber
 
     @Override
     public Paginator<Pojo> listaDados(final Filtro filtro) {
-        return PaginatorUtil.paginate(getDocumentoReceberBO().buscaDocumentosCartoesConciliar(filtro));
+        return (Paginator<Pojo>) (Paginator<?>) PaginatorUtil.paginate(getDocumentoReceberBO().buscaDocumentosCartoesConciliar(filtro));
     }
 
     public Paginator<Pojo> listaDados(final String stringPesquisa) {

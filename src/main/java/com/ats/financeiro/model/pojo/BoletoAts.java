@@ -1,5 +1,6 @@
 package com.ats.financeiro.model.pojo;
 
+import javax.persistence.ManyToMany;
 import com.ats.basico.model.pojo.Filial;
 import java.util.Set;
 import javax.persistence.FetchType;
@@ -26,7 +27,7 @@ public class BoletoAts extends PersistentImpl {
 		this.chave = chave;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
+	@ManyToMany(fetch = FetchType.LAZY)
 	public Set<Filial> getFiliais() {
 		return filiais;
 	}

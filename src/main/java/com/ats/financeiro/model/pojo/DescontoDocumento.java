@@ -1,5 +1,7 @@
 package com.ats.financeiro.model.pojo;
 
+import java.math.BigDecimal;
+
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import java.util.Date;
@@ -22,7 +24,7 @@ public class DescontoDocumento extends PersistentImpl {
 	private Date dataHora;
 	private Boolean excluido;
 	private Usuario usuario;
-	private Double valorDesconto;
+	private BigDecimal valorDesconto;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	public CentroCusto getCentroCusto() {
@@ -68,11 +70,21 @@ public class DescontoDocumento extends PersistentImpl {
 		this.usuario = usuario;
 	}
 
-	public Double getValorDesconto() {
+	public BigDecimal getValorDesconto() {
 		return valorDesconto;
 	}
 
-	public void setValorDesconto(Double valorDesconto) {
+	public void setValorDesconto(BigDecimal valorDesconto) {
 		this.valorDesconto = valorDesconto;
+	}
+
+	private String descricao;
+
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
 	}
 }

@@ -1,6 +1,6 @@
 package com.ats.financeiro.model.pojo;
 
-import java.util.List;
+import java.util.Set;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
@@ -14,16 +14,23 @@ public class NumDocOrig extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<Documento> documentos;
+	private Set<Documento> documentos;
 	private Pagamento pagamento;
 
-	@OneToMany(fetch = FetchType.LAZY)
-	public List<Documento> getDocumentos() {
+	/**
+	 * Inverse side of Documento.numDocOrig.
+	 */
+	@OneToMany(mappedBy = "numDocOrig", fetch = FetchType.LAZY)
+	public Set<Documento> getDocumentos() {
 		return documentos;
 	}
 
-	public void setDocumentos(List<Documento> documentos) {
-		this.documentos = documentos;
+	/**
+	 * Accepts a set of any document subclass; the set itself is kept, so later adds go to it.
+	 */
+	@SuppressWarnings("unchecked")
+	public void setDocumentos(Set<? extends Documento> documentos) {
+		this.documentos = (Set<Documento>) documentos;
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)

@@ -1,5 +1,6 @@
 package com.ats.financeiro.model.pojo;
 
+
 import java.util.Date;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
@@ -17,7 +18,7 @@ public class PagamentoConvenio extends PersistentImpl {
 
 	private ConvenioFinanceiro convenio;
 	private Date data;
-	private Object numeroAutorizacao; /*TODO type*/
+	private String numeroAutorizacao;
 	private Pagamento pagamentoGerado;
 	private Double valor;
 
@@ -39,11 +40,11 @@ public class PagamentoConvenio extends PersistentImpl {
 		this.data = data;
 	}
 
-	public Object getNumeroAutorizacao() {
+	public String getNumeroAutorizacao() {
 		return numeroAutorizacao;
 	}
 
-	public void setNumeroAutorizacao(Object numeroAutorizacao) {
+	public void setNumeroAutorizacao(String numeroAutorizacao) {
 		this.numeroAutorizacao = numeroAutorizacao;
 	}
 
@@ -62,5 +63,24 @@ public class PagamentoConvenio extends PersistentImpl {
 
 	public void setValor(Double valor) {
 		this.valor = valor;
+	}
+
+	private String conveniado;
+	private String matricula;
+
+	public String getConveniado() {
+		return conveniado;
+	}
+
+	public void setConveniado(String conveniado) {
+		this.conveniado = conveniado;
+	}
+
+	public String getMatricula() {
+		return matricula;
+	}
+
+	public void setMatricula(String matricula) {
+		this.matricula = matricula;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ats.financeiro.model.pojo;
 
+import javax.persistence.JoinColumn;
 import java.util.Date;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
@@ -55,6 +56,7 @@ public class Parcela extends PersistentImpl {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "pagamento_id", insertable = false, updatable = false)
 	public Pagamento getPagamento() {
 		return pagamento;
 	}

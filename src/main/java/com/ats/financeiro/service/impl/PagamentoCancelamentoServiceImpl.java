@@ -82,7 +82,7 @@ public class PagamentoCancelamentoServiceImpl<Pag extends Pagamento> implements 
     private void flush() {
         DocumentoBO<Documento> bo = getDocumentoBO();
         // The flush runs only when the document BO supports it.
-        if (bo instanceof FlushingBO<?>) {
+        if (bo instanceof FlushingBO) {
             ((FlushingBO)bo).flush();
         }
     }

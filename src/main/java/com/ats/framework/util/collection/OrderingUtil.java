@@ -23,7 +23,7 @@ public class OrderingUtil {
   public static <T> Ordering<T> ordenadoPor(Class<?> classe, String... nomesCampos) {
     List<Ordering<T>> lista = new ArrayList<>(nomesCampos.length);
     for (String nomeCampo : nomesCampos) {
-      Function<T, Comparable<?>> getter = ClassUtil.getter(classe, Comparable.class, nomeCampo);
+      Function<T, Comparable<?>> getter = (Function) ClassUtil.getter(classe, Comparable.class, nomeCampo);
       lista.add(Ordering.natural().onResultOf(getter));
     }
     

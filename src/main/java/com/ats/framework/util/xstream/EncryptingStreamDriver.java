@@ -9,10 +9,12 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import com.thoughtworks.xstream.io.ReaderWrapper;
 import com.thoughtworks.xstream.io.WriterWrapper;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.URL;
 
 /**
  * Wraps another driver so that attribute values and text values are encrypted on write and
@@ -29,6 +31,14 @@ public class EncryptingStreamDriver implements HierarchicalStreamDriver {
     }
 
     public HierarchicalStreamReader createReader( InputStream in ){
+        return new EncryptingStreamReader( delegate.createReader( in ) );
+    }
+
+    public HierarchicalStreamReader createReader( URL in ){
+        return new EncryptingStreamReader( delegate.createReader( in ) );
+    }
+
+    public HierarchicalStreamReader createReader( File in ){
         return new EncryptingStreamReader( delegate.createReader( in ) );
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
  * Retorno da consulta do recibo do lote de NF-e<br>
  * NRec é guardado como NChave; protNFe traz o protocolo de cada NF-e do lote.
  */
-public class RetConsReciNFe extends AbstractRet {
+public class RetConsReciNFe extends RetEnviNFe {
 
 	private static final long serialVersionUID = 1L;
 
@@ -18,7 +18,8 @@ public class RetConsReciNFe extends AbstractRet {
 	}
 
 	public RetConsReciNFe(final Emitente emitente) {
-		super(emitente);
+		this();
+		setEmitente(emitente);
 	}
 
 	public List<ProtNFe> getProtNFe() {

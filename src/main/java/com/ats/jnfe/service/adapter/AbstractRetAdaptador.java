@@ -43,29 +43,29 @@ public class AbstractRetAdaptador extends AbstractNFeDOMAdapter {
      */
     protected void preencheRet(int event, XMLStreamReader parser, AbstractRet ret) throws XMLStreamException {
 
-        if ((event == XMLStreamReader.START_ELEMENT) && (parser.getLocalName() == "tpAmb")) {
+        if ((event == XMLStreamReader.START_ELEMENT) && ("tpAmb".equals(parser.getLocalName()))) {
             // Only the first character is kept; an empty tpAmb throws
             // StringIndexOutOfBoundsException.
             ret.setTpAmb(parser.getElementText().charAt(0));
             logger.debug("Tipo de ambiente válido: {}", ret.getTpAmb());
         }
 
-        if ((event == XMLStreamReader.START_ELEMENT) && (parser.getLocalName() == "verAplic")) {
+        if ((event == XMLStreamReader.START_ELEMENT) && ("verAplic".equals(parser.getLocalName()))) {
             ret.setVerAplic(parser.getElementText());
             logger.debug("Versão da aplicação {}", ret.getVerAplic());
         }
 
-        if ((event == XMLStreamReader.START_ELEMENT) && (parser.getLocalName() == "cStat")) {
+        if ((event == XMLStreamReader.START_ELEMENT) && ("cStat".equals(parser.getLocalName()))) {
             ret.setCStat(parser.getElementText());
             logger.debug("Código de situação, cStat={}", ret.getCStat());
         }
 
-        if ((event == XMLStreamReader.START_ELEMENT) && (parser.getLocalName() == "xMotivo")) {
+        if ((event == XMLStreamReader.START_ELEMENT) && ("xMotivo".equals(parser.getLocalName()))) {
             ret.setXMotivo(parser.getElementText());
             logger.debug("Motivo, xMotivo={}", ret.getXMotivo());
         }
 
-        if ((event == XMLStreamReader.START_ELEMENT) && (parser.getLocalName() == "cUF")) {
+        if ((event == XMLStreamReader.START_ELEMENT) && ("cUF".equals(parser.getLocalName()))) {
             // The validation result is only logged; parsing goes on even for an invalid code.
             boolean isCUFValid = ret.validaCUF(parser.getElementText());
             logger.debug("Unidade da federação válida: {}", isCUFValid);

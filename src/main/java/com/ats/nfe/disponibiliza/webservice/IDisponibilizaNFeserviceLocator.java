@@ -18,7 +18,9 @@ public class IDisponibilizaNFeserviceLocator extends Service implements IDisponi
 	private static final long serialVersionUID = 8331790316978982292L;
 
     // Use to get a proxy class for IDisponibilizaNFePort
-    private final String IDisponibilizaNFePort_address = "http://nfe.example/webdisponibilizanfeisapi.dll/soap/IDisponibilizaNFe";
+    // The address is a setting (system property disponibilizaNFe.endereco); by default this machine.
+    private final String IDisponibilizaNFePort_address = System.getProperty("disponibilizaNFe.endereco",
+            "http://localhost/webdisponibilizanfeisapi.dll/soap/IDisponibilizaNFe");
 
     public String getIDisponibilizaNFePortAddress() {
         return IDisponibilizaNFePort_address;

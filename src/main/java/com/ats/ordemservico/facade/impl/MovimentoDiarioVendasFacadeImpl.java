@@ -262,7 +262,7 @@ public class MovimentoDiarioVendasFacadeImpl<Pojo extends MovimentoDiarioAuxilia
 		});
 		
 		// pagina e termina
-		return PaginatorUtil.paginate(diarioAuxiliares);
+		return (Paginator<Pojo>) (Paginator<?>) PaginatorUtil.paginate(diarioAuxiliares);
 	}
 
 	/**

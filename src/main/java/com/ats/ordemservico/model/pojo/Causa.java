@@ -1,21 +1,29 @@
 package com.ats.ordemservico.model.pojo;
 
 import java.util.List;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.OneToMany;
 
-import javax.persistence.Entity;
+import org.hibernate.envers.Audited;
 
-import com.ats.framework.model.pojo.impl.PersistentImpl;
-
+/**
+ * A cause of a defect, with the solutions that apply to it.
+ */
 @Entity
-public class Causa extends PersistentImpl {
+@Audited
+public class Causa extends CausaSolucaoBase {
 
 	private static final long serialVersionUID = 1L;
 
 	private List<Solucao> solucoes;
 
-	@OneToMany(fetch = FetchType.LAZY)
+	/**
+	 * Inverse side of Solucao.causa; saving the cause saves its solutions.
+	 */
+	@OneToMany(mappedBy = "causa", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	public List<Solucao> getSolucoes() {
 		return solucoes;
 	}

@@ -1,11 +1,16 @@
 package com.ats.ordemservico.model.pojo;
 
+import javax.persistence.MappedSuperclass;
 
-import javax.persistence.Entity;
+import org.hibernate.envers.Audited;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
-@Entity
+/**
+ * Name shared by the causes of a defect and their solutions.
+ */
+@MappedSuperclass
+@Audited
 public class CausaSolucaoBase extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;

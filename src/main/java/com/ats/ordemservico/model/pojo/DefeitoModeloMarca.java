@@ -1,5 +1,7 @@
 package com.ats.ordemservico.model.pojo;
 
+import javax.persistence.CascadeType;
+import javax.persistence.ManyToMany;
 import java.util.List;
 import javax.persistence.FetchType;
 import javax.persistence.OneToMany;
@@ -15,7 +17,7 @@ public class DefeitoModeloMarca extends PersistentImpl {
 
 	private Boolean ativo;
 	private List<Causa> causas;
-	private Object modelos; /*TODO type*/
+	private List<Modelo> modelos;
 	private String nome;
 
 	public Boolean getAtivo() {
@@ -26,7 +28,7 @@ public class DefeitoModeloMarca extends PersistentImpl {
 		this.ativo = ativo;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
+	@OneToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	public List<Causa> getCausas() {
 		return causas;
 	}
@@ -35,11 +37,12 @@ public class DefeitoModeloMarca extends PersistentImpl {
 		this.causas = causas;
 	}
 
-	public Object getModelos() {
+	@ManyToMany(fetch = FetchType.LAZY)
+	public List<Modelo> getModelos() {
 		return modelos;
 	}
 
-	public void setModelos(Object modelos) {
+	public void setModelos(List<Modelo> modelos) {
 		this.modelos = modelos;
 	}
 

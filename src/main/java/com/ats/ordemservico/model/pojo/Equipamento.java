@@ -5,7 +5,6 @@ import com.ats.basico.model.pojo.itemestoque.Fabricante;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
-import com.ats.framework.service.validation.annotations.Descricao;
 
 import javax.persistence.Entity;
 
@@ -16,22 +15,22 @@ public class Equipamento extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object codigoSequencial; /*TODO type*/
-	private Descricao descricao;
+	private Integer codigoSequencial;
+	private String descricao;
 
-	public Object getCodigoSequencial() {
+	public Integer getCodigoSequencial() {
 		return codigoSequencial;
 	}
 
-	public void setCodigoSequencial(Object codigoSequencial) {
+	public void setCodigoSequencial(Integer codigoSequencial) {
 		this.codigoSequencial = codigoSequencial;
 	}
 
-	public Descricao getDescricao() {
+	public String getDescricao() {
 		return descricao;
 	}
 
-	public void setDescricao(Descricao descricao) {
+	public void setDescricao(String descricao) {
 		this.descricao = descricao;
 	}
 

@@ -1,6 +1,5 @@
 package com.ats.ordemservico.model.pojo;
 
-import com.ats.framework.service.validation.annotations.Descricao;
 
 import javax.persistence.Entity;
 
@@ -11,13 +10,13 @@ public class ObjetoCliente extends PersistentImpl {
 
 	private static final long serialVersionUID = 1L;
 
-	private Descricao descricao;
+	private String descricao;
 
-	public Descricao getDescricao() {
+	public String getDescricao() {
 		return descricao;
 	}
 
-	public void setDescricao(Descricao descricao) {
+	public void setDescricao(String descricao) {
 		this.descricao = descricao;
 	}
 }

@@ -1,14 +1,19 @@
 package com.ats.ordemservico.model.pojo;
 
+import javax.persistence.Column;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import javax.persistence.Entity;
 
-import com.ats.framework.model.pojo.impl.PersistentImpl;
+import org.hibernate.envers.Audited;
 
+/**
+ * Service order for a customer's equipment (as OrdemServicoVeiculo is for a vehicle).
+ */
+@Audited
 @Entity
-public class OrdemServicoEquipamento extends PersistentImpl {
+public class OrdemServicoEquipamento extends OrdemServico {
 
 	private static final long serialVersionUID = 1L;
 
@@ -24,6 +29,7 @@ public class OrdemServicoEquipamento extends PersistentImpl {
 		this.equipamento = equipamento;
 	}
 
+	@Column(length = 30)
 	public String getNumeroDoLacre() {
 		return numeroDoLacre;
 	}

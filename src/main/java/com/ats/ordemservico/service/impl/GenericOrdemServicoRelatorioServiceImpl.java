@@ -110,7 +110,7 @@ public class GenericOrdemServicoRelatorioServiceImpl extends AbstractCollectionS
 	 * list.
 	 */
 	private void preparaColecoes(Set<PedidoItem> itens, ImpressaoOrdemServico impressaoOrdemServico, Boolean valorComDesconto) {
-		itens = NullUtil.collectionNotNull(itens);
+		itens = NullUtil.setNotNull(itens);
 		
 		List<PedidoItem> produtos = this.filtra(itens, true);
 		List<PedidoItem> servicos = this.filtra(itens, false);

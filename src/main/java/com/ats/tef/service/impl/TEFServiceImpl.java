@@ -501,9 +501,6 @@ public class TEFServiceImpl implements TEFService {
 		logger.debug("Entrando em verificaRetornoGerenciadorAtivo()");
 		logger.debug("Iniciando função para Verificar se o Gerenciador Padrão está Ativo.");
 
-		// Removes any stale return file first, so only a reply to the request just written counts.
-		getArquivoTEFService().apagaArquivoRetornoGerenciadorAtivo(getBandeira());
-
 		boolean encontrou = false;
 		// 4 * 2 = 8 checks. Each miss sleeps one second, so a missing manager is reported after
 		// about 8 seconds.

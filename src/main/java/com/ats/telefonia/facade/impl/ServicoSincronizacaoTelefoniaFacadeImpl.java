@@ -31,9 +31,9 @@ public class ServicoSincronizacaoTelefoniaFacadeImpl<Pojo extends Servico> exten
 			
 			// A null id means a new row; any other id updates the existing row.
 			if(serv.getId() == null) {
-				getItemBO().inclui(serv);
+				getItemBO().inclui((Pojo) serv);
 			}else {
-				getItemBO().altera(serv);
+				getItemBO().altera((Pojo) serv);
 			}
 		}
 		

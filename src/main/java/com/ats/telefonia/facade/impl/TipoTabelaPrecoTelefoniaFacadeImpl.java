@@ -19,7 +19,7 @@ public class TipoTabelaPrecoTelefoniaFacadeImpl<Pojo extends TipoTabelaPrecoTele
 	
 	@Override
 	public void salvarListaTipoTabelaPrecoTelefonia(List<TipoTabelaPrecoTelefonia> listaTipoTabelaPrecoTelefonia) {
-		((TipoTabelaPrecoTelefoniaBO<Pojo>) getBo()).salva(listaTipoTabelaPrecoTelefonia);
+		((TipoTabelaPrecoTelefoniaBO<Pojo>) getBo()).salva((List) listaTipoTabelaPrecoTelefonia);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class IDadosClienteserviceLocator extends Service implements IDadosClient
     }
 
     // Use to get a proxy class for IDadosClientePort
-    private final String IDadosClientePort_address = "http://intranet.empresa.example/cgi-bin/WSURA.exe/soap/IDadosCliente";
+    private final String IDadosClientePort_address = System.getProperty("ura.dadosCliente.url", "http://localhost:8099/cgi-bin/WSURA.exe/soap/IDadosCliente");
 
     public String getIDadosClientePortAddress() {
         return IDadosClientePort_address;

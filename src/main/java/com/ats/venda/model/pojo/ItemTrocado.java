@@ -4,32 +4,48 @@ import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
-import java.util.List;
-import javax.persistence.Entity;
 
+import java.util.List;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.NotAudited;
+import org.hibernate.envers.RelationTargetAuditMode;
+
+/**
+ * Item devolvido pelo cliente numa troca. Pertence a um PagamentoPedidoTroca, que grava a
+ * coluna troca_id pela sua lista de itens.
+ */
+@Audited
 @Entity
 public class ItemTrocado extends PersistentImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long		serialVersionUID	= -3172815592374816520L;
 
+	private PagamentoPedidoTroca	troca;
+	private Item					item;
+	private RelacionamentoGrade		relacionamentoGrade;
+	private Unidade					unidade;
+	private String					serial;
+	private Double					quantidade;
+	private Double					quantidadeConvertida;
+	private Double					preco;
+	private Double					precoConvertido;
+	private Double					totalItem;
+	private List<ItemTrocadoSerial>	relacoesSerial;
 
-
-
-
-
-	//@@GEN
-	private PagamentoPedidoTroca troca;
-	private Double totalItem;
-	private Item item;
-	private RelacionamentoGrade relacionamentoGrade;
-	private Unidade unidade;
-	private String serial;
-	private Double quantidade;
-	private List<ItemTrocadoSerial> relacoesSerial;
-	private Double preco;
-	private Double quantidadeConvertida;
-	private Double precoConvertido;
-
+	/**
+	 * Somente leitura: a coluna troca_id é gravada pela lista de itens da troca.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "troca_id", insertable = false, updatable = false)
 	public PagamentoPedidoTroca getTroca() {
 		return troca;
 	}
@@ -38,14 +54,9 @@ public class ItemTrocado extends PersistentImpl {
 		this.troca = troca;
 	}
 
-	public Double getTotalItem() {
-		return totalItem;
-	}
-
-	public void setTotalItem(Double totalItem) {
-		this.totalItem = totalItem;
-	}
-
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(nullable = false)
 	public Item getItem() {
 		return item;
 	}
@@ -54,6 +65,8 @@ public class ItemTrocado extends PersistentImpl {
 		this.item = item;
 	}
 
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
+	@ManyToOne(fetch = FetchType.LAZY)
 	public RelacionamentoGrade getRelacionamentoGrade() {
 		return relacionamentoGrade;
 	}
@@ -62,6 +75,8 @@ public class ItemTrocado extends PersistentImpl {
 		this.relacionamentoGrade = relacionamentoGrade;
 	}
 
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
+	@ManyToOne(fetch = FetchType.LAZY)
 	public Unidade getUnidade() {
 		return unidade;
 	}
@@ -70,6 +85,7 @@ public class ItemTrocado extends PersistentImpl {
 		this.unidade = unidade;
 	}
 
+	@Column(length = 60)
 	public String getSerial() {
 		return serial;
 	}
@@ -78,6 +94,7 @@ public class ItemTrocado extends PersistentImpl {
 		this.serial = serial;
 	}
 
+	@Column(nullable = false, precision = 2)
 	public Double getQuantidade() {
 		return quantidade;
 	}
@@ -86,22 +103,7 @@ public class ItemTrocado extends PersistentImpl {
 		this.quantidade = quantidade;
 	}
 
-	public List<ItemTrocadoSerial> getRelacoesSerial() {
-		return relacoesSerial;
-	}
-
-	public void setRelacoesSerial(List<ItemTrocadoSerial> relacoesSerial) {
-		this.relacoesSerial = relacoesSerial;
-	}
-
-	public Double getPreco() {
-		return preco;
-	}
-
-	public void setPreco(Double preco) {
-		this.preco = preco;
-	}
-
+	@Column(precision = 2)
 	public Double getQuantidadeConvertida() {
 		return quantidadeConvertida;
 	}
@@ -110,6 +112,16 @@ public class ItemTrocado extends PersistentImpl {
 		this.quantidadeConvertida = quantidadeConvertida;
 	}
 
+	@Column(nullable = false, precision = 2)
+	public Double getPreco() {
+		return preco;
+	}
+
+	public void setPreco(Double preco) {
+		this.preco = preco;
+	}
+
+	@Column(precision = 2)
 	public Double getPrecoConvertido() {
 		return precoConvertido;
 	}
@@ -117,4 +129,27 @@ public class ItemTrocado extends PersistentImpl {
 	public void setPrecoConvertido(Double precoConvertido) {
 		this.precoConvertido = precoConvertido;
 	}
+
+	@Column(precision = 2)
+	public Double getTotalItem() {
+		return totalItem;
+	}
+
+	public void setTotalItem(Double totalItem) {
+		this.totalItem = totalItem;
+	}
+
+	/**
+	 * Lado inverso, pela ItemTrocadoSerial.itemTrocado.
+	 */
+	@NotAudited
+	@OneToMany(fetch = FetchType.LAZY, mappedBy = "itemTrocado", cascade = CascadeType.ALL)
+	public List<ItemTrocadoSerial> getRelacoesSerial() {
+		return relacoesSerial;
+	}
+
+	public void setRelacoesSerial(List<ItemTrocadoSerial> relacoesSerial) {
+		this.relacoesSerial = relacoesSerial;
+	}
+
 }

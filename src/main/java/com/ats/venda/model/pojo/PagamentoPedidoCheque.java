@@ -16,7 +16,7 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.hibernate.envers.Audited;
-import org.hibernate.envers.NotAudited;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 /**
  * Pagamento do pedido em cheque. Guarda os dados digitados do cheque e o ChequeRecebido gerado
@@ -43,7 +43,7 @@ public class PagamentoPedidoCheque extends FormaPagamentoPedido {
 	private String				cpfCnpj;
 	private String				historico;
 
-	@NotAudited
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	public ChequeRecebido getCheque() {
 		return cheque;
@@ -53,7 +53,7 @@ public class PagamentoPedidoCheque extends FormaPagamentoPedido {
 		this.cheque = cheque;
 	}
 
-	@NotAudited
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Filial getFilial() {
 		return filial;
@@ -133,7 +133,7 @@ public class PagamentoPedidoCheque extends FormaPagamentoPedido {
 		this.dataEntrada = dataEntrada;
 	}
 
-	@NotAudited
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Pessoa getPessoa() {
 		return pessoa;

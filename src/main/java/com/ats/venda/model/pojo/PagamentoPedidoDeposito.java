@@ -9,7 +9,7 @@ import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
-import org.hibernate.envers.NotAudited;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 /**
  * Pagamento do pedido por depósito em conta bancária. O faturamento gera o movimento bancário
@@ -26,7 +26,7 @@ public class PagamentoPedidoDeposito extends FormaPagamentoPedido {
 	private String				historico;
 	private MovimentoBancario	movimentoBancarioGerado;
 
-	@NotAudited
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@ManyToOne(fetch = FetchType.LAZY)
 	public ContaBancaria getContaBancaria() {
 		return contaBancaria;
@@ -53,7 +53,7 @@ public class PagamentoPedidoDeposito extends FormaPagamentoPedido {
 		this.historico = historico;
 	}
 
-	@NotAudited
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@ManyToOne(fetch = FetchType.LAZY)
 	public MovimentoBancario getMovimentoBancarioGerado() {
 		return movimentoBancarioGerado;

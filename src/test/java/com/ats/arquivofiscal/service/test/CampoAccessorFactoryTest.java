@@ -29,7 +29,7 @@ public class CampoAccessorFactoryTest extends TestCase {
 		// campoIgnorado has no @CampoArquivoFiscal, so six accessors are expected. They are
 		// asserted in getter declaration order, which here is also the order of the start
 		// positions.
-		CampoAccessor[] acessors = servico.buildAcessors(cobaia.getClass());
+		CampoAccessor[] acessors = servico.buildAcessors(Cobaia.class);
 
 		assertEquals(6, acessors.length);
 

@@ -9,6 +9,7 @@ import com.ats.framework.service.util.mock.ExceptionTranslationServiceMock;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.LogUtil;
 import com.ats.operadora.model.pojo.ColunaConfigPlanilhaVerba;
+import com.ats.operadora.model.pojo.ItemConfigPlanilhaVerba;
 import com.ats.operadora.model.pojo.ConfigPlanilhaVerbasTelefonia;
 import com.ats.operadora.model.pojo.VerbaTelefonia;
 import com.ats.operadora.model.pojo.enumeration.SubstituiAcrescenta;
@@ -189,7 +190,7 @@ public class ImportacaoPlanilhaVerbaTelefoniaServiceTest extends TestCase {
 		
 		// Cria coleção vazia de colunas de verba e de quitações
 		config.setColunasVerba(new ArrayList<ColunaConfigPlanilhaVerba>());
-		config.setColunasStringQuitacao(new ArrayList<ColunaConfigPlanilhaVerba>());
+		config.setColunasStringQuitacao(new ArrayList<ItemConfigPlanilhaVerba>());
 		
 		// Only column C is mapped, to "Verba 1" with SUBSTITUI. Columns D to F of the test sheet
 		// are not configured, and there are no quitação columns.

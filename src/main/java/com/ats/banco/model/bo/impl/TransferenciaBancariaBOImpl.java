@@ -81,7 +81,7 @@ public class TransferenciaBancariaBOImpl<Pojo extends TransferenciaBancaria> ext
 		desanexa(pojo);
 		// Works from the stored state rather than the caller's copy, unwrapped from any proxy.
 		pojo = getDao().buscaPeloPojo(pojo);
-		pojo = deproxy(pojo, Persistent.class);
+		pojo = (Pojo) deproxy(pojo, Persistent.class);
 		
 		validaExclusao(pojo);
 		

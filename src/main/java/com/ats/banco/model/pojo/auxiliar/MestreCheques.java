@@ -13,7 +13,7 @@ public class MestreCheques implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String agencia;
-	private Banco banco;
+	private String banco;
 	private String conta;
 	private Integer numeroCheque;
 
@@ -25,11 +25,11 @@ public class MestreCheques implements Serializable {
 		this.agencia = agencia;
 	}
 
-	public Banco getBanco() {
+	public String getBanco() {
 		return banco;
 	}
 
-	public void setBanco(Banco banco) {
+	public void setBanco(String banco) {
 		this.banco = banco;
 	}
 

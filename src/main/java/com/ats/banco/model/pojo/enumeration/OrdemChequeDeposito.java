@@ -2,5 +2,6 @@ package com.ats.banco.model.pojo.enumeration;
 
 public enum OrdemChequeDeposito {
 
-	;
+	DATA_ENTRADA,
+	VALOR_CHEQUE;
 }

@@ -1,5 +1,6 @@
 package com.ats.banco.model.pojo.filtro;
 
+import com.ats.banco.model.pojo.enumeration.SituacaoChequeEmitido;
 import com.ats.banco.model.pojo.enumeration.TipoPeriodoChequeEmitido;
 import com.ats.banco.model.pojo.enumeration.SituacaoCheque;
 import com.ats.basico.model.pojo.Banco;
@@ -23,7 +24,7 @@ public class ChequeEmitidoFilter extends SearchFilterImpl implements Serializabl
 	private Integer numeroCheque;
 	private Periodo periodo;
 	private Pessoa pessoa;
-	private SituacaoCheque situacaoCheque;
+	private SituacaoChequeEmitido situacaoCheque;
 	private TipoPeriodoChequeEmitido tipoPeriodo;
 	private Double valorFinal;
 	private Double valorInicial;
@@ -84,11 +85,11 @@ public class ChequeEmitidoFilter extends SearchFilterImpl implements Serializabl
 		this.pessoa = pessoa;
 	}
 
-	public SituacaoCheque getSituacaoCheque() {
+	public SituacaoChequeEmitido getSituacaoCheque() {
 		return situacaoCheque;
 	}
 
-	public void setSituacaoCheque(SituacaoCheque situacaoCheque) {
+	public void setSituacaoCheque(SituacaoChequeEmitido situacaoCheque) {
 		this.situacaoCheque = situacaoCheque;
 	}
 

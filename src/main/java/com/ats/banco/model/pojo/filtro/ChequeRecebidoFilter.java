@@ -18,7 +18,7 @@ public class ChequeRecebidoFilter extends SearchFilterImpl implements Serializab
 	private static final long serialVersionUID = 1L;
 
 	private String agencia;
-	private Banco banco;
+	private String banco;
 	private String conta;
 	private String cpfCnpj;
 	private Integer numeroCheque;
@@ -38,11 +38,11 @@ public class ChequeRecebidoFilter extends SearchFilterImpl implements Serializab
 		this.agencia = agencia;
 	}
 
-	public Banco getBanco() {
+	public String getBanco() {
 		return banco;
 	}
 
-	public void setBanco(Banco banco) {
+	public void setBanco(String banco) {
 		this.banco = banco;
 	}
 

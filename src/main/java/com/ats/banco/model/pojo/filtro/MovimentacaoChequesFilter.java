@@ -1,5 +1,6 @@
 package com.ats.banco.model.pojo.filtro;
 
+import com.ats.framework.model.pojo.Periodo;
 import com.ats.banco.model.pojo.enumeration.EmitidoRecebido;
 import com.ats.banco.model.pojo.enumeration.SituacaoCheque;
 import com.ats.banco.model.pojo.enumeration.TipoCheque;
@@ -14,8 +15,8 @@ public class MovimentacaoChequesFilter extends SearchFilterImpl implements Seria
 
 	private static final long serialVersionUID = 1L;
 
-	private Date dataBaixa;
-	private Date dataEmissao;
+	private Periodo dataBaixa;
+	private Periodo dataEmissao;
 	private EmitidoRecebido emitidoRecebido;
 	private Filial[] filiais;
 	private Integer numeroCheque;
@@ -24,19 +25,19 @@ public class MovimentacaoChequesFilter extends SearchFilterImpl implements Seria
 	private Double valorFinal;
 	private Double valorInicial;
 
-	public Date getDataBaixa() {
+	public Periodo getDataBaixa() {
 		return dataBaixa;
 	}
 
-	public void setDataBaixa(Date dataBaixa) {
+	public void setDataBaixa(Periodo dataBaixa) {
 		this.dataBaixa = dataBaixa;
 	}
 
-	public Date getDataEmissao() {
+	public Periodo getDataEmissao() {
 		return dataEmissao;
 	}
 
-	public void setDataEmissao(Date dataEmissao) {
+	public void setDataEmissao(Periodo dataEmissao) {
 		this.dataEmissao = dataEmissao;
 	}
 

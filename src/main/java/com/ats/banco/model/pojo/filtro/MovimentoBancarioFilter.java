@@ -1,5 +1,6 @@
 package com.ats.banco.model.pojo.filtro;
 
+import com.ats.framework.model.pojo.Periodo;
 import com.ats.basico.model.pojo.Banco;
 import java.util.Date;
 
@@ -14,7 +15,7 @@ public class MovimentoBancarioFilter extends SearchFilterImpl implements Seriali
 	private String agencia;
 	private Banco banco;
 	private String conta;
-	private Date dataMovimento;
+	private Periodo dataMovimento;
 
 	public String getAgencia() {
 		return agencia;
@@ -40,11 +41,11 @@ public class MovimentoBancarioFilter extends SearchFilterImpl implements Seriali
 		this.conta = conta;
 	}
 
-	public Date getDataMovimento() {
+	public Periodo getDataMovimento() {
 		return dataMovimento;
 	}
 
-	public void setDataMovimento(Date dataMovimento) {
+	public void setDataMovimento(Periodo dataMovimento) {
 		this.dataMovimento = dataMovimento;
 	}
 }

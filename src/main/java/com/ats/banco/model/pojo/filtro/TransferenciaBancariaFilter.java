@@ -1,5 +1,6 @@
 package com.ats.banco.model.pojo.filtro;
 
+import java.math.BigDecimal;
 import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.AgenciaBancaria;
@@ -23,8 +24,8 @@ public class TransferenciaBancariaFilter extends SearchFilterImpl implements Ser
 	private String numeroDocumento;
 	private Periodo periodo;
 	private Usuario usuario;
-	private Double valorFinal;
-	private Double valorInicial;
+	private BigDecimal valorFinal;
+	private BigDecimal valorInicial;
 
 	public AgenciaBancaria getAgenciaDestino() {
 		return agenciaDestino;
@@ -98,19 +99,19 @@ public class TransferenciaBancariaFilter extends SearchFilterImpl implements Ser
 		this.usuario = usuario;
 	}
 
-	public Double getValorFinal() {
+	public BigDecimal getValorFinal() {
 		return valorFinal;
 	}
 
-	public void setValorFinal(Double valorFinal) {
+	public void setValorFinal(BigDecimal valorFinal) {
 		this.valorFinal = valorFinal;
 	}
 
-	public Double getValorInicial() {
+	public BigDecimal getValorInicial() {
 		return valorInicial;
 	}
 
-	public void setValorInicial(Double valorInicial) {
+	public void setValorInicial(BigDecimal valorInicial) {
 		this.valorInicial = valorInicial;
 	}
 }

@@ -16,15 +16,12 @@ public class ConfiguracaoSMS implements Serializable {
 		return usuario;
 	}
 
-	public void setUsuario(String usuario) {
-		this.usuario = usuario;
-	}
-
 	public String getSenha() {
 		return senha;
 	}
 
-	public void setSenha(String senha) {
+	public ConfiguracaoSMS(String usuario, String senha) {
+		this.usuario = usuario;
 		this.senha = senha;
 	}
 }

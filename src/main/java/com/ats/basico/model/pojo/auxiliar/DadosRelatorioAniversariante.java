@@ -1,11 +1,15 @@
 package com.ats.basico.model.pojo.auxiliar;
 
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+import com.ats.framework.util.NullUtil;
 import java.util.Date;
 
 /**
- * Linha do relatório de aniversariantes.
+ * Linha do relatório de aniversariantes. A ordem natural é a do dia e mês do aniversário (todos no mesmo ano), depois o código do cliente.
  */
-public class DadosRelatorioAniversariante {
+public class DadosRelatorioAniversariante extends PersistentImpl {
+
+	private static final long serialVersionUID = 1851033990448877477L;
 
 	private String codigoCliente;
 	private String nomeCliente;
@@ -13,6 +17,7 @@ public class DadosRelatorioAniversariante {
 	private String email;
 	private String logradouro;
 	private String bairro;
+	private String cidade;
 	private String estado;
 	private String celular;
 	private String fax;
@@ -66,6 +71,14 @@ public class DadosRelatorioAniversariante {
 		this.bairro = bairro;
 	}
 
+	public String getCidade() {
+		return cidade;
+	}
+
+	public void setCidade(String cidade) {
+		this.cidade = cidade;
+	}
+
 	public String getEstado() {
 		return estado;
 	}
@@ -96,5 +109,23 @@ public class DadosRelatorioAniversariante {
 
 	public void setTelefone(String telefone) {
 		this.telefone = telefone;
+	}
+
+	/**
+	 * Ordem natural usada por Collections.sort (PersistentImpl é Comparable).
+	 */
+	public int compareTo(Object o) {
+		final DadosRelatorioAniversariante outro = (DadosRelatorioAniversariante) o;
+		if (dataAniversario == null || outro.getDataAniversario() == null) {
+			if (dataAniversario != outro.getDataAniversario()) {
+				return dataAniversario == null ? 1 : -1;
+			}
+		} else {
+			final int data = dataAniversario.compareTo(outro.getDataAniversario());
+			if (data != 0) {
+				return data;
+			}
+		}
+		return NullUtil.stringNotNull(codigoCliente).compareTo(NullUtil.stringNotNull(outro.getCodigoCliente()));
 	}
 }

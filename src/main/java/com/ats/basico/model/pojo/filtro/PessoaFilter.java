@@ -10,6 +10,7 @@ public class PessoaFilter implements Filter {
 
 	private String codigo;
 	private String nome;
+	private String cnpjCpf;
 	private Segmento segmento;
 	private Boolean ativo;
 	private Boolean bloqueado;
@@ -30,6 +31,14 @@ public class PessoaFilter implements Filter {
 
 	public void setNome(String nome) {
 		this.nome = nome;
+	}
+
+	public String getCnpjCpf() {
+		return cnpjCpf;
+	}
+
+	public void setCnpjCpf(String cnpjCpf) {
+		this.cnpjCpf = cnpjCpf;
 	}
 
 	public Segmento getSegmento() {

@@ -1,16 +1,11 @@
 package com.ats.basico.model.pojo.itemestoque;
 
-import com.ats.framework.model.dao.search.impl.StringFieldBridge;
-import com.ats.framework.model.pojo.impl.PersistentImpl;
+import com.ats.basico.model.pojo.CadastroBase;
 import java.util.Date;
-import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import org.hibernate.envers.Audited;
-import org.hibernate.search.annotations.Field;
-import org.hibernate.search.annotations.FieldBridge;
-import org.hibernate.search.annotations.Index;
 import org.hibernate.search.annotations.Indexed;
 
 /**
@@ -19,24 +14,12 @@ import org.hibernate.search.annotations.Indexed;
 @Indexed
 @Audited
 @Entity
-public class ColecaoProduto extends PersistentImpl {
+public class ColecaoProduto extends CadastroBase {
 
 	private static final long serialVersionUID = 1167651173078781970L;
 
-	private String nome;
 	private Date inicio;
 	private Date termino;
-	private Boolean ativo;
-
-	@Field(bridge = @FieldBridge(impl = StringFieldBridge.class))
-	@Column(length = 60, nullable = false)
-	public String getNome() {
-		return nome;
-	}
-
-	public void setNome(String nome) {
-		this.nome = nome;
-	}
 
 	@Temporal(TemporalType.DATE)
 	public Date getInicio() {
@@ -54,14 +37,5 @@ public class ColecaoProduto extends PersistentImpl {
 
 	public void setTermino(Date termino) {
 		this.termino = termino;
-	}
-
-	@Field(index = Index.UN_TOKENIZED)
-	public Boolean getAtivo() {
-		return ativo;
-	}
-
-	public void setAtivo(Boolean ativo) {
-		this.ativo = ativo;
 	}
 }

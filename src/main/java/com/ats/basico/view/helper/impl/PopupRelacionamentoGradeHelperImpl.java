@@ -142,7 +142,7 @@ public class PopupRelacionamentoGradeHelperImpl<Bean extends DialogoBean, Pojo e
 	 * directly in the product.
 	 */
 	@Override
-	public List<RelacionamentoGrade> processaRelacionamentoProduto(List<RelacionamentoGrade> relacionamentos, boolean setaAtivoTrue) {
+	public List<RelacionamentoGrade> processaRelacionamentoProduto(Collection<RelacionamentoGrade> relacionamentos, boolean setaAtivoTrue) {
 		List<RelacionamentoGrade> relacionamentosProduto = new ArrayList<RelacionamentoGrade>();
 
 		for (RelacionamentoGrade relac : NullUtil.collectionNotNull(relacionamentos)) {
@@ -328,7 +328,6 @@ public class PopupRelacionamentoGradeHelperImpl<Bean extends DialogoBean, Pojo e
 		return bean;
 	}
 
-	@Override
 	public void setBean(Bean bean) {
 		this.bean = bean;
 	}

@@ -6,14 +6,11 @@ import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * Dia do livro caixa de uma filial e sub caixa: os movimentos, as entradas, as saídas e os saldos.
+ */
 public class DadoLivroCaixa {
 
-
-
-
-
-
-	//@@GEN
 	private List<MovimentoCaixa> movimentos;
 	private Date data;
 	private Filial filial;

@@ -2,14 +2,11 @@ package com.ats.compra.model.pojo.auxiliar;
 
 import java.util.Date;
 
+/**
+ * Valores de uma proposta de fornecedor para um item na seleção de propostas da cotação.
+ */
 public class SelecaoPropostaValoresAuxiliar {
 
-
-
-
-
-
-	//@@GEN
 	private Boolean vencedor;
 	private Date dataEntrega;
 	private Double preco;

@@ -3,13 +3,14 @@ package com.ats.documentofiscal.model.bo.impl;
 import com.ats.basico.model.bo.impl.PessoaBOImpl;
 import com.ats.basico.model.pojo.ConfigEnvioEmail;
 import com.ats.basico.model.service.ConfigEnvioEmailService;
+import com.ats.documentofiscal.model.bo.CompradorBO;
 import com.ats.documentofiscal.model.pojo.Comprador;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.ValidationUtil;
 
-public class CompradorBOImpl<Pojo extends Comprador> extends PessoaBOImpl<Pojo> {
+public class CompradorBOImpl<Pojo extends Comprador> extends PessoaBOImpl<Pojo> implements CompradorBO<Pojo> {
 
 	private static final long serialVersionUID = 6755607600248446871L;
 

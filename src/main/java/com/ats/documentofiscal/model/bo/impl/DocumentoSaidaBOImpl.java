@@ -663,7 +663,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 
 		for (DocumentoSaida doc : NullUtil.collectionNotNull(pojo.getNotasRetencaoPisCofinsCsll())) {
 			doc.setPisCofinsCsllRetidoFonte(true);
-			getDocumentoFiscalDAO().altera(doc);
+			getDocumentoFiscalDAO().altera((Pojo) doc);
 		}
 	}
 
@@ -752,7 +752,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	@Override
 	public RelacaoNotaPedido relacaoNotaPedido(DocumentoSaida nota) {
 		// The note is reloaded. Null is returned when it no longer exists.
-		Pojo pojo = (Pojo) busca(nota);
+		Pojo pojo = (Pojo) busca((Pojo) nota);
 		if (pojo == null){
 			return null;
 		}

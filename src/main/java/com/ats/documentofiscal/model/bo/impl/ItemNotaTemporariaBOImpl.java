@@ -83,7 +83,7 @@ public class ItemNotaTemporariaBOImpl<Pojo extends ItemNotaTemporaria> extends G
 		ItemNotaTemporaria temporario = new ItemNotaTemporaria();
 		temporario.setFilial(getAcessoService().getFilial());
 		temporario.setUsuario(getAcessoService().getUsuario());
-		ArrayList<Pojo> temp = new ArrayList<>(this.buscaPorExemplo(temporario));
+		ArrayList<Pojo> temp = new ArrayList<>(this.buscaPorExemplo((Pojo) temporario));
 		if (temp != null && !temp.isEmpty()) {
 			return temp.get(0);
 		}else {

@@ -969,7 +969,7 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 					if(!NullUtil.isEmpty(estoque.getRelacoesSeriais())) {
 						// As in apagaSeriaisItemNota, the rows are copied and the collection
 						// cleared, so the stock row no longer refers to serials being deleted.
-						final Collection<ItemNotaEntradaSerial> itensNotaEntradaSerial = new ArrayList<>(estoque.getRelacoesSeriais());
+						final Collection<ItemNotaEntradaSerial> itensNotaEntradaSerial = new ArrayList(estoque.getRelacoesSeriais());
 						estoque.getRelacoesSeriais().clear();
 						getSeriaisService().apagaSeries(itensNotaEntradaSerial);
 					}

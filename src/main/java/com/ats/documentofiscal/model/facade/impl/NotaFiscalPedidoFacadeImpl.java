@@ -294,7 +294,7 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
         // The orders and each order's items are initialised along with the note, so the result can
         // be used for display.
         DocumentoSaida notaSaida = getDocumentoSaidaBO().busca(nota);
-        getDocumentoSaidaBO().inicializaParaExibicao(notaSaida);
+        getDocumentoSaidaBO().inicializaParaExibicao((Pojo) notaSaida);
 
         PersistentUtil.inicializa(notaSaida.getPedidos());
         for(DoctoPedidoDevolucao pedido : NullUtil.collectionNotNull(notaSaida.getPedidos())){

@@ -40,7 +40,7 @@ public class OrdemCompraPesquisaFacadeImpl<Pojo extends OrdemCompraAuxiliar, Fil
       }
       
       // The whole result is converted in memory first and then paginated.
-      return PaginatorUtil.paginate(retorno);
+      return PaginatorUtil.paginate((List) retorno);
    }
    
    public OrdemCompraBO<OrdemCompra> getOrdemCompraBO() {

@@ -72,7 +72,7 @@ public class DocumentoFiscalBuilder<T extends DocumentoFiscal, B extends Documen
 		// is reported with this message.
 		new ValidationDSL().verdadeiro("O documento sendo construído não suporta operações.",
 				this.getPojo() instanceof DocumentoFiscalItem).validaParametros();
-		((DocumentoFiscalItem<?>) this.getPojo()).setOperacao(op);
+		((DocumentoFiscalItem) this.getPojo()).setOperacao(op);
 		return getThis();
 	}
 

@@ -189,7 +189,7 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 		Map<Long, ParteProduto> mapaPartes = PersistentUtil.mapeiaPorId(partes);
 		
 		try {
-			for (Object[] obj : NullUtil.listNotNull(query.list())) {
+			for (Object[] obj : NullUtil.listNotNull((List<Object[]>) query.list())) {
 				// The native query returns the id as BigInteger. A null id becomes 0, which is
 				// then looked up in the map of the given parts.
 				ParteProduto parte = mapaPartes.get(NullUtil.bigIntegerNotNull((BigInteger) obj[0]).longValue());
@@ -238,7 +238,7 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 		Map<Long, ParteProduto> mapaDePartes = PersistentUtil.mapeiaPorId(partes);
 		Map<ParteProduto, Set<RelacaoItemParteAux>> map = new HashMap<>();
 		
-		for (Object[] obj : NullUtil.listNotNull(query.list())) {
+		for (Object[] obj : NullUtil.listNotNull((List<Object[]>) query.list())) {
 			Long   parteId = NullUtil.bigIntegerNotNull((BigInteger)obj[0]).longValue();
 			// The quantity column is read as Integer. Null becomes 0.
 			Integer quantidadeUtilizada = NullUtil.integerNotNull((Integer) obj[1]);
@@ -396,7 +396,7 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 		Map<Long, BigDecimal> mapaItemEstoque = new HashMap<>();
 		
 		try {
-			for (Object[] obj : NullUtil.listNotNull(query.list())) {
+			for (Object[] obj : NullUtil.listNotNull((List<Object[]>) query.list())) {
 				// An item can return several rows, one per distinct balance across grades. The map
 				// keeps the last one read for each id.
 				mapaItemEstoque.put(NullUtil.bigIntegerNotNull((BigInteger) obj[0]).longValue(), BigDecimalUtil.quantity((Double) obj[1]));

@@ -295,7 +295,7 @@ public class TransferenciaEstoqueDAOImpl<Pojo extends TransferenciaEstoque> exte
 
 		// The tolerated date goes back atrasoMaximo days from today, with Saturday and Sunday
 		// passed to DateUtil.
-		Date dataTolerada = DateUtil.incrementaDia(DateUtil.getDataAtual(), -atrasoMaximo, DiasSemana.SABADO, DiasSemana.DOMINGO);
+		Date dataTolerada = DateUtil.incrementaDia(DateUtil.getDataAtual(), -atrasoMaximo, new DiasSemana[] { DiasSemana.SABADO, DiasSemana.DOMINGO });
 
 		AtsCriterionFactory conds = new AtsCriterionFactory();
 		conds.igual("filialDestino", filial)

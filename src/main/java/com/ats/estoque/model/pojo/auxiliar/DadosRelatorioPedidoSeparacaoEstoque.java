@@ -3,9 +3,15 @@ package com.ats.estoque.model.pojo.auxiliar;
 import java.math.BigDecimal;
 import java.util.List;
 
+import com.ats.framework.util.NullUtil;
+
 import java.io.Serializable;
 
-public class DadosRelatorioPedidoSeparacaoEstoque implements Serializable {
+/**
+ * A row of the stock separation report. The natural order is by solicitation code, then by item
+ * code ignoring case.
+ */
+public class DadosRelatorioPedidoSeparacaoEstoque implements Serializable, Comparable<DadosRelatorioPedidoSeparacaoEstoque> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -71,5 +77,14 @@ public class DadosRelatorioPedidoSeparacaoEstoque implements Serializable {
 
 	public void setQtde(BigDecimal qtde) {
 		this.qtde = qtde;
+	}
+
+	@Override
+	public int compareTo(DadosRelatorioPedidoSeparacaoEstoque outro) {
+		int retorno = NullUtil.integerNotNull(codigoSolicitacao).compareTo(NullUtil.integerNotNull(outro.getCodigoSolicitacao()));
+		if (retorno == 0) {
+			retorno = NullUtil.stringNotNull(codigo).compareToIgnoreCase(NullUtil.stringNotNull(outro.getCodigo()));
+		}
+		return retorno;
 	}
 }

@@ -1,5 +1,7 @@
 package com.ats.estoque.model.pojo.auxiliar;
 
+import com.ats.basico.model.pojo.Unidade;
+
 
 import com.ats.basico.model.pojo.itemestoque.auxiliar.DetalheEstoqueMultiplasFiliais;
 import java.util.Map;
@@ -10,15 +12,15 @@ public class DetalhePosicaoEstoque extends MestrePosicaoEstoque implements Seria
 
 	private static final long serialVersionUID = 1L;
 
-	private Map<Long, DetalheEstoqueMultiplasFiliais> estoqueFilial;
+	private Map<String, DetalheEstoqueMultiplasFiliais> estoqueFilial;
 	private Double precoUnitario;
 	private Double quantidade;
 
-	public Map<Long, DetalheEstoqueMultiplasFiliais> getEstoqueFilial() {
+	public Map<String, DetalheEstoqueMultiplasFiliais> getEstoqueFilial() {
 		return estoqueFilial;
 	}
 
-	public void setEstoqueFilial(Map<Long, DetalheEstoqueMultiplasFiliais> estoqueFilial) {
+	public void setEstoqueFilial(Map<String, DetalheEstoqueMultiplasFiliais> estoqueFilial) {
 		this.estoqueFilial = estoqueFilial;
 	}
 
@@ -46,5 +48,60 @@ public class DetalhePosicaoEstoque extends MestrePosicaoEstoque implements Seria
 
 	public void setPrecoTotal(Double precoTotal) {
 		this.precoTotal = precoTotal;
+	}
+
+	private String codigo;
+	private Long id;
+	private String referencia;
+	private String referenciaFabricante;
+	private Unidade unidade;
+	private Boolean usaSerial;
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getReferencia() {
+		return referencia;
+	}
+
+	public void setReferencia(String referencia) {
+		this.referencia = referencia;
+	}
+
+	public String getReferenciaFabricante() {
+		return referenciaFabricante;
+	}
+
+	public void setReferenciaFabricante(String referenciaFabricante) {
+		this.referenciaFabricante = referenciaFabricante;
+	}
+
+	public Unidade getUnidade() {
+		return unidade;
+	}
+
+	public void setUnidade(Unidade unidade) {
+		this.unidade = unidade;
+	}
+
+	public Boolean getUsaSerial() {
+		return usaSerial;
+	}
+
+	public void setUsaSerial(Boolean usaSerial) {
+		this.usaSerial = usaSerial;
 	}
 }

@@ -1,26 +1,26 @@
 package com.ats.estoque.model.pojo.auxiliar;
 
+import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.estoque.model.pojo.enumeration.StatusSerialTempoEmEstoque;
 import com.ats.estoque.model.pojo.enumeration.TipoSerialTempoEmEstoque;
 import java.util.Date;
 
-import com.ats.framework.service.validation.annotations.Descricao;
 
 import java.io.Serializable;
 
-public class TempoEstoqueSerialAuxiliar implements Serializable {
+public class TempoEstoqueSerialAuxiliar extends PersistentImpl implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Descricao descricao;
+	private String descricao;
 	private Integer diasEmEstoque;
 	private String referencia;
 
-	public Descricao getDescricao() {
+	public String getDescricao() {
 		return descricao;
 	}
 
-	public void setDescricao(Descricao descricao) {
+	public void setDescricao(String descricao) {
 		this.descricao = descricao;
 	}
 

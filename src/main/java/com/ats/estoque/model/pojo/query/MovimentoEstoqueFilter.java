@@ -1,5 +1,6 @@
 package com.ats.estoque.model.pojo.query;
 
+import java.util.List;
 import java.util.Collection;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
@@ -19,7 +20,7 @@ public class MovimentoEstoqueFilter extends SearchFilterImpl implements Serializ
 	private Collection<?> dados;
 	private Date dataFinal;
 	private Date dataInicio;
-	private Filial[] filiais;
+	private Collection<Filial> filiais;
 	private Item item;
 	private Pessoa pessoa;
 	private RelacionamentoGrade relacionamentoGrade;
@@ -49,11 +50,11 @@ public class MovimentoEstoqueFilter extends SearchFilterImpl implements Serializ
 		this.dataInicio = dataInicio;
 	}
 
-	public Filial[] getFiliais() {
+	public Collection<Filial> getFiliais() {
 		return filiais;
 	}
 
-	public void setFiliais(Filial[] filiais) {
+	public void setFiliais(Collection<Filial> filiais) {
 		this.filiais = filiais;
 	}
 

@@ -338,7 +338,7 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
   @Override
   public Collection<CondicaoPagamento> getListaCondPagReceberAmbas() {
 
-    List<CondicaoPagamento> listaCondicao = this.getDao().listaTodos();
+    List<CondicaoPagamento> listaCondicao = (List<CondicaoPagamento>) (List<?>) this.getDao().listaTodos();
     List<CondicaoPagamento> listaRetorno = new ArrayList<CondicaoPagamento>();
 
     if (listaCondicao != null && listaCondicao.size() > 0) {

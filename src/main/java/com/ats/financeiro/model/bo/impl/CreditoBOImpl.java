@@ -362,7 +362,7 @@ public class CreditoBOImpl <Pojo extends Credito> extends GenericBO<Pojo, Long> 
 		// liq.getCredito(), so it relies on the loaded and given credits being equal as map keys.
 		Map<Pojo, Pojo> mapaCreds = new HashMap<Pojo, Pojo>();
 		for (LiquidacaoCredito liq : liquidacoes) {
-			Pojo cred = (Pojo) busca(liq.getCredito());
+			Pojo cred = (Pojo) busca((Pojo) liq.getCredito());
 			mapaCreds.put(cred, cred);
 		}
 		
@@ -565,7 +565,7 @@ public class CreditoBOImpl <Pojo extends Credito> extends GenericBO<Pojo, Long> 
 				}
 				// The credit is reloaded so the new liquidation is checked and totaled against its
 				// current liquidations. It is detached once the liquidation exists.
-				Pojo cred = (Pojo) busca(cv.getChave());
+				Pojo cred = (Pojo) busca((Pojo) cv.getChave());
 				LiquidacaoCredito liq = geraLiquidacao(cred, cv.getValor());
 				desanexa(cred);
 				liqs.add(liq);

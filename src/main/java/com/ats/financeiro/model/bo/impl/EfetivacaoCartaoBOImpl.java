@@ -137,7 +137,7 @@ public class EfetivacaoCartaoBOImpl<Pojo extends EfetivacaoCartao> extends Gener
 		getLiquidacaoDocumentoService().preencheLiquidacaoDocumentoLote(liq, efetivacao.getDocumentosLiquidados(), efetivacao.getTotalDocumentos().doubleValue());
 		getLiquidacaoDocumentoLoteBO().inclui(liq);
 		efetivacao.setLiquidacaoGerada(liq);
-		inclui(efetivacao);
+		inclui((Pojo) efetivacao);
 	}
     
     private SubCaixa getSubCaixaLiquidacao() {

@@ -117,7 +117,7 @@ public class LoteDocumentoBOImpl<Pojo extends LoteDocumento> extends GenericBO<P
 			msg.adicionarErro("O preenchimento do campo \"Nº parcelas\" é obrigatório.");
 		}
 
-		if (pojo.getValorParcela() == null || pojo.getValorParcela() == 0) {
+		if (pojo.getValorParcela() == null || pojo.getValorParcela().signum() == 0) {
 			msg.adicionarErro("O preenchimento do campo \"Valor da parcela\" é obrigatório.");
 		}
 

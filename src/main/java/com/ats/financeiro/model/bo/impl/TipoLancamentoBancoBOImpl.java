@@ -160,7 +160,7 @@ public class TipoLancamentoBancoBOImpl<Pojo extends TipoLancamentoBanco> extends
 	// Any exception from the DAO is logged by message only, and the caller gets an empty list
 	// instead of an error.
 	try {
-	    lista = ((TipoLancamentoBancoDAO<Pojo>) getDao()).listaTipoLancamento(debCred);
+	    lista = (Collection<Pojo>) (Collection<?>) ((TipoLancamentoBancoDAO<Pojo>) getDao()).listaTipoLancamento(debCred);
 	} catch (Exception e) {
 	    logger.error(e.getMessage());
 	}

@@ -34,8 +34,8 @@ public class CartaClienteDAOImpl<Pojo extends CartaCliente> extends HibernateGen
     public CartaCliente atualiza(CartaCliente carta) {
         // The returned object is reloaded through buscaPeloPojo after the merge, not the instance
         // that was passed in.
-        super.merge(carta);
-        return (CartaCliente) buscaPeloPojo(carta);
+        super.merge((Pojo) carta);
+        return (CartaCliente) buscaPeloPojo((Pojo) carta);
     }
 
 	@Override

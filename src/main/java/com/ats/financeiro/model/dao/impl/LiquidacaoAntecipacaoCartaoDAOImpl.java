@@ -106,7 +106,7 @@ public class LiquidacaoAntecipacaoCartaoDAOImpl<Pojo extends LiquidacaoAntecipac
                     .sum("mvb.valorMovimento", "valor").build()).add(Restrictions.in("liq.id", idsLiquidacao))
             .setResultTransformer(DAOUtil.transformaColunas(
                 new AliasToBeanResultTransformer(DetalhamentoCredito.class),
-                BigDecimalUtil.FUNCAO_CURRENCY, new String[] {"valor"}))
+                (com.google.common.base.Function) BigDecimalUtil.FUNCAO_CURRENCY, new String[] {"valor"}))
             .list();
         detalhamento.setDetalhamentosCredito(detalhamentos);
         return detalhamento;

@@ -47,7 +47,7 @@ public class OperacaoEntradaDAOImpl<Pojo extends OperacaoEntrada> extends Operac
 	 */
 	@Override
 	public Collection<ChaveValor<String, String>> listaOperacoesEntradaNota(String campoChave, String campoValor) {
-		return listaChaveValor(campoChave, campoValor, new AtsCriterionFactory().
+		return (Collection<ChaveValor<String, String>>) (Collection<?>) listaChaveValor(campoChave, campoValor, new AtsCriterionFactory().
 				igual("ativo", true).
 				igual("entradaDocProprio", false).criterios());
 	}

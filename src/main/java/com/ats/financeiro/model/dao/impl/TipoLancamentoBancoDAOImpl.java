@@ -23,7 +23,7 @@ public class TipoLancamentoBancoDAOImpl<Pojo extends TipoLancamentoBanco> extend
 		.naoNulo("id")
 		.igual("debCred", debCred).igual("ativo", true);
 		
-		return listaPorCriterio(criteria.criterios());
+		return (Collection<TipoLancamentoBanco>) (Collection<?>) listaPorCriterio(criteria.criterios());
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class TipoLancamentoBancoDAOImpl<Pojo extends TipoLancamentoBanco> extend
 	@Override
 	public Collection<TipoLancamentoBanco> buscaTodosAtivos() {
 		AtsCriterionFactory criteria = new AtsCriterionFactory().igual("ativo", true);
-		return listaPorCriterio(criteria.criterios());
+		return (Collection<TipoLancamentoBanco>) (Collection<?>) listaPorCriterio(criteria.criterios());
 
 	}
 	

@@ -1,7 +1,6 @@
 package com.ats.financeiro.model.pojo.auxiliar;
 
 import com.ats.framework.model.pojo.Remetente;
-import com.ats.framework.model.pojo.impl.Destinatario;
 
 import java.io.Serializable;
 
@@ -10,9 +9,19 @@ public class EmailCarta implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String assunto;
-	private Destinatario destinatario;
+	private String destinatario;
 	private String mensagem;
 	private Remetente remetente;
+
+	public EmailCarta() {
+	}
+
+	public EmailCarta(Remetente remetente, String destinatario, String assunto, String mensagem) {
+		this.remetente = remetente;
+		this.destinatario = destinatario;
+		this.assunto = assunto;
+		this.mensagem = mensagem;
+	}
 
 	public String getAssunto() {
 		return assunto;
@@ -22,11 +31,11 @@ public class EmailCarta implements Serializable {
 		this.assunto = assunto;
 	}
 
-	public Destinatario getDestinatario() {
+	public String getDestinatario() {
 		return destinatario;
 	}
 
-	public void setDestinatario(Destinatario destinatario) {
+	public void setDestinatario(String destinatario) {
 		this.destinatario = destinatario;
 	}
 

@@ -1,17 +1,23 @@
 package com.ats.financeiro.model.pojo.auxiliar;
 
-import com.ats.financeiro.model.pojo.DocumentoReceber;
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+import com.ats.financeiro.model.pojo.Documento;
 import com.ats.financeiro.model.pojo.FormaLiquidacao;
 import java.util.Date;
 
 import java.io.Serializable;
 
-public class LiquidacaoDocumentoSimples implements Serializable {
+/**
+ * A single settlement of one document, as LiquidacaoDocumentoSimplesBO.inclui takes it: the BO
+ * turns it into a document movement and the financial entry of the settlement form; it is not
+ * stored itself.
+ */
+public class LiquidacaoDocumentoSimples extends PersistentImpl implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	private Date dataPagamento;
-	private DocumentoReceber documento;
+	private Documento documento;
 	private FormaLiquidacao formaLiquidacao;
 	private Double outrosAcrescimos;
 	private Double valorDesconto;
@@ -27,11 +33,11 @@ public class LiquidacaoDocumentoSimples implements Serializable {
 		this.dataPagamento = dataPagamento;
 	}
 
-	public DocumentoReceber getDocumento() {
+	public Documento getDocumento() {
 		return documento;
 	}
 
-	public void setDocumento(DocumentoReceber documento) {
+	public void setDocumento(Documento documento) {
 		this.documento = documento;
 	}
 

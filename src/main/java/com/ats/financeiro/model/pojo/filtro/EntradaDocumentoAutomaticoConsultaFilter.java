@@ -1,5 +1,6 @@
 package com.ats.financeiro.model.pojo.filtro;
 
+import java.math.BigDecimal;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.financeiro.model.pojo.TipoDocumento;
@@ -19,8 +20,8 @@ public class EntradaDocumentoAutomaticoConsultaFilter extends SearchFilterImpl i
 	private Periodo periodoEmissao;
 	private Pessoa pessoa;
 	private TipoDocumento tipoDocumento;
-	private Double valorFinal;
-	private Double valorInicial;
+	private BigDecimal valorFinal;
+	private BigDecimal valorInicial;
 
 	public String getCodigoDocumento() {
 		return codigoDocumento;
@@ -70,19 +71,19 @@ public class EntradaDocumentoAutomaticoConsultaFilter extends SearchFilterImpl i
 		this.tipoDocumento = tipoDocumento;
 	}
 
-	public Double getValorFinal() {
+	public BigDecimal getValorFinal() {
 		return valorFinal;
 	}
 
-	public void setValorFinal(Double valorFinal) {
+	public void setValorFinal(BigDecimal valorFinal) {
 		this.valorFinal = valorFinal;
 	}
 
-	public Double getValorInicial() {
+	public BigDecimal getValorInicial() {
 		return valorInicial;
 	}
 
-	public void setValorInicial(Double valorInicial) {
+	public void setValorInicial(BigDecimal valorInicial) {
 		this.valorInicial = valorInicial;
 	}
 }

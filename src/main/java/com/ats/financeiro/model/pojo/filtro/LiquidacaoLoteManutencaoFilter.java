@@ -1,6 +1,6 @@
 package com.ats.financeiro.model.pojo.filtro;
 
-import com.ats.arquivocartao.pojo.auxiliar.ProdutoBandeiraCartao;
+import com.ats.financeiro.model.pojo.ProdutoBandeiraCartao;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.enumeration.TipoPeriodo;
@@ -19,7 +19,7 @@ public class LiquidacaoLoteManutencaoFilter extends SearchFilterImpl implements 
 	private Filial[] filiais;
 	private Periodo periodo;
 	private Pessoa pessoa;
-	private ProdutoBandeiraCartao produtoBandeiraCartao;
+	private ProdutoBandeiraCartao[] produtoBandeiraCartao;
 	private TipoDocumento tipoDocumento;
 	private TipoPeriodo tipoPeriodo;
 
@@ -55,11 +55,11 @@ public class LiquidacaoLoteManutencaoFilter extends SearchFilterImpl implements 
 		this.pessoa = pessoa;
 	}
 
-	public ProdutoBandeiraCartao getProdutoBandeiraCartao() {
+	public ProdutoBandeiraCartao[] getProdutoBandeiraCartao() {
 		return produtoBandeiraCartao;
 	}
 
-	public void setProdutoBandeiraCartao(ProdutoBandeiraCartao produtoBandeiraCartao) {
+	public void setProdutoBandeiraCartao(ProdutoBandeiraCartao[] produtoBandeiraCartao) {
 		this.produtoBandeiraCartao = produtoBandeiraCartao;
 	}
 

@@ -162,7 +162,7 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 
 		@Override
 		public boolean equals(Object o) {
-			if (o instanceof UltimaModificacaoImpl) {
+			if (o instanceof HibernateGenericDAO.UltimaModificacaoImpl) {
 				UltimaModificacaoImpl umod = (UltimaModificacaoImpl) o;
 				// A null field on the other snapshot makes the result false, so two snapshots of
 				// an empty table (null maximum id and version) never compare equal. Only

@@ -140,7 +140,9 @@ public class MenuV2ServiceImpl implements MenuV2Service {
 			filho.setItens(ClassUtil.copiaObjeto(pai.getItens()));
 		}
 		// Copia as propriedades nulas do filho.
+		final ItemMenu proprias = ClassUtil.copiaObjeto(filho);
 		ClassUtil.copiaPropriedadesNaoNulas(pai, filho);
+		ClassUtil.copiaPropriedadesNaoNulas(proprias, filho);
 	}
 
 	private void indexaPorNome(Map<String, ItemMenu> porNome, List<ItemMenu> itens) {

@@ -8,7 +8,7 @@ import com.ats.framework.util.ObjectUtil;
 import com.ats.framework.xml.map.faces.FacesMap;
 import com.ats.framework.xml.map.faces.ManagedBeanMap;
 
-import common.Logger;
+import org.apache.log4j.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -69,7 +69,7 @@ public class ErrorBeanImpl implements ErrorBean {
 		// Causes are grouped by the @MiniTabela value of their class. Spring's findAnnotation also
 		// looks at superclasses and interfaces. Classes with no annotation are logged as errors
 		// and fall into the "generico" group.
-		Map<String, Collection<Object>> mapa = MapUtil.classifica(causes, new SimpleKeyFactory<Object>() {
+		Map<String, Collection<Object>> mapa = MapUtil.classifica((Collection<Object>) causes, new SimpleKeyFactory<Object>() {
 			@Override
 			public String newInstance(Object t) {
 				MiniTabela miniTabela = (MiniTabela) AnnotationUtils.findAnnotation(t.getClass(), MiniTabela.class);

@@ -385,7 +385,7 @@ public class MestreDetalheHelperImpl<Bean extends DialogoBean, Pojo extends Pers
      */
     private synchronized PropriedadeClasse<Object, Collection<PojoTabela>> getPropriedadeColecao() {
         if (propriedadeColecao == null) {
-            propriedadeColecao = ClassUtil.getPropriedadeClasse(getPaiColecao().getClass(), getNomePropriedadeColecao());
+            propriedadeColecao = ClassUtil.getPropriedadeClasse((Class<Object>) getPaiColecao().getClass(), getNomePropriedadeColecao());
         }
 
         return propriedadeColecao;

@@ -174,7 +174,7 @@ public class DanfeEntradaRelatorioServiceImpl implements
     // Anything that is not a NotaEntradaMercadoria must be a DocumentoFiscalItem, or this cast
     // throws.
     if (!NullUtil.isEmpty(((DocumentoFiscalItem) nf).getItens())) {
-      for (ItemNota itemNota : ((DocumentoFiscalItem) nf).getItens()) {
+      for (ItemNota itemNota : ((DocumentoFiscalItem<?>) nf).getItens()) {
         // carrega as associações lazy antes de desanexar o documento
         itemNota.getItem().getDescricao();
         PersistentUtil.inicializa(itemNota.getItem());

@@ -90,11 +90,11 @@ public class ConsReciNFeAdaptadorImpl extends AbstractRetAdaptador implements Co
 				// through the inner loop.
 				preencheRet(event, parser, retConsReciNFe);
 
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "nRec") {
+				if (event == XMLStreamConstants.START_ELEMENT && "nRec".equals(parser.getLocalName())) {
 					retConsReciNFe.setNChave(parser.getElementText());
 					logger.debug("Número da chave (recibo) {}", retConsReciNFe.getNChave());
 				}
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "protNFe") {
+				if (event == XMLStreamConstants.START_ELEMENT && "protNFe".equals(parser.getLocalName())) {
 					// Each protNFe gets a new ProtNFe, linked back to the receipt and added to it
 					// before its fields are read.
 					protNFe = new ProtNFe(emitente);
@@ -107,28 +107,28 @@ public class ConsReciNFeAdaptadorImpl extends AbstractRetAdaptador implements Co
 					subloop: while (true) {
 						event = parser.next();
 
-						if (event == XMLStreamConstants.END_ELEMENT && parser.getLocalName() == "protNFe") {
+						if (event == XMLStreamConstants.END_ELEMENT && "protNFe".equals(parser.getLocalName())) {
 							break subloop;
 						}
 
 						preencheRet(event, parser, protNFe);
 
-						if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "nProt") {
+						if (event == XMLStreamConstants.START_ELEMENT && "nProt".equals(parser.getLocalName())) {
 							protNFe.setNProt(parser.getElementText());
 							logger.debug("Número do protocolo {}", protNFe.getNProt());
 						}
-						if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "dhRecbto") {
+						if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
 							// parse(String) reads from the start and ignores anything after the
 							// seconds. Any zone suffix is dropped, and the time is taken in the
 							// JVM default zone.
 							protNFe.setDhRecbto(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
 							logger.debug("Data e hora do recebimento {}", protNFe.getDhRecbto());
 						}
-						if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "chNFe") {
+						if (event == XMLStreamConstants.START_ELEMENT && "chNFe".equals(parser.getLocalName())) {
 							protNFe.setChNFe(parser.getElementText());
 							logger.debug("Chave da NFe {}", protNFe.getChNFe());
 						}
-						if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "digVal") {
+						if (event == XMLStreamConstants.START_ELEMENT && "digVal".equals(parser.getLocalName())) {
 							// Stores the bytes of the text in the platform default charset;
 							// nothing is decoded.
 							protNFe.setDigVal(parser.getElementText().getBytes());

@@ -106,22 +106,22 @@ public class ConsSitNFeAdapterImpl extends AbstractRetAdaptador implements ConSi
 					logger.debug("Motivo principal {}", retConSitNFe.getXMotivoPrincipal());
 				}
 
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "chNFe") {
+				if (event == XMLStreamConstants.START_ELEMENT && "chNFe".equals(parser.getLocalName())) {
 					retConSitNFe.setChNFe(parser.getElementText());
 					logger.debug("Número da chave da NFe {}", retConSitNFe.getChNFe());
 				}
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "dhRecbto") {
+				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
 					// Text after the seconds is ignored, and the time is read in the JVM default
 					// zone.
 					retConSitNFe.setDhRecbto(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", retConSitNFe.getDhRecbto());
 				}
 				// Each nProt met overwrites the previous one, so the last in the document is kept.
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "nProt") {
+				if (event == XMLStreamConstants.START_ELEMENT && "nProt".equals(parser.getLocalName())) {
 					retConSitNFe.setNProt(parser.getElementText());
 					logger.debug("Número do protocolo de cancelamento {}", retConSitNFe.getNProt());
 				}
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "digVal") {
+				if (event == XMLStreamConstants.START_ELEMENT && "digVal".equals(parser.getLocalName())) {
 					// Bytes of the text in the platform default charset.
 					retConSitNFe.setDigVal(parser.getElementText().getBytes());
 					logger.debug("'Digest value' da NFe {}", retConSitNFe.getDigVal());

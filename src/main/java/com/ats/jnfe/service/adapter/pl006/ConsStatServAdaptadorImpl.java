@@ -92,14 +92,14 @@ public class ConsStatServAdaptadorImpl extends AbstractRetAdaptador implements C
 				// Common fields come from preencheRet. Only dhRecbto and xObs are read here.
 				preencheRet(event, parser, retConsStatServ);
 
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "dhRecbto") {
+				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
 					// Text after the seconds is ignored, and the time is read in the JVM default
 					// zone.
 					retConsStatServ.setDhRecbto(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", retConsStatServ.getDhRecbto());
 				}
 
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "xObs") {
+				if (event == XMLStreamConstants.START_ELEMENT && "xObs".equals(parser.getLocalName())) {
 					// getElementText throws if xObs has child elements. The exception ends parsing
 					// and is caught below.
 					retConsStatServ.setXObs(parser.getElementText());

@@ -107,35 +107,35 @@ public class DownloadNFeAdaptadorImpl extends AbstractRetAdaptador implements Do
 				}
 				preencheRet(event, parser, ret);
 
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "dhResp") {
+				if (event == XMLStreamConstants.START_ELEMENT && "dhResp".equals(parser.getLocalName())) {
 					// The reply's dhResp is stored as the receive time. Text after the seconds is
 					// ignored, and the JVM default zone applies.
 					ret.setDhRecbto(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", ret.getDhRecbto());
 				}
 
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "retNFe") {
+				if (event == XMLStreamConstants.START_ELEMENT && "retNFe".equals(parser.getLocalName())) {
 					// Each retNFe gets its own entry, added to the set before its fields are read.
 					RetNFeDownload download = new RetNFeDownload();
 					ret.getRetNFe().add(download);
 					kloop: while (true) {
 						event = parser.next();
-						if (event == XMLStreamConstants.END_ELEMENT || parser.getLocalName() == "retNFe") {
+						if (event == XMLStreamConstants.END_ELEMENT || "retNFe".equals(parser.getLocalName())) {
 							break kloop;
 						}
-						if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "chNFe") {
+						if (event == XMLStreamConstants.START_ELEMENT && "chNFe".equals(parser.getLocalName())) {
 							download.setChNFe(parser.getElementText());
 							logger.debug("Chave da nota {}", download.getChNFe());
 						}
-						if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "cStat") {
+						if (event == XMLStreamConstants.START_ELEMENT && "cStat".equals(parser.getLocalName())) {
 							download.setCStat(parser.getElementText());
 							logger.debug("cStat {}", download.getCStat());
 						}
-						if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "xMotivo") {
+						if (event == XMLStreamConstants.START_ELEMENT && "xMotivo".equals(parser.getLocalName())) {
 							download.setXMotivo(parser.getElementText());
 							logger.debug("xMotivo {}", download.getXMotivo());
 						}
-						if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "procNFe") {
+						if (event == XMLStreamConstants.START_ELEMENT && "procNFe".equals(parser.getLocalName())) {
 							// Moves the reader off the procNFe start tag, so the document is built
 							// from the next event on, without the procNFe wrapper.
 							event = parser.next();

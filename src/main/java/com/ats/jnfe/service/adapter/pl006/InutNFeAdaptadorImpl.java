@@ -171,40 +171,40 @@ public class InutNFeAdaptadorImpl extends AbstractRetAdaptador implements InutNF
 				// preencheRet must see each event before those calls.
 				preencheRet(event, parser, retInutNFe);
 
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "ano") {
+				if (event == XMLStreamConstants.START_ELEMENT && "ano".equals(parser.getLocalName())) {
 					retInutNFe.setAno(parser.getElementText());
 					logger.debug("Ano: {}", retInutNFe.getAno());
 				}
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "CNPJ") {
+				if (event == XMLStreamConstants.START_ELEMENT && "CNPJ".equals(parser.getLocalName())) {
 					retInutNFe.setCNPJ(parser.getElementText());
 					logger.debug("CNPJ: {}", retInutNFe.getCNPJ());
 				}
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "mod") {
+				if (event == XMLStreamConstants.START_ELEMENT && "mod".equals(parser.getLocalName())) {
 					retInutNFe.setMod(parser.getElementText());
 					logger.debug("Modelo: {}", retInutNFe.getMod());
 				}
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "serie") {
+				if (event == XMLStreamConstants.START_ELEMENT && "serie".equals(parser.getLocalName())) {
 					retInutNFe.setSerie(parser.getElementText());
 					logger.debug("Série {}", retInutNFe.getSerie());
 				}
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "nNFIni") {
+				if (event == XMLStreamConstants.START_ELEMENT && "nNFIni".equals(parser.getLocalName())) {
 					// A non-numeric value throws NumberFormatException. That ends the loop and
 					// leaves later fields unset.
 					retInutNFe.setNNFIni(Integer.parseInt(parser.getElementText()));
 					logger.debug("Número inicial {}", retInutNFe.getNNFIni());
 				}
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "nNFFin") {
+				if (event == XMLStreamConstants.START_ELEMENT && "nNFFin".equals(parser.getLocalName())) {
 					retInutNFe.setNNFFin(Integer.parseInt(parser.getElementText()));
 					logger.debug("Número final {}", retInutNFe.getNNFFin());
 				}
 				// The pattern has no zone, so any offset after the seconds is ignored and the time
 				// is read in the JVM default zone.
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "dhRecbto") {
+				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
 					retInutNFe.setDhRecbto(
 							new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", retInutNFe.getDhRecbto());
 				}
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "nProt") {
+				if (event == XMLStreamConstants.START_ELEMENT && "nProt".equals(parser.getLocalName())) {
 					retInutNFe.setNProt(parser.getElementText());
 					logger.debug("Número do protocolo de cancelamento {}", retInutNFe.getNProt());
 				}

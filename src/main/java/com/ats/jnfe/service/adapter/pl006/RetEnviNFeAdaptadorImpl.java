@@ -53,20 +53,20 @@ public class RetEnviNFeAdaptadorImpl extends AbstractRetAdaptador implements Ret
 				// element.
 				preencheRet(event, parser, retEnviNFe);
 
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "nRec") {
+				if (event == XMLStreamConstants.START_ELEMENT && "nRec".equals(parser.getLocalName())) {
 					retEnviNFe.setNRec(parser.getElementText());
 					logger.debug("Número da chave (recibo) {}", retEnviNFe.getNRec());
 				}
 				// Any offset after the seconds is ignored, and the time is read in the JVM default
 				// zone.
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "dhRecbto") {
+				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
 					retEnviNFe.setDhRecbto(
 							new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", retEnviNFe.getDhRecbto());
 				}
 				// A non-numeric tMed ends the loop through the catch below, so later elements are
 				// not read.
-				if (event == XMLStreamConstants.START_ELEMENT && parser.getLocalName() == "tMed") {
+				if (event == XMLStreamConstants.START_ELEMENT && "tMed".equals(parser.getLocalName())) {
 					retEnviNFe.setTMed(Integer.parseInt(parser.getElementText()));
 					logger.debug("Tempo médio {}", retEnviNFe.getTMed());
 				}

@@ -1,5 +1,6 @@
 package com.ats.ordemservico.model.pojo.auxiliar;
 
+import com.ats.framework.model.pojo.AnoMes;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.ordemservico.model.pojo.Veiculo;
 import java.util.Date;
@@ -12,13 +13,13 @@ public class RevisaoPeriodicaMestre implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Retorno retorno;
+	private AnoMes retorno;
 
-	public Retorno getRetorno() {
+	public AnoMes getRetorno() {
 		return retorno;
 	}
 
-	public void setRetorno(Retorno retorno) {
+	public void setRetorno(AnoMes retorno) {
 		this.retorno = retorno;
 	}
 

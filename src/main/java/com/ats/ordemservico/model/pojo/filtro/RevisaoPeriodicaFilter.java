@@ -1,5 +1,6 @@
 package com.ats.ordemservico.model.pojo.filtro;
 
+import com.ats.framework.model.pojo.AnoMes;
 
 import com.ats.basico.model.pojo.itemestoque.Marca;
 import com.ats.basico.model.pojo.Cidade;
@@ -151,7 +152,7 @@ public class RevisaoPeriodicaFilter extends SearchFilterImpl implements Serializ
 	}
 
 	private Object dados; /*TODO type*/
-	private Object mesAno; /*TODO type*/
+	private AnoMes mesAno;
 
 	public Object getDados() {
 		return dados;
@@ -161,11 +162,11 @@ public class RevisaoPeriodicaFilter extends SearchFilterImpl implements Serializ
 		this.dados = dados;
 	}
 
-	public Object getMesAno() {
+	public AnoMes getMesAno() {
 		return mesAno;
 	}
 
-	public void setMesAno(Object mesAno) {
+	public void setMesAno(AnoMes mesAno) {
 		this.mesAno = mesAno;
 	}
 }

@@ -17,12 +17,12 @@ public class PrecoChipOperadoraRegionalBOImpl<Pojo extends PrecoChipOperadoraReg
 
 	@Override
 	public Double buscaValorChip(Date dataPedido, Operadora operadora, RegionalTelefonia regionalTelefonia) {
-		return ((PrecoChipOperadoraRegionalDAO<?>) this.getDao()).buscaValorChip(dataPedido, operadora, regionalTelefonia);
+		return ((PrecoChipOperadoraRegionalDAO) this.getDao()).buscaValorChip(dataPedido, operadora, regionalTelefonia);
 	}
 
 	@Override
 	public Boolean validaSeExisteChipCadastrado(Date dataPedido, Operadora operadora,RegionalTelefonia regionalTelefonia) {
-		return ((PrecoChipOperadoraRegionalDAO<?>) this.getDao()).validaSeExisteChipCadastrado(dataPedido, operadora, regionalTelefonia);
+		return ((PrecoChipOperadoraRegionalDAO) this.getDao()).validaSeExisteChipCadastrado(dataPedido, operadora, regionalTelefonia);
 	}
 
 }

@@ -40,7 +40,7 @@ public class TipoPrecoBOImpl<Pojo extends TipoPreco> extends GenericBO<Pojo, Lon
         // Descarrega a sessão a cada 100 inclusões
         int contador = 0;
         for (TipoPreco tipo : listaPreco) {
-            this.inclui(tipo);
+            this.inclui((Pojo) tipo);
             contador++;
             if (contador >= 100) {
                 this.flush();

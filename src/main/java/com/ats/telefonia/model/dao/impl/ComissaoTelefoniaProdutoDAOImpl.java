@@ -25,7 +25,7 @@ public class ComissaoTelefoniaProdutoDAOImpl<Pojo extends ComissaoTelefoniaProdu
 		// Ascending colaborador keeps each colaborador's commissions together.
 		Order[] ordem = { Order.asc("colaborador") };
 
-		List<ComissaoTelefoniaProduto> lista = listaPorCriterio(0, ordem, crit.criterios());
+		List<ComissaoTelefoniaProduto> lista = (List) listaPorCriterio(0, ordem, crit.criterios());
 
 		return lista;
 	}
@@ -40,7 +40,7 @@ public class ComissaoTelefoniaProdutoDAOImpl<Pojo extends ComissaoTelefoniaProdu
 		
 		Order[] ordem = { Order.asc("colaborador") };
 
-		List<ComissaoTelefoniaProduto> lista = listaPorCriterio(0, ordem, crit.criterios());
+		List<ComissaoTelefoniaProduto> lista = (List) listaPorCriterio(0, ordem, crit.criterios());
 
 		return lista;
     }

@@ -230,7 +230,7 @@ public class SincronizadorPromocaoTelefoniaServiceImpl implements SincronizadorP
         Servico pacote = null;
 
         if (itemOperadora.getPacoteDados() != null) {
-            pacote = getServicoBO().buscaPeloCodigoOficial(itemOperadora.getPacoteDados().getId().toString());
+            pacote = (Servico) getServicoBO().buscaPeloCodigoOficial(itemOperadora.getPacoteDados().getId().toString());
             if (pacote != null) {
                 itemPromocao.setPacoteDados(pacote);
             }

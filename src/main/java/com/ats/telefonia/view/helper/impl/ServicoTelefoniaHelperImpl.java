@@ -151,7 +151,7 @@ public class ServicoTelefoniaHelperImpl<Bean extends StandardDialogoManutencaoBe
 		colecaoServicos.add(new SelectItem("", ""));
 
 		// Goes through getServicoBO, so a missing BO raises ConfigurationException here.
-		ServicoBO servicoBO = (ServicoBO) getServicoBO();
+		ServicoBO<Servico> servicoBO = (ServicoBO<Servico>) getServicoBO();
 		for (Servico servico : servicoBO.buscaServicosOperadora()) {
 			// The item value is the Servico object itself, not an id or codigo string.
 			colecaoServicos.add(new SelectItem(servico, servico.getDescricao(), servico.getDescricao()));

@@ -18,6 +18,7 @@ public class LinhaContaReceberOperadora implements Serializable {
 
 	private String codigoLoja;
 	private String razaoSocial;
+	private String nomeCliente;
 	private String pedido;
 	/**
 	 * Document and device identifiers are kept as text, so leading zeros are preserved and nothing
@@ -60,6 +61,7 @@ public class LinhaContaReceberOperadora implements Serializable {
 	private BigDecimal percRebateCartao;
 	private BigDecimal valorRebateCartao;
 	private BigDecimal comissao;
+	private BigDecimal descontoDesoneracaoLeiDoBem;
 	private BigDecimal comissaoSobreServico;
 	private BigDecimal descontoChequeBonus;
 	private String protocoloChequeBonus;
@@ -371,5 +373,21 @@ public class LinhaContaReceberOperadora implements Serializable {
 	 */
 	public void setValorRebateCartao(BigDecimal valorRebateCartao) {
 		this.valorRebateCartao = valorRebateCartao;
+	}
+
+	public String getNomeCliente() {
+		return nomeCliente;
+	}
+
+	public void setNomeCliente(String nomeCliente) {
+		this.nomeCliente = nomeCliente;
+	}
+
+	public BigDecimal getDescontoDesoneracaoLeiDoBem() {
+		return descontoDesoneracaoLeiDoBem;
+	}
+
+	public void setDescontoDesoneracaoLeiDoBem(BigDecimal descontoDesoneracaoLeiDoBem) {
+		this.descontoDesoneracaoLeiDoBem = descontoDesoneracaoLeiDoBem;
 	}
 }

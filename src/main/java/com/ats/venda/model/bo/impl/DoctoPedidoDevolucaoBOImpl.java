@@ -1110,7 +1110,7 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
             }
             // se completou a inclusao de todos os itens.            
             if (countItensGravadosNaoCancelados.compareTo(countItensNaoCancelados) == 0) {
-                getItemTelefoniaValidation().validaItemComOperacao(NullUtil.collectionNotNull(pojo.getItens()), msg);
+                getItemTelefoniaValidation().validaItemComOperacao((Collection) NullUtil.collectionNotNull(pojo.getItens()), msg);
             }
             
         }

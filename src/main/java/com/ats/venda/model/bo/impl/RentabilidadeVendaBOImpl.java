@@ -8,10 +8,9 @@ import com.ats.venda.model.pojo.RentabilidadeVenda;
 import com.ats.venda.model.pojo.auxiliar.rentabilidade.ItemConsultaRentabilidadeDinamica;
 import com.ats.venda.model.pojo.filtro.RentabilidadeDinamicaConsultaFilter;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class RentabilidadeVendaBOImpl<Pojo extends RentabilidadeVenda> extends GenericBO<Pojo, Serializable> implements
+public class RentabilidadeVendaBOImpl<Pojo extends RentabilidadeVenda> extends GenericBO<Pojo, Long> implements
         RentabilidadeVendaBO<Pojo> {
 
     private static final long serialVersionUID = -6860770071230073162L;
@@ -31,7 +30,7 @@ public class RentabilidadeVendaBOImpl<Pojo extends RentabilidadeVenda> extends G
         // Pending changes are flushed first so they reach the database before the delete is
         // issued, keeping the removal ordered after them.
         getDao().flush();
-        getDao().exclui(pojo);
+        getDao().exclui((Pojo) pojo);
     }
 
     protected RentabilidadeVendaDAO<Pojo> getRentabilidadeVendaDAO() {

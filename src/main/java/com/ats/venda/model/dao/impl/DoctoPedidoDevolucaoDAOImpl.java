@@ -1744,23 +1744,24 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
         String cp;
         switch (motivo) {
 
-            case LCTO_ESTOQUE_CLIENTE_BLOQUEADO:
+            case VENDA_ITEM_SEM_ESTOQUE:
+            case CLIENTE_DEBITO:
                 cp = "liberacao";
                 break;
 
-            case LIMITE_DESCONTO:
+            case DESCONTO_MAXIMO_PERMITIDO:
                 cp = "liberacaoDesconto";
                 break;
 
-            case LIMITE_PRAZO_PARCELAS:
+            case DIFERENCA_QUANTIDADE_PARCELAS_PERMITIDA:
                 cp = "liberacaoParcelas";
                 break;
 
-            case RENTABILIDADE:
+            case RENTABILIDADE_ABAIXO_PLANEJADO:
                 cp = "liberacaoRentabilidade";
                 break;
 
-            case PAGAMENTO_CHEQUE_PEDIDO:
+            case LIBERACAO_PAGAMENTO_PEDIDO_CHEQUE_RECEBER:
                 cp = "liberacaoPagChequeReceber";
                 break;
 
@@ -1785,16 +1786,16 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
         Integer tipoPedido = null;
         if (tipo != null) {
             switch (tipo) {
-                case NFE:
+                case NF:
                     tipoPedido = 51;
                     break;
                 case PDV:
                     tipoPedido = 55;
                     break;
-                case DAV:
+                case CUPOM:
                     tipoPedido = 56;
                     break;
-                case OS:
+                case ORDEM_SERVICO:
                     tipoPedido = 65;
                     break;
 
@@ -3248,7 +3249,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
                     atsHql.adicionaHQL("EXISTS (select cl.id FROM Cliente cl WHERE cl.id = p.pessoa.id AND cl.vendedor = :pVendedor)", parans);
                     break;
 
-                case PEDIDO:
+                case DOCUMENTO:
                     atsHql.igual("p.vendedor", filtro.getVendedor());
                     break;
 
@@ -3260,10 +3261,10 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
         // tipoData is always required. A null value throws NullPointerException and an unhandled
         // value throws ValidationException.
         switch (filtro.getTipoData()) {
-            case PEDIDO:
+            case DATA_PEDIDO:
                 atsHql.periodoOpcional("p.dataPedido", filtro.getPeriodo());
                 break;
-            case ENCERRAMENTO:
+            case DATA_FATURAMENTO:
                 atsHql.periodoOpcional("enc.dataEncerramento", filtro.getPeriodo());
                 break;
             default:
@@ -3369,7 +3370,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
                     parans.put("pVendedor", filtro.getVendedor());
                     atsHql.adicionaHQL("EXISTS (select cl.id FROM Cliente cl WHERE cl.id = pOrig.pessoa.id AND cl.vendedor = :pVendedor)", parans);
                     break;
-                case TRANSACAO:
+                case DOCUMENTO:
                     atsHql.igual("pOrig.vendedor", filtro.getVendedor());
                     break;
                 default:
@@ -3433,7 +3434,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
                     parans.put("pVendedor", filtro.getVendedor());
                     atsHql.adicionaHQL("EXISTS (select cl.id FROM Cliente cl WHERE cl.id = pOrig.pessoa.id AND cl.vendedor = :pVendedor)", parans);
                     break;
-                case TRANSACAO:
+                case DOCUMENTO:
                     atsHql.igual("pOrig.vendedor", filtro.getVendedor());
                     break;
                 default:

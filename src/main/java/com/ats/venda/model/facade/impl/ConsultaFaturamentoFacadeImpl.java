@@ -239,7 +239,7 @@ public class ConsultaFaturamentoFacadeImpl<Pojo extends Persistent, Filtro exten
       dado.setDevolucaoPedidoEstoque(false);
       dado.setDevolucao(false);
       // Counts as an exchange when at least one exchange is recorded.
-      dado.setTroca(doc.getQuantidadeTrocas() > 0);
+      dado.setTroca(doc.getQuantidadeTrocas().intValue() > 0);
 
       this.preencheDav(dado, doc);
       this.preenchePedido(dado, doc);

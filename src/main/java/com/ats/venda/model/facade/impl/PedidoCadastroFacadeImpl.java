@@ -212,7 +212,7 @@ public class PedidoCadastroFacadeImpl<Pojo extends Pedido> extends DoctoPedidoDe
     @Override
     public boolean possuiNotaNaoCancelada(Pojo pojo) {
         // The BO takes a collection, so the single pedido is wrapped in a one-element list.
-        return getPedidoBO().possuiNotaNaoCancelada(Arrays.asList(new Pedido[]{pojo}));
+        return getPedidoBO().possuiNotaNaoCancelada(Arrays.asList(pojo));
     }
 
     @Override

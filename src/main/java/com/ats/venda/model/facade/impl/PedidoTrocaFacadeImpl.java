@@ -47,7 +47,7 @@ public class PedidoTrocaFacadeImpl implements PedidoTrocaFacade {
         
         // Only orders of type PDV are searched, so the number of another order type finds nothing
         // here.
-        return getPedidoBO().buscaPeloCodigo(numeroVenda, TipoPedido.PDV);
+        return (Pedido) getPedidoBO().buscaPeloCodigo(numeroVenda, TipoPedido.PDV);
     }
 
     /**

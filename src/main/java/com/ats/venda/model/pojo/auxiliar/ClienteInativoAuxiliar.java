@@ -1,18 +1,17 @@
 package com.ats.venda.model.pojo.auxiliar;
 
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.ecf.model.pojo.enumeration.TipoCupom;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import java.util.Date;
 
+/**
+ * Linha da consulta de clientes inativos: os dados do cliente e da sua última compra.
+ */
 public class ClienteInativoAuxiliar extends PersistentImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = -835689489840907801L;
 
-
-
-
-
-
-	//@@GEN
 	private Long idPedido;
 	private String nome;
 	private String codigo;
@@ -25,12 +24,13 @@ public class ClienteInativoAuxiliar extends PersistentImpl {
 	private String nomeFantasia;
 	private String telefoneCelular;
 	private String tipoPessoa;
-	private Object codigoPedido;
+	private String codigoPedido;
 	private Integer tipoPedido;
-	private Object tipoCupom;
-	private Object dadosImpressaoEcf;
+	private TipoCupom tipoCupom;
+	private DadosImpressaoEcfAuxiliar dadosImpressaoEcf;
 	private Date dataUltimaCompra;
 	private Double valorCompra;
+	private Cidade cidade;
 
 	public Long getIdPedido() {
 		return idPedido;
@@ -128,11 +128,11 @@ public class ClienteInativoAuxiliar extends PersistentImpl {
 		this.tipoPessoa = tipoPessoa;
 	}
 
-	public Object getCodigoPedido() {
+	public String getCodigoPedido() {
 		return codigoPedido;
 	}
 
-	public void setCodigoPedido(Object codigoPedido) {
+	public void setCodigoPedido(String codigoPedido) {
 		this.codigoPedido = codigoPedido;
 	}
 
@@ -144,19 +144,19 @@ public class ClienteInativoAuxiliar extends PersistentImpl {
 		this.tipoPedido = tipoPedido;
 	}
 
-	public Object getTipoCupom() {
+	public TipoCupom getTipoCupom() {
 		return tipoCupom;
 	}
 
-	public void setTipoCupom(Object tipoCupom) {
+	public void setTipoCupom(TipoCupom tipoCupom) {
 		this.tipoCupom = tipoCupom;
 	}
 
-	public Object getDadosImpressaoEcf() {
+	public DadosImpressaoEcfAuxiliar getDadosImpressaoEcf() {
 		return dadosImpressaoEcf;
 	}
 
-	public void setDadosImpressaoEcf(Object dadosImpressaoEcf) {
+	public void setDadosImpressaoEcf(DadosImpressaoEcfAuxiliar dadosImpressaoEcf) {
 		this.dadosImpressaoEcf = dadosImpressaoEcf;
 	}
 
@@ -174,5 +174,13 @@ public class ClienteInativoAuxiliar extends PersistentImpl {
 
 	public void setValorCompra(Double valorCompra) {
 		this.valorCompra = valorCompra;
+	}
+
+	public Cidade getCidade() {
+		return cidade;
+	}
+
+	public void setCidade(Cidade cidade) {
+		this.cidade = cidade;
 	}
 }

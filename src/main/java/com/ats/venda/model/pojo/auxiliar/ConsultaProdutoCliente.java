@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar;
 
+/**
+ * Produto comprado pelo cliente, na consulta de vendas do cliente com foco no produto.
+ */
 public class ConsultaProdutoCliente {
 
-
-
-
-
-
-	//@@GEN
 	private String codigo;
 	private Long id;
 	private String grade;

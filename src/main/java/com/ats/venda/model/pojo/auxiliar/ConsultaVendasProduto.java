@@ -3,14 +3,11 @@ package com.ats.venda.model.pojo.auxiliar;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 
+/**
+ * Linha da consulta de vendas por produto.
+ */
 public class ConsultaVendasProduto {
 
-
-
-
-
-
-	//@@GEN
 	private DoctoPedidoDevolucao pedido;
 	private Item item;
 	private String unidade;

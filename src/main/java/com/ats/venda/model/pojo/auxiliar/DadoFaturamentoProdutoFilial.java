@@ -2,11 +2,11 @@ package com.ats.venda.model.pojo.auxiliar;
 
 import java.util.Map;
 
+/**
+ * Linha da consulta de faturamento por produto e filial.
+ */
 public class DadoFaturamentoProdutoFilial {
 
-
-
-	//@@GEN
 	private String codigo;
 	private String descricao;
 	private Double precoUnitario;

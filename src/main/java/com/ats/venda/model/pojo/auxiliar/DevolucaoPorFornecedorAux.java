@@ -5,16 +5,13 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Date;
 
+/**
+ * Linha da consulta de devoluções por fornecedor.
+ */
 public class DevolucaoPorFornecedorAux extends PersistentImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 258253895724464382L;
 
-
-
-
-
-
-	//@@GEN
 	private BigInteger idDocFiscal;
 	private String status;
 	private Date dataEmissao;

@@ -2,14 +2,11 @@ package com.ats.venda.model.pojo.auxiliar;
 
 import java.util.Collection;
 
+/**
+ * Produto da consulta de faturamento por produto e filial, com as suas grades.
+ */
 public class FaturamentoProdutoFilialAux {
 
-
-
-
-
-
-	//@@GEN
 	private Long idProduto;
 	private String codigo;
 	private String descricao;

@@ -1,27 +1,18 @@
 package com.ats.venda.model.pojo.auxiliar;
 
+import com.ats.framework.model.pojo.impl.PersistentImpl;
 import java.util.Map;
 
-public class FaturamentoProdutoFilialGradeAux {
+/**
+ * Grade de um produto da consulta de faturamento por produto e filial.
+ */
+public class FaturamentoProdutoFilialGradeAux extends PersistentImpl {
 
+	private static final long serialVersionUID = 235230846014562300L;
 
-
-
-
-
-	//@@GEN
-	private Long id;
 	private String descricao;
 	private Map<String,Double> valorEstoqueFilial;
 	private Double valorUnitario;
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
 
 	public String getDescricao() {
 		return descricao;

@@ -4,14 +4,11 @@ import com.ats.venda.model.pojo.enumeration.TipoMovimentoFechamentoCaixa;
 import java.math.BigDecimal;
 import java.util.Date;
 
+/**
+ * Movimento (sangria, suprimento, liquidação ou avulso) listado no fechamento do caixa.
+ */
 public class MovimentoFechamentoCaixa {
 
-
-
-
-
-
-	//@@GEN
 	private Date dataHora;
 	private String motivo;
 	private TipoMovimentoFechamentoCaixa tipo;

@@ -2,14 +2,11 @@ package com.ats.venda.model.pojo.auxiliar;
 
 import java.util.Date;
 
+/**
+ * Parcela a receber gerada no PDV.
+ */
 public class ParcelasReceberPDV {
 
-
-
-
-
-
-	//@@GEN
 	private Double valor;
 	private Date dataVencimento;
 

@@ -1,17 +1,14 @@
 package com.ats.venda.model.pojo.auxiliar;
 
-import java.util.Date;
+import java.math.BigDecimal;
 
+/**
+ * Total vendido numa hora do dia.
+ */
 public class VendaHora {
 
-
-
-
-
-
-	//@@GEN
 	private Integer hora;
-	private Double total;
+	private BigDecimal total;
 
 	public Integer getHora() {
 		return hora;
@@ -21,11 +18,16 @@ public class VendaHora {
 		this.hora = hora;
 	}
 
-	public Double getTotal() {
+	public BigDecimal getTotal() {
 		return total;
 	}
 
-	public void setTotal(Double total) {
+	public void setTotal(BigDecimal total) {
+		this.total = total;
+	}
+
+	public VendaHora(Integer hora, BigDecimal total) {
+		this.hora = hora;
 		this.total = total;
 	}
 }

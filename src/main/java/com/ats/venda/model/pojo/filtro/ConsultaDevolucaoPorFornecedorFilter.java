@@ -5,18 +5,15 @@ import com.ats.basico.model.pojo.Pessoa;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 
+/**
+ * Filtro da consulta consulta devolucao por fornecedor.
+ */
 public class ConsultaDevolucaoPorFornecedorFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = -165871028814383833L;
 
-
-
-
-
-
-	//@@GEN
 	private Pessoa fornecedor;
-	private Filial filial;
+	private Filial[] filial;
 	private Periodo periodoEmissao;
 
 	public Pessoa getFornecedor() {
@@ -27,11 +24,11 @@ public class ConsultaDevolucaoPorFornecedorFilter extends SearchFilterImpl {
 		this.fornecedor = fornecedor;
 	}
 
-	public Filial getFilial() {
+	public Filial[] getFilial() {
 		return filial;
 	}
 
-	public void setFilial(Filial filial) {
+	public void setFilial(Filial[] filial) {
 		this.filial = filial;
 	}
 

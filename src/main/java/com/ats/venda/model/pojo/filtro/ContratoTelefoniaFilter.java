@@ -1,23 +1,21 @@
 package com.ats.venda.model.pojo.filtro;
 
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Telefone;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 import com.ats.framework.service.config.enumeration.SimNaoAmbos;
 
+/**
+ * Filtro da consulta contrato telefonia.
+ */
 public class ContratoTelefoniaFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 584266493001028020L;
 
-
-
-
-
-
-	//@@GEN
 	private Filial[] filiais;
 	private SimNaoAmbos listarEnviados;
-	private String telefoneHabilitado;
+	private Telefone telefoneHabilitado;
 	private String numeroContrato;
 	private Periodo periodo;
 
@@ -37,11 +35,11 @@ public class ContratoTelefoniaFilter extends SearchFilterImpl {
 		this.listarEnviados = listarEnviados;
 	}
 
-	public String getTelefoneHabilitado() {
+	public Telefone getTelefoneHabilitado() {
 		return telefoneHabilitado;
 	}
 
-	public void setTelefoneHabilitado(String telefoneHabilitado) {
+	public void setTelefoneHabilitado(Telefone telefoneHabilitado) {
 		this.telefoneHabilitado = telefoneHabilitado;
 	}
 

@@ -1,33 +1,44 @@
 package com.ats.venda.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.ClassificacaoCliente;
+import com.ats.basico.model.pojo.Estado;
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
+import com.ats.basico.model.pojo.Rota;
+import com.ats.basico.model.pojo.Segmento;
+import com.ats.basico.model.pojo.itemestoque.Familia;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.Marca;
+import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+import com.ats.venda.model.pojo.filtro.enumeration.PrecoCalculoCurvaABC;
 
+/**
+ * Filtro da consulta curva abc relatorio.
+ */
 public class CurvaAbcRelatorioFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = -906479383106314191L;
 
-
-
-	//@@GEN
 	private Boolean exibeResumoGrupos;
 	private Integer posicaoLimite;
-	private Double precoCalculo;
+	private PrecoCalculoCurvaABC precoCalculo;
 	private Periodo periodo;
-	private String periodoFaturamento;
-	private Object filiais;
+	private Periodo periodoFaturamento;
+	private Filial[] filiais;
 	private Pessoa cliente;
-	private Object grupo;
-	private Object subGrupo;
-	private Object familia;
-	private Object marca;
+	private Grupo grupo;
+	private SubGrupo subGrupo;
+	private Familia familia;
+	private Marca marca;
 	private Pessoa fornecedor;
-	private Object classificacaoCliente;
-	private Object segmento;
-	private Object rota;
-	private Object estado;
-	private Object cidade;
+	private ClassificacaoCliente classificacaoCliente;
+	private Segmento segmento;
+	private Rota rota;
+	private Estado estado;
+	private Cidade cidade;
 	private Boolean apenasFaturados;
 
 	public Boolean getExibeResumoGrupos() {
@@ -46,11 +57,11 @@ public class CurvaAbcRelatorioFilter extends SearchFilterImpl {
 		this.posicaoLimite = posicaoLimite;
 	}
 
-	public Double getPrecoCalculo() {
+	public PrecoCalculoCurvaABC getPrecoCalculo() {
 		return precoCalculo;
 	}
 
-	public void setPrecoCalculo(Double precoCalculo) {
+	public void setPrecoCalculo(PrecoCalculoCurvaABC precoCalculo) {
 		this.precoCalculo = precoCalculo;
 	}
 
@@ -62,19 +73,19 @@ public class CurvaAbcRelatorioFilter extends SearchFilterImpl {
 		this.periodo = periodo;
 	}
 
-	public String getPeriodoFaturamento() {
+	public Periodo getPeriodoFaturamento() {
 		return periodoFaturamento;
 	}
 
-	public void setPeriodoFaturamento(String periodoFaturamento) {
+	public void setPeriodoFaturamento(Periodo periodoFaturamento) {
 		this.periodoFaturamento = periodoFaturamento;
 	}
 
-	public Object getFiliais() {
+	public Filial[] getFiliais() {
 		return filiais;
 	}
 
-	public void setFiliais(Object filiais) {
+	public void setFiliais(Filial[] filiais) {
 		this.filiais = filiais;
 	}
 
@@ -86,35 +97,35 @@ public class CurvaAbcRelatorioFilter extends SearchFilterImpl {
 		this.cliente = cliente;
 	}
 
-	public Object getGrupo() {
+	public Grupo getGrupo() {
 		return grupo;
 	}
 
-	public void setGrupo(Object grupo) {
+	public void setGrupo(Grupo grupo) {
 		this.grupo = grupo;
 	}
 
-	public Object getSubGrupo() {
+	public SubGrupo getSubGrupo() {
 		return subGrupo;
 	}
 
-	public void setSubGrupo(Object subGrupo) {
+	public void setSubGrupo(SubGrupo subGrupo) {
 		this.subGrupo = subGrupo;
 	}
 
-	public Object getFamilia() {
+	public Familia getFamilia() {
 		return familia;
 	}
 
-	public void setFamilia(Object familia) {
+	public void setFamilia(Familia familia) {
 		this.familia = familia;
 	}
 
-	public Object getMarca() {
+	public Marca getMarca() {
 		return marca;
 	}
 
-	public void setMarca(Object marca) {
+	public void setMarca(Marca marca) {
 		this.marca = marca;
 	}
 
@@ -126,43 +137,43 @@ public class CurvaAbcRelatorioFilter extends SearchFilterImpl {
 		this.fornecedor = fornecedor;
 	}
 
-	public Object getClassificacaoCliente() {
+	public ClassificacaoCliente getClassificacaoCliente() {
 		return classificacaoCliente;
 	}
 
-	public void setClassificacaoCliente(Object classificacaoCliente) {
+	public void setClassificacaoCliente(ClassificacaoCliente classificacaoCliente) {
 		this.classificacaoCliente = classificacaoCliente;
 	}
 
-	public Object getSegmento() {
+	public Segmento getSegmento() {
 		return segmento;
 	}
 
-	public void setSegmento(Object segmento) {
+	public void setSegmento(Segmento segmento) {
 		this.segmento = segmento;
 	}
 
-	public Object getRota() {
+	public Rota getRota() {
 		return rota;
 	}
 
-	public void setRota(Object rota) {
+	public void setRota(Rota rota) {
 		this.rota = rota;
 	}
 
-	public Object getEstado() {
+	public Estado getEstado() {
 		return estado;
 	}
 
-	public void setEstado(Object estado) {
+	public void setEstado(Estado estado) {
 		this.estado = estado;
 	}
 
-	public Object getCidade() {
+	public Cidade getCidade() {
 		return cidade;
 	}
 
-	public void setCidade(Object cidade) {
+	public void setCidade(Cidade cidade) {
 		this.cidade = cidade;
 	}
 

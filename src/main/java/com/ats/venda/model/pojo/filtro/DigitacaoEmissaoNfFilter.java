@@ -3,16 +3,13 @@ package com.ats.venda.model.pojo.filtro;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 
+/**
+ * Filtro da consulta digitacao emissao nf.
+ */
 public class DigitacaoEmissaoNfFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 195239887867473420L;
 
-
-
-
-
-
-	//@@GEN
 	private Periodo periodoEmissao;
 
 	public Periodo getPeriodoEmissao() {

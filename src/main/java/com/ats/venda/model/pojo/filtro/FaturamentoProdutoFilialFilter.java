@@ -1,41 +1,42 @@
 package com.ats.venda.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 import com.ats.venda.model.pojo.filtro.enumeration.TipoPrecoFaturamentoProdutoFilial;
 
+/**
+ * Filtro da consulta faturamento produto filial.
+ */
 public class FaturamentoProdutoFilialFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 946145716290221794L;
 
-
-
-
-
-
-	//@@GEN
-	private String filiais;
-	private Object produto;
+	private Filial[] filiais;
+	private Item produto;
 	private Periodo periodo;
-	private Object grupo;
-	private Object subGrupo;
+	private Grupo grupo;
+	private SubGrupo subGrupo;
 	private Pessoa fornecedor;
 	private TipoPrecoFaturamentoProdutoFilial tipoPreco;
 
-	public String getFiliais() {
+	public Filial[] getFiliais() {
 		return filiais;
 	}
 
-	public void setFiliais(String filiais) {
+	public void setFiliais(Filial[] filiais) {
 		this.filiais = filiais;
 	}
 
-	public Object getProduto() {
+	public Item getProduto() {
 		return produto;
 	}
 
-	public void setProduto(Object produto) {
+	public void setProduto(Item produto) {
 		this.produto = produto;
 	}
 
@@ -47,19 +48,19 @@ public class FaturamentoProdutoFilialFilter extends SearchFilterImpl {
 		this.periodo = periodo;
 	}
 
-	public Object getGrupo() {
+	public Grupo getGrupo() {
 		return grupo;
 	}
 
-	public void setGrupo(Object grupo) {
+	public void setGrupo(Grupo grupo) {
 		this.grupo = grupo;
 	}
 
-	public Object getSubGrupo() {
+	public SubGrupo getSubGrupo() {
 		return subGrupo;
 	}
 
-	public void setSubGrupo(Object subGrupo) {
+	public void setSubGrupo(SubGrupo subGrupo) {
 		this.subGrupo = subGrupo;
 	}
 

@@ -1,20 +1,18 @@
 package com.ats.venda.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.AnoMes;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 
+/**
+ * Filtro da consulta meta relatorio.
+ */
 public class MetaRelatorioFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = -583369022799996117L;
 
-
-
-
-
-
-	//@@GEN
 	private AnoMes mesAno;
-	private String filiais;
+	private Filial[] filiais;
 
 	public AnoMes getMesAno() {
 		return mesAno;
@@ -24,11 +22,11 @@ public class MetaRelatorioFilter extends SearchFilterImpl {
 		this.mesAno = mesAno;
 	}
 
-	public String getFiliais() {
+	public Filial[] getFiliais() {
 		return filiais;
 	}
 
-	public void setFiliais(String filiais) {
+	public void setFiliais(Filial[] filiais) {
 		this.filiais = filiais;
 	}
 }

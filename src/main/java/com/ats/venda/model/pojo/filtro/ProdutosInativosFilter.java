@@ -1,79 +1,84 @@
 package com.ats.venda.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
+import com.ats.basico.model.pojo.itemestoque.Fabricante;
+import com.ats.basico.model.pojo.itemestoque.Familia;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.Marca;
+import com.ats.basico.model.pojo.itemestoque.SubGrupo;
+import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+import com.ats.framework.service.config.enumeration.SimNaoAmbos;
 import java.util.Collection;
 
+/**
+ * Filtro da consulta produtos inativos.
+ */
 public class ProdutosInativosFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1094974864323216414L;
 
-
-
-
-
-
-	//@@GEN
-	private Object filiais;
-	private Object grupo;
-	private Object subGrupo;
-	private Object familia;
-	private Object marca;
-	private Object fabricante;
+	private Filial[] filiais;
+	private Grupo grupo;
+	private SubGrupo subGrupo;
+	private Familia familia;
+	private Marca marca;
+	private Fabricante fabricante;
 	private Pessoa fornecedor;
-	private Object cadastrado;
-	private Object naoMovimentado;
-	private Object apenasMovimentosVendas;
+	private Periodo cadastrado;
+	private Periodo naoMovimentado;
+	private Boolean apenasMovimentosVendas;
 	private Boolean apenasProdutosComEstoque;
-	private Object ativo;
-	private Object bloqueado;
+	private SimNaoAmbos ativo;
+	private SimNaoAmbos bloqueado;
 	private Collection<?> dados;
 
-	public Object getFiliais() {
+	public Filial[] getFiliais() {
 		return filiais;
 	}
 
-	public void setFiliais(Object filiais) {
+	public void setFiliais(Filial[] filiais) {
 		this.filiais = filiais;
 	}
 
-	public Object getGrupo() {
+	public Grupo getGrupo() {
 		return grupo;
 	}
 
-	public void setGrupo(Object grupo) {
+	public void setGrupo(Grupo grupo) {
 		this.grupo = grupo;
 	}
 
-	public Object getSubGrupo() {
+	public SubGrupo getSubGrupo() {
 		return subGrupo;
 	}
 
-	public void setSubGrupo(Object subGrupo) {
+	public void setSubGrupo(SubGrupo subGrupo) {
 		this.subGrupo = subGrupo;
 	}
 
-	public Object getFamilia() {
+	public Familia getFamilia() {
 		return familia;
 	}
 
-	public void setFamilia(Object familia) {
+	public void setFamilia(Familia familia) {
 		this.familia = familia;
 	}
 
-	public Object getMarca() {
+	public Marca getMarca() {
 		return marca;
 	}
 
-	public void setMarca(Object marca) {
+	public void setMarca(Marca marca) {
 		this.marca = marca;
 	}
 
-	public Object getFabricante() {
+	public Fabricante getFabricante() {
 		return fabricante;
 	}
 
-	public void setFabricante(Object fabricante) {
+	public void setFabricante(Fabricante fabricante) {
 		this.fabricante = fabricante;
 	}
 
@@ -85,27 +90,27 @@ public class ProdutosInativosFilter extends SearchFilterImpl {
 		this.fornecedor = fornecedor;
 	}
 
-	public Object getCadastrado() {
+	public Periodo getCadastrado() {
 		return cadastrado;
 	}
 
-	public void setCadastrado(Object cadastrado) {
+	public void setCadastrado(Periodo cadastrado) {
 		this.cadastrado = cadastrado;
 	}
 
-	public Object getNaoMovimentado() {
+	public Periodo getNaoMovimentado() {
 		return naoMovimentado;
 	}
 
-	public void setNaoMovimentado(Object naoMovimentado) {
+	public void setNaoMovimentado(Periodo naoMovimentado) {
 		this.naoMovimentado = naoMovimentado;
 	}
 
-	public Object getApenasMovimentosVendas() {
+	public Boolean getApenasMovimentosVendas() {
 		return apenasMovimentosVendas;
 	}
 
-	public void setApenasMovimentosVendas(Object apenasMovimentosVendas) {
+	public void setApenasMovimentosVendas(Boolean apenasMovimentosVendas) {
 		this.apenasMovimentosVendas = apenasMovimentosVendas;
 	}
 
@@ -117,19 +122,19 @@ public class ProdutosInativosFilter extends SearchFilterImpl {
 		this.apenasProdutosComEstoque = apenasProdutosComEstoque;
 	}
 
-	public Object getAtivo() {
+	public SimNaoAmbos getAtivo() {
 		return ativo;
 	}
 
-	public void setAtivo(Object ativo) {
+	public void setAtivo(SimNaoAmbos ativo) {
 		this.ativo = ativo;
 	}
 
-	public Object getBloqueado() {
+	public SimNaoAmbos getBloqueado() {
 		return bloqueado;
 	}
 
-	public void setBloqueado(Object bloqueado) {
+	public void setBloqueado(SimNaoAmbos bloqueado) {
 		this.bloqueado = bloqueado;
 	}
 

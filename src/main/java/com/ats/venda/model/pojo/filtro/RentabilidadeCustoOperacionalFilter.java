@@ -4,16 +4,13 @@ import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 import java.util.List;
 
+/**
+ * Filtro da consulta rentabilidade custo operacional.
+ */
 public class RentabilidadeCustoOperacionalFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1027731138405728524L;
 
-
-
-
-
-
-	//@@GEN
 	private Periodo periodo;
 	private List<String> contasCaixa;
 

@@ -1,45 +1,57 @@
 package com.ats.venda.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.ClassificacaoCliente;
+import com.ats.basico.model.pojo.Estado;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.Pessoa;
+import com.ats.basico.model.pojo.Segmento;
+import com.ats.basico.model.pojo.itemestoque.ColecaoProduto;
+import com.ats.basico.model.pojo.itemestoque.Fabricante;
+import com.ats.basico.model.pojo.itemestoque.Familia;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.Marca;
+import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 import com.ats.venda.model.pojo.auxiliar.rentabilidade.CacheConsultaRentabilidadeDinamica;
+import com.ats.venda.model.pojo.filtro.enumeration.ApuracaoConsultaRentabilidadeDinamica;
+import com.ats.venda.model.pojo.filtro.enumeration.OrdenacaoConsultaRentabilidadeDinamica;
+import com.ats.venda.model.pojo.filtro.enumeration.TotalizacaoConsultaRentabilidade;
 
+/**
+ * Filtro da consulta rentabilidade dinamica consulta.
+ */
 public class RentabilidadeDinamicaConsultaFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = -65432790557567461L;
 
-
-
-
-
-
-	//@@GEN
-	private Object filiais;
+	private Filial[] filiais;
 	private Periodo periodo;
-	private Object grupos;
-	private Object subGrupos;
-	private Object familias;
-	private Object fornecedores;
+	private Grupo[] grupos;
+	private SubGrupo[] subGrupos;
+	private Familia[] familias;
+	private Fornecedor[] fornecedores;
 	private Pessoa cliente;
-	private Object segmentos;
-	private Object estado;
-	private Object cidade;
-	private Object apuracao;
-	private String marcas;
-	private String fabricantes;
-	private String colecoes;
-	private String classificacoesCliente;
+	private Segmento[] segmentos;
+	private Estado estado;
+	private Cidade cidade;
+	private ApuracaoConsultaRentabilidadeDinamica apuracao;
+	private Marca[] marcas;
+	private Fabricante[] fabricantes;
+	private ColecaoProduto[] colecoes;
+	private ClassificacaoCliente[] classificacoesCliente;
 	private Boolean relatorioRentabilidadeDinamica;
 	private CacheConsultaRentabilidadeDinamica cache;
-	private Object ordenacao;
-	private Double totalizacao;
+	private OrdenacaoConsultaRentabilidadeDinamica ordenacao;
+	private TotalizacaoConsultaRentabilidade totalizacao;
 
-	public Object getFiliais() {
+	public Filial[] getFiliais() {
 		return filiais;
 	}
 
-	public void setFiliais(Object filiais) {
+	public void setFiliais(Filial[] filiais) {
 		this.filiais = filiais;
 	}
 
@@ -51,35 +63,35 @@ public class RentabilidadeDinamicaConsultaFilter extends SearchFilterImpl {
 		this.periodo = periodo;
 	}
 
-	public Object getGrupos() {
+	public Grupo[] getGrupos() {
 		return grupos;
 	}
 
-	public void setGrupos(Object grupos) {
+	public void setGrupos(Grupo[] grupos) {
 		this.grupos = grupos;
 	}
 
-	public Object getSubGrupos() {
+	public SubGrupo[] getSubGrupos() {
 		return subGrupos;
 	}
 
-	public void setSubGrupos(Object subGrupos) {
+	public void setSubGrupos(SubGrupo[] subGrupos) {
 		this.subGrupos = subGrupos;
 	}
 
-	public Object getFamilias() {
+	public Familia[] getFamilias() {
 		return familias;
 	}
 
-	public void setFamilias(Object familias) {
+	public void setFamilias(Familia[] familias) {
 		this.familias = familias;
 	}
 
-	public Object getFornecedores() {
+	public Fornecedor[] getFornecedores() {
 		return fornecedores;
 	}
 
-	public void setFornecedores(Object fornecedores) {
+	public void setFornecedores(Fornecedor[] fornecedores) {
 		this.fornecedores = fornecedores;
 	}
 
@@ -91,67 +103,67 @@ public class RentabilidadeDinamicaConsultaFilter extends SearchFilterImpl {
 		this.cliente = cliente;
 	}
 
-	public Object getSegmentos() {
+	public Segmento[] getSegmentos() {
 		return segmentos;
 	}
 
-	public void setSegmentos(Object segmentos) {
+	public void setSegmentos(Segmento[] segmentos) {
 		this.segmentos = segmentos;
 	}
 
-	public Object getEstado() {
+	public Estado getEstado() {
 		return estado;
 	}
 
-	public void setEstado(Object estado) {
+	public void setEstado(Estado estado) {
 		this.estado = estado;
 	}
 
-	public Object getCidade() {
+	public Cidade getCidade() {
 		return cidade;
 	}
 
-	public void setCidade(Object cidade) {
+	public void setCidade(Cidade cidade) {
 		this.cidade = cidade;
 	}
 
-	public Object getApuracao() {
+	public ApuracaoConsultaRentabilidadeDinamica getApuracao() {
 		return apuracao;
 	}
 
-	public void setApuracao(Object apuracao) {
+	public void setApuracao(ApuracaoConsultaRentabilidadeDinamica apuracao) {
 		this.apuracao = apuracao;
 	}
 
-	public String getMarcas() {
+	public Marca[] getMarcas() {
 		return marcas;
 	}
 
-	public void setMarcas(String marcas) {
+	public void setMarcas(Marca[] marcas) {
 		this.marcas = marcas;
 	}
 
-	public String getFabricantes() {
+	public Fabricante[] getFabricantes() {
 		return fabricantes;
 	}
 
-	public void setFabricantes(String fabricantes) {
+	public void setFabricantes(Fabricante[] fabricantes) {
 		this.fabricantes = fabricantes;
 	}
 
-	public String getColecoes() {
+	public ColecaoProduto[] getColecoes() {
 		return colecoes;
 	}
 
-	public void setColecoes(String colecoes) {
+	public void setColecoes(ColecaoProduto[] colecoes) {
 		this.colecoes = colecoes;
 	}
 
-	public String getClassificacoesCliente() {
+	public ClassificacaoCliente[] getClassificacoesCliente() {
 		return classificacoesCliente;
 	}
 
-	public void setClassificacoesCliente(String classificacoesCliente) {
+	public void setClassificacoesCliente(ClassificacaoCliente[] classificacoesCliente) {
 		this.classificacoesCliente = classificacoesCliente;
 	}
 
@@ -171,19 +183,19 @@ public class RentabilidadeDinamicaConsultaFilter extends SearchFilterImpl {
 		this.cache = cache;
 	}
 
-	public Object getOrdenacao() {
+	public OrdenacaoConsultaRentabilidadeDinamica getOrdenacao() {
 		return ordenacao;
 	}
 
-	public void setOrdenacao(Object ordenacao) {
+	public void setOrdenacao(OrdenacaoConsultaRentabilidadeDinamica ordenacao) {
 		this.ordenacao = ordenacao;
 	}
 
-	public Double getTotalizacao() {
+	public TotalizacaoConsultaRentabilidade getTotalizacao() {
 		return totalizacao;
 	}
 
-	public void setTotalizacao(Double totalizacao) {
+	public void setTotalizacao(TotalizacaoConsultaRentabilidade totalizacao) {
 		this.totalizacao = totalizacao;
 	}
 }

@@ -458,7 +458,7 @@ public class RelatorioLivroFiscalSaidaServiceImpl<Filter extends RelatorioLivroF
 			ComplementoECFItem comp = (ComplementoECFItem) icl.getComplemento();
 			if (!(comp == null || icl.isCancelado())) {
 				String chave = DateUtil.dataParaString(icl.getDataHoraCupom()) + "#" + icl.getNumPdv() + "#"
-						+ ((ComplementoECFItem) icl.getComplemento()).getCfop() + "#"
+						+ ((ComplementoECFItem) icl.getComplemento()).getCfop().getCfop() + "#"
 						+ ((ComplementoECFItem) icl.getComplemento()).getAliquotaICMSECF();
 				if (!map.containsKey(chave)) {
 					map.put(chave, new ArrayList<ItemCupomLivroFiscal>());

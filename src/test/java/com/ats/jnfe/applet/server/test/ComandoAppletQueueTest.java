@@ -35,7 +35,7 @@ public class ComandoAppletQueueTest {
 				XmlNFeRetorno val = new XmlNFeRetorno();
 				val.setXmlRetornado("1");
 				for(int i=2; i<max; i++) {
-					val = service.enviaComando(val);
+					val = (XmlNFeRetorno) service.enviaComando(val);
 					Assert.assertEquals(String.valueOf(i), val.getXmlRetornado());
 				}
 				done1 = true;
@@ -47,13 +47,13 @@ public class ComandoAppletQueueTest {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				XmlNFeRetorno val = service.aceitaComando(new InicioNFeMensagem());
+				XmlNFeRetorno val = (XmlNFeRetorno) service.aceitaComando(new InicioNFeMensagem());
 				XmlNFeRetorno ret;
 				do {
 					Assert.assertNotNull(val);
 					ret = new XmlNFeRetorno();
 					ret.setXmlRetornado(String.valueOf(Integer.parseInt(val.getXmlRetornado())+1));
-					val = service.aceitaComando(ret);
+					val = (XmlNFeRetorno) service.aceitaComando(ret);
 				} while(Integer.parseInt(ret.getXmlRetornado())<max-1);
 				done2 = true;
 			}

@@ -228,7 +228,7 @@ public class NeoGridXmlServiceTest {
 	@Test
 	public void montaEnvio() {
 		// Pega um documento de saída e deixa ele pronto para gerar o XML
-		final DocumentoSaida documentoSaida = ResourceUtil.resourceXStream(getClass(), "documentoSaida.servico.xml");
+		final DocumentoSaida documentoSaida = (DocumentoSaida) ResourceUtil.resourceXStream(getClass(), "documentoSaida.servico.xml");
 
 		// Prepara os mocks
 		mockery.checking(new Expectations() {
@@ -358,7 +358,7 @@ public class NeoGridXmlServiceTest {
 	@Test
 	public void marshalMontaEnvio() {
 		// Pega um documento de saída e deixa ele pronto para gerar o XML
-		final DocumentoSaida documentoSaida = ResourceUtil.resourceXStream(getClass(), "documentoSaida.servico.xml");
+		final DocumentoSaida documentoSaida = (DocumentoSaida) ResourceUtil.resourceXStream(getClass(), "documentoSaida.servico.xml");
 
 		// Prepara os mocks
 		mockery.checking(new Expectations() {

@@ -1,9 +1,13 @@
 package com.ats.basico.model.pojo.itemestoque.auxiliar;
 
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
 /**
  * Produto com estoque atual, mínimo e máximo, na sugestão de compra.
  */
-public class EstoqueMinMaxAuxiliar {
+public class EstoqueMinMaxAuxiliar extends PersistentImpl {
+
+	private static final long serialVersionUID = 1546190268653962503L;
 
 	private String codigo;
 	private String descricao;

@@ -5,10 +5,19 @@ package com.ats.basico.model.pojo.itemestoque.auxiliar;
  */
 public class GradePosicaoEstoque {
 
+	private Long id;
 	private String combinacao;
 	private String referencia;
 	private double estoque;
 	private double preco;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 
 	public String getCombinacao() {
 		return combinacao;

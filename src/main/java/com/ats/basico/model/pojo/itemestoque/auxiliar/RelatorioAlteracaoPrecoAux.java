@@ -3,29 +3,23 @@ package com.ats.basico.model.pojo.itemestoque.auxiliar;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.framework.model.pojo.acesso.Usuario;
+import com.ats.framework.model.pojo.impl.PersistentImpl;
 import java.math.BigDecimal;
 import java.util.Date;
 
 /**
  * Alteração de preço de venda de um item, no relatório.
  */
-public class RelatorioAlteracaoPrecoAux {
+public class RelatorioAlteracaoPrecoAux extends PersistentImpl {
 
-	private Long id;
+	private static final long serialVersionUID = 674098126486028597L;
+
 	private Date data;
 	private Usuario usuario;
 	private Filial filial;
 	private Item item;
 	private BigDecimal precoAtual;
 	private BigDecimal precoAnterior;
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
 
 	public Date getData() {
 		return data;

@@ -4,12 +4,15 @@ import com.ats.basico.model.pojo.itemestoque.Fabricante;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.Localizacao;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
-import com.ats.framework.model.pojo.Filter;
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+import java.io.Serializable;
 
 /**
  * Filtro dos produtos exportados para o coletor de dados.
  */
-public class ExportacaoArquivoColetorFilter implements Filter {
+public class ExportacaoArquivoColetorFilter extends SearchFilterImpl implements Serializable {
+
+	private static final long serialVersionUID = 1109552276720788495L;
 
 	private Grupo grupo;
 	private SubGrupo subGrupo;

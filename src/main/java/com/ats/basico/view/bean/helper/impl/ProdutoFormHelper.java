@@ -1201,8 +1201,8 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
     public void setPodeAlterarControlaEstoque(Boolean podeAlterarControlaEstoque) {
     }
     
-    protected ProdutoCadastroFacade<Pojo> getProdutoFacade() {
-        return (ProdutoCadastroFacade<Pojo>) getFacade();
+    protected ProdutoCadastroFacade<Produto> getProdutoFacade() {
+        return (ProdutoCadastroFacade<Produto>) getFacade();
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.ats.estoque.model.bo.consulta.impl;
 
+import com.ats.framework.model.pojo.ModeloCampo;
 import com.ats.basico.model.pojo.auxiliar.InformacaoDocumentoOrigem;
 import com.ats.documentofiscal.service.SerialNotaEntradaService;
 import com.ats.estoque.model.bo.SerialBO;
@@ -84,7 +85,7 @@ public class SerialEstoqueRelatorioBOImpl<Pojo extends Relatorio,Filtro extends 
 	protected List<Object[]> preprocessaDados(Pojo rel, Filtro filtro, List<Object[]> dadosBrutos) {
 		
 		//Monta mapa que permitirá montar os ids dos campos essenciais para o pré-processamento
-		Map<String,Integer> mapa = getRelatorioDao().montaMapeamentoCamposConsulta(new ArrayList<CampoRelatorio>(rel.getCampos()),
+		Map<String,Integer> mapa = getRelatorioDao().montaMapeamentoCamposConsulta(new ArrayList<ModeloCampo>(rel.getCampos()),
 																							rel.getNomeHQL(),
 																							filtro,
 																							-1L);

@@ -8,8 +8,7 @@ import java.io.ObjectOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class StringSerializationUtils {
     
@@ -20,7 +19,7 @@ public class StringSerializationUtils {
             ObjectOutputStream oout = new ObjectOutputStream(zout);
             oout.writeObject(o);
             oout.close();
-            return new BASE64Encoder().encode(bout.toByteArray());
+            return Base64.getMimeEncoder().encodeToString(bout.toByteArray());
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         }
@@ -28,7 +27,7 @@ public class StringSerializationUtils {
     
     public static Object stringParaObjeto(String s) {
         try {
-            byte[] dados = new BASE64Decoder().decodeBuffer(s);
+            byte[] dados = Base64.getMimeDecoder().decode(s);
             InputStream in = new ByteArrayInputStream(dados);
             GZIPInputStream zin = new GZIPInputStream(in);
             ObjectInputStream oin = new ObjectInputStream(zin);

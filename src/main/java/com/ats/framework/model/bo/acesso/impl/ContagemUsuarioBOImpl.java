@@ -146,7 +146,7 @@ public class ContagemUsuarioBOImpl<Pojo extends ContagemUsuario> extends Generic
 		getContagemUsuarioDAO().salvaContagens(mapaContagens.values());
 		
 		for(ContagemUsuario contagem: restantes){
-			getDao().exclui(contagem);
+			getDao().exclui((Pojo) contagem);
 		}
 	}
 

@@ -117,12 +117,12 @@ public class ContagemUsuarioDAOImpl<Pojo extends ContagemUsuario>
         contagem.setGuidInstancia(guidInstancia);
         contagem.setTenantId(tenantId);
         if (contagem.getId() == null) {
-          inclui(contagem);
+          inclui((Pojo) contagem);
         } else {
           // Detaches the count from the session before altera re-attaches it with the guid and
           // tenant just set.
           evict(contagem);
-          altera(contagem);
+          altera((Pojo) contagem);
         }
       }
 

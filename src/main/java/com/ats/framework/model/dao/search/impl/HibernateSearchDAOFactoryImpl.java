@@ -89,7 +89,7 @@ public class HibernateSearchDAOFactoryImpl extends HibernateDaoSupport implement
 			SearchDAO<?> dao = daosCriados.get(classe);
 			if (dao == null) {
 				logger.debug("Criando DAO para {}", classe);
-				dao = new HibernateSearchDAOImpl<T>(classe, getHibernateTemplate(), this);
+				dao = new HibernateSearchDAOImpl(classe, getHibernateTemplate(), this);
 				daosCriados.put(classe, dao);
 			}
 			return (SearchDAO<T>) dao;

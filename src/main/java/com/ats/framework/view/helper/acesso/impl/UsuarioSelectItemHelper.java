@@ -27,7 +27,6 @@ public class UsuarioSelectItemHelper<Pojo extends Usuario> extends LookupSelectI
 
 	private UsuarioBO<Usuario> usuarioBO;
 
-	@Override
 	public Collection<SelectItem> getBuscaTodos() {
 		Collection<SelectItem> retorno = new ArrayList<SelectItem>();
 		Collection<Usuario> resultados = listaUsuarios();

@@ -235,7 +235,7 @@ public class LinhaContestacao implements Wrapper<ContestacaoItem> {
 	public Collection<PedidoItemTelefonia> getItensContrato(){
 		// Filtered once and cached, so later changes to the order's items are not reflected.
 		if(itensContrato == null){
-			itensContrato = CollectionUtil.filtra(getPedido().getItens(), (SimpleKeyFactory<PedidoItemTelefonia>)new ContratoTelefoniaKeyFactory(), getPedidoItem());
+			itensContrato = CollectionUtil.filtra((Collection) getPedido().getItens(), (SimpleKeyFactory<PedidoItemTelefonia>)new ContratoTelefoniaKeyFactory(), getPedidoItem());
 		}
 		return itensContrato;
 	}

@@ -220,7 +220,7 @@ public class RankingVendasRelatorioServiceImpl
             List<DadoRankingVendas> retorno) {
         // Ordena a lista, conforme a ordenação escolhida
         Comparator<DadoRankingVendas> comparator = Ordering
-                .compound(CollectionUtil.listOf(new Comparator[]{
+                .<DadoRankingVendas>compound((List) CollectionUtil.listOf(new Comparator[]{
                 filtro.getOrdem() == OrdemRankingVendas.QUANTIDADE ?
                 new QuantidadeComparator() : new ValorComparator(),
                 new OperacaoComparator(),

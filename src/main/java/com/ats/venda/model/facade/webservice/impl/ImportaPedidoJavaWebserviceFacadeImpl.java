@@ -241,7 +241,6 @@ import javax.xml.datatype.XMLGregorianCalendar;
 import org.apache.log4j.Logger;
 import org.springframework.util.StopWatch;
 
- */
 @WebService(
         endpointInterface="com.ats.venda.model.facade.webservice.ImportaPedidoJavaWebserviceFacade",
         targetNamespace="http://www.fornecedor.example")

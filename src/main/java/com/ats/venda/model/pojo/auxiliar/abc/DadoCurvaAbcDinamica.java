@@ -9,7 +9,7 @@ import java.math.BigDecimal;
  * One result row of the ABC curve: sales, cost and markup for one description, with running totals
  * and percentages stored as the caller sets them. Nothing here computes them.
  */
-public class DadoCurvaAbcDinamica extends PersistentImpl implements Serializable {
+public class DadoCurvaAbcDinamica extends PersistentImpl implements Serializable, Comparable<DadoCurvaAbcDinamica> {
 
 	private static final long serialVersionUID = -3988981213520620802L;
 
@@ -161,10 +161,18 @@ public class DadoCurvaAbcDinamica extends PersistentImpl implements Serializable
 	}
 
 	/**
-	 * Orders by descricao only and does not implement Comparable. This row's descricao must be
-	 * non-null, and a null argument makes String.compareTo throw NullPointerException.
+	 * Orders by descricao only. This row's descricao must be non-null, and a null argument makes
+	 * String.compareTo throw NullPointerException.
 	 */
 	public int compareTo(String descricao) {
 		return this.descricao.compareTo(descricao);
+	}
+
+	/**
+	 * Natural order, by descricao.
+	 */
+	@Override
+	public int compareTo(DadoCurvaAbcDinamica outro) {
+		return compareTo(outro.getDescricao());
 	}
 }

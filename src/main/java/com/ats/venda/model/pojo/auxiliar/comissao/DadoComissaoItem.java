@@ -2,14 +2,11 @@ package com.ats.venda.model.pojo.auxiliar.comissao;
 
 import com.ats.basico.model.pojo.itemestoque.Item;
 
+/**
+ * Item vendido considerado no cálculo da comissão.
+ */
 public class DadoComissaoItem {
 
-
-
-
-
-
-	//@@GEN
 	private Item item;
 	private Double quantidade;
 	private Double totalRateado;

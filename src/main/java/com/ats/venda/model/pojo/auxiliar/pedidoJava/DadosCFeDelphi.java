@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados do CF-e enviados pelo PDV (Delphi) ao web service de importação.
+ */
 public class DadosCFeDelphi extends DadosCupomDelphi {
 
-
-
-
-
-
-	//@@GEN
 	private String numeroCupomSat;
 	private String dataCancelamento;
 	private String motivoCancelamento;

@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados cabecalho java importacao ecf).
+ */
 public class DadosCabecalhoJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String data;
 	private String filial;
 	private String idVendJava;

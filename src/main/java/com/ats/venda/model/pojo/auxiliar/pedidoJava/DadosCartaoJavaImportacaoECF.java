@@ -1,17 +1,15 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados cartao java importacao ecf).
+ */
 public class DadosCartaoJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String idCartao;
 	private String idPlano;
 	private Double valor;
 	private String codAutorizacao;
+	private String docGerado;
 
 	public String getIdCartao() {
 		return idCartao;
@@ -43,5 +41,13 @@ public class DadosCartaoJavaImportacaoECF {
 
 	public void setCodAutorizacao(String codAutorizacao) {
 		this.codAutorizacao = codAutorizacao;
+	}
+
+	public String getDocGerado() {
+		return docGerado;
+	}
+
+	public void setDocGerado(String docGerado) {
+		this.docGerado = docGerado;
 	}
 }

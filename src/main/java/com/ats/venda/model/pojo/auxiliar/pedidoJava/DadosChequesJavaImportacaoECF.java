@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados cheques java importacao ecf).
+ */
 public class DadosChequesJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String codAgencia;
 	private String codBanco;
 	private String codCliente;
@@ -21,6 +18,7 @@ public class DadosChequesJavaImportacaoECF {
 	private String sacado;
 	private Double valor;
 	private String dataEmissao;
+	private String telefone;
 
 	public String getCodAgencia() {
 		return codAgencia;
@@ -124,5 +122,13 @@ public class DadosChequesJavaImportacaoECF {
 
 	public void setDataEmissao(String dataEmissao) {
 		this.dataEmissao = dataEmissao;
+	}
+
+	public String getTelefone() {
+		return telefone;
+	}
+
+	public void setTelefone(String telefone) {
+		this.telefone = telefone;
 	}
 }

@@ -3,14 +3,11 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 import java.math.BigDecimal;
 import java.util.Date;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados classificacao fiscal java importacao ecf).
+ */
 public class DadosClassificacaoFiscalJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private BigDecimal aliquotaIPI;
 	private Integer codClasfisc;
 	private String codigoNbs;

@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados coef plano financ java importacao ecf).
+ */
 public class DadosCoefPlanoFinancJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private Integer diasCoeficiente;
 	private Double coeficiente;
 

@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados cond pag java importacao ecf).
+ */
 public class DadosCondPagJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String codCondPag;
 	private String descCondPag;
 	private Double valor;

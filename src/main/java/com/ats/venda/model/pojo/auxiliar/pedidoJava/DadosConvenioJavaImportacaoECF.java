@@ -2,21 +2,18 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
 import java.util.Date;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados convenio java importacao ecf).
+ */
 public class DadosConvenioJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String idConvenioCartao;
 	private String nome;
 	private String tipo;
 	private Integer diaVencimento;
 	private Double vlrConvenio;
 	private Date version;
-	private Boolean ativo;
+	private String ativo;
 	private String cnpj;
 	private String codPessoa;
 	private String conveniado;
@@ -71,11 +68,11 @@ public class DadosConvenioJavaImportacaoECF {
 		this.version = version;
 	}
 
-	public Boolean getAtivo() {
+	public String getAtivo() {
 		return ativo;
 	}
 
-	public void setAtivo(Boolean ativo) {
+	public void setAtivo(String ativo) {
 		this.ativo = ativo;
 	}
 

@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados credito java sincronizacao ecf).
+ */
 public class DadosCreditoJavaSincronizacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String codigo;
 	private String codCliente;
 	private String codFilial;
@@ -16,6 +13,7 @@ public class DadosCreditoJavaSincronizacaoECF {
 	private Double valorCredito;
 	private Double valorUtilizado;
 	private Double valorUtilizadoNoPedido;
+	private String usuario;
 
 	public String getCodigo() {
 		return codigo;
@@ -79,5 +77,13 @@ public class DadosCreditoJavaSincronizacaoECF {
 
 	public void setValorUtilizadoNoPedido(Double valorUtilizadoNoPedido) {
 		this.valorUtilizadoNoPedido = valorUtilizadoNoPedido;
+	}
+
+	public String getUsuario() {
+		return usuario;
+	}
+
+	public void setUsuario(String usuario) {
+		this.usuario = usuario;
 	}
 }

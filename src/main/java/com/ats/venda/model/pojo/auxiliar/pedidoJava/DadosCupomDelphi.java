@@ -2,14 +2,11 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
 import java.util.List;
 
+/**
+ * Dados do cupom fiscal enviados pelo PDV (Delphi) ao web service de importação.
+ */
 public class DadosCupomDelphi {
 
-
-
-
-
-
-	//@@GEN
 	private String filial;
 	private String coo;
 	private String ccf;
@@ -58,7 +55,7 @@ public class DadosCupomDelphi {
 	private Double vlrChequePre;
 	private List<DadosChequesJavaImportacaoECF> cheques;
 	private Double vlrDinheiro;
-	private Number vlrTicket;
+	private Double vlrTicket;
 	private Double vlrFinanLiq;
 	private Double vlrTroco;
 	private String codiTotDinheiro;
@@ -77,6 +74,19 @@ public class DadosCupomDelphi {
 	private String descTotPreDatado;
 	private String codiTotFinanceira;
 	private String descTotFinanceira;
+	private String operador;
+	private String codiTotConvenioCred;
+	private String descTotConvenioCred;
+	private String codiTotTicket;
+	private String descTotTicket;
+	private String codiTotRecebimento;
+	private String descTotRecebimento;
+	private String codiTotFarmaciaPopular;
+	private String descTotFarmaciaPopular;
+	private String codiTotCartafrete;
+	private String descTotCartaFrete;
+	private String endereco;
+	private String geraCredito;
 
 	public String getFilial() {
 		return filial;
@@ -462,11 +472,11 @@ public class DadosCupomDelphi {
 		this.vlrDinheiro = vlrDinheiro;
 	}
 
-	public Number getVlrTicket() {
+	public Double getVlrTicket() {
 		return vlrTicket;
 	}
 
-	public void setVlrTicket(Number vlrTicket) {
+	public void setVlrTicket(Double vlrTicket) {
 		this.vlrTicket = vlrTicket;
 	}
 
@@ -612,5 +622,109 @@ public class DadosCupomDelphi {
 
 	public void setDescTotFinanceira(String descTotFinanceira) {
 		this.descTotFinanceira = descTotFinanceira;
+	}
+
+	public String getOperador() {
+		return operador;
+	}
+
+	public void setOperador(String operador) {
+		this.operador = operador;
+	}
+
+	public String getCodiTotConvenioCred() {
+		return codiTotConvenioCred;
+	}
+
+	public void setCodiTotConvenioCred(String codiTotConvenioCred) {
+		this.codiTotConvenioCred = codiTotConvenioCred;
+	}
+
+	public String getDescTotConvenioCred() {
+		return descTotConvenioCred;
+	}
+
+	public void setDescTotConvenioCred(String descTotConvenioCred) {
+		this.descTotConvenioCred = descTotConvenioCred;
+	}
+
+	public String getCodiTotTicket() {
+		return codiTotTicket;
+	}
+
+	public void setCodiTotTicket(String codiTotTicket) {
+		this.codiTotTicket = codiTotTicket;
+	}
+
+	public String getDescTotTicket() {
+		return descTotTicket;
+	}
+
+	public void setDescTotTicket(String descTotTicket) {
+		this.descTotTicket = descTotTicket;
+	}
+
+	public String getCodiTotRecebimento() {
+		return codiTotRecebimento;
+	}
+
+	public void setCodiTotRecebimento(String codiTotRecebimento) {
+		this.codiTotRecebimento = codiTotRecebimento;
+	}
+
+	public String getDescTotRecebimento() {
+		return descTotRecebimento;
+	}
+
+	public void setDescTotRecebimento(String descTotRecebimento) {
+		this.descTotRecebimento = descTotRecebimento;
+	}
+
+	public String getCodiTotFarmaciaPopular() {
+		return codiTotFarmaciaPopular;
+	}
+
+	public void setCodiTotFarmaciaPopular(String codiTotFarmaciaPopular) {
+		this.codiTotFarmaciaPopular = codiTotFarmaciaPopular;
+	}
+
+	public String getDescTotFarmaciaPopular() {
+		return descTotFarmaciaPopular;
+	}
+
+	public void setDescTotFarmaciaPopular(String descTotFarmaciaPopular) {
+		this.descTotFarmaciaPopular = descTotFarmaciaPopular;
+	}
+
+	public String getCodiTotCartafrete() {
+		return codiTotCartafrete;
+	}
+
+	public void setCodiTotCartafrete(String codiTotCartafrete) {
+		this.codiTotCartafrete = codiTotCartafrete;
+	}
+
+	public String getDescTotCartaFrete() {
+		return descTotCartaFrete;
+	}
+
+	public void setDescTotCartaFrete(String descTotCartaFrete) {
+		this.descTotCartaFrete = descTotCartaFrete;
+	}
+
+	public String getEndereco() {
+		return endereco;
+	}
+
+	public void setEndereco(String endereco) {
+		this.endereco = endereco;
+	}
+
+	public String getGeraCredito() {
+		return geraCredito;
+	}
+
+	public void setGeraCredito(String geraCredito) {
+		this.geraCredito = geraCredito;
 	}
 }

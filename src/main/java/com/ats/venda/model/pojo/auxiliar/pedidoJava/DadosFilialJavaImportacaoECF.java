@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados filial java importacao ecf).
+ */
 public class DadosFilialJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private Long idFilialJava;
 	private String ativa;
 	private String codigo;
@@ -21,6 +18,14 @@ public class DadosFilialJavaImportacaoECF {
 	private String nomeFantasia;
 	private String inscricaoEstadual;
 	private String regimeTributario;
+	private String logradouro;
+	private String nro;
+	private String complemento;
+	private String bairro;
+	private String cidade;
+	private String codIBGE;
+	private String uf;
+	private String cep;
 
 	public Long getIdFilialJava() {
 		return idFilialJava;
@@ -124,5 +129,69 @@ public class DadosFilialJavaImportacaoECF {
 
 	public void setRegimeTributario(String regimeTributario) {
 		this.regimeTributario = regimeTributario;
+	}
+
+	public String getLogradouro() {
+		return logradouro;
+	}
+
+	public void setLogradouro(String logradouro) {
+		this.logradouro = logradouro;
+	}
+
+	public String getNro() {
+		return nro;
+	}
+
+	public void setNro(String nro) {
+		this.nro = nro;
+	}
+
+	public String getComplemento() {
+		return complemento;
+	}
+
+	public void setComplemento(String complemento) {
+		this.complemento = complemento;
+	}
+
+	public String getBairro() {
+		return bairro;
+	}
+
+	public void setBairro(String bairro) {
+		this.bairro = bairro;
+	}
+
+	public String getCidade() {
+		return cidade;
+	}
+
+	public void setCidade(String cidade) {
+		this.cidade = cidade;
+	}
+
+	public String getCodIBGE() {
+		return codIBGE;
+	}
+
+	public void setCodIBGE(String codIBGE) {
+		this.codIBGE = codIBGE;
+	}
+
+	public String getUf() {
+		return uf;
+	}
+
+	public void setUf(String uf) {
+		this.uf = uf;
+	}
+
+	public String getCep() {
+		return cep;
+	}
+
+	public void setCep(String cep) {
+		this.cep = cep;
 	}
 }

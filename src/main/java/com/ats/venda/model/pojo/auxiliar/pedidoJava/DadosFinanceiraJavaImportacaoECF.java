@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados financeira java importacao ecf).
+ */
 public class DadosFinanceiraJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String codigo;
 	private String nome;
 

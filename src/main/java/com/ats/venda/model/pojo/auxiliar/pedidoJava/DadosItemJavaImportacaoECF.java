@@ -1,14 +1,13 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+import com.ats.auditoria.model.pojo.auxiliar.AlteracaoManual;
+
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados item java importacao ecf).
+ */
 public class DadosItemJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
-	private String alteracaoManual;
+	private AlteracaoManual alteracaoManual;
 	private String tipoProd;
 	private Double qtde;
 	private Double vlrUnit;
@@ -75,11 +74,11 @@ public class DadosItemJavaImportacaoECF {
 	private Double valorIsentoICMS;
 	private Double valorOutrasICMS;
 
-	public String getAlteracaoManual() {
+	public AlteracaoManual getAlteracaoManual() {
 		return alteracaoManual;
 	}
 
-	public void setAlteracaoManual(String alteracaoManual) {
+	public void setAlteracaoManual(AlteracaoManual alteracaoManual) {
 		this.alteracaoManual = alteracaoManual;
 	}
 

@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados do NFC-e enviados pelo PDV (Delphi) ao web service de importação.
+ */
 public class DadosNFCeDelphi extends DadosCupomDelphi {
 
-
-
-
-
-
-	//@@GEN
 	private String numeroNFCe;
 	private String serie;
 	private String codigoStatus;

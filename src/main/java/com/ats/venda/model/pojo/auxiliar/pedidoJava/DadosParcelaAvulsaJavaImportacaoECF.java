@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados parcela avulsa java importacao ecf).
+ */
 public class DadosParcelaAvulsaJavaImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String dataVenc;
 	private Double valor;
 

@@ -3,14 +3,11 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 import java.math.BigDecimal;
 import java.util.Date;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados tabela ibptimportacao ecf).
+ */
 public class DadosTabelaIBPTImportacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private Long id;
 	private Date version;
 	private String codigo;

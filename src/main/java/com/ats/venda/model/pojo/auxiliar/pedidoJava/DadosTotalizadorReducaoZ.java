@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados totalizador reducao z).
+ */
 public class DadosTotalizadorReducaoZ {
 
-
-
-
-
-
-	//@@GEN
 	private String totalizador;
 	private String valor;
 

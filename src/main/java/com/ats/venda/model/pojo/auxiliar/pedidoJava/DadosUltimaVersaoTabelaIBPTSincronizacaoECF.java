@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados ultima versao tabela ibptsincronizacao ecf).
+ */
 public class DadosUltimaVersaoTabelaIBPTSincronizacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String versao;
 	private String chave;
 

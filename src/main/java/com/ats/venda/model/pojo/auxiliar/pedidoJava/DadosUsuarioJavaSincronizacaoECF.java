@@ -1,18 +1,15 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados usuario java sincronizacao ecf).
+ */
 public class DadosUsuarioJavaSincronizacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String nome;
 	private String senha;
 	private String usuario;
-	private Boolean bloqueado;
-	private Boolean gerente;
+	private String bloqueado;
+	private String gerente;
 	private Double percentualMaxDesconto;
 	private String codVend;
 	private Integer acessoHistoriocoCliente;
@@ -48,19 +45,19 @@ public class DadosUsuarioJavaSincronizacaoECF {
 		this.usuario = usuario;
 	}
 
-	public Boolean getBloqueado() {
+	public String getBloqueado() {
 		return bloqueado;
 	}
 
-	public void setBloqueado(Boolean bloqueado) {
+	public void setBloqueado(String bloqueado) {
 		this.bloqueado = bloqueado;
 	}
 
-	public Boolean getGerente() {
+	public String getGerente() {
 		return gerente;
 	}
 
-	public void setGerente(Boolean gerente) {
+	public void setGerente(String gerente) {
 		this.gerente = gerente;
 	}
 

@@ -1,16 +1,13 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados trocados com o PDV pelo web service de importação de pedidos (dados vendedor java sincronizacao ecf).
+ */
 public class DadosVendedorJavaSincronizacaoECF {
 
-
-
-
-
-
-	//@@GEN
 	private String codVend;
 	private String nome;
-	private Boolean ativo;
+	private String ativo;
 
 	public String getCodVend() {
 		return codVend;
@@ -28,11 +25,11 @@ public class DadosVendedorJavaSincronizacaoECF {
 		this.nome = nome;
 	}
 
-	public Boolean getAtivo() {
+	public String getAtivo() {
 		return ativo;
 	}
 
-	public void setAtivo(Boolean ativo) {
+	public void setAtivo(String ativo) {
 		this.ativo = ativo;
 	}
 }

@@ -2,14 +2,11 @@ package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
 import java.math.BigDecimal;
 
+/**
+ * Alteração de item de DAV enviada ao PDV.
+ */
 public class LogDav {
 
-
-
-
-
-
-	//@@GEN
 	private Long idLog;
 	private String version;
 	private Boolean existiaItensGravados;

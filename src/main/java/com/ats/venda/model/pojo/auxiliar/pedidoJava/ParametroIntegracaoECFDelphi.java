@@ -1,13 +1,10 @@
 package com.ats.venda.model.pojo.auxiliar.pedidoJava;
 
+/**
+ * Dados do ParametroIntegracaoECFDelphi enviados pelo PDV (Delphi) ao web service de importação.
+ */
 public class ParametroIntegracaoECFDelphi {
 
-
-
-
-
-
-	//@@GEN
 	private Long idFilialLogada;
 	private String loginOperador;
 	private String numeroPDV;

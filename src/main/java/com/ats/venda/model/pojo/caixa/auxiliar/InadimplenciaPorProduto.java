@@ -4,16 +4,13 @@ import com.ats.framework.model.pojo.impl.PersistentImpl;
 import java.math.BigDecimal;
 import java.util.Date;
 
+/**
+ * Linha da consulta de inadimplência por produto.
+ */
 public class InadimplenciaPorProduto extends PersistentImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 773485205763499894L;
 
-
-
-
-
-
-	//@@GEN
 	private String codigoPessoa;
 	private String nomePessoa;
 	private String telefone;

@@ -5,16 +5,13 @@ import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 
+/**
+ * Filtro da consulta controle caixa.
+ */
 public class ControleCaixaFilter extends SearchFilterImpl {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 419927522742478920L;
 
-
-
-
-
-
-	//@@GEN
 	private Usuario usuario;
 	private Periodo periodoAbertura;
 	private Filial filial;

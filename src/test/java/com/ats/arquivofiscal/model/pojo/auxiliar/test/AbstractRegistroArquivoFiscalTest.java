@@ -17,6 +17,11 @@ import junit.framework.TestCase;
 public abstract class AbstractRegistroArquivoFiscalTest<T extends RegistroArquivoFiscal<?>> extends TestCase {
 
 	private RegistroArquivoFiscalService<T> servico;
+
+	/**
+	 * Each register test builds one record and checks its line with assertGeracao.
+	 */
+	public abstract void testGeracao();
 	
 	/**
 	 * Assim como um método assertEquals para objetos, verifica se o retorno de toString está de acordo com o informado.

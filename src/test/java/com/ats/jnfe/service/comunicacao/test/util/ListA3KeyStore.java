@@ -1,10 +1,6 @@
 package com.ats.jnfe.service.comunicacao.test.util;
 
-import com.ats.framework.exception.RuntimeIOException;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -13,7 +9,6 @@ import java.util.Enumeration;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
-import sun.security.pkcs11.SunPKCS11;
 
 /**
  * Classe utilizada para verificar os certificados salvos no token.
@@ -28,7 +23,7 @@ public class ListA3KeyStore {
         // configuration, or the provider cannot load it.
         System.out.println(System.getProperty("sun.arch.data.model"));
 
-        Provider p = new SunPKCS11(getConfigCartao());
+        Provider p = Security.getProvider("SunPKCS11").configure(getConfigCartao());
         Security.addProvider(p);
 
         JPasswordField password = new JPasswordField(10);
@@ -49,7 +44,7 @@ public class ListA3KeyStore {
         }
     }
 
-    private static InputStream getConfigCartao() {
+    private static String getConfigCartao() {
         StringBuilder sb = new StringBuilder()
                 .append("name = ")
                 .append("Token")
@@ -58,12 +53,7 @@ public class ListA3KeyStore {
                 .append("C:/Windows/System32/eTPKCS11.dll")
                 .append("\n")
                 .append("showInfo = true");
-        try {
-            // Every Java platform supports UTF-8, so this catch only satisfies the checked
-            // exception.
-            return new ByteArrayInputStream(sb.toString().getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeIOException("Erro ao montar a configuração.", e);
-        }
+        // Provider.configure reads an inline configuration when it starts with "--".
+        return "--" + sb.toString();
     }
 }

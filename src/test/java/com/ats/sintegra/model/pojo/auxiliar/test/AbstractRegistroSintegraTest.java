@@ -21,6 +21,11 @@ public abstract class AbstractRegistroSintegraTest<T extends RegistroSintegra> e
 	private RegistroArquivoFiscalService<T> servico;
 
 	/**
+	 * Each register test builds one record and checks its line with assertGeracao.
+	 */
+	public abstract void testGeracao();
+
+	/**
 	 * Compara o texto gerado a partir do dado ao texto de exemplo.
 	 * @param textoEsperado Texto esperado.
 	 * @param registro Registro a ser convertido em texto.

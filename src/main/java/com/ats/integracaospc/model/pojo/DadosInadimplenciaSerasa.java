@@ -1,0 +1,14 @@
+package com.ats.integracaospc.model.pojo;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+import javax.persistence.Entity;
+
+/**
+ * A default (unpaid debt) found by the SPC/Serasa query.
+ */
+@Entity
+public class DadosInadimplenciaSerasa extends PersistentImpl {
+
+	private static final long serialVersionUID = 1L;
+
+}

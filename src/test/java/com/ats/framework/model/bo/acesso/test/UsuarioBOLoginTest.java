@@ -1,0 +1,81 @@
+package com.ats.framework.model.bo.acesso.test;
+
+import com.ats.framework.model.bo.acesso.impl.UsuarioBOImpl;
+import com.ats.framework.model.dao.acesso.UsuarioDAO;
+import com.ats.framework.model.pojo.acesso.Usuario;
+import com.ats.framework.util.EncryptionUtil;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.jmock.Expectations;
+import org.jmock.Mockery;
+import org.jmock.api.Invocation;
+import org.jmock.lib.action.CustomAction;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Login (UsuarioBOImpl.checaLogIn): o usuário é buscado pelo exemplo com o login em maiúsculas e o
+ * hash da senha, como a senha fica gravada.
+ */
+public class UsuarioBOLoginTest {
+
+	private final Mockery		mockery	= new Mockery();
+
+	private UsuarioBOImpl<Usuario>	bo;
+
+	private Usuario				gravado;
+
+	@Before
+	@SuppressWarnings("unchecked")
+	public void setUp() {
+		gravado = new Usuario();
+		gravado.setLogin("JOAO");
+		gravado.setSenha(EncryptionUtil.encriptaSenha("segredo1"));
+
+		final UsuarioDAO<Usuario> dao = mockery.mock(UsuarioDAO.class);
+		mockery.checking(new Expectations() {
+			{
+				allowing(dao).listaPorExemplo(with(any(Usuario.class)));
+				will(new CustomAction("busca por login e senha") {
+					@Override
+					public Object invoke(Invocation invocation) {
+						Usuario exemplo = (Usuario) invocation.getParameter(0);
+						List<Usuario> achados = gravado.getLogin().equals(exemplo.getLogin())
+								&& gravado.getSenha().equals(exemplo.getSenha()) ? Collections.singletonList(gravado)
+								: Collections.<Usuario> emptyList();
+						return achados;
+					}
+				});
+			}
+		});
+		bo = new UsuarioBOImpl<Usuario>();
+		bo.setDao(dao);
+	}
+
+	@Test
+	public void loginComSenhaCertaEmMinusculas() {
+		Assert.assertSame(gravado, bo.checaLogIn("joao", "segredo1"));
+	}
+
+	@Test
+	public void loginComSenhaErradaOuVaziaNaoEntra() {
+		Assert.assertNull(bo.checaLogIn("joao", "segredo2"));
+		Assert.assertNull(bo.checaLogIn("joao", "SEGREDO1"));
+		Assert.assertNull(bo.checaLogIn("joao", null));
+		Assert.assertNull(bo.checaLogIn(null, "segredo1"));
+	}
+
+	/**
+	 * A senha gravada é o hash, que cabe na coluna (40) e é maior que 15 caracteres, o limite abaixo
+	 * do qual a gravação do usuário considera a senha ainda aberta.
+	 */
+	@Test
+	public void hashDaSenhaCabeNaColunaENaoEhReencriptado() {
+		Assert.assertEquals(40, gravado.getSenha().length());
+		Assert.assertFalse("segredo1".equals(gravado.getSenha()));
+		Assert.assertEquals(gravado.getSenha(), EncryptionUtil.encriptaSenha("segredo1"));
+	}
+}
