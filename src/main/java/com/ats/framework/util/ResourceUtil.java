@@ -137,6 +137,7 @@ public class ResourceUtil {
 		// Dates are read as ISO 8601, and Collection-typed values are materialised as ArrayList.
 		InputStream in = resourceStream(classeResource, nome);
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		xs.registerConverter(new ISO8601DateConverter());
 		xs.addDefaultImplementation(ArrayList.class, Collection.class);
 		// Each "dado" element in the XML maps to one item of classeItemLista.
@@ -149,11 +150,13 @@ public class ResourceUtil {
 		return lista;
 	}
 
-	public static Object resourceXStream(Class<?> classeResource, String nome) {
+	@SuppressWarnings("unchecked")
+	public static <T> T resourceXStream(Class<?> classeResource, String nome) {
 		InputStream in = resourceStream(classeResource, nome);
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		xs.registerConverter(new ISO8601DateConverter());
 		xs.addDefaultImplementation(ArrayList.class, Collection.class);
-		return xs.fromXML(in);
+		return (T) xs.fromXML(in);
 	}
 }

@@ -3,10 +3,13 @@ package com.ats.framework.mock;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.DAO;
 import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.ListaMensagens;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +40,7 @@ public final class MockUtil {
 	/**
 	 * Ação que executa a função com a invocação e devolve o seu resultado.
 	 */
-	public static Action executeFunction(String descricao, final Function<Invocation, Object> funcao) {
+	public static Action executeFunction(String descricao, final Function<Invocation, ?> funcao) {
 		return new CustomAction(descricao) {
 			@Override
 			public Object invoke(Invocation invocation) {
@@ -85,7 +88,8 @@ public final class MockUtil {
 	/**
 	 * Ação que põe no mapa o parâmetro de índice valor sob o parâmetro de índice chave.
 	 */
-	public static Action putParameterOnMap(final Map<Object, Object> mapa, final int chave, final int valor) {
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static Action putParameterOnMap(final Map mapa, final int chave, final int valor) {
 		return new CustomAction("grava o parâmetro " + valor + " sob o parâmetro " + chave) {
 			@Override
 			public Object invoke(Invocation invocation) {
@@ -138,6 +142,13 @@ public final class MockUtil {
 	 */
 	public static <T> Matcher<Set<T>> setOf(final Class<T> classe) {
 		return new ColecaoDe<Set<T>>(Set.class, classe);
+	}
+
+	/**
+	 * Uma coleção do tipo informado cujos elementos são todos da classe informada.
+	 */
+	public static <C extends Collection<?>, T> Matcher<C> collectionOf(Class<C> tipoColecao, Class<T> classe) {
+		return new ColecaoDe<C>(tipoColecao, classe);
 	}
 
 	/**
@@ -202,18 +213,50 @@ public final class MockUtil {
 	}
 
 	/**
-	 * Uma coleção (do tipo informado) que, como uma coleção preguiçosa do Hibernate não
-	 * inicializada, lança LazyInitializationException em qualquer uso.
+	 * Marca as coleções de {@link #mockCollectionLazyInit}.
 	 */
+	public interface LazyInitMock {
+	}
+
+	/**
+	 * Uma coleção (do tipo informado, e {@link LazyInitMock}) que, como uma coleção preguiçosa do
+	 * Hibernate não inicializada, lança LazyInitializationException em qualquer uso.
+	 */
+	@SuppressWarnings("unchecked")
 	public static <C extends Collection<?>> C mockCollectionLazyInit(Mockery mockery, Class<C> tipo, final String nome) {
-		final C colecao = mockery.mock(tipo, nome);
-		mockery.checking(new Expectations() {
-			{
-				allowing(colecao);
-				will(throwException(new LazyInitializationException("Coleção não inicializada: " + nome)));
+		return (C) Proxy.newProxyInstance(MockUtil.class.getClassLoader(), new Class<?>[] { tipo, LazyInitMock.class },
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if ("hashCode".equals(method.getName()) && method.getParameterTypes().length == 0) {
+							return System.identityHashCode(proxy);
+						} else if ("equals".equals(method.getName()) && method.getParameterTypes().length == 1) {
+							return proxy == args[0];
+						} else if ("toString".equals(method.getName()) && method.getParameterTypes().length == 0) {
+							return nome;
+						}
+						throw new LazyInitializationException("Coleção não inicializada: " + nome);
+					}
+				});
+	}
+
+	/**
+	 * Ação que falha, como o Hibernate, se a propriedade informada de algum parâmetro ainda for uma
+	 * coleção de {@link #mockCollectionLazyInit} (não carregada).
+	 */
+	public static Action checkForLazyInit(final String propriedade) {
+		return new CustomAction("confere a carga de " + propriedade) {
+			@Override
+			public Object invoke(Invocation invocation) {
+				for (Object parametro : invocation.getParametersAsArray()) {
+					if (parametro != null && ClassUtil.possuiPropriedade(parametro.getClass(), propriedade)
+							&& ClassUtil.getValorPropriedade(parametro, propriedade) instanceof LazyInitMock) {
+						throw new LazyInitializationException(propriedade + " não foi carregado.");
+					}
+				}
+				return null;
 			}
-		});
-		return colecao;
+		};
 	}
 
 	/**

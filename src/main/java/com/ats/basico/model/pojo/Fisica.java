@@ -1,5 +1,6 @@
 package com.ats.basico.model.pojo;
 
+import com.ats.framework.model.dao.search.impl.StringSortBridge;
 import java.util.Collection;
 import java.util.Date;
 import javax.persistence.CascadeType;
@@ -11,6 +12,10 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlTransient;
 import org.hibernate.envers.Audited;
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.FieldBridge;
+import org.hibernate.search.annotations.Fields;
+import org.hibernate.search.annotations.Index;
 
 /**
  * Dados da pessoa física: CPF, documento de identidade, nascimento e dependentes.
@@ -28,6 +33,7 @@ public class Fisica extends TipoPessoa {
 	private Boolean produtorRural;
 	private Collection<Dependente> dependentes;
 
+	@Fields({ @Field, @Field(name = "cnpjcpf-sort", index = Index.UN_TOKENIZED, bridge = @FieldBridge(impl = StringSortBridge.class)) })
 	@Column(length = 14)
 	public String getCpf() {
 		return cpf;

@@ -89,7 +89,7 @@ public class RelatorioContaCaixaServiceImpl<Filtro extends ContaCaixaSearchFilte
 				}
 				else {
 					// Acrescenta o detalhe no pai
-					pai.getDetalhes().add(md);
+					pai.getDetalhes().add((Detalhe) md);
 				}
 			}
 		}

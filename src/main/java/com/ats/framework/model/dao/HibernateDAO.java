@@ -89,7 +89,7 @@ public interface HibernateDAO<Pojo extends Persistent, Chave extends Serializabl
 	 * @param parameters argumentos.
 	 * @return A lista de resultados
 	 */
-	List<Pojo> query(String hql, Object[] parameters);
+	List<Pojo> query(String hql, Object... parameters);
 
     /**
      * Remove uma <i>entity</i> (e não o POJO) do <i>cache</i>, fazendo com que uma nova consulta deva

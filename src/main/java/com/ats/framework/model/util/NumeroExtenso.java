@@ -67,7 +67,7 @@ public class NumeroExtenso {
 			sb.append(inteiroPorExtenso(centavos)).append(centavos == 1 ? " centavo" : " centavos");
 		}
 		if (sb.length() == 0) {
-			sb.append("zero real");
+			sb.append("zero reais");
 		}
 		return sb.toString();
 	}

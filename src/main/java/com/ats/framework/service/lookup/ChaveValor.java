@@ -13,6 +13,14 @@ public class ChaveValor implements Serializable {
 
 	private String				valor;
 
+	public ChaveValor() {
+	}
+
+	public ChaveValor(String chave, String valor) {
+		this.chave = chave;
+		this.valor = valor;
+	}
+
 	public String getChave() {
 		return chave;
 	}

@@ -1,5 +1,6 @@
 package com.ats.framework.util.map;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,5 +41,12 @@ public class MapBuilder<K, V> {
 
 	public Map<K, V> getMap() {
 		return map;
+	}
+
+	/**
+	 * O mapa montado, somente para leitura.
+	 */
+	public Map<K, V> unmodifiableMap() {
+		return Collections.unmodifiableMap(map);
 	}
 }

@@ -91,6 +91,7 @@ public class AtsWindowManager implements Serializable {
       Map< String, DadosJanela > regras = new HashMap< String, DadosJanela >();
       
       XStream xs = new XStream( new DomDriver() );
+      xs.allowTypesByWildcard(new String[] { "com.ats.**" });
       
       // The root element becomes a list and each janela element becomes a DadosJanela. Any other
       // element type is skipped further down.

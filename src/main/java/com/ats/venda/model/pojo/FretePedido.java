@@ -7,11 +7,13 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
+import javax.persistence.OneToOne;
 
 import org.hibernate.envers.Audited;
 
 /**
- * Frete do pedido: quem paga (tipoFrete) e o valor.
+ * Frete do pedido: quem paga (tipoFrete) e o valor. O pedido guarda a chave (Pedido.frete).
  */
 @Audited
 @Entity
@@ -22,6 +24,8 @@ public class FretePedido extends PersistentImpl {
 	private TipoFrete			tipoFrete;
 
 	private Double				valor;
+
+	private Pedido				pedido;
 
 	@Enumerated(EnumType.STRING)
 	@Column(length = 20)
@@ -40,6 +44,15 @@ public class FretePedido extends PersistentImpl {
 
 	public void setValor(Double valor) {
 		this.valor = valor;
+	}
+
+	@OneToOne(mappedBy = "frete", fetch = FetchType.LAZY)
+	public Pedido getPedido() {
+		return pedido;
+	}
+
+	public void setPedido(Pedido pedido) {
+		this.pedido = pedido;
 	}
 
 }

@@ -60,7 +60,7 @@ public class ConferenciaImpostosTest extends TestCase {
 		
 		RateioValorNFServiceImpl<ValorNF, ItemNota> rateioService =
 			new RateioValorNFServiceImpl<ValorNF, ItemNota>();
-		rateioService.setRateioComFrete(new RateioServiceImpl<ItemNota>(new ItemNotaRateioComFreteServiceCampoStrategy()));
+		rateioService.setRateioComFrete(new RateioServiceImpl<ValorNF, ItemNota>(new ItemNotaRateioComFreteServiceCampoStrategy()));
 		this.service.setRateioService(rateioService);
 		this.service.setImpostoService(new ImpostoServiceImpl());
 

@@ -11,6 +11,7 @@ import com.ats.financeiro.model.pojo.Pagamento;
 import com.ats.financeiro.model.pojo.Parcela;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.collection.CollectionUtil;
+import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.EncerramentoPedido;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
@@ -263,7 +264,7 @@ public class EncerramentoDocumentoSaidaRecalculoServiceTest extends TestCase {
 	doc.getValorNF().setTotalNF(new TotalNF());
 	// new BigDecimal(double) is exact for the whole values used here (5, 10, 15).
 	doc.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal(valorNota));
-	doc.setPedidos(new HashSet<Pedido>());
+	doc.setPedidos(new HashSet<DoctoPedidoDevolucao>());
 
 	EncerramentoDocumentoSaida encerramento = new EncerramentoDocumentoSaida();
 	encerramento.setFormasPagamento(new LinkedHashSet<FormaPagamentoPedido>());

@@ -5,6 +5,7 @@ import com.ats.framework.service.rule.RuleService;
 import com.ats.framework.util.DateUtil;
 import com.ats.operadora.facade.OperadoraServiceFacade;
 import com.ats.operadora.model.pojo.VerbaTelefonia;
+import com.ats.operadora.model.pojo.auxiliar.RegraTelefonia;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.verba.model.pojo.consulta.ValorVerbaTelefonia;
 import com.ats.verba.service.VerbaTelefoniaMediator;
@@ -61,7 +62,7 @@ public class VerbaTelefoniaServiceTest extends TestCase {
 				// The package name must equal the value given to setPacoteRegras, or this
 				// expectation is not met.
 				oneOf(fachadaOperadora).getRegras(with(aNonNull(Date.class)), with(aNonNull(Date.class)), with(PACOTE_REGRAS));
-				will(returnValue(FONTES));
+				will(returnValue(regras(FONTES)));
 				
 				oneOf(ruleService).compila(with(FONTES));
 				will(returnValue(REGRA));
@@ -105,4 +106,18 @@ public class VerbaTelefoniaServiceTest extends TestCase {
 		return pedidos;
 	}
 
+	/**
+	 * The facade hands the rule sources as RegraTelefonia (name and content); the service turns
+	 * them back into the name-to-source map it compiles.
+	 */
+	private static Collection<RegraTelefonia> regras(Map<String, String> fontes) {
+		Collection<RegraTelefonia> regras = new ArrayList<RegraTelefonia>();
+		for (Map.Entry<String, String> fonte : fontes.entrySet()) {
+			RegraTelefonia regra = new RegraTelefonia();
+			regra.setNome(fonte.getKey());
+			regra.setConteudo(fonte.getValue());
+			regras.add(regra);
+		}
+		return regras;
+	}
 }

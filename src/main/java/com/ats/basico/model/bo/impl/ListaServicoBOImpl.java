@@ -100,8 +100,8 @@ public class ListaServicoBOImpl<Pojo extends ListaServico> extends GenericBO<Poj
 		
 		// Any non-empty result blocks deletion. The same result is embedded in the message to name
 		// the services.
-		if(NullUtil.length( ((ListaServicoDAO<?>) getDao()).servicoUsandoListaServico(pojo)) > 0){
-			msg.adicionarErro("Este registro está relacionado ao(s) serviço(s) " + ((ListaServicoDAO<?>) getDao()).servicoUsandoListaServico(pojo) + ", e, portanto sua "
+		if(NullUtil.length( ((ListaServicoDAO<Pojo>) getDao()).servicoUsandoListaServico(pojo)) > 0){
+			msg.adicionarErro("Este registro está relacionado ao(s) serviço(s) " + ((ListaServicoDAO<Pojo>) getDao()).servicoUsandoListaServico(pojo) + ", e, portanto sua "
 					+ "exclusão não é permitida.");
 		}
 		

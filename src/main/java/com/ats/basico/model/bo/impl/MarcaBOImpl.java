@@ -84,8 +84,8 @@ public class MarcaBOImpl<Pojo extends Marca> extends GenericBO<Pojo, Long> imple
 		return this.getMarcaDAO().isUtilizada(pojo);
 	}
 
-	private MarcaDAO<Marca> getMarcaDAO() {
-		return (MarcaDAO<Marca>) getDao();
+	private MarcaDAO<Pojo> getMarcaDAO() {
+		return (MarcaDAO<Pojo>) getDao();
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class CfopBuilder<T extends CFOP, B extends CfopBuilder<T, B>> extends Pe
 	 * Cria um novo CFOP e o preenche.
 	 */
 	public static <T extends CFOP, B extends CfopBuilder<T, B>> B cfopPreenchido(Class<T> classe) {
-		return novoCfop(classe).preenchido();
+		return CfopBuilder.<T, B>novoCfop(classe).preenchido();
 	}
 
 	public static CfopBuilder<?, ?> cfopPreenchido() {

@@ -28,7 +28,7 @@ public class EnderecoBuilder<T extends Endereco, B extends EnderecoBuilder<T, B>
 	 * Cria um novo Endereco e o preenche.
 	 */
 	public static <T extends Endereco, B extends EnderecoBuilder<T, B>> B enderecoPreenchido(Class<T> classe) {
-		return novoEndereco(classe).preenchido();
+		return EnderecoBuilder.<T, B>novoEndereco(classe).preenchido();
 	}
 
 	public static EnderecoBuilder<?, ?> enderecoPreenchido() {

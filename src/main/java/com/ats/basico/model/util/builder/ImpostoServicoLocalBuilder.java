@@ -21,7 +21,7 @@ public class ImpostoServicoLocalBuilder<T extends ImpostoServicoLocal, B extends
 
     public static <T extends ImpostoServicoLocal, B extends ImpostoServicoLocalBuilder<T, B>> B impostoPreenchido(Class<T> classe) {
         // Builds a pojo with every related object filled by the steps listed in preenchido.
-        return novoImpostoServicoLocal(classe).preenchido();
+        return ImpostoServicoLocalBuilder.<T, B>novoImpostoServicoLocal(classe).preenchido();
     }
 
     public B cidade() {

@@ -29,7 +29,7 @@ public class ItemBuilder<T extends Item, B extends ItemBuilder<T, B>> extends Pe
     }
 
     public static <T extends Item, B extends ItemBuilder<T, B>> B itemPreenchido(Class<T> classe) {
-        return novoItem(classe).preenchido();
+        return ItemBuilder.<T, B>novoItem(classe).preenchido();
     }
 
     public B comCodigo() {

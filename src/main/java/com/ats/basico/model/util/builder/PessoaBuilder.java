@@ -33,7 +33,7 @@ public class PessoaBuilder<T extends Pessoa, B extends PessoaBuilder<T, B>> exte
 	 * Cria uma novo Pessoa e o preenche.
 	 */
 	public static <T extends Pessoa, B extends PessoaBuilder<T, B>> B pessoaPreenchida(Class<T> classe) {
-		return novaPessoa(classe).preenchido();
+		return PessoaBuilder.<T, B>novaPessoa(classe).preenchido();
 	}
 
 	public B comCodigo() {

@@ -135,7 +135,7 @@ public class RelatorioLivroCaixaServiceImpl<Filtro extends RelatorioLivroCaixaFi
             if (getFilial() == null) {
                 return -1;
             }
-            return getFilial().compareTo(filial);
+            return getFilial().getId().compareTo(filial.getId());
         }
 
         public int comparaSubCaixa(SubCaixa subCaixa) {

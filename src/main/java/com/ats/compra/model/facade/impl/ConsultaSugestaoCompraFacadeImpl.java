@@ -72,7 +72,7 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo extends EstoqueMinMaxAuxiliar
 	public Paginator<Pojo> listaDadosEstoque(Filter filtro) {
 		List<EstoqueMinMaxAuxiliar> lista = getProdutoBO().listaResultadosEstoqueMinMax(filtro);
 		
-		return PaginatorUtil.paginate(lista);
+		return (Paginator) PaginatorUtil.paginate(lista);
 	}
 	
 	@Override
@@ -274,7 +274,7 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo extends EstoqueMinMaxAuxiliar
 		
 		// The raw list sidesteps the nested generic type that paginate would otherwise reject.
 		List<?> retorno = new ArrayList<>(agrupado.values());// Object Generico para evitar casting com o generics.
-		return PaginatorUtil.paginate(retorno);
+		return (Paginator) PaginatorUtil.paginate(retorno);
 	}
 	
 	@Override
@@ -328,7 +328,7 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo extends EstoqueMinMaxAuxiliar
 		if(grupos == null || grupos.length == 0) 
 			return new ArrayList<>();
 		
-		return getSubGrupoBO().listaSubGrupoPorGrupos(Arrays.asList(grupos));
+		return (List<SubGrupo>) getSubGrupoBO().listaSubGrupoPorGrupos(Arrays.asList(grupos));
 	}
 	//*********************************************************************************
 	//*///						FIM - LISTAGENS

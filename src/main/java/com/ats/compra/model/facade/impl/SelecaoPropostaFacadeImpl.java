@@ -66,7 +66,7 @@ public class SelecaoPropostaFacadeImpl<Pojo extends SelecaoPropostaAuxiliar, Fil
 	 */
 	@Override
 	public Paginator<Pojo> listaDados(Filter filtro) {
-		return PaginatorUtil.paginate(getCotacaoCompraBO().getPropostasCotacao(filtro));
+		return (Paginator) PaginatorUtil.paginate(getCotacaoCompraBO().getPropostasCotacao(filtro));
 	}
 
 	public Paginator<Pojo> listaDados(String stringPesquisa) {

@@ -41,6 +41,7 @@ public class FiltroPreservadoBOImpl <Pojo extends FiltroPreservado>  extends Gen
 	 */
 	public void setObjeto(String chave, Long idUsuario, Object obj) {
 		XStream xstream = new XStream(new DomDriver());
+		xstream.allowTypesByWildcard(new String[] { "com.ats.**" });
 		Pojo filtroAnterior = buscaPelaChave(chave, idUsuario);
 		Pojo pojo = (Pojo) new FiltroPreservado();
 		pojo.setChave(chave);		
@@ -63,6 +64,7 @@ public class FiltroPreservadoBOImpl <Pojo extends FiltroPreservado>  extends Gen
 	 */
 	public Object getObjeto(String chave, Long idUsuario) {
 		XStream xstream = new XStream(new DomDriver());
+		xstream.allowTypesByWildcard(new String[] { "com.ats.**" });
 		Pojo pojo = buscaPelaChave(chave, idUsuario);
 		if (pojo != null) {
 			if(pojo.getXmlFiltro()!=null) {

@@ -504,7 +504,7 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 	}
 
 	@Override
-	public List<Pojo> query(String hql, Object[] params) {
+	public List<Pojo> query(String hql, Object... params) {
 		return getHibernateTemplate().find(hql, params);
 	}
 

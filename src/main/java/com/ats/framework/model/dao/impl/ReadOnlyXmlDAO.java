@@ -273,6 +273,7 @@ public class ReadOnlyXmlDAO<Pojo extends Persistent, Chave extends Serializable>
         // repeats one read earlier, in the same file or a later one, replaces it.
         Map<Chave, Pojo> mapa = new TreeMap<Chave, Pojo>();
         XStream xs = new XStream(new DomDriver());
+        xs.allowTypesByWildcard(new String[] { "com.ats.**" });
         if (getPersistentClass() != null) {
             // Without a persistent class, the XML elements must be named by XStream's own class
             // naming, because no alias is registered.

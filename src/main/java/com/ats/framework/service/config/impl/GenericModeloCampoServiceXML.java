@@ -82,6 +82,7 @@ public class GenericModeloCampoServiceXML<Campo extends ModeloCampo> extends Abs
     protected XStream getStreamer() {
         if (streamer == null) {
             streamer = new XStream(new DomDriver());
+            streamer.allowTypesByWildcard(new String[] { "com.ats.**" });
             // configura alias
             streamer.alias("listaCampos", ArrayList.class);
             streamer.alias("subConsulta", SubConsulta.class);

@@ -95,6 +95,7 @@ public class GenericModeloFiltroServiceXML extends AbstractModeloFiltroService
 	protected XStream getStreamer() {
 		if (streamer == null) {
 			streamer = new XStream(new DomDriver());
+			streamer.allowTypesByWildcard(new String[] { "com.ats.**" });
 			// configura alias
 			streamer.alias("modeloFiltro", getModeloFiltro().getClass());
 		}

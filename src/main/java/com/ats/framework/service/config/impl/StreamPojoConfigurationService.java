@@ -96,6 +96,7 @@ public class StreamPojoConfigurationService<Pojo extends Serializable> implement
 	protected synchronized XStream getXStream() {
 		if(xStream == null) {
 			xStream = new XStream(new DomDriver());
+			xStream.allowTypesByWildcard(new String[] { "com.ats.**" });
 			// Usa como alias o nome simples da classe do pojo com a inicial minúscula
 			xStream.alias(StringUtil.inicialMinuscula(getClassePojo().getSimpleName()), getClassePojo());
 		}

@@ -191,6 +191,7 @@ public abstract class AbstractXmlMenuLoader implements MenuLoader, ResourceLoade
     protected synchronized XStream getStreamer() {
         if ( streamer == null ) {
             streamer = new XStream( new DomDriver() );
+            streamer.allowTypesByWildcard(new String[] { "com.ats.**" });
             configuraLeitorXML( streamer );
         }
 

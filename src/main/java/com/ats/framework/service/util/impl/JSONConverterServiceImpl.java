@@ -51,6 +51,7 @@ public class JSONConverterServiceImpl<T> implements JSONConverterService<T> {
 
 	protected XStream criaXStream() {
 		XStream stream = new XStream(new JettisonMappedXmlDriver());
+		stream.allowTypesByWildcard(new String[] { "com.ats.**" });
 		stream.registerConverter(new ISO8601DateConverter());
 		if (getConverters() != null) {
 			for (Converter conv : getConverters()) {

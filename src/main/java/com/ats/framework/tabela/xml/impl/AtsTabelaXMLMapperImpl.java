@@ -67,6 +67,7 @@ public class AtsTabelaXMLMapperImpl implements AtsTabelaXMLMapper, ResourceLoade
 	public XStream getXStream() {
 		if (xStream == null) {
 			xStream = new XStream(new DomDriver());
+			xStream.allowTypesByWildcard(new String[] { "com.ats.**" });
 
 			xStream.alias("tabelaats", ArrayList.class);
 			xStream.alias("tabela", AtsTabelaXMLMap.class);

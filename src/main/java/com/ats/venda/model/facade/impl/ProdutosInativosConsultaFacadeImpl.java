@@ -16,7 +16,7 @@ public class ProdutosInativosConsultaFacadeImpl<Pojo extends ProdutosInativosCon
     @Override
     public Paginator<Pojo> listaDados(Filter filtro) {
         // The whole list returned by the BO is handed to PaginatorUtil in one call.
-        return PaginatorUtil.paginate(getProdutosInativosBO().listaProdutosInativos(filtro));
+        return (Paginator) PaginatorUtil.paginate(getProdutosInativosBO().listaProdutosInativos(filtro));
     }
 
     public Paginator<Pojo> listaDados(String stringPesquisa) {

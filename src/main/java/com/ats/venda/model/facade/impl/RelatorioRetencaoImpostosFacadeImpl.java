@@ -25,7 +25,7 @@ public class RelatorioRetencaoImpostosFacadeImpl<Pojo extends RelatorioRetencoes
         // listNotNull guards against a null result from the BO, so the paginator is always given a
         // list.
         List<RelatorioRetencoesImpostos> dados = getDocumentoSaidaBO().listaDadosRelatorioRetencaoImpostos(filtro);
-        return PaginatorUtil.paginate(NullUtil.listNotNull(dados));
+        return (Paginator) PaginatorUtil.paginate(NullUtil.listNotNull(dados));
     }
 
     public DocumentoSaidaBO<DocumentoSaida> getDocumentoSaidaBO() {

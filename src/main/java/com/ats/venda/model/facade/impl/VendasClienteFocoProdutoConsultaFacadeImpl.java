@@ -162,8 +162,8 @@ public class VendasClienteFocoProdutoConsultaFacadeImpl<Pojo extends Persistent,
     public Paginator<Pojo> listaDados(final Filtro filtro) {
         // The whole base result is loaded eagerly, because grouping needs every document before
         // the rows can be paged.
-        List<DoctoPedidoDevolucao> doc = PaginatorUtil.eagerList(super.listaDados(filtro));
-        return PaginatorUtil.paginate(processaItensFocoProduto(doc, filtro));
+        List<DoctoPedidoDevolucao> doc = (List) PaginatorUtil.eagerList(super.listaDados(filtro));
+        return (Paginator) PaginatorUtil.paginate(processaItensFocoProduto(doc, filtro));
     }
 
     @SuppressWarnings("unused")

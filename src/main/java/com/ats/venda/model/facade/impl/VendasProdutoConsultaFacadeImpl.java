@@ -92,6 +92,6 @@ public class VendasProdutoConsultaFacadeImpl<Pojo extends Persistent, Filtro ext
         // The base result is wrapped in a PaginatorLazyList and then read in full by
         // processaProduto.
         final List<DoctoPedidoDevolucao> doc = new PaginatorLazyList(super.listaDados(filtro));
-        return PaginatorUtil.paginate(processaProduto(doc, filtro));
+        return (Paginator) PaginatorUtil.paginate(processaProduto(doc, filtro));
     }
 }

@@ -1,6 +1,5 @@
 package com.ats.venda.model.pojo.filtro;
 
-import com.ats.basico.model.pojo.ClassificacaoFiscal;
 import com.ats.basico.model.pojo.itemestoque.ClassificacaoFiscal;
 import com.ats.basico.model.pojo.itemestoque.Fabricante;
 import com.ats.basico.model.pojo.itemestoque.Familia;

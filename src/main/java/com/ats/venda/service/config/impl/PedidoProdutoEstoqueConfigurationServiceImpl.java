@@ -166,7 +166,7 @@ public class PedidoProdutoEstoqueConfigurationServiceImpl<Pojo extends PedidoPro
     public AcaoValidacaoEstoque getAcaoValidacaoEstoque() {
         // The value is per branch. idFilial is null when the session has no branch.
         Long idFilial = getIdFilial();
-        AcaoValidacaoEstoque acao = getParameterBO().getParametroEnum("pedido.estoque.validaEstq", idFilial, AcaoValidacaoEstoque.class);
+        AcaoValidacaoEstoque acao = (AcaoValidacaoEstoque) getParameterBO().getParametroEnum("pedido.estoque.validaEstq", idFilial, AcaoValidacaoEstoque.class);
         if (acao == null) {
             // An unset action defaults to blocking.
             acao = AcaoValidacaoEstoque.BLOQUEIA;

@@ -157,7 +157,7 @@ public abstract class AbstractPedidoItemEstoqueService<Pojo extends PedidoItemEs
             return;
         }
         for (PedidoItemEstoque pie : pedido.getRelacoesEstoque()) {
-            apagaEstoque(pie);
+            apagaEstoque((Pojo) pie);
         }
         pedido.getRelacoesEstoque().clear();
     }
@@ -191,7 +191,7 @@ public abstract class AbstractPedidoItemEstoqueService<Pojo extends PedidoItemEs
         }
         for (PedidoItemEstoque pie : pedido.getRelacoesEstoque()) {
             if (pie.getPedidoItem().equals(item)) {
-                apagaEstoque(pie);
+                apagaEstoque((Pojo) pie);
             }
         }
     }

@@ -122,7 +122,7 @@ public class ItemTrocadoEstoqueServiceImpl<Pojo extends ItemTrocadoEstoque, Rela
         if (!NullUtil.isEmpty(troca.getRelacoesEstoque())) {
             for (ItemTrocadoEstoque ite : troca.getRelacoesEstoque()) {
                 if (ite.getItemTrocado().equals(relacao)) {
-                    apagaEstoque(ite);
+                    apagaEstoque((Pojo) ite);
                 }
             }
         }
@@ -146,7 +146,7 @@ public class ItemTrocadoEstoqueServiceImpl<Pojo extends ItemTrocadoEstoque, Rela
     public DocumentoOrigemEstoque<Pojo, Relacao> descreveDocumento(Pojo pojo) {
         DocumentoOrigemEstoque<Pojo, Relacao> origem = new DocumentoOrigemEstoque<Pojo, Relacao>();
         origem.setRelacaoMovimentoEstoque(pojo);
-        origem.setDocumento(pojo.getItemTrocado());
+        origem.setDocumento((Relacao) pojo.getItemTrocado());
         // With an order the number is order code, a dot, then exchange id, e.g. order code 1520
         // and exchange 37 give "1520.37". Without an order only the exchange id is used, which
         // must then be non-null.

@@ -580,7 +580,7 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
         FilialPrice filialPrice = new FilialPrice();
         filialPrice.setRegional( filial.getRegional() );
         // A branch without a store type sends a null classification.
-        filialPrice.setClassificacaoLoja(filial.getTipoLoja() == null ? null : filial.getTipoLoja().getCodigo() );
+        filialPrice.setClassificacaoLoja(filial.getTipoLoja() == null ? null : Integer.valueOf(filial.getTipoLoja().getCodigo()) );
         filialPrice.setOperadora( filial.getOperadora() );
 
         return filialPrice;

@@ -68,7 +68,7 @@ public class RelatorioRegistroApuracaoICMSServiceImpl<Filter extends RelatorioRe
 		dadosRelatorio.setSaldoFinalImposto(NullUtil.bigDecimalNotNull(dadosRelatorio.getTotalSaidas().getImposto()).subtract(NullUtil.bigDecimalNotNull(dadosRelatorio.getTotalEntradas().getImposto())));
 
 		// The report always has exactly one row, even when both books are empty.
-		return CollectionUtil.listOf(dadosRelatorio);
+		return (Collection) CollectionUtil.listOf(dadosRelatorio);
 	}
 
 	/**

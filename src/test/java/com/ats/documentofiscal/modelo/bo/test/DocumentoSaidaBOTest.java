@@ -175,7 +175,7 @@ public class DocumentoSaidaBOTest extends TestCase {
 			allowing(documentoSaidaDAO).flush();
 			// deproxy echoes its first argument, so the BO keeps working on the same object the
 			// test built.
-			allowing(documentoSaidaDAO).deproxy(with(anything()), with(any(Class.class))); will(MockUtil.echo());
+			allowing(documentoSaidaDAO).deproxy(with(any(Object.class)), with(any(Class.class))); will(MockUtil.echo());
 		}});
 	}
 

@@ -1,7 +1,7 @@
 package com.ats.framework.service.config.test;
 
 import com.ats.framework.model.bo.test.ParametroTestUtil.TestePropriedade;
-import com.ats.framework.service.config.impl.AbstractPojoConfigurationService;
+import com.ats.framework.service.config.PojoConfigurationService;
 import com.ats.framework.util.ClassUtil;
 
 import java.io.Serializable;
@@ -21,17 +21,29 @@ import org.springframework.beans.BeanUtils;
  * @param <S>
  *            Tipo do serviço.
  */
-public abstract class AbstractPojoConfigurationServiceTest<C extends Serializable, S extends AbstractPojoConfigurationService<C>>
+public abstract class AbstractPojoConfigurationServiceTest<C extends Serializable, S extends PojoConfigurationService<C>>
 		extends TestCase {
 
+	private S	servicoTeste;
+
 	protected abstract S criaServicoTeste();
+
+	/**
+	 * O serviço testado, criado uma vez por teste.
+	 */
+	protected S getServicoTeste() {
+		if (servicoTeste == null) {
+			servicoTeste = criaServicoTeste();
+		}
+		return servicoTeste;
+	}
 
 	protected abstract Collection<TestePropriedade> getTestesValidos();
 
 	protected abstract Collection<TestePropriedade> getTestesInvalidos();
 
 	public void testPropriedadesValidas() {
-		S servico = criaServicoTeste();
+		S servico = getServicoTeste();
 		for (TestePropriedade teste : getTestesValidos()) {
 			for (Object valor : valores(servico, teste)) {
 				grava(servico, teste, valor);
@@ -42,7 +54,7 @@ public abstract class AbstractPojoConfigurationServiceTest<C extends Serializabl
 	}
 
 	public void testPropriedadesInvalidas() {
-		S servico = criaServicoTeste();
+		S servico = getServicoTeste();
 		for (TestePropriedade teste : getTestesInvalidos()) {
 			for (Object valor : valores(servico, teste)) {
 				try {

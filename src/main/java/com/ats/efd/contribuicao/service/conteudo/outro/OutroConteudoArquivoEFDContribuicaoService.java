@@ -112,7 +112,7 @@ public class OutroConteudoArquivoEFDContribuicaoService extends AbstractConteudo
 			// consolida as notas por modelo
 			Collection<ConsolidacaoSaidaPorModeloEFDContribuicao> consolidacaoPorModelo = NullUtil
 					.collectionNotNull(getDocumentoSaidaBO().listaConsolidacaoPorModeloEFDContribuicao(
-							((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais(),
+							new ArrayList<Filial>(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais()),
 							((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
 			// Note lines are added before coupon lines, so invoices come first in the list.
 			montaRegistro1900NotasSaida(conteudo, consolidacaoPorModelo);
@@ -120,7 +120,7 @@ public class OutroConteudoArquivoEFDContribuicaoService extends AbstractConteudo
 			Collection<ConsolidacaoSaidaEFDContribuicao> cupons = NullUtil
 					.collectionNotNull(getCupomFiscalBO().listaConsolidacaoSaidasEFDContribuicao(
 							((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo(),
-							((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais()));
+							new ArrayList<Filial>(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais())));
 			montaRegistro1900Cupons(conteudo, cupons);
 			// se nao houver saidas, gera um registro consolidado usando
 			// apenas a filial matriz

@@ -216,7 +216,7 @@ public class CurvaABCRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Curv
 	private Map<String, Integer> mapeiaCamposConsulta(Pojo rel, Filtro filtro) {
 		// Maps each field name to its column index in the raw rows. The callers unbox the
 		// looked-up index, so every field name they use must exist in the report.
-		return getRelatorioDao().montaMapeamentoCamposConsulta(new ArrayList<CampoRelatorio>(rel.getCampos()), rel.getNomeHQL(), filtro, -1L);
+		return getRelatorioDao().montaMapeamentoCamposConsulta(new ArrayList<>(rel.getCampos()), rel.getNomeHQL(), filtro, -1L);
 	}
 
 	@SuppressWarnings("rawtypes")

@@ -240,7 +240,7 @@ public class ListaPrecoRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Li
      * localizacao. A missing key fails with a NullPointerException on intValue.
      */
     protected CamposEssenciais getMapeamentoCampos(Pojo rel, Filtro filtro) {
-        Map<String, Integer> mapa = getRelatorioDao().montaMapeamentoCamposConsulta(new ArrayList<CampoRelatorio>(rel.getCampos()), rel.getNomeHQL(),
+        Map<String, Integer> mapa = getRelatorioDao().montaMapeamentoCamposConsulta(new ArrayList<>(rel.getCampos()), rel.getNomeHQL(),
                                                                                     filtro, -1L);
 
         CamposEssenciais campos = new CamposEssenciais();

@@ -50,7 +50,7 @@ public class ControleCaixaPesquisaFacadeImpl<Pojo extends ControleCaixa, Filtro 
         }
 
         // Continua a listagem com o filtro modificado.
-        return PaginatorUtil.paginate(getControleCaixaService().lista(filtro));
+        return (Paginator) PaginatorUtil.paginate(getControleCaixaService().lista(filtro));
     }
 
     public Paginator<Pojo> listaDados(String stringPesquisa) {

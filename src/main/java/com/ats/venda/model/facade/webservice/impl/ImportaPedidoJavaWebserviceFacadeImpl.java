@@ -2215,7 +2215,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
         
         List<ClassificacaoFiscal> classificacoes = null;
         if (dataVersion == null) {
-            classificacoes = this.getClassificacaoFiscalBO().buscaTodos();
+            classificacoes = (List<ClassificacaoFiscal>) this.getClassificacaoFiscalBO().buscaTodos();
         } else {
             version = DateUtil.getDateSemTimeZone(dataVersion);
             classificacoes = this.getClassificacaoFiscalBO().sincronizaDadosClassificacaoFiscalJava(version, ultimoIdSincronizado);
