@@ -182,9 +182,13 @@ public class TNFe {
 				@XmlElement(name = "xMun")
 				protected String xMun;
 				@XmlElement(name = "UF")
-				protected String uF;
+				protected TUfEmi uF;
 				@XmlElement(name = "CEP")
 				protected String cEP;
+				@XmlElement(name = "cPais")
+				protected String cPais;
+				@XmlElement(name = "xPais")
+				protected String xPais;
 				@XmlElement(name = "fone")
 				protected String fone;
 
@@ -212,12 +216,20 @@ public class TNFe {
 					return xMun;
 				}
 
-				public String getUF() {
+				public TUfEmi getUF() {
 					return uF;
 				}
 
 				public String getCEP() {
 					return cEP;
+				}
+
+				public String getCPais() {
+					return cPais;
+				}
+
+				public String getXPais() {
+					return xPais;
 				}
 
 				public String getFone() {
@@ -303,7 +315,7 @@ public class TNFe {
 			@XmlElement(name = "imposto")
 			protected Imposto imposto;
 			@XmlAttribute(name = "nItem")
-			protected String nItem;
+			protected Integer nItem;
 
 			public Prod getProd() {
 				return prod;
@@ -313,8 +325,12 @@ public class TNFe {
 				return imposto;
 			}
 
-			public String getNItem() {
+			public Integer getNItem() {
 				return nItem;
+			}
+
+			public void setNItem(Integer nItem) {
+				this.nItem = nItem;
 			}
 
 			@XmlAccessorType(XmlAccessType.FIELD)
@@ -326,6 +342,8 @@ public class TNFe {
 				protected String cEAN;
 				@XmlElement(name = "xProd")
 				protected String xProd;
+				@XmlElement(name = "NCM")
+				protected String ncm;
 				@XmlElement(name = "CEST")
 				protected String cEST;
 				@XmlElement(name = "CFOP")
@@ -353,6 +371,10 @@ public class TNFe {
 
 				public String getXProd() {
 					return xProd;
+				}
+
+				public String getNCM() {
+					return ncm;
 				}
 
 				public String getCEST() {
@@ -898,6 +920,10 @@ public class TNFe {
 				protected BigDecimal vDesc;
 				@XmlElement(name = "vIPI")
 				protected BigDecimal vIPI;
+				@XmlElement(name = "vPIS")
+				protected BigDecimal vPIS;
+				@XmlElement(name = "vCOFINS")
+				protected BigDecimal vCOFINS;
 				@XmlElement(name = "vOutro")
 				protected BigDecimal vOutro;
 				@XmlElement(name = "vNF")
@@ -937,6 +963,14 @@ public class TNFe {
 
 				public BigDecimal getVIPI() {
 					return vIPI;
+				}
+
+				public BigDecimal getVPIS() {
+					return vPIS;
+				}
+
+				public BigDecimal getVCOFINS() {
+					return vCOFINS;
 				}
 
 				public BigDecimal getVOutro() {

@@ -123,7 +123,7 @@ public class ContaCaixaBOTestCase<Pojo extends ContaCaixa, B extends ContaCaixaB
 				conta.setDebitoCredito(contaPai != null ? contaPai.getDebitoCredito() : "D");
 
 				// Inclui a nova conta
-				bo.inclui(conta);
+				bo.inclui((Pojo) conta);
 				// Descarrega os dados no banco
 				bo.flush();
 

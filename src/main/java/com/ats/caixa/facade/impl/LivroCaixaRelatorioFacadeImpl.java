@@ -1,5 +1,6 @@
 package com.ats.caixa.facade.impl;
 
+import com.ats.caixa.facade.LivroCaixaRelatorioFacade;
 import com.ats.caixa.model.pojo.filtro.RelatorioLivroCaixaFilter;
 import com.ats.framework.util.DateUtil;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
@@ -9,7 +10,7 @@ import com.ats.relatorio.model.pojo.Relatorio;
 
 import java.io.OutputStream;
 
-public class LivroCaixaRelatorioFacadeImpl<Filtro extends RelatorioLivroCaixaFilter> extends SimplesRelatorioFacadeImpl<Filtro>{
+public class LivroCaixaRelatorioFacadeImpl<Filtro extends RelatorioLivroCaixaFilter> extends SimplesRelatorioFacadeImpl<Filtro> implements LivroCaixaRelatorioFacade<Filtro> {
 	
 	/**
 	 * Completes the period so the report always has both ends. With only an end date of the 10th,

@@ -379,6 +379,7 @@ public class ECFInformacoesVersaoServiceImpl implements ECFInformacoesVersaoServ
 	private XStream getXStream() {
 		if (xstream == null) {
 			xstream = new XStream(new DomDriver());
+			xstream.allowTypesByWildcard(new String[] { "com.ats.**" });
 			xstream.processAnnotations(ECFInformacoesVersao.class);
 		}
 

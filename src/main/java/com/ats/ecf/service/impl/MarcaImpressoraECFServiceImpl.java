@@ -46,6 +46,7 @@ public class MarcaImpressoraECFServiceImpl implements MarcaImpressoraECFService,
 
 			try {
 				XStream xs = new XStream(new DomDriver());
+				xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 				// Maps each file's root element to an ArrayList so that every file parses as a
 				// list.
 				xs.alias("marcas", ArrayList.class);

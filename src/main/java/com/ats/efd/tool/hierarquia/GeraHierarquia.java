@@ -13,6 +13,7 @@ public class GeraHierarquia {
 	public void executa() {
 		
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		
 		@SuppressWarnings("unchecked")
 		List<Ocorrencia> lista = (List<Ocorrencia>) xs.fromXML(GeraHierarquia.class.getResourceAsStream("resource/Hierarquia.xml"));

@@ -1,6 +1,5 @@
 package com.ats.etiqueta.pojo.auxiliar;
 
-import com.ats.framework.service.validation.annotations.Descricao;
 
 import java.math.BigDecimal;
 
@@ -38,13 +37,13 @@ public class Etiqueta implements Serializable {
 		this.pagina = pagina;
 	}
 
-	private Descricao descricao;
+	private String descricao;
 
-	public Descricao getDescricao() {
+	public String getDescricao() {
 		return descricao;
 	}
 
-	public void setDescricao(Descricao descricao) {
+	public void setDescricao(String descricao) {
 		this.descricao = descricao;
 	}
 }

@@ -85,6 +85,7 @@ public class ExibicaoFiltroServiceImpl implements ExibicaoFiltroService, Resourc
 		// are gone.
 		mapa = new HashMap<String, List<ExibicaoFiltro>>();
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		// Only elements named "filtro" map to ExibicaoFiltro. Other names fall back to XStream's
 		// default class lookup.
 		xs.alias("filtro", ExibicaoFiltro.class);

@@ -26,7 +26,7 @@ import javax.xml.bind.annotation.XmlTransient;
  *
  */
 @Entity
-public class LogDavPedidoItem extends PersistentImpl implements Comparable<LogDavPedidoItem> {
+public class LogDavPedidoItem extends PersistentImpl {
 
 	private static final long serialVersionUID = -5778246726026418953L;
 
@@ -410,16 +410,6 @@ public class LogDavPedidoItem extends PersistentImpl implements Comparable<LogDa
 
 	public void setExistiaItensGravados(Boolean existiaItensGravados) {
 		this.existiaItensGravados = existiaItensGravados;
-	}
-
-	/**
-	 * Natural order: the order the log entries were written, by id; entries not yet saved first.
-	 */
-	@Override
-	public int compareTo(LogDavPedidoItem outro) {
-		Long esta = getId() == null ? Long.MIN_VALUE : getId();
-		Long aquela = outro.getId() == null ? Long.MIN_VALUE : outro.getId();
-		return esta.compareTo(aquela);
 	}
 
 }

@@ -8,6 +8,7 @@ import com.ats.basico.model.service.impl.TelefoneValidationServiceImpl;
 import com.ats.framework.service.util.mock.ExceptionTranslationServiceMock;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.LogUtil;
+import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.operadora.model.pojo.ColunaConfigPlanilhaVerba;
 import com.ats.operadora.model.pojo.ItemConfigPlanilhaVerba;
 import com.ats.operadora.model.pojo.ConfigPlanilhaVerbasTelefonia;
@@ -154,6 +155,7 @@ public class ImportacaoPlanilhaVerbaTelefoniaServiceTest extends TestCase {
 		
 		PedidoItemTelefonia pit = new PedidoItemTelefonia();
 		pit.setPedido(pedido);
+		pit.setTabelaPrecoItem(new TabelaPrecoItem());
 		// Collections.singleton returns immutable sets, so code under test that adds to them
 		// throws UnsupportedOperationException.
 		pit.setSeriaisPedido(Collections.singleton(serp));

@@ -192,10 +192,10 @@ public class ChequeBOImpl<Pojo extends Cheque> extends GenericBO<Pojo, Long> imp
 	}
 
 	public boolean isPreDatado(Pojo pojo) {
-		// True only when both dates are set and equal. A null cheque or a missing date gives
-		// false.
+		// True only when both dates are set and the issue date is before the entry date, as the
+		// PRE_DATADO filter of ChequeDAO reads it. A null cheque or a missing date gives false.
 		if (pojo != null && pojo.getDataEmissao() != null && pojo.getDataEntrada() != null
-				&& pojo.getDataEmissao().equals(pojo.getDataEntrada())) {
+				&& pojo.getDataEmissao().before(pojo.getDataEntrada())) {
 			return true;
 		}
 		return false;

@@ -25,7 +25,7 @@ import org.hibernate.search.annotations.Indexed;
 @Audited
 @Entity
 @Indexed
-public class SubCaixa extends PersistentImpl implements Comparable<SubCaixa> {
+public class SubCaixa extends PersistentImpl {
 
 	private static final long	serialVersionUID	= 3921537602317446917L;
 
@@ -65,16 +65,6 @@ public class SubCaixa extends PersistentImpl implements Comparable<SubCaixa> {
 
 	public void setUsuarios(List<Usuario> usuarios) {
 		this.usuarios = usuarios;
-	}
-
-	/**
-	 * Ordena pelo id, como o hashCode e o equals de PersistentImpl; sem id fica antes.
-	 */
-	@Override
-	public int compareTo(SubCaixa outra) {
-		Long esta = getId() == null ? Long.MIN_VALUE : getId();
-		Long aquela = outra == null || outra.getId() == null ? Long.MIN_VALUE : outra.getId();
-		return esta.compareTo(aquela);
 	}
 
 }

@@ -135,7 +135,7 @@ public class RelatorioLivroCaixaServiceImpl<Filtro extends RelatorioLivroCaixaFi
             if (getFilial() == null) {
                 return -1;
             }
-            return getFilial().getId().compareTo(filial.getId());
+            return getFilial().compareTo(filial);
         }
 
         public int comparaSubCaixa(SubCaixa subCaixa) {

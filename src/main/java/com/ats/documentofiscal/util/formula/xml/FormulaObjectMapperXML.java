@@ -97,6 +97,7 @@ public class FormulaObjectMapperXML implements ResourceLoaderAware {
 	private XStream getXStream() {
 		if (xStream == null) {
 			xStream = new XStream(new DomDriver());
+			xStream.allowTypesByWildcard(new String[] { "com.ats.**" });
 
 			// The <atributo> children sit directly inside <objeto> with no wrapper element. Both
 			// "tipoFormula" and "tf" map to TipoFormula.

@@ -99,6 +99,7 @@ public class RetaguardaECFCacheWebserviceFacadeImpl implements RetaguardaECFWebs
 		// processed so that writing and reading share one XML mapping.
 		if (xs == null) {
 			xs = new XStream(new DomDriver());
+			xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 			xs.processAnnotations(ECFMD5Arquivo.class);
 		}
 		return xs;

@@ -259,6 +259,7 @@ public class ArquivoAuxiliarDAOImpl implements ArquivoAuxiliarDAO {
 	private XStream getXStream() {
 		if (xStream == null) {
 			xStream = new XStream(new EncryptingStreamDriver(new DomDriver()));
+			xStream.allowTypesByWildcard(new String[] { "com.ats.**" });
 			xStream.processAnnotations(ECFArquivoAuxiliar.class);
 		}
 		return xStream;

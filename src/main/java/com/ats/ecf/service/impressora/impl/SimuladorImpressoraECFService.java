@@ -92,6 +92,7 @@ public class SimuladorImpressoraECFService implements ImpressoraECFService {
 			// Registers the estadoSimulador alias as the XML root name; without it, a file written
 			// with the alias could not be read back.
 			xStream = new XStream();
+			xStream.allowTypesByWildcard(new String[] { "com.ats.**" });
 			xStream.processAnnotations(EstadoSimulador.class);
 		}
 		

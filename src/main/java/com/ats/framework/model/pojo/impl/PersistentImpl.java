@@ -19,7 +19,7 @@ import org.hibernate.annotations.Parameter;
  * (IdKeepingSequenceGenerator), and a Date version.
  */
 @MappedSuperclass
-public class PersistentImpl implements Persistent {
+public class PersistentImpl implements Persistent, Comparable {
 
 	private static final long	serialVersionUID	= 1L;
 
@@ -70,5 +70,15 @@ public class PersistentImpl implements Persistent {
 	@Override
 	public int hashCode() {
 		return getId() == null ? System.identityHashCode(this) : getId().hashCode();
+	}
+
+	/**
+	 * Natural order: by id, as equals and hashCode; an entity without an id comes first.
+	 */
+	@Override
+	public int compareTo(Object o) {
+		Long esta = getId() == null ? Long.MIN_VALUE : getId();
+		Long aquela = o == null || ((Persistent) o).getId() == null ? Long.MIN_VALUE : ((Persistent) o).getId();
+		return esta.compareTo(aquela);
 	}
 }

@@ -236,6 +236,13 @@ public class DigitacaoEmissaoNfBOTest extends TestCase {
     });
 
     this.mockery.checking(MockUtil.expectBO(this.itemBO, Item.class));
+    // eliminaNulos recarrega cada item do pedido pelo BO.
+    this.mockery.checking(new Expectations() {
+      {
+        allowing(DigitacaoEmissaoNfBOTest.this.itemBO).recarrega(with(any(Item.class)));
+        will(MockUtil.echo());
+      }
+    });
     this.mockery.checking(MockUtil.expectDAO(this.digitacaoEmissaoNfDAO, DigitacaoEmissaoNF.class));
   }
 

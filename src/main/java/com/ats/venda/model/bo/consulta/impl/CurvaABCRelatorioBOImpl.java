@@ -55,7 +55,9 @@ public class CurvaABCRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Curv
 			if (in == null) {
 				throw new ConfigurationException(new StringBuilder("Recurso '").append(caminho).append("' não encontrado.").toString());
 			}
-			Collection<Pojo> relatorios = (Collection<Pojo>) new XStream().fromXML(in);
+			XStream xs = new XStream();
+			xs.allowTypesByWildcard(new String[] { "com.ats.**" });
+			Collection<Pojo> relatorios = (Collection<Pojo>) xs.fromXML(in);
 			// Reports and their fields get distinct negative ids in load order. For example, two
 			// reports with two fields each get -1, -2, -3 for the first and -4, -5, -6 for the
 			// second.

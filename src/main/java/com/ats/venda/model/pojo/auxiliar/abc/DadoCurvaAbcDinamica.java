@@ -9,7 +9,7 @@ import java.math.BigDecimal;
  * One result row of the ABC curve: sales, cost and markup for one description, with running totals
  * and percentages stored as the caller sets them. Nothing here computes them.
  */
-public class DadoCurvaAbcDinamica extends PersistentImpl implements Serializable, Comparable<DadoCurvaAbcDinamica> {
+public class DadoCurvaAbcDinamica extends PersistentImpl implements Serializable {
 
 	private static final long serialVersionUID = -3988981213520620802L;
 
@@ -169,10 +169,10 @@ public class DadoCurvaAbcDinamica extends PersistentImpl implements Serializable
 	}
 
 	/**
-	 * Natural order, by descricao.
+	 * Natural order, by descricao instead of the id order of PersistentImpl.
 	 */
 	@Override
-	public int compareTo(DadoCurvaAbcDinamica outro) {
-		return compareTo(outro.getDescricao());
+	public int compareTo(Object outro) {
+		return compareTo(((DadoCurvaAbcDinamica) outro).getDescricao());
 	}
 }

@@ -15,7 +15,7 @@ public class DadosCupomDelphi {
 	private String dataHoraCupom;
 	private String codDav;
 	private String pdv;
-	private Boolean cupomFinalizado;
+	private boolean cupomFinalizado;
 	private String filialEcf;
 	private String obs;
 	private String dataEncerramento;
@@ -152,11 +152,11 @@ public class DadosCupomDelphi {
 		this.pdv = pdv;
 	}
 
-	public Boolean getCupomFinalizado() {
+	public boolean getCupomFinalizado() {
 		return cupomFinalizado;
 	}
 
-	public void setCupomFinalizado(Boolean cupomFinalizado) {
+	public void setCupomFinalizado(boolean cupomFinalizado) {
 		this.cupomFinalizado = cupomFinalizado;
 	}
 

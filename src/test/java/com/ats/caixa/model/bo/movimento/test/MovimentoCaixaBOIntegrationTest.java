@@ -171,7 +171,7 @@ public class MovimentoCaixaBOIntegrationTest<Pojo extends MovimentoCaixa, B exte
 		Long id = null;
 		
 		for(MovimentoCaixa mov : todos){			
-			this.getMovimentoCaixaBO().inclui(mov);			
+			this.getMovimentoCaixaBO().inclui((Pojo) mov);			
 			// The id is read from the same object that was passed to inclui.
 			this.listaMovimentoCaixa(mov);
 			id = mov.getId();
@@ -183,9 +183,9 @@ public class MovimentoCaixaBOIntegrationTest<Pojo extends MovimentoCaixa, B exte
 		
 		// Reloaded by id so the object passed to exclui carries the sub-caixa, filial and date
 		// used for the balance listing below.
-		mov = this.getMovimentoCaixaBO().busca(mov);
+		mov = this.getMovimentoCaixaBO().busca((Pojo) mov);
 		
-		this.getMovimentoCaixaBO().exclui(mov);
+		this.getMovimentoCaixaBO().exclui((Pojo) mov);
 		
 		this.listaSaldoDiarioCaixa(mov.getSubCaixa(), mov.getFilial(), mov.getDataMovimento());
 	}

@@ -70,8 +70,8 @@ public class CurvaAbcDinamicaServiceTest extends TestCase {
 
 	public void testBusca() {
 		final ItemCurvaAbcDinamica item1 = new ItemCurvaAbcDinamica();
-		item1.setFilial((ChaveValor) new ChaveValorImpl<Long>(1L, "Filial 1"));
-		item1.setProduto((ChaveValor) new ChaveValorImpl<Long>(1L, "Produto 1"));
+		item1.setFilial((ChaveValor) new ChaveValorImpl<Long, String>(1L, "Filial 1"));
+		item1.setProduto((ChaveValor) new ChaveValorImpl<Long, String>(1L, "Produto 1"));
 		item1.setData(DateUtil.stringParaData("01/01/2013"));
 		item1.setQuantidade(BigDecimal.ONE);
 		item1.setValorVenda(new BigDecimal("10.00"));
@@ -79,8 +79,8 @@ public class CurvaAbcDinamicaServiceTest extends TestCase {
 		item1.setReferencia("");
 		
 		final ItemCurvaAbcDinamica item2 = new ItemCurvaAbcDinamica();
-		item2.setFilial((ChaveValor) new ChaveValorImpl<Long>(1L, "Filial 1"));
-		item2.setProduto((ChaveValor) new ChaveValorImpl<Long>(2L, "Produto 2"));
+		item2.setFilial((ChaveValor) new ChaveValorImpl<Long, String>(1L, "Filial 1"));
+		item2.setProduto((ChaveValor) new ChaveValorImpl<Long, String>(2L, "Produto 2"));
 		item2.setData(DateUtil.stringParaData("01/01/2013"));
 		item2.setQuantidade(BigDecimal.ONE);
 		item2.setValorVenda(new BigDecimal("15.00"));
