@@ -112,7 +112,7 @@ public class PesquisaPrecoEstoqueFacadeImpl<Pojo extends ItemPrecoEstoque, Filte
         }
 
         // Pagination runs over the full list built above.
-        return PaginatorUtil.paginate(retorno);
+        return (Paginator) PaginatorUtil.paginate(retorno);
     }
 
     /**

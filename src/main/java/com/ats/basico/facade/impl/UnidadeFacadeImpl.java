@@ -80,7 +80,7 @@ public class UnidadeFacadeImpl<Pojo extends Unidade> extends GenericCadastroFaca
         // work.
         for (Unidade unidade : listaUnidade) {
             try {
-                getBo().inclui(unidade);
+                getBo().inclui((Pojo) unidade);
                 ((FlushingBO<Unidade>) getBo()).flush();
             } catch (Exception e) {
                 getMsgService().fatal("Erro ao sincronizar a unidade.");

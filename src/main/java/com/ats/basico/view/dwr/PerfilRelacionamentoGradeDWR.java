@@ -83,7 +83,7 @@ public class PerfilRelacionamentoGradeDWR<Pojo extends RelacionamentoGrade>
 			// The grades of each relationship are loaded before rendering, because the helper
 			// reads them.
 			for (RelacionamentoGrade relacionamento : perfil.getRelacionamentos()) {
-				getRelacionamentoGradeCadastroFacade().inicializaPropriedade(relacionamento, "grades");
+				getRelacionamentoGradeCadastroFacade().inicializaPropriedade((Pojo) relacionamento, "grades");
 			}
 			// relacionamentos is typed with RelacionamentoGrade, so it goes through a raw
 			// Collection to match the helper's Pojo type parameter.

@@ -13,7 +13,6 @@ import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 
-import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +23,7 @@ import java.util.Map;
  * utilização de estoque de outras filiais
  */
 public class PrioridadeEstoqueFilialBOImpl<Pojo extends PrioridadeEstoqueFilial> 
-	extends GenericBO<Pojo, Serializable> 
+	extends GenericBO<Pojo, Long> 
 	implements PrioridadeEstoqueFilialBO<Pojo> {
 	
 	private AcessoService<Permissao> acessoService;

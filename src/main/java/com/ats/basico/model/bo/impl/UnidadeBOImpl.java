@@ -6,6 +6,7 @@ import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.enumeration.DivideMultiplica;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.util.ListaMensagens;
+import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationUtil;
 
@@ -143,7 +144,7 @@ public class UnidadeBOImpl<Pojo extends Unidade> extends GenericBO<Pojo, Long> i
 	 * @return Objeto.
 	 */
 	public Pojo buscaUnidadePorCampo(String campo, Object valorCampo) {
-		return super.buscaPorCampo(campo, valorCampo);
+		return CollectionUtil.primeiro(super.buscaPorCampo(campo, valorCampo));
 	}	
 	
 	/**

@@ -16,7 +16,7 @@ public class RotaDAOImpl<Pojo extends Rota> extends HibernateGenericDAO<Pojo, Lo
 	public Collection<Rota> listaRotasAtivas() {
 		// Only persisted routes flagged active are returned.
 		AtsCriterionFactory criteria = new AtsCriterionFactory().naoNulo("id").igual("ativo", true);
-		return listaPorCriterio(criteria.criterios());
+		return (Collection) listaPorCriterio(criteria.criterios());
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class SegmentoDAOImpl<Pojo extends Segmento> extends HibernateGenericDAO<
 		// Only persisted segments flagged active are returned. The unchecked cast exists because
 		// listaPorCriterio's result is returned as Collection<Segmento>.
 		AtsCriterionFactory criteria = new AtsCriterionFactory().naoNulo("id").igual("ativo", true);
-		return listaPorCriterio(criteria.criterios());
+		return (Collection) listaPorCriterio(criteria.criterios());
 	}
 
 }

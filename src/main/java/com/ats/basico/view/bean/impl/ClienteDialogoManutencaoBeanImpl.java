@@ -242,7 +242,7 @@ public class ClienteDialogoManutencaoBeanImpl<Pojo extends Cliente, Facade exten
 				
 				@Override
 				public AcessoService<Permissao> getAcessoService() {
-					return (AcessoService<Permissao>) ClienteDialogoManutencaoBeanImpl.this.getAcessoService();
+					return (AcessoService) ClienteDialogoManutencaoBeanImpl.this.getAcessoService();
 				}
 				
 				@Override
@@ -415,7 +415,7 @@ public class ClienteDialogoManutencaoBeanImpl<Pojo extends Cliente, Facade exten
 	
 	@SuppressWarnings("unchecked")
 	private CadastroClienteHelper<DialogoManutencaoBean, Cliente> getCadastroClienteHelper() {
-		return (CadastroClienteHelper<DialogoManutencaoBean, Cliente>) getHelper();
+		return (CadastroClienteHelper) getHelper();
 	}
 
 	public ParametroPorFilialFatura getParametroPorFilialFatura() {

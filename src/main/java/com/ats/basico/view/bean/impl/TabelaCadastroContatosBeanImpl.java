@@ -388,12 +388,12 @@ public class TabelaCadastroContatosBeanImpl<Pojo extends Contato> extends
 	@Override
 	public Collection<Contato> getContatos()
 	{
-		return getListaPojos();
+		return (Collection) getListaPojos();
 	}
 
 	@Override
 	public void setContatos(Collection<Contato> contatos)
 	{
-		setListaPojos(contatos);
+		setListaPojos((Collection) contatos);
 	}
 }

@@ -67,13 +67,13 @@ public class TabelaCadastroDependentesBeanImpl<Pojo extends Dependente> extends
 	@Override
 	public Collection<Dependente> getDependentes()
 	{
-		return getListaPojos();
+		return (Collection) getListaPojos();
 	}
 
 	@Override
 	public void setDependentes(Collection<Dependente> Dependentes)
 	{
-		setListaPojos(Dependentes);
+		setListaPojos((Collection) Dependentes);
 	}
 
 	public String getDataNascimento()

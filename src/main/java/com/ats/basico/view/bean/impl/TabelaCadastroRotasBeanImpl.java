@@ -62,13 +62,13 @@ public class TabelaCadastroRotasBeanImpl<Pojo extends Rota> extends
 	@Override
 	public Collection<Rota> getRotas()
 	{
-		return getListaPojos();
+		return (Collection) getListaPojos();
 	}
 
 	@Override
 	public void setRotas(Collection<Rota> Rotas)
 	{
-		setListaPojos(Rotas);
+		setListaPojos((Collection) Rotas);
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class SimilaresMestreDetalhe<Bean extends DialogoBean, Pojo extends ItemS
 				
 				ordenaItensSimilares(Arrays.asList(pojoAuxiliar));
 				
-				((StandardDialogoManutencaoBean<Pojo>)getBean()).setPojo((Pojo) pojoAuxiliar);
+				((StandardDialogoManutencaoBean<Pojo, ?>)getBean()).setPojo((Pojo) pojoAuxiliar);
 				Map<Long, Item> mapItens = new HashMap<Long, Item>();
 				preencheMapItens(itensSimilares, mapItens);
 				

@@ -521,7 +521,7 @@ public class AnexoHelperImpl<Bean extends DialogoBean, Pojo extends Persistent, 
 		if (propriedadeColecao == null) {
 			// The accessor is cached for the parent's class. resetaAnexos clears it so the next
 			// access resolves it again.
-			propriedadeColecao = ClassUtil.getPropriedadeClasse(getPaiColecao().getClass(), getNomePropriedadeColecao());
+			propriedadeColecao = ClassUtil.getPropriedadeClasse((Class<Object>) getPaiColecao().getClass(), getNomePropriedadeColecao());
 		}
 		return propriedadeColecao;
 	}

@@ -46,6 +46,6 @@ public class EstadoFilialSelectItemHelperImpl extends ChaveValorSelectItemHelper
 
   @SuppressWarnings("unchecked")
   public EstadoBO<Estado> getEstadoBO() {
-    return (EstadoBO<Estado>) getBo();
+    return (EstadoBO) getBo();
   }
 }

@@ -59,7 +59,7 @@ public class ReferenciaAntigaHelperImpl<Bean extends DialogoBean, Pojo extends P
 	 */
 	@Override
 	public ReferenciaAntigaMestreDetalhe<Bean, Pojo, PojoTabela> getMestreDetalhe() {
-		mestreDetalhe.setBean(getBean());
+		mestreDetalhe.setBean((Bean) getBean());
 		return mestreDetalhe;
 	}
 

@@ -142,7 +142,7 @@ public class RelacaoParteProdutoMestreDetalheHelperImpl<Bean extends DialogoBean
 	 */
 	public void setHelperPrincipal(DadosAdicionaisHelper<?, ?> helperPrincipal) {
 		this.helperPrincipal = helperPrincipal;
-		this.setBean((DialogoBean) helperPrincipal.getBean());
+		this.setBean((Bean) helperPrincipal.getBean());
 	}
 	
 

@@ -145,7 +145,7 @@ public class TabelaPrecoSelectItemHelper extends ChaveValorSelectItemHelper {
 	
 	@SuppressWarnings("unchecked")
 	private TabelaPrecoBO<TabelaPreco> getTabelaPrecoBO() {
-		return (TabelaPrecoBO<TabelaPreco>) this.getBo();
+		return (TabelaPrecoBO) this.getBo();
 	}
 
 	public void setAcessoService(AcessoService<Permissao> acessoService) {

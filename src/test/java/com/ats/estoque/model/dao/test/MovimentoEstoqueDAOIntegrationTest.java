@@ -26,7 +26,7 @@ public class MovimentoEstoqueDAOIntegrationTest<D extends MovimentoEstoqueDAO<Po
     	D dao = createDAO();
     	
     	// Chama o método de teste do movimento de estoque
-    	MovimentoEstoqueDAOTestUtil.testMovimentoEstoqueDAO(dao, 
+    	MovimentoEstoqueDAOTestUtil.testMovimentoEstoqueDAO((MovimentoEstoqueDAO<MovimentoEstoque>) (MovimentoEstoqueDAO<?>) dao, 
     			getFiliaisTeste(), getLocalizacoesTeste(), getRelacionamentosGradesTeste());
     }
     

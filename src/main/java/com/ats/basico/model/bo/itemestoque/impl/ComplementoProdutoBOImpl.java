@@ -229,7 +229,7 @@ public class ComplementoProdutoBOImpl<Pojo extends ComplementoProduto> extends G
     protected Map<Filial, Map<RelacionamentoGrade, ComplementoProduto>> mapeiaColecao(Collection<ComplementoProduto> colecao) {
         Map<Filial, Map<RelacionamentoGrade, ComplementoProduto>> mapa = new HashMap<Filial, Map<RelacionamentoGrade, ComplementoProduto>>();
         for (ComplementoProduto complemento : colecao) {
-            inicializaPropriedade(complemento, "filial");
+            inicializaPropriedade((Pojo) complemento, "filial");
             Map<RelacionamentoGrade, ComplementoProduto> mapaRelacionamento = mapa.get(complemento.getFilial());
             if (mapaRelacionamento == null) {
                 mapaRelacionamento = new HashMap<RelacionamentoGrade, ComplementoProduto>();

@@ -118,8 +118,8 @@ public class ImpostoItemBOImpl<Pojo extends ImpostoItem> extends GenericBO<Pojo,
 		Set<IcmsGeral> valores = pojo.getValoresICMS();
 		pojo.setValoresICMS(null);
 
-		data = super.salvaModificado(pojo, data);
-		pojo = (ImpostoProduto) busca(pojo);
+		data = super.salvaModificado((Pojo) pojo, data);
+		pojo = (ImpostoProduto) busca((Pojo) pojo);
 
 		if (!NullUtil.isEmpty(valores))
 			for (IcmsGeral icms : valores) {
@@ -128,7 +128,7 @@ public class ImpostoItemBOImpl<Pojo extends ImpostoItem> extends GenericBO<Pojo,
 				icms.setImpostoProduto(pojo);
 			}
 
-		atualizaExistentesColecaoFilha(pojo, valores);
+		atualizaExistentesColecaoFilha((Pojo) pojo, valores);
 
 		pojo.setValoresICMS(valores);
 		flush();

@@ -824,7 +824,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
 
     @Override
     public void atualizaPrecos(AlteracaoPrecoItem alteracao) {
-        Pojo item = (Pojo) busca(alteracao.getItem());
+        Pojo item = busca((Pojo) alteracao.getItem());
         if (item == null) {
             throw new ValidationException("Item não cadastrado. Varefique o item informado e tente novamente.");
         }

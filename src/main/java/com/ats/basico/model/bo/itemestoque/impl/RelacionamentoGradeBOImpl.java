@@ -229,7 +229,7 @@ public class RelacionamentoGradeBOImpl<Pojo extends RelacionamentoGrade> extends
 
 			// The ids of all relationships stored before this call are passed along with the new
 			// list.
-			excluiAntigos(produto.getRelacionamentosGrade(), ids);
+			excluiAntigos((Collection) produto.getRelacionamentosGrade(), ids);
 		}
 
 		// Runs for unsaved products too, so every relationship points at the product before
@@ -238,7 +238,7 @@ public class RelacionamentoGradeBOImpl<Pojo extends RelacionamentoGrade> extends
 			rel.setProduto(produto);
 		}
 
-		atualizaColecao(produto.getRelacionamentosGrade());
+		atualizaColecao((Collection) produto.getRelacionamentosGrade());
 	}
 		
 	@SuppressWarnings("unchecked")
@@ -271,10 +271,10 @@ public class RelacionamentoGradeBOImpl<Pojo extends RelacionamentoGrade> extends
 
 			perfil.setRelacionamentos(novos);
 
-			excluiAntigos(perfil.getRelacionamentos(), ids);
+			excluiAntigos((Collection) perfil.getRelacionamentos(), ids);
 		}
 
-		atualizaColecao(perfil.getRelacionamentos());
+		atualizaColecao((Collection) perfil.getRelacionamentos());
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class AplicacaoDAOImpl<Pojo extends Aplicacao> extends HibernateGenericDA
 		// Only active rows count; the id not-null test matches every persisted row and just seeds
 		// the criteria.
 		AtsCriterionFactory criteria = new AtsCriterionFactory().naoNulo("id").igual("ativo", true);
-		return listaPorCriterio(criteria.criterios());
+		return (Collection) listaPorCriterio(criteria.criterios());
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class AplicacaoDAOImpl<Pojo extends Aplicacao> extends HibernateGenericDA
 
 		} else {
 			AtsCriterionFactory criteria = new AtsCriterionFactory().naoNulo("id");
-			return listaPorCriterio(criteria.criterios());
+			return (Collection) listaPorCriterio(criteria.criterios());
 		}
 	}
 

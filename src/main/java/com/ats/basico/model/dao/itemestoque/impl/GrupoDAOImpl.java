@@ -68,7 +68,7 @@ public class GrupoDAOImpl<Pojo extends Grupo> extends HibernateGenericDAO<Pojo, 
 		AtsCriterionFactory criteria = new AtsCriterionFactory()
 			.naoNulo("id")
 			.igual("ativo", true);
-		return listaPorCriterio(criteria.criterios());
+		return (Collection) listaPorCriterio(criteria.criterios());
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.ats.basico.model.pojo.imposto.ISS;
 public class InformacaoImpostoServico {
 
 	private ListaServico listaServico;
-	private ISS iss;
+	private ISS iss = new ISS();
 	private String codigoCnae;
 	private String descricaoCnae;
 

@@ -822,7 +822,7 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
         if (this.relacionamentoFornecedorHelper == null) {
             throw new ConfigurationException("O helper para relacionamentos de fornecedor não foi configurado corretamente");
         }
-        this.relacionamentoFornecedorHelper.setBean((StandardDialogoManutencaoBean<Pojo, ?>) getBean());
+        this.relacionamentoFornecedorHelper.setBean(getBean());
         return relacionamentoFornecedorHelper;
     }
     
@@ -874,7 +874,7 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
      * Initializes the lazy property first, then guarantees a non-null list for the callers above.
      */
     protected void inicializaLocalizacoes() {
-        getBeanFacade().inicializaPropriedade((Produto) getPojo(), "localizacoes");
+        getBeanFacade().inicializaPropriedade(getPojo(), "localizacoes");
         if (this.getPojo().getLocalizacoes() == null) {
             this.getPojo().setLocalizacoes(new ArrayList<LocalizacaoProduto>());
         }
@@ -981,7 +981,7 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
         if (this.unidadeEntradaHelper == null) {
             throw new ConfigurationException("Helper de unidade de entrada não configurado.");
         }
-        this.unidadeEntradaHelper.setBean((StandardDialogoManutencaoBean<Pojo, ?>) getBean());
+        this.unidadeEntradaHelper.setBean(getBean());
         return unidadeEntradaHelper;
     }
     
@@ -993,7 +993,7 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
         if (this.unidadeSaidaHelper == null) {
             throw new ConfigurationException("Helper de unidade de saída não configurado.");
         }
-        this.unidadeSaidaHelper.setBean((StandardDialogoManutencaoBean<Pojo, ?>) getBean());
+        this.unidadeSaidaHelper.setBean(getBean());
         return unidadeSaidaHelper;
     }
     
@@ -1005,7 +1005,7 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
         if (this.fornecedorHelper == null) {
             throw new ConfigurationException("Helper de fornecedor não configurado.");
         }
-        this.fornecedorHelper.setBean((StandardDialogoManutencaoBean<Pojo, ?>) getBean());
+        this.fornecedorHelper.setBean(getBean());
         return fornecedorHelper;
     }
     
@@ -1017,7 +1017,7 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
         if (this.localizacaoHelper == null) {
             throw new ConfigurationException("Helper de localização não configurado.");
         }
-        this.localizacaoHelper.setBean((StandardDialogoManutencaoBean<Pojo, ?>) getBean());
+        this.localizacaoHelper.setBean(getBean());
         return localizacaoHelper;
     }
     
@@ -1032,7 +1032,7 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
      */
     @Override
     public void processaParaExibicao() {
-        getBeanFacade().inicializaPropriedade((Produto) getPojo(), "relacionamentosGrade");
+        getBeanFacade().inicializaPropriedade(getPojo(), "relacionamentosGrade");
         if (((Produto) getPojo()).getPerfilGrade() != null) {
             ((Produto) getPojo()).setPerfilGrade(PersistentUtil.deproxy(getPerfilGradeBO().busca(((Produto) getPojo()).getPerfilGrade()), PerfilGrade.class));
             ((Produto) getPojo()).getPerfilGrade().getDescricao();
@@ -1418,7 +1418,7 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
         if (this.popupRelacionamentoGradeHelper == null) {
             throw new ConfigurationException("O helper para o popup de relacionamentos de grade não foi configurado corretamente!");
         }
-        this.popupRelacionamentoGradeHelper.setBean((StandardDialogoManutencaoBean<Pojo, ?>) getBean());
+        this.popupRelacionamentoGradeHelper.setBean(getBean());
         return this.popupRelacionamentoGradeHelper;
     }
     
@@ -1626,7 +1626,7 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
         if (this.aplicacaoProdutoHelper == null) {
             throw new ConfigurationException("O Helper de Aplicação Produto não foi configurado corretamente");
         }
-        this.aplicacaoProdutoHelper.setBean((StandardDialogoManutencaoBean<Produto, ?>) getBean());
+        this.aplicacaoProdutoHelper.setBean(getBean());
         return aplicacaoProdutoHelper;
     }
     

@@ -45,7 +45,7 @@ public class ServicoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
 		if (this.tributacaoMetreDetalheHelper == null) {
 			throw new ConfigurationException("Helper de tributacao não configurado.");
 		}
-		this.tributacaoMetreDetalheHelper.setBean((StandardDialogoManutencaoBean<Pojo, FormHelper<Bean, Pojo>>) getBean());
+		this.tributacaoMetreDetalheHelper.setBean(getBean());
 		return this.tributacaoMetreDetalheHelper;
 	}
 
