@@ -23,6 +23,7 @@ public class ArquivoMercadoriaServiceTest
 	{
 		// The resource path is resolved relative to this class's package.
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		List<AbstractRegistroArquivoMercadoria> lista = (List<AbstractRegistroArquivoMercadoria>) xs.fromXML(getClass().getResourceAsStream("resource/dadosTeste.xml"));
 		ArquivoFiscalServiceImpl service = new ArquivoFiscalServiceImpl();
 		// Raw construction needs this suppression to match the generic declared type.

@@ -85,6 +85,7 @@ public class ArquivoSintegraServiceTest extends TestCase {
     // The resource path resolves relative to this class's package. The test passes unless parsing
     // or writing throws, since nothing is asserted.
     XStream xs = new XStream(new DomDriver());
+    xs.allowTypesByWildcard(new String[] { "com.ats.**" });
     @SuppressWarnings("unchecked")
     List<RegistroSintegra> lista = (List<RegistroSintegra>) xs.fromXML(getClass()
         .getResourceAsStream("resource/dadosSintegra.xml"));
@@ -110,6 +111,7 @@ public class ArquivoSintegraServiceTest extends TestCase {
   public void testGeraArquivo2() throws IOException {
 
     XStream xs = new XStream(new DomDriver());
+    xs.allowTypesByWildcard(new String[] { "com.ats.**" });
     @SuppressWarnings("unchecked")
     List<RegistroSintegra> lista = (List<RegistroSintegra>) xs.fromXML(getClass()
         .getResourceAsStream("resource/dadosSintegraNFEntradaSimples.xml"));

@@ -1,0 +1,13 @@
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+</head>
+<body>
+<p>Prezado(a) ${destinatario.nome!},</p>
+<p>Informamos que a Nota Fiscal Eletr&ocirc;nica n&ordm; ${documento.numero!}<#if documento.serie?has_content>, s&eacute;rie ${documento.serie}</#if><#if documento.dataEmissao??>, emitida em ${documento.dataEmissao?string("dd/MM/yyyy")}</#if> foi cancelada. Segue em anexo o arquivo XML do cancelamento.</p>
+<#if documento.notaFiscalEletronica?? && documento.notaFiscalEletronica.chaveAcesso?has_content>
+<p>Chave de acesso: ${documento.notaFiscalEletronica.chaveAcesso}</p>
+</#if>
+<p>Atenciosamente,<br>${remetente.nomeRemetente!}</p>
+</body>
+</html>
