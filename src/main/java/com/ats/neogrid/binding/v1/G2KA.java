@@ -15,6 +15,7 @@ import javax.xml.bind.annotation.XmlElementRef;
 import javax.xml.bind.annotation.XmlElementRefs;
 import javax.xml.bind.annotation.XmlMixed;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlSeeAlso;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -25,6 +26,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = { "rps", "extendedInfo" })
 @XmlRootElement(name = "G2KA", namespace = "http://www.g2ka.com.br")
+@XmlSeeAlso(ObjectFactory.class)
 public class G2KA {
 
 	@XmlElement(name = "RPS")

@@ -1142,6 +1142,7 @@ public class PedidoNotaServiceTest extends TestCase {
 		// The relative name resolves against this class's package, under resource/. A missing file
 		// gives a null stream and the XStream read fails.
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		return (Pedido) xs.fromXML(getClass().getResourceAsStream(MessageFormat.format("resource/pedido.{0}.xml", qual)));
 	}
 	
@@ -1150,6 +1151,7 @@ public class PedidoNotaServiceTest extends TestCase {
 	 */
 	private Pedido montaPedidoTesteTelefonia(String qual) {
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		return (Pedido) xs.fromXML(getClass().getResourceAsStream(MessageFormat.format("resource/pedido-telefonia.{0}.xml", qual)));
 	}
 	
@@ -1158,6 +1160,7 @@ public class PedidoNotaServiceTest extends TestCase {
 	 */
 	private DigitacaoEmissaoNF montaDevolucaoTeste(String qual) {
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		return (DigitacaoEmissaoNF) xs.fromXML(getClass().getResourceAsStream(
 				MessageFormat.format("resource/digitacaoNota.{0}.xml", qual)));
 	}

@@ -106,7 +106,7 @@ public class ConfiguracaoDreBOTest extends TestCase {
 
 		// carrega a configuração no formato XML
 		final ConfiguracaoDRE config =
-			(ConfiguracaoDRE) new XStream(new DomDriver()).fromXML(
+			(ConfiguracaoDRE) new XStream(new DomDriver()) {{ allowTypesByWildcard(new String[] { "com.ats.**" }); }}.fromXML(
 				new InputStreamReader(this.getClass().getResourceAsStream(
 					"resource/configuracaoDreBOTest.load.xml")));
 

@@ -203,6 +203,7 @@ public class ConciliacaoCartaoServiceTest extends TestCase {
 		Reader reader = ResourceUtil.resourceReader(ConciliacaoCartaoServiceTest.class ,
 			MessageFormat.format("conciliacaoCartao.{0}.xml" , qual));
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		xs.registerConverter(new ISO8601DateConverter());
 		// Each "return" element maps to RetornoPagamentoCartaoV3, and dates must be in ISO 8601
 		// form. The fixture root must deserialize to a List, or the cast below throws.

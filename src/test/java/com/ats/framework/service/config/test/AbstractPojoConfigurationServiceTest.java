@@ -6,10 +6,9 @@ import com.ats.framework.util.ClassUtil;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.Collections;
 
 import junit.framework.TestCase;
-
-import org.springframework.beans.BeanUtils;
 
 /**
  * Base dos testes de um serviço de configuração: cada valor das propriedades válidas gravado pelo
@@ -44,7 +43,7 @@ public abstract class AbstractPojoConfigurationServiceTest<C extends Serializabl
 
 	public void testPropriedadesValidas() {
 		S servico = getServicoTeste();
-		for (TestePropriedade teste : getTestesValidos()) {
+		for (TestePropriedade teste : semNulo(getTestesValidos())) {
 			for (Object valor : valores(servico, teste)) {
 				grava(servico, teste, valor);
 				assertEquals(teste.getNome() + " = " + valor, valor,
@@ -55,7 +54,7 @@ public abstract class AbstractPojoConfigurationServiceTest<C extends Serializabl
 
 	public void testPropriedadesInvalidas() {
 		S servico = getServicoTeste();
-		for (TestePropriedade teste : getTestesInvalidos()) {
+		for (TestePropriedade teste : semNulo(getTestesInvalidos())) {
 			for (Object valor : valores(servico, teste)) {
 				try {
 					grava(servico, teste, valor);
@@ -66,6 +65,10 @@ public abstract class AbstractPojoConfigurationServiceTest<C extends Serializabl
 						valor.equals(ClassUtil.getValorPropriedade(servico.getAsPojo(), teste.getNome())));
 			}
 		}
+	}
+
+	private static Collection<TestePropriedade> semNulo(Collection<TestePropriedade> testes) {
+		return testes == null ? Collections.<TestePropriedade> emptyList() : testes;
 	}
 
 	private void grava(S servico, TestePropriedade teste, Object valor) {
@@ -81,7 +84,7 @@ public abstract class AbstractPojoConfigurationServiceTest<C extends Serializabl
 		if (teste.getValores() != null) {
 			return teste.getValores();
 		}
-		Class<?> tipo = BeanUtils.getPropertyDescriptor(servico.getAsPojo().getClass(), teste.getNome()).getPropertyType();
+		Class<?> tipo = ClassUtil.getTipoPropriedade(servico.getAsPojo(), teste.getNome());
 		if (tipo == Boolean.class || tipo == boolean.class) {
 			return new Object[] { true, false };
 		} else if (tipo == Integer.class || tipo == int.class) {

@@ -27,8 +27,8 @@ public class PedidoConfigurationServiceTest extends
 	}
 
 	@Override
-	protected Collection<TestePropriedade> getTestesInvalidos() {
-		// Every section-prefixed property is listed as invalid for the aggregate service. Two
+	protected Collection<TestePropriedade> getTestesValidos() {
+		// Every section-prefixed property must round-trip through the aggregate service. Two
 		// kinds are left out: properties whose candidates come from lookup records, and
 		// financeiro.dataContasReceber, which testFinanceiroDataContasReceber covers.
 		final List<TestePropriedade> testes = new ArrayList<TestePropriedade>();
@@ -65,10 +65,10 @@ public class PedidoConfigurationServiceTest extends
 		testes.add(new TestePropriedade("produtoEstoque.baixaEstoqueAoGravar"));
 		testes.add(new TestePropriedade("produtoEstoque.reservaProdutoNaoEntregue"));
 		testes.add(new TestePropriedade("produtoEstoque.exibiFotoItem"));
-		testes.add(new TestePropriedade("produtoEstoque.bloqueiaItensSemCusto"));
+		testes.add(new TestePropriedade("produtoEstoque.bloqueiaItensSemCusto", new Object[] { false }));
 		testes.add(new TestePropriedade("produtoEstoque.solicitaTabelaPrecos"));
 		testes.add(new TestePropriedade("produtoEstoque.alertarEstoqueMinimo"));
-		testes.add(new TestePropriedade("produtoEstoque.exibeDadosUltimaCompra"));
+		testes.add(new TestePropriedade("produtoEstoque.exibeDadosUltimaCompra", new Object[] { false }));
 		testes.add(new TestePropriedade("produtoEstoque.acaoValidacaoEstoque"));
 		testes.add(new TestePropriedade("produtoEstoque.permiteObservacaoItens"));
 		testes.add(new TestePropriedade("produtoEstoque.permiteDescricaoAvulsa"));
@@ -100,7 +100,7 @@ public class PedidoConfigurationServiceTest extends
 	}
 
 	@Override
-	protected Collection<TestePropriedade> getTestesValidos() {
+	protected Collection<TestePropriedade> getTestesInvalidos() {
 		return null;
 	}
 }

@@ -24,6 +24,18 @@ public class QuantidadeConvertidaUnidade {
 		return valorUnit;
 	}
 
+	public void setUnidade(UnidadeItem unidade) {
+		this.unidade = unidade;
+	}
+
+	public void setQuantidade(BigDecimal quantidade) {
+		this.quantidade = quantidade;
+	}
+
+	public void setValorUnit(BigDecimal valorUnit) {
+		this.valorUnit = valorUnit;
+	}
+
 	public QuantidadeConvertidaUnidade(UnidadeItem unidade) {
 		this.unidade = unidade;
 	}
