@@ -2,6 +2,7 @@ package com.ats.etiqueta.pojo.auxiliar;
 
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import java.io.Serializable;
 
@@ -12,6 +13,7 @@ public class Etiqueta implements Serializable {
 	private BigDecimal altura;
 	private BigDecimal largura;
 	private Pagina pagina;
+	private List<Atributo> atributos;
 
 	public BigDecimal getAltura() {
 		return altura;
@@ -35,6 +37,14 @@ public class Etiqueta implements Serializable {
 
 	public void setPagina(Pagina pagina) {
 		this.pagina = pagina;
+	}
+
+	public List<Atributo> getAtributos() {
+		return atributos;
+	}
+
+	public void setAtributos(List<Atributo> atributos) {
+		this.atributos = atributos;
 	}
 
 	private String descricao;

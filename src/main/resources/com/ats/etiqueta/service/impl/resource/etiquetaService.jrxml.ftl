@@ -1,4 +1,6 @@
 <#ftl strip_whitespace=true>
+<#-- Números sem separador de milhar e com ponto decimal, seja qual for o locale. -->
+<#setting number_format="computer">
 <#--
   Layout Jasper de uma folha de etiquetas, montado a partir de "etiqueta" (Etiqueta) e "config" (ConfiguracaoEtiqueta).
   Medidas em milímetros, convertidas para pontos (1/72 pol.). Cada etiqueta é uma coluna do detalhe; os atributos
