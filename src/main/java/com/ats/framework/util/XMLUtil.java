@@ -360,6 +360,8 @@ public class XMLUtil {
 		for (int i = 0; i < nl.getLength(); i++) {
 			Node elementoSignature = nl.item(i);
 			DOMValidateContext valContext = new DOMValidateContext(new X509KeySelector(), elementoSignature);
+			// NF-e are signed with RSA-SHA1, which the JDK 17 secure validation refuses
+			valContext.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
 			try {
 				XMLSignatureFactory fac = XMLSignatureFactory.getInstance("DOM");
 				XMLSignature signature = fac.unmarshalXMLSignature(valContext);

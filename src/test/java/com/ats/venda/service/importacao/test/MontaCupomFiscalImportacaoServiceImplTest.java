@@ -1296,6 +1296,7 @@ public class MontaCupomFiscalImportacaoServiceImplTest extends TestCase {
 	 */
 	private DadosCupomDelphi buscaCupom(String nomeArquivo) {
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		xs.alias("cupom", DadosCupomDelphi.class);
 		xs.alias("itemJava", DadosItemJavaImportacaoECF.class);
 		xs.alias("chequeJava", DadosChequesJavaImportacaoECF.class);
@@ -1309,6 +1310,7 @@ public class MontaCupomFiscalImportacaoServiceImplTest extends TestCase {
 	
 	private DadosNFCeDelphi buscaCupomNfce(String nomeArquivo) {
 		XStream xs = new XStream(new DomDriver());
+		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		// Same aliases as buscaCupom, except that the root "cupom" maps to DadosNFCeDelphi.
 		xs.alias("cupom", DadosNFCeDelphi.class);
 		xs.alias("itemJava", DadosItemJavaImportacaoECF.class);
