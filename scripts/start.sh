@@ -48,5 +48,5 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/8099) 2>/dev/null; then
 	espera_porta 8099 30
 fi
 
-export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g $JAVA_OPENS"
+export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g -Duser.timezone=America/Sao_Paulo $JAVA_OPENS"
 exec mvn jetty:run -Dsenha.registro.url=http://127.0.0.1:8099/webRegistro.exe/soap/IRegistro "$@"

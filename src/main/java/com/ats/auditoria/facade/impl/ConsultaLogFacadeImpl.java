@@ -6,7 +6,7 @@ import com.ats.auditoria.model.pojo.auxiliar.DadoRevisao;
 import com.ats.auditoria.model.pojo.auxiliar.LinhaLog;
 import com.ats.auditoria.model.pojo.filtro.ConsultaLogFilter;
 import com.ats.framework.util.collection.Paginator;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 /**
  * Delegates every query to the auditing BO, adding no logic of its own.

@@ -6,7 +6,7 @@ import com.ats.framework.facade.PesquisaPaginavelFacade;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 public class PessoaMultiplaPesquisaPaginavelFacade<Pojo extends Pessoa, Filtro extends SearchFilter> implements PesquisaPaginavelFacade<Pojo, Filtro> {
 	

@@ -9,7 +9,7 @@ import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 public class PessoaPesquisaOtimizadaLuceneFacade extends AbstractPesquisaLuceneFacade<DadoPesquisaPessoa, SearchFilter>
 														implements PesquisaOtimizadaLuceneFacade<DadoPesquisaPessoa, Pessoa, SearchFilter> {

@@ -7,7 +7,7 @@ import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.collection.Paginator;
 import com.ats.framework.util.collection.PaginatorUtil;
 import com.google.common.base.Function;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 /**
  * Classe implementadora de fachada padrão de pesquisa de <code>Pessoa</code>

@@ -5,7 +5,7 @@ import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.RetornoLookupDescricao;
 import com.ats.framework.faces.lookup.util.BaseLookupService;
 import com.ats.framework.util.map.MapBuilder;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.Map;
 

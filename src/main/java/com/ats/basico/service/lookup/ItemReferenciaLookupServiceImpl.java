@@ -4,7 +4,7 @@ import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.RetornoLookupReferencia;
 import com.ats.framework.faces.lookup.util.BaseLookupService;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.LinkedHashMap;
 import java.util.List;

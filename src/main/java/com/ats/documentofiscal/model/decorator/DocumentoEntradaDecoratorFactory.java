@@ -4,7 +4,7 @@ import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
 import com.ats.documentofiscal.model.pojo.ValorNF;
 import com.ats.documentofiscal.service.ValorNFService;
 import com.ats.framework.service.util.decorator.impl.DecoratorFactoryPlugin;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 /**
  * DocumentoEntradaDecoratorFactory.

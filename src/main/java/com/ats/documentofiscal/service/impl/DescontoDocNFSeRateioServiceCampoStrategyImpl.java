@@ -14,7 +14,7 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.util.rateio.RateioServiceCampoStrategy;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.util.HashSet;

@@ -23,7 +23,7 @@ import com.ats.venda.model.pojo.auxiliar.DocumentoEncerramentoSaida;
 import com.ats.venda.model.pojo.auxiliar.ReferenciaDocumentoSaida;
 import com.ats.venda.model.pojo.auxiliar.ReferenciaMultiplosDocumentosSaida;
 import com.ats.venda.service.faturamento.impl.FaturamentoReceberGeracaoDocumentoPedidoService;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

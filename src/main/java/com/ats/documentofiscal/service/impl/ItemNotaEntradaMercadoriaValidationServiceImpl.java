@@ -18,7 +18,7 @@ import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.RequestReference;
 import com.ats.framework.util.ValidationDSL;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.ats.financeiro.model.pojo.ArquivoCartaoLido;
 import com.ats.financeiro.model.pojo.RetornoCartao;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartao;
 import com.ats.financeiro.service.ConciliacaoCartaoService;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.Date;
 import java.util.List;

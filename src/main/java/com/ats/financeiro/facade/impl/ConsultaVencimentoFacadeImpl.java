@@ -8,7 +8,7 @@ import com.ats.financeiro.model.pojo.auxiliar.MestreConsultaVencimento;
 import com.ats.financeiro.model.pojo.filtro.ConsultaVencimentoFilter;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.util.collection.Paginator;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 /**
  * Master-detail query of due dates. Paging is built entirely by the document BO from the filter.

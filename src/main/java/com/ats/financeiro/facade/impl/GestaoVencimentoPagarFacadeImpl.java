@@ -6,7 +6,7 @@ import com.ats.financeiro.model.bo.DocumentoBO;
 import com.ats.financeiro.model.bo.DocumentoPagarBO;
 import com.ats.financeiro.model.pojo.DocumentoPagar;
 import com.ats.framework.facade.impl.GenericCadastroFacade;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.List;
 

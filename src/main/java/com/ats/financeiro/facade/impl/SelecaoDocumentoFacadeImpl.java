@@ -5,7 +5,7 @@ import com.ats.financeiro.model.pojo.Documento;
 import com.ats.financeiro.model.pojo.filtro.SelecaoDocumentoFilter;
 import com.ats.framework.facade.PesquisaPaginavelFacade;
 import com.ats.framework.util.collection.Paginator;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 /**
  * <p>

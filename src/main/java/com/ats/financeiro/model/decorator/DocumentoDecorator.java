@@ -4,7 +4,7 @@ import com.ats.financeiro.model.bo.DocumentoBO;
 import com.ats.financeiro.model.pojo.Documento;
 import com.ats.framework.model.pojo.impl.PersistentWrapperImpl;
 import com.ats.framework.util.BigDecimalUtil;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 

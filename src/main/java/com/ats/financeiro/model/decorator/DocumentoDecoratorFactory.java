@@ -3,7 +3,7 @@ package com.ats.financeiro.model.decorator;
 import com.ats.financeiro.model.bo.DocumentoBO;
 import com.ats.financeiro.model.pojo.Documento;
 import com.ats.framework.service.util.decorator.impl.DecoratorFactoryPlugin;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 /**
  * Fábrica de wrappers para documentos do contas a receber e contas a pagar.

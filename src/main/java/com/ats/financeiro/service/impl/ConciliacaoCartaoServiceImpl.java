@@ -25,7 +25,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.util.collection.ArrayUtil;
 import com.ats.framework.util.map.MapUtil;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ public class LazyXmlWebApplicationContext extends XmlWebApplicationContext {
      * Declara a lista de beans que devem ser pré-instanciados.
      */
     @SuppressWarnings("unchecked")
-    private List<String> preInstantiableBeans = Arrays.asList("sessFactory");
+    private List<String> preInstantiableBeans = Arrays.asList("sessionFactory");
 
     /*
      * (non-Javadoc)

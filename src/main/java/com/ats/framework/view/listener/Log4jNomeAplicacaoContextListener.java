@@ -21,7 +21,7 @@ public class Log4jNomeAplicacaoContextListener implements
 	@Override
 	public void contextInitialized(ServletContextEvent ev) {
 		// pegando o nome da aplicação (nome do contexto)
-		String nome = ev.getServletContext().getContextPath().substring(1);
+		String nome = ev.getServletContext().getContextPath().replaceFirst("^/", "");
 
 		// carregando o arquivo de configuração
 		Properties props = new Properties();

@@ -234,7 +234,7 @@ public class JNFe implements NFe, Wrapper<DocumentoFiscal> {
 			}
 		}
 		OperacaoMovimentacao operacao = getOperacao();
-		return operacao == null ? null : StringUtil.limitaTamanho(operacao.getDescricao(), 60);
+		return StringUtil.limitaTamanho(NullUtil.stringNotNull(operacao == null ? null : operacao.getDescricao()), 60);
 	}
 
 	public Date getDhEmi() {

@@ -17,7 +17,7 @@ import com.ats.message.exception.MensagemSmsException.Tipo;
 import com.ats.message.service.SmsService;
 import com.google.common.base.Function;
 import com.google.common.cache.CacheBuilder;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.text.MessageFormat;
 import java.util.Date;

@@ -11,7 +11,7 @@ import com.ats.relatorio.model.bo.EtiquetaSalvaBO;
 import com.ats.relatorio.model.bo.ImagemEtiquetaBO;
 import com.ats.relatorio.model.pojo.EtiquetaSalva;
 import com.ats.relatorio.model.pojo.ImagemEtiqueta;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.io.InputStream;
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package com.ats.venda.model.decorator;
 import com.ats.framework.service.util.decorator.impl.DecoratorFactoryPlugin;
 import com.ats.venda.model.bo.PedidoBO;
 import com.ats.venda.model.pojo.Pedido;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import javax.annotation.Resource;
 

@@ -14,7 +14,7 @@ import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.util.collection.Paginator;
 import com.ats.framework.util.collection.PaginatorUtil;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -16,7 +16,7 @@ import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
 import com.ats.framework.util.collection.CollectionUtil;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

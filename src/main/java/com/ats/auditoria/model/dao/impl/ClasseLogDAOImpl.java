@@ -5,7 +5,7 @@ import com.ats.auditoria.model.pojo.auxiliar.ClasseLog;
 import com.ats.framework.util.IOUtil;
 import com.ats.framework.util.JSONUtil;
 import com.ats.framework.util.map.MapUtil;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.io.InputStreamReader;
 import java.io.Reader;

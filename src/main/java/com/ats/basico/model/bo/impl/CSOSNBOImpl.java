@@ -16,7 +16,7 @@ import com.ats.framework.util.StringUtil;
 import com.ats.framework.util.ValidationUtil;
 import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.util.map.MapUtil;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import javax.annotation.Resource;
 

@@ -15,7 +15,7 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 import com.ats.relatorio.view.bean.DialogoImpressaoBean;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -12,7 +12,7 @@ import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.view.bean.DialogoManutencaoBean;
 import com.ats.framework.view.helper.impl.AbstractFormHelper;
 import com.google.common.base.Supplier;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.LogUtil;
 import com.ats.framework.util.MensagensConfirmacao;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -19,7 +19,7 @@ import com.ats.framework.model.util.TenantLocal;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.ExpiringReference;
 import com.ats.framework.util.NullUtil;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import javax.annotation.Resource;
 

@@ -16,7 +16,7 @@ import com.ats.framework.facade.impl.ParameterMarcacaoConfiguracaoFacade;
 import com.ats.framework.service.config.enumeration.SimNaoPerguntar;
 import com.ats.framework.util.NumberUtil;
 import com.ats.venda.service.config.impl.PedidoNfeConfiguration;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 /**
  * Holds NF-e settings for the branch chosen in the marcação service. Each known property name is

@@ -20,7 +20,7 @@ import com.ats.framework.util.collection.Paginator;
 import com.ats.framework.util.collection.PaginatorUtil;
 import com.google.common.base.Function;
 import com.google.common.collect.Ordering;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.ArrayList;
 import java.util.Collections;

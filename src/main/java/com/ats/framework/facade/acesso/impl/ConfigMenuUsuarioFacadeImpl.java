@@ -12,7 +12,7 @@ import com.ats.framework.service.menuV2.MenuConfig;
 import com.ats.framework.service.menuV2.MenuConfigFacade;
 import com.ats.framework.service.menuV2.TipoMenuPermitido;
 import com.ats.framework.util.NullUtil;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import javax.annotation.Resource;
 

@@ -4,7 +4,7 @@ import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.jnfe.pojo.auxiliar.Emitente;
 import com.ats.jnfe.pojo.auxiliar.ServicoWeb;
 import com.ats.jnfe.pojo.auxiliar.ServicoWebConfig;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.io.InputStream;
 import java.security.InvalidParameterException;

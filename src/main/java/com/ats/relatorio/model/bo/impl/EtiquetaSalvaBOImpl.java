@@ -12,7 +12,7 @@ import com.ats.framework.util.ValidationDSL;
 import com.ats.relatorio.model.bo.EtiquetaSalvaBO;
 import com.ats.relatorio.model.dao.EtiquetaSalvaDAO;
 import com.ats.relatorio.model.pojo.EtiquetaSalva;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.List;
 

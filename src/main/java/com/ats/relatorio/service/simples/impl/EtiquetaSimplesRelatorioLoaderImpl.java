@@ -9,7 +9,7 @@ import com.ats.relatorio.exception.ReportGenerationException;
 import com.ats.relatorio.model.pojo.Relatorio;
 import com.ats.relatorio.model.pojo.filtro.EtiquetaFilter;
 import com.ats.relatorio.service.simples.SimplesRelatorioLoader;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.io.File;
 import java.io.FileOutputStream;

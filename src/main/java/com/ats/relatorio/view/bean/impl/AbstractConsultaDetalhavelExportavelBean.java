@@ -4,7 +4,7 @@ import com.ats.framework.view.bean.impl.ConsultaDetalhavelBeanImpl;
 import com.ats.relatorio.view.bean.DialogoImpressaoBean;
 import com.ats.relatorio.view.helper.ConsultaExportavelHelper;
 import com.ats.relatorio.view.helper.impl.AbstractConsultaExportavelHelper;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.io.Serializable;
 

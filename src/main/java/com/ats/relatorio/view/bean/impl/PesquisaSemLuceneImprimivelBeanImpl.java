@@ -10,7 +10,7 @@ import com.ats.relatorio.dinamico.impl.OpcaoAdicional;
 import com.ats.relatorio.facade.RelatorioFacade;
 import com.ats.relatorio.model.pojo.Relatorio;
 import com.ats.relatorio.view.bean.DialogoImpressaoBean;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.io.Serializable;
 

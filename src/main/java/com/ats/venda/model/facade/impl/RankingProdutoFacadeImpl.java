@@ -3,7 +3,7 @@ package com.ats.venda.model.facade.impl;
 import com.ats.venda.model.facade.RankingProdutoFacade;
 import com.ats.venda.model.pojo.filtro.RankingProdutoFilter;
 import com.ats.venda.service.consulta.curvaabc.RankingProdutoService;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import javax.annotation.Resource;
 
@@ -25,8 +25,6 @@ public class RankingProdutoFacadeImpl implements RankingProdutoFacade{
      * @return the service
      */
     public RankingProdutoService getService() {
-        // This ConfigurationException is the one imported from com.sun.faces.config, not the
-        // framework's, so handlers must catch that type.
         if(service == null)
             throw new ConfigurationException("Serviço de ranking de produtos não informado.");
         return service;

@@ -23,7 +23,7 @@ import com.ats.venda.model.pojo.enumeration.TipoMovimentoFechamentoCaixa;
 import com.ats.venda.service.caixa.ControleCaixaService;
 import com.google.common.base.Function;
 import com.google.common.collect.Ordering;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.security.InvalidParameterException;

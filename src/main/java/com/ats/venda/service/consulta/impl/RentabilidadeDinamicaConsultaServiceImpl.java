@@ -41,7 +41,7 @@ import com.ats.venda.service.consulta.RentabilidadeDinamicaConsultaService;
 import com.ats.venda.service.faturamento.CalculaRentabilidadeService;
 import com.google.common.base.Function;
 import com.google.common.collect.Ordering;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

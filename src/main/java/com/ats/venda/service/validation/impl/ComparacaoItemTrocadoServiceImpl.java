@@ -14,7 +14,7 @@ import com.ats.venda.model.pojo.SerialPedido;
 import com.ats.venda.model.pojo.consulta.troca.ComparacaoItemTrocado;
 import com.ats.venda.model.pojo.consulta.troca.UtilizacaoItemTroca;
 import com.ats.venda.service.validation.ComparacaoItemTrocadoService;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import com.ats.venda.service.config.PedidoConfigurationService;
 import com.ats.venda.service.config.PedidoFinanceiroConfigurationService;
 import com.ats.venda.service.config.caixa.ParametroAberturaCaixa;
 import com.ats.venda.service.config.impl.PedidoConfiguration;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.ats.venda.model.pojo.caixa.filtro.ControleCaixaFilter;
 import com.ats.venda.model.pojo.caixa.filtro.ReciboSangriaSuprimentoFilter;
 import com.ats.venda.service.config.caixa.ParametroAberturaCaixa;
 import com.ats.venda.service.config.caixa.ParametroFechamentoCaixa;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.text.MessageFormat;
 import java.util.Collections;

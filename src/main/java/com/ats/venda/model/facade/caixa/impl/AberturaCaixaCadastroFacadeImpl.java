@@ -15,7 +15,7 @@ import com.ats.venda.model.pojo.caixa.AberturaCaixa;
 import com.ats.venda.service.config.PedidoConfigurationService;
 import com.ats.venda.service.config.caixa.ParametroAberturaCaixa;
 import com.ats.venda.service.config.impl.PedidoConfiguration;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -17,7 +17,7 @@ import com.ats.venda.model.bo.caixa.AberturaCaixaBO;
 import com.ats.venda.model.facade.caixa.AberturaCaixaPesquisaFacade;
 import com.ats.venda.model.pojo.caixa.AberturaCaixa;
 import com.ats.venda.service.config.caixa.ParametroAberturaCaixa;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 /**
  * Lucene search over cash openings, always restricted to the logged branch. It also holds the

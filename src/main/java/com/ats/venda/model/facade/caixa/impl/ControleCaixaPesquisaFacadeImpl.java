@@ -14,7 +14,7 @@ import com.ats.venda.model.pojo.caixa.auxiliar.ControleCaixa;
 import com.ats.venda.model.pojo.caixa.filtro.ControleCaixaFilter;
 import com.ats.venda.service.caixa.ControleCaixaService;
 import com.ats.venda.service.config.caixa.ParametroFechamentoCaixa;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 /**
  * Search facade for closings, withdrawals and supplies. Listing, deletion and permission checks

@@ -11,7 +11,7 @@ import com.ats.venda.model.pojo.caixa.FechamentoCaixa;
 import com.ats.venda.model.pojo.caixa.FormaPagamentoFechamentoCaixa;
 import com.ats.venda.model.pojo.caixa.enumeration.TipoFormaPagamentoFechamentoCaixa;
 import com.ats.venda.service.caixa.ControleCaixaService;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.util.List;
 import java.util.Map;

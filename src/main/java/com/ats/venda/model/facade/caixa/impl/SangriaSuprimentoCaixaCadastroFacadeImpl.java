@@ -15,7 +15,7 @@ import com.ats.venda.model.pojo.caixa.SangriaSuprimentoCaixa;
 import com.ats.venda.model.pojo.caixa.enumeration.TipoFormaPagamentoFechamentoCaixa;
 import com.ats.venda.model.pojo.caixa.enumeration.TipoSangriaSuprimentoCaixa;
 import com.ats.venda.service.caixa.ControleCaixaService;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.util.List;

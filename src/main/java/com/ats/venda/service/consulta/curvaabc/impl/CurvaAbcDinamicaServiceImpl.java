@@ -48,7 +48,7 @@ import com.ats.venda.service.consulta.curvaabc.CurvaAbcDinamicaService;
 import com.google.common.base.Function;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Ordering;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -17,7 +17,7 @@ import com.ats.venda.model.pojo.filtro.RankingProdutoFilter;
 import com.ats.venda.model.pojo.filtro.enumeration.OrdenacaoCurvaAbcDinamica;
 import com.ats.venda.service.consulta.curvaabc.CurvaAbcDinamicaService;
 import com.ats.venda.service.consulta.curvaabc.RankingProdutoService;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.util.Date;

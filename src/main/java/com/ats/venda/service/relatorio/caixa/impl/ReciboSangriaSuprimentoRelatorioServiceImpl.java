@@ -14,7 +14,7 @@ import com.ats.venda.model.pojo.caixa.AberturaCaixa;
 import com.ats.venda.model.pojo.caixa.SangriaSuprimentoCaixa;
 import com.ats.venda.model.pojo.caixa.enumeration.TipoSangriaSuprimentoCaixa;
 import com.ats.venda.model.pojo.caixa.filtro.ReciboSangriaSuprimentoFilter;
-import com.sun.faces.config.ConfigurationException;
+import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.util.Collection;
