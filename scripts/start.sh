@@ -26,8 +26,8 @@ espera_porta() {
 
 scripts/db.sh
 
-mvn -q -f stubs/pom.xml install -DskipTests
-mvn -q -f stubs/pom.xml dependency:build-classpath -Dmdep.outputFile=target/stubs.classpath
+mvn -B -q -f stubs/pom.xml install -DskipTests
+mvn -B -q -f stubs/pom.xml dependency:build-classpath -Dmdep.outputFile="$PWD/target/stubs.classpath"
 STUBS_JAR="$PWD/stubs/target/ats-stubs-1.0.jar"
 STUBS_CP="$STUBS_JAR:$(cat target/stubs.classpath)"
 # ElasticSearch 0.20.6 (node and client) needs this agent on JDK 9+ (stubs' BootClassPathAgent)
@@ -49,4 +49,4 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/8099) 2>/dev/null; then
 fi
 
 export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g -Duser.timezone=America/Sao_Paulo $JAVA_OPENS"
-exec mvn jetty:run -Dsenha.registro.url=http://127.0.0.1:8099/webRegistro.exe/soap/IRegistro "$@"
+exec mvn jetty:run -Dmaven.test.skip=true -Dsenha.registro.url=http://127.0.0.1:8099/webRegistro.exe/soap/IRegistro "$@"

@@ -28,11 +28,11 @@ public class ImpostoDocumentoFiscal extends PersistentImpl {
 	 */
 	@Embedded
 	@AttributeOverrides({
-		@AttributeOverride(name="icm.base", 
+		@AttributeOverride(name="icm.basePerc", 
 				column=@Column(name="baseIcm", nullable=false, precision=5, scale=2)),
 		@AttributeOverride(name="icm.aliquota", 
 						column=@Column(name="aliquotaIcm", nullable=false, precision=5, scale=2)),
-		@AttributeOverride(name="st.base", 
+		@AttributeOverride(name="st.basePerc", 
 								column=@Column(name="baseIcmST", nullable=false, precision=5, scale=2)),
 		@AttributeOverride(name="st.aliquota", 
 										column=@Column(name="aliquotaIcmST", nullable=false, precision=5, scale=2)),
@@ -60,13 +60,13 @@ public class ImpostoDocumentoFiscal extends PersistentImpl {
 	 */
 	@Embedded
 	@AttributeOverrides({
-		@AttributeOverride(name="ipi.base", 
+		@AttributeOverride(name="ipi.basePerc", 
 				column=@Column(name="baseIpi", nullable=false, precision=5, scale=2)),
 		@AttributeOverride(name="ipi.aliquota", 
 							column=@Column(name="aliquotaIpi", nullable=false, precision=5, scale=2)),
 		@AttributeOverride(name="ipi.valor", 
 									column=@Column(name="valorIpi", nullable=false, precision=15, scale=2)),
-		@AttributeOverride(name="encargo.base",
+		@AttributeOverride(name="encargo.basePerc",
 													column=@Column(name="baseIpiEncargo", nullable=false, precision=5, scale=2)),
 		@AttributeOverride(name="encargo.aliquota",
 														column=@Column(name="aliquotaIpiEncargo", nullable=false, precision=5, scale=2)),
@@ -88,14 +88,15 @@ public class ImpostoDocumentoFiscal extends PersistentImpl {
 	}
 	
 	/**
-	 * Only ISS base and aliquota are mapped here, and both are required.
+	 * ISS base and aliquota are required; valor gets its own column, apart from the ICMS one.
 	 */
 	@Embedded
 	@AttributeOverrides({
-		@AttributeOverride(name="base", 
+		@AttributeOverride(name="basePerc", 
 				column=@Column(name="baseIss", nullable=false, precision=5, scale=2)),
 		@AttributeOverride(name="aliquota", 
-							column=@Column(name="aliquotaIss", nullable=false, precision=5, scale=2))
+							column=@Column(name="aliquotaIss", nullable=false, precision=5, scale=2)),
+		@AttributeOverride(name="valor", column=@Column(name="valorIss"))
 	})
 	public ISS getIss() {
 		return iss;

@@ -16,6 +16,10 @@ import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
+
+@Audited
 @Entity
 public class DespachoMercadoria extends PersistentImpl {
 
@@ -63,6 +67,7 @@ public class DespachoMercadoria extends PersistentImpl {
 		this.itens = itens;
 	}
 
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@OneToMany(fetch = FetchType.LAZY)
 	public Set<TransferenciaEstoque> getTransferencias() {
 		return transferencias;

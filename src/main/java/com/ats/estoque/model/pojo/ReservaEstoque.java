@@ -18,6 +18,9 @@ import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import org.hibernate.envers.Audited;
+
+@Audited
 @Entity
 public class ReservaEstoque extends PersistentImpl {
 

@@ -14,6 +14,9 @@ import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import org.hibernate.envers.Audited;
+
+@Audited
 @Entity
 public class DescontoDocumento extends PersistentImpl {
 

@@ -11,6 +11,10 @@ import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
+
+@Audited
 @Entity
 public class PagamentoConvenio extends PersistentImpl {
 
@@ -22,6 +26,7 @@ public class PagamentoConvenio extends PersistentImpl {
 	private Pagamento pagamentoGerado;
 	private Double valor;
 
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@ManyToOne(fetch = FetchType.LAZY)
 	public ConvenioFinanceiro getConvenio() {
 		return convenio;

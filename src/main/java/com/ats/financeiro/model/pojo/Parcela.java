@@ -11,6 +11,9 @@ import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import org.hibernate.envers.Audited;
+
+@Audited
 @Entity
 public class Parcela extends PersistentImpl {
 

@@ -13,6 +13,7 @@ import java.util.Map;
 import javax.faces.FacesException;
 import javax.faces.application.FacesMessage;
 import javax.faces.application.ViewHandler;
+import javax.faces.application.ViewHandlerWrapper;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
@@ -28,7 +29,7 @@ import org.apache.myfaces.shared_tomahawk.webapp.webxml.WebXml;
  * lookup requests with XML instead of building a view. A lookup request is one whose FacesServlet
  * extension mapping ends in ".lookup".
  */
-public class AjaxLookupHandler extends ViewHandler {
+public class AjaxLookupHandler extends ViewHandlerWrapper {
 	private final static Logger log = Logger.getLogger(AjaxLookupHandler.class);
 	ViewHandler original;
 	
@@ -37,6 +38,11 @@ public class AjaxLookupHandler extends ViewHandler {
 			throw new NullPointerException("NavigationHandler original não informado.");
 		}
 		this.original = original;
+	}
+	
+	@Override
+	public ViewHandler getWrapped() {
+		return original;
 	}
 	
 	@Override

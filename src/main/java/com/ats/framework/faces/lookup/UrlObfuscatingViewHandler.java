@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 
 import javax.faces.FacesException;
 import javax.faces.application.ViewHandler;
+import javax.faces.application.ViewHandlerWrapper;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.FacesContext;
 
@@ -18,7 +19,7 @@ import javax.faces.context.FacesContext;
  * restore. Entries are kept in memory for the handler's lifetime and never removed. Unknown keys
  * pass through unchanged.
  */
-public class UrlObfuscatingViewHandler extends ViewHandler {
+public class UrlObfuscatingViewHandler extends ViewHandlerWrapper {
 	public static Pattern FORMATO_URL_IGNORADA = Pattern.compile("^(.*)/login.ats$");
 	public static Pattern FORMATO_URL = Pattern.compile("^/(\\w+)/(.*)\\.ats$");
 	public static Pattern FORMATO_VIEW_IDA = Pattern.compile("^(.*)\\.(\\w+)$");
@@ -35,6 +36,11 @@ public class UrlObfuscatingViewHandler extends ViewHandler {
 			throw new NullPointerException("NavigationHandler original não informado.");
 		}
 		this.original = original;
+	}
+	
+	@Override
+	public ViewHandler getWrapped() {
+		return original;
 	}
 	
 	@Override

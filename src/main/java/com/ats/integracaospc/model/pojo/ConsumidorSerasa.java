@@ -16,10 +16,13 @@ import javax.persistence.OneToMany;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.envers.Audited;
+
 /**
  * Result of the last SPC/Serasa query of a customer: protocol, when and by whom, whether there
  * is a restriction, and the cheques, bounced cheques and defaults found.
  */
+@Audited
 @Entity
 @Inheritance(strategy = InheritanceType.JOINED)
 public class ConsumidorSerasa extends PersistentImpl {

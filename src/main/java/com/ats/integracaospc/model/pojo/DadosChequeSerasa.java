@@ -3,9 +3,12 @@ package com.ats.integracaospc.model.pojo;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import javax.persistence.Entity;
 
+import org.hibernate.envers.Audited;
+
 /**
  * A cheque found by the SPC/Serasa query.
  */
+@Audited
 @Entity
 public class DadosChequeSerasa extends PersistentImpl {
 

@@ -17,7 +17,7 @@ public class TcInfPedidoCancelamento {
     protected TcIdentificacaoNfse identificacaoNfse;
     @XmlElement(name = "CodigoCancelamento")
     protected Byte codigoCancelamento;
-    @XmlAttribute(name = "Id")
+    @XmlAttribute(name = "id")
     protected String id;
 
     public TcIdentificacaoNfse getIdentificacaoNfse() {

@@ -10,6 +10,9 @@ import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import org.hibernate.envers.Audited;
+
+@Audited
 @Entity
 public class DefeitoModeloMarca extends PersistentImpl {
 

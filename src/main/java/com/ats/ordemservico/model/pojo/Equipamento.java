@@ -10,6 +10,10 @@ import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
+
+@Audited
 @Entity
 public class Equipamento extends PersistentImpl {
 
@@ -38,6 +42,7 @@ public class Equipamento extends PersistentImpl {
 	private Pessoa pessoa;
 	private String referencia;
 
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Fabricante getFabricante() {
 		return fabricante;

@@ -5,6 +5,9 @@ import javax.persistence.Entity;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import org.hibernate.envers.Audited;
+
+@Audited
 @Entity
 public class ObjetoCliente extends PersistentImpl {
 

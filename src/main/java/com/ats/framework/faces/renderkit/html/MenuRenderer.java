@@ -10,14 +10,14 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Sobrescreve o {@link com.sun.faces.renderkit.html_basic.MenuRenderer MenuRenderer}
- * da Sun, delegando ao {@link MenuRendererUtils} a verificação de item selecionado.
+ * Renderer de menu sobre o {@link org.apache.myfaces.renderkit.html.HtmlMenuRenderer HtmlMenuRenderer} do MyFaces,
+ * que marca um item como selecionado quando o converter dá o mesmo texto para o item e o valor;
+ * {@link MenuRendererUtils} faz a mesma verificação.
  */
-public class MenuRenderer extends com.sun.faces.renderkit.html_basic.MenuRenderer {
+public class MenuRenderer extends org.apache.myfaces.renderkit.html.HtmlMenuRenderer {
 
 	private static final Logger logger = LoggerFactory.getLogger(MenuRenderer.class);
 
-	@Override
 	protected boolean isSelected(FacesContext context, UIComponent component, Object itemValue, Object valueArray, Converter converter) {
 		return MenuRendererUtils.isSelected(context, component, itemValue, valueArray, converter);
 	}

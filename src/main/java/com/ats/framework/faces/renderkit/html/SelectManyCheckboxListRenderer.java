@@ -10,17 +10,17 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Sobrescreve o {@link com.sun.faces.renderkit.html_basic.SelectManyCheckboxListRenderer SelectManyCheckboxListRenderer}
- * da Sun, delegando ao {@link MenuRendererUtils} a verificação de item selecionado.
+ * Renderer de lista de checkboxes sobre o {@link org.apache.myfaces.renderkit.html.HtmlCheckboxRenderer HtmlCheckboxRenderer}
+ * do MyFaces, que marca um item como selecionado quando o converter dá o mesmo texto para o item e
+ * o valor; {@link MenuRendererUtils} faz a mesma verificação.
  */
-public class SelectManyCheckboxListRenderer extends com.sun.faces.renderkit.html_basic.SelectManyCheckboxListRenderer {
+public class SelectManyCheckboxListRenderer extends org.apache.myfaces.renderkit.html.HtmlCheckboxRenderer {
 
 	private static final Logger logger = LoggerFactory.getLogger(SelectManyCheckboxListRenderer.class);
 	
 	/**
 	 * @param converter Obs.: pode ser nulo!
 	 */
-	@Override
 	protected boolean isSelected(FacesContext context, UIComponent component,
 			Object itemValue, Object valueArray, Converter converter) {
 		return MenuRendererUtils.isSelected(context, component, itemValue, valueArray, converter);

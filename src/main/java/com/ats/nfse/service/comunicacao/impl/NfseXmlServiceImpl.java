@@ -30,8 +30,12 @@ import com.ats.framework.util.StringUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.util.XMLUtil;
 import com.ats.jnfe.exception.NFeConversaoException;
+import com.ats.nfse.binding.abrasf2_02.CancelarNfseEnvio;
+import com.ats.nfse.binding.abrasf2_02.CancelarNfseResposta;
 import com.ats.nfse.binding.abrasf2_02.ConsultarLoteRpsEnvio;
 import com.ats.nfse.binding.abrasf2_02.ConsultarLoteRpsResposta;
+import com.ats.nfse.binding.abrasf2_02.ConsultarNfseRpsEnvio;
+import com.ats.nfse.binding.abrasf2_02.ConsultarNfseRpsResposta;
 import com.ats.nfse.binding.abrasf2_02.EnviarLoteRpsEnvio;
 import com.ats.nfse.binding.abrasf2_02.EnviarLoteRpsResposta;
 import com.ats.nfse.binding.abrasf2_02.TcCompNfse;
@@ -800,8 +804,9 @@ public class NfseXmlServiceImpl implements NfseXmlService
                             ConsultarLoteRpsEnvio.class, //
                             EnviarLoteRpsResposta.class, //
                             ConsultarLoteRpsResposta.class, //
+                            CancelarNfseEnvio.class, CancelarNfseResposta.class, ConsultarNfseRpsEnvio.class, ConsultarNfseRpsResposta.class, //
                             com.ats.nfse.binding.sp_01.PedidoEnvioLoteRPS.class, //
-                            com.ats.nfse.binding.sp_01.RetornoEnvioLoteRPS.class);
+                            com.ats.nfse.binding.sp_01.RetornoEnvioLoteRPS.class, PedidoConsultaLote.class, RetornoConsulta.class);
                     }
                     catch (JAXBException e)
                     {
@@ -828,7 +833,8 @@ public class NfseXmlServiceImpl implements NfseXmlService
                             PedidoEnvioLoteRPS.class, //
                             RetornoEnvioLoteRPS.class,
                             PedidoConsultaLote.class, //
-                            RetornoConsulta.class);
+                            RetornoConsulta.class, //
+                            EnviarLoteRpsEnvio.class, ConsultarLoteRpsEnvio.class, EnviarLoteRpsResposta.class, ConsultarLoteRpsResposta.class, CancelarNfseEnvio.class, CancelarNfseResposta.class, ConsultarNfseRpsEnvio.class, ConsultarNfseRpsResposta.class);
                     }
                     catch (JAXBException e)
                     {

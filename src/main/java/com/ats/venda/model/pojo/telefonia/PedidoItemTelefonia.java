@@ -63,6 +63,7 @@ public class PedidoItemTelefonia extends PedidoItem {
 	private Boolean possuiDesoneracao;
 	private BigDecimal descontoDesoneracao;
 	private String iccid;
+	private TelefoneHabilitado telefoneHabilitado;
 	  
 
 	
@@ -333,6 +334,15 @@ public class PedidoItemTelefonia extends PedidoItem {
 
 	public void setIccid(String iccid) {
 		this.iccid = iccid;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public TelefoneHabilitado getTelefoneHabilitado() {
+		return telefoneHabilitado;
+	}
+
+	public void setTelefoneHabilitado(TelefoneHabilitado telefoneHabilitado) {
+		this.telefoneHabilitado = telefoneHabilitado;
 	}
 	
 	

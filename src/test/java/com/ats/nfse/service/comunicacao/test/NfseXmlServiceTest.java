@@ -130,6 +130,7 @@ public class NfseXmlServiceTest {
 		});
 
 		XStream xStream = new XStream(new DomDriver());
+		xStream.allowTypesByWildcard(new String[] { "com.ats.**" });
 		// XStream needs a concrete class to build fields declared as Collection, and ArrayList is
 		// used for them.
 		xStream.addDefaultImplementation(ArrayList.class, Collection.class);
