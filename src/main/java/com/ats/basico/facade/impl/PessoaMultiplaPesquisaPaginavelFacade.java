@@ -22,8 +22,6 @@ public class PessoaMultiplaPesquisaPaginavelFacade<Pojo extends Pessoa, Filtro e
 	// GETs	
 	public PessoaBO<Pojo> getPessoaBO() {
 		if (pessoaBO == null) {
-			// This ConfigurationException comes from com.sun.faces.config, not from the framework,
-			// so handlers for the framework type will not catch it.
 			throw new ConfigurationException("BO de pessoa não informado.");
 		}
 		return pessoaBO;

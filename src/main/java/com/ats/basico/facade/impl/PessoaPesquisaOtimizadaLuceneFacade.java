@@ -32,7 +32,6 @@ public class PessoaPesquisaOtimizadaLuceneFacade extends AbstractPesquisaLuceneF
 
 	public PessoaBO<Pessoa> getPessoaBO() {
 		if (pessoaBO == null) {
-			// The thrown type is the JSF ConfigurationException, not the framework one.
 			throw new ConfigurationException("BO de pessoa não informado.");
 		}
 		return pessoaBO;

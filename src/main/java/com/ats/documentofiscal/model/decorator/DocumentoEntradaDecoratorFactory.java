@@ -34,8 +34,6 @@ public class DocumentoEntradaDecoratorFactory extends DecoratorFactoryPlugin<Doc
     */
    public ValorNFService<ValorNF> getValorNFService() {
       if (this.valorNFService == null) {
-         // This ConfigurationException is the JSF one from com.sun.faces.config.
-         // ConjuntoNotaSaidaDecorator uses the framework's own exception type.
          throw new ConfigurationException("Serviço de valor de NF não informado.");
       }
       return valorNFService;

@@ -24,10 +24,6 @@ public class ConsultaVencimentoFacadeImpl implements ConsultaVencimentoFacade
    }
    
    
-   /**
-    * This ConfigurationException is the JSF implementation class (com.sun.faces.config), not the
-    * framework one the other facades throw. A handler for one does not catch the other.
-    */
    public DocumentoBO<Documento> getDocumentoBO() {
       if (documentoBO == null)
       {

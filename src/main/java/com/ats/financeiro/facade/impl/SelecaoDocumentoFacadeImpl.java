@@ -25,8 +25,6 @@ public class SelecaoDocumentoFacadeImpl<Pojo extends Documento> implements
 
 	public DocumentoBO<Pojo> getDocumentoBO() {
 		if (this.documentoBO == null) {
-			// This is the JSF ConfigurationException from com.sun.faces.config, not the class the
-			// other facades throw. Handlers for that class do not catch it.
 			throw new ConfigurationException("BO de documentos não informado.");
 		}
 		return this.documentoBO;

@@ -206,8 +206,6 @@ public class ReservaEstoqueConsultaFacadeImpl<Filtro extends ReservaEstoqueFilte
 	}
 
 	public ReservaEstoqueBO<ReservaEstoque> getReservaEstoqueBO() {
-		// This ConfigurationException is the JSF implementation's class from com.sun.faces.config,
-		// not the framework one used in the report service, so catch blocks must target that type.
 		if(reservaEstoqueBO == null) {
 			throw new ConfigurationException("BO de reserva de estoque não informado.");
 		}

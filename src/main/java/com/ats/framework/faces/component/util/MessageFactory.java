@@ -14,10 +14,10 @@ public class MessageFactory {
 	}
 
 	public static FacesMessage getMessage(FacesContext context, String messageId, Object... params) {
-		return com.sun.faces.util.MessageFactory.getMessage(context, messageId, params);
+		return org.apache.myfaces.shared.util.MessageUtils.getMessage(context, messageId, params);
 	}
 
 	public static Object getLabel(FacesContext context, UIComponent component) {
-		return com.sun.faces.util.MessageFactory.getLabel(context, component);
+		return org.apache.myfaces.shared.util.MessageUtils.getLabel(context, component);
 	}
 }

@@ -1,7 +1,5 @@
 package com.ats.framework.faces.renderkit.html;
 
-import com.sun.faces.facelets.compiler.UIInstructions;
-
 import java.io.IOException;
 
 import javax.faces.component.UIComponent;
@@ -54,7 +52,7 @@ public class JavaScriptRenderer extends HtmlRenderer {
 
         if (component.getChildCount() > 0) {
             for (UIComponent child : component.getChildren()) {
-                if (child instanceof UIInstructions) {
+                if ("UIInstructions".equals(child.getClass().getSimpleName())) { // the Facelets text of any JSF implementation
                     String js = child.toString();
                     js = js.trim();
                     // Inline text wrapped in an HTML comment is written raw with the markers
