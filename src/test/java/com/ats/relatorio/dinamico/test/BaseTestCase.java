@@ -1,8 +1,6 @@
 package com.ats.relatorio.dinamico.test;
 
-import org.springframework.test.AbstractTransactionalSpringContextTests;
-
-public class BaseTestCase extends AbstractTransactionalSpringContextTests {
+public class BaseTestCase extends com.ats.framework.test.BaseTestCase {
     protected String[] getConfigLocations() {
         return new String[]{"classpath*:META-INF/spring-*.xml",
         "conf/spring/test/spring-resource.xml"};

@@ -40,7 +40,9 @@ public abstract class PessoalBOIntegrationTest<Pojo extends Pessoa, B extends Pe
 		pojo.setCelular(new Telefone());
 		pojo.setCodigo("000001");
 		pojo.setNome("José da Silva");
-		pojo.setTipoPessoa(new Juridica());
+		Juridica juridica = new Juridica();
+		juridica.setCnpj("11222333000181");
+		pojo.setTipoPessoa(juridica);
 		
 		// Endereco must be set before the getEndereco calls below, or they have nothing to fill.
 		pojo.setEndereco(new Endereco());

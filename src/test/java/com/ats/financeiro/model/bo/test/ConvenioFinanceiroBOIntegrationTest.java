@@ -82,7 +82,9 @@ public class ConvenioFinanceiroBOIntegrationTest<Pojo extends ConvenioFinanceiro
 
 		pojo.setTipoIntermediador(TipoIntermediador.CONVENIO);
 
-		pojo.setTipoPessoa(new Juridica());
+		Juridica juridica = new Juridica();
+		juridica.setCnpj("11222333000181");
+		pojo.setTipoPessoa(juridica);
 	}
 
 	protected void preparaPojoConvenio(Pojo pojo) {

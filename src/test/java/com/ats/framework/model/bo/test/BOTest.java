@@ -6,6 +6,9 @@ import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.ClassUtil;
 
+import org.hibernate.SessionFactory;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
+
 /**
  * Base dos testes de integração de um BO: {@link #testBasicoBO()} inclui, lê, altera e exclui um
  * objeto montado pela subclasse; os métodos assert* conferem validações, inclusões e exclusões.
@@ -125,6 +128,8 @@ public abstract class BOTest<Pojo extends Persistent, B extends BO<Pojo>> extend
 	 */
 	protected void assertSucessoExclusao(String mensagem, Pojo pojo) {
 		B bo = createBO();
+		// grava o que está pendente, como ao fim da transação que incluiu: a exclusão relê o objeto do banco
+		SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).flush();
 		try {
 			bo.exclui(pojo);
 		} catch (ValidationException e) {
