@@ -15,7 +15,9 @@ public class ClienteBOIntegrationTest<Pojo extends Cliente, B extends ClienteBOI
 	@SuppressWarnings("unchecked")
 	@Override
 	public Pojo createPojoVazio() {
-		return (Pojo) new Cliente();
+		Cliente cliente = new Cliente();
+		cliente.setContribuinteICMS(false);
+		return (Pojo) cliente;
 	}
 
 	

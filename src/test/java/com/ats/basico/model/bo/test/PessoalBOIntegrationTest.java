@@ -41,7 +41,7 @@ public abstract class PessoalBOIntegrationTest<Pojo extends Pessoa, B extends Pe
 		pojo.setCodigo("000001");
 		pojo.setNome("José da Silva");
 		Juridica juridica = new Juridica();
-		juridica.setCnpj("11222333000181");
+		juridica.setCnpj("12345678000195");
 		pojo.setTipoPessoa(juridica);
 		
 		// Endereco must be set before the getEndereco calls below, or they have nothing to fill.

@@ -83,7 +83,7 @@ public class ConvenioFinanceiroBOIntegrationTest<Pojo extends ConvenioFinanceiro
 		pojo.setTipoIntermediador(TipoIntermediador.CONVENIO);
 
 		Juridica juridica = new Juridica();
-		juridica.setCnpj("11222333000181");
+		juridica.setCnpj("12345678000195");
 		pojo.setTipoPessoa(juridica);
 	}
 

@@ -67,7 +67,9 @@ public class IntermediadorFinanceiroBOIntegrationTest<Pojo extends Intermediador
 		pojo.setVersion(new Date());
 
 		if (pojo.getTipoPessoa() == null) {
-			pojo.setTipoPessoa(new Juridica());
+			Juridica juridica = new Juridica();
+			juridica.setCnpj("12345678000195");
+			pojo.setTipoPessoa(juridica);
 		}
 	}
 
