@@ -251,8 +251,9 @@ public class ManutencaoNavigationHandler extends NavigationHandler {
 
 	private void forward(FacesContext ctx, HttpServletRequest request, Regra regra, String acao, String destino) {
 		logger.info("Navegando para {}, modo {}", destino, acao);
-		// Keeps the existing view root and only changes its id, and no new view is created.
-		ctx.getViewRoot().setViewId(destino);
+		// A new view root for the destination: the restored root is already filled with the origin's
+		// tree, which would otherwise be rendered under the destination's id.
+		ctx.setViewRoot(ctx.getApplication().getViewHandler().createView(ctx, destino));
 		request.setAttribute("acaoManutencao", acao);
 	}
 	

@@ -445,9 +445,11 @@ public class GenericDialogoImpressaoBean<Filtro extends Serializable> implements
 	protected void preencheListasRelatorios() {
 		relatorios = new ArrayList<>();
 		tiposRelatorios = new ArrayList<>();
+		// The item's value is the report's id. A report that its service builds without one (its
+		// only report) gets a null value: setRelatorioId(null) then falls back to the first report.
 		for (final Relatorio r : getListaRelatorios()) {
-			relatorios.add(new SelectItem(r.getId().toString(), r.getNome()));
-			tiposRelatorios.add(new SelectItem(r.getId().toString(), r.getTipoOrdenacao() + ";"));
+			relatorios.add(new SelectItem(r.getId(), r.getNome()));
+			tiposRelatorios.add(new SelectItem(r.getId(), r.getTipoOrdenacao() + ";"));
 		}
 	}
 
