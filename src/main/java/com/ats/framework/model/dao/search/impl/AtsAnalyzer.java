@@ -8,8 +8,11 @@ import org.apache.lucene.analysis.TokenStream;
 import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.util.Version;
 
+/**
+ * Final, as Lucene asks of an analyzer (Analyzer checks it when assertions are on).
+ */
 @SuppressWarnings("deprecation")
-public class AtsAnalyzer extends Analyzer {
+public final class AtsAnalyzer extends Analyzer {
 
 	/**
 	 * The empty stop-word set means no common words are dropped, so every token reaches the index.
