@@ -42,6 +42,8 @@ import org.apache.commons.collections.list.SetUniqueList;
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.lucene.queryParser.ParseException;
 import org.apache.lucene.queryParser.QueryParser;
+import org.hibernate.Session;
+import org.springframework.orm.hibernate3.HibernateCallback;
 import org.apache.lucene.search.Query;
 import org.apache.lucene.search.Sort;
 import org.apache.lucene.search.SortField;
@@ -143,13 +145,19 @@ public class HibernateSearchDAOImpl<Pojo extends Persistent> extends HibernateDa
 
 	/**
 	 * The default loader reads the persistent class by id through Criteria. page() restores index
-	 * order afterwards, so the query needs no ordering.
+	 * order afterwards, so the query needs no ordering. The pages are read when the list is shown,
+	 * outside the search's transaction: the template releases the session it opens then.
 	 */
 	protected Paginator<Pojo> paginador(final FullTextQuery fullTextQuery) {
 		return paginador(fullTextQuery, new Function<List<Long>, List<Pojo>>() {
 			@Override
 			public List<Pojo> apply(final List<Long> idsPagina) {
-				return getSession().createCriteria(getClassePersistente()).add(Restrictions.in("id", idsPagina)).list();
+				return getHibernateTemplate().executeFind(new HibernateCallback<List<Pojo>>() {
+					@Override
+					public List<Pojo> doInHibernate(Session sessao) {
+						return sessao.createCriteria(getClassePersistente()).add(Restrictions.in("id", idsPagina)).list();
+					}
+				});
 			}
 		}, null);
 	}
