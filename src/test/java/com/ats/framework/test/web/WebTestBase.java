@@ -1,0 +1,144 @@
+package com.ats.framework.test.web;
+
+import static org.junit.Assert.fail;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.framework.facade.SimpleLookupFacade;
+import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.util.DateUtil;
+import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
+import com.ats.stubs.registro.RegistroLicencaServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspFactory;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
+
+import org.apache.jasper.runtime.JspFactoryImpl;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlPage;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+/**
+ * Base dos testes das telas: a aplicação num Jetty sobre src/main/webapp e as classes compiladas,
+ * como scripts/start.sh a inicia (inquilino "demo", nó do ElasticSearch e substituto do servidor de
+ * licenças em portas livres), iniciada uma vez para todos os testes da JVM. O servlet de entrada
+ * existe só aqui: registrado por esta base, entra na sessão web pela chamada do próprio teste a
+ * acessoService.logIn (ADMIN, filial 001, data de hoje), atrás da verificação da licença.
+ */
+public abstract class WebTestBase {
+
+	protected static final String INQUILINO = "demo";
+
+	private static final String CAMINHO_ENTRADA = "entradaTeste";
+
+	private static String endereco;
+
+	protected WebClient cliente;
+
+	@BeforeClass
+	public static synchronized void iniciaAplicacao() throws Exception {
+		if (endereco != null) {
+			return;
+		}
+		if (System.getProperty("ats.elasticsearch.port") == null) {
+			int porta = portaLivre();
+			ElasticSearchLauncher.inicia(porta, ElasticSearchLauncher.CLUSTER_PADRAO, new File(
+				"target/elasticsearch-teste"));
+			System.setProperty("ats.elasticsearch.port", String.valueOf(porta));
+			System.setProperty("senha.registro.url", RegistroLicencaServer.inicia(0).getEndereco());
+		}
+		// MyFaces pede a fábrica de JSP que o Jetty de jetty:run registra com o seu JSP
+		JspFactory.setDefaultFactory(new JspFactoryImpl());
+		Server servidor = new Server(0);
+		WebAppContext aplicacao = new WebAppContext("src/main/webapp", "/");
+		aplicacao.setParentLoaderPriority(true);
+		aplicacao.addServlet(EntradaServlet.class, "/" + CAMINHO_ENTRADA);
+		servidor.setHandler(aplicacao);
+		servidor.start();
+		endereco = "http://localhost:" + ((ServerConnector) servidor.getConnectors()[0]).getLocalPort() + "/app/"
+			+ INQUILINO + "/";
+	}
+
+	/** O endereço absoluto de /app/demo/ + caminho. */
+	protected static String url(String caminho) {
+		return endereco + caminho;
+	}
+
+	@Before
+	public void criaCliente() {
+		cliente = new WebClient();
+		cliente.getOptions().setCssEnabled(false);
+		cliente.getOptions().setThrowExceptionOnScriptError(false);
+	}
+
+	@After
+	public void fechaCliente() {
+		cliente.close();
+	}
+
+	/** Entra na sessão web (ADMIN, filial 001, hoje) e devolve principal.ats. */
+	protected HtmlPage entra() throws Exception {
+		return cliente.getPage(url(CAMINHO_ENTRADA));
+	}
+
+	/** Depois de entra(), abre a tela do item de menu com esta ação pelo link do menu de principal.ats. */
+	protected HtmlPage abre(String acao) throws Exception {
+		HtmlPage principal = (HtmlPage) cliente.getCurrentWindow().getEnclosedPage();
+		String view = XPathFactory.newInstance().newXPath().evaluate(
+			"//navigation-case[from-outcome='" + acao + "']/to-view-id",
+			DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+				new File("src/main/webapp/WEB-INF/faces-config.xml"))).trim().replace(".xhtml", ".ats");
+		for (HtmlAnchor link : principal.getAnchors()) {
+			if (!view.isEmpty() && link.getHrefAttribute().contains(view)) {
+				return link.click();
+			}
+		}
+		fail("O menu de principal.ats não tem item com a ação " + acao + " (" + view + ").");
+		return null;
+	}
+
+	private static int portaLivre() throws IOException {
+		ServerSocket socket = new ServerSocket(0);
+		try {
+			return socket.getLocalPort();
+		} finally {
+			socket.close();
+		}
+	}
+
+	/** Só dos testes: entra na sessão web como a tela de login, sem a licença. */
+	public static class EntradaServlet extends HttpServlet {
+
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		@SuppressWarnings("unchecked")
+		protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+			WebApplicationContext contexto = WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext());
+			AcessoService<Permissao> acessoService = (AcessoService<Permissao>) contexto.getBean("acessoService");
+			Filial filial = ((SimpleLookupFacade<Filial>) contexto.getBean("filialLookup")).lookupPorChave("001");
+			if (!acessoService.logIn("ADMIN", "admin") || !acessoService.selecionaFilial(filial)
+				|| !acessoService.selecionaDataAcesso(DateUtil.getDataAtual())) {
+				response.sendError(HttpServletResponse.SC_FORBIDDEN, "ADMIN não entrou.");
+				return;
+			}
+			response.sendRedirect(request.getContextPath() + "/app/" + INQUILINO + "/principal.ats");
+		}
+	}
+}
