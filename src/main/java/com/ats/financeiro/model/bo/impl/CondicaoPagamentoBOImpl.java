@@ -93,6 +93,7 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
 
     if (pojo.getTipoPrazoCondPag() == null) {
       erros.adicionarErro("O preenchimento do campo prazo da condição é obrigatório.");
+      ValidationUtil.trataMensagens(erros);
     }
 
     // An "à vista" condition is forced to a single installment with no due day, no grace period
