@@ -149,13 +149,14 @@ public class EtiquetaTesteBeanImpl {
 		}
 
 		try {
-			final Writer writer = new OutputStreamWriter(new FileOutputStream("C:/Temp/teste.jrxml"), "UTF-8");
+			File layout = File.createTempFile("etiquetaTeste", ".jrxml");
+			final Writer writer = new OutputStreamWriter(new FileOutputStream(layout), "UTF-8");
 			etiquetaService.geraTemplateJasper(getEtiqueta(), writer);
 			writer.flush();
 			writer.close();
 
 			// The template is flushed and closed above before it is compiled from the same file.
-			JasperReport jr = JasperCompileManager.compileReport(new FileInputStream("C:/Temp/teste.jrxml"));
+			JasperReport jr = JasperCompileManager.compileReport(new FileInputStream(layout));
 			Map<String, Object> params = new HashMap<String, Object>();
 			// The image service is handed to the report under the key "imagemService".
 			params.put("imagemService", etiquetaImagemService);
