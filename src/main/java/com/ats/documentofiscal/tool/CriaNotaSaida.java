@@ -31,6 +31,7 @@ import com.ats.financeiro.model.pojo.CondicaoPagamento;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.financeiro.model.pojo.Pagamento;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.spring.LazyFileSystemXmlApplicationContext;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -40,7 +41,6 @@ import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
 import org.hibernate.classic.Session;
 import org.springframework.context.ApplicationContext;
-import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.springframework.orm.hibernate3.SessionHolder;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
@@ -56,7 +56,7 @@ public class CriaNotaSaida {
 	public void executa() throws IOException {
 		// Spring files come from the classpath and from bin/conf/spring relative to the working
 		// directory, so the tool must be started from the directory that holds bin.
-		applicationContext = new FileSystemXmlApplicationContext(new String[] { "classpath*:META-INF/spring-*.xml",
+		applicationContext = new LazyFileSystemXmlApplicationContext(new String[] { "classpath*:META-INF/spring-*.xml",
 				"bin/conf/spring/*.xml" });
 
 		SessionFactory sf = (SessionFactory) applicationContext.getBean("sessionFactory");

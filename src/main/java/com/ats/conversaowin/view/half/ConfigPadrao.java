@@ -13,6 +13,7 @@ import com.ats.financeiro.model.pojo.AdmCartaoFinanceira;
 import com.ats.financeiro.model.pojo.OperacaoDocumentoPagar;
 import com.ats.financeiro.model.pojo.OperacaoDocumentoReceber;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.framework.model.util.TenantUtil;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -294,16 +295,22 @@ public class ConfigPadrao extends JDialog {
 		// All six lists load inside one session, opened before the first query and closed after
 		// the last.
 		if (carregarComboBox) {
-			WorkerConversao.getSession();
-			
-			this.preencheComboBoxImposto();
-			this.preencheComboBoxOperacaoDocumentoPagar();
-			this.preencheComboBoxOperacaoDocumentoReceber();
-			this.preencheComboBoxOperacaoSaida();
-			this.preencheComboBoxSubCaixa();
-			this.preencheComboBoxAdminCartao();
-			
-			WorkerConversao.closeSession();
+			// the lists come from the tenant the conversion writes to
+			TenantUtil.setTenantId("conversorJava");
+			try {
+				WorkerConversao.getSession();
+
+				this.preencheComboBoxImposto();
+				this.preencheComboBoxOperacaoDocumentoPagar();
+				this.preencheComboBoxOperacaoDocumentoReceber();
+				this.preencheComboBoxOperacaoSaida();
+				this.preencheComboBoxSubCaixa();
+				this.preencheComboBoxAdminCartao();
+
+				WorkerConversao.closeSession();
+			} finally {
+				TenantUtil.setTenantId(null);
+			}
 		}
 			
 		// Set after the combos load. Only the NBS code comes back from ConfigConversor; the other

@@ -85,6 +85,7 @@ import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.spring.LazyFileSystemXmlApplicationContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.security.InvalidParameterException;
@@ -110,7 +111,6 @@ import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Property;
 import org.hibernate.criterion.Subqueries;
 import org.springframework.context.ApplicationContext;
-import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.orm.hibernate3.SessionHolder;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -1383,7 +1383,7 @@ public class WorkerConversao extends SwingWorker<Void, Void> {
 		if (applicationContext == null) {
 			try {
 
-				applicationContext = new FileSystemXmlApplicationContext(
+				applicationContext = new LazyFileSystemXmlApplicationContext(
 						new String[] { "classpath*:META-INF/spring-*.xml", "bin/conf/spring/*.xml"});
 
 			} catch (Exception e) {

@@ -1,0 +1,25 @@
+#!/usr/bin/env bash
+# Runs one of the program's main() tools from the repository root (the tools read and write paths
+# relative to it: docs/, temp/, toolsrc/, com.ats.config/), over the compiled classes, the test
+# classes (the NF-e utilities live under src/test) and every dependency, with the JVM flags of
+# scripts/start.sh (the stubs' javaagent and the --add-opens that ElasticSearch and Hibernate need):
+#   scripts/ferramenta.sh <main class> [arguments...]
+# Extra JVM options: JAVA_TOOL_OPTS (e.g. -Dconversaowin.delphi.senha=...).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mkdir -p target temp
+
+JAVA_OPENS="--add-opens=java.base/java.lang=ALL-UNNAMED --add-opens=java.base/java.lang.reflect=ALL-UNNAMED \
+--add-opens=java.base/java.util=ALL-UNNAMED --add-opens=java.base/java.io=ALL-UNNAMED \
+--add-opens=java.base/java.net=ALL-UNNAMED --add-opens=java.base/java.nio=ALL-UNNAMED \
+--add-opens=java.base/sun.nio.ch=ALL-UNNAMED --add-opens=java.base/java.text=ALL-UNNAMED \
+--add-opens=java.desktop/java.beans=ALL-UNNAMED"
+
+if [ ! -f stubs/target/ats-stubs-1.0.jar ]; then mvn -B -q -f stubs/pom.xml install -DskipTests >&2; fi
+MAVEN_OPTS="${MAVEN_OPTS:--Xmx2g}" mvn -B -q test-compile >&2
+if [ ! -f target/ferramenta.classpath ] || [ pom.xml -nt target/ferramenta.classpath ]; then
+	mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile="$PWD/target/ferramenta.classpath" >&2
+fi
+
+exec java -Xmx2g -Duser.timezone=America/Sao_Paulo $JAVA_OPENS -javaagent:stubs/target/ats-stubs-1.0.jar ${JAVA_TOOL_OPTS:-} \
+	-cp "target/classes:target/test-classes:$(cat target/ferramenta.classpath)" "$@"
