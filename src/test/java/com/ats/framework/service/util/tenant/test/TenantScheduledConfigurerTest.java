@@ -1,0 +1,73 @@
+package com.ats.framework.service.util.tenant.test;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ats.framework.model.util.TenantUtil;
+import com.ats.framework.service.config.TenantConfigService;
+import com.ats.framework.service.util.tenant.impl.TenantScheduledConfigurerImpl;
+import com.ats.framework.service.util.tenant.impl.TenantSchedulingConfigurerImpl;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.springframework.beans.factory.BeanFactory;
+import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
+import org.springframework.scheduling.config.ScheduledTaskRegistrar;
+
+/**
+ * Um método @Scheduled de um serviço agendado por inquilino corre no seu gatilho, uma vez para cada inquilino e com ele
+ * definido.
+ */
+public class TenantScheduledConfigurerTest {
+
+	private final Set<String> inquilinosExecutados = Collections.synchronizedSet(new TreeSet<String>());
+
+	/** O serviço agendado, com o gatilho curto deste teste. */
+	public class Servico {
+		@Scheduled(fixedRate = 50)
+		public void executa() {
+			inquilinosExecutados.add(TenantUtil.getTenantRequerido());
+		}
+	}
+
+	@Test
+	public void executaParaCadaInquilino() throws Exception {
+		TenantSchedulingConfigurerImpl porInquilino = new TenantSchedulingConfigurerImpl();
+		porInquilino.setTenantConfigService(new TenantConfigService() {
+			public String[] nomesInquilinos() {
+				return new String[] { "demo", "loja" };
+			}
+			public BeanFactory getBeanFactory() {
+				return null;
+			}
+			public void executaParaCadaInquilino(Runnable tarefa) {
+			}
+			public Map<String, String> getParametros() {
+				return null;
+			}
+		});
+		TenantScheduledConfigurerImpl configurer = new TenantScheduledConfigurerImpl();
+		configurer.setTenantSchedulingConfigurer(porInquilino);
+		configurer.setServicos(Arrays.<Object> asList(new Servico()));
+		ThreadPoolTaskScheduler agendador = new ThreadPoolTaskScheduler();
+		agendador.initialize();
+		ScheduledTaskRegistrar registrar = new ScheduledTaskRegistrar();
+		registrar.setScheduler(agendador);
+		try {
+			configurer.configureTasks(registrar);
+			registrar.afterPropertiesSet();
+			for (int i = 0; i < 100 && inquilinosExecutados.size() < 2; i++) {
+				Thread.sleep(50);
+			}
+		} finally {
+			registrar.destroy();
+			agendador.shutdown();
+		}
+		assertEquals("[demo, loja]", inquilinosExecutados.toString());
+	}
+}
