@@ -46,13 +46,13 @@ public class WebserviceFacadeWebTest extends WebTestBase {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void impressoraSemDadosVoltaComAMensagemDaValidacao() throws Exception {
+	public void impressoraSemDadosERecusadaComOCampoQueFalta() throws Exception {
 		try {
 			cliente(InformacaoImpressoraECFWebserviceFacade.class, "InformacaoImpressoraECFWebserviceFacade")
 					.atualizaImpressoras(Collections.singletonList(new InformacaoImpressoraECF()));
 			fail("A impressora sem dados foi aceita.");
 		} catch (Exception e) {
-			assertTrue(e.toString(), String.valueOf(e.getMessage()).contains("Informação de impressora"));
+			assertTrue(e.toString(), String.valueOf(e.getMessage()).contains("InformacaoImpressoraECF.codigoNacional"));
 		}
 	}
 
