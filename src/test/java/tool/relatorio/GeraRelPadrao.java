@@ -1,6 +1,8 @@
 package tool.relatorio;
 
 import com.ats.framework.model.dao.DAO;
+import com.ats.framework.model.util.TenantUtil;
+import com.ats.framework.util.spring.LazyFileSystemXmlApplicationContext;
 import com.ats.relatorio.dinamico.RelatorioConfigurationService;
 import com.ats.relatorio.dinamico.test.util.DadosTeste;
 import com.ats.relatorio.model.pojo.Relatorio;
@@ -8,7 +10,6 @@ import com.ats.relatorio.model.pojo.Relatorio;
 import java.io.IOException;
 
 import org.springframework.context.ApplicationContext;
-import org.springframework.context.support.FileSystemXmlApplicationContext;
 
 /**
  * Rotina que gera e grava um relatório padrão de teste.
@@ -16,14 +17,15 @@ import org.springframework.context.support.FileSystemXmlApplicationContext;
 public class GeraRelPadrao {
 
     public static void main(String[] args) throws IOException {
-        // The second path has no prefix, so it resolves against the working directory; run from
-        // the project root.
-        final ApplicationContext context = new FileSystemXmlApplicationContext(
+        // Both files come from the classpath (the test resources hold spring-resource.xml); the
+        // report is written to the database of the tenant "demo".
+        final ApplicationContext context = new LazyFileSystemXmlApplicationContext(
                 new String[]{
                         "classpath*:META-INF/spring-*.xml",
-                        "confsrc/conf/spring/test/spring-resource.xml"
+                        "classpath:conf/spring/test/spring-resource.xml"
                 }
         );
+        TenantUtil.setTenantId("demo");
 
         final RelatorioConfigurationService config = (RelatorioConfigurationService) context.getBean("relatorioConfigurationService");
 

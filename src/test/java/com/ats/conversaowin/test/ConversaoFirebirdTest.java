@@ -1,0 +1,121 @@
+package com.ats.conversaowin.test;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ats.conversaowin.cadastros.ConverteMoeda;
+import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.view.half.WorkerConversao;
+import com.ats.framework.model.util.TenantUtil;
+import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
+import com.ats.stubs.registro.RegistroLicencaServer;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.List;
+
+import javax.swing.JProgressBar;
+
+import org.firebirdsql.management.FBManager;
+import org.hibernate.Session;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A conversão do conversaowin, como o WorkerConversao a faz: o contexto do Spring do programa
+ * (WorkerConversao.getApplicationContext), o inquilino "conversorJava", e um conversor que lê a tabela
+ * do banco Firebird do sistema Delphi que o teste cria (servidor de scripts/firebird.sh) e grava no
+ * PostgreSQL (scripts/db.sh). A transação é desfeita ao final.
+ */
+public class ConversaoFirebirdTest {
+
+	private static final String USUARIO = "SYSDBA";
+
+	private String arquivo;
+
+	private String senha;
+
+	@Before
+	public void criaBancoDelphi() throws Exception {
+		senha = System.getProperty("ats.fb.senha", "masterkey");
+		System.setProperty("conversaowin.delphi.usuario", USUARIO);
+		System.setProperty("conversaowin.delphi.senha", senha);
+		arquivo = new File(System.getProperty("java.io.tmpdir"), "conversao-" + System.nanoTime() + ".fdb").getPath();
+		FBManager gerenciador = new FBManager();
+		gerenciador.start();
+		gerenciador.createDatabase(arquivo, USUARIO, senha);
+		gerenciador.stop();
+		executaDelphi("CREATE TABLE IDENMOE (CODMOEDA VARCHAR(5) NOT NULL, DESCRICAO VARCHAR(40), MASCARA VARCHAR(15), SIMBOLO VARCHAR(5))",
+				"INSERT INTO IDENMOE VALUES ('1', 'LIBRA ESTERLINA " + arquivo.hashCode() + "', '999.99', 'L')",
+				// sem descrição: o conversor dá o nome "MOEDA <código>"
+				"INSERT INTO IDENMOE VALUES ('2', '  ', '9999', 'X')");
+	}
+
+	@After
+	public void apagaBancoDelphi() throws Exception {
+		GenericRepository.getInstance(arquivo).fechaConexoesDelphi();
+		FBManager gerenciador = new FBManager();
+		gerenciador.start();
+		gerenciador.dropDatabase(arquivo, USUARIO, senha);
+		gerenciador.stop();
+	}
+
+	@Test
+	public void converteMoedasDoDelphiParaOPostgreSQL() throws Exception {
+		if (System.getProperty("ats.elasticsearch.port") == null) {
+			ServerSocket socket = new ServerSocket(0);
+			int porta = socket.getLocalPort();
+			socket.close();
+			ElasticSearchLauncher.inicia(porta, ElasticSearchLauncher.CLUSTER_PADRAO, new File("target/elasticsearch-teste"));
+			System.setProperty("ats.elasticsearch.port", String.valueOf(porta));
+			System.setProperty("senha.registro.url", RegistroLicencaServer.inicia(0).getEndereco());
+		}
+		TenantUtil.setTenantId("conversorJava");
+		Session sessao = WorkerConversao.getSession();
+		sessao.beginTransaction();
+		try {
+			new ConverteMoeda(WorkerConversao.getApplicationContext(), arquivo, "IDENMOE").converte(new JProgressBar(), null);
+			sessao.flush();
+
+			List<?> moedas = sessao.createSQLQuery("SELECT mascara || ' ' || simbolo FROM Moeda WHERE nome IN (?, ?) ORDER BY nome")
+					.setString(0, "LIBRA ESTERLINA " + arquivo.hashCode()).setString(1, "MOEDA 2").list();
+			assertEquals("[###.## L, #### X]", moedas.toString());
+			assertEquals(2, contaDelphi("SELECT COUNT(*) FROM CONVERSORJAVA WHERE TABELA = 'IDENMOE' AND CHAVEJAVA01 IS NOT NULL"));
+		} finally {
+			sessao.getTransaction().rollback();
+			WorkerConversao.closeSession();
+			TenantUtil.setTenantId(null);
+		}
+	}
+
+	private Connection conectaDelphi() throws Exception {
+		return DriverManager.getConnection("jdbc:firebirdsql:localhost:" + arquivo, USUARIO, senha);
+	}
+
+	private void executaDelphi(String... comandos) throws Exception {
+		Connection con = conectaDelphi();
+		try {
+			Statement st = con.createStatement();
+			for (String comando : comandos) {
+				st.executeUpdate(comando);
+			}
+		} finally {
+			con.close();
+		}
+	}
+
+	private int contaDelphi(String sql) throws Exception {
+		Connection con = conectaDelphi();
+		try {
+			ResultSet rs = con.createStatement().executeQuery(sql);
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			con.close();
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.ats.tool.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.atualizabanco.tool.GeraChangeLog;
+import com.ats.ecf.tool.ProcessaTabelaCNIEE;
+import com.ats.efd.tool.hierarquia.GeraHierarquia;
+import com.ats.etiqueta.pojo.enumeration.Barcode;
+import com.ats.etiqueta.tool.GeraBarcode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * As ferramentas main() do programa, cada uma sobre a entrada que o teste faz nos caminhos que ela
+ * lê (relativos à raiz do repositório, de onde scripts/ferramenta.sh as roda).
+ */
+public class FerramentasTest {
+
+	private interface Principal {
+		void executa() throws Exception;
+	}
+
+	private static String saida(Principal principal) throws Exception {
+		PrintStream original = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true, "UTF-8"));
+		try {
+			principal.executa();
+		} finally {
+			System.setOut(original);
+		}
+		return new String(bytes.toByteArray(), StandardCharsets.UTF_8).replace("\r\n", "\n");
+	}
+
+	@Test
+	public void processaTabelaCNIEEAgrupaModelosPorMarca() throws Exception {
+		File arquivo = new File("docs/TabelaCNIEE.txt");
+		arquivo.getParentFile().mkdirs();
+		Files.write(arquivo.toPath(), Arrays.asList(
+				"Tabela de códigos CNIEE",
+				" 01 | 01 | 01 | ECF-IF | SWEDA | ST100 | 01.00.00 | 2009 | x | S |",
+				" 02 | 02 | 01 | ECF-IF | BEMATECH | MP-4000 TH FI | 01.00.01 | 2010 | x | n |",
+				" 03 | 02 | 02 | ECF-PDV | BEMATECH | MP-20 FI II | 01.00.00 | 2004 | x | s |"), StandardCharsets.ISO_8859_1);
+		try {
+			String xml = saida(() -> ProcessaTabelaCNIEE.main(new String[0]));
+			String semEspacos = xml.replaceAll("\\s+", "");
+			// as marcas em ordem alfabética, os modelos na ordem do arquivo
+			assertTrue(xml, semEspacos.indexOf("<nome>BEMATECH</nome>") < semEspacos.indexOf("<nome>SWEDA</nome>"));
+			assertTrue(xml, semEspacos.contains("<nome>MP-4000THFI</nome><tipo>ECF-IF</tipo><mfd>false</mfd>"));
+			assertTrue(xml, semEspacos.contains("<nome>MP-20FIII</nome><tipo>ECF-PDV</tipo><mfd>true</mfd>"));
+			assertTrue(xml, semEspacos.contains("<nome>ST100</nome><tipo>ECF-IF</tipo><mfd>true</mfd>"));
+		} finally {
+			arquivo.delete();
+		}
+	}
+
+	@Test
+	public void geraHierarquiaListaOsFilhosDeCadaRegistro() throws Exception {
+		String saida = saida(() -> GeraHierarquia.main(new String[0]));
+		assertTrue(saida, saida.contains("// Tabela de Identificação do Item (Produtos e Serviços)\n"
+				+ ".put(TipoRegistroEFD.REGISTRO_0200, CollectionUtil.setOf(\n\tTipoRegistroEFD.REGISTRO_0205,\n"
+				+ "\tTipoRegistroEFD.REGISTRO_0206,\n\tTipoRegistroEFD.REGISTRO_0220))"));
+		// registros sem filhos não têm entrada
+		assertEquals(5, saida.split("\\.put\\(").length - 1);
+	}
+
+	@Test
+	public void geraBarcodeListaTodosOsCodigos() throws Exception {
+		String saida = saida(() -> GeraBarcode.main(new String[0]));
+		assertEquals(Barcode.values().length, saida.split("\n").length);
+		assertTrue(saida, saida.contains("{codigo: \"EAN13\", descricao: \"EAN 13\"},"));
+	}
+
+	/**
+	 * O banco (ats.db.url) não tem as tabelas das entidades de teste de ScriptExecutadoDAOTest: o
+	 * changelog as cria.
+	 */
+	@Test
+	public void geraChangeLogCriaAsTabelasQueFaltamNoBanco() throws Exception {
+		new File("temp").mkdirs();
+		GeraChangeLog.main(new String[0]);
+		String changelog = new String(Files.readAllBytes(new File("temp/changelog.xml").toPath()), StandardCharsets.UTF_8)
+				.replaceAll("\\s+", " ");
+		assertTrue(changelog, changelog.contains("<createTable tableName=\"AlvoTesteScript\"> <column name=\"id\" type=\"int8\"> "
+				+ "<constraints nullable=\"false\" primaryKey=\"true\"/> </column> <column name=\"codigo\" type=\"varchar(10)\"> "
+				+ "<constraints nullable=\"false\"/> </column>"));
+	}
+}
