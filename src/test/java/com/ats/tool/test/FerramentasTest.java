@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.atualizabanco.tool.GeraChangeLog;
 import com.ats.ecf.tool.ProcessaTabelaCNIEE;
+import com.ats.efd.tool.GeraClasse;
 import com.ats.efd.tool.hierarquia.GeraHierarquia;
 import com.ats.etiqueta.pojo.enumeration.Barcode;
 import com.ats.etiqueta.tool.GeraBarcode;
@@ -57,6 +58,33 @@ public class FerramentasTest {
 			assertTrue(xml, semEspacos.contains("<nome>MP-4000THFI</nome><tipo>ECF-IF</tipo><mfd>false</mfd>"));
 			assertTrue(xml, semEspacos.contains("<nome>MP-20FIII</nome><tipo>ECF-PDV</tipo><mfd>true</mfd>"));
 			assertTrue(xml, semEspacos.contains("<nome>ST100</nome><tipo>ECF-IF</tipo><mfd>true</mfd>"));
+		} finally {
+			arquivo.delete();
+		}
+	}
+
+	@Test
+	public void geraClasseEscreveOsCamposDoRegistro() throws Exception {
+		File arquivo = new File("docs/Registro.html");
+		arquivo.getParentFile().mkdirs();
+		new File("temp").mkdirs();
+		Files.write(arquivo.toPath(), Arrays.asList("<html><body><p><b>REGISTRO 0005: DADOS COMPLEMENTARES</b></p><table>",
+				"<tr><td>Nº</td><td>Campo</td><td>Descrição</td><td>Tipo</td><td>Tam</td><td>Dec</td></tr>",
+				"<tr><td><p>01</p></td><td>REG</td><td>Texto fixo</td><td>C</td><td>004*</td><td>-</td></tr>",
+				"<tr><td><p>02</p></td><td>CEP</td><td>C&#243;digo postal</td><td>N</td><td>008*</td><td>-</td></tr>",
+				"<tr><td><p>03</p></td><td>VL_ICMS</td><td>Valor</td><td>N</td><td>-</td><td>02</td></tr></table></body></html>"),
+				StandardCharsets.ISO_8859_1);
+		try {
+			GeraClasse.main(new String[0]);
+			String classe = new String(Files.readAllBytes(new File("temp/Registro0005RegistroEFD.java").toPath()),
+					StandardCharsets.ISO_8859_1);
+			assertTrue(classe, classe.contains("/**\n * <p>REGISTRO 0005: DADOS COMPLEMENTARES</p>"));
+			assertTrue(classe, classe.contains("private int cep;\n\tprivate BigDecimal vlIcms;\n"));
+			assertTrue(classe, classe.contains("\t * Código postal\n\t */\n\t@CampoArquivoFiscal(tamanho=8, posicaoInicial=2)\n\tpublic int getCep()"));
+			assertTrue(classe, classe.contains("@CampoArquivoFiscal(decimais=2, posicaoInicial=3)\n\tpublic BigDecimal getVlIcms()"));
+			String teste = new String(Files.readAllBytes(new File("temp/Registro0005RegistroEFDTest.java").toPath()),
+					StandardCharsets.ISO_8859_1);
+			assertTrue(teste, teste.contains("extends AbstractRegistroEFDTest<Registro0005RegistroEFD>"));
 		} finally {
 			arquivo.delete();
 		}
