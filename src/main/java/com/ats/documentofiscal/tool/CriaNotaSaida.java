@@ -30,6 +30,7 @@ import com.ats.financeiro.model.bo.OperacaoSaidaBO;
 import com.ats.financeiro.model.pojo.CondicaoPagamento;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.financeiro.model.pojo.Pagamento;
+import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.spring.LazyFileSystemXmlApplicationContext;
 
@@ -58,6 +59,8 @@ public class CriaNotaSaida {
 		// directory, so the tool must be started from the directory that holds bin.
 		applicationContext = new LazyFileSystemXmlApplicationContext(new String[] { "classpath*:META-INF/spring-*.xml",
 				"bin/conf/spring/*.xml" });
+		// the database of the tenant that conversaowin writes to
+		TenantUtil.setTenantId("conversorJava");
 
 		SessionFactory sf = (SessionFactory) applicationContext.getBean("sessionFactory");
 		Session session = sf.openSession();

@@ -9,6 +9,7 @@ import com.ats.efd.tool.GeraClasse;
 import com.ats.efd.tool.hierarquia.GeraHierarquia;
 import com.ats.etiqueta.pojo.enumeration.Barcode;
 import com.ats.etiqueta.tool.GeraBarcode;
+import com.ats.framework.util.build.AtualizaVersaoSistema;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -98,6 +99,25 @@ public class FerramentasTest {
 				+ "\tTipoRegistroEFD.REGISTRO_0206,\n\tTipoRegistroEFD.REGISTRO_0220))"));
 		// registros sem filhos não têm entrada
 		assertEquals(5, saida.split("\\.put\\(").length - 1);
+	}
+
+	@Test
+	public void atualizaVersaoSistemaGravaAVersaoNoBean() throws Exception {
+		File arquivo = File.createTempFile("versao", ".xml");
+		Files.write(arquivo.toPath(), Arrays.asList("<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
+				"<beans><bean id=\"versaoSistema\" class=\"x\"><property name=\"versaoMaior\" value=\"0\"/></bean></beans>"),
+				StandardCharsets.UTF_8);
+		System.setProperty("SVN_REVISION", "1234");
+		try {
+			AtualizaVersaoSistema.main(new String[] { arquivo.getPath(), "svn://nao-consultado" });
+			String xml = new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.UTF_8);
+			int ano = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+			assertTrue(xml, xml.contains("<property name=\"versaoMaior\" value=\"" + (ano - 2012) + "\"/>"));
+			assertTrue(xml, xml.contains("name=\"numeroRevisao\" value=\"1234\""));
+		} finally {
+			System.clearProperty("SVN_REVISION");
+			arquivo.delete();
+		}
 	}
 
 	@Test

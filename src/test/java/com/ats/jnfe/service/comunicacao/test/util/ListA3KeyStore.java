@@ -50,7 +50,8 @@ public class ListA3KeyStore {
                 .append("Token")
                 .append("\n")
                 .append("library = ")
-                .append("C:/Windows/System32/eTPKCS11.dll")
+                // the token's PKCS#11 library (e.g. Debian's softhsm2: /usr/lib/softhsm/libsofthsm2.so)
+                .append(System.getProperty("jnfe.pkcs11.biblioteca", "C:/Windows/System32/eTPKCS11.dll"))
                 .append("\n")
                 .append("showInfo = true");
         // Provider.configure reads an inline configuration when it starts with "--".
