@@ -24,6 +24,7 @@ import org.hibernate.Session;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * A conversão do conversaowin, como o WorkerConversao a faz: o contexto do Spring do programa
@@ -89,6 +90,10 @@ public class ConversaoFirebirdTest {
 			sessao.getTransaction().rollback();
 			WorkerConversao.closeSession();
 			TenantUtil.setTenantId(null);
+			// the context stays in this test JVM no longer than the test
+			((ConfigurableApplicationContext) WorkerConversao.getApplicationContext()).close();
+			WorkerConversao.setApplicationContext(null);
+			WorkerConversao.setSessionFactory(null);
 		}
 	}
 
