@@ -392,7 +392,7 @@ public class XLSJxlsSimplesRelatorioPrinterImpl<Filtro> implements SimplesRelato
    }
 
    private Resource buscaResource(Relatorio rel) {
-      String nomeBase = StringUtil.coalesce(new String[] { rel.getNomeModeloExcel(), getModeloPadrao() });
+      String nomeBase = (NullUtil.isEmpty(rel.getNomeModeloExcel()) ? getModeloPadrao() : rel.getNomeModeloExcel());
       // Precedence is by path first, then by extension within each path: .xls, then .sxssf.xlsx,
       // then .xlsx. The first existing file wins.
       String[] arquivos = { nomeBase + ".xls", nomeBase + ".sxssf.xlsx", nomeBase + ".xlsx" };
@@ -424,7 +424,7 @@ public class XLSJxlsSimplesRelatorioPrinterImpl<Filtro> implements SimplesRelato
    }
 
    private boolean isFormatoXLSX(Relatorio relatorio) {
-      String arquivo = StringUtil.coalesce(new String[] { relatorio.getNomeModeloExcel(), getModeloPadrao() }) + ".xls";
+      String arquivo = (NullUtil.isEmpty(relatorio.getNomeModeloExcel()) ? getModeloPadrao() : relatorio.getNomeModeloExcel()) + ".xls";
       logger.debug("Procurando por '{}'", arquivo);
       Resource resource = buscaResource(relatorio);
       // ".sxssf.xlsx" also ends in ".xlsx", so both workbook variants report the xlsx MIME type
