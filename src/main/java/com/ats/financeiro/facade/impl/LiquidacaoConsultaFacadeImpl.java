@@ -1,0 +1,60 @@
+package com.ats.financeiro.facade.impl;
+
+import com.ats.basico.model.pojo.auxiliar.DetalheFormaPagamentoAux;
+import com.ats.financeiro.facade.LiquidacaoConsultaFacade;
+import com.ats.financeiro.facade.MovimentoDocConsultaFacade;
+import com.ats.financeiro.model.pojo.MovimentoDocumento;
+import com.ats.financeiro.model.pojo.filtro.LiquidacaoRelatorioFilter;
+import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.facade.impl.GenericConsultaFacade;
+import com.ats.framework.model.pojo.ModeloCampo;
+import com.ats.framework.util.collection.Paginator;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Consulta de liquidações: a consulta genérica, e o total de cada forma de pagamento nas
+ * liquidações dos movimentos que o filtro seleciona (cada liquidação contada uma vez).
+ */
+public class LiquidacaoConsultaFacadeImpl<Filtro extends LiquidacaoRelatorioFilter, Campo extends ModeloCampo>
+		extends GenericConsultaFacade<Filtro, Campo> implements LiquidacaoConsultaFacade<Filtro, Campo> {
+
+	private MovimentoDocConsultaFacade<MovimentoDocumento, Filtro> movimentoDocConsultaFacade;
+
+	@Override
+	@Transactional(readOnly = true)
+	public Map<String, Double> formaPgto(Filtro filtro) {
+		Map<String, Double> totais = new TreeMap<String, Double>();
+		Set<Long> liquidacoes = new HashSet<Long>();
+		Paginator<MovimentoDocumento> movimentos = getMovimentoDocConsultaFacade().listaDados(filtro);
+		Iterator<MovimentoDocumento> it = movimentos.page(0, movimentos.size());
+		while (it != null && it.hasNext()) {
+			MovimentoDocumento movimento = it.next();
+			if (movimento.getLiquidacaoDocumento() == null || !liquidacoes.add(movimento.getLiquidacaoDocumento().getId())) {
+				continue;
+			}
+			for (DetalheFormaPagamentoAux forma : movimento.getDetalheFormaPagamentoAux()) {
+				Double total = totais.get(forma.getNomeForma());
+				totais.put(forma.getNomeForma(), (total == null ? 0.0 : total) + forma.getValorForma());
+			}
+		}
+		return totais;
+	}
+
+	public MovimentoDocConsultaFacade<MovimentoDocumento, Filtro> getMovimentoDocConsultaFacade() {
+		if (movimentoDocConsultaFacade == null) {
+			throw new ConfigurationException("Fachada de consulta de movimentos de documentos não informada.");
+		}
+		return movimentoDocConsultaFacade;
+	}
+
+	public void setMovimentoDocConsultaFacade(MovimentoDocConsultaFacade<MovimentoDocumento, Filtro> movimentoDocConsultaFacade) {
+		this.movimentoDocConsultaFacade = movimentoDocConsultaFacade;
+	}
+}
