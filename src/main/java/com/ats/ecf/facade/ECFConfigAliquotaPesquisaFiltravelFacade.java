@@ -1,13 +1,13 @@
 package com.ats.ecf.facade;
 
 import com.ats.ecf.model.pojo.ECFConfigAliquota;
+import com.ats.framework.facade.PesquisaFacade;
 import com.ats.framework.facade.PesquisaFiltravelFacade;
 import com.ats.framework.model.pojo.Filter;
 
 /**
- * Search facade for ECFConfigAliquota using the generic Filter. It declares nothing beyond
- * PesquisaFiltravelFacade.
+ * Search facade for ECFConfigAliquota using the generic Filter.
  */
-public interface ECFConfigAliquotaPesquisaFiltravelFacade extends PesquisaFiltravelFacade<ECFConfigAliquota,Filter> {
+public interface ECFConfigAliquotaPesquisaFiltravelFacade extends PesquisaFiltravelFacade<ECFConfigAliquota,Filter>, PesquisaFacade<ECFConfigAliquota> {
 
 }

@@ -28,6 +28,13 @@ public class ECFConfigAliquotaPesquisaFiltravelFacadeImpl implements ECFConfigAl
         return NullUtil.collectionNotNull(lista);
     }
     
+    /**
+     * The list without a filter: the same as listaDados(Filter), which ignores it.
+     */
+    public Collection<ECFConfigAliquota> listaDados() {
+        return listaDados(null);
+    }
+
     public void preencheDefaultsFiltro(Filter filtro) {
         
     }

@@ -25,6 +25,13 @@ public class InformacaoImpressoraECFPesquisaFacadeImpl implements InformacaoImpr
         return getEcfInformacoesVersaoService().listaImpressoras();
     }
 
+    /**
+     * The list without a filter: the same as listaDados(Filter), which ignores it.
+     */
+    public Collection<InformacaoImpressoraECF> listaDados() {
+        return listaDados(null);
+    }
+
     public void preencheDefaultsFiltro(Filter filtro) {
     }
 
