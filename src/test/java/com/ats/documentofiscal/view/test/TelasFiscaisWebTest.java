@@ -32,7 +32,7 @@ public class TelasFiscaisWebTest extends WebTestBase {
 		return Arrays.asList(new Object[][] {
 			// ação do menu, campo preenchido e alterado (null: só abre), outros campos, mensagem do campo vazio
 			{ "cadastroImportacaoTabelaIBPT", "descricao", "codigo=1,tabela=NCM,aliqNac=1,aliqImp=2,aliqEstadual=3,aliqMunicipal=0,"
-				+ "fonte=IBPT,vigenciaInicio=01/01/2026,vigenciaFim=31/12/2026", "O preenchimento do campo \"Fonte\" é obrigatório." },
+				+ "fonte=Manual,vigenciaInicio=01/01/2026,vigenciaFim=31/12/2026", "O preenchimento do campo \"Fonte\" é obrigatório." },
 			{ "cadastroItemNotaEntradaTemporaria", null, "", null },
 			{ "cadastroECFConfigAliquota", null, "", null },
 			{ "cadastroInformacaoImpressoraECF", null, "", null },
@@ -42,7 +42,7 @@ public class TelasFiscaisWebTest extends WebTestBase {
 			{ "cadastroDocumentoProprioEntrada", null, "", null },
 			{ "cadastroNotaEntradaMercadoria", null, "", null },
 			{ "cadastroLoteNota", null, "", null },
-			{ "cadastroOrdemCompra", null, "", null },
+			{ "cadastroOrdemCompra", null, "", "O preenchimento do campo \"Data de emissão\" é obrigatório." },
 			{ "consultaLoteNota", null, "", null },
 			{ "consultaReajustePrecoCustoAlterado", null, "", null },
 			{ "relatorioEspelhoNotaEntrada", null, "", null },
@@ -73,14 +73,15 @@ public class TelasFiscaisWebTest extends WebTestBase {
 		HtmlPage tela = abre(acao);
 		assertNotNull(tela.asNormalizedText(), tela.getElementById("form"));
 		assertFalse(tela.asNormalizedText(), tela.asNormalizedText().contains("Exception"));
+		if (mensagemVazio != null) {
+			assertTrue(clica(clica(tela, "incluir"), "confirmar").asNormalizedText().contains(mensagemVazio));
+		}
 		if (campo == null) {
 			return;
 		}
 		String valor = "T" + System.nanoTime() % 100000000;
-		HtmlPage dialogo = clica(tela, "incluir");
-		if (mensagemVazio != null) {
-			assertTrue(clica(dialogo, "confirmar").asNormalizedText().contains(mensagemVazio));
-		}
+		entra();
+		HtmlPage dialogo = clica(abre(acao), "incluir");
 		for (String outro : outros.split(",")) {
 			if (!outro.isEmpty()) {
 				preenche(dialogo, outro.split("=")[0], outro.split("=")[1]);

@@ -1,6 +1,7 @@
 package com.ats.sintegra.facade.test;
 
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Juridica;
 import com.ats.basico.model.pojo.Telefone;
 import com.ats.framework.facade.SimpleLookupFacade;
 import com.ats.framework.model.pojo.Periodo;
@@ -13,12 +14,13 @@ import com.ats.sintegra.model.pojo.filtro.SintegraFilter;
 
 import java.io.StringWriter;
 
-/** O arquivo do Sintegra da filial 001, como a aplicação o gera: abre com os registros 10 e 11 da filial e fecha com o 90. */
+/** O arquivo do Sintegra da filial 001, como a aplicação o gera: abre com os registros 10 (com a inscrição estadual da filial) e 11 e fecha com o 90. */
 public class GeracaoSintegraFacadeIntegrationTest extends BaseTestCase {
 
 	@SuppressWarnings("unchecked")
 	public void testGeraArquivoDaFilial() {
 		Filial filial = ((SimpleLookupFacade<Filial>) applicationContext.getBean("filialLookup")).lookupPorChave("001");
+		((Juridica) filial.getTipoPessoa()).setInscricaoEstadual("7654321098");
 		SintegraFilter filtro = new SintegraFilter();
 		filtro.setFilial(filial);
 		filtro.setPeriodo(new Periodo(DateUtil.getDataAtual(), DateUtil.getDataAtual()));
@@ -34,7 +36,7 @@ public class GeracaoSintegraFacadeIntegrationTest extends BaseTestCase {
 
 		String[] linhas = saida.toString().split("\r?\n");
 		System.out.println("SINTEGRA " + mensagens + ":\n" + saida);
-		assertTrue(linhas[0], linhas[0].startsWith("10"));
+		assertTrue(linhas[0], linhas[0].startsWith("10") && linhas[0].contains("7654321098"));
 		assertTrue(linhas[1], linhas[1].startsWith("11"));
 		assertTrue(linhas[linhas.length - 1], linhas[linhas.length - 1].startsWith("90"));
 	}

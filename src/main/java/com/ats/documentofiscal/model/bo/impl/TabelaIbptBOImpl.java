@@ -131,7 +131,7 @@ public class TabelaIbptBOImpl<Pojo extends TabelaIBPT> extends GenericBO<Pojo, L
         // The code must be non-null and non-zero, and all four rates must be present and not
         // negative.
         validation.naoNulo("Código", pojo.getCodigo()).
-                verdadeiro(MessageUtil.mensagemCampoVazio("Código"), pojo.getCodigo() != 0).
+                verdadeiro(MessageUtil.mensagemCampoVazio("Código"), !Integer.valueOf(0).equals(pojo.getCodigo())).
                 naoNulo("Período de vigência inicial", pojo.getVigenciaInicio()).
                 naoNulo("Período de vigência final", pojo.getVigenciaFim()).
                 naoNulo("Tipo de código", pojo.getTabela()).
