@@ -18,6 +18,7 @@ public class ItemCompraPrice implements Serializable {
 	private BigDecimal totalItem;
 	private BigDecimal totalRateado;
 	private BigDecimal descontoValor;
+	private BigDecimal descontoPercentual;
 
 	public String getCodigoItemCompra() {
 		return codigoItemCompra;
@@ -73,6 +74,13 @@ public class ItemCompraPrice implements Serializable {
 	}
 	public void setDescontoValor(BigDecimal descontoValor) {
 		this.descontoValor = descontoValor;
+	}
+
+	public BigDecimal getDescontoPercentual() {
+		return descontoPercentual;
+	}
+	public void setDescontoPercentual(BigDecimal descontoPercentual) {
+		this.descontoPercentual = descontoPercentual;
 	}
 
 }

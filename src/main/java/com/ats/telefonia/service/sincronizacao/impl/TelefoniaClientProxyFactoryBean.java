@@ -26,6 +26,7 @@ import org.apache.cxf.transport.http.HTTPConduit;
 import org.apache.cxf.transports.http.configuration.HTTPClientPolicy;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.aop.framework.AopInfrastructureBean;
 import org.springframework.beans.factory.FactoryBean;
 
 /**
@@ -85,8 +86,9 @@ public class TelefoniaClientProxyFactoryBean<T> implements FactoryBean<T> {
             if (this.proxyPrincipal == null) {
                 // A JDK dynamic proxy over the service interface. Each call picks the real CXF
                 // proxy from the current branch's operator at call time, so one bean serves every
-                // operator.
-                this.proxyPrincipal = (T) Proxy.newProxyInstance(this.getClass().getClassLoader(), new Class[] { getServiceClass() },
+                // operator. A remote client: AopInfrastructureBean keeps the transaction auto-proxy
+                // (class proxies) off it, the interface's @Transactional is the server's.
+                this.proxyPrincipal = (T) Proxy.newProxyInstance(this.getClass().getClassLoader(), new Class[] { getServiceClass(), AopInfrastructureBean.class },
                         new InvocationHandler() {
 
                             @Override

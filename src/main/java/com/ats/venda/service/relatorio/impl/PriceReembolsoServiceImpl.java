@@ -618,7 +618,7 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
         itemCompra.setTotalItem( BigDecimalUtil.currency( item.getTotalItem() )  );
         itemCompra.setTotalRateado( BigDecimalUtil.currency( item.getTotalRateado() ) );
         itemCompra.setDescontoValor( BigDecimalUtil.unitaryPrice( item.getDescontoItem().getValor() ) );
-        itemCompra.setDescontoValor( BigDecimalUtil.percent( item.getDescontoItem().getPercentual() ) );
+        itemCompra.setDescontoPercentual( BigDecimalUtil.percent( item.getDescontoItem().getPercentual() ) );
 
         return itemCompra;
     }
