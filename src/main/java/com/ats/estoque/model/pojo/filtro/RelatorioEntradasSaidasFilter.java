@@ -18,7 +18,7 @@ public class RelatorioEntradasSaidasFilter extends DynamicFilter {
 	private Usuario[] usuario;
 	private TipoOrdenacao ordenaProduto;
 	private TipoOrdenacao ordenaGrades;
-	private Filial[] filiais;
+	private Filial[] filiais = new Filial[0];
 
 	/**
 	 * Only a null periodo is defaulted to PeriodoUtil.mesCorrente(). Unlike the weekly filters, a

@@ -18,6 +18,7 @@ import com.ats.relatorio.util.ReportFileUtil;
 import com.ats.relatorio.view.bean.DialogoImpressaoBean;
 import com.newrelic.api.agent.Trace;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.security.InvalidParameterException;
@@ -572,10 +573,11 @@ public class GenericDialogoImpressaoBean<Filtro extends Serializable> implements
 				gravaFiltroPreservado();
 			}
 
-			// Prepara a resposta
+			// Prepara a resposta. O relatório é gerado antes em memória: se a geração falhar, a resposta
+			// continua livre para a página com a mensagem.
 			final FacesContext context = FacesContext.getCurrentInstance();
 			final HttpServletResponse response = (HttpServletResponse) context.getExternalContext().getResponse();
-			final OutputStream out = response.getOutputStream();
+			final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 			// Gera o relatório
 			final FormatoRelatorio formatoRelatorio = FormatoRelatorio.valueOf(getFormato());
@@ -593,7 +595,8 @@ public class GenericDialogoImpressaoBean<Filtro extends Serializable> implements
 					.toString());
 
 			// Para forçar o término do download
-			out.close();
+			response.getOutputStream().write(out.toByteArray());
+			response.getOutputStream().close();
 			context.responseComplete();
 
 			// Processamento após a impressão?
