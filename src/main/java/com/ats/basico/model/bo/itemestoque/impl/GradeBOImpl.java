@@ -56,12 +56,12 @@ public class GradeBOImpl<Pojo extends Grade> extends GenericBO<Pojo,Long> implem
 		// run against an incomplete grade.
 		ValidationUtil.trataMensagens(msg);
 		
-		// The dimension must lie in 1..MAXIMO_DIMENSOES inclusive. A null dimension throws instead
-		// of producing a message.
+		// The dimension must lie in 1..MAXIMO_DIMENSOES inclusive; an empty dimension gets the same
+		// message.
 		new ValidationDSL(msg)
 			.verdadeiro(new StringBuilder("A dimensão deve estar entre 1 e ")
 			.append(MAXIMO_DIMENSOES).append(".")
-			.toString(), pojo.getDimensao().intValue() > 0 && pojo.getDimensao() <= MAXIMO_DIMENSOES)
+			.toString(), pojo.getDimensao() != null && pojo.getDimensao() > 0 && pojo.getDimensao() <= MAXIMO_DIMENSOES)
 			.verdadeiro("Já existe uma grade cadastrada com esta descrição nesta mesma dimensão.", !getGradeDAO().isGradeRepetida(pojo))			
 			.valida();
 		
