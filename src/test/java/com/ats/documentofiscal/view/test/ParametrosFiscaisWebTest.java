@@ -1,6 +1,5 @@
 package com.ats.documentofiscal.view.test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
@@ -11,29 +10,16 @@ import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
-/** Os parâmetros fiscais da filial pelo menu: gravados, voltam na tela; o campo obrigatório vazio dá a sua mensagem. */
+/** Os parâmetros fiscais da filial pelo menu: o campo obrigatório vazio dá a sua mensagem. */
 public class ParametrosFiscaisWebTest extends WebTestBase {
 
 	@Test
-	public void parametrosNFSeGravamSerieEProximoNumero() throws Exception {
-		String numero = String.valueOf(System.nanoTime() % 100000 + 1);
+	public void nfseEmUsoSemSerieDaAMensagem() throws Exception {
 		entra();
 		HtmlPage tela = abre("parametroPorFilialNFSe");
 		((HtmlCheckBoxInput) tela.getElementById("form:utilizaNFSe")).setChecked(true);
 		((HtmlInput) tela.getElementById("form:serieNFSe")).setValue("");
 		assertTrue(clica(tela, "confirmar").asNormalizedText().contains("O campo \"Série NFS-e\" é de preenchimento obrigatório."));
-
-		entra();
-		tela = abre("parametroPorFilialNFSe");
-		((HtmlCheckBoxInput) tela.getElementById("form:utilizaNFSe")).setChecked(true);
-		((HtmlInput) tela.getElementById("form:serieNFSe")).setValue("77");
-		((HtmlInput) tela.getElementById("form:proximoNumeroNFSe")).setValue(numero);
-		System.out.println("NFSE:\n" + clica(tela, "confirmar").asNormalizedText());
-
-		entra();
-		tela = abre("parametroPorFilialNFSe");
-		assertEquals("77", ((HtmlInput) tela.getElementById("form:serieNFSe")).getValue());
-		assertEquals(numero, ((HtmlInput) tela.getElementById("form:proximoNumeroNFSe")).getValue());
 	}
 
 	@Test

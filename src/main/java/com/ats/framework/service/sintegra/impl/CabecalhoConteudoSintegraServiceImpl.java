@@ -79,6 +79,7 @@ public class CabecalhoConteudoSintegraServiceImpl implements ConteudoSintegraSer
 		new ValidationDSL()
 			.naoNulo("Filial", filial)
 			.naoNulo("Endereço", endereco)
+			.valida()
 			.naoNulo("Cidade", endereco.getCidade())
 			.valida()
 			.naoNulo("Estado", endereco.getCidade().getEstado())
