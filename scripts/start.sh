@@ -48,5 +48,15 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/8099) 2>/dev/null; then
 	espera_porta 8099 30
 fi
 
+# telefonia and integrations: stand-ins of the outside servers (stubs/): SMS gateway SendMessage on 8097
+# (setting ats.sms.url)
+if ! (exec 3<>/dev/tcp/127.0.0.1/8097) 2>/dev/null; then
+	echo "Starting the SMS gateway's stand-in (log: target/sms.log)..."
+	java -cp "$STUBS_CP" com.ats.stubs.sms.SmsServer 8097 > target/sms.log 2>&1 &
+	echo $! > target/sms.pid
+	espera_porta 8097 30
+fi
+# end of telefonia and integrations
+
 export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g -Duser.timezone=America/Sao_Paulo $JAVA_OPENS"
 exec mvn jetty:run -Dmaven.test.skip=true -Dsenha.registro.url=http://127.0.0.1:8099/webRegistro.exe/soap/IRegistro "$@"
