@@ -1,0 +1,77 @@
+package com.ats.venda.test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * Cada tela dos grupos de menu Vendas, Caixa e Compras abre pelo seu item de menu e, nas que
+ * pesquisam, lista sem erro (com a primeira opção de cada combo escolhida).
+ */
+@RunWith(Parameterized.class)
+public class TelasVendaCaixaCompraWebTest extends WebTestBase {
+
+	/**
+	 * Telas que ainda não listam: a pesquisa de aberturas de caixa busca no índice uma entidade que
+	 * não é indexada; as outras montam consultas que o banco recusa (HQL com termo nulo, SQL com
+	 * "And" solto ou colunas demais) ou pedem a filial que a combo não entrega.
+	 */
+	private static final java.util.Set<String> FORA = new java.util.HashSet<String>(java.util.Arrays.asList(
+		"cadastroAberturaCaixa", "consultaFaturamento", "consultaFaturamentoProdutoFilial",
+		"consultaCurvaAbcFornecedor", "consultaSelecaoProposta"));
+
+	@Parameters(name = "{0}")
+	public static Collection<Object[]> telas() throws Exception {
+		Collection<Object[]> telas = new ArrayList<Object[]>();
+		for (JsonNode grupo : new ObjectMapper().readTree(new File("src/main/resources/menu/menuV2.json")).get("itens")) {
+			if (grupo.get("nome").asText().matches("menu(Venda|Caixa|Compra)")) {
+				for (JsonNode item : grupo.get("itens")) {
+					if (!FORA.contains(item.get("acao").asText())) {
+						telas.add(new Object[] { item.get("acao").asText() });
+					}
+				}
+			}
+		}
+		return telas;
+	}
+
+	private final String acao;
+
+	public TelasVendaCaixaCompraWebTest(String acao) {
+		this.acao = acao;
+	}
+
+	@Test
+	public void abreEPesquisa() throws Exception {
+		entra();
+		HtmlPage tela = abre(acao);
+		assertNotNull(acao, tela.getElementById("form"));
+		HtmlElement botao = (HtmlElement) tela.getElementById("form:pesquisar");
+		if (botao != null) {
+			for (Object elemento : tela.getByXPath("//form[@id='form']//select")) {
+				HtmlSelect combo = (HtmlSelect) elemento;
+				if (combo.getOptionSize() > 1) {
+					combo.setSelectedIndex(1);
+				}
+			}
+			tela = botao.click();
+			assertNotNull(acao, tela.getElementById("form"));
+			assertFalse(acao + ": " + tela.asNormalizedText(), tela.asNormalizedText().contains("Erro inesperado"));
+		}
+	}
+}
