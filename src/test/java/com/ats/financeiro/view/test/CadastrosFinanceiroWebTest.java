@@ -1,0 +1,138 @@
+package com.ats.financeiro.view.test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.html.HtmlTextArea;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * As telas de cadastro do financeiro e do banco pelo menu: inclui um registro, acha-o na pesquisa,
+ * altera-o; um campo obrigatório vazio dá a mensagem da tela. Campos: "id=valor" (caixa de
+ * seleção: o texto da opção, "*" a primeira; caixa de marcar: "true"); "#" e "@" dão números e
+ * letras próprios de cada execução, para os campos únicos.
+ */
+@RunWith(Parameterized.class)
+public class CadastrosFinanceiroWebTest extends WebTestBase {
+
+	@Parameters(name = "{0}")
+	public static Collection<Object[]> telas() {
+		return Arrays.asList(new Object[][] {
+			{ "cadastroMoeda", "nome=Iene teste #;simbolo=JPY;mascara=###,##0.00;ativo=true", "nome=Iene alterado #", "simbolo=",
+				"campo \"Símbolo\" é obrigatório" },
+			{ "cadastroTipoDocumento", "descricao=Tipo teste #;tipoDocto=@;tipo=RECEBER", "descricao=Tipo alterado #", null, null },
+			{ "cadastroCentroCusto", "codigo=CC#;descricao=Centro teste #;ativo=true;filiais=*", "descricao=Centro alterado #", "filiais=",
+				"selecione pelo menos uma filial" },
+			{ "cadastroCartaCliente", "nome=Carta teste #;corpo=Prezado cliente;ativo=true", "nome=Carta alterada #", null, null },
+			{ "cadastroCondicaoPagamento", "descricao=Condicao teste #;codigo=9#;tipoPrazoCondPag=A_VISTA;tipoCondicao=AMBOS;ativo=true",
+				null, "tipoPrazoCondPag=", "prazo da condição é obrigatório" },
+			{ "cadastroOperacaoSaida", "descricao=Operacao teste #;ativo=true;consideraVendas=true;consideraComissao=false;devolucaoCompra=false;notaFiscalManual=false;pedidoDevolucaoAoEstoque=false", "descricao=Operacao alterada #", null, null },
+			{ "cadastroOperacaoDocumentoPagar", "descricao=Operacao pagar teste #;ativo=true;informarCentroCusto=NUNCA;informarContaCaixa=NUNCA", "descricao=Operacao pagar alterada #", null, null },
+		});
+	}
+
+	private static final long EXECUCAO = System.currentTimeMillis() / 1000;
+	private static final String NUMERO = String.valueOf(EXECUCAO % 10000);
+	private static final String LETRAS = "" + (char) ('A' + EXECUCAO % 26) + (char) ('A' + EXECUCAO / 26 % 26);
+
+	private final String acao;
+	private final String campos;
+	private final String alteracao;
+	private final String erro;
+	private final String mensagem;
+
+	public CadastrosFinanceiroWebTest(String acao, String campos, String alteracao, String erro, String mensagem) {
+		this.acao = acao;
+		this.campos = campos.replace("#", NUMERO).replace("@", LETRAS);
+		this.alteracao = alteracao == null ? null : alteracao.replace("#", NUMERO);
+		this.erro = erro;
+		this.mensagem = mensagem;
+	}
+
+	@Test
+	public void incluiPesquisaAltera() throws Exception {
+		entra();
+		HtmlPage dialogo = clica(abre(acao), "consulta:incluir");
+		if (erro != null) {
+			HtmlPage falha = clica(preenche(dialogo, campos + ";" + erro), "manutencao:confirmar");
+			assertTrue(falha.getUrl() + falha.asXml(), falha.asNormalizedText().contains(mensagem));
+			dialogo = clica(falha, "manutencao:voltar");
+			dialogo = clica(dialogo, "consulta:incluir");
+		}
+		semErro(clica(preenche(dialogo, campos), "manutencao:confirmar"));
+
+		String valor = valor(campos);
+		HtmlPage consulta = pesquisa(valor);
+		assertTrue(consulta.asNormalizedText(), consulta.asNormalizedText().contains(valor));
+		if (alteracao == null) {
+			return;
+		}
+		HtmlPage alteracaoPagina = link(consulta, "Alterar").click();
+		semErro(clica(preenche(alteracaoPagina, alteracao), "manutencao:confirmar"));
+		String novo = valor(alteracao);
+		consulta = pesquisa(novo);
+		assertTrue(consulta.asNormalizedText(), consulta.asNormalizedText().contains(novo));
+	}
+
+	private HtmlPage pesquisa(String valor) throws Exception {
+		entra();
+		HtmlPage consulta = abre(acao);
+		((HtmlInput) consulta.getElementById("consulta:pesquisa")).setValue(valor);
+		return clica(consulta, "consulta:pesquisar");
+	}
+
+	private static String valor(String campos) {
+		return campos.split(";")[0].split("=", 2)[1];
+	}
+
+	private static HtmlPage preenche(HtmlPage pagina, String campos) {
+		for (String campo : campos.split(";")) {
+			String[] par = campo.split("=", 2);
+			DomElement elemento = pagina.getElementById("manutencao:" + par[0]);
+			if (elemento instanceof HtmlSelect) {
+				HtmlSelect select = (HtmlSelect) elemento;
+				for (int i = 0; i < select.getOptionSize(); i++) {
+					select.getOption(i).setSelected(par[1].equals("*") ? i == (select.isMultipleSelectEnabled() ? 0 : 1)
+						: !par[1].isEmpty() && select.getOption(i).getText().equals(par[1]));
+				}
+			} else if (elemento instanceof HtmlCheckBoxInput) {
+				((HtmlCheckBoxInput) elemento).setChecked(Boolean.parseBoolean(par[1]));
+			} else if (elemento instanceof HtmlTextArea) {
+				((HtmlTextArea) elemento).setText(par[1]);
+			} else {
+				((HtmlInput) elemento).setValue(par[1]);
+			}
+		}
+		return pagina;
+	}
+
+	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {
+		return ((HtmlElement) pagina.getElementById(id)).click();
+	}
+
+	private static HtmlAnchor link(HtmlPage pagina, String texto) {
+		assertFalse(pagina.asXml(), pagina.getAnchors().stream().noneMatch(a -> a.asNormalizedText().equals(texto)));
+		return pagina.getAnchorByText(texto);
+	}
+
+	private static void semErro(HtmlPage pagina) {
+		String texto = pagina.asNormalizedText();
+		assertFalse(texto, texto.contains("rro") && pagina.getElementById("manutencao") == null);
+		assertFalse(pagina.getUrl() + pagina.asXml(), pagina.getByXPath("//ul/li").size() > 0 && !texto.contains("sucesso"));
+	}
+}
