@@ -1,0 +1,83 @@
+package com.ats.documentofiscal.view.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.Test;
+
+/**
+ * A tabela do IBPT pelo menu: inclui, acha e altera uma linha; os parâmetros fiscais da filial: o
+ * campo obrigatório vazio dá a sua mensagem.
+ */
+public class CadastrosFiscaisWebTest extends WebTestBase {
+
+	private static final String IBPT = "cadastroImportacaoTabelaIBPT";
+
+	/** A tabela do IBPT: inclui uma linha, acha-a na lista pela descrição e altera-a. */
+	@Test
+	public void tabelaIBPTIncluiAchaEAltera() throws Exception {
+		String codigo = String.valueOf(System.nanoTime() % 100000000);
+		String descricao = "ibpt" + codigo;
+		entra();
+		HtmlPage dialogo = clica(abre(IBPT), "incluir");
+		for (String campo : ("codigo=" + codigo + ",aliqNac=0.42,aliqImp=0.5,aliqEstadual=18,aliqMunicipal=0,fonte=Manual,vigenciaInicio=01/01/2026,"
+			+ "vigenciaFim=31/12/2026,descricao=" + descricao).split(",")) {
+			((HtmlInput) dialogo.getElementById("form:" + campo.split("=")[0])).setValue(campo.split("=")[1]);
+		}
+		HtmlSelect tabela = (HtmlSelect) dialogo.getElementById("form:tabela");
+		tabela.setSelectedAttribute(tabela.getOptionByText("NCM"), true);
+		System.out.println("INCLUSAO:\n" + clica(dialogo, "confirmar").asNormalizedText());
+
+		HtmlPage alteracao = ((HtmlAnchor) pesquisa(descricao).getFirstByXPath(linha(descricao) + "//a[text()='Alterar']")).click();
+		((HtmlInput) alteracao.getElementById("form:descricao")).setValue(descricao + "x");
+		clica(alteracao, "confirmar");
+		pesquisa(descricao + "x");
+	}
+
+	private HtmlPage pesquisa(String valor) throws Exception {
+		for (int i = 0; i < 20; i++) {
+			entra();
+			HtmlPage lista = abre(IBPT);
+			((HtmlInput) lista.getElementById("form:stringPesquisa")).setValue(valor);
+			lista = clica(lista, "pesquisar");
+			if (lista.getFirstByXPath(linha(valor)) != null) {
+				return lista;
+			}
+			Thread.sleep(500);
+		}
+		throw new AssertionError(valor + " não está na lista da tabela IBPT");
+	}
+
+	private static String linha(String valor) {
+		return "//table[@id='form:dados']//tr[td[normalize-space(.)='" + valor + "']]";
+	}
+
+
+	@Test
+	public void nfseEmUsoSemSerieDaAMensagem() throws Exception {
+		entra();
+		HtmlPage tela = abre("parametroPorFilialNFSe");
+		((HtmlCheckBoxInput) tela.getElementById("form:utilizaNFSe")).setChecked(true);
+		((HtmlInput) tela.getElementById("form:serieNFSe")).setValue("");
+		assertTrue(clica(tela, "confirmar").asNormalizedText().contains("O campo \"Série NFS-e\" é de preenchimento obrigatório."));
+	}
+
+	@Test
+	public void spedSemCfopDeVendaNoECFDaAMensagem() throws Exception {
+		entra();
+		HtmlPage tela = abre("spedLivrosFiscaisConfiguracao");
+		((HtmlInput) tela.getElementById("form:contador_nome")).setValue("Contador do teste");
+		assertTrue(clica(tela, "confirmar").asNormalizedText().contains("CFOP de venda no ECF sem substituição tributária"));
+	}
+
+	private static HtmlPage clica(HtmlPage pagina, String botao) throws Exception {
+		return ((HtmlElement) pagina.getElementById("form:" + botao)).click();
+	}
+}
