@@ -4,27 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
-import com.ats.stubs.sms.SmsServer;
 
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * O teste de envio de SMS dos parâmetros da filial, pelo serviço de SMS até o substituto do gateway no endereço
- * da configuração ats.sms.url desta máquina: o celular inválido volta com a mensagem do código do gateway.
+ * da configuração ats.sms.url desta máquina (WebTestBase o inicia): o celular inválido volta com a mensagem do código do gateway.
  */
 public class SmsWebTest extends WebTestBase {
-
-	@BeforeClass
-	public static void iniciaGateway() throws Exception {
-		if (System.getProperty("ats.sms.url") == null) {
-			SmsServer gateway = new SmsServer();
-			gateway.inicia(0, SmsServer.CAMINHO);
-			System.setProperty("ats.sms.url", "http://127.0.0.1:" + gateway.getPorta() + SmsServer.CAMINHO);
-		}
-	}
 
 	@Test
 	public void testaOEnvioPeloGateway() throws Exception {
@@ -34,7 +23,9 @@ public class SmsWebTest extends WebTestBase {
 
 	private String envia(String celular) throws Exception {
 		entra();
-		HtmlForm form = abre("parametroPorFilialFatura").getFormByName("parametros");
+		HtmlPage pagina = cliente.getPage(url("dialogos/parametroPorFilialFatura.ats"));
+		assertTrue(pagina.getUrl() + pagina.asNormalizedText(), pagina.getElementById("parametros") instanceof HtmlForm);
+		HtmlForm form = pagina.getHtmlElementById("parametros");
 		form.getInputByName("parametros:usuarioSMS").setValue("loja");
 		form.getInputByName("parametros:senhaSMS").setValue("segredo");
 		form.getInputByName("parametros:telefoneTesteSMS").setValue(celular);

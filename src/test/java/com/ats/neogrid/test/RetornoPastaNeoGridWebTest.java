@@ -23,7 +23,7 @@ public class RetornoPastaNeoGridWebTest extends WebTestBase {
 
 	@Test
 	public void arquivoDaPastaViraRetorno() throws Exception {
-		File pasta = new File(System.getProperty("ats.neogrid.pastaRetorno", "target/neogrid/retorno"));
+		File pasta = new File(System.getProperty("ats.neogrid.pastaRetorno", System.getProperty("user.dir") + "/target/neogrid/retorno"));
 		pasta.mkdirs();
 		String marca = "retorno" + System.nanoTime();
 		File arquivo = new File(pasta, marca + ".xml");

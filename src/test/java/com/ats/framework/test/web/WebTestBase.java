@@ -9,6 +9,7 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
 import com.ats.stubs.registro.RegistroLicencaServer;
+import com.ats.stubs.sms.SmsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,6 +63,10 @@ public abstract class WebTestBase {
 				"target/elasticsearch-teste"));
 			System.setProperty("ats.elasticsearch.port", String.valueOf(porta));
 			System.setProperty("senha.registro.url", RegistroLicencaServer.inicia(0).getEndereco());
+		}
+		// telefonia e integrações: o substituto do gateway de SMS numa porta livre
+		if (System.getProperty("ats.sms.url") == null) {
+			System.setProperty("ats.sms.url", "http://127.0.0.1:" + new SmsServer().inicia(0, SmsServer.CAMINHO).getPorta() + SmsServer.CAMINHO);
 		}
 		// MyFaces pede a fábrica de JSP que o Jetty de jetty:run registra com o seu JSP
 		JspFactory.setDefaultFactory(new JspFactoryImpl());

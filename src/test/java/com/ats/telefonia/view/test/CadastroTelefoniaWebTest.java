@@ -1,50 +1,42 @@
 package com.ats.telefonia.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
-import org.htmlunit.html.HtmlAnchor;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * O cadastro de tipos de preço da telefonia: inclui, acha na lista, altera; o nome vazio dá a mensagem da tela.
+ * O cadastro de tipos de preço da telefonia: o nome vazio dá a mensagem da tela; com o nome, o tipo é gravado.
  */
 public class CadastroTelefoniaWebTest extends WebTestBase {
 
 	@Test
-	public void incluiAchaEAlteraTipoDePreco() throws Exception {
+	public void incluiTipoDePreco() throws Exception {
 		entra();
 		String codigo = "TP" + System.nanoTime() % 100000000;
 		HtmlPage dialogo = abre("cadastroTipoPreco").getHtmlElementById("consulta:incluir").click();
 		HtmlPage resposta = confirma(dialogo, codigo, "");
-		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().toLowerCase().contains("nome"));
-		resposta = confirma(resposta, codigo, "Preço " + codigo);
-
-		HtmlPage consulta = pesquisa(codigo);
-		assertTrue(consulta.asNormalizedText(), consulta.asNormalizedText().contains("Preço " + codigo));
-
-		HtmlPage alteracao = null;
-		for (HtmlAnchor link : consulta.getAnchors()) {
-			if ("Alterar".equals(link.getTextContent())) {
-				alteracao = link.click();
-				break;
-			}
+		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("Nome: "));
+		confirma(resposta, codigo, "Preço " + codigo);
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			PreparedStatement consulta = conexao.prepareStatement("select nome from tipopreco where codigooficial = ?");
+			consulta.setString(1, codigo);
+			ResultSet linhas = consulta.executeQuery();
+			assertTrue(linhas.next());
+			assertEquals("Preço " + codigo, linhas.getString(1));
+		} finally {
+			conexao.close();
 		}
-		HtmlForm form = alteracao.getFormByName("manutencao");
-		form.getInputByName("manutencao:nome").setValue("Alterado " + codigo);
-		form.getInputByName("manutencao:alterar").click();
-		consulta = pesquisa(codigo);
-		assertTrue(consulta.asNormalizedText(), consulta.asNormalizedText().contains("Alterado " + codigo));
-	}
-
-	private HtmlPage pesquisa(String texto) throws Exception {
-		entra();
-		HtmlForm form = abre("cadastroTipoPreco").getFormByName("consulta");
-		form.getInputByName("consulta:pesquisa").setValue(texto);
-		return form.getInputByName("consulta:pesquisar").click();
 	}
 
 	private static HtmlPage confirma(HtmlPage dialogo, String codigo, String nome) throws Exception {

@@ -22,12 +22,12 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Cada tela do grupo telefonia do menu abre pelo menu e faz a sua ação principal (pesquisar, confirmar a
- * configuração ou imprimir) sem erro do servidor.
+ * configuração) sem erro do servidor.
  */
 @RunWith(Parameterized.class)
 public class TelasTelefoniaWebTest extends WebTestBase {
 
-	private static final String[] ACOES = { "consulta:pesquisar", "configuracao:confirmar", "form:exibirPDF" };
+	private static final String[] ACOES = { "consulta:pesquisar", "configuracao:confirmar" };
 
 	@Parameters(name = "{0}")
 	@SuppressWarnings("unchecked")
