@@ -1,9 +1,11 @@
 #!/usr/bin/env bash
 # Installs (Debian's package, if missing) and starts PostgreSQL on this machine, then creates the
-# application's user and database. Settings: ATS_DB_NAME, ATS_DB_USER, ATS_DB_PASSWORD, ATS_DB_PORT.
+# application's user and databases: the tenants' one and the store tenant's (inquilinos/loja, ats.db.loja.url).
+# Settings: ATS_DB_NAME, ATS_DB_LOJA_NAME (default <ATS_DB_NAME>_loja), ATS_DB_USER, ATS_DB_PASSWORD, ATS_DB_PORT.
 set -euo pipefail
 
 DB_NAME=${ATS_DB_NAME:-ats}
+DB_LOJA_NAME=${ATS_DB_LOJA_NAME:-${DB_NAME}_loja}
 DB_USER=${ATS_DB_USER:-ats}
 DB_PASSWORD=${ATS_DB_PASSWORD:-ats}
 DB_PORT=${ATS_DB_PORT:-5432}
@@ -43,10 +45,12 @@ done
 if [ "$(psql_pg -c "select count(*) from pg_roles where rolname = '$DB_USER'")" = 0 ]; then
 	psql_pg -c "create user $DB_USER with password '$DB_PASSWORD'"
 fi
-if [ "$(psql_pg -c "select count(*) from pg_database where datname = '$DB_NAME'")" = 0 ]; then
-	psql_pg -c "create database $DB_NAME owner $DB_USER encoding 'UTF8' template template0"
-fi
-# the queries use unaccent()
-psql_pg -d "$DB_NAME" -c "create extension if not exists unaccent"
+for BANCO in "$DB_NAME" "$DB_LOJA_NAME"; do
+	if [ "$(psql_pg -c "select count(*) from pg_database where datname = '$BANCO'")" = 0 ]; then
+		psql_pg -c "create database $BANCO owner $DB_USER encoding 'UTF8' template template0"
+	fi
+	# the queries use unaccent()
+	psql_pg -d "$BANCO" -c "create extension if not exists unaccent"
+done
 
-echo "PostgreSQL ready: jdbc:postgresql://localhost:$DB_PORT/$DB_NAME (user $DB_USER)"
+echo "PostgreSQL ready: jdbc:postgresql://localhost:$DB_PORT/$DB_NAME and $DB_LOJA_NAME (user $DB_USER)"
