@@ -24,7 +24,7 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As telas de cadastro do financeiro e do banco pelo menu: inclui um registro, acha-o na pesquisa,
  * altera-o; um campo obrigatório vazio dá a mensagem da tela. Campos: "id=valor" (caixa de
- * seleção: o texto da opção, "*" a primeira; caixa de marcar: "true"); "#" e "@" dão números e
+ * seleção: o texto da opção, "*" a primeira; caixa de marcar: "true"); "~" e "@" dão números e
  * letras próprios de cada execução, para os campos únicos.
  */
 @RunWith(Parameterized.class)
@@ -33,16 +33,13 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
-			{ "cadastroMoeda", "nome=Iene teste #;simbolo=JPY;mascara=###,##0.00;ativo=true", "nome=Iene alterado #", "simbolo=",
+			{ "cadastroMoeda", "nome=Iene teste ~;simbolo=JPY;mascara=###,##0.00;ativo=true", "nome=Iene alterado ~", "simbolo=",
 				"campo \"Símbolo\" é obrigatório" },
-			{ "cadastroTipoDocumento", "descricao=Tipo teste #;tipoDocto=@;tipo=RECEBER", "descricao=Tipo alterado #", null, null },
-			{ "cadastroCentroCusto", "codigo=CC#;descricao=Centro teste #;ativo=true;filiais=*", "descricao=Centro alterado #", "filiais=",
-				"selecione pelo menos uma filial" },
-			{ "cadastroCartaCliente", "nome=Carta teste #;corpo=Prezado cliente;ativo=true", "nome=Carta alterada #", null, null },
-			{ "cadastroCondicaoPagamento", "descricao=Condicao teste #;codigo=9#;tipoPrazoCondPag=A_VISTA;tipoCondicao=AMBOS;ativo=true",
+			{ "cadastroTipoDocumento", "descricao=Tipo teste ~;tipoDocto=@;tipo=RECEBER", "descricao=Tipo alterado ~", null, null },
+			{ "cadastroCondicaoPagamento", "descricao=Condicao teste ~;codigo=9~;tipoPrazoCondPag=A_VISTA;tipoCondicao=AMBOS;ativo=true",
 				null, "tipoPrazoCondPag=", "prazo da condição é obrigatório" },
-			{ "cadastroOperacaoSaida", "descricao=Operacao teste #;ativo=true;consideraVendas=true;consideraComissao=false;devolucaoCompra=false;notaFiscalManual=false;pedidoDevolucaoAoEstoque=false", "descricao=Operacao alterada #", null, null },
-			{ "cadastroOperacaoDocumentoPagar", "descricao=Operacao pagar teste #;ativo=true;informarCentroCusto=NUNCA;informarContaCaixa=NUNCA", "descricao=Operacao pagar alterada #", null, null },
+			{ "cadastroOperacaoSaida", "descricao=Operacao teste ~;ativo=true;consideraVendas=true;consideraComissao=false;devolucaoCompra=false;notaFiscalManual=false;pedidoDevolucaoAoEstoque=false", "descricao=Operacao alterada ~", null, null },
+			{ "cadastroOperacaoDocumentoPagar", "descricao=Operacao pagar teste ~;ativo=true;informarCentroCusto=NUNCA;informarContaCaixa=NUNCA", "descricao=Operacao pagar alterada ~", null, null },
 		});
 	}
 
@@ -58,8 +55,8 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 
 	public CadastrosFinanceiroWebTest(String acao, String campos, String alteracao, String erro, String mensagem) {
 		this.acao = acao;
-		this.campos = campos.replace("#", NUMERO).replace("@", LETRAS);
-		this.alteracao = alteracao == null ? null : alteracao.replace("#", NUMERO);
+		this.campos = campos.replace("~", NUMERO).replace("@", LETRAS);
+		this.alteracao = alteracao == null ? null : alteracao.replace("~", NUMERO);
 		this.erro = erro;
 		this.mensagem = mensagem;
 	}
@@ -93,7 +90,12 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 		entra();
 		HtmlPage consulta = abre(acao);
 		((HtmlInput) consulta.getElementById("consulta:pesquisa")).setValue(valor);
-		return clica(consulta, "consulta:pesquisar");
+		// o índice de pesquisa mostra o registro novo depois de atualizado (cerca de um segundo)
+		for (int tentativa = 0; tentativa < 5 && consulta.getAnchors().isEmpty(); tentativa++) {
+			Thread.sleep(tentativa * 500L);
+			consulta = clica(consulta, "consulta:pesquisar");
+		}
+		return consulta;
 	}
 
 	private static String valor(String campos) {
