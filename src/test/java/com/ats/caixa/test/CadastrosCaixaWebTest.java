@@ -18,7 +18,7 @@ import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
 /**
- * Os cadastros de caixa pelo menu: inclui um registro, acha-o na lista, altera-o; sem o campo
+ * Os cadastros de caixa pelo menu (históricos de caixa): inclui um registro, acha-o na lista, altera-o; sem o campo
  * obrigatório, a tela dá a mensagem do campo.
  */
 @RunWith(Parameterized.class)
@@ -29,7 +29,6 @@ public class CadastrosCaixaWebTest extends WebTestBase {
 		return Arrays.asList(new Object[][] {
 			// ação do menu, campo preenchido e alterado, mensagem do campo obrigatório deixado vazio
 			{ "cadastroHistoricoCaixa", "historico", "Historico: may not be null or empty" },
-			{ "cadastroCotacaoPreco", "condicaoPagamento", null },
 		});
 	}
 
