@@ -23,7 +23,7 @@ public class SmsWebTest extends WebTestBase {
 
 	private String envia(String celular) throws Exception {
 		entra();
-		HtmlPage pagina = cliente.getPage(url("dialogos/parametroPorFilialFatura.ats"));
+		HtmlPage pagina = abre("parametroPorFilialFatura");
 		assertTrue(pagina.getUrl() + pagina.asNormalizedText(), pagina.getElementById("parametros") instanceof HtmlForm);
 		HtmlForm form = pagina.getHtmlElementById("parametros");
 		form.getInputByName("parametros:usuarioSMS").setValue("loja");
