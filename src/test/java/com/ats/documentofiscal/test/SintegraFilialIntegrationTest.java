@@ -1,0 +1,95 @@
+package com.ats.documentofiscal.test;
+
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.Estado;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Juridica;
+import com.ats.basico.model.pojo.Pais;
+import com.ats.basico.model.pojo.Telefone;
+import com.ats.framework.exception.ValidationException;
+import com.ats.framework.facade.SimpleLookupFacade;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.dao.DAO;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.ListaMensagens;
+import com.ats.sintegra.facade.GeracaoSintegraFacade;
+import com.ats.sintegra.model.pojo.enumeration.TipoFinalidadeSintegra;
+import com.ats.sintegra.model.pojo.filtro.SintegraFilter;
+
+import java.io.StringWriter;
+
+/**
+ * O Sintegra da filial 001, como a aplicação o gera: sem endereço, a mensagem do campo; com o
+ * endereço e a inscrição estadual que o teste lhe dá, os registros 10 e 11 da filial e o 90.
+ */
+public class SintegraFilialIntegrationTest extends BaseTestCase {
+
+	private Filial filial;
+
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void onSetUpInTransaction() {
+		filial = ((SimpleLookupFacade<Filial>) applicationContext.getBean("filialLookup")).lookupPorChave("001");
+		((Juridica) filial.getTipoPessoa()).setInscricaoEstadual("7654321098");
+		AcessoService<Permissao> acessoService = (AcessoService<Permissao>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin") && acessoService.selecionaFilial(filial));
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private void daEndereco() {
+		Pais pais = new Pais();
+		pais.setNome("Brasil");
+		pais.setCodigoOficial(1058);
+		((BO) applicationContext.getBean("paisBO")).inclui(pais);
+		Estado estado = new Estado();
+		estado.setNome("São Paulo");
+		estado.setUf("SP");
+		estado.setPais(pais);
+		((DAO) applicationContext.getBean("estadoDAO")).inclui(estado);
+		Cidade cidade = new Cidade();
+		cidade.setNome("São Paulo");
+		cidade.setCodigoIBGE(3550308);
+		cidade.setEstado(estado);
+		cidade.setPais(pais);
+		((DAO) applicationContext.getBean("cidadeDAO")).inclui(cidade);
+		Endereco endereco = new Endereco();
+		endereco.setLogradouro("Rua do Teste");
+		endereco.setNumero("1");
+		endereco.setCidade(cidade);
+		filial.setEndereco(endereco);
+	}
+
+	public void testSintegraAbreComARegistro10DaFilialEFechaCom90() {
+		SintegraFilter filtro = new SintegraFilter();
+		filtro.setFilial(filial);
+		filtro.setPeriodo(new Periodo(DateUtil.getDataAtual(), DateUtil.getDataAtual()));
+		filtro.setContato("Contato do teste");
+		Telefone telefone = new Telefone();
+		telefone.setFone("1133334444");
+		filtro.setTelefone(telefone);
+		filtro.setFinalidade(TipoFinalidadeSintegra.NORMAL);
+		GeracaoSintegraFacade fachada = (GeracaoSintegraFacade) applicationContext.getBean("geracaoSintegraFacade");
+		if (filial.getEndereco() == null) {
+			try {
+				fachada.geraSintegra(filtro, new ListaMensagens(), new StringWriter());
+				fail("Gerou o Sintegra de uma filial sem endereço.");
+			} catch (ValidationException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("Endereço"));
+			}
+			daEndereco();
+		}
+		StringWriter saida = new StringWriter();
+
+		fachada.geraSintegra(filtro, new ListaMensagens(), saida);
+
+		String[] linhas = saida.toString().split("\r?\n");
+		assertTrue(linhas[0], linhas[0].startsWith("10") && linhas[0].contains("7654321098"));
+		assertTrue(linhas[1], linhas[1].startsWith("11") && linhas[1].toUpperCase().contains("RUA DO TESTE"));
+		assertTrue(linhas[linhas.length - 1], linhas[linhas.length - 1].startsWith("90"));
+	}
+}
