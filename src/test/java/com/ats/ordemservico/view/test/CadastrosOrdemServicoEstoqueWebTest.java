@@ -69,7 +69,7 @@ public class CadastrosOrdemServicoEstoqueWebTest extends WebTestBase {
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre(acao);
 		((HtmlInput) pagina.getElementById("consulta:pesquisa")).setValue(texto);
-		for (int tentativa = 0; tentativa < 10 && linha(pagina, texto, "alterar") == null; tentativa++) {
+		for (int tentativa = 0; tentativa < 30 && linha(pagina, texto, "alterar") == null; tentativa++) {
 			Thread.sleep(300);
 			pagina = clica(pagina, "consulta:pesquisar");
 		}
