@@ -25,15 +25,16 @@ import org.junit.runners.Parameterized.Parameters;
  * Os cadastros do módulo básico, pela tela como o usuário a usa: abre pelo menu, inclui um registro,
  * acha-o na pesquisa, altera-o; e, deixando vazio um campo obrigatório, recebe a mensagem da tela.
  * Cada linha da tabela é uma tela: a ação do menu, os campos do registro (o primeiro é o que se
- * pesquisa e se altera, com um "X" ou, se só de algarismos, um "9" no fim; "#n", "#c", "#u" trocam-se por um número de cinco e um de três algarismos e duas letras deste teste, "=x" escolhe a opção x de um combo)
- * e o campo obrigatório que se deixa vazio.
+ * pesquisa e se altera, com um "X" ou, se só de algarismos, um "9" no fim; "#n", "#c", "#u" trocam-se
+ * por um número de cinco e um de três algarismos e duas letras deste teste; "=x" escolhe a opção x
+ * de um combo) e o campo obrigatório que se deixa vazio.
  */
 @RunWith(Parameterized.class)
 public class CadastroBasicoWebTest extends WebTestBase {
 
 	private static final long AGORA = System.currentTimeMillis();
 	private static final String N = String.valueOf(10000 + AGORA % 90000);
-	private static final String C = String.valueOf(100 + AGORA % 900);
+	private static final String C = String.valueOf(100 + AGORA / 7 % 900);
 	private static final String U = String.valueOf((char) ('A' + AGORA % 26)) + (char) ('A' + AGORA / 26 % 26);
 
 	@Parameters(name = "{0}")
