@@ -2,6 +2,7 @@ package com.ats.framework.service.sincronizacao.impl;
 
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.util.TenantLocal;
+import com.ats.framework.service.acesso.TemporarioSessaoService;
 import com.ats.framework.service.config.TenantConfigService;
 import com.ats.framework.service.sincronizacao.SincronizacaoPersistentService;
 
@@ -15,6 +16,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.ListableBeanFactory;
 import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Traz do servidor remoto, para o inquilino atual, os cadastros que o inquilino sincroniza: os beans
@@ -27,6 +32,10 @@ public class SincronizacaoInquilinoServiceImpl {
 
 	private TenantConfigService tenantConfigService;
 
+	private TransactionTemplate transacao;
+
+	private TemporarioSessaoService sessaoService;
+
 	private final TenantLocal<Map<String, Date>> ultimasVersoes = new TenantLocal<Map<String, Date>>() {
 		@Override
 		protected Map<String, Date> initialValue() {
@@ -36,12 +45,30 @@ public class SincronizacaoInquilinoServiceImpl {
 
 	@Scheduled(fixedDelay = 600000)
 	public void sincroniza() {
+		// a job's thread has no HTTP session: a temporary one, as the other background jobs do
+		getSessaoService().criaContextoTemporario();
+		try {
+			sincronizaServicos();
+		} finally {
+			getSessaoService().destroiContextoTemporario();
+		}
+	}
+
+	private void sincronizaServicos() {
 		Map<String, SincronizacaoPersistentService> servicos = ((ListableBeanFactory) getTenantConfigService().getBeanFactory())
 				.getBeansOfType(SincronizacaoPersistentService.class);
 		for (Map.Entry<String, SincronizacaoPersistentService> servico : servicos.entrySet()) {
 			Date desde = ultimasVersoes.get().containsKey(servico.getKey()) ? ultimasVersoes.get().get(servico.getKey()) : new Date(0);
 			try {
-				Date versao = servico.getValue().sincroniza(desde);
+				// each entity in its own transaction: one session, flushed at the commit and closed (timer threads have no request)
+				final SincronizacaoPersistentService servicoAtual = servico.getValue();
+				final Date desdeAtual = desde;
+				Date versao = getTransacao().execute(new TransactionCallback<Date>() {
+					@Override
+					public Date doInTransaction(TransactionStatus status) {
+						return servicoAtual.sincroniza(desdeAtual);
+					}
+				});
 				if (versao != null) {
 					ultimasVersoes.get().put(servico.getKey(), versao);
 				}
@@ -49,6 +76,30 @@ public class SincronizacaoInquilinoServiceImpl {
 				logger.error("Erro ao sincronizar " + servico.getKey(), e);
 			}
 		}
+	}
+
+	public TemporarioSessaoService getSessaoService() {
+		if (sessaoService == null) {
+			throw new ConfigurationException("Serviço de sessão temporária não informado.");
+		}
+		return sessaoService;
+	}
+
+	@Resource(name = "temporarioSessaoService")
+	public void setSessaoService(TemporarioSessaoService sessaoService) {
+		this.sessaoService = sessaoService;
+	}
+
+	public TransactionTemplate getTransacao() {
+		if (transacao == null) {
+			throw new ConfigurationException("Gerenciador de transações não informado.");
+		}
+		return transacao;
+	}
+
+	@Resource(name = "transactionManager")
+	public void setTransactionManager(PlatformTransactionManager transactionManager) {
+		this.transacao = new TransactionTemplate(transactionManager);
 	}
 
 	public TenantConfigService getTenantConfigService() {
