@@ -6,6 +6,8 @@ import com.ats.framework.service.util.tenant.TenantSchedulingConfigurer;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import org.aopalliance.intercept.MethodInterceptor;
+import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.aop.support.AopUtils;
 import org.springframework.core.annotation.AnnotationUtils;
 import org.springframework.scheduling.Trigger;
@@ -26,14 +28,19 @@ public class TenantScheduledConfigurerImpl implements SchedulingConfigurer {
 
 	private List<Object> servicos;
 
+	private MethodInterceptor sessaoPorExecucao;
+
 	@Override
 	public void configureTasks(ScheduledTaskRegistrar taskRegistrar) {
 		for (Object servico : getServicos()) {
 			for (Method metodo : AopUtils.getTargetClass(servico).getMethods()) {
 				Scheduled agendamento = AnnotationUtils.findAnnotation(metodo, Scheduled.class);
 				if (agendamento != null) {
+					// each run with a Hibernate session of its own, closed at its end (the timers' threads have no request)
+					ProxyFactory execucao = new ProxyFactory(new ScheduledMethodRunnable(servico, metodo));
+					execucao.addAdvice(getSessaoPorExecucao());
 					getTenantSchedulingConfigurer().addTriggerTask(metodo.getDeclaringClass().getSimpleName() + "." + metodo.getName(),
-							taskRegistrar, new ScheduledMethodRunnable(servico, metodo), criaTrigger(agendamento));
+							taskRegistrar, (Runnable) execucao.getProxy(), criaTrigger(agendamento));
 				}
 			}
 		}
@@ -58,6 +65,17 @@ public class TenantScheduledConfigurerImpl implements SchedulingConfigurer {
 
 	public void setTenantSchedulingConfigurer(TenantSchedulingConfigurer tenantSchedulingConfigurer) {
 		this.tenantSchedulingConfigurer = tenantSchedulingConfigurer;
+	}
+
+	public MethodInterceptor getSessaoPorExecucao() {
+		if (sessaoPorExecucao == null) {
+			throw new ConfigurationException("Interceptador de sessão por execução não informado.");
+		}
+		return sessaoPorExecucao;
+	}
+
+	public void setSessaoPorExecucao(MethodInterceptor sessaoPorExecucao) {
+		this.sessaoPorExecucao = sessaoPorExecucao;
 	}
 
 	public List<Object> getServicos() {

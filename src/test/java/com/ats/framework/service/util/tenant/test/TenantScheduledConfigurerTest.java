@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.aopalliance.intercept.MethodInterceptor;
+import org.aopalliance.intercept.MethodInvocation;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.scheduling.annotation.Scheduled;
@@ -54,6 +56,11 @@ public class TenantScheduledConfigurerTest {
 		TenantScheduledConfigurerImpl configurer = new TenantScheduledConfigurerImpl();
 		configurer.setTenantSchedulingConfigurer(porInquilino);
 		configurer.setServicos(Arrays.<Object> asList(new Servico()));
+		configurer.setSessaoPorExecucao(new MethodInterceptor() {
+			public Object invoke(MethodInvocation execucao) throws Throwable {
+				return execucao.proceed();
+			}
+		});
 		ThreadPoolTaskScheduler agendador = new ThreadPoolTaskScheduler();
 		agendador.initialize();
 		ScheduledTaskRegistrar registrar = new ScheduledTaskRegistrar();
