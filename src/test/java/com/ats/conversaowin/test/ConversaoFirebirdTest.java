@@ -77,17 +77,20 @@ public class ConversaoFirebirdTest {
 		}
 		TenantUtil.setTenantId("conversorJava");
 		Session sessao = WorkerConversao.getSession();
-		sessao.beginTransaction();
+		// the converter saves through the facades, each in its own transaction: the rows are deleted at the end
+		String libra = "LIBRA ESTERLINA " + arquivo.hashCode();
 		try {
 			new ConverteMoeda(WorkerConversao.getApplicationContext(), arquivo, "IDENMOE").converte(new JProgressBar(), null);
 			sessao.flush();
 
 			List<?> moedas = sessao.createSQLQuery("SELECT mascara || ' ' || simbolo FROM Moeda WHERE nome IN (?, ?) ORDER BY nome")
-					.setString(0, "LIBRA ESTERLINA " + arquivo.hashCode()).setString(1, "MOEDA 2").list();
+					.setString(0, libra).setString(1, "MOEDA 2").list();
 			assertEquals("[###.## L, #### X]", moedas.toString());
 			assertEquals(2, contaDelphi("SELECT COUNT(*) FROM CONVERSORJAVA WHERE TABELA = 'IDENMOE' AND CHAVEJAVA01 IS NOT NULL"));
 		} finally {
-			sessao.getTransaction().rollback();
+			sessao.beginTransaction();
+			sessao.createSQLQuery("DELETE FROM Moeda WHERE nome IN (?, ?)").setString(0, libra).setString(1, "MOEDA 2").executeUpdate();
+			sessao.getTransaction().commit();
 			WorkerConversao.closeSession();
 			TenantUtil.setTenantId(null);
 			// the context stays in this test JVM no longer than the test
