@@ -22,34 +22,12 @@ REGISTRO_PORT=${ATS_REGISTRO_PORT:-8099}
 bash scripts/db.sh
 bash scripts/firebird.sh
 
-espera_porta() {
-	for i in $(seq 1 "$2"); do
-		if (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; then return 0; fi
-		sleep 1
-	done
-	echo "Nothing listens on port $1." >&2
-	return 1
-}
-
-mvn -B -q -f stubs/pom.xml install -DskipTests
-mvn -B -q -f stubs/pom.xml dependency:build-classpath -Dmdep.outputFile="$PWD/target/stubs.classpath"
-STUBS_JAR="$PWD/stubs/target/ats-stubs-1.0.jar"
-STUBS_CP="$STUBS_JAR:$(cat target/stubs.classpath)"
-if ! (exec 3<>"/dev/tcp/127.0.0.1/$ES_PORT") 2>/dev/null; then
-	echo "Starting ElasticSearch (log: target/elasticsearch.log)..."
-	java --add-opens=java.base/java.lang=ALL-UNNAMED --add-opens=java.base/java.nio=ALL-UNNAMED \
-		--add-opens=java.base/sun.nio.ch=ALL-UNNAMED -javaagent:"$STUBS_JAR" -cp "$STUBS_CP" \
-		com.ats.stubs.elasticsearch.ElasticSearchLauncher "$ES_PORT" ats-elasticsearch target/elasticsearch \
-		> target/elasticsearch.log 2>&1 &
-	echo $! > target/elasticsearch.pid
-	espera_porta "$ES_PORT" 120
-fi
-if ! (exec 3<>"/dev/tcp/127.0.0.1/$REGISTRO_PORT") 2>/dev/null; then
-	echo "Starting the licence server's stand-in (log: target/registro.log)..."
-	java -cp "$STUBS_CP" com.ats.stubs.registro.RegistroLicencaServer "$REGISTRO_PORT" > target/registro.log 2>&1 &
-	echo $! > target/registro.pid
-	espera_porta "$REGISTRO_PORT" 30
-fi
+. scripts/servicos.sh
+prepara_stubs
+inicia elasticsearch "$ES_PORT" 120 ElasticSearch $JAVA_OPENS -javaagent:"$STUBS_JAR" -cp "$STUBS_CP" \
+	com.ats.stubs.elasticsearch.ElasticSearchLauncher "$ES_PORT" ats-elasticsearch target/elasticsearch
+inicia registro "$REGISTRO_PORT" 30 "the licence server's stand-in" -cp "$STUBS_CP" \
+	com.ats.stubs.registro.RegistroLicencaServer "$REGISTRO_PORT"
 
 XVFB=()
 if [ -z "${DISPLAY:-}" ]; then

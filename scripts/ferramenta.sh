@@ -9,11 +9,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mkdir -p target temp
 
-JAVA_OPENS="--add-opens=java.base/java.lang=ALL-UNNAMED --add-opens=java.base/java.lang.reflect=ALL-UNNAMED \
---add-opens=java.base/java.util=ALL-UNNAMED --add-opens=java.base/java.io=ALL-UNNAMED \
---add-opens=java.base/java.net=ALL-UNNAMED --add-opens=java.base/java.nio=ALL-UNNAMED \
---add-opens=java.base/sun.nio.ch=ALL-UNNAMED --add-opens=java.base/java.text=ALL-UNNAMED \
---add-opens=java.desktop/java.beans=ALL-UNNAMED"
+. scripts/servicos.sh
 
 if [ ! -f stubs/target/ats-stubs-1.0.jar ]; then mvn -B -q -f stubs/pom.xml install -DskipTests >&2; fi
 MAVEN_OPTS="${MAVEN_OPTS:--Xmx2g}" mvn -B -q test-compile >&2
