@@ -23,4 +23,17 @@ public class PagedDataModel<T> extends ListDataModel<T> {
 	public int getRowCount() {
 		return totalLinhas;
 	}
+
+	/**
+	 * Com o total desconhecido (negativo), a linha existe enquanto a lista tem elemento no índice: a
+	 * lista de paginação tardia devolve null depois da última linha.
+	 */
+	@Override
+	public boolean isRowAvailable() {
+		if (totalLinhas < 0) {
+			int indice = getRowIndex();
+			return indice >= 0 && ((List<?>) getWrappedData()).get(indice) != null;
+		}
+		return super.isRowAvailable();
+	}
 }

@@ -6,7 +6,10 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.facade.SimpleLookupFacade;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.util.DateUtil;
+import com.ats.senha.pojo.auxiliar.InformacaoSistema;
+import com.ats.senha.pojo.auxiliar.SenhaSistema;
 import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
 import com.ats.stubs.registro.RegistroLicencaServer;
 import com.ats.stubs.sms.SmsServer;
@@ -14,6 +17,7 @@ import com.ats.stubs.sms.SmsServer;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Collections;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -40,7 +44,8 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
  * como scripts/start.sh a inicia (inquilino "demo", nó do ElasticSearch e substituto do servidor de
  * licenças em portas livres), iniciada uma vez para todos os testes da JVM. O servlet de entrada
  * existe só aqui: registrado por esta base, entra na sessão web pela chamada do próprio teste a
- * acessoService.logIn (ADMIN, filial 001, data de hoje), atrás da verificação da licença.
+ * acessoService.logIn (ADMIN, filial 001, data de hoje), atrás da verificação da licença, com uma
+ * licença de uso vazia na sessão (nenhum sistema), para que os relatórios imprimam sem logotipo.
  */
 public abstract class WebTestBase {
 
@@ -143,6 +148,10 @@ public abstract class WebTestBase {
 				response.sendError(HttpServletResponse.SC_FORBIDDEN, "ADMIN não entrou.");
 				return;
 			}
+			// a licença de uso da sessão, vazia: nenhum sistema liberado e relatórios sem logotipo
+			SenhaSistema licenca = new SenhaSistema();
+			licenca.setSistemas(Collections.<String, InformacaoSistema> emptyMap());
+			((SessaoService) contexto.getBean("sessaoService")).setLicencaUso(licenca);
 			response.sendRedirect(request.getContextPath() + "/app/" + INQUILINO + "/principal.ats");
 		}
 	}

@@ -1,21 +1,16 @@
 package com.ats.telefonia.view.test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
-
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * O cadastro de tipos de preço da telefonia: o nome vazio dá a mensagem da tela; com o nome, o tipo é gravado.
+ * O cadastro de tipos de preço da telefonia: o nome vazio dá a mensagem da tela; com o nome, o tipo é gravado e a
+ * pesquisa o lista.
  */
 public class CadastroTelefoniaWebTest extends WebTestBase {
 
@@ -27,16 +22,12 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 		HtmlPage resposta = confirma(dialogo, codigo, "");
 		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("Nome: "));
 		confirma(resposta, codigo, "Preço " + codigo);
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
-		try {
-			PreparedStatement consulta = conexao.prepareStatement("select nome from tipopreco where codigooficial = ?");
-			consulta.setString(1, codigo);
-			ResultSet linhas = consulta.executeQuery();
-			assertTrue(linhas.next());
-			assertEquals("Preço " + codigo, linhas.getString(1));
-		} finally {
-			conexao.close();
-		}
+		// a pesquisa sem índice não sabe o total: a lista mostra as linhas até a última
+		cliente.getPage(url("principal.ats"));
+		HtmlForm pesquisa = abre("cadastroTipoPreco").getFormByName("consulta");
+		pesquisa.getInputByName("consulta:pesquisa").setValue(codigo);
+		HtmlPage lista = pesquisa.getInputByName("consulta:pesquisar").click();
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("Preço " + codigo));
 	}
 
 	private static HtmlPage confirma(HtmlPage dialogo, String codigo, String nome) throws Exception {
