@@ -23,12 +23,14 @@ import javax.xml.bind.annotation.XmlTransient;
 
 import org.hibernate.search.annotations.Field;
 import org.hibernate.search.annotations.Index;
+import org.hibernate.search.annotations.Indexed;
 
 /**
  * All group kinds share the grupo table, told apart by the one-character tipoGrupo column. Rows of
  * Grupo itself carry "?", GrupoMaterial "M" and GrupoProduto "P".
  */
 @Entity
+@Indexed
 @Table(name = "grupo")
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "tipoGrupo", discriminatorType = DiscriminatorType.STRING, length = 1)
