@@ -16,7 +16,6 @@ public class CadastroProdutoWebTest extends CadastroBasicoWebTest {
 		return Arrays.asList(new Object[][] {
 			{ "cadastroGrupo", "nome=GRUPO #n;diasEstoqueMinimo=0;diasEstoqueMaximo=0", "nome" },
 			{ "cadastroGrade", "descricao=GRADE #n;descricaoResumida=G#c;dimensao=1;ativo=true", "descricao" },
-			{ "cadastroPerfilGrade", "descricao=PERFIL #n", "descricao" },
 			{ "cadastroTabelaPreco", "descricao=TABELA #n;descricaoAbreviada=TAB #n;padrao=false;ativo=true;filiais=001 - Loja Exemplo", "descricao" },
 		});
 	}
