@@ -11,8 +11,7 @@ import org.junit.Test;
 
 /**
  * O relatório de entradas e saídas de estoque pelo menu: num período sem acertos de estoque, o diálogo mostra a mensagem
- * do serviço em vez do PDF. (O PDF em si pede o tipo de sistema da licença para o logotipo, que a sessão de teste, atrás
- * da verificação da licença, não tem.)
+ * do serviço em vez do PDF.
  */
 public class RelatorioEntradasSaidasWebTest extends WebTestBase {
 

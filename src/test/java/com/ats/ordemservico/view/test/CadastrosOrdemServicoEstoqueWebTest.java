@@ -32,6 +32,7 @@ public class CadastrosOrdemServicoEstoqueWebTest extends WebTestBase {
 			{ "cadastroPrisma", "nome", new String[] { "ativo", "true" } },
 			{ "cadastroCheckOut", "nome", new String[0] },
 			{ "cadastroIntervencao", "nome", new String[] { "tipoIntervencao", "com.ats.ordemservico.model.pojo.enumeration.TipoIntervencao:RECUSA" } },
+			{ "cadastroCausaInventario", "descricao", new String[0] },
 		});
 	}
 
@@ -57,7 +58,8 @@ public class CadastrosOrdemServicoEstoqueWebTest extends WebTestBase {
 			define(pagina, outrosCampos[i], outrosCampos[i + 1]);
 		}
 		pagina = clica(pagina, "manutencao:confirmar");
-		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:" + campoTexto) != null);
+		// incluído, o diálogo volta vazio para a próxima inclusão
+		assertTrue(pagina.asNormalizedText(), ((HtmlInput) pagina.getElementById("manutencao:" + campoTexto)).getValue().isEmpty());
 
 		pagina = clicaNaLinha(lista(nome), nome, "alterar");
 		define(pagina, campoTexto, nome + "X");
