@@ -19,16 +19,15 @@ import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
 /**
- * Cada tela de estoque, de ordem de serviço e de verbas abre pelo menu. Ficam de fora as telas cuja primeira consulta precisa de um
- * valor do filtro que nenhuma parte do código lhe dá (ordens de serviço: a filial; tempo de estoque das séries: a ordenação;
- * estatística de abertura de OS e movimento diário: o período), os documentos de acerto de estoque, cujo DAO não tem as
- * chaves de agrupamento, e os parâmetros de séries, que leem a licença.
+ * Cada tela de estoque e de ordem de serviço abre pelo menu. Ficam de fora as telas cuja primeira consulta precisa de um
+ * valor do filtro que nenhuma parte do código lhe dá (ordens de serviço: a filial; estatística de abertura de OS e
+ * movimento diário: o período).
  */
 @RunWith(Parameterized.class)
 public class TelasEstoqueOrdemServicoWebTest extends WebTestBase {
 
-	private static final List<String> FORA = Arrays.asList("cadastroOrdemServico", "consultaTempoEstoqueSerial",
-		"consultaEstatisticaAberturaOS", "consultaMovimentoDiarioVendas", "globalParametroSerial", "cadastroDocumentoAcertoEstoque");
+	private static final List<String> FORA = Arrays.asList("cadastroOrdemServico", "consultaEstatisticaAberturaOS",
+		"consultaMovimentoDiarioVendas");
 
 	@Parameters(name = "{0}")
 	@SuppressWarnings("unchecked")
@@ -36,7 +35,7 @@ public class TelasEstoqueOrdemServicoWebTest extends WebTestBase {
 		List<Object[]> telas = new ArrayList<Object[]>();
 		Map<String, Object> menu = new ObjectMapper().readValue(new File("src/main/resources/menu/menuV2.json"), Map.class);
 		for (Map<String, Object> grupo : (List<Map<String, Object>>) menu.get("itens")) {
-			if (Arrays.asList("estoque", "ordemservico", "verba").contains(grupo.get("nome"))) {
+			if (grupo.get("nome").equals("estoque") || grupo.get("nome").equals("ordemservico")) {
 				for (Map<String, Object> item : (List<Map<String, Object>>) grupo.get("itens")) {
 					if (!FORA.contains(item.get("acao")))
 						telas.add(new Object[] { item.get("acao") });

@@ -2,11 +2,15 @@ package com.ats.framework.service.sequence.impl;
 
 import com.ats.framework.service.sequence.PoolGeradorNumericoSequenciaBanco;
 
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.MessageFormat;
 import java.util.regex.Pattern;
 
 import org.hibernate.FlushMode;
 import org.hibernate.SQLQuery;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
@@ -72,8 +76,15 @@ public class PoolGeradorNumericoSequenciaPostgreSQL extends HibernateDaoSupport
 		}
 		String sql = "create sequence " + validaNome(nomeSequencia);
 
-		SQLQuery query = getSession().createSQLQuery(sql);
-		query.executeUpdate();
+		// On a connection of its own, committed at once: in the caller's transaction a rollback (a
+		// failed validation) would drop the sequence that GeradorNumericoPool already counts as created.
+		try (Connection conexao = SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection();
+				Statement comando = conexao.createStatement()) {
+			conexao.setAutoCommit(true);
+			comando.execute(sql);
+		} catch (SQLException e) {
+			throw new IllegalStateException("Erro ao criar a sequência " + nomeSequencia, e);
+		}
 	}
 
 	private long proximoValorSequencia(String nomeSequencia) {
