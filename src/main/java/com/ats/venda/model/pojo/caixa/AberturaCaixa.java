@@ -5,6 +5,7 @@ import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.venda.model.pojo.caixa.enumeration.Turno;
+import com.ats.venda.model.pojo.search.CaixaFilialFieldBridge;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -22,10 +23,15 @@ import javax.persistence.OneToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.FieldBridge;
+import org.hibernate.search.annotations.Indexed;
+
 /**
  * Abertura do caixa de um operador: data e hora, sub caixa, filial, turnos e o valor de
  * suprimento inicial. Fica aberta até o fechamento marcar fechado.
  */
+@Indexed
 @Entity
 public class AberturaCaixa extends PersistentImpl {
 
@@ -79,6 +85,7 @@ public class AberturaCaixa extends PersistentImpl {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(nullable = false)
+	@Field(bridge = @FieldBridge(impl = CaixaFilialFieldBridge.class))
 	public Filial getFilial() {
 		return filial;
 	}
