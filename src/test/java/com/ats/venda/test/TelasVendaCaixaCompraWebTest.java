@@ -27,13 +27,10 @@ import org.junit.runners.Parameterized.Parameters;
 public class TelasVendaCaixaCompraWebTest extends WebTestBase {
 
 	/**
-	 * Telas que ainda não listam: a pesquisa de aberturas de caixa busca no índice uma entidade que
-	 * não é indexada; as outras montam consultas que o banco recusa (HQL com termo nulo, SQL com
-	 * "And" solto ou colunas demais) ou pedem a filial que a combo não entrega.
+	 * Telas que ainda não listam: a curva ABC de fornecedores junta pedidos, pessoas e a hierarquia de itens numa só
+	 * consulta de critérios, que passa do limite de colunas do PostgreSQL.
 	 */
-	private static final java.util.Set<String> FORA = new java.util.HashSet<String>(java.util.Arrays.asList(
-		"cadastroAberturaCaixa", "consultaFaturamento", "consultaFaturamentoProdutoFilial",
-		"consultaCurvaAbcFornecedor", "consultaSelecaoProposta"));
+	private static final java.util.Set<String> FORA = java.util.Collections.singleton("consultaCurvaAbcFornecedor");
 
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() throws Exception {
