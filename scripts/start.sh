@@ -26,5 +26,11 @@ inicia registro 8099 30 "the licence server's stand-in" -cp "$STUBS_CP" com.ats.
 inicia sms 8097 30 "the SMS gateway's stand-in" -cp "$STUBS_CP" com.ats.stubs.sms.SmsServer 8097
 # end of telefonia and integrations
 
+# financeiro: stand-ins of the cobrança eletrônica web service on 8096 (setting ats.cobrancaeletronica.url) and of
+# the card-file service ArquivoCartaoWebservice on 8095 (setting ats.arquivocartao.url)
+inicia cobrancaeletronica 8096 30 "the cobrança eletrônica stand-in" -cp "$STUBS_CP" com.ats.stubs.cobranca.CobrancaEletronicaServer 8096
+inicia arquivocartao 8095 30 "the card-file service's stand-in" -cp "$STUBS_CP" com.ats.stubs.arquivocartao.ArquivoCartaoServer 8095
+# end of financeiro
+
 export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g -Duser.timezone=America/Sao_Paulo $JAVA_OPENS"
 exec mvn jetty:run -Dmaven.test.skip=true -Dsenha.registro.url=http://127.0.0.1:8099/webRegistro.exe/soap/IRegistro "$@"

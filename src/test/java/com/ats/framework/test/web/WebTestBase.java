@@ -10,6 +10,8 @@ import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.senha.pojo.auxiliar.InformacaoSistema;
 import com.ats.senha.pojo.auxiliar.SenhaSistema;
+import com.ats.stubs.arquivocartao.ArquivoCartaoServer;
+import com.ats.stubs.cobranca.CobrancaEletronicaServer;
 import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
 import com.ats.stubs.registro.RegistroLicencaServer;
 import com.ats.stubs.sms.SmsServer;
@@ -72,6 +74,13 @@ public abstract class WebTestBase {
 		// telefonia e integrações: o substituto do gateway de SMS numa porta livre
 		if (System.getProperty("ats.sms.url") == null) {
 			System.setProperty("ats.sms.url", "http://127.0.0.1:" + new SmsServer().inicia(0, SmsServer.CAMINHO).getPorta() + SmsServer.CAMINHO);
+		}
+		// financeiro: os substitutos da cobrança eletrônica e do serviço de arquivos de cartão em portas livres
+		if (System.getProperty("ats.cobrancaeletronica.url") == null) {
+			System.setProperty("ats.cobrancaeletronica.url", "http://127.0.0.1:"
+				+ new CobrancaEletronicaServer().inicia(0, CobrancaEletronicaServer.CAMINHO).getPorta() + "/cobrancaeletronica");
+			System.setProperty("ats.arquivocartao.url", "http://127.0.0.1:"
+				+ new ArquivoCartaoServer().inicia(0, ArquivoCartaoServer.CAMINHO).getPorta() + ArquivoCartaoServer.CAMINHO);
 		}
 		// MyFaces pede a fábrica de JSP que o Jetty de jetty:run registra com o seu JSP
 		JspFactory.setDefaultFactory(new JspFactoryImpl());
