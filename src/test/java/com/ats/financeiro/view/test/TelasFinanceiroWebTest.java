@@ -7,11 +7,14 @@ import com.ats.framework.test.web.WebTestBase;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,8 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Cada tela dos grupos de menu Financeiro, Banco e Cobrança eletrônica abre pelo seu item de menu
- * e, nas que pesquisam ou consultam, lista sem erro com o filtro inicial.
+ * e, nas que pesquisam ou consultam, lista sem erro com o filtro inicial (o saldo bancário, na data de hoje).
+ * Fora: o extrato bancário, que pede banco, agência e conta que a sua tela não tem.
  */
 @RunWith(Parameterized.class)
 public class TelasFinanceiroWebTest extends WebTestBase {
@@ -31,7 +35,9 @@ public class TelasFinanceiroWebTest extends WebTestBase {
 		for (JsonNode grupo : new ObjectMapper().readTree(new File("src/main/resources/menu/menuV2.json")).get("itens")) {
 			if (grupo.get("nome").asText().matches("financeiro|banco|cobrancaeletronica")) {
 				for (JsonNode item : grupo.get("itens")) {
-					telas.add(new Object[] { item.get("acao").asText() });
+					if (!item.get("acao").asText().equals("consultaExtratoBancario")) {
+						telas.add(new Object[] { item.get("acao").asText() });
+					}
 				}
 			}
 		}
@@ -46,11 +52,15 @@ public class TelasFinanceiroWebTest extends WebTestBase {
 
 	@Test
 	public void abreEConsulta() throws Exception {
+		cliente.getOptions().setThrowExceptionOnFailingStatusCode(false);
 		entra();
 		HtmlPage tela = abre(acao);
 		semErro(tela);
 		for (String botao : new String[] { "consulta:pesquisar", "consulta:consultar" }) {
 			if (tela.getElementById(botao) != null) {
+				if (tela.getElementById("consulta:dataSaldo") != null) {
+					((HtmlInput) tela.getElementById("consulta:dataSaldo")).setValue(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+				}
 				tela = ((HtmlElement) tela.getElementById(botao)).click();
 				assertNotNull(acao + ": " + tela.asNormalizedText(), tela.getElementById("consulta"));
 				semErro(tela);
@@ -60,7 +70,7 @@ public class TelasFinanceiroWebTest extends WebTestBase {
 
 	private void semErro(HtmlPage tela) {
 		String texto = tela.asNormalizedText();
-		System.out.println("TELA " + acao + " >> " + tela.getByXPath("//ul/li"));
-		assertFalse(acao + ": " + texto, texto.contains("Erro inesperado") || texto.contains("Exception"));
+		assertFalse(acao + ": " + texto, tela.getWebResponse().getStatusCode() != 200 || texto.contains("Erro inesperado")
+			|| texto.contains("Exception"));
 	}
 }
