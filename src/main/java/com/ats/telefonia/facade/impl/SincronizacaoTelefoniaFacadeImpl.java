@@ -8,6 +8,7 @@ import com.ats.telefonia.facade.SincronizacaoTelefoniaFacade;
 import com.ats.telefonia.model.bo.SincronizacaoTelefoniaBO;
 import com.ats.telefoniapojo.model.pojo.OperacaoTelefonia;
 import com.ats.telefoniapojo.model.pojo.SincronizacaoTelefonia;
+import com.ats.telefoniapojo.model.pojo.filter.AtualizarDadosTelefoniaFilter;
 
 import java.util.List;
 
@@ -45,14 +46,20 @@ public class SincronizacaoTelefoniaFacadeImpl<Pojo extends SincronizacaoTelefoni
 		return null;
 	}
 
+	/**
+	 * A new parameter row, with the empty filter of the data the synchronization creates.
+	 */
 	@Override
+	@SuppressWarnings("unchecked")
 	public Pojo limpa(Pojo pojo) {
-		return null;
+		SincronizacaoTelefonia sincronizacao = new SincronizacaoTelefonia();
+		sincronizacao.setAtualizarDadosTelefoniaFilter(new AtualizarDadosTelefoniaFilter());
+		return (Pojo) sincronizacao;
 	}
 
 	@Override
 	public Pojo preencheDefaults(Pojo pojo) {
-		return null;
+		return pojo;
 	}
 
 	@Override

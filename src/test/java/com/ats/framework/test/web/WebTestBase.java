@@ -13,6 +13,9 @@ import com.ats.senha.pojo.auxiliar.SenhaSistema;
 import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
 import com.ats.stubs.registro.RegistroLicencaServer;
 import com.ats.stubs.sms.SmsServer;
+import com.ats.stubs.operadora.OperadoraServer;
+import com.ats.stubs.neogrid.NeoGridServer;
+import com.ats.stubs.ura.UraServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,9 +72,12 @@ public abstract class WebTestBase {
 			System.setProperty("ats.elasticsearch.port", String.valueOf(porta));
 			System.setProperty("senha.registro.url", RegistroLicencaServer.inicia(0).getEndereco());
 		}
-		// telefonia e integrações: o substituto do gateway de SMS numa porta livre
+		// telefonia e integrações: os substitutos do gateway de SMS, dos serviços da operadora, da NeoGrid e da URA em portas livres
 		if (System.getProperty("ats.sms.url") == null) {
 			System.setProperty("ats.sms.url", "http://127.0.0.1:" + new SmsServer().inicia(0, SmsServer.CAMINHO).getPorta() + SmsServer.CAMINHO);
+			System.setProperty("ats.operadora.url", "http://127.0.0.1:" + new OperadoraServer().inicia(0, OperadoraServer.CAMINHO).getPorta() + OperadoraServer.CAMINHO);
+			System.setProperty("ats.neogrid.url", "http://127.0.0.1:" + new NeoGridServer().inicia(0, NeoGridServer.CAMINHO).getPorta() + NeoGridServer.CAMINHO);
+			System.setProperty("ura.dadosCliente.url", "http://127.0.0.1:" + new UraServer().inicia(0, UraServer.CAMINHO).getPorta() + UraServer.CAMINHO);
 		}
 		// MyFaces pede a fábrica de JSP que o Jetty de jetty:run registra com o seu JSP
 		JspFactory.setDefaultFactory(new JspFactoryImpl());
