@@ -6,6 +6,8 @@ import com.ats.framework.util.ClassUtil;
 
 import java.io.Serializable;
 
+import org.springframework.util.ClassUtils;
+
 /**
  * Exposes a delegate object as a POJO by copying properties in both directions. The pojo field
  * only serves as a type prototype.
@@ -43,9 +45,10 @@ public class DelegatePojoConfigurationService<Pojo extends Serializable> extends
 
 	protected Pojo criaPojo() {
 		try {
-			// Only the runtime class of the prototype is used. That class needs an accessible
-			// no-arg constructor, and both reflection failures become ConfigurationException.
-			return (Pojo) getPojo().getClass().newInstance();
+			// Only the class of the prototype is used (its own class when the container proxied it).
+			// That class needs an accessible no-arg constructor, and both reflection failures
+			// become ConfigurationException.
+			return (Pojo) ClassUtils.getUserClass(getPojo()).newInstance();
 		} catch (InstantiationException e) {
 			throw new ConfigurationException(e);
 		} catch (IllegalAccessException e) {
