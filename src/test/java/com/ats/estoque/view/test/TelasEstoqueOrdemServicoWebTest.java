@@ -20,15 +20,14 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Cada tela de estoque e de ordem de serviço abre pelo menu. Ficam de fora as telas cuja primeira consulta precisa de um
- * valor do filtro que nenhuma parte do código lhe dá (ordens de serviço: a filial; tempo de estoque das séries: a ordenação;
- * estatística de abertura de OS e movimento diário: o período), os documentos de acerto de estoque, cujo DAO não tem as
- * chaves de agrupamento, e os parâmetros de séries, que leem a licença.
+ * valor do filtro que nenhuma parte do código lhe dá (ordens de serviço: a filial; estatística de abertura de OS e
+ * movimento diário: o período).
  */
 @RunWith(Parameterized.class)
 public class TelasEstoqueOrdemServicoWebTest extends WebTestBase {
 
-	private static final List<String> FORA = Arrays.asList("cadastroOrdemServico", "consultaTempoEstoqueSerial",
-		"consultaEstatisticaAberturaOS", "consultaMovimentoDiarioVendas", "globalParametroSerial", "cadastroDocumentoAcertoEstoque");
+	private static final List<String> FORA = Arrays.asList("cadastroOrdemServico", "consultaEstatisticaAberturaOS",
+		"consultaMovimentoDiarioVendas");
 
 	@Parameters(name = "{0}")
 	@SuppressWarnings("unchecked")
