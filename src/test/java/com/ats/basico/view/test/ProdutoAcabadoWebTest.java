@@ -28,8 +28,9 @@ public class ProdutoAcabadoWebTest extends WebTestBase {
 		assertTrue(inclui("cadastroGrupo", "nome=GRUPO P" + n, "diasEstoqueMinimo=0", "diasEstoqueMaximo=0"));
 		assertTrue(inclui("cadastroUnidade", "descricao=UNID P" + n, "unidade=P" + n.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica"));
 		inclui("cadastroTabelaPreco", "descricao=TABELA P" + n, "descricaoAbreviada=TAB P" + n, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
+		assertTrue(inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO P" + n, "codigoNcm=" + n + "01", "codNatReceita=" + n.substring(2)));
 		assertTrue(inclui("cadastroAcabado", "descricao=PRODUTO P" + n, "descricaoReduzida=PROD " + n, "grupo=GRUPO P" + n,
-			"unidade=UNID P" + n, "imposto=IMPOSTO P" + n));
+			"unidade=UNID P" + n, "imposto=IMPOSTO P" + n, "classificacaoFiscal=" + n + "01", "precos:0:preco=10"));
 
 		for (int tentativa = 0; ; tentativa++) {
 			cliente.getPage(url("principal.ats"));
