@@ -6,9 +6,13 @@ import com.ats.framework.test.web.WebTestBase;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import org.htmlunit.Page;
+import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
@@ -18,7 +22,7 @@ import org.junit.Test;
  * The system's screens, signed in as ADMIN: the text indices list the users' class, the log
  * lists the changes with their user, the branch parameters show the branch, and a campo livre
  * included through its dialog is found in its list; the print of a page's fields gives a PDF with
- * the fields the test sent.
+ * the fields the test sent; the reports' logo takes the image sent.
  */
 public class SistemaWebTest extends WebTestBase {
 
@@ -80,5 +84,18 @@ public class SistemaWebTest extends WebTestBase {
 		assertTrue(pdf.getWebResponse().getContentAsString(), "application/pdf".equals(pdf.getWebResponse().getContentType()));
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains("Linha um do teste") && texto.contains("Linha dois do teste"));
+	}
+
+	@Test
+	public void logotipoDosRelatoriosGuardaAImagemEnviada() throws Exception {
+		entra();
+		File png = File.createTempFile("logotipo", ".png");
+		png.deleteOnExit();
+		Files.write(png.toPath(), Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+		HtmlForm form = abre("relatorioConfiguracao").getFormByName("configuracao");
+		((HtmlFileInput) form.getInputByName("configuracao:imagem")).setFiles(png);
+		HtmlPage depois = form.getInputByName("configuracao:confirmar").click();
+		assertTrue(depois.asNormalizedText(), depois.asNormalizedText().contains("Dados atualizados!"));
 	}
 }
