@@ -19,7 +19,7 @@ public class AcessoWebTest extends WebTestBase {
 	public void menuListaAsTelasDoAdministrador() throws Exception {
 		String menu = entra().asNormalizedText();
 		for (String tela : new String[] { "Usuários", "Perfis de acesso", "Usuários conectados", "Troca de senha",
-				"Configuração de tabelas", "Índices", "Parâmetros gerais", "Parâmetros da filial", "Consulta de log" }) {
+				"Configuração de tabelas", "Campos livres", "Logotipo dos relatórios", "Controle de acesso ao PDV", "Índices", "Parâmetros gerais", "Parâmetros da filial", "Consulta de log" }) {
 			assertTrue(tela + ": " + menu, menu.contains(tela));
 		}
 	}
