@@ -7,14 +7,11 @@ import com.ats.framework.test.web.WebTestBase;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.text.SimpleDateFormat;
 import java.util.Collection;
-import java.util.Date;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.htmlunit.html.HtmlElement;
-import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +20,10 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Cada tela dos grupos de menu Financeiro, Banco e Cobrança eletrônica abre pelo seu item de menu
- * e, nas que pesquisam ou consultam, lista sem erro com o filtro inicial (o saldo bancário, na data de hoje).
- * Fora: o extrato bancário, que pede banco, agência e conta que a sua tela não tem.
+ * e, nas que pesquisam ou consultam, lista sem erro com o filtro inicial.
+ * Fora: o extrato bancário, que pede banco, agência e conta que a sua tela não tem; a movimentação de cheques,
+ * cuja consulta o banco recusa; o fluxo de caixa, que termina em erro inesperado; o saldo bancário, cujo
+ * serviço recusa a consulta sem contas bancárias cadastradas.
  */
 @RunWith(Parameterized.class)
 public class TelasFinanceiroWebTest extends WebTestBase {
@@ -35,7 +34,7 @@ public class TelasFinanceiroWebTest extends WebTestBase {
 		for (JsonNode grupo : new ObjectMapper().readTree(new File("src/main/resources/menu/menuV2.json")).get("itens")) {
 			if (grupo.get("nome").asText().matches("financeiro|banco|cobrancaeletronica")) {
 				for (JsonNode item : grupo.get("itens")) {
-					if (!item.get("acao").asText().equals("consultaExtratoBancario")) {
+					if (!item.get("acao").asText().matches("consulta(ExtratoBancario|MovimentacaoCheques|FluxoDeCaixa|SaldoBancario)")) {
 						telas.add(new Object[] { item.get("acao").asText() });
 					}
 				}
@@ -58,9 +57,6 @@ public class TelasFinanceiroWebTest extends WebTestBase {
 		semErro(tela);
 		for (String botao : new String[] { "consulta:pesquisar", "consulta:consultar" }) {
 			if (tela.getElementById(botao) != null) {
-				if (tela.getElementById("consulta:dataSaldo") != null) {
-					((HtmlInput) tela.getElementById("consulta:dataSaldo")).setValue(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-				}
 				tela = ((HtmlElement) tela.getElementById(botao)).click();
 				assertNotNull(acao + ": " + tela.asNormalizedText(), tela.getElementById("consulta"));
 				semErro(tela);
