@@ -32,9 +32,9 @@ MAVEN_OPTS="${MAVEN_OPTS:-} -Dura.dadosCliente.url=${URA_URL:-http://127.0.0.1:8
 # end of telefonia and integrations
 
 # financeiro: stand-ins of the cobrança eletrônica web service on 8096 (setting ats.cobrancaeletronica.url) and of
-# the card-file service ArquivoCartaoWebservice on 8095 (setting ats.arquivocartao.url)
+# the card-file service ArquivoCartaoWebservice on 8093 (setting ats.arquivocartao.url)
 inicia cobrancaeletronica 8096 30 "the cobrança eletrônica stand-in" -cp "$STUBS_CP" com.ats.stubs.cobranca.CobrancaEletronicaServer 8096
-inicia arquivocartao 8095 30 "the card-file service's stand-in" -cp "$STUBS_CP" com.ats.stubs.arquivocartao.ArquivoCartaoServer 8095
+inicia arquivocartao 8093 30 "the card-file service's stand-in" -cp "$STUBS_CP" com.ats.stubs.arquivocartao.ArquivoCartaoServer 8093
 # end of financeiro
 
 export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g -Duser.timezone=America/Sao_Paulo $JAVA_OPENS"

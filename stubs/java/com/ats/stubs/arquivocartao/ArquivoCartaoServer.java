@@ -123,6 +123,6 @@ public class ArquivoCartaoServer extends ServidorSoap {
 	}
 
 	public static void main(String[] args) throws Exception {
-		new ArquivoCartaoServer().inicia(args.length > 0 ? Integer.parseInt(args[0]) : 8095, CAMINHO);
+		new ArquivoCartaoServer().inicia(args.length > 0 ? Integer.parseInt(args[0]) : 8093, CAMINHO);
 	}
 }
