@@ -65,18 +65,18 @@ public class CobrancaEletronicaServer extends ServidorSoap {
 				+ "</return>";
 		}
 		Element dados = parametroElemento(requisicao, "dadosGerais");
-		String arquivo = dados == null ? null : texto(dados, "cnpjFilial") + "/" + texto(dados, "idModalidade");
+		String arquivo = dados == null ? null : campo(requisicao, dados, "cnpjFilial") + "/" + campo(requisicao, dados, "idModalidade");
 		if ("gerarBoletoV2".equals(operacao)) {
 			exigeArquivo(arquivo);
 			Element titulo = parametroElemento(requisicao, "titulo");
-			String nossoNumero = texto(dados, "proximoNossoNumero").isEmpty() ? texto(titulo, "nossoNumero") : texto(dados, "proximoNossoNumero");
-			String boleto = "<div class='boleto'><p>Banco: agência " + texto(dados, "codigoAgencia") + ", conta "
-				+ texto(dados, "numeroContaCorrente") + ", cedente " + texto(dados, "codigoCedente") + "</p><p>Sacado: "
-				+ texto(titulo, "nomeSacado") + " (" + texto(titulo, "cpfSacado") + "), " + texto(titulo, "enderecoSacado") + "</p><p>Documento "
-				+ texto(titulo, "numeroDocumento") + ", vencimento " + texto(titulo, "dataVencimento") + ", valor "
-				+ texto(titulo, "valorDocumento") + ", nosso número " + nossoNumero + "</p></div>";
+			String nossoNumero = campo(requisicao, dados, "proximoNossoNumero").isEmpty() ? campo(requisicao, titulo, "nossoNumero") : campo(requisicao, dados, "proximoNossoNumero");
+			String boleto = "<div class='boleto'><p>Banco: agência " + campo(requisicao, dados, "codigoAgencia") + ", conta "
+				+ campo(requisicao, dados, "numeroContaCorrente") + ", cedente " + campo(requisicao, dados, "codigoCedente") + "</p><p>Sacado: "
+				+ campo(requisicao, titulo, "nomeSacado") + " (" + campo(requisicao, titulo, "cpfSacado") + "), " + campo(requisicao, titulo, "enderecoSacado") + "</p><p>Documento "
+				+ campo(requisicao, titulo, "numeroDocumento") + ", vencimento " + campo(requisicao, titulo, "dataVencimento") + ", valor "
+				+ campo(requisicao, titulo, "valorDocumento") + ", nosso número " + nossoNumero + "</p></div>";
 			return "<return xsi:type=\"t:TRetornoBoleto\"" + XSI + "><boleto xsi:type=\"xsd:string\">" + escapa(boleto)
-				+ "</boleto><idDocRec xsi:type=\"xsd:string\">" + escapa(texto(titulo, "idDocumentoReceber"))
+				+ "</boleto><idDocRec xsi:type=\"xsd:string\">" + escapa(campo(requisicao, titulo, "idDocumentoReceber"))
 				+ "</idDocRec><nossoNumero xsi:type=\"xsd:string\">" + escapa(nossoNumero) + "</nossoNumero></return>";
 		}
 		if ("gerarRemessaV3".equals(operacao)) {
@@ -87,13 +87,13 @@ public class CobrancaEletronicaServer extends ServidorSoap {
 			}
 			StringBuilder remessa = new StringBuilder();
 			if (erro.isEmpty()) {
-				remessa.append("0REMESSA ").append(texto(dados, "cnpjFilial")).append(' ').append(texto(dados, "codigoCedente"))
-					.append(" SEQ ").append(texto(dados, "sequenciaRemessa")).append(' ').append(texto(dados, "layoutArqRemessa")).append('\n');
+				remessa.append("0REMESSA ").append(campo(requisicao, dados, "cnpjFilial")).append(' ').append(campo(requisicao, dados, "codigoCedente"))
+					.append(" SEQ ").append(campo(requisicao, dados, "sequenciaRemessa")).append(' ').append(campo(requisicao, dados, "layoutArqRemessa")).append('\n');
 				for (Element titulo : titulos) {
-					remessa.append("1 ").append(texto(titulo, "numeroControle")).append(' ').append(texto(titulo, "numeroDocumento"))
-						.append(' ').append(texto(titulo, "nossoNumero")).append(' ').append(texto(titulo, "dataVencimento")).append(' ')
-						.append(texto(titulo, "valorDocumento")).append(' ').append(texto(titulo, "cpfSacado")).append(' ')
-						.append(texto(titulo, "nomeSacado")).append('\n');
+					remessa.append("1 ").append(campo(requisicao, titulo, "numeroControle")).append(' ').append(campo(requisicao, titulo, "numeroDocumento"))
+						.append(' ').append(campo(requisicao, titulo, "nossoNumero")).append(' ').append(campo(requisicao, titulo, "dataVencimento")).append(' ')
+						.append(campo(requisicao, titulo, "valorDocumento")).append(' ').append(campo(requisicao, titulo, "cpfSacado")).append(' ')
+						.append(campo(requisicao, titulo, "nomeSacado")).append('\n');
 				}
 				remessa.append("9 ").append(titulos.size()).append('\n');
 			}
@@ -145,6 +145,12 @@ public class CobrancaEletronicaServer extends ServidorSoap {
 			}
 		}
 		return elemento;
+	}
+
+	/** The text of a bean's field, following its href (Axis sends numbers as multiRefs too). */
+	private static String campo(Element requisicao, Element bean, String nome) {
+		List<Element> lista = filhos(bean, nome);
+		return lista.isEmpty() ? "" : referido(requisicao, lista.get(0)).getTextContent().trim();
 	}
 
 	private static String parametro(Element requisicao, String nome) {
