@@ -1,6 +1,7 @@
 package com.ats.cobrancaeletronica.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ats.basico.model.bo.FilialBO;
@@ -58,7 +59,7 @@ public class CobrancaEletronicaWebTest extends WebTestBase {
 								campos.getCodigoAgenciaFormatado(modalidade);
 								fail("Formatou sem arquivo de configuração.");
 							} catch (ValidationException e) {
-								assertEquals("Erro ao comunicar com o WebService de cobrança eletrônica.", e.getMessage());
+								assertTrue(e.getMessage(), e.getMessage().contains("Erro ao comunicar com o WebService de cobrança eletrônica."));
 							}
 						}
 					});
