@@ -9,6 +9,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
@@ -30,11 +31,15 @@ public class RelatorioMetasTelefoniaWebTest extends WebTestBase {
 		form.getInputByName("manutencao:hab_PrePago").setValue("4711");
 		form.getInputByName("manutencao:hab_Controle").setValue("2383");
 		HtmlPage resposta = form.getInputByName("manutencao:confirmar").click();
-		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("sucesso"));
+		assertTrue(resposta.asNormalizedText(), resposta.getElementById("manutencao:mensagens") == null
+			|| resposta.getElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 		cliente.getPage(url("principal.ats"));
 		HtmlForm filtro = abre("relatorioMetasTelefonia").getForms().get(0);
 		seleciona(filtro.getSelectByName(filtro.getId() + ":filial"));
 		filtro.getInputByName(filtro.getId() + ":mesAno").setValue(mesAno);
+		for (HtmlInput tipo : filtro.getInputsByName(filtro.getId() + ":tipoMeta")) {
+			tipo.setChecked(tipo.getValue().endsWith(":PREPAGO") || tipo.getValue().endsWith(":CONTROLE"));
+		}
 		Page pdf = filtro.getInputByName(filtro.getId() + ":exibirPDF").click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
