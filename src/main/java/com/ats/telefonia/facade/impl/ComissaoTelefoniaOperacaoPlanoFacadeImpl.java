@@ -50,13 +50,15 @@ public class ComissaoTelefoniaOperacaoPlanoFacadeImpl<Pojo extends AgrupamentoCo
 
 	/**
 	 * filtro is not used. A grouping with an id goes to altera, otherwise to inclui, both on the
-	 * generic BO and not the plan commission BO.
+	 * plan commission BO, which writes the grouping's items.
 	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void salva(Filtro filtro, Pojo pojo) {
+		ComissaoTelefoniaOperacaoPlanoBO bo = getComissaoTelefoniaOperacaoPlanoBO();
 		if (pojo.getId() != null)
-			getBo().altera(pojo);
+			bo.altera(pojo);
 		else
-			getBo().inclui(pojo);
+			bo.inclui(pojo);
 	}
 
 	public void setComissaoTelefoniaOperacaoPlanoBO(

@@ -61,7 +61,8 @@ public class TelasTelefoniaWebTest extends WebTestBase {
 				Page resposta = botao.click();
 				if (resposta instanceof HtmlPage) {
 					String texto = ((HtmlPage) resposta).asNormalizedText();
-					assertFalse(texto, texto.contains("Exception") || texto.contains("não configurad") || texto.contains("não informad"));
+					assertFalse(texto, texto.contains("Exception") || texto.contains("não configurad") || texto.contains("não informad")
+						|| texto.contains("Problema desconhecido") || texto.contains("Erro inesperado"));
 				}
 				return;
 			}
