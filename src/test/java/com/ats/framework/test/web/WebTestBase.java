@@ -10,6 +10,8 @@ import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.senha.pojo.auxiliar.InformacaoSistema;
 import com.ats.senha.pojo.auxiliar.SenhaSistema;
+import com.ats.stubs.arquivocartao.ArquivoCartaoServer;
+import com.ats.stubs.cobranca.CobrancaEletronicaServer;
 import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
 import com.ats.stubs.registro.RegistroLicencaServer;
 import com.ats.stubs.sms.SmsServer;
@@ -78,6 +80,13 @@ public abstract class WebTestBase {
 			System.setProperty("ats.operadora.url", "http://127.0.0.1:" + new OperadoraServer().inicia(0, OperadoraServer.CAMINHO).getPorta() + OperadoraServer.CAMINHO);
 			System.setProperty("ats.neogrid.url", "http://127.0.0.1:" + new NeoGridServer().inicia(0, NeoGridServer.CAMINHO).getPorta() + NeoGridServer.CAMINHO);
 			System.setProperty("ura.dadosCliente.url", "http://127.0.0.1:" + new UraServer().inicia(0, UraServer.CAMINHO).getPorta() + UraServer.CAMINHO);
+		}
+		// financeiro: os substitutos da cobrança eletrônica e do serviço de arquivos de cartão em portas livres
+		if (System.getProperty("ats.cobrancaeletronica.url") == null) {
+			System.setProperty("ats.cobrancaeletronica.url", "http://127.0.0.1:"
+				+ new CobrancaEletronicaServer().inicia(0, CobrancaEletronicaServer.CAMINHO).getPorta() + "/cobrancaeletronica");
+			System.setProperty("ats.arquivocartao.url", "http://127.0.0.1:"
+				+ new ArquivoCartaoServer().inicia(0, ArquivoCartaoServer.CAMINHO).getPorta() + ArquivoCartaoServer.CAMINHO);
 		}
 		// MyFaces pede a fábrica de JSP que o Jetty de jetty:run registra com o seu JSP
 		JspFactory.setDefaultFactory(new JspFactoryImpl());
