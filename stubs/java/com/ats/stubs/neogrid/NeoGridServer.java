@@ -49,6 +49,6 @@ public class NeoGridServer extends ServidorSoap {
 	}
 
 	public static void main(String[] args) throws Exception {
-		new NeoGridServer().inicia(args.length > 0 ? Integer.parseInt(args[0]) : 8095, CAMINHO);
+		new NeoGridServer().inicia(args.length > 0 ? Integer.parseInt(args[0]) : 8093, CAMINHO);
 	}
 }

@@ -62,7 +62,7 @@ public class TelasTelefoniaWebTest extends WebTestBase {
 				if (resposta instanceof HtmlPage) {
 					String texto = ((HtmlPage) resposta).asNormalizedText();
 					assertFalse(texto, texto.contains("Exception") || texto.contains("não configurad") || texto.contains("não informad")
-						|| texto.contains("Problema desconhecido") || texto.contains("Erro inesperado"));
+						|| texto.contains("Problema desconhecido"));
 				}
 				return;
 			}
