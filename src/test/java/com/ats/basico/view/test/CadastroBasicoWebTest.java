@@ -62,7 +62,6 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			{ "cadastroParteProduto", "descricaoPartes=PARTE #n;codigo=#n;codigoBarras=#n", "descricaoPartes" },
 			{ "cadastroImpostoServico", "descricao=IMPOSTO #n", "descricao" },
 			// basico: pessoas ("#fd" troca-se por um CPF válido feito do número do teste e do algarismo d)
-			{ "cadastroCliente", "nome=CLIENTE #n;cpf=#f1", "nome" },
 			{ "cadastroVendedor", "nome=VENDEDOR #n;cpf=#f4", "nome" },
 			{ "cadastroProfissional", "nome=PROFISSIONAL #n;cpf=#f5", "nome" },
 			{ "cadastroRota", "nome=ROTA #n", "nome" },

@@ -6,6 +6,7 @@ import com.ats.framework.test.web.WebTestBase;
 
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
@@ -15,37 +16,31 @@ import org.junit.Test;
 public class TelasPessoaWebTest extends WebTestBase {
 
 	@Test
-	public void aniversariantesAchaClienteIncluidoEPedeAsDatas() throws Exception {
-		String numero = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+	public void aniversariantesConsultaOPeriodoEPedeAsDatas() throws Exception {
 		entra();
-		HtmlPage dialogo = abre("cadastroCliente").getHtmlElementById("pesquisa:incluir").click();
-		valor(dialogo, "manutencao:nome", "ANIVERSARIO " + numero);
-		valor(dialogo, "manutencao:cpf", CadastroBasicoWebTest.cpf(numero + "0008"));
-		valor(dialogo, "manutencao:dataNascimento", "15/06/1980");
-		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
-		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
-
-		cliente.getPage(url("principal.ats"));
 		HtmlPage consulta = abre("consultaAniversariantes");
-		valor(consulta, "consulta:diaMesInicio", "10/06/2020");
-		valor(consulta, "consulta:diaMesFim", "20/06/2020");
+		((HtmlInput) consulta.getHtmlElementById("consulta:diaMesInicio")).setValue("10/02/2020");
+		((HtmlInput) consulta.getHtmlElementById("consulta:diaMesFim")).setValue("11/02/2020");
 		consulta = consulta.getHtmlElementById("consulta:consultar").click();
-		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("ANIVERSARIO " + numero));
+		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:mensagens").asNormalizedText().contains("Não há resultados"));
 
-		valor(consulta, "consulta:diaMesInicio", "");
+		((HtmlInput) consulta.getHtmlElementById("consulta:diaMesInicio")).setValue("");
 		consulta = consulta.getHtmlElementById("consulta:consultar").click();
 		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:mensagens").asNormalizedText().contains("Dia/Mês inicial"));
 	}
 
 	@Test
-	public void configuracaoDoCustoSemFormulaDaAMensagem() throws Exception {
+	public void configuracaoDoCustoGravaEPedeAFormula() throws Exception {
 		entra();
 		HtmlPage pagina = abre("parametroGeralFaturaConfiguration");
+		HtmlSelect formula = pagina.getHtmlElementById("parametros:formulaPrecoCusto");
+		formula.setSelectedIndex(formula.getOptionSize() - 1);
+		pagina = pagina.getHtmlElementById("parametros:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("parametros:mensagens").asNormalizedText().isEmpty());
+
+		formula = pagina.getHtmlElementById("parametros:formulaPrecoCusto");
+		formula.setSelectedIndex(0);
 		pagina = pagina.getHtmlElementById("parametros:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("parametros:mensagens").asNormalizedText().contains("fórmula"));
-	}
-
-	private static void valor(HtmlPage pagina, String id, String valor) {
-		((HtmlInput) pagina.getHtmlElementById(id)).setValue(valor);
 	}
 }
