@@ -63,7 +63,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			{ "cadastroImpostoServico", "descricao=IMPOSTO #n", "descricao" },
 			// basico: pessoas ("#fd" troca-se por um CPF válido feito do número do teste e do algarismo d)
 			{ "cadastroVendedor", "nome=VENDEDOR #n;cpf=#f4", "nome" },
-			{ "cadastroProfissional", "nome=PROFISSIONAL #n;cpf=#f5", "nome" },
+			{ "cadastroProfissional", "nome=PROFISSIONAL #n;cpf=#f5;gerente=true;filiais:1=true", "nome" },
 			{ "cadastroRota", "nome=ROTA #n", "nome" },
 			{ "cadastroCFOP", "descricao=CFOP #n;cfop=5#c;es=Saída;procedenciaDestino=Na mesma UF", "descricao" },
 			// fim de basico: pessoas

@@ -577,6 +577,12 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 				}
 			}
 		}
+		// e das coleções que a gravação percorre (verificaInstancias), pois o diálogo grava o pojo em outra requisição
+		PersistentUtil.inicializa(pojo.getContatos());
+		PersistentUtil.inicializa(pojo.getComplementoPessoa());
+		if (pojo.getTipoPessoa() instanceof Fisica) {
+			PersistentUtil.inicializa(((Fisica) pojo.getTipoPessoa()).getDependentes());
+		}
 	}
 
 	@Override
