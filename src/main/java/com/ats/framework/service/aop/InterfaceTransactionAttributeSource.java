@@ -22,14 +22,28 @@ public class InterfaceTransactionAttributeSource extends AnnotationTransactionAt
 			return atributo;
 		}
 		for (Class<?> interfaceAlvo : ClassUtils.getAllInterfacesForClassAsSet(targetClass)) {
-			Method metodo = ClassUtils.getMethodIfAvailable(interfaceAlvo, method.getName(), method.getParameterTypes());
-			if (metodo != null) {
-				atributo = super.getTransactionAttribute(metodo, interfaceAlvo);
-				if (atributo != null) {
-					return atributo;
+			for (Method metodo : interfaceAlvo.getMethods()) {
+				// the same method, or the one a generic class overrides with narrower parameters
+				if (metodo.getName().equals(method.getName()) && aceita(metodo.getParameterTypes(), method.getParameterTypes())) {
+					atributo = super.getTransactionAttribute(metodo, interfaceAlvo);
+					if (atributo != null) {
+						return atributo;
+					}
 				}
 			}
 		}
 		return null;
+	}
+
+	private static boolean aceita(Class<?>[] tiposInterface, Class<?>[] tipos) {
+		if (tiposInterface.length != tipos.length) {
+			return false;
+		}
+		for (int i = 0; i < tipos.length; i++) {
+			if (!ClassUtils.isAssignable(tiposInterface[i], tipos[i])) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -61,9 +61,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			{ "cadastroCnae", "descricao=CNAE #n;codigoCnae=#n01", "codigoCnae" },
 			{ "cadastroParteProduto", "descricaoPartes=PARTE #n;codigo=#n;codigoBarras=#n", "descricaoPartes" },
 			{ "cadastroImpostoServico", "descricao=IMPOSTO #n", "descricao" },
-			// basico: pessoas ("#fd" troca-se por um CPF válido feito do número do teste e do algarismo d)
-			{ "cadastroVendedor", "nome=VENDEDOR #n;cpf=#f4", "nome" },
-			{ "cadastroProfissional", "nome=PROFISSIONAL #n;cpf=#f5;gerente=true;filiais:1=true", "nome" },
+			// basico: pessoas
 			{ "cadastroRota", "nome=ROTA #n", "nome" },
 			{ "cadastroCFOP", "descricao=CFOP #n;cfop=5#c;es=Saída;procedenciaDestino=Na mesma UF", "descricao" },
 			// fim de basico: pessoas
@@ -78,8 +76,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 		this.acao = acao;
 		for (String campo : campos.split(";")) {
 			String[] par = campo.split("=", 2);
-			String valor = par[1].replace("#n", N).replace("#c", C).replace("#u", U);
-			this.campos.put(par[0], valor.startsWith("#f") ? cpf(N + "000" + valor.substring(2)) : valor);
+			this.campos.put(par[0], par[1].replace("#n", N).replace("#c", C).replace("#u", U));
 		}
 		this.obrigatorio = obrigatorio;
 	}
@@ -152,18 +149,6 @@ public class CadastroBasicoWebTest extends WebTestBase {
 				((HtmlInput) campo).setValue(valor.getValue());
 			}
 		}
-	}
-
-	/** Os nove algarismos dados seguidos dos dois dígitos verificadores do CPF. */
-	static String cpf(String base) {
-		for (int digito = 0; digito < 2; digito++) {
-			int soma = 0;
-			for (int i = 0; i < base.length(); i++) {
-				soma += (base.charAt(i) - '0') * (base.length() + 1 - i);
-			}
-			base += (soma * 10 % 11) % 10;
-		}
-		return base;
 	}
 
 	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {

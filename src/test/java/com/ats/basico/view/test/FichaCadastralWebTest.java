@@ -27,7 +27,7 @@ public class FichaCadastralWebTest extends WebTestBase {
 		entra();
 		HtmlPage dialogo = abre("cadastroVendedor").getHtmlElementById("pesquisa:incluir").click();
 		((HtmlInput) dialogo.getHtmlElementById("manutencao:nome")).setValue(nome);
-		((HtmlInput) dialogo.getHtmlElementById("manutencao:cpf")).setValue(CadastroBasicoWebTest.cpf(numero + "0009"));
+		((HtmlInput) dialogo.getHtmlElementById("manutencao:cpf")).setValue(cpf(numero + "0009"));
 		dialogo.getHtmlElementById("manutencao:confirmar").click();
 
 		HtmlPage consulta = null;
@@ -48,6 +48,18 @@ public class FichaCadastralWebTest extends WebTestBase {
 		Page pdf = relatorio.getHtmlElementById("relatorio:pdf").click();
 		String texto = textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 		assertTrue(pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && texto.contains(nome));
+	}
+
+	/** Os nove algarismos dados seguidos dos dois dígitos verificadores do CPF. */
+	private static String cpf(String base) {
+		for (int digito = 0; digito < 2; digito++) {
+			int soma = 0;
+			for (int i = 0; i < base.length(); i++) {
+				soma += (base.charAt(i) - '0') * (base.length() + 1 - i);
+			}
+			base += (soma * 10 % 11) % 10;
+		}
+		return base;
 	}
 
 	/** Os bytes do PDF com o conteúdo de cada fluxo comprimido (FlateDecode) aberto. */
