@@ -23,10 +23,10 @@ inicia registro 8099 30 "the licence server's stand-in" -cp "$STUBS_CP" com.ats.
 
 # telefonia and integrations: stand-ins of the outside servers (stubs/), at the settings' default addresses:
 # SMS gateway SendMessage on 8097 (ats.sms.url), the operator's services on 8098 (ats.operadora.url),
-# NeoGrid's IntegracaoWS on 8093 (ats.neogrid.url), the URA's IDadosCliente on 8094 (ura.dadosCliente.url)
+# NeoGrid's IntegracaoWS on 8095 (ats.neogrid.url), the URA's IDadosCliente on 8094 (ura.dadosCliente.url)
 inicia sms 8097 30 "the SMS gateway's stand-in" -cp "$STUBS_CP" com.ats.stubs.sms.SmsServer 8097
 inicia operadora 8098 30 "the operator services' stand-in" -cp "$STUBS_CP" com.ats.stubs.operadora.OperadoraServer 8098
-inicia neogrid 8093 30 "NeoGrid's stand-in" -cp "$STUBS_CP" com.ats.stubs.neogrid.NeoGridServer 8093
+inicia neogrid 8095 30 "NeoGrid's stand-in" -cp "$STUBS_CP" com.ats.stubs.neogrid.NeoGridServer 8095
 inicia ura 8094 30 "the URA's stand-in" -cp "$STUBS_CP" com.ats.stubs.ura.UraServer 8094
 MAVEN_OPTS="${MAVEN_OPTS:-} -Dura.dadosCliente.url=${URA_URL:-http://127.0.0.1:8094/cgi-bin/WSURA.exe/soap/IDadosCliente}"
 # end of telefonia and integrations
