@@ -9,9 +9,9 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.impl.GenericConsultaFacade;
 import com.ats.framework.model.pojo.ModeloCampo;
 import com.ats.framework.util.collection.Paginator;
+import com.ats.framework.util.collection.PaginatorUtil;
 
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -25,8 +25,6 @@ import org.springframework.transaction.annotation.Transactional;
 public class LiquidacaoConsultaFacadeImpl<Filtro extends LiquidacaoRelatorioFilter, Campo extends ModeloCampo>
 		extends GenericConsultaFacade<Filtro, Campo> implements LiquidacaoConsultaFacade<Filtro, Campo> {
 
-	private static final int PAGINA = 500;
-
 	private MovimentoDocConsultaFacade<MovimentoDocumento, Filtro> movimentoDocConsultaFacade;
 
 	@Override
@@ -35,21 +33,14 @@ public class LiquidacaoConsultaFacadeImpl<Filtro extends LiquidacaoRelatorioFilt
 		Map<String, Double> totais = new TreeMap<String, Double>();
 		Set<Long> liquidacoes = new HashSet<Long>();
 		Paginator<MovimentoDocumento> movimentos = getMovimentoDocConsultaFacade().listaDados(filtro);
-		// a lista pode não saber o seu tamanho (size() negativo): lida em páginas até uma incompleta
-		int lidos = PAGINA;
-		for (int inicio = 0; lidos == PAGINA; inicio += PAGINA) {
-			lidos = 0;
-			Iterator<MovimentoDocumento> it = movimentos.page(inicio, PAGINA);
-			while (it != null && it.hasNext()) {
-				MovimentoDocumento movimento = it.next();
-				lidos++;
-				if (movimento.getLiquidacaoDocumento() == null || !liquidacoes.add(movimento.getLiquidacaoDocumento().getId())) {
-					continue;
-				}
-				for (DetalheFormaPagamentoAux forma : movimento.getDetalheFormaPagamentoAux()) {
-					Double total = totais.get(forma.getNomeForma());
-					totais.put(forma.getNomeForma(), (total == null ? 0.0 : total) + forma.getValorForma());
-				}
+		// a lista pode não saber o seu tamanho (size() negativo): lida página a página até o fim
+		for (MovimentoDocumento movimento : PaginatorUtil.iterable(movimentos)) {
+			if (movimento.getLiquidacaoDocumento() == null || !liquidacoes.add(movimento.getLiquidacaoDocumento().getId())) {
+				continue;
+			}
+			for (DetalheFormaPagamentoAux forma : movimento.getDetalheFormaPagamentoAux()) {
+				Double total = totais.get(forma.getNomeForma());
+				totais.put(forma.getNomeForma(), (total == null ? 0.0 : total) + forma.getValorForma());
 			}
 		}
 		return totais;
