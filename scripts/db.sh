@@ -2,6 +2,7 @@
 # Installs (Debian's package, if missing) and starts PostgreSQL on this machine, then creates the
 # application's user and databases: the tenants' one and the store tenant's (inquilinos/loja, ats.db.loja.url).
 # Settings: ATS_DB_NAME, ATS_DB_LOJA_NAME (default <ATS_DB_NAME>_loja), ATS_DB_USER, ATS_DB_PASSWORD, ATS_DB_PORT.
+# With --recria the two databases are dropped first and created empty (the CI's tests).
 set -euo pipefail
 
 DB_NAME=${ATS_DB_NAME:-ats}
@@ -46,6 +47,7 @@ if [ "$(psql_pg -c "select count(*) from pg_roles where rolname = '$DB_USER'")" 
 	psql_pg -c "create user $DB_USER with password '$DB_PASSWORD'"
 fi
 for BANCO in "$DB_NAME" "$DB_LOJA_NAME"; do
+	if [ "${1:-}" = --recria ]; then psql_pg -c "drop database if exists $BANCO"; fi
 	if [ "$(psql_pg -c "select count(*) from pg_database where datname = '$BANCO'")" = 0 ]; then
 		psql_pg -c "create database $BANCO owner $DB_USER encoding 'UTF8' template template0"
 	fi
