@@ -14,9 +14,10 @@ public class CadastroProdutoWebTest extends CadastroBasicoWebTest {
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
-			{ "cadastroGrupo", "nome=GRUPO #n;diasEstoqueMinimo=0;diasEstoqueMaximo=0", "nome" },
+			{ "cadastroGrupo", "nome=GRUPO #n", "nome" },
 			{ "cadastroGrade", "descricao=GRADE #n;descricaoResumida=G#c;dimensao=1;ativo=true", "descricao" },
 			{ "cadastroTabelaPreco", "descricao=TABELA #n;descricaoAbreviada=TAB #n;padrao=false;ativo=true;filiais=001 - Loja Exemplo", "descricao" },
+			{ "cadastroAplicacao", "aplicacao=APLICACAO #n;ativo=true", "aplicacao" },
 		});
 	}
 

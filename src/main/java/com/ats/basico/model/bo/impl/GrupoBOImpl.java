@@ -35,11 +35,11 @@ public class GrupoBOImpl<Pojo extends Grupo> extends GenericBO<Pojo, Long> imple
 		if (NullUtil.isEmpty(model.getNome())) {
 			msg.adicionarErro("O campo descrição não pode ficar em branco.");
 		}
-		if(model.getDiasEstoqueMaximo() < 0){
+		if(NullUtil.integerNotNull(model.getDiasEstoqueMaximo()) < 0){
 			msg.adicionarErro("O dia de estoque máximo deve ser maior ou igual a zero.");
 		}
 		
-		if(model.getDiasEstoqueMinimo() < 0){
+		if(NullUtil.integerNotNull(model.getDiasEstoqueMinimo()) < 0){
 			msg.adicionarErro("O dia de estoque mínimo deve ser maior ou igual a zero.");
 		}
 		ValidationUtil.trataMensagens(msg);

@@ -91,10 +91,10 @@ public class SubGrupoBOImpl<Pojo extends SubGrupo> extends GenericBO<Pojo, Long>
 		if (pojo.getGrupo() == null) {
 			msg.adicionarErro("O preenchimento do campo grupo é obrigatório.");
 		}
-		if (pojo.getDiasEstoqueMaximo() < 0) {
+		if (NullUtil.integerNotNull(pojo.getDiasEstoqueMaximo()) < 0) {
 			msg.adicionarErro("O valor informado no campo dias de estoque máximo precisa ser maior ou igual a zero.");
 		}
-		if (pojo.getDiasEstoqueMinimo() < 0) {
+		if (NullUtil.integerNotNull(pojo.getDiasEstoqueMinimo()) < 0) {
 			msg.adicionarErro("O valor informado no campo dias de estoque mínimo precisa ser maior ou igual a zero.");
 		}
 		

@@ -68,7 +68,7 @@ public class MovimentoPrecoCusto extends PersistentImpl {
 		this.item = item;
 	}
 
-	@Column( scale = 18, precision = 6 )
+	@Column( precision = 18, scale = 6 )
 	public BigDecimal getPrecoCusto() {
 		return precoCusto;
 	}

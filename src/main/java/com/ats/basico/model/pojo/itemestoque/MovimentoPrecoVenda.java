@@ -65,7 +65,7 @@ public class MovimentoPrecoVenda extends PersistentImpl {
 		this.item = item;
 	}
 
-	@Column( scale = 18, precision = 6 )
+	@Column( precision = 18, scale = 6 )
 	public BigDecimal getPrecoVenda() {
 		return precoVenda;
 	}

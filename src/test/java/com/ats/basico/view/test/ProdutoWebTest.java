@@ -1,0 +1,133 @@
+package com.ats.basico.view.test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * Os cadastros de itens (produtos acabados, matérias-primas, materiais de uso e consumo, serviços) pela
+ * tela: com o CST, o perfil de imposto, o grupo, a unidade, a tabela de preço padrão da filial e a
+ * classificação fiscal incluídos pelas suas telas (uma vez), inclui um item com seu preço, acha-o na
+ * pesquisa, altera sua descrição e, sem descrição, recebe a mensagem da tela.
+ * (O CST 090 e a tabela padrão podem ficar de execuções anteriores: a segunda inclusão deles só dá a mensagem.)
+ */
+@RunWith(Parameterized.class)
+public class ProdutoWebTest extends WebTestBase {
+
+	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+	private static boolean preparado;
+
+	@Parameters(name = "{0}")
+	public static Collection<Object[]> telas() {
+		return Arrays.asList(new Object[][] {
+			{ "cadastroAcabado", "imposto=IMPOSTO P" + N },
+			{ "cadastroMateriaPrima", "imposto=IMPOSTO P" + N },
+			{ "cadastroUsoConsumo", "imposto=IMPOSTO P" + N },
+			{ "cadastroServico", null },
+		});
+	}
+
+	private final String acao;
+	private final String imposto;
+
+	public ProdutoWebTest(String acao, String imposto) {
+		this.acao = acao;
+		this.imposto = imposto;
+	}
+
+	@Test
+	public void incluiPesquisaAltera() throws Exception {
+		entra();
+		if (!preparado) {
+			inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+			assertTrue(inclui("cadastroImpostoProduto", "descricao=IMPOSTO P" + N, "situacaoTributaria=Tributado", "cst=090",
+				"basePerc=100", "aliquota=18", "lucroSubstTribEntrada=0", "ativo=true").isEmpty());
+			assertTrue(inclui("cadastroGrupo", "nome=GRUPO P" + N).isEmpty());
+			assertTrue(inclui("cadastroUnidade", "descricao=UNID P" + N, "unidade=P" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica").isEmpty());
+			inclui("cadastroTabelaPreco", "descricao=TABELA P" + N, "descricaoAbreviada=TAB P" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
+			assertTrue(inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO P" + N, "codigoNcm=" + N + "01", "codNatReceita=" + N.substring(2)).isEmpty());
+			preparado = true;
+		}
+		String descricao = acao.substring(8).toUpperCase() + " " + N;
+		String[] campos = { "descricao=" + descricao, "descricaoReduzida=ITEM " + N, "grupo=GRUPO P" + N, "unidade=UNID P" + N,
+			"classificacaoFiscal=" + N + "01", "precos:0:preco=10", imposto };
+		assertTrue(inclui(acao, campos).isEmpty());
+
+		HtmlPage dialogo = alterar(pesquisa(descricao), descricao).click();
+		preenche(dialogo, "descricao=" + descricao + "X");
+		assertTrue(texto(dialogo.getHtmlElementById("manutencao:confirmar").click()).isEmpty());
+		pesquisa(descricao + "X");
+
+		campos[0] = "descricao=";
+		assertFalse(inclui(acao, campos).isEmpty());
+	}
+
+	/** Abre a tela pelo menu e pesquisa o texto até achá-lo na primeira linha (o índice é atualizado depois da gravação). */
+	private HtmlPage pesquisa(String texto) throws Exception {
+		for (int tentativa = 0; ; tentativa++) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage pesquisa = abre(acao);
+			((HtmlInput) pesquisa.getElementById("pesquisa:filtro")).setValue(texto);
+			pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+			if (pesquisa.getHtmlElementById("pesquisa:dados").asNormalizedText().contains(texto)) {
+				return pesquisa;
+			}
+			assertTrue(pesquisa.asNormalizedText(), tentativa < 10);
+			Thread.sleep(1000);
+		}
+	}
+
+	/** O link "Alterar" da linha da pesquisa que mostra o texto. */
+	private static HtmlElement alterar(HtmlPage pesquisa, String texto) {
+		for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(texto) && linha.getElementsByTagName("a").size() > 1) {
+				return linha.getElementsByTagName("a").get(1);
+			}
+		}
+		throw new AssertionError(texto);
+	}
+
+	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
+	private String inclui(String tela, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage dialogo = abre(tela).getHtmlElementById("pesquisa:incluir").click();
+		preenche(dialogo, campos);
+		return texto(dialogo.getHtmlElementById("manutencao:confirmar").click());
+	}
+
+	private static void preenche(HtmlPage dialogo, String... campos) {
+		for (String campo : campos) {
+			if (campo == null) {
+				continue;
+			}
+			String[] par = campo.split("=", 2);
+			HtmlElement elemento = dialogo.getHtmlElementById("manutencao:" + par[0]);
+			if (elemento instanceof HtmlCheckBoxInput) {
+				((HtmlCheckBoxInput) elemento).setChecked(Boolean.parseBoolean(par[1]));
+			} else if (elemento instanceof HtmlSelect) {
+				((HtmlSelect) elemento).setSelectedAttribute(((HtmlSelect) elemento).getOptionByText(par[1]), true);
+			} else {
+				((HtmlInput) elemento).setValue(par[1]);
+			}
+		}
+	}
+
+	private static String texto(HtmlPage pagina) {
+		HtmlElement mensagens = pagina.getElementById("manutencao:mensagens");
+		return mensagens == null ? "" : mensagens.asNormalizedText();
+	}
+}
