@@ -1,5 +1,6 @@
 package com.ats.basico.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import com.ats.framework.test.web.WebTestBase;
 import java.util.Arrays;
 import java.util.Collection;
 
+import org.htmlunit.Page;
+import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -22,7 +25,8 @@ import org.junit.runners.Parameterized.Parameters;
  * Os cadastros de itens (produtos acabados, matérias-primas, materiais de uso e consumo, serviços) pela
  * tela: com o CST, o perfil de imposto, o grupo, a unidade, a tabela de preço padrão da filial e a
  * classificação fiscal incluídos pelas suas telas (uma vez), inclui um item com seu preço, acha-o na
- * pesquisa, altera sua descrição e, sem descrição, recebe a mensagem da tela.
+ * pesquisa, altera sua descrição e, sem descrição, recebe a mensagem da tela; o preço do produto acabado
+ * sai no relatório de alterações de preço.
  * (O CST 090 e a tabela padrão podem ficar de execuções anteriores: a segunda inclusão deles só dá a mensagem.)
  */
 @RunWith(Parameterized.class)
@@ -56,24 +60,34 @@ public class ProdutoWebTest extends WebTestBase {
 			inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
 			assertTrue(inclui("cadastroImpostoProduto", "descricao=IMPOSTO P" + N, "situacaoTributaria=Tributado", "cst=090",
 				"basePerc=100", "aliquota=18", "lucroSubstTribEntrada=0", "ativo=true").isEmpty());
-			assertTrue(inclui("cadastroGrupo", "nome=GRUPO P" + N).isEmpty());
-			assertTrue(inclui("cadastroUnidade", "descricao=UNID P" + N, "unidade=P" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica").isEmpty());
+			assertEquals("", inclui("cadastroGrupo", "nome=GRUPO P" + N));
+			assertEquals("", inclui("cadastroUnidade", "descricao=UNID P" + N, "unidade=P" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica"));
 			inclui("cadastroTabelaPreco", "descricao=TABELA P" + N, "descricaoAbreviada=TAB P" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
-			assertTrue(inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO P" + N, "codigoNcm=" + N + "01", "codNatReceita=" + N.substring(2)).isEmpty());
+			assertEquals("", inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO P" + N, "codigoNcm=" + N + "01", "codNatReceita=" + N.substring(2)));
 			preparado = true;
 		}
 		String descricao = acao.substring(8).toUpperCase() + " " + N;
 		String[] campos = { "descricao=" + descricao, "descricaoReduzida=ITEM " + N, "grupo=GRUPO P" + N, "unidade=UNID P" + N,
 			"classificacaoFiscal=" + N + "01", "precos:0:preco=10", imposto };
-		assertTrue(inclui(acao, campos).isEmpty());
+		assertEquals("", inclui(acao, campos));
 
 		HtmlPage dialogo = alterar(pesquisa(descricao), descricao).click();
 		preenche(dialogo, "descricao=" + descricao + "X");
-		assertTrue(texto(dialogo.getHtmlElementById("manutencao:confirmar").click()).isEmpty());
+		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click()));
 		pesquisa(descricao + "X");
 
 		campos[0] = "descricao=";
 		assertFalse(inclui(acao, campos).isEmpty());
+
+		if (acao.equals("cadastroAcabado")) {
+			// o relatório de alterações de preço do mês traz o preço incluído com o item
+			cliente.getPage(url("principal.ats"));
+			HtmlPage relatorio = abre("relatorioAlteracaoPreco").getHtmlElementById("relatorio:pesquisar").click();
+			assertTrue(relatorio.asNormalizedText(), relatorio.getHtmlElementById("relatorio:dados").asNormalizedText().contains(descricao));
+			Page pdf = relatorio.getHtmlElementById("relatorio:pdf").click();
+			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+			assertTrue(pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && texto.contains(descricao));
+		}
 	}
 
 	/** Abre a tela pelo menu e pesquisa o texto até achá-lo na primeira linha (o índice é atualizado depois da gravação). */
@@ -127,7 +141,7 @@ public class ProdutoWebTest extends WebTestBase {
 	}
 
 	private static String texto(HtmlPage pagina) {
-		HtmlElement mensagens = pagina.getElementById("manutencao:mensagens");
+		DomElement mensagens = pagina.getElementById("manutencao:mensagens");
 		return mensagens == null ? "" : mensagens.asNormalizedText();
 	}
 }
