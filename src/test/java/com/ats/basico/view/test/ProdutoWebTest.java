@@ -8,6 +8,8 @@ import com.ats.framework.test.web.WebTestBase;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.DomElement;
@@ -26,7 +28,8 @@ import org.junit.runners.Parameterized.Parameters;
  * tela: com o CST, o perfil de imposto, o grupo, a unidade, a tabela de preço padrão da filial e a
  * classificação fiscal incluídos pelas suas telas (uma vez), inclui um item com seu preço, acha-o na
  * pesquisa, altera sua descrição e, sem descrição, recebe a mensagem da tela; o preço do produto acabado
- * sai no relatório de alterações de preço.
+ * sai no relatório de alterações de preço; ele e a matéria-prima formam uma lista de itens similares, impressa, e com o
+ * material de uso e consumo um grupo de agregados, impresso.
  * (O CST 090 e a tabela padrão podem ficar de execuções anteriores: a segunda inclusão deles só dá a mensagem.)
  */
 @RunWith(Parameterized.class)
@@ -34,6 +37,7 @@ public class ProdutoWebTest extends WebTestBase {
 
 	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
 	private static boolean preparado;
+	private static final Map<String, String> CODIGOS = new HashMap<String, String>();
 
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() {
@@ -71,10 +75,10 @@ public class ProdutoWebTest extends WebTestBase {
 			"classificacaoFiscal=" + N + "01", "precos:0:preco=10", imposto };
 		assertEquals("", inclui(acao, campos));
 
-		HtmlPage dialogo = alterar(pesquisa(descricao), descricao).click();
+		HtmlPage dialogo = linha(pesquisa(descricao), descricao).getElementsByTagName("a").get(1).click();
 		preenche(dialogo, "descricao=" + descricao + "X");
 		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click()));
-		pesquisa(descricao + "X");
+		CODIGOS.put(acao, linha(pesquisa(descricao + "X"), descricao + "X").getElementsByTagName("td").get(0).asNormalizedText());
 
 		campos[0] = "descricao=";
 		assertFalse(inclui(acao, campos).isEmpty());
@@ -87,6 +91,34 @@ public class ProdutoWebTest extends WebTestBase {
 			Page pdf = relatorio.getHtmlElementById("relatorio:pdf").click();
 			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 			assertTrue(pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && texto.contains(descricao));
+		}
+		if (acao.equals("cadastroMateriaPrima")) {
+			// o produto acabado e a matéria-prima numa lista de itens similares, gravada e impressa
+			cliente.getPage(url("principal.ats"));
+			HtmlPage similares = abre("cadastroSimilares");
+			for (String codigo : new String[] { CODIGOS.get("cadastroAcabado"), CODIGOS.get(acao) }) {
+				((HtmlInput) similares.getHtmlElementById("manutencao:item")).setValue(codigo);
+				similares = similares.getHtmlElementById("manutencao:incluirItem").click();
+			}
+			similares = similares.getHtmlElementById("manutencao:confirmar").click();
+			assertTrue(texto(similares), texto(similares).contains("sucesso"));
+			Page pdf = similares.getHtmlElementById("manutencao:pdf").click();
+			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+			assertTrue(pdf.getWebResponse().getContentAsString(), texto.contains("ACABADO " + N) && texto.contains(descricao));
+		}
+		if (acao.equals("cadastroUsoConsumo")) {
+			// agregados: o produto acabado na origem, o material de uso e consumo no destino, gravados e impressos
+			cliente.getPage(url("principal.ats"));
+			HtmlPage agregados = abre("cadastroAgregados");
+			for (String lado : new String[] { "Origem", "Destino" }) {
+				((HtmlInput) agregados.getHtmlElementById("manutencao:item" + lado)).setValue(CODIGOS.get(lado.equals("Origem") ? "cadastroAcabado" : acao));
+				agregados = agregados.getHtmlElementById("manutencao:incluir" + lado).click();
+			}
+			agregados = agregados.getHtmlElementById("manutencao:confirmar").click();
+			assertTrue(texto(agregados), texto(agregados).contains("sucesso"));
+			Page pdf = agregados.getHtmlElementById("manutencao:pdf").click();
+			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+			assertTrue(pdf.getWebResponse().getContentAsString(), texto.contains("ACABADO " + N) && texto.contains(descricao));
 		}
 	}
 
@@ -105,11 +137,11 @@ public class ProdutoWebTest extends WebTestBase {
 		}
 	}
 
-	/** O link "Alterar" da linha da pesquisa que mostra o texto. */
-	private static HtmlElement alterar(HtmlPage pesquisa, String texto) {
+	/** A linha da pesquisa que mostra o texto (código, ..., links consultar, alterar, excluir). */
+	private static HtmlElement linha(HtmlPage pesquisa, String texto) {
 		for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
 			if (linha.asNormalizedText().contains(texto) && linha.getElementsByTagName("a").size() > 1) {
-				return linha.getElementsByTagName("a").get(1);
+				return linha;
 			}
 		}
 		throw new AssertionError(texto);

@@ -1063,6 +1063,7 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 		PersistentUtil.inicializa((Persistent) PersistentUtil.deproxy(pojo.getFabricante(), Fabricante.class));
 		PersistentUtil.inicializa((Persistent) PersistentUtil.deproxy(pojo.getMarca(), Marca.class));
 		PersistentUtil.inicializa(pojo.getRelacionamentosFornecedores());
+		PersistentUtil.inicializa(pojo.getLocalizacoes());
 		super.inicializaParaExibicao(pojo);
 	}
 
