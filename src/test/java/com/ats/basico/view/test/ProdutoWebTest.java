@@ -29,7 +29,8 @@ import org.junit.runners.Parameterized.Parameters;
  * classificação fiscal incluídos pelas suas telas (uma vez), inclui um item com seu preço, acha-o na
  * pesquisa, altera sua descrição e, sem descrição, recebe a mensagem da tela; o preço do produto acabado
  * sai no relatório de alterações de preço; ele e a matéria-prima formam uma lista de itens similares, impressa, e com o
- * material de uso e consumo um grupo de agregados, impresso.
+ * material de uso e consumo um grupo de agregados, impresso; o reajuste geral do grupo muda seu preço, o
+ * do item, o do serviço.
  * (O CST 090 e a tabela padrão podem ficar de execuções anteriores: a segunda inclusão deles só dá a mensagem.)
  */
 @RunWith(Parameterized.class)
@@ -75,10 +76,10 @@ public class ProdutoWebTest extends WebTestBase {
 			"classificacaoFiscal=" + N + "01", "precos:0:preco=10", imposto };
 		assertEquals("", inclui(acao, campos));
 
-		HtmlPage dialogo = linha(pesquisa(descricao), descricao).getElementsByTagName("a").get(1).click();
+		HtmlPage dialogo = linha(pesquisa(acao, descricao), descricao).getElementsByTagName("a").get(1).click();
 		preenche(dialogo, "descricao=" + descricao + "X");
 		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click()));
-		CODIGOS.put(acao, linha(pesquisa(descricao + "X"), descricao + "X").getElementsByTagName("td").get(0).asNormalizedText());
+		CODIGOS.put(acao, linha(pesquisa(acao, descricao + "X"), descricao + "X").getElementsByTagName("td").get(0).asNormalizedText());
 
 		campos[0] = "descricao=";
 		assertFalse(inclui(acao, campos).isEmpty());
@@ -106,6 +107,30 @@ public class ProdutoWebTest extends WebTestBase {
 			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 			assertTrue(pdf.getWebResponse().getContentAsString(), texto.contains("ACABADO " + N) && texto.contains(descricao));
 		}
+		if (acao.equals("cadastroServico")) {
+			// reajuste geral de 10% nos itens do grupo: o preço do produto acabado passa de 10 a 11
+			cliente.getPage(url("principal.ats"));
+			HtmlPage reajuste = abre("itemPrecoGeral");
+			preencheFormulario(reajuste, "reajuste:", "grupo=GRUPO P" + N);
+			for (HtmlElement percentual : reajuste.getHtmlElementById("reajuste:precos").getElementsByTagName("input")) {
+				((HtmlInput) percentual).setValue("10");
+			}
+			reajuste = reajuste.getHtmlElementById("reajuste:confirmar").click();
+			assertTrue(reajuste.asNormalizedText(), reajuste.asNormalizedText().contains("Preços reajustados."));
+			HtmlPage acabado = linha(pesquisa("cadastroAcabado", "ACABADO " + N + "X"), "ACABADO " + N + "X").getElementsByTagName("a").get(1).click();
+			assertEquals("11.0", ((HtmlInput) acabado.getHtmlElementById("manutencao:precos:0:preco")).getValue());
+
+			// reajuste do serviço sozinho: seu preço (11 depois do reajuste geral) passa a 15
+			cliente.getPage(url("principal.ats"));
+			reajuste = abre("alteracaoPrecoItem");
+			preencheFormulario(reajuste, "reajuste:", "item=" + CODIGOS.get(acao));
+			reajuste = reajuste.getHtmlElementById("reajuste:selecionar").click();
+			preencheFormulario(reajuste, "reajuste:", "precos:0:precoNovo=15");
+			reajuste = reajuste.getHtmlElementById("reajuste:confirmar").click();
+			assertTrue(reajuste.asNormalizedText(), reajuste.asNormalizedText().contains("sucesso"));
+			HtmlPage servico = linha(pesquisa(acao, descricao + "X"), descricao + "X").getElementsByTagName("a").get(1).click();
+			assertEquals("15.0", ((HtmlInput) servico.getHtmlElementById("manutencao:precos:0:preco")).getValue());
+		}
 		if (acao.equals("cadastroUsoConsumo")) {
 			// agregados: o produto acabado na origem, o material de uso e consumo no destino, gravados e impressos
 			cliente.getPage(url("principal.ats"));
@@ -123,10 +148,10 @@ public class ProdutoWebTest extends WebTestBase {
 	}
 
 	/** Abre a tela pelo menu e pesquisa o texto até achá-lo na primeira linha (o índice é atualizado depois da gravação). */
-	private HtmlPage pesquisa(String texto) throws Exception {
+	private HtmlPage pesquisa(String tela, String texto) throws Exception {
 		for (int tentativa = 0; ; tentativa++) {
 			cliente.getPage(url("principal.ats"));
-			HtmlPage pesquisa = abre(acao);
+			HtmlPage pesquisa = abre(tela);
 			((HtmlInput) pesquisa.getElementById("pesquisa:filtro")).setValue(texto);
 			pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
 			if (pesquisa.getHtmlElementById("pesquisa:dados").asNormalizedText().contains(texto)) {
@@ -156,12 +181,16 @@ public class ProdutoWebTest extends WebTestBase {
 	}
 
 	private static void preenche(HtmlPage dialogo, String... campos) {
+		preencheFormulario(dialogo, "manutencao:", campos);
+	}
+
+	private static void preencheFormulario(HtmlPage dialogo, String formulario, String... campos) {
 		for (String campo : campos) {
 			if (campo == null) {
 				continue;
 			}
 			String[] par = campo.split("=", 2);
-			HtmlElement elemento = dialogo.getHtmlElementById("manutencao:" + par[0]);
+			HtmlElement elemento = dialogo.getHtmlElementById(formulario + par[0]);
 			if (elemento instanceof HtmlCheckBoxInput) {
 				((HtmlCheckBoxInput) elemento).setChecked(Boolean.parseBoolean(par[1]));
 			} else if (elemento instanceof HtmlSelect) {

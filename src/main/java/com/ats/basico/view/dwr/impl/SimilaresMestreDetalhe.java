@@ -67,7 +67,9 @@ public class SimilaresMestreDetalhe<Bean extends DialogoBean, Pojo extends ItemS
 	@Override
 	public void limpa(){
 		super.limpa();
-		// This requires both collections to exist, otherwise NullPointerException is thrown.
+		// The list of similar items must exist; the set of inserted ids is created here if the
+		// dialog is cleared before its first display (inclusion).
+		instanciaItemInserido();
 		itensInseridos.clear();
 		itensSimilares.clear();
 		contemListaSalva = false;
