@@ -27,7 +27,8 @@ import org.junit.runners.Parameterized.Parameters;
  * Cada linha da tabela é uma tela: a ação do menu, os campos do registro (o primeiro é o que se
  * pesquisa e se altera, com um "X" ou, se só de algarismos, um "9" no fim; "#n", "#c", "#u" trocam-se
  * por um número de cinco e um de três algarismos e duas letras deste teste; "=x" escolhe a opção x
- * de um combo) e o campo obrigatório que se deixa vazio.
+ * de um combo, "#f" por um CPF válido desta tela; "!b" clica o botão b, que recarrega a página) e o campo
+ * obrigatório que se deixa vazio.
  */
 @RunWith(Parameterized.class)
 public class CadastroBasicoWebTest extends WebTestBase {
@@ -64,6 +65,12 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			// basico: pessoas
 			{ "cadastroRota", "nome=ROTA #n", "nome" },
 			{ "cadastroCFOP", "descricao=CFOP #n;cfop=5#c;es=Saída;procedenciaDestino=Na mesma UF", "descricao" },
+			{ "cadastroCidade", "nome=CIDADE #n;codigoIBGE=3106200;pais=PAIS #nX;!estados=;estado=ESTADO #nX", "nome" },
+			{ "cadastroCliente", "nome=CLIENTE #n;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=c#n@exemplo.com.br", "nome" },
+			{ "cadastroFornecedor", "nome=FORNECEDOR #n;tipoPessoa=Física;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=f#n@exemplo.com.br", "nome" },
+			{ "cadastroTransportadora", "nome=TRANSPORTADORA #n;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=t#n@exemplo.com.br", "nome" },
+			{ "cadastroVendedor", "nome=VENDEDOR #n;cpf=#f", "nome" },
+			{ "cadastroProfissional", "nome=PROFISSIONAL #n;cpf=#f;filiais:0=true", "nome" },
 			// fim de basico: pessoas
 		});
 	}
@@ -76,7 +83,8 @@ public class CadastroBasicoWebTest extends WebTestBase {
 		this.acao = acao;
 		for (String campo : campos.split(";")) {
 			String[] par = campo.split("=", 2);
-			this.campos.put(par[0], par[1].replace("#n", N).replace("#c", C).replace("#u", U));
+			this.campos.put(par[0], par[1].replace("#n", N).replace("#c", C).replace("#u", U)
+				.replace("#f", FichaCadastralWebTest.cpf(N + String.format("%03d", Math.abs(acao.hashCode()) % 1000) + "1")));
 		}
 		this.obrigatorio = obrigatorio;
 	}
@@ -89,14 +97,14 @@ public class CadastroBasicoWebTest extends WebTestBase {
 
 		entra();
 		HtmlPage dialogo = clica(abre(acao), "pesquisa:incluir");
-		preenche(dialogo, campos);
+		dialogo = preenche(dialogo, campos);
 		HtmlPage depois = clica(dialogo, "manutencao:confirmar");
 		assertTrue(depois.asNormalizedText(), depois.getElementById("manutencao:mensagens") == null
 			|| depois.getElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 
 		HtmlPage pesquisa = pesquisa(valor);
 		dialogo = clica(pesquisa, linhaCom(pesquisa, valor) + ":alterar");
-		preenche(dialogo, mapa(campo, alterado));
+		dialogo = preenche(dialogo, mapa(campo, alterado));
 		clica(dialogo, "manutencao:confirmar");
 		pesquisa(alterado);
 
@@ -104,7 +112,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 		dialogo = clica(abre(acao), "pesquisa:incluir");
 		Map<String, String> incompleto = new LinkedHashMap<String, String>(campos);
 		incompleto.put(obrigatorio, "");
-		preenche(dialogo, incompleto);
+		dialogo = preenche(dialogo, incompleto);
 		HtmlPage erro = clica(dialogo, "manutencao:confirmar");
 		assertFalse(erro.asNormalizedText(), erro.getElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 	}
@@ -137,8 +145,12 @@ public class CadastroBasicoWebTest extends WebTestBase {
 		return null;
 	}
 
-	private static void preenche(HtmlPage pagina, Map<String, String> valores) {
+	private static HtmlPage preenche(HtmlPage pagina, Map<String, String> valores) throws Exception {
 		for (Map.Entry<String, String> valor : valores.entrySet()) {
+			if (valor.getKey().startsWith("!")) {
+				pagina = clica(pagina, "manutencao:" + valor.getKey().substring(1));
+				continue;
+			}
 			HtmlElement campo = pagina.getHtmlElementById("manutencao:" + valor.getKey());
 			if (campo instanceof HtmlCheckBoxInput) {
 				((HtmlCheckBoxInput) campo).setChecked(Boolean.parseBoolean(valor.getValue()));
@@ -149,6 +161,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 				((HtmlInput) campo).setValue(valor.getValue());
 			}
 		}
+		return pagina;
 	}
 
 	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 /**
  * A consulta de aniversariantes pelo menu: consulta um período sem aniversariantes sem erro e mostra a tabela.
+ * A consulta de pessoas acha o vendedor que o teste inclui.
  */
 public class TelasPessoaWebTest extends WebTestBase {
 
@@ -23,5 +24,27 @@ public class TelasPessoaWebTest extends WebTestBase {
 		String mensagens = consulta.getHtmlElementById("consulta:mensagens").asNormalizedText();
 		assertTrue(consulta.asNormalizedText(), mensagens.isEmpty() || mensagens.contains("Não há resultados"));
 		assertTrue(consulta.asNormalizedText(), consulta.getElementById("consulta:dados") != null);
+	}
+
+	@Test
+	public void pessoasAchaOVendedorIncluido() throws Exception {
+		String numero = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+		String nome = "PESSOA " + numero;
+		entra();
+		HtmlPage dialogo = abre("cadastroVendedor").getHtmlElementById("pesquisa:incluir").click();
+		((HtmlInput) dialogo.getHtmlElementById("manutencao:nome")).setValue(nome);
+		((HtmlInput) dialogo.getHtmlElementById("manutencao:cpf")).setValue(FichaCadastralWebTest.cpf(numero + "0019"));
+		dialogo.getHtmlElementById("manutencao:confirmar").click();
+		for (int tentativa = 0; ; tentativa++) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage consulta = abre("consultaPessoas");
+			((HtmlInput) consulta.getHtmlElementById("consulta:filtro")).setValue(nome);
+			consulta = consulta.getHtmlElementById("consulta:consultar").click();
+			if (consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains(nome)) {
+				return;
+			}
+			assertTrue(nome + " não achado:\n" + consulta.asNormalizedText(), tentativa < 10);
+			Thread.sleep(1000);
+		}
 	}
 }

@@ -130,7 +130,7 @@ public class PessoaDAOImpl<Pojo extends Pessoa> extends
 		
 		AtsCriterionFactory crit = new AtsCriterionFactory()
 			.igual("tipoPessoa", pessoa.getTipoPessoa())
-			.igualOpcional("id", pessoa.getId());
+			.diferenteOpcional("id", pessoa.getId());
 		
 		return verificaExistencia(crit.criterios());
 	}

@@ -91,7 +91,7 @@ public class CadastroProfissionalHelperImpl<Bean extends StandardDialogoManutenc
         StringBuilder codigos = new StringBuilder();
         if (!NullUtil.isEmpty(((Profissional) getPojo()).getFiliais())) {
             for (Filial f : ((Profissional) getPojo()).getFiliais()) {
-                getFiliais().add(f.getId().toString());
+                getFiliais().add(f.getCodigo());
                 codigos.append(f.getCodigo()).append(";");
             }
             //remove ultimo ;
