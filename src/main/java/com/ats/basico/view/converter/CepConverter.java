@@ -37,7 +37,7 @@ public class CepConverter <Pojo extends Cep> extends PersistentConverter<Pojo> {
         if (NullUtil.isEmpty(valor))
             return null;
 
-        Cep cepObj = realizaLookup(getBO(context), valor);
+        Cep cepObj = (Cep) super.getAsObject(context, component, valor);
         // An unregistered CEP still yields a new Cep carrying the stripped digits, so non-empty
         // input never returns null.
         if (cepObj == null) {

@@ -323,6 +323,8 @@ public class ClienteBOImpl<Pojo extends Cliente> extends PessoaBOImpl<Pojo> impl
 			return;
 		}
 
+		// the free-field values, which the save validates
+		PersistentUtil.inicializa(cliente.getCamposLivres());
 		getCampoLivreEntidadeService().completaValores(cliente);
 
 		if (cliente.getTabelaPreco() != null) {
@@ -336,6 +338,12 @@ public class ClienteBOImpl<Pojo extends Cliente> extends PessoaBOImpl<Pojo> impl
 		if (cliente.getTipoPessoa() != null) {
 			if (cliente.getTipoPessoa() instanceof Fisica) {
 				PersistentUtil.inicializa(((Fisica) cliente.getTipoPessoa()).getDependentes());
+			}
+		}
+		// the CEPs of the billing and delivery addresses, which the save reads (preparaEndereco)
+		for (Endereco endereco : new Endereco[] { cliente.getEnderecoCobranca(), cliente.getEnderecoEntrega() }) {
+			if (endereco != null) {
+				PersistentUtil.inicializa(endereco.getCep());
 			}
 		}
 		super.inicializaParaExibicao(cliente);

@@ -9,6 +9,7 @@ import com.ats.basico.model.pojo.Transportadora;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.campolivre.CampoLivreEntidadeService;
 import com.ats.framework.util.ListaMensagens;
@@ -100,6 +101,8 @@ public class FornecedorBOImpl<Pojo extends Fornecedor> extends PessoaBOImpl<Pojo
 			return;
 		}
 		
+		// the free-field values, which the save validates
+		PersistentUtil.inicializa(pojo.getCamposLivres());
 		getCampoLivreEntidadeService().completaValores(pojo);
 		
 		// The result is unused; the read only touches the related type before display.
