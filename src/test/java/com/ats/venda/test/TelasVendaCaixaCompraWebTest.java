@@ -26,21 +26,13 @@ import org.junit.runners.Parameterized.Parameters;
 @RunWith(Parameterized.class)
 public class TelasVendaCaixaCompraWebTest extends WebTestBase {
 
-	/**
-	 * Telas que ainda não listam: a curva ABC de fornecedores junta pedidos, pessoas e a hierarquia de itens numa só
-	 * consulta de critérios, que passa do limite de colunas do PostgreSQL.
-	 */
-	private static final java.util.Set<String> FORA = java.util.Collections.singleton("consultaCurvaAbcFornecedor");
-
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() throws Exception {
 		Collection<Object[]> telas = new ArrayList<Object[]>();
 		for (JsonNode grupo : new ObjectMapper().readTree(new File("src/main/resources/menu/menuV2.json")).get("itens")) {
 			if (grupo.get("nome").asText().matches("menu(Venda|Caixa|Compra)")) {
 				for (JsonNode item : grupo.get("itens")) {
-					if (!FORA.contains(item.get("acao").asText())) {
-						telas.add(new Object[] { item.get("acao").asText() });
-					}
+					telas.add(new Object[] { item.get("acao").asText() });
 				}
 			}
 		}

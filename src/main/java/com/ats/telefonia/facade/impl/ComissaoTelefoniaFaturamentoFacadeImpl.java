@@ -3,6 +3,8 @@ package com.ats.telefonia.facade.impl;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.impl.GenericCadastroFacade;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.ValidationDSL;
 import com.ats.telefonia.facade.ComissaoTelefoniaFaturamentoFacade;
 import com.ats.telefonia.model.bo.ComissaoTelefoniaFaturamentoBO;
 import com.ats.telefoniapojo.model.pojo.ComissaoPercFaturamento;
@@ -38,10 +40,12 @@ public class ComissaoTelefoniaFaturamentoFacadeImpl<Pojo extends AgrupamentoComi
 	}
 		
 	/**
-	 * pojo and its item list must be non-null. Each item is updated when any stored row exists and
-	 * inserted otherwise. The stored rows are read again for every item.
+	 * carrega leaves the item list null when nothing is stored: then the screen says that no item
+	 * was given. Each item is updated when any stored row exists and inserted otherwise. The stored
+	 * rows are read again for every item.
 	 */
 	public void salva(Pojo pojo) {
+		new ValidationDSL().falso("Nenhum item informado.", NullUtil.isEmpty(pojo.getItens())).valida();
 		
 		for(ComissaoPercFaturamento item : pojo.getItens()){
 			

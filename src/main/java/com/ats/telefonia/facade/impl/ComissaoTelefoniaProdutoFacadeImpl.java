@@ -4,6 +4,8 @@ import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.impl.GenericCadastroFacade;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.ValidationDSL;
 import com.ats.telefonia.facade.ComissaoTelefoniaProdutoFacade;
 import com.ats.telefonia.model.bo.ComissaoTelefoniaProdutoBO;
 import com.ats.telefoniapojo.model.pojo.ComissaoTelefoniaProduto;
@@ -39,8 +41,10 @@ public class ComissaoTelefoniaProdutoFacadeImpl<Pojo extends AgrupamentoComisTel
 	}
 	
 	public void salva(Filtro filtro, Pojo pojo) {
+		// carrega leaves the item list null: then the screen says that no item was given.
+		new ValidationDSL().falso("Nenhum item informado.", NullUtil.isEmpty(pojo.getItens())).valida();
 		
-		// pojo and its item list must be non-null. Update or insert is decided per item.
+		// Update or insert is decided per item.
 		for(ComissaoTelefoniaProduto item : pojo.getItens()){
 			
 			// Stored rows are looked up by the item's product, so each product has its own

@@ -22,7 +22,7 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Cada tela do grupo telefonia do menu abre pelo menu e faz a sua ação principal (pesquisar, confirmar a
- * configuração) sem erro do servidor.
+ * configuração) sem erro do servidor; a configuração confirmada grava, ou, sem itens, diz que nenhum foi informado.
  */
 @RunWith(Parameterized.class)
 public class TelasTelefoniaWebTest extends WebTestBase {
@@ -62,7 +62,8 @@ public class TelasTelefoniaWebTest extends WebTestBase {
 				if (resposta instanceof HtmlPage) {
 					String texto = ((HtmlPage) resposta).asNormalizedText();
 					assertFalse(texto, texto.contains("Exception") || texto.contains("não configurad") || texto.contains("não informad")
-						|| texto.contains("Problema desconhecido"));
+						|| texto.contains("Problema desconhecido") || texto.contains("Erro inesperado")
+						|| id.startsWith("configuracao") && !texto.contains("Dados atualizados!") && !texto.contains("Nenhum item informado."));
 				}
 				return;
 			}

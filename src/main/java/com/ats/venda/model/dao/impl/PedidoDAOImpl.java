@@ -577,7 +577,9 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 
 	@Override
 	public Collection<Pojo> buscaPedidosFiltradosRelCurvaAbcFornecedor(CurvaAbcFornecedorFilter filtro) {
-		final Criteria criteria = criaCriterio();
+		// The filter picks the ids of the orders only: selected with their joins, the orders would
+		// bring the columns of every joined entity and of their eager associations.
+		final DetachedCriteria criteria = DetachedCriteria.forClass(getPersistentClass());
 
 		// These are inner joins. Pedidos without an encerramento, or whose pessoa lacks an
 		// endereco or cidade, are not listed.
@@ -650,9 +652,12 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 		// Only pedidos not excluded are kept, with a null excluido counting as not excluded.
 		crit.disjuncao().nulo("excluido").igual("excluido", false);
 
-		crit.preenche(criteria);
+		for (Criterion criterio : crit.criterios()) {
+			criteria.add(criterio);
+		}
+		criteria.setProjection(Projections.distinct(Projections.id()));
 
-		final List<Pojo> lista = new ArrayList<Pojo>(criteria.list());
+		final List<Pojo> lista = new ArrayList<Pojo>(criaCriterio().add(Subqueries.propertyIn("id", criteria)).list());
 
 		return lista;
 	}
