@@ -65,6 +65,11 @@ public class MultiTenantFilter implements Filter {
 				
 				setTenantId(request, inquilino);
 				
+				// the link of the quotation mail (CotacaoCompraMailServiceImpl) opens the supplier's page
+				if (restanteCaminho.startsWith("/cotacao/")) {
+					restanteCaminho = "/externo/layoutCotacaoPreco.ats?chave=" + restanteCaminho.substring("/cotacao/".length());
+				}
+				
 				if (restanteCaminho.contains("/cxf/")) {
 					restanteCaminho = REGEX_LOGIN_ATS.matcher(restanteCaminho).replaceAll("/");					
 				}
