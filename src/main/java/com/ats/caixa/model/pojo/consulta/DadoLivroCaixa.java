@@ -15,9 +15,10 @@ public class DadoLivroCaixa {
 	private Date data;
 	private Filial filial;
 	private SubCaixa subCaixa;
-	private Double totalEntrada;
-	private Double totalSaida;
-	private Double saldoAnterior;
+	// the totals and the balance before the day start at zero: the movements add to them
+	private Double totalEntrada = 0d;
+	private Double totalSaida = 0d;
+	private Double saldoAnterior = 0d;
 	private Double saldoAtual;
 
 	public List<MovimentoCaixa> getMovimentos() {

@@ -1,0 +1,46 @@
+package com.ats.caixa.view.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.HtmlForm;
+import org.junit.Test;
+
+/**
+ * O relatório do livro caixa pelo menu: dois movimentos de um subcaixa novo (gravados no banco) saem no PDF do mês.
+ */
+public class RelatorioLivroCaixaWebTest extends WebTestBase {
+
+	@Test
+	public void imprimeOsMovimentosDoSubcaixa() throws Exception {
+		String marca = "L" + System.nanoTime() % 1000000000L;
+		entra();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			conexao.createStatement().execute("insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), '" + marca + "');"
+				+ "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel)"
+				+ " values (nextval('hibernate_sequence'), now(), true, '" + marca + "', 'C', 'Conta " + marca + "', true, 1);"
+				+ "insert into movimentocaixa (id, version, datahoramovimento, datamovimento, debitocredito, historico, lancamentoavulso,"
+				+ " valormovimento, contacaixa_id, filial_id, subcaixa_id) select nextval('hibernate_sequence'), now(), now(), current_date, dc,"
+				+ " h || '" + marca + "', true, v, (select id from contacaixa where contacaixa = '" + marca + "'), (select min(id) from filial),"
+				+ " (select id from subcaixa where descricao = '" + marca + "') from (values ('C', 'Entrada ', 150.0), ('D', 'Saida ', 40.0)) m(dc, h, v)");
+		} finally {
+			conexao.close();
+		}
+		HtmlForm form = abre("relatorioLivroCaixa").getFormByName("form");
+		form.getSelectByName("form:filial").setSelectedIndex(1);
+		form.getSelectByName("form:subCaixa").setSelectedAttribute(form.getSelectByName("form:subCaixa").getOptionByText(marca), true);
+		Page pdf = form.getInputByName("form:exibirPDF").click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains("Entrada " + marca) && texto.contains("Saida " + marca));
+	}
+}
