@@ -283,9 +283,9 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 				.append("{alias}.id in (select che.id from movimentobancario mov left join chequeemitidomovbanco ")
 				.append("movbanco on movbanco.id = mov.relacao_id inner join chequeemitido che on che.chequeemitidomovbanco_id ")
 				.append("= movbanco.id inner join cheque c on c.id = che.id where mov.dataMovimento between '")
-				.append(DateUtil.dataParaString(filter.getDataBaixa().getDataInicio()))
+				.append(DateUtil.getAmdFormat().format(filter.getDataBaixa().getDataInicio()))
 				.append("' and '")
-				.append(DateUtil.dataParaString(filter.getDataBaixa().getDataFinal()))
+				.append(DateUtil.getAmdFormat().format(filter.getDataBaixa().getDataFinal()))
 				.append("' and  c.situacao = 'QUITADO')")
 				.toString());
 		}

@@ -20,10 +20,7 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Cada tela dos grupos de menu Financeiro, Banco e Cobrança eletrônica abre pelo seu item de menu
- * e, nas que pesquisam ou consultam, lista sem erro com o filtro inicial.
- * Fora: o extrato bancário, que pede banco, agência e conta que a sua tela não tem; a movimentação de cheques,
- * cuja consulta o banco recusa; o fluxo de caixa, que termina em erro inesperado; o saldo bancário, cujo
- * serviço recusa a consulta sem contas bancárias cadastradas.
+ * e, nas que pesquisam ou consultam, lista sem erro com o filtro inicial (ou dá a mensagem do filtro que falta).
  */
 @RunWith(Parameterized.class)
 public class TelasFinanceiroWebTest extends WebTestBase {
@@ -34,9 +31,7 @@ public class TelasFinanceiroWebTest extends WebTestBase {
 		for (JsonNode grupo : new ObjectMapper().readTree(new File("src/main/resources/menu/menuV2.json")).get("itens")) {
 			if (grupo.get("nome").asText().matches("financeiro|banco|cobrancaeletronica")) {
 				for (JsonNode item : grupo.get("itens")) {
-					if (!item.get("acao").asText().matches("consulta(ExtratoBancario|MovimentacaoCheques|FluxoDeCaixa|SaldoBancario)")) {
-						telas.add(new Object[] { item.get("acao").asText() });
-					}
+					telas.add(new Object[] { item.get("acao").asText() });
 				}
 			}
 		}
