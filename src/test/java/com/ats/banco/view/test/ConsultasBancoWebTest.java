@@ -1,5 +1,6 @@
 package com.ats.banco.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.ats.framework.test.web.WebTestBase;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.htmlunit.Page;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -19,7 +21,8 @@ import org.junit.Test;
 /**
  * As consultas do banco e do financeiro que pedem filtros às suas telas: o extrato bancário pede a
  * conta e consulta a conta escolhida; o saldo bancário lista a conta na data; a movimentação de
- * cheques, o fluxo de caixa e a emissão de duplicatas consultam sem erro com os filtros iniciais.
+ * cheques, a emissão de duplicatas e o fluxo de caixa consultam sem erro com os filtros iniciais, e o
+ * fluxo de caixa imprime o que consultou.
  */
 public class ConsultasBancoWebTest extends WebTestBase {
 
@@ -49,9 +52,10 @@ public class ConsultasBancoWebTest extends WebTestBase {
 
 	@Test
 	public void consultasComOsFiltrosIniciais() throws Exception {
-		for (String acao : new String[] { "consultaMovimentacaoCheques", "consultaFluxoDeCaixa", "consultaDocumentoEmissaoDuplicata" }) {
+		HtmlPage tela = null;
+		for (String acao : new String[] { "consultaMovimentacaoCheques", "consultaDocumentoEmissaoDuplicata", "consultaFluxoDeCaixa" }) {
 			entra();
-			HtmlPage tela = abre(acao);
+			tela = abre(acao);
 			if (tela.getElementById("consulta:filiais") != null) {
 				((HtmlSelect) tela.getElementById("consulta:filiais")).getOption(0).setSelected(true);
 			}
@@ -60,6 +64,9 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			assertTrue(acao + ": " + texto, tela.getElementById("consulta:lista") != null);
 			assertFalse(acao + ": " + texto, texto.contains("rro"));
 		}
+		// o fluxo de caixa consultado imprime as suas linhas
+		Page relatorio = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
+		assertEquals(relatorio.getWebResponse().getContentAsString(), "application/pdf", relatorio.getWebResponse().getContentType());
 	}
 
 	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {
@@ -81,7 +88,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 
 	private void inclui(String acao, String campos) throws Exception {
 		entra();
-		HtmlPage dialogo = clica(abre(acao), "consulta:incluir");
+		HtmlPage dialogo = clica(abre(acao), "pesquisa:incluir");
 		for (String campo : campos.split(";")) {
 			String[] par = campo.split("=", 2);
 			DomElement elemento = dialogo.getElementById("manutencao:" + par[0]);
@@ -94,6 +101,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			}
 		}
 		HtmlPage resposta = clica(dialogo, "manutencao:confirmar");
-		assertTrue(acao + ": " + resposta.asNormalizedText(), resposta.asNormalizedText().contains("sucesso"));
+		assertTrue(acao + ": " + resposta.asNormalizedText(), resposta.getElementById("manutencao:mensagens") == null
+			|| resposta.getElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 	}
 }
