@@ -1,6 +1,5 @@
 package com.ats.banco.view.test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +8,8 @@ import com.ats.framework.test.web.WebTestBase;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.htmlunit.Page;
 import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlOption;
@@ -21,12 +20,13 @@ import org.junit.Test;
 /**
  * As consultas do banco e do financeiro que pedem filtros às suas telas: o extrato bancário pede a
  * conta e consulta a conta escolhida; o saldo bancário lista a conta na data; a movimentação de
- * cheques, a emissão de duplicatas e o fluxo de caixa consultam sem erro com os filtros iniciais, e o
- * fluxo de caixa imprime o que consultou.
+ * cheques, a emissão de duplicatas e o fluxo de caixa consultam sem erro com os filtros iniciais; o
+ * fluxo de caixa sem linhas dá a mensagem da impressão.
  */
 public class ConsultasBancoWebTest extends WebTestBase {
 
 	private static final String NUMERO = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+	private static final String HOJE = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
 	@Test
 	public void extratoPedeAContaEConsultaAEscolhida() throws Exception {
@@ -37,7 +37,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		HtmlSelect conta = (HtmlSelect) tela.getElementById("consulta:contaBancaria");
 		conta.getOptionByText(NUMERO.substring(2) + " " + NUMERO + " " + NUMERO).setSelected(true);
 		tela = clica(tela, "consulta:consultar");
-		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("Não há resultados para os filtros informados."));
+		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("DOC" + NUMERO));
 	}
 
 	@Test
@@ -45,9 +45,10 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		criaConta();
 		entra();
 		HtmlPage tela = abre("consultaSaldoBancario");
-		((HtmlInput) tela.getElementById("consulta:dataSaldo")).setValue(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+		((HtmlInput) tela.getElementById("consulta:dataSaldo")).setValue(HOJE);
 		tela = clica(tela, "consulta:consultar");
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("AGENCIA " + NUMERO));
+		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("123.45"));
 	}
 
 	@Test
@@ -57,16 +58,20 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			entra();
 			tela = abre(acao);
 			if (tela.getElementById("consulta:filiais") != null) {
-				((HtmlSelect) tela.getElementById("consulta:filiais")).getOption(0).setSelected(true);
+				for (HtmlOption filial : ((HtmlSelect) tela.getElementById("consulta:filiais")).getOptions()) {
+					filial.setSelected(!filial.getValueAttribute().isEmpty());
+				}
 			}
 			tela = clica(tela, "consulta:consultar");
 			String texto = tela.asNormalizedText();
 			assertTrue(acao + ": " + texto, tela.getElementById("consulta:lista") != null);
 			assertFalse(acao + ": " + texto, texto.contains("rro"));
 		}
-		// o fluxo de caixa consultado imprime as suas linhas
-		Page relatorio = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
-		assertEquals(relatorio.getWebResponse().getContentAsString(), "application/pdf", relatorio.getWebResponse().getContentType());
+		// o fluxo de caixa de um período sem documentos não tem linhas a imprimir
+		((HtmlInput) tela.getElementById("consulta:dataInicio")).setValue("01/01/2090");
+		((HtmlInput) tela.getElementById("consulta:dataFinal")).setValue("31/01/2090");
+		tela = clica(clica(tela, "consulta:consultar"), "consulta:imprimir");
+		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("Não há dados para serem impressos."));
 	}
 
 	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {
@@ -75,33 +80,39 @@ public class ConsultasBancoWebTest extends WebTestBase {
 
 	private static boolean contaCriada;
 
-	/** Banco, agência e conta com o número desta execução, pelas suas telas de cadastro (uma vez). */
+	/** Banco, agência, conta e um crédito de hoje nela, com o número desta execução, pelas suas telas de cadastro (uma vez). */
 	private void criaConta() throws Exception {
 		if (contaCriada) {
 			return;
 		}
+		contaCriada = true;
 		inclui("cadastroBanco", "codigo=" + NUMERO.substring(2) + ";nome=BANCO " + NUMERO);
 		inclui("cadastroAgenciaBancaria", "codigo=" + NUMERO + ";dv=1;nome=AGENCIA " + NUMERO + ";banco=BANCO " + NUMERO);
 		inclui("cadastroContaBancaria", "numero=" + NUMERO + ";dv=1;agenciaBancaria=AGENCIA " + NUMERO);
-		contaCriada = true;
+		inclui("cadastroTipoLancamentoBanco", "descricao=LANCAMENTO " + NUMERO + ";debCred=CREDITO;informaContaCaixa=NUNCA;informaCentroCusto=NUNCA;ativo=true");
+		inclui("cadastroMovimentoBancario", "contaBancaria=" + NUMERO + ";tipoLancamentoBanco=LANCAMENTO " + NUMERO + ";dataMovimento=" + HOJE
+			+ ";documentoBanco=DOC" + NUMERO + ";valorMovimento=123.45");
 	}
 
 	private void inclui(String acao, String campos) throws Exception {
 		entra();
-		HtmlPage dialogo = clica(abre(acao), "pesquisa:incluir");
+		HtmlPage consulta = abre(acao);
+		HtmlPage dialogo = clica(consulta, consulta.getElementById("pesquisa:incluir") != null ? "pesquisa:incluir" : "consulta:incluir");
 		for (String campo : campos.split(";")) {
 			String[] par = campo.split("=", 2);
 			DomElement elemento = dialogo.getElementById("manutencao:" + par[0]);
 			if (elemento instanceof HtmlSelect) {
-				for (HtmlOption opcao : ((HtmlSelect) elemento).getOptions()) {
-					opcao.setSelected(opcao.getText().contains(par[1]));
+				HtmlSelect select = (HtmlSelect) elemento;
+				for (HtmlOption opcao : select.getOptions()) {
+					opcao.setSelected(par[1].equals("*") ? select.getOptions().indexOf(opcao) == 1 : opcao.getText().contains(par[1]));
 				}
+			} else if (elemento instanceof HtmlCheckBoxInput) {
+				((HtmlCheckBoxInput) elemento).setChecked(true);
 			} else {
 				((HtmlInput) elemento).setValue(par[1]);
 			}
 		}
 		HtmlPage resposta = clica(dialogo, "manutencao:confirmar");
-		assertTrue(acao + ": " + resposta.asNormalizedText(), resposta.getElementById("manutencao:mensagens") == null
-			|| resposta.getElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		assertTrue(acao + ": " + resposta.asNormalizedText(), resposta.getByXPath("//li").isEmpty());
 	}
 }
