@@ -37,5 +37,9 @@ inicia cobrancaeletronica 8096 30 "the cobrança eletrônica stand-in" -cp "$STU
 inicia arquivocartao 8093 30 "the card-file service's stand-in" -cp "$STUBS_CP" com.ats.stubs.arquivocartao.ArquivoCartaoServer 8093
 # end of financeiro
 
+# fiscal: stand-in of the SEFAZ NF-e web services on 8089 (setting ats.sefaz.url, this address by default)
+inicia sefaz 8089 30 "the SEFAZ stand-in" -cp "$STUBS_CP" com.ats.stubs.sefaz.SefazServer 8089
+# end of fiscal
+
 export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g -Duser.timezone=America/Sao_Paulo $JAVA_OPENS"
 exec mvn jetty:run -Dmaven.test.skip=true -Dsenha.registro.url=http://127.0.0.1:8099/webRegistro.exe/soap/IRegistro "$@"

@@ -8,6 +8,7 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.util.scope.ConversationContextUtil;
+import com.ats.jnfe.applet.client.ComandoAppletNFeExecutor;
 import com.ats.jnfe.applet.server.NFeTaskManager;
 import com.ats.jnfe.applet.server.NFeTaskService;
 import com.ats.jnfe.applet.server.ServerComandoAppletNFeService;
@@ -35,6 +36,8 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
 
     private NFeTaskService nfeTaskService;
     private ServerComandoAppletNFeService serverComandoAppletNFeService;
+    /** The applet's side, started for each task registered; none: the task waits for an outside applet. */
+    private ComandoAppletNFeExecutor comandoAppletNFeExecutor;
 
     private long proximoID;
 
@@ -157,6 +160,9 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
             st.setTaskId(tarefa.getTaskId());
 
             status.put(tarefa.getTaskId(), st);
+        }
+        if (comandoAppletNFeExecutor != null) {
+            comandoAppletNFeExecutor.inicia(tarefa.getTaskId());
         }
     }
 
@@ -296,6 +302,10 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
     @Resource(name = "serverComandoAppletNFeService")
     public void setServerComandoAppletNFeService(ServerComandoAppletNFeService serverComandoAppletNFeService) {
         this.serverComandoAppletNFeService = serverComandoAppletNFeService;
+    }
+
+    public void setComandoAppletNFeExecutor(ComandoAppletNFeExecutor comandoAppletNFeExecutor) {
+        this.comandoAppletNFeExecutor = comandoAppletNFeExecutor;
     }
 
     public abstract class Tarefa extends NFeTask {

@@ -69,9 +69,14 @@ public class NFeAppletServerUtil {
 		// One ServicoWeb per config entry, in the order the array has in the JSON.
 		final List<ServicoWeb> servicos = new ArrayList<ServicoWeb>(configs.length);
 
+		// the setting ats.sefaz.url replaces the scheme, host and port of every address: by default the SEFAZ
+		// stand-in on this machine; set empty, the addresses of the file stay
+		final String base = System.getProperty("ats.sefaz.url", "http://127.0.0.1:8089");
+
 		for (ServicoWebConfig config : configs) {
 
-			servicos.add(new ServicoWeb(emitente, config.getTpServico(), config.getTpAmb(), config.getVersao(), config.getUri(),
+			final String uri = base.isEmpty() ? config.getUri() : config.getUri().replaceFirst("^[a-z]+://[^/]+", base);
+			servicos.add(new ServicoWeb(emitente, config.getTpServico(), config.getTpAmb(), config.getVersao(), uri,
 							config.getSoapHeader(), config.getServicoRemoto(), config.getQualificadorAbreviado()));
 
 		}
