@@ -1885,7 +1885,6 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 			JNFeSerie serie = new JNFeSerie(emitente, String.valueOf(relacao.getSerie()));
 			Document xml = getNfeXmlService().montaXmlInutilizacao(serie, ambiente, relacao.getAno(), relacao.getnNFIni(), relacao.getnNFFin(), relacao.getMotivo());
 
-			getNfeComunicacaoService().nfeAssinaturaLote(xml);
 			// Requisitando o envio do intervalo de números
 			logger.info("Enviando a inutilização.");
 			RetInutNFe ret = getNfeComunicacaoService().nfeInutilizacaoNF(xml, emitente, ambiente);

@@ -218,6 +218,12 @@ public class NFeMessageSenderImpl implements NFeMessageSender {
     }
 
     private TrustManagerFactory windowsTrustManager() throws KeyStoreException, NoSuchProviderException, IOException, NoSuchAlgorithmException, CertificateException {
+        if (Security.getProvider("SunMSCAPI") == null) {
+            // off Windows: the roots of the JVM's own trust store
+            final TrustManagerFactory tmf = TrustManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            return tmf;
+        }
         final KeyStore ksTrust = KeyStore.getInstance("Windows-ROOT", "SunMSCAPI");
         ksTrust.load(null, null);
         final TrustManagerFactory tmf = TrustManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
