@@ -37,8 +37,10 @@ inicia cobrancaeletronica 8096 30 "the cobrança eletrônica stand-in" -cp "$STU
 inicia arquivocartao 8093 30 "the card-file service's stand-in" -cp "$STUBS_CP" com.ats.stubs.arquivocartao.ArquivoCartaoServer 8093
 # end of financeiro
 
-# fiscal: stand-in of the SEFAZ NF-e web services on 8089 (setting ats.sefaz.url, this address by default)
+# fiscal: stand-ins of the SEFAZ NF-e web services on 8089 (setting ats.sefaz.url) and of the NF-e
+# disponibilização service IDisponibilizaNFe on 8090 (setting disponibilizaNFe.endereco), at these addresses by default
 inicia sefaz 8089 30 "the SEFAZ stand-in" -cp "$STUBS_CP" com.ats.stubs.sefaz.SefazServer 8089
+inicia disponibilizanfe 8090 30 "the NF-e disponibilização stand-in" -cp "$STUBS_CP" com.ats.stubs.disponibiliza.DisponibilizaNFeServer 8090
 # end of fiscal
 
 export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g -Duser.timezone=America/Sao_Paulo $JAVA_OPENS"

@@ -391,6 +391,8 @@ public class TDadosNFe  implements Serializable {
         field.setFieldName("numeroNFSe");
         field.setXmlName(new QName("", "NumeroNFSe"));
         field.setXmlType(new QName("http://www.w3.org/2001/XMLSchema", "string"));
+        // left null by the caller when the note has none (NF-e: NumeroNFSe; no XML yet; not cancelled)
+        ((ElementDesc) field).setNillable(true);
         typeDesc.addFieldDesc(field);
 
         field = new ElementDesc();
@@ -403,12 +405,16 @@ public class TDadosNFe  implements Serializable {
         field.setFieldName("XML");
         field.setXmlName(new QName("", "XML"));
         field.setXmlType(new QName("http://www.w3.org/2001/XMLSchema", "string"));
+        // left null by the caller when the note has none (NF-e: NumeroNFSe; no XML yet; not cancelled)
+        ((ElementDesc) field).setNillable(true);
         typeDesc.addFieldDesc(field);
         
         field = new ElementDesc();
         field.setFieldName("XML_CANCELAMENTO");
         field.setXmlName(new QName("", "XML_CANCELAMENTO"));
         field.setXmlType(new QName("http://www.w3.org/2001/XMLSchema", "string"));
+        // left null by the caller when the note has none (NF-e: NumeroNFSe; no XML yet; not cancelled)
+        ((ElementDesc) field).setNillable(true);
         typeDesc.addFieldDesc(field);
     }
 

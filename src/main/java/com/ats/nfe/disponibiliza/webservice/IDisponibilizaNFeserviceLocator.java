@@ -20,7 +20,7 @@ public class IDisponibilizaNFeserviceLocator extends Service implements IDisponi
     // Use to get a proxy class for IDisponibilizaNFePort
     // The address is a setting (system property disponibilizaNFe.endereco); by default this machine.
     private final String IDisponibilizaNFePort_address = System.getProperty("disponibilizaNFe.endereco",
-            "http://localhost/webdisponibilizanfeisapi.dll/soap/IDisponibilizaNFe");
+            "http://localhost:8090/webdisponibilizanfeisapi.dll/soap/IDisponibilizaNFe");
 
     public String getIDisponibilizaNFePortAddress() {
         return IDisponibilizaNFePort_address;
