@@ -283,6 +283,12 @@ public class NfseComunicacaoServiceImpl implements NfseComunicacaoService {
 
 	private Source invocaWebservice(String comando, Document xml, MunicipioNfse municipio, TpAmb ambiente) throws IOException {
 		String endpoint = endpoint(municipio, ambiente);
+		// the setting ats.nfse.url replaces the scheme, host and port of the prefeitura's address: by default
+		// this machine; set empty, the address of info.properties stays
+		String base = System.getProperty("ats.nfse.url", "http://127.0.0.1:8091");
+		if (endpoint != null && !base.isEmpty()) {
+			endpoint = endpoint.replaceFirst("^[a-z]+://[^/]+", base);
+		}
 		String soapAction = soapAction(comando, municipio, ambiente);
 		Document payload = montaPayload(comando, municipio, ambiente, xml);
 		Source ret = getComandoAppletNFeService().sendAndReceive(endpoint, soapAction, new DOMSource(payload));
