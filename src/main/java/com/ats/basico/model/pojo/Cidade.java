@@ -13,7 +13,7 @@ import org.hibernate.search.annotations.IndexedEmbedded;
  * Cidade de um estado, com o código do município no IBGE.
  */
 @Indexed
-@Audited
+@Audited(auditParents = CadastroBase.class)
 @Entity
 public class Cidade extends CadastroBase {
 

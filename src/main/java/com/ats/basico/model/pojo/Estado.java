@@ -27,7 +27,7 @@ import org.hibernate.validator.NotNull;
  * Guarda um estado de um país e suas cidades.
  */
 @Indexed
-@Audited
+@Audited(auditParents = CadastroBase.class)
 @Entity
 public class Estado extends CadastroBase {
 

@@ -14,7 +14,7 @@ import org.hibernate.search.annotations.Index;
 import org.hibernate.search.annotations.Indexed;
 
 @Indexed
-@Audited
+@Audited(auditParents = CadastroBase.class)
 @Entity
 public class Pais extends CadastroBase {
 

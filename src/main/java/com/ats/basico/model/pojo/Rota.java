@@ -21,7 +21,7 @@ import org.hibernate.search.annotations.Indexed;
  * Owns the rota_cidade link to Cidade. The links to Transportadora and Vendedor use their own join
  * tables.
  */
-@Audited
+@Audited(auditParents = CadastroBase.class)
 @Entity
 @Indexed
 public class Rota extends CadastroBase {

@@ -7,7 +7,7 @@ import javax.persistence.Entity;
 import org.hibernate.envers.Audited;
 import org.hibernate.search.annotations.Indexed;
 
-@Audited
+@Audited(auditParents = CadastroBase.class)
 @Indexed
 @Entity
 public class Categoria extends CadastroBase {

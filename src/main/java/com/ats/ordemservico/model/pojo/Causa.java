@@ -13,7 +13,7 @@ import org.hibernate.envers.Audited;
  * A cause of a defect, with the solutions that apply to it.
  */
 @Entity
-@Audited
+@Audited(auditParents = CausaSolucaoBase.class)
 public class Causa extends CausaSolucaoBase {
 
 	private static final long serialVersionUID = 1L;

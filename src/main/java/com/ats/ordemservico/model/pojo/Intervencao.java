@@ -15,7 +15,7 @@ import org.hibernate.search.annotations.Indexed;
 
 @Indexed
 @Entity
-@Audited
+@Audited(auditParents = CadastroBase.class)
 public class Intervencao extends CadastroBase {
 				
 				private TipoIntervencao	tipoIntervencao;

@@ -11,7 +11,7 @@ import org.hibernate.search.annotations.Indexed;
  * Adds no state of its own; every persisted field comes from CadastroBase.
  */
 @Entity
-@Audited
+@Audited(auditParents = CadastroBase.class)
 @Indexed
 public class Prisma extends CadastroBase
 {

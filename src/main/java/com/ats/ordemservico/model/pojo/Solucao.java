@@ -8,7 +8,7 @@ import org.hibernate.envers.Audited;
 import org.hibernate.search.annotations.Indexed;
 
 @Entity
-@Audited
+@Audited(auditParents = CausaSolucaoBase.class)
 @Indexed
 public class Solucao extends CausaSolucaoBase{
 

@@ -12,7 +12,7 @@ import org.hibernate.search.annotations.Indexed;
  * Coleção de produtos, com período de vigência.
  */
 @Indexed
-@Audited
+@Audited(auditParents = CadastroBase.class)
 @Entity
 public class ColecaoProduto extends CadastroBase {
 

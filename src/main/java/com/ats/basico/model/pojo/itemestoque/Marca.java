@@ -10,7 +10,7 @@ import org.hibernate.search.annotations.Indexed;
 /**
  * All fields come from CadastroBase; this class only adds auditing and indexing.
  */
-@Audited
+@Audited(auditParents = CadastroBase.class)
 @Indexed
 @Entity
 public class Marca extends CadastroBase {

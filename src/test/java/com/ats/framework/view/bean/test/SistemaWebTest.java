@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * The system's screens, signed in as ADMIN: the text indices list the users' class, the log
- * lists the changes with their user, the branch parameters show the branch, and a campo livre
+ * lists the inclusion of a bank the test made, with its user, the branch parameters show the branch, and a campo livre
  * included through its dialog is found in its list; the print of a page's fields gives a PDF with
  * the fields the test sent; the reports' logo takes the image sent.
  */
@@ -36,9 +36,19 @@ public class SistemaWebTest extends WebTestBase {
 	@Test
 	public void consultaDeLogListaAsAlteracoes() throws Exception {
 		entra();
+		String nome = "BANCO LOG " + System.currentTimeMillis() % 1000000;
+		HtmlForm banco = abre("cadastroBanco").getFormByName("pesquisa").getInputByName("pesquisa:incluir").<HtmlPage>click()
+				.getFormByName("manutencao");
+		banco.getInputByName("manutencao:nome").setValue(nome);
+		banco.getInputByName("manutencao:codigo").setValue(String.valueOf(100 + System.nanoTime() % 900));
+		banco.getInputByName("manutencao:confirmar").click();
+
+		entra();
 		HtmlForm form = abre("consultaLog").getFormByName("consultaLog");
+		form.getInputByName("consultaLog:contendo").setValue(nome);
 		HtmlPage linhas = form.getInputByName("consultaLog:consultar").click();
-		assertTrue(linhas.asNormalizedText(), linhas.asNormalizedText().contains("ADMIN"));
+		String texto = linhas.getElementById("consultaLog:linhas").asNormalizedText();
+		assertTrue(texto, texto.contains(nome) && texto.contains("ADMIN"));
 	}
 
 	@Test
