@@ -211,7 +211,7 @@ public class ContasAReceberOperadoraRelatorioBOImpl<Pojo extends Relatorio, Filt
             pedidos.add(pedido);
         }
 
-        Collection<ValorVerbaTelefonia> valoresVerbas = getVerbaTelefoniaService().calculaVerbas(pedidos);
+        Collection<ValorVerbaTelefonia> valoresVerbas = NullUtil.collectionNotNull(getVerbaTelefoniaService().calculaVerbas(pedidos));
         // Calculated values are grouped by line, and they are later matched to rows through
         // TelefoneHabilitado equality.
         Map<TelefoneHabilitado, Collection<ValorVerbaTelefonia>> mapaVerbas = new HashMap<TelefoneHabilitado, Collection<ValorVerbaTelefonia>>();
