@@ -65,7 +65,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			// basico: pessoas
 			{ "cadastroRota", "nome=ROTA #n", "nome" },
 			{ "cadastroCFOP", "descricao=CFOP #n;cfop=5#c;es=Saída;procedenciaDestino=Na mesma UF", "descricao" },
-			{ "cadastroCidade", "nome=CIDADE #n;codigoIBGE=3106200;pais=PAIS #nX;!estados=;estado=ESTADO #nX", "nome" },
+			{ "cadastroCidade", "nome=CIDADE #n;codigoIBGE=1100023;pais=PAIS #nX;!estados=;estado=ESTADO #nX", "nome" },
 			{ "cadastroCliente", "nome=CLIENTE #n;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=c#n@exemplo.com.br", "nome" },
 			{ "cadastroFornecedor", "nome=FORNECEDOR #n;tipoPessoa=Física;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=f#n@exemplo.com.br", "nome" },
 			{ "cadastroTransportadora", "nome=TRANSPORTADORA #n;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=t#n@exemplo.com.br", "nome" },
