@@ -1759,6 +1759,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 
 				// Gerando o XML de CC-e
 				Document xml = getNfeXmlService().montaXmlCartaCorrecao(protNFe, cartaCorrecao.getTextoCorrecao(), nfe.getCartaCorrecao().size());
+				Document docAssinado = getNfeComunicacaoService().nfeAssinaturaEvento(xml);
 
 				//  Requisitando o envio da carta correção
 				logger.info("Enviando a carta de correção.");
