@@ -1,0 +1,208 @@
+package com.ats.basico.view.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * Os cadastros de itens (produtos acabados, matérias-primas, materiais de uso e consumo, serviços) pela
+ * tela: com o CST, o perfil de imposto, o grupo, a unidade, a tabela de preço padrão da filial e a
+ * classificação fiscal incluídos pelas suas telas (uma vez), inclui um item com seu preço, acha-o na
+ * pesquisa, altera sua descrição e, sem descrição, recebe a mensagem da tela; o preço do produto acabado
+ * sai no relatório de alterações de preço; ele e a matéria-prima formam uma lista de itens similares, impressa, e com o
+ * material de uso e consumo um grupo de agregados, impresso; o reajuste geral do grupo muda seu preço, o
+ * do item, o do serviço.
+ * (O CST 090 e a tabela padrão podem ficar de execuções anteriores: a segunda inclusão deles só dá a mensagem.)
+ */
+@RunWith(Parameterized.class)
+public class ProdutoWebTest extends WebTestBase {
+
+	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+	private static boolean preparado;
+	private static final Map<String, String> CODIGOS = new HashMap<String, String>();
+
+	@Parameters(name = "{0}")
+	public static Collection<Object[]> telas() {
+		return Arrays.asList(new Object[][] {
+			{ "cadastroAcabado", "imposto=IMPOSTO P" + N },
+			{ "cadastroMateriaPrima", "imposto=IMPOSTO P" + N },
+			{ "cadastroUsoConsumo", "imposto=IMPOSTO P" + N },
+			{ "cadastroServico", null },
+		});
+	}
+
+	private final String acao;
+	private final String imposto;
+
+	public ProdutoWebTest(String acao, String imposto) {
+		this.acao = acao;
+		this.imposto = imposto;
+	}
+
+	@Test
+	public void incluiPesquisaAltera() throws Exception {
+		entra();
+		if (!preparado) {
+			inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+			assertTrue(inclui("cadastroImpostoProduto", "descricao=IMPOSTO P" + N, "situacaoTributaria=Tributado", "cst=090",
+				"basePerc=100", "aliquota=18", "lucroSubstTribEntrada=0", "ativo=true").isEmpty());
+			assertEquals("", inclui("cadastroGrupo", "nome=GRUPO P" + N));
+			assertEquals("", inclui("cadastroUnidade", "descricao=UNID P" + N, "unidade=P" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica"));
+			inclui("cadastroTabelaPreco", "descricao=TABELA P" + N, "descricaoAbreviada=TAB P" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
+			assertEquals("", inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO P" + N, "codigoNcm=" + N + "01", "codNatReceita=" + N.substring(2)));
+			preparado = true;
+		}
+		String descricao = acao.substring(8).toUpperCase() + " " + N;
+		String[] campos = { "descricao=" + descricao, "descricaoReduzida=ITEM " + N, "grupo=GRUPO P" + N, "unidade=UNID P" + N,
+			"classificacaoFiscal=" + N + "01", "precos:0:preco=10", imposto };
+		assertEquals("", inclui(acao, campos));
+
+		HtmlPage dialogo = linha(pesquisa(acao, descricao), descricao).getElementsByTagName("a").get(1).click();
+		preenche(dialogo, "descricao=" + descricao + "X");
+		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click()));
+		CODIGOS.put(acao, linha(pesquisa(acao, descricao + "X"), descricao + "X").getElementsByTagName("td").get(0).asNormalizedText());
+
+		campos[0] = "descricao=";
+		assertFalse(inclui(acao, campos).isEmpty());
+
+		if (acao.equals("cadastroAcabado")) {
+			// o relatório de alterações de preço do mês traz o preço incluído com o item
+			cliente.getPage(url("principal.ats"));
+			HtmlPage relatorio = abre("relatorioAlteracaoPreco").getHtmlElementById("relatorio:pesquisar").click();
+			assertTrue(relatorio.asNormalizedText(), relatorio.getHtmlElementById("relatorio:dados").asNormalizedText().contains(descricao));
+			Page pdf = relatorio.getHtmlElementById("relatorio:pdf").click();
+			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+			assertTrue(pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && texto.contains(descricao));
+		}
+		if (acao.equals("cadastroMateriaPrima")) {
+			// o produto acabado e a matéria-prima numa lista de itens similares, gravada e impressa
+			cliente.getPage(url("principal.ats"));
+			HtmlPage similares = abre("cadastroSimilares");
+			for (String codigo : new String[] { CODIGOS.get("cadastroAcabado"), CODIGOS.get(acao) }) {
+				((HtmlInput) similares.getHtmlElementById("manutencao:item")).setValue(codigo);
+				similares = similares.getHtmlElementById("manutencao:incluirItem").click();
+			}
+			similares = similares.getHtmlElementById("manutencao:confirmar").click();
+			assertTrue(texto(similares), texto(similares).contains("sucesso"));
+			Page pdf = similares.getHtmlElementById("manutencao:pdf").click();
+			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+			assertTrue(pdf.getWebResponse().getContentAsString(), texto.contains("ACABADO " + N) && texto.contains(descricao));
+		}
+		if (acao.equals("cadastroServico")) {
+			// reajuste geral de 10% nos itens do grupo: o preço do produto acabado passa de 10 a 11
+			cliente.getPage(url("principal.ats"));
+			HtmlPage reajuste = abre("itemPrecoGeral");
+			preencheFormulario(reajuste, "reajuste:", "grupo=GRUPO P" + N);
+			for (HtmlElement percentual : reajuste.getHtmlElementById("reajuste:precos").getElementsByTagName("input")) {
+				((HtmlInput) percentual).setValue("10");
+			}
+			reajuste = reajuste.getHtmlElementById("reajuste:confirmar").click();
+			assertTrue(reajuste.asNormalizedText(), reajuste.asNormalizedText().contains("Preços reajustados."));
+			HtmlPage acabado = linha(pesquisa("cadastroAcabado", "ACABADO " + N + "X"), "ACABADO " + N + "X").getElementsByTagName("a").get(1).click();
+			assertEquals("11.0", ((HtmlInput) acabado.getHtmlElementById("manutencao:precos:0:preco")).getValue());
+
+			// reajuste do serviço sozinho: seu preço (11 depois do reajuste geral) passa a 15
+			cliente.getPage(url("principal.ats"));
+			reajuste = abre("alteracaoPrecoItem");
+			preencheFormulario(reajuste, "reajuste:", "item=" + CODIGOS.get(acao));
+			reajuste = reajuste.getHtmlElementById("reajuste:selecionar").click();
+			preencheFormulario(reajuste, "reajuste:", "precos:0:precoNovo=15");
+			reajuste = reajuste.getHtmlElementById("reajuste:confirmar").click();
+			assertTrue(reajuste.asNormalizedText(), reajuste.asNormalizedText().contains("sucesso"));
+			HtmlPage servico = linha(pesquisa(acao, descricao + "X"), descricao + "X").getElementsByTagName("a").get(1).click();
+			assertEquals("15.0", ((HtmlInput) servico.getHtmlElementById("manutencao:precos:0:preco")).getValue());
+		}
+		if (acao.equals("cadastroUsoConsumo")) {
+			// agregados: o produto acabado na origem, o material de uso e consumo no destino, gravados e impressos
+			cliente.getPage(url("principal.ats"));
+			HtmlPage agregados = abre("cadastroAgregados");
+			for (String lado : new String[] { "Origem", "Destino" }) {
+				((HtmlInput) agregados.getHtmlElementById("manutencao:item" + lado)).setValue(CODIGOS.get(lado.equals("Origem") ? "cadastroAcabado" : acao));
+				agregados = agregados.getHtmlElementById("manutencao:incluir" + lado).click();
+			}
+			agregados = agregados.getHtmlElementById("manutencao:confirmar").click();
+			assertTrue(texto(agregados), texto(agregados).contains("sucesso"));
+			Page pdf = agregados.getHtmlElementById("manutencao:pdf").click();
+			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+			assertTrue(pdf.getWebResponse().getContentAsString(), texto.contains("ACABADO " + N) && texto.contains(descricao));
+		}
+	}
+
+	/** Abre a tela pelo menu e pesquisa o texto até achá-lo na primeira linha (o índice é atualizado depois da gravação). */
+	private HtmlPage pesquisa(String tela, String texto) throws Exception {
+		for (int tentativa = 0; ; tentativa++) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage pesquisa = abre(tela);
+			((HtmlInput) pesquisa.getElementById("pesquisa:filtro")).setValue(texto);
+			pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+			if (pesquisa.getHtmlElementById("pesquisa:dados").asNormalizedText().contains(texto)) {
+				return pesquisa;
+			}
+			assertTrue(pesquisa.asNormalizedText(), tentativa < 10);
+			Thread.sleep(1000);
+		}
+	}
+
+	/** A linha da pesquisa que mostra o texto (código, ..., links consultar, alterar, excluir). */
+	private static HtmlElement linha(HtmlPage pesquisa, String texto) {
+		for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(texto) && linha.getElementsByTagName("a").size() > 1) {
+				return linha;
+			}
+		}
+		throw new AssertionError(texto);
+	}
+
+	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
+	private String inclui(String tela, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage dialogo = abre(tela).getHtmlElementById("pesquisa:incluir").click();
+		preenche(dialogo, campos);
+		return texto(dialogo.getHtmlElementById("manutencao:confirmar").click());
+	}
+
+	private static void preenche(HtmlPage dialogo, String... campos) {
+		preencheFormulario(dialogo, "manutencao:", campos);
+	}
+
+	private static void preencheFormulario(HtmlPage dialogo, String formulario, String... campos) {
+		for (String campo : campos) {
+			if (campo == null) {
+				continue;
+			}
+			String[] par = campo.split("=", 2);
+			HtmlElement elemento = dialogo.getHtmlElementById(formulario + par[0]);
+			if (elemento instanceof HtmlCheckBoxInput) {
+				((HtmlCheckBoxInput) elemento).setChecked(Boolean.parseBoolean(par[1]));
+			} else if (elemento instanceof HtmlSelect) {
+				((HtmlSelect) elemento).setSelectedAttribute(((HtmlSelect) elemento).getOptionByText(par[1]), true);
+			} else {
+				((HtmlInput) elemento).setValue(par[1]);
+			}
+		}
+	}
+
+	private static String texto(HtmlPage pagina) {
+		DomElement mensagens = pagina.getElementById("manutencao:mensagens");
+		return mensagens == null ? "" : mensagens.asNormalizedText();
+	}
+}
