@@ -5,7 +5,7 @@ JAVA_OPENS="--add-opens=java.base/java.lang=ALL-UNNAMED --add-opens=java.base/ja
 --add-opens=java.base/java.util=ALL-UNNAMED --add-opens=java.base/java.io=ALL-UNNAMED \
 --add-opens=java.base/java.net=ALL-UNNAMED --add-opens=java.base/java.nio=ALL-UNNAMED \
 --add-opens=java.base/sun.nio.ch=ALL-UNNAMED --add-opens=java.base/java.text=ALL-UNNAMED \
---add-opens=java.desktop/java.beans=ALL-UNNAMED"
+--add-opens=java.desktop/java.beans=ALL-UNNAMED --add-exports=java.base/sun.security.x509=ALL-UNNAMED"
 
 espera_porta() {
 	for i in $(seq 1 "$2"); do
