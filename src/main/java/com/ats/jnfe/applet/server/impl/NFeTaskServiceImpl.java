@@ -1759,7 +1759,6 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 
 				// Gerando o XML de CC-e
 				Document xml = getNfeXmlService().montaXmlCartaCorrecao(protNFe, cartaCorrecao.getTextoCorrecao(), nfe.getCartaCorrecao().size());
-				Document docAssinado = getNfeComunicacaoService().nfeAssinaturaLote(xml);
 
 				//  Requisitando o envio da carta correção
 				logger.info("Enviando a carta de correção.");
@@ -1885,7 +1884,6 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 			JNFeSerie serie = new JNFeSerie(emitente, String.valueOf(relacao.getSerie()));
 			Document xml = getNfeXmlService().montaXmlInutilizacao(serie, ambiente, relacao.getAno(), relacao.getnNFIni(), relacao.getnNFFin(), relacao.getMotivo());
 
-			getNfeComunicacaoService().nfeAssinaturaLote(xml);
 			// Requisitando o envio do intervalo de números
 			logger.info("Enviando a inutilização.");
 			RetInutNFe ret = getNfeComunicacaoService().nfeInutilizacaoNF(xml, emitente, ambiente);
