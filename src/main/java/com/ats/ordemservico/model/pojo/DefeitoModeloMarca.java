@@ -8,11 +8,16 @@ import javax.persistence.OneToMany;
 
 import javax.persistence.Entity;
 
+import com.ats.framework.model.dao.search.impl.StringFieldBridge;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import org.hibernate.envers.Audited;
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.FieldBridge;
+import org.hibernate.search.annotations.Indexed;
 
 @Audited
+@Indexed
 @Entity
 public class DefeitoModeloMarca extends PersistentImpl {
 
@@ -49,6 +54,7 @@ public class DefeitoModeloMarca extends PersistentImpl {
 		this.modelos = modelos;
 	}
 
+	@Field(bridge = @FieldBridge(impl = StringFieldBridge.class))
 	public String getNome() {
 		return nome;
 	}

@@ -1,6 +1,7 @@
 package com.ats.verba.facade.impl;
 
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.util.NullUtil;
 import com.ats.operadora.facade.OperadoraServiceFacade;
 import com.ats.operadora.model.pojo.auxiliar.DescricaoRegraNegocioTelefonia;
 import com.ats.verba.facade.DescricaoRegraNegocioTelefoniaPesquisaFacade;
@@ -28,11 +29,11 @@ public class DescricaoRegraNegocioTelefoniaPesquisaFacadeImpl<Pojo extends Descr
 	public Collection<Pojo> listaDados() {
 		Collection<Pojo> retorno = new ArrayList<Pojo>();
 
-		// The returned collection must not be null; an empty one yields an empty list.
+		// The web service gives an empty list back as null, which yields an empty list too.
 		Collection<DescricaoRegraNegocioTelefonia> regras = getOperadoraServiceFacade()
 				.listaDescricoesRegras(getPacoteRegras());
 
-		for (DescricaoRegraNegocioTelefonia regra : regras) {
+		for (DescricaoRegraNegocioTelefonia regra : NullUtil.collectionNotNull(regras)) {
 			Pojo pojo = (Pojo)new DescricaoRegraNegocioTelefoniaCadastravel();
 			pojo.setId(regra.getId());
 			pojo.setVigencia(regra.getVigencia());

@@ -6,7 +6,6 @@ import com.ats.framework.test.web.WebTestBase;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -19,15 +18,11 @@ import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
 /**
- * Cada tela de estoque e de ordem de serviço abre pelo menu. Ficam de fora as telas cuja primeira consulta precisa de um
- * valor do filtro que nenhuma parte do código lhe dá (ordens de serviço: a filial; estatística de abertura de OS e
- * movimento diário: o período).
+ * Cada tela de estoque e de ordem de serviço abre pelo menu e faz a primeira consulta (as ordens de serviço na filial
+ * da sessão; a estatística de abertura de OS e o movimento diário no mês corrente).
  */
 @RunWith(Parameterized.class)
 public class TelasEstoqueOrdemServicoWebTest extends WebTestBase {
-
-	private static final List<String> FORA = Arrays.asList("cadastroOrdemServico", "consultaEstatisticaAberturaOS",
-		"consultaMovimentoDiarioVendas");
 
 	@Parameters(name = "{0}")
 	@SuppressWarnings("unchecked")
@@ -37,8 +32,7 @@ public class TelasEstoqueOrdemServicoWebTest extends WebTestBase {
 		for (Map<String, Object> grupo : (List<Map<String, Object>>) menu.get("itens")) {
 			if (grupo.get("nome").equals("estoque") || grupo.get("nome").equals("ordemservico")) {
 				for (Map<String, Object> item : (List<Map<String, Object>>) grupo.get("itens")) {
-					if (!FORA.contains(item.get("acao")))
-						telas.add(new Object[] { item.get("acao") });
+					telas.add(new Object[] { item.get("acao") });
 				}
 			}
 		}
