@@ -1,5 +1,6 @@
 package com.ats.caixa.facade.impl.test;
 
+import com.ats.caixa.facade.LivroCaixaConsultaFacade;
 import com.ats.caixa.facade.impl.LivroCaixaRelatorioFacadeImpl;
 import com.ats.caixa.model.pojo.filtro.RelatorioLivroCaixaFilter;
 import com.ats.framework.exception.FacadeException;
@@ -28,12 +29,15 @@ public class LivroCaixaRelatorioFacadeTest extends TestCase {
 	private RelatorioLivroCaixaFilter imprimeSemDados(Date inicio, Date fim) {
 		final SimplesRelatorioService<RelatorioLivroCaixaFilter> service = mockery.mock(SimplesRelatorioService.class);
 		final ExceptionTranslationService translator = mockery.mock(ExceptionTranslationService.class);
+		final LivroCaixaConsultaFacade consulta = mockery.mock(LivroCaixaConsultaFacade.class);
 		final RelatorioLivroCaixaFilter filtro = new RelatorioLivroCaixaFilter();
 		Periodo periodo = new Periodo();
 		periodo.setDataInicio(inicio);
 		periodo.setDataFinal(fim);
 		filtro.setPeriodo(periodo);
 		mockery.checking(new Expectations() {{
+			oneOf(consulta).consultaLivroCaixa(with(same(filtro)));
+			will(returnValue(null));
 			oneOf(service).montaDataSource(with(any(Relatorio.class)), with(same(filtro)));
 			will(returnValue(null));
 			oneOf(translator).toStringArray(with(any(Throwable.class)));
@@ -42,6 +46,7 @@ public class LivroCaixaRelatorioFacadeTest extends TestCase {
 		LivroCaixaRelatorioFacadeImpl<RelatorioLivroCaixaFilter> facade = new LivroCaixaRelatorioFacadeImpl<RelatorioLivroCaixaFilter>();
 		facade.setSimplesRelatorioService(service);
 		facade.setTranslator(translator);
+		facade.setLivroCaixaConsultaFacade(consulta);
 		try {
 			facade.imprime(new Relatorio(), filtro, null, null, new ByteArrayOutputStream());
 			fail("Sem dados a impressão deve falhar");
