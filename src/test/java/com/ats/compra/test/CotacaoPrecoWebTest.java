@@ -38,10 +38,10 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 		chave = "teste" + System.nanoTime();
 		codigo = chave.substring(chave.length() - 8);
 		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
-		conexao.createStatement().execute("insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade, filial_id)"
-			+ " values (nextval('hibernate_sequence'), now(), '" + codigo + "', current_date, current_date + 30, (select min(id) from filial));"
-			+ "insert into cotacaopreco (id, version, chavealeatoria, cotacao_id) values (nextval('hibernate_sequence'), now(), '" + chave
-			+ "', currval('hibernate_sequence') - 1);"
+		conexao.createStatement().execute("with cotacao as (insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade, filial_id)"
+			+ " values (nextval('hibernate_sequence'), now(), '" + codigo + "', current_date, current_date + 30, (select min(id) from filial))"
+			+ " returning id) insert into cotacaopreco (id, version, chavealeatoria, cotacao_id) select nextval('hibernate_sequence'), now(), '"
+			+ chave + "', cotacao.id from cotacao;"
 			+ "insert into itemcotacaocompra (id, version, quantidade, cotacaocompra_id) select nextval('hibernate_sequence'), now(), q, cotacao_id"
 			+ " from cotacaopreco, (values (2.0), (3.0)) quantidades(q) where chavealeatoria = '" + chave + "';"
 			+ "insert into cotacaoprecoitem (id, version, cotacaopreco_id, itemcotacaocompra_id) select nextval('hibernate_sequence'), now(), p.id, i.id"

@@ -1,0 +1,82 @@
+package com.ats.venda.view.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlPage;
+import org.junit.Test;
+
+/**
+ * Os recibos de caixa pelo menu: o de uma sangria gravada no banco sai no PDF com o seu motivo (um número sem sangria
+ * nem abertura dá a mensagem de recibo não encontrado); o de um fechamento com duas formas de pagamento, com o total
+ * informado.
+ */
+public class RecibosCaixaWebTest extends WebTestBase {
+
+	@Test
+	public void imprimeORecibo() throws Exception {
+		String motivo = "Sangria " + System.nanoTime() % 1000000000L;
+		entra();
+		long id;
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			ResultSet rs = conexao.createStatement().executeQuery("insert into sangriasuprimentocaixa (id, version, datahora, motivo, tipomovimento,"
+				+ " valor, usuarioresponsavel_id) values (nextval('hibernate_sequence'), now(), now(), '" + motivo + "', 'SANGRIA', 123.45,"
+				+ " (select id from usuario where login = 'ADMIN')) returning id");
+			rs.next();
+			id = rs.getLong(1);
+		} finally {
+			conexao.close();
+		}
+		HtmlForm form = abre("relatorioReciboSangriaSuprimento").getFormByName("form");
+		form.getInputByName("form:sangriaSuprimentoId").setValue("-1");
+		HtmlPage erro = form.getInputByName("form:exibirPDF").click();
+		assertTrue(erro.asNormalizedText(), erro.asNormalizedText().contains("Não foi encontrado nenhum recibo."));
+
+		form = erro.getFormByName("form");
+		form.getInputByName("form:sangriaSuprimentoId").setValue(String.valueOf(id));
+		Page pdf = form.getInputByName("form:exibirPDF").click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains(motivo));
+	}
+
+	@Test
+	public void imprimeOReciboDeFechamento() throws Exception {
+		entra();
+		long id;
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			ResultSet rs = conexao.createStatement().executeQuery("with caixa as (insert into subcaixa (id, version, descricao) values"
+				+ " (nextval('hibernate_sequence'), now(), 'Caixa " + System.nanoTime() % 1000000000L + "') returning id),"
+				+ " abertura as (insert into aberturacaixa (id, version, dataabertura, fechado, horaabertura, valor, filial_id, subcaixa_id,"
+				+ " usuario_id) select nextval('hibernate_sequence'), now(), current_date, true, localtime, 0, (select min(id) from filial),"
+				+ " caixa.id, (select id from usuario where login = 'ADMIN') from caixa returning id)"
+				+ " insert into fechamentocaixa (id, version, datafechamento, aberturacaixa_id, usuarioresponsavel_id)"
+				+ " select nextval('hibernate_sequence'), now(), now(), abertura.id, (select id from usuario where login = 'ADMIN') from abertura returning id");
+			rs.next();
+			conexao.createStatement().execute("insert into formapagamentofechamentocaixa (id, version, forma, valorcalculado, valorinformado,"
+				+ " fechamento_id) select nextval('hibernate_sequence'), now(), f, v, v, " + rs.getLong(1)
+				+ " from (values ('DINHEIRO', 1000.0), ('CARTAO', 234.56)) formas(f, v)");
+			id = rs.getLong(1);
+		} finally {
+			conexao.close();
+		}
+		HtmlForm form = abre("relatorioReciboFechamentoCaixa").getFormByName("form");
+		form.getInputByName("form:fechamentoId").setValue(String.valueOf(id));
+		Page pdf = form.getInputByName("form:exibirPDF").click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains("1234.56"));
+	}
+}
