@@ -72,6 +72,8 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			{ "cadastroVendedor", "nome=VENDEDOR #n;cpf=#f", "nome" },
 			{ "cadastroProfissional", "nome=PROFISSIONAL #n;cpf=#f;conferente=true;filiais:0=true", "nome" },
 			// fim de basico: pessoas
+			// basico: produtos (a cidade e o CNAE das linhas acima)
+			{ "cadastroListaServico", "descricao=LISTA #n;itemListaServico=#c;cidade=CIDADE #nX;cnae=CNAE #nX;aliquota=5", "descricao" },
 		});
 	}
 
