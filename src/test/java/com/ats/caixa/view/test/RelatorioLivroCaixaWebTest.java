@@ -27,10 +27,10 @@ public class RelatorioLivroCaixaWebTest extends WebTestBase {
 		try {
 			conexao.createStatement().execute("insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), '" + marca + "');"
 				+ "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel)"
-				+ " values (nextval('hibernate_sequence'), now(), true, '" + marca + "', 'C', 'Conta " + marca + "', true, 1);"
+				+ " values (nextval('hibernate_sequence'), now(), true, '7', 'C', 'Conta de teste', true, 1) on conflict (contacaixa) do nothing;"
 				+ "insert into movimentocaixa (id, version, datahoramovimento, datamovimento, debitocredito, historico, lancamentoavulso,"
 				+ " valormovimento, contacaixa_id, filial_id, subcaixa_id) select nextval('hibernate_sequence'), now(), now(), current_date, dc,"
-				+ " h || '" + marca + "', true, v, (select id from contacaixa where contacaixa = '" + marca + "'), (select min(id) from filial),"
+				+ " h || '" + marca + "', true, v, (select id from contacaixa where contacaixa = '7'), (select min(id) from filial),"
 				+ " (select id from subcaixa where descricao = '" + marca + "') from (values ('C', 'Entrada ', 150.0), ('D', 'Saida ', 40.0)) m(dc, h, v)");
 		} finally {
 			conexao.close();
