@@ -51,7 +51,7 @@ public class FichaCadastralWebTest extends WebTestBase {
 	}
 
 	/** Os nove algarismos dados seguidos dos dois dígitos verificadores do CPF. */
-	private static String cpf(String base) {
+	static String cpf(String base) {
 		for (int digito = 0; digito < 2; digito++) {
 			int soma = 0;
 			for (int i = 0; i < base.length(); i++) {
@@ -63,7 +63,7 @@ public class FichaCadastralWebTest extends WebTestBase {
 	}
 
 	/** Os bytes do PDF com o conteúdo de cada fluxo comprimido (FlateDecode) aberto. */
-	private static String textoPdf(byte[] pdf) throws Exception {
+	static String textoPdf(byte[] pdf) throws Exception {
 		String bruto = new String(pdf, StandardCharsets.ISO_8859_1);
 		StringBuilder texto = new StringBuilder(bruto);
 		for (int inicio = bruto.indexOf("stream"); inicio >= 0; inicio = bruto.indexOf("stream", inicio + 1)) {
