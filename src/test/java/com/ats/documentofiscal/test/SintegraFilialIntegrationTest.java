@@ -17,6 +17,9 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.ListaMensagens;
+import com.ats.efd.facade.GeracaoSpedFacade;
+import com.ats.efd.model.pojo.enumeration.TipoFinalidadeEFD;
+import com.ats.efd.model.pojo.filter.ArquivoEFDFilter;
 import com.ats.sintegra.facade.GeracaoSintegraFacade;
 import com.ats.sintegra.model.pojo.enumeration.TipoFinalidadeSintegra;
 import com.ats.sintegra.model.pojo.filtro.SintegraFilter;
@@ -25,7 +28,8 @@ import java.io.StringWriter;
 
 /**
  * O Sintegra da filial 001, como a aplicação o gera: sem endereço, a mensagem do campo; com o
- * endereço e a inscrição estadual que o teste lhe dá, os registros 10 e 11 da filial e o 90.
+ * endereço e a inscrição estadual que o teste lhe dá, os registros 10 e 11 da filial e o 90. E o SPED da filial, do
+ * registro 0000 ao 9999.
  */
 public class SintegraFilialIntegrationTest extends BaseTestCase {
 
@@ -91,5 +95,23 @@ public class SintegraFilialIntegrationTest extends BaseTestCase {
 		assertTrue(linhas[0], linhas[0].startsWith("10") && linhas[0].contains("7654321098"));
 		assertTrue(linhas[1], linhas[1].startsWith("11") && linhas[1].toUpperCase().contains("RUA DO TESTE"));
 		assertTrue(linhas[linhas.length - 1], linhas[linhas.length - 1].startsWith("90"));
+	}
+
+	public void testSpedAbreComORegistro0000DaFilialEFechaCom9999() {
+		if (filial.getEndereco() == null) {
+			daEndereco();
+		}
+		((Juridica) filial.getTipoPessoa()).setNomeFantasia("Filial do teste");
+		ArquivoEFDFilter filtro = new ArquivoEFDFilter();
+		filtro.setFilial(filial);
+		filtro.setPeriodo(new Periodo(DateUtil.getDataAtual(), DateUtil.getDataAtual()));
+		filtro.setFinalidadeArquivo(TipoFinalidadeEFD.ORIGINAL);
+		StringWriter saida = new StringWriter();
+
+		((GeracaoSpedFacade) applicationContext.getBean("geracaoSpedFacade")).geraSPED(filtro, new ListaMensagens(), saida);
+
+		String[] linhas = saida.toString().split("\r?\n");
+		assertTrue(linhas[0], linhas[0].startsWith("|0000|") && linhas[0].contains("7654321098"));
+		assertTrue(linhas[linhas.length - 1], linhas[linhas.length - 1].startsWith("|9999|"));
 	}
 }
