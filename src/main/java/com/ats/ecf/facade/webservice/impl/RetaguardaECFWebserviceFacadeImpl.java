@@ -9,6 +9,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.NumberUtil;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -112,6 +113,9 @@ public class RetaguardaECFWebserviceFacadeImpl implements RetaguardaECFWebservic
 		try {
 			Resource[] resources = ((ResourcePatternResolver) getResourceLoader()).getResources(mascaraPesquisa);
 			return resources;
+		} catch (FileNotFoundException e) {
+			// the folder of the mask does not exist (the webapp run without WEB-INF/lib): no file, left out as one not found
+			return null;
 		} catch (IOException e) {
 			throw new RuntimeException(new StringBuilder("Erro ao listar ").append(mascaraPesquisa).toString(), e);
 		}

@@ -1,0 +1,68 @@
+package com.ats.ecf.facade.webservice.test;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ats.arquivofiscal.dav.pojo.filter.ArquivoDAVFilter;
+import com.ats.arquivofiscal.dav.webservice.ConteudoArquivoDAVWebservice;
+import com.ats.ecf.facade.webservice.CupomFiscalWebserviceFacade;
+import com.ats.ecf.facade.webservice.DocumentoECFWebserviceFacade;
+import com.ats.ecf.facade.webservice.OperadorWebserviceFacade;
+import com.ats.ecf.facade.webservice.ReducaoZWebserviceFacade;
+import com.ats.ecf.facade.webservice.RetaguardaECFWebserviceFacade;
+import com.ats.ecf.facade.webservice.SintegraMesWebserviceFacade;
+import com.ats.ecf.model.pojo.auxiliar.ECFMD5Arquivo;
+import com.ats.framework.facade.WebserviceFacade;
+import com.ats.framework.test.web.WebTestBase;
+
+import java.util.Date;
+
+import org.apache.cxf.jaxws.JaxWsProxyFactoryBean;
+import org.junit.Test;
+
+/**
+ * Os web services fiscais que o PDV chama em /cxf/, na aplicação em execução.
+ */
+public class ServicosFiscaisWebTest extends WebTestBase {
+
+	@Test
+	public void retaguardaListaOMD5DeCadaArquivo() throws Exception {
+		boolean achou = false;
+		for (ECFMD5Arquivo arquivo : cliente(RetaguardaECFWebserviceFacade.class, "RetaguardaECFWebserviceFacade").listaMD5Retaguarda()) {
+			achou |= arquivo.getNomeArquivo().equals("spring-ecf.xml") && arquivo.getMd5Arquivo().matches("[0-9a-fA-F]{32}");
+		}
+		assertTrue(achou);
+	}
+
+	@Test
+	public void conteudoDAVSemFilialRecusado() throws Exception {
+		try {
+			cliente(ConteudoArquivoDAVWebservice.class, "ConteudoArquivoDAVWebservice").obtemConteudo(new ArquivoDAVFilter());
+			fail("O arquivo de DAVs foi gerado sem filial.");
+		} catch (Exception e) {
+			assertTrue(e.toString(), String.valueOf(e.getMessage()).contains("filial"));
+		}
+	}
+
+	@Test
+	public void servicosDoPDVListamOsModificados() throws Exception {
+		Class<?>[] servicos = {CupomFiscalWebserviceFacade.class, DocumentoECFWebserviceFacade.class, OperadorWebserviceFacade.class,
+				ReducaoZWebserviceFacade.class, SintegraMesWebserviceFacade.class};
+		for (Class<?> servico : servicos) {
+			((WebserviceFacade<?>) cliente(servico, servico.getSimpleName())).listaModificados(0, 0, new Date());
+		}
+	}
+
+	@Test
+	public void documentoFiscalPublicaSuasOperacoes() throws Exception {
+		String wsdl = cliente.getPage(url("cxf/DocumentoFiscalWebserviceFacade?wsdl")).getWebResponse().getContentAsString();
+		assertTrue(wsdl, wsdl.contains("buscaDocumentosSintegra") && wsdl.contains("listaDocumentosSped"));
+	}
+
+	private static <T> T cliente(Class<T> servico, String nome) {
+		JaxWsProxyFactoryBean fabrica = new JaxWsProxyFactoryBean();
+		fabrica.setServiceClass(servico);
+		fabrica.setAddress(url("cxf/" + nome));
+		return servico.cast(fabrica.create());
+	}
+}
