@@ -7,6 +7,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Juridica;
 import com.ats.basico.model.pojo.Pais;
 import com.ats.basico.model.pojo.Telefone;
+import com.ats.basico.model.pojo.enumeration.RegimeTributario;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.SimpleLookupFacade;
 import com.ats.framework.model.bo.BO;
@@ -17,7 +18,18 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.ListaMensagens;
+import com.ats.arquivofiscal.facade.GeraArquivoFiscalFacade;
+import com.ats.documentofiscal.model.pojo.filtro.ArquivoDESFilter;
+import com.ats.efd.contribuicao.facade.GeracaoSpedContribuicaoFacade;
+import com.ats.efd.contribuicao.model.pojo.enumeration.IncidenciaTributariaPeriodoEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.enumeration.IndicadorSituacaoEspecialEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.enumeration.MetodoApropriacaoCreditoEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.enumeration.NaturezaPessoaJuridicaEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.enumeration.TipoAtividadeEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.enumeration.TipoContribuicaoApuradaEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.filter.ArquivoEFDContribuicaoFilter;
 import com.ats.efd.facade.GeracaoSpedFacade;
+import com.ats.efd.service.config.ParametroContadorSpedService;
 import com.ats.efd.model.pojo.enumeration.TipoFinalidadeEFD;
 import com.ats.efd.model.pojo.filter.ArquivoEFDFilter;
 import com.ats.sintegra.facade.GeracaoSintegraFacade;
@@ -25,13 +37,14 @@ import com.ats.sintegra.model.pojo.enumeration.TipoFinalidadeSintegra;
 import com.ats.sintegra.model.pojo.filtro.SintegraFilter;
 
 import java.io.StringWriter;
+import java.util.ArrayList;
 
 /**
  * O Sintegra da filial 001, como a aplicação o gera: sem endereço, a mensagem do campo; com o
  * endereço e a inscrição estadual que o teste lhe dá, os registros 10 e 11 da filial e o 90. E o SPED da filial, do
- * registro 0000 ao 9999.
+ * registro 0000 ao 9999, e o das contribuições, com a filial por matriz. A DES de um dia sem notas de serviço avisa e não gera arquivo.
  */
-public class SintegraFilialIntegrationTest extends BaseTestCase {
+public class ArquivosFiscaisFilialIntegrationTest extends BaseTestCase {
 
 	private Filial filial;
 
@@ -112,6 +125,46 @@ public class SintegraFilialIntegrationTest extends BaseTestCase {
 
 		String[] linhas = saida.toString().split("\r?\n");
 		assertTrue(linhas[0], linhas[0].startsWith("|0000|") && linhas[0].contains("7654321098"));
+		assertTrue(linhas[linhas.length - 1], linhas[linhas.length - 1].startsWith("|9999|"));
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testDESSemNotasDeServicoAvisaENaoGeraArquivo() {
+		ArquivoDESFilter filtro = new ArquivoDESFilter();
+		filtro.setFilial(filial);
+		filtro.setPeriodo(new Periodo(DateUtil.getDataAtual(), DateUtil.getDataAtual()));
+		ListaMensagens mensagens = new ListaMensagens();
+
+		assertNull(((GeraArquivoFiscalFacade<ArquivoDESFilter>) applicationContext.getBean("geracaoArquivoDESFacade")).geraArquivoFiscal(filtro, mensagens));
+		assertTrue(mensagens.contemAlerta("Nenhum documento de entrada foi encontrado para os filtros informados."));
+	}
+
+	public void testSpedContribuicoesAbreComORegistro0000DaMatrizEFechaCom9999() {
+		if (filial.getEndereco() == null) {
+			daEndereco();
+		}
+		filial.setRegimeTributario(RegimeTributario.LUCRO_REAL);
+		ParametroContadorSpedService contador = (ParametroContadorSpedService) applicationContext.getBean("parametroContadorSpedService");
+		contador.setNome("Contador do teste", filial);
+		contador.setCrc("SP123456", filial);
+		contador.setCpf("11144477735", filial);
+		ArquivoEFDContribuicaoFilter filtro = new ArquivoEFDContribuicaoFilter();
+		filtro.setMatriz(filial);
+		filtro.setFiliais(new ArrayList<Filial>());
+		filtro.setPeriodo(new Periodo(DateUtil.getDataAtual(), DateUtil.getDataAtual()));
+		filtro.setFinalidadeArquivo(TipoFinalidadeEFD.ORIGINAL);
+		filtro.setIndicadorSituacaoEspecial(IndicadorSituacaoEspecialEFDContribuicao.values()[0]);
+		filtro.setNaturezaPessoaJuridica(NaturezaPessoaJuridicaEFDContribuicao.values()[0]);
+		filtro.setTipoAtividade(TipoAtividadeEFDContribuicao.values()[0]);
+		filtro.setIncidenciaTributariaPeriodo(IncidenciaTributariaPeriodoEFDContribuicao.values()[0]);
+		filtro.setMetodoApropriacaoCreditosComuns(MetodoApropriacaoCreditoEFDContribuicao.values()[0]);
+		filtro.setTipoContribuicaoApuradaPeriodo(TipoContribuicaoApuradaEFDContribuicao.values()[0]);
+		StringWriter saida = new StringWriter();
+
+		((GeracaoSpedContribuicaoFacade) applicationContext.getBean("geracaoSpedContribuicaoFacade")).geraSPED(filtro, new ListaMensagens(), saida);
+
+		String[] linhas = saida.toString().split("\r?\n");
+		assertTrue(linhas[0], linhas[0].startsWith("|0000|"));
 		assertTrue(linhas[linhas.length - 1], linhas[linhas.length - 1].startsWith("|9999|"));
 	}
 }
