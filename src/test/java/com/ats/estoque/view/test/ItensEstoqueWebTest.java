@@ -1,0 +1,128 @@
+package com.ats.estoque.view.test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.Test;
+
+/**
+ * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
+ * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
+ * é incluído, achado na lista e alterado (um item excluído).
+ */
+public class ItensEstoqueWebTest extends WebTestBase {
+
+	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+
+	@Test
+	public void inicioEstoqueComDoisItens() throws Exception {
+		entra();
+		String[] codigos = produtos();
+		HtmlPage pagina = abre("cadastroInicioEstoque").getHtmlElementById("consulta:incluir").click();
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Informe os itens"));
+		for (String codigo : codigos) {
+			preenche(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_quantidade=5",
+				"item_precoMedio=2", "item_precoCusto=3");
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
+			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+
+		pagina = acha("cadastroInicioEstoque", codigos[0]);
+		for (HtmlElement linha : pagina.getHtmlElementById("manutencao:itens").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(codigos[1])) {
+				pagina = linha.getElementsByTagName("a").get(0).click();
+			}
+		}
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertFalse(acha("cadastroInicioEstoque", codigos[0]).getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+	}
+
+	/** Abre cada registro da lista até o diálogo que mostra o texto (o índice é atualizado depois da gravação). */
+	private HtmlPage acha(String acao, String texto) throws Exception {
+		for (int tentativa = 0; tentativa < 20; tentativa++) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
+			int linhas = 0;
+			for (HtmlAnchor link : lista.getAnchors()) {
+				linhas += link.getId().endsWith(":alterar") ? 1 : 0;
+			}
+			for (int linha = linhas - 1; linha >= 0; linha--) {
+				cliente.getPage(url("principal.ats"));
+				lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
+				HtmlPage dialogo = lista.getHtmlElementById("consulta:dados:" + linha + ":alterar").click();
+				if (dialogo.asNormalizedText().contains(texto)) {
+					return dialogo;
+				}
+			}
+			Thread.sleep(500);
+		}
+		throw new AssertionError("Sem o registro de " + texto);
+	}
+
+	/** Dois produtos acabados incluídos pela sua tela; devolve os seus códigos. */
+	private String[] produtos() throws Exception {
+		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+		inclui("cadastroImpostoProduto", "descricao=IMPOSTO E" + N, "situacaoTributaria=Tributado", "cst=090", "basePerc=100",
+			"aliquota=18", "lucroSubstTribEntrada=0", "ativo=true");
+		inclui("cadastroGrupo", "nome=GRUPO E" + N);
+		inclui("cadastroUnidade", "descricao=UNID E" + N, "unidade=E" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica");
+		inclui("cadastroTabelaPreco", "descricao=TABELA E" + N, "descricaoAbreviada=TAB E" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
+		inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO E" + N, "codigoNcm=" + N + "02", "codNatReceita=" + N.substring(2));
+		String[] codigos = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String descricao = "ESTOQUE" + i + " " + N;
+			assertTrue(inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=ESTOQUE " + N, "grupo=GRUPO E" + N,
+				"unidade=UNID E" + N, "classificacaoFiscal=" + N + "02", "precos:0:preco=10", "imposto=IMPOSTO E" + N).isEmpty());
+			for (int tentativa = 0; codigos[i] == null; tentativa++) {
+				cliente.getPage(url("principal.ats"));
+				HtmlPage pesquisa = abre("cadastroAcabado");
+				((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
+				pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+				for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+					if (linha.asNormalizedText().contains(descricao)) {
+						codigos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
+					}
+				}
+				assertTrue(descricao, tentativa < 20);
+				Thread.sleep(codigos[i] == null ? 500 : 0);
+			}
+		}
+		cliente.getPage(url("principal.ats"));
+		return codigos;
+	}
+
+	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
+	private String inclui(String tela, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage dialogo = abre(tela).getHtmlElementById("pesquisa:incluir").click();
+		preenche(dialogo, "manutencao:", campos);
+		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
+	}
+
+	private static void preenche(HtmlPage dialogo, String formulario, String... campos) {
+		for (String campo : campos) {
+			String[] par = campo.split("=", 2);
+			HtmlElement elemento = dialogo.getHtmlElementById(formulario + par[0]);
+			if (elemento instanceof HtmlCheckBoxInput) {
+				((HtmlCheckBoxInput) elemento).setChecked(Boolean.parseBoolean(par[1]));
+			} else if (elemento instanceof HtmlSelect) {
+				((HtmlSelect) elemento).setSelectedAttribute(((HtmlSelect) elemento).getOptionByText(par[1]), true);
+			} else {
+				((HtmlInput) elemento).setValue(par[1]);
+			}
+		}
+	}
+}
