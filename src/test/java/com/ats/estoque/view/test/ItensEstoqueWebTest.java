@@ -16,22 +16,37 @@ import org.junit.Test;
 /**
  * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
- * é incluído, achado na lista e alterado (um item excluído).
+ * é incluído, achado na lista e alterado (um item excluído); o inventário, com a causa incluída pela sua tela, também.
  */
 public class ItensEstoqueWebTest extends WebTestBase {
 
 	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+	private static String[] codigos;
 
 	@Test
 	public void inicioEstoqueComDoisItens() throws Exception {
+		incluiAlteraComDoisItens("cadastroInicioEstoque", "Informe os itens", "item_precoMedio=2", "item_precoCusto=3");
+	}
+
+	@Test
+	public void inventarioComDoisItens() throws Exception {
 		entra();
-		String[] codigos = produtos();
-		HtmlPage pagina = abre("cadastroInicioEstoque").getHtmlElementById("consulta:incluir").click();
+		inclui("cadastroCausaInventario", "descricao=CAUSA E" + N);
+		incluiAlteraComDoisItens("cadastroInventario", "pelo menos um item", "causaInventario=CAUSA E" + N);
+	}
+
+	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
+	private void incluiAlteraComDoisItens(String acao, String mensagem, String... campos) throws Exception {
+		entra();
+		produtos();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre(acao).getHtmlElementById("consulta:incluir").click();
+		preenche(pagina, "manutencao:", campos);
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
-		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Informe os itens"));
+		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains(mensagem));
 		for (String codigo : codigos) {
-			preenche(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_quantidade=5",
-				"item_precoMedio=2", "item_precoCusto=3");
+			preenche(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_quantidade=5");
+			preenche(pagina, "manutencao:", campos);
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
@@ -39,14 +54,14 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
 			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 
-		pagina = acha("cadastroInicioEstoque", codigos[0]);
+		pagina = acha(acao, codigos[0]);
 		for (HtmlElement linha : pagina.getHtmlElementById("manutencao:itens").getElementsByTagName("tr")) {
 			if (linha.asNormalizedText().contains(codigos[1])) {
 				pagina = linha.getElementsByTagName("a").get(0).click();
 			}
 		}
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
-		assertFalse(acha("cadastroInicioEstoque", codigos[0]).getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+		assertFalse(acha(acao, codigos[0]).getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
 	}
 
 	/** Abre cada registro da lista até o diálogo que mostra o texto (o índice é atualizado depois da gravação). */
@@ -71,8 +86,11 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		throw new AssertionError("Sem o registro de " + texto);
 	}
 
-	/** Dois produtos acabados incluídos pela sua tela; devolve os seus códigos. */
-	private String[] produtos() throws Exception {
+	/** Dois produtos acabados incluídos pela sua tela (uma vez), com os seus códigos em codigos. */
+	private void produtos() throws Exception {
+		if (codigos != null) {
+			return;
+		}
 		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
 		inclui("cadastroImpostoProduto", "descricao=IMPOSTO E" + N, "situacaoTributaria=Tributado", "cst=090", "basePerc=100",
 			"aliquota=18", "lucroSubstTribEntrada=0", "ativo=true");
@@ -80,33 +98,33 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		inclui("cadastroUnidade", "descricao=UNID E" + N, "unidade=E" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica");
 		inclui("cadastroTabelaPreco", "descricao=TABELA E" + N, "descricaoAbreviada=TAB E" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
 		inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO E" + N, "codigoNcm=" + N + "02", "codNatReceita=" + N.substring(2));
-		String[] codigos = new String[2];
+		String[] novos = new String[2];
 		for (int i = 0; i < 2; i++) {
 			String descricao = "ESTOQUE" + i + " " + N;
 			assertTrue(inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=ESTOQUE " + N, "grupo=GRUPO E" + N,
 				"unidade=UNID E" + N, "classificacaoFiscal=" + N + "02", "precos:0:preco=10", "imposto=IMPOSTO E" + N).isEmpty());
-			for (int tentativa = 0; codigos[i] == null; tentativa++) {
+			for (int tentativa = 0; novos[i] == null; tentativa++) {
 				cliente.getPage(url("principal.ats"));
 				HtmlPage pesquisa = abre("cadastroAcabado");
 				((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
 				pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
 				for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
 					if (linha.asNormalizedText().contains(descricao)) {
-						codigos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
+						novos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
 					}
 				}
 				assertTrue(descricao, tentativa < 20);
-				Thread.sleep(codigos[i] == null ? 500 : 0);
+				Thread.sleep(novos[i] == null ? 500 : 0);
 			}
 		}
-		cliente.getPage(url("principal.ats"));
-		return codigos;
+		codigos = novos;
 	}
 
 	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
 	private String inclui(String tela, String... campos) throws Exception {
 		cliente.getPage(url("principal.ats"));
-		HtmlPage dialogo = abre(tela).getHtmlElementById("pesquisa:incluir").click();
+		HtmlPage lista = abre(tela);
+		HtmlPage dialogo = lista.getHtmlElementById(lista.getForms().get(0).getId() + ":incluir").click();
 		preenche(dialogo, "manutencao:", campos);
 		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
