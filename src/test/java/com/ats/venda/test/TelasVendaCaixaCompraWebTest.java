@@ -21,7 +21,7 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Cada tela dos grupos de menu Vendas, Caixa e Compras abre pelo seu item de menu e, nas que
- * pesquisam, lista sem erro (com a primeira opção de cada combo escolhida).
+ * pesquisam, lista sem erro (com a primeira opção de cada combo escolhida) e imprime as linhas listadas.
  */
 @RunWith(Parameterized.class)
 public class TelasVendaCaixaCompraWebTest extends WebTestBase {
@@ -61,6 +61,11 @@ public class TelasVendaCaixaCompraWebTest extends WebTestBase {
 			tela = botao.click();
 			assertNotNull(acao, tela.getElementById("form"));
 			assertFalse(acao + ": " + tela.asNormalizedText(), tela.asNormalizedText().contains("Erro inesperado"));
+			HtmlElement imprimir = (HtmlElement) tela.getElementById("form:imprimir");
+			if (imprimir != null && !imprimir.hasAttribute("disabled")) {
+				// o PDF das linhas listadas ou a mensagem da tela; um erro do servidor (HTTP 500) lança a exceção
+				imprimir.click();
+			}
 		}
 	}
 }
