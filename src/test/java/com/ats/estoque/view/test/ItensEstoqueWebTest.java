@@ -16,7 +16,8 @@ import org.junit.Test;
 /**
  * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
- * é incluído, achado na lista e alterado (um item excluído); o inventário, com a causa incluída pela sua tela, também.
+ * é incluído, achado na lista e alterado (um item excluído); o inventário, com a causa incluída pela sua tela,
+ * e a solicitação de mercadorias, também.
  */
 public class ItensEstoqueWebTest extends WebTestBase {
 
@@ -35,6 +36,11 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		incluiAlteraComDoisItens("cadastroInventario", "pelo menos um item", "causaInventario=CAUSA E" + N);
 	}
 
+	@Test
+	public void solicitacaoMercadoriasComDoisItens() throws Exception {
+		incluiAlteraComDoisItens("cadastroSolicitacaoMercadorias", "pelo menos um item", "filialDestino=001 - Loja Exemplo");
+	}
+
 	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
 	private void incluiAlteraComDoisItens(String acao, String mensagem, String... campos) throws Exception {
 		entra();
@@ -45,7 +51,8 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains(mensagem));
 		for (String codigo : codigos) {
-			preenche(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_quantidade=5");
+			preenche(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID E" + N,
+				"item_quantidade=5");
 			preenche(pagina, "manutencao:", campos);
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
