@@ -17,7 +17,7 @@ import org.junit.Test;
  * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
  * é incluído, achado na lista e alterado (um item excluído); o inventário, com a causa incluída pela sua tela,
- * e a solicitação de mercadorias, também.
+ * e a solicitação de mercadorias, também; a transferência com a mesma filial na origem e no destino dá a mensagem da regra.
  */
 public class ItensEstoqueWebTest extends WebTestBase {
 
@@ -39,6 +39,25 @@ public class ItensEstoqueWebTest extends WebTestBase {
 	@Test
 	public void solicitacaoMercadoriasComDoisItens() throws Exception {
 		incluiAlteraComDoisItens("cadastroSolicitacaoMercadorias", "pelo menos um item", "filialDestino=001 - Loja Exemplo");
+	}
+
+	/** A transferência com os dois produtos e a mesma filial na origem e no destino dá a mensagem da regra. */
+	@Test
+	public void transferenciaEstoqueComDoisItens() throws Exception {
+		entra();
+		produtos();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroTransferenciaEstoque").getHtmlElementById("consulta:incluir").click();
+		for (String codigo : codigos) {
+			preenche(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID E" + N,
+				"item_quantidade=1", "item_quantidadeConvertida=1");
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+		preenche(pagina, "manutencao:", "dataTransferencia=01/01/2020", "statusTransferencia=ABERTA", "filialOrigem=001 - Loja Exemplo",
+			"filialDestino=001 - Loja Exemplo");
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
 	}
 
 	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
