@@ -55,7 +55,7 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		}
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
 		preenche(pagina, "manutencao:", "dataTransferencia=01/01/2020", "statusTransferencia=ABERTA", "filialOrigem=001 - Loja Exemplo",
-			"filialDestino=001 - Loja Exemplo");
+			"usuarioOrigem=ADMIN", "filialDestino=001 - Loja Exemplo");
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
 	}
