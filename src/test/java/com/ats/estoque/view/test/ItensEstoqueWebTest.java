@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
@@ -95,16 +98,20 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		for (int tentativa = 0; tentativa < 20; tentativa++) {
 			cliente.getPage(url("principal.ats"));
 			HtmlPage lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
-			int linhas = 0;
+			List<String> links = new ArrayList<String>();
 			for (HtmlAnchor link : lista.getAnchors()) {
-				linhas += link.getId().endsWith(":alterar") ? 1 : 0;
+				if (link.getId().endsWith(":alterar")) {
+					links.add(0, link.getId());
+				}
 			}
-			for (int linha = linhas - 1; linha >= 0; linha--) {
+			for (String link : links) {
 				cliente.getPage(url("principal.ats"));
 				lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
-				HtmlPage dialogo = lista.getHtmlElementById("consulta:dados:" + linha + ":alterar").click();
-				if (dialogo.asNormalizedText().contains(texto)) {
-					return dialogo;
+				if (lista.getElementById(link) != null) {
+					HtmlPage dialogo = lista.getHtmlElementById(link).click();
+					if (dialogo.asNormalizedText().contains(texto)) {
+						return dialogo;
+					}
 				}
 			}
 			Thread.sleep(500);
