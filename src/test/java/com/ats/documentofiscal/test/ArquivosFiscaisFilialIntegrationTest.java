@@ -106,7 +106,7 @@ public class ArquivosFiscaisFilialIntegrationTest extends BaseTestCase {
 
 		String[] linhas = saida.toString().split("\r?\n");
 		assertTrue(linhas[0], linhas[0].startsWith("10") && linhas[0].contains("7654321098"));
-		assertTrue(linhas[1], linhas[1].startsWith("11") && linhas[1].toUpperCase().contains("RUA DO TESTE"));
+		assertTrue(linhas[1], linhas[1].startsWith("11") && linhas[1].toUpperCase().contains(filial.getEndereco().getLogradouro().toUpperCase()));
 		assertTrue(linhas[linhas.length - 1], linhas[linhas.length - 1].startsWith("90"));
 	}
 
