@@ -3,6 +3,7 @@ package com.ats.compra.view.bean.impl;
 import com.ats.compra.model.facade.CotacaoPrecoFacade;
 import com.ats.compra.model.pojo.CotacaoPreco;
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.view.bean.impl.AbstractDialogoBean;
 
 import javax.faces.context.FacesContext;
@@ -27,7 +28,7 @@ public class LayoutCotacaoPrecoBeanImpl extends AbstractDialogoBean {
 				pojo = getFacade().buscaPorChaveAleatoria(chave);
 				if (pojo != null) {
 					// a página mostra os itens depois deste pedido
-					pojo.getCotacaoPrecoItens().size();
+					PersistentUtil.inicializa(pojo.getCotacaoPrecoItens());
 				}
 			}
 		}
