@@ -13,11 +13,9 @@ import java.util.Map;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.DomElement;
-import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
-import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -184,23 +182,6 @@ public class ProdutoWebTest extends WebTestBase {
 
 	private static void preenche(HtmlPage dialogo, String... campos) {
 		preencheFormulario(dialogo, "manutencao:", campos);
-	}
-
-	private static void preencheFormulario(HtmlPage dialogo, String formulario, String... campos) {
-		for (String campo : campos) {
-			if (campo == null) {
-				continue;
-			}
-			String[] par = campo.split("=", 2);
-			HtmlElement elemento = dialogo.getHtmlElementById(formulario + par[0]);
-			if (elemento instanceof HtmlCheckBoxInput) {
-				((HtmlCheckBoxInput) elemento).setChecked(Boolean.parseBoolean(par[1]));
-			} else if (elemento instanceof HtmlSelect) {
-				((HtmlSelect) elemento).setSelectedAttribute(((HtmlSelect) elemento).getOptionByText(par[1]), true);
-			} else {
-				((HtmlInput) elemento).setValue(par[1]);
-			}
-		}
 	}
 
 	private static String texto(HtmlPage pagina) {

@@ -9,11 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.htmlunit.html.HtmlAnchor;
-import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
-import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
@@ -52,12 +50,12 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroTransferenciaEstoque").getHtmlElementById("consulta:incluir").click();
 		for (String codigo : codigos) {
-			preenche(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID E" + N,
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID E" + N,
 				"item_quantidade=1", "item_quantidadeConvertida=1");
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
-		preenche(pagina, "manutencao:", "dataTransferencia=01/01/2020", "statusTransferencia=ABERTA", "filialOrigem=001 - Loja Exemplo",
+		preencheFormulario(pagina, "manutencao:", "dataTransferencia=01/01/2020", "statusTransferencia=ABERTA", "filialOrigem=001 - Loja Exemplo",
 			"usuarioOrigem=ADMIN", "filialDestino=001 - Loja Exemplo");
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
@@ -69,13 +67,13 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		produtos();
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre(acao).getHtmlElementById("consulta:incluir").click();
-		preenche(pagina, "manutencao:", campos);
+		preencheFormulario(pagina, "manutencao:", campos);
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains(mensagem));
 		for (String codigo : codigos) {
-			preenche(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID E" + N,
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID E" + N,
 				"item_quantidade=5");
-			preenche(pagina, "manutencao:", campos);
+			preencheFormulario(pagina, "manutencao:", campos);
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
@@ -158,22 +156,8 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		cliente.getPage(url("principal.ats"));
 		HtmlPage lista = abre(tela);
 		HtmlPage dialogo = lista.getHtmlElementById(lista.getForms().get(0).getId() + ":incluir").click();
-		preenche(dialogo, "manutencao:", campos);
+		preencheFormulario(dialogo, "manutencao:", campos);
 		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
-	}
-
-	private static void preenche(HtmlPage dialogo, String formulario, String... campos) {
-		for (String campo : campos) {
-			String[] par = campo.split("=", 2);
-			HtmlElement elemento = dialogo.getHtmlElementById(formulario + par[0]);
-			if (elemento instanceof HtmlCheckBoxInput) {
-				((HtmlCheckBoxInput) elemento).setChecked(Boolean.parseBoolean(par[1]));
-			} else if (elemento instanceof HtmlSelect) {
-				((HtmlSelect) elemento).setSelectedAttribute(((HtmlSelect) elemento).getOptionByText(par[1]), true);
-			} else {
-				((HtmlInput) elemento).setValue(par[1]);
-			}
-		}
 	}
 }

@@ -37,7 +37,11 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -136,6 +140,27 @@ public abstract class WebTestBase {
 		}
 		fail("O menu de principal.ats não tem item com a ação " + acao + " (" + view + ").");
 		return null;
+	}
+
+	/**
+	 * Preenche os campos do formulário (id sem o prefixo "formulario", "id=valor"; combos pelo texto da
+	 * opção, caixas de marcar por true/false); um campo null é pulado.
+	 */
+	protected static void preencheFormulario(HtmlPage pagina, String formulario, String... campos) {
+		for (String campo : campos) {
+			if (campo == null) {
+				continue;
+			}
+			String[] par = campo.split("=", 2);
+			HtmlElement elemento = pagina.getHtmlElementById(formulario + par[0]);
+			if (elemento instanceof HtmlCheckBoxInput) {
+				((HtmlCheckBoxInput) elemento).setChecked(Boolean.parseBoolean(par[1]));
+			} else if (elemento instanceof HtmlSelect) {
+				((HtmlSelect) elemento).setSelectedAttribute(((HtmlSelect) elemento).getOptionByText(par[1]), true);
+			} else {
+				((HtmlInput) elemento).setValue(par[1]);
+			}
+		}
 	}
 
 	private static int portaLivre() throws IOException {
