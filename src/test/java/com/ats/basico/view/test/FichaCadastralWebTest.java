@@ -63,7 +63,7 @@ public class FichaCadastralWebTest extends WebTestBase {
 	}
 
 	/** Os bytes do PDF com o conteúdo de cada fluxo comprimido (FlateDecode) aberto. */
-	static String textoPdf(byte[] pdf) throws Exception {
+	public static String textoPdf(byte[] pdf) throws Exception {
 		String bruto = new String(pdf, StandardCharsets.ISO_8859_1);
 		StringBuilder texto = new StringBuilder(bruto);
 		for (int inicio = bruto.indexOf("stream"); inicio >= 0; inicio = bruto.indexOf("stream", inicio + 1)) {

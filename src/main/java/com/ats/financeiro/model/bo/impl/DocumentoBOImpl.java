@@ -1227,6 +1227,8 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 		PersistentUtil.inicializa(documento.getBanco());
 		PersistentUtil.inicializa(documento.getCarteira());
 		PersistentUtil.inicializa(documento.getTipoDocumento());
+		// validaMovimentacao sums the movements again when the document is changed
+		PersistentUtil.inicializa(documento.getMovimentoDocumento());
 		PersistentUtil.inicializa(documento.getOutrosDescontos());
 		for ( DescontoDocumento descontoDoc : NullUtil.collectionNotNull(documento.getOutrosDescontos()) ) {
 			PersistentUtil.inicializa(descontoDoc.getUsuario());

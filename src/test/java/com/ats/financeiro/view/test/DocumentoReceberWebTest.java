@@ -1,0 +1,123 @@
+package com.ats.financeiro.view.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ats.basico.view.test.FichaCadastralWebTest;
+import com.ats.framework.test.web.WebTestBase;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlOption;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.Test;
+
+/**
+ * Um documento a receber de duas parcelas, incluído pela tela de cadastro com a operação de entrada
+ * simples e a moeda Real da carga inicial, e o banco, a carteira e o tipo de documento feitos pelas
+ * suas telas; as consultas e os relatórios do financeiro o mostram e imprimem.
+ */
+public class DocumentoReceberWebTest extends WebTestBase {
+
+	private static final long N = 100 + System.currentTimeMillis() % 900;
+	private static final String CODIGO = "DR" + System.currentTimeMillis() % 100000;
+	private static final SimpleDateFormat DATA = new SimpleDateFormat("dd/MM/yyyy");
+	private static final String HOJE = DATA.format(new Date());
+
+	private static boolean criado;
+
+	@Test
+	public void incluiDuasParcelasEAlteraUma() throws Exception {
+		criaDocumento();
+		entra();
+		HtmlPage lista = clica(abre("cadastroDocumentoReceber"), "consulta:pesquisar");
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(CODIGO + "/1") && lista.asNormalizedText().contains(CODIGO + "/2"));
+		for (HtmlElement linha : lista.getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(CODIGO + "/2")) {
+				HtmlPage dialogo = ((HtmlElement) linha.getElementsByTagName("a").get(1)).click();
+				preencheFormulario(dialogo, "manutencao:", "valorOriginal=175.5");
+				semErro(clica(dialogo, "manutencao:confirmar"));
+			}
+		}
+		entra();
+		lista = clica(abre("cadastroDocumentoReceber"), "consulta:pesquisar");
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("175.5"));
+	}
+
+	@Test
+	public void consultasMostramAsParcelas() throws Exception {
+		criaDocumento();
+		for (String acao : new String[] { "consultaMovimentoDocReceber", "consultaDocumentoEmissaoDuplicata", "consultaVencimento",
+			"consultaSinteticaVencRec", "consultaFluxoDeCaixa" }) {
+			entra();
+			HtmlPage tela = abre(acao);
+			if (tela.getElementById("consulta:filiais") != null) {
+				for (HtmlOption filial : ((HtmlSelect) tela.getElementById("consulta:filiais")).getOptions()) {
+					filial.setSelected(!filial.getValueAttribute().isEmpty());
+				}
+			}
+			if (tela.getElementById("consulta:vencimentoFinal") != null) {
+				preencheFormulario(tela, "consulta:", "emissaoInicio=" + vencimento(-1), "vencimentoFinal=" + vencimento(90));
+			}
+			tela = clica(tela, "consulta:consultar");
+			assertTrue(acao + ": " + tela.asNormalizedText(), tela.asNormalizedText().contains("100") || tela.asNormalizedText().contains(CODIGO));
+			if (tela.getElementById("consulta:imprimir") != null) {
+				Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
+				String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && texto.contains("100"));
+			}
+		}
+	}
+
+	/** Banco, carteira e tipo de documento pelas suas telas, e as duas parcelas pela tela do documento a receber (uma vez). */
+	private void criaDocumento() throws Exception {
+		if (criado) {
+			return;
+		}
+		criado = true;
+		inclui("cadastroBanco", "codigo=" + N, "nome=BANCO DR " + N);
+		inclui("cadastroCarteira", "codigo=C" + N, "descricao=CARTEIRA " + N, "ambasReceberPagar=RECEBER", "banco=BANCO DR " + N);
+		inclui("cadastroTipoDocumento", "tipoDocto=" + N % 10 + (char) ('A' + N % 26), "descricao=DUPLICATA " + N, "tipo=RECEBER");
+		String[] documento = { "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE,
+			"numeroParcelas=2", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES" };
+		// sem o código, a tela dá a mensagem do campo
+		HtmlPage falha = inclui("cadastroDocumentoReceber", documento, "sequencialParcela=1", "dataVencimento=" + vencimento(30), "valorOriginal=100");
+		assertTrue(falha.asNormalizedText(), falha.asNormalizedText().contains("O preenchimento do campo \"Código\" é obrigatório."));
+		for (int parcela = 1; parcela <= 2; parcela++) {
+			semErro(inclui("cadastroDocumentoReceber", documento, "codigoDocumento=" + CODIGO + "/" + parcela, "sequencialParcela=" + parcela,
+				"dataVencimento=" + vencimento(30 * parcela), "valorOriginal=" + 50 * (parcela + 1)));
+		}
+	}
+
+	private static String vencimento(int dias) {
+		return DATA.format(new Date(System.currentTimeMillis() + dias * 86400000L));
+	}
+
+	private HtmlPage inclui(String acao, String... campos) throws Exception {
+		return inclui(acao, new String[0], campos);
+	}
+
+	private HtmlPage inclui(String acao, String[] comuns, String... campos) throws Exception {
+		entra();
+		HtmlPage consulta = abre(acao);
+		HtmlPage dialogo = clica(consulta, consulta.getElementById("pesquisa:incluir") != null ? "pesquisa:incluir" : "consulta:incluir");
+		preencheFormulario(dialogo, "manutencao:", comuns);
+		preencheFormulario(dialogo, "manutencao:", campos);
+		HtmlPage resposta = clica(dialogo, "manutencao:confirmar");
+		if (!acao.equals("cadastroDocumentoReceber")) {
+			semErro(resposta);
+		}
+		return resposta;
+	}
+
+	private static void semErro(HtmlPage resposta) {
+		assertTrue(resposta.asNormalizedText(), resposta.getByXPath("//li").isEmpty() || resposta.asNormalizedText().contains("sucesso"));
+	}
+
+	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {
+		return ((HtmlElement) pagina.getElementById(id)).click();
+	}
+}
