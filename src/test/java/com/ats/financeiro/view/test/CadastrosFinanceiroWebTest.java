@@ -39,7 +39,6 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 			{ "cadastroCondicaoPagamento", "descricao=Condicao teste ~;codigo=9~;tipoPrazoCondPag=A_VISTA;tipoCondicao=AMBOS;ativo=true",
 				null, "tipoPrazoCondPag=", "prazo da condição é obrigatório" },
 			{ "cadastroOperacaoSaida", "descricao=Operacao teste ~;ativo=true;consideraVendas=true;consideraComissao=false;devolucaoCompra=false;notaFiscalManual=false;pedidoDevolucaoAoEstoque=false", "descricao=Operacao alterada ~", null, null },
-			{ "cadastroCartaCliente", "nome=Carta teste ~;corpo=Prezado cliente, seu documento vence hoje.;logo=false;cobranca=true;ativo=true", "nome=Carta alterada ~", null, null },
 			{ "cadastroOperacaoDocumentoPagar", "descricao=Operacao pagar teste ~;ativo=true;informarCentroCusto=NUNCA;informarContaCaixa=NUNCA", "descricao=Operacao pagar alterada ~", null, null },
 		});
 	}

@@ -16,9 +16,10 @@ import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
- * Um documento a receber de duas parcelas, incluído pela tela de cadastro com a operação de entrada
- * simples e a moeda Real da carga inicial, e o banco, a carteira e o tipo de documento feitos pelas
- * suas telas; as consultas e os relatórios do financeiro o mostram e imprimem.
+ * Um documento a receber e um a pagar de duas parcelas, incluídos pelas telas de cadastro (o a receber
+ * com a operação de entrada simples da carga inicial, ambos com a moeda Real), com o banco, a
+ * carteira, o tipo de documento e a operação a pagar feitos pelas suas telas; as consultas e os
+ * relatórios do financeiro os mostram e imprimem.
  */
 public class DocumentoReceberWebTest extends WebTestBase {
 
@@ -31,26 +32,29 @@ public class DocumentoReceberWebTest extends WebTestBase {
 
 	@Test
 	public void incluiDuasParcelasEAlteraUma() throws Exception {
-		criaDocumento();
-		entra();
-		HtmlPage lista = clica(abre("cadastroDocumentoReceber"), "consulta:pesquisar");
-		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(CODIGO + "/1") && lista.asNormalizedText().contains(CODIGO + "/2"));
-		for (HtmlElement linha : lista.getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
-			if (linha.asNormalizedText().contains(CODIGO + "/2")) {
-				HtmlPage dialogo = ((HtmlElement) linha.getElementsByTagName("a").get(1)).click();
-				preencheFormulario(dialogo, "manutencao:", "valorOriginal=175.5");
-				semErro(clica(dialogo, "manutencao:confirmar"));
+		criaDocumentos();
+		for (String tipo : new String[] { "Receber", "Pagar" }) {
+			String codigo = CODIGO.replace("DR", "D" + tipo.charAt(0));
+			entra();
+			HtmlPage lista = clica(abre("cadastroDocumento" + tipo), "consulta:pesquisar");
+			assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(codigo + "/1") && lista.asNormalizedText().contains(codigo + "/2"));
+			for (HtmlElement linha : lista.getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
+				if (linha.asNormalizedText().contains(codigo + "/2")) {
+					HtmlPage dialogo = ((HtmlElement) linha.getElementsByTagName("a").get(1)).click();
+					preencheFormulario(dialogo, "manutencao:", "valorOriginal=175.5");
+					semErro(clica(dialogo, "manutencao:confirmar"));
+				}
 			}
+			entra();
+			lista = clica(abre("cadastroDocumento" + tipo), "consulta:pesquisar");
+			assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("175.5"));
 		}
-		entra();
-		lista = clica(abre("cadastroDocumentoReceber"), "consulta:pesquisar");
-		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("175.5"));
 	}
 
 	@Test
 	public void consultasMostramAsParcelas() throws Exception {
-		criaDocumento();
-		for (String acao : new String[] { "consultaMovimentoDocReceber", "consultaDocumentoEmissaoDuplicata", "consultaVencimento",
+		criaDocumentos();
+		for (String acao : new String[] { "consultaMovimentoDocReceber", "consultaMovimentoDocPagar", "consultaDocumentoEmissaoDuplicata", "consultaVencimento",
 			"consultaSinteticaVencRec", "consultaFluxoDeCaixa" }) {
 			entra();
 			HtmlPage tela = abre(acao);
@@ -72,23 +76,30 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		}
 	}
 
-	/** Banco, carteira e tipo de documento pelas suas telas, e as duas parcelas pela tela do documento a receber (uma vez). */
-	private void criaDocumento() throws Exception {
+	/**
+	 * Banco, carteira, tipo de documento e operação a pagar pelas suas telas, e as duas parcelas de um
+	 * documento a receber e de um a pagar pelas telas dos documentos (uma vez).
+	 */
+	private void criaDocumentos() throws Exception {
 		if (criado) {
 			return;
 		}
 		criado = true;
 		inclui("cadastroBanco", "codigo=" + N, "nome=BANCO DR " + N);
-		inclui("cadastroCarteira", "codigo=C" + N, "descricao=CARTEIRA " + N, "ambasReceberPagar=RECEBER", "banco=BANCO DR " + N);
-		inclui("cadastroTipoDocumento", "tipoDocto=" + N % 10 + (char) ('A' + N % 26), "descricao=DUPLICATA " + N, "tipo=RECEBER");
-		String[] documento = { "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE,
-			"numeroParcelas=2", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES" };
-		// sem o código, a tela dá a mensagem do campo
-		HtmlPage falha = inclui("cadastroDocumentoReceber", documento, "sequencialParcela=1", "dataVencimento=" + vencimento(30), "valorOriginal=100");
-		assertTrue(falha.asNormalizedText(), falha.asNormalizedText().contains("O preenchimento do campo \"Código\" é obrigatório."));
-		for (int parcela = 1; parcela <= 2; parcela++) {
-			semErro(inclui("cadastroDocumentoReceber", documento, "codigoDocumento=" + CODIGO + "/" + parcela, "sequencialParcela=" + parcela,
-				"dataVencimento=" + vencimento(30 * parcela), "valorOriginal=" + 50 * (parcela + 1)));
+		inclui("cadastroCarteira", "codigo=C" + N, "descricao=CARTEIRA " + N, "ambasReceberPagar=AMBOS", "banco=BANCO DR " + N);
+		inclui("cadastroTipoDocumento", "tipoDocto=" + N % 10 + (char) ('A' + N % 26), "descricao=DUPLICATA " + N, "tipo=AMBOS");
+		inclui("cadastroOperacaoDocumentoPagar", "descricao=PAGAR " + N, "ativo=true", "informarCentroCusto=NUNCA", "informarContaCaixa=NUNCA");
+		for (String tipo : new String[] { "Receber", "Pagar" }) {
+			String[] documento = { "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE,
+				"numeroParcelas=2", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real",
+				"operacao=" + (tipo.equals("Receber") ? "ENTRADA SIMPLES" : "PAGAR " + N) };
+			// sem o código, a tela dá a mensagem do campo
+			HtmlPage falha = inclui("cadastroDocumento" + tipo, documento, "sequencialParcela=1", "dataVencimento=" + HOJE, "valorOriginal=100");
+			assertTrue(falha.asNormalizedText(), falha.asNormalizedText().contains("O preenchimento do campo \"Código\" é obrigatório."));
+			for (int parcela = 1; parcela <= 2; parcela++) {
+				semErro(inclui("cadastroDocumento" + tipo, documento, "codigoDocumento=" + CODIGO.replace("DR", "D" + tipo.charAt(0)) + "/" + parcela,
+					"sequencialParcela=" + parcela, "dataVencimento=" + vencimento(30 * parcela - 30), "valorOriginal=" + 50 * (parcela + 1)));
+			}
 		}
 	}
 
@@ -107,7 +118,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		preencheFormulario(dialogo, "manutencao:", comuns);
 		preencheFormulario(dialogo, "manutencao:", campos);
 		HtmlPage resposta = clica(dialogo, "manutencao:confirmar");
-		if (!acao.equals("cadastroDocumentoReceber")) {
+		if (!acao.startsWith("cadastroDocumento")) {
 			semErro(resposta);
 		}
 		return resposta;
