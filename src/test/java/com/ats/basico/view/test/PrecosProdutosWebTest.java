@@ -1,0 +1,185 @@
+package com.ats.basico.view.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlOption;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Produtos e preços: com três produtos acabados de um grupo incluídos pelas suas telas (uma vez), a
+ * atualização em lote dá o CEST a um deles, a pesquisa de preço e estoque acha-o com seu preço e um kit
+ * junta os outros dois.
+ */
+public class PrecosProdutosWebTest extends WebTestBase {
+
+	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+	/** descrição do produto → código */
+	private static final Map<String, String> CODIGOS = new HashMap<String, String>();
+
+	@Before
+	public void preparaProdutos() throws Exception {
+		entra();
+		if (!CODIGOS.isEmpty()) {
+			return;
+		}
+		// o CST 090 e a tabela padrão podem já existir: a segunda inclusão deles só dá a mensagem
+		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+		assertEquals("", inclui("cadastroImpostoProduto", "descricao=IMPOSTO K" + N, "situacaoTributaria=Tributado", "cst=090",
+			"basePerc=100", "aliquota=18", "lucroSubstTribEntrada=0", "ativo=true"));
+		assertEquals("", inclui("cadastroGrupo", "nome=GRUPO K" + N));
+		assertEquals("", inclui("cadastroUnidade", "descricao=UNID K" + N, "unidade=K" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica"));
+		inclui("cadastroTabelaPreco", "descricao=TABELA K" + N, "descricaoAbreviada=TAB K" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
+		// as tabelas válidas da filial ficam em cache até 15 s depois da última leitura (TabelaPrecoBOImpl)
+		Thread.sleep(16000);
+		assertEquals("", inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO K" + N, "codigoNcm=" + N + "02", "codNatReceita=" + N.substring(2)));
+		for (String descricao : new String[] { "PAI K" + N, "ITEM A K" + N, "ITEM B K" + N }) {
+			assertEquals("", inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=K" + N, "grupo=GRUPO K" + N,
+				"unidade=UNID K" + N, "classificacaoFiscal=" + N + "02", "precos:0:preco=10", "imposto=IMPOSTO K" + N));
+			HtmlPage pesquisa = pesquisa("cadastroAcabado", descricao);
+			CODIGOS.put(descricao, linha(pesquisa, descricao).getElementsByTagName("td").get(0).asNormalizedText());
+		}
+	}
+
+	@Test
+	public void atualizaCestDosProdutos() throws Exception {
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+			PreparedStatement cest = conexao.prepareStatement("insert into cest (id, version, codigo, descricao) values (nextval('hibernate_sequence'), now(), ?, ?)")) {
+			cest.setString(1, N + "03");
+			cest.setString(2, "CEST K" + N);
+			cest.executeUpdate();
+		}
+		HtmlPage tela = tela("atualizarDadosProdutos");
+		preencheFormulario(tela, "pesquisa:", "grupos=GRUPO K" + N);
+		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
+		assertTrue(tela.asNormalizedText(), tela.getHtmlElementById("pesquisa:dados").asNormalizedText().contains("ITEM B K" + N));
+
+		// nenhum produto marcado: a mensagem da tela
+		tela = processa(tela);
+		assertTrue(texto(tela, "pesquisa:"), texto(tela, "pesquisa:").contains("selecionar pelo menos um produto"));
+
+		for (HtmlElement linha : tela.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains("PAI K" + N)) {
+				((HtmlCheckBoxInput) linha.getElementsByTagName("input").get(0)).setChecked(true);
+			}
+		}
+		preencheFormulario(tela, "pesquisa:", "cest=" + N + "03 CEST K" + N);
+		tela = processa(tela);
+		assertTrue(texto(tela, "pesquisa:"), texto(tela, "pesquisa:").contains("Produtos atualizados com sucesso!"));
+
+		preencheFormulario(tela, "pesquisa:", "grupos=GRUPO K" + N);
+		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
+		assertTrue(linha(tela, "pesquisa:dados", "PAI K" + N).asNormalizedText().contains(N + "03"));
+		assertFalse(linha(tela, "pesquisa:dados", "ITEM A K" + N).asNormalizedText().contains(N + "03"));
+	}
+
+	@Test
+	public void pesquisaPrecoEstoque() throws Exception {
+		HtmlPage tela = tela("pesquisaPrecoEstoque").getHtmlElementById("pesquisa:pesquisar").click();
+		assertTrue(texto(tela, "pesquisa:"), texto(tela, "pesquisa:").contains("Ao menos um campo da pesquisa avançada"));
+		preencheFormulario(tela, "pesquisa:", "usandoAvancado=true", "descricao=PAI K" + N);
+		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
+		String linha = linha(tela, "pesquisa:dados", "PAI K" + N).asNormalizedText();
+		assertTrue(linha, linha.contains(CODIGOS.get("PAI K" + N)) && linha.contains("10.0"));
+	}
+
+	@Test
+	public void incluiPesquisaAlteraKit() throws Exception {
+		HtmlPage dialogo = tela("cadastroKit").getHtmlElementById("pesquisa:incluir").click();
+		// sem item pai e sem itens: a mensagem da tela
+		assertFalse(texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:").isEmpty());
+
+		dialogo = tela("cadastroKit").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "itemPai=" + CODIGOS.get("PAI K" + N), "unidade=UNID K" + N, "qtde=1", "ativo=true");
+		for (String item : new String[] { "ITEM A K" + N, "ITEM B K" + N }) {
+			String codigo = CODIGOS.get(item);
+			preencheFormulario(dialogo, "manutencao:", "item_item=" + codigo, "item_unidade=UNID K" + N, "item_qtde=2");
+			HtmlSelect grade = dialogo.getHtmlElementById("manutencao:item_grade");
+			for (HtmlOption opcao : grade.getOptions()) {
+				if (opcao.getText().startsWith(codigo + " ")) {
+					grade.setSelectedAttribute(opcao, true);
+				}
+			}
+			dialogo = dialogo.getHtmlElementById("manutencao:incluirItem").click();
+			assertEquals("", texto(dialogo, "manutencao:"));
+		}
+		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:"));
+
+		HtmlPage pesquisa = pesquisa("cadastroKit", "PAI K" + N);
+		dialogo = linha(pesquisa, "PAI K" + N).getElementsByTagName("a").get(1).click();
+		String itens = dialogo.getHtmlElementById("manutencao:itens").asNormalizedText();
+		assertTrue(itens, itens.contains("ITEM A K" + N) && itens.contains("ITEM B K" + N));
+		preencheFormulario(dialogo, "manutencao:", "qtde=3");
+		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:"));
+		dialogo = linha(pesquisa("cadastroKit", "PAI K" + N), "PAI K" + N).getElementsByTagName("a").get(0).click();
+		assertEquals("3", dialogo.<org.htmlunit.html.HtmlInput> getHtmlElementById("manutencao:qtde").getValue().replaceAll("\\.0*$", ""));
+	}
+
+	/** Volta a principal.ats e abre a tela pelo menu. */
+	private HtmlPage tela(String acao) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		return abre(acao);
+	}
+
+	/** Clica em Atualizar, espera o processamento e pede o resultado. */
+	private static HtmlPage processa(HtmlPage tela) throws Exception {
+		tela = tela.getHtmlElementById("pesquisa:atualizar").click();
+		Thread.sleep(3000);
+		return tela.getHtmlElementById("pesquisa:finalizar").click();
+	}
+
+	/** Abre a tela pelo menu e pesquisa o texto até achá-lo (o índice é atualizado depois da gravação). */
+	private HtmlPage pesquisa(String tela, String texto) throws Exception {
+		for (int tentativa = 0; ; tentativa++) {
+			HtmlPage pesquisa = tela(tela);
+			preencheFormulario(pesquisa, "pesquisa:", "filtro=" + texto);
+			pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+			if (pesquisa.getHtmlElementById("pesquisa:dados").asNormalizedText().contains(texto)) {
+				return pesquisa;
+			}
+			assertTrue(pesquisa.asNormalizedText(), tentativa < 10);
+			Thread.sleep(1000);
+		}
+	}
+
+	/** A linha da pesquisa que mostra o texto e tem os links consultar, alterar, excluir. */
+	private static HtmlElement linha(HtmlPage pesquisa, String texto) {
+		return linha(pesquisa, "pesquisa:dados", texto);
+	}
+
+	private static HtmlElement linha(HtmlPage pagina, String tabela, String texto) {
+		for (HtmlElement linha : pagina.getHtmlElementById(tabela).getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(texto) && linha.getElementsByTagName("td").size() > 1) {
+				return linha;
+			}
+		}
+		throw new AssertionError(texto + " em " + pagina.asNormalizedText());
+	}
+
+	/** Abre a tela pelo menu, inclui o registro com os campos e devolve as mensagens. */
+	private String inclui(String tela, String... campos) throws Exception {
+		HtmlPage dialogo = tela(tela).getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", campos);
+		return texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:");
+	}
+
+	private static String texto(HtmlPage pagina, String formulario) {
+		DomElement mensagens = pagina.getElementById(formulario + "mensagens");
+		return mensagens == null ? "" : mensagens.asNormalizedText();
+	}
+}
