@@ -30,6 +30,8 @@ import java.util.Map;
 
 import javax.annotation.Resource;
 
+import org.springframework.transaction.annotation.Transactional;
+
 /**
  * Implementação da facade para a tela de Pesquisa de Preços de Estoque
  * 
@@ -52,8 +54,13 @@ public class PesquisaPrecoEstoqueFacadeImpl<Pojo extends ItemPrecoEstoque, Filte
 
     private AcessoService<Permissao> acessoService;
 
+    /**
+     * In a read-only transaction: the items' photos are large objects, which PostgreSQL reads only
+     * inside one.
+     */
     @SuppressWarnings("unchecked")
     @Override
+    @Transactional(readOnly = true)
     public Paginator<Pojo> listaDados(final Filter filtro) {
 
         List<Item> itens = (List<Item>) this.getItemBO().buscaPesquisaConsultaPrecoEstoque(filtro);

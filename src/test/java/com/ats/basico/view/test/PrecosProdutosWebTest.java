@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
@@ -23,8 +28,8 @@ import org.junit.Test;
 
 /**
  * Produtos e preços: com três produtos acabados de um grupo incluídos pelas suas telas (uma vez), a
- * atualização em lote dá o CEST a um deles, a pesquisa de preço e estoque acha-o com seu preço e um kit
- * junta os outros dois.
+ * atualização em lote dá o CEST a um deles, a pesquisa de preço e estoque acha-o com seu preço e, depois
+ * de enviada, com sua foto, e um kit junta os outros dois.
  */
 public class PrecosProdutosWebTest extends WebTestBase {
 
@@ -89,13 +94,30 @@ public class PrecosProdutosWebTest extends WebTestBase {
 	}
 
 	@Test
-	public void pesquisaPrecoEstoque() throws Exception {
+	public void pesquisaPrecoEstoqueEFoto() throws Exception {
 		HtmlPage tela = tela("pesquisaPrecoEstoque").getHtmlElementById("pesquisa:pesquisar").click();
 		assertTrue(texto(tela, "pesquisa:"), texto(tela, "pesquisa:").contains("Ao menos um campo da pesquisa avançada"));
 		preencheFormulario(tela, "pesquisa:", "usandoAvancado=true", "descricao=PAI K" + N);
 		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
 		String linha = linha(tela, "pesquisa:dados", "PAI K" + N).asNormalizedText();
-		assertTrue(linha, linha.contains(CODIGOS.get("PAI K" + N)) && linha.contains("10.0"));
+		assertTrue(linha, linha.contains(CODIGOS.get("PAI K" + N)) && linha.contains("10.0") && linha.contains("sem foto"));
+
+		// a foto do produto, enviada pela sua tela (sem imagem: a mensagem da tela), aparece na pesquisa
+		tela = tela("produtoImageSelection");
+		preencheFormulario(tela, "imagem:", "codigoProduto=" + CODIGOS.get("PAI K" + N));
+		tela = tela.getHtmlElementById("imagem:confirmar").click();
+		assertTrue(texto(tela, "imagem:"), texto(tela, "imagem:").contains("Nenhuma imagem foi especificada"));
+		File foto = File.createTempFile("foto", ".png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", foto);
+		tela.<HtmlFileInput> getHtmlElementById("imagem:imageFile").setFiles(foto);
+		tela = tela.getHtmlElementById("imagem:confirmar").click();
+		assertEquals("", texto(tela, "imagem:"));
+		foto.delete();
+		tela = tela("pesquisaPrecoEstoque");
+		preencheFormulario(tela, "pesquisa:", "usandoAvancado=true", "descricao=PAI K" + N);
+		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
+		linha = linha(tela, "pesquisa:dados", "PAI K" + N).asNormalizedText();
+		assertTrue(linha, linha.contains("com foto"));
 	}
 
 	@Test
@@ -139,7 +161,11 @@ public class PrecosProdutosWebTest extends WebTestBase {
 	/** Clica em Atualizar, espera o processamento e pede o resultado. */
 	private static HtmlPage processa(HtmlPage tela) throws Exception {
 		tela = tela.getHtmlElementById("pesquisa:atualizar").click();
-		Thread.sleep(3000);
+		for (int tentativa = 0; tela.getHtmlElementById("pesquisa:finalizar").hasAttribute("disabled"); tentativa++) {
+			assertTrue(tentativa < 30);
+			Thread.sleep(1000);
+			tela = tela.getHtmlElementById("pesquisa:situacao").click();
+		}
 		return tela.getHtmlElementById("pesquisa:finalizar").click();
 	}
 
