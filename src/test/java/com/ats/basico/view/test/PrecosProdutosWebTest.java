@@ -8,14 +8,18 @@ import com.ats.framework.test.web.WebTestBase;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
@@ -23,13 +27,15 @@ import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.html.HtmlTextArea;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Produtos e preços: com três produtos acabados de um grupo incluídos pelas suas telas (uma vez), a
  * atualização em lote dá o CEST a um deles, a pesquisa de preço e estoque acha-o com seu preço e, depois
- * de enviada, com sua foto, e um kit junta os outros dois.
+ * de enviada, com sua foto, um kit junta os outros dois e uma configuração de importação de preços lê o
+ * código e o preço de uma planilha de exemplo.
  */
 public class PrecosProdutosWebTest extends WebTestBase {
 
@@ -150,6 +156,51 @@ public class PrecosProdutosWebTest extends WebTestBase {
 		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:"));
 		dialogo = linha(pesquisa("cadastroKit", "PAI K" + N), "PAI K" + N).getElementsByTagName("a").get(0).click();
 		assertEquals("3", dialogo.<org.htmlunit.html.HtmlInput> getHtmlElementById("manutencao:qtde").getValue().replaceAll("\\.0*$", ""));
+	}
+
+	@Test
+	public void configuraImportacaoDePrecos() throws Exception {
+		long tabela;
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+			ResultSet resultado = conexao.createStatement().executeQuery("select min(id) from tabelapreco")) {
+			resultado.next();
+			tabela = resultado.getLong(1);
+		}
+		// a planilha de exemplo: código e preço do produto pai na segunda linha
+		HSSFWorkbook planilha = new HSSFWorkbook();
+		HSSFSheet guia = planilha.createSheet("PRECOS K" + N);
+		guia.createRow(0).createCell(0).setCellValue("CODIGO");
+		guia.getRow(0).createCell(1).setCellValue("PRECO");
+		guia.createRow(1).createCell(0).setCellValue(CODIGOS.get("PAI K" + N));
+		guia.getRow(1).createCell(1).setCellValue(12.5);
+		File arquivo = File.createTempFile("precos", ".xls");
+		try (FileOutputStream saida = new FileOutputStream(arquivo)) {
+			planilha.write(saida);
+		}
+		HtmlPage dialogo = tela("configuracaoImportaPrecoPlanilha").getHtmlElementById("pesquisa:incluir").click();
+		dialogo.<HtmlFileInput> getHtmlElementById("manutencao:arquivoPlanilha").setFiles(arquivo);
+		dialogo = dialogo.getHtmlElementById("manutencao:enviarPlanilha").click();
+		arquivo.delete();
+		preencheFormulario(dialogo, "manutencao:", "guiaSelecionada=PRECOS K" + N, "descricao=CONFIG K" + N, "filiais=Loja Exemplo");
+		dialogo = dialogo.getHtmlElementById("manutencao:enviarPlanilha").click();
+		String celulas = dialogo.getHtmlElementById("manutencao:celulas").asNormalizedText();
+		assertTrue(celulas, celulas.contains("A2: " + CODIGOS.get("PAI K" + N)));
+
+		// sem as colunas: a mensagem da tela
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(texto(dialogo, "manutencao:"), texto(dialogo, "manutencao:").contains("coluna de código"));
+		String pacote = "com.ats.basico.service.planilha.config.impl.";
+		dialogo.<HtmlTextArea> getHtmlElementById("manutencao:configJSON").setText("{\"" + pacote + "ConfigImportaPrecoPlanilha\":{"
+			+ "\"colunasCodigo\":[{\"" + pacote + "ColunaCodigoConfigImportaPrecoPlanilha\":{\"nomeCelula\":\"A2\",\"campoCorrespondente\":\"CODIGO\"}}],"
+			+ "\"colunasValor\":[{\"" + pacote + "ColunaValorConfigImportaPrecoPlanilha\":{\"nomeCelula\":\"B2\",\"idTabelaPreco\":" + tabela + "}}]}}");
+		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:"));
+
+		dialogo = linha(tela("configuracaoImportaPrecoPlanilha").getHtmlElementById("pesquisa:pesquisar").click(), "CONFIG K" + N)
+			.getElementsByTagName("a").get(1).click();
+		assertTrue(dialogo.<HtmlTextArea> getHtmlElementById("manutencao:configJSON").getText().contains("B2"));
+		preencheFormulario(dialogo, "manutencao:", "descricao=CONFIG K" + N + "X");
+		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:"));
+		linha(tela("configuracaoImportaPrecoPlanilha").getHtmlElementById("pesquisa:pesquisar").click(), "CONFIG K" + N + "X");
 	}
 
 	/** Volta a principal.ats e abre a tela pelo menu. */

@@ -16,6 +16,7 @@ import javax.persistence.JoinTable;
 import javax.persistence.Lob;
 import javax.persistence.OneToMany;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.validator.NotEmpty;
 import org.hibernate.validator.Pattern;
 import org.hibernate.validator.Size;
@@ -178,9 +179,12 @@ public class ConfiguracaoImportaPreco extends PersistentImpl {
 
 	/**
 	 * The example file is mapped as a LOB with lazy fetch, so its bytes are meant to be read only
-	 * when getExemplo is used.
+	 * when getExemplo is used. Lazy fetch of a column needs bytecode instrumentation, which the build
+	 * does not do: the bytes are a bytea, not a PostgreSQL large object, so that the list of
+	 * configurations, read outside a transaction, can load them.
 	 */
 	@Lob
+	@Type(type = "org.hibernate.type.BinaryType")
 	@Basic(fetch = FetchType.LAZY)
 	public byte[] getExemplo() {
 		return exemplo;
