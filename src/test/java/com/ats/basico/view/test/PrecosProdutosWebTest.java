@@ -181,7 +181,7 @@ public class PrecosProdutosWebTest extends WebTestBase {
 		dialogo.<HtmlFileInput> getHtmlElementById("manutencao:arquivoPlanilha").setFiles(arquivo);
 		dialogo = dialogo.getHtmlElementById("manutencao:enviarPlanilha").click();
 		arquivo.delete();
-		preencheFormulario(dialogo, "manutencao:", "guiaSelecionada=PRECOS K" + N, "descricao=CONFIG K" + N, "filiais=Loja Exemplo");
+		preencheFormulario(dialogo, "manutencao:", "guiaSelecionada=PRECOS K" + N, "descricao=CONFIG K" + N);
 		dialogo = dialogo.getHtmlElementById("manutencao:enviarPlanilha").click();
 		String celulas = dialogo.getHtmlElementById("manutencao:celulas").asNormalizedText();
 		assertTrue(celulas, celulas.contains("A2: " + CODIGOS.get("PAI K" + N)));

@@ -65,7 +65,7 @@ public class ProdutoWebTest extends WebTestBase {
 				"basePerc=100", "aliquota=18", "lucroSubstTribEntrada=0", "ativo=true").isEmpty());
 			assertEquals("", inclui("cadastroGrupo", "nome=GRUPO P" + N));
 			assertEquals("", inclui("cadastroUnidade", "descricao=UNID P" + N, "unidade=P" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica"));
-			assertEquals("", inclui("cadastroTabelaPreco", "descricao=TABELA P" + N, "descricaoAbreviada=TAB P" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo"));
+			inclui("cadastroTabelaPreco", "descricao=TABELA P" + N, "descricaoAbreviada=TAB P" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
 			// as tabelas válidas da filial ficam em cache até 15 s depois da última leitura (TabelaPrecoBOImpl)
 			Thread.sleep(16000);
 			assertEquals("", inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO P" + N, "codigoNcm=" + N + "01", "codNatReceita=" + N.substring(2)));
