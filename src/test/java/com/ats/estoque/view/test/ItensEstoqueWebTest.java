@@ -4,10 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -18,7 +21,9 @@ import org.junit.Test;
  * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
  * é incluído, achado na lista e alterado (um item excluído); o inventário, com a causa incluída pela sua tela,
- * e a solicitação de mercadorias, também; a transferência com a mesma filial na origem e no destino dá a mensagem da regra.
+ * e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
+ * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
+ * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada.
  */
 public class ItensEstoqueWebTest extends WebTestBase {
 
@@ -28,6 +33,50 @@ public class ItensEstoqueWebTest extends WebTestBase {
 	@Test
 	public void inicioEstoqueComDoisItens() throws Exception {
 		incluiAlteraComDoisItens("cadastroInicioEstoque", "Informe os itens", "item_precoMedio=2", "item_precoCusto=3");
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("consultaPosicaoEstoque");
+		preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO",
+			"estoqueConsiderado=POSITIVO", "agrupamentoEstoque=GRUPO");
+		pagina = pagina.getHtmlElementById("consulta:consultar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("consulta:dados").asNormalizedText().contains("GRUPO E" + N));
+		String texto = textoPdf(pagina.getHtmlElementById("consulta:imprimir").click());
+		assertTrue(texto, texto.contains("ESTOQUE0 " + N));
+	}
+
+	@Test
+	public void planilhaContagemEstoqueTrazOsProdutos() throws Exception {
+		entra();
+		produtos();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("relatorioPlanilhaContagemEstoque");
+		preencheFormulario(pagina, "relatorio:", "ordenacao=CODIGO");
+		String texto = textoPdf(pagina.getHtmlElementById("relatorio:pdf").click());
+		assertTrue(texto, texto.contains(codigos[0]) && texto.contains(codigos[1]));
+	}
+
+	/** Sem modelos, a mensagem da regra; com dois, incluída, achada na lista e alterada (um modelo excluído). */
+	@Test
+	public void aplicabilidadeComDoisModelos() throws Exception {
+		entra();
+		produtos();
+		inclui("cadastroMarca", "nome=MARCA E" + N, "ativo=true");
+		inclui("cadastroCategoria", "nome=CATEGORIA E" + N, "ativo=true");
+		inclui("cadastroModelo", "nome=MODELO E" + N, "ativo=true", "marca=MARCA E" + N, "categoria=CATEGORIA E" + N);
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroAplicabilidade").getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(pagina, "manutencao:", "item=" + codigos[0]);
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("pelo menos um modelo"));
+		for (String ano : new String[] { "2010", "2015" }) {
+			preencheFormulario(pagina, "manutencao:", "item=" + codigos[0], "modelo_marca=MARCA E" + N, "modelo_modelo=MODELO E" + N,
+				"modelo_anoInicial=" + ano, "modelo_anoFinal=" + ano);
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
+			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		excluiLinha(acha("cadastroAplicabilidade", "MODELO E" + N), "2015").getHtmlElementById("manutencao:confirmar").click();
+		assertFalse(acha("cadastroAplicabilidade", "MODELO E" + N).getHtmlElementById("manutencao:itens").asNormalizedText().contains("2015"));
 	}
 
 	@Test
@@ -40,6 +89,11 @@ public class ItensEstoqueWebTest extends WebTestBase {
 	@Test
 	public void solicitacaoMercadoriasComDoisItens() throws Exception {
 		incluiAlteraComDoisItens("cadastroSolicitacaoMercadorias", "pelo menos um item", "filialDestino=001 - Loja Exemplo");
+		cliente.getPage(url("principal.ats"));
+		HtmlPage consulta = abre("consultaSolicitacaoMercadorias");
+		preencheFormulario(consulta, "consulta:", "produto=" + codigos[0]);
+		consulta = consulta.getHtmlElementById("consulta:pesquisar").click();
+		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("Loja Exemplo"));
 	}
 
 	/** A transferência com os dois produtos e a mesma filial na origem e no destino dá a mensagem da regra. */
@@ -81,14 +135,29 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
 			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 
-		pagina = acha(acao, codigos[0]);
+		pagina = excluiLinha(acha(acao, codigos[0]), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
+		assertFalse(acha(acao, codigos[0]).getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+	}
+
+	/** Exclui do diálogo a linha de itens que traz o texto. */
+	private static HtmlPage excluiLinha(HtmlPage pagina, String texto) throws Exception {
 		for (HtmlElement linha : pagina.getHtmlElementById("manutencao:itens").getElementsByTagName("tr")) {
-			if (linha.asNormalizedText().contains(codigos[1])) {
-				pagina = linha.getElementsByTagName("a").get(0).click();
+			if (linha.asNormalizedText().contains(texto)) {
+				return linha.getElementsByTagName("a").get(0).click();
 			}
 		}
-		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
-		assertFalse(acha(acao, codigos[0]).getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+		throw new AssertionError("Sem a linha " + texto + ": " + pagina.asNormalizedText());
+	}
+
+	/** O texto de todas as páginas do PDF. */
+	private static String textoPdf(Page pdf) throws Exception {
+		assertTrue(pdf.getWebResponse().getContentAsString(), pdf.getWebResponse().getContentType().equals("application/pdf"));
+		PdfReader leitor = new PdfReader(pdf.getWebResponse().getContentAsStream());
+		StringBuilder texto = new StringBuilder();
+		for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
+			texto.append(PdfTextExtractor.getTextFromPage(leitor, pagina)).append('\n');
+		}
+		return texto.toString();
 	}
 
 	/** Abre cada registro da lista até o diálogo que mostra o texto (o índice é atualizado depois da gravação). */

@@ -2,6 +2,7 @@ package com.ats.basico.model.pojo.itemestoque.auxiliar;
 
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +35,7 @@ public class ConsultaPosicaoEstoqueAux {
 	private Double precoGrade;
 	private Double estoqueGrade;
 	private List<GradePosicaoEstoque> grades;
-	private List<DetalheEstoqueMultiplasFiliais> listaEstoqueFilial;
+	private List<DetalheEstoqueMultiplasFiliais> listaEstoqueFilial = new ArrayList<DetalheEstoqueMultiplasFiliais>();
 
 	public Long getId() {
 		return id;
