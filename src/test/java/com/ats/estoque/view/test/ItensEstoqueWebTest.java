@@ -43,6 +43,25 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		assertTrue(texto, texto.contains("ESTOQUE0 " + N));
 	}
 
+	/**
+	 * O documento de acerto de estoque (entrada) com os dois produtos, achado na lista; o relatório de entradas e saídas de
+	 * ontem a amanhã (as datas da tela são lidas em GMT) os traz.
+	 */
+	@Test
+	public void documentoAcertoEstoqueComDoisItens() throws Exception {
+		incluiComDoisItens("cadastroDocumentoAcertoEstoque", "nenhum item", "documento=ACERTO" + N, "tipoMovEstoque=ENTRADA_ES",
+			"item_precoCusto=3");
+		acha("cadastroDocumentoAcertoEstoque", codigos[1]);
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("relatorioEntradasSaidas");
+		java.text.SimpleDateFormat formato = new java.text.SimpleDateFormat("dd/MM/yyyy");
+		preencheFormulario(pagina, "relatorio:", "periodo_dataInicio=" + formato.format(new java.util.Date(System.currentTimeMillis() - 86400000L)),
+			"periodo_dataFinal=" + formato.format(new java.util.Date(System.currentTimeMillis() + 86400000L)), "tipoRelatorio=AMBOS",
+			"ordenaProduto=CODIGO");
+		String texto = textoPdf(pagina.getHtmlElementById("relatorio:pdf").click());
+		assertTrue(texto, texto.contains("ACERTO" + N + " ESTOQUE0 " + N) && texto.contains("ACERTO" + N + " ESTOQUE1 " + N));
+	}
+
 	@Test
 	public void planilhaContagemEstoqueTrazOsProdutos() throws Exception {
 		entra();
@@ -117,6 +136,13 @@ public class ItensEstoqueWebTest extends WebTestBase {
 
 	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
 	private void incluiAlteraComDoisItens(String acao, String mensagem, String... campos) throws Exception {
+		incluiComDoisItens(acao, mensagem, campos);
+		HtmlPage pagina = excluiLinha(acha(acao, codigos[0]), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
+		assertFalse(pagina.asNormalizedText(), acha(acao, codigos[0]).getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+	}
+
+	/** Sem itens, a mensagem da regra; com os dois produtos, incluído. */
+	private void incluiComDoisItens(String acao, String mensagem, String... campos) throws Exception {
 		entra();
 		produtos();
 		cliente.getPage(url("principal.ats"));
@@ -125,8 +151,8 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains(mensagem));
 		for (String codigo : codigos) {
-			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID E" + N,
-				"item_quantidade=5");
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO",
+				pagina.getElementById("manutencao:item_unidade") == null ? null : "item_unidade=UNID E" + N, "item_quantidade=5");
 			preencheFormulario(pagina, "manutencao:", campos);
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
@@ -134,9 +160,6 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
 			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
-
-		pagina = excluiLinha(acha(acao, codigos[0]), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
-		assertFalse(acha(acao, codigos[0]).getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
 	}
 
 	/** Exclui do diálogo a linha de itens que traz o texto. */
