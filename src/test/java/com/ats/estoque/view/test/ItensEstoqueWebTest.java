@@ -23,7 +23,8 @@ import org.junit.Test;
  * é incluído, achado na lista e alterado (um item excluído); o inventário, com a causa incluída pela sua tela,
  * e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
  * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
- * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada.
+ * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
+ * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas.
  */
 public class ItensEstoqueWebTest extends WebTestBase {
 
