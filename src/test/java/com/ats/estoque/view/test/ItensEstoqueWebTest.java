@@ -4,10 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -18,7 +21,10 @@ import org.junit.Test;
  * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
  * é incluído, achado na lista e alterado (um item excluído); o inventário, com a causa incluída pela sua tela,
- * e a solicitação de mercadorias, também; a transferência com a mesma filial na origem e no destino dá a mensagem da regra.
+ * e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
+ * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
+ * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
+ * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas.
  */
 public class ItensEstoqueWebTest extends WebTestBase {
 
@@ -28,6 +34,69 @@ public class ItensEstoqueWebTest extends WebTestBase {
 	@Test
 	public void inicioEstoqueComDoisItens() throws Exception {
 		incluiAlteraComDoisItens("cadastroInicioEstoque", "Informe os itens", "item_precoMedio=2", "item_precoCusto=3");
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("consultaPosicaoEstoque");
+		preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO",
+			"estoqueConsiderado=POSITIVO", "agrupamentoEstoque=GRUPO");
+		pagina = pagina.getHtmlElementById("consulta:consultar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("consulta:dados").asNormalizedText().contains("GRUPO E" + N));
+		String texto = textoPdf(pagina.getHtmlElementById("consulta:imprimir").click());
+		assertTrue(texto, texto.contains("ESTOQUE0 " + N));
+	}
+
+	/**
+	 * O documento de acerto de estoque (entrada) com os dois produtos, achado na lista; o relatório de entradas e saídas de
+	 * ontem a amanhã (as datas da tela são lidas em GMT) os traz.
+	 */
+	@Test
+	public void documentoAcertoEstoqueComDoisItens() throws Exception {
+		incluiComDoisItens("cadastroDocumentoAcertoEstoque", "nenhum item", "documento=ACERTO" + N, "tipoMovEstoque=ENTRADA_ES",
+			"item_precoCusto=3");
+		acha("cadastroDocumentoAcertoEstoque", codigos[1]);
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("relatorioEntradasSaidas");
+		java.text.SimpleDateFormat formato = new java.text.SimpleDateFormat("dd/MM/yyyy");
+		preencheFormulario(pagina, "relatorio:", "periodo_dataInicio=" + formato.format(new java.util.Date(System.currentTimeMillis() - 86400000L)),
+			"periodo_dataFinal=" + formato.format(new java.util.Date(System.currentTimeMillis() + 86400000L)), "tipoRelatorio=AMBOS",
+			"ordenaProduto=CODIGO");
+		String texto = textoPdf(pagina.getHtmlElementById("relatorio:pdf").click());
+		assertTrue(texto, texto.contains("ACERTO" + N + " ESTOQUE0 " + N) && texto.contains("ACERTO" + N + " ESTOQUE1 " + N));
+	}
+
+	@Test
+	public void planilhaContagemEstoqueTrazOsProdutos() throws Exception {
+		entra();
+		produtos();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("relatorioPlanilhaContagemEstoque");
+		preencheFormulario(pagina, "relatorio:", "ordenacao=CODIGO");
+		String texto = textoPdf(pagina.getHtmlElementById("relatorio:pdf").click());
+		assertTrue(texto, texto.contains(codigos[0]) && texto.contains(codigos[1]));
+	}
+
+	/** Sem modelos, a mensagem da regra; com dois, incluída, achada na lista e alterada (um modelo excluído). */
+	@Test
+	public void aplicabilidadeComDoisModelos() throws Exception {
+		entra();
+		produtos();
+		inclui("cadastroMarca", "nome=MARCA E" + N, "ativo=true");
+		inclui("cadastroCategoria", "nome=CATEGORIA E" + N, "ativo=true");
+		inclui("cadastroModelo", "nome=MODELO E" + N, "ativo=true", "marca=MARCA E" + N, "categoria=CATEGORIA E" + N);
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroAplicabilidade").getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(pagina, "manutencao:", "item=" + codigos[0]);
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("pelo menos um modelo"));
+		for (String ano : new String[] { "2010", "2015" }) {
+			preencheFormulario(pagina, "manutencao:", "item=" + codigos[0], "modelo_marca=MARCA E" + N, "modelo_modelo=MODELO E" + N,
+				"modelo_anoInicial=" + ano, "modelo_anoFinal=" + ano);
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
+			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		excluiLinha(acha("cadastroAplicabilidade", "MODELO E" + N), "2015").getHtmlElementById("manutencao:confirmar").click();
+		assertFalse(acha("cadastroAplicabilidade", "MODELO E" + N).getHtmlElementById("manutencao:itens").asNormalizedText().contains("2015"));
 	}
 
 	@Test
@@ -40,6 +109,11 @@ public class ItensEstoqueWebTest extends WebTestBase {
 	@Test
 	public void solicitacaoMercadoriasComDoisItens() throws Exception {
 		incluiAlteraComDoisItens("cadastroSolicitacaoMercadorias", "pelo menos um item", "filialDestino=001 - Loja Exemplo");
+		cliente.getPage(url("principal.ats"));
+		HtmlPage consulta = abre("consultaSolicitacaoMercadorias");
+		preencheFormulario(consulta, "consulta:", "produto=" + codigos[0]);
+		consulta = consulta.getHtmlElementById("consulta:pesquisar").click();
+		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("Loja Exemplo"));
 	}
 
 	/** A transferência com os dois produtos e a mesma filial na origem e no destino dá a mensagem da regra. */
@@ -63,6 +137,13 @@ public class ItensEstoqueWebTest extends WebTestBase {
 
 	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
 	private void incluiAlteraComDoisItens(String acao, String mensagem, String... campos) throws Exception {
+		incluiComDoisItens(acao, mensagem, campos);
+		HtmlPage pagina = excluiLinha(acha(acao, codigos[0]), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
+		assertFalse(pagina.asNormalizedText(), acha(acao, codigos[0]).getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+	}
+
+	/** Sem itens, a mensagem da regra; com os dois produtos, incluído. */
+	private void incluiComDoisItens(String acao, String mensagem, String... campos) throws Exception {
 		entra();
 		produtos();
 		cliente.getPage(url("principal.ats"));
@@ -71,8 +152,8 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains(mensagem));
 		for (String codigo : codigos) {
-			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID E" + N,
-				"item_quantidade=5");
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO",
+				pagina.getElementById("manutencao:item_unidade") == null ? null : "item_unidade=UNID E" + N, "item_quantidade=5");
 			preencheFormulario(pagina, "manutencao:", campos);
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
@@ -80,15 +161,27 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
 			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+	}
 
-		pagina = acha(acao, codigos[0]);
+	/** Exclui do diálogo a linha de itens que traz o texto. */
+	private static HtmlPage excluiLinha(HtmlPage pagina, String texto) throws Exception {
 		for (HtmlElement linha : pagina.getHtmlElementById("manutencao:itens").getElementsByTagName("tr")) {
-			if (linha.asNormalizedText().contains(codigos[1])) {
-				pagina = linha.getElementsByTagName("a").get(0).click();
+			if (linha.asNormalizedText().contains(texto)) {
+				return linha.getElementsByTagName("a").get(0).click();
 			}
 		}
-		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
-		assertFalse(acha(acao, codigos[0]).getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+		throw new AssertionError("Sem a linha " + texto + ": " + pagina.asNormalizedText());
+	}
+
+	/** O texto de todas as páginas do PDF. */
+	private static String textoPdf(Page pdf) throws Exception {
+		assertTrue(pdf.getWebResponse().getContentAsString(), pdf.getWebResponse().getContentType().equals("application/pdf"));
+		PdfReader leitor = new PdfReader(pdf.getWebResponse().getContentAsStream());
+		StringBuilder texto = new StringBuilder();
+		for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
+			texto.append(PdfTextExtractor.getTextFromPage(leitor, pagina)).append('\n');
+		}
+		return texto.toString();
 	}
 
 	/** Abre cada registro da lista até o diálogo que mostra o texto (o índice é atualizado depois da gravação). */
