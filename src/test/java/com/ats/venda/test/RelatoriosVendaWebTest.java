@@ -1,0 +1,92 @@
+package com.ats.venda.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * As consultas e os relatórios de vendas e de telefonia sobre a venda de VendaFixture: cada tela, aberta pelo menu,
+ * com o filtro dado, mostra (ou imprime no PDF) o cliente, o pedido ou os produtos da venda.
+ */
+@RunWith(Parameterized.class)
+public class RelatoriosVendaWebTest extends WebTestBase {
+
+	private static VendaFixture venda;
+
+	@Parameters(name = "{0}")
+	public static Collection<Object[]> telas() {
+		return Arrays.asList(new Object[][] {
+			{ "consultaFaturamento", "pesquisar", "{cliente}", new String[0] },
+			{ "consultaFaturamentoProdutoFilial", "pesquisar", "{produto}", new String[0] },
+			{ "consultaVendasProduto", "pesquisar", "{produto}", new String[0] },
+			{ "consultaVendasClienteFocoProduto", "pesquisar", "{cliente}", new String[0] },
+			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
+			{ "curvaABCRelatorio", "exibirPDF", "{produto}", new String[0] },
+			{ "vendaProdutoRelatorio", "exibirPDF", "{produto}", new String[0] },
+			{ "contasAReceberOperadoraRelatorio", "exibirPDF", "{cliente}", new String[0] },
+			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },
+			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },
+			{ "relatorioHabilitacaoTelefonia", "exibirPDF", "{plano}", new String[0] },
+			{ "relatorioComissaoTelefonia", "exibirPDF", "{cliente}", new String[0] },
+			{ "contaReceberOperadoraRelatorio", "exibirPDF", "{codigo}", new String[0] },
+		});
+	}
+
+	private final String acao;
+
+	private final String botao;
+
+	private final String esperado;
+
+	private final String[] campos;
+
+	public RelatoriosVendaWebTest(String acao, String botao, String esperado, String[] campos) {
+		this.acao = acao;
+		this.botao = botao;
+		this.esperado = esperado;
+		this.campos = campos;
+	}
+
+	@BeforeClass
+	public static void criaVenda() throws Exception {
+		if (venda == null) {
+			venda = new VendaFixture().cria();
+		}
+	}
+
+	@Test
+	public void mostraAVenda() throws Exception {
+		entra();
+		HtmlPage tela = abre(acao);
+		String[] valores = new String[campos.length];
+		for (int i = 0; i < campos.length; i++) {
+			valores[i] = troca(campos[i]);
+		}
+		preencheFormulario(tela, "form", valores);
+		Page resposta = ((HtmlElement) tela.getElementById("form:" + botao)).click();
+		String texto = resposta instanceof HtmlPage ? ((HtmlPage) resposta).asNormalizedText()
+			: PdfTextExtractor.getTextFromPage(new PdfReader(resposta.getWebResponse().getContentAsStream()), 1);
+		System.out.println("SONDA " + acao + " >>> " + texto.replace('\n', ' '));
+		assertTrue(acao + ": " + texto, texto.contains(troca(esperado)));
+	}
+
+	private static String troca(String texto) {
+		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
+			.replace("{id}", String.valueOf(venda.pedidoId))
+			.replace("{plano}", venda.plano).replace("{codigo}", String.valueOf(venda.codigoPedido));
+	}
+}
