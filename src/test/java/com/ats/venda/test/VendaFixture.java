@@ -41,7 +41,7 @@ public class VendaFixture {
 			insere("cliente", "id", cliente);
 			long operacao = insere("operacao", "descricao", "VENDA " + sufixo, "ativo", true);
 			insere("operacaomovimentacao", "id", operacao);
-			insere("operacaosaida", "id", operacao, "consideravendas", true, "consideracomissao", true);
+			insere("operacaosaida", "id", operacao, "consideravendas", true, "consideracomissao", true, "notafiscalajuste", "NAO_UTILIZADO");
 			long unidade = insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "ativo", true);
 			pedidoId = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 55, "codigopedido", codigoPedido, "operacao_id",
 				operacao, "pessoa_id", cliente, "faturado", true, "totalitens", 30.0, "totalpedido", 30.0);
@@ -54,7 +54,7 @@ public class VendaFixture {
 				long unidadeItem = insere("unidadeitem", "unidade_id", unidade, "fatorconversao", 1.0);
 				long produto = insere("item", "codigo", "P" + i + sufixo, "descricao", descricaoProduto[i], "descricaoreduzida",
 					descricaoProduto[i], "unidade_id", unidadeItem, "ativo", true);
-				insere("produto", "id", produto);
+				insere("produto", "id", produto, "usagrade", false, "usalote", false, "usaserial", false, "controlaestoque", false);
 				insere("acabado", "id", produto);
 				long grade = insere("relacionamentograde", "produto_id", produto, "descricao", "UNICA", "ativo", true);
 				long item = insere("pedidoitem", "pedido_id", pedidoId, "item_id", produto, "grade_id", grade, "sequencia", i + 1, "quantidade", 1.0 + i,
@@ -62,8 +62,8 @@ public class VendaFixture {
 					"totalitemrateado", 10.0 + 10 * i);
 				if (i == 1) {
 					insere("pedidoitemtelefonia", "id", item, "pedido_id", pedidoId, "operacaotelefonia_id", insere("operacaotelefonia",
-						"descricao", "HABILITACAO " + sufixo, "tipooperacao", "HABILITACAO", "ativo", true), "planotelefonia_id",
-						insere("planotelefonia", "descricao", plano, "tipoplano", "POS", "ativo", true), "contrato", sufixo,
+						"descricao", "HABILITACAO " + sufixo, "codigooficial", sufixo, "tipooperacao", "HABILITACAO", "ativo", true), "planotelefonia_id",
+						insere("planotelefonia", "descricao", plano, "codigooficial", sufixo, "tipoplano", "POS", "ativo", true), "contrato", sufixo,
 						"numerotelefone", "11" + sufixo, "datavendaoperadora", new java.sql.Date(System.currentTimeMillis()));
 				}
 			}
