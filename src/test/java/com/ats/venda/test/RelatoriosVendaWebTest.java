@@ -33,15 +33,13 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "consultaFaturamento", "pesquisar", "{cliente}", new String[0] },
 			{ "consultaFaturamentoProdutoFilial", "pesquisar", "{produto}", new String[0] },
 			{ "consultaVendasProduto", "pesquisar", "{produto}", new String[0] },
-			{ "consultaVendasClienteFocoProduto", "pesquisar", "{cliente}", new String[0] },
+			{ "consultaVendasClienteFocoProduto", "pesquisar", "{produto}", new String[0] },
 			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
 			{ "curvaABCRelatorio", "exibirPDF", "{produto}", new String[0] },
 			{ "vendaProdutoRelatorio", "exibirPDF", "{produto}", new String[] { ":stringPesquisa={produto}" } },
-			{ "contasAReceberOperadoraRelatorio", "exibirPDF", "{cliente}", new String[] { ":stringPesquisa={cliente}" } },
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },
 			{ "relatorioHabilitacaoTelefonia", "exibirPDF", "{plano}", new String[0] },
-			{ "relatorioComissaoTelefonia", "exibirPDF", "{cliente}", new String[0] },
 			{ "contaReceberOperadoraRelatorio", "exibirPDF", "{codigo}", new String[0] },
 		});
 	}

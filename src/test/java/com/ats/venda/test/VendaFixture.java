@@ -1,9 +1,11 @@
 package com.ats.venda.test;
 
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,7 +14,7 @@ import java.util.Map;
 /**
  * O que uma venda deixa no banco, já que nenhuma tela desta base faz uma venda: um cliente e dois produtos feitos
  * aqui, um pedido de PDV (tipo 55) faturado hoje na filial 001, com dois itens, sob uma operação de saída que conta
- * como venda, e a nota de saída do pedido; o segundo item é uma habilitação de telefonia num plano pós-pago. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
+ * como venda, e a nota de saída do pedido; os dois itens são habilitações de telefonia num plano pós-pago. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
  * tipo (falso, zero, texto vazio, hoje).
  */
 public class VendaFixture {
@@ -29,6 +31,9 @@ public class VendaFixture {
 
 	public long pedidoId;
 
+	/** Hoje no fuso da aplicação, o do período do mês corrente das telas. */
+	private final Date hoje = new Date(System.currentTimeMillis());
+
 	private Connection conexao;
 
 	public VendaFixture cria() throws Exception {
@@ -44,12 +49,15 @@ public class VendaFixture {
 			insere("operacaosaida", "id", operacao, "consideravendas", true, "consideracomissao", true, "notafiscalajuste", "NAO_UTILIZADO");
 			long unidade = insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "ativo", true);
 			pedidoId = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 55, "codigopedido", codigoPedido, "operacao_id",
-				operacao, "pessoa_id", cliente, "faturado", true, "totalitens", 30.0, "totalpedido", 30.0);
+				operacao, "pessoa_id", cliente, "datapedido", hoje, "faturado", true, "totalitens", 30.0, "totalpedido", 30.0);
 			insere("pedido", "id", pedidoId);
-			long nota = insere("documentofiscal", "numero", sufixo, "serie", "1", "especienotafiscal", "NF", "modelonotafiscal", "55",
+			long nota = insere("documentofiscal", "numero", sufixo, "serie", "1", "especienotafiscal", "NF", "modelonotafiscal", "55", "dataemissao", hoje,
 				"filial_id", filial, "pessoa_id", cliente);
 			insere("documentosaida", "id", nota, "operacao_id", operacao);
 			insere("documentosaida_pedido", "documentosaida_id", nota, "pedido_id", pedidoId);
+			long operacaoTelefonia = insere("operacaotelefonia", "descricao", "HABILITACAO " + sufixo, "codigooficial", sufixo,
+				"tipooperacao", "HABILITACAO", "ativo", true);
+			long planoTelefonia = insere("planotelefonia", "descricao", plano, "codigooficial", sufixo, "tipoplano", "POS", "ativo", true);
 			for (int i = 0; i < 2; i++) {
 				long unidadeItem = insere("unidadeitem", "unidade_id", unidade, "fatorconversao", 1.0);
 				long produto = insere("item", "codigo", "P" + i + sufixo, "descricao", descricaoProduto[i], "descricaoreduzida",
@@ -59,13 +67,9 @@ public class VendaFixture {
 				long grade = insere("relacionamentograde", "produto_id", produto, "descricao", "UNICA", "ativo", true);
 				long item = insere("pedidoitem", "pedido_id", pedidoId, "item_id", produto, "grade_id", grade, "sequencia", i + 1, "quantidade", 1.0 + i,
 					"quantidadeconvertida", 1.0 + i, "preco", 10.0, "precoconvertido", 10.0, "totalitem", 10.0 + 10 * i,
-					"totalitemrateado", 10.0 + 10 * i);
-				if (i == 1) {
-					insere("pedidoitemtelefonia", "id", item, "pedido_id", pedidoId, "operacaotelefonia_id", insere("operacaotelefonia",
-						"descricao", "HABILITACAO " + sufixo, "codigooficial", sufixo, "tipooperacao", "HABILITACAO", "ativo", true), "planotelefonia_id",
-						insere("planotelefonia", "descricao", plano, "codigooficial", sufixo, "tipoplano", "POS", "ativo", true), "contrato", sufixo,
-						"numerotelefone", "11" + sufixo, "datavendaoperadora", new java.sql.Date(System.currentTimeMillis()));
-				}
+					"totalitemrateado", 10.0 + 10 * i, "datahorainclusao", new Timestamp(System.currentTimeMillis()));
+				insere("pedidoitemtelefonia", "id", item, "pedido_id", pedidoId, "operacaotelefonia_id", operacaoTelefonia,
+					"planotelefonia_id", planoTelefonia, "contrato", sufixo + i, "numerotelefone", "11" + sufixo + i, "datavendaoperadora", hoje);
 			}
 			return this;
 		} finally {

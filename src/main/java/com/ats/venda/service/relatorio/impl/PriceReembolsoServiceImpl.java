@@ -350,7 +350,7 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
                                     ((SerialPedido) pedidoItem.getSeriaisPedido().iterator().next()).getSerial();
         // Its code is sent at 354, and the item goes without one when the lookup returns null.
         Pedido primeiroPedido   = getPedidoBO().buscaPrimeiroPedido(pedidoItem.getItem(), numeroSerie);
-        itemVendaPrice.setDescontoDesoneracaoLeiDoBem(pit.getDescontoDesoneracao());
+        itemVendaPrice.setDescontoDesoneracaoLeiDoBem(pit == null ? null : pit.getDescontoDesoneracao());
 
         //Informando rebate para cartão.
         try {
@@ -373,7 +373,7 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
         itemVendaPrice.setTotalRateado( BigDecimalUtil.currency( pedidoItem.getTotalItemRateado() ) );
         itemVendaPrice.setDescontoValor( BigDecimalUtil.unitaryPrice( pedidoItem.getDescontoValor() ) );
         itemVendaPrice.setDescontoPercentual( BigDecimalUtil.percent( pedidoItem.getDescontoPerc() ) );
-        itemVendaPrice.setValorMensalPlano( BigDecimalUtil.currency( pit.getValorMensalPlano() )  );
+        itemVendaPrice.setValorMensalPlano( BigDecimalUtil.currency( pit == null ? null : pit.getValorMensalPlano() )  );
         itemVendaPrice.setCodigoOperacao( pit!=null && pit.getOperacaoTelefonia()!=null ? pit.getOperacaoTelefonia().getCodigoOficial() : null );
         itemVendaPrice.setCodigoPlano( pit!=null && pit.getPlanoTelefonia()!=null ? pit.getPlanoTelefonia().getCodigoOficial() : null );
         itemVendaPrice.setCodigoTipoPreco( pit!=null && pit.getTipoPreco()!=null ? pit.getTipoPreco().getCodigoOficial() : null );
