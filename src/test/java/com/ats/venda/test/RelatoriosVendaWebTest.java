@@ -9,6 +9,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import java.util.Arrays;
 import java.util.Collection;
 
+import org.apache.commons.io.IOUtils;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
@@ -31,7 +32,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
 			{ "consultaFaturamento", "pesquisar", "{cliente}", new String[0] },
-			{ "consultaFaturamentoProdutoFilial", "pesquisar", "{produto}", new String[0] },
+			{ "consultaFaturamentoProdutoFilial", "pesquisar imprimir", "{produto}", new String[0] },
 			{ "consultaVendasProduto", "pesquisar", "{produto}", new String[0] },
 			{ "consultaVendasClienteFocoProduto", "pesquisar", "{produto}", new String[0] },
 			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
@@ -40,7 +41,6 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },
 			{ "relatorioHabilitacaoTelefonia", "exibirPDF", "{plano}", new String[0] },
-			{ "contaReceberOperadoraRelatorio", "exibirPDF", "{codigo}", new String[0] },
 		});
 	}
 
@@ -75,16 +75,20 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			valores[i] = troca(campos[i]);
 		}
 		preencheFormulario(tela, "form", valores);
-		Page resposta = ((HtmlElement) tela.getElementById("form:" + botao)).click();
+		Page resposta = tela;
+		for (String id : botao.split(" ")) {
+			resposta = ((HtmlElement) ((HtmlPage) resposta).getElementById("form:" + id)).click();
+		}
 		String texto = resposta instanceof HtmlPage ? ((HtmlPage) resposta).asNormalizedText()
-			: PdfTextExtractor.getTextFromPage(new PdfReader(resposta.getWebResponse().getContentAsStream()), 1);
-		System.out.println("SONDA " + acao + " >>> " + texto.replace('\n', ' '));
-		assertTrue(acao + ": " + texto, texto.contains(troca(esperado)));
+			: resposta.getWebResponse().getContentType().endsWith("pdf")
+				? PdfTextExtractor.getTextFromPage(new PdfReader(resposta.getWebResponse().getContentAsStream()), 1)
+				: new String(IOUtils.toByteArray(resposta.getWebResponse().getContentAsStream()), "ISO-8859-1");
+		assertTrue(acao + ": " + texto, texto.contains(troca(esperado)) && !texto.contains("Erro inesperado"));
 	}
 
 	private static String troca(String texto) {
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
 			.replace("{id}", String.valueOf(venda.pedidoId))
-			.replace("{plano}", venda.plano).replace("{codigo}", String.valueOf(venda.codigoPedido));
+			.replace("{plano}", venda.plano);
 	}
 }

@@ -6,7 +6,7 @@ import com.ats.framework.facade.impl.PesquisaSemLuceneFacadeImpl;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.collection.Paginator;
-import com.ats.framework.util.collection.PaginatorLazyList;
+import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.util.collection.PaginatorUtil;
 import com.ats.venda.model.facade.VendasProdutoConsultaFacade;
 import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
@@ -15,6 +15,7 @@ import com.ats.venda.model.pojo.auxiliar.ConsultaVendasProduto;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasProdutoFilter;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -89,9 +90,15 @@ public class VendasProdutoConsultaFacadeImpl<Pojo extends Persistent, Filtro ext
     @SuppressWarnings("unchecked")
     @Override
     public Paginator<Pojo> listaDados(final Filtro filtro) {
-        // The base result is wrapped in a PaginatorLazyList and then read in full by
-        // processaProduto.
-        final List<DoctoPedidoDevolucao> doc = new PaginatorLazyList(super.listaDados(filtro));
+        // The base result is read in full for processaProduto, page by page up to the first short
+        // page: its paginator knows no size and ends with an empty page, not with null.
+        final Paginator<Pojo> paginas = super.listaDados(filtro);
+        final List<DoctoPedidoDevolucao> doc = new ArrayList<DoctoPedidoDevolucao>();
+        List<DoctoPedidoDevolucao> pagina;
+        do {
+            pagina = CollectionUtil.asList((Iterator) paginas.page(doc.size(), 100));
+            doc.addAll(pagina);
+        } while (pagina.size() == 100);
         return (Paginator) PaginatorUtil.paginate(processaProduto(doc, filtro));
     }
 }
