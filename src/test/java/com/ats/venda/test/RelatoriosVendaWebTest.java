@@ -21,7 +21,7 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * As consultas e os relatórios de vendas e de telefonia sobre a venda de VendaFixture: cada tela, aberta pelo menu,
- * com o filtro dado, mostra (ou imprime no PDF) o cliente, o pedido ou os produtos da venda.
+ * com o filtro dado, mostra (ou imprime no PDF ou na planilha) o cliente, os produtos ou o plano da venda.
  */
 @RunWith(Parameterized.class)
 public class RelatoriosVendaWebTest extends WebTestBase {
