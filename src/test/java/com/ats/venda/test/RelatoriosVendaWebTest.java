@@ -36,7 +36,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "consultaVendasProduto", "pesquisar", "{produto}", new String[0] },
 			{ "consultaVendasClienteFocoProduto", "pesquisar", "{produto}", new String[0] },
 			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
-			{ "curvaABCRelatorio", "exibirPDF", "{produto}", new String[0] },
+			{ "relatorioCurvaABCProduto", "exibirPDF", "{produto}", new String[0] },
 			{ "vendaProdutoRelatorio", "exibirPDF", "{produto}", new String[] { ":stringPesquisa={produto}" } },
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },
