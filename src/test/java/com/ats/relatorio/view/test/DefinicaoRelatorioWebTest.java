@@ -4,14 +4,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
  * The report definitions (outcome configuracao), signed in as ADMIN: a new field with no title gives
- * its message; a definition with two fields is included, found in the list and its title changed.
+ * its message; a definition with two fields is included, found in the list and its title changed. The
+ * consulta de liquidações with its report on one page (ConsultaImprimivelBeanImpl) consults, prints
+ * with the consulta's filter and opens the definitions by "configurar".
  */
 public class DefinicaoRelatorioWebTest extends WebTestBase {
 
@@ -45,6 +49,23 @@ public class DefinicaoRelatorioWebTest extends WebTestBase {
 		preencheFormulario(pagina, "pesquisa:", "stringPesquisa=" + nome);
 		String dados = pagina.getHtmlElementById("pesquisa:pesquisar").<HtmlPage>click().getHtmlElementById("pesquisa:dados").asNormalizedText();
 		assertTrue(dados, dados.contains(nome + "\tDefinição alterada") || dados.matches("(?s).*" + nome + "\\s+Definição alterada.*"));
+	}
+
+	@Test
+	public void consultaImprimivelConsultaImprimeEConfigura() throws Exception {
+		entra();
+		HtmlPage pagina = abre("consultaImprimivelLiquidacao");
+		HtmlSelect documentos = pagina.getHtmlElementById("form:tipo");
+		documentos.setSelectedAttribute(documentos.getOptionByValue("PAGAR"), true);
+		preencheFormulario(pagina, "form:", "estornos=true");
+		pagina = pagina.getHtmlElementById("form:consultar").click();
+		assertTrue(pagina.asXml(), pagina.getElementById("form:formas") != null);
+		Page impresso = pagina.getHtmlElementById("form:exibir").click();
+		String tipo = impresso.getWebResponse().getContentType();
+		assertTrue(impresso.getWebResponse().getContentAsString(), "application/pdf".equals(tipo)
+				|| ((HtmlPage) impresso).asNormalizedText().contains("Não há dados para serem impressos."));
+		pagina = pagina.getHtmlElementById("form:configurar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getElementById("pesquisa:dados") != null);
 	}
 
 	private static HtmlPage incluiCampo(HtmlPage pagina, String titulo) throws Exception {
