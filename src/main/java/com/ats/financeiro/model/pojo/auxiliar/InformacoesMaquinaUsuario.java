@@ -4,6 +4,10 @@ import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.Arrays;
 
+import javax.xml.bind.annotation.XmlRootElement;
+
+// the body the machine's client posts to ControleAcessoRestFacade (JAXB reads it)
+@XmlRootElement
 public class InformacoesMaquinaUsuario implements Serializable {
 	private static final long serialVersionUID = 7354655593559241578L;
 	
