@@ -16,6 +16,7 @@ import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.html.HtmlTextArea;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -74,6 +75,11 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			// fim de basico: pessoas
 			// basico: produtos (a cidade e o CNAE das linhas acima)
 			{ "cadastroListaServico", "descricao=LISTA #n;itemListaServico=#c;cidade=CIDADE #nX;cnae=CNAE #nX;aliquota=5", "descricao" },
+			// basico: cadastros (bcad) (a unidade da linha acima)
+			{ "cadastroFormula", "nome=FORMULA #n;tipo=Preço de custo;formula=1 + 1", "nome" },
+			{ "cadastroUnidadeItem", "referencia=REF#n;unidade=UNIDADE #nX;fatorConversao=12;entradaSaida=Entrada", "fatorConversao" },
+			{ "cadastroModeloImpressaoMatricial", "descricao=MODELO #n;tipoModelo=Carnê;ativo=true;modelo=#n", "descricao" },
+			// fim de basico: cadastros (bcad)
 		});
 	}
 
@@ -159,6 +165,8 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			} else if (campo instanceof HtmlSelect) {
 				HtmlSelect combo = (HtmlSelect) campo;
 				combo.setSelectedAttribute(combo.getOptionByText(valor.getValue()), true);
+			} else if (campo instanceof HtmlTextArea) {
+				((HtmlTextArea) campo).setText(valor.getValue());
 			} else {
 				((HtmlInput) campo).setValue(valor.getValue());
 			}

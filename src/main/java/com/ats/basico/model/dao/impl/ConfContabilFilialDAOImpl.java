@@ -7,9 +7,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -18,15 +16,13 @@ public class ConfContabilFilialDAOImpl<Pojo extends ConfContabilFilial, Chave ex
 	
 
 	/**
-	 * Always returns a new empty list without running any query, so callers never receive branches
-	 * from here.
+	 * As filiais que ainda não têm configuração contábil, pelo código.
 	 */
+	@SuppressWarnings("unchecked")
 	@Override
 	public Collection<Filial> listaFiliaisDisponiveis() {
 		logger.debug("EXECUTANDO listaFiliaisDisponiveis():Collection<Filial>");
-		List<Filial> lista = new ArrayList<>();
-		return lista;
-		
+		return getSession().createQuery("from Filial f where not exists (from ConfContabilFilial c where c.filial = f) order by f.codigo").list();
 	}
 	
 }
