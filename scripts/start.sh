@@ -43,5 +43,10 @@ inicia sefaz 8089 30 "the SEFAZ stand-in" -cp "$STUBS_CP" com.ats.stubs.sefaz.Se
 inicia disponibilizanfe 8090 30 "the NF-e disponibilização stand-in" -cp "$STUBS_CP" com.ats.stubs.disponibiliza.DisponibilizaNFeServer 8090
 # end of fiscal
 
+# basico (bcad): stand-in of the ClamAV daemon (virusScanner, the script execution screen) on 8082 (setting ats.clamav.port)
+inicia clamd 8082 30 "the ClamAV daemon's stand-in" -cp "$STUBS_CP" com.ats.stubs.clamav.ClamdServer 8082
+MAVEN_OPTS="${MAVEN_OPTS:-} -Dats.clamav.port=${CLAMAV_PORT:-8082}"
+# end of basico (bcad)
+
 export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g -Duser.timezone=America/Sao_Paulo $JAVA_OPENS"
 exec mvn jetty:run -Dmaven.test.skip=true -Dsenha.registro.url=http://127.0.0.1:8099/webRegistro.exe/soap/IRegistro "$@"

@@ -10,8 +10,8 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
-import javax.persistence.Lob;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.envers.Audited;
 import org.hibernate.search.annotations.Field;
 import org.hibernate.search.annotations.FieldBridge;
@@ -30,7 +30,8 @@ public class Formula extends PersistentImpl {
 	 */
 	private String nome;
 	/**
-	 * Stored as a LOB, so unlike nome it has no length limit. Its full text is also indexed.
+	 * Stored as text, so unlike nome it has no length limit (a PostgreSQL large object could not be
+	 * read by the lists, outside a transaction). Its full text is also indexed.
 	 */
 	private String formula;
     private TipoFormula tipo;
@@ -66,7 +67,7 @@ public class Formula extends PersistentImpl {
 	}
 
     @Field(bridge = @FieldBridge(impl = StringFieldBridge.class))
-    @Lob
+    @Type(type = "text")
     public String getFormula() {
         return formula;
     }

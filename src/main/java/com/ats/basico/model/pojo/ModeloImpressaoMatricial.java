@@ -8,7 +8,8 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
-import javax.persistence.Lob;
+
+import org.hibernate.annotations.Type;
 
 @Entity
 public class ModeloImpressaoMatricial extends PersistentImpl {
@@ -76,10 +77,10 @@ public class ModeloImpressaoMatricial extends PersistentImpl {
 	}
 
 	/**
-	 * Stored as a LOB, so the template has no column length limit. It is flagged
-	 * NaoRemoveEspacosEmBranco.
+	 * Stored as text, so the template has no column length limit (a PostgreSQL large object could
+	 * not be read by the list, outside a transaction). It is flagged NaoRemoveEspacosEmBranco.
 	 */
-	@Lob
+	@Type(type = "text")
 	@NaoRemoveEspacosEmBranco
 	public String getModelo() {
 		return modelo;

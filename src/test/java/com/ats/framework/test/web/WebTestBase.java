@@ -11,6 +11,7 @@ import com.ats.framework.util.DateUtil;
 import com.ats.senha.pojo.auxiliar.InformacaoSistema;
 import com.ats.senha.pojo.auxiliar.SenhaSistema;
 import com.ats.stubs.arquivocartao.ArquivoCartaoServer;
+import com.ats.stubs.clamav.ClamdServer;
 import com.ats.stubs.cobranca.CobrancaEletronicaServer;
 import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
 import com.ats.stubs.registro.RegistroLicencaServer;
@@ -91,6 +92,10 @@ public abstract class WebTestBase {
 				+ new CobrancaEletronicaServer().inicia(0, CobrancaEletronicaServer.CAMINHO).getPorta() + "/cobrancaeletronica");
 			System.setProperty("ats.arquivocartao.url", "http://127.0.0.1:"
 				+ new ArquivoCartaoServer().inicia(0, ArquivoCartaoServer.CAMINHO).getPorta() + ArquivoCartaoServer.CAMINHO);
+		}
+		// basico (bcad): o substituto do ClamAV (virusScanner, execução de scripts) em porta livre
+		if (System.getProperty("ats.clamav.port") == null) {
+			System.setProperty("ats.clamav.port", String.valueOf(ClamdServer.inicia(0).getPorta()));
 		}
 		// MyFaces pede a fábrica de JSP que o Jetty de jetty:run registra com o seu JSP
 		JspFactory.setDefaultFactory(new JspFactoryImpl());
