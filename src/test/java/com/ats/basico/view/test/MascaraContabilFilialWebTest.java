@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * A máscara contábil da filial 001 pela tela: só se escolhem as filiais ainda sem máscara (a de uma
- * execução anterior é excluída pela própria tela), uma máscara fora do padrão "#.##" é recusada com a
+ * execução anterior é excluída pelo link da lista), uma máscara fora do padrão "#.##" é recusada com a
  * mensagem da tela, a certa é gravada, achada na lista e alterada.
  */
 public class MascaraContabilFilialWebTest extends WebTestBase {
@@ -22,8 +22,7 @@ public class MascaraContabilFilialWebTest extends WebTestBase {
 		entra();
 		HtmlElement anterior = linha("001");
 		if (anterior != null) {
-			HtmlPage exclusao = anterior.getElementsByTagName("a").get(2).click();
-			exclusao.getHtmlElementById("manutencao:excluir").click();
+			anterior.getElementsByTagName("a").get(2).click();
 		}
 
 		cliente.getPage(url("principal.ats"));
