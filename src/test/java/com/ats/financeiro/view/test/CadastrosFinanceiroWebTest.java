@@ -79,7 +79,7 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 		if (alteracao == null) {
 			return;
 		}
-		HtmlPage alteracaoPagina = link(consulta, "Alterar").click();
+		HtmlPage alteracaoPagina = link(consulta, "Alterar", valor).click();
 		semErro(clica(preenche(alteracaoPagina, alteracao), "manutencao:confirmar"));
 		String novo = valor(alteracao);
 		consulta = pesquisa(novo);
@@ -127,9 +127,11 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 		return ((HtmlElement) pagina.getElementById(id)).click();
 	}
 
-	private static HtmlAnchor link(HtmlPage pagina, String texto) {
-		assertFalse(pagina.asXml(), pagina.getAnchors().stream().noneMatch(a -> a.asNormalizedText().equals(texto)));
-		return pagina.getAnchorByText(texto);
+	/** O link da linha da pesquisa que mostra o valor (a lista pode trazer outros registros antes). */
+	private static HtmlAnchor link(HtmlPage pagina, String texto, String valor) {
+		return pagina.getAnchors().stream().filter(a -> a.asNormalizedText().equals(texto)
+				&& a.getEnclosingElement("tr") != null && a.getEnclosingElement("tr").asNormalizedText().contains(valor))
+			.findFirst().orElseThrow(() -> new AssertionError(pagina.asXml()));
 	}
 
 	private static void semErro(HtmlPage pagina) {
