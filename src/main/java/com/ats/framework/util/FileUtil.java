@@ -72,8 +72,9 @@ public class FileUtil {
 			// is null and the string starts with "null/".
 			String nome = uri.getAuthority() + uri.getPath();
 			
-			// Removes the "null/" prefix produced when the URL has no authority.
-			nome = nome.replaceAll("^null/", "");
+			// Removes the "null" prefix produced when the URL has no authority, and the slash
+			// before a drive letter ("/C:/..."); a path from the root keeps its slash.
+			nome = nome.replaceAll("^null(/(?=[A-Za-z]:))?", "");
 			// Retorna o arquivo
 			return new File(nome);
 		} catch (URISyntaxException e) {

@@ -1,5 +1,6 @@
 package com.ats.documentofiscal.view.test;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
@@ -75,6 +76,50 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		HtmlPage tela = abre("spedLivrosFiscaisConfiguracao");
 		((HtmlInput) tela.getElementById("form:contador_nome")).setValue("Contador do teste");
 		assertTrue(clica(tela, "confirmar").asNormalizedText().contains("CFOP de venda no ECF sem substituição tributária"));
+	}
+
+	/**
+	 * A impressora do ECF lida do simulador, incluída, achada e alterada (a tela edita a impressora
+	 * já gravada; o arquivo auxiliar que a inclusão assegura guarda também as alíquotas); uma
+	 * alíquota do ECF incluída, achada e alterada.
+	 */
+	@Test
+	public void impressoraEAliquotaDoECF() throws Exception {
+		String n = String.valueOf(100 + System.nanoTime() % 900);
+		entra();
+		HtmlPage dialogo = clica(clica(abre("cadastroInformacaoImpressoraECF"), "incluir"), "lerImpressora");
+		semMensagem(clica(dialogo, "confirmar"));
+		linhaDaLista("cadastroInformacaoImpressoraECF", "ATS");
+		dialogo = clica(abreDeNovo("cadastroInformacaoImpressoraECF"), "incluir");
+		((HtmlInput) dialogo.getElementById("form:modeloECF")).setValue("MODELO" + n);
+		clica(dialogo, "confirmar");
+		linhaDaLista("cadastroInformacaoImpressoraECF", "MODELO" + n);
+
+		dialogo = clica(abreDeNovo("cadastroECFConfigAliquota"), "incluir");
+		preencheFormulario(dialogo, "form:", "identificador=T" + n, "icms=7");
+		semMensagem(clica(dialogo, "confirmar"));
+		dialogo = ((HtmlElement) linhaDaLista("cadastroECFConfigAliquota", "T" + n).getFirstByXPath(".//a[text()='Alterar']")).click();
+		((HtmlInput) dialogo.getElementById("form:icms")).setValue("12.5");
+		clica(dialogo, "confirmar");
+		assertTrue(linhaDaLista("cadastroECFConfigAliquota", "T" + n).asNormalizedText().contains("12.5"));
+	}
+
+	private static void semMensagem(HtmlPage resposta) {
+		assertTrue(resposta.asNormalizedText(), resposta.getElementById("form:mensagens") == null
+			|| resposta.getElementById("form:mensagens").asNormalizedText().isEmpty());
+	}
+
+	/** A linha da lista da tela (aberta de novo pelo menu, pesquisada) que mostra o texto. */
+	private HtmlElement linhaDaLista(String acao, String texto) throws Exception {
+		HtmlPage lista = clica(abreDeNovo(acao), "pesquisar");
+		HtmlElement linha = lista.getFirstByXPath("//table[@id='form:dados']//tr[td[normalize-space(.)='" + texto + "']]");
+		assertNotNull(lista.asNormalizedText(), linha);
+		return linha;
+	}
+
+	private HtmlPage abreDeNovo(String acao) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		return abre(acao);
 	}
 
 	private static HtmlPage clica(HtmlPage pagina, String botao) throws Exception {
