@@ -58,12 +58,8 @@ public class TabelaIBPT extends PersistentImpl {
   private Date vigenciaFim; // FIM DA VIGENCIA
   private Estado estado; // ESTADO
 
-  /**
-   * With scale 2 and precision 2 there are no integer digits, so only values below 1 fit, such as
-   * 0.45. aliqNac is mapped the same way.
-   */
   @Field(bridge = @FieldBridge(impl = NumericFieldBridge.class))
-  @Column(scale = 2, precision = 2)
+  @Column(scale = 2, precision = 4)
   public BigDecimal getAliqImp() {
     return aliqImp;
   }
@@ -73,7 +69,7 @@ public class TabelaIBPT extends PersistentImpl {
   }
 
   @Field(bridge = @FieldBridge(impl = NumericFieldBridge.class))
-  @Column(scale = 2, precision = 2)
+  @Column(scale = 2, precision = 4)
   public BigDecimal getAliqNac() {
     return aliqNac;
   }

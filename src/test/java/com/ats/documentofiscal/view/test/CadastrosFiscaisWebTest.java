@@ -1,21 +1,26 @@
 package com.ats.documentofiscal.view.test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import java.io.File;
+
+import org.apache.commons.io.FileUtils;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
- * A tabela do IBPT pelo menu: inclui, acha e altera uma linha; os parâmetros fiscais da filial: o
- * campo obrigatório vazio dá a sua mensagem.
+ * A tabela do IBPT pelo menu: inclui, acha e altera uma linha, importa um arquivo; os parâmetros
+ * fiscais da filial: o campo obrigatório vazio dá a sua mensagem; a impressora e as alíquotas do ECF.
  */
 public class CadastrosFiscaisWebTest extends WebTestBase {
 
@@ -40,6 +45,30 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		((HtmlInput) alteracao.getElementById("form:descricao")).setValue(descricao + "x");
 		clica(alteracao, "confirmar");
 		pesquisa(descricao + "x");
+	}
+
+	/**
+	 * O arquivo do IBPT que o teste escreve (duas linhas de NCM) importado pela tela: as duas linhas
+	 * estão na lista; sem arquivo, a mensagem do campo.
+	 */
+	@Test
+	public void importaArquivoDoIBPT() throws Exception {
+		long codigo = 10000000 + System.nanoTime() % 89999998;
+		File arquivo = File.createTempFile("ibpt", ".csv");
+		arquivo.deleteOnExit();
+		FileUtils.writeStringToFile(arquivo, "codigo;ex;tipo;descricao;nacionalfederal;importadosfederal;estadual;municipal;"
+			+ "vigenciainicio;vigenciafim;chave;versao;fonte\n"
+			+ codigo + ";;0;importado" + codigo + ";13.45;15.45;18.00;0.00;01/01/2026;31/12/2026;A1B2C3;26.1.A;IBPT\n"
+			+ (codigo + 1) + ";;0;importado" + (codigo + 1) + ";4.20;6.20;12.00;0.00;01/01/2026;31/12/2026;A1B2C3;26.1.A;IBPT\n", "ISO-8859-1");
+		entra();
+		HtmlPage resposta = abre(IBPT).getHtmlElementById("importacao:importar").click();
+		assertFalse(resposta.getHtmlElementById("importacao:mensagens").asNormalizedText().isEmpty());
+		HtmlPage tela = abreDeNovo(IBPT);
+		((HtmlFileInput) tela.getElementById("importacao:arquivo")).setFiles(arquivo);
+		resposta = tela.getHtmlElementById("importacao:importar").click();
+		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("2 linhas"));
+		pesquisa("importado" + codigo);
+		pesquisa("importado" + (codigo + 1));
 	}
 
 	private HtmlPage pesquisa(String valor) throws Exception {
