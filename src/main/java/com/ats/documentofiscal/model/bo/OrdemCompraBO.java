@@ -12,15 +12,21 @@ import com.ats.framework.model.bo.BO;
 
 import java.util.List;
 
+import org.springframework.transaction.annotation.Transactional;
+
 /**
  * Queries take the base OrdemCompra, while state-changing methods take Pojo.
  */
 public interface OrdemCompraBO<Pojo extends OrdemCompra> extends BO<Pojo> {
 
+    // the lookups run in a transaction: the order's observação is a large object, which PostgreSQL
+    // reads only there
+    @Transactional(readOnly = true)
     Pojo buscaPeloCodigo(String codigoOrdemCompra);
     
 	Pojo buscaPeloCodigoFilial(String codigoOrdemCompra, Filial filial);
 
+    @Transactional(readOnly = true)
     List<Pojo> listaOrdemCompra(OrdemCompraFilter filtro);
 
     List<String> documentosGerados(Pojo ordemCompra);

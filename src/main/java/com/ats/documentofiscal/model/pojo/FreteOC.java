@@ -50,7 +50,7 @@ public class FreteOC extends PersistentImpl{
 	/**
 	 * Precision 2 with the default scale, as also used for encargos and valor.
 	 */
-	@Column(precision = 2)
+	@Column(scale = 2)
 	public BigDecimal getDesconto() {
 		return desconto;
 	}
@@ -59,7 +59,7 @@ public class FreteOC extends PersistentImpl{
 		this.desconto = desconto;
 	}
 
-	@Column(precision = 2)
+	@Column(scale = 2)
 	public BigDecimal getEncargos() {
 		return encargos;
 	}
@@ -94,7 +94,7 @@ public class FreteOC extends PersistentImpl{
 		this.tipoFrete = tipoFrete;
 	}
 
-	@Column(precision = 2)
+	@Column(scale = 2)
 	public BigDecimal getValor() {
 		return valor;
 	}

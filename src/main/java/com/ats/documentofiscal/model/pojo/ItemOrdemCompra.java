@@ -57,10 +57,7 @@ public class ItemOrdemCompra extends PersistentImpl {
 		this.dataEntrega = dataEntrega;
 	}
 
-	/**
-	 * Only precision is given here, so the scale comes from the database default.
-	 */
-	@Column(precision = 2)
+	@Column(scale = 2)
 	public BigDecimal getDescontoPerc() {
 		return descontoPerc;
 	}
@@ -69,7 +66,7 @@ public class ItemOrdemCompra extends PersistentImpl {
 		this.descontoPerc = descontoPerc;
 	}
 
-	@Column(precision = 2)
+	@Column(scale = 2)
 	public BigDecimal getDescontoValor() {
 		return descontoValor;
 	}
@@ -100,7 +97,7 @@ public class ItemOrdemCompra extends PersistentImpl {
 		this.item = item;
 	}
 
-	@Column(precision = 2)
+	@Column(scale = 2)
 	public BigDecimal getPreco() {
 		return preco;
 	}
@@ -122,7 +119,7 @@ public class ItemOrdemCompra extends PersistentImpl {
 		this.quantidade = quantidade;
 	}
 
-	@Column(precision = 2)
+	@Column(scale = 2)
 	public BigDecimal getTotalItem() {
 		return totalItem;
 	}

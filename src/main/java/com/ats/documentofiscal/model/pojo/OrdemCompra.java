@@ -158,7 +158,7 @@ public class OrdemCompra extends PersistentImpl {
         this.observacao = observacao;
     }
 
-    @Column(precision = 2)
+    @Column(scale = 2)
     public BigDecimal getValorOC() {
         return valorOC;
     }

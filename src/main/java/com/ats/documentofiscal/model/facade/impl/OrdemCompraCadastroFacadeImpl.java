@@ -7,6 +7,8 @@ import com.ats.framework.facade.impl.GenericCadastroFacade;
 
 import java.util.List;
 
+import org.springframework.transaction.annotation.Transactional;
+
 /**
  * Facade: OrdemCompraCadastro.
  *
@@ -19,6 +21,13 @@ public class OrdemCompraCadastroFacadeImpl<Pojo extends OrdemCompra> extends Gen
 	 * This facade adds no logic of its own. Each operation passes the pojo straight to the
 	 * OrdemCompra BO.
 	 */
+	/** In a transaction: the order's observação is a large object, which PostgreSQL reads only there. */
+	@Override
+	@Transactional(readOnly = true)
+	public Pojo busca(Pojo pojo) {
+		return super.busca(pojo);
+	}
+
 	@Override
    public boolean possuiDocumentosPagar(Pojo pojo) {
       return getOrdemCompraBO().possuiDocumentosPagar(pojo);

@@ -1,0 +1,171 @@
+package com.ats.documentofiscal.view.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.List;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.junit.Test;
+
+/**
+ * A ordem de compra pela sua tela: dois produtos acabados, o fornecedor e a condição de pagamento
+ * incluídos pelas suas telas, o comprador e os parâmetros das ordens (que nenhuma tela do código
+ * grava) no banco;
+ * sem itens, a mensagem da regra; com os dois itens, incluída, achada na lista pelo código e
+ * impressa pelo relatório de ordens de compra com o valor dos seus dois itens.
+ */
+public class OrdemCompraWebTest extends WebTestBase {
+
+	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+
+	@Test
+	public void ordemCompraComDoisItensEImpressa() throws Exception {
+		entra();
+		String[] codigos = produtos();
+		inclui("cadastroCondicaoPagamento", "descricao=CONDICAO OC" + N, "codigo=7" + N, "tipoPrazoCondPag=A_VISTA", "tipoCondicao=AMBOS", "ativo=true");
+		String uf = "" + (char) ('A' + Integer.parseInt(N) % 26) + (char) ('A' + Integer.parseInt(N) / 26 % 26);
+		inclui("cadastroPais", "nome=PAIS OC" + N);
+		inclui("cadastroEstado", "nome=ESTADO OC" + N, "uf=" + uf, "pais=PAIS OC" + N);
+		// um código IBGE da tabela dos municípios que ainda não tenha cidade
+		List<String> municipios = Files.readAllLines(Paths.get("src/main/resources/com/ats/basico/model/pojo/auxiliar/resource/municipioIBGE.txt"), StandardCharsets.ISO_8859_1);
+		String ibge = municipios.get(2 + Integer.parseInt(N) % (municipios.size() - 2)).split("\\|")[0];
+		inclui("cadastroCidade", "nome=CIDADE OC" + N, "codigoIBGE=" + ibge, "pais=PAIS OC" + N, "!estados", "estado=ESTADO OC" + N);
+		inclui("cadastroFornecedor", "nome=FORNECEDOR OC" + N, "tipoPessoa=Física", "cpf=" + cpf("7" + N + "123"), "cep=" + N + "000",
+			"cidade=CIDADE OC" + N, "logradouro=RUA " + N, "numero=1", "bairro=CENTRO", "email=oc" + N + "@exemplo.com.br");
+		inclui("cadastroTipoDocumento", "descricao=TIPO OC" + N, "tipoDocto=" + uf, "tipo=PAGAR");
+		semTela();
+
+		HtmlPage pagina = abreDeNovo("cadastroOrdemCompra").getHtmlElementById("form:incluir").click();
+		preencheFormulario(pagina, "form:", "dataEmissao=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),
+			"comprador=COMPRADOR OC" + N, "fornecedor=FORNECEDOR OC" + N, "condicaoPagamento=7" + N, "observacao=OC" + N);
+		pagina = pagina.getHtmlElementById("form:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("O preenchimento dos \"Itens\" é obrigatório."));
+		for (String codigo : codigos) {
+			preencheFormulario(pagina, "form:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID OC" + N,
+				"item_quantidade=3", "item_preco=2.5", "item_descontoValor=0");
+			pagina = pagina.getHtmlElementById("form:incluirItem").click();
+		}
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:itens").asNormalizedText().contains(codigos[1]));
+		pagina = pagina.getHtmlElementById("form:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().isEmpty());
+
+		// a ordem incluída é a de maior código da lista (o código vem de uma sequência)
+		String codigoOC = "";
+		HtmlPage lista = abreDeNovo("cadastroOrdemCompra").getHtmlElementById("form:pesquisar").click();
+		for (HtmlElement linha : lista.getHtmlElementById("form:dados").getElementsByTagName("tr")) {
+			if (linha.getElementsByTagName("td").size() > 0 && linha.getElementsByTagName("td").get(0).asNormalizedText().compareTo(codigoOC) > 0) {
+				codigoOC = linha.getElementsByTagName("td").get(0).asNormalizedText();
+			}
+		}
+		HtmlPage dialogo = abreDeNovo("relatorioOrdemCompra");
+		((HtmlInput) dialogo.getHtmlElementById("form:codigo")).setValue(codigoOC);
+		Page pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		// o valor da ordem soma os dois itens (3 x 2,50 cada)
+		assertTrue(texto, texto.contains(codigoOC) && texto.contains("OC" + N) && texto.contains("15.00"));
+	}
+
+	/**
+	 * O que nenhuma tela do código grava: o comprador (com o seu tipo de pessoa física) e, nos
+	 * parâmetros, o tipo de documento das ordens de compra e a previsão de contas a pagar desligada
+	 * (ela pede o banco, a carteira e a moeda padrão, que nenhuma tela grava).
+	 */
+	private void semTela() throws Exception {
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			PreparedStatement insercao = conexao.prepareStatement("with id as (select nextval('hibernate_sequence') as id), "
+				+ "t as (insert into tipopessoa (id, version) select id, now() from id), f as (insert into fisica (id) select id from id), "
+				+ "p as (insert into pessoa (id, version, codigo, nome, ativo, bloqueado, tipopessoa_id) select id, now(), ?, ?, true, false, id from id) "
+				+ "insert into comprador (id) select id from id");
+			insercao.setString(1, "C" + N);
+			insercao.setString(2, "COMPRADOR OC" + N);
+			insercao.executeUpdate();
+			conexao.createStatement().executeUpdate("delete from parametro where chave in ('ordemCompra.TipoDocumento', 'ordemCompra.GerarContaPagar')");
+			conexao.createStatement().executeUpdate("insert into parametro (id, version, chave, valor) values "
+				+ "(nextval('hibernate_sequence'), now(), 'ordemCompra.GerarContaPagar', 'false')");
+			insercao = conexao.prepareStatement("insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), "
+				+ "'ordemCompra.TipoDocumento', cast(id as varchar) from tipodocumento where descricao = ?");
+			insercao.setString(1, "TIPO OC" + N);
+			assertEquals(1, insercao.executeUpdate());
+		} finally {
+			conexao.close();
+		}
+	}
+
+	/** Dois produtos acabados incluídos pela sua tela, com os seus códigos. */
+	private String[] produtos() throws Exception {
+		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+		inclui("cadastroImpostoProduto", "descricao=IMPOSTO OC" + N, "situacaoTributaria=Tributado", "cst=090", "basePerc=100",
+			"aliquota=18", "lucroSubstTribEntrada=0", "ativo=true");
+		inclui("cadastroGrupo", "nome=GRUPO OC" + N);
+		inclui("cadastroUnidade", "descricao=UNID OC" + N, "unidade=O" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica");
+		inclui("cadastroTabelaPreco", "descricao=TABELA OC" + N, "descricaoAbreviada=TAB OC" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
+		inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO OC" + N, "codigoNcm=" + N + "03", "codNatReceita=" + N.substring(2));
+		String[] codigos = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String descricao = "COMPRA" + i + " " + N;
+			assertEquals("", inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=COMPRA " + N, "grupo=GRUPO OC" + N,
+				"unidade=UNID OC" + N, "classificacaoFiscal=" + N + "03", "precos:0:preco=10", "imposto=IMPOSTO OC" + N));
+			for (int tentativa = 0; codigos[i] == null; tentativa++) {
+				HtmlPage pesquisa = abreDeNovo("cadastroAcabado");
+				((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
+				pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+				for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+					if (linha.asNormalizedText().contains(descricao)) {
+						codigos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
+					}
+				}
+				assertTrue(descricao, tentativa < 20);
+				Thread.sleep(codigos[i] == null ? 500 : 0);
+			}
+		}
+		return codigos;
+	}
+
+	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto; "!b" clica o botão b) e devolve as mensagens. */
+	private String inclui(String tela, String... campos) throws Exception {
+		HtmlPage lista = abreDeNovo(tela);
+		HtmlPage dialogo = lista.getHtmlElementById(lista.getForms().get(0).getId() + ":incluir").click();
+		for (String campo : campos) {
+			if (campo.startsWith("!")) {
+				dialogo = dialogo.getHtmlElementById("manutencao:" + campo.substring(1)).click();
+			} else {
+				preencheFormulario(dialogo, "manutencao:", campo);
+			}
+		}
+		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
+	}
+
+	private HtmlPage abreDeNovo(String acao) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		return abre(acao);
+	}
+
+	private static String cpf(String base) {
+		for (int digito = 0; digito < 2; digito++) {
+			int soma = 0;
+			for (int i = 0; i < base.length(); i++) {
+				soma += (base.charAt(i) - '0') * (base.length() + 1 - i);
+			}
+			base += (soma * 10 % 11) % 10;
+		}
+		return base;
+	}
+}
