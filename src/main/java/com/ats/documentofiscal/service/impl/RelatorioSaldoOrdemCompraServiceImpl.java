@@ -35,6 +35,10 @@ public class RelatorioSaldoOrdemCompraServiceImpl<Filtro extends OrdemCompraFilt
     @Override
     public DadosRelatorioSimples montaDataSource(final Relatorio rel, final Filtro filtro) {
         final List<RelatorioSaldoOrdemCompra> dados = new ArrayList<>();
+        // the orders of the filter (code, supplier, period...) when the caller hands none in
+        if (NullUtil.isEmpty(filtro.getDados())) {
+            filtro.setDados(getOrdemCompraBO().listaOrdemCompra(filtro));
+        }
         // A null list is treated as empty, which leads to a null result below.
         for (final OrdemCompra ordemCompra : NullUtil.listNotNull(filtro.getDados())) {
             final RelatorioSaldoOrdemCompra item = new RelatorioSaldoOrdemCompra();

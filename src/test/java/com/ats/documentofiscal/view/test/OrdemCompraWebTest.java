@@ -27,7 +27,7 @@ import org.junit.Test;
  * incluídos pelas suas telas, o comprador e os parâmetros das ordens (que nenhuma tela do código
  * grava) no banco;
  * sem itens, a mensagem da regra; com os dois itens, incluída, achada na lista pelo código e
- * impressa pelo relatório de ordens de compra com o valor dos seus dois itens.
+ * impressa pelo relatório de ordens de compra com o valor dos seus dois itens e pelo de saldo com os itens.
  */
 public class OrdemCompraWebTest extends WebTestBase {
 
@@ -79,6 +79,13 @@ public class OrdemCompraWebTest extends WebTestBase {
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		// o valor da ordem soma os dois itens (3 x 2,50 cada)
 		assertTrue(texto, texto.contains(codigoOC) && texto.contains("OC" + N) && texto.contains("15.00"));
+		// o saldo da ordem pelo código: 6 unidades e 15,00 em aberto (nada entregue), com os seus itens
+		dialogo = abreDeNovo("relatorioSaldoOrdemCompra");
+		((HtmlInput) dialogo.getHtmlElementById("form:codigo")).setValue(codigoOC);
+		pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains("6,00") && texto.contains("15,00") && texto.contains("COMPRA0 " + N) && texto.contains("EM_ABERTO"));
 	}
 
 	/**
