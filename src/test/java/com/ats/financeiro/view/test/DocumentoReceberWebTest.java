@@ -68,11 +68,10 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			}
 			tela = clica(tela, "consulta:consultar");
 			assertTrue(acao + ": " + tela.asNormalizedText(), tela.asNormalizedText().contains(HOJE));
-			// the vencimentos print gets no rows from its consultation (README)
-			if (tela.getElementById("consulta:imprimir") != null && !acao.equals("consultaVencimento")) {
+			if (tela.getElementById("consulta:imprimir") != null) {
 				Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
 				String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
-				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF"));
+				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && (!acao.equals("consultaVencimento") || texto.contains(HOJE)));
 			}
 		}
 	}

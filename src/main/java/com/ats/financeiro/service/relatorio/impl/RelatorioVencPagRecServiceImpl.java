@@ -25,7 +25,7 @@ public class RelatorioVencPagRecServiceImpl implements RelatorioVencPagRecServic
 
         // When there is no data this returns null and leaves rel untouched, so it keeps the
         // template names set in listaRelatorios.
-        if (filtro.getDados() != null && filtro.getDados().size() > 0) {
+        if (!NullUtil.isEmpty(filtro.getDados())) {
             dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(filtro.getDados()),
                     new MapBuilder()
                     .put("rotuloAgrupamento", filtro.getRotuloAgrupamento())
