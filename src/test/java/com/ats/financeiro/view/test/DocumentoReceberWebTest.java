@@ -76,6 +76,32 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		}
 	}
 
+	/** O ajuste grava a autorização do cartão da parcela a receber; a gestão autoriza a liquidação da a pagar. */
+	@Test
+	public void ajustaCartaoEAutorizaLiquidacao() throws Exception {
+		criaDocumentos();
+		String[][] telas = { { "cadastroAjusteDocReceber", "DR", "ajustar", "AUT" + N }, { "cadastroGestaoVencimentosPagar", "DP", "autorizar", "autorizada" } };
+		for (String[] tela : telas) {
+			String parcela = CODIGO.replace("DR", tela[1]) + "/1";
+			HtmlPage dialogo = ((HtmlElement) linha(tela[0], parcela).getElementsByTagName("a").get(1)).click();
+			if (dialogo.getElementById("manutencao:codigoAutorizacaoCartao") != null) {
+				preencheFormulario(dialogo, "manutencao:", "codigoAutorizacaoCartao=" + tela[3]);
+			}
+			semErro(clica(dialogo, "manutencao:" + tela[2]));
+			assertTrue(tela[0], linha(tela[0], parcela).asNormalizedText().contains(tela[3]));
+		}
+	}
+
+	private HtmlElement linha(String acao, String parcela) throws Exception {
+		entra();
+		for (HtmlElement linha : clica(abre(acao), "consulta:pesquisar").getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(parcela)) {
+				return linha;
+			}
+		}
+		throw new AssertionError(acao + ": " + parcela);
+	}
+
 	/**
 	 * Banco, carteira, tipo de documento e operação a pagar pelas suas telas, e as duas parcelas de um
 	 * documento a receber e de um a pagar pelas telas dos documentos (uma vez).
