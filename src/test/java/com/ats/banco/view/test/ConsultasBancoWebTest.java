@@ -74,6 +74,41 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("Não há dados para serem impressos."));
 	}
 
+	/**
+	 * Uma transferência entre duas contas novas, com o período e os tipos de lançamento que os
+	 * parâmetros de tesouraria lhe dão, lança o débito e o crédito (o extrato da conta de destino
+	 * mostra o documento); a mesma conta nos dois lados dá a mensagem da tela.
+	 */
+	@Test
+	public void transferenciaLancaNasContas() throws Exception {
+		criaConta();
+		String origem = String.valueOf(Long.parseLong(NUMERO) + 1), destino = String.valueOf(Long.parseLong(NUMERO) + 2);
+		for (String conta : new String[] { origem, destino }) {
+			inclui("cadastroContaBancaria", "numero=" + conta + ";dv=1;agenciaBancaria=AGENCIA " + NUMERO);
+		}
+		for (String tipo : new String[] { "DEBITO", "CREDITO" }) {
+			inclui("cadastroTipoLancamentoBanco", "descricao=TRANSF " + tipo + " " + NUMERO + ";debCred=" + tipo
+				+ ";informaContaCaixa=NUNCA;informaCentroCusto=NUNCA;exigeDocumento=true;repeteDocumento=true;ativo=true");
+		}
+		entra();
+		HtmlPage parametros = preenche(abre("parametroBancoAux"), "parametros:", "dataInicio=01/01/2000;dataFim=31/12/2099;tipoLancDebTransfer=TRANSF DEBITO " + NUMERO
+			+ ";tipoLancCredTransfer=TRANSF CREDITO " + NUMERO);
+		parametros = clica(parametros, "parametros:confirmar");
+		assertFalse(parametros.asNormalizedText(), parametros.asNormalizedText().contains("inválido"));
+		String transferencia = "bancoAgenciaContaOrigem=" + origem + ";dataHora=" + HOJE + ";documentoBanco=TRF" + NUMERO + ";historico=TESTE;valorTransferencia=10";
+		HtmlPage falha = envia("cadastroTransferenciaBancaria", transferencia + ";bancoAgenciaContaDestino=" + origem);
+		assertTrue(falha.asNormalizedText(), falha.asNormalizedText().contains("As contas bancárias de origem e destino não podem ser iguais."));
+		inclui("cadastroTransferenciaBancaria", transferencia + ";bancoAgenciaContaDestino=" + destino);
+		entra();
+		HtmlPage lista = clica(abre("cadastroTransferenciaBancaria"), "consulta:pesquisar");
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("TRF" + NUMERO));
+		entra();
+		HtmlPage extrato = abre("consultaExtratoBancario");
+		((HtmlSelect) extrato.getElementById("consulta:contaBancaria")).getOptionByText(NUMERO.substring(2) + " " + NUMERO + " " + destino).setSelected(true);
+		extrato = clica(extrato, "consulta:consultar");
+		assertTrue(extrato.asNormalizedText(), extrato.asNormalizedText().contains("TRF" + NUMERO));
+	}
+
 	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {
 		return ((HtmlElement) pagina.getElementById(id)).click();
 	}
@@ -95,12 +130,21 @@ public class ConsultasBancoWebTest extends WebTestBase {
 	}
 
 	private void inclui(String acao, String campos) throws Exception {
+		HtmlPage resposta = envia(acao, campos);
+		assertTrue(acao + ": " + resposta.asNormalizedText(), resposta.getByXPath("//li").isEmpty());
+	}
+
+	private HtmlPage envia(String acao, String campos) throws Exception {
 		entra();
 		HtmlPage consulta = abre(acao);
-		HtmlPage dialogo = clica(consulta, consulta.getElementById("pesquisa:incluir") != null ? "pesquisa:incluir" : "consulta:incluir");
+		return clica(preenche(clica(consulta, consulta.getElementById("pesquisa:incluir") != null ? "pesquisa:incluir" : "consulta:incluir"), "manutencao:", campos),
+			"manutencao:confirmar");
+	}
+
+	private static HtmlPage preenche(HtmlPage dialogo, String formulario, String campos) {
 		for (String campo : campos.split(";")) {
 			String[] par = campo.split("=", 2);
-			DomElement elemento = dialogo.getElementById("manutencao:" + par[0]);
+			DomElement elemento = dialogo.getElementById(formulario + par[0]);
 			if (elemento instanceof HtmlSelect) {
 				HtmlSelect select = (HtmlSelect) elemento;
 				for (HtmlOption opcao : select.getOptions()) {
@@ -112,7 +156,6 @@ public class ConsultasBancoWebTest extends WebTestBase {
 				((HtmlInput) elemento).setValue(par[1]);
 			}
 		}
-		HtmlPage resposta = clica(dialogo, "manutencao:confirmar");
-		assertTrue(acao + ": " + resposta.asNormalizedText(), resposta.getByXPath("//li").isEmpty());
+		return dialogo;
 	}
 }

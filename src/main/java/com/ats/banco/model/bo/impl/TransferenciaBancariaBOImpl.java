@@ -48,6 +48,15 @@ public class TransferenciaBancariaBOImpl<Pojo extends TransferenciaBancaria> ext
 	public void inicializaParaExibicao(Pojo t) {
 		// Do nothing.
 	}
+
+	/**
+	 * A transferência nova leva o seu histórico bancário (gravado com ela), que a tela preenche.
+	 */
+	@Override
+	public Pojo preencheDefaults(Pojo pojo) {
+		pojo.setHistoricoBancario(new HistoricoBancario());
+		return pojo;
+	}
 	
 	/**
 	 * The user is filled in only when none is set, which criaHistorico relies on when it reads the
