@@ -27,7 +27,8 @@ import org.junit.Test;
  * incluídos pelas suas telas, o comprador e os parâmetros das ordens (que nenhuma tela do código
  * grava) no banco;
  * sem itens, a mensagem da regra; com os dois itens, incluída, achada na lista pelo código e
- * impressa pelo relatório de ordens de compra com o valor dos seus dois itens e pelo de saldo com os itens.
+ * impressa pelo relatório de ordens de compra com o valor dos seus dois itens e pelo de saldo com os itens;
+ * alterada pelo link "Alterar" da lista (um item com outra quantidade) e consultada pelo link "Consultar".
  */
 public class OrdemCompraWebTest extends WebTestBase {
 
@@ -86,6 +87,21 @@ public class OrdemCompraWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains("6,00") && texto.contains("15,00") && texto.contains("COMPRA0 " + N) && texto.contains("EM_ABERTO"));
+		// alterada pelo link da lista: o primeiro item sai e volta com 4 unidades; a consulta mostra a quantidade nova
+		pagina = link(codigoOC, "Alterar");
+		for (HtmlElement item : pagina.getHtmlElementById("form:itens").getElementsByTagName("tr")) {
+			if (item.asNormalizedText().startsWith(codigos[0])) {
+				pagina = item.getElementsByTagName("a").get(0).click();
+			}
+		}
+		preencheFormulario(pagina, "form:", "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID OC" + N,
+			"item_quantidade=4", "item_preco=2.5", "item_descontoValor=0");
+		pagina = pagina.getHtmlElementById("form:incluirItem").click();
+		pagina = pagina.getHtmlElementById("form:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().isEmpty());
+		pagina = link(codigoOC, "Consultar");
+		String itens = pagina.getHtmlElementById("form:itens").asNormalizedText();
+		assertTrue(itens, itens.contains(codigos[0] + "\t4") && !itens.contains(codigos[0] + "\t3") && itens.contains(codigos[1] + "\t3"));
 	}
 
 	/**
@@ -158,6 +174,19 @@ public class OrdemCompraWebTest extends WebTestBase {
 		}
 		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
+	}
+
+	/** Clica o link da linha da ordem na lista. */
+	private HtmlPage link(String codigo, String texto) throws Exception {
+		HtmlPage lista = abreDeNovo("cadastroOrdemCompra").getHtmlElementById("form:pesquisar").click();
+		for (HtmlElement linha : lista.getHtmlElementById("form:dados").getElementsByTagName("tr")) {
+			for (HtmlElement link : linha.getElementsByTagName("a")) {
+				if (linha.getElementsByTagName("td").get(0).asNormalizedText().equals(codigo) && link.asNormalizedText().equals(texto)) {
+					return link.click();
+				}
+			}
+		}
+		throw new AssertionError(codigo + " fora da lista: " + lista.asNormalizedText());
 	}
 
 	private HtmlPage abreDeNovo(String acao) throws Exception {
