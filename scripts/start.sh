@@ -44,7 +44,7 @@ inicia disponibilizanfe 8090 30 "the NF-e disponibilização stand-in" -cp "$STU
 # end of fiscal
 
 # basico (bcad): stand-in of the ClamAV daemon (virusScanner, the script execution screen) on 8082 (setting ats.clamav.port)
-inicia clamd 8082 30 "the ClamAV daemon's stand-in" -cp "$STUBS_CP" com.ats.stubs.clamav.ClamdServer 8082
+inicia clamd "${CLAMAV_PORT:-8082}" 30 "the ClamAV daemon's stand-in" -cp "$STUBS_CP" com.ats.stubs.clamav.ClamdServer "${CLAMAV_PORT:-8082}"
 MAVEN_OPTS="${MAVEN_OPTS:-} -Dats.clamav.port=${CLAMAV_PORT:-8082}"
 # end of basico (bcad)
 

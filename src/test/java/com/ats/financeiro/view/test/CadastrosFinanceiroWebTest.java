@@ -75,7 +75,7 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 
 		String valor = valor(campos);
 		HtmlPage consulta = pesquisa(valor);
-		assertTrue(consulta.asNormalizedText(), consulta.asNormalizedText().contains(valor));
+		assertTrue(consulta.asNormalizedText(), lista(consulta).contains(valor));
 		if (alteracao == null) {
 			return;
 		}
@@ -83,19 +83,24 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 		semErro(clica(preenche(alteracaoPagina, alteracao), "manutencao:confirmar"));
 		String novo = valor(alteracao);
 		consulta = pesquisa(novo);
-		assertTrue(consulta.asNormalizedText(), consulta.asNormalizedText().contains(novo));
+		assertTrue(consulta.asNormalizedText(), lista(consulta).contains(novo));
 	}
 
 	private HtmlPage pesquisa(String valor) throws Exception {
 		entra();
 		HtmlPage consulta = abre(acao);
-		((HtmlInput) consulta.getElementById("consulta:pesquisa")).setValue(valor);
 		// o índice de pesquisa mostra o registro novo depois de atualizado (cerca de um segundo)
-		for (int tentativa = 0; tentativa < 5 && consulta.getAnchors().isEmpty(); tentativa++) {
+		for (int tentativa = 0; tentativa < 5 && (tentativa == 0 || !lista(consulta).contains(valor)); tentativa++) {
 			Thread.sleep(tentativa * 500L);
+			((HtmlInput) consulta.getElementById("consulta:pesquisa")).setValue(valor);
 			consulta = clica(consulta, "consulta:pesquisar");
 		}
 		return consulta;
+	}
+
+	private static String lista(HtmlPage consulta) {
+		DomElement lista = consulta.getElementById("consulta:lista");
+		return lista == null ? "" : lista.asNormalizedText();
 	}
 
 	private static String valor(String campos) {
