@@ -670,8 +670,8 @@ public class ProdutoDAOImpl<Pojo extends Produto>
 			// Positions 0 to 19 are the fixed fields, 20 is quantidade, 21 and 22 are the two
 			// price columns, 23 is estoqueGrade, and from 24 on each filial has a block of five
 			// columns in the order of filtro.getFiliais(). With two filiais, the first reads
-			// estoque, transit, ordered quantity and delivery date from 24 to 27, and the second
-			// from 29 to 32.
+			// estoque, transit, ordered quantity, delivery date and cost from 24 to 28, and the
+			// second from 29 to 33.
 			int i = 24;
 			int t = 25;
 			int qtdOc = 26;
@@ -697,6 +697,7 @@ public class ProdutoDAOImpl<Pojo extends Produto>
 				t = t + 5;
 				qtdOc = qtdOc + 5;
 				dataOc = dataOc + 5;
+				precoCusto = precoCusto + 5;
 			}
 
 			retorno.add(cons);
