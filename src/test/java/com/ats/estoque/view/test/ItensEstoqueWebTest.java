@@ -135,6 +135,24 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
 	}
 
+	/** A ordem de serviço com os dois produtos na tabela do diálogo; sem cliente, vendedor e mecânico, a mensagem da regra. */
+	@Test
+	public void ordemServicoComDoisItens() throws Exception {
+		entra();
+		produtos();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroOrdemServico").getHtmlElementById("consulta:incluir").click();
+		for (String codigo : codigos) {
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_quantidade=1", "item_preco=10");
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
+		preencheFormulario(pagina, "manutencao:", "tipoOrdemServico=REVISAO", "status=ABERTO", "nomeMotorista=MOTORISTA " + N);
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		System.out.println("est2 OS: " + pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText());
+		assertFalse(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+	}
+
 	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
 	private void incluiAlteraComDoisItens(String acao, String mensagem, String... campos) throws Exception {
 		incluiComDoisItens(acao, mensagem, campos);
