@@ -140,8 +140,21 @@ public class ItensEstoqueWebTest extends WebTestBase {
 	public void ordemServicoComDoisItens() throws Exception {
 		entra();
 		produtos();
+		System.out.println("est2 V: " + inclui("cadastroVendedor", "nome=VENDEDOR E" + N, "cpf=" + cpf(N + "0011")));
+		System.out.println("est2 P: " + inclui("cadastroProfissional", "nome=MECANICO E" + N, "cpf=" + cpf(N + "0021"), "conferente=true", "filiais:0=true"));
+		inclui("cadastroPais", "nome=PAIS E" + N);
+		inclui("cadastroEstado", "nome=ESTADO E" + N, "uf=E" + (char) ('A' + N.charAt(4) - '0'), "pais=PAIS E" + N);
+		cliente.getPage(url("principal.ats"));
+		HtmlPage cidade = abre("cadastroCidade").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(cidade, "manutencao:", "nome=CIDADE E" + N, "codigoIBGE=11" + N, "pais=PAIS E" + N);
+		cidade = cidade.getHtmlElementById("manutencao:estados").click();
+		preencheFormulario(cidade, "manutencao:", "estado=ESTADO E" + N);
+		cidade.getHtmlElementById("manutencao:confirmar").click();
+		System.out.println("est2 C: " + inclui("cadastroCliente", "nome=CLIENTE E" + N, "cpf=" + cpf(N + "0031"), "cep=" + N + "000",
+			"cidade=CIDADE E" + N, "logradouro=RUA E" + N, "numero=1", "bairro=CENTRO", "email=e" + N + "@exemplo.com.br"));
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroOrdemServico").getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(pagina, "manutencao:", "pessoa=CLIENTE E" + N, "vendedor=VENDEDOR E" + N, "mecanico=MECANICO E" + N);
 		for (String codigo : codigos) {
 			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_quantidade=1", "item_preco=10");
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
@@ -151,6 +164,18 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		System.out.println("est2 OS: " + pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText());
 		assertFalse(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+	}
+
+	/** O CPF de nove algarismos com os seus dois dígitos verificadores. */
+	private static String cpf(String base) {
+		for (int digito = 0; digito < 2; digito++) {
+			int soma = 0;
+			for (int i = 0; i < base.length(); i++) {
+				soma += (base.charAt(i) - '0') * (base.length() + 1 - i);
+			}
+			base += 11 - soma % 11 > 9 ? 0 : 11 - soma % 11;
+		}
+		return base;
 	}
 
 	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
