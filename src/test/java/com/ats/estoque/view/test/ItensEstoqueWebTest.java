@@ -79,9 +79,7 @@ public class ItensEstoqueWebTest extends WebTestBase {
 	public void aplicabilidadeComDoisModelos() throws Exception {
 		entra();
 		produtos();
-		inclui("cadastroMarca", "nome=MARCA E" + N, "ativo=true");
-		inclui("cadastroCategoria", "nome=CATEGORIA E" + N, "ativo=true");
-		inclui("cadastroModelo", "nome=MODELO E" + N, "ativo=true", "marca=MARCA E" + N, "categoria=CATEGORIA E" + N);
+		modelo();
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroAplicabilidade").getHtmlElementById("consulta:incluir").click();
 		preencheFormulario(pagina, "manutencao:", "item=" + codigos[0]);
@@ -152,9 +150,11 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		cidade.getHtmlElementById("manutencao:confirmar").click();
 		System.out.println("est2 C: " + inclui("cadastroCliente", "nome=CLIENTE E" + N, "cpf=" + cpf(N + "0031"), "cep=" + N + "000",
 			"cidade=CIDADE E" + N, "logradouro=RUA E" + N, "numero=1", "bairro=CENTRO", "email=e" + N + "@exemplo.com.br"));
+		modelo();
+		System.out.println("est2 Ve: " + inclui("cadastroVeiculo", "placa=E" + N, "modelo=MODELO E" + N, "anoFabricacao=2015", "anoModelo=2015", "ativo=true"));
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroOrdemServico").getHtmlElementById("consulta:incluir").click();
-		preencheFormulario(pagina, "manutencao:", "pessoa=CLIENTE E" + N, "vendedor=VENDEDOR E" + N, "mecanico=MECANICO E" + N);
+		preencheFormulario(pagina, "manutencao:", "pessoa=CLIENTE E" + N, "vendedor=VENDEDOR E" + N, "mecanico=MECANICO E" + N, "veiculo=E" + N);
 		for (String codigo : codigos) {
 			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_quantidade=1", "item_preco=10");
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
@@ -251,6 +251,13 @@ public class ItensEstoqueWebTest extends WebTestBase {
 			Thread.sleep(500);
 		}
 		throw new AssertionError("Sem o registro de " + texto);
+	}
+
+	/** O modelo MODELO E, com a sua marca e categoria, incluídos pelas suas telas. */
+	private void modelo() throws Exception {
+		inclui("cadastroMarca", "nome=MARCA E" + N, "ativo=true");
+		inclui("cadastroCategoria", "nome=CATEGORIA E" + N, "ativo=true");
+		inclui("cadastroModelo", "nome=MODELO E" + N, "ativo=true", "marca=MARCA E" + N, "categoria=CATEGORIA E" + N);
 	}
 
 	/** Dois produtos acabados incluídos pela sua tela (uma vez), com os seus códigos em codigos. */
