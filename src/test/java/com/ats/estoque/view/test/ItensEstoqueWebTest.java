@@ -133,13 +133,16 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
 	}
 
-	/** A ordem de serviço com os dois produtos na tabela do diálogo; sem cliente, vendedor e mecânico, a mensagem da regra. */
+	/**
+	 * A ordem de serviço com o cliente, o vendedor, o mecânico e o veículo incluídos pelas suas telas e os dois produtos na tabela
+	 * do diálogo; sem as operações de saída nos parâmetros da ordem de serviço, a mensagem da regra.
+	 */
 	@Test
 	public void ordemServicoComDoisItens() throws Exception {
 		entra();
 		produtos();
-		System.out.println("est2 V: " + inclui("cadastroVendedor", "nome=VENDEDOR E" + N, "cpf=" + cpf(N + "0011")));
-		System.out.println("est2 P: " + inclui("cadastroProfissional", "nome=MECANICO E" + N, "cpf=" + cpf(N + "0021"), "conferente=true", "filiais:0=true"));
+		assertTrue(inclui("cadastroVendedor", "nome=VENDEDOR E" + N, "cpf=" + cpf(N + "0011")).isEmpty());
+		assertTrue(inclui("cadastroProfissional", "nome=MECANICO E" + N, "cpf=" + cpf(N + "0021"), "conferente=true", "filiais:0=true").isEmpty());
 		inclui("cadastroPais", "nome=PAIS E" + N);
 		inclui("cadastroEstado", "nome=ESTADO E" + N, "uf=E" + (char) ('A' + N.charAt(4) - '0'), "pais=PAIS E" + N);
 		cliente.getPage(url("principal.ats"));
@@ -148,22 +151,22 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		cidade = cidade.getHtmlElementById("manutencao:estados").click();
 		preencheFormulario(cidade, "manutencao:", "estado=ESTADO E" + N);
 		cidade.getHtmlElementById("manutencao:confirmar").click();
-		System.out.println("est2 C: " + inclui("cadastroCliente", "nome=CLIENTE E" + N, "cpf=" + cpf(N + "0031"), "cep=" + N + "000",
-			"cidade=CIDADE E" + N, "logradouro=RUA E" + N, "numero=1", "bairro=CENTRO", "email=e" + N + "@exemplo.com.br"));
+		assertTrue(inclui("cadastroCliente", "nome=CLIENTE E" + N, "cpf=" + cpf(N + "0031"), "cep=" + N + "000",
+			"cidade=CIDADE E" + N, "logradouro=RUA E" + N, "numero=1", "bairro=CENTRO", "email=e" + N + "@exemplo.com.br").isEmpty());
 		modelo();
-		System.out.println("est2 Ve: " + inclui("cadastroVeiculo", "placa=E" + N, "modelo=MODELO E" + N, "anoFabricacao=2015", "anoModelo=2015", "ativo=true"));
+		assertTrue(inclui("cadastroVeiculo", "placa=E" + N, "modelo=MODELO E" + N, "anoFabricacao=2015", "anoModelo=2015", "ativo=true").isEmpty());
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroOrdemServico").getHtmlElementById("consulta:incluir").click();
 		preencheFormulario(pagina, "manutencao:", "pessoa=CLIENTE E" + N, "vendedor=VENDEDOR E" + N, "mecanico=MECANICO E" + N, "veiculo=E" + N);
 		for (String codigo : codigos) {
-			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_quantidade=1", "item_preco=10");
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_quantidade=1", "item_preco=10");
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
 		preencheFormulario(pagina, "manutencao:", "tipoOrdemServico=REVISAO", "status=ABERTO", "nomeMotorista=MOTORISTA " + N);
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
-		System.out.println("est2 OS: " + pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText());
-		assertFalse(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText()
+			.contains("não foi configurada nos parâmetros da ordem de serviço"));
 	}
 
 	/** O CPF de nove algarismos com os seus dois dígitos verificadores. */
