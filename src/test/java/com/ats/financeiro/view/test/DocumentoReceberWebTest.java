@@ -1,0 +1,160 @@
+package com.ats.financeiro.view.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ats.basico.view.test.FichaCadastralWebTest;
+import com.ats.framework.test.web.WebTestBase;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlOption;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.Test;
+
+/**
+ * Um documento a receber e um a pagar de duas parcelas, incluídos pelas telas de cadastro (o a receber
+ * com a operação de entrada simples da carga inicial, ambos com a moeda Real), com o banco, a
+ * carteira, o tipo de documento e a operação a pagar feitos pelas suas telas; as consultas e os
+ * relatórios do financeiro os mostram e imprimem.
+ */
+public class DocumentoReceberWebTest extends WebTestBase {
+
+	private static final long N = 100 + System.currentTimeMillis() % 900;
+	private static final String CODIGO = "DR" + System.currentTimeMillis() % 100000;
+	private static final SimpleDateFormat DATA = new SimpleDateFormat("dd/MM/yyyy");
+	private static final String HOJE = DATA.format(new Date());
+
+	private static boolean criado;
+
+	@Test
+	public void incluiDuasParcelasEAlteraUma() throws Exception {
+		criaDocumentos();
+		for (String tipo : new String[] { "Receber", "Pagar" }) {
+			String codigo = CODIGO.replace("DR", "D" + tipo.charAt(0));
+			entra();
+			HtmlPage lista = clica(abre("cadastroDocumento" + tipo), "consulta:pesquisar");
+			assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(codigo + "/1") && lista.asNormalizedText().contains(codigo + "/2"));
+			for (HtmlElement linha : lista.getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
+				if (linha.asNormalizedText().contains(codigo + "/2")) {
+					HtmlPage dialogo = ((HtmlElement) linha.getElementsByTagName("a").get(1)).click();
+					preencheFormulario(dialogo, "manutencao:", "valorOriginal=175.5");
+					semErro(clica(dialogo, "manutencao:confirmar"));
+				}
+			}
+			entra();
+			lista = clica(abre("cadastroDocumento" + tipo), "consulta:pesquisar");
+			assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("175.5"));
+		}
+	}
+
+	@Test
+	public void consultasMostramAsParcelas() throws Exception {
+		criaDocumentos();
+		for (String acao : new String[] { "consultaMovimentoDocReceber", "consultaMovimentoDocPagar", "consultaDocumentoEmissaoDuplicata", "consultaVencimento",
+			"consultaSinteticaVencRec", "consultaFluxoDeCaixa" }) {
+			entra();
+			HtmlPage tela = abre(acao);
+			if (tela.getElementById("consulta:filiais") != null) {
+				for (HtmlOption filial : ((HtmlSelect) tela.getElementById("consulta:filiais")).getOptions()) {
+					filial.setSelected(!filial.getValueAttribute().isEmpty());
+				}
+			}
+			if (tela.getElementById("consulta:vencimentoFinal") != null) {
+				preencheFormulario(tela, "consulta:", "emissaoInicio=" + vencimento(-1), "vencimentoFinal=" + vencimento(90));
+			}
+			tela = clica(tela, "consulta:consultar");
+			assertTrue(acao + ": " + tela.asNormalizedText(), tela.asNormalizedText().contains(HOJE));
+			if (tela.getElementById("consulta:imprimir") != null) {
+				Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
+				String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && (!acao.equals("consultaVencimento") || texto.contains(HOJE)));
+			}
+		}
+	}
+
+	/** O ajuste grava a autorização do cartão da parcela a receber; a gestão autoriza a liquidação da a pagar. */
+	@Test
+	public void ajustaCartaoEAutorizaLiquidacao() throws Exception {
+		criaDocumentos();
+		String[][] telas = { { "cadastroAjusteDocReceber", "DR", "ajustar", "AUT" + N }, { "cadastroGestaoVencimentosPagar", "DP", "autorizar", "autorizada" } };
+		for (String[] tela : telas) {
+			String parcela = CODIGO.replace("DR", tela[1]) + "/1";
+			HtmlPage dialogo = ((HtmlElement) linha(tela[0], parcela).getElementsByTagName("a").get(1)).click();
+			if (dialogo.getElementById("manutencao:codigoAutorizacaoCartao") != null) {
+				preencheFormulario(dialogo, "manutencao:", "codigoAutorizacaoCartao=" + tela[3]);
+			}
+			semErro(clica(dialogo, "manutencao:" + tela[2]));
+			assertTrue(tela[0], linha(tela[0], parcela).asNormalizedText().contains(tela[3]));
+		}
+	}
+
+	private HtmlElement linha(String acao, String parcela) throws Exception {
+		entra();
+		for (HtmlElement linha : clica(abre(acao), "consulta:pesquisar").getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(parcela)) {
+				return linha;
+			}
+		}
+		throw new AssertionError(acao + ": " + parcela);
+	}
+
+	/**
+	 * Banco, carteira, tipo de documento e operação a pagar pelas suas telas, e as duas parcelas de um
+	 * documento a receber e de um a pagar pelas telas dos documentos (uma vez).
+	 */
+	private void criaDocumentos() throws Exception {
+		if (criado) {
+			return;
+		}
+		criado = true;
+		inclui("cadastroBanco", "codigo=" + N, "nome=BANCO DR " + N);
+		inclui("cadastroCarteira", "codigo=C" + N, "descricao=CARTEIRA " + N, "ambasReceberPagar=AMBOS", "banco=BANCO DR " + N);
+		inclui("cadastroTipoDocumento", "tipoDocto=" + System.currentTimeMillis() / 1000 % 10 + (char) ('A' + System.currentTimeMillis() / 10000 % 26), "descricao=DUPLICATA " + N, "tipo=AMBOS");
+		inclui("cadastroOperacaoDocumentoPagar", "descricao=PAGAR " + N, "ativo=true", "informarCentroCusto=NUNCA", "informarContaCaixa=NUNCA");
+		for (String tipo : new String[] { "Receber", "Pagar" }) {
+			String[] documento = { "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE,
+				"numeroParcelas=2", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real",
+				"operacao=" + (tipo.equals("Receber") ? "ENTRADA SIMPLES" : "PAGAR " + N) };
+			// sem o código, a tela dá a mensagem do campo
+			HtmlPage falha = inclui("cadastroDocumento" + tipo, documento, "sequencialParcela=1", "dataVencimento=" + HOJE, "valorOriginal=100");
+			assertTrue(falha.asNormalizedText(), falha.asNormalizedText().contains("O preenchimento do campo \"Código\" é obrigatório."));
+			for (int parcela = 1; parcela <= 2; parcela++) {
+				semErro(inclui("cadastroDocumento" + tipo, documento, "codigoDocumento=" + CODIGO.replace("DR", "D" + tipo.charAt(0)) + "/" + parcela,
+					"sequencialParcela=" + parcela, "dataVencimento=" + vencimento(30 * parcela - 30), "valorOriginal=" + 50 * (parcela + 1)));
+			}
+		}
+	}
+
+	private static String vencimento(int dias) {
+		return DATA.format(new Date(System.currentTimeMillis() + dias * 86400000L));
+	}
+
+	private HtmlPage inclui(String acao, String... campos) throws Exception {
+		return inclui(acao, new String[0], campos);
+	}
+
+	private HtmlPage inclui(String acao, String[] comuns, String... campos) throws Exception {
+		entra();
+		HtmlPage consulta = abre(acao);
+		HtmlPage dialogo = clica(consulta, consulta.getElementById("pesquisa:incluir") != null ? "pesquisa:incluir" : "consulta:incluir");
+		preencheFormulario(dialogo, "manutencao:", comuns);
+		preencheFormulario(dialogo, "manutencao:", campos);
+		HtmlPage resposta = clica(dialogo, "manutencao:confirmar");
+		if (!acao.startsWith("cadastroDocumento")) {
+			semErro(resposta);
+		}
+		return resposta;
+	}
+
+	private static void semErro(HtmlPage resposta) {
+		assertTrue(resposta.asNormalizedText(), resposta.getByXPath("//li").isEmpty() || resposta.asNormalizedText().contains("sucesso"));
+	}
+
+	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {
+		return ((HtmlElement) pagina.getElementById(id)).click();
+	}
+}
