@@ -21,7 +21,8 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * As consultas e os relatórios de vendas e de telefonia sobre a venda de VendaFixture: cada tela, aberta pelo menu,
- * com o filtro dado, mostra (ou imprime no PDF ou na planilha) o cliente, os produtos ou o plano da venda.
+ * com o filtro dado, mostra (ou imprime no PDF ou na planilha) o cliente, os produtos ou o plano da venda; sem linhas
+ * a imprimir (retenções, metas), a tela dá a sua mensagem.
  */
 @RunWith(Parameterized.class)
 public class RelatoriosVendaWebTest extends WebTestBase {
@@ -34,7 +35,10 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "consultaFaturamento", "pesquisar", "{cliente}", new String[0] },
 			{ "consultaFaturamentoProdutoFilial", "pesquisar imprimir", "{produto}", new String[0] },
 			{ "consultaVendasProduto", "pesquisar", "{produto}", new String[0] },
-			{ "consultaVendasClienteFocoProduto", "pesquisar", "{produto}", new String[0] },
+			{ "consultaVendasClienteFocoProduto", "pesquisar imprimir", "{produto}", new String[0] },
+			{ "rentabilidadeDinamica", "pesquisar exibirPDF", "{produto}", new String[0] },
+			{ "relatorioRetencaoImpostos", "pesquisar exibirPDF", "Não existem dados consultados", new String[0] },
+			{ "metaRelatorio", "exibirPDF", "Não foram encontrados registros", new String[0] },
 			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
 			{ "relatorioCurvaABCProduto", "exibirPDF", "{produto}", new String[0] },
 			{ "vendaProdutoRelatorio", "exibirPDF", "{produto}", new String[] { ":stringPesquisa={produto}" } },

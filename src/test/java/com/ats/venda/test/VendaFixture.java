@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * O que uma venda deixa no banco, já que nenhuma tela desta base faz uma venda: um cliente e dois produtos feitos
  * aqui, um pedido de PDV (tipo 55) faturado hoje na filial 001, com dois itens, sob uma operação de saída que conta
- * como venda, e a nota de saída do pedido; os dois itens são habilitações de telefonia num plano pós-pago. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
+ * como venda, e a nota de saída do pedido; os dois itens são habilitações de telefonia num plano pós-pago, com a rentabilidade de cada item. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
  * tipo (falso, zero, texto vazio, hoje).
  */
 public class VendaFixture {
@@ -55,6 +55,7 @@ public class VendaFixture {
 				"filial_id", filial, "pessoa_id", cliente);
 			insere("documentosaida", "id", nota, "operacao_id", operacao);
 			insere("documentosaida_pedido", "documentosaida_id", nota, "pedido_id", pedidoId);
+			long rentabilidade = insere("rentabilidadevenda", "pedido_id", pedidoId, "valorvenda", 30.0);
 			long operacaoTelefonia = insere("operacaotelefonia", "descricao", "HABILITACAO " + sufixo, "codigooficial", sufixo,
 				"tipooperacao", "HABILITACAO", "ativo", true);
 			long planoTelefonia = insere("planotelefonia", "descricao", plano, "codigooficial", sufixo, "tipoplano", "POS", "ativo", true);
@@ -70,6 +71,7 @@ public class VendaFixture {
 					"totalitemrateado", 10.0 + 10 * i, "datahorainclusao", new Timestamp(System.currentTimeMillis()));
 				insere("pedidoitemtelefonia", "id", item, "pedido_id", pedidoId, "operacaotelefonia_id", operacaoTelefonia,
 					"planotelefonia_id", planoTelefonia, "contrato", sufixo + i, "numerotelefone", "11" + sufixo + i, "datavendaoperadora", hoje);
+				insere("rentabilidadeitem", "rentabilidadevenda_id", rentabilidade, "item_id", item, "valorliquido", 10.0 + 10 * i);
 			}
 			return this;
 		} finally {

@@ -13,6 +13,7 @@ import com.ats.framework.util.map.MapBuilder;
 import com.ats.relatorio.model.pojo.DadosRelatorioSimples;
 import com.ats.relatorio.model.pojo.Relatorio;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoFoco;
 import com.ats.venda.model.pojo.filtro.enumeration.TipoVisaoImpressao;
 import com.ats.venda.service.relatorio.RelatorioVendasClienteFocoPedidoService;
 
@@ -150,7 +151,13 @@ public class RelatorioVendasClienteFocoPedidoServiceImpl<Filtro extends Consulta
 	 * Changes rel in place. A view not listed here leaves the template names and title unchanged.
 	 */
 	public void processaVisaoRelatorio(Relatorio rel, ConsultaVendasClienteFilter filtro){
-		if(filtro.getTipoVisao().equals(TipoVisaoImpressao.ANALITICO)){
+		// The product focus lists one row a product (ConsultaProdutoCliente), whatever the view.
+		if(filtro.getTipoFoco() == TipoFoco.PRODUTOS){
+			rel.setNomeModelo("relatorioVendasClienteFocoProduto");
+			rel.setNomeModeloExcel("relatorioVendasClienteFocoProduto");
+			rel.setTitulo("RELATÓRIO VENDAS POR PRODUTO");
+		}
+		else if(filtro.getTipoVisao().equals(TipoVisaoImpressao.ANALITICO)){
 			// The current branch's telephony flag changes only the printed template. The Excel
 			// template stays the non-telephony one.
 			if(NullUtil.booleanNotNull(getAcessoService().getFilial().getTelefonia())){
