@@ -42,7 +42,7 @@ public class VendaFixture {
 			long filial = numero("select f.id from filial f join pessoa p on p.id = f.id where p.codigo = ?", "001");
 			long cliente = insere("tipopessoa");
 			insere("fisica", "id", cliente, "cpf", "00000000191");
-			insere("pessoa", "id", cliente, "codigo", "C" + sufixo, "nome", nomeCliente, "ativo", true, "tipopessoa_id", cliente);
+			insere("pessoa", "id", cliente, "codigo", sufixo, "nome", nomeCliente, "ativo", true, "tipopessoa_id", cliente);
 			insere("cliente", "id", cliente);
 			long operacao = insere("operacao", "descricao", "VENDA " + sufixo, "ativo", true);
 			insere("operacaomovimentacao", "id", operacao);
@@ -61,7 +61,7 @@ public class VendaFixture {
 			long planoTelefonia = insere("planotelefonia", "descricao", plano, "codigooficial", sufixo, "tipoplano", "POS", "ativo", true);
 			for (int i = 0; i < 2; i++) {
 				long unidadeItem = insere("unidadeitem", "unidade_id", unidade, "fatorconversao", 1.0);
-				long produto = insere("item", "codigo", "P" + i + sufixo, "descricao", descricaoProduto[i], "descricaoreduzida",
+				long produto = insere("item", "codigo", (i + 1) + sufixo, "descricao", descricaoProduto[i], "descricaoreduzida",
 					descricaoProduto[i], "unidade_id", unidadeItem, "ativo", true);
 				insere("produto", "id", produto, "usagrade", false, "usalote", false, "usaserial", false, "controlaestoque", false);
 				insere("acabado", "id", produto);

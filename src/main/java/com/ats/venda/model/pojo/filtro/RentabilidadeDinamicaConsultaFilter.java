@@ -42,7 +42,7 @@ public class RentabilidadeDinamicaConsultaFilter extends SearchFilterImpl {
 	private Fabricante[] fabricantes;
 	private ColecaoProduto[] colecoes;
 	private ClassificacaoCliente[] classificacoesCliente;
-	private Boolean relatorioRentabilidadeDinamica;
+	private boolean relatorioRentabilidadeDinamica;
 	private CacheConsultaRentabilidadeDinamica cache;
 	private OrdenacaoConsultaRentabilidadeDinamica ordenacao;
 	private TotalizacaoConsultaRentabilidade totalizacao;
@@ -167,11 +167,11 @@ public class RentabilidadeDinamicaConsultaFilter extends SearchFilterImpl {
 		this.classificacoesCliente = classificacoesCliente;
 	}
 
-	public Boolean isRelatorioRentabilidadeDinamica() {
+	public boolean isRelatorioRentabilidadeDinamica() {
 		return relatorioRentabilidadeDinamica;
 	}
 
-	public void setRelatorioRentabilidadeDinamica(Boolean relatorioRentabilidadeDinamica) {
+	public void setRelatorioRentabilidadeDinamica(boolean relatorioRentabilidadeDinamica) {
 		this.relatorioRentabilidadeDinamica = relatorioRentabilidadeDinamica;
 	}
 
