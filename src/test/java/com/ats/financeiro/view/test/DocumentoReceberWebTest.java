@@ -68,13 +68,38 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			}
 			tela = clica(tela, "consulta:consultar");
 			assertTrue(acao + ": " + tela.asNormalizedText(), tela.asNormalizedText().contains(HOJE));
-			// the vencimentos print gets no rows from its consultation (README)
-			if (tela.getElementById("consulta:imprimir") != null && !acao.equals("consultaVencimento")) {
+			if (tela.getElementById("consulta:imprimir") != null) {
 				Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
 				String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
-				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF"));
+				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && (!acao.equals("consultaVencimento") || texto.contains(HOJE)));
 			}
 		}
+	}
+
+	/** O ajuste grava a autorização do cartão da parcela a receber; a gestão autoriza a liquidação da a pagar. */
+	@Test
+	public void ajustaCartaoEAutorizaLiquidacao() throws Exception {
+		criaDocumentos();
+		String[][] telas = { { "cadastroAjusteDocReceber", "DR", "ajustar", "AUT" + N }, { "cadastroGestaoVencimentosPagar", "DP", "autorizar", "autorizada" } };
+		for (String[] tela : telas) {
+			String parcela = CODIGO.replace("DR", tela[1]) + "/1";
+			HtmlPage dialogo = ((HtmlElement) linha(tela[0], parcela).getElementsByTagName("a").get(1)).click();
+			if (dialogo.getElementById("manutencao:codigoAutorizacaoCartao") != null) {
+				preencheFormulario(dialogo, "manutencao:", "codigoAutorizacaoCartao=" + tela[3]);
+			}
+			semErro(clica(dialogo, "manutencao:" + tela[2]));
+			assertTrue(tela[0], linha(tela[0], parcela).asNormalizedText().contains(tela[3]));
+		}
+	}
+
+	private HtmlElement linha(String acao, String parcela) throws Exception {
+		entra();
+		for (HtmlElement linha : clica(abre(acao), "consulta:pesquisar").getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(parcela)) {
+				return linha;
+			}
+		}
+		throw new AssertionError(acao + ": " + parcela);
 	}
 
 	/**
