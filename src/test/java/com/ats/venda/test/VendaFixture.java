@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * O que uma venda deixa no banco, já que nenhuma tela desta base faz uma venda: um cliente e dois produtos feitos
  * aqui, um pedido de PDV (tipo 55) faturado hoje na filial 001, com dois itens, sob uma operação de saída que conta
- * como venda, e a nota de saída do pedido; os dois itens são habilitações de telefonia num plano pós-pago. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
+ * como venda, e a nota de saída do pedido; os dois itens são habilitações de telefonia num plano pós-pago, com a rentabilidade de cada item. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
  * tipo (falso, zero, texto vazio, hoje).
  */
 public class VendaFixture {
@@ -42,7 +42,7 @@ public class VendaFixture {
 			long filial = numero("select f.id from filial f join pessoa p on p.id = f.id where p.codigo = ?", "001");
 			long cliente = insere("tipopessoa");
 			insere("fisica", "id", cliente, "cpf", "00000000191");
-			insere("pessoa", "id", cliente, "codigo", "C" + sufixo, "nome", nomeCliente, "ativo", true, "tipopessoa_id", cliente);
+			insere("pessoa", "id", cliente, "codigo", sufixo, "nome", nomeCliente, "ativo", true, "tipopessoa_id", cliente);
 			insere("cliente", "id", cliente);
 			long operacao = insere("operacao", "descricao", "VENDA " + sufixo, "ativo", true);
 			insere("operacaomovimentacao", "id", operacao);
@@ -55,12 +55,13 @@ public class VendaFixture {
 				"filial_id", filial, "pessoa_id", cliente);
 			insere("documentosaida", "id", nota, "operacao_id", operacao);
 			insere("documentosaida_pedido", "documentosaida_id", nota, "pedido_id", pedidoId);
+			long rentabilidade = insere("rentabilidadevenda", "pedido_id", pedidoId, "valorvenda", 30.0);
 			long operacaoTelefonia = insere("operacaotelefonia", "descricao", "HABILITACAO " + sufixo, "codigooficial", sufixo,
 				"tipooperacao", "HABILITACAO", "ativo", true);
 			long planoTelefonia = insere("planotelefonia", "descricao", plano, "codigooficial", sufixo, "tipoplano", "POS", "ativo", true);
 			for (int i = 0; i < 2; i++) {
 				long unidadeItem = insere("unidadeitem", "unidade_id", unidade, "fatorconversao", 1.0);
-				long produto = insere("item", "codigo", "P" + i + sufixo, "descricao", descricaoProduto[i], "descricaoreduzida",
+				long produto = insere("item", "codigo", (i + 1) + sufixo, "descricao", descricaoProduto[i], "descricaoreduzida",
 					descricaoProduto[i], "unidade_id", unidadeItem, "ativo", true);
 				insere("produto", "id", produto, "usagrade", false, "usalote", false, "usaserial", false, "controlaestoque", false);
 				insere("acabado", "id", produto);
@@ -70,6 +71,7 @@ public class VendaFixture {
 					"totalitemrateado", 10.0 + 10 * i, "datahorainclusao", new Timestamp(System.currentTimeMillis()));
 				insere("pedidoitemtelefonia", "id", item, "pedido_id", pedidoId, "operacaotelefonia_id", operacaoTelefonia,
 					"planotelefonia_id", planoTelefonia, "contrato", sufixo + i, "numerotelefone", "11" + sufixo + i, "datavendaoperadora", hoje);
+				insere("rentabilidadeitem", "rentabilidadevenda_id", rentabilidade, "item_id", item, "valorliquido", 10.0 + 10 * i);
 			}
 			return this;
 		} finally {
