@@ -51,7 +51,7 @@ public class FichaCadastralWebTest extends WebTestBase {
 	}
 
 	/** Os nove algarismos dados seguidos dos dois dígitos verificadores do CPF. */
-	static String cpf(String base) {
+	public static String cpf(String base) {
 		for (int digito = 0; digito < 2; digito++) {
 			int soma = 0;
 			for (int i = 0; i < base.length(); i++) {

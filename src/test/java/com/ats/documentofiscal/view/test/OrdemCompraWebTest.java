@@ -3,6 +3,7 @@ package com.ats.documentofiscal.view.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.ats.framework.test.web.WebTestBase;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -46,7 +47,7 @@ public class OrdemCompraWebTest extends WebTestBase {
 		List<String> municipios = Files.readAllLines(Paths.get("src/main/resources/com/ats/basico/model/pojo/auxiliar/resource/municipioIBGE.txt"), StandardCharsets.ISO_8859_1);
 		String ibge = municipios.get(2 + Integer.parseInt(N) % (municipios.size() - 2)).split("\\|")[0];
 		inclui("cadastroCidade", "nome=CIDADE OC" + N, "codigoIBGE=" + ibge, "pais=PAIS OC" + N, "!estados", "estado=ESTADO OC" + N);
-		inclui("cadastroFornecedor", "nome=FORNECEDOR OC" + N, "tipoPessoa=Física", "cpf=" + cpf("7" + N + "123"), "cep=" + N + "000",
+		inclui("cadastroFornecedor", "nome=FORNECEDOR OC" + N, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf("7" + N + "123"), "cep=" + N + "000",
 			"cidade=CIDADE OC" + N, "logradouro=RUA " + N, "numero=1", "bairro=CENTRO", "email=oc" + N + "@exemplo.com.br");
 		inclui("cadastroTipoDocumento", "descricao=TIPO OC" + N, "tipoDocto=" + uf, "tipo=PAGAR");
 		semTela();
@@ -192,16 +193,5 @@ public class OrdemCompraWebTest extends WebTestBase {
 	private HtmlPage abreDeNovo(String acao) throws Exception {
 		cliente.getPage(url("principal.ats"));
 		return abre(acao);
-	}
-
-	private static String cpf(String base) {
-		for (int digito = 0; digito < 2; digito++) {
-			int soma = 0;
-			for (int i = 0; i < base.length(); i++) {
-				soma += (base.charAt(i) - '0') * (base.length() + 1 - i);
-			}
-			base += (soma * 10 % 11) % 10;
-		}
-		return base;
 	}
 }
