@@ -135,12 +135,14 @@ public class ItensEstoqueWebTest extends WebTestBase {
 
 	/**
 	 * A ordem de serviço com o cliente, o vendedor, o mecânico e o veículo incluídos pelas suas telas e os dois produtos na tabela
-	 * do diálogo; sem as operações de saída nos parâmetros da ordem de serviço, a mensagem da regra.
+	 * do diálogo (com estoque dado por um documento de acerto), com a operação de saída incluída pela sua tela e posta nos
+	 * parâmetros da ordem de serviço, passa as regras dos parâmetros e do estoque e dá a mensagem da tabela de preço dos itens
+	 * (que o diálogo não informa).
 	 */
 	@Test
 	public void ordemServicoComDoisItens() throws Exception {
-		entra();
-		produtos();
+		incluiComDoisItens("cadastroDocumentoAcertoEstoque", "nenhum item", "documento=ACERTOOS" + N, "tipoMovEstoque=ENTRADA_ES",
+			"item_precoCusto=3");
 		assertTrue(inclui("cadastroVendedor", "nome=VENDEDOR E" + N, "cpf=" + cpf(N + "0011")).isEmpty());
 		assertTrue(inclui("cadastroProfissional", "nome=MECANICO E" + N, "cpf=" + cpf(N + "0021"), "conferente=true", "filiais:0=true").isEmpty());
 		inclui("cadastroPais", "nome=PAIS E" + N);
@@ -155,6 +157,13 @@ public class ItensEstoqueWebTest extends WebTestBase {
 			"cidade=CIDADE E" + N, "logradouro=RUA E" + N, "numero=1", "bairro=CENTRO", "email=e" + N + "@exemplo.com.br").isEmpty());
 		modelo();
 		assertTrue(inclui("cadastroVeiculo", "placa=E" + N, "modelo=MODELO E" + N, "anoFabricacao=2015", "anoModelo=2015", "ativo=true").isEmpty());
+		assertTrue(inclui("cadastroOperacaoSaida", "descricao=OS E" + N, "ativo=true").isEmpty());
+		cliente.getPage(url("principal.ats"));
+		HtmlPage parametros = abre("parametroOrdemServico");
+		preencheFormulario(parametros, "configuracao:", "tipoOrdemServico=VEICULO", "obgCamposKmTanque=false", "opSdNaoBxEstoqueNaoGeraFinc=OS E" + N,
+			"opSdBxEstoqueNaoGeraFinanc=OS E" + N, "opSdBxEstoqueGeraFinanc=OS E" + N);
+		parametros = parametros.getHtmlElementById("configuracao:confirmar").click();
+		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroOrdemServico").getHtmlElementById("consulta:incluir").click();
 		preencheFormulario(pagina, "manutencao:", "pessoa=CLIENTE E" + N, "vendedor=VENDEDOR E" + N, "mecanico=MECANICO E" + N, "veiculo=E" + N);
@@ -163,10 +172,12 @@ public class ItensEstoqueWebTest extends WebTestBase {
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
-		preencheFormulario(pagina, "manutencao:", "tipoOrdemServico=REVISAO", "status=ABERTO", "nomeMotorista=MOTORISTA " + N);
+		preencheFormulario(pagina, "manutencao:", "tipoOrdemServico=REVISAO", "status=ABERTO", "nomeMotorista=MOTORISTA " + N, "tipoVeiculo=CARRO",
+			"dataPrevisaoEntrega=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date(System.currentTimeMillis() + 172800000L)),
+			"horaPrevisaoEntrega=18:00");
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText()
-			.contains("não foi configurada nos parâmetros da ordem de serviço"));
+			.contains("Tabela de preço não informada para o item vendido"));
 	}
 
 	/** O CPF de nove algarismos com os seus dois dígitos verificadores. */
