@@ -51,7 +51,8 @@ public class VendaFixture {
 			pedidoId = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 55, "codigopedido", codigoPedido, "operacao_id",
 				operacao, "pessoa_id", cliente, "datapedido", hoje, "faturado", true, "totalitens", 30.0, "totalpedido", 30.0);
 			insere("pedido", "id", pedidoId);
-			long nota = insere("documentofiscal", "numero", sufixo, "serie", "1", "especienotafiscal", "NF", "modelonotafiscal", "NF_ELETRONICA", "dataemissao", hoje,
+			long valores = insere("valornf");
+			long nota = insere("documentofiscal", "valornf_id", valores, "numero", sufixo, "serie", "1", "especienotafiscal", "NF", "modelonotafiscal", "NF_ELETRONICA", "dataemissao", hoje,
 				"filial_id", filial, "pessoa_id", cliente);
 			insere("documentosaida", "id", nota, "operacao_id", operacao);
 			insere("documentosaida_pedido", "documentosaida_id", nota, "pedido_id", pedidoId);
