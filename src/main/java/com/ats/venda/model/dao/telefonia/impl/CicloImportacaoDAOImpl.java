@@ -49,4 +49,12 @@ public class CicloImportacaoDAOImpl<Pojo extends CicloImportacao>
 		return (Pojo) ciclos.iterator().next();
 	}
 
+	/**
+	 * The cycle is merged: updating a detached cycle fails in Hibernate's orphan check of its
+	 * one-to-one import (loadedState is null for an entity attached by update).
+	 */
+	@Override
+	public void altera(Pojo pojo) {
+		merge(pojo);
+	}
 }
