@@ -1,5 +1,6 @@
 package com.ats.telefonia.view.test;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
@@ -88,14 +89,15 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 		dialogo.getHtmlElementById(id(dialogo, "confirmar")).click();
 
 		String alterado = alteracao.substring(alteracao.indexOf('=') + 1).replace("#", codigo);
-		dialogo = linha(acha(codigo)).click();
+		HtmlAnchor alterar = linha(acha(codigo), codigo);
+		assertNotNull("Sem o registro " + codigo, alterar);
+		dialogo = alterar.click();
 		if (itens != null) {
 			assertTrue(dialogo.asNormalizedText(), dialogo.getElementById(id(dialogo, "itens")).asNormalizedText().matches("(?s).*10.*20.*"));
 		}
 		preenche(dialogo, alteracao);
 		dialogo.getHtmlElementById(id(dialogo, "confirmar")).click();
-		String texto = acha(alterado).asNormalizedText();
-		assertTrue(texto, texto.contains(alterado));
+		assertNotNull("Sem a alteração " + alterado, linha(acha(alterado), alterado));
 	}
 
 	/** Abre a lista pelo menu e pesquisa o código até achar o texto (o índice é atualizado depois da gravação). */
@@ -109,20 +111,20 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 				((HtmlInput) pesquisa).setValue(codigo);
 			}
 			lista = lista.getHtmlElementById(id(lista, "pesquisar")).click();
-			if (lista.asNormalizedText().contains(texto) || tentativa == 10) {
+			if (linha(lista, texto) != null || tentativa == 10) {
 				return lista;
 			}
 			Thread.sleep(1000);
 		}
 	}
 
-	private HtmlAnchor linha(HtmlPage lista) {
+	private static HtmlAnchor linha(HtmlPage lista, String texto) {
 		for (HtmlAnchor link : lista.getAnchors()) {
-			if ("Alterar".equals(link.asNormalizedText()) && link.getEnclosingElement("tr").asNormalizedText().contains(codigo)) {
+			if ("Alterar".equals(link.asNormalizedText()) && link.getEnclosingElement("tr").asNormalizedText().contains(texto)) {
 				return link;
 			}
 		}
-		throw new AssertionError("Sem o registro " + codigo + ": " + lista.asNormalizedText());
+		return null;
 	}
 
 	private void preenche(HtmlPage dialogo, String lista) {

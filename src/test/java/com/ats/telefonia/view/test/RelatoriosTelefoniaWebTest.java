@@ -7,11 +7,14 @@ import com.ats.venda.test.VendaFixture;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.Collection;
 
 import org.htmlunit.Page;
-import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
@@ -51,28 +54,36 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
 			venda = new VendaFixture().cria();
+			// a comissão do vendedor na operação e no plano da venda, que nenhuma tela grava (o diálogo não tem itens), e a
+			// regional de telefonia da filial, que o cadastro de filiais não grava (a filial do exemplo não tem endereço)
+			try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+				PreparedStatement regional = conexao.prepareStatement("update filial set regional = ? where id in (select id from pessoa where codigo = ?)");
+				regional.setString(1, "SP");
+				regional.setString(2, "001");
+				regional.executeUpdate();
+				PreparedStatement comando = conexao.prepareStatement("insert into comissaotelefoniaplano (id, version, colaborador, valorcomissao,"
+					+ " operacao_id, plano_id) select nextval('hibernate_sequence'), now(), 'VENDEDOR', 5, o.id, p.id"
+					+ " from operacaotelefonia o, planotelefonia p where o.codigooficial = ? and p.descricao = ?");
+				comando.setString(1, venda.sufixo);
+				comando.setString(2, venda.plano);
+				comando.executeUpdate();
+			}
 		}
 	}
 
 	@Test
 	public void imprimeAVenda() throws Exception {
 		entra();
-		if (acao.equals("contaReceberOperadoraRelatorio")) {
-			// a regional de telefonia da filial da venda, pelo cadastro de filiais
-			HtmlPage filiais = abre("cadastroFilial");
-			((HtmlInput) filiais.getHtmlElementById("pesquisa:filtro")).setValue("001");
-			filiais = filiais.getHtmlElementById("pesquisa:pesquisar").click();
-			HtmlPage dialogo = filiais.getHtmlElementById("pesquisa:dados:0:alterar").click();
-			((HtmlSelect) dialogo.getHtmlElementById("manutencao:regional")).setSelectedIndex(1);
-			dialogo.getHtmlElementById("manutencao:confirmar").click();
-			cliente.getPage(url("principal.ats"));
-		}
 		HtmlPage tela = abre(acao);
 		if (filial != null) {
 			HtmlSelect filiais = tela.getHtmlElementById("form:filiais");
 			for (HtmlOption opcao : filiais.getOptions()) {
 				opcao.setSelected(opcao.asNormalizedText().contains(filial));
 			}
+		}
+		if (acao.equals("relatorioComissaoTelefonia")) {
+			// a venda não foi ativada: as linhas ainda não ativadas também
+			((HtmlCheckBoxInput) tela.getHtmlElementById("form:imprimeSomenteAtivos")).setChecked(false);
 		}
 		Page resposta = tela.getHtmlElementById("form:exibirPDF").click();
 		String texto = resposta instanceof HtmlPage ? ((HtmlPage) resposta).asNormalizedText()
