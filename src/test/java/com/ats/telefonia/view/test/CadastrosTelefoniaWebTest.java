@@ -93,7 +93,8 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 		assertNotNull("Sem o registro " + codigo, alterar);
 		dialogo = alterar.click();
 		if (itens != null) {
-			assertTrue(dialogo.asNormalizedText(), dialogo.getElementById(id(dialogo, "itens")).asNormalizedText().matches("(?s).*10.*20.*"));
+			String tabela = dialogo.getElementById(id(dialogo, "itens")).asNormalizedText();
+			assertTrue(tabela, tabela.contains("10.0") && tabela.contains("20.0"));
 		}
 		preenche(dialogo, alteracao);
 		dialogo.getHtmlElementById(id(dialogo, "confirmar")).click();
