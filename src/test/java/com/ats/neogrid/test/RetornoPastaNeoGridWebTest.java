@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * O observador da pasta de retorno da NeoGrid, iniciado com a aplicação: um arquivo XML deixado na pasta da
- * configuração ats.neogrid.pastaRetorno é gravado como retorno (de formato inválido, aqui) e sai da pasta.
+ * configuração ats.neogrid.pastaRetorno é gravado como retorno (de formato inválido, aqui) e sai da pasta; o retorno
+ * de envio recebido pelo serviço REST /cxf/rest/neogrid também é gravado.
  */
 public class RetornoPastaNeoGridWebTest extends WebTestBase {
 
@@ -32,6 +33,16 @@ public class RetornoPastaNeoGridWebTest extends WebTestBase {
 		}
 		assertFalse("O arquivo ficou na pasta.", arquivo.exists());
 		assertEquals(1, conta("select count(*) from retornoneogrid where status = 'FORMATO_INVALIDO' and id > " + ultimo));
+	}
+
+	@Test
+	public void retornoPeloServicoRestViraRetorno() throws Exception {
+		long ultimo = conta("select coalesce(max(id), 0) from retornoneogrid");
+		String chave = "CH" + System.nanoTime();
+		String resposta = cliente.getPage(url("cxf/rest/neogrid/retorno/retorna/?numeroRPs=1&serieRPs=1&chaveNFSe=" + chave))
+			.getWebResponse().getContentAsString();
+		assertEquals("Retorno do tipo retorna, chave " + chave + ", recebido por demo.", resposta);
+		assertEquals(1, conta("select count(*) from retornoneogrid where tipo = 'SAIDA' and id > " + ultimo));
 	}
 
 	private static long conta(String sql) throws Exception {

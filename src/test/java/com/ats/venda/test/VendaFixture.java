@@ -80,6 +80,20 @@ public class VendaFixture {
 		}
 	}
 
+	/** Grupo, unidade, perfil de imposto e classificação fiscal de itens ("GRUPO", "UNIDADE", "IMPOSTO" e "9" seguidos do sufixo), sem venda. */
+	public VendaFixture criaCadastrosItem() throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			insere("grupo", "tipogrupo", "M", "codigo", sufixo.substring(sufixo.length() - 5), "nome", "GRUPO " + sufixo, "ativo", true);
+			insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "descricao", "UNIDADE " + sufixo, "ativo", true);
+			insere("impostoproduto", "id", insere("impostoitem", "descricao", "IMPOSTO " + sufixo, "ativo", true));
+			insere("classificacaofiscal", "codigoncm", "9" + sufixo, "codnatreceita", sufixo.substring(sufixo.length() - 3));
+			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
 	private long numero(String sql, Object... valores) throws Exception {
 		PreparedStatement comando = conexao.prepareStatement(sql);
 		for (int i = 0; i < valores.length; i++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -38,10 +39,11 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 			{ "cadastroPromocaoTelefonia", "codigoOficial=#;nome=Promoção #;periodo_dataInicio=01/01/2026;periodo_dataFinal=31/12/2026;ativo=true",
 				"item_valor=10;item_percComissao=1|item_valor=20;item_percComissao=2", "", "pelo menos um item promocional", "nome=Promoção # alterada" },
 			{ "cadastroServicoExtratoOperadora", "descricao=Serviço #;tipoPlanoExtrato=1;codigoPlanosAuxiliar=S#", null, null, null, "descricao=Serviço # alterado" },
-			// os produtos e serviços da operadora pedem grupo, unidade, classificação fiscal e perfil de imposto, que só a
-			// sincronização traz (o substituto da operadora não tem nenhum): só o engano
-			{ "cadastroProdutoSincronizacaoTelefonia", "codigo=#", null, "descricao=", "O preenchimento do campo \"Descrição\" é obrigatório.", null },
-			{ "cadastroServicoSincronizacaoTelefonia", "codigo=#", null, "descricao=", "O preenchimento do campo \"Descrição\" é obrigatório.", null },
+			// grupo, unidade, perfil de imposto e classificação fiscal (* é o sufixo dos que o teste grava)
+			{ "cadastroProdutoSincronizacaoTelefonia", "codigo=#;descricao=Produto #;descricaoReduzida=P#;grupo=GRUPO *;unidade=UNIDADE *;imposto=IMPOSTO *;classificacaoFiscal=9*", null, "descricao=",
+				"O preenchimento do campo \"Descrição\" é obrigatório.", "descricao=Produto # alterado" },
+			{ "cadastroServicoSincronizacaoTelefonia", "codigo=#;descricao=Serviço #;descricaoReduzida=S#;grupo=GRUPO *;unidade=UNIDADE *;classificacaoFiscal=9*", null, "descricao=",
+				"O preenchimento do campo \"Descrição\" é obrigatório.", "descricao=Serviço # alterado" },
 			{ "cadastroTipoTabelaPrecoTelefonia", "codigoOficial=#;nome=Tabela #;dataVigencia=01/01/2026", null, "nome=", "Nome: may not be null or empty", "nome=Tabela # alterada" },
 			{ "cadastroVinculoOperacaoExtrato", "texto=Texto #;tipoBusca=1;colunaChave=1;ativo=true", null, null, null, "texto=Texto # alterado" },
 			{ "cadastroAtivacoesServicos", "contrato=#;numeroTelefone=11999990000;dataVendaOperadora=01/02/2026;valorMensalPlano=10", null, "valorMensalPlano=x", "Erro de conversão", "contrato=#9" },
@@ -70,6 +72,9 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 
 	@Test
 	public void incluiAchaEAltera() throws Exception {
+		if (campos.contains("*")) {
+			cadastrosItem();
+		}
 		entra();
 		HtmlPage lista = abre(acao);
 		HtmlPage dialogo = lista.getHtmlElementById(id(lista, "incluir")).click();
@@ -128,12 +133,23 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 		return null;
 	}
 
-	private void preenche(HtmlPage dialogo, String lista) {
+	private static VendaFixture cadastrosItem;
+
+	private static VendaFixture cadastrosItem() throws Exception {
+		if (cadastrosItem == null) {
+			cadastrosItem = new VendaFixture().criaCadastrosItem();
+		}
+		return cadastrosItem;
+	}
+
+	private void preenche(HtmlPage dialogo, String lista) throws Exception {
 		for (String campo : lista.split(";")) {
 			String[] par = campo.split("=", 2);
 			DomElement elemento = dialogo.getElementById(id(dialogo, par[0]));
 			String valor = par[1].replace("#", codigo);
-			if (elemento instanceof HtmlSelect) {
+			if (valor.contains("*")) {
+				((HtmlSelect) elemento).getOptionByText(valor.replace("*", cadastrosItem().sufixo)).setSelected(true);
+			} else if (elemento instanceof HtmlSelect) {
 				((HtmlSelect) elemento).getOption(Integer.parseInt(valor)).setSelected(true);
 			} else if (elemento instanceof HtmlCheckBoxInput) {
 				((HtmlCheckBoxInput) elemento).setChecked(Boolean.parseBoolean(valor));
