@@ -80,6 +80,84 @@ public class VendaFixture {
 		}
 	}
 
+	public final String nomeVendedor = "VENDEDOR VENDA " + sufixo;
+
+	public final String nomeFornecedor = "FORNECEDOR VENDA " + sufixo;
+
+	public final String cfop = "5" + sufixo.substring(sufixo.length() - 3);
+
+	/**
+	 * Completa a venda com o que leem as consultas de inadimplência, curva ABC de fornecedores, comparativo de
+	 * preços, devoluções a fornecedor e apuração do ICMS: o vendedor e o encerramento do pedido, pago com um
+	 * documento a receber vencido há dez dias; o telefone do cliente; o grupo e o fornecedor principal dos produtos;
+	 * um item com CFOP na nota, lançada à mão; e uma devolução de compra ao fornecedor (a nota de entrada devolvida,
+	 * o pedido e a nota de saída da devolução).
+	 */
+	public VendaFixture completa() throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			long filial = numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId);
+			long cliente = numero("select pessoa_id from doctopedidodevolucao where id = ?", pedidoId);
+			long operacao = numero("select operacao_id from doctopedidodevolucao where id = ?", pedidoId);
+			long nota = numero("select documentosaida_id from documentosaida_pedido where pedido_id = ?", pedidoId);
+			long produto = numero("select min(item_id) from pedidoitem where pedido_id = ?", pedidoId);
+			long vendedor = pessoa(nomeVendedor, "vendedor");
+			long fornecedor = pessoa(nomeFornecedor, "fornecedor");
+			atualiza("update pessoa set telefone_id = ? where id = ?", insere("telefone", "ddd", "11", "fone", sufixo), cliente);
+			long grupo = insere("grupo", "tipogrupo", "P", "nome", "GRUPO VENDA " + sufixo, "codigo", sufixo.substring(sufixo.length() - 5));
+			atualiza("update item set grupo_id = ?, fornecedorprincipal_id = ? where id in (select item_id from pedidoitem where pedido_id = ?)",
+				grupo, fornecedor, pedidoId);
+			long encerramento = insere("encerramento", "dataencerramento", hoje);
+			insere("encerramentopedido", "id", encerramento);
+			atualiza("update doctopedidodevolucao set vendedor_id = ?, encerramento_id = ? where id = ?", vendedor, encerramento, pedidoId);
+			long forma = insere("formapagamentopedido", "sequencia", 1, "valor", 30.0, "valorbruto", 30.0, "encerramentopedido_id", encerramento);
+			long pagamento = insere("pagamento", "data", hoje);
+			insere("pagamentopedidoreceber", "id", forma, "pagamento_id", pagamento);
+			long documento = insere("documento", "codigodocumento", sufixo, "datavencimento", new Date(hoje.getTime() - 10 * 86400000L),
+				"valororiginal", 30.0, "numeroparcelas", 1, "sequencialparcela", 1, "filial_id", filial, "pessoa_id", cliente,
+				"tipodocumento_id", insere("tipodocumento", "descricao", "DUPLICATA"), "numdocorig_id", insere("numdocorig", "pagamento_id", pagamento));
+			insere("documentoreceber", "id", documento);
+			long cfopId = insere("cfop", "cfop", cfop, "descricao", "CFOP " + sufixo, "es", "SAIDA", "procedenciadestino", "NAMESMAUF", "ativo", true);
+			insere("itemnota", "nota_id", nota, "item_id", produto, "cfop_id", cfopId, "unidade_id", numero("select unidade_id from item where id = ?", produto),
+				"sequencia", 1, "quantidade", 1.0, "preco", 10.0, "totalitem", 10.0, "basevaloricm", 10.0);
+			atualiza("update documentosaida set notamanual = true, datasaida = ? where id = ?", hoje, nota);
+			long devolucao = insere("devolucaocompra", "excluido", false);
+			long entrada = nota("E", filial, fornecedor);
+			insere("documentoentrada", "id", entrada, "dataentrada", hoje);
+			insere("devolucaocompra_documentoentrada", "devolucaocompra_id", devolucao, "documentosentrada_id", entrada);
+			long pedidoDevolucao = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 51, "codigopedido", codigoPedido + 1, "operacao_id",
+				operacao, "pessoa_id", fornecedor, "datapedido", hoje, "faturado", true, "totalitens", 10.0, "totalpedido", 10.0);
+			insere("digitacaoemissaonf", "id", pedidoDevolucao, "tiponota", "DEVOLUCAO_COMPRA", "devolucaocompra_id", devolucao);
+			long saida = nota("D", filial, fornecedor);
+			insere("documentosaida", "id", saida, "operacao_id", operacao);
+			insere("documentosaida_pedido", "documentosaida_id", saida, "pedido_id", pedidoDevolucao);
+			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
+	private long pessoa(String nome, String papel) throws Exception {
+		long id = insere("tipopessoa");
+		insere("fisica", "id", id, "cpf", "00000000191");
+		insere("pessoa", "id", id, "codigo", papel.substring(0, 1).toUpperCase() + sufixo, "nome", nome, "ativo", true, "tipopessoa_id", id);
+		insere(papel, "id", id);
+		return id;
+	}
+
+	private long nota(String serie, long filial, long pessoa) throws Exception {
+		return insere("documentofiscal", "valornf_id", insere("valornf"), "numero", sufixo, "serie", serie, "especienotafiscal", "NF",
+			"modelonotafiscal", "NF_ELETRONICA", "dataemissao", hoje, "filial_id", filial, "pessoa_id", pessoa);
+	}
+
+	private void atualiza(String sql, Object... valores) throws Exception {
+		PreparedStatement comando = conexao.prepareStatement(sql);
+		for (int i = 0; i < valores.length; i++) {
+			comando.setObject(i + 1, valores[i]);
+		}
+		comando.executeUpdate();
+	}
+
 	private long numero(String sql, Object... valores) throws Exception {
 		PreparedStatement comando = conexao.prepareStatement(sql);
 		for (int i = 0; i < valores.length; i++) {

@@ -24,7 +24,7 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Os cadastros do módulo básico, pela tela como o usuário a usa: abre pelo menu, inclui um registro,
- * acha-o na pesquisa, altera-o; e, deixando vazio um campo obrigatório, recebe a mensagem da tela.
+ * acha-o na pesquisa, altera-o e o consulta; e, deixando vazio um campo obrigatório, recebe a mensagem da tela.
  * Cada linha da tabela é uma tela: a ação do menu, os campos do registro (o primeiro é o que se
  * pesquisa e se altera, com um "X" ou, se só de algarismos, um "9" no fim; "#n", "#c", "#u" trocam-se
  * por um número de cinco e um de três algarismos e duas letras deste teste; "=x" escolhe a opção x
@@ -75,11 +75,14 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			// fim de basico: pessoas
 			// basico: produtos (a cidade e o CNAE das linhas acima)
 			{ "cadastroListaServico", "descricao=LISTA #n;itemListaServico=#c;cidade=CIDADE #nX;cnae=CNAE #nX;aliquota=5", "descricao" },
+			{ "cadastroFilial", "nome=FILIAL #n;tipoPessoa=Física;cpf=#f;codigoFilial=#c;cnae=CNAE #nX;regimeTributario=Lucro Real;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=l#n@exemplo.com.br;servidorEnvio=localhost;porta=25;usuarioEmail=l#n;senhaEmail=#n", "codigoFilial" },
 			// basico: cadastros (bcad) (a unidade da linha acima)
 			{ "cadastroFormula", "nome=FORMULA #n;tipo=Preço de custo;formula=1 + 1", "nome" },
 			{ "cadastroUnidadeItem", "referencia=REF#n;unidade=UNIDADE #nX;fatorConversao=12;entradaSaida=Entrada", "fatorConversao" },
 			{ "cadastroModeloImpressaoMatricial", "descricao=MODELO #n;tipoModelo=Carnê;ativo=true;modelo=#n", "descricao" },
 			// fim de basico: cadastros (bcad)
+			{ "cadastroCsosn", "codigoCSOSN=#c;ativo=true", "codigoCSOSN" },
+			{ "cadastroTabelaConfig", "nomeTabela=TABELA#n;nRegistros=10;corFundo=FFFFFF;corLetra=000000", "nomeTabela" },
 		});
 	}
 
@@ -114,7 +117,9 @@ public class CadastroBasicoWebTest extends WebTestBase {
 		dialogo = clica(pesquisa, linhaCom(pesquisa, valor) + ":alterar");
 		dialogo = preenche(dialogo, mapa(campo, alterado));
 		clica(dialogo, "manutencao:confirmar");
-		pesquisa(alterado);
+		HtmlPage alterada = pesquisa(alterado);
+		HtmlPage consulta = clica(alterada, linhaCom(alterada, alterado) + ":consultar");
+		assertTrue(acao + ": " + consulta.asNormalizedText(), consulta.getElementById("manutencao:voltar") != null);
 
 		cliente.getPage(url("principal.ats"));
 		dialogo = clica(abre(acao), "pesquisa:incluir");

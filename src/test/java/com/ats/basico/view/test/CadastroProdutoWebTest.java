@@ -15,6 +15,7 @@ public class CadastroProdutoWebTest extends CadastroBasicoWebTest {
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
 			{ "cadastroGrupo", "nome=GRUPO #n", "nome" },
+			{ "cadastroSubGrupoProduto", "nome=SUBGRUPO #n;codigo=S#c;grupo=GRUPO #nX;diasEstoqueMinimo=0;diasEstoqueMaximo=0", "nome" },
 			{ "cadastroGrade", "descricao=GRADE #n;descricaoResumida=G#c;dimensao=1;ativo=true", "descricao" },
 			{ "cadastroTabelaPreco", "descricao=TABELA #n;descricaoAbreviada=TAB #n;padrao=false;ativo=true;filiais=001 - Loja Exemplo", "descricao" },
 			{ "cadastroAplicacao", "aplicacao=APLICACAO #n;ativo=true", "aplicacao" },

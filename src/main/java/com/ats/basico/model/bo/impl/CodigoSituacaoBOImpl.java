@@ -6,6 +6,7 @@ import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.CodigoSituacao;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
 
 /**
@@ -32,6 +33,7 @@ public class CodigoSituacaoBOImpl<Pojo extends CodigoSituacao> extends GenericBO
 	@Override
 	public void inicializaParaExibicao(Pojo pojo) {
 		pojo.setAtivo(NullUtil.booleanNotNull(pojo.getAtivo(), true));
+		PersistentUtil.inicializa(pojo.getCfops());
 	}
 	
 	

@@ -1,0 +1,109 @@
+package com.ats.venda.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * As consultas de clientes e produtos inativos, inadimplência por produto, curva ABC e devoluções por fornecedor e os
+ * relatórios de comparativo de preços e de apuração do ICMS sobre a venda completa de VendaFixture: cada tela, aberta
+ * pelo menu, com o filtro dado ({hoje} e {amanha} no fuso das telas), lista (e imprime no PDF) o cliente, o produto, o
+ * fornecedor ou o CFOP da venda; o relatório de faturamento, sem linhas, dá a sua mensagem.
+ */
+@RunWith(Parameterized.class)
+public class ConsultasVendaWebTest extends WebTestBase {
+
+	private static VendaFixture venda;
+
+	@Parameters(name = "{0}")
+	public static Collection<Object[]> telas() {
+		return Arrays.asList(new Object[][] {
+			{ "consultaClienteInativo", "pesquisar imprimir", "{cliente}",
+				new String[] { ":periodoNaoCompra_dataInicio={amanha}", ":periodoNaoCompra_dataFinal={amanha}" } },
+			{ "consultaProdutosInativos", "pesquisar imprimir", "{produto}",
+				new String[] { ":naoMovimentado_dataInicio={amanha}", ":naoMovimentado_dataFinal={amanha}" } },
+			{ "consultaInadimplenciaPorProduto", "pesquisar imprimir", "{produto}",
+				new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}", ":diasAposVencimento=5" } },
+			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}", new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}" } },
+			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}",
+				new String[] { ":periodoEmissao_dataInicio={hoje}", ":periodoEmissao_dataFinal={hoje}" } },
+			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{cliente}", new String[] { ":periodoFaturamento_dataInicio={hoje}",
+				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Sintético", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
+			{ "relatorioRegistroApuracaoICMS", "exibirPDF", "{cfop}",
+				new String[] { ":filial=001 - Loja Exemplo", ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}" } },
+			{ "relatorioFaturamento", "exibirPDF", "Não foram encontrados", new String[0] },
+		});
+	}
+
+	private final String acao;
+
+	private final String botao;
+
+	private final String esperado;
+
+	private final String[] campos;
+
+	public ConsultasVendaWebTest(String acao, String botao, String esperado, String[] campos) {
+		this.acao = acao;
+		this.botao = botao;
+		this.esperado = esperado;
+		this.campos = campos;
+	}
+
+	@BeforeClass
+	public static void criaVenda() throws Exception {
+		if (venda == null) {
+			venda = new VendaFixture().cria().completa();
+		}
+	}
+
+	@Test
+	public void mostraAVenda() throws Exception {
+		entra();
+		HtmlPage tela = abre(acao);
+		String[] valores = new String[campos.length];
+		for (int i = 0; i < campos.length; i++) {
+			valores[i] = troca(campos[i]);
+		}
+		preencheFormulario(tela, "form", valores);
+		Page resposta = tela;
+		for (String id : botao.split(" ")) {
+			resposta = ((HtmlElement) ((HtmlPage) resposta).getElementById("form:" + id)).click();
+		}
+		StringBuilder texto = new StringBuilder();
+		if (resposta instanceof HtmlPage) {
+			texto.append(((HtmlPage) resposta).asNormalizedText());
+		} else {
+			PdfReader pdf = new PdfReader(resposta.getWebResponse().getContentAsStream());
+			for (int pagina = 1; pagina <= pdf.getNumberOfPages(); pagina++) {
+				texto.append(PdfTextExtractor.getTextFromPage(pdf, pagina));
+			}
+		}
+		assertTrue(acao + ": " + texto, texto.indexOf(troca(esperado)) >= 0 && texto.indexOf("Erro inesperado") < 0);
+	}
+
+	private static String troca(String texto) {
+		LocalDate hoje = LocalDate.now(ZoneId.of("America/Sao_Paulo"));
+		DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
+			.replace("{fornecedor}", venda.nomeFornecedor).replace("{cfop}", venda.cfop)
+			.replace("{hoje}", hoje.format(data)).replace("{amanha}", hoje.plusDays(1).format(data));
+	}
+}
