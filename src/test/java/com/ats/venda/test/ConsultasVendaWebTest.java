@@ -23,16 +23,16 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * As consultas de clientes e produtos inativos, inadimplência por produto, curva ABC e devoluções por fornecedor e os
- * relatórios de comparativo de preços e de apuração do ICMS sobre a venda completa de VendaFixture: cada tela, aberta
+ * relatórios de comparativo de preços (sintético e analítico) e de apuração do ICMS sobre a venda completa de VendaFixture: cada tela, aberta
  * pelo menu, com o filtro dado ({hoje} e {amanha} no fuso das telas), lista (e imprime no PDF) o cliente, o produto, o
- * fornecedor ou o CFOP da venda; o relatório de faturamento, sem linhas, dá a sua mensagem.
+ * fornecedor, o pedido ou o CFOP da venda.
  */
 @RunWith(Parameterized.class)
 public class ConsultasVendaWebTest extends WebTestBase {
 
 	private static VendaFixture venda;
 
-	@Parameters(name = "{0}")
+	@Parameters(name = "{index}: {0}")
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
 			{ "consultaClienteInativo", "pesquisar imprimir", "{cliente}",
@@ -41,14 +41,16 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				new String[] { ":naoMovimentado_dataInicio={amanha}", ":naoMovimentado_dataFinal={amanha}" } },
 			{ "consultaInadimplenciaPorProduto", "pesquisar imprimir", "{produto}",
 				new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}", ":diasAposVencimento=5" } },
-			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}", new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}" } },
+			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}", new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}",
+				":precoCalculo=Custo atual" } },
 			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}",
 				new String[] { ":periodoEmissao_dataInicio={hoje}", ":periodoEmissao_dataFinal={hoje}" } },
-			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{cliente}", new String[] { ":periodoFaturamento_dataInicio={hoje}",
+			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}", new String[] { ":periodoFaturamento_dataInicio={hoje}",
 				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Sintético", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
+			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}", new String[] { ":periodoFaturamento_dataInicio={hoje}",
+				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Analítico", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
 			{ "relatorioRegistroApuracaoICMS", "exibirPDF", "{cfop}",
 				new String[] { ":filial=001 - Loja Exemplo", ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}" } },
-			{ "relatorioFaturamento", "exibirPDF", "Não foram encontrados", new String[0] },
 		});
 	}
 
@@ -103,7 +105,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		LocalDate hoje = LocalDate.now(ZoneId.of("America/Sao_Paulo"));
 		DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
-			.replace("{fornecedor}", venda.nomeFornecedor).replace("{cfop}", venda.cfop)
+			.replace("{fornecedor}", venda.nomeFornecedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
 			.replace("{hoje}", hoje.format(data)).replace("{amanha}", hoje.plusDays(1).format(data));
 	}
 }

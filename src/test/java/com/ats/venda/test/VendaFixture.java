@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * O que uma venda deixa no banco, já que nenhuma tela desta base faz uma venda: um cliente e dois produtos feitos
- * aqui, um pedido de PDV (tipo 55) faturado hoje na filial 001, com dois itens, sob uma operação de saída que conta
+ * O que uma venda deixa no banco, já que nenhuma tela desta base faz uma venda: um cliente (com endereço) e dois
+ * produtos feitos aqui, um pedido de PDV (tipo 55) faturado hoje na filial 001, com dois itens, sob uma operação de saída que conta
  * como venda, e a nota de saída do pedido; os dois itens são habilitações de telefonia num plano pós-pago, com a rentabilidade de cada item. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
  * tipo (falso, zero, texto vazio, hoje).
  */
@@ -42,7 +42,9 @@ public class VendaFixture {
 			long filial = numero("select f.id from filial f join pessoa p on p.id = f.id where p.codigo = ?", "001");
 			long cliente = insere("tipopessoa");
 			insere("fisica", "id", cliente, "cpf", "00000000191");
-			insere("pessoa", "id", cliente, "codigo", sufixo, "nome", nomeCliente, "ativo", true, "tipopessoa_id", cliente);
+			long endereco = insere("endereco", "logradouro", "RUA " + sufixo, "numero", "1", "bairro", "CENTRO", "cidade_id",
+				insere("cidade", "nome", "CIDADE VENDA " + sufixo, "ativo", true));
+			insere("pessoa", "id", cliente, "codigo", sufixo, "nome", nomeCliente, "ativo", true, "tipopessoa_id", cliente, "endereco_id", endereco);
 			insere("cliente", "id", cliente);
 			long operacao = insere("operacao", "descricao", "VENDA " + sufixo, "ativo", true);
 			insere("operacaomovimentacao", "id", operacao);
@@ -89,7 +91,8 @@ public class VendaFixture {
 	/**
 	 * Completa a venda com o que leem as consultas de inadimplência, curva ABC de fornecedores, comparativo de
 	 * preços, devoluções a fornecedor e apuração do ICMS: o vendedor e o encerramento do pedido, pago com um
-	 * documento a receber vencido há dez dias; o telefone do cliente; o grupo e o fornecedor principal dos produtos;
+	 * documento a receber vencido há dez dias; o telefone do cliente; o grupo, o fornecedor principal e o custo na filial
+ * dos produtos;
 	 * um item com CFOP na nota, lançada à mão; e uma devolução de compra ao fornecedor (a nota de entrada devolvida,
 	 * o pedido e a nota de saída da devolução).
 	 */
@@ -101,12 +104,16 @@ public class VendaFixture {
 			long operacao = numero("select operacao_id from doctopedidodevolucao where id = ?", pedidoId);
 			long nota = numero("select documentosaida_id from documentosaida_pedido where pedido_id = ?", pedidoId);
 			long produto = numero("select min(item_id) from pedidoitem where pedido_id = ?", pedidoId);
-			long vendedor = pessoa(nomeVendedor, "vendedor");
-			long fornecedor = pessoa(nomeFornecedor, "fornecedor");
+			long vendedor = pessoa(nomeVendedor, "colaborador", "1");
+			insere("vendedor", "id", vendedor);
+			long fornecedor = pessoa(nomeFornecedor, "fornecedor", "2");
 			atualiza("update pessoa set telefone_id = ? where id = ?", insere("telefone", "ddd", "11", "fone", sufixo), cliente);
 			long grupo = insere("grupo", "tipogrupo", "P", "nome", "GRUPO VENDA " + sufixo, "codigo", sufixo.substring(sufixo.length() - 5));
 			atualiza("update item set grupo_id = ?, fornecedorprincipal_id = ? where id in (select item_id from pedidoitem where pedido_id = ?)",
 				grupo, fornecedor, pedidoId);
+			atualiza("insert into complementoproduto (id, version, estoque, estoquemaximo, estoqueminimo, estoquereservado, precocusto,"
+				+ " precocustogerencial, precomedio, relacionamentograde_id, filial_id, produto_id) select nextval('hibernate_sequence'), now(),"
+				+ " 0, 0, 0, 0, 6, 6, 6, grade_id, ?, item_id from pedidoitem where pedido_id = ?", filial, pedidoId);
 			long encerramento = insere("encerramento", "dataencerramento", hoje);
 			insere("encerramentopedido", "id", encerramento);
 			atualiza("update doctopedidodevolucao set vendedor_id = ?, encerramento_id = ? where id = ?", vendedor, encerramento, pedidoId);
@@ -137,10 +144,10 @@ public class VendaFixture {
 		}
 	}
 
-	private long pessoa(String nome, String papel) throws Exception {
+	private long pessoa(String nome, String papel, String prefixoCodigo) throws Exception {
 		long id = insere("tipopessoa");
 		insere("fisica", "id", id, "cpf", "00000000191");
-		insere("pessoa", "id", id, "codigo", papel.substring(0, 1).toUpperCase() + sufixo, "nome", nome, "ativo", true, "tipopessoa_id", id);
+		insere("pessoa", "id", id, "codigo", prefixoCodigo + sufixo, "nome", nome, "ativo", true, "tipopessoa_id", id);
 		insere(papel, "id", id);
 		return id;
 	}

@@ -27,7 +27,7 @@ public class ClienteInativoAuxiliar extends PersistentImpl {
 	private String codigoPedido;
 	private Integer tipoPedido;
 	private TipoCupom tipoCupom;
-	private DadosImpressaoEcfAuxiliar dadosImpressaoEcf;
+	private DadosImpressaoEcfAuxiliar dadosImpressaoEcf = new DadosImpressaoEcfAuxiliar();
 	private Date dataUltimaCompra;
 	private Double valorCompra;
 	private Cidade cidade;
