@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * O que uma venda deixa no banco, já que nenhuma tela desta base faz uma venda: um cliente e dois produtos feitos
- * aqui, um pedido de PDV (tipo 55) faturado hoje na filial 001, com dois itens, sob uma operação de saída que conta
+ * O que uma venda deixa no banco, já que nenhuma tela desta base faz uma venda: um cliente (com endereço) e dois
+ * produtos feitos aqui, um pedido de PDV (tipo 55) faturado hoje na filial 001, com dois itens, sob uma operação de saída que conta
  * como venda, e a nota de saída do pedido; os dois itens são habilitações de telefonia num plano pós-pago, com a rentabilidade de cada item. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
  * tipo (falso, zero, texto vazio, hoje).
  */
@@ -42,7 +42,9 @@ public class VendaFixture {
 			long filial = numero("select f.id from filial f join pessoa p on p.id = f.id where p.codigo = ?", "001");
 			long cliente = insere("tipopessoa");
 			insere("fisica", "id", cliente, "cpf", "00000000191");
-			insere("pessoa", "id", cliente, "codigo", sufixo, "nome", nomeCliente, "ativo", true, "tipopessoa_id", cliente);
+			long endereco = insere("endereco", "logradouro", "RUA " + sufixo, "numero", "1", "bairro", "CENTRO", "cidade_id",
+				insere("cidade", "nome", "CIDADE VENDA " + sufixo, "ativo", true));
+			insere("pessoa", "id", cliente, "codigo", sufixo, "nome", nomeCliente, "ativo", true, "tipopessoa_id", cliente, "endereco_id", endereco);
 			insere("cliente", "id", cliente);
 			long operacao = insere("operacao", "descricao", "VENDA " + sufixo, "ativo", true);
 			insere("operacaomovimentacao", "id", operacao);
@@ -92,6 +94,89 @@ public class VendaFixture {
 		} finally {
 			conexao.close();
 		}
+	}
+
+	public final String nomeVendedor = "VENDEDOR VENDA " + sufixo;
+
+	public final String nomeFornecedor = "FORNECEDOR VENDA " + sufixo;
+
+	public final String cfop = "5" + sufixo.substring(sufixo.length() - 3);
+
+	/**
+	 * Completa a venda com o que leem as consultas de inadimplência, curva ABC de fornecedores, comparativo de
+	 * preços, devoluções a fornecedor e apuração do ICMS: o vendedor e o encerramento do pedido, pago com um
+	 * documento a receber vencido há dez dias; o telefone do cliente; o grupo, o fornecedor principal e o custo na filial
+ * dos produtos;
+	 * um item com CFOP na nota, lançada à mão; e uma devolução de compra ao fornecedor (a nota de entrada devolvida,
+	 * o pedido e a nota de saída da devolução).
+	 */
+	public VendaFixture completa() throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			long filial = numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId);
+			long cliente = numero("select pessoa_id from doctopedidodevolucao where id = ?", pedidoId);
+			long operacao = numero("select operacao_id from doctopedidodevolucao where id = ?", pedidoId);
+			long nota = numero("select documentosaida_id from documentosaida_pedido where pedido_id = ?", pedidoId);
+			long produto = numero("select min(item_id) from pedidoitem where pedido_id = ?", pedidoId);
+			long vendedor = pessoa(nomeVendedor, "colaborador", "1");
+			insere("vendedor", "id", vendedor);
+			long fornecedor = pessoa(nomeFornecedor, "fornecedor", "2");
+			atualiza("update pessoa set telefone_id = ? where id = ?", insere("telefone", "ddd", "11", "fone", sufixo), cliente);
+			long grupo = insere("grupo", "tipogrupo", "P", "nome", "GRUPO VENDA " + sufixo, "codigo", sufixo.substring(sufixo.length() - 5));
+			atualiza("update item set grupo_id = ?, fornecedorprincipal_id = ? where id in (select item_id from pedidoitem where pedido_id = ?)",
+				grupo, fornecedor, pedidoId);
+			atualiza("insert into complementoproduto (id, version, estoque, estoquemaximo, estoqueminimo, estoquereservado, precocusto,"
+				+ " precocustogerencial, precomedio, relacionamentograde_id, filial_id, produto_id) select nextval('hibernate_sequence'), now(),"
+				+ " 0, 0, 0, 0, 6, 6, 6, grade_id, ?, item_id from pedidoitem where pedido_id = ?", filial, pedidoId);
+			long encerramento = insere("encerramento", "dataencerramento", hoje);
+			insere("encerramentopedido", "id", encerramento);
+			atualiza("update doctopedidodevolucao set vendedor_id = ?, encerramento_id = ? where id = ?", vendedor, encerramento, pedidoId);
+			long forma = insere("formapagamentopedido", "sequencia", 1, "valor", 30.0, "valorbruto", 30.0, "encerramentopedido_id", encerramento);
+			long pagamento = insere("pagamento", "data", hoje);
+			insere("pagamentopedidoreceber", "id", forma, "pagamento_id", pagamento);
+			long documento = insere("documento", "codigodocumento", sufixo, "datavencimento", new Date(hoje.getTime() - 10 * 86400000L),
+				"valororiginal", 30.0, "numeroparcelas", 1, "sequencialparcela", 1, "filial_id", filial, "pessoa_id", cliente,
+				"tipodocumento_id", insere("tipodocumento", "descricao", "DUPLICATA"), "numdocorig_id", insere("numdocorig", "pagamento_id", pagamento));
+			insere("documentoreceber", "id", documento);
+			long cfopId = insere("cfop", "cfop", cfop, "descricao", "CFOP " + sufixo, "es", "SAIDA", "procedenciadestino", "NAMESMAUF", "ativo", true);
+			insere("itemnota", "nota_id", nota, "item_id", produto, "cfop_id", cfopId, "unidade_id", numero("select unidade_id from item where id = ?", produto),
+				"sequencia", 1, "quantidade", 1.0, "preco", 10.0, "totalitem", 10.0, "basevaloricm", 10.0);
+			atualiza("update documentosaida set notamanual = true, datasaida = ? where id = ?", hoje, nota);
+			long devolucao = insere("devolucaocompra", "excluido", false);
+			long entrada = nota("E", filial, fornecedor);
+			insere("documentoentrada", "id", entrada, "dataentrada", hoje);
+			insere("devolucaocompra_documentoentrada", "devolucaocompra_id", devolucao, "documentosentrada_id", entrada);
+			long pedidoDevolucao = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 51, "codigopedido", codigoPedido + 1, "operacao_id",
+				operacao, "pessoa_id", fornecedor, "datapedido", hoje, "faturado", true, "totalitens", 10.0, "totalpedido", 10.0);
+			insere("digitacaoemissaonf", "id", pedidoDevolucao, "tiponota", "DEVOLUCAO_COMPRA", "devolucaocompra_id", devolucao);
+			long saida = nota("D", filial, fornecedor);
+			insere("documentosaida", "id", saida, "operacao_id", operacao);
+			insere("documentosaida_pedido", "documentosaida_id", saida, "pedido_id", pedidoDevolucao);
+			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
+	private long pessoa(String nome, String papel, String prefixoCodigo) throws Exception {
+		long id = insere("tipopessoa");
+		insere("fisica", "id", id, "cpf", "00000000191");
+		insere("pessoa", "id", id, "codigo", prefixoCodigo + sufixo, "nome", nome, "ativo", true, "tipopessoa_id", id);
+		insere(papel, "id", id);
+		return id;
+	}
+
+	private long nota(String serie, long filial, long pessoa) throws Exception {
+		return insere("documentofiscal", "valornf_id", insere("valornf"), "numero", sufixo, "serie", serie, "especienotafiscal", "NF",
+			"modelonotafiscal", "NF_ELETRONICA", "dataemissao", hoje, "filial_id", filial, "pessoa_id", pessoa);
+	}
+
+	private void atualiza(String sql, Object... valores) throws Exception {
+		PreparedStatement comando = conexao.prepareStatement(sql);
+		for (int i = 0; i < valores.length; i++) {
+			comando.setObject(i + 1, valores[i]);
+		}
+		comando.executeUpdate();
 	}
 
 	private long numero(String sql, Object... valores) throws Exception {
