@@ -115,7 +115,8 @@ public class MovimentoEstoque extends PersistentImpl {
 		this.quantidade = quantidade;
 	}
 
-	@OneToOne(mappedBy = "movimentoEstoque", fetch = FetchType.LAZY)
+	/** Saving the movement saves the link to the document line that made it (set before inclui). */
+	@OneToOne(mappedBy = "movimentoEstoque", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	public RelacaoMovimentoEstoque getRelacaoMovimentoEstoque() {
 		return relacaoMovimentoEstoque;
 	}

@@ -168,6 +168,21 @@ public class InicioEstoqueBOImpl<Pojo extends InicioEstoque> extends GenericBO<P
 				}
 			}
 		}
+		// The lines removed from a stored start lose their stock movements before orphan removal
+		// deletes them (their movement links point at them).
+		if (!PersistentUtil.isNovo(pojo))
+		{
+			Pojo gravado = this.buscaPeloId(pojo.getId());
+			for (ItemInicioEstoque item : gravado.getItensInicioEstoque())
+			{
+				if (!pojo.getItensInicioEstoque().contains(item))
+				{
+					excluiMovimentoSerial(NullUtil.collectionNotNull(item.getSeriais()));
+					excluiMovimentoEstoque(item);
+				}
+			}
+			this.desanexa(gravado);
+		}
 		super.preparaGravacao(pojo);
 
 	}

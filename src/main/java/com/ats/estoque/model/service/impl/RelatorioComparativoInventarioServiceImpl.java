@@ -6,10 +6,12 @@ import com.ats.estoque.model.pojo.auxiliar.ComparativoInventario;
 import com.ats.estoque.model.pojo.filtro.ComparativoInventarioFilter;
 import com.ats.estoque.model.pojo.filtro.enumeration.AgruparDadosComparativoInventario;
 import com.ats.estoque.model.service.RelatorioComparativoInventarioService;
+import com.ats.framework.model.bo.BuscaPaginadaBO;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.EnumUtil;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.util.map.MapBuilder;
 import com.ats.relatorio.model.pojo.DadosRelatorioSimples;
 import com.ats.relatorio.model.pojo.Relatorio;
@@ -27,6 +29,8 @@ public class RelatorioComparativoInventarioServiceImpl<Filtro extends Comparativ
 	
 	
 	private ItemBO<Item> itemBO;
+
+	private BuscaPaginadaBO<ComparativoInventario> comparativoInventarioBO;
 
 	
 	@Override
@@ -53,6 +57,8 @@ public class RelatorioComparativoInventarioServiceImpl<Filtro extends Comparativ
 		}
 
 		
+		// The rows are the counted items of the inventories of the filter's date and filial.
+		filtro.setDados(CollectionUtil.asList(this.getComparativoInventarioBO().buscaDadosOrdenadosParaPaginacao(filtro, 0, 0).page(0, 0)));
 		// With no data, null is returned and no data source is built.
 		if (!NullUtil.isEmpty(filtro.getDados()))
 		{
@@ -109,6 +115,16 @@ public class RelatorioComparativoInventarioServiceImpl<Filtro extends Comparativ
 	public void setItemBO(ItemBO<Item> itemBO)
 	{
 		this.itemBO = itemBO;
+	}
+
+	public BuscaPaginadaBO<ComparativoInventario> getComparativoInventarioBO()
+	{
+		return this.comparativoInventarioBO;
+	}
+
+	public void setComparativoInventarioBO(BuscaPaginadaBO<ComparativoInventario> comparativoInventarioBO)
+	{
+		this.comparativoInventarioBO = comparativoInventarioBO;
 	}
 
 

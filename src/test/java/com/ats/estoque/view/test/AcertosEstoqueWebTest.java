@@ -1,0 +1,190 @@
+package com.ats.estoque.view.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ats.estoque.model.util.TipoMovEstoque;
+import com.ats.framework.test.web.WebTestBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.junit.Test;
+
+/**
+ * O ciclo do inventário e os acertos de estoque pelas telas: dois produtos acabados (com o imposto, o grupo, a unidade, a
+ * tabela de preço e a classificação fiscal que pedem) contados num inventário, o acerto desse inventário e os
+ * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque alterado (uma linha excluída) não
+ * deixa o movimento da linha excluída.
+ */
+public class AcertosEstoqueWebTest extends WebTestBase {
+
+	private static final String N = String.valueOf(10000 + (System.currentTimeMillis() + 7) % 90000);
+	/** A data do inventário: um dia passado só desta execução (o acerto leva todos os inventários da data). */
+	private static final String DATA = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L * (1 + Long.parseLong(N) % 3000)));
+	private static String[] codigos;
+
+	/** O inventário de um dia passado com os dois produtos (3 e 7 contados) é acertado e sai no comparativo de inventário. */
+	@Test
+	public void acertoInventarioDosItensContados() throws Exception {
+		entra();
+		produtos();
+		inclui("cadastroCausaInventario", "descricao=CAUSA A" + N);
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroInventario").getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(pagina, "manutencao:", "dataInventario=" + DATA, "causaInventario=CAUSA A" + N);
+		for (int i = 0; i < 2; i++) {
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigos[i], "item_grade=" + codigos[i] + " PADRÃO",
+				"item_unidade=UNID A" + N, "item_quantidade=" + (3 + 4 * i));
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
+		// o acerto lê o endereço da filial, que os primeiros registros não dão (nenhuma tela desta parte o faz)
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			conexao.createStatement().executeUpdate("insert into endereco (id, logradouro, numero) values (nextval('hibernate_sequence'), 'RUA A', '1')");
+			conexao.createStatement().executeUpdate("update pessoa set endereco_id = currval('hibernate_sequence') where endereco_id is null"
+				+ " and id in (select id from filial where codigofilial = '001')");
+		}
+		String mensagens = inclui("cadastroAcertoInventario", "dataDoInventario=" + DATA, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
+		assertTrue(mensagens, mensagens.isEmpty());
+		String texto = imprime("relatorioComparativoInventario", "dataInventario=" + DATA, "ordem=CODIGO", "agrupa=NAO_AGRUPAR");
+		assertTrue(texto, texto.contains("ACERTO0 " + N) && texto.contains("quantDigitada 7,00"));
+	}
+
+	/**
+	 * O documento de acerto de estoque (entrada) com os dois produtos, alterado sem a linha do segundo: o primeiro produto
+	 * fica com um só movimento do documento e o segundo com nenhum.
+	 */
+	@Test
+	public void documentoAcertoEstoqueAlteradoSemUmaLinha() throws Exception {
+		entra();
+		produtos();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroDocumentoAcertoEstoque").getHtmlElementById("consulta:incluir").click();
+		for (String codigo : codigos) {
+			preencheFormulario(pagina, "manutencao:", "documento=DOC" + N, "tipoMovEstoque=ENTRADA_ES", "item_item=" + codigo,
+				"item_grade=" + codigo + " PADRÃO", "item_quantidade=5", "item_precoCusto=3");
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
+		pagina = excluiLinha(acha("cadastroDocumentoAcertoEstoque", "DOC" + N), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+			PreparedStatement consulta = conexao.prepareStatement("select i.codigo, count(m.id) from item i left join movimentoestoque m"
+				+ " on m.item_id = i.id and m.tipomovestoque = ? where i.codigo in (?, ?) group by i.codigo order by i.codigo")) {
+			consulta.setInt(1, TipoMovEstoque.ENTRADA_ES.getCodigo());
+			consulta.setString(2, codigos[0]);
+			consulta.setString(3, codigos[1]);
+			ResultSet movimentos = consulta.executeQuery();
+			assertTrue(movimentos.next() && movimentos.getInt(2) == 1 && movimentos.next() && movimentos.getInt(2) == 0);
+		}
+	}
+
+	/** Exclui do diálogo a linha de itens que traz o texto. */
+	private static HtmlPage excluiLinha(HtmlPage pagina, String texto) throws Exception {
+		for (HtmlElement linha : pagina.getHtmlElementById("manutencao:itens").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(texto)) {
+				return linha.getElementsByTagName("a").get(0).click();
+			}
+		}
+		throw new AssertionError("Sem a linha " + texto + ": " + pagina.asNormalizedText());
+	}
+
+	/** Abre cada registro da lista até o diálogo que mostra o texto. */
+	private HtmlPage acha(String acao, String texto) throws Exception {
+		for (int tentativa = 0; tentativa < 20; tentativa++) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
+			for (HtmlAnchor link : lista.getAnchors()) {
+				if (link.getId().endsWith(":alterar")) {
+					cliente.getPage(url("principal.ats"));
+					HtmlPage dialogo = ((HtmlPage) abre(acao).getHtmlElementById("consulta:pesquisar").click()).getHtmlElementById(link.getId()).click();
+					if (dialogo.asNormalizedText().contains(texto)) {
+						return dialogo;
+					}
+				}
+			}
+			Thread.sleep(500);
+		}
+		throw new AssertionError("Sem o registro de " + texto);
+	}
+
+	/** Abre o relatório pelo menu, preenche o filtro e devolve o texto do PDF. */
+	private String imprime(String relatorio, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre(relatorio);
+		preencheFormulario(pagina, "relatorio:", campos);
+		return textoPdf(pagina.getHtmlElementById("relatorio:pdf").click());
+	}
+
+	/** O texto de todas as páginas do PDF (ou a página com a mensagem). */
+	private static String textoPdf(Page pdf) throws Exception {
+		assertTrue(pdf.getWebResponse().getContentAsString(), pdf.getWebResponse().getContentType().equals("application/pdf"));
+		PdfReader leitor = new PdfReader(pdf.getWebResponse().getContentAsStream());
+		StringBuilder texto = new StringBuilder();
+		for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
+			texto.append(PdfTextExtractor.getTextFromPage(leitor, pagina)).append('\n');
+		}
+		return texto.toString();
+	}
+
+	/** As mensagens do diálogo depois de confirmar. */
+	private static String mensagens(HtmlPage resposta) {
+		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
+	}
+
+	/** Dois produtos acabados incluídos pela sua tela (uma vez), com os seus códigos em codigos. */
+	private void produtos() throws Exception {
+		if (codigos != null) {
+			return;
+		}
+		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+		inclui("cadastroImpostoProduto", "descricao=IMPOSTO A" + N, "situacaoTributaria=Tributado", "cst=090", "basePerc=100",
+			"aliquota=18", "lucroSubstTribEntrada=0", "ativo=true");
+		inclui("cadastroGrupo", "nome=GRUPO A" + N);
+		inclui("cadastroUnidade", "descricao=UNID A" + N, "unidade=A" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica");
+		inclui("cadastroTabelaPreco", "descricao=TABELA A" + N, "descricaoAbreviada=TAB A" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
+		inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO A" + N, "codigoNcm=" + N + "03", "codNatReceita=" + N.substring(2));
+		String[] novos = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String descricao = "ACERTO" + i + " " + N;
+			assertTrue(inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=ACERTO " + N, "grupo=GRUPO A" + N,
+				"unidade=UNID A" + N, "classificacaoFiscal=" + N + "03", "precos:0:preco=10", "imposto=IMPOSTO A" + N, "controlaEstoque=true").isEmpty());
+			for (int tentativa = 0; novos[i] == null; tentativa++) {
+				cliente.getPage(url("principal.ats"));
+				HtmlPage pesquisa = abre("cadastroAcabado");
+				((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
+				pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+				for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+					if (linha.asNormalizedText().contains(descricao)) {
+						novos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
+					}
+				}
+				assertTrue(descricao, tentativa < 20);
+				Thread.sleep(novos[i] == null ? 500 : 0);
+			}
+		}
+		codigos = novos;
+	}
+
+	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
+	private String inclui(String tela, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage lista = abre(tela);
+		HtmlPage dialogo = lista.getHtmlElementById(lista.getForms().get(0).getId() + ":incluir").click();
+		preencheFormulario(dialogo, "manutencao:", campos);
+		return mensagens(dialogo.getHtmlElementById("manutencao:confirmar").click());
+	}
+}
