@@ -2,7 +2,6 @@ package com.ats.estoque.view.test;
 
 import static org.junit.Assert.assertTrue;
 
-import com.ats.estoque.model.util.TipoMovEstoque;
 import com.ats.framework.test.web.WebTestBase;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -82,14 +81,28 @@ public class AcertosEstoqueWebTest extends WebTestBase {
 		pagina = excluiLinha(acha("cadastroDocumentoAcertoEstoque", "DOC" + N), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
 		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
-			PreparedStatement consulta = conexao.prepareStatement("select i.codigo, count(m.id) from item i left join movimentoestoque m"
-				+ " on m.item_id = i.id and m.tipomovestoque = ? where i.codigo in (?, ?) group by i.codigo order by i.codigo")) {
-			consulta.setInt(1, TipoMovEstoque.ENTRADA_ES.getCodigo());
+			PreparedStatement consulta = conexao.prepareStatement("select i.codigo, count(m.id) from item i left join acertoestoque a"
+				+ " on a.item_id = i.id and a.documento = ? left join relacaomovimentoestoque r on r.acerto_id = a.id left join movimentoestoque m"
+				+ " on m.id = r.movimentoestoque_id where i.codigo in (?, ?) group by i.codigo order by i.codigo")) {
+			consulta.setString(1, "DOC" + N);
 			consulta.setString(2, codigos[0]);
 			consulta.setString(3, codigos[1]);
 			ResultSet movimentos = consulta.executeQuery();
 			assertTrue(movimentos.next() && movimentos.getInt(2) == 1 && movimentos.next() && movimentos.getInt(2) == 0);
 		}
+	}
+
+	/** O acerto de estoque de uma linha (entrada de 2 do primeiro produto) é incluído e achado na lista. */
+	@Test
+	public void acertoEstoqueDeUmaLinha() throws Exception {
+		entra();
+		produtos();
+		String mensagens = inclui("cadastroAcertoEstoque", "documento=LINHA" + N, "filial=Loja Exemplo", "item=" + codigos[0], "grade=" + codigos[0] + " PADRÃO",
+			"quantidade=2", "precoCusto=3", "tipoMovEstoque=ENTRADA_ES");
+		assertTrue(mensagens, mensagens.isEmpty());
+		cliente.getPage(url("principal.ats"));
+		HtmlPage lista = abre("cadastroAcertoEstoque").getHtmlElementById("consulta:pesquisar").click();
+		assertTrue(lista.asNormalizedText(), lista.getHtmlElementById("consulta:dados").asNormalizedText().contains("LINHA" + N));
 	}
 
 	/** Exclui do diálogo a linha de itens que traz o texto. */
