@@ -105,6 +105,49 @@ public class AcertosEstoqueWebTest extends WebTestBase {
 		assertTrue(lista.asNormalizedText(), lista.getHtmlElementById("consulta:dados").asNormalizedText().contains("LINHA" + N));
 	}
 
+	/**
+	 * A solicitação de mercadorias com os dois produtos, incluída pela sua tela, sai na listagem de solicitações de hoje que
+	 * aguardam aprovação; o primeiro produto sai na exportação para o coletor.
+	 */
+	@Test
+	public void listagemSolicitacaoEExportacaoColetor() throws Exception {
+		entra();
+		produtos();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroSolicitacaoMercadorias").getHtmlElementById("consulta:incluir").click();
+		for (String codigo : codigos) {
+			preencheFormulario(pagina, "manutencao:", "filialDestino=001 - Loja Exemplo", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO",
+				"item_unidade=UNID A" + N, "item_quantidade=4");
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		cliente.getPage(url("principal.ats"));
+		HtmlPage consulta = abre("consultaListagemSolicitacaoMercadoria");
+		preencheFormulario(consulta, "consulta:", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje, "status=AGUARDANDO_APROVACAO");
+		consulta = consulta.getHtmlElementById("consulta:consultar").click();
+		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("Loja Exemplo"));
+		cliente.getPage(url("principal.ats"));
+		consulta = abre("consultaExportacaoArquivoColetor");
+		preencheFormulario(consulta, "consulta:", "stringPesquisa=" + codigos[0]);
+		consulta = consulta.getHtmlElementById("consulta:consultar").click();
+		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("ACERTO0 " + N));
+	}
+
+	/** Os parâmetros de séries: a legenda do segundo atributo sem a do primeiro dá a mensagem da regra; sem ela, são gravados. */
+	@Test
+	public void parametrosDeSeries() throws Exception {
+		entra();
+		HtmlPage pagina = abre("globalParametroSerial");
+		preencheFormulario(pagina, "configuracao:", "legendaSerial=SERIE " + N, "legendaAtributo2=COR");
+		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("na sequência"));
+		preencheFormulario(pagina, "configuracao:", "legendaAtributo1=TAMANHO");
+		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
+	}
+
 	/** Exclui do diálogo a linha de itens que traz o texto. */
 	private static HtmlPage excluiLinha(HtmlPage pagina, String texto) throws Exception {
 		for (HtmlElement linha : pagina.getHtmlElementById("manutencao:itens").getElementsByTagName("tr")) {
@@ -173,7 +216,7 @@ public class AcertosEstoqueWebTest extends WebTestBase {
 		String[] novos = new String[2];
 		for (int i = 0; i < 2; i++) {
 			String descricao = "ACERTO" + i + " " + N;
-			assertTrue(inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=ACERTO " + N, "grupo=GRUPO A" + N,
+			assertTrue(inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=ACERTO " + N, "referencia=RA" + i + N, "grupo=GRUPO A" + N,
 				"unidade=UNID A" + N, "classificacaoFiscal=" + N + "03", "precos:0:preco=10", "imposto=IMPOSTO A" + N, "controlaEstoque=true").isEmpty());
 			for (int tentativa = 0; novos[i] == null; tentativa++) {
 				cliente.getPage(url("principal.ats"));
