@@ -30,35 +30,42 @@ public class AcertosEstoqueWebTest extends WebTestBase {
 
 	private static final String N = String.valueOf(10000 + (System.currentTimeMillis() + 7) % 90000);
 	/** A data do inventário: um dia passado só desta execução (o acerto leva todos os inventários da data). */
-	private static final String DATA = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L * (1 + Long.parseLong(N) % 3000)));
+	private static final Date DATA = new Date(System.currentTimeMillis() - 86400000L * (2 + Long.parseLong(N) % 3000));
 	private static String[] codigos;
 
-	/** O inventário de um dia passado com os dois produtos (3 e 7 contados) é acertado e sai no comparativo de inventário. */
+	/**
+	 * Para cada tela de acerto de inventário (a de itens e a de partes de produto), o inventário de um dia passado com os dois
+	 * produtos (3 e 7 contados) é acertado por ela e sai no comparativo de inventário.
+	 */
 	@Test
 	public void acertoInventarioDosItensContados() throws Exception {
 		entra();
 		produtos();
 		inclui("cadastroCausaInventario", "descricao=CAUSA A" + N);
-		cliente.getPage(url("principal.ats"));
-		HtmlPage pagina = abre("cadastroInventario").getHtmlElementById("consulta:incluir").click();
-		preencheFormulario(pagina, "manutencao:", "dataInventario=" + DATA, "causaInventario=CAUSA A" + N);
-		for (int i = 0; i < 2; i++) {
-			preencheFormulario(pagina, "manutencao:", "item_item=" + codigos[i], "item_grade=" + codigos[i] + " PADRÃO",
-				"item_unidade=UNID A" + N, "item_quantidade=" + (3 + 4 * i));
-			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
-		}
-		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
-		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
 		// o acerto lê o endereço da filial, que os primeiros registros não dão (nenhuma tela desta parte o faz)
 		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
 			conexao.createStatement().executeUpdate("insert into endereco (id, logradouro, numero) values (nextval('hibernate_sequence'), 'RUA A', '1')");
 			conexao.createStatement().executeUpdate("update pessoa set endereco_id = currval('hibernate_sequence') where endereco_id is null"
 				+ " and id in (select id from filial where codigofilial = '001')");
 		}
-		String mensagens = inclui("cadastroAcertoInventario", "dataDoInventario=" + DATA, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
-		assertTrue(mensagens, mensagens.isEmpty());
-		String texto = imprime("relatorioComparativoInventario", "dataInventario=" + DATA, "ordem=CODIGO", "agrupa=NAO_AGRUPAR");
-		assertTrue(texto, texto.contains("ACERTO0 " + N) && texto.contains("quantDigitada 7,00"));
+		String[] telas = { "cadastroAcertoInventario", "cadastroAcertoInventarioParteProduto" };
+		for (int tela = 0; tela < telas.length; tela++) {
+			String data = new SimpleDateFormat("dd/MM/yyyy").format(new Date(DATA.getTime() - 86400000L * tela));
+			cliente.getPage(url("principal.ats"));
+			HtmlPage pagina = abre("cadastroInventario").getHtmlElementById("consulta:incluir").click();
+			preencheFormulario(pagina, "manutencao:", "dataInventario=" + data, "causaInventario=CAUSA A" + N);
+			for (int i = 0; i < 2; i++) {
+				preencheFormulario(pagina, "manutencao:", "item_item=" + codigos[i], "item_grade=" + codigos[i] + " PADRÃO",
+					"item_unidade=UNID A" + N, "item_quantidade=" + (3 + 4 * i));
+				pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+			}
+			pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+			assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
+			String mensagens = inclui(telas[tela], "dataDoInventario=" + data, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
+			assertTrue(telas[tela] + ": " + mensagens, mensagens.isEmpty());
+			String texto = imprime("relatorioComparativoInventario", "dataInventario=" + data, "ordem=CODIGO", "agrupa=NAO_AGRUPAR");
+			assertTrue(texto, texto.contains("ACERTO0 " + N) && texto.contains("quantDigitada 7,00"));
+		}
 	}
 
 	/**
