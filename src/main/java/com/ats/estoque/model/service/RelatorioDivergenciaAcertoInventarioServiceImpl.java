@@ -1,5 +1,8 @@
 package com.ats.estoque.model.service;
 
+import com.ats.estoque.model.bo.AcertoInventarioParteProdutoBO;
+import com.ats.estoque.model.dao.AcertoInventarioDAO;
+import com.ats.estoque.model.pojo.AcertoInventario;
 import com.ats.estoque.model.pojo.auxiliar.DadosRelatorioDivergenciaAcertoInventario;
 import com.ats.estoque.model.pojo.filtro.RelatorioDivergenciaAcertoInventarioFilter;
 import com.ats.framework.model.pojo.acesso.Usuario;
@@ -24,8 +27,23 @@ public class RelatorioDivergenciaAcertoInventarioServiceImpl
 		implements SimplesRelatorioService<RelatorioDivergenciaAcertoInventarioFilter> {
 
 
+	private AcertoInventarioParteProdutoBO<AcertoInventario> acertoInventarioParteProdutoBO;
+
+	private AcertoInventarioDAO<AcertoInventario> acertoInventarioDAO;
+
 	@Override
 	public DadosRelatorioSimples montaDataSource(Relatorio rel, final RelatorioDivergenciaAcertoInventarioFilter filtro) {
+		// The rows are those of the last acerto of the inventories of the filter's date.
+		AcertoInventario acerto = null;
+		for (AcertoInventario candidato : getAcertoInventarioDAO().listaPorCampo("dataDoInventario", filtro.getDataDigitacaoIventario())) {
+			if (candidato.getFilial().equals(filtro.getFilial()) && (acerto == null || candidato.getId() > acerto.getId())) {
+				acerto = candidato;
+			}
+		}
+		if (acerto != null) {
+			filtro.setItensRelatorio(getAcertoInventarioParteProdutoBO().listaItensRelatorioAcerto(acerto));
+			filtro.setPartesRelatorio(getAcertoInventarioParteProdutoBO().listaPartesRestantesAcerto(acerto));
+		}
 
 		// The data source holds this single bean, so both lists travel inside one record.
 		final DadosRelatorioDivergenciaAcertoInventario dados = new DadosRelatorioDivergenciaAcertoInventario(filtro.getItensRelatorio(), filtro.getPartesRelatorio());
@@ -59,4 +77,20 @@ public class RelatorioDivergenciaAcertoInventarioServiceImpl
 		return usuario != null ? usuario.getNome() : "";
 	}
 
+
+	public AcertoInventarioParteProdutoBO<AcertoInventario> getAcertoInventarioParteProdutoBO() {
+		return acertoInventarioParteProdutoBO;
+	}
+
+	public void setAcertoInventarioParteProdutoBO(AcertoInventarioParteProdutoBO<AcertoInventario> acertoInventarioParteProdutoBO) {
+		this.acertoInventarioParteProdutoBO = acertoInventarioParteProdutoBO;
+	}
+
+	public AcertoInventarioDAO<AcertoInventario> getAcertoInventarioDAO() {
+		return acertoInventarioDAO;
+	}
+
+	public void setAcertoInventarioDAO(AcertoInventarioDAO<AcertoInventario> acertoInventarioDAO) {
+		this.acertoInventarioDAO = acertoInventarioDAO;
+	}
 }

@@ -35,7 +35,8 @@ public class AcertosEstoqueWebTest extends WebTestBase {
 
 	/**
 	 * Para cada tela de acerto de inventário (a de itens e a de partes de produto), o inventário de um dia passado com os dois
-	 * produtos (3 e 7 contados) é acertado por ela e sai no comparativo de inventário.
+	 * produtos (3 e 7 contados) é acertado por ela e sai no comparativo de inventário; o primeiro acerto sai no relatório de
+	 * divergência do acerto.
 	 */
 	@Test
 	public void acertoInventarioDosItensContados() throws Exception {
@@ -66,6 +67,8 @@ public class AcertosEstoqueWebTest extends WebTestBase {
 			String texto = imprime("relatorioComparativoInventario", "dataInventario=" + data, "ordem=CODIGO", "agrupa=NAO_AGRUPAR");
 			assertTrue(texto, texto.contains("ACERTO0 " + N) && texto.contains("quantDigitada 7,00"));
 		}
+		String texto = imprime("relatorioDivergenciaAcertoInventario", "dataDigitacaoIventario=" + new SimpleDateFormat("dd/MM/yyyy").format(DATA));
+		assertTrue(texto, texto.contains(codigos[0]) && texto.contains(codigos[1]));
 	}
 
 	/**
