@@ -150,7 +150,7 @@ public class AcertosEstoqueWebTest extends WebTestBase {
 	public void parametrosDeSeries() throws Exception {
 		entra();
 		HtmlPage pagina = abre("globalParametroSerial");
-		preencheFormulario(pagina, "configuracao:", "legendaSerial=SERIE " + N, "legendaAtributo2=COR");
+		preencheFormulario(pagina, "configuracao:", "legendaSerial=SERIE " + N, "legendaAtributo1=", "legendaAtributo2=COR");
 		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("na sequência"));
 		preencheFormulario(pagina, "configuracao:", "legendaAtributo1=TAMANHO");
