@@ -24,7 +24,8 @@ import org.junit.Test;
  * O ciclo do inventário e os acertos de estoque pelas telas: dois produtos acabados (com o imposto, o grupo, a unidade, a
  * tabela de preço e a classificação fiscal que pedem) contados num inventário, o acerto desse inventário e os
  * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque alterado (uma linha excluída) não
- * deixa o movimento da linha excluída.
+ * deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor e os
+ * parâmetros de séries.
  */
 public class AcertosEstoqueWebTest extends WebTestBase {
 
