@@ -285,6 +285,13 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 
 			for (PedidoItem ped : pojo.getItens()) {
 				ped.setItem(getItemBO().recarrega(ped.getItem()));
+				// the item's line of the OS's price table and its unit, which the sales item rule reads
+				if (ped.getTabelaPrecoItem() == null) {
+					selecionaTabelaPreco_v2(ped, pojo.getTabelaPreco());
+				}
+				if (ped.getUnidade() == null && ped.getItem().getUnidade() != null) {
+					ped.setUnidade(ped.getItem().getUnidade().getUnidade());
+				}
 
 				ped.setDescontoPerc(NullUtil.doubleNotNull(ped.getDescontoPerc()));
 				ped.setDescontoValor(NullUtil.doubleNotNull(ped.getDescontoValor()));

@@ -1,0 +1,139 @@
+package com.ats.ordemservico.view.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+
+/**
+ * A ordem de serviço de veículo que os testes do módulo partilham, feita uma vez pelas telas: dois produtos acabados (com o
+ * imposto, o grupo, a unidade, a tabela de preço padrão e a classificação fiscal que pedem) com estoque dado por um
+ * documento de acerto, o cliente, o vendedor, o mecânico, o veículo (com marca, categoria e modelo) e a operação de saída
+ * posta nos parâmetros da OS; a OS, de revisão, leva os dois produtos.
+ */
+public abstract class OrdemServicoWebTestBase extends WebTestBase {
+
+	protected static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+
+	protected static final String HOJE = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+
+	/** Os códigos dos dois produtos da OS, depois de ordemServico(). */
+	protected static String[] codigos;
+
+	/** Inclui (uma vez) a OS pela sua tela, com o que ela pede; o diálogo sem dados dá a mensagem da regra. */
+	protected void ordemServico() throws Exception {
+		entra();
+		if (codigos != null) {
+			return;
+		}
+		String[] novos = produtos();
+		incluiComItens("cadastroDocumentoAcertoEstoque", novos, "documento=ACERTOOS" + N, "tipoMovEstoque=ENTRADA_ES", "item_precoCusto=3",
+			"item_quantidade=5");
+		assertTrue(inclui("cadastroVendedor", "nome=VENDEDOR OS" + N, "cpf=" + cpf(N + "0012")).isEmpty());
+		assertTrue(inclui("cadastroProfissional", "nome=MECANICO OS" + N, "cpf=" + cpf(N + "0022"), "conferente=true", "filiais:0=true").isEmpty());
+		inclui("cadastroPais", "nome=PAIS OS" + N);
+		inclui("cadastroEstado", "nome=ESTADO OS" + N, "uf=O" + (char) ('A' + N.charAt(4) - '0'), "pais=PAIS OS" + N);
+		HtmlPage cidade = abre("cadastroCidade").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(cidade, "manutencao:", "nome=CIDADE OS" + N, "codigoIBGE=12" + N, "pais=PAIS OS" + N);
+		cidade = cidade.getHtmlElementById("manutencao:estados").click();
+		preencheFormulario(cidade, "manutencao:", "estado=ESTADO OS" + N);
+		cidade.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(inclui("cadastroCliente", "nome=CLIENTE OS" + N, "cpf=" + cpf(N + "0032"), "cep=" + N + "001", "cidade=CIDADE OS" + N,
+			"logradouro=RUA OS" + N, "numero=1", "bairro=CENTRO", "email=os" + N + "@exemplo.com.br").isEmpty());
+		inclui("cadastroMarca", "nome=MARCA OS" + N, "ativo=true");
+		inclui("cadastroCategoria", "nome=CATEGORIA OS" + N, "ativo=true");
+		inclui("cadastroModelo", "nome=MODELO OS" + N, "ativo=true", "marca=MARCA OS" + N, "categoria=CATEGORIA OS" + N);
+		assertTrue(inclui("cadastroVeiculo", "placa=O" + N, "modelo=MODELO OS" + N, "anoFabricacao=2015", "anoModelo=2015", "ativo=true").isEmpty());
+		assertTrue(inclui("cadastroOperacaoSaida", "descricao=OPERACAO OS" + N, "ativo=true").isEmpty());
+		cliente.getPage(url("principal.ats"));
+		HtmlPage parametros = abre("parametroOrdemServico");
+		preencheFormulario(parametros, "configuracao:", "tipoOrdemServico=VEICULO", "obgCamposKmTanque=false",
+			"opSdNaoBxEstoqueNaoGeraFinc=OPERACAO OS" + N, "opSdBxEstoqueNaoGeraFinanc=OPERACAO OS" + N, "opSdBxEstoqueGeraFinanc=OPERACAO OS" + N);
+		parametros = parametros.getHtmlElementById("configuracao:confirmar").click();
+		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
+		incluiComItens("cadastroOrdemServico", novos, "pessoa=CLIENTE OS" + N, "vendedor=VENDEDOR OS" + N, "mecanico=MECANICO OS" + N,
+			"veiculo=O" + N, "tipoOrdemServico=REVISAO", "status=ABERTO", "nomeMotorista=MOTORISTA " + N, "tipoVeiculo=CARRO",
+			"dataPrevisaoEntrega=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 172800000L)),
+			"horaPrevisaoEntrega=18:00", "item_preco=10");
+		codigos = novos;
+	}
+
+	/** Sem itens nem dados (a OS com o veículo só), a mensagem da regra; com os campos e os dois produtos (um a um), incluído sem mensagem. */
+	private void incluiComItens(String acao, String[] produtos, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre(acao).getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(pagina, "manutencao:", pagina.getElementById("manutencao:veiculo") == null ? null : "veiculo=O" + N);
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("é obrigatório"));
+		for (String codigo : produtos) {
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_quantidade=2");
+			preencheFormulario(pagina, "manutencao:", campos);
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(produtos[1]));
+		preencheFormulario(pagina, "manutencao:", campos);
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
+			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+	}
+
+	/** Os dois produtos acabados incluídos pela sua tela, com os seus códigos achados na pesquisa. */
+	private String[] produtos() throws Exception {
+		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+		inclui("cadastroImpostoProduto", "descricao=IMPOSTO OS" + N, "situacaoTributaria=Tributado", "cst=090", "basePerc=100",
+			"aliquota=18", "lucroSubstTribEntrada=0", "ativo=true");
+		inclui("cadastroGrupo", "nome=GRUPO OS" + N);
+		inclui("cadastroUnidade", "descricao=UNID OS" + N, "unidade=O" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica");
+		inclui("cadastroTabelaPreco", "descricao=TABELA OS" + N, "descricaoAbreviada=TAB OS" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
+		inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO OS" + N, "codigoNcm=" + N + "03", "codNatReceita=" + N.substring(2));
+		String[] novos = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String descricao = "PRODUTO OS" + i + " " + N;
+			assertTrue(inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=PRODUTO OS " + N, "grupo=GRUPO OS" + N,
+				"unidade=UNID OS" + N, "classificacaoFiscal=" + N + "03", "precos:0:preco=10", "imposto=IMPOSTO OS" + N).isEmpty());
+			for (int tentativa = 0; novos[i] == null; tentativa++) {
+				cliente.getPage(url("principal.ats"));
+				HtmlPage pesquisa = abre("cadastroAcabado");
+				((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
+				pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+				for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+					if (linha.asNormalizedText().contains(descricao)) {
+						novos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
+					}
+				}
+				assertTrue(descricao, tentativa < 20);
+				Thread.sleep(novos[i] == null ? 500 : 0);
+			}
+		}
+		return novos;
+	}
+
+	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
+	protected String inclui(String tela, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage lista = abre(tela);
+		HtmlPage dialogo = lista.getHtmlElementById(lista.getForms().get(0).getId() + ":incluir").click();
+		preencheFormulario(dialogo, "manutencao:", campos);
+		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		cliente.getPage(url("principal.ats"));
+		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
+	}
+
+	/** O CPF de nove algarismos com os seus dois dígitos verificadores. */
+	private static String cpf(String base) {
+		for (int digito = 0; digito < 2; digito++) {
+			int soma = 0;
+			for (int i = 0; i < base.length(); i++) {
+				soma += (base.charAt(i) - '0') * (base.length() + 1 - i);
+			}
+			base += 11 - soma % 11 > 9 ? 0 : 11 - soma % 11;
+		}
+		return base;
+	}
+}
