@@ -1,10 +1,14 @@
 package com.ats.ordemservico.facade.impl;
 
+import java.util.ArrayList;
+import java.util.Collection;
+
 import com.ats.basico.model.bo.VendedorBO;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.util.collection.Paginator;
+import com.ats.framework.util.collection.PaginatorUtil;
 import com.ats.ordemservico.facade.ConsultaProdutividadeFacade;
 import com.ats.ordemservico.model.bo.OrdemServicoBO;
 import com.ats.ordemservico.model.pojo.OrdemServico;
@@ -18,8 +22,11 @@ public class ConsultaProdutividadeFacadeImpl implements ConsultaProdutividadeFac
     private VendedorBO<Vendedor>         vendedorBO;
 
     @Override
+    @SuppressWarnings("unchecked")
     public Paginator<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>> listaDados(ConsultaProdutividadeIndividualFilter filtro) {
-        return null;
+        // the rows are the first part of what listaDadosConsulta answers (the second: the sellers' names)
+        return PaginatorUtil.paginate(new ArrayList<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>>(
+                (Collection<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>>) listaDadosConsulta(filtro)[0]));
     }
 
     /**

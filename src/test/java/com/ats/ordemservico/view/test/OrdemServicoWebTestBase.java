@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.ats.framework.test.web.WebTestBase;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.htmlunit.html.HtmlElement;
@@ -64,11 +65,14 @@ public abstract class OrdemServicoWebTestBase extends WebTestBase {
 		codigos = novos;
 	}
 
-	/** Sem itens nem dados (a OS com o veículo só), a mensagem da regra; com os campos e os dois produtos (um a um), incluído sem mensagem. */
+	/** Sem itens nem dados (a OS sem o vendedor), a mensagem da regra; com os campos e os dois produtos (um a um), incluído sem mensagem. */
 	private void incluiComItens(String acao, String[] produtos, String... campos) throws Exception {
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre(acao).getHtmlElementById("consulta:incluir").click();
-		preencheFormulario(pagina, "manutencao:", pagina.getElementById("manutencao:veiculo") == null ? null : "veiculo=O" + N);
+		if (pagina.getElementById("manutencao:vendedor") != null) {
+			preencheFormulario(pagina, "manutencao:", Arrays.copyOfRange(campos, 0, 1));
+			preencheFormulario(pagina, "manutencao:", Arrays.copyOfRange(campos, 2, campos.length));
+		}
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("é obrigatório"));
 		for (String codigo : produtos) {

@@ -1,0 +1,86 @@
+package com.ats.ordemservico.view.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.htmlunit.Page;
+import org.htmlunit.html.HtmlPage;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
+ * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia) e imprime o seu relatório com ela; o relatório da
+ * OS a imprime pelo seu id.
+ */
+@RunWith(Parameterized.class)
+public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestBase {
+
+	@Parameters(name = "{0}")
+	public static Collection<Object[]> telas() {
+		return Arrays.asList(new Object[][] {
+			{ "consultaAtendimentoMarcaModelo", "MARCA OS" + N, new String[] { "tipo=REVISAO" } },
+			{ "consultaEstatisticaAberturaOS", HOJE.substring(6), new String[] { "periodo_dataInicio=" + HOJE, "periodo_dataFinal=" + HOJE, "tipo=REVISAO" } },
+			{ "consultaHistoricoVeiculo", "REVISAO", new String[] { "placa=O" + N } },
+			{ "consultaProdutividade", "GRUPO OS" + N, new String[] {} },
+			{ "relatorioOrdemServico", "CLIENTE OS" + N, new String[] { } } });
+	}
+
+	private final String acao;
+
+	private final String texto;
+
+	private final String[] campos;
+
+	public ConsultasRelatoriosOrdemServicoWebTest(String acao, String texto, String[] campos) {
+		this.acao = acao;
+		this.texto = texto;
+		this.campos = campos;
+	}
+
+	@Test
+	public void listaEImprimeAOrdemServico() throws Exception {
+		ordemServico();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre(acao);
+		String formulario = pagina.getForms().get(0).getId() + ":";
+		preencheFormulario(pagina, formulario, campos);
+		if (pagina.getElementById(formulario + "idPedido") != null) {
+			preencheFormulario(pagina, formulario, "idPedido=" + idOrdemServico());
+		}
+		if (pagina.getElementById(formulario + "consultar") != null) {
+			pagina = pagina.getHtmlElementById(formulario + "consultar").click();
+			assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById(formulario + "dados").asNormalizedText().contains(texto));
+		}
+		Page pdf = pagina.getHtmlElementById(formulario + (formulario.equals("consulta:") ? "imprimir" : "pdf")).click();
+		assertTrue(pdf.getWebResponse().getContentAsString(), pdf.getWebResponse().getContentType().equals("application/pdf"));
+		PdfReader leitor = new PdfReader(pdf.getWebResponse().getContentAsStream());
+		StringBuilder conteudo = new StringBuilder();
+		for (int folha = 1; folha <= leitor.getNumberOfPages(); folha++) {
+			conteudo.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
+		}
+		assertTrue(conteudo.toString(), conteudo.toString().contains(texto));
+	}
+
+	/** O id da OS do cliente do teste. */
+	private static long idOrdemServico() throws Exception {
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+			PreparedStatement consulta = conexao.prepareStatement("select d.id from doctopedidodevolucao d join pessoa p on p.id = d.pessoa_id where p.nome = ?")) {
+			consulta.setString(1, "CLIENTE OS" + N);
+			ResultSet linha = consulta.executeQuery();
+			assertTrue(linha.next());
+			return linha.getLong(1);
+		}
+	}
+}
