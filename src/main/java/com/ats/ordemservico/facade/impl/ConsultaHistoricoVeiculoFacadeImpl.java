@@ -17,6 +17,7 @@ import com.ats.ordemservico.model.pojo.filtro.HistoricoVeiculoFilter;
 import com.ats.venda.model.pojo.PedidoItem;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,10 +61,10 @@ public class ConsultaHistoricoVeiculoFacadeImpl<Filter extends HistoricoVeiculoF
             // This cast is unchecked: the master is always a plain HistoricoVeiculoAuxiliar,
             // whatever Mestre is bound to.
             mestreDetalhe.setMestre((Mestre) historico);
-            // The double cast through Object is needed because List<PedidoItem> cannot be cast
-            // directly to List<Detalhe>. The copy keeps the master/detail rows from sharing the
-            // order's own list.
-            mestreDetalhe.setDetalhes(new ArrayList<Detalhe>((List<Detalhe>) (Object) (os.getItens())));
+            // The double cast through Object is needed because Set<PedidoItem> cannot be cast
+            // directly to Collection<Detalhe>. The copy keeps the master/detail rows from sharing
+            // the order's own set.
+            mestreDetalhe.setDetalhes(new ArrayList<Detalhe>((Collection<Detalhe>) (Object) (os.getItens())));
             mestreDetalhe.setExpandido(false);
             retorno.add(mestreDetalhe);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -21,8 +22,8 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
- * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia) e imprime o seu relatório com ela; o relatório da
- * OS a imprime pelo seu id.
+ * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia) e imprime o seu relatório com ela (o da
+ * produtividade é uma planilha); o relatório da OS a imprime pelo seu id.
  */
 @RunWith(Parameterized.class)
 public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestBase {
@@ -34,6 +35,7 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			{ "consultaEstatisticaAberturaOS", HOJE.substring(6), new String[] { "periodo_dataInicio=" + HOJE, "periodo_dataFinal=" + HOJE, "tipo=REVISAO" } },
 			{ "consultaHistoricoVeiculo", "REVISAO", new String[] { "placa=O" + N } },
 			{ "consultaProdutividade", "GRUPO OS" + N, new String[] {} },
+			{ "consultaOsGarantia", "CLIENTE OS" + N, new String[] { "tipoOS=REVISAO" } },
 			{ "relatorioOrdemServico", "CLIENTE OS" + N, new String[] { } } });
 	}
 
@@ -56,6 +58,10 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 		HtmlPage pagina = abre(acao);
 		String formulario = pagina.getForms().get(0).getId() + ":";
 		preencheFormulario(pagina, formulario, campos);
+		if (acao.equals("consultaOsGarantia")) {
+			// a OS faturada (pelo PDV, que esta base não tem) e sem nota: a da garantia
+			executa("update ordemservico set status = 'FATURADA' where id = ?");
+		}
 		if (pagina.getElementById(formulario + "idPedido") != null) {
 			preencheFormulario(pagina, formulario, "idPedido=" + idOrdemServico());
 		}
@@ -63,24 +69,40 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			pagina = pagina.getHtmlElementById(formulario + "consultar").click();
 			assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById(formulario + "dados").asNormalizedText().contains(texto));
 		}
-		Page pdf = pagina.getHtmlElementById(formulario + (formulario.equals("consulta:") ? "imprimir" : "pdf")).click();
-		assertTrue(pdf.getWebResponse().getContentAsString(), pdf.getWebResponse().getContentType().equals("application/pdf"));
-		PdfReader leitor = new PdfReader(pdf.getWebResponse().getContentAsStream());
-		StringBuilder conteudo = new StringBuilder();
-		for (int folha = 1; folha <= leitor.getNumberOfPages(); folha++) {
-			conteudo.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
+		Page impresso = pagina.getHtmlElementById(formulario + (formulario.equals("consulta:") ? "imprimir" : "pdf")).click();
+		String conteudo = impresso.getWebResponse().getContentAsString(StandardCharsets.ISO_8859_1);
+		if (impresso.getWebResponse().getContentType().equals("application/pdf")) {
+			PdfReader leitor = new PdfReader(impresso.getWebResponse().getContentAsStream());
+			StringBuilder texto = new StringBuilder();
+			for (int folha = 1; folha <= leitor.getNumberOfPages(); folha++) {
+				texto.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
+			}
+			conteudo = texto.toString();
 		}
-		assertTrue(conteudo.toString(), conteudo.toString().contains(texto));
+		assertTrue(impresso.getWebResponse().getContentType() + ": " + conteudo, conteudo.contains(texto));
 	}
 
 	/** O id da OS do cliente do teste. */
 	private static long idOrdemServico() throws Exception {
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
-			PreparedStatement consulta = conexao.prepareStatement("select d.id from doctopedidodevolucao d join pessoa p on p.id = d.pessoa_id where p.nome = ?")) {
+		try (Connection conexao = conexao(); PreparedStatement consulta = conexao.prepareStatement(
+			"select d.id from doctopedidodevolucao d join pessoa p on p.id = d.pessoa_id where p.nome = ?")) {
 			consulta.setString(1, "CLIENTE OS" + N);
 			ResultSet linha = consulta.executeQuery();
 			assertTrue(linha.next());
 			return linha.getLong(1);
 		}
+	}
+
+	/** Executa a instrução sobre a OS do teste (o seu id como parâmetro). */
+	private static void executa(String sql) throws Exception {
+		long id = idOrdemServico();
+		try (Connection conexao = conexao(); PreparedStatement instrucao = conexao.prepareStatement(sql)) {
+			instrucao.setLong(1, id);
+			instrucao.executeUpdate();
+		}
+	}
+
+	private static Connection conexao() throws Exception {
+		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 	}
 }

@@ -16,7 +16,7 @@ import org.htmlunit.html.HtmlPage;
  * A ordem de serviço de veículo que os testes do módulo partilham, feita uma vez pelas telas: dois produtos acabados (com o
  * imposto, o grupo, a unidade, a tabela de preço padrão e a classificação fiscal que pedem) com estoque dado por um
  * documento de acerto, o cliente, o vendedor, o mecânico, o veículo (com marca, categoria e modelo) e a operação de saída
- * posta nos parâmetros da OS; a OS, de revisão, leva os dois produtos.
+ * posta nos parâmetros da OS; a OS, de revisão, leva os dois produtos, é achada na lista e alterada.
  */
 public abstract class OrdemServicoWebTestBase extends WebTestBase {
 
@@ -61,8 +61,32 @@ public abstract class OrdemServicoWebTestBase extends WebTestBase {
 		incluiComItens("cadastroOrdemServico", novos, "pessoa=CLIENTE OS" + N, "vendedor=VENDEDOR OS" + N, "mecanico=MECANICO OS" + N,
 			"veiculo=O" + N, "tipoOrdemServico=REVISAO", "status=ABERTO", "nomeMotorista=MOTORISTA " + N, "tipoVeiculo=CARRO",
 			"dataPrevisaoEntrega=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 172800000L)),
-			"horaPrevisaoEntrega=18:00", "item_preco=10");
+			"horaPedido=08:00", "horaPrevisaoEntrega=18:00", "item_preco=10");
+		HtmlPage dialogo = alteraDaLista();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:itens").asNormalizedText().contains(novos[1]));
+		preencheFormulario(dialogo, "manutencao:", "nomeMotorista=OUTRO " + N);
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("manutencao:mensagens") == null
+			|| dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		dialogo = alteraDaLista();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:nomeMotorista").getAttribute("value").equals("OUTRO " + N));
 		codigos = novos;
+	}
+
+	/** Abre pela lista o diálogo de alteração da OS do cliente do teste. */
+	protected HtmlPage alteraDaLista() throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage lista = abre("cadastroOrdemServico").getHtmlElementById("consulta:pesquisar").click();
+		for (HtmlElement linha : lista.getHtmlElementById("consulta:dados").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains("CLIENTE OS" + N)) {
+				for (HtmlElement link : linha.getElementsByTagName("a")) {
+					if (link.getId().endsWith(":alterar")) {
+						return link.click();
+					}
+				}
+			}
+		}
+		throw new AssertionError("Sem a OS do CLIENTE OS" + N + ": " + lista.asNormalizedText());
 	}
 
 	/** Sem itens nem dados (a OS sem o vendedor), a mensagem da regra; com os campos e os dois produtos (um a um), incluído sem mensagem. */
