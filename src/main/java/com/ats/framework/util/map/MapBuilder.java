@@ -1,7 +1,7 @@
 package com.ats.framework.util.map;
 
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,7 +18,7 @@ public class MapBuilder<K, V> {
 	private final Map<K, V>	map;
 
 	public MapBuilder() {
-		this(new HashMap<K, V>());
+		this(new LinkedHashMap<K, V>());
 	}
 
 	/**

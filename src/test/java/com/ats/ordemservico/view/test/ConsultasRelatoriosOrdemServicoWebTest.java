@@ -22,8 +22,8 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
- * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia) e imprime o seu relatório com ela (o da
- * produtividade é uma planilha); o relatório da OS a imprime pelo seu id.
+ * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada) e, onde a consulta
+ * imprime, o seu relatório a traz (o da produtividade é uma planilha); o relatório da OS a imprime pelo seu id.
  */
 @RunWith(Parameterized.class)
 public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestBase {
@@ -69,7 +69,11 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			pagina = pagina.getHtmlElementById(formulario + "consultar").click();
 			assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById(formulario + "dados").asNormalizedText().contains(texto));
 		}
+		if (pagina.getElementById(formulario + "imprimir") == null && pagina.getElementById(formulario + "pdf") == null) {
+			return;
+		}
 		Page impresso = pagina.getHtmlElementById(formulario + (formulario.equals("consulta:") ? "imprimir" : "pdf")).click();
+		assertTrue(impresso.getWebResponse().getContentAsString(), !impresso.getWebResponse().getContentType().equals("text/html"));
 		String conteudo = impresso.getWebResponse().getContentAsString(StandardCharsets.ISO_8859_1);
 		if (impresso.getWebResponse().getContentType().equals("application/pdf")) {
 			PdfReader leitor = new PdfReader(impresso.getWebResponse().getContentAsStream());

@@ -581,7 +581,8 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 
 		if ((t == null) || t.getId() == null) {
 			if (isSistemaVeiculo()) {
-				OrdemServicoVeiculo pojo = (OrdemServicoVeiculo) this.novoPojoOrdemServicoVeiculo();
+				// the defaults go on the OS shown, a new one only when none is given
+				OrdemServicoVeiculo pojo = (OrdemServicoVeiculo) (t instanceof OrdemServicoVeiculo ? t : this.novoPojoOrdemServicoVeiculo());
 				if (pojo.getVeiculo() == null) {
 					Veiculo veiculo = new Veiculo();
 					if (veiculo.getModelo() == null) {
@@ -599,7 +600,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 					t = (Pojo) pojo;
 				}
 			} else {
-				t = (Pojo) this.novoPojoOrdemServicoEquipamento();
+				t = t instanceof OrdemServicoEquipamento ? t : (Pojo) this.novoPojoOrdemServicoEquipamento();
 			}
 
 			if (t.getStatus() == null) {
