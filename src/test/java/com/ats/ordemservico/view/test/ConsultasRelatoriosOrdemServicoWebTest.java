@@ -36,6 +36,7 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			{ "consultaHistoricoVeiculo", "REVISAO", new String[] { "placa=O" + N } },
 			{ "consultaProdutividade", "GRUPO OS" + N, new String[] {} },
 			{ "consultaOsGarantia", "CLIENTE OS" + N, new String[] { "tipoOS=REVISAO" } },
+			{ "consultaMovimentoDiarioVendas", "CLIENTE OS" + N, new String[] {} },
 			{ "relatorioOrdemServico", "CLIENTE OS" + N, new String[] { } } });
 	}
 
@@ -58,9 +59,10 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 		HtmlPage pagina = abre(acao);
 		String formulario = pagina.getForms().get(0).getId() + ":";
 		preencheFormulario(pagina, formulario, campos);
-		if (acao.equals("consultaOsGarantia")) {
-			// a OS faturada (pelo PDV, que esta base não tem) e sem nota: a da garantia
-			executa("update ordemservico set status = 'FATURADA' where id = ?");
+		if (acao.equals("consultaOsGarantia") || acao.equals("consultaMovimentoDiarioVendas")) {
+			// a OS faturada e entregue hoje (o faturamento é do PDV, que esta base não tem), sem nota: a da garantia e do movimento
+			executa("update ordemservico set status = 'FATURADA', dataentrega = current_date, dataliberacao = current_date where id = ?");
+			executa("update doctopedidodevolucao set faturado = true where id = ?");
 		}
 		if (pagina.getElementById(formulario + "idPedido") != null) {
 			preencheFormulario(pagina, formulario, "idPedido=" + idOrdemServico());
