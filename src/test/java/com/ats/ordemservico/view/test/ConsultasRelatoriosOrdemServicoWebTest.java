@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -23,7 +22,7 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
  * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada) e, onde a consulta
- * imprime, o seu relatório a traz (o da produtividade é uma planilha); o relatório da OS a imprime pelo seu id.
+ * imprime, o seu relatório a traz; o relatório da OS a imprime pelo seu id.
  */
 @RunWith(Parameterized.class)
 public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestBase {
@@ -75,17 +74,13 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			return;
 		}
 		Page impresso = pagina.getHtmlElementById(formulario + (formulario.equals("consulta:") ? "imprimir" : "pdf")).click();
-		assertTrue(impresso.getWebResponse().getContentAsString(), !impresso.getWebResponse().getContentType().equals("text/html"));
-		String conteudo = impresso.getWebResponse().getContentAsString(StandardCharsets.ISO_8859_1);
-		if (impresso.getWebResponse().getContentType().equals("application/pdf")) {
-			PdfReader leitor = new PdfReader(impresso.getWebResponse().getContentAsStream());
-			StringBuilder texto = new StringBuilder();
-			for (int folha = 1; folha <= leitor.getNumberOfPages(); folha++) {
-				texto.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
-			}
-			conteudo = texto.toString();
+		assertTrue(impresso.getWebResponse().getContentAsString(), impresso.getWebResponse().getContentType().equals("application/pdf"));
+		PdfReader leitor = new PdfReader(impresso.getWebResponse().getContentAsStream());
+		StringBuilder conteudo = new StringBuilder();
+		for (int folha = 1; folha <= leitor.getNumberOfPages(); folha++) {
+			conteudo.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
 		}
-		assertTrue(impresso.getWebResponse().getContentType() + ": " + conteudo, conteudo.contains(texto));
+		assertTrue(conteudo.toString(), conteudo.toString().contains(texto));
 	}
 
 	/** O id da OS do cliente do teste. */
