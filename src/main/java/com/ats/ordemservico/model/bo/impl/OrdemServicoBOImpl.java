@@ -285,6 +285,13 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 
 			for (PedidoItem ped : pojo.getItens()) {
 				ped.setItem(getItemBO().recarrega(ped.getItem()));
+				// the item's line of the OS's price table and its unit, which the sales item rule reads
+				if (ped.getTabelaPrecoItem() == null) {
+					selecionaTabelaPreco_v2(ped, pojo.getTabelaPreco());
+				}
+				if (ped.getUnidade() == null && ped.getItem().getUnidade() != null) {
+					ped.setUnidade(ped.getItem().getUnidade().getUnidade());
+				}
 
 				ped.setDescontoPerc(NullUtil.doubleNotNull(ped.getDescontoPerc()));
 				ped.setDescontoValor(NullUtil.doubleNotNull(ped.getDescontoValor()));
@@ -574,7 +581,8 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 
 		if ((t == null) || t.getId() == null) {
 			if (isSistemaVeiculo()) {
-				OrdemServicoVeiculo pojo = (OrdemServicoVeiculo) this.novoPojoOrdemServicoVeiculo();
+				// the defaults go on the OS shown, a new one only when none is given
+				OrdemServicoVeiculo pojo = (OrdemServicoVeiculo) (t instanceof OrdemServicoVeiculo ? t : this.novoPojoOrdemServicoVeiculo());
 				if (pojo.getVeiculo() == null) {
 					Veiculo veiculo = new Veiculo();
 					if (veiculo.getModelo() == null) {
@@ -592,7 +600,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 					t = (Pojo) pojo;
 				}
 			} else {
-				t = (Pojo) this.novoPojoOrdemServicoEquipamento();
+				t = t instanceof OrdemServicoEquipamento ? t : (Pojo) this.novoPojoOrdemServicoEquipamento();
 			}
 
 			if (t.getStatus() == null) {
