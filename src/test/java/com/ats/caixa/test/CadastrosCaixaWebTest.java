@@ -18,7 +18,7 @@ import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
 /**
- * Os cadastros de caixa pelo menu (históricos de caixa): inclui um registro, acha-o na lista, altera-o; sem o campo
+ * Os cadastros de caixa pelo menu (históricos de caixa, subcaixas): inclui um registro, acha-o na lista, altera-o; sem o campo
  * obrigatório, a tela dá a mensagem do campo.
  */
 @RunWith(Parameterized.class)
@@ -29,6 +29,7 @@ public class CadastrosCaixaWebTest extends WebTestBase {
 		return Arrays.asList(new Object[][] {
 			// ação do menu, campo preenchido e alterado, mensagem do campo obrigatório deixado vazio
 			{ "cadastroHistoricoCaixa", "historico", "Historico: may not be null or empty" },
+			{ "cadastroSubCaixa", "descricao", "O preenchimento do campo descrição é obrigatório." },
 		});
 	}
 
@@ -56,7 +57,8 @@ public class CadastrosCaixaWebTest extends WebTestBase {
 		HtmlPage lista = pesquisa(valor);
 		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha(valor) + "//a[text()='Alterar']")).click();
 		preenche(alteracao, campo, valor + "X");
-		assertNotNull(clica(alteracao, "confirmar").getFirstByXPath(linha(valor + "X")));
+		clica(alteracao, "confirmar");
+		assertNotNull(pesquisa(valor + "X"));
 	}
 
 	private HtmlPage pesquisa(String valor) throws Exception {

@@ -16,6 +16,7 @@ public class SaldoInicialCadastroFacadeImpl<Pojo extends SaldoDiarioCaixa> exten
 	@Override
 	@Transactional
 	public void inclui(Pojo pojo) {
+		pojo.setSaldoInicial(true);
 		((SaldoDiarioCaixaBO)getBo()).incluiSaldoInicial(pojo);		
 	}
 

@@ -5,6 +5,7 @@ import com.ats.caixa.dao.SubCaixaDAO;
 import com.ats.caixa.model.bo.cadastro.SubCaixaBO;
 import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.model.bo.ExibicaoBO;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.util.PersistentUtil;
@@ -17,7 +18,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-public class SubCaixaBOImpl<Pojo extends SubCaixa> extends GenericBO<Pojo, Long> implements SubCaixaBO<Pojo> {
+public class SubCaixaBOImpl<Pojo extends SubCaixa> extends GenericBO<Pojo, Long> implements SubCaixaBO<Pojo>, ExibicaoBO<Pojo> {
 
 	@Override
 	public boolean valida(Pojo pojo) {
@@ -36,6 +37,13 @@ public class SubCaixaBOImpl<Pojo extends SubCaixa> extends GenericBO<Pojo, Long>
 		// Returns true on every path that reaches here, so a failed check has to stop the call
 		// before this line.
 		return true;
+	}
+
+	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		// valida reads the users after the dialog posts the record back.
+		PersistentUtil.inicializa(pojo.getUsuarios());
+		PersistentUtil.inicializa(pojo.getFiliais());
 	}
 
 	@Override

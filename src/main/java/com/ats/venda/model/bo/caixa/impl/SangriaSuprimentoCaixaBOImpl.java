@@ -4,6 +4,7 @@ import com.ats.caixa.model.bo.movimento.MovimentoCaixaBO;
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
 import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
+import com.ats.framework.model.bo.ExibicaoBO;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.pojo.acesso.Usuario;
@@ -38,7 +39,7 @@ import java.util.Set;
  * movements between the user's sub-cash and the treasury.
  */
 public class SangriaSuprimentoCaixaBOImpl<Pojo extends SangriaSuprimentoCaixa> extends GenericBO<Pojo, Long>
-		implements SangriaSuprimentoCaixaBO<Pojo> {
+		implements SangriaSuprimentoCaixaBO<Pojo>, ExibicaoBO<Pojo> {
 
 	private static final long serialVersionUID = -6819144558791068689L;
 
@@ -85,6 +86,13 @@ public class SangriaSuprimentoCaixaBOImpl<Pojo extends SangriaSuprimentoCaixa> e
 		// responsible user's name.
 		pojo.setUsuarioResponsavel(getAcessoService().getUsuario());
 		return super.valida(pojo);
+	}
+
+	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		// valida reads the opening's user after the dialog posts the record back.
+		PersistentUtil.inicializa(pojo.getAberturaCaixa());
+		PersistentUtil.inicializa(pojo.getAberturaCaixa() == null ? null : pojo.getAberturaCaixa().getUsuario());
 	}
 
 	@Override

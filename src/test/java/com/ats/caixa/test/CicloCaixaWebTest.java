@@ -1,0 +1,162 @@
+package com.ats.caixa.test;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * O ciclo do caixa pelas telas: a abertura do caixa de um operador (com o valor inicial, que gera o suprimento), uma
+ * sangria do caixa aberto (sem o motivo, a mensagem do campo), alterada pela lista; o controle de caixa lista a
+ * abertura do operador e o livro caixa do seu subcaixa os movimentos. O operador, os subcaixas, as contas caixa e os
+ * parâmetros de abertura e fechamento, que nenhuma tela desta base grava, são feitos aqui.
+ */
+public class CicloCaixaWebTest extends WebTestBase {
+
+	private static final String[] CHAVES = { "aberturaCaixa.subCxTesouraria", "aberturaCaixa.contaDebSupr", "aberturaCaixa.contaCredSupr",
+		"fechamentoCaixa.contaDebSangria", "fechamentoCaixa.contaCredSangria", "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp" };
+
+	private final String n = String.valueOf(System.nanoTime() % 100000000L);
+
+	private final String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+
+	private final String ontem = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
+
+	@Test
+	public void abreMovimentaEConsulta() throws Exception {
+		long operador = semTela();
+		HtmlPage saldo = clica(tela("cadastroSaldoInicial"), "incluir");
+		assertTrue(saldo.asNormalizedText(), clica(saldo, "confirmar").asNormalizedText().contains("O preenchimento do campo \"Data do Saldo\" é obrigatório."));
+		for (String subCaixa : new String[] { "CX " + n, "TES " + n }) {
+			saldo = clica(tela("cadastroSaldoInicial"), "incluir");
+			((HtmlSelect) saldo.getElementById("form:filial")).getOptionByValue("001").setSelected(true);
+			preencheFormulario(saldo, "form:", "subCaixa=" + subCaixa, "dataSaldo=" + ontem, "valorSaldo=1000");
+			clica(saldo, "confirmar");
+		}
+		HtmlPage dialogo = clica(tela("cadastroAberturaCaixa"), "incluir");
+		preencheFormulario(dialogo, "form:", "usuario=OPERADOR " + n, "subCaixa=CX " + n, "dataAbertura=" + hoje, "valor=100");
+		((HtmlCheckBoxInput) dialogo.getFirstByXPath("//input[@name='form:turnos']")).setChecked(true);
+		dialogo = clica(dialogo, "confirmar");
+		long abertura = numero("select id from aberturacaixa where usuario_id = ?", operador);
+
+		dialogo = clica(clica(tela("cadastroSangriaSuprimentoCaixa"), "incluir"), "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"Motivo\" é obrigatório."));
+		dialogo = clica(tela("cadastroSangriaSuprimentoCaixa"), "incluir");
+		preencheFormulario(dialogo, "form:", "aberturaCaixa=" + abertura, "dataHora=" + hoje, "valor=30", "motivo=SANGRIA " + n);
+		((HtmlSelect) dialogo.getElementById("form:tipoMovimento")).getOptionByValue("SANGRIA").setSelected(true);
+		clica(dialogo, "confirmar");
+
+		HtmlPage lista = clica(tela("cadastroSangriaSuprimentoCaixa"), "pesquisar");
+		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha("SANGRIA " + n) + "//a[text()='Alterar']")).click();
+		preencheFormulario(alteracao, "form:", "motivo=SANGRIA ALTERADA " + n);
+		lista = clica(clica(alteracao, "confirmar"), "pesquisar");
+		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha("SANGRIA ALTERADA " + n)));
+
+		lista = clica(tela("consultaControleCaixa"), "pesquisar");
+		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha("OPERADOR " + n)));
+
+		lista = tela("consultaLivroCaixa");
+		((HtmlSelect) lista.getElementById("form:filial")).getOptionByValue("001").setSelected(true);
+		preencheFormulario(lista, "form:", "subCaixa=CX " + n);
+		lista = clica(lista, "pesquisar");
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("Usuário OPERADOR " + n));
+	}
+
+	@After
+	public void limpaParametros() throws Exception {
+		Connection conexao = conecta();
+		try {
+			for (String chave : CHAVES) {
+				executa(conexao, "delete from parametro where chave = ?", chave);
+			}
+		} finally {
+			conexao.close();
+		}
+	}
+
+	/** O operador de caixa, o seu subcaixa, o da tesouraria, uma conta de débito e uma de crédito, e os parâmetros; devolve o operador. */
+	private long semTela() throws Exception {
+		limpaParametros();
+		Connection conexao = conecta();
+		try {
+			long operador = id(conexao);
+			executa(conexao, "insert into acesso (id, version) values (?, now())", operador);
+			executa(conexao, "insert into usuario (id, login, nome, senha, possuiacessodashboard, operadorcaixa, bloqueado) values (?, ?, ?, '', false, true, false)",
+				operador, "OP" + n, "OPERADOR " + n);
+			long caixa = id(conexao);
+			long tesouraria = id(conexao);
+			executa(conexao, "insert into subcaixa (id, version, descricao) values (?, now(), ?), (?, now(), ?)", caixa, "CX " + n, tesouraria, "TES " + n);
+			long debito = id(conexao);
+			long credito = id(conexao);
+			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao) values (?, now(), true, ?, 'D', ?),"
+				+ " (?, now(), true, ?, 'C', ?)", debito, "D" + n, "DEBITO " + n, credito, "C" + n, "CREDITO " + n);
+			Object[] valores = { tesouraria, debito, credito, debito, credito, true, true };
+			for (int i = 0; i < CHAVES.length; i++) {
+				executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, ?)", CHAVES[i],
+					String.valueOf(valores[i]));
+			}
+			return operador;
+		} finally {
+			conexao.close();
+		}
+	}
+
+	private static Connection conecta() throws Exception {
+		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+	}
+
+	private static long id(Connection conexao) throws Exception {
+		ResultSet rs = conexao.createStatement().executeQuery("select nextval('hibernate_sequence')");
+		rs.next();
+		return rs.getLong(1);
+	}
+
+	private static void executa(Connection conexao, String sql, Object... valores) throws Exception {
+		PreparedStatement comando = conexao.prepareStatement(sql);
+		for (int i = 0; i < valores.length; i++) {
+			comando.setObject(i + 1, valores[i]);
+		}
+		comando.executeUpdate();
+	}
+
+	private static long numero(String sql, Object valor) throws Exception {
+		Connection conexao = conecta();
+		try {
+			PreparedStatement comando = conexao.prepareStatement(sql);
+			comando.setObject(1, valor);
+			ResultSet rs = comando.executeQuery();
+			assertTrue(sql, rs.next());
+			return rs.getLong(1);
+		} finally {
+			conexao.close();
+		}
+	}
+
+	private HtmlPage tela(String acao) throws Exception {
+		entra();
+		return abre(acao);
+	}
+
+	private static String linha(String valor) {
+		return "//table[@id='form:dados']//tr[td[normalize-space(.)='" + valor + "']]";
+	}
+
+	private static HtmlPage clica(HtmlPage pagina, String botao) throws Exception {
+		return ((HtmlElement) pagina.getElementById("form:" + botao)).click();
+	}
+}
