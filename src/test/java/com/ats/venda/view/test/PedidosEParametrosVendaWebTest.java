@@ -1,0 +1,61 @@
+package com.ats.venda.view.test;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
+
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.junit.Test;
+
+/**
+ * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
+ * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; a
+ * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo.
+ */
+public class PedidosEParametrosVendaWebTest extends WebTestBase {
+
+	@Test
+	public void pedidoDaVendaNasListas() throws Exception {
+		VendaFixture venda = new VendaFixture().cria();
+		for (String acao : new String[] { "cadastroPedido", "consultaDoctoPedidoDevolucao" }) {
+			entra();
+			HtmlPage lista = abre(acao);
+			preencheFormulario(lista, "form:", "codigoPedido=" + venda.codigoPedido);
+			lista = clica(lista, "pesquisar");
+			assertNotNull(acao + ": " + lista.asNormalizedText(), lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido))));
+		}
+	}
+
+	@Test
+	public void integracaoComOEcf() throws Exception {
+		String pdv = String.valueOf(System.nanoTime() % 100000000L);
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroParametroIntegracaoECF"), "incluir");
+		preencheFormulario(dialogo, "form:", "filial=001 - Loja Exemplo");
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"PDV\" é obrigatório."));
+		preencheFormulario(dialogo, "form:", "pdv=" + pdv, "serieNFCe=1");
+		clica(dialogo, "confirmar");
+
+		entra();
+		HtmlPage lista = clica(abre("cadastroParametroIntegracaoECF"), "pesquisar");
+		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha(pdv) + "//a[text()='Alterar']")).click();
+		preencheFormulario(alteracao, "form:", "pdv=" + pdv + "A");
+		clica(alteracao, "confirmar");
+		entra();
+		lista = clica(abre("cadastroParametroIntegracaoECF"), "pesquisar");
+		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha(pdv + "A")));
+	}
+
+	private static String linha(String valor) {
+		return "//table[@id='form:dados']//tr[td[normalize-space(.)='" + valor + "']]";
+	}
+
+	private static HtmlPage clica(HtmlPage pagina, String botao) throws Exception {
+		return ((HtmlElement) pagina.getElementById("form:" + botao)).click();
+	}
+}
