@@ -14,6 +14,7 @@ import java.sql.ResultSet;
 import java.util.List;
 
 import org.htmlunit.Page;
+import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
@@ -24,7 +25,8 @@ import org.junit.Test;
 /**
  * A cotação de preços de um fornecedor (cotação de compra com dois itens, gravada no banco): a página do fornecedor,
  * aberta sem login pelo link do e-mail da cotação (/cotacao/{chave}), diz o que falta sem a condição de pagamento e
- * grava a proposta com ela e os preços dos dois itens; a seleção de propostas lista a cotação e a imprime.
+ * grava a proposta com ela e os preços dos dois itens; o cadastro de cotações de preço acha a proposta pela condição
+ * de pagamento e a altera (sem a condição, a mensagem do campo); a seleção de propostas lista a cotação e a imprime.
  */
 public class CotacaoPrecoWebTest extends WebTestBase {
 
@@ -73,6 +75,28 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 		rs.next();
 		assertEquals(30.5, rs.getDouble(1), 0.001);
 		assertEquals("30 dias", rs.getString(2));
+	}
+
+	@Test
+	public void cadastroAchaEAlteraAProposta() throws Exception {
+		conexao.createStatement().execute("update cotacaopreco set condicaopagamento = '" + codigo + "' where chavealeatoria = '" + chave + "';"
+			+ "update cotacaoprecoitem set precocotado = 5 where cotacaopreco_id = (select id from cotacaopreco where chavealeatoria = '" + chave + "')");
+		HtmlPage lista = abre("cadastroCotacaoPreco").getFormByName("form").getInputByName("form:pesquisar").click();
+		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha(codigo) + "//a[text()='Alterar']")).click();
+		HtmlForm form = alteracao.getFormByName("form");
+		form.getInputByName("form:condicaoPagamento").setValue("");
+		alteracao = form.getInputByName("form:confirmar").click();
+		assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("O campo \"Condições de pagamento\" é de preenchimento obrigatório."));
+		form = alteracao.getFormByName("form");
+		form.getInputByName("form:condicaoPagamento").setValue(codigo + "X");
+		form.getInputByName("form:confirmar").click();
+		entra();
+		lista = abre("cadastroCotacaoPreco").getFormByName("form").getInputByName("form:pesquisar").click();
+		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha(codigo + "X")));
+	}
+
+	private static String linha(String valor) {
+		return "//table[@id='form:dados']//tr[td[normalize-space(.)='" + valor + "']]";
 	}
 
 	@Test

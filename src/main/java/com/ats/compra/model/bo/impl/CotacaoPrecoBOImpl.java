@@ -7,6 +7,7 @@ import com.ats.compra.model.pojo.CotacaoCompra;
 import com.ats.compra.model.pojo.CotacaoPreco;
 import com.ats.compra.model.pojo.CotacaoPrecoItem;
 import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
@@ -27,6 +28,7 @@ public class CotacaoPrecoBOImpl<Pojo extends CotacaoPreco> extends GenericBO<Poj
 
     @Override
     public void inicializaParaExibicao(Pojo cotacaoPreco) {
+        PersistentUtil.inicializa(cotacaoPreco.getCotacaoPrecoItens());
     }
 
     @Override
