@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.ats.framework.test.web.WebTestBase;
 import com.ats.venda.test.VendaFixture;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
@@ -14,7 +18,8 @@ import org.junit.Test;
 /**
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
  * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; a
- * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo.
+ * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
+ * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos.
  */
 public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
@@ -28,6 +33,27 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			lista = clica(lista, "pesquisar");
 			assertNotNull(acao + ": " + lista.asNormalizedText(), lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido))));
 		}
+	}
+
+	@Test
+	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
+		VendaFixture venda = new VendaFixture().cria();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			PreparedStatement estoque = conexao.prepareStatement("insert into complementoproduto (id, version, estoque, estoquemaximo, estoqueminimo,"
+				+ " estoquereservado, precocusto, precocustogerencial, precomedio, filial_id, produto_id, relacionamentograde_id)"
+				+ " select nextval('hibernate_sequence'), now(), 0, 10, 5, 0, 0, 0, 0, (select f.id from filial f join pessoa p on p.id = f.id"
+				+ " where p.codigo = '001'), g.produto_id, g.id from relacionamentograde g join item i on i.id = g.produto_id where i.descricao in (?, ?)");
+			estoque.setString(1, venda.descricaoProduto[0]);
+			estoque.setString(2, venda.descricaoProduto[1]);
+			estoque.executeUpdate();
+		} finally {
+			conexao.close();
+		}
+		entra();
+		HtmlPage lista = clica(abre("consultaSugestaoCompra"), "pesquisar");
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(venda.descricaoProduto[0])
+			&& lista.asNormalizedText().contains(venda.descricaoProduto[1]));
 	}
 
 	@Test
