@@ -1,5 +1,6 @@
 package com.ats.venda.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import com.ats.venda.test.VendaFixture;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
@@ -19,6 +21,7 @@ import org.junit.Test;
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
  * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; a
  * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
+ * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo);
  * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos.
  */
 public class PedidosEParametrosVendaWebTest extends WebTestBase {
@@ -75,6 +78,29 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		entra();
 		lista = clica(abre("cadastroParametroIntegracaoECF"), "pesquisar");
 		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha(pdv + "A")));
+	}
+
+	@Test
+	public void parametrosDeRentabilidadeDaFilial() throws Exception {
+		entra();
+		HtmlPage dialogo = abre("parametroPorFilialRentabilidade");
+		preencheFormulario(dialogo, "form:", "ativo=true", "considerarComissao=PADRAO", "considPrecoCusto=CUSTO_ATUAL", "percCustoOperacMes=0",
+			"percOutrasDespeMes=0", "comissaoPadrao=0", "percRentPlanejada=100");
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O campo \"Rentabilidade planejada\" deve ser maior que zero e menor que cem."));
+		preencheFormulario(dialogo, "form:", "percRentPlanejada=25");
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Dados atualizados!"));
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			ResultSet valor = conexao.createStatement().executeQuery("select valor from parametro where chave = 'rentabilidade.PercRentPlanejada'"
+				+ " and filial_id = (select f.id from filial f join pessoa p on p.id = f.id where p.codigo = '001')");
+			assertTrue(valor.next());
+			assertEquals("25", valor.getString(1));
+			conexao.createStatement().executeUpdate("delete from parametro where chave like 'rentabilidade.%' and filial_id is not null");
+		} finally {
+			conexao.close();
+		}
 	}
 
 	private static String linha(String valor) {
