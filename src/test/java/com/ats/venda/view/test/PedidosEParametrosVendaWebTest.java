@@ -1,0 +1,113 @@
+package com.ats.venda.view.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.junit.Test;
+
+/**
+ * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
+ * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; a
+ * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
+ * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo);
+ * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos.
+ */
+public class PedidosEParametrosVendaWebTest extends WebTestBase {
+
+	@Test
+	public void pedidoDaVendaNasListas() throws Exception {
+		VendaFixture venda = new VendaFixture().cria();
+		for (String acao : new String[] { "cadastroPedido", "consultaDoctoPedidoDevolucao" }) {
+			entra();
+			HtmlPage lista = abre(acao);
+			preencheFormulario(lista, "form:", "codigoPedido=" + venda.codigoPedido);
+			lista = clica(lista, "pesquisar");
+			assertNotNull(acao + ": " + lista.asNormalizedText(), lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido))));
+		}
+	}
+
+	@Test
+	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
+		VendaFixture venda = new VendaFixture().cria();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			PreparedStatement estoque = conexao.prepareStatement("insert into complementoproduto (id, version, estoque, estoquemaximo, estoqueminimo,"
+				+ " estoquereservado, precocusto, precocustogerencial, precomedio, filial_id, produto_id, relacionamentograde_id)"
+				+ " select nextval('hibernate_sequence'), now(), 0, 10, 5, 0, 0, 0, 0, (select f.id from filial f join pessoa p on p.id = f.id"
+				+ " where p.codigo = '001'), g.produto_id, g.id from relacionamentograde g join item i on i.id = g.produto_id where i.descricao in (?, ?)");
+			estoque.setString(1, venda.descricaoProduto[0]);
+			estoque.setString(2, venda.descricaoProduto[1]);
+			estoque.executeUpdate();
+		} finally {
+			conexao.close();
+		}
+		entra();
+		HtmlPage lista = clica(abre("consultaSugestaoCompra"), "pesquisar");
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(venda.descricaoProduto[0])
+			&& lista.asNormalizedText().contains(venda.descricaoProduto[1]));
+	}
+
+	@Test
+	public void integracaoComOEcf() throws Exception {
+		String pdv = String.valueOf(System.nanoTime() % 100000000L);
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroParametroIntegracaoECF"), "incluir");
+		preencheFormulario(dialogo, "form:", "filial=001 - Loja Exemplo");
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"PDV\" é obrigatório."));
+		preencheFormulario(dialogo, "form:", "pdv=" + pdv, "serieNFCe=1");
+		clica(dialogo, "confirmar");
+
+		entra();
+		HtmlPage lista = clica(abre("cadastroParametroIntegracaoECF"), "pesquisar");
+		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha(pdv) + "//a[text()='Alterar']")).click();
+		preencheFormulario(alteracao, "form:", "pdv=" + pdv + "A");
+		clica(alteracao, "confirmar");
+		entra();
+		lista = clica(abre("cadastroParametroIntegracaoECF"), "pesquisar");
+		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha(pdv + "A")));
+	}
+
+	@Test
+	public void parametrosDeRentabilidadeDaFilial() throws Exception {
+		entra();
+		HtmlPage dialogo = abre("parametroPorFilialRentabilidade");
+		preencheFormulario(dialogo, "form:", "ativo=true", "considerarComissao=PADRAO", "considPrecoCusto=CUSTO_ATUAL", "percCustoOperacMes=0",
+			"percOutrasDespeMes=0", "comissaoPadrao=0", "percRentPlanejada=100");
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O campo \"Rentabilidade planejada\" deve ser maior que zero e menor que cem."));
+		preencheFormulario(dialogo, "form:", "percRentPlanejada=25");
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Dados atualizados!"));
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			ResultSet valor = conexao.createStatement().executeQuery("select valor from parametro where chave = 'rentabilidade.PercRentPlanejada'"
+				+ " and filial_id = (select f.id from filial f join pessoa p on p.id = f.id where p.codigo = '001')");
+			assertTrue(valor.next());
+			assertEquals("25", valor.getString(1));
+			conexao.createStatement().executeUpdate("delete from parametro where chave like 'rentabilidade.%' and filial_id is not null");
+		} finally {
+			conexao.close();
+		}
+	}
+
+	private static String linha(String valor) {
+		return "//table[@id='form:dados']//tr[td[normalize-space(.)='" + valor + "']]";
+	}
+
+	private static HtmlPage clica(HtmlPage pagina, String botao) throws Exception {
+		return ((HtmlElement) pagina.getElementById("form:" + botao)).click();
+	}
+}
