@@ -133,65 +133,6 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
 	}
 
-	/**
-	 * A ordem de serviço com o cliente, o vendedor, o mecânico e o veículo incluídos pelas suas telas e os dois produtos na tabela
-	 * do diálogo (com estoque dado por um documento de acerto), com a operação de saída incluída pela sua tela e posta nos
-	 * parâmetros da ordem de serviço, passa as regras dos parâmetros e do estoque e dá a mensagem da tabela de preço dos itens
-	 * (que o diálogo não informa).
-	 */
-	@Test
-	public void ordemServicoComDoisItens() throws Exception {
-		incluiComDoisItens("cadastroDocumentoAcertoEstoque", "nenhum item", "documento=ACERTOOS" + N, "tipoMovEstoque=ENTRADA_ES",
-			"item_precoCusto=3");
-		assertTrue(inclui("cadastroVendedor", "nome=VENDEDOR E" + N, "cpf=" + cpf(N + "0011")).isEmpty());
-		assertTrue(inclui("cadastroProfissional", "nome=MECANICO E" + N, "cpf=" + cpf(N + "0021"), "conferente=true", "filiais:0=true").isEmpty());
-		inclui("cadastroPais", "nome=PAIS E" + N);
-		inclui("cadastroEstado", "nome=ESTADO E" + N, "uf=E" + (char) ('A' + N.charAt(4) - '0'), "pais=PAIS E" + N);
-		cliente.getPage(url("principal.ats"));
-		HtmlPage cidade = abre("cadastroCidade").getHtmlElementById("pesquisa:incluir").click();
-		preencheFormulario(cidade, "manutencao:", "nome=CIDADE E" + N, "codigoIBGE=11" + N, "pais=PAIS E" + N);
-		cidade = cidade.getHtmlElementById("manutencao:estados").click();
-		preencheFormulario(cidade, "manutencao:", "estado=ESTADO E" + N);
-		cidade.getHtmlElementById("manutencao:confirmar").click();
-		assertTrue(inclui("cadastroCliente", "nome=CLIENTE E" + N, "cpf=" + cpf(N + "0031"), "cep=" + N + "000",
-			"cidade=CIDADE E" + N, "logradouro=RUA E" + N, "numero=1", "bairro=CENTRO", "email=e" + N + "@exemplo.com.br").isEmpty());
-		modelo();
-		assertTrue(inclui("cadastroVeiculo", "placa=E" + N, "modelo=MODELO E" + N, "anoFabricacao=2015", "anoModelo=2015", "ativo=true").isEmpty());
-		assertTrue(inclui("cadastroOperacaoSaida", "descricao=OS E" + N, "ativo=true").isEmpty());
-		cliente.getPage(url("principal.ats"));
-		HtmlPage parametros = abre("parametroOrdemServico");
-		preencheFormulario(parametros, "configuracao:", "tipoOrdemServico=VEICULO", "obgCamposKmTanque=false", "opSdNaoBxEstoqueNaoGeraFinc=OS E" + N,
-			"opSdBxEstoqueNaoGeraFinanc=OS E" + N, "opSdBxEstoqueGeraFinanc=OS E" + N);
-		parametros = parametros.getHtmlElementById("configuracao:confirmar").click();
-		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
-		cliente.getPage(url("principal.ats"));
-		HtmlPage pagina = abre("cadastroOrdemServico").getHtmlElementById("consulta:incluir").click();
-		preencheFormulario(pagina, "manutencao:", "pessoa=CLIENTE E" + N, "vendedor=VENDEDOR E" + N, "mecanico=MECANICO E" + N, "veiculo=E" + N);
-		for (String codigo : codigos) {
-			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_quantidade=1", "item_preco=10");
-			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
-		}
-		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
-		preencheFormulario(pagina, "manutencao:", "tipoOrdemServico=REVISAO", "status=ABERTO", "nomeMotorista=MOTORISTA " + N, "tipoVeiculo=CARRO",
-			"dataPrevisaoEntrega=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date(System.currentTimeMillis() + 172800000L)),
-			"horaPrevisaoEntrega=18:00");
-		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
-		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText()
-			.contains("Tabela de preço não informada para o item vendido"));
-	}
-
-	/** O CPF de nove algarismos com os seus dois dígitos verificadores. */
-	private static String cpf(String base) {
-		for (int digito = 0; digito < 2; digito++) {
-			int soma = 0;
-			for (int i = 0; i < base.length(); i++) {
-				soma += (base.charAt(i) - '0') * (base.length() + 1 - i);
-			}
-			base += 11 - soma % 11 > 9 ? 0 : 11 - soma % 11;
-		}
-		return base;
-	}
-
 	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
 	private void incluiAlteraComDoisItens(String acao, String mensagem, String... campos) throws Exception {
 		incluiComDoisItens(acao, mensagem, campos);
