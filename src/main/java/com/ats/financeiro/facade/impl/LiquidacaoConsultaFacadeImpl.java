@@ -11,7 +11,9 @@ import com.ats.framework.model.pojo.ModeloCampo;
 import com.ats.framework.util.collection.Paginator;
 import com.ats.framework.util.collection.PaginatorUtil;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -20,7 +22,8 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Consulta de liquidações: a consulta genérica, e o total de cada forma de pagamento nas
- * liquidações dos movimentos que o filtro seleciona (cada liquidação contada uma vez).
+ * liquidações dos movimentos que o filtro seleciona (cada liquidação contada uma vez); os movimentos
+ * ficam nos dados do filtro, que o relatório de liquidações imprime.
  */
 public class LiquidacaoConsultaFacadeImpl<Filtro extends LiquidacaoRelatorioFilter, Campo extends ModeloCampo>
 		extends GenericConsultaFacade<Filtro, Campo> implements LiquidacaoConsultaFacade<Filtro, Campo> {
@@ -34,7 +37,10 @@ public class LiquidacaoConsultaFacadeImpl<Filtro extends LiquidacaoRelatorioFilt
 		Set<Long> liquidacoes = new HashSet<Long>();
 		Paginator<MovimentoDocumento> movimentos = getMovimentoDocConsultaFacade().listaDados(filtro);
 		// a lista pode não saber o seu tamanho (size() negativo): lida página a página até o fim
+		List<MovimentoDocumento> dados = new ArrayList<MovimentoDocumento>();
+		filtro.setDados(dados);
 		for (MovimentoDocumento movimento : PaginatorUtil.iterable(movimentos)) {
+			dados.add(movimento);
 			if (movimento.getLiquidacaoDocumento() == null || !liquidacoes.add(movimento.getLiquidacaoDocumento().getId())) {
 				continue;
 			}

@@ -2,8 +2,20 @@ package com.ats.financeiro.view.test;
 
 import static org.junit.Assert.assertTrue;
 
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.view.test.FichaCadastralWebTest;
+import com.ats.financeiro.model.bo.LiquidacaoDocumentoSimplesBO;
+import com.ats.financeiro.model.pojo.Documento;
+import com.ats.financeiro.model.pojo.FormaLiquidacao;
+import com.ats.financeiro.model.pojo.FormaPagamento;
+import com.ats.financeiro.model.pojo.auxiliar.LiquidacaoDocumentoSimples;
+import com.ats.framework.facade.SimpleLookupFacade;
+import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.model.util.TenantUtil;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.util.impl.ApplicationContextProvider;
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.framework.util.DateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,7 +25,16 @@ import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
+import org.hibernate.SessionFactory;
 import org.junit.Test;
+import org.springframework.context.ApplicationContext;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * Um documento a receber e um a pagar de duas parcelas, incluídos pelas telas de cadastro (o a receber
@@ -55,7 +76,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	public void consultasMostramAsParcelas() throws Exception {
 		criaDocumentos();
 		for (String acao : new String[] { "consultaMovimentoDocReceber", "consultaMovimentoDocPagar", "consultaDocumentoEmissaoDuplicata", "consultaVencimento",
-			"consultaSinteticaVencRec", "consultaFluxoDeCaixa" }) {
+			"consultaSinteticaVencRec", "consultaFluxoDeCaixa", "consultaSelecaoDocumento" }) {
 			entra();
 			HtmlPage tela = abre(acao);
 			if (tela.getElementById("consulta:filiais") != null) {
@@ -92,6 +113,86 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		}
 	}
 
+	/**
+	 * Uma parcela a receber liquidada pelo serviço de liquidação simples (nenhuma tela desta base
+	 * liquida um documento): o movimento sai na consulta de movimentos com o seu recibo, a forma de
+	 * pagamento na consulta de liquidações, e a consulta imprimível o imprime no relatório de liquidações.
+	 */
+	@Test
+	public void liquidacaoSaiNasConsultasENosRelatorios() throws Exception {
+		criaDocumentos();
+		String parcela = CODIGO.replace("DR", "DL") + "/1";
+		liquida(parcela);
+		entra();
+		HtmlPage movimentos = clica(abre("consultaMovimentoDocConsulta"), "consulta:consultar");
+		Page recibo = null;
+		for (HtmlElement linha : movimentos.getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(parcela) && linha.asNormalizedText().contains("Recibo")) {
+				recibo = ((HtmlElement) linha.getElementsByTagName("a").get(0)).click();
+			}
+		}
+		assertTrue(movimentos.asNormalizedText(), recibo != null && FichaCadastralWebTest.textoPdf(recibo.getWebResponse().getContentAsStream().readAllBytes()).contains("80,00"));
+		entra();
+		HtmlPage liquidacoes = clica(abre("consultaLiquidacao"), "consulta:consultar");
+		assertTrue(liquidacoes.asNormalizedText(), liquidacoes.asNormalizedText().contains("DINHEIRO " + N));
+		entra();
+		HtmlPage imprimivel = abre("consultaImprimivelLiquidacao");
+		((HtmlSelect) imprimivel.getElementById("form:tipo")).getOptionByValue("RECEBER").setSelected(true);
+		for (HtmlOption filial : ((HtmlSelect) imprimivel.getElementById("form:filiais")).getOptions()) {
+			filial.setSelected(!filial.getValueAttribute().isEmpty());
+		}
+		preencheFormulario(imprimivel, "form:", "dataInicio=" + HOJE, "dataFinal=" + HOJE);
+		imprimivel = clica(imprimivel, "form:consultar");
+		assertTrue(imprimivel.asXml(), imprimivel.asNormalizedText().contains("DINHEIRO " + N));
+		Page pdf = ((HtmlElement) imprimivel.getElementById("form:exibir")).click();
+		assertTrue(pdf.getWebResponse().getContentAsString(), FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes()).contains(parcela));
+	}
+
+	/** Liquida a parcela pelo BO de liquidação simples, com uma forma de pagamento sem integrações, numa sessão web de teste do ADMIN. */
+	@SuppressWarnings("unchecked")
+	private static void liquida(final String parcela) {
+		final ApplicationContext contexto = ApplicationContextProvider.getApplicationContext();
+		TenantUtil.bind(new Runnable() {
+			@Override
+			public void run() {
+				RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest()));
+				AcessoService<Permissao> acesso = (AcessoService<Permissao>) contexto.getBean("acessoService");
+				assertTrue(acesso.logIn("ADMIN", "admin") && acesso.selecionaFilial(((SimpleLookupFacade<Filial>) contexto.getBean("filialLookup")).lookupPorChave("001"))
+					&& acesso.selecionaDataAcesso(DateUtil.getDataAtual()));
+				try {
+					new TransactionTemplate((PlatformTransactionManager) contexto.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
+						@Override
+						protected void doInTransactionWithoutResult(TransactionStatus status) {
+							FormaPagamento dinheiro = new FormaPagamento();
+							dinheiro.setDescricao("DINHEIRO " + N);
+							dinheiro.setAtivo(true);
+							dinheiro.setIntegraBanco(false);
+							dinheiro.setIntegraCaixa(false);
+							dinheiro.setIntegraCartaoFinanceira(false);
+							dinheiro.setIntegraChPreDatado(false);
+							dinheiro.setIntegraConvenio(false);
+							dinheiro.setIntegraCredito(false);
+							dinheiro.setIntegraAgrupamentoDocto(false);
+							dinheiro.setIsLiquidacaoDevolucao(false);
+							((SessionFactory) contexto.getBean("sessionFactory")).getCurrentSession().save(dinheiro);
+							LiquidacaoDocumentoSimples liquidacao = new LiquidacaoDocumentoSimples();
+							liquidacao.setDocumento((Documento) ((SessionFactory) contexto.getBean("sessionFactory")).getCurrentSession()
+								.createQuery("from DocumentoReceber where codigoDocumento = ?").setString(0, parcela).uniqueResult());
+							liquidacao.setDataPagamento(DateUtil.getDataAtual());
+							liquidacao.setValorPagamento(80.0);
+							liquidacao.setFormaLiquidacao(new FormaLiquidacao());
+							liquidacao.getFormaLiquidacao().setFormaPagamento(dinheiro);
+							liquidacao.getFormaLiquidacao().setValor(80.0);
+							((LiquidacaoDocumentoSimplesBO<LiquidacaoDocumentoSimples>) contexto.getBean("liquidacaoDocumentoSimplesBO")).inclui(liquidacao);
+						}
+					});
+				} finally {
+					RequestContextHolder.resetRequestAttributes();
+				}
+			}
+		}, INQUILINO).run();
+	}
+
 	private HtmlElement linha(String acao, String parcela) throws Exception {
 		entra();
 		for (HtmlElement linha : clica(abre(acao), "consulta:pesquisar").getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
@@ -125,6 +226,11 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			for (int parcela = 1; parcela <= 2; parcela++) {
 				semErro(inclui("cadastroDocumento" + tipo, documento, "codigoDocumento=" + CODIGO.replace("DR", "D" + tipo.charAt(0)) + "/" + parcela,
 					"sequencialParcela=" + parcela, "dataVencimento=" + vencimento(30 * parcela - 30), "valorOriginal=" + 50 * (parcela + 1)));
+			}
+			if (tipo.equals("Receber")) {
+				// a parcela que o teste da liquidação liquida
+				semErro(inclui("cadastroDocumentoReceber", documento, "codigoDocumento=" + CODIGO.replace("DR", "DL") + "/1", "sequencialParcela=1",
+					"dataVencimento=" + HOJE, "valorOriginal=80"));
 			}
 		}
 	}

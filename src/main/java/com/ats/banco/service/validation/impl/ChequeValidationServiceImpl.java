@@ -62,6 +62,9 @@ public class ChequeValidationServiceImpl<Pojo extends Cheque> extends AbstractVa
 			Pojo existente = getChequeBO().busca(pojo.getBanco(), pojo.getAgencia(), pojo.getConta(), pojo.getNumeroCheque());
 			if (existente != null && (pojo.getId() == null || !pojo.getId().equals(existente.getId()))) {
 				msg.adicionarErro("Já existe, no sistema, um cheque com os mesmos banco, agência, conta e nº de cheque. Verifique os valores digitados e tente novamente.");
+			} else if (existente != null && existente != pojo) {
+				// a busca trouxe à sessão o próprio cheque alterado: a alteração grava o do diálogo
+				getChequeBO().desanexa(existente);
 			}
 		}
 		return !msg.contemErros();

@@ -1,9 +1,11 @@
 package com.ats.basico.model.pojo.auxiliar;
 
 /**
- * Unlike its sibling classes this is not Serializable. valorForma may be null.
+ * Serializable like its sibling classes: the relatório de liquidações pages it out. valorForma may be null.
  */
-public class DetalheFormaPagamentoAux {
+public class DetalheFormaPagamentoAux implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String nomeForma;
 	private Double valorForma;
