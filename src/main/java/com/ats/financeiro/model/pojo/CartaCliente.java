@@ -5,8 +5,9 @@ import com.ats.basico.model.pojo.Filial;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.Lob;
 import javax.persistence.Transient;
+
+import org.hibernate.annotations.Type;
 
 @Entity
 public class CartaCliente extends CadastroBase implements Cloneable {
@@ -17,7 +18,7 @@ public class CartaCliente extends CadastroBase implements Cloneable {
 	private Boolean cobranca;
 	private Filial filial;
 
-	@Lob
+	@Type(type = "text")
 	public String getCorpo() {
 		return corpo;
 	}

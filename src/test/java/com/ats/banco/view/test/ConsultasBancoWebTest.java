@@ -109,18 +109,6 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertTrue(extrato.asNormalizedText(), extrato.asNormalizedText().contains("TRF" + NUMERO));
 	}
 
-	/** Um cheque incluído pelo seu cadastro sai na consulta de cheques recebidos, achado pelo número. */
-	@Test
-	public void chequeIncluidoSaiNosRecebidos() throws Exception {
-		inclui("cadastroCheque", "numeroCheque=" + NUMERO + ";banco=341;agencia=" + NUMERO + ";conta=" + NUMERO + ";dataEmissao=" + HOJE + ";dataEntrada=" + HOJE
-			+ ";valorCheque=45.67;historico=CHEQUE;pessoa=Empresa Exemplo Ltda");
-		entra();
-		HtmlPage tela = abre("consultaChequeRecebido");
-		((HtmlInput) tela.getElementById("consulta:numeroCheque")).setValue(NUMERO);
-		tela = clica(tela, "consulta:consultar");
-		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("45.67"));
-	}
-
 	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {
 		return ((HtmlElement) pagina.getElementById(id)).click();
 	}

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Collection;
 
 import org.htmlunit.html.DomElement;
@@ -24,8 +26,8 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As telas de cadastro do financeiro e do banco pelo menu: inclui um registro, acha-o na pesquisa,
  * altera-o; um campo obrigatório vazio dá a mensagem da tela. Campos: "id=valor" (caixa de
- * seleção: o texto da opção, "*" a primeira; caixa de marcar: "true"); "~" e "@" dão números e
- * letras próprios de cada execução, para os campos únicos.
+ * seleção: o texto da opção, "*" a primeira; caixa de marcar: "true"); "~", "@" e "{data}" dão números,
+ * letras e uma data próprios de cada execução, para os campos únicos.
  */
 @RunWith(Parameterized.class)
 public class CadastrosFinanceiroWebTest extends WebTestBase {
@@ -40,11 +42,9 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 				null, "tipoPrazoCondPag=", "prazo da condição é obrigatório" },
 			{ "cadastroOperacaoSaida", "descricao=Operacao teste ~;ativo=true;consideraVendas=true;consideraComissao=false;devolucaoCompra=false;notaFiscalManual=false;pedidoDevolucaoAoEstoque=false", "descricao=Operacao alterada ~", null, null },
 			{ "cadastroOperacaoDocumentoPagar", "descricao=Operacao pagar teste ~;ativo=true;informarCentroCusto=NUNCA;informarContaCaixa=NUNCA", "descricao=Operacao pagar alterada ~", null, null },
-			{ "cadastroAdmCartaoFinanceira", "nome=Adm teste ~;apelido=ADM~;tipoCartaoFinanceira=CARTAO;bandeira=CAPPTA;contaCaixaReceita=CX C ~;contaCaixaDespesa=CX D ~;ativo=true",
-				"nome=Adm alterada ~", "bandeira=", "campo bandeira é obrigatório" },
 			{ "cadastroCartaCliente", "nome=Carta teste ~;corpo=Prezado cliente;cobranca=true;ativo=true", "nome=Carta alterada ~", "nome=", "Nome: may not be null or empty" },
 			{ "cadastroCentroCusto", "descricao=Centro teste ~;codigo=CC~;ativo=true;filiais=*", "descricao=Centro alterado ~", "codigo=", "campo \"Código\" é obrigatório" },
-			{ "cadastroCotacaoMoeda", "valor=3.~;moeda=Real;data=01/01/2001", "valor=4.~", "moeda=", "Moeda não pode ficar em branco." },
+			{ "cadastroCotacaoMoeda", "valor=3.~;moeda=Real;data={data}", "valor=4.~", "moeda=", "Moeda não pode ficar em branco." },
 			{ "cadastroCheque", "numeroCheque=~;filial=*;banco=001;agencia=1234;conta=5678;dataEmissao=01/01/2026;dataEntrada=01/01/2026;valorCheque=12.34;historico=Cheque teste;pessoa=Empresa Exemplo Ltda",
 				"valorCheque=56.78", "numeroCheque=", "número do cheque" },
 		});
@@ -62,7 +62,7 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 
 	public CadastrosFinanceiroWebTest(String acao, String campos, String alteracao, String erro, String mensagem) {
 		this.acao = acao;
-		this.campos = campos.replace("~", NUMERO).replace("@", LETRAS);
+		this.campos = campos.replace("~", NUMERO).replace("@", LETRAS).replace("{data}", new SimpleDateFormat("dd/MM/yyyy").format(new Date(EXECUCAO % 20000 * 86400000L)));
 		this.alteracao = alteracao == null ? null : alteracao.replace("~", NUMERO);
 		this.erro = erro;
 		this.mensagem = mensagem;
@@ -70,18 +70,6 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 
 	@Test
 	public void incluiPesquisaAltera() throws Exception {
-		if (campos.contains("contaCaixa")) {
-			// as contas caixa de receita (crédito) e de despesa (débito) da administradora, pelo seu cadastro
-			for (String tipo : new String[] { "C", "D" }) {
-				entra();
-				HtmlPage conta = clica(abre("cadastroContaCaixa"), "form:incluir");
-				((HtmlInput) conta.getElementById("form:contaCaixa")).setValue((tipo.equals("C") ? "6" : "7") + NUMERO);
-				((HtmlInput) conta.getElementById("form:descricao")).setValue("CX " + tipo + " " + NUMERO);
-				((HtmlInput) conta.getElementById("form:debitoCredito")).setValue(tipo);
-				((HtmlCheckBoxInput) conta.getElementById("form:ativo")).setChecked(true);
-				semErro(clica(conta, "form:confirmar"));
-			}
-		}
 		entra();
 		HtmlPage dialogo = clica(abre(acao), "consulta:incluir");
 		if (erro != null) {

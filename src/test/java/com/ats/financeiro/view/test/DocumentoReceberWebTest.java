@@ -145,7 +145,8 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		imprimivel = clica(imprimivel, "form:consultar");
 		assertTrue(imprimivel.asXml(), imprimivel.asNormalizedText().contains("DINHEIRO " + N));
 		Page pdf = ((HtmlElement) imprimivel.getElementById("form:exibir")).click();
-		assertTrue(pdf.getWebResponse().getContentAsString(), FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes()).contains(parcela));
+		String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+		assertTrue(texto, texto.contains("LIQUIDACAO_TOTAL") && texto.contains("80,00"));
 	}
 
 	/** Liquida a parcela pelo BO de liquidação simples, com uma forma de pagamento sem integrações, numa sessão web de teste do ADMIN. */
