@@ -157,13 +157,13 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			@Override
 			public void run() {
 				RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest()));
-				AcessoService<Permissao> acesso = (AcessoService<Permissao>) contexto.getBean("acessoService");
-				assertTrue(acesso.logIn("ADMIN", "admin") && acesso.selecionaFilial(((SimpleLookupFacade<Filial>) contexto.getBean("filialLookup")).lookupPorChave("001"))
-					&& acesso.selecionaDataAcesso(DateUtil.getDataAtual()));
 				try {
 					new TransactionTemplate((PlatformTransactionManager) contexto.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
 						@Override
 						protected void doInTransactionWithoutResult(TransactionStatus status) {
+							AcessoService<Permissao> acesso = (AcessoService<Permissao>) contexto.getBean("acessoService");
+							assertTrue(acesso.logIn("ADMIN", "admin") && acesso.selecionaFilial(((SimpleLookupFacade<Filial>) contexto.getBean("filialLookup")).lookupPorChave("001"))
+								&& acesso.selecionaDataAcesso(DateUtil.getDataAtual()));
 							FormaPagamento dinheiro = new FormaPagamento();
 							dinheiro.setDescricao("DINHEIRO " + N);
 							dinheiro.setAtivo(true);
