@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -22,7 +23,7 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
  * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada) e, onde a consulta
- * imprime, o seu relatório a traz; o relatório da OS a imprime pelo seu id.
+ * imprime, o seu relatório a traz (o da produtividade é uma planilha); o relatório da OS a imprime pelo seu id.
  */
 @RunWith(Parameterized.class)
 public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestBase {
@@ -74,6 +75,12 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			return;
 		}
 		Page impresso = pagina.getHtmlElementById(formulario + (formulario.equals("consulta:") ? "imprimir" : "pdf")).click();
+		if (acao.equals("consultaProdutividade")) {
+			// a planilha: o texto da célula nas strings da pasta (8 bits)
+			assertTrue(impresso.getWebResponse().getContentAsString(), impresso.getWebResponse().getContentType().contains("excel"));
+			assertTrue(impresso.getWebResponse().getContentAsString(StandardCharsets.ISO_8859_1).contains(texto));
+			return;
+		}
 		assertTrue(impresso.getWebResponse().getContentAsString(), impresso.getWebResponse().getContentType().equals("application/pdf"));
 		PdfReader leitor = new PdfReader(impresso.getWebResponse().getContentAsStream());
 		StringBuilder conteudo = new StringBuilder();
