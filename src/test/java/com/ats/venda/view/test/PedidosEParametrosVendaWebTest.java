@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 import com.ats.venda.test.VendaFixture;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
@@ -21,8 +24,9 @@ import org.junit.Test;
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
  * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; a
  * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
- * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo);
- * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos.
+ * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo), que o diálogo
+ * reaberto mostra;
+ * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime.
  */
 public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
@@ -57,6 +61,10 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		HtmlPage lista = clica(abre("consultaSugestaoCompra"), "pesquisar");
 		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(venda.descricaoProduto[0])
 			&& lista.asNormalizedText().contains(venda.descricaoProduto[1]));
+		Page pdf = clica(lista, "imprimir");
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains(venda.descricaoProduto[0]));
 	}
 
 	@Test
@@ -91,6 +99,8 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		preencheFormulario(dialogo, "form:", "percRentPlanejada=25");
 		dialogo = clica(dialogo, "confirmar");
 		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Dados atualizados!"));
+		entra();
+		assertEquals("25", abre("parametroPorFilialRentabilidade").getElementById("form:percRentPlanejada").getAttribute("value"));
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
 			ResultSet valor = conexao.createStatement().executeQuery("select valor from parametro where chave = 'rentabilidade.PercRentPlanejada'"
@@ -107,7 +117,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		return "//table[@id='form:dados']//tr[td[normalize-space(.)='" + valor + "']]";
 	}
 
-	private static HtmlPage clica(HtmlPage pagina, String botao) throws Exception {
+	private static <P extends Page> P clica(HtmlPage pagina, String botao) throws Exception {
 		return ((HtmlElement) pagina.getElementById("form:" + botao)).click();
 	}
 }
