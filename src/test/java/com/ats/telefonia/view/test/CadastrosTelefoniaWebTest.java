@@ -87,6 +87,12 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 			return;
 		}
 		preenche(dialogo, campos);
+		// o preço de cada tabela padrão da filial que outro teste tenha gravado
+		for (DomElement preco : dialogo.getElementsByTagName("input")) {
+			if (preco.getId().endsWith(":preco")) {
+				((HtmlInput) preco).setValue("10");
+			}
+		}
 		for (String item : itens == null ? new String[0] : itens.split("\\|")) {
 			preenche(dialogo, item);
 			dialogo = dialogo.getHtmlElementById(id(dialogo, "incluirItem")).click();
