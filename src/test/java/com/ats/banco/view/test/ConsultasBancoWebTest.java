@@ -20,8 +20,8 @@ import org.junit.Test;
 /**
  * As consultas do banco e do financeiro que pedem filtros às suas telas: o extrato bancário pede a
  * conta e consulta a conta escolhida; o saldo bancário lista a conta na data; a movimentação de
- * cheques, a emissão de duplicatas e o fluxo de caixa consultam sem erro com os filtros iniciais; o
- * fluxo de caixa sem linhas dá a mensagem da impressão.
+ * cheques, a emissão de duplicatas, o fluxo de caixa e o saldo geral das contas consultam sem erro com os
+ * filtros iniciais; o fluxo de caixa e o saldo geral sem linhas dão a mensagem da impressão.
  */
 public class ConsultasBancoWebTest extends WebTestBase {
 
@@ -53,10 +53,9 @@ public class ConsultasBancoWebTest extends WebTestBase {
 
 	@Test
 	public void consultasComOsFiltrosIniciais() throws Exception {
-		HtmlPage tela = null;
-		for (String acao : new String[] { "consultaMovimentacaoCheques", "consultaDocumentoEmissaoDuplicata", "consultaFluxoDeCaixa" }) {
+		for (String acao : new String[] { "consultaMovimentacaoCheques", "consultaDocumentoEmissaoDuplicata", "consultaFluxoDeCaixa", "consultaSaldoGeralContas" }) {
 			entra();
-			tela = abre(acao);
+			HtmlPage tela = abre(acao);
 			if (tela.getElementById("consulta:filiais") != null) {
 				for (HtmlOption filial : ((HtmlSelect) tela.getElementById("consulta:filiais")).getOptions()) {
 					filial.setSelected(!filial.getValueAttribute().isEmpty());
@@ -66,12 +65,14 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			String texto = tela.asNormalizedText();
 			assertTrue(acao + ": " + texto, tela.getElementById("consulta:lista") != null);
 			assertFalse(acao + ": " + texto, texto.contains("rro"));
+			if (tela.getElementById("consulta:imprimir") != null) {
+				// o fluxo de caixa e o saldo geral de um período sem movimento não têm linhas a imprimir
+				((HtmlInput) tela.getElementById("consulta:dataInicio")).setValue("01/01/2090");
+				((HtmlInput) tela.getElementById("consulta:dataFinal")).setValue("31/01/2090");
+				tela = clica(clica(tela, "consulta:consultar"), "consulta:imprimir");
+				assertTrue(acao + ": " + tela.asNormalizedText(), tela.asNormalizedText().contains("Não há dados para serem impressos."));
+			}
 		}
-		// o fluxo de caixa de um período sem documentos não tem linhas a imprimir
-		((HtmlInput) tela.getElementById("consulta:dataInicio")).setValue("01/01/2090");
-		((HtmlInput) tela.getElementById("consulta:dataFinal")).setValue("31/01/2090");
-		tela = clica(clica(tela, "consulta:consultar"), "consulta:imprimir");
-		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("Não há dados para serem impressos."));
 	}
 
 	/**

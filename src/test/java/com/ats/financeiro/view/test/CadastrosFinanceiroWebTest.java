@@ -3,6 +3,7 @@ package com.ats.financeiro.view.test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.ats.framework.test.web.WebTestBase;
 
 import java.text.SimpleDateFormat;
@@ -42,6 +43,8 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 				null, "tipoPrazoCondPag=", "prazo da condição é obrigatório" },
 			{ "cadastroOperacaoSaida", "descricao=Operacao teste ~;ativo=true;consideraVendas=true;consideraComissao=false;devolucaoCompra=false;notaFiscalManual=false;pedidoDevolucaoAoEstoque=false", "descricao=Operacao alterada ~", null, null },
 			{ "cadastroOperacaoDocumentoPagar", "descricao=Operacao pagar teste ~;ativo=true;informarCentroCusto=NUNCA;informarContaCaixa=NUNCA", "descricao=Operacao pagar alterada ~", null, null },
+			{ "cadastroAdmCartaoFinanceira", "nome=Adm teste ~;apelido=ADM~;tipoPessoa=Física;cpf=" + FichaCadastralWebTest.cpf("8" + String.format("%04d", EXECUCAO % 10000) + "1234") + ";tipoCartaoFinanceira=CARTAO;bandeira=CAPPTA;contaCaixaReceita=CX C ~;contaCaixaDespesa=CX D ~;ativo=true;intermediadorAtivo=true",
+				"nome=Adm alterada ~", "bandeira=", "campo bandeira é obrigatório" },
 			{ "cadastroCartaCliente", "nome=Carta teste ~;corpo=Prezado cliente;cobranca=true;ativo=true", "nome=Carta alterada ~", "nome=", "Nome: may not be null or empty" },
 			{ "cadastroCentroCusto", "descricao=Centro teste ~;codigo=CC~;ativo=true;filiais=*", "descricao=Centro alterado ~", "codigo=", "campo \"Código\" é obrigatório" },
 			{ "cadastroCotacaoMoeda", "valor=3.~;moeda=Real;data={data}", "valor=4.~", "moeda=", "Moeda não pode ficar em branco." },
@@ -70,6 +73,25 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 
 	@Test
 	public void incluiPesquisaAltera() throws Exception {
+		if (campos.contains("contaCaixa")) {
+			// as contas caixa de receita (crédito) e de despesa (débito) da administradora, pelo seu cadastro, no
+			// formato da máscara inicial (#.##.####) sob contas pai que outra execução já pode ter incluído
+			for (String tipo : new String[] { "C", "D" }) {
+				String raiz = tipo.equals("C") ? "6" : "8";
+				for (String numero : new String[] { raiz, raiz + ".10", raiz + ".10." + String.format("%04d", EXECUCAO % 10000) }) {
+					entra();
+					HtmlPage conta = clica(abre("cadastroContaCaixa"), "form:incluir");
+					((HtmlInput) conta.getElementById("form:contaCaixa")).setValue(numero);
+					((HtmlInput) conta.getElementById("form:descricao")).setValue(numero.length() > 4 ? "CX " + tipo + " " + NUMERO : "CX " + tipo);
+					((HtmlInput) conta.getElementById("form:debitoCredito")).setValue(tipo);
+					((HtmlCheckBoxInput) conta.getElementById("form:ativo")).setChecked(true);
+					HtmlPage resposta = clica(conta, "form:confirmar");
+					if (numero.length() > 4) {
+						semErro(resposta);
+					}
+				}
+			}
+		}
 		entra();
 		HtmlPage dialogo = clica(abre(acao), "consulta:incluir");
 		if (erro != null) {
