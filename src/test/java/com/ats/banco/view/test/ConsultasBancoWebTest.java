@@ -1,13 +1,21 @@
 package com.ats.banco.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.htmlunit.Page;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
@@ -73,6 +81,40 @@ public class ConsultasBancoWebTest extends WebTestBase {
 				assertTrue(acao + ": " + tela.asNormalizedText(), tela.asNormalizedText().contains("Não há dados para serem impressos."));
 			}
 		}
+	}
+
+	/** Um movimento avulso de hoje numa conta caixa analítica nova (gravados no banco) sai no saldo geral das contas e no seu PDF. */
+	@Test
+	public void saldoGeralListaEImprimeOMovimento() throws Exception {
+		String conta = "510" + NUMERO.substring(1);
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			PreparedStatement contas = conexao.prepareStatement("insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel)"
+				+ " values (nextval('hibernate_sequence'), now(), true, ?, 'C', ?, true, ?) on conflict (contacaixa) do nothing");
+			for (int nivel = 1; nivel <= 3; nivel++) {
+				contas.setString(1, conta.substring(0, nivel == 1 ? 1 : nivel == 2 ? 3 : 7));
+				contas.setString(2, "SALDO " + (nivel == 3 ? NUMERO : "NIVEL " + nivel));
+				contas.setInt(3, nivel);
+				contas.execute();
+			}
+			PreparedStatement movimento = conexao.prepareStatement("insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), ?);"
+				+ "insert into movimentocaixa (id, version, datahoramovimento, datamovimento, debitocredito, historico, lancamentoavulso, valormovimento,"
+				+ " contacaixa_id, filial_id, subcaixa_id) values (nextval('hibernate_sequence'), now(), now(), current_date, 'C', ?, true, 77.5,"
+				+ " (select id from contacaixa where contacaixa = ?), (select min(id) from filial), (select max(id) from subcaixa where descricao = ?))");
+			movimento.setString(1, "SG " + NUMERO);
+			movimento.setString(2, "SG " + NUMERO);
+			movimento.setString(3, conta);
+			movimento.setString(4, "SG " + NUMERO);
+			movimento.execute();
+		}
+		entra();
+		HtmlPage tela = abre("consultaSaldoGeralContas");
+		((HtmlSelect) tela.getElementById("consulta:filiais")).getOptions().forEach(filial -> filial.setSelected(!filial.getValueAttribute().isEmpty()));
+		tela = clica(tela, "consulta:consultar");
+		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("SALDO NIVEL 1"));
+		Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains("SALDO NIVEL 1"));
 	}
 
 	/**
