@@ -47,7 +47,7 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 				"nome=Adm alterada ~", "bandeira=", "campo bandeira é obrigatório" },
 			{ "cadastroCartaCliente", "nome=Carta teste ~;corpo=Prezado cliente;cobranca=true;ativo=true", "nome=Carta alterada ~", "nome=", "Nome: may not be null or empty" },
 			{ "cadastroCentroCusto", "descricao=Centro teste ~;codigo=CC~;ativo=true;filiais=*", "descricao=Centro alterado ~", "codigo=", "campo \"Código\" é obrigatório" },
-			{ "cadastroCotacaoMoeda", "valor=3.~;moeda=Real;data={data}", "valor=4.~", "moeda=", "Moeda não pode ficar em branco." },
+			{ "cadastroCotacaoMoeda", "valor=3.~1;moeda=Real;data={data}", "valor=4.~1", "moeda=", "Moeda não pode ficar em branco." },
 			{ "cadastroCheque", "numeroCheque=~;filial=*;banco=001;agencia=1234;conta=5678;dataEmissao=01/01/2026;dataEntrada=01/01/2026;valorCheque=12.34;historico=Cheque teste;pessoa=Empresa Exemplo Ltda",
 				"valorCheque=56.78", "numeroCheque=", "número do cheque" },
 		});
