@@ -59,7 +59,8 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 	private final String engano;
 	private final String mensagem;
 	private final String alteracao;
-	private final String codigo = String.valueOf(System.nanoTime() % 100000000);
+	// até seis algarismos: um preço de oito sairia na lista como 1.2345678E7
+	private final String codigo = String.valueOf(System.nanoTime() % 1000000);
 
 	public CadastrosTelefoniaWebTest(String acao, String campos, String itens, String engano, String mensagem, String alteracao) {
 		this.acao = acao;
