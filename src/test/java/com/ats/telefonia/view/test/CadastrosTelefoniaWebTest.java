@@ -90,7 +90,7 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 		preenche(dialogo, campos);
 		// o preço de cada tabela padrão da filial que outro teste tenha gravado
 		for (DomElement preco : dialogo.getElementsByTagName("input")) {
-			if (preco.getId().endsWith(":preco")) {
+			if (preco.getId().contains(":precos:")) {
 				((HtmlInput) preco).setValue("10");
 			}
 		}
