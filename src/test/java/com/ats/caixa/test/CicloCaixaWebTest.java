@@ -104,11 +104,11 @@ public class CicloCaixaWebTest extends WebTestBase {
 			long debito = id(conexao);
 			long credito = id(conexao);
 			// the two accounts at the last level of the mask #.##.####, under parents the plano de contas can find
-			String grupo = "8" + n.substring(n.length() - 2);
-			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao) select nextval('hibernate_sequence'), now(),"
-				+ " true, c, 'D', 'GRUPO ' || c from (values ('8'), (?)) g(c) on conflict (contacaixa) do nothing", grupo);
-			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao) values (?, now(), true, ?, 'D', ?),"
-				+ " (?, now(), true, ?, 'C', ?)", debito, grupo + "0" + n.substring(n.length() - 5, n.length() - 2), "DEBITO " + n,
+			String grupo = "4" + n.substring(n.length() - 2);
+			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel) select nextval('hibernate_sequence'),"
+				+ " now(), true, c, 'D', 'GRUPO ' || c, false, case when length(c) = 1 then 1 else 2 end from (values ('4'), (?)) g(c) on conflict (contacaixa) do nothing", grupo);
+			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel) values (?, now(), true, ?, 'D', ?, true, 3),"
+				+ " (?, now(), true, ?, 'C', ?, true, 3)", debito, grupo + "0" + n.substring(n.length() - 5, n.length() - 2), "DEBITO " + n,
 				credito, grupo + "1" + n.substring(n.length() - 5, n.length() - 2), "CREDITO " + n);
 			Object[] valores = { tesouraria, debito, credito, debito, credito, true, true };
 			for (int i = 0; i < CHAVES.length; i++) {
