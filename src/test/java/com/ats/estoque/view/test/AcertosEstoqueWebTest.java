@@ -2,7 +2,6 @@ package com.ats.estoque.view.test;
 
 import static org.junit.Assert.assertTrue;
 
-import com.ats.framework.test.web.WebTestBase;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -16,7 +15,6 @@ import java.util.Date;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
-import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
@@ -27,7 +25,7 @@ import org.junit.Test;
  * deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor e os
  * parâmetros de séries.
  */
-public class AcertosEstoqueWebTest extends WebTestBase {
+public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
 	private static final String N = String.valueOf(10000 + (System.currentTimeMillis() + 7) % 90000);
 	/** A data do inventário: um dia passado só desta execução (o acerto leva todos os inventários da data). */
@@ -212,46 +210,10 @@ public class AcertosEstoqueWebTest extends WebTestBase {
 		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
 	}
 
-	/** Dois produtos acabados incluídos pela sua tela (uma vez), com os seus códigos em codigos. */
+	/** Os dois produtos acabados do teste (uma vez), com os seus códigos em codigos. */
 	private void produtos() throws Exception {
-		if (codigos != null) {
-			return;
+		if (codigos == null) {
+			codigos = doisProdutos(N, "A", "03", "ACERTO", "RA", "controlaEstoque=true");
 		}
-		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
-		inclui("cadastroImpostoProduto", "descricao=IMPOSTO A" + N, "situacaoTributaria=Tributado", "cst=090", "basePerc=100",
-			"aliquota=18", "lucroSubstTribEntrada=0", "ativo=true");
-		inclui("cadastroGrupo", "nome=GRUPO A" + N);
-		inclui("cadastroUnidade", "descricao=UNID A" + N, "unidade=A" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica");
-		inclui("cadastroTabelaPreco", "descricao=TABELA A" + N, "descricaoAbreviada=TAB A" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
-		inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO A" + N, "codigoNcm=" + N + "03", "codNatReceita=" + N.substring(2));
-		String[] novos = new String[2];
-		for (int i = 0; i < 2; i++) {
-			String descricao = "ACERTO" + i + " " + N;
-			assertTrue(inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=ACERTO " + N, "referencia=RA" + i + N, "grupo=GRUPO A" + N,
-				"unidade=UNID A" + N, "classificacaoFiscal=" + N + "03", "precos:0:preco=10", "imposto=IMPOSTO A" + N, "controlaEstoque=true").isEmpty());
-			for (int tentativa = 0; novos[i] == null; tentativa++) {
-				cliente.getPage(url("principal.ats"));
-				HtmlPage pesquisa = abre("cadastroAcabado");
-				((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
-				pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
-				for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
-					if (linha.asNormalizedText().contains(descricao)) {
-						novos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
-					}
-				}
-				assertTrue(descricao, tentativa < 20);
-				Thread.sleep(novos[i] == null ? 500 : 0);
-			}
-		}
-		codigos = novos;
-	}
-
-	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
-	private String inclui(String tela, String... campos) throws Exception {
-		cliente.getPage(url("principal.ats"));
-		HtmlPage lista = abre(tela);
-		HtmlPage dialogo = lista.getHtmlElementById(lista.getForms().get(0).getId() + ":incluir").click();
-		preencheFormulario(dialogo, "manutencao:", campos);
-		return mensagens(dialogo.getHtmlElementById("manutencao:confirmar").click());
 	}
 }

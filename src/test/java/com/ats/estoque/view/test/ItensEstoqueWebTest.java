@@ -3,7 +3,6 @@ package com.ats.estoque.view.test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ats.framework.test.web.WebTestBase;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -13,7 +12,6 @@ import java.util.List;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
-import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
@@ -26,7 +24,7 @@ import org.junit.Test;
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
  * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas.
  */
-public class ItensEstoqueWebTest extends WebTestBase {
+public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 
 	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
 	private static String[] codigos;
@@ -215,47 +213,10 @@ public class ItensEstoqueWebTest extends WebTestBase {
 		inclui("cadastroModelo", "nome=MODELO E" + N, "ativo=true", "marca=MARCA E" + N, "categoria=CATEGORIA E" + N);
 	}
 
-	/** Dois produtos acabados incluídos pela sua tela (uma vez), com os seus códigos em codigos. */
+	/** Os dois produtos acabados do teste (uma vez), com os seus códigos em codigos. */
 	private void produtos() throws Exception {
-		if (codigos != null) {
-			return;
+		if (codigos == null) {
+			codigos = doisProdutos(N, "E", "02", "ESTOQUE", null);
 		}
-		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
-		inclui("cadastroImpostoProduto", "descricao=IMPOSTO E" + N, "situacaoTributaria=Tributado", "cst=090", "basePerc=100",
-			"aliquota=18", "lucroSubstTribEntrada=0", "ativo=true");
-		inclui("cadastroGrupo", "nome=GRUPO E" + N);
-		inclui("cadastroUnidade", "descricao=UNID E" + N, "unidade=E" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica");
-		inclui("cadastroTabelaPreco", "descricao=TABELA E" + N, "descricaoAbreviada=TAB E" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
-		inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO E" + N, "codigoNcm=" + N + "02", "codNatReceita=" + N.substring(2));
-		String[] novos = new String[2];
-		for (int i = 0; i < 2; i++) {
-			String descricao = "ESTOQUE" + i + " " + N;
-			assertTrue(inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=ESTOQUE " + N, "grupo=GRUPO E" + N,
-				"unidade=UNID E" + N, "classificacaoFiscal=" + N + "02", "precos:0:preco=10", "imposto=IMPOSTO E" + N).isEmpty());
-			for (int tentativa = 0; novos[i] == null; tentativa++) {
-				cliente.getPage(url("principal.ats"));
-				HtmlPage pesquisa = abre("cadastroAcabado");
-				((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
-				pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
-				for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
-					if (linha.asNormalizedText().contains(descricao)) {
-						novos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
-					}
-				}
-				assertTrue(descricao, tentativa < 20);
-				Thread.sleep(novos[i] == null ? 500 : 0);
-			}
-		}
-		codigos = novos;
-	}
-
-	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
-	private String inclui(String tela, String... campos) throws Exception {
-		cliente.getPage(url("principal.ats"));
-		HtmlPage lista = abre(tela);
-		HtmlPage dialogo = lista.getHtmlElementById(lista.getForms().get(0).getId() + ":incluir").click();
-		preencheFormulario(dialogo, "manutencao:", campos);
-		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
-		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
 	}
 }

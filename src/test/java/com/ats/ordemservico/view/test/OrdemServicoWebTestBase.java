@@ -2,14 +2,14 @@ package com.ats.ordemservico.view.test;
 
 import static org.junit.Assert.assertTrue;
 
-import com.ats.framework.test.web.WebTestBase;
+import com.ats.basico.view.test.FichaCadastralWebTest;
+import com.ats.estoque.view.test.ProdutosWebTestBase;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
 import org.htmlunit.html.HtmlElement;
-import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 
 /**
@@ -18,7 +18,7 @@ import org.htmlunit.html.HtmlPage;
  * documento de acerto, o cliente, o vendedor, o mecânico, o veículo (com marca, categoria e modelo) e a operação de saída
  * posta nos parâmetros da OS; a OS, de revisão, leva os dois produtos, é achada na lista e alterada.
  */
-public abstract class OrdemServicoWebTestBase extends WebTestBase {
+public abstract class OrdemServicoWebTestBase extends ProdutosWebTestBase {
 
 	protected static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
 
@@ -33,11 +33,11 @@ public abstract class OrdemServicoWebTestBase extends WebTestBase {
 		if (codigos != null) {
 			return;
 		}
-		String[] novos = produtos();
+		String[] novos = doisProdutos(N, "OS", "03", "PRODUTO OS", null);
 		incluiComItens("cadastroDocumentoAcertoEstoque", novos, "documento=ACERTOOS" + N, "tipoMovEstoque=ENTRADA_ES", "item_precoCusto=3",
 			"item_quantidade=5");
-		assertTrue(inclui("cadastroVendedor", "nome=VENDEDOR OS" + N, "cpf=" + cpf(N + "0012")).isEmpty());
-		assertTrue(inclui("cadastroProfissional", "nome=MECANICO OS" + N, "cpf=" + cpf(N + "0022"), "conferente=true", "filiais:0=true").isEmpty());
+		assertTrue(inclui("cadastroVendedor", "nome=VENDEDOR OS" + N, "cpf=" + FichaCadastralWebTest.cpf(N + "0012")).isEmpty());
+		assertTrue(inclui("cadastroProfissional", "nome=MECANICO OS" + N, "cpf=" + FichaCadastralWebTest.cpf(N + "0022"), "conferente=true", "filiais:0=true").isEmpty());
 		inclui("cadastroPais", "nome=PAIS OS" + N);
 		inclui("cadastroEstado", "nome=ESTADO OS" + N, "uf=O" + (char) ('A' + N.charAt(4) - '0'), "pais=PAIS OS" + N);
 		HtmlPage cidade = abre("cadastroCidade").getHtmlElementById("pesquisa:incluir").click();
@@ -45,7 +45,7 @@ public abstract class OrdemServicoWebTestBase extends WebTestBase {
 		cidade = cidade.getHtmlElementById("manutencao:estados").click();
 		preencheFormulario(cidade, "manutencao:", "estado=ESTADO OS" + N);
 		cidade.getHtmlElementById("manutencao:confirmar").click();
-		assertTrue(inclui("cadastroCliente", "nome=CLIENTE OS" + N, "cpf=" + cpf(N + "0032"), "cep=" + N + "001", "cidade=CIDADE OS" + N,
+		assertTrue(inclui("cadastroCliente", "nome=CLIENTE OS" + N, "cpf=" + FichaCadastralWebTest.cpf(N + "0032"), "cep=" + N + "001", "cidade=CIDADE OS" + N,
 			"logradouro=RUA OS" + N, "numero=1", "bairro=CENTRO", "email=os" + N + "@exemplo.com.br").isEmpty());
 		inclui("cadastroMarca", "nome=MARCA OS" + N, "ativo=true");
 		inclui("cadastroCategoria", "nome=CATEGORIA OS" + N, "ativo=true");
@@ -109,59 +109,5 @@ public abstract class OrdemServicoWebTestBase extends WebTestBase {
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
 			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
-	}
-
-	/** Os dois produtos acabados incluídos pela sua tela, com os seus códigos achados na pesquisa. */
-	private String[] produtos() throws Exception {
-		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
-		inclui("cadastroImpostoProduto", "descricao=IMPOSTO OS" + N, "situacaoTributaria=Tributado", "cst=090", "basePerc=100",
-			"aliquota=18", "lucroSubstTribEntrada=0", "ativo=true");
-		inclui("cadastroGrupo", "nome=GRUPO OS" + N);
-		inclui("cadastroUnidade", "descricao=UNID OS" + N, "unidade=O" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica");
-		inclui("cadastroTabelaPreco", "descricao=TABELA OS" + N, "descricaoAbreviada=TAB OS" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
-		inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO OS" + N, "codigoNcm=" + N + "03", "codNatReceita=" + N.substring(2));
-		String[] novos = new String[2];
-		for (int i = 0; i < 2; i++) {
-			String descricao = "PRODUTO OS" + i + " " + N;
-			assertTrue(inclui("cadastroAcabado", "descricao=" + descricao, "descricaoReduzida=PRODUTO OS " + N, "grupo=GRUPO OS" + N,
-				"unidade=UNID OS" + N, "classificacaoFiscal=" + N + "03", "precos:0:preco=10", "imposto=IMPOSTO OS" + N).isEmpty());
-			for (int tentativa = 0; novos[i] == null; tentativa++) {
-				cliente.getPage(url("principal.ats"));
-				HtmlPage pesquisa = abre("cadastroAcabado");
-				((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
-				pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
-				for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
-					if (linha.asNormalizedText().contains(descricao)) {
-						novos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
-					}
-				}
-				assertTrue(descricao, tentativa < 20);
-				Thread.sleep(novos[i] == null ? 500 : 0);
-			}
-		}
-		return novos;
-	}
-
-	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
-	protected String inclui(String tela, String... campos) throws Exception {
-		cliente.getPage(url("principal.ats"));
-		HtmlPage lista = abre(tela);
-		HtmlPage dialogo = lista.getHtmlElementById(lista.getForms().get(0).getId() + ":incluir").click();
-		preencheFormulario(dialogo, "manutencao:", campos);
-		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
-		cliente.getPage(url("principal.ats"));
-		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
-	}
-
-	/** O CPF de nove algarismos com os seus dois dígitos verificadores. */
-	private static String cpf(String base) {
-		for (int digito = 0; digito < 2; digito++) {
-			int soma = 0;
-			for (int i = 0; i < base.length(); i++) {
-				soma += (base.charAt(i) - '0') * (base.length() + 1 - i);
-			}
-			base += 11 - soma % 11 > 9 ? 0 : 11 - soma % 11;
-		}
-		return base;
 	}
 }

@@ -1,0 +1,71 @@
+package com.ats.estoque.view.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+
+/**
+ * Os testes web que pedem produtos acabados incluídos pelas telas: o registro incluído por um diálogo e os dois
+ * produtos com o imposto, o grupo, a unidade, a tabela de preço padrão e a classificação fiscal que pedem.
+ */
+public abstract class ProdutosWebTestBase extends WebTestBase {
+
+	/**
+	 * Os dois produtos acabados ("{descricao}0 {n}" e "{descricao}1 {n}"), com os cadastros que pedem nomeados pela marca e
+	 * n ("GRUPO {marca}{n}", "UNID {marca}{n}", ...) e a NCM n + ncm; a referência, quando dada, "{referencia}{i}{n}".
+	 * Devolve os códigos achados na pesquisa.
+	 */
+	protected String[] doisProdutos(String n, String marca, String ncm, String descricao, String referencia, String... outros) throws Exception {
+		inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+		inclui("cadastroImpostoProduto", "descricao=IMPOSTO " + marca + n, "situacaoTributaria=Tributado", "cst=090", "basePerc=100",
+			"aliquota=18", "lucroSubstTribEntrada=0", "ativo=true");
+		inclui("cadastroGrupo", "nome=GRUPO " + marca + n);
+		inclui("cadastroUnidade", "descricao=UNID " + marca + n, "unidade=" + marca.charAt(0) + n.substring(2), "fatorConversao=1",
+			"divideMutiplica=Multiplica");
+		inclui("cadastroTabelaPreco", "descricao=TABELA " + marca + n, "descricaoAbreviada=TAB " + marca + n, "padrao=true", "ativo=true",
+			"filiais=001 - Loja Exemplo");
+		inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO " + marca + n, "codigoNcm=" + n + ncm, "codNatReceita=" + n.substring(2));
+		String[] novos = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String nome = descricao + i + " " + n;
+			List<String> campos = new ArrayList<String>(Arrays.asList("descricao=" + nome, "descricaoReduzida=" + descricao + " " + n,
+				"grupo=GRUPO " + marca + n, "unidade=UNID " + marca + n, "classificacaoFiscal=" + n + ncm, "precos:0:preco=10",
+				"imposto=IMPOSTO " + marca + n, referencia == null ? null : "referencia=" + referencia + i + n));
+			campos.addAll(Arrays.asList(outros));
+			assertTrue(inclui("cadastroAcabado", campos.toArray(new String[campos.size()])).isEmpty());
+			for (int tentativa = 0; novos[i] == null; tentativa++) {
+				cliente.getPage(url("principal.ats"));
+				HtmlPage pesquisa = abre("cadastroAcabado");
+				((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(nome);
+				pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+				for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+					if (linha.asNormalizedText().contains(nome)) {
+						novos[i] = linha.getElementsByTagName("td").get(0).asNormalizedText();
+					}
+				}
+				assertTrue(nome, tentativa < 20);
+				Thread.sleep(novos[i] == null ? 500 : 0);
+			}
+		}
+		return novos;
+	}
+
+	/** Abre a tela pelo menu, inclui o registro com os campos (id=valor; combos pelo texto) e devolve as mensagens. */
+	protected String inclui(String tela, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage lista = abre(tela);
+		HtmlPage dialogo = lista.getHtmlElementById(lista.getForms().get(0).getId() + ":incluir").click();
+		preencheFormulario(dialogo, "manutencao:", campos);
+		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		cliente.getPage(url("principal.ats"));
+		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
+	}
+}
