@@ -10,9 +10,12 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Collection;
 
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlOption;
@@ -26,7 +29,8 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Os relatórios de telefonia sobre as habilitações da venda de VendaFixture: cada um, aberto pelo menu, imprime o
- * PDF com a venda do teste.
+ * PDF com a venda do teste; a planilha de contestação, a planilha (modelo de WEB-INF/excel) de uma contestação de comissão
+ * sobre as habilitações da venda, gravada aqui (nenhuma tela monta uma contestação).
  */
 @RunWith(Parameterized.class)
 public class RelatoriosTelefoniaWebTest extends WebTestBase {
@@ -39,6 +43,7 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 			// ação do menu, filiais escolhidas
 			{ "relatorioComissaoTelefonia", "001" },
 			{ "contaReceberOperadoraRelatorio", null },
+			{ "planilhaContestacaoRelatorio", null },
 		});
 	}
 
@@ -85,9 +90,46 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 			// a venda não foi ativada: as linhas ainda não ativadas também
 			((HtmlCheckBoxInput) tela.getHtmlElementById("form:imprimeSomenteAtivos")).setChecked(false);
 		}
+		String esperado = venda.plano;
+		if (acao.equals("planilhaContestacaoRelatorio")) {
+			preencheFormulario(tela, "form:", "contestacaoId=" + contestacao(), "tipo=COMISSAO");
+			// o cabeçalho (a filial) e uma linha por habilitação: o tipo de ativação e o telefone
+			esperado = "LOJA " + venda.sufixo;
+		}
 		Page resposta = tela.getHtmlElementById("form:exibirPDF").click();
 		String texto = resposta instanceof HtmlPage ? ((HtmlPage) resposta).asNormalizedText()
+			: acao.startsWith("planilha") ? new ExcelExtractor(new HSSFWorkbook(resposta.getWebResponse().getContentAsStream())).getText()
 			: PdfTextExtractor.getTextFromPage(new PdfReader(resposta.getWebResponse().getContentAsStream()), 1);
-		assertTrue(acao + ": " + texto, texto.contains(venda.plano));
+		assertTrue(acao + ": " + texto, texto.contains(esperado) && (esperado.equals(venda.plano)
+			|| texto.contains("Ativação Pós") && texto.contains("11" + venda.sufixo + "0") && texto.contains("11" + venda.sufixo + "1")));
+	}
+
+	/** A contestação de comissão das duas habilitações da venda (as ativações e o tipo de loja da filial 001 junto). */
+	private static long contestacao() throws Exception {
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			PreparedStatement tipoLoja = conexao.prepareStatement("update filial set tipoloja_id = (select id from tipoloja where descricao = ?)"
+				+ " where id in (select id from pessoa where codigo = '001')");
+			String[] comandos = {
+				"insert into tipoloja (id, version, codigo, descricao) values (nextval('hibernate_sequence'), now(), ?, 'LOJA ' || ?)",
+				"insert into ativacoesservicos (id, version, pedido_id, planotelefonia_id, operacaotelefonia_id, contrato, telefone, datavendaoperadora,"
+					+ " valormensalplano) select nextval('hibernate_sequence'), now(), pedido_id, planotelefonia_id, operacaotelefonia_id, contrato,"
+					+ " numerotelefone, datavendaoperadora, 50 from pedidoitemtelefonia where contrato like ? || '_'",
+				"insert into contestacao (id, version, codigo, data, tipo) values (nextval('hibernate_sequence'), now(), ?, current_date, 'COMISSAO')",
+				"insert into contestacaoitem (id, version, contestacao_id, pedidoitem_id, ativacoesservicos_id, valoresperado, valorpago, valorestornado)"
+					+ " select nextval('hibernate_sequence'), now(), c.id, p.id, a.id, 5, 0, 0 from contestacao c, pedidoitemtelefonia p"
+					+ " join ativacoesservicos a on a.contrato = p.contrato where c.codigo = ? and p.contrato like ? || '_'" };
+			for (String sql : comandos) {
+				PreparedStatement comando = conexao.prepareStatement(sql);
+				for (int i = 1; i <= comando.getParameterMetaData().getParameterCount(); i++) {
+					comando.setString(i, venda.sufixo);
+				}
+				comando.executeUpdate();
+			}
+			tipoLoja.setString(1, "LOJA " + venda.sufixo);
+			tipoLoja.executeUpdate();
+			ResultSet id = conexao.createStatement().executeQuery("select id from contestacao where codigo = '" + venda.sufixo + "'");
+			id.next();
+			return id.getLong(1);
+		}
 	}
 }

@@ -84,7 +84,8 @@ public class PlanilhaContestacaoRelatorioServiceImpl extends AbstractCollectionS
 		ManipulaExcel excel = new ManipulaExcel();
 		InputStream inp;
 		
-		Collection<ValorVerbaTelefonia> colecaoVerbas = getOperadoraServiceFacade().buscaVerbasPorFaixa();
+		// An empty list comes back from the operator's service as null.
+		Collection<ValorVerbaTelefonia> colecaoVerbas = NullUtil.collectionNotNull(getOperadoraServiceFacade().buscaVerbasPorFaixa());
 		
 		ConfigColunaPlanosOperadora configColunas = getOperadoraServiceFacade().buscaConfigColunasPlanilhaRespostaPrice();
 		Map<String, String> mapaNomeAparelhos = new HashMap<String, String>();
