@@ -39,10 +39,11 @@ public class RetornoPastaNeoGridWebTest extends WebTestBase {
 	public void retornoPeloServicoRestViraRetorno() throws Exception {
 		long ultimo = conta("select coalesce(max(id), 0) from retornoneogrid");
 		String chave = "CH" + System.nanoTime();
-		String resposta = cliente.getPage(url("cxf/rest/neogrid/retorno/retorna/?numeroRPs=1&serieRPs=1&chaveNFSe=" + chave))
+		String resposta = cliente.getPage(url("cxf/rest/neogrid/retorno/retorna/?numeroRPs=1&serieRPs=1&tipoAmbiente=2&chaveNFSe=" + chave))
 			.getWebResponse().getContentAsString();
 		assertEquals("Retorno do tipo retorna, chave " + chave + ", recebido por demo.", resposta);
-		assertEquals(1, conta("select count(*) from retornoneogrid where tipo = 'SAIDA' and id > " + ultimo));
+		assertEquals(1, conta("select count(*) from retornoneogrid where tipo = 'SAIDA' and ambiente = 'HOMOLOGACAO'"
+			+ " and status <> 'FORMATO_INVALIDO' and id > " + ultimo));
 	}
 
 	private static long conta(String sql) throws Exception {
