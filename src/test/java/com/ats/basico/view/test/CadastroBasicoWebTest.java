@@ -69,7 +69,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			{ "cadastroCidade", "nome=CIDADE #n;codigoIBGE=1100023;pais=PAIS #nX;!estados=;estado=ESTADO #nX", "nome" },
 			{ "cadastroCliente", "nome=CLIENTE #n;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=c#n@exemplo.com.br", "nome" },
 			{ "cadastroFornecedor", "nome=FORNECEDOR #n;tipoPessoa=Física;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=f#n@exemplo.com.br", "nome" },
-			{ "cadastroTransportadora", "nome=TRANSPORTADORA #n;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=t#n@exemplo.com.br", "nome" },
+			{ "cadastroTransportadora", "nome=TRANSPORTADORA #n;tipoPessoa=Física;cpf=#f;cep=#n000;cidade=CIDADE #nX;logradouro=RUA #n;numero=#c;bairro=CENTRO;email=t#n@exemplo.com.br", "nome" },
 			{ "cadastroVendedor", "nome=VENDEDOR #n;cpf=#f", "nome" },
 			{ "cadastroProfissional", "nome=PROFISSIONAL #n;cpf=#f;conferente=true;filiais:0=true", "nome" },
 			// fim de basico: pessoas

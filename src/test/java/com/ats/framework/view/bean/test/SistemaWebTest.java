@@ -69,7 +69,7 @@ public class SistemaWebTest extends WebTestBase {
 		String campo = "cl" + System.currentTimeMillis() % 1000000;
 		form = semCampo.getFormByName("manutencao");
 		HtmlSelect tabela = form.getSelectByName("manutencao:tabela");
-		tabela.setSelectedAttribute("Cliente", true);
+		tabela.setSelectedAttribute("Transportadora", true);
 		form.getSelectByName("manutencao:tipo").setSelectedAttribute("com.ats.framework.model.pojo.enumeration.TipoCampoLivre:TEXTO", true);
 		form.getInputByName("manutencao:campo").setValue(campo);
 		form.getInputByName("manutencao:rotulo").setValue("Rótulo do teste");
