@@ -28,7 +28,7 @@ import org.junit.runners.Parameterized.Parameters;
  * pesquisa, altera sua descrição e, sem descrição, recebe a mensagem da tela; o preço do produto acabado
  * sai no relatório de alterações de preço; ele e a matéria-prima formam uma lista de itens similares, impressa, e com o
  * material de uso e consumo um grupo de agregados, impresso; o reajuste geral do grupo muda seu preço, o
- * do item, o do serviço.
+ * do item, o do serviço; o popup de itens ativos acha o produto acabado.
  * (O CST 090 e a tabela padrão podem ficar de execuções anteriores: a segunda inclusão deles só dá a mensagem.)
  */
 @RunWith(Parameterized.class)
@@ -92,6 +92,13 @@ public class ProdutoWebTest extends WebTestBase {
 			Page pdf = relatorio.getHtmlElementById("relatorio:pdf").click();
 			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 			assertTrue(pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && texto.contains(descricao));
+
+			// o popup de itens ativos (os não bloqueados) acha o produto incluído pela tela
+			cliente.getPage(url("principal.ats"));
+			HtmlPage popup = abre("itemPopupSelecaoAtivo");
+			((HtmlInput) popup.getHtmlElementById("popup:filtro")).setValue(descricao + "X");
+			popup = popup.getHtmlElementById("popup:pesquisar").click();
+			assertTrue(popup.asNormalizedText(), popup.getHtmlElementById("popup:dados").asNormalizedText().contains(descricao + "X"));
 		}
 		if (acao.equals("cadastroMateriaPrima")) {
 			// o produto acabado e a matéria-prima numa lista de itens similares, gravada e impressa
