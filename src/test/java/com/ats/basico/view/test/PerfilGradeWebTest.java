@@ -11,9 +11,9 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Os perfis de grade: com uma grade incluída pela sua tela, inclui um perfil com o relacionamento
- * dessa grade (pelo código que a tela lista), acha-o na pesquisa e altera-o; sem relacionamento,
- * a tela dá a mensagem.
+ * Os perfis de grade: com uma grade incluída pela sua tela (sem a dimensão, a mensagem da regra),
+ * inclui um perfil com o relacionamento dessa grade (pelo código que a tela lista), acha-o na
+ * pesquisa e altera-o; sem relacionamento, a tela dá a mensagem.
  */
 public class PerfilGradeWebTest extends WebTestBase {
 
@@ -24,8 +24,11 @@ public class PerfilGradeWebTest extends WebTestBase {
 		HtmlPage grade = abre("cadastroGrade").getHtmlElementById("pesquisa:incluir").click();
 		((HtmlInput) grade.getHtmlElementById("manutencao:descricao")).setValue("GRADE PG" + n);
 		((HtmlInput) grade.getHtmlElementById("manutencao:descricaoResumida")).setValue("G" + n);
-		((HtmlInput) grade.getHtmlElementById("manutencao:dimensao")).setValue("1");
 		((HtmlCheckBoxInput) grade.getHtmlElementById("manutencao:ativo")).setChecked(true);
+		// sem a dimensão, a mensagem da regra
+		grade = grade.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(mensagens(grade), mensagens(grade).contains("A dimensão deve estar entre 1 e"));
+		((HtmlInput) grade.getHtmlElementById("manutencao:dimensao")).setValue("1");
 		assertTrue(mensagens(grade.getHtmlElementById("manutencao:confirmar").click()).isEmpty());
 
 		cliente.getPage(url("principal.ats"));
