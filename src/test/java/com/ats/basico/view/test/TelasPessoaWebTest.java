@@ -1,16 +1,22 @@
 package com.ats.basico.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
  * A consulta de aniversariantes pelo menu: consulta um período sem aniversariantes sem erro e mostra a tabela.
  * A consulta de pessoas acha o vendedor que o teste inclui.
+ * O país marcado como padrão no seu diálogo vem escolhido num estado novo; desmarcado, deixa de vir.
  */
 public class TelasPessoaWebTest extends WebTestBase {
 
@@ -46,5 +52,47 @@ public class TelasPessoaWebTest extends WebTestBase {
 			assertTrue(nome + " não achado:\n" + consulta.asNormalizedText(), tentativa < 10);
 			Thread.sleep(1000);
 		}
+	}
+
+	@Test
+	public void paisPadraoVemNoEstadoNovo() throws Exception {
+		String pais = "PAIS D" + (10000 + System.currentTimeMillis() % 90000);
+		entra();
+		HtmlPage dialogo = abre("cadastroPais").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "nome=" + pais, "ativo=true", "padrao=true");
+		dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertEquals(pais, paisDoEstadoNovo());
+
+		for (int tentativa = 0; dialogo != null; tentativa++) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage pesquisa = abre("cadastroPais");
+			((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue(pais);
+			pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+			for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+				if (dialogo != null && linha.asNormalizedText().contains(pais) && linha.getElementsByTagName("a").size() > 1) {
+					HtmlPage alteracao = linha.getElementsByTagName("a").get(1).click();
+					HtmlCheckBoxInput padrao = alteracao.getHtmlElementById("manutencao:padrao");
+					assertTrue(padrao.isChecked());
+					padrao.setChecked(false);
+					alteracao.getHtmlElementById("manutencao:confirmar").click();
+					dialogo = null;
+				}
+			}
+			assertTrue(pesquisa.asNormalizedText(), tentativa < 10);
+			Thread.sleep(dialogo == null ? 0 : 1000);
+		}
+		assertTrue(!pais.equals(paisDoEstadoNovo()));
+	}
+
+	/** O país já escolhido no diálogo de um estado novo ("" se nenhum). */
+	private String paisDoEstadoNovo() throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage estado = abre("cadastroEstado").getHtmlElementById("pesquisa:incluir").click();
+		for (HtmlOption opcao : ((HtmlSelect) estado.getHtmlElementById("manutencao:pais")).getOptions()) {
+			if (opcao.hasAttribute("selected")) {
+				return opcao.getText();
+			}
+		}
+		return "";
 	}
 }
