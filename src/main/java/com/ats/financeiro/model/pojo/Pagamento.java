@@ -10,13 +10,13 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlTransient;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.NotAudited;
 
@@ -48,7 +48,7 @@ public class Pagamento extends PersistentImpl {
      */
     private Collection<Parcela> parcelas;
     /**
-     * Mapped as a Lob, so it has no column length limit, unlike the other text fields.
+     * Mapped as text, so it has no column length limit, unlike the other text fields.
      */
     private String observacao;
     /**
@@ -113,7 +113,7 @@ public class Pagamento extends PersistentImpl {
      * Recupera a observação definida para o pagamento. Ela pode ser usada para qualquer fim pertinente a descrição ao 
      * pagamento efetuado. Não possui cunho funcional.
      */
-    @Lob
+    @Type(type = "text")
     public String getObservacao() {
         return observacao;
     }

@@ -22,6 +22,7 @@ import java.util.Date;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
@@ -147,6 +148,23 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		Page pdf = ((HtmlElement) imprimivel.getElementById("form:exibir")).click();
 		String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 		assertTrue(texto, texto.contains("LIQUIDACAO_TOTAL") && texto.contains("80,00"));
+	}
+
+	/**
+	 * Um pagamento incluído pela sua tela deixa o diálogo limpo para o próximo: o segundo, no mesmo
+	 * diálogo, é outro pagamento (não a inclusão repetida do primeiro, que dava "Registro duplicado"), e a
+	 * lista dos pagamentos lê as suas observações (texto, não um objeto grande do PostgreSQL).
+	 */
+	@Test
+	public void pagamentoIncluidoLimpaODialogo() throws Exception {
+		inclui("cadastroCondicaoPagamento", "descricao=CONDICAO " + N, "codigo=8" + N, "tipoPrazoCondPag=A_VISTA", "tipoCondicao=AMBOS", "ativo=true");
+		HtmlPage dialogo = inclui("cadastroPagamento", "condicaoPagamento=CONDICAO " + N, "data=" + HOJE, "observacao=PRIMEIRO " + N);
+		assertTrue(dialogo.asNormalizedText(), ((HtmlInput) dialogo.getElementById("manutencao:observacao")).getValue().isEmpty());
+		preencheFormulario(dialogo, "manutencao:", "condicaoPagamento=CONDICAO " + N, "data=" + HOJE, "observacao=SEGUNDO " + N);
+		semErro(clica(dialogo, "manutencao:confirmar"));
+		entra();
+		String lista = clica(abre("cadastroPagamento"), "consulta:pesquisar").asNormalizedText();
+		assertTrue(lista, lista.contains("PRIMEIRO " + N) && lista.contains("SEGUNDO " + N));
 	}
 
 	/** Liquida a parcela pelo BO de liquidação simples, com uma forma de pagamento sem integrações, numa sessão web de teste do ADMIN. */

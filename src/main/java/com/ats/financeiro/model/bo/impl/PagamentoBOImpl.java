@@ -198,10 +198,11 @@ public class PagamentoBOImpl<Pojo extends Pagamento> extends GenericBO<Pojo, Lon
      */
     @Override
     public Pojo limpa(Pojo pojo) {
-        // Resets to an empty list and a blank condition rather than null.
-        pojo.setParcelas(new ArrayList<Parcela>());
-        pojo.setCondicaoPagamento(new CondicaoPagamento());
-        return pojo;
+        // A new payment, with an empty list and a blank condition rather than null.
+        Pojo novo = super.limpa(pojo);
+        novo.setParcelas(new ArrayList<Parcela>());
+        novo.setCondicaoPagamento(new CondicaoPagamento());
+        return novo;
     }
     
     @Override
