@@ -92,10 +92,11 @@ public class Inventario extends PersistentImpl {
 	}
 
 	/**
-	 * CascadeType.ALL makes saving or deleting the Inventario do the same to its itens. With no
-	 * mappedBy or join column, JPA maps this through a join table.
+	 * CascadeType.ALL makes saving or deleting the Inventario do the same to its itens, and an
+	 * item taken out of the collection is deleted. With no mappedBy or join column, JPA maps this
+	 * through a join table.
 	 */
-	@OneToMany(fetch = FetchType.LAZY, cascade=CascadeType.ALL)
+	@OneToMany(fetch = FetchType.LAZY, cascade=CascadeType.ALL, orphanRemoval=true)
 	public Collection<ItemInventario> getItens() {
 		return itens;
 	}

@@ -34,8 +34,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
 	/**
 	 * Para cada tela de acerto de inventário (a de itens e a de partes de produto), o inventário de um dia passado com os dois
-	 * produtos (3 e 7 contados) é acertado por ela e sai no comparativo de inventário; o primeiro acerto sai no relatório de
-	 * divergência do acerto.
+	 * produtos (3 e 7 contados) é acertado por ela e sai no comparativo de inventário, com o estoque do dia e a diferença; o
+	 * primeiro acerto sai no relatório de divergência do acerto.
 	 */
 	@Test
 	public void acertoInventarioDosItensContados() throws Exception {
@@ -64,7 +64,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			String mensagens = inclui(telas[tela], "dataDoInventario=" + data, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
 			assertTrue(telas[tela] + ": " + mensagens, mensagens.isEmpty());
 			String texto = imprime("relatorioComparativoInventario", "dataInventario=" + data, "ordem=CODIGO", "agrupa=NAO_AGRUPAR");
-			assertTrue(texto, texto.contains("ACERTO0 " + N) && texto.contains("quantDigitada 7,00"));
+			// o acerto movimenta o estoque na data de hoje: no dia do inventário o estoque é zero e a diferença, o contado
+			assertTrue(texto, texto.contains("ACERTO0 " + N) && texto.contains("estoque 0,00 diferenca 7,00") && texto.contains("quantDigitada 7,00"));
 		}
 		String texto = imprime("relatorioDivergenciaAcertoInventario", "dataDigitacaoIventario=" + new SimpleDateFormat("dd/MM/yyyy").format(DATA));
 		assertTrue(texto, texto.contains(codigos[0]) && texto.contains(codigos[1]));
@@ -98,6 +99,35 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			consulta.setString(3, codigos[1]);
 			ResultSet movimentos = consulta.executeQuery();
 			assertTrue(movimentos.next() && movimentos.getInt(2) == 1 && movimentos.next() && movimentos.getInt(2) == 0);
+		}
+	}
+
+	/** O inventário alterado sem a linha do segundo produto não deixa a linha excluída na tabela dos itens. */
+	@Test
+	public void inventarioAlteradoSemUmaLinha() throws Exception {
+		entra();
+		produtos();
+		inclui("cadastroCausaInventario", "descricao=CAUSA B" + N);
+		// de hoje: a lista de inventários mostra os do mês corrente
+		String data = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroInventario").getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(pagina, "manutencao:", "dataInventario=" + data, "causaInventario=CAUSA B" + N);
+		for (String codigo : codigos) {
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID A" + N,
+				"item_quantidade=2");
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
+		pagina = excluiLinha(acha("cadastroInventario", "CAUSA B" + N), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+			PreparedStatement consulta = conexao.prepareStatement("select count(*) from iteminventario ii join item i on i.id = ii.item_id"
+				+ " where i.codigo = ? and not exists (select 1 from inventario_iteminventario j where j.itens_id = ii.id)")) {
+			consulta.setString(1, codigos[1]);
+			ResultSet linhas = consulta.executeQuery();
+			assertTrue(linhas.next() && linhas.getInt(1) == 0);
 		}
 	}
 

@@ -1,7 +1,11 @@
 package com.ats.estoque.model.service.impl;
 
 import com.ats.basico.model.bo.itemestoque.ItemBO;
+import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.estoque.model.bo.MovimentoEstoqueBO;
+import com.ats.estoque.model.pojo.MovimentoEstoque;
 import com.ats.estoque.model.pojo.auxiliar.ComparativoInventario;
 import com.ats.estoque.model.pojo.filtro.ComparativoInventarioFilter;
 import com.ats.estoque.model.pojo.filtro.enumeration.AgruparDadosComparativoInventario;
@@ -29,6 +33,10 @@ public class RelatorioComparativoInventarioServiceImpl<Filtro extends Comparativ
 	
 	
 	private ItemBO<Item> itemBO;
+
+	private ProdutoBO<Produto> produtoBO;
+
+	private MovimentoEstoqueBO<MovimentoEstoque> movimentoEstoqueBO;
 
 	private BuscaPaginadaBO<ComparativoInventario> comparativoInventarioBO;
 
@@ -70,6 +78,16 @@ public class RelatorioComparativoInventarioServiceImpl<Filtro extends Comparativ
 				PersistentUtil.inicializa(cmp);
 				cmp.setItem(this.getItemBO().busca(cmp.getItem()));
 				PersistentUtil.inicializa(cmp.getItem().getSubGrupo());
+				// The stock on record on the inventory's day (or, when asked, before it) against
+				// the counted quantity: the difference and its percentage of that stock.
+				Produto produto = this.getProdutoBO().buscaPeloCodigo(cmp.getItem().getCodigo());
+				double estoque = (Boolean.TRUE.equals(filtro.getConsideraEstAntUltInvetario())
+						? this.getMovimentoEstoqueBO().calculaTotalAnterior(produto, filtro.getFilial(), cmp.getRelacionamentoGrade(), filtro.getDataInventario())
+						: this.getMovimentoEstoqueBO().calculaTotalDia(produto, filtro.getFilial(), cmp.getRelacionamentoGrade(), filtro.getDataInventario()))
+						.getEstoqueTotal().doubleValue();
+				cmp.setEstoque(estoque);
+				cmp.setDiferenca(NullUtil.doubleNotNull(cmp.getQuantDigitada()) - estoque);
+				cmp.setDiferencaP(estoque == 0 ? null : cmp.getDiferenca() * 100 / estoque);
 			}
 			
 			dadosRelatorio = new DadosRelatorioSimples(
@@ -115,6 +133,26 @@ public class RelatorioComparativoInventarioServiceImpl<Filtro extends Comparativ
 	public void setItemBO(ItemBO<Item> itemBO)
 	{
 		this.itemBO = itemBO;
+	}
+
+	public ProdutoBO<Produto> getProdutoBO()
+	{
+		return this.produtoBO;
+	}
+
+	public void setProdutoBO(ProdutoBO<Produto> produtoBO)
+	{
+		this.produtoBO = produtoBO;
+	}
+
+	public MovimentoEstoqueBO<MovimentoEstoque> getMovimentoEstoqueBO()
+	{
+		return this.movimentoEstoqueBO;
+	}
+
+	public void setMovimentoEstoqueBO(MovimentoEstoqueBO<MovimentoEstoque> movimentoEstoqueBO)
+	{
+		this.movimentoEstoqueBO = movimentoEstoqueBO;
 	}
 
 	public BuscaPaginadaBO<ComparativoInventario> getComparativoInventarioBO()
