@@ -131,7 +131,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		}
 	}
 
-	/** O acerto de estoque de uma linha (entrada de 2 do primeiro produto) é incluído e achado na lista. */
+	/** O acerto de estoque de uma linha (entrada de 2 do primeiro produto) é incluído, achado na lista e aberto dela. */
 	@Test
 	public void acertoEstoqueDeUmaLinha() throws Exception {
 		entra();
@@ -142,6 +142,13 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		cliente.getPage(url("principal.ats"));
 		HtmlPage lista = abre("cadastroAcertoEstoque").getHtmlElementById("consulta:pesquisar").click();
 		assertTrue(lista.asNormalizedText(), lista.getHtmlElementById("consulta:dados").asNormalizedText().contains("LINHA" + N));
+		for (HtmlElement linha : lista.getHtmlElementById("consulta:dados").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains("LINHA" + N)) {
+				// o diálogo prepara a linha para exibição como um documento de uma linha
+				HtmlPage dialogo = linha.getElementsByTagName("a").get(0).click();
+				assertTrue(dialogo.asNormalizedText(), mensagens(dialogo).isEmpty() && dialogo.asNormalizedText().contains("LINHA" + N));
+			}
+		}
 	}
 
 	/**

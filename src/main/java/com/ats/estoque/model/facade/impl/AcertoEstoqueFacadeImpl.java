@@ -7,6 +7,8 @@ import com.ats.estoque.model.pojo.query.DocumentoAcertoEstoque;
 import com.ats.framework.facade.impl.GenericCadastroFacade;
 import com.ats.framework.model.pojo.GroupedPersistent;
 
+import java.util.Collections;
+
 public class AcertoEstoqueFacadeImpl<Pojo extends AcertoEstoque> extends GenericCadastroFacade<Pojo> implements AcertoEstoqueFacade<Pojo> {
 
 	/**
@@ -21,5 +23,17 @@ public class AcertoEstoqueFacadeImpl<Pojo extends AcertoEstoque> extends Generic
 	@Override
 	public void inclui(Pojo acertoEstoque) {
 		((AcertoEstoqueBO) this.getBo()).inclui(acertoEstoque);
+	}
+
+	/**
+	 * The BO prepares whole documents for display: a single line is prepared as the document of
+	 * that one line.
+	 */
+	@Override
+	protected Pojo preprocessaParaExibicao(final Pojo p) {
+		DocumentoAcertoEstoque doc = new DocumentoAcertoEstoque();
+		doc.setItens(Collections.<AcertoEstoque>singletonList(p));
+		((AcertoEstoqueBO) this.getBo()).inicializaParaExibicao(doc);
+		return p;
 	}
 }
