@@ -16,7 +16,8 @@ import org.htmlunit.html.HtmlPage;
  * A ordem de serviço de veículo que os testes do módulo partilham, feita uma vez pelas telas: dois produtos acabados (com o
  * imposto, o grupo, a unidade, a tabela de preço padrão e a classificação fiscal que pedem) com estoque dado por um
  * documento de acerto, o cliente, o vendedor, o mecânico, o veículo (com marca, categoria e modelo) e a operação de saída
- * posta nos parâmetros da OS; a OS, de revisão, leva os dois produtos, é achada na lista e alterada.
+ * posta nos parâmetros da OS, que pedem o km e o nível do tanque; a OS, de revisão, leva os dois produtos, é achada na lista e
+ * alterada.
  */
 public abstract class OrdemServicoWebTestBase extends ProdutosWebTestBase {
 
@@ -54,14 +55,11 @@ public abstract class OrdemServicoWebTestBase extends ProdutosWebTestBase {
 		assertTrue(inclui("cadastroOperacaoSaida", "descricao=OPERACAO OS" + N, "ativo=true").isEmpty());
 		cliente.getPage(url("principal.ats"));
 		HtmlPage parametros = abre("parametroOrdemServico");
-		preencheFormulario(parametros, "configuracao:", "tipoOrdemServico=VEICULO", "obgCamposKmTanque=false",
+		preencheFormulario(parametros, "configuracao:", "tipoOrdemServico=VEICULO", "obgCamposKmTanque=true",
 			"opSdNaoBxEstoqueNaoGeraFinc=OPERACAO OS" + N, "opSdBxEstoqueNaoGeraFinanc=OPERACAO OS" + N, "opSdBxEstoqueGeraFinanc=OPERACAO OS" + N);
 		parametros = parametros.getHtmlElementById("configuracao:confirmar").click();
 		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
-		incluiComItens("cadastroOrdemServico", novos, "pessoa=CLIENTE OS" + N, "vendedor=VENDEDOR OS" + N, "mecanico=MECANICO OS" + N,
-			"veiculo=O" + N, "tipoOrdemServico=REVISAO", "status=ABERTO", "nomeMotorista=MOTORISTA " + N, "tipoVeiculo=CARRO",
-			"dataPrevisaoEntrega=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 172800000L)),
-			"horaPedido=08:00", "horaPrevisaoEntrega=18:00", "item_preco=10");
+		incluiOrdemServico(novos, "CLIENTE OS" + N);
 		HtmlPage dialogo = alteraDaLista();
 		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:itens").asNormalizedText().contains(novos[1]));
 		preencheFormulario(dialogo, "manutencao:", "nomeMotorista=OUTRO " + N);
@@ -71,6 +69,14 @@ public abstract class OrdemServicoWebTestBase extends ProdutosWebTestBase {
 		dialogo = alteraDaLista();
 		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:nomeMotorista").getAttribute("value").equals("OUTRO " + N));
 		codigos = novos;
+	}
+
+	/** Inclui pela tela a OS de revisão do cliente, com os dois produtos. */
+	protected void incluiOrdemServico(String[] produtos, String cliente) throws Exception {
+		incluiComItens("cadastroOrdemServico", produtos, "pessoa=" + cliente, "vendedor=VENDEDOR OS" + N, "mecanico=MECANICO OS" + N,
+			"veiculo=O" + N, "tipoOrdemServico=REVISAO", "status=ABERTO", "nomeMotorista=MOTORISTA " + N, "tipoVeiculo=CARRO",
+			"dataPrevisaoEntrega=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 172800000L)),
+			"horaPedido=08:00", "horaPrevisaoEntrega=18:00", "kmAtual=12000", "kmMediaMensal=1000", "nivelTanqueCombustivel=MEIO", "item_preco=10");
 	}
 
 	/** Abre pela lista o diálogo de alteração da OS do cliente do teste. */
