@@ -66,8 +66,7 @@ public class PoolGeradorNumericoSequenciaPostgreSQL extends HibernateDaoSupport
 		// concatenated.
 		String sql = "ALTER SEQUENCE " + validaNome(nomeSequencia) + " RESTART WITH " + proximoValor + ";";
 		
-		SQLQuery query = getSession().createSQLQuery(sql);
-		query.executeUpdate();
+		executaAParte(sql, nomeSequencia);
 	}
 	
 	private void criaSequencia(String nomeSequencia) {
@@ -76,14 +75,21 @@ public class PoolGeradorNumericoSequenciaPostgreSQL extends HibernateDaoSupport
 		}
 		String sql = "create sequence " + validaNome(nomeSequencia);
 
-		// On a connection of its own, committed at once: in the caller's transaction a rollback (a
-		// failed validation) would drop the sequence that GeradorNumericoPool already counts as created.
+		executaAParte(sql, nomeSequencia);
+	}
+
+	/**
+	 * On a connection of its own, committed at once: in the caller's transaction a rollback (a
+	 * failed validation) would drop the sequence that GeradorNumericoPool already counts as
+	 * created, or undo its restart together with the values already drawn after it.
+	 */
+	private void executaAParte(String sql, String nomeSequencia) {
 		try (Connection conexao = SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection();
 				Statement comando = conexao.createStatement()) {
 			conexao.setAutoCommit(true);
 			comando.execute(sql);
 		} catch (SQLException e) {
-			throw new IllegalStateException("Erro ao criar a sequência " + nomeSequencia, e);
+			throw new IllegalStateException("Erro ao alterar a sequência " + nomeSequencia, e);
 		}
 	}
 
