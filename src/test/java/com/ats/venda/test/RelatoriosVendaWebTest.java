@@ -41,6 +41,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "metaRelatorio", "exibirPDF", "Não foram encontrados registros", new String[0] },
 			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
 			{ "relatorioCurvaABCProduto", "exibirPDF", "{produto}", new String[0] },
+			{ "relatorioFaturamento", "exibirPDF", "{produto}", new String[0] },
 			{ "vendaProdutoRelatorio", "exibirPDF", "{produto}", new String[] { ":stringPesquisa={produto}" } },
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },

@@ -16,8 +16,10 @@ import java.sql.ResultSet;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
@@ -100,7 +102,10 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		dialogo = clica(dialogo, "confirmar");
 		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Dados atualizados!"));
 		entra();
-		assertEquals("25", abre("parametroPorFilialRentabilidade").getElementById("form:percRentPlanejada").getAttribute("value"));
+		HtmlPage reaberto = abre("parametroPorFilialRentabilidade");
+		assertEquals("25", reaberto.getElementById("form:percRentPlanejada").getAttribute("value"));
+		assertTrue(((HtmlCheckBoxInput) reaberto.getElementById("form:ativo")).isChecked());
+		assertEquals("PADRAO", ((HtmlSelect) reaberto.getElementById("form:considerarComissao")).getSelectedOptions().get(0).getValueAttribute());
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
 			ResultSet valor = conexao.createStatement().executeQuery("select valor from parametro where chave = 'rentabilidade.PercRentPlanejada'"

@@ -1,14 +1,17 @@
 package com.ats.venda.service.relatorio.impl;
 
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.util.NullUtil;
 import com.ats.relatorio.model.pojo.Relatorio;
 import com.ats.relatorio.service.simples.impl.AbstractCollectionSimplesRelatorioService;
 import com.ats.venda.model.bo.PedidoBO;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.venda.model.pojo.filtro.VendaFilter;
 import com.ats.venda.model.pojo.filtro.relatorioFaturamentoFilter;
 import com.ats.venda.service.relatorio.RelatorioFaturamentoService;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -22,7 +25,14 @@ public class RelatorioFaturamentoServiceImpl extends AbstractCollectionSimplesRe
 	
 	@Override
 	protected Collection<PedidoItem> listaDados(Relatorio rel, relatorioFaturamentoFilter filtro) {
-		return null;
+		// The items of the branch's invoiced orders in the default search period.
+		Collection<PedidoItem> itens = new ArrayList<PedidoItem>();
+		for (Pedido pedido : getPedidoBO().buscaPedidosFiltrados(new VendaFilter())) {
+			if (NullUtil.booleanNotNull(pedido.getFaturado())) {
+				itens.addAll(pedido.getItens());
+			}
+		}
+		return itens;
 	}
 
 	public void setPedidoBO(PedidoBO<Pedido> pedidoBO) {
