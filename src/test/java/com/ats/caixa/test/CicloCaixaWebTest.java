@@ -1,5 +1,6 @@
 package com.ats.caixa.test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * O ciclo do caixa pelas telas: a abertura do caixa de um operador (com o valor inicial, que gera o suprimento), uma
+ * O ciclo do caixa pelas telas: os saldos iniciais (um deles alterado pela lista), a abertura do caixa de um operador (com o valor inicial, que gera o suprimento), uma
  * sangria do caixa aberto (sem o motivo, a mensagem do campo), alterada pela lista; o controle de caixa lista a
  * abertura do operador e o livro caixa do seu subcaixa os movimentos. O operador, os subcaixas, as contas caixa e os
  * parâmetros de abertura e fechamento, que nenhuma tela desta base grava, são feitos aqui.
@@ -48,6 +49,15 @@ public class CicloCaixaWebTest extends WebTestBase {
 			preencheFormulario(saldo, "form:", "subCaixa=" + subCaixa, "dataSaldo=" + ontem, "valorSaldo=1000");
 			clica(saldo, "confirmar");
 		}
+		HtmlPage saldos = clica(tela("cadastroSaldoInicial"), "pesquisar");
+		for (int i = 0; i < 20 && saldos.getFirstByXPath(linha("TES " + n)) == null; i++) {
+			Thread.sleep(500);
+			saldos = clica(tela("cadastroSaldoInicial"), "pesquisar");
+		}
+		saldo = ((HtmlAnchor) saldos.getFirstByXPath(linha("TES " + n) + "//a[text()='Alterar']")).click();
+		preencheFormulario(saldo, "form:", "valorSaldo=1001");
+		saldo = clica(saldo, "confirmar");
+		assertFalse(saldo.asNormalizedText(), saldo.asNormalizedText().contains("Erro inesperado"));
 		HtmlPage dialogo = clica(tela("cadastroAberturaCaixa"), "incluir");
 		preencheFormulario(dialogo, "form:", "usuario=OPERADOR " + n, "subCaixa=CX " + n, "dataAbertura=" + hoje, "valor=100");
 		((HtmlCheckBoxInput) dialogo.getFirstByXPath("//input[@name='form:turnos']")).setChecked(true);

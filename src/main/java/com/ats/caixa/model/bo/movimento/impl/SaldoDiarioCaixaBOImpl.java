@@ -12,9 +12,11 @@ import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
 import com.ats.caixa.service.PermissaoSubCaixaService;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
+import com.ats.framework.model.bo.ExibicaoBO;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.ListaMensagens;
@@ -32,7 +34,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class SaldoDiarioCaixaBOImpl<Pojo extends SaldoDiarioCaixa> extends GenericBO<Pojo, Long> 
-	implements SaldoDiarioCaixaBO<Pojo> {
+	implements SaldoDiarioCaixaBO<Pojo>, ExibicaoBO<Pojo> {
 
 	private static final long 	     serialVersionUID 	  = -7193328618576904220L;
 	private static final Logger      logger 			  = LoggerFactory.getLogger(SaldoDiarioCaixaBOImpl.class);
@@ -42,6 +44,13 @@ public class SaldoDiarioCaixaBOImpl<Pojo extends SaldoDiarioCaixa> extends Gener
 	private    FilialBO<Filial>       filialBO;
 	private MovimentoCaixaBO<MovimentoCaixa> movimentoCaixaBO;
 	
+	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		// The dialog's combos compare the subcaixa and filial when it posts the record back.
+		PersistentUtil.inicializa(pojo.getSubCaixa());
+		PersistentUtil.inicializa(pojo.getFilial());
+	}
+
 	@Override
 	public boolean valida(Pojo registro) {
 		new ValidationDSL()
