@@ -86,9 +86,18 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 		}
 		String texto = resposta instanceof HtmlPage ? ((HtmlPage) resposta).asNormalizedText()
 			: resposta.getWebResponse().getContentType().endsWith("pdf")
-				? PdfTextExtractor.getTextFromPage(new PdfReader(resposta.getWebResponse().getContentAsStream()), 1)
+				? textoPdf(new PdfReader(resposta.getWebResponse().getContentAsStream()))
 				: new String(IOUtils.toByteArray(resposta.getWebResponse().getContentAsStream()), "ISO-8859-1");
 		assertTrue(acao + ": " + texto, texto.contains(troca(esperado)) && !texto.contains("Erro inesperado"));
+	}
+
+	/** Todas as páginas: as vendas das outras classes de teste podem vir antes da deste. */
+	private static String textoPdf(PdfReader pdf) throws Exception {
+		StringBuilder texto = new StringBuilder();
+		for (int pagina = 1; pagina <= pdf.getNumberOfPages(); pagina++) {
+			texto.append(PdfTextExtractor.getTextFromPage(pdf, pagina));
+		}
+		return texto.toString();
 	}
 
 	private static String troca(String texto) {

@@ -45,6 +45,31 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	}
 
 	@Test
+	public void pedidoComUmItemPelaTela() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		// o preço digitado vale (nenhuma tela desta base grava os parâmetros do pedido)
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao.createStatement().executeUpdate("insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(),"
+			+ " 'pedido.estoque.alteraPrecoItem', 'SEMPRE')");
+		try {
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
+			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "item_item=1" + venda.sufixo,
+				"item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2", "item_preco=15");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			dialogo = clica(dialogo, "incluirItem");
+			assertNotNull(dialogo.asNormalizedText(), dialogo.getFirstByXPath("//table[@id='form:itens']//tr[td[normalize-space(.)='"
+				+ venda.descricaoProduto[0] + "']]"));
+			String texto = ((HtmlPage) clica(dialogo, "confirmar")).asNormalizedText();
+			assertTrue(texto, texto.contains("Tabela de preço do cabeçalho da venda não pode ficar em branco.") && !texto.contains("Erro inesperado"));
+		} finally {
+			conexao.createStatement().executeUpdate("delete from parametro where chave = 'pedido.estoque.alteraPrecoItem'");
+			conexao.close();
+		}
+	}
+
+	@Test
 	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
 		VendaFixture venda = new VendaFixture().cria();
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
