@@ -49,7 +49,7 @@ public class VendaFixture {
 			long operacao = insere("operacao", "descricao", "VENDA " + sufixo, "ativo", true);
 			insere("operacaomovimentacao", "id", operacao);
 			insere("operacaosaida", "id", operacao, "consideravendas", true, "consideracomissao", true, "notafiscalajuste", "NAO_UTILIZADO");
-			long unidade = insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "ativo", true);
+			long unidade = insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "descricao", "UNIDADE " + sufixo, "ativo", true);
 			pedidoId = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 55, "codigopedido", codigoPedido, "operacao_id",
 				operacao, "pessoa_id", cliente, "datapedido", hoje, "faturado", true, "totalitens", 30.0, "totalpedido", 30.0);
 			insere("pedido", "id", pedidoId);

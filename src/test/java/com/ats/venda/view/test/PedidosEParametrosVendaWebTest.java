@@ -24,7 +24,9 @@ import org.junit.Test;
 
 /**
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
- * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; a
+ * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; um pedido
+ * novo toma o cliente, a operação e um item na tela, e a confirmação chega às regras do pedido (com os parâmetros do
+ * pedido, não os do PDV) até a tabela de preços do item, que nenhuma tela escolhe; a
  * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
  * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo), que o diálogo
  * reaberto mostra;
@@ -62,7 +64,9 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			assertNotNull(dialogo.asNormalizedText(), dialogo.getFirstByXPath("//table[@id='form:itens']//tr[td[normalize-space(.)='"
 				+ venda.descricaoProduto[0] + "']]"));
 			String texto = ((HtmlPage) clica(dialogo, "confirmar")).asNormalizedText();
-			assertTrue(texto, texto.contains("Tabela de preço do cabeçalho da venda não pode ficar em branco.") && !texto.contains("Erro inesperado"));
+			// a regra da tabela de preços (a do cabeçalho ou, conforme o parâmetro, a do item), que só a fachada preenche
+			assertTrue(texto, (texto.contains("Tabela de preço do cabeçalho da venda não pode ficar em branco.")
+				|| texto.contains("Tabela de preço não informada para o item vendido.")) && !texto.contains("Erro inesperado"));
 		} finally {
 			conexao.createStatement().executeUpdate("delete from parametro where chave = 'pedido.estoque.alteraPrecoItem'");
 			conexao.close();
