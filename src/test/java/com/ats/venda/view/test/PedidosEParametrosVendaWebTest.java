@@ -28,6 +28,7 @@ import org.junit.Test;
  * novo toma o cliente, a operação e um item na tela, e a confirmação chega às regras do pedido (com os parâmetros do
  * pedido, não os do PDV) até a tabela de preços do item, que nenhuma tela escolhe; a
  * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
+ * a prioridade de estoque da filial é alterada pela lista;
  * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo), que o diálogo
  * reaberto mostra;
  * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime.
@@ -117,6 +118,23 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		entra();
 		lista = clica(abre("cadastroParametroIntegracaoECF"), "pesquisar");
 		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha(pdv + "A")));
+	}
+
+	@Test
+	public void prioridadeDeEstoqueDaFilialAlterada() throws Exception {
+		entra();
+		HtmlPage lista = clica(abre("cadastroPrioridadeEstoqueFilial"), "pesquisar");
+		if (lista.getFirstByXPath(linha("001")) == null) {
+			HtmlPage dialogo = clica(lista, "incluir");
+			((HtmlSelect) dialogo.getElementById("form:filial")).getOptionByValue("001").setSelected(true);
+			clica(dialogo, "confirmar");
+			entra();
+			lista = clica(abre("cadastroPrioridadeEstoqueFilial"), "pesquisar");
+		}
+		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha("001") + "//a[text()='Alterar']")).click();
+		preencheFormulario(alteracao, "form:", "permiteUtilizarEstoqueOutraFilial=false");
+		String texto = ((HtmlPage) clica(alteracao, "confirmar")).asNormalizedText();
+		assertTrue(texto, !texto.contains("Erro inesperado"));
 	}
 
 	@Test

@@ -7,9 +7,11 @@ import com.ats.basico.model.pojo.itemestoque.PrioridadeEstoqueFilial;
 import com.ats.basico.model.pojo.itemestoque.PrioridadeFilial;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
+import com.ats.framework.model.bo.ExibicaoBO;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.pojo.acesso.Usuario;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 
@@ -24,7 +26,7 @@ import java.util.Map;
  */
 public class PrioridadeEstoqueFilialBOImpl<Pojo extends PrioridadeEstoqueFilial> 
 	extends GenericBO<Pojo, Long> 
-	implements PrioridadeEstoqueFilialBO<Pojo> {
+	implements PrioridadeEstoqueFilialBO<Pojo>, ExibicaoBO<Pojo> {
 	
 	private AcessoService<Permissao> acessoService;
 	
@@ -38,6 +40,12 @@ public class PrioridadeEstoqueFilialBOImpl<Pojo extends PrioridadeEstoqueFilial>
 		return pojo;
 	}
 	
+	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		// preparaGravacao and valida read the branches after the dialog posts the record back.
+		PersistentUtil.inicializa(pojo.getPrioridadeFiliais());
+	}
+
 	@Override
 	protected void preparaGravacao(Pojo pojo) {
 		
