@@ -16,14 +16,19 @@ import java.sql.ResultSet;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
- * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; a
+ * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; um pedido
+ * novo toma o cliente, a operação e um item na tela, e a confirmação chega às regras do pedido (com os parâmetros do
+ * pedido, não os do PDV) até a tabela de preços do item, que nenhuma tela escolhe; a
  * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
+ * a prioridade de estoque da filial é alterada pela lista;
  * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo), que o diálogo
  * reaberto mostra;
  * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime.
@@ -39,6 +44,33 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			preencheFormulario(lista, "form:", "codigoPedido=" + venda.codigoPedido);
 			lista = clica(lista, "pesquisar");
 			assertNotNull(acao + ": " + lista.asNormalizedText(), lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido))));
+		}
+	}
+
+	@Test
+	public void pedidoComUmItemPelaTela() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		// o preço digitado vale (nenhuma tela desta base grava os parâmetros do pedido)
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao.createStatement().executeUpdate("insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(),"
+			+ " 'pedido.estoque.alteraPrecoItem', 'SEMPRE')");
+		try {
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
+			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "item_item=1" + venda.sufixo,
+				"item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2", "item_preco=15");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			dialogo = clica(dialogo, "incluirItem");
+			assertNotNull(dialogo.asNormalizedText(), dialogo.getFirstByXPath("//table[@id='form:itens']//tr[td[normalize-space(.)='"
+				+ venda.descricaoProduto[0] + "']]"));
+			String texto = ((HtmlPage) clica(dialogo, "confirmar")).asNormalizedText();
+			// a regra da tabela de preços (a do cabeçalho ou, conforme o parâmetro, a do item), que só a fachada preenche
+			assertTrue(texto, (texto.contains("Tabela de preço do cabeçalho da venda não pode ficar em branco.")
+				|| texto.contains("Tabela de preço não informada para o item vendido.")) && !texto.contains("Erro inesperado"));
+		} finally {
+			conexao.createStatement().executeUpdate("delete from parametro where chave = 'pedido.estoque.alteraPrecoItem'");
+			conexao.close();
 		}
 	}
 
@@ -89,6 +121,23 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	}
 
 	@Test
+	public void prioridadeDeEstoqueDaFilialAlterada() throws Exception {
+		entra();
+		HtmlPage lista = clica(abre("cadastroPrioridadeEstoqueFilial"), "pesquisar");
+		if (lista.getFirstByXPath(linha("001")) == null) {
+			HtmlPage dialogo = clica(lista, "incluir");
+			((HtmlSelect) dialogo.getElementById("form:filial")).getOptionByValue("001").setSelected(true);
+			clica(dialogo, "confirmar");
+			entra();
+			lista = clica(abre("cadastroPrioridadeEstoqueFilial"), "pesquisar");
+		}
+		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha("001") + "//a[text()='Alterar']")).click();
+		preencheFormulario(alteracao, "form:", "permiteUtilizarEstoqueOutraFilial=false");
+		String texto = ((HtmlPage) clica(alteracao, "confirmar")).asNormalizedText();
+		assertTrue(texto, !texto.contains("Erro inesperado"));
+	}
+
+	@Test
 	public void parametrosDeRentabilidadeDaFilial() throws Exception {
 		entra();
 		HtmlPage dialogo = abre("parametroPorFilialRentabilidade");
@@ -100,7 +149,10 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		dialogo = clica(dialogo, "confirmar");
 		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Dados atualizados!"));
 		entra();
-		assertEquals("25", abre("parametroPorFilialRentabilidade").getElementById("form:percRentPlanejada").getAttribute("value"));
+		HtmlPage reaberto = abre("parametroPorFilialRentabilidade");
+		assertEquals("25", reaberto.getElementById("form:percRentPlanejada").getAttribute("value"));
+		assertTrue(((HtmlCheckBoxInput) reaberto.getElementById("form:ativo")).isChecked());
+		assertEquals("PADRAO", ((HtmlSelect) reaberto.getElementById("form:considerarComissao")).getSelectedOptions().get(0).getValueAttribute());
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
 			ResultSet valor = conexao.createStatement().executeQuery("select valor from parametro where chave = 'rentabilidade.PercRentPlanejada'"
