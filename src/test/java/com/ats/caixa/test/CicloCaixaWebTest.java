@@ -1,10 +1,13 @@
 package com.ats.caixa.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -13,9 +16,11 @@ import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.After;
@@ -24,13 +29,15 @@ import org.junit.Test;
 /**
  * O ciclo do caixa pelas telas: os saldos iniciais (um deles alterado pela lista), a abertura do caixa de um operador (com o valor inicial, que gera o suprimento), uma
  * sangria do caixa aberto (sem o motivo, a mensagem do campo), alterada pela lista; o controle de caixa lista a
- * abertura do operador e o livro caixa do seu subcaixa os movimentos. O operador, os subcaixas, as contas caixa e os
+ * abertura do operador e o livro caixa do seu subcaixa os movimentos. O fechamento do caixa do operador calcula as formas
+ * (suprimento e sangria), grava a contagem com a quebra na conta de quebra negativa, fecha a abertura e imprime o recibo. O operador, os subcaixas, as contas caixa e os
  * parâmetros de abertura e fechamento, que nenhuma tela desta base grava, são feitos aqui.
  */
 public class CicloCaixaWebTest extends WebTestBase {
 
 	private static final String[] CHAVES = { "aberturaCaixa.subCxTesouraria", "aberturaCaixa.contaDebSupr", "aberturaCaixa.contaCredSupr",
-		"fechamentoCaixa.contaDebSangria", "fechamentoCaixa.contaCredSangria", "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp" };
+		"fechamentoCaixa.contaDebSangria", "fechamentoCaixa.contaCredSangria", "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp",
+		"fechamentoCaixa.contaFechamento", "fechamentoCaixa.contaQuebraPos", "fechamentoCaixa.contaQuebraNeg" };
 
 	private final String n = String.valueOf(System.nanoTime() % 100000000L);
 
@@ -85,6 +92,30 @@ public class CicloCaixaWebTest extends WebTestBase {
 		preencheFormulario(lista, "form:", "subCaixa=CX " + n);
 		lista = clica(lista, "pesquisar");
 		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("Usuário OPERADOR " + n));
+
+		dialogo = clica(tela("cadastroFechamentoCaixa"), "incluir");
+		preencheFormulario(dialogo, "form:", "operador=OPERADOR " + n);
+		dialogo = clica(dialogo, "calcular");
+		String calculado = dialogo.asNormalizedText().replaceAll("\\s+", " ");
+		assertTrue(calculado, calculado.contains("SANGRIA 30.00 0.00 SUPRIMENTO 100.00"));
+		for (HtmlElement linha : dialogo.<HtmlElement> getByXPath("//table[@id='form:valores']//tr[td]")) {
+			String forma = linha.getElementsByTagName("td").get(0).asNormalizedText();
+			linha.getElementsByTagName("input").get(0).setAttribute("value", "SUPRIMENTO".equals(forma) ? "90" : "SANGRIA".equals(forma) ? "30" : "0");
+		}
+		dialogo = clica(dialogo, "confirmar");
+		assertFalse(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Erro"));
+		long fechamento = numero("select id from fechamentocaixa where aberturacaixa_id = ?", abertura);
+		assertEquals(1, numero("select count(*) from aberturacaixa where fechado and id = ?", abertura));
+		assertEquals(100, numero("select valorcalculado from formapagamentofechamentocaixa where forma = 'SUPRIMENTO' and fechamento_id = ?", fechamento));
+		// the count is 10 short: the break goes to the negative-break account
+		assertEquals(10, numero("select sum(m.valormovimento) from fechamentocaixa_movimentocaixa g join movimentocaixa m on m.id = g.caixasgerados_id"
+			+ " join contacaixa c on c.id = m.contacaixa_id and c.descricao like 'DEBITO %' where g.fechamentocaixa_id = ?", fechamento));
+
+		HtmlForm recibo = tela("relatorioReciboFechamentoCaixa").getFormByName("form");
+		recibo.getInputByName("form:fechamentoId").setValue(String.valueOf(fechamento));
+		Page pdf = recibo.getInputByName("form:exibirPDF").click();
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains("OPERADOR " + n));
 	}
 
 	@After
@@ -120,7 +151,7 @@ public class CicloCaixaWebTest extends WebTestBase {
 			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel) values (?, now(), true, ?, 'D', ?, true, 3),"
 				+ " (?, now(), true, ?, 'C', ?, true, 3)", debito, grupo + "0" + n.substring(n.length() - 5, n.length() - 2), "DEBITO " + n,
 				credito, grupo + "1" + n.substring(n.length() - 5, n.length() - 2), "CREDITO " + n);
-			Object[] valores = { tesouraria, debito, credito, debito, credito, true, true };
+			Object[] valores = { tesouraria, debito, credito, debito, credito, true, true, credito, credito, debito };
 			for (int i = 0; i < CHAVES.length; i++) {
 				executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, ?)", CHAVES[i],
 					String.valueOf(valores[i]));
