@@ -25,8 +25,8 @@ import org.junit.Test;
 /**
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
  * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; um pedido
- * novo toma o cliente, a operação e um item na tela, e a confirmação chega às regras do pedido (com os parâmetros do
- * pedido, não os do PDV) até a tabela de preços do item, que nenhuma tela escolhe; a
+ * novo toma o cliente, a operação, a tabela de preços (que dá ao item o seu preço de tabela) e um item na tela, e é gravado
+ * com o item e o seu total (com os parâmetros do pedido, não os do PDV); a
  * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
  * a prioridade de estoque da filial é alterada pela lista;
  * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo), que o diálogo
@@ -54,10 +54,18 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		conexao.createStatement().executeUpdate("insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(),"
 			+ " 'pedido.estoque.alteraPrecoItem', 'SEMPRE')");
+		// a tabela de preços com o preço do produto (nenhuma tela desta parte a faz)
+		PreparedStatement tabela = conexao.prepareStatement("with t as (insert into tabelapreco (id, version, ativo, padrao, descricao) values"
+			+ " (nextval('hibernate_sequence'), now(), true, false, ?) returning id) insert into tabelaprecoitem (id, version, preco, item_id, tabelapreco_id)"
+			+ " select nextval('hibernate_sequence'), now(), 12, i.id, t.id from t, item i where i.codigo = ?");
+		tabela.setString(1, "TABELA " + venda.sufixo);
+		tabela.setString(2, "1" + venda.sufixo);
+		tabela.executeUpdate();
 		try {
 			entra();
 			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
-			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "item_item=1" + venda.sufixo,
+			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA " + venda.sufixo,
+				"item_item=1" + venda.sufixo,
 				"item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2", "item_preco=15");
 			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
 			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
@@ -65,9 +73,15 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			assertNotNull(dialogo.asNormalizedText(), dialogo.getFirstByXPath("//table[@id='form:itens']//tr[td[normalize-space(.)='"
 				+ venda.descricaoProduto[0] + "']]"));
 			String texto = ((HtmlPage) clica(dialogo, "confirmar")).asNormalizedText();
-			// a regra da tabela de preços (a do cabeçalho ou, conforme o parâmetro, a do item), que só a fachada preenche
-			assertTrue(texto, (texto.contains("Tabela de preço do cabeçalho da venda não pode ficar em branco.")
-				|| texto.contains("Tabela de preço não informada para o item vendido.")) && !texto.contains("Erro inesperado"));
+			assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
+			ResultSet item = conexao.createStatement().executeQuery("select i.quantidade, i.preco, t.preco, d.totalpedido from pedidoitem i join tabelaprecoitem t"
+				+ " on t.id = i.tabelaprecoitem_id join doctopedidodevolucao d on d.id = i.pedido_id join pessoa p on p.id = d.pessoa_id where p.codigo = '"
+				+ venda.sufixo + "' and d.id <> " + venda.pedidoId);
+			assertTrue(texto, item.next());
+			assertEquals(2.0, item.getDouble(1), 0);
+			assertEquals(15.0, item.getDouble(2), 0);
+			assertEquals(12.0, item.getDouble(3), 0);
+			assertEquals(30.0, item.getDouble(4), 0);
 		} finally {
 			conexao.createStatement().executeUpdate("delete from parametro where chave = 'pedido.estoque.alteraPrecoItem'");
 			conexao.close();
