@@ -29,7 +29,7 @@ import org.junit.Test;
 /**
  * O ciclo do caixa pelas telas: os saldos iniciais (um deles alterado pela lista), a abertura do caixa de um operador (com o valor inicial, que gera o suprimento), uma
  * sangria do caixa aberto (sem o motivo, a mensagem do campo), alterada pela lista; o controle de caixa lista a
- * abertura do operador e o livro caixa do seu subcaixa os movimentos. O fechamento do caixa do operador calcula as formas
+ * abertura do operador e o livro caixa do seu subcaixa os movimentos. O fechamento (sem caixa aberto do usuário, a mensagem da abertura) do caixa do operador calcula as formas
  * (suprimento e sangria), grava a contagem com a quebra na conta de quebra negativa, fecha a abertura e imprime o recibo. O operador, os subcaixas, as contas caixa e os
  * parâmetros de abertura e fechamento, que nenhuma tela desta base grava, são feitos aqui.
  */
@@ -94,10 +94,13 @@ public class CicloCaixaWebTest extends WebTestBase {
 		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("Usuário OPERADOR " + n));
 
 		dialogo = clica(tela("cadastroFechamentoCaixa"), "incluir");
+		preencheFormulario(dialogo, "form:", "operador=Administrador");
+		dialogo = clica(clica(dialogo, "calcular"), "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Abertura de caixa não informada."));
 		preencheFormulario(dialogo, "form:", "operador=OPERADOR " + n);
 		dialogo = clica(dialogo, "calcular");
 		String calculado = dialogo.asNormalizedText().replaceAll("\\s+", " ");
-		assertTrue(calculado, calculado.contains("SANGRIA 30.00 0.00 SUPRIMENTO 100.00"));
+		assertTrue(calculado, calculado.contains("SANGRIA 30.00 0.00") && calculado.contains("SUPRIMENTO 100.00 0.00"));
 		for (HtmlElement linha : dialogo.<HtmlElement> getByXPath("//table[@id='form:valores']//tr[td]")) {
 			String forma = linha.getElementsByTagName("td").get(0).asNormalizedText();
 			linha.getElementsByTagName("input").get(0).setAttribute("value", "SUPRIMENTO".equals(forma) ? "90" : "SANGRIA".equals(forma) ? "30" : "0");
