@@ -35,6 +35,7 @@ import com.ats.efd.model.pojo.filter.ArquivoEFDFilter;
 import com.ats.sintegra.facade.GeracaoSintegraFacade;
 import com.ats.sintegra.model.pojo.enumeration.TipoFinalidadeSintegra;
 import com.ats.sintegra.model.pojo.filtro.SintegraFilter;
+import com.ats.venda.test.VendaFixture;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -42,19 +43,35 @@ import java.util.ArrayList;
 /**
  * O Sintegra da filial 001, como a aplicação o gera: sem endereço, a mensagem do campo; com o
  * endereço e a inscrição estadual que o teste lhe dá, os registros 10 e 11 da filial e o 90. E o SPED da filial, do
- * registro 0000 ao 9999, e o das contribuições, com a filial por matriz. A DES de um dia sem notas de serviço avisa e não gera arquivo.
+ * registro 0000 ao 9999, e o das contribuições, com a filial por matriz; no Sintegra e no SPED, a nota de entrada de
+ * mercadoria que o teste grava (de um fornecedor, com um item). A DES de um dia sem notas de serviço avisa e não gera arquivo.
  */
 public class ArquivosFiscaisFilialIntegrationTest extends BaseTestCase {
 
 	private Filial filial;
+	/** A venda do teste e a nota de entrada de mercadoria do seu fornecedor, de hoje, gravadas uma vez. */
+	private static VendaFixture venda;
 
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void onSetUpInTransaction() {
+		if (venda == null) {
+			try {
+				venda = new VendaFixture().cria().completa();
+				venda.notaEntrada("notaentradamercadoria");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		filial = ((SimpleLookupFacade<Filial>) applicationContext.getBean("filialLookup")).lookupPorChave("001");
 		((Juridica) filial.getTipoPessoa()).setInscricaoEstadual("7654321098");
 		AcessoService<Permissao> acessoService = (AcessoService<Permissao>) applicationContext.getBean("acessoService");
 		assertTrue(acessoService.logIn("ADMIN", "admin") && acessoService.selecionaFilial(filial));
+	}
+
+	/** A filial dos dados iniciais tem só a rua; sem cidade, o Sintegra e o SPED não abrem. */
+	private boolean semCidade() {
+		return filial.getEndereco() == null || filial.getEndereco().getCidade() == null;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -91,12 +108,12 @@ public class ArquivosFiscaisFilialIntegrationTest extends BaseTestCase {
 		filtro.setTelefone(telefone);
 		filtro.setFinalidade(TipoFinalidadeSintegra.NORMAL);
 		GeracaoSintegraFacade fachada = (GeracaoSintegraFacade) applicationContext.getBean("geracaoSintegraFacade");
-		if (filial.getEndereco() == null) {
+		if (semCidade()) {
 			try {
 				fachada.geraSintegra(filtro, new ListaMensagens(), new StringWriter());
 				fail("Gerou o Sintegra de uma filial sem endereço.");
 			} catch (ValidationException e) {
-				assertTrue(e.getMessage(), e.getMessage().contains("Endereço"));
+				assertTrue(e.getMessage(), e.getMessage().contains("Endereço") || e.getMessage().contains("Cidade"));
 			}
 			daEndereco();
 		}
@@ -107,11 +124,17 @@ public class ArquivosFiscaisFilialIntegrationTest extends BaseTestCase {
 		String[] linhas = saida.toString().split("\r?\n");
 		assertTrue(linhas[0], linhas[0].startsWith("10") && linhas[0].contains("7654321098"));
 		assertTrue(linhas[1], linhas[1].startsWith("11") && linhas[1].toUpperCase().contains(filial.getEndereco().getLogradouro().toUpperCase()));
+		// a nota de entrada: o registro 50 (CFOP de entrada, emitida por terceiros, 15,00) e o 54 do seu item (2 unidades, 15,00)
+		String numero = venda.sufixo.substring(venda.sufixo.length() - 6);
+		String cfop = "1" + venda.cfop.substring(1);
+		assertTrue(saida.toString(), saida.toString().matches("(?s).*\n50\\d{14}ISENTO {8}\\d{8}\\w\\w55M  " + numero + cfop + "T0{9}1500.*"));
+		assertTrue(saida.toString(), saida.toString().matches("(?s).*\n54\\d{14}55M  " + numero + cfop + "000001" + String.format("%-14s", "1" + venda.sufixo)
+			+ "00000002000000000001500.*"));
 		assertTrue(linhas[linhas.length - 1], linhas[linhas.length - 1].startsWith("90"));
 	}
 
 	public void testSpedAbreComORegistro0000DaFilialEFechaCom9999() {
-		if (filial.getEndereco() == null) {
+		if (semCidade()) {
 			daEndereco();
 		}
 		((Juridica) filial.getTipoPessoa()).setNomeFantasia("Filial do teste");
@@ -125,6 +148,12 @@ public class ArquivosFiscaisFilialIntegrationTest extends BaseTestCase {
 
 		String[] linhas = saida.toString().split("\r?\n");
 		assertTrue(linhas[0], linhas[0].startsWith("|0000|") && linhas[0].contains("7654321098"));
+		// a nota de entrada de terceiros (C100), o seu item (C170: 2 unidades, 15,00, CST 000, CFOP de entrada) e o resumo (C190)
+		String cfop = "1" + venda.cfop.substring(1);
+		assertTrue(saida.toString(), saida.toString().contains("|C100|0|1|2" + venda.sufixo + "|55|00|M|" + venda.sufixo + "|"));
+		assertTrue(saida.toString(), saida.toString().contains("|C170|1|1" + venda.sufixo + "||2,00000|"));
+		assertTrue(saida.toString(), saida.toString().contains("|15,00|0,00|0|000|" + cfop + "|"));
+		assertTrue(saida.toString(), saida.toString().contains("|C190|000|" + cfop + "|0,00|15,00|"));
 		assertTrue(linhas[linhas.length - 1], linhas[linhas.length - 1].startsWith("|9999|"));
 	}
 
@@ -140,7 +169,7 @@ public class ArquivosFiscaisFilialIntegrationTest extends BaseTestCase {
 	}
 
 	public void testSpedContribuicoesAbreComORegistro0000DaMatrizEFechaCom9999() {
-		if (filial.getEndereco() == null) {
+		if (semCidade()) {
 			daEndereco();
 		}
 		filial.setRegimeTributario(RegimeTributario.LUCRO_REAL);

@@ -1,5 +1,8 @@
 package com.ats.venda.test;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
@@ -153,6 +156,43 @@ public class VendaFixture {
 			insere("documentosaida", "id", saida, "operacao_id", operacao);
 			insere("documentosaida_pedido", "documentosaida_id", saida, "pedido_id", pedidoDevolucao);
 			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
+	/**
+	 * Depois de {@link #completa()}: uma nota de entrada com itens (tabela notaentradamercadoria ou documentoproprioentrada) do
+	 * fornecedor (que recebe um endereço), série "M", sob uma operação de entrada que gera os livros fiscais, com um item, o primeiro produto
+	 * (2 x 7,50), CFOP de entrada e CST 000; devolve o id da nota.
+	 */
+	public long notaEntrada(String tabela) throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			long produto = numero("select min(item_id) from pedidoitem where pedido_id = ?", pedidoId);
+			long nota = nota("M", numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId),
+				numero("select id from pessoa where nome = ?", nomeFornecedor));
+			long operacao = insere("operacao", "descricao", "ENTRADA " + sufixo, "ativo", true);
+			insere("operacaomovimentacao", "id", operacao, "geralivros", true);
+			insere("operacaoentrada", "id", operacao, "notafiscalajuste", "NAO_UTILIZADO");
+			insere("documentoentrada", "id", nota, "dataentrada", hoje, "operacao_id", operacao);
+			// o endereço do fornecedor, numa cidade da tabela do IBGE de um estado do teste
+			List<String> municipios = Files.readAllLines(Paths.get("src/main/resources/com/ats/basico/model/pojo/auxiliar/resource/municipioIBGE.txt"),
+				StandardCharsets.ISO_8859_1);
+			long pais = insere("pais", "nome", "PAIS " + sufixo, "codigooficial", 1058, "ativo", true);
+			long estado = insere("estado", "pais_id", pais, "nome", "ESTADO " + sufixo, "uf", "" + (char) ('A' + codigoPedido % 26)
+				+ (char) ('A' + codigoPedido / 26 % 26), "ativo", true);
+			long cidade = insere("cidade", "nome", "CIDADE ENTRADA " + sufixo, "codigoibge",
+				Integer.valueOf(municipios.get(1 + codigoPedido % (municipios.size() - 1)).split("\\|")[0]), "estado_id", estado, "pais_id", pais, "ativo", true);
+			atualiza("update pessoa set endereco_id = ? where nome = ?", insere("endereco", "logradouro", "RUA " + sufixo, "numero", "2",
+				"bairro", "CENTRO", "cidade_id", cidade), nomeFornecedor);
+			insere(tabela, "id", nota);
+			long cfopEntrada = insere("cfop", "cfop", "1" + cfop.substring(1), "descricao", "CFOP ENTRADA " + sufixo, "es", "ENTRADA",
+				"procedenciadestino", "NAMESMAUF", "ativo", true);
+			insere("itemnota", "nota_id", nota, "item_id", produto, "cfop_id", cfopEntrada, "cst_id", insere("cst", "id", insere("codigosituacao", "ativo", true, "isentooutrasicms", "OUTRAS", "isentooutrasipi", "OUTRAS"), "codigocst", "000"),
+				"unidade_id", numero("select unidade_id from item where id = ?", produto), "sequencia", 1, "quantidade", 2.0, "preco", 7.5,
+				"totalitem", 15.0);
+			return nota;
 		} finally {
 			conexao.close();
 		}

@@ -1,14 +1,20 @@
 package com.ats.documentofiscal.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
@@ -20,7 +26,8 @@ import org.junit.Test;
 
 /**
  * A tabela do IBPT pelo menu: inclui, acha e altera uma linha, importa um arquivo; os parâmetros
- * fiscais da filial: o campo obrigatório vazio dá a sua mensagem; a impressora e as alíquotas do ECF.
+ * fiscais da filial: o campo obrigatório vazio dá a sua mensagem; a impressora e as alíquotas do ECF; o espelho
+ * de uma nota de entrada.
  */
 public class CadastrosFiscaisWebTest extends WebTestBase {
 
@@ -69,6 +76,24 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("2 linhas"));
 		pesquisa("importado" + codigo);
 		pesquisa("importado" + (codigo + 1));
+	}
+
+	/**
+	 * O espelho da nota de entrada (DOC-P1) de uma nota de mercadoria com um item, que a venda do teste e o teste
+	 * gravam (nenhuma tela lança os itens de uma nota): o item, o fornecedor, o custo do produto na filial e o total.
+	 */
+	@Test
+	public void espelhoDaNotaDeEntrada() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		long nota = venda.notaEntrada("notaentradamercadoria");
+		entra();
+		HtmlPage dialogo = abre("relatorioEspelhoNotaEntrada");
+		((HtmlInput) dialogo.getElementById("form:idDocumento")).setValue(String.valueOf(nota));
+		Page pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		System.out.println("ESPELHO:\n" + texto);
+		assertTrue(texto, texto.contains(venda.descricaoProduto[0]) && texto.contains(venda.nomeFornecedor) && texto.contains("15,00"));
 	}
 
 	private HtmlPage pesquisa(String valor) throws Exception {
