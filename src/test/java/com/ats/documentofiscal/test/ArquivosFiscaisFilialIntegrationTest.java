@@ -58,7 +58,7 @@ public class ArquivosFiscaisFilialIntegrationTest extends BaseTestCase {
 		if (venda == null) {
 			try {
 				venda = new VendaFixture().cria().completa();
-				venda.notaEntrada("notaentradamercadoria");
+				venda.notaEntrada();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}

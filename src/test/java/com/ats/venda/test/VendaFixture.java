@@ -162,11 +162,11 @@ public class VendaFixture {
 	}
 
 	/**
-	 * Depois de {@link #completa()}: uma nota de entrada com itens (tabela notaentradamercadoria ou documentoproprioentrada) do
+	 * Depois de {@link #completa()}: uma nota de entrada de mercadoria do
 	 * fornecedor (que recebe um endereço), série "M", sob uma operação de entrada que gera os livros fiscais, com um item, o primeiro produto
 	 * (2 x 7,50), CFOP de entrada e CST 000; devolve o id da nota.
 	 */
-	public long notaEntrada(String tabela) throws Exception {
+	public long notaEntrada() throws Exception {
 		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
 			long produto = numero("select min(item_id) from pedidoitem where pedido_id = ?", pedidoId);
@@ -186,10 +186,12 @@ public class VendaFixture {
 				Integer.valueOf(municipios.get(1 + codigoPedido % (municipios.size() - 1)).split("\\|")[0]), "estado_id", estado, "pais_id", pais, "ativo", true);
 			atualiza("update pessoa set endereco_id = ? where nome = ?", insere("endereco", "logradouro", "RUA " + sufixo, "numero", "2",
 				"bairro", "CENTRO", "cidade_id", cidade), nomeFornecedor);
-			insere(tabela, "id", nota);
+			insere("notaentradamercadoria", "id", nota);
 			long cfopEntrada = insere("cfop", "cfop", "1" + cfop.substring(1), "descricao", "CFOP ENTRADA " + sufixo, "es", "ENTRADA",
 				"procedenciadestino", "NAMESMAUF", "ativo", true);
-			insere("itemnota", "nota_id", nota, "item_id", produto, "cfop_id", cfopEntrada, "cst_id", insere("cst", "id", insere("codigosituacao", "ativo", true, "isentooutrasicms", "OUTRAS", "isentooutrasipi", "OUTRAS"), "codigocst", "000"),
+			long cst = insere("cst", "id", insere("codigosituacao", "ativo", true, "isentooutrasicms", "OUTRAS", "isentooutrasipi", "OUTRAS"),
+				"codigocst", "000");
+			insere("itemnota", "nota_id", nota, "item_id", produto, "cfop_id", cfopEntrada, "cst_id", cst,
 				"unidade_id", numero("select unidade_id from item where id = ?", produto), "sequencia", 1, "quantidade", 2.0, "preco", 7.5,
 				"totalitem", 15.0);
 			return nota;

@@ -85,14 +85,13 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	@Test
 	public void espelhoDaNotaDeEntrada() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		long nota = venda.notaEntrada("notaentradamercadoria");
+		long nota = venda.notaEntrada();
 		entra();
 		HtmlPage dialogo = abre("relatorioEspelhoNotaEntrada");
 		((HtmlInput) dialogo.getElementById("form:idDocumento")).setValue(String.valueOf(nota));
 		Page pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
-		System.out.println("ESPELHO:\n" + texto);
 		assertTrue(texto, texto.contains(venda.descricaoProduto[0]) && texto.contains(venda.nomeFornecedor) && texto.contains("15,00"));
 	}
 
