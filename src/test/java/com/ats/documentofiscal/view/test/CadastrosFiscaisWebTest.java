@@ -79,15 +79,17 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	}
 
 	/**
-	 * O espelho da nota de entrada (DOC-P1) de uma nota de mercadoria com um item, que a venda do teste e o teste
-	 * gravam (nenhuma tela lança os itens de uma nota): o item, o fornecedor, o custo do produto na filial e o total.
+	 * A nota de mercadoria com um item que a venda do teste e o teste gravam (nenhuma tela lança os itens de uma nota): na
+	 * lista da sua tela e no espelho da nota de entrada (DOC-P1), com o item, o fornecedor e o total.
 	 */
 	@Test
 	public void espelhoDaNotaDeEntrada() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
 		long nota = venda.notaEntrada();
 		entra();
-		HtmlPage dialogo = abre("relatorioEspelhoNotaEntrada");
+		// a lista das notas de mercadoria tem a nota, e só notas de mercadoria (a venda também deixa uma nota de entrada simples)
+		assertNotNull(linhaDaLista("cadastroNotaEntradaMercadoria", venda.sufixo));
+		HtmlPage dialogo = abreDeNovo("relatorioEspelhoNotaEntrada");
 		((HtmlInput) dialogo.getElementById("form:idDocumento")).setValue(String.valueOf(nota));
 		Page pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
@@ -155,6 +157,24 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		((HtmlInput) dialogo.getElementById("form:icms")).setValue("12.5");
 		clica(dialogo, "confirmar");
 		assertTrue(linhaDaLista("cadastroECFConfigAliquota", "T" + n).asNormalizedText().contains("12.5"));
+	}
+
+	/**
+	 * Um cupom do ECF (que só o PDV faz: o teste o grava) impresso pela consulta de cupons, pela filial, impressora e COO: o
+	 * seu item, com a quantidade, o preço e o total.
+	 */
+	@Test
+	public void cupomDoECFImpresso() throws Exception {
+		int coo = (int) (System.nanoTime() % 900000) + 1;
+		VendaFixture venda = new VendaFixture().cria();
+		long[] filialEImpressora = venda.cupom(coo);
+		entra();
+		HtmlPage dialogo = abre("relatorioConsultaCupom");
+		preencheFormulario(dialogo, "form:", "filialId=" + filialEImpressora[0], "impressoraId=" + filialEImpressora[1], "coo=" + coo);
+		Page pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains(coo + " ") && texto.contains(" 1" + venda.sufixo + " 3.0 4.0 12.0"));
 	}
 
 	private static void semMensagem(HtmlPage resposta) {
