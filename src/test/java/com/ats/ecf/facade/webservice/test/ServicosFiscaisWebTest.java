@@ -1,10 +1,13 @@
 package com.ats.ecf.facade.webservice.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ats.arquivofiscal.dav.pojo.filter.ArquivoDAVFilter;
 import com.ats.arquivofiscal.dav.webservice.ConteudoArquivoDAVWebservice;
+import com.ats.ecf.config.pojo.ParametroECFValidacaoPojo;
+import com.ats.ecf.config.webservice.ParametroECFValidacaoConfigurationWebservice;
 import com.ats.ecf.facade.webservice.CupomFiscalWebserviceFacade;
 import com.ats.ecf.facade.webservice.DocumentoECFWebserviceFacade;
 import com.ats.ecf.facade.webservice.OperadorWebserviceFacade;
@@ -51,6 +54,18 @@ public class ServicosFiscaisWebTest extends WebTestBase {
 		for (Class<?> servico : servicos) {
 			((WebserviceFacade<?>) cliente(servico, servico.getSimpleName())).listaModificados(0, 0, new Date());
 		}
+	}
+
+	/** Os parâmetros de validação do ECF que o PDV lê: o que se grava pelo serviço volta na leitura. */
+	@Test
+	public void parametrosDeValidacaoDoECF() throws Exception {
+		ParametroECFValidacaoConfigurationWebservice servico = cliente(ParametroECFValidacaoConfigurationWebservice.class,
+			"ParametroECFValidacaoConfigurationWebservice");
+		ParametroECFValidacaoPojo parametros = servico.getAsPojo();
+		int carencia = (int) (System.nanoTime() % 1000);
+		parametros.setCarencia(carencia);
+		servico.setAsPojo(parametros);
+		assertEquals(Integer.valueOf(carencia), servico.getAsPojo().getCarencia());
 	}
 
 	@Test
