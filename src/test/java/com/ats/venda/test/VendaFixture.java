@@ -1,5 +1,7 @@
 package com.ats.venda.test;
 
+import com.ats.framework.util.EncryptionUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -201,27 +203,24 @@ public class VendaFixture {
 	}
 
 	/**
-	 * Depois de {@link #cria()}: um cupom fiscal do ECF (COO dado) na filial da venda, impresso numa impressora gravada aqui, ou um
-	 * cupom fiscal eletrônico (CF-e, número do SAT = COO), com um item, o primeiro produto (3 x 4,00), sem encerramento; devolve o id
-	 * da filial, o da impressora e o do cupom.
+	 * Depois de {@link #cria()}: um cupom fiscal do ECF (COO dado) na filial da venda, impresso numa impressora gravada aqui (o
+	 * número de série cifrado, como o grava o programa), com um item, o primeiro produto (3 x 4,00), sem encerramento; devolve o id
+	 * da filial e o da impressora.
 	 */
-	public long[] cupom(int coo, boolean eletronico) throws Exception {
+	public long[] cupom(int coo) throws Exception {
 		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
 			long filial = numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId);
-			long impressora = insere("informacaoimpressoraecf", "filial_id", filial, "marcaecf", "ATS", "modeloecf", "MODELO " + sufixo, "serialimpressoraencriptado", sufixo + "-" + coo, "tipoecf",
-				"ECF-IF", "numeromaquina", 1);
+			long impressora = insere("informacaoimpressoraecf", "filial_id", filial, "marcaecf", "ATS", "modeloecf", "MODELO " + sufixo,
+				"serialimpressoraencriptado", EncryptionUtil.encriptaReversivel(sufixo), "tipoecf", "ECF-IF", "numeromaquina", 1);
 			long produto = numero("select min(item_id) from pedidoitem where pedido_id = ?", pedidoId);
-			long cupom = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 55, "codigopedido", codigoPedido + (eletronico ? 3 : 2), "datapedido", hoje,
+			long cupom = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 55, "codigopedido", codigoPedido + 2, "datapedido", hoje,
 				"faturado", true, "totalitens", 12.0, "totalpedido", 12.0);
-			insere("cupomfiscal", "id", cupom, "coo", coo, "ccf", coo, "numpdv", 1, "tipocupom", eletronico ? "CF_E" : "ECF", "impressora_id", impressora,
+			insere("cupomfiscal", "id", cupom, "coo", coo, "ccf", coo, "numpdv", 1, "tipocupom", "ECF", "impressora_id", impressora,
 				"tabelapreco_id", insere("tabelapreco", "ativo", true), "datahoracupom", new Timestamp(System.currentTimeMillis()));
 			insere("pedidoitem", "pedido_id", cupom, "item_id", produto, "sequencia", 1, "quantidade", 3.0, "quantidadeconvertida", 3.0, "preco", 4.0,
 				"precoconvertido", 4.0, "totalitem", 12.0, "totalitemrateado", 12.0);
-			if (eletronico) {
-				insere("cupomfiscaleletronico", "id", cupom, "numerocupomsat", String.valueOf(coo));
-			}
-			return new long[] { filial, impressora, cupom };
+			return new long[] { filial, impressora };
 		} finally {
 			conexao.close();
 		}

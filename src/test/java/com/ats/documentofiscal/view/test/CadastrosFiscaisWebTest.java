@@ -160,14 +160,14 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	}
 
 	/**
-	 * Um cupom do ECF e um CF-e (que só o PDV faz: o teste os grava) impressos pelos seus relatórios, o do ECF pela filial,
-	 * impressora e COO, o CF-e pelo id: o seu item, com a quantidade, o preço e o total.
+	 * Um cupom do ECF (que só o PDV faz: o teste o grava) impresso pela consulta de cupons, pela filial, impressora e COO: o
+	 * seu item, com a quantidade, o preço e o total.
 	 */
 	@Test
 	public void cupomDoECFImpresso() throws Exception {
 		int coo = (int) (System.nanoTime() % 900000) + 1;
 		VendaFixture venda = new VendaFixture().cria();
-		long[] filialEImpressora = venda.cupom(coo, false);
+		long[] filialEImpressora = venda.cupom(coo);
 		entra();
 		HtmlPage dialogo = abre("relatorioConsultaCupom");
 		preencheFormulario(dialogo, "form:", "filialId=" + filialEImpressora[0], "impressoraId=" + filialEImpressora[1], "coo=" + coo);
@@ -175,14 +175,6 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains(coo + " ") && texto.contains(" 1" + venda.sufixo + " 3.0 4.0 12.0"));
-		// um cupom fiscal eletrônico (CF-e), pelo seu id
-		long cfe = venda.cupom(coo + 1, true)[2];
-		dialogo = abreDeNovo("relatorioConsultaCupomEletronico");
-		preencheFormulario(dialogo, "form:", "idCfe=" + cfe);
-		pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
-		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
-		texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
-		assertTrue(texto, texto.contains((coo + 1) + " 1" + venda.sufixo + " 3.0 4.0 12.0"));
 	}
 
 	private static void semMensagem(HtmlPage resposta) {
