@@ -1,5 +1,10 @@
 package com.ats.venda.test;
 
+import com.ats.framework.util.EncryptionUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
@@ -153,6 +158,69 @@ public class VendaFixture {
 			insere("documentosaida", "id", saida, "operacao_id", operacao);
 			insere("documentosaida_pedido", "documentosaida_id", saida, "pedido_id", pedidoDevolucao);
 			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
+	/**
+	 * Depois de {@link #completa()}: uma nota de entrada de mercadoria do
+	 * fornecedor (que recebe um endereço), série "M", sob uma operação de entrada que gera os livros fiscais, com um item, o primeiro produto
+	 * (2 x 7,50), CFOP de entrada e CST 000; devolve o id da nota.
+	 */
+	public long notaEntrada() throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			long produto = numero("select min(item_id) from pedidoitem where pedido_id = ?", pedidoId);
+			long nota = nota("M", numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId),
+				numero("select id from pessoa where nome = ?", nomeFornecedor));
+			long operacao = insere("operacao", "descricao", "ENTRADA " + sufixo, "ativo", true);
+			insere("operacaomovimentacao", "id", operacao, "geralivros", true);
+			insere("operacaoentrada", "id", operacao, "notafiscalajuste", "NAO_UTILIZADO");
+			insere("documentoentrada", "id", nota, "dataentrada", hoje, "operacao_id", operacao);
+			// o endereço do fornecedor, numa cidade da tabela do IBGE de um estado do teste
+			List<String> municipios = Files.readAllLines(Paths.get("src/main/resources/com/ats/basico/model/pojo/auxiliar/resource/municipioIBGE.txt"),
+				StandardCharsets.ISO_8859_1);
+			long pais = insere("pais", "nome", "PAIS " + sufixo, "codigooficial", 1058, "ativo", true);
+			long estado = insere("estado", "pais_id", pais, "nome", "ESTADO " + sufixo, "uf", "" + (char) ('A' + codigoPedido % 26)
+				+ (char) ('A' + codigoPedido / 26 % 26), "ativo", true);
+			long cidade = insere("cidade", "nome", "CIDADE ENTRADA " + sufixo, "codigoibge",
+				Integer.valueOf(municipios.get(1 + codigoPedido % (municipios.size() - 1)).split("\\|")[0]), "estado_id", estado, "pais_id", pais, "ativo", true);
+			atualiza("update pessoa set endereco_id = ? where nome = ?", insere("endereco", "logradouro", "RUA " + sufixo, "numero", "2",
+				"bairro", "CENTRO", "cidade_id", cidade), nomeFornecedor);
+			insere("notaentradamercadoria", "id", nota);
+			long cfopEntrada = insere("cfop", "cfop", "1" + cfop.substring(1), "descricao", "CFOP ENTRADA " + sufixo, "es", "ENTRADA",
+				"procedenciadestino", "NAMESMAUF", "ativo", true);
+			long cst = insere("cst", "id", insere("codigosituacao", "ativo", true, "isentooutrasicms", "OUTRAS", "isentooutrasipi", "OUTRAS"),
+				"codigocst", "000");
+			insere("itemnota", "nota_id", nota, "item_id", produto, "cfop_id", cfopEntrada, "cst_id", cst,
+				"unidade_id", numero("select unidade_id from item where id = ?", produto), "sequencia", 1, "quantidade", 2.0, "preco", 7.5,
+				"totalitem", 15.0);
+			return nota;
+		} finally {
+			conexao.close();
+		}
+	}
+
+	/**
+	 * Depois de {@link #cria()}: um cupom fiscal do ECF (COO dado) na filial da venda, impresso numa impressora gravada aqui (o
+	 * número de série cifrado, como o grava o programa), com um item, o primeiro produto (3 x 4,00), sem encerramento; devolve o id
+	 * da filial e o da impressora.
+	 */
+	public long[] cupom(int coo) throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			long filial = numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId);
+			long impressora = insere("informacaoimpressoraecf", "filial_id", filial, "marcaecf", "ATS", "modeloecf", "MODELO " + sufixo,
+				"serialimpressoraencriptado", EncryptionUtil.encriptaReversivel(sufixo), "tipoecf", "ECF-IF", "numeromaquina", 1);
+			long produto = numero("select min(item_id) from pedidoitem where pedido_id = ?", pedidoId);
+			long cupom = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 55, "codigopedido", codigoPedido + 2, "datapedido", hoje,
+				"faturado", true, "totalitens", 12.0, "totalpedido", 12.0);
+			insere("cupomfiscal", "id", cupom, "coo", coo, "ccf", coo, "numpdv", 1, "tipocupom", "ECF", "impressora_id", impressora,
+				"tabelapreco_id", insere("tabelapreco", "ativo", true), "datahoracupom", new Timestamp(System.currentTimeMillis()));
+			insere("pedidoitem", "pedido_id", cupom, "item_id", produto, "sequencia", 1, "quantidade", 3.0, "quantidadeconvertida", 3.0, "preco", 4.0,
+				"precoconvertido", 4.0, "totalitem", 12.0, "totalitemrateado", 12.0);
+			return new long[] { filial, impressora };
 		} finally {
 			conexao.close();
 		}

@@ -1,14 +1,20 @@
 package com.ats.documentofiscal.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
@@ -20,7 +26,8 @@ import org.junit.Test;
 
 /**
  * A tabela do IBPT pelo menu: inclui, acha e altera uma linha, importa um arquivo; os parâmetros
- * fiscais da filial: o campo obrigatório vazio dá a sua mensagem; a impressora e as alíquotas do ECF.
+ * fiscais da filial: o campo obrigatório vazio dá a sua mensagem; a impressora e as alíquotas do ECF; o espelho
+ * de uma nota de entrada.
  */
 public class CadastrosFiscaisWebTest extends WebTestBase {
 
@@ -69,6 +76,25 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("2 linhas"));
 		pesquisa("importado" + codigo);
 		pesquisa("importado" + (codigo + 1));
+	}
+
+	/**
+	 * A nota de mercadoria com um item que a venda do teste e o teste gravam (nenhuma tela lança os itens de uma nota): na
+	 * lista da sua tela e no espelho da nota de entrada (DOC-P1), com o item, o fornecedor e o total.
+	 */
+	@Test
+	public void espelhoDaNotaDeEntrada() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		long nota = venda.notaEntrada();
+		entra();
+		// a lista das notas de mercadoria tem a nota, e só notas de mercadoria (a venda também deixa uma nota de entrada simples)
+		assertNotNull(linhaDaLista("cadastroNotaEntradaMercadoria", venda.sufixo));
+		HtmlPage dialogo = abreDeNovo("relatorioEspelhoNotaEntrada");
+		((HtmlInput) dialogo.getElementById("form:idDocumento")).setValue(String.valueOf(nota));
+		Page pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains(venda.descricaoProduto[0]) && texto.contains(venda.nomeFornecedor) && texto.contains("15,00"));
 	}
 
 	private HtmlPage pesquisa(String valor) throws Exception {
@@ -131,6 +157,24 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		((HtmlInput) dialogo.getElementById("form:icms")).setValue("12.5");
 		clica(dialogo, "confirmar");
 		assertTrue(linhaDaLista("cadastroECFConfigAliquota", "T" + n).asNormalizedText().contains("12.5"));
+	}
+
+	/**
+	 * Um cupom do ECF (que só o PDV faz: o teste o grava) impresso pela consulta de cupons, pela filial, impressora e COO: o
+	 * seu item, com a quantidade, o preço e o total.
+	 */
+	@Test
+	public void cupomDoECFImpresso() throws Exception {
+		int coo = (int) (System.nanoTime() % 900000) + 1;
+		VendaFixture venda = new VendaFixture().cria();
+		long[] filialEImpressora = venda.cupom(coo);
+		entra();
+		HtmlPage dialogo = abre("relatorioConsultaCupom");
+		preencheFormulario(dialogo, "form:", "filialId=" + filialEImpressora[0], "impressoraId=" + filialEImpressora[1], "coo=" + coo);
+		Page pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
+		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains(coo + " ") && texto.contains(" 1" + venda.sufixo + " 3.0 4.0 12.0"));
 	}
 
 	private static void semMensagem(HtmlPage resposta) {
