@@ -105,9 +105,13 @@ public class CicloCaixaWebTest extends WebTestBase {
 			String forma = linha.getElementsByTagName("td").get(0).asNormalizedText();
 			linha.getElementsByTagName("input").get(0).setAttribute("value", "SUPRIMENTO".equals(forma) ? "90" : "SANGRIA".equals(forma) ? "30" : "0");
 		}
+		preencheFormulario(dialogo, "form:", "observacao=FECHAMENTO " + n);
 		dialogo = clica(dialogo, "confirmar");
 		assertFalse(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Erro"));
 		long fechamento = numero("select id from fechamentocaixa where aberturacaixa_id = ?", abertura);
+		assertEquals(fechamento, numero("select id from fechamentocaixa where observacao = ?", "FECHAMENTO " + n));
+		lista = clica(tela("consultaControleCaixa"), "pesquisar");
+		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha("OPERADOR " + n)));
 		assertEquals(1, numero("select count(*) from aberturacaixa where fechado and id = ?", abertura));
 		assertEquals(100, numero("select valorcalculado from formapagamentofechamentocaixa where forma = 'SUPRIMENTO' and fechamento_id = ?", fechamento));
 		// the count is 10 short: the break goes to the negative-break account

@@ -54,7 +54,7 @@ public class VendaFixture {
 			long operacao = insere("operacao", "descricao", "VENDA " + sufixo, "ativo", true);
 			insere("operacaomovimentacao", "id", operacao);
 			insere("operacaosaida", "id", operacao, "consideravendas", true, "consideracomissao", true, "notafiscalajuste", "NAO_UTILIZADO");
-			long unidade = insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "descricao", "UNIDADE " + sufixo, "ativo", true);
+			long unidade = insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "descricao", "UNIDADE " + sufixo, "ativo", true, "fatorconversao", 1.0);
 			pedidoId = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 55, "codigopedido", codigoPedido, "operacao_id",
 				operacao, "pessoa_id", cliente, "datapedido", hoje, "faturado", true, "totalitens", 30.0, "totalpedido", 30.0);
 			insere("pedido", "id", pedidoId);
@@ -92,7 +92,7 @@ public class VendaFixture {
 		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
 			insere("grupo", "tipogrupo", "M", "codigo", sufixo.substring(sufixo.length() - 5), "nome", "GRUPO " + sufixo, "ativo", true);
-			insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "descricao", "UNIDADE " + sufixo, "ativo", true);
+			insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "descricao", "UNIDADE " + sufixo, "ativo", true, "fatorconversao", 1.0);
 			insere("impostoproduto", "id", insere("impostoitem", "descricao", "IMPOSTO " + sufixo, "ativo", true));
 			insere("classificacaofiscal", "codigoncm", "9" + sufixo, "codnatreceita", sufixo.substring(sufixo.length() - 3));
 			return this;

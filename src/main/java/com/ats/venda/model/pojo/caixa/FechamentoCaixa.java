@@ -12,11 +12,12 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.JoinTable;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+
+import org.hibernate.annotations.Type;
 
 /**
  * Closing of an AberturaCaixa, holding its per-forma values and the MovimentoCaixa rows linked to
@@ -70,7 +71,7 @@ public class FechamentoCaixa extends PersistentImpl {
 		this.dataFechamento = dataFechamento;
 	}
 
-	@Lob
+	@Type(type = "text")
 	public String getObservacao() {
 		return observacao;
 	}
