@@ -74,9 +74,12 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 				+ venda.descricaoProduto[0] + "']]"));
 			String texto = ((HtmlPage) clica(dialogo, "confirmar")).asNormalizedText();
 			assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
-			ResultSet item = conexao.createStatement().executeQuery("select i.quantidade, i.preco, t.preco, d.totalpedido from pedidoitem i join tabelaprecoitem t"
-				+ " on t.id = i.tabelaprecoitem_id join doctopedidodevolucao d on d.id = i.pedido_id join pessoa p on p.id = d.pessoa_id where p.codigo = '"
-				+ venda.sufixo + "' and d.id <> " + venda.pedidoId);
+			PreparedStatement consulta = conexao.prepareStatement("select i.quantidade, i.preco, t.preco, d.totalpedido from pedidoitem i join tabelaprecoitem t"
+				+ " on t.id = i.tabelaprecoitem_id join doctopedidodevolucao d on d.id = i.pedido_id join pessoa p on p.id = d.pessoa_id where p.codigo = ?"
+				+ " and d.id <> ?");
+			consulta.setString(1, venda.sufixo);
+			consulta.setLong(2, venda.pedidoId);
+			ResultSet item = consulta.executeQuery();
 			assertTrue(texto, item.next());
 			assertEquals(2.0, item.getDouble(1), 0);
 			assertEquals(15.0, item.getDouble(2), 0);
