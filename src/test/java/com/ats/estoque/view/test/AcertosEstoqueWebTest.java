@@ -35,7 +35,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	/**
 	 * Para cada tela de acerto de inventário (a de itens e a de partes de produto), o inventário de um dia passado com os dois
 	 * produtos (3 e 7 contados) é acertado por ela e sai no comparativo de inventário, com o estoque do dia e a diferença; o
-	 * primeiro acerto sai no relatório de divergência do acerto.
+	 * primeiro acerto sai no relatório de divergência do acerto. Antes de confirmar, o diálogo imprime as divergências das
+	 * digitações da data com o estoque (o de itens, o relatório de itens divergentes; o de partes, o de divergência parcial).
 	 */
 	@Test
 	public void acertoInventarioDosItensContados() throws Exception {
@@ -61,8 +62,16 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			}
 			pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 			assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
-			String mensagens = inclui(telas[tela], "dataDoInventario=" + data, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
-			assertTrue(telas[tela] + ": " + mensagens, mensagens.isEmpty());
+			cliente.getPage(url("principal.ats"));
+			pagina = abre(telas[tela]).getHtmlElementById("consulta:incluir").click();
+			preencheFormulario(pagina, "manutencao:", "dataDoInventario=" + data, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
+			pagina = pagina.getHtmlElementById("manutencao:atualizar").click();
+			// antes do acerto, as divergências da digitação (a de itens) e as parciais (a de partes) com o estoque zero da data
+			String divergencias = textoPdf(pagina.getHtmlElementById("manutencao:divergencias").click());
+			assertTrue(telas[tela] + ": " + divergencias, divergencias.contains(codigos[0]) && divergencias.contains(codigos[1])
+				&& divergencias.contains(tela == 0 ? "diferencaEstoque 7,00 estoque 0,00" : "estoqueContado 7,00 estoqueFisico 0,00 diferenca 7,00"));
+			pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+			assertTrue(telas[tela] + ": " + pagina.asNormalizedText(), mensagens(pagina).isEmpty());
 			String texto = imprime("relatorioComparativoInventario", "dataInventario=" + data, "ordem=CODIGO", "agrupa=NAO_AGRUPAR");
 			// o acerto movimenta o estoque na data de hoje: no dia do inventário o estoque é zero e a diferença, o contado
 			assertTrue(texto, texto.contains("ACERTO0 " + N) && texto.contains("estoque 0,00 diferenca 7,00") && texto.contains("quantDigitada 7,00"));
