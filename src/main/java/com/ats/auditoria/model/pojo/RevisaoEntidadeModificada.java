@@ -48,10 +48,9 @@ public class RevisaoEntidadeModificada implements Serializable{
 	}
 
 	/**
-	 * This column holds the fully qualified class name, so a name longer than 64 characters will
-	 * not fit.
+	 * This column holds the fully qualified class name.
 	 */
-	@Column(length=64,nullable=false)
+	@Column(length=255,nullable=false)
 	public String getEntidade() {
 		return entidade;
 	}

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import org.htmlunit.Page;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,8 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
  * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada) e, onde a consulta
- * imprime, o seu relatório a traz (o da produtividade é uma planilha); o relatório da OS a imprime pelo seu id.
+ * imprime, o seu relatório a traz (o da produtividade é uma planilha); o relatório da OS a imprime pelo seu id. A da revisão
+ * periódica lista o veículo da OS liberada cujo produto tem a troca programada, posta pelo diálogo do produto.
  */
 @RunWith(Parameterized.class)
 public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestBase {
@@ -37,6 +40,7 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			{ "consultaProdutividade", "GRUPO OS" + N, new String[] {} },
 			{ "consultaOsGarantia", "CLIENTE OS" + N, new String[] { "tipoOS=REVISAO" } },
 			{ "consultaMovimentoDiarioVendas", "CLIENTE OS" + N, new String[] {} },
+			{ "consultaRevisaoPeriodica", "O" + N, new String[] { "tipoOrdemServico=REVISAO" } },
 			{ "relatorioOrdemServico", "CLIENTE OS" + N, new String[] { } } });
 	}
 
@@ -55,6 +59,12 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 	@Test
 	public void listaEImprimeAOrdemServico() throws Exception {
 		ordemServico();
+		if (acao.equals("consultaRevisaoPeriodica")) {
+			// o primeiro produto com a troca programada (40 km: com 1000 km por mês, a troca é no dia), posta pelo diálogo do
+			// produto; a OS faturada e liberada hoje
+			trocaProgramada();
+			executa("update ordemservico set status = 'FATURADA', dataentrega = current_date, dataliberacao = current_date where id = ?");
+		}
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre(acao);
 		String formulario = pagina.getForms().get(0).getId() + ":";
@@ -88,6 +98,27 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			conteudo.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
 		}
 		assertTrue(conteudo.toString(), conteudo.toString().contains(texto));
+	}
+
+	/** Põe pelo diálogo do primeiro produto da OS a troca programada de 40 km. */
+	private void trocaProgramada() throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pesquisa = abre("cadastroAcabado");
+		((HtmlInput) pesquisa.getHtmlElementById("pesquisa:filtro")).setValue("PRODUTO OS0 " + N);
+		pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
+		HtmlPage dialogo = null;
+		for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(codigos[0])) {
+				dialogo = linha.getElementsByTagName("a").get(1).click();
+			}
+		}
+		preencheFormulario(dialogo, "manutencao:", "tipoDadosAdicionais=Troca programada");
+		dialogo = dialogo.getHtmlElementById("manutencao:tipoDados").click();
+		preencheFormulario(dialogo, "manutencao:", "periodicidadeTroca=40");
+		dialogo = dialogo.getHtmlElementById("manutencao:salvarDados").click();
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("manutencao:mensagens") == null
+			|| dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 	}
 
 	/** O id da OS do cliente do teste. */

@@ -349,7 +349,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 			.igualOpcional("ci", filtro.getCidade()).igualOpcional("ci.estado", filtro.getEstado())
 			.dentre("os.status", Arrays.asList(StatusOrdemSevico.LIBERADA, StatusOrdemSevico.FINALIZADA, StatusOrdemSevico.FATURADA));
 
-		atsHql.adicionaHQL("da.id IN (SELECT sda.id FROM DadosAdicionaisTrocaProgramada sda WHERE sda.periodicidadeTroca > 0)", null);
+		atsHql.adicionaHQL("da.id IN (SELECT sda.listaDadosAdicionais.id FROM DadosAdicionaisTrocaProgramada sda WHERE sda.periodicidadeTroca > 0)", null);
 		
 		if(filtro.getApenasFaturado())
 			atsHql.igual("os.faturado", true);
