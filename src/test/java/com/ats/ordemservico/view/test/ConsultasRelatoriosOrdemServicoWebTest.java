@@ -26,7 +26,7 @@ import org.junit.runners.Parameterized.Parameters;
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
  * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada) e, onde a consulta
  * imprime, o seu relatório a traz (o da produtividade é uma planilha); o relatório da OS a imprime pelo seu id. A da revisão
- * periódica lista o veículo da OS liberada cujo produto tem a troca programada, posta pelo diálogo do produto.
+ * periódica lista e imprime o produto da OS liberada que tem a troca programada, posta pelo diálogo do produto.
  */
 @RunWith(Parameterized.class)
 public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestBase {
@@ -40,7 +40,7 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			{ "consultaProdutividade", "GRUPO OS" + N, new String[] {} },
 			{ "consultaOsGarantia", "CLIENTE OS" + N, new String[] { "tipoOS=REVISAO" } },
 			{ "consultaMovimentoDiarioVendas", "CLIENTE OS" + N, new String[] {} },
-			{ "consultaRevisaoPeriodica", "O" + N, new String[] { "tipoOrdemServico=REVISAO" } },
+			{ "consultaRevisaoPeriodica", "PRODUTO OS0 " + N, new String[] { "tipoOrdemServico=REVISAO" } },
 			{ "relatorioOrdemServico", "CLIENTE OS" + N, new String[] { } } });
 	}
 
