@@ -10,6 +10,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.List;
 
@@ -40,14 +41,21 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 		chave = "teste" + System.nanoTime();
 		codigo = chave.substring(chave.length() - 8);
 		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
-		conexao.createStatement().execute("with cotacao as (insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade, filial_id)"
-			+ " values (nextval('hibernate_sequence'), now(), '" + codigo + "', current_date, current_date + 30, (select min(id) from filial))"
-			+ " returning id) insert into cotacaopreco (id, version, chavealeatoria, cotacao_id) select nextval('hibernate_sequence'), now(), '"
-			+ chave + "', cotacao.id from cotacao;"
-			+ "insert into itemcotacaocompra (id, version, quantidade, cotacaocompra_id) select nextval('hibernate_sequence'), now(), q, cotacao_id"
-			+ " from cotacaopreco, (values (2.0), (3.0)) quantidades(q) where chavealeatoria = '" + chave + "';"
-			+ "insert into cotacaoprecoitem (id, version, cotacaopreco_id, itemcotacaocompra_id) select nextval('hibernate_sequence'), now(), p.id, i.id"
-			+ " from cotacaopreco p join itemcotacaocompra i on i.cotacaocompra_id = p.cotacao_id where p.chavealeatoria = '" + chave + "'");
+		PreparedStatement cotacao = conexao.prepareStatement("with cotacao as (insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade, filial_id)"
+			+ " values (nextval('hibernate_sequence'), now(), ?, current_date, current_date + 30, (select min(id) from filial))"
+			+ " returning id) insert into cotacaopreco (id, version, chavealeatoria, cotacao_id) select nextval('hibernate_sequence'), now(), ?,"
+			+ " cotacao.id from cotacao");
+		cotacao.setString(1, codigo);
+		cotacao.setString(2, chave);
+		cotacao.execute();
+		PreparedStatement itens = conexao.prepareStatement("insert into itemcotacaocompra (id, version, quantidade, cotacaocompra_id) select nextval('hibernate_sequence'), now(), q, cotacao_id"
+			+ " from cotacaopreco, (values (2.0), (3.0)) quantidades(q) where chavealeatoria = ?");
+		itens.setString(1, chave);
+		itens.execute();
+		PreparedStatement precos = conexao.prepareStatement("insert into cotacaoprecoitem (id, version, cotacaopreco_id, itemcotacaocompra_id) select nextval('hibernate_sequence'), now(), p.id, i.id"
+			+ " from cotacaopreco p join itemcotacaocompra i on i.cotacaocompra_id = p.cotacao_id where p.chavealeatoria = ?");
+		precos.setString(1, chave);
+		precos.execute();
 	}
 
 	@After
@@ -70,8 +78,10 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 		pagina = form.getInputByName("form:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Cotação de preços gravada."));
 
-		ResultSet rs = conexao.createStatement().executeQuery("select sum(i.precocotado), max(p.condicaopagamento) from cotacaoprecoitem i"
-			+ " join cotacaopreco p on p.id = i.cotacaopreco_id where p.chavealeatoria = '" + chave + "'");
+		PreparedStatement consulta = conexao.prepareStatement("select sum(i.precocotado), max(p.condicaopagamento) from cotacaoprecoitem i"
+			+ " join cotacaopreco p on p.id = i.cotacaopreco_id where p.chavealeatoria = ?");
+		consulta.setString(1, chave);
+		ResultSet rs = consulta.executeQuery();
 		rs.next();
 		assertEquals(30.5, rs.getDouble(1), 0.001);
 		assertEquals("30 dias", rs.getString(2));
@@ -79,8 +89,13 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 
 	@Test
 	public void cadastroAchaEAlteraAProposta() throws Exception {
-		conexao.createStatement().execute("update cotacaopreco set condicaopagamento = '" + codigo + "' where chavealeatoria = '" + chave + "';"
-			+ "update cotacaoprecoitem set precocotado = 5 where cotacaopreco_id = (select id from cotacaopreco where chavealeatoria = '" + chave + "')");
+		PreparedStatement condicao = conexao.prepareStatement("update cotacaopreco set condicaopagamento = ? where chavealeatoria = ?");
+		condicao.setString(1, codigo);
+		condicao.setString(2, chave);
+		condicao.execute();
+		PreparedStatement precos = conexao.prepareStatement("update cotacaoprecoitem set precocotado = 5 where cotacaopreco_id = (select id from cotacaopreco where chavealeatoria = ?)");
+		precos.setString(1, chave);
+		precos.execute();
 		HtmlPage lista = abre("cadastroCotacaoPreco").getFormByName("form").getInputByName("form:pesquisar").click();
 		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha(codigo) + "//a[text()='Alterar']")).click();
 		HtmlForm form = alteracao.getFormByName("form");

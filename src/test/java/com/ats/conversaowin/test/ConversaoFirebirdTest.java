@@ -13,8 +13,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.List;
 
 import javax.swing.JProgressBar;
@@ -50,10 +50,10 @@ public class ConversaoFirebirdTest {
 		gerenciador.start();
 		gerenciador.createDatabase(arquivo, USUARIO, senha);
 		gerenciador.stop();
-		executaDelphi("CREATE TABLE IDENMOE (CODMOEDA VARCHAR(5) NOT NULL, DESCRICAO VARCHAR(40), MASCARA VARCHAR(15), SIMBOLO VARCHAR(5))",
-				"INSERT INTO IDENMOE VALUES ('1', 'LIBRA ESTERLINA " + arquivo.hashCode() + "', '999.99', 'L')",
-				// sem descrição: o conversor dá o nome "MOEDA <código>"
-				"INSERT INTO IDENMOE VALUES ('2', '  ', '9999', 'X')");
+		executaDelphi("CREATE TABLE IDENMOE (CODMOEDA VARCHAR(5) NOT NULL, DESCRICAO VARCHAR(40), MASCARA VARCHAR(15), SIMBOLO VARCHAR(5))");
+		executaDelphi("INSERT INTO IDENMOE VALUES ('1', ?, '999.99', 'L')", "LIBRA ESTERLINA " + arquivo.hashCode());
+		// sem descrição: o conversor dá o nome "MOEDA <código>"
+		executaDelphi("INSERT INTO IDENMOE VALUES ('2', '  ', '9999', 'X')");
 	}
 
 	@After
@@ -104,13 +104,14 @@ public class ConversaoFirebirdTest {
 		return DriverManager.getConnection("jdbc:firebirdsql:localhost:" + arquivo, USUARIO, senha);
 	}
 
-	private void executaDelphi(String... comandos) throws Exception {
+	private void executaDelphi(String comando, Object... valores) throws Exception {
 		Connection con = conectaDelphi();
 		try {
-			Statement st = con.createStatement();
-			for (String comando : comandos) {
-				st.executeUpdate(comando);
+			PreparedStatement st = con.prepareStatement(comando);
+			for (int i = 0; i < valores.length; i++) {
+				st.setObject(i + 1, valores[i]);
 			}
+			st.executeUpdate();
 		} finally {
 			con.close();
 		}

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class RetornoPastaNeoGridWebTest extends WebTestBase {
 			Thread.sleep(100);
 		}
 		assertFalse("O arquivo ficou na pasta.", arquivo.exists());
-		assertEquals(1, conta("select count(*) from retornoneogrid where status = 'FORMATO_INVALIDO' and id > " + ultimo));
+		assertEquals(1, conta("select count(*) from retornoneogrid where status = 'FORMATO_INVALIDO' and id > ?", ultimo));
 	}
 
 	@Test
@@ -43,13 +44,17 @@ public class RetornoPastaNeoGridWebTest extends WebTestBase {
 			.getWebResponse().getContentAsString();
 		assertEquals("Retorno do tipo retorna, chave " + chave + ", recebido por demo.", resposta);
 		assertEquals(1, conta("select count(*) from retornoneogrid where tipo = 'SAIDA' and ambiente = 'HOMOLOGACAO'"
-			+ " and status <> 'FORMATO_INVALIDO' and id > " + ultimo));
+			+ " and status <> 'FORMATO_INVALIDO' and id > ?", ultimo));
 	}
 
-	private static long conta(String sql) throws Exception {
+	private static long conta(String sql, Object... valores) throws Exception {
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
-			ResultSet linhas = conexao.createStatement().executeQuery(sql);
+			PreparedStatement consulta = conexao.prepareStatement(sql);
+			for (int i = 0; i < valores.length; i++) {
+				consulta.setObject(i + 1, valores[i]);
+			}
+			ResultSet linhas = consulta.executeQuery();
 			linhas.next();
 			return linhas.getLong(1);
 		} finally {

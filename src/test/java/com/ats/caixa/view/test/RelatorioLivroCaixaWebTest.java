@@ -9,6 +9,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlForm;
@@ -25,13 +26,18 @@ public class RelatorioLivroCaixaWebTest extends WebTestBase {
 		entra();
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
-			conexao.createStatement().execute("insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), '" + marca + "');"
-				+ "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel)"
-				+ " values (nextval('hibernate_sequence'), now(), true, '7', 'C', 'Conta de teste', true, 1) on conflict (contacaixa) do nothing;"
-				+ "insert into movimentocaixa (id, version, datahoramovimento, datamovimento, debitocredito, historico, lancamentoavulso,"
+			PreparedStatement subcaixa = conexao.prepareStatement("insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), ?)");
+			subcaixa.setString(1, marca);
+			subcaixa.execute();
+			conexao.createStatement().execute("insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel)"
+				+ " values (nextval('hibernate_sequence'), now(), true, '7', 'C', 'Conta de teste', true, 1) on conflict (contacaixa) do nothing");
+			PreparedStatement movimentos = conexao.prepareStatement("insert into movimentocaixa (id, version, datahoramovimento, datamovimento, debitocredito, historico, lancamentoavulso,"
 				+ " valormovimento, contacaixa_id, filial_id, subcaixa_id) select nextval('hibernate_sequence'), now(), now(), current_date, dc,"
-				+ " h || '" + marca + "', true, v, (select id from contacaixa where contacaixa = '7'), (select min(id) from filial),"
-				+ " (select id from subcaixa where descricao = '" + marca + "') from (values ('C', 'Entrada ', 150.0), ('D', 'Saida ', 40.0)) m(dc, h, v)");
+				+ " h || ?, true, v, (select id from contacaixa where contacaixa = '7'), (select min(id) from filial),"
+				+ " (select id from subcaixa where descricao = ?) from (values ('C', 'Entrada ', 150.0), ('D', 'Saida ', 40.0)) m(dc, h, v)");
+			movimentos.setString(1, marca);
+			movimentos.setString(2, marca);
+			movimentos.execute();
 		} finally {
 			conexao.close();
 		}

@@ -127,7 +127,9 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 			}
 			tipoLoja.setString(1, "LOJA " + venda.sufixo);
 			tipoLoja.executeUpdate();
-			ResultSet id = conexao.createStatement().executeQuery("select id from contestacao where codigo = '" + venda.sufixo + "'");
+			PreparedStatement consulta = conexao.prepareStatement("select id from contestacao where codigo = ?");
+			consulta.setString(1, venda.sufixo);
+			ResultSet id = consulta.executeQuery();
 			id.next();
 			return id.getLong(1);
 		}

@@ -9,6 +9,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.htmlunit.Page;
@@ -30,9 +31,11 @@ public class RecibosCaixaWebTest extends WebTestBase {
 		long id;
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
-			ResultSet rs = conexao.createStatement().executeQuery("insert into sangriasuprimentocaixa (id, version, datahora, motivo, tipomovimento,"
-				+ " valor, usuarioresponsavel_id) values (nextval('hibernate_sequence'), now(), now(), '" + motivo + "', 'SANGRIA', 123.45,"
+			PreparedStatement sangria = conexao.prepareStatement("insert into sangriasuprimentocaixa (id, version, datahora, motivo, tipomovimento,"
+				+ " valor, usuarioresponsavel_id) values (nextval('hibernate_sequence'), now(), now(), ?, 'SANGRIA', 123.45,"
 				+ " (select id from usuario where login = 'ADMIN')) returning id");
+			sangria.setString(1, motivo);
+			ResultSet rs = sangria.executeQuery();
 			rs.next();
 			id = rs.getLong(1);
 		} finally {
@@ -57,17 +60,21 @@ public class RecibosCaixaWebTest extends WebTestBase {
 		long id;
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
-			ResultSet rs = conexao.createStatement().executeQuery("with caixa as (insert into subcaixa (id, version, descricao) values"
-				+ " (nextval('hibernate_sequence'), now(), 'Caixa " + System.nanoTime() % 1000000000L + "') returning id),"
+			PreparedStatement fechamento = conexao.prepareStatement("with caixa as (insert into subcaixa (id, version, descricao) values"
+				+ " (nextval('hibernate_sequence'), now(), ?) returning id),"
 				+ " abertura as (insert into aberturacaixa (id, version, dataabertura, fechado, horaabertura, valor, filial_id, subcaixa_id,"
 				+ " usuario_id) select nextval('hibernate_sequence'), now(), current_date, true, localtime, 0, (select min(id) from filial),"
 				+ " caixa.id, (select id from usuario where login = 'ADMIN') from caixa returning id)"
 				+ " insert into fechamentocaixa (id, version, datafechamento, aberturacaixa_id, usuarioresponsavel_id)"
 				+ " select nextval('hibernate_sequence'), now(), now(), abertura.id, (select id from usuario where login = 'ADMIN') from abertura returning id");
+			fechamento.setString(1, "Caixa " + System.nanoTime() % 1000000000L);
+			ResultSet rs = fechamento.executeQuery();
 			rs.next();
-			conexao.createStatement().execute("insert into formapagamentofechamentocaixa (id, version, forma, valorcalculado, valorinformado,"
-				+ " fechamento_id) select nextval('hibernate_sequence'), now(), f, v, v, " + rs.getLong(1)
+			PreparedStatement formas = conexao.prepareStatement("insert into formapagamentofechamentocaixa (id, version, forma, valorcalculado, valorinformado,"
+				+ " fechamento_id) select nextval('hibernate_sequence'), now(), f, v, v, ?"
 				+ " from (values ('DINHEIRO', 1000.0), ('CARTAO', 234.56)) formas(f, v)");
+			formas.setLong(1, rs.getLong(1));
+			formas.execute();
 			id = rs.getLong(1);
 		} finally {
 			conexao.close();

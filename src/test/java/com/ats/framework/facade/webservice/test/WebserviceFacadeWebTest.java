@@ -11,6 +11,7 @@ import com.ats.framework.test.web.WebTestBase;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -31,8 +32,11 @@ public class WebserviceFacadeWebTest extends WebTestBase {
 		String nome = "WS" + System.nanoTime() % 100000000;
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
-			conexao.createStatement().executeUpdate("insert into marca (id, version, ativo, nome) values "
-					+ "(nextval('hibernate_sequence'), now(), true, '" + nome + "A'), (nextval('hibernate_sequence'), now(), true, '" + nome + "B')");
+			PreparedStatement marcas = conexao.prepareStatement("insert into marca (id, version, ativo, nome) values "
+					+ "(nextval('hibernate_sequence'), now(), true, ?), (nextval('hibernate_sequence'), now(), true, ?)");
+			marcas.setString(1, nome + "A");
+			marcas.setString(2, nome + "B");
+			marcas.executeUpdate();
 		} finally {
 			conexao.close();
 		}
