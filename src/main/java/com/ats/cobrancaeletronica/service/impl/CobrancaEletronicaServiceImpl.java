@@ -455,7 +455,7 @@ public class CobrancaEletronicaServiceImpl implements CobrancaEletronicaService 
 
 		for (DocumentoReceber doc : documentos) {
 
-			Cliente cliente = (Cliente) doc.getPessoa();
+			Cliente cliente = (Cliente) PersistentUtil.deproxy(doc.getPessoa(), Pessoa.class);
 
 			PessoaDecorator cliDec = decora(doc.getPessoa());
 			if (NullUtil.isEmpty(cliDec.getCpfCnpj())) {
