@@ -50,14 +50,15 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * manda o arquivo de configuração ao serviço de cobrança) dão, por emissaoBoletoFacade, o boleto com o
  * número, o valor e o nosso número do documento, que ficam gravados com a cobrança bancária e o
  * movimento de emissão; arquivoRemessaFacade dá depois o arquivo de remessa com a linha do documento,
- * o movimento de remessa e o sequencial seguinte da modalidade; a reimpressão do boleto usa a modalidade da
- * cobrança. A cobrança sai na sua tela.
+ * o movimento de remessa e o sequencial seguinte da modalidade, e a um segundo documento, sem boleto, a sua
+ * cobrança; a reimpressão do boleto usa a modalidade da cobrança. A cobrança sai na sua tela.
  */
 public class EmissaoBoletoRemessaWebTest extends WebTestBase {
 
 	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
 	private static final String BANCO = "K" + N.substring(3);
 	private static final String DOCUMENTO = "BOL" + N + "/1";
+	private static final String SEGUNDO = "BOL" + N + "/2";
 
 	@Test
 	public void boletoERemessaDoDocumento() throws Exception {
@@ -75,9 +76,12 @@ public class EmissaoBoletoRemessaWebTest extends WebTestBase {
 		inclui("cadastroBanco", "codigo=" + BANCO, "nome=BANCO COB " + N);
 		inclui("cadastroCarteira", "codigo=B" + N.substring(2), "descricao=CARTEIRA COB " + N, "ambasReceberPagar=AMBOS", "banco=BANCO COB " + N);
 		inclui("cadastroTipoDocumento", "tipoDocto=" + (char) ('K' + N.charAt(3) - '0') + N.charAt(4), "descricao=BOLETO " + N, "tipo=AMBOS");
-		inclui("cadastroDocumentoReceber", "filial=Loja Exemplo", "pessoa=CLIENTE COB" + N, "tipoDocumento=BOLETO " + N, "dataEmissao=" + hoje,
-			"numeroParcelas=1", "banco=BANCO COB " + N, "carteira=CARTEIRA COB " + N, "moeda=Real", "operacao=ENTRADA SIMPLES",
-			"codigoDocumento=" + DOCUMENTO, "sequencialParcela=1", "dataVencimento=" + hoje, "valorOriginal=123.45");
+		for (String documento : new String[] { DOCUMENTO, SEGUNDO }) {
+			inclui("cadastroDocumentoReceber", "filial=Loja Exemplo", "pessoa=CLIENTE COB" + N, "tipoDocumento=BOLETO " + N, "dataEmissao=" + hoje,
+				"numeroParcelas=2", "banco=BANCO COB " + N, "carteira=CARTEIRA COB " + N, "moeda=Real", "operacao=ENTRADA SIMPLES",
+				"codigoDocumento=" + documento, "sequencialParcela=" + documento.charAt(documento.length() - 1), "dataVencimento=" + hoje,
+				"valorOriginal=123.45");
+		}
 
 		final ParametroCobranca modalidade = naSessao(new TransactionCallback<ParametroCobranca>() {
 			@Override
@@ -115,10 +119,10 @@ public class EmissaoBoletoRemessaWebTest extends WebTestBase {
 		String boleto = naSessao(new TransactionCallback<String>() {
 			@Override
 			public String doInTransaction(TransactionStatus status) {
-				return ((EmissaoBoletoFacade) contexto().getBean("emissaoBoletoFacade")).gerarBoletos(documento(), modalidade);
+				return ((EmissaoBoletoFacade) contexto().getBean("emissaoBoletoFacade")).gerarBoletos(documentos(DOCUMENTO), modalidade);
 			}
 		});
-		String[] gravado = gravado();
+		String[] gravado = gravado(DOCUMENTO);
 		assertTrue(boleto, boleto.contains("Documento " + DOCUMENTO) && boleto.contains("123.45") && boleto.contains("nosso número " + gravado[0] + "<")
 			&& boleto.contains("agência 1234-5"));
 		assertEquals(BANCO + " [ENTRADA_DOCUMENTO, TRANSFERENCIA_EMISSAO_BOLETO]", gravado[1]);
@@ -126,22 +130,26 @@ public class EmissaoBoletoRemessaWebTest extends WebTestBase {
 		String remessa = naSessao(new TransactionCallback<String>() {
 			@Override
 			public String doInTransaction(TransactionStatus status) {
-				return ((ArquivoRemessaFacade) contexto().getBean("arquivoRemessaFacade")).gerarRemessa(documento(), modalidade, "CNAB400");
+				return ((ArquivoRemessaFacade) contexto().getBean("arquivoRemessaFacade")).gerarRemessa(documentos(DOCUMENTO, SEGUNDO), modalidade, "CNAB400");
 			}
 		});
 		assertTrue(remessa, remessa.startsWith("0REMESSA 11222333000181 C" + N + " SEQ 1 CNAB400\r\n")
-			&& remessa.contains(" " + DOCUMENTO + " " + gravado[0] + " ") && remessa.endsWith("9 1\r\n"));
+			&& remessa.contains(" " + DOCUMENTO + " " + gravado[0] + " ") && remessa.endsWith("9 2\r\n"));
 		// a reimpressão, sem modalidade, usa a da cobrança e não grava outra emissão
 		String reimpressao = naSessao(new TransactionCallback<String>() {
 			@Override
 			public String doInTransaction(TransactionStatus status) {
-				return ((EmissaoBoletoFacade) contexto().getBean("emissaoBoletoFacade")).gerarBoletos(documento(), null);
+				return ((EmissaoBoletoFacade) contexto().getBean("emissaoBoletoFacade")).gerarBoletos(documentos(DOCUMENTO), null);
 			}
 		});
 		assertTrue(reimpressao, reimpressao.contains("nosso número " + gravado[0] + "<"));
-		gravado = gravado();
+		gravado = gravado(DOCUMENTO);
 		assertEquals(BANCO + " [ENTRADA_DOCUMENTO, TRANSFERENCIA_ARQUIVO_REMESSA, TRANSFERENCIA_EMISSAO_BOLETO]", gravado[1]);
 		assertTrue(remessa, remessa.contains("1 " + gravado[2] + " " + DOCUMENTO + " "));
+		// o documento sem boleto ganha na remessa a sua cobrança, com o seu título
+		String[] segundo = gravado(SEGUNDO);
+		assertEquals(BANCO + " [ENTRADA_DOCUMENTO, TRANSFERENCIA_ARQUIVO_REMESSA]", segundo[1]);
+		assertTrue(remessa, remessa.contains("1 " + segundo[2] + " " + SEGUNDO + " "));
 		assertEquals(Integer.valueOf(1), naSessao(new TransactionCallback<Integer>() {
 			@Override
 			public Integer doInTransaction(TransactionStatus status) {
@@ -154,12 +162,12 @@ public class EmissaoBoletoRemessaWebTest extends WebTestBase {
 		assertTrue(cobrancas, cobrancas.contains(gravado[2] + "\t" + hoje));
 	}
 
-	/** O nosso número do documento gravado, e o código do seu banco com os tipos dos seus movimentos, em ordem. */
-	private String[] gravado() {
+	/** O nosso número do documento gravado, o código do seu banco com os tipos dos seus movimentos, em ordem, e o título da sua cobrança. */
+	private String[] gravado(final String codigo) {
 		return naSessao(new TransactionCallback<String[]>() {
 			@Override
 			public String[] doInTransaction(TransactionStatus status) {
-				DocumentoReceber documento = documento().get(0);
+				DocumentoReceber documento = documentos(codigo).get(0);
 				List<String> tipos = new ArrayList<String>();
 				for (MovimentoDocumento movimento : documento.getMovimentoDocumento()) {
 					tipos.add(movimento.getTipoMovimento().name());
@@ -172,9 +180,12 @@ public class EmissaoBoletoRemessaWebTest extends WebTestBase {
 		});
 	}
 
-	private static List<DocumentoReceber> documento() {
-		return Collections.singletonList((DocumentoReceber) sessao().createQuery("from DocumentoReceber where codigoDocumento = ?")
-			.setString(0, DOCUMENTO).uniqueResult());
+	private static List<DocumentoReceber> documentos(String... codigos) {
+		List<DocumentoReceber> documentos = new ArrayList<DocumentoReceber>();
+		for (String codigo : codigos) {
+			documentos.add((DocumentoReceber) sessao().createQuery("from DocumentoReceber where codigoDocumento = ?").setString(0, codigo).uniqueResult());
+		}
+		return documentos;
 	}
 
 	private static ApplicationContext contexto() {
