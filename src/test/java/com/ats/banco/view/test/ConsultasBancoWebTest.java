@@ -12,6 +12,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -150,6 +151,67 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		((HtmlSelect) extrato.getElementById("consulta:contaBancaria")).getOptionByText(NUMERO.substring(2) + " " + NUMERO + " " + destino).setSelected(true);
 		extrato = clica(extrato, "consulta:consultar");
 		assertTrue(extrato.asNormalizedText(), extrato.asNormalizedText().contains("TRF" + NUMERO));
+	}
+
+	/**
+	 * Um cheque recebido em aberto (gravado no banco: só uma venda ou uma liquidação o fazem) é
+	 * escolhido no diálogo de depósito, que o deposita na conta com o tipo de lançamento dos
+	 * parâmetros: o cheque fica quitado, o depósito sai na consulta com o seu valor e lança o crédito
+	 * na conta; o estorno pela sua tela apaga o depósito e o movimento e reabre o cheque.
+	 */
+	@Test
+	public void depositoEEstornoDeChequeRecebido() throws Exception {
+		criaConta();
+		inclui("cadastroTipoLancamentoBanco", "descricao=DEPOSITO " + NUMERO + ";debCred=CREDITO;informaContaCaixa=NUNCA;informaCentroCusto=NUNCA;ativo=true");
+		entra();
+		HtmlPage parametros = clica(preenche(abre("parametroBancoAux"), "parametros:", "dataInicio=01/01/2000;dataFim=31/12/2099;tipoLancDepBanco=DEPOSITO " + NUMERO),
+			"parametros:confirmar");
+		assertFalse(parametros.asNormalizedText(), parametros.asNormalizedText().contains("inválido"));
+		try (Connection conexao = conexao()) {
+			conexao.createStatement().execute("insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
+				+ " values (nextval('hibernate_sequence'), now(), '" + NUMERO.substring(2) + "', '77', 'CH" + NUMERO + "', " + NUMERO + ", current_date, current_date, 250.5, 'ABERTO',"
+				+ " 'RECEBIDO', (select min(id) from filial), (select min(id) from pessoa)); insert into chequerecebido (id) select id from cheque where conta = 'CH" + NUMERO + "'");
+		}
+		String cheque = "select c.situacao, r.depositocheque_id, (select count(*) from movimentobancario m where m.documentobanco = 'DEP" + NUMERO
+			+ "' and m.valormovimento = 250.5) from cheque c join chequerecebido r on r.id = c.id where c.conta = 'CH" + NUMERO + "'";
+		entra();
+		HtmlPage dialogo = preenche(clica(abre("cadastroDepositoCheque"), "consulta:incluir"), "manutencao:", "conta=" + NUMERO + ";dataDeposito=" + HOJE + ";documento=DEP" + NUMERO);
+		HtmlCheckBoxInput escolha = null;
+		for (HtmlCheckBoxInput caixa : dialogo.<HtmlCheckBoxInput> getByXPath("//input[@name='manutencao:cheques']")) {
+			if (caixa.getNextSibling().asNormalizedText().contains("CH" + NUMERO)) {
+				escolha = caixa;
+			}
+		}
+		assertTrue(dialogo.asNormalizedText(), escolha != null);
+		escolha.setChecked(true);
+		dialogo = clica(dialogo, "manutencao:confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.getByXPath("//li").isEmpty());
+		assertEquals("QUITADO true 1", situacao(cheque));
+		entra();
+		HtmlPage lista = clica(abre("cadastroDepositoCheque"), "consulta:pesquisar");
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(HOJE + "\t250.5"));
+		entra();
+		HtmlPage estorno = clica(abre("cadastroEstornoDepositoCheque"), "consulta:incluir");
+		HtmlSelect filial = (HtmlSelect) estorno.getElementById("manutencao:filial");
+		filial.setSelectedAttribute(filial.getOptions().get(filial.getOptions().get(0).getValueAttribute().isEmpty() ? 1 : 0), true);
+		estorno = clica(estorno, "manutencao:pesquisar");
+		HtmlElement linha = estorno.getFirstByXPath("//table[@id='manutencao:depositos']//tr[td[2]='" + NUMERO + "']");
+		assertTrue(estorno.asNormalizedText(), linha != null);
+		estorno = ((HtmlElement) linha.getFirstByXPath(".//input[@type='submit']")).click();
+		assertTrue(estorno.asNormalizedText(), estorno.getByXPath("//li").isEmpty());
+		assertEquals("ABERTO false 0", situacao(cheque));
+	}
+
+	private static Connection conexao() throws Exception {
+		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+	}
+
+	/** A situação do cheque, se tem depósito e quantos movimentos do depósito há. */
+	private static String situacao(String consulta) throws Exception {
+		try (Connection conexao = conexao(); ResultSet linha = conexao.createStatement().executeQuery(consulta)) {
+			assertTrue(linha.next());
+			return linha.getString(1) + " " + (linha.getObject(2) != null) + " " + linha.getInt(3);
+		}
 	}
 
 	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {

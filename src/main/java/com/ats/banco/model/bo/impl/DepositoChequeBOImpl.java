@@ -220,6 +220,8 @@ public class DepositoChequeBOImpl<Pojo extends DepositoCheque> extends GenericBO
 			relacao.setMovimentos(new ArrayList<MovimentoBancario>());
 			relacao.getMovimentos().add(movimentoBancario);
 			movimentoBancario.setRelacao(relacao);
+			// The deposit's insert saves the movement by cascade: its BO checks it and gives it its defaults first.
+			getMovimentoBancarioBO().valida(movimentoBancario);
 	
 			pojo.setDepositoChequeMovBanco(relacao);
 
