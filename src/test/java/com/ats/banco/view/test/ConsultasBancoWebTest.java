@@ -202,6 +202,37 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertEquals("ABERTO false 0", situacao(cheque));
 	}
 
+	/**
+	 * A busca de cheques emitidos lista um cheque emitido em aberto da conta (gravado no banco: só
+	 * uma liquidação o faz) e deposita (compensa) o da linha: o cheque fica quitado e o débito sai na
+	 * conta com o tipo de lançamento do parâmetro (gravado no banco: nenhuma tela o pede).
+	 */
+	@Test
+	public void buscaDeChequesEmitidosDepositaOCheque() throws Exception {
+		criaConta();
+		inclui("cadastroTipoLancamentoBanco", "descricao=COMPENSACAO " + NUMERO + ";debCred=DEBITO;informaContaCaixa=NUNCA;informaCentroCusto=NUNCA;ativo=true");
+		entra();
+		clica(preenche(abre("parametroBancoAux"), "parametros:", "dataInicio=01/01/2000;dataFim=31/12/2099"), "parametros:confirmar");
+		String numero = String.valueOf(Long.parseLong(NUMERO) + 7);
+		try (Connection conexao = conexao()) {
+			conexao.createStatement().execute("delete from parametro where chave = 'banco.tipoLanctoDeposChRec';"
+				+ " insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), 'banco.tipoLanctoDeposChRec', id from tipolancamentobanco"
+				+ " where descricao = 'COMPENSACAO " + NUMERO + "';"
+				+ " insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
+				+ " values (nextval('hibernate_sequence'), now(), '" + NUMERO.substring(2) + "', '" + NUMERO + "', '" + NUMERO + "', " + numero + ", current_date, current_date, 80.25,"
+				+ " 'ABERTO', 'EMITIDO', (select min(id) from filial), (select min(id) from pessoa)); insert into chequeemitido (id) select id from cheque where numerocheque = " + numero
+				+ " and conta = '" + NUMERO + "'");
+		}
+		entra();
+		HtmlPage busca = clica(abre("consultaDepositoChequeEmitidoBusca"), "consulta:consultar");
+		HtmlElement linha = busca.getFirstByXPath("//table[@id='consulta:lista']//tr[td[1]='" + numero + "']");
+		assertTrue(busca.asNormalizedText(), linha != null);
+		busca = ((HtmlElement) linha.getFirstByXPath(".//input[@type='submit']")).click();
+		assertTrue(busca.asNormalizedText(), busca.getByXPath("//li").isEmpty());
+		assertEquals("QUITADO false 1", situacao("select c.situacao, null, (select count(*) from movimentobancario m where m.documentobanco = '" + numero
+			+ "' and m.valormovimento = 80.25) from cheque c join chequeemitido e on e.id = c.id where c.numerocheque = " + numero + " and c.conta = '" + NUMERO + "'"));
+	}
+
 	private static Connection conexao() throws Exception {
 		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 	}

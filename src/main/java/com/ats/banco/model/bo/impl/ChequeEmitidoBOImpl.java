@@ -123,9 +123,9 @@ public class ChequeEmitidoBOImpl<Pojo extends ChequeEmitido> extends ChequeBOImp
 		}
 		if (pojo.getPessoa() != null) {
 			// The proxy is unwrapped so that instanceof sees the real Pessoa subclass. The rule
-			// applies only when rotuloCliente equals "FORNECEDOR", ignoring case.
+			// applies only when rotuloCliente equals "FORNECEDOR", ignoring case (nothing sets it here).
 			if (!(PersistentUtil.deproxy(pojo.getPessoa(), Pessoa.class) instanceof Fornecedor) 
-					&& getRotuloCliente().equalsIgnoreCase("FORNECEDOR")) {
+					&& "FORNECEDOR".equalsIgnoreCase(getRotuloCliente())) {
 				msg.adicionarErro("Para salvar informe o código de um fornecedor válido.");
 			}
 		}
