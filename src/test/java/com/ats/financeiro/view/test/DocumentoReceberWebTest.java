@@ -2,8 +2,10 @@ package com.ats.financeiro.view.test;
 
 import static org.junit.Assert.assertTrue;
 
+import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.view.test.FichaCadastralWebTest;
+import com.ats.financeiro.config.ParametroContas;
 import com.ats.financeiro.model.bo.LiquidacaoDocumentoSimplesBO;
 import com.ats.financeiro.model.pojo.Documento;
 import com.ats.financeiro.model.pojo.FormaLiquidacao;
@@ -165,6 +167,44 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		entra();
 		String lista = clica(abre("cadastroPagamento"), "consulta:pesquisar").asNormalizedText();
 		assertTrue(lista, lista.contains("PRIMEIRO " + N) && lista.contains("SEGUNDO " + N));
+	}
+
+	/**
+	 * Depois de incluir um documento, o diálogo volta com um documento novo com os padrões dos
+	 * parâmetros (o banco padrão, gravado no banco: nenhuma tela o pede), não com o incluído limpo.
+	 */
+	@Test
+	public void documentoIncluidoVoltaComOBancoPadrao() throws Exception {
+		criaDocumentos();
+		bancoPadrao("BANCO DR " + N);
+		try {
+			HtmlPage dialogo = inclui("cadastroDocumentoReceber", "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
+				"dataEmissao=" + HOJE, "numeroParcelas=1", "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES",
+				"codigoDocumento=" + CODIGO.replace("DR", "DB") + "/1", "sequencialParcela=1", "dataVencimento=" + HOJE, "valorOriginal=60");
+			semErro(dialogo);
+			HtmlSelect banco = (HtmlSelect) dialogo.getElementById("manutencao:banco");
+			assertTrue(dialogo.asNormalizedText(), banco.getSelectedOptions().get(0).getText().contains("BANCO DR " + N));
+			assertTrue(((HtmlInput) dialogo.getElementById("manutencao:codigoDocumento")).getValue().isEmpty());
+		} finally {
+			bancoPadrao(null);
+		}
+	}
+
+	/** Grava o banco padrão dos documentos (o parâmetro que nenhuma tela pede) pelo serviço de parâmetros. */
+	private static void bancoPadrao(final String nome) {
+		final ApplicationContext contexto = ApplicationContextProvider.getApplicationContext();
+		TenantUtil.bind(new Runnable() {
+			@Override
+			public void run() {
+				new TransactionTemplate((PlatformTransactionManager) contexto.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
+					@Override
+					protected void doInTransactionWithoutResult(TransactionStatus status) {
+						((ParametroContas) contexto.getBean("parametroContas")).setBancoDefault(nome == null ? null : (Banco) ((SessionFactory) contexto
+							.getBean("sessionFactory")).getCurrentSession().createQuery("from Banco where nome = ?").setString(0, nome).uniqueResult());
+					}
+				});
+			}
+		}, INQUILINO).run();
 	}
 
 	/** Liquida a parcela pelo BO de liquidação simples, com uma forma de pagamento sem integrações, numa sessão web de teste do ADMIN. */

@@ -666,11 +666,13 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 	}
 	
 	/**
-	 * Resets the document to a blank new one. Texts become "", parcel counters 1 and amounts zero,
-	 * and id and version become null so it is treated as unsaved.
+	 * Gives a blank new document. Texts become "", parcel counters 1 and amounts zero,
+	 * and id and version null so it is treated as unsaved.
 	 */
 	@Override
 	public Pojo limpa(Pojo pojo) {
+		// A new document: the one handed in may be the saved one, still in the request's session.
+		pojo = super.limpa(pojo);
 		
 		pojo.setBanco(null);
 		pojo.setCarteira(null);
@@ -702,7 +704,7 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 		pojo.setValorPago(0d);
 		pojo.setVersion(null);
 		
-		return super.limpa(pojo);
+		return pojo;
 	}
 	
 	/**

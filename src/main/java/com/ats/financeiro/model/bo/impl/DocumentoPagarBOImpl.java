@@ -205,12 +205,12 @@ public class DocumentoPagarBOImpl<Pojo extends DocumentoPagar> extends Documento
 
 	@Override
 	public Pojo limpa(Pojo pojo) {
-		// Operation and attachments are cleared here, before the base class clears the shared
-		// fields.
-		pojo.setOperacao(null);
-		pojo.setAnexos(null);
+		// Operation and attachments are cleared here, after the base class gives the new document.
+		Pojo novo = super.limpa(pojo);
+		novo.setOperacao(null);
+		novo.setAnexos(null);
 
-		return super.limpa(pojo);
+		return novo;
 	}
 
 	@Override

@@ -247,11 +247,12 @@ public class DocumentoReceberBOImpl<Pojo extends DocumentoReceber> extends Docum
 	@Override
 	public Pojo limpa(final Pojo pojo) {
 		// Seller, commission and operation are reset here in addition to what the base class
-		// clears.
-		pojo.setVendedor(null);
-		pojo.setComissao(0.0);
-		pojo.setOperacao(null);
-		return super.limpa(pojo);
+		// clears, on the new document it gives.
+		final Pojo novo = super.limpa(pojo);
+		novo.setVendedor(null);
+		novo.setComissao(0.0);
+		novo.setOperacao(null);
+		return novo;
 	}
 
 	/**
