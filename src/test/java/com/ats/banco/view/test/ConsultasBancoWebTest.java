@@ -168,12 +168,13 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			"parametros:confirmar");
 		assertFalse(parametros.asNormalizedText(), parametros.asNormalizedText().contains("inválido"));
 		try (Connection conexao = conexao()) {
-			conexao.createStatement().execute("insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
-				+ " values (nextval('hibernate_sequence'), now(), '" + NUMERO.substring(2) + "', '77', 'CH" + NUMERO + "', " + NUMERO + ", current_date, current_date, 250.5, 'ABERTO',"
-				+ " 'RECEBIDO', (select min(id) from filial), (select min(id) from pessoa)); insert into chequerecebido (id) select id from cheque where conta = 'CH" + NUMERO + "'");
+			executa(conexao, "insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
+				+ " values (nextval('hibernate_sequence'), now(), ?, '77', ?, ?, current_date, current_date, 250.5, 'ABERTO',"
+				+ " 'RECEBIDO', (select min(id) from filial), (select min(id) from pessoa))", NUMERO.substring(2), "CH" + NUMERO, Long.parseLong(NUMERO));
+			executa(conexao, "insert into chequerecebido (id) select id from cheque where conta = ?", "CH" + NUMERO);
 		}
-		String cheque = "select c.situacao, r.depositocheque_id, (select count(*) from movimentobancario m where m.documentobanco = 'DEP" + NUMERO
-			+ "' and m.valormovimento = 250.5) from cheque c join chequerecebido r on r.id = c.id where c.conta = 'CH" + NUMERO + "'";
+		String cheque = "select c.situacao, r.depositocheque_id, (select count(*) from movimentobancario m where m.documentobanco = ?"
+			+ " and m.valormovimento = 250.5) from cheque c join chequerecebido r on r.id = c.id where c.conta = ?";
 		entra();
 		HtmlPage dialogo = preenche(clica(abre("cadastroDepositoCheque"), "consulta:incluir"), "manutencao:", "conta=" + NUMERO + ";dataDeposito=" + HOJE + ";documento=DEP" + NUMERO);
 		HtmlCheckBoxInput escolha = null;
@@ -186,7 +187,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		escolha.setChecked(true);
 		dialogo = clica(dialogo, "manutencao:confirmar");
 		assertTrue(dialogo.asNormalizedText(), dialogo.getByXPath("//li").isEmpty());
-		assertEquals("QUITADO true 1", situacao(cheque));
+		assertEquals("QUITADO true 1", situacao(cheque, "DEP" + NUMERO, "CH" + NUMERO));
 		entra();
 		HtmlPage lista = clica(abre("cadastroDepositoCheque"), "consulta:pesquisar");
 		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(HOJE + "\t250.5"));
@@ -199,7 +200,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertTrue(estorno.asNormalizedText(), linha != null);
 		estorno = ((HtmlElement) linha.getFirstByXPath(".//input[@type='submit']")).click();
 		assertTrue(estorno.asNormalizedText(), estorno.getByXPath("//li").isEmpty());
-		assertEquals("ABERTO false 0", situacao(cheque));
+		assertEquals("ABERTO false 0", situacao(cheque, "DEP" + NUMERO, "CH" + NUMERO));
 	}
 
 	/**
@@ -214,14 +215,17 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		entra();
 		clica(preenche(abre("parametroBancoAux"), "parametros:", "dataInicio=01/01/2000;dataFim=31/12/2099"), "parametros:confirmar");
 		String numero = String.valueOf(Long.parseLong(NUMERO) + 7);
+		// uma conta só deste teste: o débito da compensação fica, e o saldo da conta de criaConta é conferido em outro teste
+		String conta = String.valueOf(Long.parseLong(NUMERO) + 3);
+		inclui("cadastroContaBancaria", "numero=" + conta + ";dv=1;agenciaBancaria=AGENCIA " + NUMERO);
 		try (Connection conexao = conexao()) {
-			conexao.createStatement().execute("delete from parametro where chave = 'banco.tipoLanctoDeposChRec';"
-				+ " insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), 'banco.tipoLanctoDeposChRec', id from tipolancamentobanco"
-				+ " where descricao = 'COMPENSACAO " + NUMERO + "';"
-				+ " insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
-				+ " values (nextval('hibernate_sequence'), now(), '" + NUMERO.substring(2) + "', '" + NUMERO + "', '" + NUMERO + "', " + numero + ", current_date, current_date, 80.25,"
-				+ " 'ABERTO', 'EMITIDO', (select min(id) from filial), (select min(id) from pessoa)); insert into chequeemitido (id) select id from cheque where numerocheque = " + numero
-				+ " and conta = '" + NUMERO + "'");
+			executa(conexao, "delete from parametro where chave = 'banco.tipoLanctoDeposChRec'");
+			executa(conexao, "insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), 'banco.tipoLanctoDeposChRec', id from tipolancamentobanco"
+				+ " where descricao = ?", "COMPENSACAO " + NUMERO);
+			executa(conexao, "insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
+				+ " values (nextval('hibernate_sequence'), now(), ?, ?, ?, ?, current_date, current_date, 80.25,"
+				+ " 'ABERTO', 'EMITIDO', (select min(id) from filial), (select min(id) from pessoa))", NUMERO.substring(2), NUMERO, conta, Long.parseLong(numero));
+			executa(conexao, "insert into chequeemitido (id) select id from cheque where numerocheque = ? and conta = ?", Long.parseLong(numero), conta);
 		}
 		entra();
 		HtmlPage busca = clica(abre("consultaDepositoChequeEmitidoBusca"), "consulta:consultar");
@@ -229,8 +233,8 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertTrue(busca.asNormalizedText(), linha != null);
 		busca = ((HtmlElement) linha.getFirstByXPath(".//input[@type='submit']")).click();
 		assertTrue(busca.asNormalizedText(), busca.getByXPath("//li").isEmpty());
-		assertEquals("QUITADO false 1", situacao("select c.situacao, null, (select count(*) from movimentobancario m where m.documentobanco = '" + numero
-			+ "' and m.valormovimento = 80.25) from cheque c join chequeemitido e on e.id = c.id where c.numerocheque = " + numero + " and c.conta = '" + NUMERO + "'"));
+		assertEquals("QUITADO false 1", situacao("select c.situacao, null, (select count(*) from movimentobancario m where m.documentobanco = ?"
+			+ " and m.valormovimento = 80.25) from cheque c join chequeemitido e on e.id = c.id where c.numerocheque = ? and c.conta = ?", numero, Long.parseLong(numero), conta));
 	}
 
 	private static Connection conexao() throws Exception {
@@ -238,10 +242,23 @@ public class ConsultasBancoWebTest extends WebTestBase {
 	}
 
 	/** A situação do cheque, se tem depósito e quantos movimentos do depósito há. */
-	private static String situacao(String consulta) throws Exception {
-		try (Connection conexao = conexao(); ResultSet linha = conexao.createStatement().executeQuery(consulta)) {
+	private static String situacao(String consulta, Object... valores) throws Exception {
+		try (Connection conexao = conexao(); PreparedStatement comando = conexao.prepareStatement(consulta)) {
+			for (int i = 0; i < valores.length; i++) {
+				comando.setObject(i + 1, valores[i]);
+			}
+			ResultSet linha = comando.executeQuery();
 			assertTrue(linha.next());
 			return linha.getString(1) + " " + (linha.getObject(2) != null) + " " + linha.getInt(3);
+		}
+	}
+
+	private static void executa(Connection conexao, String sql, Object... valores) throws Exception {
+		try (PreparedStatement comando = conexao.prepareStatement(sql)) {
+			for (int i = 0; i < valores.length; i++) {
+				comando.setObject(i + 1, valores[i]);
+			}
+			comando.executeUpdate();
 		}
 	}
 
