@@ -66,7 +66,7 @@ public class PoolGeradorNumericoSequenciaPostgreSQL extends HibernateDaoSupport
 		// concatenated.
 		String sql = "ALTER SEQUENCE " + validaNome(nomeSequencia) + " RESTART WITH " + proximoValor + ";";
 		
-		executaAParte(sql, nomeSequencia);
+		executaAParte(sql);
 	}
 	
 	private void criaSequencia(String nomeSequencia) {
@@ -75,7 +75,7 @@ public class PoolGeradorNumericoSequenciaPostgreSQL extends HibernateDaoSupport
 		}
 		String sql = "create sequence " + validaNome(nomeSequencia);
 
-		executaAParte(sql, nomeSequencia);
+		executaAParte(sql);
 	}
 
 	/**
@@ -83,13 +83,13 @@ public class PoolGeradorNumericoSequenciaPostgreSQL extends HibernateDaoSupport
 	 * failed validation) would drop the sequence that GeradorNumericoPool already counts as
 	 * created, or undo its restart together with the values already drawn after it.
 	 */
-	private void executaAParte(String sql, String nomeSequencia) {
+	private void executaAParte(String sql) {
 		try (Connection conexao = SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection();
 				Statement comando = conexao.createStatement()) {
 			conexao.setAutoCommit(true);
 			comando.execute(sql);
 		} catch (SQLException e) {
-			throw new IllegalStateException("Erro ao alterar a sequência " + nomeSequencia, e);
+			throw new IllegalStateException("Erro ao executar " + sql, e);
 		}
 	}
 
