@@ -11,7 +11,6 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -180,19 +179,13 @@ public class CicloCaixaWebTest extends WebTestBase {
 	}
 
 	private static void executa(Connection conexao, String sql, Object... valores) throws Exception {
-		PreparedStatement comando = conexao.prepareStatement(sql);
-		for (int i = 0; i < valores.length; i++) {
-			comando.setObject(i + 1, valores[i]);
-		}
-		comando.executeUpdate();
+		prepara(conexao, sql, valores).executeUpdate();
 	}
 
 	private static long numero(String sql, Object valor) throws Exception {
 		Connection conexao = conecta();
 		try {
-			PreparedStatement comando = conexao.prepareStatement(sql);
-			comando.setObject(1, valor);
-			ResultSet rs = comando.executeQuery();
+			ResultSet rs = prepara(conexao, sql, valor).executeQuery();
 			assertTrue(sql, rs.next());
 			return rs.getLong(1);
 		} finally {

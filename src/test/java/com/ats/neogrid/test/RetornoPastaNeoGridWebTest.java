@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.Test;
@@ -50,11 +49,7 @@ public class RetornoPastaNeoGridWebTest extends WebTestBase {
 	private static long conta(String sql, Object... valores) throws Exception {
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
-			PreparedStatement consulta = conexao.prepareStatement(sql);
-			for (int i = 0; i < valores.length; i++) {
-				consulta.setObject(i + 1, valores[i]);
-			}
-			ResultSet linhas = consulta.executeQuery();
+			ResultSet linhas = prepara(conexao, sql, valores).executeQuery();
 			linhas.next();
 			return linhas.getLong(1);
 		} finally {

@@ -1,5 +1,6 @@
 package com.ats.venda.test;
 
+import com.ats.framework.test.web.WebTestBase;
 import com.ats.framework.util.EncryptionUtil;
 
 import java.nio.charset.StandardCharsets;
@@ -240,19 +241,11 @@ public class VendaFixture {
 	}
 
 	private void atualiza(String sql, Object... valores) throws Exception {
-		PreparedStatement comando = conexao.prepareStatement(sql);
-		for (int i = 0; i < valores.length; i++) {
-			comando.setObject(i + 1, valores[i]);
-		}
-		comando.executeUpdate();
+		WebTestBase.prepara(conexao, sql, valores).executeUpdate();
 	}
 
 	private long numero(String sql, Object... valores) throws Exception {
-		PreparedStatement comando = conexao.prepareStatement(sql);
-		for (int i = 0; i < valores.length; i++) {
-			comando.setObject(i + 1, valores[i]);
-		}
-		ResultSet linha = comando.executeQuery();
+		ResultSet linha = WebTestBase.prepara(conexao, sql, valores).executeQuery();
 		linha.next();
 		return linha.getLong(1);
 	}

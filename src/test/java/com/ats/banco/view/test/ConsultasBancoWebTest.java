@@ -243,10 +243,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 
 	/** A situação do cheque, se tem depósito e quantos movimentos do depósito há. */
 	private static String situacao(String consulta, Object... valores) throws Exception {
-		try (Connection conexao = conexao(); PreparedStatement comando = conexao.prepareStatement(consulta)) {
-			for (int i = 0; i < valores.length; i++) {
-				comando.setObject(i + 1, valores[i]);
-			}
+		try (Connection conexao = conexao(); PreparedStatement comando = prepara(conexao, consulta, valores)) {
 			ResultSet linha = comando.executeQuery();
 			assertTrue(linha.next());
 			return linha.getString(1) + " " + (linha.getObject(2) != null) + " " + linha.getInt(3);
@@ -254,10 +251,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 	}
 
 	private static void executa(Connection conexao, String sql, Object... valores) throws Exception {
-		try (PreparedStatement comando = conexao.prepareStatement(sql)) {
-			for (int i = 0; i < valores.length; i++) {
-				comando.setObject(i + 1, valores[i]);
-			}
+		try (PreparedStatement comando = prepara(conexao, sql, valores)) {
 			comando.executeUpdate();
 		}
 	}

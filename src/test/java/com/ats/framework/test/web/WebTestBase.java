@@ -23,6 +23,9 @@ import com.ats.stubs.ura.UraServer;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.Collections;
 
 import javax.servlet.http.HttpServlet;
@@ -166,6 +169,15 @@ public abstract class WebTestBase {
 				((HtmlInput) elemento).setValue(par[1]);
 			}
 		}
+	}
+
+	/** O comando do SQL com os valores como seus parâmetros, na ordem. */
+	public static PreparedStatement prepara(Connection conexao, String sql, Object... valores) throws SQLException {
+		PreparedStatement comando = conexao.prepareStatement(sql);
+		for (int i = 0; i < valores.length; i++) {
+			comando.setObject(i + 1, valores[i]);
+		}
+		return comando;
 	}
 
 	private static int portaLivre() throws IOException {
