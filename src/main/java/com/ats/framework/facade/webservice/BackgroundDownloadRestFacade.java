@@ -9,6 +9,7 @@ import javax.ws.rs.core.Response;
 /**
  * Serviço para monitoramento de um download efetuado em background.
  */
+@Path("/download")
 public interface BackgroundDownloadRestFacade {
 	/**
 	 * Retorna o status de uma requisição de download.

@@ -12,6 +12,7 @@ import javax.ws.rs.Produces;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.Response;
 
+@Path("/menu")
 public interface MenuRestFacade {
 
 	/**
