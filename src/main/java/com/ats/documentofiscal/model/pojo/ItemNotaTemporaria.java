@@ -6,8 +6,9 @@ import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
+
+import org.hibernate.annotations.Type;
 
 /**
  * Unlike the audited entities in this package, edits to this entity are not tracked by Envers.
@@ -42,9 +43,9 @@ public class ItemNotaTemporaria extends PersistentImpl{
 	}
 	
 	/**
-	 * A large text column with no length cap. The content is kept as an opaque string.
+	 * A text column with no length cap. The content is kept as an opaque string.
 	 */
-	@Lob
+	@Type(type = "text")
 	public String getDados() {
 		return dados;
 	}

@@ -12,6 +12,10 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.htmlunit.Page;
@@ -27,7 +31,7 @@ import org.junit.Test;
 /**
  * A tabela do IBPT pelo menu: inclui, acha e altera uma linha, importa um arquivo; os parâmetros
  * fiscais da filial: o campo obrigatório vazio dá a sua mensagem; a impressora e as alíquotas do ECF; o espelho
- * de uma nota de entrada.
+ * de uma nota de entrada; a consulta de lotes de notas e os itens de nota de entrada temporários.
  */
 public class CadastrosFiscaisWebTest extends WebTestBase {
 
@@ -175,6 +179,43 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains(coo + " ") && texto.contains(" 1" + venda.sufixo + " 3.0 4.0 12.0"));
+	}
+
+	/**
+	 * Um lote de notas incluído pela sua tela (com a data de acesso, na filial da sessão) sai na consulta de lotes de
+	 * notas, que consulta na filial da sessão; o item de nota de entrada temporário incluído sai na sua lista, e o seguinte
+	 * toma o seu lugar.
+	 */
+	@Test
+	public void loteNaConsultaEItensTemporariosNaLista() throws Exception {
+		long n = System.nanoTime() % 100000;
+		entra();
+		Set<String> lotes = linhas(clica(abre("consultaLoteNota"), "consultar"));
+		semMensagem(clica(clica(abreDeNovo("cadastroLoteNota"), "incluir"), "confirmar"));
+		HtmlPage consulta = clica(abreDeNovo("consultaLoteNota"), "consultar");
+		Set<String> novos = linhas(consulta);
+		novos.removeAll(lotes);
+		assertTrue(consulta.asNormalizedText(), novos.size() == 1
+			&& novos.iterator().next().endsWith(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
+		// cada usuário guarda um só item temporário na filial: o segundo toma o lugar do primeiro
+		for (String dados : new String[] { "TEMP A" + n, "TEMP B" + n }) {
+			HtmlPage dialogo = clica(abreDeNovo("cadastroItemNotaEntradaTemporaria"), "incluir");
+			preencheFormulario(dialogo, "form:", "dados=" + dados);
+			semMensagem(clica(dialogo, "confirmar"));
+			linhaDaLista("cadastroItemNotaEntradaTemporaria", dados);
+		}
+		assertFalse(linhas(clica(abreDeNovo("cadastroItemNotaEntradaTemporaria"), "pesquisar")).toString().contains("TEMP A" + n));
+	}
+
+	/** O texto de cada linha da lista (vazio sem ela). */
+	private static Set<String> linhas(HtmlPage pagina) {
+		Set<String> linhas = new HashSet<String>();
+		if (pagina.getElementById("form:dados") != null) {
+			for (HtmlElement linha : pagina.getHtmlElementById("form:dados").getElementsByTagName("tr")) {
+				linhas.add(linha.asNormalizedText());
+			}
+		}
+		return linhas;
 	}
 
 	private static void semMensagem(HtmlPage resposta) {

@@ -22,8 +22,8 @@ import org.junit.Test;
  * O ciclo do inventário e os acertos de estoque pelas telas: dois produtos acabados (com o imposto, o grupo, a unidade, a
  * tabela de preço e a classificação fiscal que pedem) contados num inventário, o acerto desse inventário e os
  * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque alterado (uma linha excluída) não
- * deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor e os
- * parâmetros de séries.
+ * deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor, os
+ * parâmetros de séries e as consultas e impressões do despacho na filial da sessão.
  */
 public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
@@ -188,6 +188,26 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		preencheFormulario(consulta, "consulta:", "stringPesquisa=" + codigos[0]);
 		consulta = consulta.getHtmlElementById("consulta:consultar").click();
 		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("ACERTO0 " + N));
+	}
+
+	/**
+	 * As consultas de despacho, recepção e reservas de estoque consultam na filial da sessão (nenhuma tela aprova a
+	 * solicitação, o que a reservaria para o despacho: a lista vazia, sem mensagem); o romaneio e a separação de
+	 * estoque imprimem com a filial da sessão.
+	 */
+	@Test
+	public void despachoRecepcaoEReservasNaFilialDaSessao() throws Exception {
+		entra();
+		for (String consulta : new String[] { "consultaDespachoMercadoria", "consultaRecepcaoMercadoria", "consultaReservaEstoque" }) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage pagina = abre(consulta).getHtmlElementById("consulta:consultar").click();
+			assertTrue(consulta + ": " + pagina.asNormalizedText(), pagina.getHtmlElementById("consulta:mensagens").asNormalizedText().isEmpty()
+				&& pagina.getElementById("consulta:dados") != null);
+		}
+		for (String relatorio : new String[] { "relatorioRomaneio", "relatorioSeparacaoEstoque" }) {
+			String texto = imprime(relatorio);
+			assertTrue(relatorio + ": " + texto, texto.contains("Filial: Loja Exemplo"));
+		}
 	}
 
 	/** Os parâmetros de séries: a legenda do segundo atributo sem a do primeiro dá a mensagem da regra; sem ela, são gravados. */

@@ -87,8 +87,9 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 			}
 		}
 		if (acao.equals("relatorioComissaoTelefonia")) {
-			// a venda não foi ativada: as linhas ainda não ativadas também
+			// a venda não foi ativada: as linhas ainda não ativadas também; só a operação da venda
 			((HtmlCheckBoxInput) tela.getHtmlElementById("form:imprimeSomenteAtivos")).setChecked(false);
+			preencheFormulario(tela, "form:", "operacao=HABILITACAO " + venda.sufixo);
 		}
 		String esperado = venda.plano;
 		if (acao.equals("planilhaContestacaoRelatorio")) {
