@@ -24,7 +24,8 @@ import org.junit.Test;
 
 /**
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
- * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código; um pedido
+ * desta base faz uma venda) está na lista de pedidos e na de documentos de pedido e devolução pelo seu código, e o Alterar da
+ * lista de pedidos o abre com os seus itens; um pedido
  * novo toma o cliente, a operação, a tabela de preços (que dá ao item o seu preço de tabela) e um item na tela, e é gravado
  * com o item e o seu total (com os parâmetros do pedido, não os do PDV); a
  * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
@@ -45,6 +46,15 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			lista = clica(lista, "pesquisar");
 			assertNotNull(acao + ": " + lista.asNormalizedText(), lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido))));
 		}
+		// o Alterar da lista de pedidos abre o pedido com os seus itens
+		entra();
+		HtmlPage lista = abre("cadastroPedido");
+		preencheFormulario(lista, "form:", "codigoPedido=" + venda.codigoPedido);
+		lista = clica(lista, "pesquisar");
+		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido)) + "//a[text()='Alterar']")).click();
+		assertEquals(alteracao.asNormalizedText(), String.valueOf(venda.codigoPedido), alteracao.getElementById("form:codigoPedido").getAttribute("value"));
+		assertNotNull(alteracao.asNormalizedText(), alteracao.getFirstByXPath("//table[@id='form:itens']//tr[td[normalize-space(.)='"
+			+ venda.descricaoProduto[1] + "']]"));
 	}
 
 	@Test
