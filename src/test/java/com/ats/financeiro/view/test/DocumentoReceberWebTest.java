@@ -119,7 +119,8 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	/**
 	 * Uma parcela a receber liquidada pelo serviço de liquidação simples (nenhuma tela desta base
 	 * liquida um documento): o movimento sai na consulta de movimentos com o seu recibo, a forma de
-	 * pagamento na consulta de liquidações, e a consulta imprimível o imprime no relatório de liquidações.
+	 * pagamento na consulta de liquidações, e a consulta imprimível, aberta pelo botão "Relatório de liquidações" dos movimentos,
+	 * o imprime no relatório de liquidações.
 	 */
 	@Test
 	public void liquidacaoSaiNasConsultasENosRelatorios() throws Exception {
@@ -138,8 +139,9 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		entra();
 		HtmlPage liquidacoes = clica(abre("consultaLiquidacao"), "consulta:consultar");
 		assertTrue(liquidacoes.asNormalizedText(), liquidacoes.asNormalizedText().contains("DINHEIRO " + N));
+		// o botão "Relatório de liquidações" dos movimentos abre a consulta que dá ao relatório o tipo, as filiais e o período
 		entra();
-		HtmlPage imprimivel = abre("consultaImprimivelLiquidacao");
+		HtmlPage imprimivel = clica(abre("consultaMovimentoDocConsulta"), "consulta:imprimir");
 		((HtmlSelect) imprimivel.getElementById("form:tipo")).getOptionByValue("RECEBER").setSelected(true);
 		for (HtmlOption filial : ((HtmlSelect) imprimivel.getElementById("form:filiais")).getOptions()) {
 			filial.setSelected(!filial.getValueAttribute().isEmpty());
@@ -150,6 +152,23 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		Page pdf = ((HtmlElement) imprimivel.getElementById("form:exibir")).click();
 		String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 		assertTrue(texto, texto.contains("LIQUIDACAO_TOTAL") && texto.contains("80,00"));
+	}
+
+	/** A consulta sintética de vencimentos a receber soma só as parcelas a receber: a a pagar do mesmo dia fica de fora. */
+	@Test
+	public void sinteticaDeVencimentosSomaSoOAReceber() throws Exception {
+		criaDocumentos();
+		String dia = vencimento(1000 + (int) N);
+		for (String tipo : new String[] { "Receber", "Pagar" }) {
+			semErro(inclui("cadastroDocumento" + tipo, "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
+				"dataEmissao=" + HOJE, "numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real",
+				"operacao=" + (tipo.equals("Receber") ? "ENTRADA SIMPLES" : "PAGAR " + N), "codigoDocumento=" + CODIGO.replace("DR", "S" + tipo.charAt(0)) + "/1",
+				"sequencialParcela=1", "dataVencimento=" + dia, "valorOriginal=210.40"));
+		}
+		entra();
+		HtmlPage tela = clica(abre("consultaSinteticaVencRec"), "consulta:consultar");
+		HtmlElement linha = tela.getFirstByXPath("//table[@id='consulta:lista']//tr[td[normalize-space(.)='" + dia + "']]");
+		assertTrue(tela.asNormalizedText(), linha != null && linha.asNormalizedText().contains("210.4"));
 	}
 
 	/**
