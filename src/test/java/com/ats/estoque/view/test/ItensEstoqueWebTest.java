@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
- * é incluído, achado na lista e alterado (um item excluído); o inventário, com a causa incluída pela sua tela,
+ * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade); o inventário, com a causa incluída pela sua tela,
  * e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
  * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
@@ -32,6 +32,16 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 	@Test
 	public void inicioEstoqueComDoisItens() throws Exception {
 		incluiAlteraComDoisItens("cadastroInicioEstoque", "Informe os itens", "item_precoMedio=2", "item_precoCusto=3");
+		// a linha excluída e incluída de novo, com outra quantidade: a do próprio registro não é de outro início de estoque
+		HtmlPage dialogo = excluiLinha(acha("cadastroInicioEstoque", codigos[0]), codigos[0]);
+		preencheFormulario(dialogo, "manutencao:", "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID E" + N,
+			"item_quantidade=7.25", "item_precoMedio=2", "item_precoCusto=3");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirItem").click();
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("manutencao:mensagens") == null
+			|| dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		dialogo = acha("cadastroInicioEstoque", codigos[0]);
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:itens").asNormalizedText().contains("7.25"));
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("consultaPosicaoEstoque");
 		preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO",

@@ -299,6 +299,8 @@ public class InicioEstoqueBOImpl<Pojo extends InicioEstoque> extends GenericBO<P
 			Filial filialIniEst = (pojo.getFilial() == null) ? getAcessoService().getFilial() : pojo.getFilial();
 			for (ItemInicioEstoque itemIni : NullUtil.collectionNotNull(pojo.getItensInicioEstoque()))
 			{
+				// a line typed again in a change has no start yet: its own start's lines are not another start
+				itemIni.setInicioEstoque(pojo);
 				validation.falso(
 						MessageFormat.format("Já existe um início de estoque para o produto {0} {1}",
 								itemIni.getItem().getCodigo(), itemIni.getItem().getDescricao()),

@@ -50,8 +50,9 @@ public class InicioEstoqueDAOImpl<Pojo extends InicioEstoque> extends HibernateG
 	}
 
 	/**
-	 * True when another item of any stock start in the same branch has the same item and grade.
-	 * Excluding the item's own id keeps an edited item from matching its own row.
+	 * True when an item of another stock start in the same branch has the same item and grade.
+	 * Excluding the item's own id and its own start keeps an edited item, or one removed and typed
+	 * again, from matching the start's own rows.
 	 */
 	@Override
 	public boolean isRepetido(ItemInicioEstoque itemIni, Filial filial) {
@@ -60,7 +61,8 @@ public class InicioEstoqueDAOImpl<Pojo extends InicioEstoque> extends HibernateG
 				.igual("pojo.item", itemIni.getItem())
 				.igual("pojo.relacionamentoGrade", itemIni.getRelacionamentoGrade())
 				.igual("iniEst.filial", filial)
-				.diferenteOpcional("pojo.id", itemIni.getId());
+				.diferenteOpcional("pojo.id", itemIni.getId())
+				.diferenteOpcional("iniEst.id", itemIni.getInicioEstoque() == null ? null : itemIni.getInicioEstoque().getId());
 		
 		return verificaExistencia(getSessao().createCriteria(ItemInicioEstoque.class, "pojo")
 				.createAlias("pojo.inicioEstoque", "iniEst"), crit.criterios());
