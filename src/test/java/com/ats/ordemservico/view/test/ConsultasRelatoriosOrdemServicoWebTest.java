@@ -1,5 +1,6 @@
 package com.ats.ordemservico.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -12,11 +13,14 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTableCell;
+import org.htmlunit.html.HtmlTableRow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -25,7 +29,7 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
  * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada) e, onde a consulta
- * imprime, o seu relatório a traz (o da produtividade é uma planilha); o relatório da OS a imprime pelo seu id. A da revisão
+ * imprime, o seu relatório a traz (o da produtividade é uma planilha; a estatística de abertura conta cada OS uma vez); o relatório da OS a imprime pelo seu id. A da revisão
  * periódica lista e imprime o produto da OS liberada que tem a troca programada, posta pelo diálogo do produto.
  */
 @RunWith(Parameterized.class)
@@ -80,6 +84,18 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 		if (pagina.getElementById(formulario + "consultar") != null) {
 			pagina = pagina.getHtmlElementById(formulario + "consultar").click();
 			assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById(formulario + "dados").asNormalizedText().contains(texto));
+		}
+		if (acao.equals("consultaEstatisticaAberturaOS")) {
+			// cada OS de revisão de hoje da filial conta uma vez, e o seu total uma vez, quantas linhas de item tenha
+			try (Connection conexao = conexao(); PreparedStatement consulta = prepara(conexao, "select count(*), sum(d.totalpedido) from ordemservico o"
+				+ " join doctopedidodevolucao d on d.id = o.id join pessoa f on f.id = d.filial_id where f.codigo = ? and d.datapedido = current_date"
+				+ " and o.tipoordemservico = ? and exists (select 1 from pedidoitem i where i.pedido_id = o.id)", "001", "REVISAO")) {
+				ResultSet total = consulta.executeQuery();
+				assertTrue(total.next());
+				List<HtmlTableCell> dia = ((HtmlTableRow) pagina.getFirstByXPath("//table[@id='consulta:dados']/tbody/tr")).getCells();
+				assertEquals(pagina.asNormalizedText(), total.getLong(1), Long.parseLong(dia.get(1).asNormalizedText()));
+				assertEquals(pagina.asNormalizedText(), total.getDouble(2), Double.parseDouble(dia.get(2).asNormalizedText()), 0.001);
+			}
 		}
 		if (pagina.getElementById(formulario + "imprimir") == null && pagina.getElementById(formulario + "pdf") == null) {
 			return;

@@ -142,10 +142,13 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 	public List<OrdemServicoPorDiaHora> osPorDataHora(EstatisticaAberturaOSFilter filtro){
 		StringBuilder hqlString = new StringBuilder();
 
-		hqlString.append("SELECT os.dataPedido, 							");
-		hqlString.append("		 HOUR(os.horaPedido),						");
-		hqlString.append("		 COUNT(os.id),								");
-		hqlString.append("		 SUM(os.totalPedido) FROM OrdemServico  os	");
+		// Each OS counts once: the joins with its items (and the client's addresses) only select the
+		// orders, in a subquery, so an OS of five item lines is neither counted nor summed five times.
+		hqlString.append("SELECT o.dataPedido, 							");
+		hqlString.append("		 HOUR(o.horaPedido),						");
+		hqlString.append("		 COUNT(o.id),								");
+		hqlString.append("		 SUM(o.totalPedido) FROM OrdemServico o		");
+		hqlString.append("	WHERE o.id IN (SELECT os.id FROM OrdemServico os	");
 		hqlString.append("	LEFT JOIN os.itens itens						");
 		hqlString.append("	JOIN itens.item item							");
 		hqlString.append("	JOIN os.pessoa cliente							");
@@ -185,7 +188,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 		// WHERE is added only when the builder produced conditions.
 		if(!hql.toHQL().isEmpty())
 			hqlString.append(new StringBuilder(" WHERE ").append(hql.toHQL()).toString());
-		hqlString.append(" GROUP BY os.dataPedido, HOUR(os.horaPedido)");
+		hqlString.append(") GROUP BY o.dataPedido, HOUR(o.horaPedido)");
 		
 		Query query = getSession().createQuery(hqlString.toString());
 		 
