@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.htmlunit.ElementNotFoundException;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
@@ -40,7 +41,14 @@ public abstract class ProdutosWebTestBase extends WebTestBase {
 				"grupo=GRUPO " + marca + n, "unidade=UNID " + marca + n, "classificacaoFiscal=" + n + ncm, "precos:0:preco=10",
 				"imposto=IMPOSTO " + marca + n, referencia == null ? null : "referencia=" + referencia + i + n));
 			campos.addAll(Arrays.asList(outros));
-			assertTrue(inclui("cadastroAcabado", campos.toArray(new String[campos.size()])).isEmpty());
+			try {
+				assertTrue(inclui("cadastroAcabado", campos.toArray(new String[campos.size()])).isEmpty());
+			} catch (ElementNotFoundException e) {
+				// a lista só abre o diálogo com uma tabela de preço da filial, que o BO lê de um cache de 15 s
+				// (TabelaPrecoBOImpl): a primeira tabela da base aparece depois dele
+				Thread.sleep(16000);
+				assertTrue(inclui("cadastroAcabado", campos.toArray(new String[campos.size()])).isEmpty());
+			}
 			for (int tentativa = 0; novos[i] == null; tentativa++) {
 				cliente.getPage(url("principal.ats"));
 				HtmlPage pesquisa = abre("cadastroAcabado");
