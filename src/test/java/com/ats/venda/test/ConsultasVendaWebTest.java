@@ -23,9 +23,9 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * As consultas de clientes e produtos inativos, inadimplência por produto, curva ABC e devoluções por fornecedor e os
- * relatórios de comparativo de preços (sintético e analítico) e de apuração do ICMS sobre a venda completa de VendaFixture: cada tela, aberta
- * pelo menu, com o filtro dado ({hoje} e {amanha} no fuso das telas), lista (e imprime no PDF) o cliente, o produto, o
- * fornecedor, o pedido ou o CFOP da venda.
+ * relatórios de comparativo de preços (sintético e analítico), lista de preços, produtividade de vendedores de telefonia e apuração do ICMS
+ * sobre a venda completa de VendaFixture: cada tela, aberta pelo menu, com o filtro dado ({hoje} e {amanha} no fuso das telas), lista (e
+ * imprime no PDF) o cliente, o produto, o fornecedor, o pedido, a tabela de preço e os seus totais, o vendedor ou o CFOP da venda.
  */
 @RunWith(Parameterized.class)
 public class ConsultasVendaWebTest extends WebTestBase {
@@ -45,10 +45,13 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				":precoCalculo=Custo atual" } },
 			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}",
 				new String[] { ":periodoEmissao_dataInicio={hoje}", ":periodoEmissao_dataFinal={hoje}" } },
-			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}", new String[] { ":periodoFaturamento_dataInicio={hoje}",
+			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}|{tabela}|39,00", new String[] { ":periodoFaturamento_dataInicio={hoje}",
 				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Sintético", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
-			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}", new String[] { ":periodoFaturamento_dataInicio={hoje}",
+			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}|{tabela}|{produto}|15,00|39,00", new String[] { ":periodoFaturamento_dataInicio={hoje}",
 				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Analítico", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
+			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|15.00", new String[] { ":grupo={grupo}" } },
+			{ "produtividadeVendedorTelefoniaRelatorio", "exibirPDF", "VENDEDOR VENDA 2 ",
+				new String[] { ":filial=001 - Loja Exemplo", ":data={hoje}" } },
 			{ "relatorioRegistroApuracaoICMS", "exibirPDF", "{cfop}",
 				new String[] { ":filial=001 - Loja Exemplo", ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}" } },
 		});
@@ -98,7 +101,9 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				texto.append(PdfTextExtractor.getTextFromPage(pdf, pagina));
 			}
 		}
-		assertTrue(acao + ": " + texto, texto.indexOf(troca(esperado)) >= 0 && texto.indexOf("Erro inesperado") < 0);
+		for (String parte : troca(esperado).split("\\|")) {
+			assertTrue(acao + " sem " + parte + ": " + texto, texto.indexOf(parte) >= 0 && texto.indexOf("Erro inesperado") < 0);
+		}
 	}
 
 	private static String troca(String texto) {
@@ -106,6 +111,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
 			.replace("{fornecedor}", venda.nomeFornecedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
+			.replace("{tabela}", "TABELA " + venda.sufixo).replace("{grupo}", "GRUPO VENDA " + venda.sufixo)
 			.replace("{hoje}", hoje.format(data)).replace("{amanha}", hoje.plusDays(1).format(data));
 	}
 }

@@ -32,7 +32,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
-			{ "consultaFaturamento", "pesquisar", "{cliente}", new String[0] },
+			{ "consultaFaturamento", "pesquisar", "{id}\t{codigo}\t{cliente}\t30.0", new String[0] },
 			{ "consultaFaturamentoProdutoFilial", "pesquisar imprimir", "{produto}", new String[0] },
 			{ "consultaVendasProduto", "pesquisar", "{produto}", new String[0] },
 			{ "consultaVendasClienteFocoProduto", "pesquisar imprimir", "{produto}", new String[0] },
@@ -102,7 +102,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 
 	private static String troca(String texto) {
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
-			.replace("{id}", String.valueOf(venda.pedidoId))
+			.replace("{id}", String.valueOf(venda.pedidoId)).replace("{codigo}", String.valueOf(venda.codigoPedido))
 			.replace("{plano}", venda.plano);
 	}
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * O que uma venda deixa no banco, já que nenhuma tela desta base faz uma venda: um cliente (com endereço) e dois
  * produtos feitos aqui, um pedido de PDV (tipo 55) faturado hoje na filial 001, com dois itens, sob uma operação de saída que conta
- * como venda, e a nota de saída do pedido; os dois itens são habilitações de telefonia num plano pós-pago, com a rentabilidade de cada item. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
+ * como venda, e a nota de saída do pedido, com o seu total; os dois itens são habilitações de telefonia num plano pós-pago, com a rentabilidade de cada item. Colunas obrigatórias que a venda não informa recebem o valor vazio do seu
  * tipo (falso, zero, texto vazio, hoje).
  */
 public class VendaFixture {
@@ -59,7 +59,7 @@ public class VendaFixture {
 			pedidoId = insere("doctopedidodevolucao", "filial_id", filial, "tipopedido", 55, "codigopedido", codigoPedido, "operacao_id",
 				operacao, "pessoa_id", cliente, "datapedido", hoje, "faturado", true, "totalitens", 30.0, "totalpedido", 30.0);
 			insere("pedido", "id", pedidoId);
-			long valores = insere("valornf");
+			long valores = insere("valornf", "valortotalprodutos", 30.0, "valortotalitens", 30.0, "valortotalnota", 30.0);
 			long nota = insere("documentofiscal", "valornf_id", valores, "numero", sufixo, "serie", "1", "especienotafiscal", "NF", "modelonotafiscal", "NF_ELETRONICA", "dataemissao", hoje,
 				"filial_id", filial, "pessoa_id", cliente);
 			insere("documentosaida", "id", nota, "operacao_id", operacao);
@@ -112,7 +112,7 @@ public class VendaFixture {
 	 * Completa a venda com o que leem as consultas de inadimplência, curva ABC de fornecedores, comparativo de
 	 * preços, devoluções a fornecedor e apuração do ICMS: o vendedor e o encerramento do pedido, pago com um
 	 * documento a receber vencido há dez dias; o telefone do cliente; o grupo, o fornecedor principal e o custo na filial
- * dos produtos;
+	 * dos produtos; uma tabela de preço da filial (15,00 e 12,00), a de cada item do pedido; as linhas habilitadas dos itens de telefonia;
 	 * um item com CFOP na nota, lançada à mão; e uma devolução de compra ao fornecedor (a nota de entrada devolvida,
 	 * o pedido e a nota de saída da devolução).
 	 */
@@ -134,6 +134,20 @@ public class VendaFixture {
 			atualiza("insert into complementoproduto (id, version, estoque, estoquemaximo, estoqueminimo, estoquereservado, precocusto,"
 				+ " precocustogerencial, precomedio, relacionamentograde_id, filial_id, produto_id) select nextval('hibernate_sequence'), now(),"
 				+ " 0, 0, 0, 0, 6, 6, 6, grade_id, ?, item_id from pedidoitem where pedido_id = ?", filial, pedidoId);
+			long tabela = insere("tabelapreco", "descricao", "TABELA " + sufixo, "descricaoabreviada", "TV" + sufixo, "ativo", true);
+			insere("tabelapreco_filial", "tabelapreco_id", tabela, "filiais_id", filial);
+			atualiza("insert into tabelaprecoitem (id, version, preco, item_id, tabelapreco_id) select nextval('hibernate_sequence'), now(),"
+				+ " 18 - 3 * sequencia, item_id, ? from pedidoitem where pedido_id = ?", tabela, pedidoId);
+			atualiza("update pedidoitem p set tabelaprecoitem_id = t.id from tabelaprecoitem t where t.item_id = p.item_id and t.tabelapreco_id = ?"
+				+ " and p.pedido_id = ?", tabela, pedidoId);
+			long tipoTabela = insere("tipotabelaprecotelefonia", "nome", "TABELA " + sufixo, "ativo", true);
+			ResultSet itemTelefonia = WebTestBase.prepara(conexao, "select id, contrato, numerotelefone from pedidoitemtelefonia where pedido_id = ?",
+				pedidoId).executeQuery();
+			while (itemTelefonia.next()) {
+				long habilitado = insere("telefonehabilitado", "contrato_id", insere("contratotelefonia", "contrato", itemTelefonia.getString(2)),
+					"tabela_id", tipoTabela, "telefone_id", insere("telefone", "ddd", "11", "fone", itemTelefonia.getString(3).substring(2)));
+				atualiza("update pedidoitemtelefonia set telefonehabilitado_id = ? where id = ?", habilitado, itemTelefonia.getLong(1));
+			}
 			long encerramento = insere("encerramento", "dataencerramento", hoje);
 			insere("encerramentopedido", "id", encerramento);
 			atualiza("update doctopedidodevolucao set vendedor_id = ?, encerramento_id = ? where id = ?", vendedor, encerramento, pedidoId);

@@ -19,8 +19,8 @@ import org.junit.Test;
 
 /**
  * Os recibos de caixa pelo menu: o de uma sangria gravada no banco sai no PDF com o seu motivo (um número sem sangria
- * nem abertura dá a mensagem de recibo não encontrado); o de um fechamento com duas formas de pagamento, com o total
- * informado.
+ * nem abertura dá a mensagem de recibo não encontrado); o de uma abertura sem suprimento traz a sangria da abertura; o de
+ * um fechamento com duas formas de pagamento, com o total informado.
  */
 public class RecibosCaixaWebTest extends WebTestBase {
 
@@ -85,5 +85,32 @@ public class RecibosCaixaWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains("1234.56"));
+	}
+
+	@Test
+	public void imprimeOReciboDaAberturaComASuaSangria() throws Exception {
+		String motivo = "Sangria " + System.nanoTime() % 1000000000L;
+		entra();
+		long id;
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			ResultSet rs = prepara(conexao, "with caixa as (insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), ?)"
+				+ " returning id), abertura as (insert into aberturacaixa (id, version, dataabertura, fechado, horaabertura, valor, filial_id, subcaixa_id,"
+				+ " usuario_id) select nextval('hibernate_sequence'), now(), current_date, false, localtime, 0, (select min(id) from filial),"
+				+ " caixa.id, (select id from usuario where login = 'ADMIN') from caixa returning id)"
+				+ " insert into sangriasuprimentocaixa (id, version, datahora, motivo, tipomovimento, valor, usuarioresponsavel_id, aberturacaixa_id)"
+				+ " select nextval('hibernate_sequence'), now(), now(), ?, 'SANGRIA', 123.45, (select id from usuario where login = 'ADMIN'), abertura.id"
+				+ " from abertura returning aberturacaixa_id", "Caixa " + motivo, motivo).executeQuery();
+			rs.next();
+			id = rs.getLong(1);
+		} finally {
+			conexao.close();
+		}
+		HtmlForm form = abre("relatorioReciboSangriaSuprimento").getFormByName("form");
+		form.getInputByName("form:aberturaId").setValue(String.valueOf(id));
+		Page pdf = form.getInputByName("form:exibirPDF").click();
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains("SUPRIMENTO") && texto.contains("SANGRIA") && texto.contains(motivo) && texto.contains("123,45")
+			&& !texto.contains("com.ats."));
 	}
 }

@@ -63,13 +63,25 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 	 */
 	private void inicializaDados(RelatorioCompPrecoVendaTabelaAux dado) {
 		PersistentUtil.inicializa(dado.getCliente());
-		PersistentUtil.inicializa(dado.getTabelaPreco());
 		for(PedidoItem item : dado.getItens()) {
 			PersistentUtil.inicializa(item);
 			PersistentUtil.inicializa(item.getItem());
 			PersistentUtil.inicializa(item.getItem().getCodigo());
 			PersistentUtil.inicializa(item.getItem().getDescricao());
+			// An order with no price table shows its items' table.
+			if (dado.getTabelaPreco() == null && item.getTabelaPrecoItem() != null) {
+				dado.setTabelaPreco(item.getTabelaPrecoItem().getTabelaPreco());
+			}
 		}
+		PersistentUtil.inicializa(dado.getTabelaPreco());
+	}
+
+	/** The item's table price; one with none takes it from its price-table entry, as the order's validation does, or 0. */
+	private static double precoTabela(PedidoItem item) {
+		if (item.getPrecoTabela() != null) {
+			return item.getPrecoTabela();
+		}
+		return item.getTabelaPrecoItem() == null || item.getTabelaPrecoItem().getPreco() == null ? 0d : item.getTabelaPrecoItem().getPreco().doubleValue();
 	}
 
 	/**
@@ -149,11 +161,11 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 			
 			this.inicializaDados(dado);
 			
-			// The table total is the sum of table price times quantity, with nulls counted as 0.
+			// The table total is the sum of table price times quantity, a null quantity counted as 0.
 			// For example, 2 × 15 + 1 × 10 = 40.
 			dado.setTotalTabelaPreco(0d);
 			for(PedidoItem item : dado.getItens()){
-				dado.setTotalTabelaPreco(dado.getTotalTabelaPreco() + (item.getPrecoTabela() == null?0d:item.getPrecoTabela()) *
+				dado.setTotalTabelaPreco(dado.getTotalTabelaPreco() + precoTabela(item) *
 						                                              (item.getQuantidade() == null?0d:item.getQuantidade()));
 			}
 			dadosDiaVendedor.add(dado);
@@ -207,7 +219,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 							else {
 								dado.setTotalVendaItem(dado.getTotalVendaItem() + (item.getTotalItem() == null ? 0d : item.getTotalItem()));
 							}
-							dado.setTotalTabelaPreco(dado.getTotalTabelaPreco() + (item.getPrecoTabela() == null ? 0d : item.getPrecoTabela()) *
+							dado.setTotalTabelaPreco(dado.getTotalTabelaPreco() + precoTabela(item) *
 									                                              (item.getQuantidade() == null ? 0d : item.getQuantidade()));
 						}
 						cabecalhoVendedor.getRelatorioCompPrecoVendaTabelaAux().add(dado);
@@ -273,7 +285,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 			else {
 				dado.setTotalVendaItem(dado.getTotalVendaItem() + (item.getTotalItem()==null?0d:item.getTotalItem()));
 			}
-			dado.setTotalTabelaPreco(dado.getTotalTabelaPreco() + (item.getPrecoTabela()==null?0d:item.getPrecoTabela()) *
+			dado.setTotalTabelaPreco(dado.getTotalTabelaPreco() + precoTabela(item) *
                                                                   (item.getQuantidade()==null?0d:item.getQuantidade()));
 			
 		}

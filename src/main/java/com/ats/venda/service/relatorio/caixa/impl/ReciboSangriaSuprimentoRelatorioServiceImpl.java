@@ -18,10 +18,11 @@ import com.ats.framework.exception.ConfigurationException;
 
 import java.math.BigDecimal;
 import java.util.Collection;
+import java.util.List;
 
 /**
- * Builds a one-row receipt for a cash withdrawal or top-up. When none is found, it can fall back
- * to a receipt built from the cash opening.
+ * Builds the receipt of a cash withdrawal or top-up. By the cash opening, it is the opening's top-up (or, when none is
+ * found, one built from the opening) followed by the opening's other withdrawals and top-ups.
  */
 public class ReciboSangriaSuprimentoRelatorioServiceImpl
 	extends AbstractCollectionSimplesRelatorioService<ReciboSangriaSuprimentoFilter, SangriaSuprimentoCaixa> {
@@ -54,7 +55,16 @@ public class ReciboSangriaSuprimentoRelatorioServiceImpl
 		
 		// Fails here when there was neither a stored receipt nor an opening to build one from.
 		new ValidationDSL().falso("Não foi encontrado nenhum recibo.", retorno == null).valida();
-		return CollectionUtil.listOf(retorno);
+		List<SangriaSuprimentoCaixa> recibos = CollectionUtil.listOf(retorno);
+		// By the opening, the receipt also lists the opening's other sangrias and suprimentos.
+		if (NullUtil.longNotNull(filtro.getSangriaSuprimentoId()) <= 0 && retorno.getAberturaCaixa() != null) {
+			for (SangriaSuprimentoCaixa movimento : getSangriaSuprimentoCaixaBO().lista(retorno.getAberturaCaixa())) {
+				if (!movimento.equals(retorno)) {
+					recibos.add(movimento);
+				}
+			}
+		}
+		return recibos;
 	}
 
 	public SangriaSuprimentoCaixaBO<SangriaSuprimentoCaixa> getSangriaSuprimentoCaixaBO() {
