@@ -15,8 +15,8 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * A ficha cadastral (relatório de cadastro de pessoa pelo id): inclui um vendedor pela tela, acha-o na pesquisa,
- * consulta-o, segue o link da ficha e gera o PDF, que traz o nome do vendedor.
+ * A ficha cadastral (relatório de cadastro de pessoa pelo id): inclui um vendedor com endereço pela tela, acha-o na
+ * pesquisa, consulta-o, segue o link da ficha e gera o PDF, que traz o nome e o endereço do vendedor (não o nome do objeto).
  */
 public class FichaCadastralWebTest extends WebTestBase {
 
@@ -28,6 +28,9 @@ public class FichaCadastralWebTest extends WebTestBase {
 		HtmlPage dialogo = abre("cadastroVendedor").getHtmlElementById("pesquisa:incluir").click();
 		((HtmlInput) dialogo.getHtmlElementById("manutencao:nome")).setValue(nome);
 		((HtmlInput) dialogo.getHtmlElementById("manutencao:cpf")).setValue(cpf(numero + "0009"));
+		((HtmlInput) dialogo.getHtmlElementById("manutencao:logradouro")).setValue("RUA " + nome);
+		((HtmlInput) dialogo.getHtmlElementById("manutencao:numero")).setValue("12");
+		((HtmlInput) dialogo.getHtmlElementById("manutencao:bairro")).setValue("CENTRO");
 		dialogo.getHtmlElementById("manutencao:confirmar").click();
 
 		HtmlPage consulta = null;
@@ -47,7 +50,8 @@ public class FichaCadastralWebTest extends WebTestBase {
 		HtmlPage relatorio = consulta.getHtmlElementById("manutencao:ficha").click();
 		Page pdf = relatorio.getHtmlElementById("relatorio:pdf").click();
 		String texto = textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
-		assertTrue(pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && texto.contains(nome));
+		assertTrue(pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && texto.contains(nome)
+			&& texto.contains("RUA " + nome + ", 12 - CENTRO") && !texto.contains("com.ats."));
 	}
 
 	/** Os nove algarismos dados seguidos dos dois dígitos verificadores do CPF. */

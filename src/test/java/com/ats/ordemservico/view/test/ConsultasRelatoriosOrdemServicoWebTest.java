@@ -25,7 +25,7 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
  * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada) e, onde a consulta
- * imprime, o seu relatório a traz (o da produtividade é uma planilha); o relatório da OS a imprime pelo seu id. A da revisão
+ * imprime, o seu relatório a traz, com valores e não nomes de objetos (o da produtividade é uma planilha, com a filial); o relatório da OS a imprime pelo seu id. A da revisão
  * periódica lista e imprime o produto da OS liberada que tem a troca programada, posta pelo diálogo do produto.
  */
 @RunWith(Parameterized.class)
@@ -88,7 +88,8 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 		if (acao.equals("consultaProdutividade")) {
 			// a planilha: o texto da célula nas strings da pasta (8 bits)
 			assertTrue(impresso.getWebResponse().getContentAsString(), impresso.getWebResponse().getContentType().contains("excel"));
-			assertTrue(impresso.getWebResponse().getContentAsString(StandardCharsets.ISO_8859_1).contains(texto));
+			String planilha = impresso.getWebResponse().getContentAsString(StandardCharsets.ISO_8859_1);
+			assertTrue(planilha, planilha.contains(texto) && planilha.contains("Filial: Loja Exemplo") && !planilha.contains("com.ats."));
 			return;
 		}
 		assertTrue(impresso.getWebResponse().getContentAsString(), impresso.getWebResponse().getContentType().equals("application/pdf"));
@@ -97,7 +98,7 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 		for (int folha = 1; folha <= leitor.getNumberOfPages(); folha++) {
 			conteudo.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
 		}
-		assertTrue(conteudo.toString(), conteudo.toString().contains(texto));
+		assertTrue(conteudo.toString(), conteudo.toString().contains(texto) && !conteudo.toString().contains("com.ats."));
 	}
 
 	/** Põe pelo diálogo do primeiro produto da OS a troca programada de 40 km. */

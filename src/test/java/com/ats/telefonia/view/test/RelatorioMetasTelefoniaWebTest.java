@@ -15,7 +15,7 @@ import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
- * O relatório de metas de telefonia: a meta da filial 001 num mês, incluída pela sua tela, sai no PDF com os valores
+ * O relatório de metas de telefonia: a meta da filial 001 num mês, incluída pela sua tela, sai no PDF com a filial e os valores
  * informados.
  */
 public class RelatorioMetasTelefoniaWebTest extends WebTestBase {
@@ -43,7 +43,7 @@ public class RelatorioMetasTelefoniaWebTest extends WebTestBase {
 		Page pdf = filtro.getInputByName(filtro.getId() + ":exibirPDF").click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
-		assertTrue(texto, texto.contains("4711") && texto.contains("2383"));
+		assertTrue(texto, texto.contains("4711") && texto.contains("2383") && texto.contains("001 - Loja") && !texto.contains("com.ats."));
 	}
 
 	/** A filial 001, a primeira opção não vazia. */
