@@ -111,7 +111,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
 			.replace("{fornecedor}", venda.nomeFornecedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
-			.replace("{tabela}", "TABELA " + venda.sufixo).replace("{grupo}", "GRUPO VENDA " + venda.sufixo)
+			.replace("{tabela}", "TABELA V " + venda.sufixo).replace("{grupo}", "GRUPO VENDA " + venda.sufixo)
 			.replace("{hoje}", hoje.format(data)).replace("{amanha}", hoje.plusDays(1).format(data));
 	}
 }

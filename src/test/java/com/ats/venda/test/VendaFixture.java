@@ -134,7 +134,7 @@ public class VendaFixture {
 			atualiza("insert into complementoproduto (id, version, estoque, estoquemaximo, estoqueminimo, estoquereservado, precocusto,"
 				+ " precocustogerencial, precomedio, relacionamentograde_id, filial_id, produto_id) select nextval('hibernate_sequence'), now(),"
 				+ " 0, 0, 0, 0, 6, 6, 6, grade_id, ?, item_id from pedidoitem where pedido_id = ?", filial, pedidoId);
-			long tabela = insere("tabelapreco", "descricao", "TABELA " + sufixo, "descricaoabreviada", "TV" + sufixo, "ativo", true);
+			long tabela = insere("tabelapreco", "descricao", "TABELA V " + sufixo, "descricaoabreviada", "TV" + sufixo, "ativo", true);
 			insere("tabelapreco_filial", "tabelapreco_id", tabela, "filiais_id", filial);
 			atualiza("insert into tabelaprecoitem (id, version, preco, item_id, tabelapreco_id) select nextval('hibernate_sequence'), now(),"
 				+ " 18 - 3 * sequencia, item_id, ? from pedidoitem where pedido_id = ?", tabela, pedidoId);
