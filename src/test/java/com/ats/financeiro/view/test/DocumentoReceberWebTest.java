@@ -95,7 +95,8 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			if (tela.getElementById("consulta:imprimir") != null) {
 				Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
 				String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
-				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && (!acao.equals("consultaVencimento") || texto.contains(HOJE)));
+				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && (!acao.equals("consultaVencimento") || texto.contains(HOJE))
+					&& !texto.contains("Filial: null") && !texto.contains("com.ats."));
 			}
 		}
 	}
