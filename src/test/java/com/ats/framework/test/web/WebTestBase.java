@@ -8,6 +8,7 @@ import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.scope.ConversationContextUtil;
 import com.ats.senha.pojo.auxiliar.InformacaoSistema;
 import com.ats.senha.pojo.auxiliar.SenhaSistema;
 import com.ats.stubs.arquivocartao.ArquivoCartaoServer;
@@ -134,6 +135,11 @@ public abstract class WebTestBase {
 		return cliente.getPage(url(CAMINHO_ENTRADA));
 	}
 
+	/** Como entra(), com outro usuário (da filial 001, na data de hoje). */
+	protected HtmlPage entra(String usuario, String senha) throws Exception {
+		return cliente.getPage(url(CAMINHO_ENTRADA + "?usuario=" + usuario + "&senha=" + senha));
+	}
+
 	/** Depois de entra(), abre a tela do item de menu com esta ação pelo link do menu de principal.ats. */
 	protected HtmlPage abre(String acao) throws Exception {
 		HtmlPage principal = (HtmlPage) cliente.getCurrentWindow().getEnclosedPage();
@@ -200,16 +206,24 @@ public abstract class WebTestBase {
 			WebApplicationContext contexto = WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext());
 			AcessoService<Permissao> acessoService = (AcessoService<Permissao>) contexto.getBean("acessoService");
 			Filial filial = ((SimpleLookupFacade<Filial>) contexto.getBean("filialLookup")).lookupPorChave("001");
-			if (!acessoService.logIn("ADMIN", "admin") || !acessoService.selecionaFilial(filial)
-				|| !acessoService.selecionaDataAcesso(DateUtil.getDataAtual())) {
-				response.sendError(HttpServletResponse.SC_FORBIDDEN, "ADMIN não entrou.");
-				return;
+			// a sessão do usuário é a da conversação (aba) 1, a que principal.ats abre
+			ConversationContextUtil.setConversationContextId("1");
+			try {
+				String usuario = request.getParameter("usuario") == null ? "ADMIN" : request.getParameter("usuario");
+				String senha = request.getParameter("senha") == null ? "admin" : request.getParameter("senha");
+				if (!acessoService.logIn(usuario, senha) || !acessoService.selecionaFilial(filial)
+					|| !acessoService.selecionaDataAcesso(DateUtil.getDataAtual())) {
+					response.sendError(HttpServletResponse.SC_FORBIDDEN, usuario + " não entrou.");
+					return;
+				}
+				// a licença de uso da sessão, vazia: nenhum sistema liberado e relatórios sem logotipo
+				SenhaSistema licenca = new SenhaSistema();
+				licenca.setSistemas(Collections.<String, InformacaoSistema> emptyMap());
+				((SessaoService) contexto.getBean("sessaoService")).setLicencaUso(licenca);
+			} finally {
+				ConversationContextUtil.setConversationContextId(null);
 			}
-			// a licença de uso da sessão, vazia: nenhum sistema liberado e relatórios sem logotipo
-			SenhaSistema licenca = new SenhaSistema();
-			licenca.setSistemas(Collections.<String, InformacaoSistema> emptyMap());
-			((SessaoService) contexto.getBean("sessaoService")).setLicencaUso(licenca);
-			response.sendRedirect(request.getContextPath() + "/app/" + INQUILINO + "/principal.ats");
+			response.sendRedirect(request.getContextPath() + "/app/" + INQUILINO + "/principal.ats?conversationContext=1");
 		}
 	}
 }

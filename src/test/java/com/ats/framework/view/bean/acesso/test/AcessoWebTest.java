@@ -1,17 +1,24 @@
 package com.ats.framework.view.bean.acesso.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.html.HtmlTable;
 import org.junit.Test;
 
 /**
  * The access screens, signed in as ADMIN: users and profiles included through their dialogs are
  * found in their lists, the connected users list the session, the password change asks for its
- * fields, and the menu lists the screens ADMIN may open.
+ * fields, the menu lists the screens ADMIN may open, and the filial parameters read back what was
+ * saved.
  */
 public class AcessoWebTest extends WebTestBase {
 
@@ -52,11 +59,80 @@ public class AcessoWebTest extends WebTestBase {
 	}
 
 	@Test
-	public void abreOsUsuariosConectados() throws Exception {
+	public void usuariosConectadosListaASessao() throws Exception {
 		entra();
 		HtmlPage lista = abre("listaUsuarioLogado").getFormByName("usuariosConectados")
 				.getInputByName("usuariosConectados:atualizar").click();
-		assertTrue(lista.asNormalizedText(), lista.getElementById("usuariosConectados:usuarios") != null);
+		HtmlTable usuarios = (HtmlTable) lista.getElementById("usuariosConectados:usuarios");
+		assertTrue(lista.asNormalizedText(), usuarios != null && usuarios.asNormalizedText().contains("ADMIN"));
+	}
+
+	/**
+	 * A profile made on its screen grants the view ticked on it; a user made on its screen with
+	 * that profile, the branches and the access days signs in through login.ats up to the licence
+	 * check, and the menu of its session has that view and no other screen of the access group.
+	 */
+	@Test
+	public void usuarioFeitoNasTelasEntraComAsPermissoesDoPerfil() throws Exception {
+		String sufixo = String.valueOf(System.currentTimeMillis() % 1000000);
+		entra();
+		HtmlForm form = incluir(abre("cadastroPerfilAcesso"));
+		form.getInputByName("manutencao:descricao").setValue("Conexões " + sufixo);
+		HtmlCheckBoxInput consulta = form.getFirstByXPath(
+				"//tr[td[contains(., 'listaUsuarioLogado')]]//input[contains(@name, ':podeConsultar')]");
+		assertTrue(form.asNormalizedText(), consulta != null);
+		consulta.setChecked(true);
+		form.getInputByName("manutencao:confirmar").click();
+
+		entra();
+		form = incluir(abre("cadastroUsuario"));
+		String login = "TRY" + sufixo;
+		form.getInputByName("manutencao:login").setValue(login);
+		form.getInputByName("manutencao:nome").setValue("Usuário do perfil");
+		form.getInputByName("manutencao:senha").setValue("segredo1");
+		HtmlSelect perfil = form.getSelectByName("manutencao:perfil");
+		perfil.setSelectedAttribute(perfil.getOptionByText("Conexões " + sufixo), true);
+		for (HtmlInput filial : form.getInputsByName("manutencao:filiais")) {
+			((HtmlCheckBoxInput) filial).setChecked(filial.getValue().endsWith("001"));
+		}
+		for (int dia = 0; dia < 7; dia++) {
+			form.getInputByName("manutencao:horaInicio" + dia).setValue("00:00");
+			form.getInputByName("manutencao:horaFinal" + dia).setValue("23:59");
+		}
+		form = ((HtmlPage) form.getInputByName("manutencao:atualizaPerfil").click()).getFormByName("manutencao");
+		HtmlPage salvo = form.getInputByName("manutencao:confirmar").click();
+		assertNaLista("cadastroUsuario", login, login);
+
+		cliente.close();
+		cliente = new WebClient();
+		HtmlForm entrada = ((HtmlPage) cliente.getPage(url("login.ats"))).getFormByName("login");
+		entrada.getInputByName("login:usuario").setValue(login);
+		entrada.getInputByName("login:senha").setValue("segredo1");
+		entrada.getInputByName("login:filial").setValue("001");
+		HtmlPage resposta = entrada.getInputByName("login:entrar").click();
+		assertTrue(salvo.asNormalizedText() + resposta.asNormalizedText(),
+				resposta.asNormalizedText().contains("Não foi possível obter a senha de uso do sistema."));
+
+		String menu = entra(login, "segredo1").asNormalizedText();
+		assertTrue(menu, menu.contains("Usuários conectados") && !menu.contains("Perfis de acesso"));
+		HtmlPage conectados = abre("listaUsuarioLogado");
+		assertTrue(conectados.asNormalizedText(), conectados.getFormByName("usuariosConectados") != null);
+	}
+
+	@Test
+	public void parametrosDaFilialVoltamComoGravados() throws Exception {
+		String mensagem = "Domínio " + System.currentTimeMillis() % 1000000;
+		entra();
+		HtmlForm form = abre("parametroPorFilialFatura").getFormByName("parametros");
+		form.getInputByName("parametros:msgDominio").setValue(mensagem);
+		form.getInputByName("parametros:usuarioSMS").setValue("usuario.sms");
+		HtmlPage resposta = form.getInputByName("parametros:confirmar").click();
+		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("Dados atualizados!"));
+
+		entra();
+		form = abre("parametroPorFilialFatura").getFormByName("parametros");
+		assertEquals(mensagem, form.getInputByName("parametros:msgDominio").getValue());
+		assertEquals("usuario.sms", form.getInputByName("parametros:usuarioSMS").getValue());
 	}
 
 	@Test
