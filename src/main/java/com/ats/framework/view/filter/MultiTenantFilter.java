@@ -3,6 +3,7 @@ package com.ats.framework.view.filter;
 import com.ats.framework.exception.InquilinoNaoConfiguradoException;
 import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.scope.ConversationContextUtil;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -48,6 +49,8 @@ public class MultiTenantFilter implements Filter {
 
 		TenantUtil.setTenantId(null);
 		TenantUtil.changeThreadName();
+		// the conversation (tab) is the request's: none is kept from the thread's last request
+		ConversationContextUtil.setConversationContextId(null);
 		
 		String inquilino = (String) request.getAttribute(INQUILINO_REDIRECIONADO);
 		HttpServletRequest httpRequest = (HttpServletRequest) request;

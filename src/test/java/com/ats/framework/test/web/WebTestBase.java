@@ -115,7 +115,8 @@ public abstract class WebTestBase {
 
 	/** O endereço absoluto de /app/demo/ + caminho. */
 	protected static String url(String caminho) {
-		return endereco + caminho;
+		// as a page of one browser tab: the conversation (1) that entra() signs in
+		return endereco + caminho + (caminho.endsWith(".ats") ? "?conversationContext=1" : "");
 	}
 
 	@Before
@@ -223,7 +224,7 @@ public abstract class WebTestBase {
 			} finally {
 				ConversationContextUtil.setConversationContextId(null);
 			}
-			response.sendRedirect(request.getContextPath() + "/app/" + INQUILINO + "/principal.ats?conversationContext=1");
+			response.sendRedirect(url("principal.ats"));
 		}
 	}
 }
