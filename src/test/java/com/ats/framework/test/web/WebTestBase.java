@@ -115,8 +115,8 @@ public abstract class WebTestBase {
 
 	/** O endereço absoluto de /app/demo/ + caminho. */
 	protected static String url(String caminho) {
-		// as a page of one browser tab: the conversation (1) that entra() signs in
-		return endereco + caminho + (caminho.endsWith(".ats") ? "?conversationContext=1" : "");
+		// as a page (or a DWR call) of one browser tab: the conversation (1) that entra() signs in
+		return endereco + caminho + (caminho.endsWith(".ats") || caminho.endsWith(".dwr") ? "?conversationContext=1" : "");
 	}
 
 	@Before
