@@ -69,9 +69,9 @@ public class FrameworkRestWebTest extends WebTestBase {
 		assertTrue(maquina.getContentAsString(), maquina.getContentAsString().contains("Não foi encontrado no cache o nº 424"));
 	}
 
-	/** One call to /cxf/rest/framework/ + caminho; a body in braces goes as JSON, else as XML. */
+	/** One call to /cxf/rest/framework/ + caminho, in the browser tab entra() signs in; a body in braces goes as JSON, else as XML. */
 	private WebResponse pede(HttpMethod metodo, String caminho, String corpo) throws Exception {
-		WebRequest pedido = new WebRequest(new URL(url("cxf/rest/framework/" + caminho)), metodo);
+		WebRequest pedido = new WebRequest(new URL(url("cxf/rest/framework/" + caminho) + "?conversationContext=1"), metodo);
 		if (corpo != null) {
 			pedido.setAdditionalHeader("Content-Type", corpo.startsWith("{") ? "application/json" : "application/xml");
 			pedido.setRequestBody(corpo);
