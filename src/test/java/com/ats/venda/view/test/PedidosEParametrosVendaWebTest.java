@@ -28,7 +28,7 @@ import org.junit.Test;
  * novo toma o cliente, a operação, a tabela de preços (que dá ao item o seu preço de tabela) e um item na tela, e é gravado
  * com o item e o seu total (com os parâmetros do pedido, não os do PDV); a
  * integração com o ECF de um PDV da filial é incluída, achada na lista e alterada, e sem o PDV dá a mensagem do campo;
- * a prioridade de estoque da filial é alterada pela lista;
+ * a prioridade de estoque da filial, alterada pela lista, usa o estoque de outra filial com as filiais do diálogo (sem elas, a mensagem);
  * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo), que o diálogo
  * reaberto mostra;
  * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime.
@@ -149,8 +149,25 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			lista = clica(abre("cadastroPrioridadeEstoqueFilial"), "pesquisar");
 		}
 		HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha("001") + "//a[text()='Alterar']")).click();
-		preencheFormulario(alteracao, "form:", "permiteUtilizarEstoqueOutraFilial=false");
+		preencheFormulario(alteracao, "form:", "permiteUtilizarEstoqueOutraFilial=true");
+		if (!alteracao.getElementById("form:prioridadeFiliais").asNormalizedText().contains("001")) {
+			alteracao = clica(alteracao, "confirmar");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("uma ou mais filiais devem ser selecionadas"));
+			// a filial cujo estoque a filial usa, com a sua prioridade
+			((HtmlSelect) alteracao.getElementById("form:prioridadeFilial_filial")).getOptionByValue("001").setSelected(true);
+			preencheFormulario(alteracao, "form:", "prioridadeFilial_prioridade=1");
+			alteracao = clica(alteracao, "incluirFilial");
+		}
 		String texto = ((HtmlPage) clica(alteracao, "confirmar")).asNormalizedText();
+		assertTrue(texto, !texto.contains("Erro inesperado") && !texto.contains("devem ser selecionadas"));
+		entra();
+		lista = clica(abre("cadastroPrioridadeEstoqueFilial"), "pesquisar");
+		alteracao = ((HtmlAnchor) lista.getFirstByXPath(linha("001") + "//a[text()='Alterar']")).click();
+		assertTrue(((HtmlCheckBoxInput) alteracao.getElementById("form:permiteUtilizarEstoqueOutraFilial")).isChecked());
+		assertTrue(alteracao.getElementById("form:prioridadeFiliais").asNormalizedText().contains("001"));
+		// desmarcada de novo (as vendas dos outros testes usam só o estoque da filial)
+		preencheFormulario(alteracao, "form:", "permiteUtilizarEstoqueOutraFilial=false");
+		texto = ((HtmlPage) clica(alteracao, "confirmar")).asNormalizedText();
 		assertTrue(texto, !texto.contains("Erro inesperado"));
 	}
 
