@@ -2,10 +2,8 @@ package com.ats.financeiro.view.test;
 
 import static org.junit.Assert.assertTrue;
 
-import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.view.test.FichaCadastralWebTest;
-import com.ats.financeiro.config.ParametroContas;
 import com.ats.financeiro.model.bo.LiquidacaoDocumentoSimplesBO;
 import com.ats.financeiro.model.pojo.Documento;
 import com.ats.financeiro.model.pojo.FormaLiquidacao;
@@ -171,12 +169,12 @@ public class DocumentoReceberWebTest extends WebTestBase {
 
 	/**
 	 * Depois de incluir um documento, o diálogo volta com um documento novo com os padrões dos
-	 * parâmetros (o banco padrão, gravado no banco: nenhuma tela o pede), não com o incluído limpo.
+	 * parâmetros (o banco padrão, gravado pela tela de configuração), não com o incluído limpo.
 	 */
 	@Test
 	public void documentoIncluidoVoltaComOBancoPadrao() throws Exception {
 		criaDocumentos();
-		bancoPadrao("BANCO DR " + N);
+		padroes("BANCO DR " + N, "");
 		try {
 			HtmlPage dialogo = inclui("cadastroDocumentoReceber", "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
 				"dataEmissao=" + HOJE, "numeroParcelas=1", "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES",
@@ -186,25 +184,40 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			assertTrue(dialogo.asNormalizedText(), banco.getSelectedOptions().get(0).getText().contains("BANCO DR " + N));
 			assertTrue(((HtmlInput) dialogo.getElementById("manutencao:codigoDocumento")).getValue().isEmpty());
 		} finally {
-			bancoPadrao(null);
+			padroes("", "");
 		}
 	}
 
-	/** Grava o banco padrão dos documentos (o parâmetro que nenhuma tela pede) pelo serviço de parâmetros. */
-	private static void bancoPadrao(final String nome) {
-		final ApplicationContext contexto = ApplicationContextProvider.getApplicationContext();
-		TenantUtil.bind(new Runnable() {
-			@Override
-			public void run() {
-				new TransactionTemplate((PlatformTransactionManager) contexto.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
-					@Override
-					protected void doInTransactionWithoutResult(TransactionStatus status) {
-						((ParametroContas) contexto.getBean("parametroContas")).setBancoDefault(nome == null ? null : (Banco) ((SessionFactory) contexto
-							.getBean("sessionFactory")).getCurrentSession().createQuery("from Banco where nome = ?").setString(0, nome).uniqueResult());
-					}
-				});
-			}
-		}, INQUILINO).run();
+	/**
+	 * Os padrões dos documentos, sem banco nem carteira padrão, recusam o documento da tela Documentos com a mensagem que
+	 * aponta a configuração; gravados por ela (Utilitários > Configurações), o documento é incluído e está na lista.
+	 */
+	@Test
+	public void documentoComOBancoEACarteiraPadraoDaConfiguracao() throws Exception {
+		criaDocumentos();
+		String[] documento = { "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
+			"codigoDocumento=" + CODIGO.replace("DR", "DG") + "/1", "dataEmissao=" + HOJE, "dataVencimento=" + HOJE, "moeda=Real", "valorOriginal=70" };
+		padroes("", "");
+		String falha = inclui("cadastroDocumento", documento).asNormalizedText();
+		assertTrue(falha, falha.contains("inserido um banco padrão") && falha.contains("Configuração do Documento Receber/Pagar"));
+		padroes("BANCO DR " + N, "CARTEIRA " + N);
+		try {
+			semErro(inclui("cadastroDocumento", documento));
+			entra();
+			String lista = clica(abre("cadastroDocumento"), "consulta:pesquisar").asNormalizedText();
+			assertTrue(lista, lista.contains(CODIGO.replace("DR", "DG") + "/1"));
+		} finally {
+			padroes("", "");
+		}
+	}
+
+	/** Grava o banco e a carteira padrão dos documentos (pelo texto da opção; "" nenhum) pela tela de configuração. */
+	private void padroes(String banco, String carteira) throws Exception {
+		entra();
+		HtmlPage tela = abre("documentoReceberPagarConfiguracao");
+		preencheFormulario(tela, "form:", "bancoDefault=" + banco, "carteiraDefault=" + carteira);
+		HtmlPage resposta = clica(tela, "form:confirmar");
+		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("Dados atualizados!"));
 	}
 
 	/** Liquida a parcela pelo BO de liquidação simples, com uma forma de pagamento sem integrações, numa sessão web de teste do ADMIN. */
