@@ -12,7 +12,9 @@ import java.util.List;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
@@ -22,7 +24,8 @@ import org.junit.Test;
  * e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
  * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
- * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas.
+ * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas. Um campo livre obrigatório do Item é
+ * preenchido no diálogo do produto.
  */
 public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 
@@ -204,6 +207,39 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			Thread.sleep(500);
 		}
 		throw new AssertionError("Sem o registro de " + texto);
+	}
+
+	/**
+	 * Um campo livre obrigatório do Item (INTEIRO), incluído pela tela de campos livres: o diálogo do produto mostra a sua
+	 * entrada; vazia, a mensagem do campo; preenchida, os dois produtos são gravados. O campo é desativado no fim.
+	 */
+	@Test
+	public void campoLivreObrigatorioNoDialogoDoProduto() throws Exception {
+		String campo = "garantia" + N;
+		HtmlPage dialogo = abreDeNovo("cadastroCampoLivre").getHtmlElementById("pesquisa:incluir").click();
+		((HtmlSelect) dialogo.getHtmlElementById("manutencao:tabela")).getOptionByValue("Item").setSelected(true);
+		preencheFormulario(dialogo, "manutencao:", "campo=" + campo, "rotulo=Garantia em meses " + N, "tipo=INTEIRO", "tamanho=3",
+			"obrigatorio=true", "ativo=true");
+		dialogo.getHtmlElementById("manutencao:confirmar").click();
+		try {
+			String n = String.valueOf(10000 + (System.currentTimeMillis() + 7) % 90000);
+			doisProdutos(n, "G", "03", "GARANTIA", null, "camposLivres:0:inteiro=12");
+			String mensagens = inclui("cadastroAcabado", "descricao=SEM GARANTIA " + n, "descricaoReduzida=SEM GARANTIA", "grupo=GRUPO G" + n,
+				"unidade=UNID G" + n, "classificacaoFiscal=" + n + "03", "precos:0:preco=10", "imposto=IMPOSTO G" + n);
+			assertTrue(mensagens, mensagens.contains("Garantia em meses " + N));
+		} finally {
+			HtmlPage lista = abreDeNovo("cadastroCampoLivre");
+			((HtmlInput) lista.getHtmlElementById("pesquisa:stringPesquisa")).setValue(campo);
+			lista = lista.getHtmlElementById("pesquisa:pesquisar").click();
+			HtmlPage alteracao = ((HtmlAnchor) lista.getFirstByXPath("//tr[td[normalize-space(.)='" + campo + "']]//a[text()='Alterar']")).click();
+			preencheFormulario(alteracao, "manutencao:", "ativo=false");
+			alteracao.getHtmlElementById("manutencao:confirmar").click();
+		}
+	}
+
+	private HtmlPage abreDeNovo(String acao) throws Exception {
+		entra();
+		return abre(acao);
 	}
 
 	/** O modelo MODELO E, com a sua marca e categoria, incluídos pelas suas telas. */

@@ -106,6 +106,8 @@ public class ItemFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, For
             filtrarListaLogPrecos();    
         }
         getDadosAdicionaisHelper().processaParaExibicao();
+        // the free-field inputs follow the item now shown, not the values of the one shown before
+        getCampoLivreHelper().setValores(null);
     }
 
     @Override
