@@ -12,6 +12,11 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.apache.commons.io.FileUtils;
 import org.htmlunit.Page;
@@ -27,7 +32,7 @@ import org.junit.Test;
 /**
  * A tabela do IBPT pelo menu: inclui, acha e altera uma linha, importa um arquivo; os parâmetros
  * fiscais da filial: o campo obrigatório vazio dá a sua mensagem; a impressora e as alíquotas do ECF; o espelho
- * de uma nota de entrada.
+ * de uma nota de entrada; o DANFE de uma nota que não existe.
  */
 public class CadastrosFiscaisWebTest extends WebTestBase {
 
@@ -95,6 +100,58 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains(venda.descricaoProduto[0]) && texto.contains(venda.nomeFornecedor) && texto.contains("15,00"));
+	}
+
+	/**
+	 * Um documento de entrada simples incluído pelo seu diálogo, com a operação, o modelo, o fornecedor e o valor que a
+	 * validação pede (a operação e o endereço do fornecedor são os da nota do VendaFixture): sem o valor, a mensagem; com
+	 * ele, o documento está na lista.
+	 */
+	@Test
+	public void documentoDeEntradaIncluidoPeloDialogo() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		long nota = venda.notaEntrada();
+		// o CEP do endereço do fornecedor e a cidade e o CEP da filial, que a validação da nota pede (o endereço da filial da carga não os tem)
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		String cstId;
+		try {
+			prepara(conexao, "with c as (insert into cep (id, version, numero) values (nextval('hibernate_sequence'), now(), '01001000') returning id)"
+				+ " update endereco e set cep_id = c.id, cidade_id = coalesce(e.cidade_id, (select cidade_id from endereco where id = (select endereco_id"
+				+ " from pessoa where nome = ?))) from c where e.id = (select endereco_id from pessoa where nome = ?) or (e.cep_id is null and e.id = (select"
+				+ " endereco_id from pessoa where codigo = '001' and id in (select id from filial)))", venda.nomeFornecedor, venda.nomeFornecedor).executeUpdate();
+			// o CFOP de entrada da nota entre os CFOPs de entrada do seu CST (a tela de CST não os edita)
+			prepara(conexao, "insert into cst_cfopsentrada (cst_id, cfopsentrada_id) select cst_id, cfop_id from itemnota where nota_id = ?", nota)
+				.executeUpdate();
+			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
+			cst.next();
+			cstId = cst.getString(1);
+		} finally {
+			conexao.close();
+		}
+		String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroDocumentoEntradaSimples"), "incluir");
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		preencheFormulario(dialogo, "form:", "numero=" + numero, "serie=E", "dataEmissao=" + hoje, "dataEntrada=" + hoje,
+			"operacao=ENTRADA " + venda.sufixo, "modeloNotaFiscal=NF de entrada normal", "especieNotaFiscal=NF", "pessoa=" + venda.nomeFornecedor,
+			"cfop=CFOP ENTRADA " + venda.sufixo, "situacaoTributaria=INTEGRALMENTE_TRIBUTADO", "icms_base=20", "icms_valor=3.6", "pis_cst=070", "pis_aliquota=0", "pis_valor=0", "cofins_cst=070",
+			"cofins_aliquota=0", "cofins_valor=0");
+		((HtmlSelect) dialogo.getElementById("form:cst")).getOptionByValue(cstId).setSelected(true);
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O valor da nota fiscal precisa ser maior que zero."));
+		preencheFormulario(dialogo, "form:", "valorTotalNota=20");
+		semMensagem(clica(dialogo, "confirmar"));
+		assertNotNull(linhaDaLista("cadastroDocumentoEntradaSimples", numero));
+	}
+
+	/** O DANFE de uma nota de produto que não existe: a mensagem do documento, não o erro inesperado. */
+	@Test
+	public void danfeDeNotaInexistenteDaAMensagem() throws Exception {
+		entra();
+		HtmlPage dialogo = abre("danfeRelatorio");
+		preencheFormulario(dialogo, "form:", "documentoSaidaId=" + (900000000 + System.nanoTime() % 99999999), "tipoItemNotaEletronica=PRODUTO");
+		String texto = ((HtmlPage) dialogo.getHtmlElementById("form:exibirPDF").click()).asNormalizedText();
+		assertTrue(texto, texto.contains("Documento não encontrado."));
 	}
 
 	private HtmlPage pesquisa(String valor) throws Exception {

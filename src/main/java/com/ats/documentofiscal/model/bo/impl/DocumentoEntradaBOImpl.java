@@ -397,6 +397,11 @@ public class DocumentoEntradaBOImpl<Pojo extends DocumentoEntrada> extends Docum
 
     @Override
     public void inclui(Pojo pojo) {
+        // The empty authorization that limpa leaves is no saved record, and the link does not
+        // cascade: a note without an authorization goes without one.
+        if (PersistentUtil.isNovo(pojo.getAutorizacaoPagamento())) {
+            pojo.setAutorizacaoPagamento(null);
+        }
         super.inclui(pojo);
 
     }
