@@ -4,6 +4,7 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.facade.ManutencaoIndicesFacade;
+import com.ats.framework.model.dao.ReanexacaoDAO;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.service.acesso.AcessoCadastroService;
 import com.ats.framework.service.acesso.PermissaoAcessoCadastro;
@@ -118,6 +119,11 @@ public class GenericDialogoManutencaoBean<Pojo extends Persistent, Facade extend
     private TempDataHelper tempDataHelper;
 
     private ManutencaoIndicesFacade manutencaoIndicesFacade;
+
+    /**
+     * Devolve o registro mantido no escopo da view à sessão de cada requisição.
+     */
+    private ReanexacaoDAO reanexacaoDAO;
 
     /**
      * Recursos da view.
@@ -393,6 +399,8 @@ public class GenericDialogoManutencaoBean<Pojo extends Persistent, Facade extend
 
         logger.debug("Entrando em confereInicializacao()");
 
+        reanexaNaRequisicao();
+
         // Se foi pedido o reset do diálogo, o estado interno é descartado
         // mesmo que já estivesse inicializado.
         if (NullUtil.booleanNotNull((Boolean) leAtributo("resetarDialogo"))) {
@@ -475,6 +483,29 @@ public class GenericDialogoManutencaoBean<Pojo extends Persistent, Facade extend
         getHelper().processaParaExibicao();
 
     } // confereInicializacao()
+
+    /**
+     * Na primeira leitura do bean em cada requisição, o registro, carregado na requisição que abriu
+     * o diálogo e mantido no escopo da view, volta à sessão do Hibernate desta requisição: assim suas
+     * associações preguiçosas são lidas pelas regras, helpers e componentes durante todo o diálogo.
+     */
+    private void reanexaNaRequisicao() {
+
+        FacesContext contexto = FacesContext.getCurrentInstance();
+
+        if (pojo == null || reanexacaoDAO == null || contexto == null) {
+            return;
+        }
+
+        Map<String, Object> requisicao = contexto.getExternalContext().getRequestMap();
+        String chave = "reanexado." + System.identityHashCode(this);
+
+        if (requisicao.put(chave, Boolean.TRUE) == null) {
+
+            reanexacaoDAO.reanexa(pojo, "alteracao".equals(super.getModo()));
+        }
+
+    } // reanexaNaRequisicao()
 
     /**
      * Aguarda que o objeto seja retirado do índice antes de exibir a nova
@@ -1189,6 +1220,16 @@ public class GenericDialogoManutencaoBean<Pojo extends Persistent, Facade extend
         }
 
         return manutencaoIndicesFacade;
+    }
+
+    /**
+     * Informa o DAO que devolve o registro à sessão de cada requisição.
+     *
+     * @param reanexacaoDAO1
+     *            o DAO
+     */
+    public void setReanexacaoDAO(final ReanexacaoDAO reanexacaoDAO1) {
+        this.reanexacaoDAO = reanexacaoDAO1;
     }
 
     /**

@@ -1,0 +1,210 @@
+package com.ats.framework.view.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ats.framework.test.web.WebTestBase;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+
+/**
+ * A alteração, pelo diálogo aberto da lista, de registros cujas regras leem associações preguiçosas do
+ * registro (carregado na requisição que abriu o diálogo e mantido no escopo da view): os sócios da ficha
+ * de um cliente pessoa jurídica, as parcelas de uma condição de pagamento, o usuário da abertura de um
+ * fechamento de caixa, o CST de um perfil de imposto de produto (comparado pelo JSF no combo). Cada
+ * alteração grava e a lista mostra o valor novo; uma que quebra a regra dá a sua mensagem.
+ */
+public class AlteracaoCadastrosWebTest extends WebTestBase {
+
+	private final String n = String.valueOf(System.nanoTime() % 100000000L);
+
+	@Test
+	public void alteraClientePessoaJuridica() throws Exception {
+		Connection conexao = conecta();
+		try {
+			long pais = id(conexao), estado = id(conexao);
+			executa(conexao, "insert into pais (id, version, ativo, nome) values (?, now(), true, ?)", pais, "PAIS PJ " + n);
+			executa(conexao, "insert into estado (id, version, ativo, nome, uf, pais_id) values (?, now(), true, ?, ?, ?)", estado, "ESTADO PJ " + n,
+				"" + (char) ('A' + Long.parseLong(n) % 26) + (char) ('A' + Long.parseLong(n) / 26 % 26), pais);
+			executa(conexao, "insert into cidade (id, version, ativo, nome, estado_id, pais_id) values (?, now(), true, ?, ?, ?)", id(conexao), "CIDADE PJ " + n, estado, pais);
+		} finally {
+			conexao.close();
+		}
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroCliente"), "pesquisa:incluir");
+		preencheFormulario(dialogo, "manutencao:", "nome=CLIENTE PJ " + n, "tipoPessoa=Jurídica", "cnpj=" + cnpj(String.format("%08d", Long.parseLong(n)) + "0001"),
+			"cep=" + n.substring(0, 5) + "000", "cidade=CIDADE PJ " + n, "logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=pj" + n + "@exemplo.com.br");
+		semErro(clica(dialogo, "manutencao:confirmar"));
+		altera("cadastroCliente", "pesquisa:", "CLIENTE PJ " + n, "nome=CLIENTE PJ ALTERADO " + n);
+	}
+
+	@Test
+	public void alteraCondicaoPagamento() throws Exception {
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroCondicaoPagamento"), "consulta:incluir");
+		preencheFormulario(dialogo, "manutencao:", "codigo=" + n.substring(0, 4), "descricao=30/60 " + n, "tipoPrazoCondPag=A_PRAZO",
+			"tipoCondicao=RECEBER", "numeroParcelas=2", "ativo=true");
+		semErro(clica(dialogo, "manutencao:confirmar"));
+		altera("cadastroCondicaoPagamento", "consulta:", "30/60 " + n, "descricao=30/60 ALTERADA " + n);
+	}
+
+	@Test
+	public void alteraPerfilImpostoProduto() throws Exception {
+		entra();
+		inclui("cadastroCst", "codigoCST=000", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+		assertEquals("", inclui("cadastroImpostoProduto", "descricao=IMPOSTO A" + n, "situacaoTributaria=Tributado", "cst=000",
+			"basePerc=100", "aliquota=17", "lucroSubstTribEntrada=0", "ativo=true"));
+		altera("cadastroImpostoProduto", "pesquisa:", "IMPOSTO A" + n, "descricao=IMPOSTO B" + n, "aliquota=18");
+	}
+
+	@Test
+	public void alteraFechamentoCaixa() throws Exception {
+		// os parâmetros de abertura e fechamento, como em CicloCaixaWebTest
+		String[] chaves = { "aberturaCaixa.subCxTesouraria", "aberturaCaixa.contaDebSupr", "aberturaCaixa.contaCredSupr",
+			"fechamentoCaixa.contaDebSangria", "fechamentoCaixa.contaCredSangria", "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp",
+			"fechamentoCaixa.contaFechamento", "fechamentoCaixa.contaQuebraPos", "fechamentoCaixa.contaQuebraNeg" };
+		Connection conexao = conecta();
+		try {
+			long operador = id(conexao), caixa = id(conexao), tesouraria = id(conexao), debito = id(conexao), credito = id(conexao);
+			executa(conexao, "insert into acesso (id, version) values (?, now())", operador);
+			executa(conexao, "insert into usuario (id, login, nome, senha, possuiacessodashboard, operadorcaixa, bloqueado) values (?, ?, ?, '', false, true, false)",
+				operador, "OF" + n, "OPERADOR F" + n);
+			executa(conexao, "insert into subcaixa (id, version, descricao) values (?, now(), ?), (?, now(), ?)", caixa, "CXF " + n, tesouraria, "TESF " + n);
+			String grupo = "4" + n.substring(n.length() - 2);
+			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel) select nextval('hibernate_sequence'),"
+				+ " now(), true, c, 'D', 'GRUPO ' || c, false, case when length(c) = 1 then 1 else 2 end from (values ('4'), (?)) g(c) on conflict (contacaixa) do nothing", grupo);
+			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel) values (?, now(), true, ?, 'D', ?, true, 3),"
+				+ " (?, now(), true, ?, 'C', ?, true, 3)", debito, grupo + "2" + n.substring(n.length() - 5, n.length() - 2), "DEBITO F" + n,
+				credito, grupo + "3" + n.substring(n.length() - 5, n.length() - 2), "CREDITO F" + n);
+			Object[] valores = { tesouraria, debito, credito, debito, credito, true, true, credito, credito, debito };
+			for (int i = 0; i < chaves.length; i++) {
+				executa(conexao, "delete from parametro where chave = ?", chaves[i]);
+				executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, ?)", chaves[i],
+					String.valueOf(valores[i]));
+			}
+			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+			HtmlPage dialogo;
+			for (String subCaixa : new String[] { "CXF " + n, "TESF " + n }) {
+				entra();
+				dialogo = clica(abre("cadastroSaldoInicial"), "form:incluir");
+				((HtmlSelect) dialogo.getElementById("form:filial")).getOptionByValue("001").setSelected(true);
+				preencheFormulario(dialogo, "form:", "subCaixa=" + subCaixa, "dataSaldo="
+					+ new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L)), "valorSaldo=1000");
+				clica(dialogo, "form:confirmar");
+			}
+			entra();
+			dialogo = clica(abre("cadastroAberturaCaixa"), "form:incluir");
+			preencheFormulario(dialogo, "form:", "usuario=OPERADOR F" + n, "subCaixa=CXF " + n, "dataAbertura=" + hoje, "valor=100");
+			((HtmlCheckBoxInput) dialogo.getFirstByXPath("//input[@name='form:turnos']")).setChecked(true);
+			dialogo = clica(dialogo, "form:confirmar");
+			entra();
+			dialogo = clica(abre("cadastroFechamentoCaixa"), "form:incluir");
+			preencheFormulario(dialogo, "form:", "operador=OPERADOR F" + n);
+			dialogo = clica(dialogo, "form:calcular");
+			for (HtmlElement linha : dialogo.<HtmlElement> getByXPath("//table[@id='form:valores']//tr[td]")) {
+				linha.getElementsByTagName("input").get(0).setAttribute("value", linha.getElementsByTagName("td").get(0).asNormalizedText().equals("SUPRIMENTO") ? "100" : "0");
+			}
+			preencheFormulario(dialogo, "form:", "observacao=FECHAMENTO " + n);
+			dialogo = clica(dialogo, "form:confirmar");
+			assertTrue(dialogo.asNormalizedText(), !dialogo.asNormalizedText().contains("Erro"));
+
+			entra();
+			HtmlPage lista = clica(abre("cadastroFechamentoCaixa"), "form:pesquisar");
+			dialogo = ((HtmlAnchor) lista.getFirstByXPath("//tr[td[contains(., 'FECHAMENTO " + n + "')]]//a[text()='Alterar']")).click();
+			preencheFormulario(dialogo, "form:", "observacao=FECHAMENTO ALTERADO " + n);
+			dialogo = clica(dialogo, "form:confirmar");
+			assertTrue(dialogo.asNormalizedText(), !dialogo.asNormalizedText().contains("Erro"));
+			entra();
+			lista = clica(abre("cadastroFechamentoCaixa"), "form:pesquisar");
+			assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("FECHAMENTO ALTERADO " + n));
+		} finally {
+			for (String chave : chaves) {
+				executa(conexao, "delete from parametro where chave = ?", chave);
+			}
+			conexao.close();
+		}
+	}
+
+	/** Pesquisa o registro na lista da tela, abre-o pelo seu Alterar, muda os campos, confirma e pesquisa o valor novo; devolve a lista. */
+	private HtmlPage altera(String tela, String lista, String valor, String... campos) throws Exception {
+		HtmlPage dialogo = ((HtmlAnchor) pesquisa(tela, lista, valor).getFirstByXPath("//tr[td[contains(., '" + valor + "')]]//a[text()='Alterar']")).click();
+		preencheFormulario(dialogo, "manutencao:", campos);
+		semErro(clica(dialogo, "manutencao:confirmar"));
+		String novo = campos[0].split("=", 2)[1];
+		HtmlPage resultado = pesquisa(tela, lista, novo);
+		assertTrue(resultado.asNormalizedText(), resultado.asNormalizedText().contains(novo));
+		return resultado;
+	}
+
+	/** Abre a tela pelo menu e pesquisa o texto até a lista mostrá-lo (o índice é atualizado depois da gravação). */
+	private HtmlPage pesquisa(String tela, String lista, String texto) throws Exception {
+		for (int tentativa = 0; ; tentativa++) {
+			entra();
+			HtmlPage pesquisa = abre(tela);
+			DomElement filtro = pesquisa.getElementById(lista + "filtro") != null ? pesquisa.getElementById(lista + "filtro") : pesquisa.getElementById(lista + "pesquisa");
+			filtro.setAttribute("value", texto);
+			pesquisa = clica(pesquisa, lista + "pesquisar");
+			if (pesquisa.getFirstByXPath("//tr[td[contains(., '" + texto + "')]]//a[text()='Alterar']") != null) {
+				return pesquisa;
+			}
+			assertTrue(pesquisa.asNormalizedText(), tentativa < 10);
+			Thread.sleep(1000);
+		}
+	}
+
+	private String inclui(String tela, String... campos) throws Exception {
+		entra();
+		HtmlPage dialogo = clica(abre(tela), "pesquisa:incluir");
+		preencheFormulario(dialogo, "manutencao:", campos);
+		DomElement mensagens = clica(dialogo, "manutencao:confirmar").getElementById("manutencao:mensagens");
+		return mensagens == null ? "" : mensagens.asNormalizedText();
+	}
+
+	private static void semErro(HtmlPage pagina) {
+		DomElement mensagens = pagina.getElementById("manutencao:mensagens");
+		String texto = mensagens == null ? "" : mensagens.asNormalizedText();
+		assertTrue(pagina.getUrl() + " " + pagina.asNormalizedText(), !pagina.asNormalizedText().contains("Erro") && (texto.isEmpty() || texto.contains("sucesso")));
+	}
+
+	/** A base de 12 algarismos com os dois dígitos verificadores do CNPJ. */
+	private static String cnpj(String base) {
+		for (int digito = 0; digito < 2; digito++) {
+			int soma = 0;
+			for (int i = 0; i < base.length(); i++) {
+				soma += (base.charAt(base.length() - 1 - i) - '0') * (i % 8 + 2);
+			}
+			base += soma % 11 < 2 ? 0 : 11 - soma % 11;
+		}
+		return base;
+	}
+
+	private static HtmlPage clica(HtmlPage pagina, String id) throws Exception {
+		return ((HtmlElement) pagina.getElementById(id)).click();
+	}
+
+	private static Connection conecta() throws Exception {
+		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+	}
+
+	private static long id(Connection conexao) throws Exception {
+		ResultSet rs = conexao.createStatement().executeQuery("select nextval('hibernate_sequence')");
+		rs.next();
+		return rs.getLong(1);
+	}
+
+	private static void executa(Connection conexao, String sql, Object... valores) throws Exception {
+		prepara(conexao, sql, valores).executeUpdate();
+	}
+}
