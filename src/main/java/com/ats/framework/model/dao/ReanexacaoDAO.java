@@ -3,18 +3,17 @@ package com.ats.framework.model.dao;
 import com.ats.framework.model.pojo.Persistent;
 
 /**
- * Devolve à sessão do Hibernate da requisição corrente o registro que um diálogo mantém entre
- * requisições, para que suas associações preguiçosas continuem legíveis durante todo o diálogo.
+ * Torna legíveis, na sessão do Hibernate da requisição corrente, as associações preguiçosas do registro
+ * que um diálogo mantém entre requisições, para que continuem legíveis durante todo o diálogo.
  */
 public interface ReanexacaoDAO {
 
 	/**
-	 * Reanexa o registro e as entidades já carregadas que ele alcança à sessão corrente.
+	 * Torna legíveis na sessão corrente as associações preguiçosas do registro e do que ele alcança, sem
+	 * anexar o registro nem os seus detalhes (o update da alteração os anexa).
 	 *
-	 * @param registro o registro do diálogo; um registro novo (sem id) só tem as entidades que alcança reanexadas.
-	 * @param alterado se o registro está sendo alterado: então é reanexado como o update da alteração o faria,
-	 * e é gravado por inteiro na transação que a confirmar; senão, é reanexado sem alteração.
+	 * @param registro o registro do diálogo, novo ou gravado.
 	 */
-	void reanexa(Persistent registro, boolean alterado);
+	void reanexa(Persistent registro);
 
 }

@@ -57,7 +57,16 @@ public class AlteracaoCadastrosWebTest extends WebTestBase {
 		preencheFormulario(dialogo, "manutencao:", "codigo=" + n.substring(0, 4), "descricao=30/60 " + n, "tipoPrazoCondPag=A_PRAZO",
 			"tipoCondicao=RECEBER", "numeroParcelas=2", "ativo=true");
 		semErro(clica(dialogo, "manutencao:confirmar"));
-		altera("cadastroCondicaoPagamento", "consulta:", "30/60 " + n, "descricao=30/60 ALTERADA " + n);
+		// sem a descrição, a mensagem da regra; com ela, a alteração grava
+		HtmlPage alteracao = ((HtmlAnchor) pesquisa("cadastroCondicaoPagamento", "consulta:", "30/60 " + n)
+			.getFirstByXPath("//tr[td[contains(., '30/60 " + n + "')]]//a[text()='Alterar']")).click();
+		preencheFormulario(alteracao, "manutencao:", "descricao=");
+		alteracao = clica(alteracao, "manutencao:confirmar");
+		assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("O preenchimento do campo descrição é obrigatório."));
+		preencheFormulario(alteracao, "manutencao:", "descricao=30/60 ALTERADA " + n);
+		semErro(clica(alteracao, "manutencao:confirmar"));
+		HtmlPage lista = pesquisa("cadastroCondicaoPagamento", "consulta:", "30/60 ALTERADA " + n);
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("30/60 ALTERADA " + n));
 	}
 
 	@Test

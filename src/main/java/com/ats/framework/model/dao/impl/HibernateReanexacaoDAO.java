@@ -15,50 +15,45 @@ import org.hibernate.HibernateException;
 import org.hibernate.LockMode;
 import org.hibernate.Session;
 import org.hibernate.collection.PersistentCollection;
+import org.hibernate.engine.CascadeStyle;
+import org.hibernate.engine.CascadingAction;
+import org.hibernate.engine.CollectionKey;
+import org.hibernate.engine.PersistenceContext;
 import org.hibernate.engine.SessionFactoryImplementor;
 import org.hibernate.engine.SessionImplementor;
-import org.hibernate.metadata.ClassMetadata;
+import org.hibernate.persister.collection.CollectionPersister;
+import org.hibernate.persister.entity.EntityPersister;
 import org.hibernate.proxy.HibernateProxy;
 import org.hibernate.proxy.LazyInitializer;
-import org.hibernate.type.CompositeType;
 import org.hibernate.type.CollectionType;
+import org.hibernate.type.CompositeType;
 import org.hibernate.type.Type;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
- * Percorre o que já está carregado do registro e reanexa cada entidade à sessão da requisição
- * (a do OpenSessionInViewFilter): o registro alterado por update, as demais por lock sem trava.
- * Assim as coleções e proxies ainda não carregados, seus e das entidades que alcança, são lidos na
- * sessão corrente. Uma entidade que a sessão já tem em outra instância, ou cuja coleção foi trocada ou
- * alterada (o lock a recusa), fica como está. As coleções do próprio registro são carregadas.
+ * Percorre o que já está carregado do registro. O registro e as entidades que ele grava em cascata (os seus
+ * detalhes) continuam desanexados, como o update da alteração os espera, e as suas coleções ainda não
+ * carregadas são lidas na sessão corrente (a do OpenSessionInViewFilter). As demais entidades que eles
+ * alcançam são reanexadas por lock sem trava, e os proxies não carregados apontados para a sessão
+ * corrente, que os lê quando pedidos. Uma entidade que a sessão já tem em outra instância, ou cuja coleção
+ * foi trocada ou alterada (o lock a recusa), fica como está.
  */
 public class HibernateReanexacaoDAO extends HibernateDaoSupport implements ReanexacaoDAO {
 
 	private static final Logger logger = Logger.getLogger(HibernateReanexacaoDAO.class);
 
 	@Override
-	public void reanexa(Persistent registro, boolean alterado) {
+	public void reanexa(Persistent registro) {
 		Set<Object> visitados = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
-		Session session = getSession();
-		percorre(session, registro, alterado, visitados);
-		if (session.contains(registro)) {
-			// the record's own collections are loaded now: a rule that lets go of the records it lists
-			// (desanexa, before the record's update) lets go of this one too, and keeps them readable
-			ClassMetadata metadados = getSessionFactory().getClassMetadata(Hibernate.getClass(registro));
-			for (Object valor : metadados.getPropertyValues(registro, EntityMode.POJO)) {
-				if (valor instanceof PersistentCollection) {
-					Hibernate.initialize(valor);
-				}
-			}
-		}
+		percorre((SessionImplementor) getSession(), registro, true, visitados);
 	}
 
-	private void percorre(Session session, Object entidade, boolean alterada, Set<Object> visitados) {
+	private void percorre(SessionImplementor session, Object entidade, boolean doRegistro, Set<Object> visitados) {
 		if (entidade instanceof HibernateProxy) {
 			LazyInitializer li = ((HibernateProxy) entidade).getHibernateLazyInitializer();
 			if (li.isUninitialized()) {
 				// a proxy has no state of its own: it is only pointed at the current session
-				((SessionImplementor) session).getPersistenceContext().reassociateIfUninitializedProxy(entidade);
+				session.getPersistenceContext().reassociateIfUninitializedProxy(entidade);
 				return;
 			}
 			entidade = li.getImplementation();
@@ -66,25 +61,84 @@ public class HibernateReanexacaoDAO extends HibernateDaoSupport implements Reane
 		if (entidade == null || !visitados.add(entidade)) {
 			return;
 		}
-		ClassMetadata metadados = getSessionFactory().getClassMetadata(Hibernate.getClass(entidade));
-		if (metadados == null) {
+		if (getSessionFactory().getClassMetadata(Hibernate.getClass(entidade)) == null) {
 			return;
 		}
-		if (metadados.getIdentifier(entidade, EntityMode.POJO) != null && !session.contains(entidade)) {
-			anexa(session, entidade, metadados, alterada);
+		EntityPersister persister = fabrica().getEntityPersister(Hibernate.getClass(entidade).getName());
+		if (!doRegistro && persister.getIdentifier(entidade, EntityMode.POJO) != null && !((Session) session).contains(entidade)) {
+			anexa((Session) session, entidade, persister);
 		}
-		Object[] valores = metadados.getPropertyValues(entidade, EntityMode.POJO);
-		Type[] tipos = metadados.getPropertyTypes();
+		Object[] valores = persister.getPropertyValues(entidade, EntityMode.POJO);
+		Type[] tipos = persister.getPropertyTypes();
+		CascadeStyle[] cascatas = persister.getPropertyCascadeStyles();
 		for (int i = 0; i < tipos.length; i++) {
-			percorreValor(session, tipos[i], valores[i], visitados);
+			percorreValor(session, tipos[i], valores[i], doRegistro, doRegistro && cascatas[i].doCascade(CascadingAction.SAVE_UPDATE), visitados);
 		}
 	}
 
-	private void anexa(Session session, Object entidade, ClassMetadata metadados, boolean alterada) {
+	/**
+	 * @param doRegistro o valor é do registro ou de um dos seus detalhes: uma coleção sua é carregada
+	 * @param detalhe as entidades do valor são gravadas em cascata com o registro
+	 */
+	private void percorreValor(SessionImplementor session, Type tipo, Object valor, boolean doRegistro, boolean detalhe, Set<Object> visitados) {
+		if (valor == null) {
+			return;
+		}
+		if (tipo.isEntityType()) {
+			percorre(session, valor, detalhe, visitados);
+		} else if (tipo.isCollectionType()) {
+			if (valor instanceof PersistentCollection && !((PersistentCollection) valor).wasInitialized()) {
+				if (!doRegistro) {
+					// the entity it belongs to is attached: the collection is read in the session when asked for
+					return;
+				}
+				try {
+					carrega(session, (PersistentCollection) valor);
+				} catch (HibernateException e) {
+					// e.g. the collection is held by another open session: it is left as it is
+					logger.debug("Coleção não carregada: " + ((PersistentCollection) valor).getRole(), e);
+					return;
+				}
+			}
+			CollectionType tipoColecao = (CollectionType) tipo;
+			Type tipoElemento = tipoColecao.getElementType(fabrica());
+			for (Iterator<?> it = tipoColecao.getElementsIterator(valor, session); it.hasNext();) {
+				percorreValor(session, tipoElemento, it.next(), detalhe, detalhe, visitados);
+			}
+		} else if (tipo.isComponentType()) {
+			CompositeType tipoComponente = (CompositeType) tipo;
+			Object[] valores = tipoComponente.getPropertyValues(valor, EntityMode.POJO);
+			Type[] tipos = tipoComponente.getSubtypes();
+			for (int i = 0; i < tipos.length; i++) {
+				percorreValor(session, tipos[i], valores[i], doRegistro, detalhe, visitados);
+			}
+		}
+	}
+
+	/**
+	 * Loads a collection of the detached record in the current session, without attaching the record: the
+	 * collection is in the session only while it is read, and leaves it loaded, as the record's update expects it.
+	 */
+	private void carrega(SessionImplementor session, PersistentCollection colecao) {
+		CollectionPersister persister = fabrica().getCollectionPersister(colecao.getRole());
+		PersistenceContext contexto = session.getPersistenceContext();
+		CollectionKey chave = new CollectionKey(persister, colecao.getKey(), EntityMode.POJO);
+		if (contexto.getCollection(chave) != null || !colecao.setCurrentSession(session)) {
+			return;
+		}
+		contexto.addUninitializedDetachedCollection(persister, colecao);
 		try {
-			if (alterada) {
-				session.update(entidade);
-			} else if (semColecaoAlterada(entidade, metadados)) {
+			colecao.forceInitialization();
+		} finally {
+			contexto.getCollectionEntries().remove(colecao);
+			contexto.getCollectionsByKey().remove(chave);
+			colecao.unsetSession(session);
+		}
+	}
+
+	private void anexa(Session session, Object entidade, EntityPersister persister) {
+		try {
+			if (semColecaoAlterada(entidade, persister)) {
 				session.lock(entidade, LockMode.NONE);
 			}
 		} catch (HibernateException e) {
@@ -100,9 +154,9 @@ public class HibernateReanexacaoDAO extends HibernateDaoSupport implements Reane
 	/**
 	 * Hibernate's lock refuses an entity whose collection was replaced or changed since it was loaded.
 	 */
-	private boolean semColecaoAlterada(Object entidade, ClassMetadata metadados) {
-		Type[] tipos = metadados.getPropertyTypes();
-		Object[] valores = metadados.getPropertyValues(entidade, EntityMode.POJO);
+	private static boolean semColecaoAlterada(Object entidade, EntityPersister persister) {
+		Type[] tipos = persister.getPropertyTypes();
+		Object[] valores = persister.getPropertyValues(entidade, EntityMode.POJO);
 		for (int i = 0; i < tipos.length; i++) {
 			if (tipos[i].isCollectionType() && valores[i] != null
 					&& (!(valores[i] instanceof PersistentCollection) || ((PersistentCollection) valores[i]).isDirty())) {
@@ -112,30 +166,8 @@ public class HibernateReanexacaoDAO extends HibernateDaoSupport implements Reane
 		return true;
 	}
 
-	private void percorreValor(Session session, Type tipo, Object valor, Set<Object> visitados) {
-		if (valor == null) {
-			return;
-		}
-		if (tipo.isEntityType()) {
-			percorre(session, valor, false, visitados);
-		} else if (tipo.isCollectionType()) {
-			// a collection not loaded yet was given to the session with its owner
-			if (valor instanceof PersistentCollection && !((PersistentCollection) valor).wasInitialized()) {
-				return;
-			}
-			CollectionType tipoColecao = (CollectionType) tipo;
-			Type tipoElemento = tipoColecao.getElementType((SessionFactoryImplementor) getSessionFactory());
-			for (Iterator<?> it = tipoColecao.getElementsIterator(valor, (SessionImplementor) session); it.hasNext();) {
-				percorreValor(session, tipoElemento, it.next(), visitados);
-			}
-		} else if (tipo.isComponentType()) {
-			CompositeType tipoComponente = (CompositeType) tipo;
-			Object[] valores = tipoComponente.getPropertyValues(valor, EntityMode.POJO);
-			Type[] tipos = tipoComponente.getSubtypes();
-			for (int i = 0; i < tipos.length; i++) {
-				percorreValor(session, tipos[i], valores[i], visitados);
-			}
-		}
+	private SessionFactoryImplementor fabrica() {
+		return (SessionFactoryImplementor) getSessionFactory();
 	}
 
 }

@@ -121,7 +121,7 @@ public class GenericDialogoManutencaoBean<Pojo extends Persistent, Facade extend
     private ManutencaoIndicesFacade manutencaoIndicesFacade;
 
     /**
-     * Devolve o registro mantido no escopo da view à sessão de cada requisição.
+     * Torna legíveis, na sessão de cada requisição, as associações do registro mantido no escopo da view.
      */
     private ReanexacaoDAO reanexacaoDAO;
 
@@ -485,9 +485,9 @@ public class GenericDialogoManutencaoBean<Pojo extends Persistent, Facade extend
     } // confereInicializacao()
 
     /**
-     * Na primeira leitura do bean em cada requisição, o registro, carregado na requisição que abriu
-     * o diálogo e mantido no escopo da view, volta à sessão do Hibernate desta requisição: assim suas
-     * associações preguiçosas são lidas pelas regras, helpers e componentes durante todo o diálogo.
+     * Na primeira leitura do bean em cada requisição, as associações preguiçosas do registro, carregado
+     * na requisição que abriu o diálogo e mantido no escopo da view, passam à sessão do Hibernate desta
+     * requisição: assim são lidas pelas regras, helpers e componentes durante todo o diálogo.
      */
     private void reanexaNaRequisicao() {
 
@@ -502,7 +502,7 @@ public class GenericDialogoManutencaoBean<Pojo extends Persistent, Facade extend
 
         if (requisicao.put(chave, Boolean.TRUE) == null) {
 
-            reanexacaoDAO.reanexa(pojo, "alteracao".equals(super.getModo()));
+            reanexacaoDAO.reanexa(pojo);
         }
 
     } // reanexaNaRequisicao()
@@ -1223,7 +1223,7 @@ public class GenericDialogoManutencaoBean<Pojo extends Persistent, Facade extend
     }
 
     /**
-     * Informa o DAO que devolve o registro à sessão de cada requisição.
+     * Informa o DAO que torna legíveis as associações do registro em cada requisição.
      *
      * @param reanexacaoDAO1
      *            o DAO

@@ -805,6 +805,8 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
     @Override
     public Double getCusto(Pojo pojo, RelacionamentoGrade grade) {
         if (pojo instanceof Produto) {
+            // the product may come from a record kept between requests, with its complementos not loaded
+            inicializaPropriedade(pojo, "complementos");
             final Filial filial = getAcessoServ().getFilial();
             final RelacionamentoGrade relacionamento = grade;
             List<ComplementoProduto> complementos = CollectionUtil.filtra(NullUtil.listNotNull(((Produto) pojo).getComplementos()), new CollectionUtil.Filtro<ComplementoProduto>() {
