@@ -38,16 +38,14 @@ public class NumDocOrigServiceIntegrationTest extends BaseTestCase {
 		Collection<DocumentoFiscal> docs = docFiscalBO.buscaTodos();
 		
 		for (DocumentoFiscal documentoFiscal : docs) {
-			// Only documents with a positive total are processed. ValorNF and TotalNF must be
-			// non-null for every document.
-			if ( BigDecimalUtil.isPositive( documentoFiscal.getValorNF().getTotalNF().getValorTotalNota() ) ){
+			// Only entry documents (the documents a pagar come from them) with a positive total are processed; a sale's
+			// saída note is left out. ValorNF and TotalNF must be non-null for every document.
+			if ( documentoFiscal instanceof DocumentoEntrada && BigDecimalUtil.isPositive( documentoFiscal.getValorNF().getTotalNF().getValorTotalNota() ) ){
 				
 				System.out.println("\n\nDADOS DO DOCUMENTO FISCAL ENTRADO : ");
 				System.out.println("	Número do documento : " + documentoFiscal.getNumero() );
 				System.out.println("	Tipo do documento : "  + documentoFiscal.getClass() .toString() );
 				System.out.println("	Data de Emissão : " + documentoFiscal.getDataEmissao() );
-				// The cast requires every document with a positive total to be a DocumentoEntrada;
-				// anything else throws ClassCastException.
 				System.out.println("	Data de Entrada : " + ((DocumentoEntrada) documentoFiscal).getDataEntrada() );
 				System.out.println("	Valor Total do Documento : " + documentoFiscal.getValorNF().getTotalNF().getValorTotalNota() );
 				// Without a payment condition, the number of installments is printed instead of a
