@@ -1,5 +1,6 @@
 package com.ats.estoque.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -245,6 +246,51 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			preencheFormulario(alteracao, "manutencao:", "ativo=false");
 			alteracao.getHtmlElementById("manutencao:confirmar").click();
 		}
+	}
+
+	/**
+	 * O estoque mínimo e máximo da filial, digitados no diálogo do produto, são gravados e mostrados de novo pelo Alterar da
+	 * lista; com uma saída do produto (acerto de estoque), a sugestão de compra de todas as saídas o lista.
+	 */
+	@Test
+	public void estoqueMinimoMaximoNaSugestaoDeCompra() throws Exception {
+		entra();
+		produtos();
+		HtmlPage dialogo = alteraProduto("ESTOQUE0 " + N);
+		preencheFormulario(dialogo, "manutencao:", "estoqueMinimo=5", "estoqueMaximo=10");
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("manutencao:mensagens") == null
+			|| dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		dialogo = alteraProduto("ESTOQUE0 " + N);
+		assertEquals("5.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:estoqueMinimo")).getValue());
+		assertEquals("10.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:estoqueMaximo")).getValue());
+		HtmlPage acerto = abreDeNovo("cadastroDocumentoAcertoEstoque").getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(acerto, "manutencao:", "documento=SAIDA" + N, "tipoMovEstoque=SAIDA_ES", "item_item=" + codigos[0],
+			"item_grade=" + codigos[0] + " PADRÃO", "item_quantidade=1", "item_precoCusto=3");
+		acerto = acerto.getHtmlElementById("manutencao:incluirItem").click();
+		acerto = acerto.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(acerto.asNormalizedText(), acerto.getElementById("manutencao:mensagens") == null
+			|| acerto.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		HtmlPage sugestao = abreDeNovo("consultaSugestaoCompra");
+		preencheFormulario(sugestao, "form:", "considerarTodasSaidas=true");
+		sugestao = sugestao.getHtmlElementById("form:pesquisar").click();
+		assertTrue(sugestao.asNormalizedText(), sugestao.getHtmlElementById("form:dados").asNormalizedText().contains("ESTOQUE0 " + N));
+	}
+
+	/** O diálogo do produto aberto pelo Alterar da sua linha na lista (o índice é atualizado depois da gravação). */
+	private HtmlPage alteraProduto(String descricao) throws Exception {
+		for (int tentativa = 0; tentativa < 20; tentativa++) {
+			HtmlPage lista = abreDeNovo("cadastroAcabado");
+			((HtmlInput) lista.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
+			lista = lista.getHtmlElementById("pesquisa:pesquisar").click();
+			for (HtmlElement linha : lista.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+				if (linha.asNormalizedText().contains(descricao) && linha.getElementsByTagName("a").size() > 1) {
+					return linha.getElementsByTagName("a").get(1).click();
+				}
+			}
+			Thread.sleep(500);
+		}
+		throw new AssertionError("Sem o produto " + descricao);
 	}
 
 	private HtmlPage abreDeNovo(String acao) throws Exception {
