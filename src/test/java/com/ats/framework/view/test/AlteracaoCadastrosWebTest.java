@@ -3,7 +3,8 @@ package com.ats.framework.view.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ats.framework.test.web.WebTestBase;
+import com.ats.estoque.view.test.ProdutosWebTestBase;
+import com.ats.venda.test.VendaFixture;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
@@ -26,7 +27,7 @@ import org.junit.Test;
  * fechamento de caixa, o CST de um perfil de imposto de produto (comparado pelo JSF no combo). Cada
  * alteração grava e a lista mostra o valor novo; uma que quebra a regra dá a sua mensagem.
  */
-public class AlteracaoCadastrosWebTest extends WebTestBase {
+public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 
 	private final String n = String.valueOf(System.nanoTime() % 100000000L);
 
@@ -146,6 +147,56 @@ public class AlteracaoCadastrosWebTest extends WebTestBase {
 		}
 	}
 
+	@Test
+	public void alteraAcertoEstoque() throws Exception {
+		entra();
+		String codigo = doisProdutos(n.substring(n.length() - 5), "Q", "04", "ALTERACAO", null)[0];
+		assertEquals("", inclui("cadastroAcertoEstoque", "documento=ACERTO" + n, "filial=Loja Exemplo", "item=" + codigo, "grade=" + codigo + " PADRÃO",
+			"quantidade=2", "precoCusto=3", "tipoMovEstoque=ENTRADA_ES"));
+		// sem o tipo de movimento, a mensagem da regra; com ele, a quantidade nova grava
+		HtmlPage alteracao = ((HtmlAnchor) pesquisa("cadastroAcertoEstoque", "consulta:", "ACERTO" + n)
+			.getFirstByXPath("//tr[td[contains(., 'ACERTO" + n + "')]]//a[text()='Alterar']")).click();
+		preencheFormulario(alteracao, "manutencao:", "tipoMovEstoque=", "quantidade=5");
+		alteracao = clica(alteracao, "manutencao:confirmar");
+		assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("tipo de movimento"));
+		preencheFormulario(alteracao, "manutencao:", "tipoMovEstoque=ENTRADA_ES");
+		semErro(clica(alteracao, "manutencao:confirmar"));
+		HtmlElement linha = pesquisa("cadastroAcertoEstoque", "consulta:", "ACERTO" + n).getFirstByXPath("//tr[td[contains(., 'ACERTO" + n + "')]]");
+		assertTrue(linha.asNormalizedText(), linha.asNormalizedText().contains("5.0"));
+	}
+
+	@Test
+	public void alteraDocumentoFiscalSaida() throws Exception {
+		VendaFixture venda = new VendaFixture().cria();
+		entra();
+		// sem o CEP do cliente, a mensagem da regra; com ele (e a cidade e o CEP da filial), a nota grava
+		HtmlPage dialogo = clica(alteraNota(venda.sufixo), "form:confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("form:mensagens").asNormalizedText().contains("CEP de cliente"));
+		Connection conexao = conecta();
+		try {
+			String filial = "(select endereco_id from pessoa where codigo = '001' and id in (select id from filial))";
+			String cidade = "(select cidade_id from endereco where id = (select endereco_id from pessoa where nome = ?))";
+			executa(conexao, "with c as (insert into cep (id, version, numero) values (nextval('hibernate_sequence'), now(), '01001000') returning id)"
+				+ " update endereco e set cep_id = c.id from c where e.id = (select endereco_id from pessoa where nome = ?) or (e.cep_id is null and e.id = "
+				+ filial + ")", venda.nomeCliente);
+			executa(conexao, "update endereco set cidade_id = " + cidade + " where cidade_id is null and id = " + filial, venda.nomeCliente);
+			executa(conexao, "update cidade set codigoibge = 3550308 where id = " + cidade, venda.nomeCliente);
+		} finally {
+			conexao.close();
+		}
+		dialogo = clica(alteraNota(venda.sufixo), "form:confirmar");
+		DomElement mensagens = dialogo.getElementById("form:mensagens");
+		assertTrue(dialogo.asNormalizedText(), !dialogo.asNormalizedText().contains("Erro")
+			&& (mensagens == null || mensagens.asNormalizedText().isEmpty() || mensagens.asNormalizedText().contains("sucesso")));
+	}
+
+	/** Abre a nota de saída do número pelo Alterar da lista de documentos fiscais. */
+	private HtmlPage alteraNota(String numero) throws Exception {
+		entra();
+		return ((HtmlAnchor) clica(abre("cadastroDocumentoFiscal"), "form:pesquisar")
+			.getFirstByXPath("//tr[td[normalize-space(.) = '" + numero + "']]//a[text()='Alterar']")).click();
+	}
+
 	/** Pesquisa o registro na lista da tela, abre-o pelo seu Alterar, muda os campos, confirma e pesquisa o valor novo; devolve a lista. */
 	private HtmlPage altera(String tela, String lista, String valor, String... campos) throws Exception {
 		HtmlPage dialogo = ((HtmlAnchor) pesquisa(tela, lista, valor).getFirstByXPath("//tr[td[contains(., '" + valor + "')]]//a[text()='Alterar']")).click();
@@ -171,14 +222,6 @@ public class AlteracaoCadastrosWebTest extends WebTestBase {
 			assertTrue(pesquisa.asNormalizedText(), tentativa < 10);
 			Thread.sleep(1000);
 		}
-	}
-
-	private String inclui(String tela, String... campos) throws Exception {
-		entra();
-		HtmlPage dialogo = clica(abre(tela), "pesquisa:incluir");
-		preencheFormulario(dialogo, "manutencao:", campos);
-		DomElement mensagens = clica(dialogo, "manutencao:confirmar").getElementById("manutencao:mensagens");
-		return mensagens == null ? "" : mensagens.asNormalizedText();
 	}
 
 	private static void semErro(HtmlPage pagina) {

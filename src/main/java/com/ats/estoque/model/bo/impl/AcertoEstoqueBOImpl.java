@@ -466,6 +466,15 @@ public class AcertoEstoqueBOImpl extends GenericGroupedBO<AcertoEstoque, Documen
 
         ValidationUtil.trataMensagens(msg);
 
+        // preparaGravacao and the validation read the stored copy of the line: it leaves the session,
+        // which then updates the line given (the dialog's record, kept detached between requests)
+        if (NullUtil.longNotNull(pojo.getId()) > 0) {
+            AcertoEstoque armazenado = busca(pojo);
+            if (armazenado != pojo) {
+                desanexa(armazenado);
+            }
+        }
+
         return super.valida(pojo);
     }
 
