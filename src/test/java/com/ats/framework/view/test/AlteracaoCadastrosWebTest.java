@@ -24,7 +24,8 @@ import org.junit.Test;
  * A alteração, pelo diálogo aberto da lista, de registros cujas regras leem associações preguiçosas do
  * registro (carregado na requisição que abriu o diálogo e mantido no escopo da view): os sócios da ficha
  * de um cliente pessoa jurídica, as parcelas de uma condição de pagamento, o usuário da abertura de um
- * fechamento de caixa, o CST de um perfil de imposto de produto (comparado pelo JSF no combo). Cada
+ * fechamento de caixa, o CST de um perfil de imposto de produto (comparado pelo JSF no combo), o produto e a
+ * cópia gravada de um acerto de estoque, os pedidos de uma nota de saída. Cada
  * alteração grava e a lista mostra o valor novo; uma que quebra a regra dá a sua mensagem.
  */
 public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
@@ -195,6 +196,34 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 		entra();
 		return ((HtmlAnchor) clica(abre("cadastroDocumentoFiscal"), "form:pesquisar")
 			.getFirstByXPath("//tr[td[normalize-space(.) = '" + numero + "']]//a[text()='Alterar']")).click();
+	}
+
+	@Test
+	public void alteraAcertoInventarioPartes() throws Exception {
+		entra();
+		String m = n.substring(n.length() - 5), codigo = doisProdutos(m, "R", "05", "INVENTARIO", null, "controlaEstoque=true")[0];
+		inclui("cadastroCausaInventario", "descricao=CAUSA R" + n);
+		Date dia = new Date(System.currentTimeMillis() - 86400000L * (400 + Long.parseLong(m) % 3000));
+		String data = new SimpleDateFormat("dd/MM/yyyy").format(dia);
+		entra();
+		HtmlPage pagina = clica(abre("cadastroInventario"), "consulta:incluir");
+		preencheFormulario(pagina, "manutencao:", "dataInventario=" + data, "causaInventario=CAUSA R" + n, "item_item=" + codigo,
+			"item_grade=" + codigo + " PADRÃO", "item_unidade=UNID R" + m, "item_quantidade=3");
+		semErro(clica(clica(pagina, "manutencao:incluirItem"), "manutencao:confirmar"));
+		entra();
+		pagina = clica(abre("cadastroAcertoInventarioParteProduto"), "consulta:incluir");
+		preencheFormulario(pagina, "manutencao:", "dataDoInventario=" + data, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
+		semErro(clica(clica(pagina, "manutencao:atualizar"), "manutencao:confirmar"));
+		// o acerto gravado, aberto da lista pelo seu Alterar, é confirmado
+		HtmlElement linha = null;
+		for (int tentativa = 0; linha == null; tentativa++) {
+			entra();
+			HtmlPage lista = clica(abre("cadastroAcertoInventarioParteProduto"), "consulta:pesquisar");
+			linha = lista.getFirstByXPath("//tr[td[contains(., '" + new SimpleDateFormat("yyyy-MM-dd").format(dia) + "')]]");
+			assertTrue(lista.asNormalizedText(), linha != null || tentativa < 10);
+			Thread.sleep(linha == null ? 1000 : 0);
+		}
+		semErro(clica(((HtmlAnchor) linha.getFirstByXPath(".//a[text()='Alterar']")).click(), "manutencao:confirmar"));
 	}
 
 	/** Pesquisa o registro na lista da tela, abre-o pelo seu Alterar, muda os campos, confirma e pesquisa o valor novo; devolve a lista. */
