@@ -25,7 +25,7 @@ import org.junit.Test;
  * registro (carregado na requisição que abriu o diálogo e mantido no escopo da view): os sócios da ficha
  * de um cliente pessoa jurídica, as parcelas de uma condição de pagamento, o usuário da abertura de um
  * fechamento de caixa, o CST de um perfil de imposto de produto (comparado pelo JSF no combo), o produto e a
- * cópia gravada de um acerto de estoque, os pedidos de uma nota de saída. Cada
+ * cópia gravada de um acerto de estoque, os pedidos de uma nota de saída, um acerto geral de inventário de partes. Cada
  * alteração grava e a lista mostra o valor novo; uma que quebra a regra dá a sua mensagem.
  */
 public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
@@ -212,7 +212,7 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 		semErro(clica(clica(pagina, "manutencao:incluirItem"), "manutencao:confirmar"));
 		entra();
 		pagina = clica(abre("cadastroAcertoInventarioParteProduto"), "consulta:incluir");
-		preencheFormulario(pagina, "manutencao:", "dataDoInventario=" + data, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
+		preencheFormulario(pagina, "manutencao:", "dataDoInventario=" + data, "tipoDeAcerto=GERAL", "estoqueConsiderado=DA_DATA");
 		semErro(clica(clica(pagina, "manutencao:atualizar"), "manutencao:confirmar"));
 		// o acerto gravado, aberto da lista pelo seu Alterar, é confirmado
 		HtmlElement linha = null;

@@ -990,6 +990,9 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
             ((HibernateGenericDAO) getDao()).clean();
             dadosAcertoInventarioEstoqueItensAcertoGeral.addAll(inventarioEstoqueItensAcertoGeral);
         }
+        // the batches cleared the session: the filial and the user that the acerto's index reads are loaded in it again
+        pojo.setFilial((Filial) getFilialBO().busca(filial));
+        pojo.setUsuario((Usuario) ((HibernateGenericDAO) getDao()).buscaPelaChave(Usuario.class, pojo.getUsuario().getId()));
         return dadosAcertoInventarioEstoqueItensAcertoGeral;
     }
 
