@@ -122,9 +122,6 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 				+ " update endereco e set cep_id = c.id, cidade_id = coalesce(e.cidade_id, (select cidade_id from endereco where id = (select endereco_id"
 				+ " from pessoa where nome = ?))) from c where e.id = (select endereco_id from pessoa where nome = ?) or (e.cep_id is null and e.id = (select"
 				+ " endereco_id from pessoa where codigo = '001' and id in (select id from filial)))", venda.nomeFornecedor, venda.nomeFornecedor).executeUpdate();
-			// e o bairro da filial, que o endereço posto por InutilizacaoNFeWebTest não tem
-			prepara(conexao, "update endereco set bairro = ? where coalesce(bairro, '') = '' and id = (select endereco_id from pessoa where codigo = '001'"
-				+ " and id in (select id from filial))", "CENTRO").executeUpdate();
 			// o CFOP de entrada da nota entre os CFOPs de entrada do seu CST (a tela de CST não os edita)
 			prepara(conexao, "insert into cst_cfopsentrada (cst_id, cfopsentrada_id) select cst_id, cfop_id from itemnota where nota_id = ?", nota)
 				.executeUpdate();

@@ -110,6 +110,7 @@ public class InutilizacaoNFeWebTest extends WebTestBase {
 					Endereco endereco = new Endereco();
 					endereco.setLogradouro("RUA DA BAHIA");
 					endereco.setNumero("100");
+					endereco.setBairro("CENTRO");
 					endereco.setCidade(cidade);
 					hibernate.save(endereco);
 					emitente[0] = hibernate.get(Filial.class, filial.getId());
