@@ -38,9 +38,10 @@ public class NumDocOrigServiceIntegrationTest extends BaseTestCase {
 		Collection<DocumentoFiscal> docs = docFiscalBO.buscaTodos();
 		
 		for (DocumentoFiscal documentoFiscal : docs) {
-			// Only entry documents (the documents a pagar come from them) with a positive total are processed; a sale's
-			// saída note is left out. ValorNF and TotalNF must be non-null for every document.
-			if ( documentoFiscal instanceof DocumentoEntrada && BigDecimalUtil.isPositive( documentoFiscal.getValorNF().getTotalNF().getValorTotalNota() ) ){
+			// Only entry documents (the documents a pagar come from their payment) with a payment and a positive total are
+			// processed; a sale's saída note is left out. ValorNF and TotalNF must be non-null for every document.
+			if ( documentoFiscal instanceof DocumentoEntrada && documentoFiscal.getPagamento() != null
+					&& BigDecimalUtil.isPositive( documentoFiscal.getValorNF().getTotalNF().getValorTotalNota() ) ){
 				
 				System.out.println("\n\nDADOS DO DOCUMENTO FISCAL ENTRADO : ");
 				System.out.println("	Número do documento : " + documentoFiscal.getNumero() );
