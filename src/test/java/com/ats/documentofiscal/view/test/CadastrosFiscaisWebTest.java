@@ -147,6 +147,64 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertNotNull(linhaDaLista("cadastroDocumentoEntradaSimples", numero));
 	}
 
+	/**
+	 * Uma nota de entrada de mercadoria incluída pelo seu diálogo com um item (o primeiro produto da venda, 2 x 7,50, com o
+	 * CFOP de entrada e o CST 000 da nota do VendaFixture, ICMS de 18% sobre 100%): sem a data da entrada, a mensagem; com
+	 * ela, a nota está na lista, e aberta pelo Alterar da lista, grava outra série.
+	 */
+	@Test
+	public void notaDeEntradaDeMercadoriaComItemIncluidaPeloDialogo() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		long nota = venda.notaEntrada();
+		String filial = " where id = (select id from pessoa where codigo = '001' and id in (select id from filial))";
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		ResultSet regime = prepara(conexao, "select regimetributario from filial" + filial).executeQuery();
+		regime.next();
+		String regimeAntes = regime.getString(1);
+		try {
+			// o CEP do endereço do fornecedor e a cidade e o CEP da filial, que a validação da nota pede, e o regime tributário da
+			// filial, que as regras do item pedem (a filial da carga não o tem; só durante o teste)
+			prepara(conexao, "with c as (insert into cep (id, version, numero) values (nextval('hibernate_sequence'), now(), '01001000') returning id)"
+				+ " update endereco e set cep_id = c.id, cidade_id = coalesce(e.cidade_id, (select cidade_id from endereco where id = (select endereco_id"
+				+ " from pessoa where nome = ?))) from c where e.id = (select endereco_id from pessoa where nome = ?) or (e.cep_id is null and e.id = (select"
+				+ " endereco_id from pessoa where codigo = '001' and id in (select id from filial)))", venda.nomeFornecedor, venda.nomeFornecedor).executeUpdate();
+			// o fornecedor na cidade da filial, como pede o CFOP de entrada da mesma UF
+			prepara(conexao, "update endereco set cidade_id = (select cidade_id from endereco where id = (select endereco_id from pessoa where codigo = '001'"
+				+ " and id in (select id from filial))) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
+			prepara(conexao, "update filial set regimetributario = ?" + filial, "LUCRO_REAL").executeUpdate();
+			// o CSOSN em que a regra do item de entrada converte o CST 000 tributado (nenhuma carga o tem)
+			prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
+				+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id)"
+				+ " insert into csosn (id, codigocsosn) select id, '101' from s").executeUpdate();
+			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
+			cst.next();
+			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
+			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroNotaEntradaMercadoria"), "incluir");
+			preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2",
+				"item_preco=7.5", "item_cfop=CFOP ENTRADA " + venda.sufixo, "item_icm_basePerc=100", "item_icm_aliquota=18", "item_pis_cst=070",
+				"item_cofins_cst=070");
+			((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cst.getString(1)).setSelected(true);
+			dialogo = clica(dialogo, "incluirItem");
+			semMensagem(dialogo);
+			preencheFormulario(dialogo, "form:", "numero=" + numero, "serie=M", "dataEmissao=" + hoje, "operacao=ENTRADA " + venda.sufixo,
+				"modeloNotaFiscal=NF de entrada normal", "especieNotaFiscal=NF", "pessoa=" + venda.nomeFornecedor, "valorTotalNota=15");
+			dialogo = clica(dialogo, "confirmar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"Data da entrada\" é obrigatório."));
+			preencheFormulario(dialogo, "form:", "dataEntrada=" + hoje);
+			semMensagem(clica(dialogo, "confirmar"));
+
+			HtmlPage alteracao = ((HtmlAnchor) linhaDaLista("cadastroNotaEntradaMercadoria", numero).getFirstByXPath(".//a[text()='Alterar']")).click();
+			preencheFormulario(alteracao, "form:", "serie=N");
+			semMensagem(clica(alteracao, "confirmar"));
+			assertEquals("N", ((HtmlElement) linhaDaLista("cadastroNotaEntradaMercadoria", numero).getFirstByXPath("td[2]")).asNormalizedText());
+		} finally {
+			prepara(conexao, "update filial set regimetributario = ?" + filial, regimeAntes).executeUpdate();
+			conexao.close();
+		}
+	}
+
 	/** O DANFE de uma nota de produto que não existe: a mensagem do documento, não o erro inesperado. */
 	@Test
 	public void danfeDeNotaInexistenteDaAMensagem() throws Exception {

@@ -172,7 +172,7 @@ public class NotaEntradaMercadoriaBOImpl<Pojo extends NotaEntradaMercadoria> ext
 
     /**
      * Order: copy the total into the total without retention, validate the header, then the items,
-     * then the inherited validation. Always returns true; failures are raised as exceptions.
+     * totalize them, then the inherited validation. Always returns true; failures are raised as exceptions.
      */
     @Override
     public boolean valida(Pojo o) {
@@ -188,6 +188,9 @@ public class NotaEntradaMercadoriaBOImpl<Pojo extends NotaEntradaMercadoria> ext
 
         validaCabecalho(o);
         validaItens(o);
+        // The items' tax values (ICMS, IPI, PIS/COFINS, ST, credit) come from the note's totalization.
+        getValorNFService().totaliza(o.getOperacao(), o.getPessoa(), o.getValorNF(), o.getItens(),
+                getValorNFService().isNotaXmlImportado(o));
         logger.debug("Passou pela validação da nota de entrada de mercadorias");
         super.valida(o);
 
