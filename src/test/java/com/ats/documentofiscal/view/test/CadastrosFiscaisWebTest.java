@@ -176,6 +176,14 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
 				+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id)"
 				+ " insert into csosn (id, codigocsosn) select id, '101' from s").executeUpdate();
+			// o perfil de imposto e a classificação fiscal do produto, que as regras do item de entrada de mercadoria pedem
+			prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
+				+ " p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0 from i"
+				+ " returning id) update produto set imposto_id = (select id from p) where id = (select item_id from itemnota where nota_id = ?)",
+				"IMPOSTO " + venda.sufixo, nota).executeUpdate();
+			prepara(conexao, "with c as (insert into classificacaofiscal (id, version, codigoncm, codnatreceita, codigonbs) values (nextval('hibernate_sequence'),"
+				+ " now(), ?, '999', '') returning id) update item set classificacaofiscal_id = (select id from c) where id = (select item_id from itemnota"
+				+ " where nota_id = ?)", "9" + venda.sufixo, nota).executeUpdate();
 			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
 			cst.next();
 			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
