@@ -87,7 +87,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	}
 
 	/**
-	 * A nota de mercadoria com um item que a venda do teste e o teste gravam (nenhuma tela lança os itens de uma nota): na
+	 * A nota de mercadoria com um item que a venda do teste e o teste gravam: na
 	 * lista da sua tela e no espelho da nota de entrada (DOC-P1), com o item, o fornecedor e o total.
 	 */
 	@Test
@@ -183,7 +183,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 				"IMPOSTO " + venda.sufixo, nota).executeUpdate();
 			prepara(conexao, "with c as (insert into classificacaofiscal (id, version, codigoncm, codnatreceita, codigonbs) values (nextval('hibernate_sequence'),"
 				+ " now(), ?, '999', '') returning id) update item set classificacaofiscal_id = (select id from c) where id = (select item_id from itemnota"
-				+ " where nota_id = ?)", "9" + venda.sufixo, nota).executeUpdate();
+				+ " where nota_id = ?)", String.format("%08d", Long.parseLong(venda.sufixo)), nota).executeUpdate();
 			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
 			cst.next();
 			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
