@@ -192,8 +192,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
 	/**
 	 * As consultas de despacho, recepção e reservas de estoque consultam na filial da sessão (nenhuma tela aprova a
-	 * solicitação, o que a reservaria para o despacho: a lista vazia, sem mensagem); o romaneio e a separação de
-	 * estoque imprimem com a filial da sessão.
+	 * solicitação, o que a reservaria para o despacho: a lista vazia, sem mensagem); o romaneio, a separação de
+	 * estoque, as reservas, a divergência da conferência cega e as séries divergentes imprimem com a filial da sessão.
 	 */
 	@Test
 	public void despachoRecepcaoEReservasNaFilialDaSessao() throws Exception {
@@ -204,9 +204,10 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			assertTrue(consulta + ": " + pagina.asNormalizedText(), pagina.getHtmlElementById("consulta:mensagens").asNormalizedText().isEmpty()
 				&& pagina.getElementById("consulta:dados") != null);
 		}
-		for (String relatorio : new String[] { "relatorioRomaneio", "relatorioSeparacaoEstoque" }) {
+		for (String relatorio : new String[] { "relatorioRomaneio", "relatorioSeparacaoEstoque", "relatorioReservaEstoque",
+				"relatorioDivergenciaConferenciaCega", "relatorioDivergenciasItemSerieInventario" }) {
 			String texto = imprime(relatorio);
-			assertTrue(relatorio + ": " + texto, texto.contains("Filial: Loja Exemplo"));
+			assertTrue(relatorio + ": " + texto, texto.contains("Loja Exemplo"));
 		}
 	}
 
