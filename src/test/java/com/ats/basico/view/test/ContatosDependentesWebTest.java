@@ -1,34 +1,29 @@
 package com.ats.basico.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
  * O diálogo de clientes inclui um cliente com dois contatos e dois dependentes (pelos helpers de contato
  * adicional e de dependente do diálogo); aberto de novo pela pesquisa para alteração, mostra os quatro.
+ * Os diálogos de cliente, fornecedor e transportadora mostram o campo livre obrigatório da sua tabela.
  */
 public class ContatosDependentesWebTest extends WebTestBase {
 
 	@Test
 	public void incluiClienteComContatosEDependentes() throws Exception {
 		String n = String.valueOf(10000 + System.currentTimeMillis() % 90000);
-		String uf = String.valueOf((char) ('A' + n.charAt(3) - '0')) + (char) ('K' + n.charAt(4) - '0');
-		String ibge = new String(getClass().getResourceAsStream("/com/ats/basico/model/pojo/auxiliar/resource/municipioIBGE.txt")
-			.readAllBytes(), "UTF-8").split("\n")[1 + Integer.parseInt(n) % 5570];
 		entra();
-		inclui("cadastroPais", "nome=PAIS CD " + n);
-		inclui("cadastroEstado", "nome=ESTADO CD " + n, "uf=" + uf, "pais=PAIS CD " + n);
-		HtmlPage cidade = abre("cadastroCidade").getHtmlElementById("pesquisa:incluir").click();
-		preencheFormulario(cidade, "manutencao:", "nome=CIDADE CD " + n, "codigoIBGE=" + ibge.substring(0, 7), "pais=PAIS CD " + n);
-		cidade = cidade.getHtmlElementById("manutencao:estados").click();
-		preencheFormulario(cidade, "manutencao:", "estado=ESTADO CD " + n);
-		confirma(cidade);
+		cidade("CD " + n, String.valueOf((char) ('A' + n.charAt(3) - '0')) + (char) ('K' + n.charAt(4) - '0'), n);
 		HtmlPage dialogo = abre("cadastroCliente").getHtmlElementById("pesquisa:incluir").click();
 		preencheFormulario(dialogo, "manutencao:", "nome=CLIENTE CD " + n, "cpf=" + FichaCadastralWebTest.cpf(n + "7771"),
 			"cep=" + n + "000", "cidade=CIDADE CD " + n, "logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=cd" + n + "@exemplo.com.br");
@@ -41,20 +36,87 @@ public class ContatosDependentesWebTest extends WebTestBase {
 			dialogo = dialogo.getHtmlElementById("manutencao:incluirDependente").click();
 		}
 		confirma(dialogo);
+		String texto = alteracao("cadastroCliente", "CLIENTE CD " + n).asNormalizedText();
+		for (String nome : new String[] { "ANA ", "BIA ", "CAIO ", "DANI " }) {
+			assertTrue(texto, texto.contains(nome + n));
+		}
+	}
+
+	/**
+	 * Um campo livre obrigatório (INTEIRO) de Cliente, de Fornecedor e de Transportadora, incluído pela tela de campos livres: o
+	 * diálogo da pessoa sem ele dá a mensagem do campo; com ele, grava, e o Alterar da lista mostra o valor. O campo é
+	 * desativado no fim (obrigatório, recusaria as pessoas dos outros testes).
+	 */
+	@Test
+	public void campoLivreObrigatorioNosDialogosDePessoas() throws Exception {
+		String n = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+		entra();
+		cidade("CL " + n, "Q" + (char) ('A' + n.charAt(4) - '0'), n);
+		String[][] telas = { { "Cliente", "cadastroCliente", null }, { "Fornecedor", "cadastroFornecedor", "tipoPessoa=Física" },
+			{ "Transportadora", "cadastroTransportadora", "tipoPessoa=Física" } };
+		for (int i = 0; i < telas.length; i++) {
+			String rotulo = "Garantia " + telas[i][0] + " " + n;
+			String nome = telas[i][0].toUpperCase() + " CL " + n;
+			HtmlPage campo = abre("cadastroCampoLivre").getHtmlElementById("pesquisa:incluir").click();
+			((HtmlSelect) campo.getHtmlElementById("manutencao:tabela")).getOptionByValue(telas[i][0]).setSelected(true);
+			preencheFormulario(campo, "manutencao:", "campo=cl" + i + n, "rotulo=" + rotulo, "tipo=INTEIRO", "tamanho=3", "obrigatorio=true",
+				"ativo=true");
+			confirma(campo);
+			try {
+				HtmlPage dialogo = abre(telas[i][1]).getHtmlElementById("pesquisa:incluir").click();
+				preencheFormulario(dialogo, "manutencao:", "nome=" + nome, telas[i][2], "cpf=" + FichaCadastralWebTest.cpf(n + "88" + i + "1"),
+					"cep=" + n + "000", "cidade=CIDADE CL " + n, "logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=cl" + i + n + "@exemplo.com.br");
+				dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+				assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains(rotulo));
+				livre(dialogo, rotulo).setValue("24");
+				confirma(dialogo);
+				assertEquals("24", livre(alteracao(telas[i][1], nome), rotulo).getValue());
+			} finally {
+				HtmlAnchor alterar = null;
+				for (int tentativa = 0; alterar == null && tentativa < 10; tentativa++) {
+					entra();
+					HtmlPage lista = abre("cadastroCampoLivre");
+					((HtmlInput) lista.getHtmlElementById("pesquisa:stringPesquisa")).setValue("cl" + i + n);
+					lista = lista.getHtmlElementById("pesquisa:pesquisar").click();
+					alterar = lista.getFirstByXPath("//tr[td[normalize-space(.)='cl" + i + n + "']]//a[text()='Alterar']");
+					Thread.sleep(alterar == null ? 1000 : 0);
+				}
+				HtmlPage alteracao = alterar.click();
+				preencheFormulario(alteracao, "manutencao:", "ativo=false");
+				confirma(alteracao);
+			}
+		}
+	}
+
+	/** A entrada do campo livre com este rótulo no diálogo. */
+	private static HtmlInput livre(HtmlPage dialogo, String rotulo) {
+		return dialogo.getFirstByXPath("//label[normalize-space(.)='" + rotulo + "']/following-sibling::input[1]");
+	}
+
+	/** O país, o estado (com esta UF) e a cidade ("CIDADE " + sufixo) com um código do IBGE escolhido por n. */
+	private void cidade(String sufixo, String uf, String n) throws Exception {
+		String ibge = new String(getClass().getResourceAsStream("/com/ats/basico/model/pojo/auxiliar/resource/municipioIBGE.txt")
+			.readAllBytes(), "UTF-8").split("\n")[1 + Integer.parseInt(n) % 5570];
+		inclui("cadastroPais", "nome=PAIS " + sufixo);
+		inclui("cadastroEstado", "nome=ESTADO " + sufixo, "uf=" + uf, "pais=PAIS " + sufixo);
+		HtmlPage cidade = abre("cadastroCidade").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(cidade, "manutencao:", "nome=CIDADE " + sufixo, "codigoIBGE=" + ibge.substring(0, 7), "pais=PAIS " + sufixo);
+		cidade = cidade.getHtmlElementById("manutencao:estados").click();
+		preencheFormulario(cidade, "manutencao:", "estado=ESTADO " + sufixo);
+		confirma(cidade);
+	}
+
+	/** O diálogo aberto pelo Alterar da linha da pesquisa que mostra o nome (o índice é atualizado depois da gravação). */
+	private HtmlPage alteracao(String acao, String nome) throws Exception {
 		for (int tentativa = 0; ; tentativa++) {
 			cliente.getPage(url("principal.ats"));
-			HtmlPage pesquisa = abre("cadastroCliente");
-			((HtmlInput) pesquisa.getElementById("pesquisa:filtro")).setValue("CLIENTE CD " + n);
+			HtmlPage pesquisa = abre(acao);
+			((HtmlInput) pesquisa.getElementById("pesquisa:filtro")).setValue(nome);
 			pesquisa = pesquisa.getHtmlElementById("pesquisa:pesquisar").click();
 			for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
-				if (linha.asNormalizedText().contains("CLIENTE CD " + n) && !linha.getElementsByTagName("a").isEmpty()) {
+				if (linha.asNormalizedText().contains(nome) && !linha.getElementsByTagName("a").isEmpty()) {
 					String id = linha.getElementsByTagName("a").get(0).getId();
-					String alterar = id.substring(0, id.lastIndexOf(':') + 1) + "alterar";
-					String texto = ((HtmlPage) pesquisa.getHtmlElementById(alterar).click()).asNormalizedText();
-					for (String nome : new String[] { "ANA ", "BIA ", "CAIO ", "DANI " }) {
-						assertTrue(texto, texto.contains(nome + n));
-					}
-					return;
+					return pesquisa.getHtmlElementById(id.substring(0, id.lastIndexOf(':') + 1) + "alterar").click();
 				}
 			}
 			assertTrue(pesquisa.asNormalizedText(), tentativa < 10);

@@ -111,8 +111,8 @@ public class FornecedorBOImpl<Pojo extends Fornecedor> extends PessoaBOImpl<Pojo
 		}
 		
 		// A new supplier starts as a legal entity, before the inherited initialization sees the
-		// person type.
-		if (pojo.getId() == null) {
+		// person type; the type chosen in the dialog stays after a refused include.
+		if (pojo.getId() == null && pojo.getTipoPessoa() == null) {
 			pojo.setTipoPessoa(new Juridica());
 		}
 		

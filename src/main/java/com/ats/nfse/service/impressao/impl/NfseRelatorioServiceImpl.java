@@ -85,6 +85,7 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
     public DadosRelatorioSimples montaDataSource(Relatorio rel, DanfeFilter filtro) {
         JRDataSource dataSource = null;
         DocumentoSaida doc = getDocumentoSaidaBO().buscaPeloId(filtro.getDocumentoSaidaId());
+        new ValidationDSL().verdadeiro("O documento de saída não foi encontrado no banco de dados", doc != null).validaParametros();
 
         //Tratamento caso a nota seja manual ou integrada via NEOGRID
         montaXMLNotaManual(doc);
@@ -231,7 +232,7 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
     private boolean requerXmlGerado(DocumentoSaida doc) {
         // A null notaManual counts as not manual. The XML is required unless the note is manual or
         // integrated through NEOGRID.
-        if (NullUtil.booleanNotNull(doc.getNotaManual()) || doc.getNotaFiscalEletronica().getMecanismoIntegracao() == MecanismoIntegracaoNotaEletronica.NEOGRID) {
+        if (NullUtil.booleanNotNull(doc.getNotaManual()) || doc.getNotaFiscalEletronica() != null && doc.getNotaFiscalEletronica().getMecanismoIntegracao() == MecanismoIntegracaoNotaEletronica.NEOGRID) {
             return false;
         }
 
