@@ -222,7 +222,8 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 
 	/**
 	 * Um campo livre obrigatório do Item (INTEIRO), incluído pela tela de campos livres: o diálogo do produto mostra a sua
-	 * entrada; vazia, a mensagem do campo; preenchida, os dois produtos são gravados. O campo é desativado no fim.
+	 * entrada; vazia, a mensagem do campo; preenchida, os dois produtos são gravados, e o Alterar da lista mostra o valor. O
+	 * campo é desativado no fim.
 	 */
 	@Test
 	public void campoLivreObrigatorioNoDialogoDoProduto() throws Exception {
@@ -238,6 +239,7 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			String mensagens = inclui("cadastroAcabado", "descricao=SEM GARANTIA " + n, "descricaoReduzida=SEM GARANTIA", "grupo=GRUPO G" + n,
 				"unidade=UNID G" + n, "classificacaoFiscal=" + n + "03", "precos:0:preco=10", "imposto=IMPOSTO G" + n);
 			assertTrue(mensagens, mensagens.contains("Garantia em meses " + N));
+			assertEquals("12", ((HtmlInput) alteraProduto("cadastroAcabado", "GARANTIA0 " + n).getHtmlElementById("manutencao:camposLivres:0:inteiro")).getValue());
 		} finally {
 			HtmlPage lista = abreDeNovo("cadastroCampoLivre");
 			((HtmlInput) lista.getHtmlElementById("pesquisa:stringPesquisa")).setValue(campo);
@@ -256,12 +258,12 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 	public void estoqueMinimoMaximoNaSugestaoDeCompra() throws Exception {
 		entra();
 		produtos();
-		HtmlPage dialogo = alteraProduto("ESTOQUE0 " + N);
+		HtmlPage dialogo = alteraProduto("cadastroAcabado", "ESTOQUE0 " + N);
 		preencheFormulario(dialogo, "manutencao:", "estoqueMinimo=5", "estoqueMaximo=10");
 		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("manutencao:mensagens") == null
 			|| dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
-		dialogo = alteraProduto("ESTOQUE0 " + N);
+		dialogo = alteraProduto("cadastroAcabado", "ESTOQUE0 " + N);
 		assertEquals("5.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:estoqueMinimo")).getValue());
 		assertEquals("10.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:estoqueMaximo")).getValue());
 		HtmlPage acerto = abreDeNovo("cadastroDocumentoAcertoEstoque").getHtmlElementById("consulta:incluir").click();
@@ -277,10 +279,63 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(sugestao.asNormalizedText(), sugestao.getHtmlElementById("form:dados").asNormalizedText().contains("ESTOQUE0 " + N));
 	}
 
+	/**
+	 * A matéria-prima e o material de uso e consumo incluídos com o estoque mínimo e máximo pelo seu diálogo; o Alterar da
+	 * lista os mostra.
+	 */
+	@Test
+	public void estoqueMinimoMaximoDaMateriaPrimaEDoUsoEConsumo() throws Exception {
+		entra();
+		produtos();
+		for (String acao : new String[] { "cadastroMateriaPrima", "cadastroUsoConsumo" }) {
+			String descricao = acao.substring(8).toUpperCase() + " " + N;
+			assertEquals("", inclui(acao, "descricao=" + descricao, "descricaoReduzida=" + descricao, "grupo=GRUPO E" + N, "unidade=UNID E" + N,
+				"classificacaoFiscal=" + N + "02", "imposto=IMPOSTO E" + N, "precos:0:preco=10", "estoqueMinimo=2", "estoqueMaximo=8"));
+			HtmlPage dialogo = alteraProduto(acao, descricao);
+			assertEquals("2.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:estoqueMinimo")).getValue());
+			assertEquals("8.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:estoqueMaximo")).getValue());
+		}
+	}
+
+	/**
+	 * Com o parâmetro geral "Estoque mínimo e máximo por filial", o diálogo do produto pede os de cada filial; gravados, o
+	 * Alterar da lista os mostra. O parâmetro é desmarcado no fim.
+	 */
+	@Test
+	public void estoqueMinimoMaximoPorFilial() throws Exception {
+		entra();
+		produtos();
+		porFilial(true);
+		try {
+			HtmlPage dialogo = alteraProduto("cadastroAcabado", "ESTOQUE1 " + N);
+			// a linha da filial 001 ("001 - Loja Exemplo: " antes das suas entradas)
+			HtmlInput minimo = dialogo.getFirstByXPath("//input[starts-with(@id, 'manutencao:porFilial:') and contains(@id, ':estoqueMinimo')"
+				+ " and contains(preceding-sibling::text()[1], 'Loja Exemplo')]");
+			String id = minimo.getId();
+			minimo.setValue("3");
+			((HtmlInput) dialogo.getHtmlElementById(id.replace("Minimo", "Maximo"))).setValue("9");
+			dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+			assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("manutencao:mensagens") == null
+				|| dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+			dialogo = alteraProduto("cadastroAcabado", "ESTOQUE1 " + N);
+			assertEquals("3.0", ((HtmlInput) dialogo.getHtmlElementById(id)).getValue());
+			assertEquals("9.0", ((HtmlInput) dialogo.getHtmlElementById(id.replace("Minimo", "Maximo"))).getValue());
+		} finally {
+			porFilial(false);
+		}
+	}
+
+	private void porFilial(boolean marcado) throws Exception {
+		HtmlPage parametros = abreDeNovo("parametroGeralFatura");
+		preencheFormulario(parametros, "parametros:", "estoqueMinMaxPorFilial=" + marcado);
+		parametros = parametros.getHtmlElementById("parametros:confirmar").click();
+		assertTrue(parametros.asNormalizedText(), parametros.asNormalizedText().contains("Dados atualizados!"));
+	}
+
 	/** O diálogo do produto aberto pelo Alterar da sua linha na lista (o índice é atualizado depois da gravação). */
-	private HtmlPage alteraProduto(String descricao) throws Exception {
+	private HtmlPage alteraProduto(String acao, String descricao) throws Exception {
 		for (int tentativa = 0; tentativa < 20; tentativa++) {
-			HtmlPage lista = abreDeNovo("cadastroAcabado");
+			HtmlPage lista = abreDeNovo(acao);
 			((HtmlInput) lista.getHtmlElementById("pesquisa:filtro")).setValue(descricao);
 			lista = lista.getHtmlElementById("pesquisa:pesquisar").click();
 			for (HtmlElement linha : lista.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {

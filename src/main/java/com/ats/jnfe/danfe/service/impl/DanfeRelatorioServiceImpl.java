@@ -172,6 +172,7 @@ public class DanfeRelatorioServiceImpl implements DanfeRelatorioService {
 			completaSeNecessario((DocumentoSaida) nf);
 		}
 
+		new ValidationDSL().naoNulo("Nota fiscal eletrônica", nf.getNotaFiscalEletronica()).valida();
 		if (nf.getNotaFiscalEletronica().getXmlNFe() != null && nf.getNotaFiscalEletronica().getXmlNFe().getNfeAssinada() != null) {
 			new ValidationDSL()
 					.naoNulo("Nota fiscal eletrônica", nf.getNotaFiscalEletronica()).valida()

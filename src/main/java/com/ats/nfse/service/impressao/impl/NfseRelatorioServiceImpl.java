@@ -85,38 +85,38 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
     public DadosRelatorioSimples montaDataSource(Relatorio rel, DanfeFilter filtro) {
         JRDataSource dataSource = null;
         DocumentoSaida doc = getDocumentoSaidaBO().buscaPeloId(filtro.getDocumentoSaidaId());
-        new ValidationDSL().verdadeiro("O documento de saída não foi encontrado no banco de dados", doc != null).validaParametros();
+        new ValidationDSL().verdadeiro("O documento de saída não foi encontrado no banco de dados", doc != null).valida();
 
         //Tratamento caso a nota seja manual ou integrada via NEOGRID
         montaXMLNotaManual(doc);
 
         if (requerXmlGerado(doc)) {
-            
+            new ValidationDSL().naoNulo("nota fiscal eletrônica do documento de saída", doc.getNotaFiscalEletronica()).valida();
             MunicipioNfse municipio = MunicipioNfse.peloCodigoIbge(doc.getFilial().getEndereco().getCidade().getCodigoIBGE());
 
             if(municipio.equals(MunicipioNfse.SAO_PAULO)) {
                 
                 new ValidationDSL()
                 .verdadeiro("O documento de saída não foi encontrado no banco de dados", doc != null)
-                .validaParametros()
+                .valida()
                         .naoNulo("nota fiscal eletrônica do documento de saída", doc.getNotaFiscalEletronica())
-                .validaParametros()
+                .valida()
                         .naoNulo("XML da nota fiscal de serviços eletrônica", doc.getNotaFiscalEletronica().getXmlNFSe())
-                .validaParametros()
+                .valida()
                         .naoNulo("XML de resposta da consulta ao RPS", doc.getNotaFiscalEletronica().getXmlNFSe().getRetornoConsulta())
-                .validaParametros();
+                .valida();
                 
             }else {
                 
                 new ValidationDSL()
                 .verdadeiro("O documento de saída não foi encontrado no banco de dados", doc != null)
-                .validaParametros()
+                .valida()
                         .naoNulo("nota fiscal eletrônica do documento de saída", doc.getNotaFiscalEletronica())
-                .validaParametros()
+                .valida()
                         .naoNulo("XML da nota fiscal de serviços eletrônica", doc.getNotaFiscalEletronica().getXmlNFSe())
-                .validaParametros()
+                .valida()
                         .naoNulo("XML de resposta da consulta ao RPS", doc.getNotaFiscalEletronica().getXmlNFSe().getConsultarLoteRpsResposta())
-                .validaParametros();
+                .valida();
             }
             
             

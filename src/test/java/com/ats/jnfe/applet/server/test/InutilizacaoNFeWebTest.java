@@ -3,6 +3,7 @@ package com.ats.jnfe.applet.server.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Endereco;
@@ -18,12 +19,17 @@ import com.ats.framework.test.web.WebTestBase;
 import com.ats.jnfe.applet.server.NFeTaskManager;
 import com.ats.jnfe.pojo.CertificadoNFeConfig;
 import com.ats.stubs.sefaz.SefazServer;
+import com.ats.venda.test.VendaFixture;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.eclipse.jetty.server.handler.ContextHandler;
+import org.htmlunit.html.HtmlPage;
 import org.eclipse.jetty.server.session.SessionHandler;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -40,7 +46,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 /**
  * A tarefa de NF-e de inutilização de números, como a registra o programa: o lado do applet (no próprio
  * programa) assina o pedido com o certificado configurado e o envia ao substituto da SEFAZ, e a relação
- * de números fica gravada com o protocolo que ele deu.
+ * de números fica gravada com o protocolo que ele deu. O DANFE de uma nota sem NF-e ou que não existe dá a mensagem do documento.
  */
 public class InutilizacaoNFeWebTest extends WebTestBase {
 
@@ -146,5 +152,27 @@ public class InutilizacaoNFeWebTest extends WebTestBase {
 		Field porCarregador = ContextLoader.class.getDeclaredField("currentContextPerThread");
 		porCarregador.setAccessible(true);
 		return ((Map<ClassLoader, WebApplicationContext>) porCarregador.get(null)).values().iterator().next();
+	}
+
+	/** O DANFE de uma nota sem NF-e (de produto ou de serviço) e o de uma nota que não existe dão a mensagem do documento. */
+	@Test
+	public void danfeDeNotaSemNFeOuInexistenteDaAMensagem() throws Exception {
+		VendaFixture venda = new VendaFixture().cria();
+		String nota;
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url"), "ats", "ats");
+				ResultSet linha = prepara(conexao, "select id from documentofiscal where numero = ?", venda.sufixo).executeQuery()) {
+			linha.next();
+			nota = linha.getString(1);
+		}
+		String[][] casos = { { nota, "PRODUTO", "\"Nota fiscal eletrônica\" é obrigatório" },
+			{ nota, "SERVICO", "\"nota fiscal eletrônica do documento de saída\" é obrigatório" },
+			{ String.valueOf(900000000 + System.nanoTime() % 99999999), "SERVICO", "O documento de saída não foi encontrado" } };
+		for (String[] caso : casos) {
+			entra();
+			HtmlPage dialogo = abre("danfeRelatorio");
+			preencheFormulario(dialogo, "form:", "documentoSaidaId=" + caso[0], "tipoItemNotaEletronica=" + caso[1]);
+			String texto = ((HtmlPage) dialogo.getHtmlElementById("form:exibirPDF").click()).asNormalizedText();
+			assertTrue(texto, texto.contains(caso[2]));
+		}
 	}
 }
