@@ -210,7 +210,8 @@ public class DocumentoReceberWebTest extends WebTestBase {
 
 	/**
 	 * Os padrões dos documentos, sem banco nem carteira padrão, recusam o documento da tela Documentos com a mensagem que
-	 * aponta a configuração; gravados por ela (Utilitários > Configurações), o documento é incluído e está na lista.
+	 * aponta a configuração; gravados por ela (Utilitários > Configurações), o documento é incluído, está na lista e é alterado
+	 * pelo Alterar dela.
 	 */
 	@Test
 	public void documentoComOBancoEACarteiraPadraoDaConfiguracao() throws Exception {
@@ -223,9 +224,11 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		padroes("BANCO DR " + N, "CARTEIRA " + N);
 		try {
 			semErro(inclui("cadastroDocumento", documento));
-			entra();
-			String lista = clica(abre("cadastroDocumento"), "consulta:pesquisar").asNormalizedText();
-			assertTrue(lista, lista.contains(CODIGO.replace("DR", "DG") + "/1"));
+			HtmlElement linha = linha("cadastroDocumento", CODIGO.replace("DR", "DG") + "/1");
+			HtmlPage dialogo = ((HtmlElement) linha.getElementsByTagName("a").get(1)).click();
+			preencheFormulario(dialogo, "manutencao:", "valorOriginal=72.5");
+			semErro(clica(dialogo, "manutencao:confirmar"));
+			assertTrue(linha("cadastroDocumento", CODIGO.replace("DR", "DG") + "/1").asNormalizedText().contains("72.5"));
 		} finally {
 			padroes("", "");
 		}
