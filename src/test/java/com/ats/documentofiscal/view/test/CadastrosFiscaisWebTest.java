@@ -3,6 +3,7 @@ package com.ats.documentofiscal.view.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
@@ -145,6 +146,70 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		preencheFormulario(dialogo, "form:", "valorTotalNota=20");
 		semMensagem(clica(dialogo, "confirmar"));
 		assertNotNull(linhaDaLista("cadastroDocumentoEntradaSimples", numero));
+	}
+
+	/**
+	 * Um documento de entrada pelo seu diálogo: sem o fornecedor, a mensagem do campo; com ele, o documento está na lista, e
+	 * aberto pelo Alterar da lista grava a série mudada.
+	 */
+	@Test
+	public void documentoDeEntradaIncluidoEAlterado() throws Exception {
+		VendaFixture venda = fornecedorComCep();
+		String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
+		HtmlPage dialogo = clica(dialogoDeEntrada(venda, numero), "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("fornecedor\" é obrigatório."));
+		preencheFormulario(dialogo, "form:", "pessoa=" + venda.nomeFornecedor);
+		semMensagem(clica(dialogo, "confirmar"));
+		dialogo = ((HtmlElement) linhaDaLista("cadastroDocumentoEntrada", numero).getFirstByXPath(".//a[text()='Alterar']")).click();
+		preencheFormulario(dialogo, "form:", "serie=F");
+		semMensagem(clica(dialogo, "confirmar"));
+		assertNotNull(linhaDaLista("cadastroDocumentoEntrada", numero).getFirstByXPath("td[normalize-space(.)='F']"));
+	}
+
+	/**
+	 * A lista dos documentos fiscais tem os de todos os tipos e não oferece a inclusão (um documento fiscal sem tipo não tem a
+	 * operação que a validação pede): um documento de entrada incluído pela sua tela, aberto pelo Alterar desta lista, grava a
+	 * série mudada.
+	 */
+	@Test
+	public void documentoFiscalDeOutraTelaAlterado() throws Exception {
+		VendaFixture venda = fornecedorComCep();
+		String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
+		HtmlPage dialogo = dialogoDeEntrada(venda, numero);
+		preencheFormulario(dialogo, "form:", "pessoa=" + venda.nomeFornecedor);
+		semMensagem(clica(dialogo, "confirmar"));
+		HtmlElement linha = linhaDaLista("cadastroDocumentoFiscal", numero);
+		assertNull(((HtmlPage) linha.getPage()).getElementById("form:incluir"));
+		dialogo = ((HtmlElement) linha.getFirstByXPath(".//a[text()='Alterar']")).click();
+		preencheFormulario(dialogo, "form:", "serie=G");
+		semMensagem(clica(dialogo, "confirmar"));
+		assertNotNull(linhaDaLista("cadastroDocumentoEntrada", numero).getFirstByXPath("td[normalize-space(.)='G']"));
+	}
+
+	/** Entra e abre a inclusão de documento de entrada, preenchida com tudo o que a validação pede menos o fornecedor. */
+	private HtmlPage dialogoDeEntrada(VendaFixture venda, String numero) throws Exception {
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroDocumentoEntrada"), "incluir");
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		preencheFormulario(dialogo, "form:", "numero=" + numero, "serie=E", "dataEmissao=" + hoje, "dataEntrada=" + hoje,
+			"operacao=ENTRADA " + venda.sufixo, "modeloNotaFiscal=NF de entrada normal", "especieNotaFiscal=NF", "valorTotalNota=20");
+		return dialogo;
+	}
+
+	/** Uma venda com a nota de entrada do fornecedor, cujo endereço, e o da filial 001, têm o CEP que a validação das notas pede. */
+	private static VendaFixture fornecedorComCep() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		venda.notaEntrada();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			prepara(conexao, "with c as (insert into cep (id, version, numero) values (nextval('hibernate_sequence'), now(), '01001000') returning id)"
+				+ " update endereco e set cep_id = c.id, cidade_id = coalesce(e.cidade_id, (select cidade_id from endereco where id = (select endereco_id"
+				+ " from pessoa where nome = ?))) from c where e.id = (select endereco_id from pessoa where nome = ?) or (e.cep_id is null and e.id = (select"
+				+ " endereco_id from pessoa where codigo = '001' and id in (select id from filial)))", venda.nomeFornecedor, venda.nomeFornecedor).executeUpdate();
+		} finally {
+			conexao.close();
+		}
+		return venda;
 	}
 
 	/** O DANFE de uma nota de produto que não existe: a mensagem do documento, não o erro inesperado. */
