@@ -186,6 +186,58 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertNotNull(linhaDaLista("cadastroDocumentoEntrada", numero).getFirstByXPath("td[normalize-space(.)='G']"));
 	}
 
+	/**
+	 * Uma nota própria de entrada pelo seu diálogo, do fornecedor, com o produto da venda (o número vem do contador da série da
+	 * filial, e a filial tem o CNAE e o regime tributário que a validação pede): sem itens, a mensagem da regra; com um, a nota
+	 * está na lista, e aberta pelo Alterar da lista grava a espécie mudada.
+	 */
+	@Test
+	public void documentoProprioDeEntradaIncluido() throws Exception {
+		VendaFixture venda = fornecedorComCep();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		int n = Integer.parseInt(venda.sufixo);
+		String serie = "" + (char) ('A' + n % 26) + (char) ('A' + n / 26 % 26) + (char) ('A' + n / 676 % 26);
+		String cstId;
+		try {
+			prepara(conexao, "with c as (insert into cnae (id, version, ativo, codigocnae, descricao) values (nextval('hibernate_sequence'), now(), true,"
+				+ " ?, 'CNAE') returning id) update filial f set cnae_id = coalesce(f.cnae_id, c.id),"
+				+ " regimetributario = coalesce(f.regimetributario, 'LUCRO_REAL') from c where f.id = (select id from pessoa"
+				+ " where codigo = '001' and id in (select id from filial))", venda.sufixo).executeUpdate();
+			// o fornecedor na cidade da filial, o que faz do CFOP de entrada do teste (1xxx) o da mesma UF
+			prepara(conexao, "update endereco set cidade_id = (select e.cidade_id from endereco e join pessoa p on p.endereco_id = e.id where p.codigo = '001'"
+				+ " and p.id in (select id from filial)) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
+			// o CSOSN em que a validação dos itens converte o CST 000 com ICMS
+			prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
+				+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id) insert into csosn (id,"
+				+ " codigocsosn) select id, '101' from s").executeUpdate();
+			prepara(conexao, "insert into proximonumeronota (id, version, proximonumero, serie, filial_id) select nextval('hibernate_sequence'), now(), 1,"
+				+ " ?, f.id from filial f join pessoa p on p.id = f.id where p.codigo = '001' and not exists (select 1 from proximonumeronota"
+				+ " where serie = ? and filial_id = f.id)", serie, serie).executeUpdate();
+			ResultSet cst = prepara(conexao, "select cst_id from itemnota where cfop_id = (select id from cfop where descricao = ?)",
+				"CFOP ENTRADA " + venda.sufixo).executeQuery();
+			cst.next();
+			cstId = cst.getString(1);
+		} finally {
+			conexao.close();
+		}
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroDocumentoProprioEntrada"), "incluir");
+		preencheFormulario(dialogo, "form:", "serie=" + serie, "operacao=ENTRADA " + venda.sufixo, "especieNotaFiscal=NF",
+			"pessoa=2" + venda.sufixo);
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("É obrigatório informar pelo menos um item para a nota."));
+		preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_quantidade=2", "item_preco=5", "item_cfop=CFOP ENTRADA " + venda.sufixo,
+			"item_icm_basePerc=100", "item_icm_aliquota=18", "item_pis_cst=070", "item_cofins_cst=070");
+		((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cstId).setSelected(true);
+		dialogo = clica(clica(dialogo, "incluirItem"), "confirmar");
+		semMensagem(dialogo);
+		dialogo = ((HtmlElement) linhaDaLista("cadastroDocumentoProprioEntrada", serie).getFirstByXPath(".//a[text()='Alterar']")).click();
+		preencheFormulario(dialogo, "form:", "especieNotaFiscal=CTR");
+		semMensagem(clica(dialogo, "confirmar"));
+		dialogo = ((HtmlElement) linhaDaLista("cadastroDocumentoProprioEntrada", serie).getFirstByXPath(".//a[text()='Alterar']")).click();
+		assertEquals("CTR", ((HtmlSelect) dialogo.getElementById("form:especieNotaFiscal")).getSelectedOptions().get(0).getText());
+	}
+
 	/** Entra e abre a inclusão de documento de entrada, preenchida com tudo o que a validação pede menos o fornecedor. */
 	private HtmlPage dialogoDeEntrada(VendaFixture venda, String numero) throws Exception {
 		entra();
