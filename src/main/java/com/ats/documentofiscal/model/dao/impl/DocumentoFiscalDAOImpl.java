@@ -334,6 +334,9 @@ public class DocumentoFiscalDAOImpl<Pojo extends DocumentoFiscal> extends Hibern
 			ordem = new String[2];
 			ordem[0] = "asc numero";
 			ordem[1] = "asc dataEmissao";
+		} else if (NullUtil.isEmpty(ordem)) {
+			// The list is read page by page: without an order the pages of the joined query overlap and skip documents.
+			ordem = new String[] { "pojo.id" };
 		}
 		super.montaOrderByPadraoDadosParaPaginacao(hql, ordem, filtro);
 	}
