@@ -2,6 +2,7 @@ package com.ats.estoque.view.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -308,6 +309,9 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		porFilial(true);
 		try {
 			HtmlPage dialogo = alteraProduto("cadastroAcabado", "ESTOQUE1 " + N);
+			// só as filiais têm linha (a opção vazia da lista de filiais, não)
+			assertNull(dialogo.getFirstByXPath("//input[starts-with(@id, 'manutencao:porFilial:') and contains(@id, ':estoqueMinimo')"
+				+ " and not(contains(preceding-sibling::text()[1], ' - '))]"));
 			// a linha da filial 001 ("001 - Loja Exemplo: " antes das suas entradas)
 			HtmlInput minimo = dialogo.getFirstByXPath("//input[starts-with(@id, 'manutencao:porFilial:') and contains(@id, ':estoqueMinimo')"
 				+ " and contains(preceding-sibling::text()[1], 'Loja Exemplo')]");
