@@ -175,7 +175,6 @@ public class DanfeRelatorioServiceImpl implements DanfeRelatorioService {
 		new ValidationDSL().naoNulo("Nota fiscal eletrônica", nf.getNotaFiscalEletronica()).valida();
 		if (nf.getNotaFiscalEletronica().getXmlNFe() != null && nf.getNotaFiscalEletronica().getXmlNFe().getNfeAssinada() != null) {
 			new ValidationDSL()
-					.naoNulo("Nota fiscal eletrônica", nf.getNotaFiscalEletronica()).valida()
 					.naoNulo("XML da NF-e", nf.getNotaFiscalEletronica().getXmlNFe()).valida()
 					.naoNulo("XML de NF-e assinada", nf.getNotaFiscalEletronica().getXmlNFe().getNfeAssinada()).valida()
 					.naoVazio("XML de NF-e assinada", nf.getNotaFiscalEletronica().getXmlNFe().getNfeAssinada().getDocXml()).valida();

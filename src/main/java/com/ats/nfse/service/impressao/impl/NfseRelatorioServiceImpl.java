@@ -97,10 +97,6 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
             if(municipio.equals(MunicipioNfse.SAO_PAULO)) {
                 
                 new ValidationDSL()
-                .verdadeiro("O documento de saída não foi encontrado no banco de dados", doc != null)
-                .valida()
-                        .naoNulo("nota fiscal eletrônica do documento de saída", doc.getNotaFiscalEletronica())
-                .valida()
                         .naoNulo("XML da nota fiscal de serviços eletrônica", doc.getNotaFiscalEletronica().getXmlNFSe())
                 .valida()
                         .naoNulo("XML de resposta da consulta ao RPS", doc.getNotaFiscalEletronica().getXmlNFSe().getRetornoConsulta())
@@ -109,10 +105,6 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
             }else {
                 
                 new ValidationDSL()
-                .verdadeiro("O documento de saída não foi encontrado no banco de dados", doc != null)
-                .valida()
-                        .naoNulo("nota fiscal eletrônica do documento de saída", doc.getNotaFiscalEletronica())
-                .valida()
                         .naoNulo("XML da nota fiscal de serviços eletrônica", doc.getNotaFiscalEletronica().getXmlNFSe())
                 .valida()
                         .naoNulo("XML de resposta da consulta ao RPS", doc.getNotaFiscalEletronica().getXmlNFSe().getConsultarLoteRpsResposta())
