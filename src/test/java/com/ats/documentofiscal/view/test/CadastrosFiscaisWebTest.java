@@ -114,15 +114,10 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	@Test
 	public void documentoDeEntradaIncluidoPeloDialogo() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		long nota = venda.notaEntrada();
-		// o CEP do endereço do fornecedor e a cidade e o CEP da filial, que a validação da nota pede (o endereço da filial da carga não os tem)
+		long nota = notaComCep(venda);
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		String cstId;
 		try {
-			prepara(conexao, "with c as (insert into cep (id, version, numero) values (nextval('hibernate_sequence'), now(), '01001000') returning id)"
-				+ " update endereco e set cep_id = c.id, cidade_id = coalesce(e.cidade_id, (select cidade_id from endereco where id = (select endereco_id"
-				+ " from pessoa where nome = ?))) from c where e.id = (select endereco_id from pessoa where nome = ?) or (e.cep_id is null and e.id = (select"
-				+ " endereco_id from pessoa where codigo = '001' and id in (select id from filial)))", venda.nomeFornecedor, venda.nomeFornecedor).executeUpdate();
 			// o CFOP de entrada da nota entre os CFOPs de entrada do seu CST (a tela de CST não os edita)
 			prepara(conexao, "insert into cst_cfopsentrada (cst_id, cfopsentrada_id) select cst_id, cfop_id from itemnota where nota_id = ?", nota)
 				.executeUpdate();
@@ -156,22 +151,17 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	@Test
 	public void notaDeEntradaDeMercadoriaComItemIncluidaPeloDialogo() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		long nota = venda.notaEntrada();
+		long nota = notaComCep(venda);
 		String filial = " where id = (select id from pessoa where codigo = '001' and id in (select id from filial))";
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		ResultSet regime = prepara(conexao, "select regimetributario from filial" + filial).executeQuery();
 		regime.next();
 		String regimeAntes = regime.getString(1);
 		try {
-			// o CEP do endereço do fornecedor e a cidade e o CEP da filial, que a validação da nota pede, e o regime tributário da
-			// filial, que as regras do item pedem (a filial da carga não o tem; só durante o teste)
-			prepara(conexao, "with c as (insert into cep (id, version, numero) values (nextval('hibernate_sequence'), now(), '01001000') returning id)"
-				+ " update endereco e set cep_id = c.id, cidade_id = coalesce(e.cidade_id, (select cidade_id from endereco where id = (select endereco_id"
-				+ " from pessoa where nome = ?))) from c where e.id = (select endereco_id from pessoa where nome = ?) or (e.cep_id is null and e.id = (select"
-				+ " endereco_id from pessoa where codigo = '001' and id in (select id from filial)))", venda.nomeFornecedor, venda.nomeFornecedor).executeUpdate();
 			// o fornecedor na cidade da filial, como pede o CFOP de entrada da mesma UF
 			prepara(conexao, "update endereco set cidade_id = (select cidade_id from endereco where id = (select endereco_id from pessoa where codigo = '001'"
 				+ " and id in (select id from filial))) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
+			// o regime tributário da filial, que as regras do item pedem (a filial da carga não o tem; só durante o teste)
 			prepara(conexao, "update filial set regimetributario = ?" + filial, "LUCRO_REAL").executeUpdate();
 			// o CSOSN em que a regra do item de entrada converte o CST 000 tributado (nenhuma carga o tem)
 			prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
@@ -317,7 +307,16 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	/** Uma venda com a nota de entrada do fornecedor, cujo endereço, e o da filial 001, têm o CEP que a validação das notas pede. */
 	private static VendaFixture fornecedorComCep() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		venda.notaEntrada();
+		notaComCep(venda);
+		return venda;
+	}
+
+	/**
+	 * A nota de entrada da venda; o endereço do fornecedor e o da filial 001 ganham o CEP (e o da filial, a cidade) que a validação
+	 * das notas pede (o endereço da filial da carga não os tem).
+	 */
+	private static long notaComCep(VendaFixture venda) throws Exception {
+		long nota = venda.notaEntrada();
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
 			prepara(conexao, "with c as (insert into cep (id, version, numero) values (nextval('hibernate_sequence'), now(), '01001000') returning id)"
@@ -327,7 +326,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		} finally {
 			conexao.close();
 		}
-		return venda;
+		return nota;
 	}
 
 	/** O DANFE de uma nota de produto que não existe: a mensagem do documento, não o erro inesperado. */
