@@ -201,8 +201,12 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 		if (logger.isDebugEnabled()) {
 			logger.debug(new StringBuilder().append("pojo.version=").append(pojo.getVersion()).toString());
 		}
-		// update attaches this very instance. Hibernate rejects it when the session already holds
-		// another instance with the same id.
+		// update attaches this very instance. A rule that read the stored copy of the record in this
+		// session (e.g. to compare it with the change) left another instance with the same id there:
+		// it leaves the session, with the details it holds, so the update takes the record given.
+		if (isDuplicadoNaSessao(pojo)) {
+			getSession().evict(buscaDaSessao(pojo.getId(), PersistentUtil.classe(pojo)));
+		}
 		getHibernateTemplate().update(pojo);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ats.framework.test.web.WebTestBase;
 
 import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlInput;
@@ -68,9 +69,10 @@ public class AcessoWebTest extends WebTestBase {
 	}
 
 	/**
-	 * A profile made on its screen grants the view ticked on it; a user made on its screen with
+	 * A profile made on its screen grants the view ticked on it in its access days; a user made on its screen with
 	 * that profile, the branches and the access days signs in through login.ats up to the licence
-	 * check, and the menu of its session has that view and no other screen of the access group.
+	 * check, and the menu of its session has that view and no other screen of the access group. The
+	 * profile, changed once the user has it, gives the user the view then ticked too.
 	 */
 	@Test
 	public void usuarioFeitoNasTelasEntraComAsPermissoesDoPerfil() throws Exception {
@@ -82,6 +84,10 @@ public class AcessoWebTest extends WebTestBase {
 				"//tr[td[contains(., 'listaUsuarioLogado')]]//input[contains(@name, ':podeConsultar')]");
 		assertTrue(form.asNormalizedText(), consulta != null);
 		consulta.setChecked(true);
+		for (int dia = 0; dia < 7; dia++) {
+			form.getInputByName("manutencao:horaInicio" + dia).setValue("00:00");
+			form.getInputByName("manutencao:horaFinal" + dia).setValue("23:59");
+		}
 		form.getInputByName("manutencao:confirmar").click();
 
 		entra();
@@ -103,6 +109,18 @@ public class AcessoWebTest extends WebTestBase {
 		HtmlPage salvo = form.getInputByName("manutencao:confirmar").click();
 		assertNaLista("cadastroUsuario", login, login);
 
+		// the profile, which the user now has, is changed from its list: the user gets the new view too
+		entra();
+		HtmlForm filtro = abre("cadastroPerfilAcesso").getFormByName("pesquisa");
+		filtro.getInputByName("pesquisa:stringPesquisa").setValue("Conexões " + sufixo);
+		HtmlAnchor alterar = ((HtmlPage) filtro.getInputByName("pesquisa:pesquisar").click())
+				.getFirstByXPath("//tr[td[contains(., 'Conexões " + sufixo + "')]]//a[text()='Alterar']");
+		form = ((HtmlPage) alterar.click()).getFormByName("manutencao");
+		((HtmlCheckBoxInput) form.getFirstByXPath(
+				"//tr[td[contains(., 'cadastroCampoLivre')]]//input[contains(@name, ':podeConsultar')]")).setChecked(true);
+		HtmlPage alterado = form.getInputByName("manutencao:confirmar").click();
+		assertTrue(alterado.asNormalizedText(), !alterado.asNormalizedText().contains("Violação"));
+
 		cliente.close();
 		cliente = new WebClient();
 		HtmlForm entrada = ((HtmlPage) cliente.getPage(url("login.ats"))).getFormByName("login");
@@ -114,7 +132,7 @@ public class AcessoWebTest extends WebTestBase {
 				resposta.asNormalizedText().contains("Não foi possível obter a senha de uso do sistema."));
 
 		String menu = entra(login, "segredo1").asNormalizedText();
-		assertTrue(menu, menu.contains("Usuários conectados") && !menu.contains("Perfis de acesso"));
+		assertTrue(menu, menu.contains("Usuários conectados") && menu.contains("Campos livres") && !menu.contains("Perfis de acesso"));
 		HtmlPage conectados = abre("listaUsuarioLogado");
 		assertTrue(conectados.asNormalizedText(), conectados.getFormByName("usuariosConectados") != null);
 	}
