@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
@@ -135,6 +138,58 @@ public class AcessoWebTest extends WebTestBase {
 		assertTrue(menu, menu.contains("Usuários conectados") && menu.contains("Campos livres") && !menu.contains("Perfis de acesso"));
 		HtmlPage conectados = abre("listaUsuarioLogado");
 		assertTrue(conectados.asNormalizedText(), conectados.getFormByName("usuariosConectados") != null);
+	}
+
+	/**
+	 * A user made on its screen as caixa operator (an ECF operation, the operator's password: left
+	 * empty, the rule's message), manager and with a maximum discount is saved and shows them again
+	 * when opened from the list with Alterar, and is saved again from there.
+	 */
+	@Test
+	public void usuarioOperadorDeCaixaEGerenteVoltaNoAlterar() throws Exception {
+		String sufixo = String.valueOf(System.currentTimeMillis() % 1000000);
+		// no screen makes the ECF operations
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			prepara(conexao, "insert into operacaoecf (id, version, ativo, codigooperacao, descricao) values (nextval('hibernate_sequence'), now(), true, 1, ?)",
+					"VENDA " + sufixo).executeUpdate();
+		} finally {
+			conexao.close();
+		}
+		entra();
+		HtmlForm form = incluir(abre("cadastroUsuario"));
+		String login = "CX" + sufixo;
+		form.getInputByName("manutencao:login").setValue(login);
+		form.getInputByName("manutencao:nome").setValue("Operador do caixa");
+		form.getInputByName("manutencao:senha").setValue("senha1");
+		form.getInputByName("manutencao:percMaxDesconto").setValue("12,5");
+		((HtmlCheckBoxInput) form.getInputByName("manutencao:gerente")).setChecked(true);
+		((HtmlCheckBoxInput) form.getInputByName("manutencao:operadorCaixa")).setChecked(true);
+		HtmlCheckBoxInput operacao = form.getFirstByXPath("//label[contains(., 'VENDA " + sufixo + "')]/preceding-sibling::input");
+		assertTrue(form.asXml(), operacao != null);
+		operacao.setChecked(true);
+		HtmlPage semSenha = form.getInputByName("manutencao:confirmar").click();
+		assertTrue(semSenha.asNormalizedText(), semSenha.asNormalizedText().contains("O preenchimento do campo \"Senha operador\" é obrigatório."));
+
+		form = semSenha.getFormByName("manutencao");
+		form.getInputByName("manutencao:senha").setValue("senha1");
+		form.getInputByName("manutencao:senhaOperador").setValue("12345");
+		form.getInputByName("manutencao:confirmar").click();
+
+		entra();
+		HtmlForm filtro = abre("cadastroUsuario").getFormByName("pesquisa");
+		filtro.getInputByName("pesquisa:stringPesquisa").setValue(login);
+		HtmlAnchor alterar = ((HtmlPage) filtro.getInputByName("pesquisa:pesquisar").click())
+				.getFirstByXPath("//tr[td[contains(., '" + login + "')]]//a[text()='Alterar']");
+		HtmlPage dialogo = alterar.click();
+		form = dialogo.getFormByName("manutencao");
+		assertTrue(dialogo.asNormalizedText(), ((HtmlCheckBoxInput) form.getInputByName("manutencao:operadorCaixa")).isChecked()
+				&& ((HtmlCheckBoxInput) form.getInputByName("manutencao:gerente")).isChecked()
+				&& ((HtmlCheckBoxInput) form.getFirstByXPath("//label[contains(., 'VENDA " + sufixo + "')]/preceding-sibling::input")).isChecked());
+		assertEquals("12,50", form.getInputByName("manutencao:percMaxDesconto").getValue());
+		HtmlPage alterado = form.getInputByName("manutencao:confirmar").click();
+		String texto = alterado.asNormalizedText();
+		assertTrue(texto, !texto.contains("obrigatório") && !texto.contains("Violação") && !texto.contains("Erro"));
 	}
 
 	@Test
