@@ -113,12 +113,7 @@ public class AcessoWebTest extends WebTestBase {
 		assertNaLista("cadastroUsuario", login, login);
 
 		// the profile, which the user now has, is changed from its list: the user gets the new view too
-		entra();
-		HtmlForm filtro = abre("cadastroPerfilAcesso").getFormByName("pesquisa");
-		filtro.getInputByName("pesquisa:stringPesquisa").setValue("Conexões " + sufixo);
-		HtmlAnchor alterar = ((HtmlPage) filtro.getInputByName("pesquisa:pesquisar").click())
-				.getFirstByXPath("//tr[td[contains(., 'Conexões " + sufixo + "')]]//a[text()='Alterar']");
-		form = ((HtmlPage) alterar.click()).getFormByName("manutencao");
+		form = alterarDaLista("cadastroPerfilAcesso", "Conexões " + sufixo).getFormByName("manutencao");
 		((HtmlCheckBoxInput) form.getFirstByXPath(
 				"//tr[td[contains(., 'cadastroCampoLivre')]]//input[contains(@name, ':podeConsultar')]")).setChecked(true);
 		HtmlPage alterado = form.getInputByName("manutencao:confirmar").click();
@@ -176,12 +171,7 @@ public class AcessoWebTest extends WebTestBase {
 		form.getInputByName("manutencao:senhaOperador").setValue("12345");
 		form.getInputByName("manutencao:confirmar").click();
 
-		entra();
-		HtmlForm filtro = abre("cadastroUsuario").getFormByName("pesquisa");
-		filtro.getInputByName("pesquisa:stringPesquisa").setValue(login);
-		HtmlAnchor alterar = ((HtmlPage) filtro.getInputByName("pesquisa:pesquisar").click())
-				.getFirstByXPath("//tr[td[contains(., '" + login + "')]]//a[text()='Alterar']");
-		HtmlPage dialogo = alterar.click();
+		HtmlPage dialogo = alterarDaLista("cadastroUsuario", login);
 		form = dialogo.getFormByName("manutencao");
 		assertTrue(dialogo.asNormalizedText(), ((HtmlCheckBoxInput) form.getInputByName("manutencao:operadorCaixa")).isChecked()
 				&& ((HtmlCheckBoxInput) form.getInputByName("manutencao:gerente")).isChecked()
@@ -219,6 +209,22 @@ public class AcessoWebTest extends WebTestBase {
 	private static HtmlForm incluir(HtmlPage pesquisa) throws Exception {
 		HtmlPage dialogo = pesquisa.getFormByName("pesquisa").getInputByName("pesquisa:incluir").click();
 		return dialogo.getFormByName("manutencao");
+	}
+
+	/** The record's dialog, opened with Alterar from its list once the search index has it. */
+	private HtmlPage alterarDaLista(String acao, String texto) throws Exception {
+		for (int tentativa = 0; ; tentativa++) {
+			entra();
+			HtmlForm filtro = abre(acao).getFormByName("pesquisa");
+			filtro.getInputByName("pesquisa:stringPesquisa").setValue(texto);
+			HtmlPage lista = filtro.getInputByName("pesquisa:pesquisar").click();
+			HtmlAnchor alterar = lista.getFirstByXPath("//tr[td[contains(., '" + texto + "')]]//a[text()='Alterar']");
+			if (alterar != null) {
+				return alterar.click();
+			}
+			assertTrue(lista.asNormalizedText(), tentativa < 10);
+			Thread.sleep(1000);
+		}
 	}
 
 	private void assertNaLista(String acao, String pesquisa, String esperado) throws Exception {
