@@ -29,8 +29,8 @@ import org.junit.Test;
  * O ciclo do caixa pelas telas: os saldos iniciais (um deles alterado pela lista), a abertura do caixa de um operador (com o valor inicial, que gera o suprimento), uma
  * sangria do caixa aberto (sem o motivo, a mensagem do campo), alterada pela lista; o controle de caixa lista a
  * abertura do operador e o livro caixa do seu subcaixa os movimentos. O fechamento (sem caixa aberto do usuário, a mensagem da abertura) do caixa do operador calcula as formas
- * (suprimento e sangria), grava a contagem com a quebra na conta de quebra negativa, fecha a abertura e imprime o recibo. O operador, os subcaixas, as contas caixa e os
- * parâmetros de abertura e fechamento, que nenhuma tela desta base grava, são feitos aqui.
+ * (suprimento e sangria), grava a contagem com a quebra na conta de quebra negativa, fecha a abertura e imprime o recibo. Os subcaixas (com as suas filiais e
+ * usuários), as contas caixa e os parâmetros de abertura e fechamento são feitos pelas suas telas; o operador e os parâmetros financeiros do pedido, pelo SQL.
  */
 public class CicloCaixaWebTest extends WebTestBase {
 
@@ -46,7 +46,7 @@ public class CicloCaixaWebTest extends WebTestBase {
 
 	@Test
 	public void abreMovimentaEConsulta() throws Exception {
-		long operador = semTela();
+		long operador = cadastra();
 		HtmlPage saldo = clica(tela("cadastroSaldoInicial"), "incluir");
 		assertTrue(saldo.asNormalizedText(), clica(saldo, "confirmar").asNormalizedText().contains("O preenchimento do campo \"Data do Saldo\" é obrigatório."));
 		for (String subCaixa : new String[] { "CX " + n, "TES " + n }) {
@@ -55,12 +55,7 @@ public class CicloCaixaWebTest extends WebTestBase {
 			preencheFormulario(saldo, "form:", "subCaixa=" + subCaixa, "dataSaldo=" + ontem, "valorSaldo=1000");
 			clica(saldo, "confirmar");
 		}
-		HtmlPage saldos = clica(tela("cadastroSaldoInicial"), "pesquisar");
-		for (int i = 0; i < 20 && saldos.getFirstByXPath(linha("TES " + n)) == null; i++) {
-			Thread.sleep(500);
-			saldos = clica(tela("cadastroSaldoInicial"), "pesquisar");
-		}
-		saldo = ((HtmlAnchor) saldos.getFirstByXPath(linha("TES " + n) + "//a[text()='Alterar']")).click();
+		saldo = altera("cadastroSaldoInicial", "TES " + n);
 		preencheFormulario(saldo, "form:", "valorSaldo=1001");
 		saldo = clica(saldo, "confirmar");
 		assertFalse(saldo.asNormalizedText(), saldo.asNormalizedText().contains("Erro inesperado"));
@@ -136,36 +131,86 @@ public class CicloCaixaWebTest extends WebTestBase {
 		}
 	}
 
-	/** O operador de caixa, o seu subcaixa, o da tesouraria, uma conta de débito e uma de crédito, e os parâmetros; devolve o operador. */
-	private long semTela() throws Exception {
+	/**
+	 * O operador de caixa e os parâmetros financeiros do pedido pelo SQL; pelas telas, o subcaixa do operador na filial 001 (um operador em dois
+	 * subcaixas dá a mensagem da regra) e o da tesouraria, as contas caixa de débito, de fechamento e de crédito e os parâmetros de abertura e de
+	 * fechamento (sem o subcaixa da tesouraria, a mensagem do campo); devolve o operador.
+	 */
+	private long cadastra() throws Exception {
 		limpaParametros();
+		long operador;
 		Connection conexao = conecta();
 		try {
-			long operador = id(conexao);
+			operador = id(conexao);
 			executa(conexao, "insert into acesso (id, version) values (?, now())", operador);
 			executa(conexao, "insert into usuario (id, login, nome, senha, possuiacessodashboard, operadorcaixa, bloqueado) values (?, ?, ?, '', false, true, false)",
 				operador, "OP" + n, "OPERADOR " + n);
-			long caixa = id(conexao);
-			long tesouraria = id(conexao);
-			executa(conexao, "insert into subcaixa (id, version, descricao) values (?, now(), ?), (?, now(), ?)", caixa, "CX " + n, tesouraria, "TES " + n);
-			long debito = id(conexao);
-			long credito = id(conexao);
-			// the two accounts at the last level of the mask #.##.####, under parents the plano de contas can find
-			String grupo = "4" + n.substring(n.length() - 2);
-			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel) select nextval('hibernate_sequence'),"
-				+ " now(), true, c, 'D', 'GRUPO ' || c, false, case when length(c) = 1 then 1 else 2 end from (values ('4'), (?)) g(c) on conflict (contacaixa) do nothing", grupo);
-			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel) values (?, now(), true, ?, 'D', ?, true, 3),"
-				+ " (?, now(), true, ?, 'C', ?, true, 3)", debito, grupo + "0" + n.substring(n.length() - 5, n.length() - 2), "DEBITO " + n,
-				credito, grupo + "1" + n.substring(n.length() - 5, n.length() - 2), "CREDITO " + n);
-			Object[] valores = { tesouraria, debito, credito, debito, credito, true, true, credito, credito, debito };
-			for (int i = 0; i < CHAVES.length; i++) {
-				executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, ?)", CHAVES[i],
-					String.valueOf(valores[i]));
-			}
-			return operador;
+			executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, 'true'),"
+				+ " (nextval('hibernate_sequence'), now(), ?, 'true')", "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp");
 		} finally {
 			conexao.close();
 		}
+		for (String subCaixa : new String[] { "CX " + n, "TES " + n }) {
+			HtmlPage dialogo = clica(tela("cadastroSubCaixa"), "incluir");
+			preencheFormulario(dialogo, "form:", "descricao=" + subCaixa);
+			((HtmlSelect) dialogo.getElementById("form:filiais")).getOptionByValue("001").setSelected(true);
+			((HtmlCheckBoxInput) dialogo.getFirstByXPath(operador())).setChecked(true);
+			// the saldo inicial is made by whom the subcaixa lists (ADMIN, who is no operator)
+			((HtmlCheckBoxInput) dialogo.getFirstByXPath("//input[@name='form:usuarios' and @value='ADMIN']")).setChecked(subCaixa.startsWith("CX"));
+			dialogo = clica(dialogo, "confirmar");
+			if (subCaixa.startsWith("TES")) {
+				assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O usuário OPERADOR " + n + " é operador de caixa e já está vinculado a um subcaixa."));
+				((HtmlCheckBoxInput) dialogo.getFirstByXPath(operador())).setChecked(false);
+				clica(dialogo, "confirmar");
+			}
+		}
+		HtmlPage subCaixa = altera("cadastroSubCaixa", "CX " + n);
+		assertTrue(((HtmlCheckBoxInput) subCaixa.getFirstByXPath(operador())).isChecked());
+		assertTrue(((HtmlSelect) subCaixa.getElementById("form:filiais")).getOptionByValue("001").isSelected());
+
+		// the accounts at the last level of the mask #.##.####, under parents that another run may have included (a child takes its parent's D/C)
+		String numero = n.substring(n.length() - 4);
+		for (String conta : new String[] { "8", "8.20", "8.20." + numero, "8.21", "8.21." + numero, "6", "6.20", "6.20." + numero }) {
+			HtmlPage dialogo = clica(tela("cadastroContaCaixa"), "incluir");
+			String descricao = conta.length() < 5 ? "GRUPO " + conta : conta.startsWith("6") ? "CREDITO " + n : conta.startsWith("8.20") ? "DEBITO " + n : "FECHAMENTO " + n;
+			preencheFormulario(dialogo, "form:", "contaCaixa=" + conta, "descricao=" + descricao, "debitoCredito=" + (conta.startsWith("6") ? "C" : "D"),
+				"efetivo=" + (conta.length() > 4), "ativo=true");
+			clica(dialogo, "confirmar");
+		}
+
+		HtmlPage parametros = tela("parametroAberturaCaixaConfiguracao");
+		preencheFormulario(parametros, "form:", "contaDebitoSuprimento=DEBITO " + n, "contaCreditoSuprimento=CREDITO " + n);
+		parametros = clica(parametros, "confirmar");
+		assertTrue(parametros.asNormalizedText(), parametros.asNormalizedText().contains("O preenchimento do campo \"Subcaixa da tesouraria\" é obrigatório."));
+		preencheFormulario(parametros, "form:", "subCaixaTesouraria=TES " + n);
+		clica(parametros, "confirmar");
+		assertEquals("TES " + n, ((HtmlSelect) tela("parametroAberturaCaixaConfiguracao").getElementById("form:subCaixaTesouraria")).getSelectedOptions().get(0).getText());
+		parametros = tela("parametroFechamentoCaixaConfiguracao");
+		preencheFormulario(parametros, "form:", "contaDebitoSangria=DEBITO " + n, "contaCreditoSangria=CREDITO " + n, "contaFechamento=FECHAMENTO " + n,
+			"contaQuebraPositiva=CREDITO " + n, "contaQuebraNegativa=DEBITO " + n);
+		parametros = clica(parametros, "confirmar");
+		assertFalse(parametros.asNormalizedText(), parametros.asNormalizedText().contains("Erro") || parametros.asNormalizedText().contains("deve conter"));
+		return operador;
+	}
+
+	private String operador() {
+		return "//input[@name='form:usuarios' and @value='OP" + n + "']";
+	}
+
+	/** O diálogo do registro aberto pela lista da tela (Alterar), que a pesquisa acha depois de indexado. */
+	private HtmlPage altera(String acao, String valor) throws Exception {
+		for (int i = 0; i < 20; i++) {
+			HtmlPage lista = tela(acao);
+			if (lista.getElementById("form:stringPesquisa") != null) {
+				preencheFormulario(lista, "form:", "stringPesquisa=" + valor);
+			}
+			lista = clica(lista, "pesquisar");
+			if (lista.getFirstByXPath(linha(valor)) != null) {
+				return ((HtmlAnchor) lista.getFirstByXPath(linha(valor) + "//a[text()='Alterar']")).click();
+			}
+			Thread.sleep(500);
+		}
+		throw new AssertionError(valor + " não está na lista de " + acao);
 	}
 
 	private static Connection conecta() throws Exception {
