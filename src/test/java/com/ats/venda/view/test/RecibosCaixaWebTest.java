@@ -13,12 +13,13 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.htmlunit.Page;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Os recibos de caixa pelo menu: o de uma sangria gravada no banco sai no PDF com o seu motivo (um número sem sangria
+ * Os recibos de caixa pelo menu (o subcaixa, pela sua tela): o de uma sangria gravada no banco sai no PDF com o seu motivo (um número sem sangria
  * nem abertura dá a mensagem de recibo não encontrado); o de uma abertura sem suprimento traz a sangria da abertura; o de
  * um fechamento com duas formas de pagamento, com o total informado.
  */
@@ -60,14 +61,13 @@ public class RecibosCaixaWebTest extends WebTestBase {
 		long id;
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
-			PreparedStatement fechamento = conexao.prepareStatement("with caixa as (insert into subcaixa (id, version, descricao) values"
-				+ " (nextval('hibernate_sequence'), now(), ?) returning id),"
+			PreparedStatement fechamento = conexao.prepareStatement("with caixa as (select id from subcaixa where descricao = ?),"
 				+ " abertura as (insert into aberturacaixa (id, version, dataabertura, fechado, horaabertura, valor, filial_id, subcaixa_id,"
 				+ " usuario_id) select nextval('hibernate_sequence'), now(), current_date, true, localtime, 0, (select min(id) from filial),"
 				+ " caixa.id, (select id from usuario where login = 'ADMIN') from caixa returning id)"
 				+ " insert into fechamentocaixa (id, version, datafechamento, aberturacaixa_id, usuarioresponsavel_id)"
 				+ " select nextval('hibernate_sequence'), now(), now(), abertura.id, (select id from usuario where login = 'ADMIN') from abertura returning id");
-			fechamento.setString(1, "Caixa " + System.nanoTime() % 1000000000L);
+			fechamento.setString(1, subCaixa("Caixa " + System.nanoTime() % 1000000000L));
 			ResultSet rs = fechamento.executeQuery();
 			rs.next();
 			PreparedStatement formas = conexao.prepareStatement("insert into formapagamentofechamentocaixa (id, version, forma, valorcalculado, valorinformado,"
@@ -94,13 +94,12 @@ public class RecibosCaixaWebTest extends WebTestBase {
 		long id;
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
-			ResultSet rs = prepara(conexao, "with caixa as (insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), ?)"
-				+ " returning id), abertura as (insert into aberturacaixa (id, version, dataabertura, fechado, horaabertura, valor, filial_id, subcaixa_id,"
+			ResultSet rs = prepara(conexao, "with caixa as (select id from subcaixa where descricao = ?), abertura as (insert into aberturacaixa (id, version, dataabertura, fechado, horaabertura, valor, filial_id, subcaixa_id,"
 				+ " usuario_id) select nextval('hibernate_sequence'), now(), current_date, false, localtime, 0, (select min(id) from filial),"
 				+ " caixa.id, (select id from usuario where login = 'ADMIN') from caixa returning id)"
 				+ " insert into sangriasuprimentocaixa (id, version, datahora, motivo, tipomovimento, valor, usuarioresponsavel_id, aberturacaixa_id)"
 				+ " select nextval('hibernate_sequence'), now(), now(), ?, 'SANGRIA', 123.45, (select id from usuario where login = 'ADMIN'), abertura.id"
-				+ " from abertura returning aberturacaixa_id", "Caixa " + motivo, motivo).executeQuery();
+				+ " from abertura returning aberturacaixa_id", subCaixa("Caixa " + motivo), motivo).executeQuery();
 			rs.next();
 			id = rs.getLong(1);
 		} finally {
@@ -112,5 +111,14 @@ public class RecibosCaixaWebTest extends WebTestBase {
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains("SUPRIMENTO") && texto.contains("SANGRIA") && texto.contains(motivo) && texto.contains("123,45")
 			&& !texto.contains("com.ats."));
+	}
+
+	/** O subcaixa incluído pela sua tela; devolve a descrição. */
+	private String subCaixa(String descricao) throws Exception {
+		HtmlPage dialogo = ((HtmlElement) abre("cadastroSubCaixa").getElementById("form:incluir")).click();
+		preencheFormulario(dialogo, "form:", "descricao=" + descricao);
+		((HtmlElement) dialogo.getElementById("form:confirmar")).click();
+		entra();
+		return descricao;
 	}
 }
