@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlInput;
@@ -68,9 +72,10 @@ public class AcessoWebTest extends WebTestBase {
 	}
 
 	/**
-	 * A profile made on its screen grants the view ticked on it; a user made on its screen with
+	 * A profile made on its screen grants the view ticked on it in its access days; a user made on its screen with
 	 * that profile, the branches and the access days signs in through login.ats up to the licence
-	 * check, and the menu of its session has that view and no other screen of the access group.
+	 * check, and the menu of its session has that view and no other screen of the access group. The
+	 * profile, changed once the user has it, gives the user the view then ticked too.
 	 */
 	@Test
 	public void usuarioFeitoNasTelasEntraComAsPermissoesDoPerfil() throws Exception {
@@ -82,6 +87,10 @@ public class AcessoWebTest extends WebTestBase {
 				"//tr[td[contains(., 'listaUsuarioLogado')]]//input[contains(@name, ':podeConsultar')]");
 		assertTrue(form.asNormalizedText(), consulta != null);
 		consulta.setChecked(true);
+		for (int dia = 0; dia < 7; dia++) {
+			form.getInputByName("manutencao:horaInicio" + dia).setValue("00:00");
+			form.getInputByName("manutencao:horaFinal" + dia).setValue("23:59");
+		}
 		form.getInputByName("manutencao:confirmar").click();
 
 		entra();
@@ -103,6 +112,18 @@ public class AcessoWebTest extends WebTestBase {
 		HtmlPage salvo = form.getInputByName("manutencao:confirmar").click();
 		assertNaLista("cadastroUsuario", login, login);
 
+		// the profile, which the user now has, is changed from its list: the user gets the new view too
+		entra();
+		HtmlForm filtro = abre("cadastroPerfilAcesso").getFormByName("pesquisa");
+		filtro.getInputByName("pesquisa:stringPesquisa").setValue("Conexões " + sufixo);
+		HtmlAnchor alterar = ((HtmlPage) filtro.getInputByName("pesquisa:pesquisar").click())
+				.getFirstByXPath("//tr[td[contains(., 'Conexões " + sufixo + "')]]//a[text()='Alterar']");
+		form = ((HtmlPage) alterar.click()).getFormByName("manutencao");
+		((HtmlCheckBoxInput) form.getFirstByXPath(
+				"//tr[td[contains(., 'cadastroCampoLivre')]]//input[contains(@name, ':podeConsultar')]")).setChecked(true);
+		HtmlPage alterado = form.getInputByName("manutencao:confirmar").click();
+		assertTrue(alterado.asNormalizedText(), !alterado.asNormalizedText().contains("Violação"));
+
 		cliente.close();
 		cliente = new WebClient();
 		HtmlForm entrada = ((HtmlPage) cliente.getPage(url("login.ats"))).getFormByName("login");
@@ -114,9 +135,61 @@ public class AcessoWebTest extends WebTestBase {
 				resposta.asNormalizedText().contains("Não foi possível obter a senha de uso do sistema."));
 
 		String menu = entra(login, "segredo1").asNormalizedText();
-		assertTrue(menu, menu.contains("Usuários conectados") && !menu.contains("Perfis de acesso"));
+		assertTrue(menu, menu.contains("Usuários conectados") && menu.contains("Campos livres") && !menu.contains("Perfis de acesso"));
 		HtmlPage conectados = abre("listaUsuarioLogado");
 		assertTrue(conectados.asNormalizedText(), conectados.getFormByName("usuariosConectados") != null);
+	}
+
+	/**
+	 * A user made on its screen as caixa operator (an ECF operation, the operator's password: left
+	 * empty, the rule's message), manager and with a maximum discount is saved and shows them again
+	 * when opened from the list with Alterar, and is saved again from there.
+	 */
+	@Test
+	public void usuarioOperadorDeCaixaEGerenteVoltaNoAlterar() throws Exception {
+		String sufixo = String.valueOf(System.currentTimeMillis() % 1000000);
+		// no screen makes the ECF operations
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			prepara(conexao, "insert into operacaoecf (id, version, ativo, codigooperacao, descricao) values (nextval('hibernate_sequence'), now(), true, 1, ?)",
+					"VENDA " + sufixo).executeUpdate();
+		} finally {
+			conexao.close();
+		}
+		entra();
+		HtmlForm form = incluir(abre("cadastroUsuario"));
+		String login = "CX" + sufixo;
+		form.getInputByName("manutencao:login").setValue(login);
+		form.getInputByName("manutencao:nome").setValue("Operador do caixa");
+		form.getInputByName("manutencao:senha").setValue("senha1");
+		form.getInputByName("manutencao:percMaxDesconto").setValue("12,5");
+		((HtmlCheckBoxInput) form.getInputByName("manutencao:gerente")).setChecked(true);
+		((HtmlCheckBoxInput) form.getInputByName("manutencao:operadorCaixa")).setChecked(true);
+		HtmlCheckBoxInput operacao = form.getFirstByXPath("//label[contains(., 'VENDA " + sufixo + "')]/preceding-sibling::input");
+		assertTrue(form.asXml(), operacao != null);
+		operacao.setChecked(true);
+		HtmlPage semSenha = form.getInputByName("manutencao:confirmar").click();
+		assertTrue(semSenha.asNormalizedText(), semSenha.asNormalizedText().contains("O preenchimento do campo \"Senha operador\" é obrigatório."));
+
+		form = semSenha.getFormByName("manutencao");
+		form.getInputByName("manutencao:senha").setValue("senha1");
+		form.getInputByName("manutencao:senhaOperador").setValue("12345");
+		form.getInputByName("manutencao:confirmar").click();
+
+		entra();
+		HtmlForm filtro = abre("cadastroUsuario").getFormByName("pesquisa");
+		filtro.getInputByName("pesquisa:stringPesquisa").setValue(login);
+		HtmlAnchor alterar = ((HtmlPage) filtro.getInputByName("pesquisa:pesquisar").click())
+				.getFirstByXPath("//tr[td[contains(., '" + login + "')]]//a[text()='Alterar']");
+		HtmlPage dialogo = alterar.click();
+		form = dialogo.getFormByName("manutencao");
+		assertTrue(dialogo.asNormalizedText(), ((HtmlCheckBoxInput) form.getInputByName("manutencao:operadorCaixa")).isChecked()
+				&& ((HtmlCheckBoxInput) form.getInputByName("manutencao:gerente")).isChecked()
+				&& ((HtmlCheckBoxInput) form.getFirstByXPath("//label[contains(., 'VENDA " + sufixo + "')]/preceding-sibling::input")).isChecked());
+		assertEquals("12,50", form.getInputByName("manutencao:percMaxDesconto").getValue());
+		HtmlPage alterado = form.getInputByName("manutencao:confirmar").click();
+		String texto = alterado.asNormalizedText();
+		assertTrue(texto, !texto.contains("obrigatório") && !texto.contains("Violação") && !texto.contains("Erro"));
 	}
 
 	@Test
