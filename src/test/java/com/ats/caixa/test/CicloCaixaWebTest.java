@@ -30,7 +30,8 @@ import org.junit.Test;
  * sangria do caixa aberto (sem o motivo, a mensagem do campo), alterada pela lista; o controle de caixa lista a
  * abertura do operador e o livro caixa do seu subcaixa os movimentos. O fechamento (sem caixa aberto do usuário, a mensagem da abertura) do caixa do operador calcula as formas
  * (suprimento e sangria), grava a contagem com a quebra na conta de quebra negativa, fecha a abertura e imprime o recibo. Os subcaixas (com as suas filiais e
- * usuários), as contas caixa e os parâmetros de abertura e fechamento são feitos pelas suas telas; o operador e os parâmetros financeiros do pedido, pelo SQL.
+ * usuários), o operador, as contas caixa e os parâmetros de abertura e fechamento são feitos pelas suas telas; as operações do ECF e os parâmetros financeiros do
+ * pedido, que nenhuma tela grava, pelo SQL.
  */
 public class CicloCaixaWebTest extends WebTestBase {
 
@@ -132,24 +133,25 @@ public class CicloCaixaWebTest extends WebTestBase {
 	}
 
 	/**
-	 * O operador de caixa e os parâmetros financeiros do pedido pelo SQL; pelas telas, o subcaixa do operador na filial 001 (um operador em dois
+	 * As operações do ECF e os parâmetros financeiros do pedido pelo SQL; pelas telas, o operador de caixa (com a senha de operador e uma operação do ECF), o subcaixa do operador na filial 001 (um operador em dois
 	 * subcaixas dá a mensagem da regra) e o da tesouraria, as contas caixa de débito, de fechamento e de crédito e os parâmetros de abertura e de
 	 * fechamento (sem o subcaixa da tesouraria, a mensagem do campo); devolve o operador.
 	 */
 	private long cadastra() throws Exception {
 		limpaParametros();
-		long operador;
 		Connection conexao = conecta();
 		try {
-			operador = id(conexao);
-			executa(conexao, "insert into acesso (id, version) values (?, now())", operador);
-			executa(conexao, "insert into usuario (id, login, nome, senha, possuiacessodashboard, operadorcaixa, bloqueado) values (?, ?, ?, '', false, true, false)",
-				operador, "OP" + n, "OPERADOR " + n);
+			executa(conexao, "insert into operacaoecf (id, version, ativo, codigooperacao, descricao) values (nextval('hibernate_sequence'), now(), true, 1, ?)", "ECF " + n);
 			executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, 'true'),"
 				+ " (nextval('hibernate_sequence'), now(), ?, 'true')", "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp");
 		} finally {
 			conexao.close();
 		}
+		HtmlPage usuario = ((HtmlElement) tela("cadastroUsuario").getElementById("pesquisa:incluir")).click();
+		preencheFormulario(usuario, "manutencao:", "login=OP" + n, "nome=OPERADOR " + n, "senha=senha1", "operadorCaixa=true", "senhaOperador=12345");
+		((HtmlCheckBoxInput) usuario.getFirstByXPath("//label[contains(., 'ECF " + n + "')]/preceding-sibling::input")).setChecked(true);
+		((HtmlElement) usuario.getElementById("manutencao:confirmar")).click();
+		long operador = numero("select id from usuario where login = ?", "OP" + n);
 		for (String subCaixa : new String[] { "CX " + n, "TES " + n }) {
 			HtmlPage dialogo = clica(tela("cadastroSubCaixa"), "incluir");
 			preencheFormulario(dialogo, "form:", "descricao=" + subCaixa);
@@ -215,12 +217,6 @@ public class CicloCaixaWebTest extends WebTestBase {
 
 	private static Connection conecta() throws Exception {
 		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
-	}
-
-	private static long id(Connection conexao) throws Exception {
-		ResultSet rs = conexao.createStatement().executeQuery("select nextval('hibernate_sequence')");
-		rs.next();
-		return rs.getLong(1);
 	}
 
 	private static void executa(Connection conexao, String sql, Object... valores) throws Exception {
