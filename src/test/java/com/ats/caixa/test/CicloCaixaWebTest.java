@@ -135,7 +135,7 @@ public class CicloCaixaWebTest extends WebTestBase {
 	/**
 	 * As operações do ECF e os parâmetros financeiros do pedido pelo SQL; pelas telas, o operador de caixa (com a senha de operador e uma operação do ECF), o subcaixa do operador na filial 001 (um operador em dois
 	 * subcaixas dá a mensagem da regra) e o da tesouraria, as contas caixa de débito, de fechamento e de crédito e os parâmetros de abertura e de
-	 * fechamento (sem o subcaixa da tesouraria, a mensagem do campo); devolve o operador.
+	 * fechamento (sem o subcaixa da tesouraria e com uma conta de crédito no débito, as mensagens da regra); devolve o operador.
 	 */
 	private long cadastra() throws Exception {
 		limpaParametros();
@@ -181,10 +181,11 @@ public class CicloCaixaWebTest extends WebTestBase {
 		}
 
 		HtmlPage parametros = tela("parametroAberturaCaixaConfiguracao");
-		preencheFormulario(parametros, "form:", "contaDebitoSuprimento=DEBITO " + n, "contaCreditoSuprimento=CREDITO " + n);
+		preencheFormulario(parametros, "form:", "contaDebitoSuprimento=CREDITO " + n, "contaCreditoSuprimento=CREDITO " + n);
 		parametros = clica(parametros, "confirmar");
-		assertTrue(parametros.asNormalizedText(), parametros.asNormalizedText().contains("O preenchimento do campo \"Subcaixa da tesouraria\" é obrigatório."));
-		preencheFormulario(parametros, "form:", "subCaixaTesouraria=TES " + n);
+		assertTrue(parametros.asNormalizedText(), parametros.asNormalizedText().contains("O preenchimento do campo \"Subcaixa da tesouraria\" é obrigatório.")
+			&& parametros.asNormalizedText().contains("Conta caixa para débito de suprimento deve conter uma conta caixa do tipo débito"));
+		preencheFormulario(parametros, "form:", "subCaixaTesouraria=TES " + n, "contaDebitoSuprimento=DEBITO " + n);
 		clica(parametros, "confirmar");
 		assertEquals("TES " + n, ((HtmlSelect) tela("parametroAberturaCaixaConfiguracao").getElementById("form:subCaixaTesouraria")).getSelectedOptions().get(0).getText());
 		parametros = tela("parametroFechamentoCaixaConfiguracao");
