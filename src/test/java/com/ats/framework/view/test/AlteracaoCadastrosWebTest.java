@@ -52,6 +52,51 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 		altera("cadastroCliente", "pesquisa:", "CLIENTE PJ " + n, "nome=CLIENTE PJ ALTERADO " + n);
 	}
 
+	/**
+	 * A filial 001 da carga, no Simples Nacional: sem o regime especial de tributação municipal, a mensagem da regra; com ele e a
+	 * alíquota do crédito aproveitado, grava, e o Alterar da lista os mostra. Os campos da filial voltam ao fim (os outros testes a usam).
+	 */
+	@Test
+	public void alteraFilialSimplesNacional() throws Exception {
+		String filial = " where id = (select id from pessoa where codigo = '001' and id in (select id from filial))";
+		String endereco = " where id = (select endereco_id from pessoa where codigo = '001' and id in (select id from filial))";
+		Connection conexao = conecta();
+		ResultSet antes = prepara(conexao, "select f.regimetributario, f.cnae_id, e.cep_id, e.cidade_id from filial f, endereco e"
+			+ " where f.id = (select id from pessoa where codigo = '001' and id in (select id from filial)) and e.id = (select endereco_id from pessoa where id = f.id)").executeQuery();
+		antes.next();
+		try {
+			long pais = id(conexao), estado = id(conexao);
+			executa(conexao, "insert into pais (id, version, ativo, nome) values (?, now(), true, ?)", pais, "PAIS SN " + n);
+			executa(conexao, "insert into estado (id, version, ativo, nome, uf, pais_id) values (?, now(), true, ?, ?, ?)", estado, "ESTADO SN " + n,
+				"" + (char) ('A' + Long.parseLong(n) / 7 % 26) + (char) ('A' + Long.parseLong(n) / 3 % 26), pais);
+			executa(conexao, "insert into cidade (id, version, ativo, nome, estado_id, pais_id) values (?, now(), true, ?, ?, ?)", id(conexao), "CIDADE SN " + n, estado, pais);
+			executa(conexao, "insert into cnae (id, version, ativo, codigocnae, descricao) values (?, now(), true, ?, ?)", id(conexao), n, "CNAE SN " + n);
+			String[] campos = { "regimeTributario=Simples Nacional", "cnae=CNAE SN " + n, "cep=" + n.substring(0, 5) + "000", "cidade=CIDADE SN " + n,
+				"email=sn" + n + "@exemplo.com.br", "servidorEnvio=localhost", "porta=25", "usuarioEmail=sn" + n, "senhaEmail=" + n,
+				"aproveitaCredito=true", "aliquotaCredito=2.5", "regimeEspecTribut=" };
+			HtmlPage dialogo = alteraDaLista("cadastroFilial", "pesquisa:", "Loja Exemplo");
+			preencheFormulario(dialogo, "manutencao:", campos);
+			dialogo = clica(dialogo, "manutencao:confirmar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Regime especial de tributação municipal"));
+			preencheFormulario(dialogo, "manutencao:", "regimeEspecTribut=ME_EPP_SIMPLES_N", "senhaEmail=" + n);
+			semErro(clica(dialogo, "manutencao:confirmar"));
+			dialogo = alteraDaLista("cadastroFilial", "pesquisa:", "Loja Exemplo");
+			assertEquals("ME_EPP_SIMPLES_N", ((HtmlSelect) dialogo.getElementById("manutencao:regimeEspecTribut")).getSelectedOptions().get(0).getText());
+			assertTrue(((HtmlCheckBoxInput) dialogo.getElementById("manutencao:aproveitaCredito")).isChecked());
+			assertEquals("2.50", dialogo.getElementById("manutencao:aliquotaCredito").getAttribute("value"));
+		} finally {
+			executa(conexao, "update filial set regimetributario = ?, regimeespectribut = null, aproveitacredito = null, aliquotacredito = null, cnae_id = ?" + filial,
+				antes.getString(1), antes.getObject(2));
+			executa(conexao, "update endereco set cep_id = ?, cidade_id = ?" + endereco, antes.getObject(3), antes.getObject(4));
+			conexao.close();
+		}
+	}
+
+	/** Pesquisa o registro na lista da tela e abre-o pelo seu Alterar. */
+	private HtmlPage alteraDaLista(String tela, String lista, String valor) throws Exception {
+		return ((HtmlAnchor) pesquisa(tela, lista, valor).getFirstByXPath("//tr[td[contains(., '" + valor + "')]]//a[text()='Alterar']")).click();
+	}
+
 	@Test
 	public void alteraCondicaoPagamento() throws Exception {
 		entra();
@@ -228,7 +273,7 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 
 	/** Pesquisa o registro na lista da tela, abre-o pelo seu Alterar, muda os campos, confirma e pesquisa o valor novo; devolve a lista. */
 	private HtmlPage altera(String tela, String lista, String valor, String... campos) throws Exception {
-		HtmlPage dialogo = ((HtmlAnchor) pesquisa(tela, lista, valor).getFirstByXPath("//tr[td[contains(., '" + valor + "')]]//a[text()='Alterar']")).click();
+		HtmlPage dialogo = alteraDaLista(tela, lista, valor);
 		preencheFormulario(dialogo, "manutencao:", campos);
 		semErro(clica(dialogo, "manutencao:confirmar"));
 		String novo = campos[0].split("=", 2)[1];

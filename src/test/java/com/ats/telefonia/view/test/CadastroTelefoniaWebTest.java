@@ -1,16 +1,24 @@
 package com.ats.telefonia.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.ats.framework.test.web.WebTestBase;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
  * O cadastro de tipos de preço da telefonia: o nome vazio dá a mensagem da tela; com o nome, o tipo é gravado e a
- * pesquisa o lista.
+ * pesquisa o lista. Uma filial de telefonia: sem o tipo de loja, a mensagem da regra; com ele, a operadora e a regional, grava,
+ * e o Alterar da lista os mostra.
  */
 public class CadastroTelefoniaWebTest extends WebTestBase {
 
@@ -28,6 +36,49 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 		pesquisa.getInputByName("consulta:pesquisa").setValue(codigo);
 		HtmlPage lista = pesquisa.getInputByName("consulta:pesquisar").click();
 		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("Preço " + codigo));
+	}
+
+	@Test
+	public void incluiFilialDeTelefonia() throws Exception {
+		String n = String.valueOf(10000 + System.nanoTime() % 90000);
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			// nenhuma tela faz um tipo de loja
+			prepara(conexao, "insert into tipoloja (id, version, codigo, descricao) values (nextval('hibernate_sequence'), now(), ?, ?)", n, "LOJA " + n).executeUpdate();
+			prepara(conexao, "insert into cnae (id, version, ativo, codigocnae, descricao) values (nextval('hibernate_sequence'), now(), true, ?, ?)", "T" + n, "CNAE T" + n)
+				.executeUpdate();
+			prepara(conexao, "with p as (insert into pais (id, version, ativo, nome) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
+				+ " e as (insert into estado (id, version, ativo, nome, uf, pais_id) select nextval('hibernate_sequence'), now(), true, ?, ?, id from p returning id, pais_id)"
+				+ " insert into cidade (id, version, ativo, nome, estado_id, pais_id) select nextval('hibernate_sequence'), now(), true, ?, id, pais_id from e",
+				"PAIS T" + n, "ESTADO T" + n, "T" + (char) ('A' + Integer.parseInt(n) % 26), "CIDADE T" + n).executeUpdate();
+		} finally {
+			conexao.close();
+		}
+		entra();
+		HtmlPage dialogo = abre("cadastroFilial").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "nome=FILIAL TELEFONIA " + n, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf(n + "7771"),
+			"codigoFilial=T" + n.substring(3), "cnae=CNAE T" + n, "regimeTributario=Lucro Real", "cep=" + n + "000", "cidade=CIDADE T" + n, "logradouro=RUA " + n,
+			"numero=1", "bairro=CENTRO", "email=t" + n + "@exemplo.com.br", "servidorEnvio=localhost", "porta=25", "usuarioEmail=t" + n, "senhaEmail=" + n,
+			"telefonia=true", "operadora=VIVO", "regional=" + ((HtmlSelect) dialogo.getElementById("manutencao:regional")).getOption(1).getText());
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Tipo de Loja"));
+		preencheFormulario(dialogo, "manutencao:", "tipoLoja=LOJA " + n, "senhaEmail=" + n);
+		HtmlPage depois = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(depois.asNormalizedText(), depois.getElementById("manutencao:mensagens") == null || depois.getElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		dialogo = null;
+		for (int tentativa = 0; dialogo == null; tentativa++) {
+			assertTrue(depois.asNormalizedText(), tentativa < 10);
+			Thread.sleep(tentativa == 0 ? 0 : 1000);
+			cliente.getPage(url("principal.ats"));
+			HtmlForm pesquisa = abre("cadastroFilial").getFormByName("pesquisa");
+			pesquisa.getInputByName("pesquisa:filtro").setValue("FILIAL TELEFONIA " + n);
+			HtmlAnchor alterar = pesquisa.getInputByName("pesquisa:pesquisar").<HtmlPage> click()
+				.getFirstByXPath("//tr[td[contains(., 'FILIAL TELEFONIA " + n + "')]]//a[text()='Alterar']");
+			dialogo = alterar == null ? null : alterar.<HtmlPage> click();
+		}
+		assertEquals("LOJA " + n, ((HtmlSelect) dialogo.getElementById("manutencao:tipoLoja")).getSelectedOptions().get(0).getText());
+		assertEquals("VIVO", ((HtmlSelect) dialogo.getElementById("manutencao:operadora")).getSelectedOptions().get(0).getText());
+		assertEquals(1, ((HtmlSelect) dialogo.getElementById("manutencao:regional")).getSelectedIndex());
 	}
 
 	private static HtmlPage confirma(HtmlPage dialogo, String codigo, String nome) throws Exception {
