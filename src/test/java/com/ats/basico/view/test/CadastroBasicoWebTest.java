@@ -1,5 +1,6 @@
 package com.ats.basico.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +29,8 @@ import org.junit.runners.Parameterized.Parameters;
  * Cada linha da tabela é uma tela: a ação do menu, os campos do registro (o primeiro é o que se
  * pesquisa e se altera, com um "X" ou, se só de algarismos, um "9" no fim; "#n", "#c", "#u" trocam-se
  * por um número de cinco e um de três algarismos e duas letras deste teste; "=x" escolhe a opção x
- * de um combo, "#f" por um CPF válido desta tela; "!b" clica o botão b, que recarrega a página) e o campo
- * obrigatório que se deixa vazio.
+ * de um combo, "#f" por um CPF válido desta tela; "!b" clica o botão b, que recarrega a página; "+c" é um campo que o
+ * Alterar da lista mostra de novo) e o campo obrigatório que se deixa vazio.
  */
 @RunWith(Parameterized.class)
 public class CadastroBasicoWebTest extends WebTestBase {
@@ -53,7 +54,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 			{ "cadastroTipoFornecedor", "nome=TIPO #n", "nome" },
 			{ "cadastroClassificacaoCliente", "nome=CLASSE #n", "nome" },
 			{ "cadastroFamilia", "nome=FAMILIA #n;codigo=#n", "nome" },
-			{ "cadastroUnidade", "descricao=UNIDADE #n;unidade=U#c;fatorConversao=1;divideMutiplica=Multiplica", "unidade" },
+			{ "cadastroUnidade", "descricao=UNIDADE #n;unidade=U#c;fatorConversao=1;divideMutiplica=Multiplica;permiteQtdeFracionada=true;+decimaisUnidade=DOIS", "unidade" },
 			{ "cadastroMensagemTributaria", "mensagem=MENSAGEM #n", "mensagem" },
 			{ "cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO #n;codigoNcm=#n00;codNatReceita=#c", "codNatReceita" },
 			{ "cadastroGrupoMaterial", "nome=MATERIAL #n;codigo=M#c;diasEstoqueMinimo=0;diasEstoqueMaximo=0", "nome" },
@@ -115,6 +116,13 @@ public class CadastroBasicoWebTest extends WebTestBase {
 
 		HtmlPage pesquisa = pesquisa(valor);
 		dialogo = clica(pesquisa, linhaCom(pesquisa, valor) + ":alterar");
+		for (Map.Entry<String, String> mostrado : campos.entrySet()) {
+			if (mostrado.getKey().startsWith("+")) {
+				HtmlElement elemento = dialogo.getHtmlElementById("manutencao:" + mostrado.getKey().substring(1));
+				assertEquals(mostrado.getKey(), mostrado.getValue(), elemento instanceof HtmlSelect ? ((HtmlSelect) elemento).getSelectedOptions().get(0).getText()
+					: elemento instanceof HtmlCheckBoxInput ? String.valueOf(((HtmlCheckBoxInput) elemento).isChecked()) : elemento.getAttribute("value"));
+			}
+		}
 		dialogo = preenche(dialogo, mapa(campo, alterado));
 		clica(dialogo, "manutencao:confirmar");
 		HtmlPage alterada = pesquisa(alterado);
@@ -164,7 +172,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 				pagina = clica(pagina, "manutencao:" + valor.getKey().substring(1));
 				continue;
 			}
-			HtmlElement campo = pagina.getHtmlElementById("manutencao:" + valor.getKey());
+			HtmlElement campo = pagina.getHtmlElementById("manutencao:" + valor.getKey().replace("+", ""));
 			if (campo instanceof HtmlCheckBoxInput) {
 				((HtmlCheckBoxInput) campo).setChecked(Boolean.parseBoolean(valor.getValue()));
 			} else if (campo instanceof HtmlSelect) {

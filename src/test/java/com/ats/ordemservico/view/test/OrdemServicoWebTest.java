@@ -1,15 +1,20 @@
 package com.ats.ordemservico.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.basico.view.test.FichaCadastralWebTest;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
  * A ordem de serviço de veículo com dois produtos (OrdemServicoWebTestBase.ordemServico): sem o vendedor, a mensagem da regra;
  * com o cliente, o vendedor, o mecânico, o veículo e os itens, incluída (os itens tomam a linha da tabela de preço da OS),
- * achada na lista pelo cliente e alterada; o diálogo aberto da lista traz os itens; a OS seguinte, de outro cliente, é incluída.
+ * achada na lista pelo cliente e alterada; o diálogo aberto da lista traz os itens; a OS seguinte, de outro cliente, é incluída
+ * e recusada (a hora e o motivo da recusa, a paralisação e o nº da OS de retorno gravam e o Alterar os mostra).
  */
 public class OrdemServicoWebTest extends OrdemServicoWebTestBase {
 
@@ -21,5 +26,24 @@ public class OrdemServicoWebTest extends OrdemServicoWebTestBase {
 		assertTrue(inclui("cadastroCliente", "nome=CLIENTE OS2" + N, "cpf=" + FichaCadastralWebTest.cpf(N + "0042"), "cep=" + N + "001",
 			"cidade=CIDADE OS" + N, "logradouro=RUA OS" + N, "numero=2", "bairro=CENTRO", "email=os2" + N + "@exemplo.com.br").isEmpty());
 		incluiOrdemServico(codigos, "CLIENTE OS2" + N);
+		// a recusa dessa OS: só a data dá a mensagem da regra; com a hora e o motivo (e a paralisação, o nº da OS de retorno), grava e o Alterar os mostra
+		assertTrue(inclui("cadastroIntervencao", "nome=RECUSA OS" + N, "tipoIntervencao=RECUSA", "ativo=true").isEmpty());
+		assertTrue(inclui("cadastroIntervencao", "nome=PARALISACAO OS" + N, "tipoIntervencao=PARALISACAO", "ativo=true").isEmpty());
+		HtmlPage dialogo = alteraDaLista("CLIENTE OS2" + N);
+		preencheFormulario(dialogo, "manutencao:", "dataRecusa=" + HOJE);
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("Motivo da recusa"));
+		String[] campos = { "horaRecusa=09:30", "recusa=RECUSA OS" + N, "dataParalizacao=" + HOJE, "horaParalizacao=10:30", "paralisacao=PARALISACAO OS" + N,
+			"numeroOsRetorno=7" };
+		preencheFormulario(dialogo, "manutencao:", campos);
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("manutencao:mensagens") == null
+			|| dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		dialogo = alteraDaLista("CLIENTE OS2" + N);
+		for (String campo : campos) {
+			HtmlElement elemento = dialogo.getHtmlElementById("manutencao:" + campo.split("=")[0]);
+			String mostrado = elemento instanceof HtmlSelect ? ((HtmlSelect) elemento).getSelectedOptions().get(0).getText() : elemento.getAttribute("value");
+			assertEquals(campo.split("=")[1], mostrado);
+		}
 	}
 }

@@ -81,10 +81,15 @@ public abstract class OrdemServicoWebTestBase extends ProdutosWebTestBase {
 
 	/** Abre pela lista o diálogo de alteração da OS do cliente do teste. */
 	protected HtmlPage alteraDaLista() throws Exception {
+		return alteraDaLista("CLIENTE OS" + N);
+	}
+
+	/** Abre pela lista o diálogo de alteração da OS do cliente. */
+	protected HtmlPage alteraDaLista(String nomeCliente) throws Exception {
 		cliente.getPage(url("principal.ats"));
 		HtmlPage lista = abre("cadastroOrdemServico").getHtmlElementById("consulta:pesquisar").click();
 		for (HtmlElement linha : lista.getHtmlElementById("consulta:dados").getElementsByTagName("tr")) {
-			if (linha.asNormalizedText().contains("CLIENTE OS" + N)) {
+			if (linha.asNormalizedText().contains(nomeCliente)) {
 				for (HtmlElement link : linha.getElementsByTagName("a")) {
 					if (link.getId().endsWith(":alterar")) {
 						return link.click();
@@ -92,7 +97,7 @@ public abstract class OrdemServicoWebTestBase extends ProdutosWebTestBase {
 				}
 			}
 		}
-		throw new AssertionError("Sem a OS do CLIENTE OS" + N + ": " + lista.asNormalizedText());
+		throw new AssertionError("Sem a OS do " + nomeCliente + ": " + lista.asNormalizedText());
 	}
 
 	/** Sem itens nem dados (a OS sem o vendedor), a mensagem da regra; com os campos e os dois produtos (um a um), incluído sem mensagem. */
