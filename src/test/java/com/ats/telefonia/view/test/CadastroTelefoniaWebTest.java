@@ -8,8 +8,10 @@ import com.ats.framework.test.web.WebTestBase;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Arrays;
 
 import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
@@ -17,8 +19,8 @@ import org.junit.Test;
 
 /**
  * O cadastro de tipos de preço da telefonia: o nome vazio dá a mensagem da tela; com o nome, o tipo é gravado e a
- * pesquisa o lista. Uma filial de telefonia: sem o tipo de loja, a mensagem da regra; com ele, a operadora e a regional, grava,
- * e o Alterar da lista os mostra.
+ * pesquisa o lista. Uma filial de telefonia: sem o tipo de loja, a mensagem da regra; com ele, a operadora, a regional, o cust code,
+ * a empresa e o horário de funcionamento, grava, e o Alterar da lista os mostra.
  */
 public class CadastroTelefoniaWebTest extends WebTestBase {
 
@@ -59,7 +61,11 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 		preencheFormulario(dialogo, "manutencao:", "nome=FILIAL TELEFONIA " + n, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf(n + "7771"),
 			"codigoFilial=T" + n.substring(3), "cnae=CNAE T" + n, "regimeTributario=Lucro Real", "cep=" + n + "000", "cidade=CIDADE T" + n, "logradouro=RUA " + n,
 			"numero=1", "bairro=CENTRO", "email=t" + n + "@exemplo.com.br", "servidorEnvio=localhost", "porta=25", "usuarioEmail=t" + n, "senhaEmail=" + n,
-			"telefonia=true", "operadora=VIVO", "regional=" + ((HtmlSelect) dialogo.getElementById("manutencao:regional")).getOption(1).getText());
+			"telefonia=true");
+		String[] campos = { "operadora=VIVO", "regional=" + ((HtmlSelect) dialogo.getElementById("manutencao:regional")).getOption(1).getText(), "custCode=CC" + n,
+			"codigoEmpresa=E001", "funcionamentoSegundaSexta_horaInicio=08:00", "funcionamentoSegundaSexta_horaFinal=18:00", "funcionamentoSabado_horaInicio=09:00",
+			"funcionamentoSabado_horaFinal=13:00", "tipoLoja=LOJA " + n };
+		preencheFormulario(dialogo, "manutencao:", Arrays.copyOf(campos, campos.length - 1));
 		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Tipo de Loja"));
 		preencheFormulario(dialogo, "manutencao:", "tipoLoja=LOJA " + n, "senhaEmail=" + n);
@@ -76,9 +82,10 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 				.getFirstByXPath("//tr[td[contains(., 'FILIAL TELEFONIA " + n + "')]]//a[text()='Alterar']");
 			dialogo = alterar == null ? null : alterar.<HtmlPage> click();
 		}
-		assertEquals("LOJA " + n, ((HtmlSelect) dialogo.getElementById("manutencao:tipoLoja")).getSelectedOptions().get(0).getText());
-		assertEquals("VIVO", ((HtmlSelect) dialogo.getElementById("manutencao:operadora")).getSelectedOptions().get(0).getText());
-		assertEquals(1, ((HtmlSelect) dialogo.getElementById("manutencao:regional")).getSelectedIndex());
+		for (String campo : campos) {
+			HtmlElement elemento = dialogo.getHtmlElementById("manutencao:" + campo.split("=")[0]);
+			assertEquals(campo, campo.split("=")[1], elemento instanceof HtmlSelect ? ((HtmlSelect) elemento).getSelectedOptions().get(0).getText() : elemento.getAttribute("value"));
+		}
 	}
 
 	private static HtmlPage confirma(HtmlPage dialogo, String codigo, String nome) throws Exception {
