@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.ats.framework.test.web.WebTestBase;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
+
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
@@ -20,7 +26,7 @@ import org.junit.Test;
 /**
  * O cadastro de tipos de preço da telefonia: o nome vazio dá a mensagem da tela; com o nome, o tipo é gravado e a
  * pesquisa o lista. Uma filial de telefonia: sem o tipo de loja, a mensagem da regra; com ele, a operadora, a regional, o cust code,
- * a empresa e o horário de funcionamento, grava, e o Alterar da lista os mostra.
+ * a empresa, o horário de funcionamento e a logomarca, grava, e o Alterar da lista os mostra.
  */
 public class CadastroTelefoniaWebTest extends WebTestBase {
 
@@ -69,6 +75,9 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Tipo de Loja"));
 		preencheFormulario(dialogo, "manutencao:", "tipoLoja=LOJA " + n, "senhaEmail=" + n);
+		File logomarca = File.createTempFile("logomarca", ".png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", logomarca);
+		dialogo.<HtmlFileInput> getHtmlElementById("manutencao:logomarca").setFiles(logomarca);
 		HtmlPage depois = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(depois.asNormalizedText(), depois.getElementById("manutencao:mensagens") == null || depois.getElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 		dialogo = null;
@@ -82,6 +91,10 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 				.getFirstByXPath("//tr[td[contains(., 'FILIAL TELEFONIA " + n + "')]]//a[text()='Alterar']");
 			dialogo = alterar == null ? null : alterar.<HtmlPage> click();
 		}
+		Page imagem = dialogo.getHtmlElementById("manutencao:visualizarLogomarca").click();
+		assertEquals("image/png", imagem.getWebResponse().getContentType());
+		assertEquals(logomarca.length(), imagem.getWebResponse().getContentLength());
+		logomarca.delete();
 		for (String campo : campos) {
 			HtmlElement elemento = dialogo.getHtmlElementById("manutencao:" + campo.split("=")[0]);
 			assertEquals(campo, campo.split("=")[1], elemento instanceof HtmlSelect ? ((HtmlSelect) elemento).getSelectedOptions().get(0).getText() : elemento.getAttribute("value"));

@@ -4,6 +4,8 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Lob;
 
+import org.hibernate.annotations.Type;
+
 @Entity
 public class Imagem extends PersistentImpl {
 
@@ -14,10 +16,12 @@ public class Imagem extends PersistentImpl {
     private String mime;
 
     /**
-     * Mapped as a large object; the array is kept by reference, so later changes by the caller
-     * show here.
+     * Mapped as a bytea, not a PostgreSQL large object, so that an image read outside a transaction
+     * (a filial's logomarca shown by its dialog) can be loaded; the array is kept by reference, so
+     * later changes by the caller show here.
      */
     @Lob
+    @Type(type = "org.hibernate.type.BinaryType")
     public byte[] getBytes() {
         return bytes;
     }
