@@ -26,7 +26,7 @@ import org.junit.Test;
 /**
  * O cadastro de tipos de preço da telefonia: o nome vazio dá a mensagem da tela; com o nome, o tipo é gravado e a
  * pesquisa o lista. Uma filial de telefonia: sem o tipo de loja, a mensagem da regra; com ele, a operadora, a regional, o cust code,
- * a empresa, o horário de funcionamento e a logomarca, grava, e o Alterar da lista os mostra.
+ * a empresa, o horário de funcionamento, o telefone e o fax e a logomarca, grava, e o Alterar da lista os mostra.
  */
 public class CadastroTelefoniaWebTest extends WebTestBase {
 
@@ -70,7 +70,8 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 			"telefonia=true");
 		String[] campos = { "operadora=VIVO", "regional=" + ((HtmlSelect) dialogo.getElementById("manutencao:regional")).getOption(1).getText(), "custCode=CC" + n,
 			"codigoEmpresa=E001", "funcionamentoSegundaSexta_horaInicio=08:00", "funcionamentoSegundaSexta_horaFinal=18:00", "funcionamentoSabado_horaInicio=09:00",
-			"funcionamentoSabado_horaFinal=13:00", "tipoLoja=LOJA " + n };
+			"funcionamentoSabado_horaFinal=13:00", "telefoneDdd=31", "telefoneFone=3333" + n.substring(1), "faxDdd=31", "faxFone=3334" + n.substring(1),
+			"tipoLoja=LOJA " + n };
 		preencheFormulario(dialogo, "manutencao:", Arrays.copyOf(campos, campos.length - 1));
 		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Tipo de Loja"));
