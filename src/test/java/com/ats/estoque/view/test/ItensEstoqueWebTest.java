@@ -22,8 +22,8 @@ import org.junit.Test;
 /**
  * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
- * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade); o inventário, com a causa incluída pela sua tela,
- * e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
+ * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade); o inventário, com a causa incluída pela sua tela
+ * (e depois uma parte de produto contada), e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
  * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
  * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas. Um campo livre obrigatório do Item é
@@ -115,6 +115,15 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		entra();
 		inclui("cadastroCausaInventario", "descricao=CAUSA E" + N);
 		incluiAlteraComDoisItens("cadastroInventario", "pelo menos um item", "causaInventario=CAUSA E" + N);
+		// uma parte de produto contada, incluída na sua tabela do inventário aberto da lista, é mostrada de novo pelo Alterar
+		assertEquals("", inclui("cadastroParteProduto", "descricaoPartes=PARTE E" + N, "codigo=E" + N, "codigoBarras=9" + N));
+		HtmlPage pagina = acha("cadastroInventario", codigos[0]);
+		preencheFormulario(pagina, "manutencao:", "parte_parteProduto=E" + N, "parte_quantidade=4");
+		pagina = pagina.getHtmlElementById("manutencao:incluirParte").click();
+		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getElementById("manutencao:mensagens") == null
+			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
+		assertTrue(acha("cadastroInventario", codigos[0]).getHtmlElementById("manutencao:partes").asNormalizedText().contains("PARTE E" + N));
 	}
 
 	@Test
