@@ -12,12 +12,12 @@ import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.envers.Audited;
 
 /**
@@ -84,7 +84,7 @@ public abstract class FichaCadastral extends PersistentImpl {
 		this.dataUltimaAtualizacao = dataUltimaAtualizacao;
 	}
 
-	@Lob
+	@Type(type = "text")
 	public String getObservacao() {
 		return observacao;
 	}

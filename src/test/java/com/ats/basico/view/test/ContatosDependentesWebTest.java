@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.framework.view.test.AlteracaoCadastrosWebTest;
 
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -15,7 +17,8 @@ import org.junit.Test;
 /**
  * O diálogo de clientes inclui um cliente com dois contatos e dois dependentes (pelos helpers de contato
  * adicional e de dependente do diálogo); aberto de novo pela pesquisa para alteração, mostra os quatro.
- * Os diálogos de cliente, fornecedor e transportadora mostram o campo livre obrigatório da sua tabela.
+ * Os diálogos de cliente, fornecedor e transportadora mostram o campo livre obrigatório da sua tabela e guardam os telefones.
+ * Um cliente pessoa jurídica guarda telefones, contato, sócio e limite de crédito, e a sua ficha cadastral os imprime.
  */
 public class ContatosDependentesWebTest extends WebTestBase {
 
@@ -43,8 +46,47 @@ public class ContatosDependentesWebTest extends WebTestBase {
 	}
 
 	/**
+	 * Um cliente pessoa jurídica com telefone e celular, um contato, um sócio (ficha cadastral jurídica) e limite de crédito:
+	 * gravado, achado pela pesquisa, o Alterar mostra tudo de novo; a ficha cadastral impressa traz os telefones e o sócio.
+	 */
+	@Test
+	public void clientePessoaJuridicaComTelefonesSocioELimite() throws Exception {
+		String n = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+		String nome = "CLIENTE PJ " + n;
+		entra();
+		cidade("PJ " + n, "P" + (char) ('A' + n.charAt(4) - '0'), n);
+		HtmlPage dialogo = abre("cadastroCliente").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "contatoNome=ANA " + n, "contatoTipo=Outros", "contatoEmail=c" + n + "@exemplo.com.br");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirContato").click();
+		preencheFormulario(dialogo, "manutencao:", "socioNome=SOCIO " + n, "socioCpf=" + FichaCadastralWebTest.cpf(n + "5551"), "socioIdentidade=MG" + n);
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirSocio").click();
+		preencheFormulario(dialogo, "manutencao:", "nome=" + nome, "tipoPessoa=Jurídica",
+			"cnpj=" + AlteracaoCadastrosWebTest.cnpj(String.format("%08d", Long.parseLong(n)) + "0001"), "cep=" + n + "000", "cidade=CIDADE PJ " + n,
+			"logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=pj" + n + "@exemplo.com.br", "telefoneDdd=31", "telefone=3333" + n,
+			"celularDdd=31", "celular=9999" + n, "limiteCredito=1500");
+		confirma(dialogo);
+
+		HtmlPage alteracao = alteracao("cadastroCliente", nome);
+		String texto = alteracao.asNormalizedText();
+		assertTrue(texto, texto.contains("ANA " + n) && texto.contains("SOCIO " + n));
+		assertEquals("3333" + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:telefone")).getValue());
+		assertEquals("9999" + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:celular")).getValue());
+		assertEquals("1500.0", ((HtmlInput) alteracao.getHtmlElementById("manutencao:limiteCredito")).getValue());
+		HtmlPage relatorio = alteracao.getHtmlElementById("manutencao:ficha").click();
+		// o PDF escapa os parênteses do telefone: "(31) 3333..." fica "\(31\) 3333..."
+		String pdf = FichaCadastralWebTest.textoPdf(((Page) relatorio.getHtmlElementById("relatorio:pdf").click()).getWebResponse()
+			.getContentAsStream().readAllBytes());
+		assertTrue(pdf, pdf.contains("31\\) 3333" + n) && pdf.contains("31\\) 9999" + n) && pdf.contains("SOCIO " + n));
+		// consultado, mostra também as listas (vazias) dos documentos, cheques, trocas, notas, créditos e vendas do cliente
+		HtmlPage consulta = daLista("cadastroCliente", nome, "consultar");
+		assertTrue(consulta.asNormalizedText(), consulta.getElementById("manutencao:docsAbertos") != null
+			&& consulta.getElementById("manutencao:vendas") != null && consulta.asNormalizedText().contains("SOCIO " + n));
+	}
+
+	/**
 	 * Um campo livre obrigatório (INTEIRO) de Cliente, de Fornecedor e de Transportadora, incluído pela tela de campos livres: o
-	 * diálogo da pessoa sem ele dá a mensagem do campo; com ele, grava, e o Alterar da lista mostra o valor. O campo é
+	 * diálogo da pessoa sem ele dá a mensagem do campo; com ele, grava, e o Alterar da lista mostra o valor (e o telefone e o fax
+	 * da pessoa). O campo é
 	 * desativado no fim (obrigatório, recusaria as pessoas dos outros testes).
 	 */
 	@Test
@@ -65,12 +107,16 @@ public class ContatosDependentesWebTest extends WebTestBase {
 			try {
 				HtmlPage dialogo = abre(telas[i][1]).getHtmlElementById("pesquisa:incluir").click();
 				preencheFormulario(dialogo, "manutencao:", "nome=" + nome, telas[i][2], "cpf=" + FichaCadastralWebTest.cpf(n + "88" + i + "1"),
-					"cep=" + n + "000", "cidade=CIDADE CL " + n, "logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=cl" + i + n + "@exemplo.com.br");
+					"cep=" + n + "000", "cidade=CIDADE CL " + n, "logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=cl" + i + n + "@exemplo.com.br",
+					"telefoneDdd=31", "telefone=3333" + i + n, "faxDdd=31", "fax=4444" + i + n);
 				dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 				assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains(rotulo));
 				livre(dialogo, rotulo).setValue("24");
 				confirma(dialogo);
-				assertEquals("24", livre(alteracao(telas[i][1], nome), rotulo).getValue());
+				HtmlPage alteracao = alteracao(telas[i][1], nome);
+				assertEquals("24", livre(alteracao, rotulo).getValue());
+				assertEquals("3333" + i + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:telefone")).getValue());
+				assertEquals("4444" + i + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:fax")).getValue());
 			} finally {
 				HtmlAnchor alterar = null;
 				for (int tentativa = 0; alterar == null && tentativa < 10; tentativa++) {
@@ -108,6 +154,11 @@ public class ContatosDependentesWebTest extends WebTestBase {
 
 	/** O diálogo aberto pelo Alterar da linha da pesquisa que mostra o nome (o índice é atualizado depois da gravação). */
 	private HtmlPage alteracao(String acao, String nome) throws Exception {
+		return daLista(acao, nome, "alterar");
+	}
+
+	/** O diálogo aberto pelo link (consultar, alterar) da linha da pesquisa que mostra o nome. */
+	private HtmlPage daLista(String acao, String nome, String link) throws Exception {
 		for (int tentativa = 0; ; tentativa++) {
 			cliente.getPage(url("principal.ats"));
 			HtmlPage pesquisa = abre(acao);
@@ -116,7 +167,7 @@ public class ContatosDependentesWebTest extends WebTestBase {
 			for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
 				if (linha.asNormalizedText().contains(nome) && !linha.getElementsByTagName("a").isEmpty()) {
 					String id = linha.getElementsByTagName("a").get(0).getId();
-					return pesquisa.getHtmlElementById(id.substring(0, id.lastIndexOf(':') + 1) + "alterar").click();
+					return pesquisa.getHtmlElementById(id.substring(0, id.lastIndexOf(':') + 1) + link).click();
 				}
 			}
 			assertTrue(pesquisa.asNormalizedText(), tentativa < 10);

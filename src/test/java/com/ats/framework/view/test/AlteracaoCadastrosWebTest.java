@@ -260,7 +260,7 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 	}
 
 	/** A base de 12 algarismos com os dois dígitos verificadores do CNPJ. */
-	private static String cnpj(String base) {
+	public static String cnpj(String base) {
 		for (int digito = 0; digito < 2; digito++) {
 			int soma = 0;
 			for (int i = 0; i < base.length(); i++) {
