@@ -86,7 +86,7 @@ public class ContatosDependentesWebTest extends WebTestBase {
 	/**
 	 * Um campo livre obrigatório (INTEIRO) de Cliente, de Fornecedor e de Transportadora, incluído pela tela de campos livres: o
 	 * diálogo da pessoa sem ele dá a mensagem do campo; com ele, grava, e o Alterar da lista mostra o valor (e o telefone e o fax
-	 * da pessoa). O campo é
+	 * da pessoa; o tipo do fornecedor e da transportadora). O campo é
 	 * desativado no fim (obrigatório, recusaria as pessoas dos outros testes).
 	 */
 	@Test
@@ -94,8 +94,10 @@ public class ContatosDependentesWebTest extends WebTestBase {
 		String n = String.valueOf(10000 + System.currentTimeMillis() % 90000);
 		entra();
 		cidade("CL " + n, "Q" + (char) ('A' + n.charAt(4) - '0'), n);
-		String[][] telas = { { "Cliente", "cadastroCliente", null }, { "Fornecedor", "cadastroFornecedor", "tipoPessoa=Física" },
-			{ "Transportadora", "cadastroTransportadora", "tipoPessoa=Física" } };
+		inclui("cadastroTipoFornecedor", "nome=TIPO CL " + n, "ativo=true");
+		String[][] telas = { { "Cliente", "cadastroCliente", null, null },
+			{ "Fornecedor", "cadastroFornecedor", "tipoPessoa=Física", "tipoFornecedor=TIPO CL " + n },
+			{ "Transportadora", "cadastroTransportadora", "tipoPessoa=Física", "tipoFornecedor=TIPO CL " + n } };
 		for (int i = 0; i < telas.length; i++) {
 			String rotulo = "Garantia " + telas[i][0] + " " + n;
 			String nome = telas[i][0].toUpperCase() + " CL " + n;
@@ -108,7 +110,7 @@ public class ContatosDependentesWebTest extends WebTestBase {
 				HtmlPage dialogo = abre(telas[i][1]).getHtmlElementById("pesquisa:incluir").click();
 				preencheFormulario(dialogo, "manutencao:", "nome=" + nome, telas[i][2], "cpf=" + FichaCadastralWebTest.cpf(n + "88" + i + "1"),
 					"cep=" + n + "000", "cidade=CIDADE CL " + n, "logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=cl" + i + n + "@exemplo.com.br",
-					"telefoneDdd=31", "telefone=3333" + i + n, "faxDdd=31", "fax=4444" + i + n);
+					"telefoneDdd=31", "telefone=3333" + i + n, "faxDdd=31", "fax=4444" + i + n, telas[i][3]);
 				dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 				assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains(rotulo));
 				livre(dialogo, rotulo).setValue("24");
@@ -117,6 +119,10 @@ public class ContatosDependentesWebTest extends WebTestBase {
 				assertEquals("24", livre(alteracao, rotulo).getValue());
 				assertEquals("3333" + i + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:telefone")).getValue());
 				assertEquals("4444" + i + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:fax")).getValue());
+				if (telas[i][3] != null) {
+					HtmlSelect tipo = alteracao.getHtmlElementById("manutencao:tipoFornecedor");
+					assertEquals("TIPO CL " + n, tipo.getSelectedOptions().get(0).getText());
+				}
 			} finally {
 				HtmlAnchor alterar = null;
 				for (int tentativa = 0; alterar == null && tentativa < 10; tentativa++) {
