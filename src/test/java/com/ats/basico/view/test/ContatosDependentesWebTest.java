@@ -46,8 +46,9 @@ public class ContatosDependentesWebTest extends WebTestBase {
 	}
 
 	/**
-	 * Um cliente pessoa jurídica com telefone e celular, um contato, um sócio (ficha cadastral jurídica) e limite de crédito:
-	 * gravado, achado pela pesquisa, o Alterar mostra tudo de novo; a ficha cadastral impressa traz os telefones e o sócio.
+	 * Um cliente pessoa jurídica com telefone e celular, um contato, um sócio (ficha cadastral jurídica) e limite de crédito
+	 * (o sócio sem identidade e o limite negativo recusados com a mensagem da regra): gravado, achado pela pesquisa, o
+	 * Alterar mostra tudo de novo; a ficha cadastral impressa traz os telefones e o sócio.
 	 */
 	@Test
 	public void clientePessoaJuridicaComTelefonesSocioELimite() throws Exception {
@@ -58,12 +59,20 @@ public class ContatosDependentesWebTest extends WebTestBase {
 		HtmlPage dialogo = abre("cadastroCliente").getHtmlElementById("pesquisa:incluir").click();
 		preencheFormulario(dialogo, "manutencao:", "contatoNome=ANA " + n, "contatoTipo=Outros", "contatoEmail=c" + n + "@exemplo.com.br");
 		dialogo = dialogo.getHtmlElementById("manutencao:incluirContato").click();
-		preencheFormulario(dialogo, "manutencao:", "socioNome=SOCIO " + n, "socioCpf=" + FichaCadastralWebTest.cpf(n + "5551"), "socioIdentidade=MG" + n);
+		// o sócio sem identidade e o limite negativo dão as mensagens das regras
+		preencheFormulario(dialogo, "manutencao:", "socioNome=SOCIO " + n, "socioCpf=" + FichaCadastralWebTest.cpf(n + "5551"));
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirSocio").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("Identidade"));
+		preencheFormulario(dialogo, "manutencao:", "socioIdentidade=MG" + n);
 		dialogo = dialogo.getHtmlElementById("manutencao:incluirSocio").click();
 		preencheFormulario(dialogo, "manutencao:", "nome=" + nome, "tipoPessoa=Jurídica",
 			"cnpj=" + AlteracaoCadastrosWebTest.cnpj(String.format("%08d", Long.parseLong(n)) + "0001"), "cep=" + n + "000", "cidade=CIDADE PJ " + n,
 			"logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=pj" + n + "@exemplo.com.br", "telefoneDdd=31", "telefone=3333" + n,
-			"celularDdd=31", "celular=9999" + n, "limiteCredito=1500");
+			"celularDdd=31", "celular=9999" + n, "limiteCredito=-1");
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText()
+			.contains("Limite de crédito não pode ser menor que zero."));
+		preencheFormulario(dialogo, "manutencao:", "tipoPessoa=Jurídica", "limiteCredito=1500");
 		confirma(dialogo);
 
 		HtmlPage alteracao = alteracao("cadastroCliente", nome);
