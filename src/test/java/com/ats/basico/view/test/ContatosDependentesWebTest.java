@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * O diálogo de clientes inclui um cliente com dois contatos e dois dependentes (pelos helpers de contato
- * adicional e de dependente do diálogo); aberto de novo pela pesquisa para alteração, mostra os quatro.
+ * adicional e de dependente do diálogo) e a ficha física (estado civil, fonte de renda, referência, dado bancário); aberto de
+ * novo pela pesquisa para alteração, mostra tudo.
  * Os diálogos de cliente, fornecedor e transportadora mostram o campo livre obrigatório da sua tabela e guardam os telefones.
  * Um cliente pessoa jurídica guarda telefones, contato, sócio e limite de crédito, e a sua ficha cadastral os imprime.
  */
@@ -38,11 +39,22 @@ public class ContatosDependentesWebTest extends WebTestBase {
 			preencheFormulario(dialogo, "manutencao:", "dependenteNome=" + dependente, "dependenteParentesco=FILHO");
 			dialogo = dialogo.getHtmlElementById("manutencao:incluirDependente").click();
 		}
+		// a ficha cadastral física: fonte de renda, referência e dado bancário
+		preencheFormulario(dialogo, "manutencao:", "rendaTipoAtividade=Autônomo", "rendaContato=EDU " + n, "rendaSalario=2500");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirRenda").click();
+		preencheFormulario(dialogo, "manutencao:", "referenciaTipo=Referência pessoal", "referenciaNome=FABIO " + n, "referenciaDdd=31",
+			"referenciaTelefone=32221234");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirReferencia").click();
+		preencheFormulario(dialogo, "manutencao:", "bancoDescricao=GIL " + n, "banco=341", "bancoAgencia=1234", "bancoConta=5678",
+			"estadoCivil=Casado");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirBanco").click();
 		confirma(dialogo);
-		String texto = alteracao("cadastroCliente", "CLIENTE CD " + n).asNormalizedText();
-		for (String nome : new String[] { "ANA ", "BIA ", "CAIO ", "DANI " }) {
+		HtmlPage alteracao = alteracao("cadastroCliente", "CLIENTE CD " + n);
+		String texto = alteracao.asNormalizedText();
+		for (String nome : new String[] { "ANA ", "BIA ", "CAIO ", "DANI ", "EDU ", "FABIO ", "GIL " }) {
 			assertTrue(texto, texto.contains(nome + n));
 		}
+		assertEquals("Casado", ((HtmlSelect) alteracao.getHtmlElementById("manutencao:estadoCivil")).getSelectedOptions().get(0).getText());
 	}
 
 	/**
