@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.framework.view.test.AlteracaoCadastrosWebTest;
 
+import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -14,8 +16,10 @@ import org.junit.Test;
 
 /**
  * O diálogo de clientes inclui um cliente com dois contatos e dois dependentes (pelos helpers de contato
- * adicional e de dependente do diálogo); aberto de novo pela pesquisa para alteração, mostra os quatro.
- * Os diálogos de cliente, fornecedor e transportadora mostram o campo livre obrigatório da sua tabela.
+ * adicional e de dependente do diálogo) e a ficha física (estado civil, fonte de renda, referência, dado bancário); aberto de
+ * novo pela pesquisa para alteração, mostra tudo.
+ * Os diálogos de cliente, fornecedor e transportadora mostram o campo livre obrigatório da sua tabela e guardam os telefones.
+ * Um cliente pessoa jurídica guarda telefones, contato, sócio e limite de crédito, e a sua ficha cadastral os imprime.
  */
 public class ContatosDependentesWebTest extends WebTestBase {
 
@@ -35,16 +39,75 @@ public class ContatosDependentesWebTest extends WebTestBase {
 			preencheFormulario(dialogo, "manutencao:", "dependenteNome=" + dependente, "dependenteParentesco=FILHO");
 			dialogo = dialogo.getHtmlElementById("manutencao:incluirDependente").click();
 		}
+		// a ficha cadastral física: fonte de renda, referência e dado bancário
+		preencheFormulario(dialogo, "manutencao:", "rendaTipoAtividade=Autônomo", "rendaContato=EDU " + n, "rendaSalario=2500");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirRenda").click();
+		preencheFormulario(dialogo, "manutencao:", "referenciaTipo=Referência pessoal", "referenciaNome=FABIO " + n, "referenciaDdd=31",
+			"referenciaTelefone=32221234");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirReferencia").click();
+		preencheFormulario(dialogo, "manutencao:", "bancoDescricao=GIL " + n, "banco=341", "bancoAgencia=1234", "bancoConta=5678",
+			"estadoCivil=Casado");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirBanco").click();
 		confirma(dialogo);
-		String texto = alteracao("cadastroCliente", "CLIENTE CD " + n).asNormalizedText();
-		for (String nome : new String[] { "ANA ", "BIA ", "CAIO ", "DANI " }) {
+		HtmlPage alteracao = alteracao("cadastroCliente", "CLIENTE CD " + n);
+		String texto = alteracao.asNormalizedText();
+		for (String nome : new String[] { "ANA ", "BIA ", "CAIO ", "DANI ", "EDU ", "FABIO ", "GIL " }) {
 			assertTrue(texto, texto.contains(nome + n));
 		}
+		assertEquals("Casado", ((HtmlSelect) alteracao.getHtmlElementById("manutencao:estadoCivil")).getSelectedOptions().get(0).getText());
+	}
+
+	/**
+	 * Um cliente pessoa jurídica com telefone e celular, um contato, um sócio (ficha cadastral jurídica) e limite de crédito
+	 * (o sócio sem identidade e o limite negativo recusados com a mensagem da regra): gravado, achado pela pesquisa, o
+	 * Alterar mostra tudo de novo; a ficha cadastral impressa traz os telefones e o sócio.
+	 */
+	@Test
+	public void clientePessoaJuridicaComTelefonesSocioELimite() throws Exception {
+		String n = String.valueOf(10000 + System.currentTimeMillis() % 90000);
+		String nome = "CLIENTE PJ " + n;
+		entra();
+		cidade("PJ " + n, "P" + (char) ('A' + n.charAt(4) - '0'), n);
+		HtmlPage dialogo = abre("cadastroCliente").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "contatoNome=ANA " + n, "contatoTipo=Outros", "contatoEmail=c" + n + "@exemplo.com.br");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirContato").click();
+		// o sócio sem identidade e o limite negativo dão as mensagens das regras
+		preencheFormulario(dialogo, "manutencao:", "socioNome=SOCIO " + n, "socioCpf=" + FichaCadastralWebTest.cpf(n + "5551"));
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirSocio").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("Identidade"));
+		preencheFormulario(dialogo, "manutencao:", "socioIdentidade=MG" + n);
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirSocio").click();
+		preencheFormulario(dialogo, "manutencao:", "nome=" + nome, "tipoPessoa=Jurídica",
+			"cnpj=" + AlteracaoCadastrosWebTest.cnpj(String.format("%08d", Long.parseLong(n)) + "0001"), "cep=" + n + "000", "cidade=CIDADE PJ " + n,
+			"logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=pj" + n + "@exemplo.com.br", "telefoneDdd=31", "telefone=3333" + n,
+			"celularDdd=31", "celular=9999" + n, "limiteCredito=-1");
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText()
+			.contains("Limite de crédito não pode ser menor que zero."));
+		preencheFormulario(dialogo, "manutencao:", "tipoPessoa=Jurídica", "limiteCredito=1500");
+		confirma(dialogo);
+
+		HtmlPage alteracao = alteracao("cadastroCliente", nome);
+		String texto = alteracao.asNormalizedText();
+		assertTrue(texto, texto.contains("ANA " + n) && texto.contains("SOCIO " + n));
+		assertEquals("3333" + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:telefone")).getValue());
+		assertEquals("9999" + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:celular")).getValue());
+		assertEquals("1500.0", ((HtmlInput) alteracao.getHtmlElementById("manutencao:limiteCredito")).getValue());
+		HtmlPage relatorio = alteracao.getHtmlElementById("manutencao:ficha").click();
+		// o PDF escapa os parênteses do telefone: "(31) 3333..." fica "\(31\) 3333..."
+		String pdf = FichaCadastralWebTest.textoPdf(((Page) relatorio.getHtmlElementById("relatorio:pdf").click()).getWebResponse()
+			.getContentAsStream().readAllBytes());
+		assertTrue(pdf, pdf.contains("31\\) 3333" + n) && pdf.contains("31\\) 9999" + n) && pdf.contains("SOCIO " + n));
+		// consultado, mostra também as listas (vazias) dos documentos, cheques, trocas, notas, créditos e vendas do cliente
+		HtmlPage consulta = daLista("cadastroCliente", nome, "consultar");
+		assertTrue(consulta.asNormalizedText(), consulta.getElementById("manutencao:docsAbertos") != null
+			&& consulta.getElementById("manutencao:vendas") != null && consulta.asNormalizedText().contains("SOCIO " + n));
 	}
 
 	/**
 	 * Um campo livre obrigatório (INTEIRO) de Cliente, de Fornecedor e de Transportadora, incluído pela tela de campos livres: o
-	 * diálogo da pessoa sem ele dá a mensagem do campo; com ele, grava, e o Alterar da lista mostra o valor. O campo é
+	 * diálogo da pessoa sem ele dá a mensagem do campo; com ele, grava, e o Alterar da lista mostra o valor (e o telefone e o fax
+	 * da pessoa; o tipo do fornecedor e da transportadora). O campo é
 	 * desativado no fim (obrigatório, recusaria as pessoas dos outros testes).
 	 */
 	@Test
@@ -52,8 +115,10 @@ public class ContatosDependentesWebTest extends WebTestBase {
 		String n = String.valueOf(10000 + System.currentTimeMillis() % 90000);
 		entra();
 		cidade("CL " + n, "Q" + (char) ('A' + n.charAt(4) - '0'), n);
-		String[][] telas = { { "Cliente", "cadastroCliente", null }, { "Fornecedor", "cadastroFornecedor", "tipoPessoa=Física" },
-			{ "Transportadora", "cadastroTransportadora", "tipoPessoa=Física" } };
+		inclui("cadastroTipoFornecedor", "nome=TIPO CL " + n, "ativo=true");
+		String[][] telas = { { "Cliente", "cadastroCliente", null, null },
+			{ "Fornecedor", "cadastroFornecedor", "tipoPessoa=Física", "tipoFornecedor=TIPO CL " + n },
+			{ "Transportadora", "cadastroTransportadora", "tipoPessoa=Física", "tipoFornecedor=TIPO CL " + n } };
 		for (int i = 0; i < telas.length; i++) {
 			String rotulo = "Garantia " + telas[i][0] + " " + n;
 			String nome = telas[i][0].toUpperCase() + " CL " + n;
@@ -65,12 +130,20 @@ public class ContatosDependentesWebTest extends WebTestBase {
 			try {
 				HtmlPage dialogo = abre(telas[i][1]).getHtmlElementById("pesquisa:incluir").click();
 				preencheFormulario(dialogo, "manutencao:", "nome=" + nome, telas[i][2], "cpf=" + FichaCadastralWebTest.cpf(n + "88" + i + "1"),
-					"cep=" + n + "000", "cidade=CIDADE CL " + n, "logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=cl" + i + n + "@exemplo.com.br");
+					"cep=" + n + "000", "cidade=CIDADE CL " + n, "logradouro=RUA " + n, "numero=1", "bairro=CENTRO", "email=cl" + i + n + "@exemplo.com.br",
+					"telefoneDdd=31", "telefone=3333" + i + n, "faxDdd=31", "fax=4444" + i + n, telas[i][3]);
 				dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 				assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains(rotulo));
 				livre(dialogo, rotulo).setValue("24");
 				confirma(dialogo);
-				assertEquals("24", livre(alteracao(telas[i][1], nome), rotulo).getValue());
+				HtmlPage alteracao = alteracao(telas[i][1], nome);
+				assertEquals("24", livre(alteracao, rotulo).getValue());
+				assertEquals("3333" + i + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:telefone")).getValue());
+				assertEquals("4444" + i + n, ((HtmlInput) alteracao.getHtmlElementById("manutencao:fax")).getValue());
+				if (telas[i][3] != null) {
+					HtmlSelect tipo = alteracao.getHtmlElementById("manutencao:tipoFornecedor");
+					assertEquals("TIPO CL " + n, tipo.getSelectedOptions().get(0).getText());
+				}
 			} finally {
 				HtmlAnchor alterar = null;
 				for (int tentativa = 0; alterar == null && tentativa < 10; tentativa++) {
@@ -108,6 +181,11 @@ public class ContatosDependentesWebTest extends WebTestBase {
 
 	/** O diálogo aberto pelo Alterar da linha da pesquisa que mostra o nome (o índice é atualizado depois da gravação). */
 	private HtmlPage alteracao(String acao, String nome) throws Exception {
+		return daLista(acao, nome, "alterar");
+	}
+
+	/** O diálogo aberto pelo link (consultar, alterar) da linha da pesquisa que mostra o nome. */
+	private HtmlPage daLista(String acao, String nome, String link) throws Exception {
 		for (int tentativa = 0; ; tentativa++) {
 			cliente.getPage(url("principal.ats"));
 			HtmlPage pesquisa = abre(acao);
@@ -116,7 +194,7 @@ public class ContatosDependentesWebTest extends WebTestBase {
 			for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
 				if (linha.asNormalizedText().contains(nome) && !linha.getElementsByTagName("a").isEmpty()) {
 					String id = linha.getElementsByTagName("a").get(0).getId();
-					return pesquisa.getHtmlElementById(id.substring(0, id.lastIndexOf(':') + 1) + "alterar").click();
+					return pesquisa.getHtmlElementById(id.substring(0, id.lastIndexOf(':') + 1) + link).click();
 				}
 			}
 			assertTrue(pesquisa.asNormalizedText(), tentativa < 10);
