@@ -40,8 +40,11 @@ public class LiquidacaoConsultaFacadeImpl<Filtro extends LiquidacaoRelatorioFilt
 		List<MovimentoDocumento> dados = new ArrayList<MovimentoDocumento>();
 		filtro.setDados(dados);
 		for (MovimentoDocumento movimento : PaginatorUtil.iterable(movimentos)) {
+			if (movimento.getLiquidacaoDocumento() == null) {
+				continue;
+			}
 			dados.add(movimento);
-			if (movimento.getLiquidacaoDocumento() == null || !liquidacoes.add(movimento.getLiquidacaoDocumento().getId())) {
+			if (!liquidacoes.add(movimento.getLiquidacaoDocumento().getId())) {
 				continue;
 			}
 			for (DetalheFormaPagamentoAux forma : movimento.getDetalheFormaPagamentoAux()) {

@@ -86,7 +86,10 @@ public class DocumentoReceberWebTest extends WebTestBase {
 				}
 			}
 			if (tela.getElementById("consulta:vencimentoFinal") != null) {
-				preencheFormulario(tela, "consulta:", "emissaoInicio=" + vencimento(-1), "vencimentoFinal=" + vencimento(90));
+				preencheFormulario(tela, "consulta:", "vencimentoFinal=" + vencimento(90));
+			}
+			if (tela.getElementById("consulta:emissaoInicio") != null) {
+				preencheFormulario(tela, "consulta:", "emissaoInicio=" + vencimento(-1));
 			}
 			tela = clica(tela, "consulta:consultar");
 			assertTrue(acao + ": " + tela.asNormalizedText(), tela.asNormalizedText().contains(HOJE));

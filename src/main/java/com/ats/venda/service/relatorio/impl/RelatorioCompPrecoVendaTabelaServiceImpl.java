@@ -97,9 +97,10 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 		List<RelatorioCompPrecoVendaTabelaAux> dadosDiaVendedor = new ArrayList<RelatorioCompPrecoVendaTabelaAux>();
 		
 		// Only one of the two lists is ever filled. Analitico fills dadoVendedor, and Sintetico
-		// fills dadosDiaVendedor. Analitico keeps the template already set on rel.
+		// fills dadosDiaVendedor. Each sets its own template on rel (the page keeps rel between prints).
 		if(filtro.getTipoRelatorio() == TipoRelatorioImpressao.ANALITICO){
 			// Relatório com consulta analítica
+			rel.setNomeModelo(getNomeModelo());
 			this.montaDadosRelatorioAnalitico(listaDados, dadoVendedor, filtro);
 		}
 		else if(filtro.getTipoRelatorio() == TipoRelatorioImpressao.SINTETICO){
