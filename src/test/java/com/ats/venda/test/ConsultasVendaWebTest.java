@@ -23,7 +23,7 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * As consultas de clientes e produtos inativos, inadimplência por produto, curva ABC e devoluções por fornecedor e os
- * relatórios de comparativo de preços (sintético e analítico), lista de preços, produtividade de vendedores de telefonia e apuração do ICMS
+ * relatórios de comparativo de preços (sintético, e analítico depois de um sintético na mesma página), lista de preços, produtividade de vendedores de telefonia e apuração do ICMS
  * sobre a venda completa de VendaFixture: cada tela, aberta pelo menu, com o filtro dado ({hoje} e {amanha} no fuso das telas), lista (e
  * imprime no PDF) o cliente, o produto, o fornecedor, o pedido, a tabela de preço e os seus totais, o vendedor ou o CFOP da venda.
  */
@@ -47,8 +47,10 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				new String[] { ":periodoEmissao_dataInicio={hoje}", ":periodoEmissao_dataFinal={hoje}" } },
 			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}|{tabela}|39,00", new String[] { ":periodoFaturamento_dataInicio={hoje}",
 				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Sintético", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
-			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}|{tabela}|{produto}|15,00|39,00", new String[] { ":periodoFaturamento_dataInicio={hoje}",
-				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Analítico", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
+			// o Analítico depois de um Sintético na mesma página
+			{ "relatorioCompPrecoVendaTabela", "exibirPDF :tipoRelatorio=Analítico exibirPDF", "{pedido}|{tabela}|{produto}|15,00|39,00", new String[] {
+				":periodoFaturamento_dataInicio={hoje}", ":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Sintético", ":status=Faturado", ":tipoPedido=PDV",
+				":periodoConsulta=Emissão" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|15.00", new String[] { ":grupo={grupo}" } },
 			{ "produtividadeVendedorTelefoniaRelatorio", "exibirPDF", "VENDEDOR VENDA 2 ",
 				new String[] { ":filial=001 - Loja Exemplo", ":data={hoje}" } },
@@ -90,6 +92,12 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		preencheFormulario(tela, "form", valores);
 		Page resposta = tela;
 		for (String id : botao.split(" ")) {
+			// ":campo=valor": um campo da página, preenchido entre dois botões
+			if (id.startsWith(":")) {
+				preencheFormulario(tela, "form", id);
+				resposta = tela;
+				continue;
+			}
 			resposta = ((HtmlElement) ((HtmlPage) resposta).getElementById("form:" + id)).click();
 		}
 		StringBuilder texto = new StringBuilder();

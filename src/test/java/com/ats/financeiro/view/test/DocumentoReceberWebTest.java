@@ -128,7 +128,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	public void liquidacaoSaiNasConsultasENosRelatorios() throws Exception {
 		criaDocumentos();
 		String parcela = CODIGO.replace("DR", "DL") + "/1";
-		liquida(parcela);
+		liquida(parcela, 80.0, "DINHEIRO " + N);
 		entra();
 		HtmlPage movimentos = clica(abre("consultaMovimentoDocConsulta"), "consulta:consultar");
 		Page recibo = null;
@@ -171,6 +171,65 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		HtmlPage tela = clica(abre("consultaSinteticaVencRec"), "consulta:consultar");
 		HtmlElement linha = tela.getFirstByXPath("//table[@id='consulta:lista']//tr[td[normalize-space(.)='" + dia + "']]");
 		assertTrue(tela.asNormalizedText(), linha != null && linha.asNormalizedText().contains("210.4"));
+	}
+
+	/**
+	 * Dois documentos a receber de um cliente (410,70 e 389,30, vencimentos 40 dias um depois do outro), o primeiro liquidado: a
+	 * movimentação a receber e a sintética de vencimentos, com o cliente e o período de vencimento digitados, listam só os documentos
+	 * do filtro; a consulta de liquidações, com o cliente e o período da liquidação, só a sua liquidação; o relatório de liquidações
+	 * imprime a liquidação, sem os movimentos de entrada dos documentos.
+	 */
+	@Test
+	public void consultasListamSoOFiltroDaTela() throws Exception {
+		criaDocumentos();
+		String cliente = "CLIENTE DR" + N, primeiro = CODIGO.replace("DR", "DF") + "/1", segundo = CODIGO.replace("DR", "DF") + "/2";
+		String v1 = vencimento(2000 + (int) N), v2 = vencimento(2040 + (int) N);
+		inclui("cadastroPais", "nome=PAIS DR" + N);
+		inclui("cadastroEstado", "nome=ESTADO DR" + N, "uf=D" + (char) ('A' + N % 26), "pais=PAIS DR" + N);
+		entra();
+		HtmlPage cidade = clica(abre("cadastroCidade"), "pesquisa:incluir");
+		preencheFormulario(cidade, "manutencao:", "nome=CIDADE DR" + N, "codigoIBGE=14" + N + "05", "pais=PAIS DR" + N);
+		cidade = clica(cidade, "manutencao:estados");
+		preencheFormulario(cidade, "manutencao:", "estado=ESTADO DR" + N);
+		semErro(clica(cidade, "manutencao:confirmar"));
+		inclui("cadastroCliente", "nome=" + cliente, "cpf=" + FichaCadastralWebTest.cpf(N + "004211"), "cep=" + N + "00003", "cidade=CIDADE DR" + N,
+			"logradouro=RUA DR" + N, "numero=7", "bairro=CENTRO", "email=dr" + N + "@exemplo.com.br");
+		String[] documento = { "filial=Loja Exemplo", "pessoa=" + cliente, "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE, "numeroParcelas=2",
+			"banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES" };
+		semErro(inclui("cadastroDocumentoReceber", documento, "codigoDocumento=" + primeiro, "sequencialParcela=1", "dataVencimento=" + v1, "valorOriginal=410.70"));
+		semErro(inclui("cadastroDocumentoReceber", documento, "codigoDocumento=" + segundo, "sequencialParcela=2", "dataVencimento=" + v2, "valorOriginal=389.30"));
+		// o cliente deixa de fora os documentos da Empresa Exemplo (vencidos hoje), o período de v1 o segundo
+		for (String fim : new String[] { v2, v1 }) {
+			entra();
+			HtmlPage movimentos = abre("consultaMovimentoDocReceber");
+			preencheFormulario(movimentos, "consulta:", "tipoPeriodo=DATA_VENCIMENTO", "dataInicio=" + HOJE, "dataFinal=" + fim, "pessoa=" + cliente);
+			String lista = clica(movimentos, "consulta:consultar").getHtmlElementById("consulta:lista").asNormalizedText();
+			assertTrue(lista, lista.contains(primeiro) && lista.contains(segundo) == fim.equals(v2) && !lista.contains(CODIGO + "/1"));
+			entra();
+			HtmlPage sintetica = abre("consultaSinteticaVencRec");
+			preencheFormulario(sintetica, "consulta:", "vencimentoInicio=" + HOJE, "vencimentoFinal=" + fim, "cliente=" + cliente);
+			sintetica = clica(sintetica, "consulta:consultar");
+			lista = sintetica.getHtmlElementById("consulta:lista").asNormalizedText();
+			assertTrue(lista, linha(sintetica, v1).contains("410.7") && linha(sintetica, v2).contains("389.3") == fim.equals(v2) && !lista.contains(HOJE));
+		}
+		liquida(primeiro, 410.70, "PIX " + N);
+		for (String dia : new String[] { HOJE, vencimento(-1) }) {
+			entra();
+			HtmlPage liquidacoes = abre("consultaLiquidacao");
+			preencheFormulario(liquidacoes, "consulta:", "dataInicio=" + dia, "dataFinal=" + dia, "pessoa=" + cliente);
+			String formas = clica(liquidacoes, "consulta:consultar").asNormalizedText();
+			assertTrue(formas, (formas.contains("PIX " + N) && formas.contains("410.7")) == dia.equals(HOJE) && !formas.contains("DINHEIRO " + N));
+		}
+		entra();
+		HtmlPage imprimivel = clica(abre("consultaMovimentoDocConsulta"), "consulta:imprimir");
+		((HtmlSelect) imprimivel.getElementById("form:tipo")).getOptionByValue("RECEBER").setSelected(true);
+		for (HtmlOption filial : ((HtmlSelect) imprimivel.getElementById("form:filiais")).getOptions()) {
+			filial.setSelected(!filial.getValueAttribute().isEmpty());
+		}
+		preencheFormulario(imprimivel, "form:", "dataInicio=" + HOJE, "dataFinal=" + HOJE);
+		Page pdf = ((HtmlElement) clica(imprimivel, "form:consultar").getElementById("form:exibir")).click();
+		String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+		assertTrue(texto, texto.contains("410,70") && !texto.contains("389,30") && !texto.contains("ENTRADA_DOCUMENTO"));
 	}
 
 	/**
@@ -246,9 +305,9 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("Dados atualizados!"));
 	}
 
-	/** Liquida a parcela pelo BO de liquidação simples, com uma forma de pagamento sem integrações, numa sessão web de teste do ADMIN. */
+	/** Liquida a parcela pelo BO de liquidação simples, com uma forma de pagamento (nova, sem integrações), numa sessão web de teste do ADMIN. */
 	@SuppressWarnings("unchecked")
-	private static void liquida(final String parcela) {
+	private static void liquida(final String parcela, final double valor, final String forma) {
 		final ApplicationContext contexto = ApplicationContextProvider.getApplicationContext();
 		TenantUtil.bind(new Runnable() {
 			@Override
@@ -262,7 +321,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 							assertTrue(acesso.logIn("ADMIN", "admin") && acesso.selecionaFilial(((SimpleLookupFacade<Filial>) contexto.getBean("filialLookup")).lookupPorChave("001"))
 								&& acesso.selecionaDataAcesso(DateUtil.getDataAtual()));
 							FormaPagamento dinheiro = new FormaPagamento();
-							dinheiro.setDescricao("DINHEIRO " + N);
+							dinheiro.setDescricao(forma);
 							dinheiro.setAtivo(true);
 							dinheiro.setIntegraBanco(false);
 							dinheiro.setIntegraCaixa(false);
@@ -277,10 +336,10 @@ public class DocumentoReceberWebTest extends WebTestBase {
 							liquidacao.setDocumento((Documento) ((SessionFactory) contexto.getBean("sessionFactory")).getCurrentSession()
 								.createQuery("from DocumentoReceber where codigoDocumento = ?").setString(0, parcela).uniqueResult());
 							liquidacao.setDataPagamento(DateUtil.getDataAtual());
-							liquidacao.setValorPagamento(80.0);
+							liquidacao.setValorPagamento(valor);
 							liquidacao.setFormaLiquidacao(new FormaLiquidacao());
 							liquidacao.getFormaLiquidacao().setFormaPagamento(dinheiro);
-							liquidacao.getFormaLiquidacao().setValor(80.0);
+							liquidacao.getFormaLiquidacao().setValor(valor);
 							((LiquidacaoDocumentoSimplesBO<LiquidacaoDocumentoSimples>) contexto.getBean("liquidacaoDocumentoSimplesBO")).inclui(liquidacao);
 						}
 					});
@@ -289,6 +348,12 @@ public class DocumentoReceberWebTest extends WebTestBase {
 				}
 			}
 		}, INQUILINO).run();
+	}
+
+	/** O texto da linha da lista com a data dada ("" sem ela). */
+	private static String linha(HtmlPage tela, String data) {
+		HtmlElement linha = tela.getFirstByXPath("//table[@id='consulta:lista']//tr[td[normalize-space(.)='" + data + "']]");
+		return linha == null ? "" : linha.asNormalizedText();
 	}
 
 	private HtmlElement linha(String acao, String parcela) throws Exception {
