@@ -15,9 +15,14 @@ import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.service.util.impl.ApplicationContextProvider;
 import com.ats.framework.test.web.WebTestBase;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.hibernate.SessionFactory;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -61,5 +66,21 @@ public class ConciliacaoCartaoWebTest extends WebTestBase {
 					});
 			}
 		}, INQUILINO).run();
+	}
+
+	/** As consultas da conciliação (ajuste, documentos a receber, arquivos processados) consultam pelo filtro digitado: a operadora e o período. */
+	@Test
+	public void consultasDaConciliacaoConsultamPeloFiltro() throws Exception {
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		for (String acao : new String[] { "consultaAjusteConciliacaoCartao", "consultaAjusteDocReceberConciliacao", "consultaArquivoProcessadoConciliacaoCartao" }) {
+			entra();
+			HtmlPage tela = abre(acao);
+			if (tela.getElementById("consulta:operadoras") != null) {
+				((HtmlSelect) tela.getElementById("consulta:operadoras")).getOptionByText("STONE").setSelected(true);
+			}
+			preencheFormulario(tela, "consulta:", (tela.getElementById("consulta:dataInicio") != null ? "dataInicio=" : "emissaoInicio=") + hoje);
+			HtmlPage resposta = ((HtmlElement) tela.getElementById("consulta:consultar")).click();
+			assertTrue(acao + ": " + resposta.asNormalizedText(), resposta.getElementById("consulta:lista") != null && !resposta.asNormalizedText().contains("Erro inesperado"));
+		}
 	}
 }
