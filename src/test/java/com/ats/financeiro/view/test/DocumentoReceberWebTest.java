@@ -175,8 +175,8 @@ public class DocumentoReceberWebTest extends WebTestBase {
 
 	/**
 	 * Dois documentos a receber de um cliente (410,70 e 389,30, vencimentos 40 dias um depois do outro), o primeiro liquidado: a
-	 * movimentação a receber e a sintética de vencimentos, com o cliente e o período de vencimento digitados, listam só os documentos
-	 * do filtro; a consulta de liquidações, com o cliente e o período da liquidação, só a sua liquidação; o relatório de liquidações
+	 * movimentação a receber, a sintética, a seleção de documentos e a consulta de vencimentos, com o cliente e o período de vencimento
+	 * digitados, listam só os documentos do filtro; a consulta de liquidações, com o cliente e o período da liquidação, só a sua liquidação; o relatório de liquidações
 	 * imprime a liquidação, sem os movimentos de entrada dos documentos.
 	 */
 	@Test
@@ -211,6 +211,13 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			sintetica = clica(sintetica, "consulta:consultar");
 			lista = sintetica.getHtmlElementById("consulta:lista").asNormalizedText();
 			assertTrue(lista, linha(sintetica, v1).contains("410.7") && linha(sintetica, v2).contains("389.3") == fim.equals(v2) && !lista.contains(HOJE));
+			for (String acao : new String[] { "consultaSelecaoDocumento", "consultaVencimento" }) {
+				entra();
+				HtmlPage tela = abre(acao);
+				preencheFormulario(tela, "consulta:", "vencimentoInicio=" + HOJE, "vencimentoFinal=" + fim, "pessoa=" + cliente);
+				lista = clica(tela, "consulta:consultar").getHtmlElementById("consulta:lista").asNormalizedText();
+				assertTrue(acao + ": " + lista, lista.contains("410.7") && lista.contains("389.3") == fim.equals(v2) && !lista.contains(CODIGO + "/1"));
+			}
 		}
 		liquida(primeiro, 410.70, "PIX " + N);
 		for (String dia : new String[] { HOJE, vencimento(-1) }) {
