@@ -22,7 +22,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Consulta de liquidações: a consulta genérica, e o total de cada forma de pagamento nas
- * liquidações dos movimentos que o filtro seleciona (cada liquidação contada uma vez); os movimentos
+ * liquidações dos movimentos que o filtro seleciona (cada liquidação contada uma vez); os movimentos com liquidação
  * ficam nos dados do filtro, que o relatório de liquidações imprime.
  */
 public class LiquidacaoConsultaFacadeImpl<Filtro extends LiquidacaoRelatorioFilter, Campo extends ModeloCampo>
