@@ -176,7 +176,8 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	/**
 	 * Dois documentos a receber de um cliente (410,70 e 389,30, vencimentos 40 dias um depois do outro), o primeiro liquidado: a
 	 * movimentação a receber, a sintética, a seleção de documentos e a consulta de vencimentos, com o cliente e o período de vencimento
-	 * digitados, listam só os documentos do filtro; a consulta de liquidações, com o cliente e o período da liquidação, só a sua liquidação; o relatório de liquidações
+	 * digitados, listam só os documentos do filtro; a consulta de liquidações, com o cliente, o período da liquidação e os
+	 * documentos a receber, só a sua liquidação; o relatório de liquidações
 	 * imprime a liquidação, sem os movimentos de entrada dos documentos.
 	 */
 	@Test
@@ -220,12 +221,15 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			}
 		}
 		liquida(primeiro, 410.70, "PIX " + N);
-		for (String dia : new String[] { HOJE, vencimento(-1) }) {
+		// o dia, e os documentos a pagar, deixam a liquidação de fora
+		for (String[] filtro : new String[][] { { HOJE, "RECEBER" }, { vencimento(-1), "RECEBER" }, { HOJE, "PAGAR" } }) {
 			entra();
 			HtmlPage liquidacoes = abre("consultaLiquidacao");
-			preencheFormulario(liquidacoes, "consulta:", "dataInicio=" + dia, "dataFinal=" + dia, "pessoa=" + cliente);
+			((HtmlSelect) liquidacoes.getElementById("consulta:tipo")).getOptionByValue(filtro[1]).setSelected(true);
+			preencheFormulario(liquidacoes, "consulta:", "dataInicio=" + filtro[0], "dataFinal=" + filtro[0], "pessoa=" + cliente);
 			String formas = clica(liquidacoes, "consulta:consultar").asNormalizedText();
-			assertTrue(formas, (formas.contains("PIX " + N) && formas.contains("410.7")) == dia.equals(HOJE) && !formas.contains("DINHEIRO " + N));
+			assertTrue(formas, (formas.contains("PIX " + N) && formas.contains("410.7")) == (filtro[0].equals(HOJE) && filtro[1].equals("RECEBER"))
+				&& !formas.contains("DINHEIRO " + N) && !formas.contains("Erro inesperado"));
 		}
 		entra();
 		HtmlPage imprimivel = clica(abre("consultaMovimentoDocConsulta"), "consulta:imprimir");
