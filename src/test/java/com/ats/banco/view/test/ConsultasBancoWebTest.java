@@ -237,6 +237,75 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			+ " and m.valormovimento = 80.25) from cheque c join chequeemitido e on e.id = c.id where c.numerocheque = ? and c.conta = ?", numero, Long.parseLong(numero), conta));
 	}
 
+	/**
+	 * Um tipo de lançamento que sempre pede conta caixa e centro de custo leva os seus padrões (sem a
+	 * conta caixa padrão, a mensagem da regra); um movimento desse tipo, avulso, leva a sua filial, a
+	 * conta caixa (sem ela, a mensagem da regra), o histórico e o rateio de centro de custo: gravados,
+	 * o Alterar da lista mostra-os de novo e grava a mudança.
+	 */
+	@Test
+	public void tipoEMovimentoComContaCaixaECentroDeCusto() throws Exception {
+		criaConta();
+		for (String numero : new String[] { "7", "7.10", "7.10." + NUMERO.substring(1) }) {
+			entra();
+			HtmlPage conta = clica(abre("cadastroContaCaixa"), "form:incluir");
+			((HtmlInput) conta.getElementById("form:contaCaixa")).setValue(numero);
+			((HtmlInput) conta.getElementById("form:descricao")).setValue(numero.length() > 4 ? "CX MOV " + NUMERO : "CX MOV");
+			((HtmlInput) conta.getElementById("form:debitoCredito")).setValue("D");
+			((HtmlCheckBoxInput) conta.getElementById("form:ativo")).setChecked(true);
+			HtmlPage resposta = clica(conta, "form:confirmar");
+			assertTrue(resposta.asNormalizedText(), numero.length() < 5 || resposta.getByXPath("//li").isEmpty());
+		}
+		inclui("cadastroCentroCusto", "descricao=CENTRO MOV " + NUMERO + ";codigo=CM" + NUMERO + ";ativo=true;filiais=Loja Exemplo");
+		String tipo = "descricao=SEMPRE " + NUMERO + ";debCred=DEBITO;informaContaCaixa=SEMPRE;informaCentroCusto=SEMPRE;ativo=true;centroCustoDefault=CENTRO MOV " + NUMERO;
+		HtmlPage falha = envia("cadastroTipoLancamentoBanco", tipo);
+		assertTrue(falha.asNormalizedText(), falha.asNormalizedText().contains("obrigatório adicionar a conta caixa padrão"));
+		inclui("cadastroTipoLancamentoBanco", tipo + ";contaCaixaDefault=CX MOV " + NUMERO);
+		HtmlPage dialogo = alterar("cadastroTipoLancamentoBanco", "SEMPRE " + NUMERO);
+		assertEquals("CX MOV " + NUMERO, selecionado(dialogo, "contaCaixaDefault"));
+		assertEquals("CENTRO MOV " + NUMERO, selecionado(dialogo, "centroCustoDefault"));
+
+		String valor = NUMERO.substring(1) + ".56";
+		String movimento = "contaBancaria=" + NUMERO + ";tipoLancamentoBanco=SEMPRE " + NUMERO + ";dataMovimento=" + HOJE + ";documentoBanco=CC" + NUMERO
+			+ ";valorMovimento=" + valor + ";historico=TARIFA " + NUMERO + ";lancamentoAvulso=true;filial=*";
+		entra();
+		dialogo = preenche(clica(abre("cadastroMovimentoBancario"), "consulta:incluir"), "manutencao:", movimento);
+		falha = clica(dialogo, "manutencao:confirmar");
+		assertTrue(falha.asNormalizedText(), falha.asNormalizedText().contains("exige que sempre seja informada conta caixa"));
+		dialogo = clica(preenche(falha, "manutencao:", "contaCaixa=CX MOV " + NUMERO + ";rateio_centroCusto=CENTRO MOV " + NUMERO + ";rateio_valor=" + valor),
+			"manutencao:incluirRateio");
+		dialogo = clica(dialogo, "manutencao:confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.getByXPath("//li").isEmpty());
+		dialogo = alterar("cadastroMovimentoBancario", valor);
+		assertEquals("CX MOV " + NUMERO, selecionado(dialogo, "contaCaixa"));
+		assertEquals("TARIFA " + NUMERO, ((HtmlInput) dialogo.getElementById("manutencao:historico")).getValue());
+		assertTrue(((HtmlCheckBoxInput) dialogo.getElementById("manutencao:lancamentoAvulso")).isChecked());
+		assertFalse(selecionado(dialogo, "filial").isEmpty());
+		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("manutencao:rateios").asNormalizedText().contains("CENTRO MOV " + NUMERO));
+		dialogo = clica(preenche(dialogo, "manutencao:", "historico=TARIFA ALTERADA " + NUMERO), "manutencao:confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.getByXPath("//li").isEmpty());
+		dialogo = alterar("cadastroMovimentoBancario", valor);
+		assertEquals("TARIFA ALTERADA " + NUMERO, ((HtmlInput) dialogo.getElementById("manutencao:historico")).getValue());
+	}
+
+	/** O diálogo aberto pelo Alterar da linha da lista da tela que mostra o texto (o índice da lista mostra o registro novo em cerca de um segundo). */
+	private HtmlPage alterar(String acao, String texto) throws Exception {
+		HtmlPage lista = null;
+		HtmlElement link = null;
+		for (int tentativa = 0; tentativa < 5 && link == null; tentativa++) {
+			Thread.sleep(tentativa * 500L);
+			entra();
+			lista = clica(abre(acao), "consulta:pesquisar");
+			link = lista.getFirstByXPath("//table[@id='consulta:lista']//tr[td[contains(., '" + texto + "')]]//a[text()='Alterar']");
+		}
+		assertTrue(lista.asNormalizedText(), link != null);
+		return link.click();
+	}
+
+	private static String selecionado(HtmlPage dialogo, String campo) {
+		return ((HtmlSelect) dialogo.getElementById("manutencao:" + campo)).getSelectedOptions().get(0).getText();
+	}
+
 	private static Connection conexao() throws Exception {
 		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 	}
@@ -273,7 +342,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		inclui("cadastroContaBancaria", "numero=" + NUMERO + ";dv=1;agenciaBancaria=AGENCIA " + NUMERO);
 		inclui("cadastroTipoLancamentoBanco", "descricao=LANCAMENTO " + NUMERO + ";debCred=CREDITO;informaContaCaixa=NUNCA;informaCentroCusto=NUNCA;ativo=true");
 		inclui("cadastroMovimentoBancario", "contaBancaria=" + NUMERO + ";tipoLancamentoBanco=LANCAMENTO " + NUMERO + ";dataMovimento=" + HOJE
-			+ ";documentoBanco=DOC" + NUMERO + ";valorMovimento=123.45");
+			+ ";documentoBanco=DOC" + NUMERO + ";valorMovimento=123.45;historico=CREDITO " + NUMERO);
 	}
 
 	private void inclui(String acao, String campos) throws Exception {

@@ -3,6 +3,7 @@ package com.ats.banco.model.bo.impl;
 import com.ats.banco.dao.MovimentoBancarioDAO;
 import com.ats.banco.model.bo.MovimentoBancarioBO;
 import com.ats.banco.model.config.ParametroBanco;
+import com.ats.banco.model.pojo.HistoricoBancario;
 import com.ats.banco.model.pojo.MovimentoBancario;
 import com.ats.banco.model.pojo.filtro.SaldoBancarioFilter;
 import com.ats.basico.model.bo.ContaBancariaBO;
@@ -488,7 +489,20 @@ public class MovimentoBancarioBOImpl<Pojo extends MovimentoBancario> extends Gen
 		for (RateioCentroCusto rateioCentroCusto : NullUtil.collectionNotNull(pojo.getRateioCentroCusto())) {
 			PersistentUtil.inicializa(rateioCentroCusto.getCentroCusto());
 		}
+		PersistentUtil.inicializa(pojo.getContaCaixa());
+		PersistentUtil.inicializa(pojo.getFilial());
+		preencheDefaults(pojo);
+	}
 
+	/**
+	 * O movimento leva o seu histórico bancário (gravado com ele), que a tela preenche.
+	 */
+	@Override
+	public Pojo preencheDefaults(Pojo pojo) {
+		if (pojo.getHistoricoBancario() == null) {
+			pojo.setHistoricoBancario(new HistoricoBancario());
+		}
+		return pojo;
 	}
 
 	@Override
