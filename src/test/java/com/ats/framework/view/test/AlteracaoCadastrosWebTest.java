@@ -9,6 +9,7 @@ import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 
@@ -69,6 +70,31 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 		semErro(clica(alteracao, "manutencao:confirmar"));
 		HtmlPage lista = pesquisa("cadastroCondicaoPagamento", "consulta:", "30/60 ALTERADA " + n);
 		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("30/60 ALTERADA " + n));
+	}
+
+	@Test
+	public void condicaoLeasingComClienteCarenciaEParcelas() throws Exception {
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroCondicaoPagamento"), "consulta:incluir");
+		preencheFormulario(dialogo, "manutencao:", "codigo=" + n.substring(1, 5), "descricao=LEASING " + n, "tipoPrazoCondPag=LEASING",
+			"tipoCondicao=RECEBER", "carencia=5", "ativo=true");
+		dialogo = clica(dialogo, "manutencao:confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("o preenchimento do campo Cliente/Banco é obrigatório."));
+		// as parcelas manuais (prazo e percentual) entram na tabela do diálogo
+		for (String[] parcela : new String[][] { { "30", "40" }, { "60", "60" } }) {
+			preencheFormulario(dialogo, "manutencao:", "parcela_dias=" + parcela[0], "parcela_percentual=" + parcela[1]);
+			dialogo = clica(dialogo, "manutencao:incluirParcela");
+		}
+		preencheFormulario(dialogo, "manutencao:", "cliente=Empresa Exemplo Ltda");
+		semErro(clica(dialogo, "manutencao:confirmar"));
+		HtmlPage alteracao = ((HtmlAnchor) pesquisa("cadastroCondicaoPagamento", "consulta:", "LEASING " + n)
+			.getFirstByXPath("//tr[td[contains(., 'LEASING " + n + "')]]//a[text()='Alterar']")).click();
+		assertEquals("Empresa Exemplo Ltda", ((HtmlSelect) alteracao.getElementById("manutencao:cliente")).getSelectedOptions().get(0).getText());
+		assertEquals("5", ((HtmlInput) alteracao.getElementById("manutencao:carencia")).getValue());
+		assertEquals("1\t30\t40.0\tExcluir\n2\t60\t60.0\tExcluir", ((HtmlElement) alteracao.getElementById("manutencao:parcelas")).asNormalizedText()
+			.replaceAll("(?s).*?\n(?=1\t)", ""));
+		preencheFormulario(alteracao, "manutencao:", "carencia=10");
+		semErro(clica(alteracao, "manutencao:confirmar"));
 	}
 
 	@Test
