@@ -4,6 +4,7 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.faces.component.util.Identifiable;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.FormHelper;
+import com.ats.framework.view.helper.LimpavelHelper;
 import com.ats.framework.view.helper.MultiFormHelper;
 
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.Map;
  * Forwards each call to every configured FormHelper, in the iteration order of the helpers map.
  */
 public class MultiFormHelperImpl<Bean extends DialogoBean, Pojo extends Identifiable>
-        implements MultiFormHelper<Bean, Pojo> {
+        implements MultiFormHelper<Bean, Pojo>, LimpavelHelper {
 
     private Map<String, FormHelper<Bean, Pojo>> helpers;
 
@@ -47,6 +48,18 @@ public class MultiFormHelperImpl<Bean extends DialogoBean, Pojo extends Identifi
     public void processaParaGravacao() {
         for (FormHelper<Bean, Pojo> helper : getHelpers().values()) {
             helper.processaParaGravacao();
+        }
+    }
+
+    /**
+     * The dialog's new record clears the helpers that keep a copy of the old one's data (the
+     * master-detail tables).
+     */
+    public void limpa() {
+        for (FormHelper<Bean, Pojo> helper : getHelpers().values()) {
+            if (helper instanceof LimpavelHelper) {
+                ((LimpavelHelper) helper).limpa();
+            }
         }
     }
 
