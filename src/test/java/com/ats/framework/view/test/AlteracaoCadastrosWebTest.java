@@ -98,6 +98,25 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 	}
 
 	@Test
+	public void operacaoSaidaSomaOsImpostosAoTotal() throws Exception {
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroOperacaoSaida"), "consulta:incluir");
+		preencheFormulario(dialogo, "manutencao:", "descricao=SOMA " + n, "ativo=true", "calcTotal_icms=true", "calcTotal_pis=true");
+		semErro(clica(dialogo, "manutencao:confirmar"));
+		HtmlPage alteracao = ((HtmlAnchor) pesquisa("cadastroOperacaoSaida", "consulta:", "SOMA " + n)
+			.getFirstByXPath("//tr[td[contains(., 'SOMA " + n + "')]]//a[text()='Alterar']")).click();
+		assertTrue(((HtmlCheckBoxInput) alteracao.getElementById("manutencao:calcTotal_icms")).isChecked()
+			&& ((HtmlCheckBoxInput) alteracao.getElementById("manutencao:calcTotal_pis")).isChecked()
+			&& !((HtmlCheckBoxInput) alteracao.getElementById("manutencao:calcTotal_cofins")).isChecked());
+		preencheFormulario(alteracao, "manutencao:", "calcTotal_pis=false", "calcTotal_cofins=true");
+		semErro(clica(alteracao, "manutencao:confirmar"));
+		alteracao = ((HtmlAnchor) pesquisa("cadastroOperacaoSaida", "consulta:", "SOMA " + n)
+			.getFirstByXPath("//tr[td[contains(., 'SOMA " + n + "')]]//a[text()='Alterar']")).click();
+		assertTrue(!((HtmlCheckBoxInput) alteracao.getElementById("manutencao:calcTotal_pis")).isChecked()
+			&& ((HtmlCheckBoxInput) alteracao.getElementById("manutencao:calcTotal_cofins")).isChecked());
+	}
+
+	@Test
 	public void alteraPerfilImpostoProduto() throws Exception {
 		entra();
 		inclui("cadastroCst", "codigoCST=000", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
