@@ -188,6 +188,29 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	}
 
 	/**
+	 * As parcelas avulsas de um pagamento entram na tabela do diálogo: com a condição de pagamento também, a mensagem da
+	 * regra; sem ela, o pagamento é gravado e o Alterar da lista mostra as parcelas.
+	 */
+	@Test
+	public void pagamentoComParcelasAvulsas() throws Exception {
+		inclui("cadastroCondicaoPagamento", "descricao=AVULSA " + N, "codigo=6" + N, "tipoPrazoCondPag=A_VISTA", "tipoCondicao=AMBOS", "ativo=true");
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroPagamento"), "consulta:incluir");
+		preencheFormulario(dialogo, "manutencao:", "condicaoPagamento=AVULSA " + N, "data=" + HOJE, "observacao=AVULSAS " + N);
+		for (String[] parcela : new String[][] { { vencimento(30), "60.5", "P1" }, { vencimento(60), "39.5", "P2" } }) {
+			preencheFormulario(dialogo, "manutencao:", "parcela_dataVencimento=" + parcela[0], "parcela_valorParcela=" + parcela[1], "parcela_documento=" + parcela[2]);
+			dialogo = clica(dialogo, "manutencao:incluirParcela");
+		}
+		dialogo = clica(dialogo, "manutencao:confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Se forem informadas parcelas avulsas, não é permitido informar a condição de pagamento."));
+		preencheFormulario(dialogo, "manutencao:", "condicaoPagamento=");
+		semErro(clica(dialogo, "manutencao:confirmar"));
+		dialogo = ((HtmlElement) linha("cadastroPagamento", "AVULSAS " + N).getElementsByTagName("a").get(1)).click();
+		String parcelas = dialogo.getElementById("manutencao:parcelas").asNormalizedText();
+		assertTrue(parcelas, parcelas.contains(vencimento(30) + "\t60.5\tP1") && parcelas.contains(vencimento(60) + "\t39.5\tP2"));
+	}
+
+	/**
 	 * Depois de incluir um documento, o diálogo volta com um documento novo com os padrões dos
 	 * parâmetros (o banco padrão, gravado pela tela de configuração), não com o incluído limpo.
 	 */
