@@ -11,6 +11,15 @@ public class MovimentoBancarioCadastroFacadeImpl<Pojo extends MovimentoBancario>
 
 	private static final long serialVersionUID = 4857024002525928246L;
 
+	/**
+	 * The movement shown in the dialog gets its histórico (one made by code may have none), which the
+	 * dialog fills.
+	 */
+	@Override
+	protected Pojo preprocessaParaExibicao(final Pojo p) {
+		return getBo().preencheDefaults(super.preprocessaParaExibicao(p));
+	}
+
 	@Override
 	public void validaMovimentoDeTransferencia(Pojo pojo) {
 		getMovimentoBancarioBO().validaMovimentoDeTransferencia(pojo);

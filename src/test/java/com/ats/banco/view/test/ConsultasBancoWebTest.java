@@ -246,7 +246,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 	@Test
 	public void tipoEMovimentoComContaCaixaECentroDeCusto() throws Exception {
 		criaConta();
-		for (String numero : new String[] { "7", "7.10", "7.10." + NUMERO.substring(1) }) {
+		for (String numero : new String[] { "2", "2.10", "2.10." + NUMERO.substring(1) }) {
 			entra();
 			HtmlPage conta = clica(abre("cadastroContaCaixa"), "form:incluir");
 			((HtmlInput) conta.getElementById("form:contaCaixa")).setValue(numero);

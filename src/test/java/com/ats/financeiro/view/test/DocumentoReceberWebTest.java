@@ -268,7 +268,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		criaDocumentos();
 		inclui("cadastroOperacaoDocumentoPagar", "descricao=RATEIO " + N, "ativo=true", "informarCentroCusto=SEMPRE", "informarContaCaixa=SEMPRE");
 		inclui("cadastroCentroCusto", "descricao=CENTRO DR " + N, "codigo=CD" + N, "ativo=true", "filiais=Loja Exemplo");
-		for (String conta : new String[] { "5", "5.10", "5.10." + String.format("%04d", N) }) {
+		for (String conta : new String[] { "3", "3.10", "3.10." + String.format("%04d", N) }) {
 			entra();
 			HtmlPage dialogo = clica(abre("cadastroContaCaixa"), "form:incluir");
 			preencheFormulario(dialogo, "form:", "contaCaixa=" + conta, "descricao=" + (conta.length() > 4 ? "CX DR " + N : "CX DR"), "debitoCredito=C", "ativo=true");

@@ -489,9 +489,7 @@ public class MovimentoBancarioBOImpl<Pojo extends MovimentoBancario> extends Gen
 		for (RateioCentroCusto rateioCentroCusto : NullUtil.collectionNotNull(pojo.getRateioCentroCusto())) {
 			PersistentUtil.inicializa(rateioCentroCusto.getCentroCusto());
 		}
-		PersistentUtil.inicializa(pojo.getContaCaixa());
-		PersistentUtil.inicializa(pojo.getFilial());
-		preencheDefaults(pojo);
+
 	}
 
 	/**
