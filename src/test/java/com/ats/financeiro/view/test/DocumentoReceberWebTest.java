@@ -17,6 +17,9 @@ import com.ats.framework.service.util.impl.ApplicationContextProvider;
 import com.ats.framework.test.web.WebTestBase;
 import com.ats.framework.util.DateUtil;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -258,7 +261,8 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	}
 
 	/**
-	 * Um documento a pagar com uma operação que sempre pede centro de custo e conta caixa: sem rateios, a mensagem da regra;
+	 * Um documento a pagar e um a receber com uma operação que sempre pede centro de custo e conta caixa (a a receber gravada
+	 * no banco: nenhuma tela a faz): sem rateios, a mensagem da regra;
 	 * os rateios (por percentual) entram nas tabelas do diálogo, o de conta caixa sem a conta dá a mensagem da regra; gravados,
 	 * o Alterar da lista mostra-os com o seu valor. O desconto e o acréscimo da tela Documentos são gravados e mostrados pelo
 	 * Alterar; um desconto do valor todo dá a mensagem da regra.
@@ -277,31 +281,41 @@ public class DocumentoReceberWebTest extends WebTestBase {
 				semErro(resposta);
 			}
 		}
-		String codigo = CODIGO.replace("DR", "RP") + "/1";
-		entra();
-		HtmlPage dialogo = clica(abre("cadastroDocumentoPagar"), "consulta:incluir");
-		preencheFormulario(dialogo, "manutencao:", "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE,
-			"numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=RATEIO " + N, "codigoDocumento=" + codigo,
-			"sequencialParcela=1", "dataVencimento=" + HOJE, "valorOriginal=200");
-		dialogo = clica(dialogo, "manutencao:confirmar");
-		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("sempre solicitar o preenchimento do centro de custo"));
-		// o diálogo recusado volta com o banco e a carteira padrão (nenhum): são escolhidos de novo
-		preencheFormulario(dialogo, "manutencao:", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "centroCusto_centroCusto=CENTRO DR " + N,
-			"centroCusto_percentual=100");
-		dialogo = clica(dialogo, "manutencao:incluir_centroCusto");
-		preencheFormulario(dialogo, "manutencao:", "contaCaixa_percentual=100");
-		dialogo = clica(clica(dialogo, "manutencao:incluir_contaCaixa"), "manutencao:confirmar");
-		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("A conta caixa não pode ficar em branco."));
-		dialogo = clica(dialogo, "manutencao:rateiosContaCaixa:0:excluir_contaCaixa");
-		preencheFormulario(dialogo, "manutencao:", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "contaCaixa_contaCaixa=CX DR " + N, "contaCaixa_percentual=100");
-		semErro(clica(clica(dialogo, "manutencao:incluir_contaCaixa"), "manutencao:confirmar"));
-		dialogo = ((HtmlElement) linha("cadastroDocumentoPagar", codigo).getElementsByTagName("a").get(1)).click();
-		String centros = dialogo.getElementById("manutencao:rateiosCentroCusto").asNormalizedText();
-		String contas = dialogo.getElementById("manutencao:rateiosContaCaixa").asNormalizedText();
-		assertTrue(centros, centros.contains("CENTRO DR " + N) && centros.contains("200"));
-		assertTrue(contas, contas.contains("CX DR " + N) && contas.contains("200"));
-		preencheFormulario(dialogo, "manutencao:", "valorOriginal=250");
-		semErro(clica(dialogo, "manutencao:confirmar"));
+		// a operação a receber que sempre pede os rateios (nenhuma tela a faz)
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+			PreparedStatement comando = prepara(conexao, "insert into operacao (id, version, ativo, descricao, geracontabilidade) values (nextval('hibernate_sequence'), now(), true, ?, false);"
+				+ " insert into operacaodocumento (id, informarcentrocusto, informarcontacaixa) values (currval('hibernate_sequence'), 1, 1);"
+				+ " insert into operacaodocumentoreceber (id) values (currval('hibernate_sequence'))", "RATEIO RECEBER " + N)) {
+			comando.execute();
+		}
+		for (String[] tipo : new String[][] { { "Pagar", "RATEIO " + N, "sempre solicitar o preenchimento do centro de custo" },
+			{ "Receber", "RATEIO RECEBER " + N, "obrigatório informar pelo menos um centro de custo" } }) {
+			String codigo = CODIGO.replace("DR", "R" + tipo[0].charAt(0)) + "/1";
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroDocumento" + tipo[0]), "consulta:incluir");
+			preencheFormulario(dialogo, "manutencao:", "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE,
+				"numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=" + tipo[1], "codigoDocumento=" + codigo,
+				"sequencialParcela=1", "dataVencimento=" + HOJE, "valorOriginal=200");
+			dialogo = clica(dialogo, "manutencao:confirmar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains(tipo[2]));
+			// o diálogo recusado volta com o banco e a carteira padrão (nenhum): são escolhidos de novo
+			preencheFormulario(dialogo, "manutencao:", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "centroCusto_centroCusto=CENTRO DR " + N,
+				"centroCusto_percentual=100");
+			dialogo = clica(dialogo, "manutencao:incluir_centroCusto");
+			preencheFormulario(dialogo, "manutencao:", "contaCaixa_percentual=100");
+			dialogo = clica(clica(dialogo, "manutencao:incluir_contaCaixa"), "manutencao:confirmar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("A conta caixa não pode ficar em branco."));
+			dialogo = clica(dialogo, "manutencao:rateiosContaCaixa:0:excluir_contaCaixa");
+			preencheFormulario(dialogo, "manutencao:", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "contaCaixa_contaCaixa=CX DR " + N, "contaCaixa_percentual=100");
+			semErro(clica(clica(dialogo, "manutencao:incluir_contaCaixa"), "manutencao:confirmar"));
+			dialogo = ((HtmlElement) linha("cadastroDocumento" + tipo[0], codigo).getElementsByTagName("a").get(1)).click();
+			String centros = dialogo.getElementById("manutencao:rateiosCentroCusto").asNormalizedText();
+			String contas = dialogo.getElementById("manutencao:rateiosContaCaixa").asNormalizedText();
+			assertTrue(centros, centros.contains("CENTRO DR " + N) && centros.contains("200"));
+			assertTrue(contas, contas.contains("CX DR " + N) && contas.contains("200"));
+			preencheFormulario(dialogo, "manutencao:", "valorOriginal=250");
+			semErro(clica(dialogo, "manutencao:confirmar"));
+		}
 		String[] documento = { "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
 			"codigoDocumento=" + CODIGO.replace("DR", "DD") + "/1", "dataEmissao=" + HOJE, "dataVencimento=" + HOJE, "moeda=Real", "valorOriginal=90" };
 		padroes("BANCO DR " + N, "CARTEIRA " + N);
@@ -309,7 +323,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			String falha = inclui("cadastroDocumento", documento, "valorDescontoDocto=90").asNormalizedText();
 			assertTrue(falha, falha.contains("O desconto não pode ser maior ou igual ao valor original."));
 			semErro(inclui("cadastroDocumento", documento, "valorDescontoDocto=5", "valorAcrescimo=2"));
-			dialogo = ((HtmlElement) linha("cadastroDocumento", CODIGO.replace("DR", "DD") + "/1").getElementsByTagName("a").get(1)).click();
+			HtmlPage dialogo = ((HtmlElement) linha("cadastroDocumento", CODIGO.replace("DR", "DD") + "/1").getElementsByTagName("a").get(1)).click();
 			assertTrue(((HtmlInput) dialogo.getElementById("manutencao:valorDescontoDocto")).getValue().equals("5.0")
 				&& ((HtmlInput) dialogo.getElementById("manutencao:valorAcrescimo")).getValue().equals("2.0"));
 		} finally {
