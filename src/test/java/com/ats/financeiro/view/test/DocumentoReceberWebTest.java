@@ -17,6 +17,9 @@ import com.ats.framework.service.util.impl.ApplicationContextProvider;
 import com.ats.framework.test.web.WebTestBase;
 import com.ats.framework.util.DateUtil;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -261,6 +264,29 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	}
 
 	/**
+	 * As parcelas avulsas de um pagamento entram na tabela do diálogo: com a condição de pagamento também, a mensagem da
+	 * regra; sem ela, o pagamento é gravado e o Alterar da lista mostra as parcelas.
+	 */
+	@Test
+	public void pagamentoComParcelasAvulsas() throws Exception {
+		inclui("cadastroCondicaoPagamento", "descricao=AVULSA " + N, "codigo=6" + N, "tipoPrazoCondPag=A_VISTA", "tipoCondicao=AMBOS", "ativo=true");
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroPagamento"), "consulta:incluir");
+		preencheFormulario(dialogo, "manutencao:", "condicaoPagamento=AVULSA " + N, "data=" + HOJE, "observacao=AVULSAS " + N);
+		for (String[] parcela : new String[][] { { vencimento(30), "60.5", "P1" }, { vencimento(60), "39.5", "P2" } }) {
+			preencheFormulario(dialogo, "manutencao:", "parcela_dataVencimento=" + parcela[0], "parcela_valorParcela=" + parcela[1], "parcela_documento=" + parcela[2]);
+			dialogo = clica(dialogo, "manutencao:incluirParcela");
+		}
+		dialogo = clica(dialogo, "manutencao:confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Se forem informadas parcelas avulsas, não é permitido informar a condição de pagamento."));
+		preencheFormulario(dialogo, "manutencao:", "condicaoPagamento=");
+		semErro(clica(dialogo, "manutencao:confirmar"));
+		dialogo = ((HtmlElement) linha("cadastroPagamento", "AVULSAS " + N).getElementsByTagName("a").get(1)).click();
+		String parcelas = dialogo.getElementById("manutencao:parcelas").asNormalizedText();
+		assertTrue(parcelas, parcelas.contains(vencimento(30) + "\t60.5\tP1") && parcelas.contains(vencimento(60) + "\t39.5\tP2"));
+	}
+
+	/**
 	 * Depois de incluir um documento, o diálogo volta com um documento novo com os padrões dos
 	 * parâmetros (o banco padrão, gravado pela tela de configuração), não com o incluído limpo.
 	 */
@@ -302,6 +328,77 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			preencheFormulario(dialogo, "manutencao:", "valorOriginal=72.5");
 			semErro(clica(dialogo, "manutencao:confirmar"));
 			assertTrue(linha("cadastroDocumento", CODIGO.replace("DR", "DG") + "/1").asNormalizedText().contains("72.5"));
+		} finally {
+			padroes("", "");
+		}
+	}
+
+	/**
+	 * Um documento a pagar e um a receber com uma operação que sempre pede centro de custo e conta caixa (a a receber gravada
+	 * no banco: nenhuma tela a faz): sem rateios, a mensagem da regra;
+	 * os rateios (por percentual) entram nas tabelas do diálogo, o de conta caixa sem a conta dá a mensagem da regra; gravados,
+	 * o Alterar da lista mostra-os com o seu valor. O desconto e o acréscimo da tela Documentos são gravados e mostrados pelo
+	 * Alterar; um desconto do valor todo dá a mensagem da regra.
+	 */
+	@Test
+	public void rateiosDescontoEAcrescimoDosDocumentos() throws Exception {
+		criaDocumentos();
+		inclui("cadastroOperacaoDocumentoPagar", "descricao=RATEIO " + N, "ativo=true", "informarCentroCusto=SEMPRE", "informarContaCaixa=SEMPRE");
+		inclui("cadastroCentroCusto", "descricao=CENTRO DR " + N, "codigo=CD" + N, "ativo=true", "filiais=Loja Exemplo");
+		for (String conta : new String[] { "3", "3.10", "3.10." + String.format("%04d", N) }) {
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroContaCaixa"), "form:incluir");
+			preencheFormulario(dialogo, "form:", "contaCaixa=" + conta, "descricao=" + (conta.length() > 4 ? "CX DR " + N : "CX DR"), "debitoCredito=C", "ativo=true");
+			HtmlPage resposta = clica(dialogo, "form:confirmar");
+			if (conta.length() > 4) {
+				semErro(resposta);
+			}
+		}
+		// a operação a receber que sempre pede os rateios (nenhuma tela a faz)
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+			PreparedStatement comando = prepara(conexao, "insert into operacao (id, version, ativo, descricao, geracontabilidade) values (nextval('hibernate_sequence'), now(), true, ?, false);"
+				+ " insert into operacaodocumento (id, informarcentrocusto, informarcontacaixa) values (currval('hibernate_sequence'), 1, 1);"
+				+ " insert into operacaodocumentoreceber (id) values (currval('hibernate_sequence'))", "RATEIO RECEBER " + N)) {
+			comando.execute();
+		}
+		for (String[] tipo : new String[][] { { "Pagar", "RATEIO " + N, "sempre solicitar o preenchimento do centro de custo" },
+			{ "Receber", "RATEIO RECEBER " + N, "obrigatório informar pelo menos um centro de custo" } }) {
+			String codigo = CODIGO.replace("DR", "R" + tipo[0].charAt(0)) + "/1";
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroDocumento" + tipo[0]), "consulta:incluir");
+			preencheFormulario(dialogo, "manutencao:", "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE,
+				"numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=" + tipo[1], "codigoDocumento=" + codigo,
+				"sequencialParcela=1", "dataVencimento=" + HOJE, "valorOriginal=200");
+			dialogo = clica(dialogo, "manutencao:confirmar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains(tipo[2]));
+			// o diálogo recusado volta com o banco e a carteira padrão (nenhum): são escolhidos de novo
+			preencheFormulario(dialogo, "manutencao:", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "centroCusto_centroCusto=CENTRO DR " + N,
+				"centroCusto_percentual=100");
+			dialogo = clica(dialogo, "manutencao:incluir_centroCusto");
+			preencheFormulario(dialogo, "manutencao:", "contaCaixa_percentual=100");
+			dialogo = clica(clica(dialogo, "manutencao:incluir_contaCaixa"), "manutencao:confirmar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("A conta caixa não pode ficar em branco."));
+			dialogo = clica(dialogo, "manutencao:rateiosContaCaixa:0:excluir_contaCaixa");
+			preencheFormulario(dialogo, "manutencao:", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "contaCaixa_contaCaixa=CX DR " + N, "contaCaixa_percentual=100");
+			semErro(clica(clica(dialogo, "manutencao:incluir_contaCaixa"), "manutencao:confirmar"));
+			dialogo = ((HtmlElement) linha("cadastroDocumento" + tipo[0], codigo).getElementsByTagName("a").get(1)).click();
+			String centros = dialogo.getElementById("manutencao:rateiosCentroCusto").asNormalizedText();
+			String contas = dialogo.getElementById("manutencao:rateiosContaCaixa").asNormalizedText();
+			assertTrue(centros, centros.contains("CENTRO DR " + N) && centros.contains("200"));
+			assertTrue(contas, contas.contains("CX DR " + N) && contas.contains("200"));
+			preencheFormulario(dialogo, "manutencao:", "valorOriginal=250");
+			semErro(clica(dialogo, "manutencao:confirmar"));
+		}
+		String[] documento = { "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
+			"codigoDocumento=" + CODIGO.replace("DR", "DD") + "/1", "dataEmissao=" + HOJE, "dataVencimento=" + HOJE, "moeda=Real", "valorOriginal=90" };
+		padroes("BANCO DR " + N, "CARTEIRA " + N);
+		try {
+			String falha = inclui("cadastroDocumento", documento, "valorDescontoDocto=90").asNormalizedText();
+			assertTrue(falha, falha.contains("O desconto não pode ser maior ou igual ao valor original."));
+			semErro(inclui("cadastroDocumento", documento, "valorDescontoDocto=5", "valorAcrescimo=2"));
+			HtmlPage dialogo = ((HtmlElement) linha("cadastroDocumento", CODIGO.replace("DR", "DD") + "/1").getElementsByTagName("a").get(1)).click();
+			assertTrue(((HtmlInput) dialogo.getElementById("manutencao:valorDescontoDocto")).getValue().equals("5.0")
+				&& ((HtmlInput) dialogo.getElementById("manutencao:valorAcrescimo")).getValue().equals("2.0"));
 		} finally {
 			padroes("", "");
 		}
