@@ -206,7 +206,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		for (String fim : new String[] { v2, v1 }) {
 			entra();
 			HtmlPage movimentos = abre("consultaMovimentoDocReceber");
-			preencheFormulario(movimentos, "consulta:", "tipoPeriodo=DATA_VENCIMENTO", "dataInicio=" + HOJE, "dataFinal=" + fim, "pessoa=" + cliente);
+			preencheFormulario(movimentos, "consulta:", "tipoPeriodo=Data de vencimento", "dataInicio=" + HOJE, "dataFinal=" + fim, "pessoa=" + cliente);
 			String lista = clica(movimentos, "consulta:consultar").getHtmlElementById("consulta:lista").asNormalizedText();
 			assertTrue(lista, lista.contains(primeiro) && lista.contains(segundo) == fim.equals(v2) && !lista.contains(CODIGO + "/1"));
 			entra();
