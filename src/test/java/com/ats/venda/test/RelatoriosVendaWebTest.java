@@ -22,7 +22,8 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As consultas e os relatórios de vendas e de telefonia sobre a venda de VendaFixture: cada tela, aberta pelo menu,
  * com o filtro dado, mostra (ou imprime no PDF ou na planilha) o cliente, os produtos ou o plano da venda; sem linhas
- * a imprimir (retenções, metas), a tela dá a sua mensagem.
+ * a imprimir (retenções, metas), a tela dá a sua mensagem; a marca do primeiro produto, escolhida na rentabilidade
+ * dinâmica, deixa o segundo fora.
  */
 @RunWith(Parameterized.class)
 public class RelatoriosVendaWebTest extends WebTestBase {
@@ -37,6 +38,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "consultaVendasProduto", "pesquisar", "{produto}", new String[0] },
 			{ "consultaVendasClienteFocoProduto", "pesquisar imprimir", "{produto}", new String[0] },
 			{ "rentabilidadeDinamica", "pesquisar exibirPDF", "{produto}", new String[0] },
+			{ "rentabilidadeDinamica", "pesquisar", "{produto}\n!{produto2}", new String[] { ":marcas={marca}" } },
 			{ "relatorioRetencaoImpostos", "pesquisar exibirPDF", "Não existem dados consultados", new String[0] },
 			{ "metaRelatorio", "exibirPDF", "Não foram encontrados registros", new String[0] },
 			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
@@ -67,7 +69,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	@BeforeClass
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
-			venda = new VendaFixture().cria();
+			venda = new VendaFixture().cria().marca();
 		}
 	}
 
@@ -88,7 +90,9 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			: resposta.getWebResponse().getContentType().endsWith("pdf")
 				? textoPdf(new PdfReader(resposta.getWebResponse().getContentAsStream()))
 				: new String(IOUtils.toByteArray(resposta.getWebResponse().getContentAsStream()), "ISO-8859-1");
-		assertTrue(acao + ": " + texto, texto.contains(troca(esperado)) && !texto.contains("Erro inesperado"));
+		String[] partes = troca(esperado).split("\n!");
+		assertTrue(acao + ": " + texto, texto.contains(partes[0]) && (partes.length == 1 || !texto.contains(partes[1]))
+			&& !texto.contains("Erro inesperado"));
 	}
 
 	/** Todas as páginas: as vendas das outras classes de teste podem vir antes da deste. */
@@ -102,6 +106,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 
 	private static String troca(String texto) {
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
+			.replace("{produto2}", venda.descricaoProduto[1]).replace("{marca}", venda.nomeMarca)
 			.replace("{id}", String.valueOf(venda.pedidoId)).replace("{codigo}", String.valueOf(venda.codigoPedido))
 			.replace("{plano}", venda.plano);
 	}

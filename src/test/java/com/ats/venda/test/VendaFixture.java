@@ -102,6 +102,20 @@ public class VendaFixture {
 		}
 	}
 
+	public final String nomeMarca = "MARCA " + sufixo;
+
+	/** A marca nomeMarca, só no primeiro produto. */
+	public VendaFixture marca() throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			atualiza("update produto set marca_id = ? where id = (select id from item where descricao = ?)",
+				insere("marca", "nome", nomeMarca, "ativo", true), descricaoProduto[0]);
+			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
 	public final String nomeVendedor = "VENDEDOR VENDA " + sufixo;
 
 	public final String nomeFornecedor = "FORNECEDOR VENDA " + sufixo;
