@@ -50,6 +50,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}|{tabela}|{produto}|15,00|39,00", new String[] { ":periodoFaturamento_dataInicio={hoje}",
 				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Analítico", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|15.00", new String[] { ":grupo={grupo}" } },
+			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|{fornecedor}", new String[] { ":grupo={grupo}", ":agrupamento=Fornecedor" } },
 			{ "produtividadeVendedorTelefoniaRelatorio", "exibirPDF", "VENDEDOR VENDA 2 ",
 				new String[] { ":filial=001 - Loja Exemplo", ":data={hoje}" } },
 			{ "relatorioRegistroApuracaoICMS", "exibirPDF", "{cfop}",

@@ -22,18 +22,22 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As consultas e os relatórios de vendas e de telefonia sobre a venda de VendaFixture: cada tela, aberta pelo menu,
  * com o filtro dado, mostra (ou imprime no PDF ou na planilha) o cliente, os produtos ou o plano da venda; sem linhas
- * a imprimir (retenções, metas), a tela dá a sua mensagem; a marca do primeiro produto, escolhida na rentabilidade
- * dinâmica, deixa o segundo fora.
+ * a imprimir (retenções, metas), a tela dá a sua mensagem; o filtro digitado (a marca do primeiro produto, o cliente, a
+ * operação de telefonia) deixa fora o outro produto ou a outra venda.
  */
 @RunWith(Parameterized.class)
 public class RelatoriosVendaWebTest extends WebTestBase {
 
 	private static VendaFixture venda;
 
+	/** Outra venda, de outro cliente, que o filtro da venda deixa fora. */
+	private static VendaFixture outra;
+
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
 			{ "consultaFaturamento", "pesquisar", "{id}\t{codigo}\t{cliente}\t30.0", new String[0] },
+			{ "consultaFaturamento", "pesquisar", "{cliente}\n!{outroCliente}", new String[] { ":pessoa={cliente}" } },
 			{ "consultaFaturamentoProdutoFilial", "pesquisar imprimir", "{produto}", new String[0] },
 			{ "consultaVendasProduto", "pesquisar", "{produto}", new String[0] },
 			{ "consultaVendasClienteFocoProduto", "pesquisar imprimir", "{produto}", new String[0] },
@@ -46,6 +50,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "relatorioFaturamento", "exibirPDF", "{produto}", new String[0] },
 			{ "vendaProdutoRelatorio", "exibirPDF", "{produto}", new String[] { ":stringPesquisa={produto}" } },
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },
+			{ "rankingVendasRelatorio", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":operacoes=HABILITACAO {sufixo}" } },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },
 			{ "relatorioHabilitacaoTelefonia", "exibirPDF", "{plano}", new String[0] },
 		});
@@ -70,6 +75,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
 			venda = new VendaFixture().cria().marca();
+			outra = new VendaFixture().cria();
 		}
 	}
 
@@ -107,6 +113,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	private static String troca(String texto) {
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
 			.replace("{produto2}", venda.descricaoProduto[1]).replace("{marca}", venda.nomeMarca)
+			.replace("{outroCliente}", outra.nomeCliente).replace("{outroPlano}", outra.plano).replace("{sufixo}", venda.sufixo)
 			.replace("{id}", String.valueOf(venda.pedidoId)).replace("{codigo}", String.valueOf(venda.codigoPedido))
 			.replace("{plano}", venda.plano);
 	}
