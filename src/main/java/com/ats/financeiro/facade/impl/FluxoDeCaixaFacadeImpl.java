@@ -41,13 +41,13 @@ public class FluxoDeCaixaFacadeImpl implements FluxoDeCaixaFacade {
 		// unchanged.
 		validaFiltro(filtro);
 		setSaldoAnterior(getFluxoDeCaixaService().calculaSaldoAnterior(filtro));
-		if (filtro.isConsiderarSaldoBanco()) {
+		if (filtro.getConsiderarSaldoBanco()) {
 			setSaldoBancario(getFluxoDeCaixaService().retornaSaldoBancarioDoDia(filtro));
 		} else {
 			// A disabled balance is stored as 0, so an earlier query's value does not carry over.
 			setSaldoBancario(0D);
 		}
-		if (filtro.isConsiderarSaldoCaixa()) {
+		if (filtro.getConsiderarSaldoCaixa()) {
 			setSaldoCaixa(getFluxoDeCaixaService().retornaSaldoCaixaDoDia(filtro));
 		} else {
 			setSaldoCaixa(0D);

@@ -154,10 +154,10 @@ public class FluxoDeCaixaServiceImpl implements FluxoDeCaixaService {
 
 			// Saldos de banco e caixa entram apenas no primeiro dia
 			if (retorno.size() == 0) {
-				if (filtro.isConsiderarSaldoBanco()) {
+				if (filtro.getConsiderarSaldoBanco()) {
 					saldoAnt += saldoBanco;
 				}
-				if (filtro.isConsiderarSaldoCaixa()) {
+				if (filtro.getConsiderarSaldoCaixa()) {
 					saldoAnt += saldoCaixa;
 				}
 			}

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 /**
  * As consultas do banco e do financeiro que pedem filtros às suas telas: o extrato bancário pede a
- * conta e consulta a conta escolhida; o saldo bancário lista a conta na data; a movimentação de
+ * conta e consulta a conta escolhida; o saldo bancário lista a conta na data, só a escolhida; a movimentação de
  * cheques, a emissão de duplicatas, o fluxo de caixa e o saldo geral das contas consultam sem erro com os
  * filtros iniciais; o fluxo de caixa e o saldo geral sem linhas dão a mensagem da impressão.
  */
@@ -58,6 +58,39 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		tela = clica(tela, "consulta:consultar");
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("AGENCIA " + NUMERO));
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("123.45"));
+		// com a conta escolhida, a outra conta da agência fica fora
+		String outra = String.valueOf(Long.parseLong(NUMERO) + 5);
+		inclui("cadastroContaBancaria", "numero=" + outra + ";dv=1;agenciaBancaria=AGENCIA " + NUMERO);
+		entra();
+		tela = abre("consultaSaldoBancario");
+		((HtmlInput) tela.getElementById("consulta:dataSaldo")).setValue(HOJE);
+		((HtmlSelect) tela.getElementById("consulta:contaBancarias")).getOptionByText(NUMERO.substring(2) + " " + NUMERO + " " + NUMERO).setSelected(true);
+		String texto = clica(tela, "consulta:consultar").asNormalizedText();
+		assertTrue(texto, texto.contains("123.45") && !texto.contains(outra));
+	}
+
+	/**
+	 * A movimentação de cheques de dois cheques recebidos de mesmo número (gravados no banco: só uma venda ou uma
+	 * liquidação os fazem): a situação e a faixa de valor deixam fora o outro.
+	 */
+	@Test
+	public void movimentacaoDeChequesPelaSituacaoEPeloValor() throws Exception {
+		String numero = String.valueOf(Long.parseLong(NUMERO) + 11);
+		try (Connection conexao = conexao()) {
+			for (String[] cheque : new String[][] { { "CHA", "ABERTO", "31.5" }, { "CHB", "DEVOLUCAO_TEMPORARIA", "42.5" } }) {
+				executa(conexao, "insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
+					+ " values (nextval('hibernate_sequence'), now(), '1', '77', ?, ?, current_date, current_date, ?, ?, 'RECEBIDO', (select min(id) from filial),"
+					+ " (select min(id) from pessoa))", cheque[0] + NUMERO, Long.parseLong(numero), Double.parseDouble(cheque[2]), cheque[1]);
+				executa(conexao, "insert into chequerecebido (id) select id from cheque where conta = ?", cheque[0] + NUMERO);
+			}
+		}
+		// a tela guarda o filtro da consulta anterior: a faixa de valor zerada não filtra
+		for (String[] filtro : new String[][] { { "valorInicial=40;valorFinal=45", "CHB", "CHA" }, { "valorInicial=0;valorFinal=0;situacaoCheque=Aberto", "CHA", "CHB" } }) {
+			entra();
+			HtmlPage tela = preenche(abre("consultaMovimentacaoCheques"), "consulta:", "numeroCheque=" + numero + ";emitidoRecebido=Recebido;" + filtro[0]);
+			String texto = clica(tela, "consulta:consultar").asNormalizedText();
+			assertTrue(texto, texto.contains(filtro[1] + NUMERO) && !texto.contains(filtro[2] + NUMERO));
+		}
 	}
 
 	@Test

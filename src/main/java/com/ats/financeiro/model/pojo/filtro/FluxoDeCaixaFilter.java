@@ -80,7 +80,7 @@ public class FluxoDeCaixaFilter extends SearchFilterImpl implements Serializable
 		this.subCaixas = subCaixas;
 	}
 
-	public Boolean isConsiderarSaldoBanco() {
+	public Boolean getConsiderarSaldoBanco() {
 		return considerarSaldoBanco;
 	}
 
@@ -88,7 +88,7 @@ public class FluxoDeCaixaFilter extends SearchFilterImpl implements Serializable
 		this.considerarSaldoBanco = considerarSaldoBanco;
 	}
 
-	public Boolean isConsiderarSaldoCaixa() {
+	public Boolean getConsiderarSaldoCaixa() {
 		return considerarSaldoCaixa;
 	}
 
