@@ -28,7 +28,7 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
- * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada) e, onde a consulta
+ * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada, no período de abertura e entrega digitado e não fora dele) e, onde a consulta
  * imprime, o seu relatório a traz, com valores e não nomes de objetos (o da produtividade é uma planilha, com a filial; a estatística de abertura conta cada OS uma vez); o relatório da OS a imprime pelo seu id. A da revisão
  * periódica lista e imprime o produto da OS liberada que tem a troca programada, posta pelo diálogo do produto.
  */
@@ -42,7 +42,7 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			{ "consultaEstatisticaAberturaOS", HOJE.substring(6), new String[] { "periodo_dataInicio=" + HOJE, "periodo_dataFinal=" + HOJE, "tipo=REVISAO" } },
 			{ "consultaHistoricoVeiculo", "REVISAO", new String[] { "placa=O" + N } },
 			{ "consultaProdutividade", "GRUPO OS" + N, new String[] {} },
-			{ "consultaOsGarantia", "CLIENTE OS" + N, new String[] { "tipoOS=REVISAO" } },
+			{ "consultaOsGarantia", "CLIENTE OS" + N, new String[] { "tipoOS=REVISAO", "aberturaOS_dataInicio=" + HOJE, "finalizacaoOS_dataFinal=" + HOJE } },
 			{ "consultaMovimentoDiarioVendas", "CLIENTE OS" + N, new String[] {} },
 			{ "consultaRevisaoPeriodica", "PRODUTO OS0 " + N, new String[] { "tipoOrdemServico=REVISAO" } },
 			{ "relatorioOrdemServico", "CLIENTE OS" + N, new String[] { } } });
@@ -115,6 +115,12 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			conteudo.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
 		}
 		assertTrue(conteudo.toString(), conteudo.toString().contains(texto) && !conteudo.toString().contains("com.ats."));
+		if (acao.equals("consultaOsGarantia")) {
+			// aberta hoje: a abertura a partir de 2090 a deixa fora
+			preencheFormulario(pagina, formulario, "aberturaOS_dataInicio=01/01/2090");
+			pagina = pagina.getHtmlElementById(formulario + "consultar").click();
+			assertTrue(pagina.asNormalizedText(), !pagina.getHtmlElementById(formulario + "dados").asNormalizedText().contains(texto));
+		}
 	}
 
 	/** Põe pelo diálogo do primeiro produto da OS a troca programada de 40 km. */
