@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 import org.htmlunit.Page;
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
@@ -49,6 +50,11 @@ public class SistemaWebTest extends WebTestBase {
 		HtmlPage linhas = form.getInputByName("consultaLog:consultar").click();
 		String texto = linhas.getElementById("consultaLog:linhas").asNormalizedText();
 		assertTrue(texto, texto.contains(nome) && texto.contains("ADMIN"));
+		// só as exclusões: a inclusão do banco fica fora
+		form = linhas.getFormByName("consultaLog");
+		((HtmlCheckBoxInput) linhas.getFirstByXPath("//input[@name='consultaLog:operacoesLog' and contains(@value, 'EXCLUSAO')]")).setChecked(true);
+		texto = form.getInputByName("consultaLog:consultar").<HtmlPage>click().getElementById("consultaLog:linhas").asNormalizedText();
+		assertTrue(texto, !texto.contains(nome));
 	}
 
 	@Test
