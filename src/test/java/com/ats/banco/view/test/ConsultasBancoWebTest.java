@@ -261,7 +261,10 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			executa(conexao, "insert into chequeemitido (id) select id from cheque where numerocheque = ? and conta = ?", Long.parseLong(numero), conta);
 		}
 		entra();
-		HtmlPage busca = clica(abre("consultaDepositoChequeEmitidoBusca"), "consulta:consultar");
+		// a faixa de valor deixa o cheque (80,25) fora, e a que o contém o traz
+		HtmlPage busca = clica(preenche(abre("consultaDepositoChequeEmitidoBusca"), "consulta:", "valorInicial=1;valorFinal=2"), "consulta:consultar");
+		assertTrue(busca.asNormalizedText(), busca.getFirstByXPath("//table[@id='consulta:lista']//tr[td[1]='" + numero + "']") == null);
+		busca = clica(preenche(busca, "consulta:", "valorInicial=80;valorFinal=81"), "consulta:consultar");
 		HtmlElement linha = busca.getFirstByXPath("//table[@id='consulta:lista']//tr[td[1]='" + numero + "']");
 		assertTrue(busca.asNormalizedText(), linha != null);
 		busca = ((HtmlElement) linha.getFirstByXPath(".//input[@type='submit']")).click();
