@@ -52,6 +52,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":operacoes=HABILITACAO {sufixo}" } },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },
+			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":cliente={cliente}" } },
 			{ "relatorioHabilitacaoTelefonia", "exibirPDF", "{plano}", new String[0] },
 		});
 	}
