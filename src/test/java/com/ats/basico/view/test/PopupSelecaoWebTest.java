@@ -7,6 +7,7 @@ import com.ats.framework.test.web.WebTestBase;
 import java.util.Arrays;
 import java.util.Collection;
 
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
@@ -17,7 +18,7 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Os popups de seleção do módulo básico numa página própria: o registro feito pela tela do seu
- * cadastro é achado pela pesquisa do popup, escolhido e confirmado. Cada linha: a ação do popup, a
+ * cadastro é achado pela pesquisa do popup, escolhido e confirmado (a localização, inativa, não com "só os ativos"). Cada linha: a ação do popup, a
  * do cadastro (null: nenhum registro a fazer), os campos do registro e o texto pesquisado.
  */
 @RunWith(Parameterized.class)
@@ -30,7 +31,7 @@ public class PopupSelecaoWebTest extends WebTestBase {
 		return Arrays.asList(new Object[][] {
 			{ "parteProdutoPopupSelecao", "cadastroParteProduto", "descricaoPartes=PARTE P" + N + ";codigo=7" + N + ";codigoBarras=7" + N + ";ativo=true", "PARTE P" + N },
 			{ "pessoaPopupSelecao", "cadastroVendedor", "nome=VENDEDOR P" + N + ";cpf=" + FichaCadastralWebTest.cpf(N + "7771"), "VENDEDOR P" + N },
-			{ "localizacaoPopupSelecao", "cadastroLocalizacao", "codigo=" + (N.charAt(0) == '9' ? "8" : "9") + N.substring(1) + ";descricao=LOCAL P" + N + ";ativo=true", "LOCAL P" + N },
+			{ "localizacaoPopupSelecao", "cadastroLocalizacao", "codigo=" + (N.charAt(0) == '9' ? "8" : "9") + N.substring(1) + ";descricao=LOCAL P" + N + ";ativo=false", "LOCAL P" + N },
 			{ "itemPopupSelecao", null, null, "NENHUM ITEM " + N },
 			{ "itemPopupSelecaoAtivo", null, null, "NENHUM ITEM " + N },
 		});
@@ -83,6 +84,12 @@ public class PopupSelecaoWebTest extends WebTestBase {
 				if (linha.asNormalizedText().contains(texto) && !linha.getElementsByTagName("a").isEmpty()) {
 					HtmlPage escolhido = linha.getElementsByTagName("a").get(0).click();
 					assertTrue(escolhido.asNormalizedText(), escolhido.getHtmlElementById("popup:selecao").asNormalizedText().contains(texto));
+					if (campos.contains("ativo=false")) {
+						// inativa: só os ativos a deixam fora
+						((HtmlCheckBoxInput) escolhido.getElementById("popup:somenteAtivos")).setChecked(true);
+						String dados = escolhido.getHtmlElementById("popup:pesquisar").<HtmlPage>click().getHtmlElementById("popup:dados").asNormalizedText();
+						assertTrue(dados, !dados.contains(texto));
+					}
 					return;
 				}
 			}
