@@ -51,6 +51,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "vendaProdutoRelatorio", "exibirPDF", "{produto}", new String[] { ":stringPesquisa={produto}" } },
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":operacoes=HABILITACAO {sufixo}" } },
+			{ "rankingVendasRelatorio", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":planos={plano}" } },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":cliente={cliente}" } },
 			{ "relatorioHabilitacaoTelefonia", "exibirPDF", "{plano}", new String[0] },
