@@ -29,13 +29,16 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * Os relatórios de telefonia sobre as habilitações da venda de VendaFixture: cada um, aberto pelo menu, imprime o
- * PDF com a venda do teste; a planilha de contestação, a planilha (modelo de WEB-INF/excel) de uma contestação de comissão
+ * PDF com a venda do teste e não outra (as contas a receber da operadora, pela tabela de preço da venda); a planilha de contestação, a planilha (modelo de WEB-INF/excel) de uma contestação de comissão
  * sobre as habilitações da venda, gravada aqui (nenhuma tela monta uma contestação).
  */
 @RunWith(Parameterized.class)
 public class RelatoriosTelefoniaWebTest extends WebTestBase {
 
 	private static VendaFixture venda;
+
+	/** Outra venda, sem a tabela de preço da venda, que o filtro pela tabela deixa fora. */
+	private static VendaFixture outra;
 
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() {
@@ -59,6 +62,7 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
 			venda = new VendaFixture().cria();
+			outra = new VendaFixture().cria();
 			// a comissão do vendedor na operação e no plano da venda, que nenhuma tela grava (o diálogo não tem itens), e a
 			// regional de telefonia da filial, que o cadastro de filiais não grava (a filial do exemplo não tem endereço)
 			try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
@@ -72,6 +76,17 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 				comando.setString(1, venda.sufixo);
 				comando.setString(2, venda.plano);
 				comando.executeUpdate();
+				// a tabela de preço de telefonia dos itens da venda (a venda da VendaFixture não tem)
+				PreparedStatement tabela = conexao.prepareStatement("insert into tipotabelaprecotelefonia (id, version, codigooficial, nome, ativo)"
+					+ " values (nextval('hibernate_sequence'), now(), ?, ?, true)");
+				tabela.setString(1, venda.sufixo);
+				tabela.setString(2, "TABELA " + venda.sufixo);
+				tabela.executeUpdate();
+				PreparedStatement itens = conexao.prepareStatement("update pedidoitemtelefonia set tipotabelaprecotelefonia_id ="
+					+ " (select id from tipotabelaprecotelefonia where codigooficial = ?) where pedido_id = ?");
+				itens.setString(1, venda.sufixo);
+				itens.setLong(2, venda.pedidoId);
+				itens.executeUpdate();
 			}
 		}
 	}
@@ -91,6 +106,9 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 			((HtmlCheckBoxInput) tela.getHtmlElementById("form:imprimeSomenteAtivos")).setChecked(false);
 			preencheFormulario(tela, "form:", "operacao=HABILITACAO " + venda.sufixo);
 		}
+		if (acao.equals("contaReceberOperadoraRelatorio")) {
+			preencheFormulario(tela, "form:", "tabelas=TABELA " + venda.sufixo);
+		}
 		String esperado = venda.plano;
 		if (acao.equals("planilhaContestacaoRelatorio")) {
 			preencheFormulario(tela, "form:", "contestacaoId=" + contestacao(), "tipo=COMISSAO");
@@ -101,7 +119,7 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 		String texto = resposta instanceof HtmlPage ? ((HtmlPage) resposta).asNormalizedText()
 			: acao.startsWith("planilha") ? new ExcelExtractor(new HSSFWorkbook(resposta.getWebResponse().getContentAsStream())).getText()
 			: PdfTextExtractor.getTextFromPage(new PdfReader(resposta.getWebResponse().getContentAsStream()), 1);
-		assertTrue(acao + ": " + texto, texto.contains(esperado) && (esperado.equals(venda.plano)
+		assertTrue(acao + ": " + texto, texto.contains(esperado) && !texto.contains(outra.plano) && (esperado.equals(venda.plano)
 			|| texto.contains("Ativação Pós") && texto.contains("11" + venda.sufixo + "0") && texto.contains("11" + venda.sufixo + "1")));
 	}
 
