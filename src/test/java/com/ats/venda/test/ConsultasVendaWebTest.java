@@ -48,7 +48,8 @@ public class ConsultasVendaWebTest extends WebTestBase {
 			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}|{tabela}|39,00", new String[] { ":periodoFaturamento_dataInicio={hoje}",
 				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Sintético", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
 			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}|{tabela}|{produto}|15,00|39,00", new String[] { ":periodoFaturamento_dataInicio={hoje}",
-				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Analítico", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
+				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Analítico", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão",
+				":vendedor={vendedor}" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|15.00", new String[] { ":grupo={grupo}" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|{fornecedor}", new String[] { ":grupo={grupo}", ":agrupamento=Fornecedor" } },
 			{ "produtividadeVendedorTelefoniaRelatorio", "exibirPDF", "VENDEDOR VENDA 2 ",
@@ -111,7 +112,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		LocalDate hoje = LocalDate.now(ZoneId.of("America/Sao_Paulo"));
 		DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
-			.replace("{fornecedor}", venda.nomeFornecedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
+			.replace("{fornecedor}", venda.nomeFornecedor).replace("{vendedor}", venda.nomeVendedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
 			.replace("{tabela}", "TABELA V " + venda.sufixo).replace("{grupo}", "GRUPO VENDA " + venda.sufixo)
 			.replace("{hoje}", hoje.format(data)).replace("{amanha}", hoje.plusDays(1).format(data));
 	}
