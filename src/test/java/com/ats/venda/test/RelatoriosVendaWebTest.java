@@ -22,21 +22,27 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As consultas e os relatórios de vendas e de telefonia sobre a venda de VendaFixture: cada tela, aberta pelo menu,
  * com o filtro dado, mostra (ou imprime no PDF ou na planilha) o cliente, os produtos ou o plano da venda; sem linhas
- * a imprimir (retenções, metas), a tela dá a sua mensagem.
+ * a imprimir (retenções, metas), a tela dá a sua mensagem; o filtro digitado (a marca do primeiro produto, o cliente, a
+ * operação de telefonia) deixa fora o outro produto ou a outra venda.
  */
 @RunWith(Parameterized.class)
 public class RelatoriosVendaWebTest extends WebTestBase {
 
 	private static VendaFixture venda;
 
+	/** Outra venda, de outro cliente, que o filtro da venda deixa fora. */
+	private static VendaFixture outra;
+
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
 			{ "consultaFaturamento", "pesquisar", "{id}\t{codigo}\t{cliente}\t30.0", new String[0] },
+			{ "consultaFaturamento", "pesquisar", "{cliente}\n!{outroCliente}", new String[] { ":pessoa={cliente}" } },
 			{ "consultaFaturamentoProdutoFilial", "pesquisar imprimir", "{produto}", new String[0] },
 			{ "consultaVendasProduto", "pesquisar", "{produto}", new String[0] },
 			{ "consultaVendasClienteFocoProduto", "pesquisar imprimir", "{produto}", new String[0] },
 			{ "rentabilidadeDinamica", "pesquisar exibirPDF", "{produto}", new String[0] },
+			{ "rentabilidadeDinamica", "pesquisar", "{produto}\n!{produto2}", new String[] { ":marcas={marca}" } },
 			{ "relatorioRetencaoImpostos", "pesquisar exibirPDF", "Não existem dados consultados", new String[0] },
 			{ "metaRelatorio", "exibirPDF", "Não foram encontrados registros", new String[0] },
 			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
@@ -44,7 +50,10 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "relatorioFaturamento", "exibirPDF", "{produto}", new String[0] },
 			{ "vendaProdutoRelatorio", "exibirPDF", "{produto}", new String[] { ":stringPesquisa={produto}" } },
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },
+			{ "rankingVendasRelatorio", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":operacoes=HABILITACAO {sufixo}" } },
+			{ "rankingVendasRelatorio", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":planos={plano}" } },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },
+			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":cliente={cliente}" } },
 			{ "relatorioHabilitacaoTelefonia", "exibirPDF", "{plano}", new String[0] },
 		});
 	}
@@ -67,7 +76,8 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	@BeforeClass
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
-			venda = new VendaFixture().cria();
+			venda = new VendaFixture().cria().marca();
+			outra = new VendaFixture().cria();
 		}
 	}
 
@@ -88,7 +98,9 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			: resposta.getWebResponse().getContentType().endsWith("pdf")
 				? textoPdf(new PdfReader(resposta.getWebResponse().getContentAsStream()))
 				: new String(IOUtils.toByteArray(resposta.getWebResponse().getContentAsStream()), "ISO-8859-1");
-		assertTrue(acao + ": " + texto, texto.contains(troca(esperado)) && !texto.contains("Erro inesperado"));
+		String[] partes = troca(esperado).split("\n!");
+		assertTrue(acao + ": " + texto, texto.contains(partes[0]) && (partes.length == 1 || !texto.contains(partes[1]))
+			&& !texto.contains("Erro inesperado"));
 	}
 
 	/** Todas as páginas: as vendas das outras classes de teste podem vir antes da deste. */
@@ -102,6 +114,8 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 
 	private static String troca(String texto) {
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
+			.replace("{produto2}", venda.descricaoProduto[1]).replace("{marca}", venda.nomeMarca)
+			.replace("{outroCliente}", outra.nomeCliente).replace("{outroPlano}", outra.plano).replace("{sufixo}", venda.sufixo)
 			.replace("{id}", String.valueOf(venda.pedidoId)).replace("{codigo}", String.valueOf(venda.codigoPedido))
 			.replace("{plano}", venda.plano);
 	}
