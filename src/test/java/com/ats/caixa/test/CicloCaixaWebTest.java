@@ -35,9 +35,8 @@ import org.junit.Test;
  */
 public class CicloCaixaWebTest extends WebTestBase {
 
-	private static final String[] CHAVES = { "aberturaCaixa.subCxTesouraria", "aberturaCaixa.contaDebSupr", "aberturaCaixa.contaCredSupr",
-		"fechamentoCaixa.contaDebSangria", "fechamentoCaixa.contaCredSangria", "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp",
-		"fechamentoCaixa.contaFechamento", "fechamentoCaixa.contaQuebraPos", "fechamentoCaixa.contaQuebraNeg" };
+	// the parameters that no screen sets; the screens' ones are not deleted by SQL, behind the back of Hibernate's cache of the rows
+	private static final String[] CHAVES = { "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp" };
 
 	private final String n = String.valueOf(System.nanoTime() % 100000000L);
 
@@ -181,7 +180,7 @@ public class CicloCaixaWebTest extends WebTestBase {
 		}
 
 		HtmlPage parametros = tela("parametroAberturaCaixaConfiguracao");
-		preencheFormulario(parametros, "form:", "contaDebitoSuprimento=CREDITO " + n, "contaCreditoSuprimento=CREDITO " + n);
+		preencheFormulario(parametros, "form:", "subCaixaTesouraria=", "contaDebitoSuprimento=CREDITO " + n, "contaCreditoSuprimento=CREDITO " + n);
 		parametros = clica(parametros, "confirmar");
 		assertTrue(parametros.asNormalizedText(), parametros.asNormalizedText().contains("O preenchimento do campo \"Subcaixa da tesouraria\" é obrigatório.")
 			&& parametros.asNormalizedText().contains("Conta caixa para débito de suprimento deve conter uma conta caixa do tipo débito"));

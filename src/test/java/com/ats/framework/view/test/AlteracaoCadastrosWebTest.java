@@ -172,10 +172,8 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 
 	@Test
 	public void alteraFechamentoCaixa() throws Exception {
-		// os parâmetros de abertura e fechamento, como em CicloCaixaWebTest
-		String[] chaves = { "aberturaCaixa.subCxTesouraria", "aberturaCaixa.contaDebSupr", "aberturaCaixa.contaCredSupr",
-			"fechamentoCaixa.contaDebSangria", "fechamentoCaixa.contaCredSangria", "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp",
-			"fechamentoCaixa.contaFechamento", "fechamentoCaixa.contaQuebraPos", "fechamentoCaixa.contaQuebraNeg" };
+		// os parâmetros financeiros do pedido, que nenhuma tela grava; os de abertura e fechamento pelas suas telas, como em CicloCaixaWebTest
+		String[] chaves = { "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp" };
 		Connection conexao = conecta();
 		try {
 			long operador = id(conexao), caixa = id(conexao), tesouraria = id(conexao), debito = id(conexao), credito = id(conexao);
@@ -189,14 +187,22 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel) values (?, now(), true, ?, 'D', ?, true, 3),"
 				+ " (?, now(), true, ?, 'C', ?, true, 3)", debito, grupo + "2" + n.substring(n.length() - 5, n.length() - 2), "DEBITO F" + n,
 				credito, grupo + "3" + n.substring(n.length() - 5, n.length() - 2), "CREDITO F" + n);
-			Object[] valores = { tesouraria, debito, credito, debito, credito, true, true, credito, credito, debito };
-			for (int i = 0; i < chaves.length; i++) {
-				executa(conexao, "delete from parametro where chave = ?", chaves[i]);
-				executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, ?)", chaves[i],
-					String.valueOf(valores[i]));
+			for (String chave : chaves) {
+				executa(conexao, "delete from parametro where chave = ?", chave);
+				executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, 'true')", chave);
 			}
+			entra();
+			HtmlPage dialogo = abre("parametroAberturaCaixaConfiguracao");
+			preencheFormulario(dialogo, "form:", "subCaixaTesouraria=TESF " + n, "contaDebitoSuprimento=DEBITO F" + n, "contaCreditoSuprimento=CREDITO F" + n);
+			dialogo = clica(dialogo, "form:confirmar");
+			assertTrue(dialogo.asNormalizedText(), !dialogo.asNormalizedText().contains("Erro"));
+			entra();
+			dialogo = abre("parametroFechamentoCaixaConfiguracao");
+			preencheFormulario(dialogo, "form:", "contaDebitoSangria=DEBITO F" + n, "contaCreditoSangria=CREDITO F" + n, "contaFechamento=DEBITO F" + n,
+				"contaQuebraPositiva=CREDITO F" + n, "contaQuebraNegativa=DEBITO F" + n);
+			dialogo = clica(dialogo, "form:confirmar");
+			assertTrue(dialogo.asNormalizedText(), !dialogo.asNormalizedText().contains("Erro"));
 			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-			HtmlPage dialogo;
 			for (String subCaixa : new String[] { "CXF " + n, "TESF " + n }) {
 				entra();
 				dialogo = clica(abre("cadastroSaldoInicial"), "form:incluir");
