@@ -30,13 +30,10 @@ import org.junit.Test;
  * sangria do caixa aberto (sem o motivo, a mensagem do campo), alterada pela lista; o controle de caixa lista a
  * abertura do operador e o livro caixa do seu subcaixa os movimentos. O fechamento (sem caixa aberto do usuário, a mensagem da abertura) do caixa do operador calcula as formas
  * (suprimento e sangria), grava a contagem com a quebra na conta de quebra negativa, fecha a abertura e imprime o recibo. Os subcaixas (com as suas filiais e
- * usuários), o operador, as contas caixa e os parâmetros de abertura e fechamento são feitos pelas suas telas; as operações do ECF e os parâmetros financeiros do
- * pedido, que nenhuma tela grava, pelo SQL.
+ * usuários), o operador, as contas caixa, os parâmetros de abertura e fechamento e os parâmetros financeiros do pedido são feitos pelas suas telas; as
+ * operações do ECF, que nenhuma tela grava, pelo SQL.
  */
 public class CicloCaixaWebTest extends WebTestBase {
-
-	// the parameters that no screen sets; the screens' ones are not deleted by SQL, behind the back of Hibernate's cache of the rows
-	private static final String[] CHAVES = { "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp" };
 
 	private final String n = String.valueOf(System.nanoTime() % 100000000L);
 
@@ -119,33 +116,37 @@ public class CicloCaixaWebTest extends WebTestBase {
 		assertTrue(texto, texto.contains("OPERADOR " + n));
 	}
 
+	/** Os parâmetros financeiros do pedido voltam pela sua tela (não pelo SQL, por trás do cache do Hibernate das linhas): os outros testes vendem sem o caixa. */
 	@After
 	public void limpaParametros() throws Exception {
-		Connection conexao = conecta();
-		try {
-			for (String chave : CHAVES) {
-				executa(conexao, "delete from parametro where chave = ?", chave);
-			}
-		} finally {
-			conexao.close();
-		}
+		parametrosFinanceiros(false);
+	}
+
+	/** Pela tela da configuração financeira do pedido: utiliza o fechamento de caixa e gera o caixa da venda no subcaixa do operador; a tela os mostra de novo. */
+	private void parametrosFinanceiros(boolean valor) throws Exception {
+		HtmlPage parametros = tela("pedidoFinanceiroConfiguracao");
+		preencheFormulario(parametros, "form:", "utFechCaixa=" + valor, "geraCxVendaUsOp=" + valor);
+		parametros = clica(parametros, "confirmar");
+		assertFalse(parametros.asNormalizedText(), parametros.asNormalizedText().contains("Erro"));
+		assertEquals(2, numero("select count(*) from parametro where chave in ('pedido.finan.utFechCaixa', 'pedido.finan.geraCxVendaUsOp') and valor = ?", "" + valor));
+		parametros = tela("pedidoFinanceiroConfiguracao");
+		assertTrue(((HtmlCheckBoxInput) parametros.getElementById("form:utFechCaixa")).isChecked() == valor
+			&& ((HtmlCheckBoxInput) parametros.getElementById("form:geraCxVendaUsOp")).isChecked() == valor);
 	}
 
 	/**
-	 * As operações do ECF e os parâmetros financeiros do pedido pelo SQL; pelas telas, o operador de caixa (com a senha de operador e uma operação do ECF), o subcaixa do operador na filial 001 (um operador em dois
+	 * As operações do ECF pelo SQL; pelas telas, os parâmetros financeiros do pedido, o operador de caixa (com a senha de operador e uma operação do ECF), o subcaixa do operador na filial 001 (um operador em dois
 	 * subcaixas dá a mensagem da regra) e o da tesouraria, as contas caixa de débito, de fechamento e de crédito e os parâmetros de abertura e de
 	 * fechamento (sem o subcaixa da tesouraria e com uma conta de crédito no débito, as mensagens da regra); devolve o operador.
 	 */
 	private long cadastra() throws Exception {
-		limpaParametros();
 		Connection conexao = conecta();
 		try {
 			executa(conexao, "insert into operacaoecf (id, version, ativo, codigooperacao, descricao) values (nextval('hibernate_sequence'), now(), true, 1, ?)", "ECF " + n);
-			executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, 'true'),"
-				+ " (nextval('hibernate_sequence'), now(), ?, 'true')", "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp");
 		} finally {
 			conexao.close();
 		}
+		parametrosFinanceiros(true);
 		HtmlPage usuario = ((HtmlElement) tela("cadastroUsuario").getElementById("pesquisa:incluir")).click();
 		preencheFormulario(usuario, "manutencao:", "login=OP" + n, "nome=OPERADOR " + n, "senha=senha1", "operadorCaixa=true", "senhaOperador=12345");
 		((HtmlCheckBoxInput) usuario.getFirstByXPath("//label[contains(., 'ECF " + n + "')]/preceding-sibling::input")).setChecked(true);

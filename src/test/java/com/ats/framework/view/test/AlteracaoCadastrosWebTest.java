@@ -172,8 +172,7 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 
 	@Test
 	public void alteraFechamentoCaixa() throws Exception {
-		// os parâmetros financeiros do pedido, que nenhuma tela grava; os de abertura e fechamento pelas suas telas, como em CicloCaixaWebTest
-		String[] chaves = { "pedido.finan.utFechCaixa", "pedido.finan.geraCxVendaUsOp" };
+		// os parâmetros financeiros do pedido, os de abertura e os de fechamento pelas suas telas, como em CicloCaixaWebTest
 		Connection conexao = conecta();
 		try {
 			long operador = id(conexao), caixa = id(conexao), tesouraria = id(conexao), debito = id(conexao), credito = id(conexao);
@@ -187,12 +186,10 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 			executa(conexao, "insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel) values (?, now(), true, ?, 'D', ?, true, 3),"
 				+ " (?, now(), true, ?, 'C', ?, true, 3)", debito, grupo + "2" + n.substring(n.length() - 5, n.length() - 2), "DEBITO F" + n,
 				credito, grupo + "3" + n.substring(n.length() - 5, n.length() - 2), "CREDITO F" + n);
-			for (String chave : chaves) {
-				executa(conexao, "delete from parametro where chave = ?", chave);
-				executa(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), ?, 'true')", chave);
-			}
+			HtmlPage dialogo = parametrosFinanceiros(true);
+			assertTrue(dialogo.asNormalizedText(), !dialogo.asNormalizedText().contains("Erro"));
 			entra();
-			HtmlPage dialogo = abre("parametroAberturaCaixaConfiguracao");
+			dialogo = abre("parametroAberturaCaixaConfiguracao");
 			preencheFormulario(dialogo, "form:", "subCaixaTesouraria=TESF " + n, "contaDebitoSuprimento=DEBITO F" + n, "contaCreditoSuprimento=CREDITO F" + n);
 			dialogo = clica(dialogo, "form:confirmar");
 			assertTrue(dialogo.asNormalizedText(), !dialogo.asNormalizedText().contains("Erro"));
@@ -237,11 +234,18 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 			lista = clica(abre("cadastroFechamentoCaixa"), "form:pesquisar");
 			assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("FECHAMENTO ALTERADO " + n));
 		} finally {
-			for (String chave : chaves) {
-				executa(conexao, "delete from parametro where chave = ?", chave);
-			}
 			conexao.close();
+			// pela tela, não pelo SQL (por trás do cache do Hibernate das linhas): os outros testes vendem sem o caixa
+			parametrosFinanceiros(false);
 		}
+	}
+
+	/** Utiliza o fechamento de caixa e gera o caixa da venda no subcaixa do operador, pela tela da configuração financeira do pedido. */
+	private HtmlPage parametrosFinanceiros(boolean valor) throws Exception {
+		entra();
+		HtmlPage dialogo = abre("pedidoFinanceiroConfiguracao");
+		preencheFormulario(dialogo, "form:", "utFechCaixa=" + valor, "geraCxVendaUsOp=" + valor);
+		return clica(dialogo, "form:confirmar");
 	}
 
 	@Test
