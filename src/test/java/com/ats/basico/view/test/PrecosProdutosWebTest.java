@@ -159,6 +159,42 @@ public class PrecosProdutosWebTest extends WebTestBase {
 	}
 
 	@Test
+	public void incluiPesquisaAlteraTabelaPromocao() throws Exception {
+		HtmlPage dialogo = tela("cadastroTabelaPreco").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "descricao=PROMO K" + N, "descricaoAbreviada=PROMO K" + N, "promocao=true", "ativo=true");
+		// o item, com a tabela de referência em que o produto tem preço (a tabela padrão da filial)
+		String codigo = CODIGOS.get("ITEM A K" + N);
+		int tabelas = dialogo.<HtmlSelect> getHtmlElementById("manutencao:tabelaReferencia").getOptionSize();
+		for (int i = 1; i < tabelas; i++) {
+			dialogo.<HtmlSelect> getHtmlElementById("manutencao:tabelaReferencia").setSelectedIndex(i);
+			preencheFormulario(dialogo, "manutencao:", "item_item=" + codigo, "item_unidade=UNID K" + N, "item_quantidade=1", "item_percentualDesconto=10");
+			HtmlSelect grade = dialogo.getHtmlElementById("manutencao:item_grade");
+			for (HtmlOption opcao : grade.getOptions()) {
+				if (opcao.getText().startsWith(codigo + " ")) {
+					grade.setSelectedAttribute(opcao, true);
+				}
+			}
+			dialogo = dialogo.getHtmlElementById("manutencao:incluirItem").click();
+			if (texto(dialogo, "manutencao:").isEmpty()) {
+				break;
+			}
+		}
+		assertTrue(dialogo.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigo));
+
+		// promoção sem período: a mensagem da regra
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(texto(dialogo, "manutencao:"), texto(dialogo, "manutencao:").contains("período de validade é obrigatório"));
+		preencheFormulario(dialogo, "manutencao:", "periodo_dataInicio=01/01/2090", "periodo_dataFinal=31/12/2090");
+		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:"));
+
+		dialogo = linha(pesquisa("cadastroTabelaPreco", "PROMO K" + N), "PROMO K" + N).getElementsByTagName("a").get(1).click();
+		assertTrue(dialogo.<HtmlCheckBoxInput> getHtmlElementById("manutencao:promocao").isChecked());
+		assertEquals("31/12/2090", dialogo.<org.htmlunit.html.HtmlInput> getHtmlElementById("manutencao:periodo_dataFinal").getValue());
+		String itens = dialogo.getHtmlElementById("manutencao:itens").asNormalizedText();
+		assertTrue(itens, itens.contains(codigo) && itens.contains("9.00"));
+	}
+
+	@Test
 	public void configuraImportacaoDePrecos() throws Exception {
 		long tabela;
 		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
