@@ -35,7 +35,8 @@ import org.junit.Test;
  * Produtos e preços: com três produtos acabados de um grupo incluídos pelas suas telas (uma vez), a
  * atualização em lote dá o CEST a um deles, a pesquisa de preço e estoque acha-o com seu preço e, depois
  * de enviada, com sua foto, um kit junta os outros dois e uma configuração de importação de preços lê o
- * código e o preço de uma planilha de exemplo.
+ * código e o preço de uma planilha de exemplo; uma tabela de promoção guarda seu período, seus itens e seus
+ * usuários permitidos.
  */
 public class PrecosProdutosWebTest extends WebTestBase {
 
@@ -185,6 +186,9 @@ public class PrecosProdutosWebTest extends WebTestBase {
 		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(texto(dialogo, "manutencao:"), texto(dialogo, "manutencao:").contains("período de validade é obrigatório"));
 		preencheFormulario(dialogo, "manutencao:", "periodo_dataInicio=01/01/2090", "periodo_dataFinal=31/12/2090");
+		HtmlSelect usuarios = dialogo.getHtmlElementById("manutencao:usuariosSelecionados");
+		HtmlOption usuario = usuarios.getOption(usuarios.getOptionSize() - 1);
+		usuario.setSelected(true);
 		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:"));
 
 		dialogo = linha(pesquisa("cadastroTabelaPreco", "PROMO K" + N), "PROMO K" + N).getElementsByTagName("a").get(1).click();
@@ -192,6 +196,7 @@ public class PrecosProdutosWebTest extends WebTestBase {
 		assertEquals("31/12/2090", dialogo.<org.htmlunit.html.HtmlInput> getHtmlElementById("manutencao:periodo_dataFinal").getValue());
 		String itens = dialogo.getHtmlElementById("manutencao:itens").asNormalizedText();
 		assertTrue(itens, itens.contains(codigo) && itens.contains("9.00"));
+		assertEquals(usuario.getText(), dialogo.<HtmlSelect> getHtmlElementById("manutencao:usuariosSelecionados").getSelectedOptions().get(0).getText());
 	}
 
 	@Test
