@@ -445,6 +445,32 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertFalse(linhas(clica(abreDeNovo("cadastroItemNotaEntradaTemporaria"), "pesquisar")).toString().contains("TEMP A" + n));
 	}
 
+	/**
+	 * Dois lotes de notas incluídos pela sua tela: a consulta de lotes, com o código de um deles digitado, lista só esse; a
+	 * conferência cega realizada e uma ordem de compra que nenhum documento do lote tem o deixam de fora.
+	 */
+	@Test
+	public void consultaDeLotesListaSoOFiltro() throws Exception {
+		entra();
+		Set<String> lotes = linhas(clica(abre("consultaLoteNota"), "consultar"));
+		for (int i = 0; i < 2; i++) {
+			semMensagem(clica(clica(abreDeNovo("cadastroLoteNota"), "incluir"), "confirmar"));
+		}
+		Set<String> novos = linhas(clica(abreDeNovo("consultaLoteNota"), "consultar"));
+		novos.removeAll(lotes);
+		assertEquals(novos.toString(), 2, novos.size());
+		String lote = novos.iterator().next().split("\\s")[0];
+		for (String[] filtro : new String[][] { { "statusConferencia=PENDENTE_CONFERENCIA", "true" }, { "statusConferencia=CONFERENCIA_REALIZADA", "false" },
+				{ "codigoOC=OC" + lote, "false" } }) {
+			HtmlPage consulta = abreDeNovo("consultaLoteNota");
+			preencheFormulario(consulta, "form:", "codigoLote=" + lote, filtro[0]);
+			Set<String> lista = linhas(clica(consulta, "consultar"));
+			lista.retainAll(novos);
+			assertEquals(filtro[0] + ": " + lista, Boolean.parseBoolean(filtro[1]) ? 1 : 0, lista.size());
+			assertTrue(lista.toString(), lista.isEmpty() || lista.iterator().next().startsWith(lote + "\t"));
+		}
+	}
+
 	/** O texto de cada linha da lista (vazio sem ela). */
 	private static Set<String> linhas(HtmlPage pagina) {
 		Set<String> linhas = new HashSet<String>();

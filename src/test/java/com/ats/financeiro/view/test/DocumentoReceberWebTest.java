@@ -125,7 +125,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	 * Uma parcela a receber liquidada pelo serviço de liquidação simples (nenhuma tela desta base
 	 * liquida um documento): o movimento sai na consulta de movimentos com o seu recibo, a forma de
 	 * pagamento na consulta de liquidações, e a consulta imprimível, aberta pelo botão "Relatório de liquidações" dos movimentos,
-	 * o imprime no relatório de liquidações.
+	 * o imprime no relatório de liquidações, analítico e sintético.
 	 */
 	@Test
 	public void liquidacaoSaiNasConsultasENosRelatorios() throws Exception {
@@ -144,19 +144,21 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		entra();
 		HtmlPage liquidacoes = clica(abre("consultaLiquidacao"), "consulta:consultar");
 		assertTrue(liquidacoes.asNormalizedText(), liquidacoes.asNormalizedText().contains("DINHEIRO " + N));
-		// o botão "Relatório de liquidações" dos movimentos abre a consulta que dá ao relatório o tipo, as filiais e o período
-		entra();
-		HtmlPage imprimivel = clica(abre("consultaMovimentoDocConsulta"), "consulta:imprimir");
-		((HtmlSelect) imprimivel.getElementById("form:tipo")).getOptionByValue("RECEBER").setSelected(true);
-		for (HtmlOption filial : ((HtmlSelect) imprimivel.getElementById("form:filiais")).getOptions()) {
-			filial.setSelected(!filial.getValueAttribute().isEmpty());
+		// o botão "Relatório de liquidações" dos movimentos abre a consulta que dá ao relatório o tipo, as filiais, o período e a visão
+		for (String visao : new String[] { "ANALITICO", "SINTETICO" }) {
+			entra();
+			HtmlPage imprimivel = clica(abre("consultaMovimentoDocConsulta"), "consulta:imprimir");
+			((HtmlSelect) imprimivel.getElementById("form:tipo")).getOptionByValue("RECEBER").setSelected(true);
+			for (HtmlOption filial : ((HtmlSelect) imprimivel.getElementById("form:filiais")).getOptions()) {
+				filial.setSelected(!filial.getValueAttribute().isEmpty());
+			}
+			preencheFormulario(imprimivel, "form:", "dataInicio=" + HOJE, "dataFinal=" + HOJE, "tipoVisao=" + visao);
+			imprimivel = clica(imprimivel, "form:consultar");
+			assertTrue(imprimivel.asXml(), imprimivel.asNormalizedText().contains("DINHEIRO " + N));
+			Page pdf = ((HtmlElement) imprimivel.getElementById("form:exibir")).click();
+			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+			assertTrue(visao + ": " + texto, texto.contains("LIQUIDACAO_TOTAL") && texto.contains("80,00"));
 		}
-		preencheFormulario(imprimivel, "form:", "dataInicio=" + HOJE, "dataFinal=" + HOJE);
-		imprimivel = clica(imprimivel, "form:consultar");
-		assertTrue(imprimivel.asXml(), imprimivel.asNormalizedText().contains("DINHEIRO " + N));
-		Page pdf = ((HtmlElement) imprimivel.getElementById("form:exibir")).click();
-		String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
-		assertTrue(texto, texto.contains("LIQUIDACAO_TOTAL") && texto.contains("80,00"));
 	}
 
 	/** A consulta sintética de vencimentos a receber soma só as parcelas a receber: a a pagar do mesmo dia fica de fora. */
