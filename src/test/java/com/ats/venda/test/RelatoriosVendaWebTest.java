@@ -45,6 +45,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "rentabilidadeDinamica", "pesquisar", "{produto}\n!{produto2}", new String[] { ":marcas={marca}" } },
 			{ "relatorioRetencaoImpostos", "pesquisar exibirPDF", "Não existem dados consultados", new String[0] },
 			{ "metaRelatorio", "exibirPDF", "Não foram encontrados registros", new String[0] },
+			{ "consultaMetas", "pesquisar", "Consulta de metas\n!Erro", new String[] { ":metaPara=Tipo de item", ":categoria=GRUPO META {sufixo}" } },
 			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
 			{ "relatorioCurvaABCProduto", "exibirPDF", "{produto}", new String[0] },
 			{ "relatorioFaturamento", "exibirPDF", "{produto}", new String[0] },
@@ -76,7 +77,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	@BeforeClass
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
-			venda = new VendaFixture().cria().marca();
+			venda = new VendaFixture().cria().marca().metaItem();
 			outra = new VendaFixture().cria();
 		}
 	}

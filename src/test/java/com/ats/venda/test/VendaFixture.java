@@ -116,6 +116,18 @@ public class VendaFixture {
 		}
 	}
 
+	/** Uma meta por tipo de item, do grupo "GRUPO META" seguido do sufixo (nenhuma tela faz uma meta). */
+	public VendaFixture metaItem() throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			insere("metageral", "dtype", "MetaGeralItem", "metapara", 2, "periodo", 0, "totalpedidos", 100.0, "grupo_id",
+				insere("grupo", "tipogrupo", "P", "nome", "GRUPO META " + sufixo, "codigo", "M" + sufixo.substring(sufixo.length() - 4)));
+			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
 	public final String nomeVendedor = "VENDEDOR VENDA " + sufixo;
 
 	public final String nomeFornecedor = "FORNECEDOR VENDA " + sufixo;
