@@ -43,6 +43,8 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "consultaVendasClienteFocoProduto", "pesquisar imprimir", "{produto}", new String[0] },
 			{ "rentabilidadeDinamica", "pesquisar exibirPDF", "{produto}", new String[0] },
 			{ "rentabilidadeDinamica", "pesquisar", "{produto}\n!{produto2}", new String[] { ":marcas={marca}" } },
+			{ "rentabilidadeDinamica", "pesquisar", "{produto}\n!{produto2}", new String[] { ":subGrupos=SUBGRUPO {sufixo}" } },
+			{ "rentabilidadeDinamica", "pesquisar", "{produto}\n!{outroProduto}", new String[] { ":segmentos=SEGMENTO {sufixo}" } },
 			{ "relatorioRetencaoImpostos", "pesquisar exibirPDF", "Não existem dados consultados", new String[0] },
 			{ "metaRelatorio", "exibirPDF", "Não foram encontrados registros", new String[0] },
 			{ "consultaMetas", "pesquisar", "Consulta de metas\n!Erro", new String[] { ":metaPara=Tipo de item", ":categoria=GRUPO META {sufixo}" } },
@@ -77,7 +79,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	@BeforeClass
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
-			venda = new VendaFixture().cria().marca().metaItem();
+			venda = new VendaFixture().cria().marca().subGrupoESegmento().metaItem();
 			outra = new VendaFixture().cria();
 		}
 	}
@@ -116,7 +118,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	private static String troca(String texto) {
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
 			.replace("{produto2}", venda.descricaoProduto[1]).replace("{marca}", venda.nomeMarca)
-			.replace("{outroCliente}", outra.nomeCliente).replace("{outroPlano}", outra.plano).replace("{sufixo}", venda.sufixo)
+			.replace("{outroCliente}", outra.nomeCliente).replace("{outroProduto}", outra.descricaoProduto[0]).replace("{outroPlano}", outra.plano).replace("{sufixo}", venda.sufixo)
 			.replace("{id}", String.valueOf(venda.pedidoId)).replace("{codigo}", String.valueOf(venda.codigoPedido))
 			.replace("{plano}", venda.plano);
 	}

@@ -116,6 +116,20 @@ public class VendaFixture {
 		}
 	}
 
+	/** O subgrupo do primeiro produto ("SUBGRUPO" seguido do sufixo) e o segmento do cliente ("SEGMENTO" seguido do sufixo). */
+	public VendaFixture subGrupoESegmento() throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			long grupo = insere("grupo", "tipogrupo", "P", "nome", "GRUPO SUB " + sufixo, "codigo", "S" + sufixo.substring(sufixo.length() - 4));
+			atualiza("update item set subgrupo_id = ? where descricao = ?", insere("subgrupo", "nome", "SUBGRUPO " + sufixo, "codigo",
+				"S" + sufixo.substring(sufixo.length() - 4), "grupo_id", grupo, "ativo", true), descricaoProduto[0]);
+			atualiza("update pessoa set segmento_id = ? where nome = ?", insere("segmento", "nome", "SEGMENTO " + sufixo, "ativo", true), nomeCliente);
+			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
 	/** Uma meta por tipo de item, do grupo "GRUPO META" seguido do sufixo (nenhuma tela faz uma meta). */
 	public VendaFixture metaItem() throws Exception {
 		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");

@@ -103,7 +103,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
 	@Test
 	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
-		VendaFixture venda = new VendaFixture().cria().marca();
+		VendaFixture venda = new VendaFixture().cria().marca().subGrupoESegmento();
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
 			PreparedStatement estoque = conexao.prepareStatement("insert into complementoproduto (id, version, estoque, estoquemaximo, estoqueminimo,"
@@ -124,10 +124,14 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains(venda.descricaoProduto[0]));
-		// a marca do primeiro produto deixa o segundo fora
-		preencheFormulario(lista, "form:", "marcas=" + venda.nomeMarca);
-		String filtrada = ((HtmlPage) clica(lista, "pesquisar")).asNormalizedText();
-		assertTrue(filtrada, filtrada.contains(venda.descricaoProduto[0]) && !filtrada.contains(venda.descricaoProduto[1]));
+		// a marca, ou o subgrupo, do primeiro produto deixa o segundo fora
+		for (String filtro : new String[] { "marcas=" + venda.nomeMarca, "subGrupos=SUBGRUPO " + venda.sufixo }) {
+			entra();
+			HtmlPage tela = abre("consultaSugestaoCompra");
+			preencheFormulario(tela, "form:", filtro);
+			String filtrada = ((HtmlPage) clica(tela, "pesquisar")).asNormalizedText();
+			assertTrue(filtro + ": " + filtrada, filtrada.contains(venda.descricaoProduto[0]) && !filtrada.contains(venda.descricaoProduto[1]));
+		}
 	}
 
 	@Test
