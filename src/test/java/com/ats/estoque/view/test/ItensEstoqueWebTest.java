@@ -108,6 +108,14 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			|| pagina.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 		excluiLinha(acha("cadastroAplicabilidade", "MODELO E" + N), "2015").getHtmlElementById("manutencao:confirmar").click();
 		assertFalse(acha("cadastroAplicabilidade", "MODELO E" + N).getHtmlElementById("manutencao:itens").asNormalizedText().contains("2015"));
+		// a lista pela marca: o ano de um modelo aplicado acha o produto, outro ano o deixa fora (a lista guarda o filtro: por último)
+		for (String ano : new String[] { "2010", "2012" }) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage lista = abre("cadastroAplicabilidade");
+			preencheFormulario(lista, "consulta:", "marca=MARCA E" + N, "ano=" + ano);
+			lista = lista.getHtmlElementById("consulta:pesquisar").click();
+			assertEquals(lista.asNormalizedText(), ano.equals("2010"), lista.getHtmlElementById("consulta:dados").asNormalizedText().contains(codigos[0]));
+		}
 	}
 
 	@Test

@@ -38,14 +38,19 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
-			{ "consultaAtendimentoMarcaModelo", "MARCA OS" + N, new String[] { "tipo=REVISAO" } },
-			{ "consultaEstatisticaAberturaOS", HOJE.substring(6), new String[] { "periodo_dataInicio=" + HOJE, "periodo_dataFinal=" + HOJE, "tipo=REVISAO" } },
-			{ "consultaHistoricoVeiculo", "REVISAO", new String[] { "placa=O" + N } },
-			{ "consultaProdutividade", "GRUPO OS" + N, new String[] {} },
-			{ "consultaOsGarantia", "CLIENTE OS" + N, new String[] { "tipoOS=REVISAO", "aberturaOS_dataInicio=" + HOJE, "finalizacaoOS_dataFinal=" + HOJE } },
-			{ "consultaMovimentoDiarioVendas", "CLIENTE OS" + N, new String[] {} },
-			{ "consultaRevisaoPeriodica", "PRODUTO OS0 " + N, new String[] { "tipoOrdemServico=REVISAO" } },
-			{ "relatorioOrdemServico", "CLIENTE OS" + N, new String[] { } } });
+			{ "consultaAtendimentoMarcaModelo", "MARCA OS" + N, new String[] { "tipo=REVISAO", "marca=MARCA OS" + N, "vendedor=VENDEDOR OS" + N,
+				"periodo_dataInicio=" + HOJE, "periodo_dataFinal=" + HOJE }, new String[] { "periodo_dataInicio=01/01/2090", "periodo_dataFinal=31/12/2090" } },
+			{ "consultaEstatisticaAberturaOS", HOJE.substring(6), new String[] { "periodo_dataInicio=" + HOJE, "periodo_dataFinal=" + HOJE, "tipo=REVISAO" },
+				new String[] { "marca=MARCA OS" + N } },
+			{ "consultaHistoricoVeiculo", "REVISAO", new String[] { "placa=O" + N, "periodo_dataInicio=" + HOJE, "periodo_dataFinal=" + HOJE },
+				new String[] { "periodo_dataInicio=01/01/2090", "periodo_dataFinal=31/12/2090" } },
+			{ "consultaProdutividade", "GRUPO OS" + N, new String[] {}, null },
+			{ "consultaOsGarantia", "CLIENTE OS" + N, new String[] { "tipoOS=REVISAO", "aberturaOS_dataInicio=" + HOJE, "finalizacaoOS_dataFinal=" + HOJE },
+				new String[] { "aberturaOS_dataInicio=01/01/2090" } },
+			{ "consultaMovimentoDiarioVendas", "CLIENTE OS" + N, new String[] {}, null },
+			{ "consultaRevisaoPeriodica", "PRODUTO OS0 " + N, new String[] { "tipoOrdemServico=REVISAO", "marcaVeiculo=MARCA OS" + N, "modelo=MODELO OS" + N,
+				"grupo=GRUPO OS" + N, "cliente=CLIENTE OS" + N, "cidade=CIDADE OS" + N, "filiais=001 - Loja Exemplo" }, new String[] { "item=" } },
+			{ "relatorioOrdemServico", "CLIENTE OS" + N, new String[] { }, null } });
 	}
 
 	private final String acao;
@@ -54,10 +59,14 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 
 	private final String[] campos;
 
-	public ConsultasRelatoriosOrdemServicoWebTest(String acao, String texto, String[] campos) {
+	/** Os campos que, digitados depois, deixam a OS fora da consulta (o item da revisão: o segundo produto, sem a troca). */
+	private final String[] fora;
+
+	public ConsultasRelatoriosOrdemServicoWebTest(String acao, String texto, String[] campos, String[] fora) {
 		this.acao = acao;
 		this.texto = texto;
 		this.campos = campos;
+		this.fora = fora;
 	}
 
 	@Test
@@ -77,6 +86,10 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			// a OS faturada e entregue hoje (o faturamento é do PDV, que esta base não tem), sem nota: a da garantia e do movimento
 			executa("update ordemservico set status = 'FATURADA', dataentrega = current_date, dataliberacao = current_date where id = ?");
 			executa("update doctopedidodevolucao set faturado = true where id = ?");
+		}
+		if (acao.equals("consultaHistoricoVeiculo")) {
+			// a OS liberada hoje
+			executa("update ordemservico set dataliberacao = current_date where id = ?");
 		}
 		if (pagina.getElementById(formulario + "idPedido") != null) {
 			preencheFormulario(pagina, formulario, "idPedido=" + idOrdemServico());
@@ -115,9 +128,10 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			conteudo.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
 		}
 		assertTrue(conteudo.toString(), conteudo.toString().contains(texto) && !conteudo.toString().contains("com.ats."));
-		if (acao.equals("consultaOsGarantia")) {
-			// aberta hoje: a abertura a partir de 2090 a deixa fora
-			preencheFormulario(pagina, formulario, "aberturaOS_dataInicio=01/01/2090");
+		if (fora != null) {
+			// outro valor de um campo deixa a OS fora: a abertura ou o período de 2090, a marca (do veículo, não dos produtos), o
+			// segundo produto (sem a troca) na revisão
+			preencheFormulario(pagina, formulario, acao.equals("consultaRevisaoPeriodica") ? new String[] { "item=" + codigos[1] } : fora);
 			pagina = pagina.getHtmlElementById(formulario + "consultar").click();
 			assertTrue(pagina.asNormalizedText(), !pagina.getHtmlElementById(formulario + "dados").asNormalizedText().contains(texto));
 		}
