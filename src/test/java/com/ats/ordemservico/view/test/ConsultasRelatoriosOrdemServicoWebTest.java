@@ -28,7 +28,8 @@ import org.junit.runners.Parameterized.Parameters;
 
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
- * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada, no período de abertura e entrega digitado e não fora dele) e, onde a consulta
+ * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada, no período de abertura e entrega digitado e não fora dele;
+ * outro valor de um campo das outras a deixa fora: o período de 2090, a marca do veículo, o segundo produto) e, onde a consulta
  * imprime, o seu relatório a traz, com valores e não nomes de objetos (o da produtividade é uma planilha, com a filial; a estatística de abertura conta cada OS uma vez); o relatório da OS a imprime pelo seu id. A da revisão
  * periódica lista e imprime o produto da OS liberada que tem a troca programada, posta pelo diálogo do produto.
  */
