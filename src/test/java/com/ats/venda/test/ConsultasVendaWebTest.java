@@ -25,12 +25,16 @@ import org.junit.runners.Parameterized.Parameters;
  * As consultas de clientes e produtos inativos, inadimplência por produto, curva ABC e devoluções por fornecedor e os
  * relatórios de comparativo de preços (sintético, e analítico depois de um sintético na mesma página), lista de preços, produtividade de vendedores de telefonia e apuração do ICMS
  * sobre a venda completa de VendaFixture: cada tela, aberta pelo menu, com o filtro dado ({hoje} e {amanha} no fuso das telas), lista (e
- * imprime no PDF) o cliente, o produto, o fornecedor, o pedido, a tabela de preço e os seus totais, o vendedor ou o CFOP da venda.
+ * imprime no PDF) o cliente, o produto, o fornecedor, o pedido, a tabela de preço e os seus totais, o vendedor ou o CFOP da venda; o cadastro
+ * digitado deixa fora o produto, e o fornecedor a devolução da outra venda ("!": o texto que a tela não mostra).
  */
 @RunWith(Parameterized.class)
 public class ConsultasVendaWebTest extends WebTestBase {
 
 	private static VendaFixture venda;
+
+	/** Outra venda completa, com o seu fornecedor e a sua devolução. */
+	private static VendaFixture outra;
 
 	@Parameters(name = "{index}: {0}")
 	public static Collection<Object[]> telas() {
@@ -39,12 +43,17 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				new String[] { ":periodoNaoCompra_dataInicio={amanha}", ":periodoNaoCompra_dataFinal={amanha}" } },
 			{ "consultaProdutosInativos", "pesquisar imprimir", "{produto}",
 				new String[] { ":naoMovimentado_dataInicio={amanha}", ":naoMovimentado_dataFinal={amanha}" } },
+			// cadastrado amanhã: o produto, cadastrado hoje, fica fora
+			{ "consultaProdutosInativos", "pesquisar", "!{produto}", new String[] { ":naoMovimentado_dataInicio={amanha}",
+				":naoMovimentado_dataFinal={amanha}", ":cadastrado_dataInicio={amanha}", ":cadastrado_dataFinal={amanha}" } },
 			{ "consultaInadimplenciaPorProduto", "pesquisar imprimir", "{produto}",
 				new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}", ":diasAposVencimento=5" } },
 			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}", new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}",
 				":precoCalculo=Custo atual" } },
 			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}",
 				new String[] { ":periodoEmissao_dataInicio={hoje}", ":periodoEmissao_dataFinal={hoje}" } },
+			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}|!{outroFornecedor}",
+				new String[] { ":periodoEmissao_dataInicio={hoje}", ":periodoEmissao_dataFinal={hoje}", ":fornecedor={fornecedor}" } },
 			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}|{tabela}|39,00", new String[] { ":periodoFaturamento_dataInicio={hoje}",
 				":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Sintético", ":status=Faturado", ":tipoPedido=PDV", ":periodoConsulta=Emissão" } },
 			// o Analítico depois de um Sintético na mesma página
@@ -79,6 +88,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
 			venda = new VendaFixture().cria().completa();
+			outra = new VendaFixture().cria().completa();
 		}
 	}
 
@@ -111,7 +121,9 @@ public class ConsultasVendaWebTest extends WebTestBase {
 			}
 		}
 		for (String parte : troca(esperado).split("\\|")) {
-			assertTrue(acao + " sem " + parte + ": " + texto, texto.indexOf(parte) >= 0 && texto.indexOf("Erro inesperado") < 0);
+			// "!parte": a parte não está
+			assertTrue(acao + " sem " + parte + ": " + texto, (parte.startsWith("!") ? texto.indexOf(parte.substring(1)) < 0 : texto.indexOf(parte) >= 0)
+				&& texto.indexOf("Erro inesperado") < 0);
 		}
 	}
 
@@ -119,7 +131,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		LocalDate hoje = LocalDate.now(ZoneId.of("America/Sao_Paulo"));
 		DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
-			.replace("{fornecedor}", venda.nomeFornecedor).replace("{vendedor}", venda.nomeVendedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
+			.replace("{fornecedor}", venda.nomeFornecedor).replace("{outroFornecedor}", outra.nomeFornecedor).replace("{vendedor}", venda.nomeVendedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
 			.replace("{tabela}", "TABELA V " + venda.sufixo).replace("{grupo}", "GRUPO VENDA " + venda.sufixo)
 			.replace("{hoje}", hoje.format(data)).replace("{amanha}", hoje.plusDays(1).format(data));
 	}

@@ -403,7 +403,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 
 	/**
 	 * Um cupom do ECF (que só o PDV faz: o teste o grava) impresso pela consulta de cupons, pela filial, impressora e COO: o
-	 * seu item, com a quantidade, o preço e o total.
+	 * seu item, com a quantidade, o preço e o total; um número de pré-venda digitado o deixa fora.
 	 */
 	@Test
 	public void cupomDoECFImpresso() throws Exception {
@@ -417,6 +417,14 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains(coo + " ") && texto.contains(" 1" + venda.sufixo + " 3.0 4.0 12.0"));
+		// um número de pré-venda digitado deixa fora o cupom, que não tem nenhum
+		entra();
+		dialogo = abre("relatorioConsultaCupom");
+		preencheFormulario(dialogo, "form:", "filialId=" + filialEImpressora[0], "impressoraId=" + filialEImpressora[1], "coo=" + coo, "numeroPreVenda=" + coo);
+		Page semCupom = dialogo.getHtmlElementById("form:exibirPDF").click();
+		texto = semCupom.getWebResponse().getContentType().endsWith("pdf")
+			? PdfTextExtractor.getTextFromPage(new PdfReader(semCupom.getWebResponse().getContentAsStream()), 1) : semCupom.getWebResponse().getContentAsString();
+		assertTrue(texto, !texto.contains(" 1" + venda.sufixo + " 3.0 4.0 12.0"));
 	}
 
 	/**
