@@ -98,12 +98,24 @@ public class PrecosProdutosWebTest extends WebTestBase {
 		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
 		assertTrue(linha(tela, "pesquisa:dados", "PAI K" + N).asNormalizedText().contains(N + "03"));
 		assertFalse(linha(tela, "pesquisa:dados", "ITEM A K" + N).asNormalizedText().contains(N + "03"));
+
+		// o CST ICMS "igual a" vazio deixa de fora os produtos, cujo imposto tem o CST 090
+		preencheFormulario(tela, "pesquisa:", "grupos=GRUPO K" + N, "tipoFiltroCstIcms=Igual a");
+		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
+		assertFalse(tela.asNormalizedText(), tela.asNormalizedText().contains("ITEM B K" + N));
 	}
 
 	@Test
 	public void pesquisaPrecoEstoqueEFoto() throws Exception {
 		HtmlPage tela = tela("pesquisaPrecoEstoque").getHtmlElementById("pesquisa:pesquisar").click();
 		assertTrue(texto(tela, "pesquisa:"), texto(tela, "pesquisa:").contains("Ao menos um campo da pesquisa avançada"));
+		// a pesquisa pelo texto acha o produto, incluído sem "Ativo"; "Somente ativos" o deixa de fora
+		for (boolean somenteAtivos : new boolean[] { false, true }) {
+			tela = tela("pesquisaPrecoEstoque");
+			preencheFormulario(tela, "pesquisa:", "filtro=PAI K" + N, "descricao=PAI K" + N, "somenteAtivos=" + somenteAtivos);
+			tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
+			assertEquals(texto(tela, "pesquisa:"), !somenteAtivos, tela.asNormalizedText().contains(CODIGOS.get("PAI K" + N)));
+		}
 		preencheFormulario(tela, "pesquisa:", "usandoAvancado=true", "descricao=PAI K" + N);
 		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
 		String linha = linha(tela, "pesquisa:dados", "PAI K" + N).asNormalizedText();

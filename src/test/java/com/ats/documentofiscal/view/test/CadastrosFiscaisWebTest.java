@@ -447,7 +447,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 
 	/**
 	 * Dois lotes de notas incluídos pela sua tela: a consulta de lotes, com o código de um deles digitado, lista só esse; a
-	 * conferência cega realizada e uma ordem de compra que nenhum documento do lote tem o deixam de fora.
+	 * conferência cega realizada, uma ordem de compra que nenhum documento do lote tem e "só finalizados" o deixam de fora.
 	 */
 	@Test
 	public void consultaDeLotesListaSoOFiltro() throws Exception {
@@ -461,7 +461,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		assertEquals(novos.toString(), 2, novos.size());
 		String lote = novos.iterator().next().split("\\s")[0];
 		for (String[] filtro : new String[][] { { "statusConferencia=PENDENTE_CONFERENCIA", "true" }, { "statusConferencia=CONFERENCIA_REALIZADA", "false" },
-				{ "codigoOC=OC" + lote, "false" } }) {
+				{ "codigoOC=OC" + lote, "false" }, { "finalizado=true", "false" } }) {
 			HtmlPage consulta = abreDeNovo("consultaLoteNota");
 			preencheFormulario(consulta, "form:", "codigoLote=" + lote, filtro[0]);
 			Set<String> lista = linhas(clica(consulta, "consultar"));
@@ -469,6 +469,23 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			assertEquals(filtro[0] + ": " + lista, Boolean.parseBoolean(filtro[1]) ? 1 : 0, lista.size());
 			assertTrue(lista.toString(), lista.isEmpty() || lista.iterator().next().startsWith(lote + "\t"));
 		}
+	}
+
+	/**
+	 * O reajuste de preços por custo alterado oferece o tipo de período, o período, o fornecedor e os produtos com ou sem
+	 * grade, e com eles preenchidos consulta sem mensagem (nenhuma tela do código grava o custo que ele lê: a lista vazia).
+	 */
+	@Test
+	public void reajustePorCustoAlteradoComOsFiltros() throws Exception {
+		entra();
+		HtmlPage consulta = abre("consultaReajustePrecoCustoAlterado");
+		HtmlSelect fornecedor = consulta.getHtmlElementById("form:fornecedor");
+		fornecedor.setSelectedAttribute(fornecedor.getOption(fornecedor.getOptionSize() - 1), true);
+		preencheFormulario(consulta, "form:", "tipoPeriodo=NOTA_ENTRADA", "periodo_dataInicio=01/01/2020", "periodo_dataFinal=31/12/2030",
+			"tipoFiltragemProduto=PRODUTOS_COM_CONTROLE_GRADE");
+		consulta = clica(consulta, "consultar");
+		semMensagem(consulta);
+		assertNotNull(consulta.asNormalizedText(), consulta.getElementById("form:dados"));
 	}
 
 	/** O texto de cada linha da lista (vazio sem ela). */

@@ -1,5 +1,6 @@
 package com.ats.estoque.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -10,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.htmlunit.Page;
@@ -161,8 +163,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	}
 
 	/**
-	 * A solicitação de mercadorias com os dois produtos, incluída pela sua tela, sai na listagem de solicitações de hoje que
-	 * aguardam aprovação; o primeiro produto sai na exportação para o coletor.
+	 * A solicitação de mercadorias do primeiro produto, incluída pela sua tela, sai na listagem de solicitações de hoje que
+	 * aguardam aprovação, e o segundo produto digitado a deixa de fora; o primeiro produto sai na exportação para o coletor.
 	 */
 	@Test
 	public void listagemSolicitacaoEExportacaoColetor() throws Exception {
@@ -170,19 +172,22 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		produtos();
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroSolicitacaoMercadorias").getHtmlElementById("consulta:incluir").click();
-		for (String codigo : codigos) {
-			preencheFormulario(pagina, "manutencao:", "filialDestino=001 - Loja Exemplo", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO",
-				"item_unidade=UNID A" + N, "item_quantidade=4");
-			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
-		}
+		preencheFormulario(pagina, "manutencao:", "filialDestino=001 - Loja Exemplo", "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO",
+			"item_unidade=UNID A" + N, "item_quantidade=4");
+		pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
 		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		cliente.getPage(url("principal.ats"));
-		HtmlPage consulta = abre("consultaListagemSolicitacaoMercadoria");
-		preencheFormulario(consulta, "consulta:", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje, "status=AGUARDANDO_APROVACAO");
-		consulta = consulta.getHtmlElementById("consulta:consultar").click();
-		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("Loja Exemplo"));
+		HtmlPage consulta = null;
+		for (String codigo : codigos) {
+			cliente.getPage(url("principal.ats"));
+			consulta = abre("consultaListagemSolicitacaoMercadoria");
+			preencheFormulario(consulta, "consulta:", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje, "status=AGUARDANDO_APROVACAO", "item=" + codigo);
+			consulta = consulta.getHtmlElementById("consulta:consultar").click();
+			assertEquals(codigo + ": " + consulta.asNormalizedText(), codigo == codigos[0],
+				consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("Loja Exemplo"));
+		}
 		cliente.getPage(url("principal.ats"));
 		consulta = abre("consultaExportacaoArquivoColetor");
 		preencheFormulario(consulta, "consulta:", "stringPesquisa=" + codigos[0]);
@@ -191,16 +196,25 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	}
 
 	/**
-	 * As consultas de despacho, recepção e reservas de estoque consultam na filial da sessão (nenhuma tela aprova a
+	 * As consultas de despacho, recepção e reservas de estoque, com os seus campos (período, filiais, produto, grade)
+	 * preenchidos, consultam na filial da sessão (nenhuma tela aprova a
 	 * solicitação, o que a reservaria para o despacho: a lista vazia, sem mensagem); o romaneio, a separação de
 	 * estoque, as reservas, a divergência da conferência cega e as séries divergentes imprimem com a filial da sessão.
 	 */
 	@Test
 	public void despachoRecepcaoEReservasNaFilialDaSessao() throws Exception {
 		entra();
-		for (String consulta : new String[] { "consultaDespachoMercadoria", "consultaRecepcaoMercadoria", "consultaReservaEstoque" }) {
+		produtos();
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		String[][] consultas = { { "consultaDespachoMercadoria", "periodo_dataInicio=01/01/2020", "periodo_dataFinal=" + hoje,
+			"filiais=001 - Loja Exemplo", "produto=" + codigos[0] }, { "consultaRecepcaoMercadoria", "filiais=001 - Loja Exemplo", "item=" + codigos[0] },
+			{ "consultaReservaEstoque", "item=" + codigos[0], "relacionamentoGrade=" + codigos[0] + " PADRÃO" } };
+		for (String[] campos : consultas) {
+			String consulta = campos[0];
 			cliente.getPage(url("principal.ats"));
-			HtmlPage pagina = abre(consulta).getHtmlElementById("consulta:consultar").click();
+			HtmlPage pagina = abre(consulta);
+			preencheFormulario(pagina, "consulta:", Arrays.copyOfRange(campos, 1, campos.length));
+			pagina = pagina.getHtmlElementById("consulta:consultar").click();
 			assertTrue(consulta + ": " + pagina.asNormalizedText(), pagina.getHtmlElementById("consulta:mensagens").asNormalizedText().isEmpty()
 				&& pagina.getElementById("consulta:dados") != null);
 		}

@@ -134,6 +134,10 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		preencheFormulario(consulta, "consulta:", "produto=" + codigos[0]);
 		consulta = consulta.getHtmlElementById("consulta:pesquisar").click();
 		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("Loja Exemplo"));
+		// um período passado digitado a deixa de fora
+		preencheFormulario(consulta, "consulta:", "periodo_dataInicio=01/01/2020", "periodo_dataFinal=31/12/2020");
+		consulta = consulta.getHtmlElementById("consulta:pesquisar").click();
+		assertFalse(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("Loja Exemplo"));
 	}
 
 	/** A transferência com os dois produtos e a mesma filial na origem e no destino dá a mensagem da regra. */
