@@ -99,22 +99,27 @@ public class PrecosProdutosWebTest extends WebTestBase {
 		assertTrue(linha(tela, "pesquisa:dados", "PAI K" + N).asNormalizedText().contains(N + "03"));
 		assertFalse(linha(tela, "pesquisa:dados", "ITEM A K" + N).asNormalizedText().contains(N + "03"));
 
-		// o CST ICMS "igual a" vazio deixa de fora os produtos, cujo imposto tem o CST 090
-		preencheFormulario(tela, "pesquisa:", "grupos=GRUPO K" + N, "tipoFiltroCstIcms=Igual a");
-		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
-		assertFalse(tela.asNormalizedText(), tela.asNormalizedText().contains("ITEM B K" + N));
+		// o imposto dos produtos tem o CST 090: o CST ICMS "diferente de" vazio os mantém, "igual a" vazio os deixa de fora
+		for (String tipo : new String[] { "Diferente de", "Igual a" }) {
+			preencheFormulario(tela, "pesquisa:", "grupos=GRUPO K" + N, "tipoFiltroCstIcms=" + tipo);
+			tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
+			assertEquals(tela.asNormalizedText(), tipo.startsWith("D"), tela.asNormalizedText().contains("ITEM B K" + N));
+		}
 	}
 
 	@Test
 	public void pesquisaPrecoEstoqueEFoto() throws Exception {
 		HtmlPage tela = tela("pesquisaPrecoEstoque").getHtmlElementById("pesquisa:pesquisar").click();
 		assertTrue(texto(tela, "pesquisa:"), texto(tela, "pesquisa:").contains("Ao menos um campo da pesquisa avançada"));
-		// a pesquisa pelo texto acha o produto, incluído sem "Ativo"; "Somente ativos" o deixa de fora
+		// a pesquisa pelo texto acha o produto incluído sem "Ativo"; "Somente ativos" o deixa de fora
+		assertEquals("", inclui("cadastroAcabado", "descricao=INATIVO K" + N, "descricaoReduzida=K" + N, "grupo=GRUPO K" + N,
+			"unidade=UNID K" + N, "classificacaoFiscal=" + N + "02", "precos:0:preco=10", "imposto=IMPOSTO K" + N, "ativo=false"));
+		String codigo = linha(pesquisa("cadastroAcabado", "INATIVO K" + N), "INATIVO K" + N).getElementsByTagName("td").get(0).asNormalizedText();
 		for (boolean somenteAtivos : new boolean[] { false, true }) {
 			tela = tela("pesquisaPrecoEstoque");
-			preencheFormulario(tela, "pesquisa:", "filtro=PAI K" + N, "descricao=PAI K" + N, "somenteAtivos=" + somenteAtivos);
+			preencheFormulario(tela, "pesquisa:", "filtro=INATIVO K" + N, "descricao=INATIVO K" + N, "somenteAtivos=" + somenteAtivos);
 			tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
-			assertEquals(texto(tela, "pesquisa:"), !somenteAtivos, tela.asNormalizedText().contains(CODIGOS.get("PAI K" + N)));
+			assertEquals(texto(tela, "pesquisa:"), !somenteAtivos, tela.asNormalizedText().contains(codigo));
 		}
 		preencheFormulario(tela, "pesquisa:", "usandoAvancado=true", "descricao=PAI K" + N);
 		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();

@@ -93,12 +93,13 @@ public class ProdutoWebTest extends WebTestBase {
 			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 			assertTrue(pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && texto.contains(descricao));
 
-			// "Somente ativos" deixa de fora o produto, incluído sem "Ativo", que a pesquisa sem ele acha
-			cliente.getPage(url("principal.ats"));
-			HtmlPage ativos = abre(acao);
-			preencheFormulario(ativos, "pesquisa:", "filtro=" + descricao + "X", "somenteAtivos=true");
+			// "Somente ativos" deixa de fora o produto incluído sem "Ativo", que a pesquisa sem ele acha
+			assertEquals("", inclui(acao, "descricao=INATIVO " + N, "descricaoReduzida=ITEM " + N, "grupo=GRUPO P" + N, "unidade=UNID P" + N,
+				"classificacaoFiscal=" + N + "01", "precos:0:preco=10", imposto, "ativo=false"));
+			HtmlPage ativos = pesquisa(acao, "INATIVO " + N);
+			preencheFormulario(ativos, "pesquisa:", "filtro=INATIVO " + N, "somenteAtivos=true");
 			ativos = ativos.getHtmlElementById("pesquisa:pesquisar").click();
-			assertFalse(ativos.asNormalizedText(), ativos.getHtmlElementById("pesquisa:dados").asNormalizedText().contains(descricao + "X"));
+			assertFalse(ativos.asNormalizedText(), ativos.getHtmlElementById("pesquisa:dados").asNormalizedText().contains("INATIVO " + N));
 
 			// o popup de itens ativos (os não bloqueados) acha o produto incluído pela tela
 			cliente.getPage(url("principal.ats"));

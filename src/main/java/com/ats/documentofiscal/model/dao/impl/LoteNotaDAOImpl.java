@@ -133,7 +133,7 @@ public class LoteNotaDAOImpl<Pojo extends LoteNota> extends HibernateGenericDAO<
 		
 		hql.igual("lote.filial", filtro.getFilial())
 			.igualOpcional("lote.id", filtro.getCodigoLote())
-			.semelhanteOpcional("doc.numero", filtro.getNumeroNota())
+			.semelhanteOpcional("doc.numero", NullUtil.isEmpty(filtro.getNumeroNota()) ? null : filtro.getNumeroNota())
 			.periodoOpcional("lote.dataEntrada", filtro.getDataEntrada())
 			.igualOpcional("oc.codigo", filtro.getCodigoOC())
 			.igualOpcional("doc.pessoa", filtro.getPessoa());

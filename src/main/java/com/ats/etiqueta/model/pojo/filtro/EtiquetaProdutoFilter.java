@@ -3,11 +3,15 @@ package com.ats.etiqueta.model.pojo.filtro;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.itemestoque.Item;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for label product filter values. No constructor sets anything, so every field
  * starts null, and nothing here checks or defaults a value.
  */
-public class EtiquetaProdutoFilter {
+public class EtiquetaProdutoFilter implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String chaveAcesso;
 	/**
