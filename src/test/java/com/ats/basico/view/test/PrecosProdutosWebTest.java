@@ -120,6 +120,7 @@ public class PrecosProdutosWebTest extends WebTestBase {
 			preencheFormulario(tela, "pesquisa:", "filtro=INATIVO K" + N, "descricao=INATIVO K" + N, "somenteAtivos=" + somenteAtivos);
 			tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
 			assertEquals(texto(tela, "pesquisa:"), !somenteAtivos, tela.asNormalizedText().contains(codigo));
+			assertEquals(texto(tela, "pesquisa:"), somenteAtivos, texto(tela, "pesquisa:").contains("Nenhum resultado encontrado"));
 		}
 		preencheFormulario(tela, "pesquisa:", "usandoAvancado=true", "descricao=PAI K" + N);
 		tela = tela.getHtmlElementById("pesquisa:pesquisar").click();
