@@ -27,8 +27,8 @@ import org.junit.Test;
  * A ordem de compra pela sua tela: dois produtos acabados, o fornecedor e a condição de pagamento
  * incluídos pelas suas telas, o comprador e os parâmetros das ordens (que nenhuma tela do código
  * grava) no banco;
- * sem itens, a mensagem da regra; com os dois itens, incluída, achada na lista pelo código e
- * impressa pelo relatório de ordens de compra com o valor dos seus dois itens e pelo de saldo com os itens;
+ * sem itens, a mensagem da regra; com os dois itens, incluída, achada na lista pelo fornecedor (o status FECHADA a deixa fora)
+ * e pelo código e impressa pelo relatório de ordens de compra com o valor dos seus dois itens e pelo de saldo (pelo fornecedor) com os itens;
  * alterada pelo link "Alterar" da lista (um item com outra quantidade) e consultada pelo link "Consultar".
  */
 public class OrdemCompraWebTest extends WebTestBase {
@@ -66,14 +66,16 @@ public class OrdemCompraWebTest extends WebTestBase {
 		pagina = pagina.getHtmlElementById("form:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().isEmpty());
 
-		// a ordem incluída é a de maior código da lista (o código vem de uma sequência)
-		String codigoOC = "";
-		HtmlPage lista = abreDeNovo("cadastroOrdemCompra").getHtmlElementById("form:pesquisar").click();
-		for (HtmlElement linha : lista.getHtmlElementById("form:dados").getElementsByTagName("tr")) {
-			if (linha.getElementsByTagName("td").size() > 0 && linha.getElementsByTagName("td").get(0).asNormalizedText().compareTo(codigoOC) > 0) {
-				codigoOC = linha.getElementsByTagName("td").get(0).asNormalizedText();
-			}
-		}
+		// a ordem incluída é a única do seu fornecedor na lista; com o status FECHADA, fora dela
+		HtmlPage lista = abreDeNovo("cadastroOrdemCompra");
+		preencheFormulario(lista, "form:", "fornecedor=FORNECEDOR OC" + N);
+		lista = lista.getHtmlElementById("form:pesquisar").click();
+		List<HtmlElement> linhas = lista.getHtmlElementById("form:dados").getElementsByTagName("td");
+		String codigoOC = linhas.get(0).asNormalizedText();
+		assertEquals(lista.asNormalizedText(), 3, linhas.size());
+		preencheFormulario(lista, "form:", "status=FECHADA");
+		lista = lista.getHtmlElementById("form:pesquisar").click();
+		assertTrue(lista.asNormalizedText(), !lista.getHtmlElementById("form:dados").asNormalizedText().contains(codigoOC));
 		HtmlPage dialogo = abreDeNovo("relatorioOrdemCompra");
 		((HtmlInput) dialogo.getHtmlElementById("form:codigo")).setValue(codigoOC);
 		Page pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
@@ -81,9 +83,9 @@ public class OrdemCompraWebTest extends WebTestBase {
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		// o valor da ordem soma os dois itens (3 x 2,50 cada)
 		assertTrue(texto, texto.contains(codigoOC) && texto.contains("OC" + N) && texto.contains("15.00"));
-		// o saldo da ordem pelo código: 6 unidades e 15,00 em aberto (nada entregue), com os seus itens
+		// o saldo da ordem pelo fornecedor: 6 unidades e 15,00 em aberto (nada entregue), com os seus itens
 		dialogo = abreDeNovo("relatorioSaldoOrdemCompra");
-		((HtmlInput) dialogo.getHtmlElementById("form:codigo")).setValue(codigoOC);
+		preencheFormulario(dialogo, "form:", "fornecedor=FORNECEDOR OC" + N);
 		pdf = dialogo.getHtmlElementById("form:exibirPDF").click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
@@ -179,7 +181,9 @@ public class OrdemCompraWebTest extends WebTestBase {
 
 	/** Clica o link da linha da ordem na lista. */
 	private HtmlPage link(String codigo, String texto) throws Exception {
-		HtmlPage lista = abreDeNovo("cadastroOrdemCompra").getHtmlElementById("form:pesquisar").click();
+		HtmlPage lista = abreDeNovo("cadastroOrdemCompra");
+		preencheFormulario(lista, "form:", "codigo=" + codigo);
+		lista = lista.getHtmlElementById("form:pesquisar").click();
 		for (HtmlElement linha : lista.getHtmlElementById("form:dados").getElementsByTagName("tr")) {
 			for (HtmlElement link : linha.getElementsByTagName("a")) {
 				if (linha.getElementsByTagName("td").get(0).asNormalizedText().equals(codigo) && link.asNormalizedText().equals(texto)) {
