@@ -2,6 +2,7 @@ package com.ats.compra.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
@@ -27,7 +28,8 @@ import org.junit.Test;
  * A cotação de preços de um fornecedor (cotação de compra com dois itens, gravada no banco): a página do fornecedor,
  * aberta sem login pelo link do e-mail da cotação (/cotacao/{chave}), diz o que falta sem a condição de pagamento e
  * grava a proposta com ela e os preços dos dois itens; o cadastro de cotações de preço acha a proposta pela condição
- * de pagamento e a altera (sem a condição, a mensagem do campo); a seleção de propostas lista a cotação e a imprime.
+ * de pagamento e a altera (sem a condição, a mensagem do campo); a seleção de propostas lista a cotação (um comprador que
+ * não é o dela a deixa fora) e a imprime.
  */
 public class CotacaoPrecoWebTest extends WebTestBase {
 
@@ -116,9 +118,22 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 
 	@Test
 	public void selecaoDePropostasImprimeACotacao() throws Exception {
+		// um comprador sem cotação, gravado no banco (nenhuma tela grava um comprador): escolhido, deixa a cotação fora
+		PreparedStatement comprador = conexao.prepareStatement("with id as (select nextval('hibernate_sequence') as id),"
+			+ " t as (insert into tipopessoa (id, version) select id, now() from id), f as (insert into fisica (id) select id from id),"
+			+ " p as (insert into pessoa (id, version, codigo, nome, ativo, bloqueado, tipopessoa_id) select id, now(), ?, ?, true, false, id from id)"
+			+ " insert into comprador (id) select id from id");
+		comprador.setString(1, "C" + codigo);
+		comprador.setString(2, "COMPRADOR " + codigo);
+		comprador.execute();
 		HtmlForm form = abre("consultaSelecaoProposta").getFormByName("form");
 		form.getSelectByName("form:filial").setSelectedIndex(1);
+		form.getSelectByName("form:compradores").getOptionByText("COMPRADOR " + codigo).setSelected(true);
 		HtmlPage lista = form.getInputByName("form:pesquisar").click();
+		assertNull(lista.asNormalizedText(), lista.getFirstByXPath("//table[@id='form:dados']//tr[td[normalize-space(.)='" + codigo + "']]"));
+		form = lista.getFormByName("form");
+		form.getSelectByName("form:compradores").getOptionByText("COMPRADOR " + codigo).setSelected(false);
+		lista = form.getInputByName("form:pesquisar").click();
 		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath("//table[@id='form:dados']//tr[td[normalize-space(.)='" + codigo + "']]"));
 		Page pdf = lista.getFormByName("form").getInputByName("form:imprimir").click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
