@@ -23,7 +23,7 @@ import org.junit.runners.Parameterized.Parameters;
  * As consultas e os relatórios de vendas e de telefonia sobre a venda de VendaFixture: cada tela, aberta pelo menu,
  * com o filtro dado, mostra (ou imprime no PDF ou na planilha) o cliente, os produtos ou o plano da venda; sem linhas
  * a imprimir (retenções, metas), a tela dá a sua mensagem; o filtro digitado (a marca do primeiro produto, o cliente, a
- * operação de telefonia) deixa fora o outro produto ou a outra venda.
+ * operação de telefonia, o plano, o vendedor) deixa fora o outro produto ou a outra venda.
  */
 @RunWith(Parameterized.class)
 public class RelatoriosVendaWebTest extends WebTestBase {
@@ -57,7 +57,9 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":planos={plano}" } },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}", new String[0] },
 			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":cliente={cliente}" } },
+			{ "relatorioVendasPlanoProduto", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":plano={plano}" } },
 			{ "relatorioHabilitacaoTelefonia", "exibirPDF", "{plano}", new String[0] },
+			{ "relatorioHabilitacaoTelefonia", "exibirPDF", "{plano}\n!{outroPlano}", new String[] { ":vendedor={vendedor}" } },
 		});
 	}
 
@@ -79,7 +81,7 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 	@BeforeClass
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
-			venda = new VendaFixture().cria().marca().subGrupoESegmento().metaItem();
+			venda = new VendaFixture().cria().marca().subGrupoESegmento().metaItem().vendedor();
 			outra = new VendaFixture().cria();
 		}
 	}
@@ -120,6 +122,6 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			.replace("{produto2}", venda.descricaoProduto[1]).replace("{marca}", venda.nomeMarca)
 			.replace("{outroCliente}", outra.nomeCliente).replace("{outroProduto}", outra.descricaoProduto[0]).replace("{outroPlano}", outra.plano).replace("{sufixo}", venda.sufixo)
 			.replace("{id}", String.valueOf(venda.pedidoId)).replace("{codigo}", String.valueOf(venda.codigoPedido))
-			.replace("{plano}", venda.plano);
+			.replace("{plano}", venda.plano).replace("{vendedor}", venda.nomeVendedor);
 	}
 }

@@ -144,6 +144,19 @@ public class VendaFixture {
 
 	public final String nomeVendedor = "VENDEDOR VENDA " + sufixo;
 
+	/** O vendedor nomeVendedor no pedido (sem o mais de completa()). */
+	public VendaFixture vendedor() throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			long vendedor = pessoa(nomeVendedor, "colaborador", "1");
+			insere("vendedor", "id", vendedor);
+			atualiza("update doctopedidodevolucao set vendedor_id = ? where id = ?", vendedor, pedidoId);
+			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
 	public final String nomeFornecedor = "FORNECEDOR VENDA " + sufixo;
 
 	public final String cfop = "5" + sufixo.substring(sufixo.length() - 3);

@@ -29,7 +29,7 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
  * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada, no período de abertura e entrega digitado e não fora dele) e, onde a consulta
- * imprime, o seu relatório a traz, com valores e não nomes de objetos (o da produtividade é uma planilha, com a filial; a estatística de abertura conta cada OS uma vez); o relatório da OS a imprime pelo seu id. A da revisão
+ * imprime, o seu relatório a traz, com valores e não nomes de objetos (o da produtividade é uma planilha, com a filial, e uma marca que os produtos não têm deixa a OS fora; a estatística de abertura conta cada OS uma vez); o relatório da OS a imprime pelo seu id. A da revisão
  * periódica lista e imprime o produto da OS liberada que tem a troca programada, posta pelo diálogo do produto.
  */
 @RunWith(Parameterized.class)
@@ -106,6 +106,10 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			assertTrue(impresso.getWebResponse().getContentAsString(), impresso.getWebResponse().getContentType().contains("excel"));
 			String planilha = impresso.getWebResponse().getContentAsString(StandardCharsets.ISO_8859_1);
 			assertTrue(planilha, planilha.contains(texto) && planilha.contains("Filial: Loja Exemplo") && !planilha.contains("com.ats."));
+			// a marca do veículo, que nenhum produto da OS tem, a deixa fora
+			preencheFormulario(pagina, formulario, "marca=MARCA OS" + N);
+			pagina = pagina.getHtmlElementById(formulario + "consultar").click();
+			assertTrue(pagina.asNormalizedText(), !pagina.getHtmlElementById(formulario + "dados").asNormalizedText().contains(texto));
 			return;
 		}
 		assertTrue(impresso.getWebResponse().getContentAsString(), impresso.getWebResponse().getContentType().equals("application/pdf"));
