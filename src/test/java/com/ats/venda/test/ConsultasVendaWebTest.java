@@ -32,6 +32,9 @@ public class ConsultasVendaWebTest extends WebTestBase {
 
 	private static VendaFixture venda;
 
+	/** Outra venda completa, de outro fornecedor e grupo, que o filtro da venda deixa fora. */
+	private static VendaFixture outra;
+
 	@Parameters(name = "{index}: {0}")
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
@@ -41,8 +44,12 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				new String[] { ":naoMovimentado_dataInicio={amanha}", ":naoMovimentado_dataFinal={amanha}" } },
 			{ "consultaInadimplenciaPorProduto", "pesquisar imprimir", "{produto}",
 				new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}", ":diasAposVencimento=5" } },
+			{ "consultaInadimplenciaPorProduto", "pesquisar", "{produto}|!{produto2}",
+				new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}", ":diasAposVencimento=5", ":item=1{sufixo}" } },
 			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}", new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}",
 				":precoCalculo=Custo atual" } },
+			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}|!{outroFornecedor}", new String[] { ":periodo_dataInicio={hoje}",
+				":periodo_dataFinal={hoje}", ":precoCalculo=Custo atual", ":grupo={grupo}" } },
 			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}",
 				new String[] { ":periodoEmissao_dataInicio={hoje}", ":periodoEmissao_dataFinal={hoje}" } },
 			{ "relatorioCompPrecoVendaTabela", "exibirPDF", "{pedido}|{tabela}|39,00", new String[] { ":periodoFaturamento_dataInicio={hoje}",
@@ -53,6 +60,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				":periodoConsulta=Emissão", ":vendedor={vendedor}" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|15.00", new String[] { ":grupo={grupo}" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|{fornecedor}", new String[] { ":grupo={grupo}", ":agrupamento=Fornecedor" } },
+			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|!{outroProduto}", new String[] { ":fornecedor={fornecedor}" } },
 			{ "produtividadeVendedorTelefoniaRelatorio", "exibirPDF", "VENDEDOR VENDA 2 ",
 				new String[] { ":filial=001 - Loja Exemplo", ":data={hoje}" } },
 			{ "relatorioRegistroApuracaoICMS", "exibirPDF", "{cfop}",
@@ -79,6 +87,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
 			venda = new VendaFixture().cria().completa();
+			outra = new VendaFixture().cria().completa();
 		}
 	}
 
@@ -110,8 +119,10 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				texto.append(PdfTextExtractor.getTextFromPage(pdf, pagina));
 			}
 		}
+		// "!texto": o que a tela deixa fora
 		for (String parte : troca(esperado).split("\\|")) {
-			assertTrue(acao + " sem " + parte + ": " + texto, texto.indexOf(parte) >= 0 && texto.indexOf("Erro inesperado") < 0);
+			assertTrue(acao + " sem " + parte + ": " + texto, texto.indexOf(parte.replaceFirst("^!", "")) >= 0 != parte.startsWith("!")
+				&& texto.indexOf("Erro inesperado") < 0);
 		}
 	}
 
@@ -119,7 +130,8 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		LocalDate hoje = LocalDate.now(ZoneId.of("America/Sao_Paulo"));
 		DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
-			.replace("{fornecedor}", venda.nomeFornecedor).replace("{vendedor}", venda.nomeVendedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
+			.replace("{produto2}", venda.descricaoProduto[1]).replace("{outroProduto}", outra.descricaoProduto[0]).replace("{outroFornecedor}", outra.nomeFornecedor)
+			.replace("{sufixo}", venda.sufixo).replace("{fornecedor}", venda.nomeFornecedor).replace("{vendedor}", venda.nomeVendedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
 			.replace("{tabela}", "TABELA V " + venda.sufixo).replace("{grupo}", "GRUPO VENDA " + venda.sufixo)
 			.replace("{hoje}", hoje.format(data)).replace("{amanha}", hoje.plusDays(1).format(data));
 	}

@@ -50,6 +50,8 @@ public class RelatoriosVendaWebTest extends WebTestBase {
 			{ "consultaMetas", "pesquisar", "Consulta de metas\n!Erro", new String[] { ":metaPara=Tipo de item", ":categoria=GRUPO META {sufixo}" } },
 			{ "impressaoPDV", "exibirPDF", "{produto}", new String[] { ":idPedido={id}" } },
 			{ "relatorioCurvaABCProduto", "exibirPDF", "{produto}", new String[0] },
+			{ "relatorioCurvaABCProduto", "exibirPDF", "{produto}\n!{produto2}", new String[] { ":grupo=GRUPO SUB {sufixo}", ":cliente={cliente}" } },
+			{ "consultaFaturamentoProdutoFilial", "pesquisar", "{produto}\n!{produto2}", new String[] { ":subGrupo=SUBGRUPO {sufixo}" } },
 			{ "relatorioFaturamento", "exibirPDF", "{produto}", new String[0] },
 			{ "vendaProdutoRelatorio", "exibirPDF", "{produto}", new String[] { ":stringPesquisa={produto}" } },
 			{ "rankingVendasRelatorio", "exibirPDF", "{plano}", new String[0] },

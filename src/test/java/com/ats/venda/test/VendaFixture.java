@@ -116,13 +116,13 @@ public class VendaFixture {
 		}
 	}
 
-	/** O subgrupo do primeiro produto ("SUBGRUPO" seguido do sufixo) e o segmento do cliente ("SEGMENTO" seguido do sufixo). */
+	/** O subgrupo do primeiro produto ("SUBGRUPO" seguido do sufixo) e o seu grupo ("GRUPO SUB"), também o do produto, e o segmento do cliente ("SEGMENTO" seguido do sufixo). */
 	public VendaFixture subGrupoESegmento() throws Exception {
 		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
 			long grupo = insere("grupo", "tipogrupo", "P", "nome", "GRUPO SUB " + sufixo, "codigo", "S" + sufixo.substring(sufixo.length() - 4));
-			atualiza("update item set subgrupo_id = ? where descricao = ?", insere("subgrupo", "nome", "SUBGRUPO " + sufixo, "codigo",
-				"S" + sufixo.substring(sufixo.length() - 4), "grupo_id", grupo, "ativo", true), descricaoProduto[0]);
+			atualiza("update item set subgrupo_id = ?, grupo_id = ? where descricao = ?", insere("subgrupo", "nome", "SUBGRUPO " + sufixo, "codigo",
+				"S" + sufixo.substring(sufixo.length() - 4), "grupo_id", grupo, "ativo", true), grupo, descricaoProduto[0]);
 			atualiza("update pessoa set segmento_id = ? where nome = ?", insere("segmento", "nome", "SEGMENTO " + sufixo, "ativo", true), nomeCliente);
 			return this;
 		} finally {
