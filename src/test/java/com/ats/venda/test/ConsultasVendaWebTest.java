@@ -26,6 +26,7 @@ import org.junit.runners.Parameterized.Parameters;
  * relatórios de comparativo de preços (sintético, e analítico depois de um sintético na mesma página), lista de preços, produtividade de vendedores de telefonia e apuração do ICMS
  * sobre a venda completa de VendaFixture: cada tela, aberta pelo menu, com o filtro dado ({hoje} e {amanha} no fuso das telas), lista (e
  * imprime no PDF) o cliente, o produto, o fornecedor, o pedido, a tabela de preço e os seus totais, o vendedor ou o CFOP da venda.
+ * O filtro digitado ("!texto") deixa fora o outro produto da venda, ou o fornecedor ou o produto de outra venda completa.
  */
 @RunWith(Parameterized.class)
 public class ConsultasVendaWebTest extends WebTestBase {
