@@ -26,14 +26,15 @@ import org.junit.runners.Parameterized.Parameters;
  * relatórios de comparativo de preços (sintético, e analítico depois de um sintético na mesma página), lista de preços, produtividade de vendedores de telefonia e apuração do ICMS
  * sobre a venda completa de VendaFixture: cada tela, aberta pelo menu, com o filtro dado ({hoje} e {amanha} no fuso das telas), lista (e
  * imprime no PDF) o cliente, o produto, o fornecedor, o pedido, a tabela de preço e os seus totais, o vendedor ou o CFOP da venda; o cadastro
- * digitado deixa fora o produto, e o fornecedor a devolução da outra venda ("!": o texto que a tela não mostra).
+ * digitado deixa fora o produto, e o fornecedor a devolução da outra venda; o filtro digitado ("!texto") deixa fora o outro produto da venda, ou o
+ * fornecedor ou o produto de outra venda completa.
  */
 @RunWith(Parameterized.class)
 public class ConsultasVendaWebTest extends WebTestBase {
 
 	private static VendaFixture venda;
 
-	/** Outra venda completa, com o seu fornecedor e a sua devolução. */
+	/** Outra venda completa, de outro fornecedor e grupo, com a sua devolução, que o filtro da venda deixa fora. */
 	private static VendaFixture outra;
 
 	@Parameters(name = "{index}: {0}")
@@ -48,8 +49,12 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				":naoMovimentado_dataFinal={amanha}", ":cadastrado_dataInicio={amanha}", ":cadastrado_dataFinal={amanha}" } },
 			{ "consultaInadimplenciaPorProduto", "pesquisar imprimir", "{produto}",
 				new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}", ":diasAposVencimento=5" } },
+			{ "consultaInadimplenciaPorProduto", "pesquisar", "{produto}|!{produto2}",
+				new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}", ":diasAposVencimento=5", ":item=1{sufixo}" } },
 			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}", new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}",
 				":precoCalculo=Custo atual" } },
+			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}|!{outroFornecedor}", new String[] { ":periodo_dataInicio={hoje}",
+				":periodo_dataFinal={hoje}", ":precoCalculo=Custo atual", ":grupo={grupo}" } },
 			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}",
 				new String[] { ":periodoEmissao_dataInicio={hoje}", ":periodoEmissao_dataFinal={hoje}" } },
 			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}|!{outroFornecedor}",
@@ -62,6 +67,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				":periodoConsulta=Emissão", ":vendedor={vendedor}" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|15.00", new String[] { ":grupo={grupo}" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|{fornecedor}", new String[] { ":grupo={grupo}", ":agrupamento=Fornecedor" } },
+			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|!{outroProduto}", new String[] { ":fornecedor={fornecedor}" } },
 			{ "produtividadeVendedorTelefoniaRelatorio", "exibirPDF", "VENDEDOR VENDA 2 ",
 				new String[] { ":filial=001 - Loja Exemplo", ":data={hoje}" } },
 			{ "relatorioRegistroApuracaoICMS", "exibirPDF", "{cfop}",
@@ -120,9 +126,9 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				texto.append(PdfTextExtractor.getTextFromPage(pdf, pagina));
 			}
 		}
+		// "!texto": o que a tela deixa fora
 		for (String parte : troca(esperado).split("\\|")) {
-			// "!parte": a parte não está
-			assertTrue(acao + " sem " + parte + ": " + texto, (parte.startsWith("!") ? texto.indexOf(parte.substring(1)) < 0 : texto.indexOf(parte) >= 0)
+			assertTrue(acao + " sem " + parte + ": " + texto, texto.indexOf(parte.replaceFirst("^!", "")) >= 0 != parte.startsWith("!")
 				&& texto.indexOf("Erro inesperado") < 0);
 		}
 	}
@@ -131,7 +137,8 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		LocalDate hoje = LocalDate.now(ZoneId.of("America/Sao_Paulo"));
 		DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
-			.replace("{fornecedor}", venda.nomeFornecedor).replace("{outroFornecedor}", outra.nomeFornecedor).replace("{vendedor}", venda.nomeVendedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
+			.replace("{produto2}", venda.descricaoProduto[1]).replace("{outroProduto}", outra.descricaoProduto[0]).replace("{outroFornecedor}", outra.nomeFornecedor)
+			.replace("{sufixo}", venda.sufixo).replace("{fornecedor}", venda.nomeFornecedor).replace("{vendedor}", venda.nomeVendedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
 			.replace("{tabela}", "TABELA V " + venda.sufixo).replace("{grupo}", "GRUPO VENDA " + venda.sufixo)
 			.replace("{hoje}", hoje.format(data)).replace("{amanha}", hoje.plusDays(1).format(data));
 	}
