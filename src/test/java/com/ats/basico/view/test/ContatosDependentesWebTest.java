@@ -72,7 +72,8 @@ public class ContatosDependentesWebTest extends WebTestBase {
 		preencheFormulario(dialogo, "manutencao:", "contatoNome=ANA " + n, "contatoTipo=Outros", "contatoEmail=c" + n + "@exemplo.com.br");
 		dialogo = dialogo.getHtmlElementById("manutencao:incluirContato").click();
 		// o sócio sem identidade e o limite negativo dão as mensagens das regras
-		preencheFormulario(dialogo, "manutencao:", "socioNome=SOCIO " + n, "socioCpf=" + FichaCadastralWebTest.cpf(n + "5551"));
+		// um nome de 40 letras, mais largo que a sua coluna na ficha
+		preencheFormulario(dialogo, "manutencao:", "socioNome=SOCIO " + n + " RAIMUNDO NONATO PES FIM" + n, "socioCpf=" + FichaCadastralWebTest.cpf(n + "5551"));
 		dialogo = dialogo.getHtmlElementById("manutencao:incluirSocio").click();
 		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("Identidade"));
 		preencheFormulario(dialogo, "manutencao:", "socioIdentidade=MG" + n);
@@ -97,7 +98,7 @@ public class ContatosDependentesWebTest extends WebTestBase {
 		// o PDF escapa os parênteses do telefone: "(31) 3333..." fica "\(31\) 3333..."
 		String pdf = FichaCadastralWebTest.textoPdf(((Page) relatorio.getHtmlElementById("relatorio:pdf").click()).getWebResponse()
 			.getContentAsStream().readAllBytes());
-		assertTrue(pdf, pdf.contains("31\\) 3333" + n) && pdf.contains("31\\) 9999" + n) && pdf.contains("SOCIO " + n));
+		assertTrue(pdf, pdf.contains("31\\) 3333" + n) && pdf.contains("31\\) 9999" + n) && pdf.contains("SOCIO " + n) && pdf.contains("FIM" + n));
 		// consultado, mostra também as listas (vazias) dos documentos, cheques, trocas, notas, créditos e vendas do cliente
 		HtmlPage consulta = daLista("cadastroCliente", nome, "consultar");
 		assertTrue(consulta.asNormalizedText(), consulta.getElementById("manutencao:docsAbertos") != null

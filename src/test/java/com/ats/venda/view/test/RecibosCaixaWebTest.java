@@ -65,9 +65,10 @@ public class RecibosCaixaWebTest extends WebTestBase {
 				+ " abertura as (insert into aberturacaixa (id, version, dataabertura, fechado, horaabertura, valor, filial_id, subcaixa_id,"
 				+ " usuario_id) select nextval('hibernate_sequence'), now(), current_date, true, localtime, 0, (select min(id) from filial),"
 				+ " caixa.id, (select id from usuario where login = 'ADMIN') from caixa returning id)"
-				+ " insert into fechamentocaixa (id, version, datafechamento, aberturacaixa_id, usuarioresponsavel_id)"
-				+ " select nextval('hibernate_sequence'), now(), now(), abertura.id, (select id from usuario where login = 'ADMIN') from abertura returning id");
+				+ " insert into fechamentocaixa (id, version, datafechamento, aberturacaixa_id, usuarioresponsavel_id, observacao)"
+				+ " select nextval('hibernate_sequence'), now(), now(), abertura.id, (select id from usuario where login = 'ADMIN'), ? from abertura returning id");
 			fechamento.setString(1, subCaixa("Caixa " + System.nanoTime() % 1000000000L));
+			fechamento.setString(2, "FECHAMENTO DA OPERADORA 3");
 			ResultSet rs = fechamento.executeQuery();
 			rs.next();
 			PreparedStatement formas = conexao.prepareStatement("insert into formapagamentofechamentocaixa (id, version, forma, valorcalculado, valorinformado,"
@@ -84,7 +85,8 @@ public class RecibosCaixaWebTest extends WebTestBase {
 		Page pdf = form.getInputByName("form:exibirPDF").click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
-		assertTrue(texto, texto.contains("1234.56"));
+		// a observação, mais larga que a sua coluna, sai inteira (em duas linhas)
+		assertTrue(texto, texto.contains("1234.56") && texto.replaceAll("\\s+", " ").contains("FECHAMENTO DA OPERADORA 3"));
 	}
 
 	@Test
