@@ -157,7 +157,9 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			assertTrue(imprimivel.asXml(), imprimivel.asNormalizedText().contains("DINHEIRO " + N));
 			Page pdf = ((HtmlElement) imprimivel.getElementById("form:exibir")).click();
 			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
-			assertTrue(visao + ": " + texto, texto.contains("LIQUIDACAO_TOTAL") && texto.contains("80,00"));
+			// o analítico imprime os movimentos; o sintético, o total de cada forma de pagamento das liquidações
+			assertTrue(visao + ": " + texto, texto.contains("LIQUIDACAO_TOTAL") == visao.equals("ANALITICO") && texto.contains("80,00")
+				&& texto.contains("DINHEIRO " + N) == visao.equals("SINTETICO"));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.ats.financeiro.service.relatorio.impl;
 
 import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.basico.model.pojo.auxiliar.DetalheFormaPagamentoAux;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.TipoFornecedor;
 import com.ats.financeiro.model.pojo.MovimentoDocumento;
@@ -19,7 +20,10 @@ import com.ats.relatorio.model.pojo.Relatorio;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
@@ -73,7 +77,9 @@ public class RelatorioLiquidacaoServiceImpl implements RelatorioLiquidacaoServic
 
             // tipoCliente is true only for RECEBER. periodoPagamento is the start and end dates
             // joined with " a ".
-            dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(filtro.getDados()), new MapBuilder().put("empresa", getAcessoService().getFilial().getNome()).put("tipoCliente", filtro.getTipoDocumentoConsulta().equals(TipoDocumentoConsulta.RECEBER)).put("filtro", filtro).put("codFiliais", codFiliais).put("periodoPagamento", DateUtil.dataParaString(filtro.getPeriodoLiquidacao().getDataInicio()) + " a " + DateUtil.dataParaString(filtro.getPeriodoLiquidacao().getDataFinal())).put("totalAcrescimos", totalAcrescimos).put("tiposFornecedor", constroiMapaTipoFornecedor(filtro)).getMap());
+            // o sintético imprime o total de cada forma de pagamento, não os movimentos
+            boolean sintetico = "relatorioLiquidacaoSintetico".equals(rel.getNomeModelo());
+            dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(sintetico ? totaisPorForma(filtro.getDados()) : filtro.getDados()), new MapBuilder().put("empresa", getAcessoService().getFilial().getNome()).put("tipoCliente", filtro.getTipoDocumentoConsulta().equals(TipoDocumentoConsulta.RECEBER)).put("filtro", filtro).put("codFiliais", codFiliais).put("periodoPagamento", DateUtil.dataParaString(filtro.getPeriodoLiquidacao().getDataInicio()) + " a " + DateUtil.dataParaString(filtro.getPeriodoLiquidacao().getDataFinal())).put("totalAcrescimos", totalAcrescimos).put("tiposFornecedor", constroiMapaTipoFornecedor(filtro)).getMap());
 
         }
 
@@ -100,6 +106,31 @@ public class RelatorioLiquidacaoServiceImpl implements RelatorioLiquidacaoServic
         rel.setNomeModeloExcel("relatorioliquidacao");
         colecao.add(rel);
         return colecao;
+    }
+
+    /**
+     * O total de cada forma de pagamento nas liquidações dos movimentos, cada liquidação contada uma vez
+     * (como na consulta de liquidações).
+     */
+    private Collection<DetalheFormaPagamentoAux> totaisPorForma(Collection<MovimentoDocumento> movimentos) {
+        Map<String, DetalheFormaPagamentoAux> totais = new TreeMap<String, DetalheFormaPagamentoAux>();
+        Set<Long> liquidacoes = new HashSet<Long>();
+        for (MovimentoDocumento mov : movimentos) {
+            if (mov.getLiquidacaoDocumento() == null || !liquidacoes.add(mov.getLiquidacaoDocumento().getId())) {
+                continue;
+            }
+            for (DetalheFormaPagamentoAux forma : mov.getDetalheFormaPagamentoAux()) {
+                DetalheFormaPagamentoAux total = totais.get(forma.getNomeForma());
+                if (total == null) {
+                    total = new DetalheFormaPagamentoAux();
+                    total.setNomeForma(forma.getNomeForma());
+                    total.setValorForma(0.0);
+                    totais.put(forma.getNomeForma(), total);
+                }
+                total.setValorForma(total.getValorForma() + forma.getValorForma());
+            }
+        }
+        return totais.values();
     }
 
     /**
