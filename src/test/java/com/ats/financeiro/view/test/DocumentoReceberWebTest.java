@@ -159,7 +159,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 			// o analítico imprime os movimentos; o sintético, o total de cada forma de pagamento das liquidações
 			assertTrue(visao + ": " + texto, texto.contains("LIQUIDACAO_TOTAL") == visao.equals("ANALITICO") && texto.contains("80,00")
-				&& texto.contains("DINHEIRO " + N) == visao.equals("SINTETICO"));
+				&& texto.matches("(?s).*\\(DINHEIRO " + N + "\\)[^(]*\\(80,00\\).*") == visao.equals("SINTETICO"));
 		}
 	}
 
