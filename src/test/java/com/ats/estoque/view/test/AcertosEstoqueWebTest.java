@@ -1,5 +1,6 @@
 package com.ats.estoque.view.test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -111,14 +112,16 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		}
 	}
 
-	/** O inventário alterado sem a linha do segundo produto não deixa a linha excluída na tabela dos itens. */
+	/**
+	 * O inventário de um mês anterior, achado na lista pelo seu período e alterado sem a linha do segundo produto, não deixa
+	 * a linha excluída na tabela dos itens.
+	 */
 	@Test
 	public void inventarioAlteradoSemUmaLinha() throws Exception {
 		entra();
 		produtos();
 		inclui("cadastroCausaInventario", "descricao=CAUSA B" + N);
-		// de hoje: a lista de inventários mostra os do mês corrente
-		String data = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		String data = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L * 40));
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroInventario").getHtmlElementById("consulta:incluir").click();
 		preencheFormulario(pagina, "manutencao:", "dataInventario=" + data, "causaInventario=CAUSA B" + N);
@@ -129,7 +132,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		}
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
-		pagina = excluiLinha(acha("cadastroInventario", "CAUSA B" + N), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
+		pagina = excluiLinha(acha("cadastroInventario", "CAUSA B" + N, "periodo_dataInicio=" + data, "periodo_dataFinal=" + data), codigos[1])
+			.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
 		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 			PreparedStatement consulta = conexao.prepareStatement("select count(*) from iteminventario ii join item i on i.id = ii.item_id"
@@ -185,9 +189,16 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("Loja Exemplo"));
 		cliente.getPage(url("principal.ats"));
 		consulta = abre("consultaExportacaoArquivoColetor");
-		preencheFormulario(consulta, "consulta:", "stringPesquisa=" + codigos[0]);
+		preencheFormulario(consulta, "consulta:", "stringPesquisa=" + codigos[0], "grupo=GRUPO A" + N);
 		consulta = consulta.getHtmlElementById("consulta:consultar").click();
 		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("ACERTO0 " + N));
+		// outro grupo deixa os produtos fora
+		inclui("cadastroGrupo", "nome=GRUPO C" + N);
+		cliente.getPage(url("principal.ats"));
+		consulta = abre("consultaExportacaoArquivoColetor");
+		preencheFormulario(consulta, "consulta:", "grupo=GRUPO C" + N);
+		consulta = consulta.getHtmlElementById("consulta:consultar").click();
+		assertFalse(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("ACERTO0 " + N));
 	}
 
 	/**
@@ -234,15 +245,15 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		throw new AssertionError("Sem a linha " + texto + ": " + pagina.asNormalizedText());
 	}
 
-	/** Abre cada registro da lista até o diálogo que mostra o texto. */
-	private HtmlPage acha(String acao, String texto) throws Exception {
+	/** Abre cada registro da lista (filtrada pelos campos) até o diálogo que mostra o texto. */
+	private HtmlPage acha(String acao, String texto, String... campos) throws Exception {
 		for (int tentativa = 0; tentativa < 20; tentativa++) {
 			cliente.getPage(url("principal.ats"));
-			HtmlPage lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
+			HtmlPage lista = pesquisa(acao, campos);
 			for (HtmlAnchor link : lista.getAnchors()) {
 				if (link.getId().endsWith(":alterar")) {
 					cliente.getPage(url("principal.ats"));
-					HtmlPage dialogo = ((HtmlPage) abre(acao).getHtmlElementById("consulta:pesquisar").click()).getHtmlElementById(link.getId()).click();
+					HtmlPage dialogo = pesquisa(acao, campos).getHtmlElementById(link.getId()).click();
 					if (dialogo.asNormalizedText().contains(texto)) {
 						return dialogo;
 					}
@@ -251,6 +262,13 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			Thread.sleep(500);
 		}
 		throw new AssertionError("Sem o registro de " + texto);
+	}
+
+	/** A lista da tela pesquisada com os campos do filtro. */
+	private HtmlPage pesquisa(String acao, String... campos) throws Exception {
+		HtmlPage lista = abre(acao);
+		preencheFormulario(lista, "consulta:", campos);
+		return lista.getHtmlElementById("consulta:pesquisar").click();
 	}
 
 	/** Abre o relatório pelo menu, preenche o filtro e devolve o texto do PDF. */

@@ -50,11 +50,19 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("consultaPosicaoEstoque");
 		preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO",
-			"estoqueConsiderado=POSITIVO", "agrupamentoEstoque=GRUPO");
+			"estoqueConsiderado=POSITIVO", "agrupamentoEstoque=GRUPO", "produto=" + codigos[0]);
 		pagina = pagina.getHtmlElementById("consulta:consultar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("consulta:dados").asNormalizedText().contains("GRUPO E" + N));
 		String texto = textoPdf(pagina.getHtmlElementById("consulta:imprimir").click());
 		assertTrue(texto, texto.contains("ESTOQUE0 " + N));
+		// o segundo produto deixa o estoque do primeiro fora
+		cliente.getPage(url("principal.ats"));
+		pagina = abre("consultaPosicaoEstoque");
+		preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO",
+			"estoqueConsiderado=POSITIVO", "agrupamentoEstoque=GRUPO", "produto=" + codigos[1]);
+		pagina = pagina.getHtmlElementById("consulta:consultar").click();
+		texto = textoImpresso(pagina.getHtmlElementById("consulta:imprimir").click());
+		assertFalse(texto, texto.contains("ESTOQUE0 " + N));
 	}
 
 	/**
@@ -66,6 +74,14 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		incluiComDoisItens("cadastroDocumentoAcertoEstoque", "nenhum item", "documento=ACERTO" + N, "tipoMovEstoque=ENTRADA_ES",
 			"item_precoCusto=3");
 		acha("cadastroDocumentoAcertoEstoque", codigos[1]);
+		// o tipo de acerto saída deixa o documento de entrada fora
+		for (String tipo : new String[] { "ENTRADA", "SAIDA" }) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage lista = abre("cadastroDocumentoAcertoEstoque");
+			preencheFormulario(lista, "consulta:", "tipoAcertoEstoque=" + tipo);
+			lista = lista.getHtmlElementById("consulta:pesquisar").click();
+			assertEquals(tipo + ": " + lista.asNormalizedText(), tipo.equals("ENTRADA"), lista.getHtmlElementById("consulta:dados").asNormalizedText().contains("ACERTO" + N));
+		}
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("relatorioEntradasSaidas");
 		java.text.SimpleDateFormat formato = new java.text.SimpleDateFormat("dd/MM/yyyy");
@@ -82,9 +98,16 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		produtos();
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("relatorioPlanilhaContagemEstoque");
-		preencheFormulario(pagina, "relatorio:", "ordenacao=CODIGO");
+		preencheFormulario(pagina, "relatorio:", "ordenacao=CODIGO", "grupo=GRUPO E" + N);
 		String texto = textoPdf(pagina.getHtmlElementById("relatorio:pdf").click());
 		assertTrue(texto, texto.contains(codigos[0]) && texto.contains(codigos[1]));
+		// outro grupo deixa os produtos fora
+		inclui("cadastroGrupo", "nome=GRUPO P" + N);
+		cliente.getPage(url("principal.ats"));
+		pagina = abre("relatorioPlanilhaContagemEstoque");
+		preencheFormulario(pagina, "relatorio:", "ordenacao=CODIGO", "grupo=GRUPO P" + N);
+		texto = textoImpresso(pagina.getHtmlElementById("relatorio:pdf").click());
+		assertFalse(texto, texto.contains(codigos[0]));
 	}
 
 	/** Sem modelos, a mensagem da regra; com dois, incluída, achada na lista e alterada (um modelo excluído). */
@@ -191,6 +214,11 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			}
 		}
 		throw new AssertionError("Sem a linha " + texto + ": " + pagina.asNormalizedText());
+	}
+
+	/** O texto do PDF ou, quando nada é impresso, da página com a mensagem. */
+	private static String textoImpresso(Page impressao) throws Exception {
+		return impressao.getWebResponse().getContentType().equals("application/pdf") ? textoPdf(impressao) : impressao.getWebResponse().getContentAsString();
 	}
 
 	/** O texto de todas as páginas do PDF. */

@@ -157,12 +157,12 @@ public class ProdutoDAOImpl<Pojo extends Produto>
 				.dentre("locPri.codigo", filter.getLocalizacaoPrincipal())
 				.dentre("forPri.codigo", filter.getFornecedorPrincipal());
 		// When inactive products are not requested (false or null), only active ones are listed.
-		if (!NullUtil.booleanNotNull(filter.isInativo())) {
+		if (!NullUtil.booleanNotNull(filter.getInativo())) {
 			atsHql.igual("p.ativo", true);
 		}
 		// When blocked products are not requested, products with bloqueado null are kept together
 		// with unblocked ones.
-		if (!NullUtil.booleanNotNull(filter.isBloqueado())) {
+		if (!NullUtil.booleanNotNull(filter.getBloqueado())) {
 			atsHql.disjuncao()
 					.igual("p.bloqueado", false)
 					.nulo("p.bloqueado");

@@ -49,7 +49,7 @@ public class PlanilhaContagemEstoqueFilter implements Filter {
 		this.fornecedorPrincipal = fornecedorPrincipal;
 	}
 
-	public Boolean isInativo() {
+	public Boolean getInativo() {
 		return inativo;
 	}
 
@@ -57,7 +57,7 @@ public class PlanilhaContagemEstoqueFilter implements Filter {
 		this.inativo = inativo;
 	}
 
-	public Boolean isBloqueado() {
+	public Boolean getBloqueado() {
 		return bloqueado;
 	}
 
