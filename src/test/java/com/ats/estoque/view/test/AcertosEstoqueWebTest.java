@@ -24,7 +24,8 @@ import org.junit.Test;
  * tabela de preço e a classificação fiscal que pedem) contados num inventário, o acerto desse inventário e os
  * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque alterado (uma linha excluída) não
  * deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor, os
- * parâmetros de séries e as consultas e impressões do despacho na filial da sessão.
+ * parâmetros de séries, as consultas de séries (com séries escritas por SQL) e as consultas e impressões do despacho na filial
+ * da sessão.
  */
 public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
@@ -199,6 +200,52 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		preencheFormulario(consulta, "consulta:", "grupo=GRUPO C" + N);
 		consulta = consulta.getHtmlElementById("consulta:consultar").click();
 		assertFalse(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("ACERTO0 " + N));
+	}
+
+	/**
+	 * Uma série de cada produto, de uma entrada por acerto importado de hoje escrita por SQL (nenhuma tela desta parte lança
+	 * séries): o produto da primeira deixa a segunda fora da consulta de séries em estoque, da de tempo de estoque das séries
+	 * e da movimentação de séries.
+	 */
+	@Test
+	public void seriesDosDoisProdutos() throws Exception {
+		entra();
+		produtos();
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+			PreparedStatement serie = conexao.prepareStatement("with m as (insert into movimentoestoque (id, datamovimento, estoque, precocusto,"
+				+ " quantidade, tipomovestoque, filial_id, item_id) select nextval('hibernate_sequence'), current_date, 0, 3, 1, 5, f.id, i.id from filial f,"
+				+ " item i where f.codigofilial = '001' and i.codigo = ? returning id, filial_id, item_id), a as (insert into acertoestoque (id, dataacerto,"
+				+ " documento, precocusto, quantidade, tipomovestoque, filial_id, item_id) select nextval('hibernate_sequence'), current_date, ?, 3, 1, 5,"
+				+ " filial_id, item_id from m returning id), r as (insert into relacaomovimentoestoque (tiporelacao, id, movimentoestoque_id, acerto_id)"
+				+ " select 'acertoEstoque', nextval('hibernate_sequence'), m.id, a.id from m, a returning id), s as (insert into serial (id, datamovimento,"
+				+ " sequencia, serial, tipomovestoque, ultimomov, filial_id, item_id) select nextval('hibernate_sequence'), current_date, 1, ?, 5, true,"
+				+ " filial_id, item_id from m returning id), d as (insert into documentoestoqueimportado (id, codigo) select nextval('hibernate_sequence'),"
+				+ " ? returning id), j as (insert into documentoestoqueimportado_acertoestoque (documentoestoqueimportado_id, documentosimportados_id)"
+				+ " select d.id, a.id from d, a) insert into relacaoserial (dtype, id, relacaoestoque_id, serial_id, acertoestoque_id)"
+				+ " select 'AcertoEstoqueSerial', nextval('hibernate_sequence'), r.id, s.id, a.id from r, s, a")) {
+			for (int i = 0; i < 2; i++) {
+				serie.setString(1, codigos[i]);
+				for (int parametro = 2; parametro <= 4; parametro++) {
+					serie.setString(parametro, "SERIE" + i + N);
+				}
+				serie.executeUpdate();
+			}
+		}
+		cliente.getPage(url("principal.ats"));
+		HtmlPage consulta = abre("consultaSerieEmEstoque");
+		preencheFormulario(consulta, "consulta:", "tipoVisao=ANALITICO", "produto=" + codigos[0]);
+		String dados = ((HtmlPage) consulta.getHtmlElementById("consulta:consultar").click()).getHtmlElementById("consulta:dados").asNormalizedText();
+		assertTrue(dados, dados.contains("SERIE0" + N) && !dados.contains("SERIE1" + N));
+		cliente.getPage(url("principal.ats"));
+		consulta = abre("consultaTempoEstoqueSerial");
+		preencheFormulario(consulta, "consulta:", "limiteDiasEstoque=0", "tipoFiltroDiasEstoque=Maior ou igual ao limite", "dataBaseDiasEmEstoque=DATA_ENTRADA",
+			"ordenacao=DIAS_ESTOQUE", "tipoSerialTempoEmEstoque=EM_ESTOQUE", "considerarSeriaisImportacaoDeEstoque=true", "item=" + codigos[0]);
+		dados = ((HtmlPage) consulta.getHtmlElementById("consulta:consultar").click()).getHtmlElementById("consulta:dados").asNormalizedText();
+		assertTrue(dados, dados.contains("ACERTO0 " + N) && !dados.contains("ACERTO1 " + N));
+		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
+		String texto = imprime("relatorioSeriesMovimentacao", "periodo_dataInicio=" + formato.format(new Date(System.currentTimeMillis() - 86400000L)),
+			"periodo_dataFinal=" + formato.format(new Date(System.currentTimeMillis() + 86400000L)), "tipoRelatorio=AMBOS", "produto=" + codigos[0]);
+		assertTrue(texto, texto.contains("SERIE0" + N) && !texto.contains("SERIE1" + N));
 	}
 
 	/**
