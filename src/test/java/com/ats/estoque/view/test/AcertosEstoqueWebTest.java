@@ -214,9 +214,10 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 			PreparedStatement serie = conexao.prepareStatement("with m as (insert into movimentoestoque (id, datamovimento, estoque, precocusto,"
 				+ " quantidade, tipomovestoque, filial_id, item_id) select nextval('hibernate_sequence'), current_date, 0, 3, 1, 5, f.id, i.id from filial f,"
-				+ " item i where f.codigofilial = '001' and i.codigo = ? returning id, filial_id, item_id), a as (insert into acertoestoque (id, dataacerto,"
-				+ " documento, precocusto, quantidade, tipomovestoque, filial_id, item_id) select nextval('hibernate_sequence'), current_date, ?, 3, 1, 5,"
-				+ " filial_id, item_id from m returning id), r as (insert into relacaomovimentoestoque (tiporelacao, id, movimentoestoque_id, acerto_id)"
+				+ " item i where f.codigofilial = '001' and i.codigo = ? returning id, filial_id, item_id), a as (insert into acertoestoque (id, version,"
+				+ " dataacerto, documento, precocusto, quantidade, tipomovestoque, filial_id, item_id, relacionamentograde_id) select"
+				+ " nextval('hibernate_sequence'), now(), current_date, ?, 3, 1, 'ENTRADA_ES', filial_id, item_id, (select max(g.id) from relacionamentograde g"
+				+ " where g.produto_id = item_id) from m returning id), r as (insert into relacaomovimentoestoque (tiporelacao, id, movimentoestoque_id, acerto_id)"
 				+ " select 'acertoEstoque', nextval('hibernate_sequence'), m.id, a.id from m, a returning id), s as (insert into serial (id, datamovimento,"
 				+ " sequencia, serial, tipomovestoque, ultimomov, filial_id, item_id) select nextval('hibernate_sequence'), current_date, 1, ?, 5, true,"
 				+ " filial_id, item_id from m returning id), d as (insert into documentoestoqueimportado (id, codigo) select nextval('hibernate_sequence'),"
