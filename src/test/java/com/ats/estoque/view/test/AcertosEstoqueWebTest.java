@@ -1,6 +1,7 @@
 package com.ats.estoque.view.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -25,7 +26,8 @@ import org.junit.Test;
  * tabela de preço e a classificação fiscal que pedem) contados num inventário, o acerto desse inventário e os
  * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque alterado (uma linha excluída) não
  * deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor, os
- * parâmetros de séries e as consultas e impressões do despacho na filial da sessão.
+ * parâmetros de séries, as consultas de séries (com séries escritas por SQL) e as consultas e impressões do despacho na filial
+ * da sessão.
  */
 public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
@@ -113,14 +115,16 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		}
 	}
 
-	/** O inventário alterado sem a linha do segundo produto não deixa a linha excluída na tabela dos itens. */
+	/**
+	 * O inventário de um mês anterior, achado na lista pelo seu período e alterado sem a linha do segundo produto, não deixa
+	 * a linha excluída na tabela dos itens.
+	 */
 	@Test
 	public void inventarioAlteradoSemUmaLinha() throws Exception {
 		entra();
 		produtos();
 		inclui("cadastroCausaInventario", "descricao=CAUSA B" + N);
-		// de hoje: a lista de inventários mostra os do mês corrente
-		String data = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		String data = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L * 40));
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroInventario").getHtmlElementById("consulta:incluir").click();
 		preencheFormulario(pagina, "manutencao:", "dataInventario=" + data, "causaInventario=CAUSA B" + N);
@@ -131,7 +135,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		}
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
-		pagina = excluiLinha(acha("cadastroInventario", "CAUSA B" + N), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
+		pagina = excluiLinha(acha("cadastroInventario", "CAUSA B" + N, "periodo_dataInicio=" + data, "periodo_dataFinal=" + data), codigos[1])
+			.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
 		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 			PreparedStatement consulta = conexao.prepareStatement("select count(*) from iteminventario ii join item i on i.id = ii.item_id"
@@ -190,9 +195,63 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		}
 		cliente.getPage(url("principal.ats"));
 		consulta = abre("consultaExportacaoArquivoColetor");
-		preencheFormulario(consulta, "consulta:", "stringPesquisa=" + codigos[0]);
+		preencheFormulario(consulta, "consulta:", "stringPesquisa=" + codigos[0], "grupo=GRUPO A" + N);
 		consulta = consulta.getHtmlElementById("consulta:consultar").click();
 		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("ACERTO0 " + N));
+		// outro grupo deixa os produtos fora
+		inclui("cadastroGrupo", "nome=GRUPO C" + N);
+		cliente.getPage(url("principal.ats"));
+		consulta = abre("consultaExportacaoArquivoColetor");
+		preencheFormulario(consulta, "consulta:", "grupo=GRUPO C" + N);
+		consulta = consulta.getHtmlElementById("consulta:consultar").click();
+		assertFalse(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains("ACERTO0 " + N));
+	}
+
+	/**
+	 * Uma série de cada produto, de uma entrada por acerto importado de hoje escrita por SQL (nenhuma tela desta parte lança
+	 * séries): o produto da primeira deixa a segunda fora da consulta de séries em estoque, da de tempo de estoque das séries
+	 * e da movimentação de séries.
+	 */
+	@Test
+	public void seriesDosDoisProdutos() throws Exception {
+		entra();
+		produtos();
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+			PreparedStatement serie = conexao.prepareStatement("with m as (insert into movimentoestoque (id, datamovimento, estoque, precocusto,"
+				+ " quantidade, tipomovestoque, filial_id, item_id) select nextval('hibernate_sequence'), current_date, 0, 3, 1, 5, f.id, i.id from filial f,"
+				+ " item i where f.codigofilial = '001' and i.codigo = ? returning id, filial_id, item_id), a as (insert into acertoestoque (id, version,"
+				+ " dataacerto, documento, precocusto, quantidade, tipomovestoque, filial_id, item_id, relacionamentograde_id) select"
+				+ " nextval('hibernate_sequence'), now(), current_date, ?, 3, 1, 'ENTRADA_ES', filial_id, item_id, (select max(g.id) from relacionamentograde g"
+				+ " where g.produto_id = item_id) from m returning id), r as (insert into relacaomovimentoestoque (tiporelacao, id, movimentoestoque_id, acerto_id)"
+				+ " select 'acertoEstoque', nextval('hibernate_sequence'), m.id, a.id from m, a returning id), s as (insert into serial (id, datamovimento,"
+				+ " sequencia, serial, tipomovestoque, ultimomov, filial_id, item_id) select nextval('hibernate_sequence'), current_date, 1, ?, 5, true,"
+				+ " filial_id, item_id from m returning id), d as (insert into documentoestoqueimportado (id, codigo) select nextval('hibernate_sequence'),"
+				+ " ? returning id), j as (insert into documentoestoqueimportado_acertoestoque (documentoestoqueimportado_id, documentosimportados_id)"
+				+ " select d.id, a.id from d, a) insert into relacaoserial (dtype, id, relacaoestoque_id, serial_id, acertoestoque_id)"
+				+ " select 'AcertoEstoqueSerial', nextval('hibernate_sequence'), r.id, s.id, a.id from r, s, a")) {
+			for (int i = 0; i < 2; i++) {
+				serie.setString(1, codigos[i]);
+				for (int parametro = 2; parametro <= 4; parametro++) {
+					serie.setString(parametro, "SERIE" + i + N);
+				}
+				serie.executeUpdate();
+			}
+		}
+		cliente.getPage(url("principal.ats"));
+		HtmlPage consulta = abre("consultaSerieEmEstoque");
+		preencheFormulario(consulta, "consulta:", "tipoVisao=ANALITICO", "produto=" + codigos[0]);
+		String dados = ((HtmlPage) consulta.getHtmlElementById("consulta:consultar").click()).getHtmlElementById("consulta:dados").asNormalizedText();
+		assertTrue(dados, dados.contains("SERIE0" + N) && !dados.contains("SERIE1" + N));
+		cliente.getPage(url("principal.ats"));
+		consulta = abre("consultaTempoEstoqueSerial");
+		preencheFormulario(consulta, "consulta:", "limiteDiasEstoque=0", "tipoFiltroDiasEstoque=Maior ou igual ao limite", "dataBaseDiasEmEstoque=DATA_ENTRADA",
+			"ordenacao=DIAS_ESTOQUE", "tipoSerialTempoEmEstoque=EM_ESTOQUE", "considerarSeriaisImportacaoDeEstoque=true", "item=" + codigos[0]);
+		dados = ((HtmlPage) consulta.getHtmlElementById("consulta:consultar").click()).getHtmlElementById("consulta:dados").asNormalizedText();
+		assertTrue(dados, dados.contains("ACERTO0 " + N) && !dados.contains("ACERTO1 " + N));
+		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
+		String texto = imprime("relatorioSeriesMovimentacao", "periodo_dataInicio=" + formato.format(new Date(System.currentTimeMillis() - 86400000L)),
+			"periodo_dataFinal=" + formato.format(new Date(System.currentTimeMillis() + 86400000L)), "tipoRelatorio=AMBOS", "produto=" + codigos[0]);
+		assertTrue(texto, texto.contains("SERIE0" + N) && !texto.contains("SERIE1" + N));
 	}
 
 	/**
@@ -248,15 +307,15 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		throw new AssertionError("Sem a linha " + texto + ": " + pagina.asNormalizedText());
 	}
 
-	/** Abre cada registro da lista até o diálogo que mostra o texto. */
-	private HtmlPage acha(String acao, String texto) throws Exception {
+	/** Abre cada registro da lista (filtrada pelos campos) até o diálogo que mostra o texto. */
+	private HtmlPage acha(String acao, String texto, String... campos) throws Exception {
 		for (int tentativa = 0; tentativa < 20; tentativa++) {
 			cliente.getPage(url("principal.ats"));
-			HtmlPage lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
+			HtmlPage lista = pesquisa(acao, campos);
 			for (HtmlAnchor link : lista.getAnchors()) {
 				if (link.getId().endsWith(":alterar")) {
 					cliente.getPage(url("principal.ats"));
-					HtmlPage dialogo = ((HtmlPage) abre(acao).getHtmlElementById("consulta:pesquisar").click()).getHtmlElementById(link.getId()).click();
+					HtmlPage dialogo = pesquisa(acao, campos).getHtmlElementById(link.getId()).click();
 					if (dialogo.asNormalizedText().contains(texto)) {
 						return dialogo;
 					}
@@ -265,6 +324,13 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			Thread.sleep(500);
 		}
 		throw new AssertionError("Sem o registro de " + texto);
+	}
+
+	/** A lista da tela pesquisada com os campos do filtro. */
+	private HtmlPage pesquisa(String acao, String... campos) throws Exception {
+		HtmlPage lista = abre(acao);
+		preencheFormulario(lista, "consulta:", campos);
+		return lista.getHtmlElementById("consulta:pesquisar").click();
 	}
 
 	/** Abre o relatório pelo menu, preenche o filtro e devolve o texto do PDF. */
