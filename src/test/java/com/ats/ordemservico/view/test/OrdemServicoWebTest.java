@@ -14,7 +14,8 @@ import org.junit.Test;
  * A ordem de serviço de veículo com dois produtos (OrdemServicoWebTestBase.ordemServico): sem o vendedor, a mensagem da regra;
  * com o cliente, o vendedor, o mecânico, o veículo e os itens, incluída (os itens tomam a linha da tabela de preço da OS),
  * achada na lista pelo cliente e alterada; o diálogo aberto da lista traz os itens; a OS seguinte, de outro cliente, é incluída
- * e recusada (a hora e o motivo da recusa, a paralisação e o nº da OS de retorno gravam e o Alterar os mostra).
+ * e recusada (a hora e o motivo da recusa, a paralisação e o nº da OS de retorno gravam e o Alterar os mostra); o período
+ * digitado na lista (a semana corrente, se nenhum) deixa fora as OS de outros dias.
  */
 public class OrdemServicoWebTest extends OrdemServicoWebTestBase {
 
@@ -45,5 +46,10 @@ public class OrdemServicoWebTest extends OrdemServicoWebTestBase {
 			String mostrado = elemento instanceof HtmlSelect ? ((HtmlSelect) elemento).getSelectedOptions().get(0).getText() : elemento.getAttribute("value");
 			assertEquals(campo.split("=")[1], mostrado);
 		}
+		cliente.getPage(url("principal.ats"));
+		HtmlPage lista = abre("cadastroOrdemServico");
+		preencheFormulario(lista, "consulta:", "periodo_dataInicio=01/01/2020", "periodo_dataFinal=31/12/2020");
+		lista = lista.getHtmlElementById("consulta:pesquisar").click();
+		assertTrue(lista.asNormalizedText(), !lista.getHtmlElementById("consulta:dados").asNormalizedText().contains("CLIENTE OS2" + N));
 	}
 }
