@@ -101,8 +101,13 @@ public class CicloCaixaWebTest extends WebTestBase {
 		assertFalse(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Erro"));
 		long fechamento = numero("select id from fechamentocaixa where aberturacaixa_id = ?", abertura);
 		assertEquals(fechamento, numero("select id from fechamentocaixa where observacao = ?", "FECHAMENTO " + n));
-		lista = clica(tela("consultaControleCaixa"), "pesquisar");
-		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha("OPERADOR " + n)));
+		// o usuário do caixa o traz; outro (o ADMIN) o deixa fora
+		for (String usuario : new String[] { "ADMIN", "OP" + n }) {
+			lista = tela("consultaControleCaixa");
+			((HtmlSelect) lista.getElementById("form:usuario")).getOptionByValue(usuario).setSelected(true);
+			lista = clica(lista, "pesquisar");
+			assertEquals(lista.asNormalizedText(), usuario.startsWith("OP"), lista.getFirstByXPath(linha("OPERADOR " + n)) != null);
+		}
 		assertEquals(1, numero("select count(*) from aberturacaixa where fechado and id = ?", abertura));
 		assertEquals(100, numero("select valorcalculado from formapagamentofechamentocaixa where forma = 'SUPRIMENTO' and fechamento_id = ?", fechamento));
 		// the count is 10 short: the break goes to the negative-break account

@@ -53,7 +53,7 @@ public class ChequeEmitidoDAOImpl<Pojo extends ChequeEmitido> extends ChequeDAOI
                 hqlBuilder.periodoOpcional("dataEntrada", filter.getPeriodo());
             }
 
-            hqlBuilder.igualOpcional("banco", filter.getBanco()).igualOpcional("agencia", filter.getAgencia())
+            hqlBuilder.igualOpcional("banco", filter.getBanco() == null ? null : filter.getBanco().getCodigo()).igualOpcional("agencia", filter.getAgencia())
                     .igualOpcional("conta", filter.getConta()).igualOpcional("numeroCheque", filter.getNumeroCheque())
                     .igualOpcional("pessoa", filter.getPessoa());
 
@@ -92,7 +92,7 @@ public class ChequeEmitidoDAOImpl<Pojo extends ChequeEmitido> extends ChequeDAOI
             crit.periodoOpcional("dataEntrada", filter.getPeriodo());
         }
 
-        crit.igualOpcional("banco", filter.getBanco()).igualOpcional("agencia", filter.getAgencia())
+        crit.igualOpcional("banco", filter.getBanco() == null ? null : filter.getBanco().getCodigo()).igualOpcional("agencia", filter.getAgencia())
                 .igualOpcional("conta", filter.getConta()).igualOpcional("numeroCheque", filter.getNumeroCheque())
                 .igualOpcional("pessoa", filter.getPessoa());
 

@@ -15,16 +15,20 @@ import com.ats.framework.exception.ConfigurationException;
  */
 public class ConsultaVencimentoFacadeImpl implements ConsultaVencimentoFacade
 {
-   private DocumentoBO<Documento> documentoBO;
+   private DocumentoBO<? extends Documento> documentoReceberBO;
+
+   private DocumentoBO<? extends Documento> documentoPagarBO;
    
    @Override
    public Paginator<MestreDetalhe<MestreConsultaVencimento, DetalheConsultaVencimento>> listaDados(ConsultaVencimentoFilter filtro)
    {
-      return getDocumentoBO().paginadorConsultaVencimento(filtro);
+      return getDocumentoBO(filtro.getIsConsultaReceber()).paginadorConsultaVencimento(filtro);
    }
    
    
-   public DocumentoBO<Documento> getDocumentoBO() {
+   /** The BO of the kind of document the user chose: a receber or a pagar. */
+   public DocumentoBO<? extends Documento> getDocumentoBO(boolean receber) {
+      DocumentoBO<? extends Documento> documentoBO = receber ? documentoReceberBO : documentoPagarBO;
       if (documentoBO == null)
       {
          throw new ConfigurationException("BO de documento não informado.");
@@ -32,7 +36,11 @@ public class ConsultaVencimentoFacadeImpl implements ConsultaVencimentoFacade
       return documentoBO;
    }
 
-   public void setDocumentoBO(DocumentoBO<Documento> documentoBO) {
-      this.documentoBO = documentoBO;
+   public void setDocumentoReceberBO(DocumentoBO<? extends Documento> documentoReceberBO) {
+      this.documentoReceberBO = documentoReceberBO;
+   }
+
+   public void setDocumentoPagarBO(DocumentoBO<? extends Documento> documentoPagarBO) {
+      this.documentoPagarBO = documentoPagarBO;
    }
 }

@@ -145,6 +145,12 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		((HtmlSelect) tela.getElementById("consulta:filiais")).getOptions().forEach(filial -> filial.setSelected(!filial.getValueAttribute().isEmpty()));
 		tela = clica(tela, "consulta:consultar");
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("SALDO NIVEL 1"));
+		// a conta caixa do movimento o traz; a outra, a do primeiro nível, o deixa fora
+		for (String conta2 : new String[] { "SALDO NIVEL 1", "SALDO " + NUMERO }) {
+			((HtmlSelect) tela.getElementById("consulta:contasCaixa")).getOptions().forEach(opcao -> opcao.setSelected(opcao.getText().equals(conta2)));
+			tela = clica(tela, "consulta:consultar");
+			assertEquals(tela.asNormalizedText(), conta2.equals("SALDO " + NUMERO), tela.getElementById("consulta:lista").asNormalizedText().contains("SALDO NIVEL 1"));
+		}
 		Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
@@ -271,6 +277,32 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertTrue(busca.asNormalizedText(), busca.getByXPath("//li").isEmpty());
 		assertEquals("QUITADO false 1", situacao("select c.situacao, null, (select count(*) from movimentobancario m where m.documentobanco = ?"
 			+ " and m.valormovimento = 80.25) from cheque c join chequeemitido e on e.id = c.id where c.numerocheque = ? and c.conta = ?", numero, Long.parseLong(numero), conta));
+	}
+
+	/**
+	 * Dois cheques emitidos (gravados no banco: só uma liquidação os faz), um do banco da conta emitido hoje, outro de outro banco
+	 * emitido há dez dias: o período de emissão e o banco escolhidos deixam o outro fora.
+	 */
+	@Test
+	public void chequesEmitidosPeloPeriodoEPeloBanco() throws Exception {
+		criaConta();
+		long numero = Long.parseLong(NUMERO) + 13;
+		String dezDias = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 10 * 86400000L));
+		try (Connection conexao = conexao()) {
+			for (int dias = 0; dias <= 10; dias += 10) {
+				executa(conexao, "insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
+					+ " values (nextval('hibernate_sequence'), now(), ?, '77', ?, ?, current_date - ?, current_date - ?, 91.37, 'ABERTO', 'EMITIDO', (select min(id) from filial),"
+					+ " (select min(id) from pessoa))", (dias == 0 ? "" : "X") + NUMERO.substring(2), "CE" + NUMERO, numero + dias, dias, dias);
+				executa(conexao, "insert into chequeemitido (id) select id from cheque where conta = ? and numerocheque = ?", "CE" + NUMERO, numero + dias);
+			}
+		}
+		for (String filtro : new String[] { "dataInicio=" + dezDias + ";dataFinal=" + dezDias, "banco=BANCO " + NUMERO }) {
+			entra();
+			HtmlPage tela = preenche(abre("consultaChequeEmitido"), "consulta:", "valorInicial=91.37;valorFinal=91.37;" + filtro);
+			String lista = clica(tela, "consulta:consultar").getElementById("consulta:lista").asNormalizedText();
+			boolean banco = filtro.startsWith("banco");
+			assertTrue(lista, lista.contains(String.valueOf(numero + (banco ? 0 : 10))) && !lista.contains(String.valueOf(numero + (banco ? 10 : 0))));
+		}
 	}
 
 	/**

@@ -406,6 +406,71 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		}
 	}
 
+	/**
+	 * Um documento a receber (410,70) e um a pagar (150,15) de mesmo vencimento: a consulta de vencimentos a receber soma o dia sem
+	 * o a pagar, e a a pagar sem o a receber (não 560,85); a impressão segue a escolha.
+	 */
+	@Test
+	public void vencimentosDoTipoEscolhido() throws Exception {
+		criaDocumentos();
+		String dia = vencimento(3000 + (int) N);
+		for (String tipo : new String[] { "Receber", "Pagar" }) {
+			semErro(inclui("cadastroDocumento" + tipo, "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
+				"dataEmissao=" + HOJE, "numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real",
+				"operacao=" + (tipo.equals("Receber") ? "ENTRADA SIMPLES" : "PAGAR " + N), "codigoDocumento=" + CODIGO.replace("DR", "V" + tipo.charAt(0)) + "/1",
+				"sequencialParcela=1", "dataVencimento=" + dia, "valorOriginal=" + (tipo.equals("Receber") ? "410.70" : "150.15")));
+		}
+		for (String[] escolha : new String[][] { { "Receber", "410.7", "410,70", "150,15" }, { "Pagar", "150.15", "150,15", "410,70" } }) {
+			entra();
+			HtmlPage tela = abre("consultaVencimento");
+			preencheFormulario(tela, "consulta:", "consultaReceber=" + escolha[0], "vencimentoInicio=" + dia, "vencimentoFinal=" + dia);
+			tela = clica(tela, "consulta:consultar");
+			String lista = tela.getHtmlElementById("consulta:lista").asNormalizedText();
+			assertTrue(lista, lista.contains(escolha[1]) && !lista.contains("560.85"));
+			Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
+			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+			assertTrue(texto, texto.contains(escolha[2]) && !texto.contains(escolha[3]) && !texto.contains("560,85"));
+		}
+	}
+
+	/**
+	 * Um documento a receber de um cliente: a sintética de vencimentos a receber, aberta outra vez pelo menu com o mesmo cliente
+	 * escolhido de novo, lista outra vez só o do cliente (a pessoa já lida na sessão não falha ao converter o cliente); a emissão de
+	 * duplicatas, pela pessoa, deixa fora os documentos da Empresa Exemplo do mesmo período.
+	 */
+	@Test
+	public void clienteEscolhidoOutraVez() throws Exception {
+		criaDocumentos();
+		String nome = "CLIENTE DS" + N, parcela = CODIGO.replace("DR", "DS") + "/1", dia = vencimento(60);
+		inclui("cadastroPais", "nome=PAIS DS" + N);
+		inclui("cadastroEstado", "nome=ESTADO DS" + N, "uf=S" + (char) ('A' + N % 26), "pais=PAIS DS" + N);
+		entra();
+		HtmlPage cidade = clica(abre("cadastroCidade"), "pesquisa:incluir");
+		preencheFormulario(cidade, "manutencao:", "nome=CIDADE DS" + N, "codigoIBGE=15" + N + "05", "pais=PAIS DS" + N);
+		cidade = clica(cidade, "manutencao:estados");
+		preencheFormulario(cidade, "manutencao:", "estado=ESTADO DS" + N);
+		semErro(clica(cidade, "manutencao:confirmar"));
+		inclui("cadastroCliente", "nome=" + nome, "cpf=" + FichaCadastralWebTest.cpf(N + "004212"), "cep=" + N + "00004", "cidade=CIDADE DS" + N,
+			"logradouro=RUA DS" + N, "numero=7", "bairro=CENTRO", "email=ds" + N + "@exemplo.com.br");
+		semErro(inclui("cadastroDocumentoReceber", "filial=Loja Exemplo", "pessoa=" + nome, "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE,
+			"numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES", "codigoDocumento=" + parcela,
+			"sequencialParcela=1", "dataVencimento=" + dia, "valorOriginal=410.70"));
+		entra();
+		for (int vez = 0; vez < 2; vez++) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage sintetica = abre("consultaSinteticaVencRec");
+			preencheFormulario(sintetica, "consulta:", "cliente=" + nome);
+			sintetica = clica(sintetica, "consulta:consultar");
+			String lista = sintetica.getHtmlElementById("consulta:lista").asNormalizedText();
+			assertTrue(vez + ": " + lista, linha(sintetica, dia).contains("410.7") && !lista.contains(HOJE));
+		}
+		cliente.getPage(url("principal.ats"));
+		HtmlPage emissao = abre("consultaDocumentoEmissaoDuplicata");
+		preencheFormulario(emissao, "consulta:", "vencimentoInicio=" + HOJE, "vencimentoFinal=" + dia, "pessoa=" + nome);
+		String lista = clica(emissao, "consulta:consultar").getHtmlElementById("consulta:lista").asNormalizedText();
+		assertTrue(lista, lista.contains(parcela) && !lista.contains(CODIGO + "/1"));
+	}
+
 	/** Grava o banco e a carteira padrão dos documentos (pelo texto da opção; "" nenhum) pela tela de configuração. */
 	private void padroes(String banco, String carteira) throws Exception {
 		entra();
