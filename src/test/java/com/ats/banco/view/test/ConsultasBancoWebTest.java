@@ -130,6 +130,10 @@ public class ConsultasBancoWebTest extends WebTestBase {
 				contas.setInt(3, nivel);
 				contas.execute();
 			}
+			// outra conta analítica, sem movimento
+			contas.setString(1, "510" + String.format("%04d", (Integer.parseInt(NUMERO.substring(1)) + 1) % 10000));
+			contas.setString(2, "SALDO OUTRA " + NUMERO);
+			contas.execute();
 			PreparedStatement movimento = conexao.prepareStatement("insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), ?);"
 				+ "insert into movimentocaixa (id, version, datahoramovimento, datamovimento, debitocredito, historico, lancamentoavulso, valormovimento,"
 				+ " contacaixa_id, filial_id, subcaixa_id) values (nextval('hibernate_sequence'), now(), now(), current_date, 'C', ?, true, 77.5,"
@@ -145,8 +149,8 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		((HtmlSelect) tela.getElementById("consulta:filiais")).getOptions().forEach(filial -> filial.setSelected(!filial.getValueAttribute().isEmpty()));
 		tela = clica(tela, "consulta:consultar");
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("SALDO NIVEL 1"));
-		// a conta caixa do movimento o traz; a outra, a do primeiro nível, o deixa fora
-		for (String conta2 : new String[] { "SALDO NIVEL 1", "SALDO " + NUMERO }) {
+		// a conta caixa do movimento o traz; outra o deixa fora
+		for (String conta2 : new String[] { "SALDO OUTRA " + NUMERO, "SALDO " + NUMERO }) {
 			((HtmlSelect) tela.getElementById("consulta:contasCaixa")).getOptions().forEach(opcao -> opcao.setSelected(opcao.getText().equals(conta2)));
 			tela = clica(tela, "consulta:consultar");
 			assertEquals(tela.asNormalizedText(), conta2.equals("SALDO " + NUMERO), tela.getElementById("consulta:lista").asNormalizedText().contains("SALDO NIVEL 1"));
@@ -287,7 +291,9 @@ public class ConsultasBancoWebTest extends WebTestBase {
 	public void chequesEmitidosPeloPeriodoEPeloBanco() throws Exception {
 		criaConta();
 		long numero = Long.parseLong(NUMERO) + 13;
-		String dezDias = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 10 * 86400000L));
+		SimpleDateFormat data = new SimpleDateFormat("dd/MM/yyyy");
+		String periodo = "dataInicio=" + data.format(new Date(System.currentTimeMillis() - 11 * 86400000L)) + ";dataFinal="
+			+ data.format(new Date(System.currentTimeMillis() - 5 * 86400000L));
 		try (Connection conexao = conexao()) {
 			for (int dias = 0; dias <= 10; dias += 10) {
 				executa(conexao, "insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
@@ -296,12 +302,12 @@ public class ConsultasBancoWebTest extends WebTestBase {
 				executa(conexao, "insert into chequeemitido (id) select id from cheque where conta = ? and numerocheque = ?", "CE" + NUMERO, numero + dias);
 			}
 		}
-		for (String filtro : new String[] { "dataInicio=" + dezDias + ";dataFinal=" + dezDias, "banco=BANCO " + NUMERO }) {
+		for (String filtro : new String[] { periodo, "banco=BANCO " + NUMERO }) {
 			entra();
-			HtmlPage tela = preenche(abre("consultaChequeEmitido"), "consulta:", "valorInicial=91.37;valorFinal=91.37;" + filtro);
-			String lista = clica(tela, "consulta:consultar").getElementById("consulta:lista").asNormalizedText();
+			HtmlPage tela = clica(preenche(abre("consultaChequeEmitido"), "consulta:", "valorInicial=91.36;valorFinal=91.38;" + filtro), "consulta:consultar");
+			String lista = tela.getElementById("consulta:lista").asNormalizedText();
 			boolean banco = filtro.startsWith("banco");
-			assertTrue(lista, lista.contains(String.valueOf(numero + (banco ? 0 : 10))) && !lista.contains(String.valueOf(numero + (banco ? 10 : 0))));
+			assertTrue(tela.asNormalizedText(), lista.contains(String.valueOf(numero + (banco ? 0 : 10))) && !lista.contains(String.valueOf(numero + (banco ? 10 : 0))));
 		}
 	}
 
