@@ -302,11 +302,12 @@ public class ConsultasBancoWebTest extends WebTestBase {
 				executa(conexao, "insert into chequeemitido (id) select id from cheque where conta = ? and numerocheque = ?", "CE" + NUMERO, numero + dias);
 			}
 		}
-		for (String filtro : new String[] { periodo, "banco=BANCO " + NUMERO }) {
+		// a tela guarda o filtro da consulta anterior: o período é limpo
+		for (String filtro : new String[] { periodo, "dataInicio=;dataFinal=;banco=BANCO " + NUMERO }) {
 			entra();
 			HtmlPage tela = clica(preenche(abre("consultaChequeEmitido"), "consulta:", "valorInicial=91.36;valorFinal=91.38;" + filtro), "consulta:consultar");
 			String lista = tela.getElementById("consulta:lista").asNormalizedText();
-			boolean banco = filtro.startsWith("banco");
+			boolean banco = filtro.contains("banco");
 			assertTrue(tela.asNormalizedText(), lista.contains(String.valueOf(numero + (banco ? 0 : 10))) && !lista.contains(String.valueOf(numero + (banco ? 10 : 0))));
 		}
 	}
