@@ -130,6 +130,10 @@ public class ConsultasBancoWebTest extends WebTestBase {
 				contas.setInt(3, nivel);
 				contas.execute();
 			}
+			// outra conta analítica, sem movimento
+			contas.setString(1, "510" + String.format("%04d", (Integer.parseInt(NUMERO.substring(1)) + 1) % 10000));
+			contas.setString(2, "SALDO OUTRA " + NUMERO);
+			contas.execute();
 			PreparedStatement movimento = conexao.prepareStatement("insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), ?);"
 				+ "insert into movimentocaixa (id, version, datahoramovimento, datamovimento, debitocredito, historico, lancamentoavulso, valormovimento,"
 				+ " contacaixa_id, filial_id, subcaixa_id) values (nextval('hibernate_sequence'), now(), now(), current_date, 'C', ?, true, 77.5,"
@@ -145,6 +149,12 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		((HtmlSelect) tela.getElementById("consulta:filiais")).getOptions().forEach(filial -> filial.setSelected(!filial.getValueAttribute().isEmpty()));
 		tela = clica(tela, "consulta:consultar");
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("SALDO NIVEL 1"));
+		// a conta caixa do movimento o traz; outra o deixa fora
+		for (String conta2 : new String[] { "SALDO OUTRA " + NUMERO, "SALDO " + NUMERO }) {
+			((HtmlSelect) tela.getElementById("consulta:contasCaixa")).getOptions().forEach(opcao -> opcao.setSelected(opcao.getText().equals(conta2)));
+			tela = clica(tela, "consulta:consultar");
+			assertEquals(tela.asNormalizedText(), conta2.equals("SALDO " + NUMERO), tela.getElementById("consulta:lista").asNormalizedText().contains("SALDO NIVEL 1"));
+		}
 		Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
@@ -271,6 +281,35 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertTrue(busca.asNormalizedText(), busca.getByXPath("//li").isEmpty());
 		assertEquals("QUITADO false 1", situacao("select c.situacao, null, (select count(*) from movimentobancario m where m.documentobanco = ?"
 			+ " and m.valormovimento = 80.25) from cheque c join chequeemitido e on e.id = c.id where c.numerocheque = ? and c.conta = ?", numero, Long.parseLong(numero), conta));
+	}
+
+	/**
+	 * Dois cheques emitidos (gravados no banco: só uma liquidação os faz), um do banco da conta emitido hoje, outro de outro banco
+	 * emitido há dez dias: o período de emissão e o banco escolhidos deixam o outro fora.
+	 */
+	@Test
+	public void chequesEmitidosPeloPeriodoEPeloBanco() throws Exception {
+		criaConta();
+		long numero = Long.parseLong(NUMERO) + 13;
+		SimpleDateFormat data = new SimpleDateFormat("dd/MM/yyyy");
+		String periodo = "dataInicio=" + data.format(new Date(System.currentTimeMillis() - 11 * 86400000L)) + ";dataFinal="
+			+ data.format(new Date(System.currentTimeMillis() - 5 * 86400000L));
+		try (Connection conexao = conexao()) {
+			for (int dias = 0; dias <= 10; dias += 10) {
+				executa(conexao, "insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
+					+ " values (nextval('hibernate_sequence'), now(), ?, '77', ?, ?, current_date - ?, current_date - ?, 91.37, 'ABERTO', 'EMITIDO', (select min(id) from filial),"
+					+ " (select min(id) from pessoa))", (dias == 0 ? "" : "X") + NUMERO.substring(2), "CE" + NUMERO, numero + dias, dias, dias);
+				executa(conexao, "insert into chequeemitido (id) select id from cheque where conta = ? and numerocheque = ?", "CE" + NUMERO, numero + dias);
+			}
+		}
+		// a tela guarda o filtro da consulta anterior: o período é limpo
+		for (String filtro : new String[] { periodo, "dataInicio=;dataFinal=;banco=BANCO " + NUMERO }) {
+			entra();
+			HtmlPage tela = clica(preenche(abre("consultaChequeEmitido"), "consulta:", "valorInicial=91.36;valorFinal=91.38;" + filtro), "consulta:consultar");
+			String lista = tela.getElementById("consulta:lista").asNormalizedText();
+			boolean banco = filtro.contains("banco");
+			assertTrue(tela.asNormalizedText(), lista.contains(String.valueOf(numero + (banco ? 0 : 10))) && !lista.contains(String.valueOf(numero + (banco ? 10 : 0))));
+		}
 	}
 
 	/**
