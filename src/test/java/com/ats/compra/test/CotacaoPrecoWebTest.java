@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ats.documentofiscal.view.test.OrdemCompraWebTest;
 import com.ats.framework.test.web.WebTestBase;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -119,13 +120,7 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 	@Test
 	public void selecaoDePropostasImprimeACotacao() throws Exception {
 		// um comprador sem cotação, gravado no banco (nenhuma tela grava um comprador): escolhido, deixa a cotação fora
-		PreparedStatement comprador = conexao.prepareStatement("with id as (select nextval('hibernate_sequence') as id),"
-			+ " t as (insert into tipopessoa (id, version) select id, now() from id), f as (insert into fisica (id) select id from id),"
-			+ " p as (insert into pessoa (id, version, codigo, nome, ativo, bloqueado, tipopessoa_id) select id, now(), ?, ?, true, false, id from id)"
-			+ " insert into comprador (id) select id from id");
-		comprador.setString(1, "C" + codigo);
-		comprador.setString(2, "COMPRADOR " + codigo);
-		comprador.execute();
+		OrdemCompraWebTest.insereComprador(conexao, "C" + codigo, "COMPRADOR " + codigo);
 		HtmlForm form = abre("consultaSelecaoProposta").getFormByName("form");
 		form.getSelectByName("form:filial").setSelectedIndex(1);
 		form.getSelectByName("form:compradores").getOptionByText("COMPRADOR " + codigo).setSelected(true);

@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.List;
 
 import org.htmlunit.Page;
@@ -115,17 +116,11 @@ public class OrdemCompraWebTest extends WebTestBase {
 	private void semTela() throws Exception {
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
-			PreparedStatement insercao = conexao.prepareStatement("with id as (select nextval('hibernate_sequence') as id), "
-				+ "t as (insert into tipopessoa (id, version) select id, now() from id), f as (insert into fisica (id) select id from id), "
-				+ "p as (insert into pessoa (id, version, codigo, nome, ativo, bloqueado, tipopessoa_id) select id, now(), ?, ?, true, false, id from id) "
-				+ "insert into comprador (id) select id from id");
-			insercao.setString(1, "C" + N);
-			insercao.setString(2, "COMPRADOR OC" + N);
-			insercao.executeUpdate();
+			insereComprador(conexao, "C" + N, "COMPRADOR OC" + N);
 			conexao.createStatement().executeUpdate("delete from parametro where chave in ('ordemCompra.TipoDocumento', 'ordemCompra.GerarContaPagar')");
 			conexao.createStatement().executeUpdate("insert into parametro (id, version, chave, valor) values "
 				+ "(nextval('hibernate_sequence'), now(), 'ordemCompra.GerarContaPagar', 'false')");
-			insercao = conexao.prepareStatement("insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), "
+			PreparedStatement insercao = conexao.prepareStatement("insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), "
 				+ "'ordemCompra.TipoDocumento', cast(id as varchar) from tipodocumento where descricao = ?");
 			insercao.setString(1, "TIPO OC" + N);
 			assertEquals(1, insercao.executeUpdate());
@@ -197,5 +192,16 @@ public class OrdemCompraWebTest extends WebTestBase {
 	private HtmlPage abreDeNovo(String acao) throws Exception {
 		cliente.getPage(url("principal.ats"));
 		return abre(acao);
+	}
+
+	/** Um comprador (pessoa física), gravado no banco: nenhuma tela grava um comprador. */
+	public static void insereComprador(Connection conexao, String codigo, String nome) throws SQLException {
+		PreparedStatement insercao = conexao.prepareStatement("with id as (select nextval('hibernate_sequence') as id), "
+			+ "t as (insert into tipopessoa (id, version) select id, now() from id), f as (insert into fisica (id) select id from id), "
+			+ "p as (insert into pessoa (id, version, codigo, nome, ativo, bloqueado, tipopessoa_id) select id, now(), ?, ?, true, false, id from id) "
+			+ "insert into comprador (id) select id from id");
+		insercao.setString(1, codigo);
+		insercao.setString(2, nome);
+		insercao.executeUpdate();
 	}
 }

@@ -192,16 +192,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		criaDocumentos();
 		String cliente = "CLIENTE DR" + N, primeiro = CODIGO.replace("DR", "DF") + "/1", segundo = CODIGO.replace("DR", "DF") + "/2";
 		String v1 = vencimento(2000 + (int) N), v2 = vencimento(2040 + (int) N);
-		inclui("cadastroPais", "nome=PAIS DR" + N);
-		inclui("cadastroEstado", "nome=ESTADO DR" + N, "uf=D" + (char) ('A' + N % 26), "pais=PAIS DR" + N);
-		entra();
-		HtmlPage cidade = clica(abre("cadastroCidade"), "pesquisa:incluir");
-		preencheFormulario(cidade, "manutencao:", "nome=CIDADE DR" + N, "codigoIBGE=14" + N + "05", "pais=PAIS DR" + N);
-		cidade = clica(cidade, "manutencao:estados");
-		preencheFormulario(cidade, "manutencao:", "estado=ESTADO DR" + N);
-		semErro(clica(cidade, "manutencao:confirmar"));
-		inclui("cadastroCliente", "nome=" + cliente, "cpf=" + FichaCadastralWebTest.cpf(N + "004211"), "cep=" + N + "00003", "cidade=CIDADE DR" + N,
-			"logradouro=RUA DR" + N, "numero=7", "bairro=CENTRO", "email=dr" + N + "@exemplo.com.br");
+		incluiCliente(cliente, "DR", 'D', "14", "004211", "00003");
 		String[] documento = { "filial=Loja Exemplo", "pessoa=" + cliente, "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE, "numeroParcelas=2",
 			"banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES" };
 		semErro(inclui("cadastroDocumentoReceber", documento, "codigoDocumento=" + primeiro, "sequencialParcela=1", "dataVencimento=" + v1, "valorOriginal=410.70"));
@@ -444,16 +435,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	public void clienteEscolhidoOutraVez() throws Exception {
 		criaDocumentos();
 		String nome = "CLIENTE DS" + N, parcela = CODIGO.replace("DR", "DS") + "/1", dia = vencimento(60);
-		inclui("cadastroPais", "nome=PAIS DS" + N);
-		inclui("cadastroEstado", "nome=ESTADO DS" + N, "uf=S" + (char) ('A' + N % 26), "pais=PAIS DS" + N);
-		entra();
-		HtmlPage cidade = clica(abre("cadastroCidade"), "pesquisa:incluir");
-		preencheFormulario(cidade, "manutencao:", "nome=CIDADE DS" + N, "codigoIBGE=15" + N + "05", "pais=PAIS DS" + N);
-		cidade = clica(cidade, "manutencao:estados");
-		preencheFormulario(cidade, "manutencao:", "estado=ESTADO DS" + N);
-		semErro(clica(cidade, "manutencao:confirmar"));
-		inclui("cadastroCliente", "nome=" + nome, "cpf=" + FichaCadastralWebTest.cpf(N + "004212"), "cep=" + N + "00004", "cidade=CIDADE DS" + N,
-			"logradouro=RUA DS" + N, "numero=7", "bairro=CENTRO", "email=ds" + N + "@exemplo.com.br");
+		incluiCliente(nome, "DS", 'S', "15", "004212", "00004");
 		semErro(inclui("cadastroDocumentoReceber", "filial=Loja Exemplo", "pessoa=" + nome, "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + HOJE,
 			"numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES", "codigoDocumento=" + parcela,
 			"sequencialParcela=1", "dataVencimento=" + dia, "valorOriginal=410.70"));
@@ -547,6 +529,20 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	 * Banco, carteira, tipo de documento e operação a pagar pelas suas telas, e as duas parcelas de um
 	 * documento a receber e de um a pagar pelas telas dos documentos (uma vez).
 	 */
+	/** O cliente numa cidade (com o seu país e estado) que o teste inclui pelas telas. */
+	private void incluiCliente(String nome, String sigla, char uf, String ibge, String cpf, String cep) throws Exception {
+		inclui("cadastroPais", "nome=PAIS " + sigla + N);
+		inclui("cadastroEstado", "nome=ESTADO " + sigla + N, "uf=" + uf + (char) ('A' + N % 26), "pais=PAIS " + sigla + N);
+		entra();
+		HtmlPage cidade = clica(abre("cadastroCidade"), "pesquisa:incluir");
+		preencheFormulario(cidade, "manutencao:", "nome=CIDADE " + sigla + N, "codigoIBGE=" + ibge + N + "05", "pais=PAIS " + sigla + N);
+		cidade = clica(cidade, "manutencao:estados");
+		preencheFormulario(cidade, "manutencao:", "estado=ESTADO " + sigla + N);
+		semErro(clica(cidade, "manutencao:confirmar"));
+		inclui("cadastroCliente", "nome=" + nome, "cpf=" + FichaCadastralWebTest.cpf(N + cpf), "cep=" + N + cep, "cidade=CIDADE " + sigla + N,
+			"logradouro=RUA " + sigla + N, "numero=7", "bairro=CENTRO", "email=" + sigla.toLowerCase() + N + "@exemplo.com.br");
+	}
+
 	private void criaDocumentos() throws Exception {
 		if (criado) {
 			return;
