@@ -12,6 +12,7 @@ import com.ats.framework.util.collection.Paginator;
 import com.ats.framework.util.collection.PaginatorUtil;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -33,18 +34,27 @@ public class LiquidacaoConsultaFacadeImpl<Filtro extends LiquidacaoRelatorioFilt
 	@Override
 	@Transactional(readOnly = true)
 	public Map<String, Double> formaPgto(Filtro filtro) {
-		Map<String, Double> totais = new TreeMap<String, Double>();
-		Set<Long> liquidacoes = new HashSet<Long>();
 		Paginator<MovimentoDocumento> movimentos = getMovimentoDocConsultaFacade().listaDados(filtro);
 		// a lista pode não saber o seu tamanho (size() negativo): lida página a página até o fim
 		List<MovimentoDocumento> dados = new ArrayList<MovimentoDocumento>();
 		filtro.setDados(dados);
 		for (MovimentoDocumento movimento : PaginatorUtil.iterable(movimentos)) {
-			if (movimento.getLiquidacaoDocumento() == null) {
-				continue;
+			if (movimento.getLiquidacaoDocumento() != null) {
+				dados.add(movimento);
 			}
-			dados.add(movimento);
-			if (!liquidacoes.add(movimento.getLiquidacaoDocumento().getId())) {
+		}
+		return totaisPorForma(dados);
+	}
+
+	/**
+	 * O total de cada forma de pagamento nas liquidações dos movimentos, cada liquidação contada uma vez
+	 * (também o do relatório de liquidações sintético).
+	 */
+	public static Map<String, Double> totaisPorForma(Collection<MovimentoDocumento> movimentos) {
+		Map<String, Double> totais = new TreeMap<String, Double>();
+		Set<Long> liquidacoes = new HashSet<Long>();
+		for (MovimentoDocumento movimento : movimentos) {
+			if (movimento.getLiquidacaoDocumento() == null || !liquidacoes.add(movimento.getLiquidacaoDocumento().getId())) {
 				continue;
 			}
 			for (DetalheFormaPagamentoAux forma : movimento.getDetalheFormaPagamentoAux()) {

@@ -4,6 +4,7 @@ import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.auxiliar.DetalheFormaPagamentoAux;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.TipoFornecedor;
+import com.ats.financeiro.facade.impl.LiquidacaoConsultaFacadeImpl;
 import com.ats.financeiro.model.pojo.MovimentoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.TipoDocumentoConsulta;
 import com.ats.financeiro.model.pojo.filtro.LiquidacaoRelatorioFilter;
@@ -20,10 +21,7 @@ import com.ats.relatorio.model.pojo.Relatorio;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeMap;
 
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
@@ -109,28 +107,18 @@ public class RelatorioLiquidacaoServiceImpl implements RelatorioLiquidacaoServic
     }
 
     /**
-     * O total de cada forma de pagamento nas liquidações dos movimentos, cada liquidação contada uma vez
-     * (como na consulta de liquidações).
+     * O total de cada forma de pagamento nas liquidações dos movimentos (as da consulta de liquidações),
+     * uma linha por forma.
      */
     private Collection<DetalheFormaPagamentoAux> totaisPorForma(Collection<MovimentoDocumento> movimentos) {
-        Map<String, DetalheFormaPagamentoAux> totais = new TreeMap<String, DetalheFormaPagamentoAux>();
-        Set<Long> liquidacoes = new HashSet<Long>();
-        for (MovimentoDocumento mov : movimentos) {
-            if (mov.getLiquidacaoDocumento() == null || !liquidacoes.add(mov.getLiquidacaoDocumento().getId())) {
-                continue;
-            }
-            for (DetalheFormaPagamentoAux forma : mov.getDetalheFormaPagamentoAux()) {
-                DetalheFormaPagamentoAux total = totais.get(forma.getNomeForma());
-                if (total == null) {
-                    total = new DetalheFormaPagamentoAux();
-                    total.setNomeForma(forma.getNomeForma());
-                    total.setValorForma(0.0);
-                    totais.put(forma.getNomeForma(), total);
-                }
-                total.setValorForma(total.getValorForma() + forma.getValorForma());
-            }
+        Collection<DetalheFormaPagamentoAux> linhas = new ArrayList<DetalheFormaPagamentoAux>();
+        for (Map.Entry<String, Double> total : LiquidacaoConsultaFacadeImpl.totaisPorForma(movimentos).entrySet()) {
+            DetalheFormaPagamentoAux linha = new DetalheFormaPagamentoAux();
+            linha.setNomeForma(total.getKey());
+            linha.setValorForma(total.getValue());
+            linhas.add(linha);
         }
-        return totais.values();
+        return linhas;
     }
 
     /**
