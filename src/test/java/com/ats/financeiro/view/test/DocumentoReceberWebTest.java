@@ -168,12 +168,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	public void sinteticaDeVencimentosSomaSoOAReceber() throws Exception {
 		criaDocumentos();
 		String dia = vencimento(1000 + (int) N);
-		for (String tipo : new String[] { "Receber", "Pagar" }) {
-			semErro(inclui("cadastroDocumento" + tipo, "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
-				"dataEmissao=" + HOJE, "numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real",
-				"operacao=" + (tipo.equals("Receber") ? "ENTRADA SIMPLES" : "PAGAR " + N), "codigoDocumento=" + CODIGO.replace("DR", "S" + tipo.charAt(0)) + "/1",
-				"sequencialParcela=1", "dataVencimento=" + dia, "valorOriginal=210.40"));
-		}
+		incluiReceberEPagar("S", dia, "210.40", "210.40");
 		entra();
 		HtmlPage tela = clica(abre("consultaSinteticaVencRec"), "consulta:consultar");
 		HtmlElement linha = tela.getFirstByXPath("//table[@id='consulta:lista']//tr[td[normalize-space(.)='" + dia + "']]");
@@ -407,12 +402,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	public void vencimentosDoTipoEscolhido() throws Exception {
 		criaDocumentos();
 		String dia = vencimento(3000 + (int) N);
-		for (String tipo : new String[] { "Receber", "Pagar" }) {
-			semErro(inclui("cadastroDocumento" + tipo, "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
-				"dataEmissao=" + HOJE, "numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real",
-				"operacao=" + (tipo.equals("Receber") ? "ENTRADA SIMPLES" : "PAGAR " + N), "codigoDocumento=" + CODIGO.replace("DR", "V" + tipo.charAt(0)) + "/1",
-				"sequencialParcela=1", "dataVencimento=" + dia, "valorOriginal=" + (tipo.equals("Receber") ? "410.70" : "150.15")));
-		}
+		incluiReceberEPagar("V", dia, "410.70", "150.15");
 		for (String[] escolha : new String[][] { { "Receber", "410.7", "410,70", "150,15" }, { "Pagar", "150.15", "150,15", "410,70" } }) {
 			entra();
 			HtmlPage tela = abre("consultaVencimento");
@@ -529,6 +519,16 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	 * Banco, carteira, tipo de documento e operação a pagar pelas suas telas, e as duas parcelas de um
 	 * documento a receber e de um a pagar pelas telas dos documentos (uma vez).
 	 */
+	/** Um documento a receber e um a pagar da Empresa Exemplo, de mesmo vencimento, incluídos pelas suas telas. */
+	private void incluiReceberEPagar(String prefixo, String dia, String valorReceber, String valorPagar) throws Exception {
+		for (String tipo : new String[] { "Receber", "Pagar" }) {
+			semErro(inclui("cadastroDocumento" + tipo, "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N,
+				"dataEmissao=" + HOJE, "numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real",
+				"operacao=" + (tipo.equals("Receber") ? "ENTRADA SIMPLES" : "PAGAR " + N), "codigoDocumento=" + CODIGO.replace("DR", prefixo + tipo.charAt(0)) + "/1",
+				"sequencialParcela=1", "dataVencimento=" + dia, "valorOriginal=" + (tipo.equals("Receber") ? valorReceber : valorPagar)));
+		}
+	}
+
 	/** O cliente numa cidade (com o seu país e estado) que o teste inclui pelas telas. */
 	private void incluiCliente(String nome, String sigla, char uf, String ibge, String cpf, String cep) throws Exception {
 		inclui("cadastroPais", "nome=PAIS " + sigla + N);
