@@ -1,6 +1,9 @@
 package com.ats.framework.view.navigation;
 
+import com.ats.framework.exception.ValidationException;
+import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.view.helper.util.ViewUtil;
 
 import java.util.Iterator;
 
@@ -10,6 +13,7 @@ import javax.faces.context.ExceptionHandlerWrapper;
 import javax.faces.context.FacesContext;
 import javax.faces.event.ExceptionQueuedEvent;
 import javax.faces.event.ExceptionQueuedEventContext;
+import javax.faces.event.PhaseId;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -67,6 +71,11 @@ public abstract class AbstractAtsExceptionHandler extends ExceptionHandlerWrappe
 					// wrapped handler never sees it twice.
 					it.remove();
 				}
+			} else if (ctx.getCurrentPhaseId() != PhaseId.RENDER_RESPONSE && validacao(e) != null) {
+				// a rule of a facade that a command of the view calls: its message on the same page
+				ViewUtil.getValueBinding("#{messageService}", MessageService.class).exception(validacao(e));
+				ctx.renderResponse();
+				it.remove();
 			}
 		}
 
@@ -74,6 +83,15 @@ public abstract class AbstractAtsExceptionHandler extends ExceptionHandlerWrappe
 		getWrapped().handle();
 	}
 	
+	private static ValidationException validacao(Throwable e) {
+		for (Throwable causa = e; causa != null; causa = causa.getCause()) {
+			if (causa instanceof ValidationException) {
+				return (ValidationException) causa;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Através de uma exceção, este método calcula qual deve
 	 * ser a página JSF de destino para a execução prosseguir.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ats.basico.view.test.FichaCadastralWebTest;
 
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
@@ -15,7 +16,8 @@ import org.junit.Test;
  * com o cliente, o vendedor, o mecânico, o veículo e os itens, incluída (os itens tomam a linha da tabela de preço da OS),
  * achada na lista pelo cliente e alterada; o diálogo aberto da lista traz os itens; a OS seguinte, de outro cliente, é incluída
  * e recusada (a hora e o motivo da recusa, a paralisação e o nº da OS de retorno gravam e o Alterar os mostra); o período
- * digitado na lista (a semana corrente, se nenhum) deixa fora as OS de outros dias.
+ * digitado na lista (a semana corrente, se nenhum) deixa fora as OS de outros dias. O Reabrir do diálogo dá a mensagem da regra
+ * sem o usuário nos parâmetros da OS; com ele, a OS recusada volta a ABERTO, sem a data da recusa.
  */
 public class OrdemServicoWebTest extends OrdemServicoWebTestBase {
 
@@ -46,10 +48,33 @@ public class OrdemServicoWebTest extends OrdemServicoWebTestBase {
 			String mostrado = elemento instanceof HtmlSelect ? ((HtmlSelect) elemento).getSelectedOptions().get(0).getText() : elemento.getAttribute("value");
 			assertEquals(campo.split("=")[1], mostrado);
 		}
+		// Reabrir do diálogo: sem o ADMIN entre os usuários que reabrem OS (e paralisada), a mensagem da regra; recusada e com ele, aberta de novo
+		usuariosQueReabrem(false);
+		dialogo = alteraDaLista("CLIENTE OS2" + N).getHtmlElementById("manutencao:reabrir").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("permissão para reabrir"));
+		dialogo = alteraDaLista("CLIENTE OS2" + N);
+		preencheFormulario(dialogo, "manutencao:", "dataParalizacao=", "horaParalizacao=", "paralisacao=");
+		dialogo.getHtmlElementById("manutencao:confirmar").click();
+		usuariosQueReabrem(true);
+		dialogo = alteraDaLista("CLIENTE OS2" + N).getHtmlElementById("manutencao:reabrir").click();
+		assertEquals(dialogo.asNormalizedText(), "ABERTO", dialogo.<HtmlSelect>getHtmlElementById("manutencao:status").getSelectedOptions().get(0).getText());
+		assertEquals("", alteraDaLista("CLIENTE OS2" + N).getHtmlElementById("manutencao:dataRecusa").getAttribute("value"));
 		cliente.getPage(url("principal.ats"));
 		HtmlPage lista = abre("cadastroOrdemServico");
 		preencheFormulario(lista, "consulta:", "periodo_dataInicio=01/01/2020", "periodo_dataFinal=31/12/2020");
 		lista = lista.getHtmlElementById("consulta:pesquisar").click();
 		assertTrue(lista.asNormalizedText(), !lista.getHtmlElementById("consulta:dados").asNormalizedText().contains("CLIENTE OS2" + N));
+	}
+
+	/** Nos parâmetros da OS, o ADMIN entre os usuários que reabrem OS (ou nenhum usuário). */
+	private void usuariosQueReabrem(boolean admin) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage parametros = abre("parametroOrdemServico");
+		HtmlSelect usuarios = parametros.getHtmlElementById("configuracao:usuariosReabrirOS");
+		for (HtmlOption opcao : usuarios.getOptions()) {
+			usuarios.setSelectedAttribute(opcao, admin && "ADMIN".equals(opcao.getValueAttribute()));
+		}
+		parametros = parametros.getHtmlElementById("configuracao:confirmar").click();
+		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
 	}
 }
