@@ -28,7 +28,7 @@ import org.junit.Test;
 
 /**
  * As consultas do banco e do financeiro que pedem filtros às suas telas: o extrato bancário pede a
- * conta e consulta a conta escolhida; o saldo bancário lista a conta na data, só a escolhida; a movimentação de
+ * conta e consulta a conta escolhida, cujo movimento conciliado e desconciliado pela linha entra e sai do saldo conciliado; o saldo bancário lista a conta na data, só a escolhida; a movimentação de
  * cheques, a emissão de duplicatas, o fluxo de caixa e o saldo geral das contas consultam sem erro com os
  * filtros iniciais; o fluxo de caixa e o saldo geral sem linhas dão a mensagem da impressão.
  */
@@ -47,6 +47,13 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		conta.getOptionByText(NUMERO.substring(2) + " " + NUMERO + " " + NUMERO).setSelected(true);
 		tela = clica(tela, "consulta:consultar");
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("DOC" + NUMERO));
+		// o movimento conciliado pelo link da sua linha entra no saldo conciliado; desconciliado, sai
+		tela = clica(tela, "consulta:lista:0:conciliar");
+		assertTrue(tela.asNormalizedText(), tela.getElementById("consulta:lista").asNormalizedText().contains("conciliado")
+			&& tela.getElementById("consulta:saldoConciliado").asNormalizedText().equals("123.45"));
+		tela = clica(tela, "consulta:lista:0:conciliar");
+		assertTrue(tela.asNormalizedText(), !tela.getElementById("consulta:lista").asNormalizedText().contains("conciliado")
+			&& tela.getElementById("consulta:saldoConciliado").asNormalizedText().equals("0.0"));
 	}
 
 	@Test
