@@ -13,17 +13,21 @@ import java.util.Base64;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
  * The system's screens, signed in as ADMIN: the text indices list the users' class, the log
- * lists the inclusion of a bank the test made, with its user, the branch parameters show the branch, and a campo livre
+ * lists the inclusion of a bank the test made, with its user (renamed, the revision of the change shows the new name,
+ * its revisão anterior the first one, and the próxima the new one again), the branch parameters show the branch, and a campo livre
  * included through its dialog is found in its list; the print of a page's fields gives a PDF with
- * the fields the test sent; the reports' logo takes the image sent.
+ * the fields the test sent; the reports' logo takes the image sent; the columns of a table's configuration, ordered
+ * and one hidden through its dialog, are shown in that order when the dialog opens again.
  */
 public class SistemaWebTest extends WebTestBase {
 
@@ -50,6 +54,23 @@ public class SistemaWebTest extends WebTestBase {
 		HtmlPage linhas = form.getInputByName("consultaLog:consultar").click();
 		String texto = linhas.getElementById("consultaLog:linhas").asNormalizedText();
 		assertTrue(texto, texto.contains(nome) && texto.contains("ADMIN"));
+		// o banco renomeado: a revisão da alteração mostra o nome novo, a anterior o da inclusão, a próxima de novo o novo
+		entra();
+		HtmlPage bancos = abre("cadastroBanco");
+		bancos.<HtmlInput>getHtmlElementById("pesquisa:filtro").setValue(nome);
+		HtmlPage dialogo = bancos.getHtmlElementById("pesquisa:pesquisar").<HtmlPage>click().getHtmlElementById("pesquisa:dados:0:alterar").click();
+		dialogo.<HtmlInput>getHtmlElementById("manutencao:nome").setValue(nome + " B");
+		dialogo.getHtmlElementById("manutencao:confirmar").click();
+		entra();
+		form = abre("consultaLog").getFormByName("consultaLog");
+		form.getInputByName("consultaLog:contendo").setValue(nome);
+		HtmlPage revisao = form.getInputByName("consultaLog:consultar").<HtmlPage>click().getHtmlElementById("consultaLog:linhas:0:revisao").click();
+		assertTrue(revisao.asNormalizedText(), revisao.getHtmlElementById("consultaLog:valor").asNormalizedText().equals(nome + " B"));
+		revisao = revisao.getHtmlElementById("consultaLog:revisaoAnterior").click();
+		assertTrue(revisao.asNormalizedText(), revisao.getHtmlElementById("consultaLog:valor").asNormalizedText().equals(nome));
+		revisao = revisao.getHtmlElementById("consultaLog:proximaRevisao").click();
+		assertTrue(revisao.asNormalizedText(), revisao.getHtmlElementById("consultaLog:valor").asNormalizedText().equals(nome + " B"));
+		linhas = revisao;
 		// só as exclusões: a inclusão do banco fica fora
 		form = linhas.getFormByName("consultaLog");
 		((HtmlCheckBoxInput) linhas.getFirstByXPath("//input[@name='consultaLog:operacoesLog' and contains(@value, 'EXCLUSAO')]")).setChecked(true);
@@ -113,5 +134,37 @@ public class SistemaWebTest extends WebTestBase {
 		((HtmlFileInput) form.getInputByName("configuracao:imagem")).setFiles(png);
 		HtmlPage depois = form.getInputByName("configuracao:confirmar").click();
 		assertTrue(depois.asNormalizedText(), depois.asNormalizedText().contains("Dados atualizados!"));
+	}
+
+	@Test
+	public void configuracaoDeTabelaGuardaAsColunasNaOrdem() throws Exception {
+		entra();
+		String nome = "TABELA COLUNAS " + System.currentTimeMillis() % 1000000;
+		HtmlPage dialogo = abre("cadastroTabelaConfig").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "nomeTabela=" + nome, "nRegistros=10");
+		dialogo.getHtmlElementById("manutencao:confirmar").click();
+		dialogo = alteraConfiguracao(nome);
+		for (String coluna : new String[] { "NOME", "CODIGO" }) {
+			preencheFormulario(dialogo, "manutencao:", "coluna=" + coluna);
+			dialogo = dialogo.getHtmlElementById("manutencao:incluirColuna").click();
+		}
+		dialogo = dialogo.getHtmlElementById("manutencao:salvarOrdem").click();
+		// as colunas salvas, a primeira sem o Mostrar
+		preencheFormulario(dialogo, "manutencao:", "configColunas:1:mostrar=true");
+		dialogo.getHtmlElementById("manutencao:salvarColunas").click();
+		String colunas = alteraConfiguracao(nome).getHtmlElementById("manutencao:configColunas").asNormalizedText();
+		assertTrue(colunas, colunas.matches("(?s).*NOME\\s+não.*CODIGO\\s+sim.*"));
+	}
+
+	/** Abre pela lista de configurações de tabelas o diálogo de alteração da tabela. */
+	private HtmlPage alteraConfiguracao(String nomeTabela) throws Exception {
+		entra();
+		HtmlPage lista = abre("cadastroTabelaConfig").getHtmlElementById("pesquisa:pesquisar").click();
+		for (HtmlElement linha : lista.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(nomeTabela)) {
+				return linha.<HtmlElement>getFirstByXPath(".//a[contains(@id, ':alterar')]").click();
+			}
+		}
+		throw new AssertionError(lista.asNormalizedText());
 	}
 }
