@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -19,6 +21,7 @@ import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
@@ -26,7 +29,8 @@ import org.junit.Test;
 /**
  * O cadastro de tipos de preço da telefonia: o nome vazio dá a mensagem da tela; com o nome, o tipo é gravado e a
  * pesquisa o lista. Uma filial de telefonia: sem o tipo de loja, a mensagem da regra; com ele, a operadora, a regional, o cust code,
- * a empresa, o horário de funcionamento, o telefone e o fax e a logomarca, grava, e o Alterar da lista os mostra.
+ * a empresa, o horário de funcionamento, o telefone e o fax e a logomarca, grava, e o Alterar da lista os mostra. O telefone da
+ * ativação de uma habilitação da venda (VendaFixture), mudado na lista e salvo pela sua linha, é lido de novo e muda o item da venda.
  */
 public class CadastroTelefoniaWebTest extends WebTestBase {
 
@@ -44,6 +48,38 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 		pesquisa.getInputByName("consulta:pesquisa").setValue(codigo);
 		HtmlPage lista = pesquisa.getInputByName("consulta:pesquisar").click();
 		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("Preço " + codigo));
+	}
+
+	@Test
+	public void ativacaoSalvaMudaOItemDaVenda() throws Exception {
+		VendaFixture venda = new VendaFixture().cria();
+		String contrato = venda.sufixo + "0", telefone = "11" + venda.sufixo + "9";
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			// a ativação da primeira habilitação da venda (nenhuma tela a faz de uma venda)
+			prepara(conexao, "insert into ativacoesservicos (id, version, pedido_id, planotelefonia_id, operacaotelefonia_id, contrato, telefone,"
+				+ " datavendaoperadora, valormensalplano) select nextval('hibernate_sequence'), now(), pedido_id, planotelefonia_id, operacaotelefonia_id,"
+				+ " contrato, numerotelefone, datavendaoperadora, 50 from pedidoitemtelefonia where contrato = ?", contrato).executeUpdate();
+			entra();
+			HtmlPage lista = abre("cadastroAtivacoesServicos").getHtmlElementById("form:pesquisar").click();
+			HtmlElement linha = ativacao(lista, contrato);
+			linha.<HtmlInput>getFirstByXPath(".//input[contains(@id, ':numeroTelefone')]").setValue(telefone);
+			linha.<HtmlElement>getFirstByXPath(".//input[contains(@id, ':salvar')]").click();
+			entra();
+			lista = abre("cadastroAtivacoesServicos").getHtmlElementById("form:pesquisar").click();
+			assertEquals(telefone, ativacao(lista, contrato).<HtmlInput>getFirstByXPath(".//input[contains(@id, ':numeroTelefone')]").getValue());
+			ResultSet item = prepara(conexao, "select numerotelefone from pedidoitemtelefonia where contrato = ?", contrato).executeQuery();
+			assertTrue(item.next());
+			assertEquals(telefone, item.getString(1));
+		}
+	}
+
+	private static HtmlElement ativacao(HtmlPage lista, String contrato) {
+		for (HtmlElement linha : lista.getHtmlElementById("form:dados").getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(contrato)) {
+				return linha;
+			}
+		}
+		throw new AssertionError("Sem a ativação " + contrato + ": " + lista.asNormalizedText());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ats.telefonia.view.test;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
@@ -23,7 +24,8 @@ import org.junit.runners.Parameterized.Parameters;
 /**
  * Os cadastros de telefonia (e os de telefonia da venda) sobre os beans genéricos de pesquisa e manutenção: um
  * engano dá a mensagem da tela; a inclusão grava, a lista acha o registro e a alteração o muda. Campos "id=valor"
- * (# é o código único do teste; num combo, o valor é o índice da opção).
+ * (# é o código único do teste; num combo, o valor é o índice da opção). Os planos e serviços do extrato salvam a lista
+ * inteira: o ativo marcado na linha é lido de novo; os ciclos de importação marcados na lista são excluídos.
  */
 @RunWith(Parameterized.class)
 public class CadastrosTelefoniaWebTest extends WebTestBase {
@@ -110,7 +112,26 @@ public class CadastrosTelefoniaWebTest extends WebTestBase {
 		}
 		preenche(dialogo, alteracao);
 		dialogo.getHtmlElementById(id(dialogo, "confirmar")).click();
-		assertNotNull("Sem a alteração " + alterado, linha(acha(alterado), alterado));
+		lista = acha(alterado);
+		assertNotNull("Sem a alteração " + alterado, linha(lista, alterado));
+		// a lista que se salva inteira (Salvar lista): o ativo marcado na linha é lido de novo
+		if (lista.getElementById(id(lista, "salvarLista")) != null) {
+			ativo(lista, alterado).setChecked(true);
+			lista.getHtmlElementById(id(lista, "salvarLista")).click();
+			assertTrue(ativo(acha(alterado), alterado).isChecked());
+		}
+		// os ciclos marcados na coluna de seleção saem da lista (sem nenhum marcado, nada sai)
+		if (lista.getElementById(id(lista, "excluirSelecionados")) != null) {
+			lista = lista.getHtmlElementById(id(lista, "excluirSelecionados")).click();
+			assertNotNull(lista.asNormalizedText(), linha(lista, alterado));
+			linha(lista, alterado).getEnclosingElement("tr").<HtmlCheckBoxInput>getFirstByXPath(".//input[contains(@id, ':selecionado')]").setChecked(true);
+			lista = lista.getHtmlElementById(id(lista, "excluirSelecionados")).click();
+			assertNull(lista.asNormalizedText(), linha(lista, alterado));
+		}
+	}
+
+	private static HtmlCheckBoxInput ativo(HtmlPage lista, String texto) {
+		return linha(lista, texto).getEnclosingElement("tr").getFirstByXPath(".//input[contains(@id, ':ativo')]");
 	}
 
 	/** Abre a lista pelo menu e pesquisa o código até achar o texto (o índice é atualizado depois da gravação). */
