@@ -1,16 +1,28 @@
 package com.ats.financeiro.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Collection;
+import java.util.zip.ZipInputStream;
 
+import javax.mail.internet.MimeMessage;
+
+import org.htmlunit.Page;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
@@ -19,6 +31,7 @@ import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.htmlunit.html.HtmlTextArea;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -113,6 +126,55 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 		String novo = valor(alteracao);
 		consulta = pesquisa(novo);
 		assertTrue(consulta.asNormalizedText(), lista(consulta).contains(novo));
+	}
+
+	/**
+	 * Cartas a clientes: sem a carta, o envio dá a mensagem; uma carta simples, o segmento do cliente de uma venda
+	 * (VendaFixture) e o cliente marcado: o e-mail chega ao servidor SMTP das configurações de e-mail da filial com o
+	 * nome do cliente, e o zip de Gerar cartas traz a carta em PDF com ele.
+	 */
+	@Test
+	public void enviaEGeraCartas() throws Exception {
+		Assume.assumeTrue(acao.equals("cadastroCartaCliente"));
+		VendaFixture venda = new VendaFixture().cria().subGrupoESegmento();
+		String email = "c" + venda.sufixo + "@exemplo.com.br";
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			prepara(conexao, "update pessoa set email = ? where nome = ?", email, venda.nomeCliente).executeUpdate();
+			prepara(conexao, "update filial set configenvioemail_id = ? where id = (select id from pessoa where codigo = '001' and id in (select id from filial))", insereConfigEmail(conexao)).executeUpdate();
+		}
+		entra();
+		semErro(clica(preenche(clica(abre(acao), "consulta:incluir"), "nome=Carta envio " + venda.sufixo
+			+ ";corpo=<p>Prezado $NomeCliente</p>;cobranca=false;ativo=true"), "manutencao:confirmar"));
+		entra();
+		HtmlPage tela = clica(abre(acao), "envio:enviarEmail");
+		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("Selecione a carta."));
+		preencheFormulario(tela, "envio:", "carta=Carta envio " + venda.sufixo, "segmento=SEGMENTO " + venda.sufixo);
+		tela = clica(tela, "envio:buscar");
+		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains(venda.nomeCliente));
+		((HtmlCheckBoxInput) tela.getElementById("envio:clientes:0:selecionado")).setChecked(true);
+		tela = clica(tela, "envio:enviarEmail");
+		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("Cartas enviadas por e-mail."));
+		String recebida = "";
+		for (MimeMessage mensagem : smtp.getReceivedMessages()) {
+			if (GreenMailUtil.getAddressList(mensagem.getAllRecipients()).contains(email)) {
+				recebida = GreenMailUtil.getBody(mensagem);
+			}
+		}
+		assertTrue(recebida, recebida.contains("Prezado " + venda.nomeCliente));
+		Page zip = ((HtmlElement) tela.getElementById("envio:gerarCartas")).click();
+		ZipInputStream arquivos = new ZipInputStream(zip.getWebResponse().getContentAsStream());
+		assertEquals("Arquivo1.pdf", arquivos.getNextEntry().getName());
+		String carta = PdfTextExtractor.getTextFromPage(new PdfReader(arquivos), 1);
+		assertTrue(carta, carta.contains("Prezado " + venda.nomeCliente));
+	}
+
+	/** As configurações de e-mail do servidor SMTP dos testes (localhost, ats.smtp.port). */
+	private static long insereConfigEmail(Connection conexao) throws Exception {
+		ResultSet id = prepara(conexao, "insert into configenvioemail (id, version, porta, senha, servidorenvio, servidorrequerautentificacao, usuario)"
+			+ " values (nextval('hibernate_sequence'), now(), ?, '', 'localhost', false, 'loja@exemplo.com.br') returning id",
+			Integer.getInteger("ats.smtp.port")).executeQuery();
+		id.next();
+		return id.getLong(1);
 	}
 
 	private HtmlPage pesquisa(String valor) throws Exception {

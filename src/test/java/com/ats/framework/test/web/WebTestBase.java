@@ -20,6 +20,9 @@ import com.ats.stubs.sms.SmsServer;
 import com.ats.stubs.operadora.OperadoraServer;
 import com.ats.stubs.neogrid.NeoGridServer;
 import com.ats.stubs.ura.UraServer;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,6 +72,9 @@ public abstract class WebTestBase {
 
 	private static String endereco;
 
+	/** O servidor SMTP que os testes iniciam (ats.smtp.port), com as mensagens que recebeu. */
+	protected static GreenMail smtp;
+
 	protected WebClient cliente;
 
 	@BeforeClass
@@ -100,6 +106,13 @@ public abstract class WebTestBase {
 		// basico (bcad): o substituto do ClamAV (virusScanner, execução de scripts) em porta livre
 		if (System.getProperty("ats.clamav.port") == null) {
 			System.setProperty("ats.clamav.port", String.valueOf(ClamdServer.inicia(0).getPorta()));
+		}
+		// financeiro: o servidor SMTP (GreenMail) para as configurações de e-mail da filial (cartas a clientes) em porta livre
+		if (System.getProperty("ats.smtp.port") == null) {
+			smtp = new GreenMail(new ServerSetup(portaLivre(), "localhost", ServerSetup.PROTOCOL_SMTP))
+				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+			smtp.start();
+			System.setProperty("ats.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
 		}
 		// MyFaces pede a fábrica de JSP que o Jetty de jetty:run registra com o seu JSP
 		JspFactory.setDefaultFactory(new JspFactoryImpl());

@@ -1,5 +1,9 @@
 package com.ats.basico.model.pojo.auxiliar;
 
+import com.ats.framework.util.DateUtil;
+
+import java.util.Date;
+
 /**
  * Dados de um cliente usados nas cartas (mala direta).
  */
@@ -18,6 +22,9 @@ public class DadoCliente {
 	private String tipoDocumentoCliente;
 	private String cpfCnpj;
 	private String emailCliente;
+	/** Columns of ClienteDAO.buscaClientesCarta's projection that no letter reads (set through the fields). */
+	private Long idCliente;
+	private String logradouro, dddTelefone, telefone, dddCelular, celular;
 
 	public String getCodCliente() {
 		return codCliente;
@@ -113,6 +120,24 @@ public class DadoCliente {
 
 	public void setCpfCnpj(String cpfCnpj) {
 		this.cpfCnpj = cpfCnpj;
+	}
+
+	/** The query's CNPJ (pessoa jurídica) or CPF (física) is the letter's CNPJxCPF. */
+	public void setCnpj(String cnpj) {
+		if (cnpj != null) {
+			this.cpfCnpj = cnpj;
+		}
+	}
+
+	public void setCpf(String cpf) {
+		if (cpf != null) {
+			this.cpfCnpj = cpf;
+		}
+	}
+
+	/** The query's birth date is the letter's DataNascimentoCliente. */
+	public void setAniversario(Date aniversario) {
+		this.aniversarioToString = aniversario == null ? null : DateUtil.dataParaString(aniversario);
 	}
 
 	public String getEmailCliente() {
