@@ -35,6 +35,11 @@ MAVEN_OPTS="${MAVEN_OPTS:-} -Dura.dadosCliente.url=${URA_URL:-http://127.0.0.1:8
 # the card-file service ArquivoCartaoWebservice on 8093 (setting ats.arquivocartao.url)
 inicia cobrancaeletronica 8096 30 "the cobrança eletrônica stand-in" -cp "$STUBS_CP" com.ats.stubs.cobranca.CobrancaEletronicaServer 8096
 inicia arquivocartao 8093 30 "the card-file service's stand-in" -cp "$STUBS_CP" com.ats.stubs.arquivocartao.ArquivoCartaoServer 8093
+# and an SMTP server on 2525 (SMTP_PORT; GreenMail from Maven Central, mail taken without authentication) for the
+# branches' e-mail settings (Filiais: servidor localhost, porta 2525), which the cartas a clientes are sent through
+mvn -B -q dependency:copy -Dartifact=com.icegreen:greenmail-standalone:1.6.15 -DoutputDirectory=target
+inicia smtp "${SMTP_PORT:-2525}" 30 "the SMTP server (GreenMail)" -Dgreenmail.smtp.hostname=127.0.0.1 \
+	-Dgreenmail.smtp.port="${SMTP_PORT:-2525}" -Dgreenmail.auth.disabled -jar target/greenmail-standalone-1.6.15.jar
 # end of financeiro
 
 # fiscal: stand-ins of the SEFAZ NF-e web services on 8089 (setting ats.sefaz.url) and of the NF-e
