@@ -130,18 +130,29 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 
 	/**
 	 * Cartas a clientes: sem a carta, o envio dá a mensagem; uma carta simples, o segmento do cliente de uma venda
-	 * (VendaFixture) e o cliente marcado: o e-mail chega ao servidor SMTP das configurações de e-mail da filial com o
-	 * nome do cliente, e o zip de Gerar cartas traz a carta em PDF com ele.
+	 * (VendaFixture) e o cliente marcado: o e-mail chega ao servidor SMTP das configurações de e-mail da filial no
+	 * endereço que o diálogo de Clientes dá ao cliente, com o nome dele, e o zip de Gerar cartas traz a carta em PDF com ele.
 	 */
 	@Test
 	public void enviaEGeraCartas() throws Exception {
 		Assume.assumeTrue(acao.equals("cadastroCartaCliente"));
 		VendaFixture venda = new VendaFixture().cria().subGrupoESegmento();
 		String email = "c" + venda.sufixo + "@exemplo.com.br";
+		// as configurações de e-mail da filial 001 pelo SQL: o diálogo de Filiais não tem a autenticação e só as grava com a senha,
+		// o regime tributário, o CNAE, o e-mail, o CEP e a cidade da filial, que a da carga não tem (e os outros testes contam com isso)
 		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
-			prepara(conexao, "update pessoa set email = ? where nome = ?", email, venda.nomeCliente).executeUpdate();
 			prepara(conexao, "update filial set configenvioemail_id = ? where id = (select id from pessoa where codigo = '001' and id in (select id from filial))", insereConfigEmail(conexao)).executeUpdate();
 		}
+		// o cliente, gravado pelo SQL, entra na pesquisa de Clientes pelo Reindexar da tela de índices
+		entra();
+		((HtmlAnchor) abre("manutencaoIndices").getFirstByXPath("//tr[td[1]='com.ats.basico.model.pojo.Cliente']//a[text()='Reindexar']")).click();
+		entra();
+		HtmlPage clientes = abre("cadastroCliente");
+		((HtmlInput) clientes.getElementById("pesquisa:filtro")).setValue(venda.nomeCliente);
+		HtmlPage dialogo = link(clica(clientes, "pesquisa:pesquisar"), "Alterar", venda.nomeCliente).click();
+		// o CEP, que a filial da NF-e pede, e um CPF só dele (os clientes do VendaFixture têm todos o mesmo)
+		semErro(clica(preenche(dialogo, "email=" + email + ";cep=01001000;cpf=" + FichaCadastralWebTest.cpf("7" + String.format("%08d",
+			Long.parseLong(venda.sufixo)))), "manutencao:confirmar"));
 		entra();
 		semErro(clica(preenche(clica(abre(acao), "consulta:incluir"), "nome=Carta envio " + venda.sufixo
 			+ ";corpo=<p>Prezado $NomeCliente</p>;cobranca=false;ativo=true"), "manutencao:confirmar"));
