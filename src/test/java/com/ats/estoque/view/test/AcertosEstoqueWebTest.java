@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -256,8 +257,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
 	/**
 	 * As consultas de despacho, recepção e reservas de estoque, com os seus campos (período, filiais, produto, grade)
-	 * preenchidos, consultam na filial da sessão (nenhuma tela aprova a
-	 * solicitação, o que a reservaria para o despacho: a lista vazia, sem mensagem); o romaneio, a separação de
+	 * preenchidos, consultam na filial da sessão (sem solicitação aprovada
+	 * do produto: a lista vazia, sem mensagem); o romaneio, a separação de
 	 * estoque, as reservas, a divergência da conferência cega e as séries divergentes imprimem com a filial da sessão.
 	 */
 	@Test
@@ -284,6 +285,67 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		}
 	}
 
+	/**
+	 * Uma solicitação da segunda filial (incluída pela tela de filiais, a sessão entra nela) à 001, de 4 do primeiro produto,
+	 * com 10 em estoque na 001 pelo início de estoque: sem a permissão da filial (os parâmetros da filial não a oferecem: por
+	 * SQL), aprovar dá a mensagem; com ela, a listagem aprova 3, que as reservas listam; o despacho os lista e despacha (a
+	 * 001 fica com 7), desfeito volta (10) e despachado de novo; a recepção da segunda filial, sem despacho marcado, dá a
+	 * mensagem do serviço; marcado, recebe (a segunda filial fica com 3), e o despacho recebido não se desfaz.
+	 */
+	@Test
+	public void solicitacaoAprovadaDespachadaERecebida() throws Exception {
+		entra();
+		produtos();
+		String[] segunda = segundaFilial();
+		String filial = segunda[0];
+		assertEquals("", incluiComItem("cadastroInicioEstoque", "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO",
+			"item_unidade=UNID A" + N, "item_quantidade=10", "item_precoMedio=2", "item_precoCusto=3"));
+		double inicial = estoque("001");
+		entraNaFilial(segunda[1]);
+		assertEquals("", incluiComItem("cadastroSolicitacaoMercadorias", "filialDestino=001 - Loja Exemplo", "item_item=" + codigos[0],
+			"item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID A" + N, "item_quantidade=4"));
+		entra();
+		String permissao = "parametroporfilialverticaleletromoveis_usuario where usuariosacessoaprovacaoreprovacaosolicitacao_id"
+			+ " = (select id from usuario where login = 'ADMIN')";
+		sql("delete from " + permissao);
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		HtmlPage pagina = consulta("consultaListagemSolicitacaoMercadoria", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje,
+			"status=AGUARDANDO_APROVACAO", "item=" + codigos[0]);
+		HtmlElement linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]");
+		preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true", campo(linha, "quantidadeAprovada") + "=3");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:aprovar").contains("não possui permissão"));
+		sql("insert into parametroporfilialverticaleletromoveis (id, version, filial_id) select nextval('hibernate_sequence'), now(), id from filial"
+			+ " where codigofilial = '001' and id not in (select filial_id from parametroporfilialverticaleletromoveis)");
+		sql("insert into parametroporfilialverticaleletromoveis_usuario select p.id, u.id from parametroporfilialverticaleletromoveis p, filial f, usuario u"
+			+ " where p.filial_id = f.id and f.codigofilial = '001' and u.login = 'ADMIN'");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:aprovar").contains("Itens aprovados"));
+		assertTrue(consulta("consultaReservaEstoque", "item=" + codigos[0], "relacionamentoGrade=" + codigos[0] + " PADRÃO")
+			.getHtmlElementById("consulta:dados").asNormalizedText().contains("3"));
+		String[] despacho = { "periodo_dataInicio=01/01/2020", "periodo_dataFinal=" + hoje, "produto=" + codigos[0] };
+		for (String acao : new String[] { "despachar", "desfazer", "despachar" }) {
+			pagina = consulta("consultaDespachoMercadoria", despacho);
+			linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]");
+			if (acao.equals("despachar")) {
+				preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true");
+			}
+			String mensagem = clica(pagina, acao.equals("despachar") ? "consulta:despachar" : campo(linha, "desfazer"));
+			assertTrue(mensagem, mensagem.contains(acao.equals("despachar") ? "despachados" : "desfeito"));
+			assertEquals(mensagem, inicial - (acao.equals("despachar") ? 3 : 0), estoque("001"), 0.001);
+		}
+		entraNaFilial(segunda[1]);
+		double destino = estoque(filial);
+		pagina = consulta("consultaRecepcaoMercadoria", "item=" + codigos[0]);
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:receber").contains("nenhum despacho foi informado"));
+		linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='001']]");
+		preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:receber").contains("recebidas"));
+		assertEquals(destino + 3, estoque(filial), 0.001);
+		entra();
+		pagina = consulta("consultaDespachoMercadoria", despacho);
+		linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, campo(linha, "desfazer")).contains("já foi entregue"));
+	}
+
 	/** Os parâmetros de séries: a legenda do segundo atributo sem a do primeiro dá a mensagem da regra; sem ela, são gravados. */
 	@Test
 	public void parametrosDeSeries() throws Exception {
@@ -295,6 +357,82 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		preencheFormulario(pagina, "configuracao:", "legendaAtributo1=TAMANHO");
 		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
+	}
+
+	/**
+	 * A segunda filial, incluída pela tela de filiais com um código de filial livre (a cidade e o CNAE por SQL); devolve o
+	 * código da filial e o da pessoa (a chave da entrada).
+	 */
+	private String[] segundaFilial() throws Exception {
+		String codigo = null;
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			for (int i = Integer.parseInt(N) % 900 + 100; codigo == null; i++) {
+				codigo = prepara(conexao, "select 1 from filial where codigofilial = ?", String.valueOf(i)).executeQuery().next() ? null : String.valueOf(i);
+			}
+			prepara(conexao, "insert into cnae (id, version, ativo, codigocnae, descricao) values (nextval('hibernate_sequence'), now(), true, ?, ?)",
+				"E" + N, "CNAE E" + N).executeUpdate();
+			prepara(conexao, "with p as (insert into pais (id, version, ativo, nome) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
+				+ " e as (insert into estado (id, version, ativo, nome, uf, pais_id) select nextval('hibernate_sequence'), now(), true, ?, ?, id from p"
+				+ " returning id, pais_id) insert into cidade (id, version, ativo, nome, estado_id, pais_id) select nextval('hibernate_sequence'), now(),"
+				+ " true, ?, id, pais_id from e", "PAIS E" + N, "ESTADO E" + N, "E" + (char) ('A' + Integer.parseInt(N) % 26), "CIDADE E" + N).executeUpdate();
+		}
+		cliente.getPage(url("principal.ats"));
+		HtmlPage dialogo = abre("cadastroFilial").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "nome=FILIAL E" + N, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf(N + "5551"),
+			"codigoFilial=" + codigo, "cnae=CNAE E" + N, "regimeTributario=Lucro Real", "cep=" + N + "000", "cidade=CIDADE E" + N, "logradouro=RUA " + N,
+			"numero=1", "bairro=CENTRO", "email=e" + N + "@exemplo.com.br", "servidorEnvio=localhost", "porta=25", "usuarioEmail=e" + N, "senhaEmail=" + N);
+		assertEquals("", mensagens(dialogo.getHtmlElementById("manutencao:confirmar").click()));
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			ResultSet pessoa = prepara(conexao, "select p.codigo from pessoa p join filial f on f.id = p.id where f.codigofilial = ?", codigo).executeQuery();
+			assertTrue(pessoa.next());
+			return new String[] { codigo, pessoa.getString(1) };
+		}
+	}
+
+	/** Inclui pela tela o registro com um item (os campos do registro e do item) e devolve as mensagens. */
+	private String incluiComItem(String tela, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage dialogo = abre(tela).getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", campos);
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirItem").click();
+		return mensagens(dialogo.getHtmlElementById("manutencao:confirmar").click());
+	}
+
+	/** A consulta aberta pelo menu, feita com os campos do filtro. */
+	private HtmlPage consulta(String acao, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre(acao);
+		preencheFormulario(pagina, "consulta:", campos);
+		return pagina.getHtmlElementById("consulta:consultar").click();
+	}
+
+	/** O id do campo da linha da tabela que termina com o nome. */
+	private static String campo(HtmlElement linha, String nome) {
+		assertTrue(String.valueOf(linha), linha != null);
+		return ((HtmlElement) linha.getFirstByXPath(".//*[substring(@id, string-length(@id) - " + nome.length() + ") = ':" + nome + "']")).getId();
+	}
+
+	/** Clica no comando e devolve as mensagens da consulta. */
+	private static String clica(HtmlPage pagina, String id) throws Exception {
+		HtmlPage resposta = pagina.getHtmlElementById(id).click();
+		return resposta.getHtmlElementById("consulta:mensagens").asNormalizedText();
+	}
+
+	/** O estoque do primeiro produto na filial (zero sem o seu complemento). */
+	private double estoque(String filial) throws Exception {
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			ResultSet estoque = prepara(conexao, "select coalesce(sum(c.estoque), 0) from complementoproduto c join filial f on f.id = c.filial_id"
+				+ " join item i on i.id = c.produto_id where f.codigofilial = ? and i.codigo = ?", filial, codigos[0]).executeQuery();
+			estoque.next();
+			return estoque.getDouble(1);
+		}
+	}
+
+	/** Executa o comando do SQL. */
+	private static void sql(String comando) throws Exception {
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			conexao.createStatement().executeUpdate(comando);
+		}
 	}
 
 	/** Exclui do diálogo a linha de itens que traz o texto. */

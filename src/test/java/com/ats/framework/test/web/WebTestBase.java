@@ -141,6 +141,11 @@ public abstract class WebTestBase {
 		return cliente.getPage(url(CAMINHO_ENTRADA + "?usuario=" + usuario + "&senha=" + senha));
 	}
 
+	/** Como entra(), na filial deste código. */
+	protected HtmlPage entraNaFilial(String filial) throws Exception {
+		return cliente.getPage(url(CAMINHO_ENTRADA + "?filial=" + filial));
+	}
+
 	/** Depois de entra(), abre a tela do item de menu com esta ação pelo link do menu de principal.ats. */
 	protected HtmlPage abre(String acao) throws Exception {
 		HtmlPage principal = (HtmlPage) cliente.getCurrentWindow().getEnclosedPage();
@@ -206,7 +211,7 @@ public abstract class WebTestBase {
 		protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
 			WebApplicationContext contexto = WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext());
 			AcessoService<Permissao> acessoService = (AcessoService<Permissao>) contexto.getBean("acessoService");
-			Filial filial = ((SimpleLookupFacade<Filial>) contexto.getBean("filialLookup")).lookupPorChave("001");
+			Filial filial = ((SimpleLookupFacade<Filial>) contexto.getBean("filialLookup")).lookupPorChave(request.getParameter("filial") == null ? "001" : request.getParameter("filial"));
 			// a sessão do usuário é a da conversação (aba) 1, a que principal.ats abre
 			ConversationContextUtil.setConversationContextId("1");
 			try {
