@@ -17,12 +17,12 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.validator.NotNull;
 import org.hibernate.validator.Size;
 
@@ -77,7 +77,7 @@ public class TransferenciaEstoque extends PersistentImpl {
 		this.filialDestino = filialDestino;
 	}
 
-	@Lob
+	@Type(type = "text")
 	public String getObservacao() {
 		return observacao;
 	}

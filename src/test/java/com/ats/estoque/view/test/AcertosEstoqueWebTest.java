@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -296,11 +295,11 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	public void solicitacaoAprovadaDespachadaERecebida() throws Exception {
 		entra();
 		produtos();
-		String[] segunda = segundaFilial();
+		String[] segunda = segundaFilial(N);
 		String filial = segunda[0];
 		assertEquals("", incluiComItem("cadastroInicioEstoque", "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO",
 			"item_unidade=UNID A" + N, "item_quantidade=10", "item_precoMedio=2", "item_precoCusto=3"));
-		double inicial = estoque("001");
+		double inicial = estoque("001", codigos[0]);
 		entraNaFilial(segunda[1]);
 		assertEquals("", incluiComItem("cadastroSolicitacaoMercadorias", "filialDestino=001 - Loja Exemplo", "item_item=" + codigos[0],
 			"item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID A" + N, "item_quantidade=4"));
@@ -330,16 +329,16 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			}
 			String mensagem = clica(pagina, acao.equals("despachar") ? "consulta:despachar" : campo(linha, "desfazer"));
 			assertTrue(mensagem, mensagem.contains(acao.equals("despachar") ? "despachados" : "desfeito"));
-			assertEquals(mensagem, inicial - (acao.equals("despachar") ? 3 : 0), estoque("001"), 0.001);
+			assertEquals(mensagem, inicial - (acao.equals("despachar") ? 3 : 0), estoque("001", codigos[0]), 0.001);
 		}
 		entraNaFilial(segunda[1]);
-		double destino = estoque(filial);
+		double destino = estoque(filial, codigos[0]);
 		pagina = consulta("consultaRecepcaoMercadoria", "item=" + codigos[0]);
 		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:receber").contains("nenhum despacho foi informado"));
 		linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='001']]");
 		preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true");
 		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:receber").contains("recebidas"));
-		assertEquals(destino + 3, estoque(filial), 0.001);
+		assertEquals(destino + 3, estoque(filial, codigos[0]), 0.001);
 		entra();
 		pagina = consulta("consultaDespachoMercadoria", despacho);
 		linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]");
@@ -357,45 +356,6 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		preencheFormulario(pagina, "configuracao:", "legendaAtributo1=TAMANHO");
 		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
-	}
-
-	/**
-	 * A segunda filial, incluída pela tela de filiais com um código de filial livre (a cidade e o CNAE por SQL); devolve o
-	 * código da filial e o da pessoa (a chave da entrada).
-	 */
-	private String[] segundaFilial() throws Exception {
-		String codigo = null;
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
-			for (int i = Integer.parseInt(N) % 900 + 100; codigo == null; i++) {
-				codigo = prepara(conexao, "select 1 from filial where codigofilial = ?", String.valueOf(i)).executeQuery().next() ? null : String.valueOf(i);
-			}
-			prepara(conexao, "insert into cnae (id, version, ativo, codigocnae, descricao) values (nextval('hibernate_sequence'), now(), true, ?, ?)",
-				"E" + N, "CNAE E" + N).executeUpdate();
-			prepara(conexao, "with p as (insert into pais (id, version, ativo, nome) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
-				+ " e as (insert into estado (id, version, ativo, nome, uf, pais_id) select nextval('hibernate_sequence'), now(), true, ?, ?, id from p"
-				+ " returning id, pais_id) insert into cidade (id, version, ativo, nome, estado_id, pais_id) select nextval('hibernate_sequence'), now(),"
-				+ " true, ?, id, pais_id from e", "PAIS E" + N, "ESTADO E" + N, "E" + (char) ('A' + Integer.parseInt(N) % 26), "CIDADE E" + N).executeUpdate();
-		}
-		cliente.getPage(url("principal.ats"));
-		HtmlPage dialogo = abre("cadastroFilial").getHtmlElementById("pesquisa:incluir").click();
-		preencheFormulario(dialogo, "manutencao:", "nome=FILIAL E" + N, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf(N + "5551"),
-			"codigoFilial=" + codigo, "cnae=CNAE E" + N, "regimeTributario=Lucro Real", "cep=" + N + "000", "cidade=CIDADE E" + N, "logradouro=RUA " + N,
-			"numero=1", "bairro=CENTRO", "email=e" + N + "@exemplo.com.br", "servidorEnvio=localhost", "porta=25", "usuarioEmail=e" + N, "senhaEmail=" + N);
-		assertEquals("", mensagens(dialogo.getHtmlElementById("manutencao:confirmar").click()));
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
-			ResultSet pessoa = prepara(conexao, "select p.codigo from pessoa p join filial f on f.id = p.id where f.codigofilial = ?", codigo).executeQuery();
-			assertTrue(pessoa.next());
-			return new String[] { codigo, pessoa.getString(1) };
-		}
-	}
-
-	/** Inclui pela tela o registro com um item (os campos do registro e do item) e devolve as mensagens. */
-	private String incluiComItem(String tela, String... campos) throws Exception {
-		cliente.getPage(url("principal.ats"));
-		HtmlPage dialogo = abre(tela).getHtmlElementById("consulta:incluir").click();
-		preencheFormulario(dialogo, "manutencao:", campos);
-		dialogo = dialogo.getHtmlElementById("manutencao:incluirItem").click();
-		return mensagens(dialogo.getHtmlElementById("manutencao:confirmar").click());
 	}
 
 	/** A consulta aberta pelo menu, feita com os campos do filtro. */
@@ -416,23 +376,6 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	private static String clica(HtmlPage pagina, String id) throws Exception {
 		HtmlPage resposta = pagina.getHtmlElementById(id).click();
 		return resposta.getHtmlElementById("consulta:mensagens").asNormalizedText();
-	}
-
-	/** O estoque do primeiro produto na filial (zero sem o seu complemento). */
-	private double estoque(String filial) throws Exception {
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
-			ResultSet estoque = prepara(conexao, "select coalesce(sum(c.estoque), 0) from complementoproduto c join filial f on f.id = c.filial_id"
-				+ " join item i on i.id = c.produto_id where f.codigofilial = ? and i.codigo = ?", filial, codigos[0]).executeQuery();
-			estoque.next();
-			return estoque.getDouble(1);
-		}
-	}
-
-	/** Executa o comando do SQL. */
-	private static void sql(String comando) throws Exception {
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
-			conexao.createStatement().executeUpdate(comando);
-		}
 	}
 
 	/** Exclui do diálogo a linha de itens que traz o texto. */

@@ -190,6 +190,59 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
 	}
 
+	/**
+	 * Duas transferências de 2 do primeiro produto da 001 a uma segunda filial (incluída pela tela de filiais), com 10 em
+	 * estoque na 001 pelo início de estoque. A primeira, confirmada no destino antes da origem, dá a mensagem da regra;
+	 * confirmada na origem, sai da 001 e não se altera mais (pelo diálogo e pela lista); confirmada no destino (a sessão na segunda filial), entra nela.
+	 * A segunda, confirmada na origem, não se recusa na origem; recusada no destino, volta à 001 e não entra na segunda.
+	 */
+	@Test
+	public void transferenciaConfirmadaERecusada() throws Exception {
+		entra();
+		produtos();
+		String[] filial = segundaFilial(N);
+		assertEquals("", incluiComItem("cadastroInicioEstoque", "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO",
+			"item_unidade=UNID E" + N, "item_quantidade=10", "item_precoMedio=2", "item_precoCusto=3"));
+		for (String transferencia : new String[] { "CONFIRMADA" + N, "RECUSADA" + N }) {
+			double origem = estoque("001", codigos[0]);
+			assertEquals("", incluiComItem("cadastroTransferenciaEstoque", "dataTransferencia=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),
+				"observacao=" + transferencia, "statusTransferencia=ABERTA", "filialOrigem=001 - Loja Exemplo", "usuarioOrigem=ADMIN",
+				"filialDestino=" + filial[0] + " - FILIAL E" + N, "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID E" + N,
+				"item_quantidade=2", "item_quantidadeConvertida=2"));
+			HtmlPage dialogo = transferencia(transferencia, "Consultar");
+			boolean confirmada = transferencia.startsWith("CONFIRMADA");
+			if (confirmada) {
+				assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:confirmarDestino").click()).contains("Confirme-a na origem"));
+			}
+			assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:confirmarOrigem").click()).contains("confirmada na origem"));
+			assertEquals(origem - 2, estoque("001", codigos[0]), 0.001);
+			// a alterada depois de confirmada na origem, e a recusada na origem: as mensagens das regras
+			assertTrue(mensagensDe(dialogo.getHtmlElementById(confirmada ? "manutencao:alterar" : "manutencao:recusarDestino").<HtmlPage> click())
+				.contains(confirmada ? "não está em aberto" : "Somente a filial de destino"));
+			if (confirmada) {
+				String lista = transferencia(transferencia, "Alterar").getHtmlElementById("consulta:mensagens").asNormalizedText();
+				assertTrue(lista, lista.contains("não está em aberto"));
+			}
+			entraNaFilial(filial[1]);
+			dialogo = transferencia(transferencia, "Consultar").getHtmlElementById(confirmada ? "manutencao:confirmarDestino" : "manutencao:recusarDestino").click();
+			assertTrue(mensagensDe(dialogo), mensagensDe(dialogo).contains(confirmada ? "confirmada no destino" : "recusada no destino"));
+			entra();
+			assertEquals(origem - (confirmada ? 2 : 0), estoque("001", codigos[0]), 0.001);
+			assertEquals(2, estoque(filial[0], codigos[0]), 0.001);
+		}
+	}
+
+	/** A página que o link (Consultar, Alterar) da transferência com a observação abre da lista. */
+	private HtmlPage transferencia(String observacao, String link) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage lista = abre("cadastroTransferenciaEstoque");
+		preencheFormulario(lista, "consulta:", "pesquisa=" + observacao);
+		lista = lista.getHtmlElementById("consulta:pesquisar").click();
+		HtmlAnchor consultar = lista.getFirstByXPath("//tr[td[normalize-space(.)='" + observacao + "']]//a[text()='" + link + "']");
+		assertTrue(lista.asNormalizedText(), consultar != null);
+		return consultar.click();
+	}
+
 	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
 	private void incluiAlteraComDoisItens(String acao, String mensagem, String... campos) throws Exception {
 		incluiComDoisItens(acao, mensagem, campos);

@@ -1,8 +1,14 @@
 package com.ats.estoque.view.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.ats.framework.test.web.WebTestBase;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +80,67 @@ public abstract class ProdutosWebTestBase extends WebTestBase {
 		preencheFormulario(dialogo, "manutencao:", campos);
 		HtmlPage resposta = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		cliente.getPage(url("principal.ats"));
-		return resposta.getElementById("manutencao:mensagens") == null ? "" : resposta.getElementById("manutencao:mensagens").asNormalizedText();
+		return mensagensDe(resposta);
+	}
+
+	/** As mensagens do diálogo. */
+	protected static String mensagensDe(HtmlPage dialogo) {
+		return dialogo.getElementById("manutencao:mensagens") == null ? "" : dialogo.getElementById("manutencao:mensagens").asNormalizedText();
+	}
+
+	/**
+	 * A segunda filial, incluída pela tela de filiais com um código de filial livre (a cidade e o CNAE por SQL); devolve o
+	 * código da filial e o da pessoa (a chave da entrada).
+	 */
+	protected String[] segundaFilial(String n) throws Exception {
+		String codigo = null;
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			for (int i = Integer.parseInt(n) % 900 + 100; codigo == null; i++) {
+				codigo = prepara(conexao, "select 1 from filial where codigofilial = ?", String.valueOf(i)).executeQuery().next() ? null : String.valueOf(i);
+			}
+			prepara(conexao, "insert into cnae (id, version, ativo, codigocnae, descricao) values (nextval('hibernate_sequence'), now(), true, ?, ?)",
+				"E" + n, "CNAE E" + n).executeUpdate();
+			prepara(conexao, "with p as (insert into pais (id, version, ativo, nome) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
+				+ " e as (insert into estado (id, version, ativo, nome, uf, pais_id) select nextval('hibernate_sequence'), now(), true, ?, ?, id from p"
+				+ " returning id, pais_id) insert into cidade (id, version, ativo, nome, estado_id, pais_id) select nextval('hibernate_sequence'), now(),"
+				+ " true, ?, id, pais_id from e", "PAIS E" + n, "ESTADO E" + n, "E" + (char) ('A' + Integer.parseInt(n) % 26), "CIDADE E" + n).executeUpdate();
+		}
+		cliente.getPage(url("principal.ats"));
+		HtmlPage dialogo = abre("cadastroFilial").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "nome=FILIAL E" + n, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf(n + "5551"),
+			"codigoFilial=" + codigo, "cnae=CNAE E" + n, "regimeTributario=Lucro Real", "cep=" + n + "000", "cidade=CIDADE E" + n, "logradouro=RUA " + n,
+			"numero=1", "bairro=CENTRO", "email=e" + n + "@exemplo.com.br", "servidorEnvio=localhost", "porta=25", "usuarioEmail=e" + n, "senhaEmail=" + n);
+		assertEquals("", mensagensDe(dialogo.getHtmlElementById("manutencao:confirmar").<HtmlPage> click()));
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			ResultSet pessoa = prepara(conexao, "select p.codigo from pessoa p join filial f on f.id = p.id where f.codigofilial = ?", codigo).executeQuery();
+			assertTrue(pessoa.next());
+			return new String[] { codigo, pessoa.getString(1) };
+		}
+	}
+
+	/** Inclui pela tela o registro com um item (os campos do registro e do item) e devolve as mensagens. */
+	protected String incluiComItem(String tela, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage dialogo = abre(tela).getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", campos);
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirItem").click();
+		return mensagensDe(dialogo.getHtmlElementById("manutencao:confirmar").<HtmlPage> click());
+	}
+
+	/** O estoque do produto na filial (zero sem o seu complemento). */
+	protected static double estoque(String filial, String codigo) throws Exception {
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			ResultSet estoque = prepara(conexao, "select coalesce(sum(c.estoque), 0) from complementoproduto c join filial f on f.id = c.filial_id"
+				+ " join item i on i.id = c.produto_id where f.codigofilial = ? and i.codigo = ?", filial, codigo).executeQuery();
+			estoque.next();
+			return estoque.getDouble(1);
+		}
+	}
+
+	/** Executa o comando do SQL. */
+	protected static void sql(String comando) throws Exception {
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			conexao.createStatement().executeUpdate(comando);
+		}
 	}
 }
