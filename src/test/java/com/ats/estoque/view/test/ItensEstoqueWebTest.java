@@ -190,6 +190,21 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
 	}
 
+	/** O início de estoque de 3.75 do segundo produto, desfeito pelo seu diálogo, sai do estoque da 001; refeito, volta. */
+	@Test
+	public void inicioEstoqueDesfeitoERefeito() throws Exception {
+		entra();
+		produtos();
+		assertEquals("", incluiComItem("cadastroInicioEstoque", "item_item=" + codigos[1], "item_grade=" + codigos[1] + " PADRÃO",
+			"item_unidade=UNID E" + N, "item_quantidade=3.75", "item_precoMedio=2", "item_precoCusto=3"));
+		double antes = estoque("001", codigos[1]);
+		HtmlPage dialogo = acha("cadastroInicioEstoque", codigos[1], "3.75");
+		assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:desfazMovimentos").click()).contains("desfeitos"));
+		assertEquals(antes - 3.75, estoque("001", codigos[1]), 0.001);
+		assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:refazMovimentos").click()).contains("refeitos"));
+		assertEquals(antes, estoque("001", codigos[1]), 0.001);
+	}
+
 	/**
 	 * Duas transferências de 2 do primeiro produto da 001 a uma segunda filial (incluída pela tela de filiais), com 10 em
 	 * estoque na 001 pelo início de estoque. A primeira, confirmada no destino antes da origem, dá a mensagem da regra;
@@ -297,8 +312,8 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		return texto.toString();
 	}
 
-	/** Abre cada registro da lista até o diálogo que mostra o texto (o índice é atualizado depois da gravação). */
-	private HtmlPage acha(String acao, String texto) throws Exception {
+	/** Abre cada registro da lista até o diálogo que mostra o texto (e o outro, quando dado; o índice é atualizado depois da gravação). */
+	private HtmlPage acha(String acao, String texto, String... outros) throws Exception {
 		for (int tentativa = 0; tentativa < 20; tentativa++) {
 			cliente.getPage(url("principal.ats"));
 			HtmlPage lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
@@ -313,7 +328,7 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 				lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
 				if (lista.getElementById(link) != null) {
 					HtmlPage dialogo = lista.getHtmlElementById(link).click();
-					if (dialogo.asNormalizedText().contains(texto)) {
+					if (dialogo.asNormalizedText().contains(texto) && dialogo.asNormalizedText().contains(outros.length == 0 ? texto : outros[0])) {
 						return dialogo;
 					}
 				}
