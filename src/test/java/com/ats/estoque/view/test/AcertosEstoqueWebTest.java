@@ -287,7 +287,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	/**
 	 * Uma solicitação da segunda filial (incluída pela tela de filiais, a sessão entra nela) à 001, de 4 do primeiro produto,
 	 * com 10 em estoque na 001 pelo início de estoque: sem a permissão da filial (os parâmetros da filial não a oferecem: por
-	 * SQL), aprovar dá a mensagem; com ela, a listagem aprova 3, que as reservas listam; o despacho os lista e despacha (a
+	 * SQL), aprovar dá a mensagem; com ela, a listagem reprova o item, aprova o reprovado (3), exclui a sua reserva e o
+	 * aprova de novo, e as reservas listam os 3; o despacho os lista e despacha (a
 	 * 001 fica com 7), desfeito volta (10) e despachado de novo; a recepção da segunda filial, sem despacho marcado, dá a
 	 * mensagem do serviço; marcado, recebe (a segunda filial fica com 3), e o despacho recebido não se desfaz.
 	 */
@@ -304,22 +305,37 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		assertEquals("", incluiComItem("cadastroSolicitacaoMercadorias", "filialDestino=001 - Loja Exemplo", "item_item=" + codigos[0],
 			"item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID A" + N, "item_quantidade=4"));
 		entra();
-		String permissao = "parametroporfilialverticaleletromoveis_usuario where usuariosacessoaprovacaoreprovacaosolicitacao_id"
-			+ " = (select id from usuario where login = 'ADMIN')";
-		sql("delete from " + permissao);
+		sql("delete from parametroporfilialverticaleletromoveis_usuario where usuariosacessoaprovacaoreprovacaosolicitacao_id"
+			+ " = (select id from usuario where login = 'ADMIN')");
 		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-		HtmlPage pagina = consulta("consultaListagemSolicitacaoMercadoria", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje,
-			"status=AGUARDANDO_APROVACAO", "item=" + codigos[0]);
-		HtmlElement linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]");
-		preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true", campo(linha, "quantidadeAprovada") + "=3");
-		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:aprovar").contains("não possui permissão"));
-		sql("insert into parametroporfilialverticaleletromoveis (id, version, filial_id) select nextval('hibernate_sequence'), now(), id from filial"
-			+ " where codigofilial = '001' and id not in (select filial_id from parametroporfilialverticaleletromoveis)");
-		sql("insert into parametroporfilialverticaleletromoveis_usuario select p.id, u.id from parametroporfilialverticaleletromoveis p, filial f, usuario u"
-			+ " where p.filial_id = f.id and f.codigofilial = '001' and u.login = 'ADMIN'");
-		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:aprovar").contains("Itens aprovados"));
-		assertTrue(consulta("consultaReservaEstoque", "item=" + codigos[0], "relacionamentoGrade=" + codigos[0] + " PADRÃO")
-			.getHtmlElementById("consulta:dados").asNormalizedText().contains("3"));
+		String[] listagem = { "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje, "item=" + codigos[0], null };
+		HtmlPage pagina;
+		HtmlElement linha;
+		// cada passo: o status listado, o comando e a sua mensagem
+		for (String[] passo : new String[][] { { "AGUARDANDO_APROVACAO", "aprovar", "não possui permissão" },
+				{ "AGUARDANDO_APROVACAO", "reprovar", "Itens reprovados" }, { "REPROVADO", "aprovar", "Itens aprovados" },
+				{ "APROVADO", "excluirReserva", "Reserva excluída" }, { "AGUARDANDO_APROVACAO", "aprovar", "Itens aprovados" } }) {
+			listagem[3] = "status=" + passo[0];
+			pagina = consulta("consultaListagemSolicitacaoMercadoria", listagem);
+			linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]");
+			if (passo[1].equals("excluirReserva")) {
+				passo[1] = campo(linha, "excluirReserva");
+			} else {
+				preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true", campo(linha, "quantidadeAprovada") + "=3");
+				passo[1] = "consulta:" + passo[1];
+			}
+			String mensagens = clica(pagina, passo[1]);
+			assertTrue(passo[0] + ": " + mensagens, mensagens.contains(passo[2]));
+			if (passo[2].startsWith("não")) {
+				sql("insert into parametroporfilialverticaleletromoveis (id, version, filial_id) select nextval('hibernate_sequence'), now(), id from filial"
+					+ " where codigofilial = '001' and id not in (select filial_id from parametroporfilialverticaleletromoveis)");
+				sql("insert into parametroporfilialverticaleletromoveis_usuario select p.id, u.id from parametroporfilialverticaleletromoveis p, filial f,"
+					+ " usuario u where p.filial_id = f.id and f.codigofilial = '001' and u.login = 'ADMIN'");
+			}
+		}
+		HtmlElement reserva = consulta("consultaReservaEstoque", "item=" + codigos[0], "relacionamentoGrade=" + codigos[0] + " PADRÃO")
+			.getFirstByXPath("//tr[td[normalize-space(.)='" + codigos[0] + "']]/td[2]");
+		assertTrue(String.valueOf(reserva), reserva != null && reserva.asNormalizedText().startsWith("3"));
 		String[] despacho = { "periodo_dataInicio=01/01/2020", "periodo_dataFinal=" + hoje, "produto=" + codigos[0] };
 		for (String acao : new String[] { "despachar", "desfazer", "despachar" }) {
 			pagina = consulta("consultaDespachoMercadoria", despacho);
