@@ -361,6 +361,59 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(pagina.asNormalizedText(), clica(pagina, campo(linha, "desfazer")).contains("já foi entregue"));
 	}
 
+	/**
+	 * Dois produtos feitos de uma parte (a relação por SQL: o diálogo de eletromóveis que a faz não está na árvore), com 2 em
+	 * estoque cada. Num inventário de hoje com 1 do primeiro, 2 do segundo e 1 parte, o acerto de partes
+	 * monta o primeiro com a parte (Montar itens divergentes) e o acerto o deixa com 2 (sem a montagem, 1); noutro de hoje, com 2
+	 * de cada e 2 partes, as partes concorrem, e 1 do segundo marcado (Montar partes concorrentes) o deixa com 3.
+	 */
+	@Test
+	public void acertoDePartesMontaOsItens() throws Exception {
+		entra();
+		String[] montados = doisProdutos(N, "M", "05", "MONTAGEM", null, "controlaEstoque=true");
+		assertEquals("", inclui("cadastroParteProduto", "descricaoPartes=PARTE M" + N, "codigo=M" + N, "codigoBarras=8" + N));
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			for (String codigo : montados) {
+				prepara(conexao, "with l as (insert into listadadosadicionais (id, version) values (nextval('hibernate_sequence'), now()) returning id),"
+					+ " d as (insert into dadosadicionais (id, version, listadadosadicionais_id) select nextval('hibernate_sequence'), now(), id from l"
+					+ " returning id), e as (insert into dadosadicionaiseletromoveis (id) select id from d returning id), r as (insert into relacaoparteproduto"
+					+ " (id, version, quantidade, parteproduto_id) select nextval('hibernate_sequence'), now(), 1, id from parteproduto where codigo = ?"
+					+ " returning id), j as (insert into dadosadicionaiseletromoveis_relacaoparteproduto select e.id, r.id from e, r)"
+					+ " update item set dadosadicionais_id = (select id from l) where codigo = ?", "M" + N, codigo).executeUpdate();
+				assertEquals("", incluiComItem("cadastroInicioEstoque", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID M" + N,
+					"item_quantidade=2", "item_precoMedio=2", "item_precoCusto=3"));
+			}
+		}
+		inclui("cadastroCausaInventario", "descricao=CAUSA M" + N);
+		for (int passo = 0; passo < 2; passo++) {
+			// de hoje: o estoque da data é o do início (de hoje)
+			String data = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+			cliente.getPage(url("principal.ats"));
+			HtmlPage pagina = abre("cadastroInventario").getHtmlElementById("consulta:incluir").click();
+			preencheFormulario(pagina, "manutencao:", "dataInventario=" + data, "causaInventario=CAUSA M" + N);
+			for (int i = 0; i < 2; i++) {
+				preencheFormulario(pagina, "manutencao:", "item_item=" + montados[i], "item_grade=" + montados[i] + " PADRÃO", "item_unidade=UNID M" + N,
+					"item_quantidade=" + (i + passo == 0 ? 1 : 2));
+				pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+			}
+			preencheFormulario(pagina, "manutencao:", "parte_parteProduto=M" + N, "parte_quantidade=" + (passo + 1));
+			pagina = pagina.getHtmlElementById("manutencao:incluirParte").click();
+			assertEquals("", mensagens(pagina.getHtmlElementById("manutencao:confirmar").click()));
+			cliente.getPage(url("principal.ats"));
+			pagina = abre("cadastroAcertoInventarioParteProduto").getHtmlElementById("consulta:incluir").click();
+			preencheFormulario(pagina, "manutencao:", "dataDoInventario=" + data, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
+			pagina = pagina.getHtmlElementById("manutencao:atualizar").click();
+			if (passo == 1) {
+				HtmlElement linha = pagina.getFirstByXPath("//table[@id='manutencao:partesConcorrentes']//tr[td[normalize-space(.)='" + montados[1] + "']]");
+				preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true", campo(linha, "quantidade") + "=1");
+			}
+			pagina = pagina.getHtmlElementById(passo == 0 ? "manutencao:montarItensDivergentes" : "manutencao:montarPartesConcorrentes").click();
+			assertTrue(mensagens(pagina), mensagens(pagina).contains("montad"));
+			assertEquals("", mensagens(pagina.getHtmlElementById("manutencao:confirmar").click()));
+			assertEquals(2 + passo, estoque("001", montados[passo]), 0.001);
+		}
+	}
+
 	/** Os parâmetros de séries: a legenda do segundo atributo sem a do primeiro dá a mensagem da regra; sem ela, são gravados. */
 	@Test
 	public void parametrosDeSeries() throws Exception {

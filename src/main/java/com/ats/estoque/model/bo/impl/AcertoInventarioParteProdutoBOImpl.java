@@ -437,8 +437,9 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 			}
 			// Lines of the same item are collapsed into the first one seen, with quantities
 			// summed. Grade and unit are not part of the key, so lines differing only in those are
-			// merged too.
-			inv.setItens(mapItens.values());
+			// merged too. The inventory keeps its own collection (orphanRemoval: a new one would not be
+			// flushed), without the merged lines.
+			inv.getItens().retainAll(mapItens.values());
 		}
 	}
 
