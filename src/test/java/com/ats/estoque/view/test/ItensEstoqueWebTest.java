@@ -22,9 +22,9 @@ import org.junit.Test;
 /**
  * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
- * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade); o inventário, com a causa incluída pela sua tela
+ * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade), e os seus movimentos desfeitos e refeitos; o inventário, com a causa incluída pela sua tela
  * (e depois uma parte de produto contada), e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
- * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
+ * origem e no destino dá a mensagem da regra; a uma segunda filial, é confirmada ou recusada. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
  * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas. Um campo livre obrigatório do Item é
  * preenchido no diálogo do produto.
@@ -47,6 +47,12 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			|| dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 		dialogo = acha("cadastroInicioEstoque", codigos[0]);
 		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:itens").asNormalizedText().contains("7.25"));
+		// desfeitos, os movimentos do início saem do estoque da 001; refeitos, voltam
+		double antes = estoque("001", codigos[0]);
+		assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:desfazMovimentos").click()).contains("desfeitos"));
+		assertEquals(antes - 7.25, estoque("001", codigos[0]), 0.001);
+		assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:refazMovimentos").click()).contains("refeitos"));
+		assertEquals(antes, estoque("001", codigos[0]), 0.001);
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("consultaPosicaoEstoque");
 		preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO",
@@ -190,24 +196,9 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
 	}
 
-	/** O início de estoque de 3.75 do segundo produto, desfeito pelo seu diálogo, sai do estoque da 001; refeito, volta. */
-	@Test
-	public void inicioEstoqueDesfeitoERefeito() throws Exception {
-		entra();
-		produtos();
-		assertEquals("", incluiComItem("cadastroInicioEstoque", "item_item=" + codigos[1], "item_grade=" + codigos[1] + " PADRÃO",
-			"item_unidade=UNID E" + N, "item_quantidade=3.75", "item_precoMedio=2", "item_precoCusto=3"));
-		double antes = estoque("001", codigos[1]);
-		HtmlPage dialogo = acha("cadastroInicioEstoque", codigos[1], "3.75");
-		assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:desfazMovimentos").click()).contains("desfeitos"));
-		assertEquals(antes - 3.75, estoque("001", codigos[1]), 0.001);
-		assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:refazMovimentos").click()).contains("refeitos"));
-		assertEquals(antes, estoque("001", codigos[1]), 0.001);
-	}
-
 	/**
-	 * Duas transferências de 2 do primeiro produto da 001 a uma segunda filial (incluída pela tela de filiais), com 10 em
-	 * estoque na 001 pelo início de estoque. A primeira, confirmada no destino antes da origem, dá a mensagem da regra;
+	 * Duas transferências de 2 do primeiro produto da 001 a uma segunda filial (incluída pela tela de filiais), com 10
+	 * entrados na 001 por um documento de acerto de estoque. A primeira, confirmada no destino antes da origem, dá a mensagem da regra;
 	 * confirmada na origem, sai da 001 e não se altera mais (pelo diálogo e pela lista); confirmada no destino (a sessão na segunda filial), entra nela.
 	 * A segunda, confirmada na origem, não se recusa na origem; recusada no destino, volta à 001 e não entra na segunda.
 	 */
@@ -216,8 +207,8 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		entra();
 		produtos();
 		String[] filial = segundaFilial(N);
-		assertEquals("", incluiComItem("cadastroInicioEstoque", "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO",
-			"item_unidade=UNID E" + N, "item_quantidade=10", "item_precoMedio=2", "item_precoCusto=3"));
+		assertEquals("", incluiComItem("cadastroDocumentoAcertoEstoque", "documento=TRANSF" + N, "tipoMovEstoque=ENTRADA_ES", "item_item=" + codigos[0],
+			"item_grade=" + codigos[0] + " PADRÃO", "item_quantidade=10", "item_precoCusto=3"));
 		for (String transferencia : new String[] { "CONFIRMADA" + N, "RECUSADA" + N }) {
 			double origem = estoque("001", codigos[0]);
 			assertEquals("", incluiComItem("cadastroTransferenciaEstoque", "dataTransferencia=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),
@@ -312,8 +303,8 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		return texto.toString();
 	}
 
-	/** Abre cada registro da lista até o diálogo que mostra o texto (e o outro, quando dado; o índice é atualizado depois da gravação). */
-	private HtmlPage acha(String acao, String texto, String... outros) throws Exception {
+	/** Abre cada registro da lista até o diálogo que mostra o texto (o índice é atualizado depois da gravação). */
+	private HtmlPage acha(String acao, String texto) throws Exception {
 		for (int tentativa = 0; tentativa < 20; tentativa++) {
 			cliente.getPage(url("principal.ats"));
 			HtmlPage lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
@@ -328,7 +319,7 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 				lista = abre(acao).getHtmlElementById("consulta:pesquisar").click();
 				if (lista.getElementById(link) != null) {
 					HtmlPage dialogo = lista.getHtmlElementById(link).click();
-					if (dialogo.asNormalizedText().contains(texto) && dialogo.asNormalizedText().contains(outros.length == 0 ? texto : outros[0])) {
+					if (dialogo.asNormalizedText().contains(texto)) {
 						return dialogo;
 					}
 				}
