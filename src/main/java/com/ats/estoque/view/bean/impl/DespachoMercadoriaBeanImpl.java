@@ -37,7 +37,9 @@ public class DespachoMercadoriaBeanImpl extends ConsultaDetalhavelBeanImpl<Despa
 			}
 			getFacade().despachaMercadoria(selecionados);
 			efetuaFiltragem();
-			getMsgService().info("Itens despachados.");
+			if (!selecionados.isEmpty()) {
+				getMsgService().info("Itens despachados.");
+			}
 		} catch (Exception e) {
 			getMsgService().exception(e);
 		}

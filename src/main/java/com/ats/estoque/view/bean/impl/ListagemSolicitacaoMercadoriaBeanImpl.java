@@ -72,7 +72,9 @@ public class ListagemSolicitacaoMercadoriaBeanImpl extends ConsultaDetalhavelBea
 				getFacade().reprovarItensSolicitacoes(selecionados);
 			}
 			efetuaFiltragem();
-			getMsgService().info(aprova ? "Itens aprovados." : "Itens reprovados.");
+			if (!selecionados.isEmpty()) {
+				getMsgService().info(aprova ? "Itens aprovados." : "Itens reprovados.");
+			}
 		} catch (Exception e) {
 			getMsgService().exception(e);
 		}
