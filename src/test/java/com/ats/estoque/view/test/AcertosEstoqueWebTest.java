@@ -27,7 +27,7 @@ import org.junit.Test;
  * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque alterado (uma linha excluída) não
  * deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor, os
  * parâmetros de séries, as consultas de séries (com séries escritas por SQL) e as consultas e impressões do despacho na filial
- * da sessão.
+ * da sessão; a solicitação de uma segunda filial aprovada, despachada e recebida; as montagens do acerto de partes.
  */
 public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
