@@ -27,7 +27,7 @@ import org.junit.Test;
  * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque alterado (uma linha excluída) não
  * deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor, os
  * parâmetros de séries, as consultas de séries (com séries escritas por SQL) e as consultas e impressões do despacho na filial
- * da sessão.
+ * da sessão; a solicitação de uma segunda filial aprovada, despachada e recebida; as montagens do acerto de partes.
  */
 public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
@@ -256,8 +256,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
 	/**
 	 * As consultas de despacho, recepção e reservas de estoque, com os seus campos (período, filiais, produto, grade)
-	 * preenchidos, consultam na filial da sessão (nenhuma tela aprova a
-	 * solicitação, o que a reservaria para o despacho: a lista vazia, sem mensagem); o romaneio, a separação de
+	 * preenchidos, consultam na filial da sessão (sem solicitação aprovada
+	 * do produto: a lista vazia, sem mensagem); o romaneio, a separação de
 	 * estoque, as reservas, a divergência da conferência cega e as séries divergentes imprimem com a filial da sessão.
 	 */
 	@Test
@@ -284,6 +284,136 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		}
 	}
 
+	/**
+	 * Uma solicitação da segunda filial (incluída pela tela de filiais, a sessão entra nela) à 001, de 4 do primeiro produto,
+	 * com 10 em estoque na 001 pelo início de estoque: sem a permissão da filial (os parâmetros da filial não a oferecem: por
+	 * SQL), aprovar dá a mensagem; com ela, a listagem reprova o item, aprova o reprovado (3), exclui a sua reserva e o
+	 * aprova de novo, e as reservas listam os 3; o despacho os lista e despacha (a
+	 * 001 fica com 7), desfeito volta (10) e despachado de novo; a recepção da segunda filial, sem despacho marcado, dá a
+	 * mensagem do serviço; marcado, recebe (a segunda filial fica com 3), e o despacho recebido não se desfaz.
+	 */
+	@Test
+	public void solicitacaoAprovadaDespachadaERecebida() throws Exception {
+		entra();
+		produtos();
+		String[] segunda = segundaFilial(N);
+		String filial = segunda[0];
+		assertEquals("", incluiComItem("cadastroInicioEstoque", "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO",
+			"item_unidade=UNID A" + N, "item_quantidade=10", "item_precoMedio=2", "item_precoCusto=3"));
+		double inicial = estoque("001", codigos[0]);
+		entraNaFilial(segunda[1]);
+		assertEquals("", incluiComItem("cadastroSolicitacaoMercadorias", "filialDestino=001 - Loja Exemplo", "item_item=" + codigos[0],
+			"item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID A" + N, "item_quantidade=4"));
+		entra();
+		sql("delete from parametroporfilialverticaleletromoveis_usuario where usuariosacessoaprovacaoreprovacaosolicitacao_id"
+			+ " = (select id from usuario where login = 'ADMIN')");
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		String[] listagem = { "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje, "item=" + codigos[0], null };
+		HtmlPage pagina;
+		HtmlElement linha;
+		// cada passo: o status listado, o comando e a sua mensagem
+		for (String[] passo : new String[][] { { "AGUARDANDO_APROVACAO", "aprovar", "não possui permissão" },
+				{ "AGUARDANDO_APROVACAO", "reprovar", "Itens reprovados" }, { "REPROVADO", "aprovar", "Itens aprovados" },
+				{ "APROVADO", "excluirReserva", "Reserva excluída" }, { "AGUARDANDO_APROVACAO", "aprovar", "Itens aprovados" } }) {
+			listagem[3] = "status=" + passo[0];
+			pagina = consulta("consultaListagemSolicitacaoMercadoria", listagem);
+			linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]");
+			if (passo[1].equals("excluirReserva")) {
+				passo[1] = campo(linha, "excluirReserva");
+			} else {
+				preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true", campo(linha, "quantidadeAprovada") + "=3");
+				passo[1] = "consulta:" + passo[1];
+			}
+			String mensagens = clica(pagina, passo[1]);
+			assertTrue(passo[0] + ": " + mensagens, mensagens.contains(passo[2]));
+			if (passo[2].startsWith("não")) {
+				sql("insert into parametroporfilialverticaleletromoveis (id, version, filial_id) select nextval('hibernate_sequence'), now(), id from filial"
+					+ " where codigofilial = '001' and id not in (select filial_id from parametroporfilialverticaleletromoveis)");
+				sql("insert into parametroporfilialverticaleletromoveis_usuario select p.id, u.id from parametroporfilialverticaleletromoveis p, filial f,"
+					+ " usuario u where p.filial_id = f.id and f.codigofilial = '001' and u.login = 'ADMIN'");
+			}
+		}
+		HtmlElement reserva = consulta("consultaReservaEstoque", "item=" + codigos[0], "relacionamentoGrade=" + codigos[0] + " PADRÃO")
+			.getFirstByXPath("//tr[td[normalize-space(.)='" + codigos[0] + "']]/td[2]");
+		assertTrue(String.valueOf(reserva), reserva != null && reserva.asNormalizedText().startsWith("3"));
+		String[] despacho = { "periodo_dataInicio=01/01/2020", "periodo_dataFinal=" + hoje, "produto=" + codigos[0] };
+		for (String acao : new String[] { "despachar", "desfazer", "despachar" }) {
+			pagina = consulta("consultaDespachoMercadoria", despacho);
+			linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]");
+			if (acao.equals("despachar")) {
+				preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true");
+			}
+			String mensagem = clica(pagina, acao.equals("despachar") ? "consulta:despachar" : campo(linha, "desfazer"));
+			assertTrue(mensagem, mensagem.contains(acao.equals("despachar") ? "despachados" : "desfeito"));
+			assertEquals(mensagem, inicial - (acao.equals("despachar") ? 3 : 0), estoque("001", codigos[0]), 0.001);
+		}
+		entraNaFilial(segunda[1]);
+		double destino = estoque(filial, codigos[0]);
+		pagina = consulta("consultaRecepcaoMercadoria", "item=" + codigos[0]);
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:receber").contains("nenhum despacho foi informado"));
+		linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='001']]");
+		preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:receber").contains("recebidas"));
+		assertEquals(destino + 3, estoque(filial, codigos[0]), 0.001);
+		entra();
+		pagina = consulta("consultaDespachoMercadoria", despacho);
+		linha = pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, campo(linha, "desfazer")).contains("já foi entregue"));
+	}
+
+	/**
+	 * Dois produtos feitos de uma parte (a relação por SQL: o diálogo de eletromóveis que a faz não está na árvore), com 2 em
+	 * estoque cada. Num inventário de hoje com 1 do primeiro, 2 do segundo e 1 parte, o acerto de partes
+	 * monta o primeiro com a parte (Montar itens divergentes) e o acerto o deixa com 2 (sem a montagem, 1); noutro de hoje, com 2
+	 * de cada e 2 partes, as partes concorrem, e 1 do segundo marcado (Montar partes concorrentes) o deixa com 3.
+	 */
+	@Test
+	public void acertoDePartesMontaOsItens() throws Exception {
+		entra();
+		String[] montados = doisProdutos(N, "M", "05", "MONTAGEM", null, "controlaEstoque=true");
+		assertEquals("", inclui("cadastroParteProduto", "descricaoPartes=PARTE M" + N, "codigo=M" + N, "codigoBarras=8" + N));
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			for (String codigo : montados) {
+				prepara(conexao, "with l as (insert into listadadosadicionais (id, version) values (nextval('hibernate_sequence'), now()) returning id),"
+					+ " d as (insert into dadosadicionais (id, version, listadadosadicionais_id) select nextval('hibernate_sequence'), now(), id from l"
+					+ " returning id), e as (insert into dadosadicionaiseletromoveis (id) select id from d returning id), r as (insert into relacaoparteproduto"
+					+ " (id, version, quantidade, parteproduto_id) select nextval('hibernate_sequence'), now(), 1, id from parteproduto where codigo = ?"
+					+ " returning id), j as (insert into dadosadicionaiseletromoveis_relacaoparteproduto select e.id, r.id from e, r)"
+					+ " update item set dadosadicionais_id = (select id from l) where codigo = ?", "M" + N, codigo).executeUpdate();
+				assertEquals("", incluiComItem("cadastroInicioEstoque", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID M" + N,
+					"item_quantidade=2", "item_precoMedio=2", "item_precoCusto=3"));
+			}
+		}
+		inclui("cadastroCausaInventario", "descricao=CAUSA M" + N);
+		for (int passo = 0; passo < 2; passo++) {
+			// de hoje: o estoque da data é o do início (de hoje)
+			String data = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+			cliente.getPage(url("principal.ats"));
+			HtmlPage pagina = abre("cadastroInventario").getHtmlElementById("consulta:incluir").click();
+			preencheFormulario(pagina, "manutencao:", "dataInventario=" + data, "causaInventario=CAUSA M" + N);
+			for (int i = 0; i < 2; i++) {
+				preencheFormulario(pagina, "manutencao:", "item_item=" + montados[i], "item_grade=" + montados[i] + " PADRÃO", "item_unidade=UNID M" + N,
+					"item_quantidade=" + (i + passo == 0 ? 1 : 2));
+				pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+			}
+			preencheFormulario(pagina, "manutencao:", "parte_parteProduto=M" + N, "parte_quantidade=" + (passo + 1));
+			pagina = pagina.getHtmlElementById("manutencao:incluirParte").click();
+			assertEquals("", mensagens(pagina.getHtmlElementById("manutencao:confirmar").click()));
+			cliente.getPage(url("principal.ats"));
+			pagina = abre("cadastroAcertoInventarioParteProduto").getHtmlElementById("consulta:incluir").click();
+			preencheFormulario(pagina, "manutencao:", "dataDoInventario=" + data, "tipoDeAcerto=INDIVIDUAL", "estoqueConsiderado=ATUAL");
+			pagina = pagina.getHtmlElementById("manutencao:atualizar").click();
+			if (passo == 1) {
+				HtmlElement linha = pagina.getFirstByXPath("//table[@id='manutencao:partesConcorrentes']//tr[td[normalize-space(.)='" + montados[1] + "']]");
+				preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true", campo(linha, "quantidade") + "=1");
+			}
+			pagina = pagina.getHtmlElementById(passo == 0 ? "manutencao:montarItensDivergentes" : "manutencao:montarPartesConcorrentes").click();
+			assertTrue(mensagens(pagina), mensagens(pagina).contains("montad"));
+			assertEquals("", mensagens(pagina.getHtmlElementById("manutencao:confirmar").click()));
+			assertEquals(2 + passo, estoque("001", montados[passo]), 0.001);
+		}
+	}
+
 	/** Os parâmetros de séries: a legenda do segundo atributo sem a do primeiro dá a mensagem da regra; sem ela, são gravados. */
 	@Test
 	public void parametrosDeSeries() throws Exception {
@@ -295,6 +425,26 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		preencheFormulario(pagina, "configuracao:", "legendaAtributo1=TAMANHO");
 		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
+	}
+
+	/** A consulta aberta pelo menu, feita com os campos do filtro. */
+	private HtmlPage consulta(String acao, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre(acao);
+		preencheFormulario(pagina, "consulta:", campos);
+		return pagina.getHtmlElementById("consulta:consultar").click();
+	}
+
+	/** O id do campo da linha da tabela que termina com o nome. */
+	private static String campo(HtmlElement linha, String nome) {
+		assertTrue(String.valueOf(linha), linha != null);
+		return ((HtmlElement) linha.getFirstByXPath(".//*[substring(@id, string-length(@id) - " + nome.length() + ") = ':" + nome + "']")).getId();
+	}
+
+	/** Clica no comando e devolve as mensagens da consulta. */
+	private static String clica(HtmlPage pagina, String id) throws Exception {
+		HtmlPage resposta = pagina.getHtmlElementById(id).click();
+		return resposta.getHtmlElementById("consulta:mensagens").asNormalizedText();
 	}
 
 	/** Exclui do diálogo a linha de itens que traz o texto. */

@@ -22,9 +22,9 @@ import org.junit.Test;
 /**
  * Telas de estoque com itens: dois produtos acabados incluídos pela sua tela (com o imposto, o grupo, a unidade, a tabela
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
- * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade); o inventário, com a causa incluída pela sua tela
+ * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade), e os seus movimentos desfeitos e refeitos; o inventário, com a causa incluída pela sua tela
  * (e depois uma parte de produto contada), e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
- * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
+ * origem e no destino dá a mensagem da regra; a uma segunda filial, é confirmada ou recusada. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
  * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas. Um campo livre obrigatório do Item é
  * preenchido no diálogo do produto.
@@ -47,6 +47,12 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			|| dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().isEmpty());
 		dialogo = acha("cadastroInicioEstoque", codigos[0]);
 		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:itens").asNormalizedText().contains("7.25"));
+		// desfeitos, os movimentos do início saem do estoque da 001; refeitos, voltam
+		double antes = estoque("001", codigos[0]);
+		assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:desfazMovimentos").click()).contains("desfeitos"));
+		assertEquals(antes - 7.25, estoque("001", codigos[0]), 0.001);
+		assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:refazMovimentos").click()).contains("refeitos"));
+		assertEquals(antes, estoque("001", codigos[0]), 0.001);
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("consultaPosicaoEstoque");
 		preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO",
@@ -188,6 +194,59 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			"usuarioOrigem=ADMIN", "filialDestino=001 - Loja Exemplo");
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
+	}
+
+	/**
+	 * Duas transferências de 2 do primeiro produto da 001 a uma segunda filial (incluída pela tela de filiais), com 10
+	 * entrados na 001 por um documento de acerto de estoque. A primeira, confirmada no destino antes da origem, dá a mensagem da regra;
+	 * confirmada na origem, sai da 001 e não se altera mais (pelo diálogo e pela lista); confirmada no destino (a sessão na segunda filial), entra nela.
+	 * A segunda, confirmada na origem, não se recusa na origem; recusada no destino, volta à 001 e não entra na segunda.
+	 */
+	@Test
+	public void transferenciaConfirmadaERecusada() throws Exception {
+		entra();
+		produtos();
+		String[] filial = segundaFilial(N);
+		assertEquals("", incluiComItem("cadastroDocumentoAcertoEstoque", "documento=TRANSF" + N, "tipoMovEstoque=ENTRADA_ES", "item_item=" + codigos[0],
+			"item_grade=" + codigos[0] + " PADRÃO", "item_quantidade=10", "item_precoCusto=3"));
+		for (String transferencia : new String[] { "CONFIRMADA" + N, "RECUSADA" + N }) {
+			double origem = estoque("001", codigos[0]);
+			assertEquals("", incluiComItem("cadastroTransferenciaEstoque", "dataTransferencia=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),
+				"observacao=" + transferencia, "statusTransferencia=ABERTA", "filialOrigem=001 - Loja Exemplo", "usuarioOrigem=ADMIN",
+				"filialDestino=" + filial[0] + " - FILIAL E" + N, "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID E" + N,
+				"item_quantidade=2", "item_quantidadeConvertida=2"));
+			HtmlPage dialogo = transferencia(transferencia, "Consultar");
+			boolean confirmada = transferencia.startsWith("CONFIRMADA");
+			if (confirmada) {
+				assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:confirmarDestino").click()).contains("Confirme-a na origem"));
+			}
+			assertTrue(mensagensDe(dialogo = dialogo.getHtmlElementById("manutencao:confirmarOrigem").click()).contains("confirmada na origem"));
+			assertEquals(origem - 2, estoque("001", codigos[0]), 0.001);
+			// a alterada depois de confirmada na origem, e a recusada na origem: as mensagens das regras
+			assertTrue(mensagensDe(dialogo.getHtmlElementById(confirmada ? "manutencao:alterar" : "manutencao:recusarDestino").<HtmlPage> click())
+				.contains(confirmada ? "não está em aberto" : "Somente a filial de destino"));
+			if (confirmada) {
+				String lista = transferencia(transferencia, "Alterar").getHtmlElementById("consulta:mensagens").asNormalizedText();
+				assertTrue(lista, lista.contains("não está em aberto"));
+			}
+			entraNaFilial(filial[1]);
+			dialogo = transferencia(transferencia, "Consultar").getHtmlElementById(confirmada ? "manutencao:confirmarDestino" : "manutencao:recusarDestino").click();
+			assertTrue(mensagensDe(dialogo), mensagensDe(dialogo).contains(confirmada ? "confirmada no destino" : "recusada no destino"));
+			entra();
+			assertEquals(origem - (confirmada ? 2 : 0), estoque("001", codigos[0]), 0.001);
+			assertEquals(2, estoque(filial[0], codigos[0]), 0.001);
+		}
+	}
+
+	/** A página que o link (Consultar, Alterar) da transferência com a observação abre da lista. */
+	private HtmlPage transferencia(String observacao, String link) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage lista = abre("cadastroTransferenciaEstoque");
+		preencheFormulario(lista, "consulta:", "pesquisa=" + observacao);
+		lista = lista.getHtmlElementById("consulta:pesquisar").click();
+		HtmlAnchor consultar = lista.getFirstByXPath("//tr[td[normalize-space(.)='" + observacao + "']]//a[text()='" + link + "']");
+		assertTrue(lista.asNormalizedText(), consultar != null);
+		return consultar.click();
 	}
 
 	/** Sem itens, a mensagem da regra; com os dois produtos, incluído, achado na lista e alterado (um item excluído). */
