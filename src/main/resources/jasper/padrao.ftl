@@ -1,5 +1,5 @@
 <#ftl encoding="UTF-8">
-<#-- Layout padrão dos relatórios dinâmicos: título, uma coluna por campo (campoN, N = id do campo) e o número da página. -->
+<#-- Layout padrão dos relatórios dinâmicos: título, uma coluna por campo (campoN, N = id do campo; um texto sem máscara estica com o que passa da largura) e o número da página. -->
 <#assign paisagem = (layout.paisagem)!false>
 <#assign largura = paisagem?then(842, 595)>
 <#assign altura = paisagem?then(595, 842)>
@@ -51,7 +51,7 @@
 <#assign x = 0>
 <#list layout.campos as c>
 <#assign w = (c.larguraEmPixels * fator)?floor>
-			<textField isBlankWhenNull="true"<#if (c.mascara)?has_content> pattern="${c.mascara?xml}"<#elseif c.nomeClasse == "java.util.Date"> pattern="dd/MM/yyyy"</#if>><reportElement x="${x?c}" y="0" width="${w?c}" height="${altDet?c}"/><textElement textAlignment="${(c.alinhamento)!'Left'}"><font size="${tamDet?c}"/></textElement><textFieldExpression><![CDATA[$F{campo${c.id?c}}]]></textFieldExpression></textField>
+			<textField isBlankWhenNull="true"<#if (c.mascara)?has_content> pattern="${c.mascara?xml}"<#elseif c.nomeClasse == "java.util.Date"> pattern="dd/MM/yyyy"<#else> isStretchWithOverflow="true"</#if>><reportElement x="${x?c}" y="0" width="${w?c}" height="${altDet?c}"/><textElement textAlignment="${(c.alinhamento)!'Left'}"><font size="${tamDet?c}"/></textElement><textFieldExpression><![CDATA[$F{campo${c.id?c}}]]></textFieldExpression></textField>
 <#assign x = x + w>
 </#list>
 		</band>

@@ -6,6 +6,8 @@ import com.ats.framework.test.web.WebTestBase;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -65,7 +67,8 @@ public class ConsultasVendaWebTest extends WebTestBase {
 			{ "relatorioCompPrecoVendaTabela", "exibirPDF :tipoRelatorio=Analítico exibirPDF", "{pedido}|{tabela}|{produto}|15,00|39,00", new String[] {
 				":periodoFaturamento_dataInicio={hoje}", ":periodoFaturamento_dataFinal={hoje}", ":tipoRelatorio=Sintético", ":status=Faturado", ":tipoPedido=PDV",
 				":periodoConsulta=Emissão", ":vendedor={vendedor}" } },
-			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|15.00", new String[] { ":grupo={grupo}" } },
+			// o nome de 58 letras do segundo produto, mais largo que a sua coluna, sai inteiro (até a sua última palavra)
+			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|15.00|{fimProduto2}", new String[] { ":grupo={grupo}" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|{fornecedor}", new String[] { ":grupo={grupo}", ":agrupamento=Fornecedor" } },
 			{ "listaPrecoRelatorio", "exibirPDF", "{produto}|!{outroProduto}", new String[] { ":fornecedor={fornecedor}" } },
 			{ "produtividadeVendedorTelefoniaRelatorio", "exibirPDF", "VENDEDOR VENDA 2 ",
@@ -94,6 +97,10 @@ public class ConsultasVendaWebTest extends WebTestBase {
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
 			venda = new VendaFixture().cria().completa();
+			venda.descricaoProduto[1] = "REFRIGERADOR FROST FREE DUPLEX INOX 480 LITROS BIVOL Q" + venda.sufixo.substring(venda.sufixo.length() - 4);
+			try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+				prepara(conexao, "update item set descricao = ? where codigo = ?", venda.descricaoProduto[1], "2" + venda.sufixo).executeUpdate();
+			}
 			outra = new VendaFixture().cria().completa();
 		}
 	}
@@ -137,7 +144,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		LocalDate hoje = LocalDate.now(ZoneId.of("America/Sao_Paulo"));
 		DateTimeFormatter data = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		return texto.replace("{cliente}", venda.nomeCliente).replace("{produto}", venda.descricaoProduto[0])
-			.replace("{produto2}", venda.descricaoProduto[1]).replace("{outroProduto}", outra.descricaoProduto[0]).replace("{outroFornecedor}", outra.nomeFornecedor)
+			.replace("{produto2}", venda.descricaoProduto[1]).replace("{fimProduto2}", venda.descricaoProduto[1].substring(venda.descricaoProduto[1].lastIndexOf(" ") + 1)).replace("{outroProduto}", outra.descricaoProduto[0]).replace("{outroFornecedor}", outra.nomeFornecedor)
 			.replace("{sufixo}", venda.sufixo).replace("{fornecedor}", venda.nomeFornecedor).replace("{vendedor}", venda.nomeVendedor).replace("{pedido}", String.valueOf(venda.codigoPedido)).replace("{cfop}", venda.cfop)
 			.replace("{tabela}", "TABELA V " + venda.sufixo).replace("{grupo}", "GRUPO VENDA " + venda.sufixo)
 			.replace("{hoje}", hoje.format(data)).replace("{amanha}", hoje.plusDays(1).format(data));

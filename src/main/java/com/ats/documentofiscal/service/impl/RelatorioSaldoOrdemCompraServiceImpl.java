@@ -35,12 +35,11 @@ public class RelatorioSaldoOrdemCompraServiceImpl<Filtro extends OrdemCompraFilt
     @Override
     public DadosRelatorioSimples montaDataSource(final Relatorio rel, final Filtro filtro) {
         final List<RelatorioSaldoOrdemCompra> dados = new ArrayList<>();
-        // the orders of the filter (code, supplier, period...) when the caller hands none in
-        if (NullUtil.isEmpty(filtro.getDados())) {
-            filtro.setDados(getOrdemCompraBO().listaOrdemCompra(filtro));
-        }
+        // the orders of the filter (code, supplier, period...) when the caller hands none in; the filter
+        // keeps none, so each print lists the orders of the filter typed for it
+        final List<OrdemCompra> ordens = NullUtil.isEmpty(filtro.getDados()) ? getOrdemCompraBO().listaOrdemCompra(filtro) : filtro.getDados();
         // A null list is treated as empty, which leads to a null result below.
-        for (final OrdemCompra ordemCompra : NullUtil.listNotNull(filtro.getDados())) {
+        for (final OrdemCompra ordemCompra : NullUtil.listNotNull(ordens)) {
             final RelatorioSaldoOrdemCompra item = new RelatorioSaldoOrdemCompra();
             item.setOrdemCompra(ordemCompra);
             item.setStatus(ordemCompra.getStatusOrdemCompra());

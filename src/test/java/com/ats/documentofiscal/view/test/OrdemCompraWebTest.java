@@ -29,7 +29,8 @@ import org.junit.Test;
  * incluídos pelas suas telas, o comprador e os parâmetros das ordens (que nenhuma tela do código
  * grava) no banco;
  * sem itens, a mensagem da regra; com os dois itens, incluída, achada na lista pelo fornecedor (o status FECHADA a deixa fora)
- * e pelo código e impressa pelo relatório de ordens de compra com o valor dos seus dois itens e pelo de saldo (pelo fornecedor) com os itens;
+ * e pelo código e impressa pelo relatório de ordens de compra com o valor dos seus dois itens e pelo de saldo (pelo fornecedor) com os itens,
+ * que na mesma tela imprime depois outro fornecedor (sem ordens) e de novo o primeiro;
  * alterada pelo link "Alterar" da lista (um item com outra quantidade) e consultada pelo link "Consultar".
  */
 public class OrdemCompraWebTest extends WebTestBase {
@@ -50,6 +51,8 @@ public class OrdemCompraWebTest extends WebTestBase {
 		inclui("cadastroCidade", "nome=CIDADE OC" + N, "codigoIBGE=" + ibge, "pais=PAIS OC" + N, "!estados", "estado=ESTADO OC" + N);
 		inclui("cadastroFornecedor", "nome=FORNECEDOR OC" + N, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf("7" + N + "123"), "cep=" + N + "000",
 			"cidade=CIDADE OC" + N, "logradouro=RUA " + N, "numero=1", "bairro=CENTRO", "email=oc" + N + "@exemplo.com.br");
+		inclui("cadastroFornecedor", "nome=FORNECEDOR OB" + N, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf("8" + N + "123"), "cep=" + N + "000",
+			"cidade=CIDADE OC" + N, "logradouro=RUA " + N, "numero=2", "bairro=CENTRO", "email=ob" + N + "@exemplo.com.br");
 		inclui("cadastroTipoDocumento", "descricao=TIPO OC" + N, "tipoDocto=" + uf, "tipo=PAGAR");
 		semTela();
 
@@ -91,6 +94,15 @@ public class OrdemCompraWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains("6,00") && texto.contains("15,00") && texto.contains("COMPRA0 " + N) && texto.contains("EM_ABERTO"));
+		// na mesma tela, outro fornecedor, sem ordens, não imprime as do primeiro (e o comprador mostra o seu nome); o primeiro, de novo as suas
+		preencheFormulario(dialogo, "form:", "fornecedor=FORNECEDOR OB" + N);
+		HtmlPage semOrdens = dialogo.getHtmlElementById("form:exibirPDF").click();
+		assertTrue(semOrdens.asNormalizedText(), semOrdens.asNormalizedText().contains("Não há dados para serem impressos.")
+			&& semOrdens.getHtmlElementById("form:comprador").asXml().contains("COMPRADOR OC" + N));
+		preencheFormulario(semOrdens, "form:", "fornecedor=FORNECEDOR OC" + N);
+		pdf = semOrdens.getHtmlElementById("form:exibirPDF").click();
+		texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
+		assertTrue(texto, texto.contains("15,00") && texto.contains("COMPRA0 " + N));
 		// alterada pelo link da lista: o primeiro item sai e volta com 4 unidades; a consulta mostra a quantidade nova
 		pagina = link(codigoOC, "Alterar");
 		for (HtmlElement item : pagina.getHtmlElementById("form:itens").getElementsByTagName("tr")) {

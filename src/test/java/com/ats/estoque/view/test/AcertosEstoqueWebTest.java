@@ -24,8 +24,8 @@ import org.junit.Test;
 /**
  * O ciclo do inventário e os acertos de estoque pelas telas: dois produtos acabados (com o imposto, o grupo, a unidade, a
  * tabela de preço e a classificação fiscal que pedem) contados num inventário, o acerto desse inventário e os
- * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque alterado (uma linha excluída) não
- * deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor, os
+ * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque (com o custo digitado,
+ * que sai no reajuste por custo alterado) alterado (uma linha excluída) não deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor, os
  * parâmetros de séries, as consultas de séries (com séries escritas por SQL) e as consultas e impressões do despacho na filial
  * da sessão.
  */
@@ -93,6 +93,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		entra();
 		produtos();
 		cliente.getPage(url("principal.ats"));
+		// o custo digitado fica no documento só com o parâmetro da filial que o permite (nenhuma tela o grava)
+		custoNaEntrada("true");
 		HtmlPage pagina = abre("cadastroDocumentoAcertoEstoque").getHtmlElementById("consulta:incluir").click();
 		for (String codigo : codigos) {
 			preencheFormulario(pagina, "manutencao:", "documento=DOC" + N, "tipoMovEstoque=ENTRADA_ES", "item_item=" + codigo,
@@ -101,6 +103,15 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		}
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
+		// o custo da entrada (3) muda o dos produtos: o reajuste de preços por custo alterado, entradas e saídas de ontem a amanhã, o lista
+		cliente.getPage(url("principal.ats"));
+		HtmlPage reajuste = abre("consultaReajustePrecoCustoAlterado");
+		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
+		preencheFormulario(reajuste, "form:", "tipoPeriodo=ENTRADAS_SAIDAS", "periodo_dataInicio=" + formato.format(new Date(System.currentTimeMillis() - 86400000L)),
+			"periodo_dataFinal=" + formato.format(new Date(System.currentTimeMillis() + 86400000L)), "tipoFiltragemProduto=PRODUTOS_SEM_CONTROLE_GRADE");
+		reajuste = reajuste.getHtmlElementById("form:consultar").click();
+		assertTrue(reajuste.asNormalizedText(), reajuste.getHtmlElementById("form:dados").asNormalizedText().contains(codigos[0]));
+		custoNaEntrada("false");
 		pagina = excluiLinha(acha("cadastroDocumentoAcertoEstoque", "DOC" + N), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
 		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
@@ -350,6 +361,13 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			texto.append(PdfTextExtractor.getTextFromPage(leitor, pagina)).append('\n');
 		}
 		return texto.toString();
+	}
+
+	/** O parâmetro acertoEstoque.infCustoEntrada das filiais ("true": o custo digitado num acerto de entrada fica). */
+	private static void custoNaEntrada(String valor) throws Exception {
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			prepara(conexao, "update parametro set valor = ?, version = now() where chave = 'acertoEstoque.infCustoEntrada'", valor).executeUpdate();
+		}
 	}
 
 	/** As mensagens do diálogo depois de confirmar. */

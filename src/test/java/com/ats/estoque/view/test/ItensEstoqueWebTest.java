@@ -24,7 +24,7 @@ import org.junit.Test;
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
  * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade); o inventário, com a causa incluída pela sua tela
  * (e depois uma parte de produto contada), e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
- * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF; a planilha de
+ * origem e no destino dá a mensagem da regra. O estoque iniciado sai na posição de estoque e no seu PDF (também sem agrupar); a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
  * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas. Um campo livre obrigatório do Item é
  * preenchido no diálogo do produto.
@@ -55,6 +55,10 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("consulta:dados").asNormalizedText().contains("GRUPO E" + N));
 		String texto = textoPdf(pagina.getHtmlElementById("consulta:imprimir").click());
 		assertTrue(texto, texto.contains("ESTOQUE0 " + N));
+		// sem agrupar (o agrupamento em branco), o PDF não traz a classe do agrupamento como chave
+		preencheFormulario(pagina, "consulta:", "agrupamentoEstoque=");
+		texto = textoPdf(pagina.getHtmlElementById("consulta:consultar").<HtmlPage>click().getHtmlElementById("consulta:imprimir").click());
+		assertTrue(texto, texto.contains("ESTOQUE0 " + N) && !texto.contains("class "));
 		// o segundo produto deixa o estoque do primeiro fora
 		cliente.getPage(url("principal.ats"));
 		pagina = abre("consultaPosicaoEstoque");
