@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Collections;
@@ -109,6 +110,11 @@ public abstract class WebTestBase {
 		aplicacao.addServlet(EntradaServlet.class, "/" + CAMINHO_ENTRADA);
 		servidor.setHandler(aplicacao);
 		servidor.start();
+		// as estatísticas do banco, com o esquema e as primeiras linhas: sem elas o PostgreSQL estima as tabelas novas grandes e
+		// o seu JIT compila cada consulta grande (a das pessoas dos diálogos de documentos, 3 s cada)
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			conexao.createStatement().execute("analyze");
+		}
 		endereco = "http://localhost:" + ((ServerConnector) servidor.getConnectors()[0]).getLocalPort() + "/app/"
 			+ INQUILINO + "/";
 	}
