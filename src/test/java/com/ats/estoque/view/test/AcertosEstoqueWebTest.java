@@ -366,7 +366,9 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	/** O parâmetro acertoEstoque.infCustoEntrada das filiais ("true": o custo digitado num acerto de entrada fica). */
 	private static void custoNaEntrada(String valor) throws Exception {
 		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
-			prepara(conexao, "update parametro set valor = ?, version = now() where chave = 'acertoEstoque.infCustoEntrada'", valor).executeUpdate();
+			conexao.createStatement().executeUpdate("delete from parametro where chave = 'acertoEstoque.infCustoEntrada'");
+			prepara(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), 'acertoEstoque.infCustoEntrada', ?)",
+				valor).executeUpdate();
 		}
 	}
 
