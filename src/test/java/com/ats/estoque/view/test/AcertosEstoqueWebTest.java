@@ -18,7 +18,9 @@ import java.util.Date;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
@@ -286,8 +288,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
 	/**
 	 * Uma solicitação da segunda filial (incluída pela tela de filiais, a sessão entra nela) à 001, de 4 do primeiro produto,
-	 * com 10 em estoque na 001 pelo início de estoque: sem a permissão da filial (os parâmetros da filial não a oferecem: por
-	 * SQL), aprovar dá a mensagem; com ela, a listagem reprova o item, aprova o reprovado (3), exclui a sua reserva e o
+	 * com 10 em estoque na 001 pelo início de estoque: sem a permissão da filial (o ADMIN fora dos aprovadores nos parâmetros da
+	 * filial), aprovar dá a mensagem; com ela (o ADMIN marcado nos parâmetros), a listagem reprova o item, aprova o reprovado (3), exclui a sua reserva e o
 	 * aprova de novo, e as reservas listam os 3; o despacho os lista e despacha (a
 	 * 001 fica com 7), desfeito volta (10) e despachado de novo; a recepção da segunda filial, sem despacho marcado, dá a
 	 * mensagem do serviço; marcado, recebe (a segunda filial fica com 3), e o despacho recebido não se desfaz.
@@ -305,8 +307,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		assertEquals("", incluiComItem("cadastroSolicitacaoMercadorias", "filialDestino=001 - Loja Exemplo", "item_item=" + codigos[0],
 			"item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID A" + N, "item_quantidade=4"));
 		entra();
-		sql("delete from parametroporfilialverticaleletromoveis_usuario where usuariosacessoaprovacaoreprovacaosolicitacao_id"
-			+ " = (select id from usuario where login = 'ADMIN')");
+		aprovadores(false);
 		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		String[] listagem = { "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje, "item=" + codigos[0], null };
 		HtmlPage pagina;
@@ -327,10 +328,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			String mensagens = clica(pagina, passo[1]);
 			assertTrue(passo[0] + ": " + mensagens, mensagens.contains(passo[2]));
 			if (passo[2].startsWith("não")) {
-				sql("insert into parametroporfilialverticaleletromoveis (id, version, filial_id) select nextval('hibernate_sequence'), now(), id from filial"
-					+ " where codigofilial = '001' and id not in (select filial_id from parametroporfilialverticaleletromoveis)");
-				sql("insert into parametroporfilialverticaleletromoveis_usuario select p.id, u.id from parametroporfilialverticaleletromoveis p, filial f,"
-					+ " usuario u where p.filial_id = f.id and f.codigofilial = '001' and u.login = 'ADMIN'");
+				aprovadores(true);
 			}
 		}
 		HtmlElement reserva = consulta("consultaReservaEstoque", "item=" + codigos[0], "relacionamentoGrade=" + codigos[0] + " PADRÃO")
@@ -425,6 +423,18 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		preencheFormulario(pagina, "configuracao:", "legendaAtributo1=TAMANHO");
 		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
+	}
+
+	/** Nos parâmetros da filial da sessão, o ADMIN entre os usuários que aprovam e reprovam solicitações (ou nenhum usuário). */
+	private void aprovadores(boolean admin) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("parametroPorFilialFatura");
+		HtmlSelect usuarios = pagina.getHtmlElementById("parametros:usuariosAprovacaoSolicitacao");
+		for (HtmlOption opcao : usuarios.getOptions()) {
+			usuarios.setSelectedAttribute(opcao, admin && "ADMIN".equals(opcao.getValueAttribute()));
+		}
+		pagina = pagina.getHtmlElementById("parametros:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Dados atualizados"));
 	}
 
 	/** A consulta aberta pelo menu, feita com os campos do filtro. */
