@@ -13,6 +13,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
@@ -97,6 +99,53 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			assertEquals(30.0, item.getDouble(4), 0);
 		} finally {
 			conexao.createStatement().executeUpdate("delete from parametro where chave = 'pedido.estoque.alteraPrecoItem'");
+			conexao.close();
+		}
+	}
+
+	/**
+	 * A devolução ao estoque de um item da venda (sem itens, a mensagem da regra), incluída pelo diálogo e encerrada: o item volta ao
+	 * estoque da filial e o cliente recebe o crédito do total devolvido.
+	 */
+	@Test
+	public void devolucaoAoEstoqueIncluidaEEncerrada() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			conexao.createStatement().executeUpdate("update operacaomovimentacao set geraestoque = true where id = (select operacao_id from"
+				+ " doctopedidodevolucao where id = " + venda.pedidoId + ")");
+			// os produtos controlam o estoque, 5 na filial (a regra do pedido, que a devolução passa, o confere)
+			conexao.createStatement().executeUpdate("update produto set controlaestoque = true where id in (select item_id from pedidoitem"
+				+ " where pedido_id = " + venda.pedidoId + ")");
+			conexao.createStatement().executeUpdate("update complementoproduto set estoque = 5 where produto_id in (select item_id from pedidoitem"
+				+ " where pedido_id = " + venda.pedidoId + ")");
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroPedidoDevolucaoEstoque"), "incluir");
+			preencheFormulario(dialogo, "form:", "codPedidoDevolvido=" + venda.codigoPedido,
+				"dataPedido=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo);
+			dialogo = clica(dialogo, "confirmar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Não foram informados itens para esta venda."));
+			preencheFormulario(dialogo, "form:", "tabelaPreco=TABELA V " + venda.sufixo, "item_item=1" + venda.sufixo,
+				"item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=10");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			String texto = ((HtmlPage) clica(clica(dialogo, "incluirItem"), "confirmar")).asNormalizedText();
+			assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
+			entra();
+			HtmlPage lista = clica(abre("cadastroPedidoDevolucaoEstoque"), "pesquisar");
+			dialogo = ((HtmlAnchor) lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido)) + "//a[text()='Alterar']")).click();
+			dialogo = clica(dialogo, "encerrar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Devolução encerrada."));
+			ResultSet estoque = conexao.createStatement().executeQuery("select c.estoque from complementoproduto c join item i on i.id = c.produto_id"
+				+ " where i.codigo = '1" + venda.sufixo + "'");
+			assertTrue(estoque.next());
+			// o estoque, refeito dos movimentos do produto: só a entrada do item devolvido
+			assertEquals(1.0, estoque.getDouble(1), 0);
+			ResultSet credito = conexao.createStatement().executeQuery("select c.valorcredito from credito c join pessoa p on p.id = c.pessoa_id"
+				+ " where p.codigo = '" + venda.sufixo + "'");
+			assertTrue(credito.next());
+			assertEquals(10.0, credito.getDouble(1), 0);
+		} finally {
 			conexao.close();
 		}
 	}
