@@ -150,6 +150,47 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		}
 	}
 
+	/**
+	 * Uma nota fiscal de saída digitada com cliente, operação e os dois produtos da venda, cada um com o seu complemento fiscal (CFOP,
+	 * CST, CST de PIS e de COFINS): sem itens, a mensagem da regra; com eles, gravada e listada com o seu total.
+	 */
+	@Test
+	public void notaDeSaidaDigitada() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		long nota = venda.notaEntrada();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		String cst;
+		try {
+			ResultSet linha = WebTestBase.prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
+			linha.next();
+			cst = linha.getString(1);
+		} finally {
+			conexao.close();
+		}
+		String codigo = String.valueOf(venda.codigoPedido + 5);
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroDigitacaoEmissaoNf"), "incluir");
+		((HtmlSelect) dialogo.getElementById("form:tipoNota")).getOptionByValue("DIGITADA").setSelected(true);
+		preencheFormulario(dialogo, "form:", "codigoPedido=" + codigo, "dataPedido=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+			"pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo);
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Não foram informados itens para esta venda."));
+		for (int i = 1; i <= 2; i++) {
+			preencheFormulario(dialogo, "form:", "item_item=" + i + venda.sufixo, "item_grade=" + i + venda.sufixo + " UNICA", "item_quantidade=" + i,
+				"item_preco=10", "item_cfop=CFOP " + venda.sufixo, "item_pis_cst=070", "item_cofins_cst=070");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cst).setSelected(true);
+			dialogo = clica(dialogo, "incluirItem");
+		}
+		String texto = ((HtmlPage) clica(dialogo, "confirmar")).asNormalizedText();
+		assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
+		entra();
+		HtmlPage lista = clica(abre("cadastroDigitacaoEmissaoNf"), "pesquisar");
+		assertTrue(lista.asNormalizedText(), lista.getFirstByXPath(linha(codigo)) != null
+			&& ((HtmlElement) lista.getFirstByXPath(linha(codigo))).asNormalizedText().contains("30"));
+	}
+
 	@Test
 	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().marca().subGrupoESegmento();
