@@ -191,6 +191,82 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			&& ((HtmlElement) lista.getFirstByXPath(linha(codigo))).asNormalizedText().contains("30"));
 	}
 
+	/**
+	 * Pelo diálogo do pedido: o DAV de um pedido de um item (sem itens, a mensagem da regra) e uma pré-venda, gerados e listados;
+	 * no pedido da venda, a rentabilidade regravada, a liberação do débito do cliente cancelada e a do desconto excluída.
+	 */
+	@Test
+	public void davPreVendaELiberacoesDoPedido() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			// o perfil de imposto do produto, de que o DAV exporta a alíquota do ECF (nenhuma tela desta parte o liga ao produto)
+			WebTestBase.prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?)"
+				+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
+				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
+				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
+			// a operação de venda e o cliente avulso dos parâmetros do pedido, que o DAV e a pré-venda tomam (nenhuma tela os grava)
+			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", "operacao_id", venda);
+			parametroDoPedido(conexao, "pedido.cliente.clienteAvulso", "pessoa_id", venda);
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
+			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo);
+			dialogo = clica(dialogo, "gerarDAV");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Não foram informados itens para esta venda."));
+			preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=15");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			dialogo = clica(clica(dialogo, "incluirItem"), "gerarDAV");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("gerado."));
+			entra();
+			HtmlPage preVenda = clica(clica(abre("cadastroPedido"), "incluir"), "gerarPreVenda");
+			assertTrue(preVenda.asNormalizedText(), preVenda.asNormalizedText().contains("gerada."));
+			ResultSet gerados = conexao.createStatement().executeQuery("select d.codigopedido, d.id from pedido p join doctopedidodevolucao d on d.id = p.id"
+				+ " where p.numerodav is not null and d.pessoa_id = (select id from pessoa where codigo = '" + venda.sufixo + "') union all"
+				+ " (select codigopedido, d.id from pedido p join doctopedidodevolucao d on d.id = p.id where p.numeroprevenda is not null order by d.id desc limit 1)");
+			long dav = 0;
+			for (int i = 0; i < 2; i++) {
+				assertTrue(gerados.next());
+				dav = dav == 0 ? gerados.getLong(2) : dav;
+				assertNotNull(alteracao(gerados.getInt(1)));
+			}
+			// no DAV gravado, as liberações do débito do cliente e do desconto (nenhuma tela desta parte as pede)
+			for (String campo : new String[] { "liberacao_id", "liberacaodesconto_id" }) {
+				WebTestBase.prepara(conexao, "with l as (insert into liberacao (id, version, status, datahorasolicitacao) values (nextval('hibernate_sequence'),"
+					+ " now(), 'AGUARDANDO_RESPOSTA', now()) returning id) update doctopedidodevolucao set " + campo + " = (select id from l) where id = ?",
+					dav).executeUpdate();
+			}
+			ResultSet codigo = WebTestBase.prepara(conexao, "select codigopedido from doctopedidodevolucao where id = ?", dav).executeQuery();
+			codigo.next();
+			HtmlPage alteracao = alteracao(codigo.getInt(1)).click();
+			alteracao = clica(alteracao, "regravarRentabilidade");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("Rentabilidade regravada."));
+			preencheFormulario(alteracao, "form:", "motivoLiberacao=CLIENTE_DEBITO");
+			alteracao = clica(alteracao, "cancelarLiberacao");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("Liberação cancelada."));
+			preencheFormulario(alteracao, "form:", "motivoLiberacao=DESCONTO_MAXIMO_PERMITIDO");
+			alteracao = clica(alteracao, "excluirLiberacao");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("Liberação excluída."));
+			ResultSet liberacoes = WebTestBase.prepara(conexao, "select l.status, d.liberacaodesconto_id from doctopedidodevolucao d join liberacao l"
+				+ " on l.id = d.liberacao_id where d.id = ?", dav).executeQuery();
+			assertTrue(liberacoes.next());
+			assertEquals("CANCELADA", liberacoes.getString(1));
+			assertEquals(null, liberacoes.getObject(2));
+		} finally {
+			conexao.createStatement().executeUpdate("delete from parametro where chave in ('pedido.geral.operacaoVenda', 'pedido.cliente.clienteAvulso')");
+			conexao.close();
+		}
+	}
+
+	/** O Alterar do pedido do código dado na lista de pedidos. */
+	private HtmlAnchor alteracao(int codigoPedido) throws Exception {
+		entra();
+		HtmlPage lista = abre("cadastroPedido");
+		preencheFormulario(lista, "form:", "codigoPedido=" + codigoPedido);
+		lista = clica(lista, "pesquisar");
+		return (HtmlAnchor) lista.getFirstByXPath(linha(String.valueOf(codigoPedido)) + "//a[text()='Alterar']");
+	}
+
 	@Test
 	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().marca().subGrupoESegmento();
@@ -305,6 +381,11 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		} finally {
 			conexao.close();
 		}
+	}
+
+	private static void parametroDoPedido(Connection conexao, String chave, String coluna, VendaFixture venda) throws Exception {
+		WebTestBase.prepara(conexao, "insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), ?, cast(" + coluna
+			+ " as varchar) from doctopedidodevolucao where id = ?", chave, venda.pedidoId).executeUpdate();
 	}
 
 	private static String linha(String valor) {
