@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ats.framework.model.bo.ParametroBO;
+import com.ats.framework.model.util.TenantUtil;
+import com.ats.framework.service.util.impl.ApplicationContextProvider;
 import com.ats.framework.test.web.WebTestBase;
 import com.ats.venda.test.VendaFixture;
 import com.itextpdf.text.pdf.PdfReader;
@@ -23,6 +26,11 @@ import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
+import org.springframework.context.ApplicationContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
@@ -34,7 +42,8 @@ import org.junit.Test;
  * a prioridade de estoque da filial, alterada pela lista, usa o estoque de outra filial com as filiais do diálogo (sem elas, a mensagem);
  * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo), que o diálogo
  * reaberto mostra;
- * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime.
+ * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime;
+ * a devolução ao estoque, a nota de saída digitada e o DAV, a pré-venda e as liberações do pedido pelos seus diálogos.
  */
 public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
@@ -152,7 +161,8 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
 	/**
 	 * Uma nota fiscal de saída digitada com cliente, operação e os dois produtos da venda, cada um com o seu complemento fiscal (CFOP,
-	 * CST, CST de PIS e de COFINS): sem itens, a mensagem da regra; com eles, gravada e listada com o seu total.
+	 * CST, CST de PIS e de COFINS): sem itens, a mensagem da regra; com eles, gravada e listada com o seu total. Uma de devolução de
+	 * compra devolve um item da nota de entrada buscada pelo número: acima do que resta, a mensagem da regra; uma unidade, gravada.
 	 */
 	@Test
 	public void notaDeSaidaDigitada() throws Exception {
@@ -189,6 +199,33 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		HtmlPage lista = clica(abre("cadastroDigitacaoEmissaoNf"), "pesquisar");
 		assertTrue(lista.asNormalizedText(), lista.getFirstByXPath(linha(codigo)) != null
 			&& ((HtmlElement) lista.getFirstByXPath(linha(codigo))).asNormalizedText().contains("30"));
+		// a devolução de compra de um item da nota de entrada (2 unidades), sob a operação, agora de devolução de compra
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			WebTestBase.prepara(conexao, "update operacaosaida set devolucaocompra = true where id = (select operacao_id from doctopedidodevolucao where id = ?)",
+				venda.pedidoId).executeUpdate();
+			// os CST de PIS e de COFINS do item da nota de entrada, que a devolução copia
+			WebTestBase.prepara(conexao, "update itemnota set cstpis = '070', cstcofins = '070' where nota_id = ?", nota).executeUpdate();
+			entra();
+			dialogo = clica(abre("cadastroDigitacaoEmissaoNf"), "incluir");
+			((HtmlSelect) dialogo.getElementById("form:tipoNota")).getOptionByValue("DEVOLUCAO_COMPRA").setSelected(true);
+			preencheFormulario(dialogo, "form:", "dataPedido=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "operacao=VENDA " + venda.sufixo,
+				"devolucao_numeroNota=" + venda.sufixo);
+			dialogo = clica(dialogo, "buscarEntradas");
+			preencheFormulario(dialogo, "form:", "entradas:0:selecionada=true", "entradas:0:itensEntrada:0:selecionado=true",
+				"entradas:0:itensEntrada:0:quantidadeDevolver=3", "entradas:0:itensEntrada:0:cfopDevolucao=CFOP " + venda.sufixo);
+			dialogo = clica(dialogo, "gravarDevolucao");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("não pode ser maior que a quantidade restante"));
+			preencheFormulario(dialogo, "form:", "entradas:0:itensEntrada:0:quantidadeDevolver=1");
+			dialogo = clica(dialogo, "gravarDevolucao");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Devolução gravada."));
+			ResultSet devolvido = WebTestBase.prepara(conexao, "select i.quantidadedevolvida from itemdevolucaocompra i join itemnota n on n.id = i.itemnota_id"
+				+ " where n.nota_id = ?", nota).executeQuery();
+			assertTrue(devolvido.next());
+			assertEquals(1.0, devolvido.getDouble(1), 0);
+		} finally {
+			conexao.close();
+		}
 	}
 
 	/**
@@ -205,7 +242,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 				+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
 				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
 				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
-			// a operação de venda e o cliente avulso dos parâmetros do pedido, que o DAV e a pré-venda tomam (nenhuma tela os grava)
+			// a operação de venda e o cliente avulso dos parâmetros do pedido, que o DAV e a pré-venda tomam
 			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", "operacao_id", venda);
 			parametroDoPedido(conexao, "pedido.cliente.clienteAvulso", "pessoa_id", venda);
 			entra();
@@ -253,7 +290,8 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			assertEquals("CANCELADA", liberacoes.getString(1));
 			assertEquals(null, liberacoes.getObject(2));
 		} finally {
-			conexao.createStatement().executeUpdate("delete from parametro where chave in ('pedido.geral.operacaoVenda', 'pedido.cliente.clienteAvulso')");
+			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", null, venda);
+			parametroDoPedido(conexao, "pedido.cliente.clienteAvulso", null, venda);
 			conexao.close();
 		}
 	}
@@ -383,9 +421,31 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		}
 	}
 
-	private static void parametroDoPedido(Connection conexao, String chave, String coluna, VendaFixture venda) throws Exception {
-		WebTestBase.prepara(conexao, "insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), ?, cast(" + coluna
-			+ " as varchar) from doctopedidodevolucao where id = ?", chave, venda.pedidoId).executeUpdate();
+	/**
+	 * Grava (ou, com null, apaga) o parâmetro do pedido pela regra dos parâmetros, que guarda o que leu em cache (nenhuma tela grava
+	 * a operação de venda nem o cliente avulso); o valor é a coluna dada do pedido da venda.
+	 */
+	private static void parametroDoPedido(Connection conexao, final String chave, String coluna, VendaFixture venda) throws Exception {
+		final String valor;
+		if (coluna == null) {
+			valor = null;
+		} else {
+			ResultSet linha = WebTestBase.prepara(conexao, "select " + coluna + " from doctopedidodevolucao where id = ?", venda.pedidoId).executeQuery();
+			linha.next();
+			valor = linha.getString(1);
+		}
+		TenantUtil.bind(new Runnable() {
+			@Override
+			public void run() {
+				ApplicationContext contexto = ApplicationContextProvider.getApplicationContext();
+				new TransactionTemplate((PlatformTransactionManager) contexto.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
+					@Override
+					protected void doInTransactionWithoutResult(TransactionStatus status) {
+						((ParametroBO<?>) contexto.getBean("parametroBO")).setParametro(chave, valor);
+					}
+				});
+			}
+		}, INQUILINO).run();
 	}
 
 	private static String linha(String valor) {
