@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ats.framework.model.bo.ParametroBO;
+import com.ats.framework.model.util.TenantUtil;
+import com.ats.framework.service.util.impl.ApplicationContextProvider;
 import com.ats.framework.test.web.WebTestBase;
 import com.ats.venda.test.VendaFixture;
 import com.itextpdf.text.pdf.PdfReader;
@@ -13,6 +16,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
@@ -21,6 +26,11 @@ import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
+import org.springframework.context.ApplicationContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
@@ -32,7 +42,8 @@ import org.junit.Test;
  * a prioridade de estoque da filial, alterada pela lista, usa o estoque de outra filial com as filiais do diálogo (sem elas, a mensagem);
  * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo), que o diálogo
  * reaberto mostra;
- * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime.
+ * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime;
+ * a devolução ao estoque, a nota de saída digitada e o DAV, a pré-venda e as liberações do pedido pelos seus diálogos.
  */
 public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
@@ -99,6 +110,199 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			conexao.createStatement().executeUpdate("delete from parametro where chave = 'pedido.estoque.alteraPrecoItem'");
 			conexao.close();
 		}
+	}
+
+	/**
+	 * A devolução ao estoque de um item da venda (sem itens, a mensagem da regra), incluída pelo diálogo e encerrada: o item volta ao
+	 * estoque da filial e o cliente recebe o crédito do total devolvido.
+	 */
+	@Test
+	public void devolucaoAoEstoqueIncluidaEEncerrada() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			conexao.createStatement().executeUpdate("update operacaomovimentacao set geraestoque = true where id = (select operacao_id from"
+				+ " doctopedidodevolucao where id = " + venda.pedidoId + ")");
+			// os produtos controlam o estoque, 5 na filial (a regra do pedido, que a devolução passa, o confere)
+			conexao.createStatement().executeUpdate("update produto set controlaestoque = true where id in (select item_id from pedidoitem"
+				+ " where pedido_id = " + venda.pedidoId + ")");
+			conexao.createStatement().executeUpdate("update complementoproduto set estoque = 5 where produto_id in (select item_id from pedidoitem"
+				+ " where pedido_id = " + venda.pedidoId + ")");
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroPedidoDevolucaoEstoque"), "incluir");
+			preencheFormulario(dialogo, "form:", "codPedidoDevolvido=" + venda.codigoPedido,
+				"dataPedido=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo);
+			dialogo = clica(dialogo, "confirmar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Não foram informados itens para esta venda."));
+			preencheFormulario(dialogo, "form:", "tabelaPreco=TABELA V " + venda.sufixo, "item_item=1" + venda.sufixo,
+				"item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=10");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			String texto = ((HtmlPage) clica(clica(dialogo, "incluirItem"), "confirmar")).asNormalizedText();
+			assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
+			entra();
+			HtmlPage lista = clica(abre("cadastroPedidoDevolucaoEstoque"), "pesquisar");
+			dialogo = ((HtmlAnchor) lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido)) + "//a[text()='Alterar']")).click();
+			dialogo = clica(dialogo, "encerrar");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Devolução encerrada."));
+			ResultSet estoque = conexao.createStatement().executeQuery("select c.estoque from complementoproduto c join item i on i.id = c.produto_id"
+				+ " where i.codigo = '1" + venda.sufixo + "'");
+			assertTrue(estoque.next());
+			// o estoque, refeito dos movimentos do produto: só a entrada do item devolvido
+			assertEquals(1.0, estoque.getDouble(1), 0);
+			ResultSet credito = conexao.createStatement().executeQuery("select c.valorcredito from credito c join pessoa p on p.id = c.pessoa_id"
+				+ " where p.codigo = '" + venda.sufixo + "'");
+			assertTrue(credito.next());
+			assertEquals(10.0, credito.getDouble(1), 0);
+		} finally {
+			conexao.close();
+		}
+	}
+
+	/**
+	 * Uma nota fiscal de saída digitada com cliente, operação e os dois produtos da venda, cada um com o seu complemento fiscal (CFOP,
+	 * CST, CST de PIS e de COFINS): sem itens, a mensagem da regra; com eles, gravada e listada com o seu total. Uma de devolução de
+	 * compra devolve um item da nota de entrada buscada pelo número: acima do que resta, a mensagem da regra; uma unidade, gravada.
+	 */
+	@Test
+	public void notaDeSaidaDigitada() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		long nota = venda.notaEntrada();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		String cst;
+		try {
+			ResultSet linha = WebTestBase.prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
+			linha.next();
+			cst = linha.getString(1);
+		} finally {
+			conexao.close();
+		}
+		String codigo = String.valueOf(venda.codigoPedido + 5);
+		entra();
+		HtmlPage dialogo = clica(abre("cadastroDigitacaoEmissaoNf"), "incluir");
+		((HtmlSelect) dialogo.getElementById("form:tipoNota")).getOptionByValue("DIGITADA").setSelected(true);
+		preencheFormulario(dialogo, "form:", "codigoPedido=" + codigo, "dataPedido=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+			"pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo);
+		dialogo = clica(dialogo, "confirmar");
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Não foram informados itens para esta venda."));
+		for (int i = 1; i <= 2; i++) {
+			preencheFormulario(dialogo, "form:", "item_item=" + i + venda.sufixo, "item_grade=" + i + venda.sufixo + " UNICA", "item_quantidade=" + i,
+				"item_preco=10", "item_cfop=CFOP " + venda.sufixo, "item_pis_cst=070", "item_cofins_cst=070");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cst).setSelected(true);
+			dialogo = clica(dialogo, "incluirItem");
+		}
+		String texto = ((HtmlPage) clica(dialogo, "confirmar")).asNormalizedText();
+		assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
+		entra();
+		HtmlPage lista = clica(abre("cadastroDigitacaoEmissaoNf"), "pesquisar");
+		assertTrue(lista.asNormalizedText(), lista.getFirstByXPath(linha(codigo)) != null
+			&& ((HtmlElement) lista.getFirstByXPath(linha(codigo))).asNormalizedText().contains("30"));
+		// a devolução de compra de um item da nota de entrada (2 unidades), sob a operação, agora de devolução de compra
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			WebTestBase.prepara(conexao, "update operacaosaida set devolucaocompra = true where id = (select operacao_id from doctopedidodevolucao where id = ?)",
+				venda.pedidoId).executeUpdate();
+			// os CST de PIS e de COFINS do item da nota de entrada, que a devolução copia
+			WebTestBase.prepara(conexao, "update itemnota set cstpis = '070', cstcofins = '070' where nota_id = ?", nota).executeUpdate();
+			entra();
+			dialogo = clica(abre("cadastroDigitacaoEmissaoNf"), "incluir");
+			((HtmlSelect) dialogo.getElementById("form:tipoNota")).getOptionByValue("DEVOLUCAO_COMPRA").setSelected(true);
+			preencheFormulario(dialogo, "form:", "dataPedido=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "operacao=VENDA " + venda.sufixo,
+				"devolucao_numeroNota=" + venda.sufixo);
+			dialogo = clica(dialogo, "buscarEntradas");
+			preencheFormulario(dialogo, "form:", "entradas:0:selecionada=true", "entradas:0:itensEntrada:0:selecionado=true",
+				"entradas:0:itensEntrada:0:quantidadeDevolver=3", "entradas:0:itensEntrada:0:cfopDevolucao=CFOP " + venda.sufixo);
+			dialogo = clica(dialogo, "gravarDevolucao");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("não pode ser maior que a quantidade restante"));
+			preencheFormulario(dialogo, "form:", "entradas:0:itensEntrada:0:quantidadeDevolver=1");
+			dialogo = clica(dialogo, "gravarDevolucao");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Devolução gravada."));
+			ResultSet devolvido = WebTestBase.prepara(conexao, "select i.quantidadedevolvida from itemdevolucaocompra i join itemnota n on n.id = i.itemnota_id"
+				+ " where n.nota_id = ?", nota).executeQuery();
+			assertTrue(devolvido.next());
+			assertEquals(1.0, devolvido.getDouble(1), 0);
+		} finally {
+			conexao.close();
+		}
+	}
+
+	/**
+	 * Pelo diálogo do pedido: o DAV de um pedido de um item (sem itens, a mensagem da regra) e uma pré-venda, gerados e listados;
+	 * no pedido da venda, a rentabilidade regravada, a liberação do débito do cliente cancelada e a do desconto excluída.
+	 */
+	@Test
+	public void davPreVendaELiberacoesDoPedido() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			// o perfil de imposto do produto, de que o DAV exporta a alíquota do ECF (nenhuma tela desta parte o liga ao produto)
+			WebTestBase.prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?)"
+				+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
+				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
+				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
+			// a operação de venda e o cliente avulso dos parâmetros do pedido, que o DAV e a pré-venda tomam
+			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", "operacao_id", venda);
+			parametroDoPedido(conexao, "pedido.cliente.clienteAvulso", "pessoa_id", venda);
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
+			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo);
+			dialogo = clica(dialogo, "gerarDAV");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Não foram informados itens para esta venda."));
+			preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=15");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			dialogo = clica(clica(dialogo, "incluirItem"), "gerarDAV");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("gerado."));
+			entra();
+			HtmlPage preVenda = clica(clica(abre("cadastroPedido"), "incluir"), "gerarPreVenda");
+			assertTrue(preVenda.asNormalizedText(), preVenda.asNormalizedText().contains("gerada."));
+			ResultSet gerados = conexao.createStatement().executeQuery("select d.codigopedido, d.id from pedido p join doctopedidodevolucao d on d.id = p.id"
+				+ " where p.numerodav is not null and d.pessoa_id = (select id from pessoa where codigo = '" + venda.sufixo + "') union all"
+				+ " (select codigopedido, d.id from pedido p join doctopedidodevolucao d on d.id = p.id where p.numeroprevenda is not null order by d.id desc limit 1)");
+			long dav = 0;
+			for (int i = 0; i < 2; i++) {
+				assertTrue(gerados.next());
+				dav = dav == 0 ? gerados.getLong(2) : dav;
+				assertNotNull(alteracao(gerados.getInt(1)));
+			}
+			// no DAV gravado, as liberações do débito do cliente e do desconto (nenhuma tela desta parte as pede)
+			for (String campo : new String[] { "liberacao_id", "liberacaodesconto_id" }) {
+				WebTestBase.prepara(conexao, "with l as (insert into liberacao (id, version, status, datahorasolicitacao) values (nextval('hibernate_sequence'),"
+					+ " now(), 'AGUARDANDO_RESPOSTA', now()) returning id) update doctopedidodevolucao set " + campo + " = (select id from l) where id = ?",
+					dav).executeUpdate();
+			}
+			ResultSet codigo = WebTestBase.prepara(conexao, "select codigopedido from doctopedidodevolucao where id = ?", dav).executeQuery();
+			codigo.next();
+			HtmlPage alteracao = alteracao(codigo.getInt(1)).click();
+			alteracao = clica(alteracao, "regravarRentabilidade");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("Rentabilidade regravada."));
+			preencheFormulario(alteracao, "form:", "motivoLiberacao=CLIENTE_DEBITO");
+			alteracao = clica(alteracao, "cancelarLiberacao");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("Liberação cancelada."));
+			preencheFormulario(alteracao, "form:", "motivoLiberacao=DESCONTO_MAXIMO_PERMITIDO");
+			alteracao = clica(alteracao, "excluirLiberacao");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("Liberação excluída."));
+			ResultSet liberacoes = WebTestBase.prepara(conexao, "select l.status, d.liberacaodesconto_id from doctopedidodevolucao d join liberacao l"
+				+ " on l.id = d.liberacao_id where d.id = ?", dav).executeQuery();
+			assertTrue(liberacoes.next());
+			assertEquals("CANCELADA", liberacoes.getString(1));
+			assertEquals(null, liberacoes.getObject(2));
+		} finally {
+			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", null, venda);
+			parametroDoPedido(conexao, "pedido.cliente.clienteAvulso", null, venda);
+			conexao.close();
+		}
+	}
+
+	/** O Alterar do pedido do código dado na lista de pedidos. */
+	private HtmlAnchor alteracao(int codigoPedido) throws Exception {
+		entra();
+		HtmlPage lista = abre("cadastroPedido");
+		preencheFormulario(lista, "form:", "codigoPedido=" + codigoPedido);
+		lista = clica(lista, "pesquisar");
+		return (HtmlAnchor) lista.getFirstByXPath(linha(String.valueOf(codigoPedido)) + "//a[text()='Alterar']");
 	}
 
 	@Test
@@ -215,6 +419,33 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		} finally {
 			conexao.close();
 		}
+	}
+
+	/**
+	 * Grava (ou, com null, apaga) o parâmetro do pedido pela regra dos parâmetros, que guarda o que leu em cache (nenhuma tela grava
+	 * a operação de venda nem o cliente avulso); o valor é a coluna dada do pedido da venda.
+	 */
+	private static void parametroDoPedido(Connection conexao, final String chave, String coluna, VendaFixture venda) throws Exception {
+		final String valor;
+		if (coluna == null) {
+			valor = null;
+		} else {
+			ResultSet linha = WebTestBase.prepara(conexao, "select " + coluna + " from doctopedidodevolucao where id = ?", venda.pedidoId).executeQuery();
+			linha.next();
+			valor = linha.getString(1);
+		}
+		TenantUtil.bind(new Runnable() {
+			@Override
+			public void run() {
+				ApplicationContext contexto = ApplicationContextProvider.getApplicationContext();
+				new TransactionTemplate((PlatformTransactionManager) contexto.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
+					@Override
+					protected void doInTransactionWithoutResult(TransactionStatus status) {
+						((ParametroBO<?>) contexto.getBean("parametroBO")).setParametro(chave, valor);
+					}
+				});
+			}
+		}, INQUILINO).run();
 	}
 
 	private static String linha(String valor) {
