@@ -11,6 +11,7 @@ import org.htmlunit.Page;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
@@ -46,8 +47,12 @@ public class RelatorioMetasTelefoniaWebTest extends WebTestBase {
 		assertTrue(texto, texto.contains("4711") && texto.contains("2383") && texto.contains("001 - Loja") && !texto.contains("com.ats."));
 	}
 
-	/** A filial 001, a primeira opção não vazia. */
+	/** A filial 001, "Loja Exemplo" (outra filial pode vir antes dela na lista). */
 	private static void seleciona(HtmlSelect filial) {
-		filial.setSelectedIndex(1);
+		for (HtmlOption opcao : filial.getOptions()) {
+			if (opcao.getText().startsWith("Loja")) {
+				filial.setSelectedAttribute(opcao, true);
+			}
+		}
 	}
 }
