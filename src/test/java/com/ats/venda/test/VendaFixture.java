@@ -161,6 +161,17 @@ public class VendaFixture {
 
 	public final String cfop = "5" + sufixo.substring(sufixo.length() - 3);
 
+	/** Só o fornecedor nomeFornecedor (código "2" seguido do sufixo), sem venda. */
+	public VendaFixture fornecedor() throws Exception {
+		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			pessoa(nomeFornecedor, "fornecedor", "2");
+			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
 	/**
 	 * Completa a venda com o que leem as consultas de inadimplência, curva ABC de fornecedores, comparativo de
 	 * preços, devoluções a fornecedor e apuração do ICMS: o vendedor e o encerramento do pedido, pago com um

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -16,6 +17,7 @@ import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -36,6 +38,8 @@ public class ProdutoWebTest extends WebTestBase {
 
 	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
 	private static boolean preparado;
+	private static VendaFixture fornecedor;
+	private static String localizacao = "";
 	private static final Map<String, String> CODIGOS = new HashMap<String, String>();
 
 	@Parameters(name = "{0}")
@@ -59,18 +63,7 @@ public class ProdutoWebTest extends WebTestBase {
 	@Test
 	public void incluiPesquisaAltera() throws Exception {
 		entra();
-		if (!preparado) {
-			inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
-			assertTrue(inclui("cadastroImpostoProduto", "descricao=IMPOSTO P" + N, "situacaoTributaria=Tributado", "cst=090",
-				"basePerc=100", "aliquota=18", "lucroSubstTribEntrada=0", "ativo=true").isEmpty());
-			assertEquals("", inclui("cadastroGrupo", "nome=GRUPO P" + N));
-			assertEquals("", inclui("cadastroUnidade", "descricao=UNID P" + N, "unidade=P" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica"));
-			inclui("cadastroTabelaPreco", "descricao=TABELA P" + N, "descricaoAbreviada=TAB P" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
-			// as tabelas válidas da filial ficam em cache até 15 s depois da última leitura (TabelaPrecoBOImpl)
-			Thread.sleep(16000);
-			assertEquals("", inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO P" + N, "codigoNcm=" + N + "01", "codNatReceita=" + N.substring(2)));
-			preparado = true;
-		}
+		prepara();
 		String descricao = acao.substring(8).toUpperCase() + " " + N;
 		String[] campos = { "descricao=" + descricao, "descricaoReduzida=ITEM " + N, "grupo=GRUPO P" + N, "unidade=UNID P" + N,
 			"classificacaoFiscal=" + N + "01", "precos:0:preco=10", imposto };
@@ -162,6 +155,146 @@ public class ProdutoWebTest extends WebTestBase {
 		}
 	}
 
+	/**
+	 * Os dados do item que as regras e as consultas leem, pelo diálogo: o item inclui-se com o subgrupo e o fornecedor principal
+	 * (os produtos com o código do produto no fornecedor; o acabado também com família, marca, fabricante, referência do fabricante,
+	 * localização principal, uma unidade de entrada e o custo, que sai no reajuste de preço por custo alterado), o Alterar os
+	 * mostra e grava uma mudança (o custo dos produtos); a lista de preços pelo subgrupo acha o item e deixa fora outro item de
+	 * outro subgrupo. Com o parâmetro "obrigar referência do fabricante e fornecedor principal", um acabado
+	 * sem fornecedor recebe a mensagem da regra.
+	 */
+	@Test
+	public void dadosDoItemPeloDialogo() throws Exception {
+		entra();
+		prepara();
+		if (fornecedor == null) {
+			for (int i = 1; i <= 2; i++) {
+				assertEquals("", inclui("cadastroSubGrupoProduto", "codigo=" + i + N.substring(1), "nome=SUBGRUPO" + i + " P" + N, "grupo=GRUPO P" + N,
+					"ativo=true", "diasEstoqueMinimo=0", "diasEstoqueMaximo=0"));
+			}
+			assertEquals("", inclui("cadastroFamilia", "codigo=" + N, "nome=FAMILIA P" + N, "ativo=true"));
+			assertEquals("", inclui("cadastroMarca", "nome=MARCA P" + N, "ativo=true"));
+			assertEquals("", inclui("cadastroFabricante", "nome=FABRICANTE P" + N, "ativo=true"));
+			// o código da localização segue a máscara configurada (os grupos de dígitos separados por pontos)
+			cliente.getPage(url("principal.ats"));
+			for (char c : ((HtmlInput) abre("configuracaoLocalizacao").getElementById("configuracao:mascara")).getValue().toCharArray()) {
+				localizacao += c == '.' ? "." : String.valueOf(N.charAt(localizacao.length() % N.length()));
+			}
+			assertEquals("", inclui("cadastroLocalizacao", "codigo=" + localizacao, "descricao=LOCAL P" + N, "ativo=true"));
+			assertEquals("", inclui("cadastroUnidade", "descricao=UNID Q" + N, "unidade=Q" + N.substring(2), "fatorConversao=12", "divideMutiplica=Multiplica"));
+			fornecedor = new VendaFixture().fornecedor();
+		}
+		String descricao = "DADOS " + acao.substring(8).toUpperCase() + " " + N;
+		boolean servico = acao.equals("cadastroServico");
+		boolean acabado = acao.equals("cadastroAcabado");
+		String[] campos = { "descricao=" + descricao, "descricaoReduzida=ITEM " + N, "grupo=GRUPO P" + N, "unidade=UNID P" + N,
+			"classificacaoFiscal=" + N + "01", "precos:0:preco=10", imposto, "codSubGrupo=1" + N.substring(1) };
+		// o outro item, de outro subgrupo
+		String outro = "OUTRO " + acao.substring(8).toUpperCase() + " " + N;
+		assertEquals("", inclui(acao, "descricao=" + outro, campos[1], campos[2], campos[3], campos[4], campos[5], campos[6], "codSubGrupo=2" + N.substring(1)));
+
+		cliente.getPage(url("principal.ats"));
+		HtmlPage dialogo = abre(acao).getHtmlElementById("pesquisa:incluir").click();
+		preenche(dialogo, campos);
+		String codigoFornecedor = "2" + fornecedor.sufixo;
+		if (servico) {
+			preenche(dialogo, "codFornecedorPrincipal=" + codigoFornecedor);
+		} else {
+			preenche(dialogo, "fornecedor=" + codigoFornecedor, "codigoItemFornecedor=CF" + N, "fornecedorPrincipal=true", "precoCusto=5");
+			dialogo = dialogo.getHtmlElementById("manutencao:incluirFornecedor").click();
+		}
+		if (acabado) {
+			preenche(dialogo, "familia=FAMILIA P" + N, "marca=MARCA P" + N, "fabricante=FABRICANTE P" + N, "referenciaFabricante=RF" + N,
+				"localizacao=" + localizacao, "localizacaoPrincipal=true");
+			dialogo = dialogo.getHtmlElementById("manutencao:incluirLocalizacao").click();
+			preenche(dialogo, "unidadeEntrada=UNID Q" + N);
+			dialogo = dialogo.getHtmlElementById("manutencao:incluirUnidadeEntrada").click();
+		}
+		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click()));
+
+		if (acabado) {
+			// o custo dado no diálogo (de 0 a 5) sai no reajuste de preço por custo alterado (alteração manual)
+			cliente.getPage(url("principal.ats"));
+			HtmlPage reajuste = abre("consultaReajustePrecoCustoAlterado");
+			preencheFormulario(reajuste, "form:", "tipoPeriodo=ALTERACAO_MANUAL", "tipoFiltragemProduto=PRODUTOS_SEM_CONTROLE_GRADE");
+			reajuste = reajuste.getHtmlElementById("form:consultar").click();
+			assertTrue(linha(reajuste, "form:dados", descricao).asNormalizedText().contains("5.00"));
+		}
+
+		// o Alterar mostra os dados; o custo dos produtos muda de 5 a 7
+		dialogo = linha(pesquisa(acao, descricao), descricao).getElementsByTagName("a").get(1).click();
+		assertEquals("1" + N.substring(1), ((HtmlInput) dialogo.getHtmlElementById("manutencao:codSubGrupo")).getValue());
+		if (servico) {
+			assertEquals(codigoFornecedor, ((HtmlInput) dialogo.getHtmlElementById("manutencao:codFornecedorPrincipal")).getValue());
+		} else {
+			String fornecedores = dialogo.getHtmlElementById("manutencao:fornecedores").asNormalizedText();
+			assertTrue(fornecedores, fornecedores.contains(fornecedor.nomeFornecedor) && fornecedores.contains("CF" + N) && fornecedores.contains("Sim"));
+			assertEquals("5.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:precoCusto")).getValue());
+			preenche(dialogo, "precoCusto=7");
+		}
+		if (acabado) {
+			for (String campo : new String[] { "familia=FAMILIA P" + N, "marca=MARCA P" + N, "fabricante=FABRICANTE P" + N }) {
+				HtmlSelect select = dialogo.getHtmlElementById("manutencao:" + campo.split("=")[0]);
+				assertEquals(campo.split("=")[1], select.getSelectedOptions().get(0).getText());
+			}
+			assertEquals("RF" + N, ((HtmlInput) dialogo.getHtmlElementById("manutencao:referenciaFabricante")).getValue());
+			assertTrue(dialogo.getHtmlElementById("manutencao:localizacoes").asNormalizedText().contains("LOCAL P" + N));
+			assertTrue(dialogo.getHtmlElementById("manutencao:unidadesEntrada").asNormalizedText().contains("UNID Q" + N));
+		}
+		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click()));
+		if (!servico) {
+			dialogo = linha(pesquisa(acao, descricao), descricao).getElementsByTagName("a").get(1).click();
+			assertEquals("7.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:precoCusto")).getValue());
+		}
+
+		// a lista de preços pelo subgrupo 1 acha o item, não o outro
+		cliente.getPage(url("principal.ats"));
+		HtmlPage lista = abre("listaPrecoRelatorio");
+		preencheFormulario(lista, "form:", "subGrupo=SUBGRUPO1 P" + N);
+		Page pdf = lista.getHtmlElementById("form:exibirPDF").click();
+		String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
+		assertTrue(texto, texto.contains(descricao) && !texto.contains(outro));
+
+		if (acabado) {
+			// com o parâmetro ligado, o acabado sem fornecedor recebe a mensagem da regra
+			parametroObrigarRefFabrEfornec(true);
+			try {
+				campos[0] = "descricao=" + descricao + " SEM FORNECEDOR";
+				String[] semFornecedor = Arrays.copyOf(campos, campos.length + 1);
+				semFornecedor[campos.length] = "referenciaFabricante=RFS" + N;
+				String mensagens = inclui(acao, semFornecedor);
+				assertTrue(mensagens, mensagens.contains("É obrigatório informar um fornecedor principal."));
+			} finally {
+				parametroObrigarRefFabrEfornec(false);
+			}
+		}
+	}
+
+	private void parametroObrigarRefFabrEfornec(boolean ligado) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage parametros = abre("configuracaoProdutoAcabado");
+		preencheFormulario(parametros, "configuracao:", "obrigarRefFabrEfornec=" + ligado);
+		parametros = parametros.getHtmlElementById("configuracao:confirmar").click();
+		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("configuracao:mensagens").asNormalizedText().isEmpty()
+			|| parametros.asNormalizedText().contains("sucesso"));
+	}
+
+	/** O CST, o perfil de imposto, o grupo, a unidade, a tabela de preço padrão e a classificação fiscal, pelas suas telas (uma vez). */
+	private void prepara() throws Exception {
+		if (!preparado) {
+			inclui("cadastroCst", "codigoCST=090", "isentoOutrasICMS=Isento", "isentoOutrasIPI=Isento", "ativo=true");
+			assertTrue(inclui("cadastroImpostoProduto", "descricao=IMPOSTO P" + N, "situacaoTributaria=Tributado", "cst=090",
+				"basePerc=100", "aliquota=18", "lucroSubstTribEntrada=0", "ativo=true").isEmpty());
+			assertEquals("", inclui("cadastroGrupo", "nome=GRUPO P" + N));
+			assertEquals("", inclui("cadastroUnidade", "descricao=UNID P" + N, "unidade=P" + N.substring(2), "fatorConversao=1", "divideMutiplica=Multiplica"));
+			inclui("cadastroTabelaPreco", "descricao=TABELA P" + N, "descricaoAbreviada=TAB P" + N, "padrao=true", "ativo=true", "filiais=001 - Loja Exemplo");
+			// as tabelas válidas da filial ficam em cache até 15 s depois da última leitura (TabelaPrecoBOImpl)
+			Thread.sleep(16000);
+			assertEquals("", inclui("cadastroClassificacaoFiscal", "descNatReceita=CLASSIFICACAO P" + N, "codigoNcm=" + N + "01", "codNatReceita=" + N.substring(2)));
+			preparado = true;
+		}
+	}
+
 	/** Abre a tela pelo menu e pesquisa o texto até achá-lo na primeira linha (o índice é atualizado depois da gravação). */
 	private HtmlPage pesquisa(String tela, String texto) throws Exception {
 		for (int tentativa = 0; ; tentativa++) {
@@ -179,8 +312,13 @@ public class ProdutoWebTest extends WebTestBase {
 
 	/** A linha da pesquisa que mostra o texto (código, ..., links consultar, alterar, excluir). */
 	private static HtmlElement linha(HtmlPage pesquisa, String texto) {
-		for (HtmlElement linha : pesquisa.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
-			if (linha.asNormalizedText().contains(texto) && linha.getElementsByTagName("a").size() > 1) {
+		return linha(pesquisa, "pesquisa:dados", texto);
+	}
+
+	/** A linha da tabela que mostra o texto (a da pesquisa, com os links). */
+	private static HtmlElement linha(HtmlPage pagina, String tabela, String texto) {
+		for (HtmlElement linha : pagina.getHtmlElementById(tabela).getElementsByTagName("tr")) {
+			if (linha.asNormalizedText().contains(texto) && (!tabela.equals("pesquisa:dados") || linha.getElementsByTagName("a").size() > 1)) {
 				return linha;
 			}
 		}

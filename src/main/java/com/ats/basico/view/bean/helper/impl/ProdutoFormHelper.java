@@ -66,6 +66,7 @@ import com.google.common.collect.Ordering;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -1095,6 +1096,15 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
                     apl.setId(null);
                 }
                 ((Produto) getPojo()).getAplicacao().add(apl);
+            }
+        }
+        
+        // the unit rows included on the dialog carry the sub-helper's temporary negative ids
+        for (List<UnidadeItem> unidades : Arrays.asList(((Produto) getPojo()).getUnidadesEntrada(), ((Produto) getPojo()).getUnidadesSaida())) {
+            for (UnidadeItem unidade : NullUtil.collectionNotNull(unidades)) {
+                if (unidade.getId() != null && unidade.getId() < 0) {
+                    unidade.setId(null);
+                }
             }
         }
         
