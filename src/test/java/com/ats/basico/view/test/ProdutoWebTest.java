@@ -160,8 +160,8 @@ public class ProdutoWebTest extends WebTestBase {
 	 * (os produtos com o código do produto no fornecedor; o acabado também com família, marca, fabricante, referência do fabricante,
 	 * localização principal, uma unidade de entrada e o custo, que sai no reajuste de preço por custo alterado), o Alterar os
 	 * mostra e grava uma mudança (o custo dos produtos); a lista de preços pelo subgrupo acha o item e deixa fora outro item de
-	 * outro subgrupo. Com o parâmetro "obrigar referência do fabricante e fornecedor principal", um acabado
-	 * sem fornecedor recebe a mensagem da regra.
+	 * outro subgrupo. O acabado inclui-se com o parâmetro "obrigar referência do fabricante e fornecedor principal" ligado, que
+	 * dá a um acabado sem fornecedor a mensagem da regra.
 	 */
 	@Test
 	public void dadosDoItemPeloDialogo() throws Exception {
@@ -193,24 +193,39 @@ public class ProdutoWebTest extends WebTestBase {
 		String outro = "OUTRO " + acao.substring(8).toUpperCase() + " " + N;
 		assertEquals("", inclui(acao, "descricao=" + outro, campos[1], campos[2], campos[3], campos[4], campos[5], campos[6], "codSubGrupo=2" + N.substring(1)));
 
-		cliente.getPage(url("principal.ats"));
-		HtmlPage dialogo = abre(acao).getHtmlElementById("pesquisa:incluir").click();
-		preenche(dialogo, campos);
+		// o acabado, com o parâmetro "obrigar referência do fabricante e fornecedor principal" ligado: sem fornecedor, a mensagem da regra
 		String codigoFornecedor = "2" + fornecedor.sufixo;
-		if (servico) {
-			preenche(dialogo, "codFornecedorPrincipal=" + codigoFornecedor);
-		} else {
-			preenche(dialogo, "fornecedor=" + codigoFornecedor, "codigoItemFornecedor=CF" + N, "fornecedorPrincipal=true", "precoCusto=5");
-			dialogo = dialogo.getHtmlElementById("manutencao:incluirFornecedor").click();
-		}
 		if (acabado) {
-			preenche(dialogo, "familia=FAMILIA P" + N, "marca=MARCA P" + N, "fabricante=FABRICANTE P" + N, "referenciaFabricante=RF" + N,
-				"localizacao=" + localizacao, "localizacaoPrincipal=true");
-			dialogo = dialogo.getHtmlElementById("manutencao:incluirLocalizacao").click();
-			preenche(dialogo, "unidadeEntrada=UNID Q" + N);
-			dialogo = dialogo.getHtmlElementById("manutencao:incluirUnidadeEntrada").click();
+			parametroObrigarRefFabrEfornec(true);
 		}
-		assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click()));
+		try {
+			if (acabado) {
+				String mensagens = inclui(acao, "descricao=" + outro + " SEM FORNECEDOR", campos[1], campos[2], campos[3], campos[4], campos[5],
+					campos[6], "referenciaFabricante=RFS" + N);
+				assertTrue(mensagens, mensagens.contains("É obrigatório informar um fornecedor principal."));
+			}
+			cliente.getPage(url("principal.ats"));
+			HtmlPage dialogo = abre(acao).getHtmlElementById("pesquisa:incluir").click();
+			preenche(dialogo, campos);
+			if (servico) {
+				preenche(dialogo, "codFornecedorPrincipal=" + codigoFornecedor);
+			} else {
+				preenche(dialogo, "fornecedor=" + codigoFornecedor, "codigoItemFornecedor=CF" + N, "fornecedorPrincipal=true", "precoCusto=5");
+				dialogo = dialogo.getHtmlElementById("manutencao:incluirFornecedor").click();
+			}
+			if (acabado) {
+				preenche(dialogo, "familia=FAMILIA P" + N, "marca=MARCA P" + N, "fabricante=FABRICANTE P" + N, "referenciaFabricante=RF" + N,
+					"localizacao=" + localizacao, "localizacaoPrincipal=true");
+				dialogo = dialogo.getHtmlElementById("manutencao:incluirLocalizacao").click();
+				preenche(dialogo, "unidadeEntrada=UNID Q" + N);
+				dialogo = dialogo.getHtmlElementById("manutencao:incluirUnidadeEntrada").click();
+			}
+			assertEquals("", texto(dialogo.getHtmlElementById("manutencao:confirmar").click()));
+		} finally {
+			if (acabado) {
+				parametroObrigarRefFabrEfornec(false);
+			}
+		}
 
 		if (acabado) {
 			// o custo dado no diálogo (de 0 a 5) sai no reajuste de preço por custo alterado (alteração manual)
@@ -222,7 +237,7 @@ public class ProdutoWebTest extends WebTestBase {
 		}
 
 		// o Alterar mostra os dados; o custo dos produtos muda de 5 a 7
-		dialogo = linha(pesquisa(acao, descricao), descricao).getElementsByTagName("a").get(1).click();
+		HtmlPage dialogo = linha(pesquisa(acao, descricao), descricao).getElementsByTagName("a").get(1).click();
 		assertEquals("1" + N.substring(1), ((HtmlInput) dialogo.getHtmlElementById("manutencao:codSubGrupo")).getValue());
 		if (servico) {
 			assertEquals(codigoFornecedor, ((HtmlInput) dialogo.getHtmlElementById("manutencao:codFornecedorPrincipal")).getValue());
@@ -254,20 +269,6 @@ public class ProdutoWebTest extends WebTestBase {
 		Page pdf = lista.getHtmlElementById("form:exibirPDF").click();
 		String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 		assertTrue(texto, texto.contains(descricao) && !texto.contains(outro));
-
-		if (acabado) {
-			// com o parâmetro ligado, o acabado sem fornecedor recebe a mensagem da regra
-			parametroObrigarRefFabrEfornec(true);
-			try {
-				campos[0] = "descricao=" + descricao + " SEM FORNECEDOR";
-				String[] semFornecedor = Arrays.copyOf(campos, campos.length + 1);
-				semFornecedor[campos.length] = "referenciaFabricante=RFS" + N;
-				String mensagens = inclui(acao, semFornecedor);
-				assertTrue(mensagens, mensagens.contains("É obrigatório informar um fornecedor principal."));
-			} finally {
-				parametroObrigarRefFabrEfornec(false);
-			}
-		}
 	}
 
 	private void parametroObrigarRefFabrEfornec(boolean ligado) throws Exception {

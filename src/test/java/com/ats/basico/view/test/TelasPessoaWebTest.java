@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /**
  * A consulta de aniversariantes pelo menu: consulta um período sem aniversariantes sem erro e mostra a tabela.
- * A consulta de pessoas acha o vendedor que o teste inclui.
+ * A consulta de pessoas acha o vendedor que o teste inclui (com um desconto máximo negativo, a mensagem da regra do vendedor).
  * O país marcado como padrão no seu diálogo vem escolhido num estado novo; desmarcado, deixa de vir.
  */
 public class TelasPessoaWebTest extends WebTestBase {
@@ -40,6 +40,11 @@ public class TelasPessoaWebTest extends WebTestBase {
 		HtmlPage dialogo = abre("cadastroVendedor").getHtmlElementById("pesquisa:incluir").click();
 		((HtmlInput) dialogo.getHtmlElementById("manutencao:nome")).setValue(nome);
 		((HtmlInput) dialogo.getHtmlElementById("manutencao:cpf")).setValue(FichaCadastralWebTest.cpf(numero + "0019"));
+		// um desconto máximo negativo dá a mensagem da regra do vendedor
+		((HtmlInput) dialogo.getHtmlElementById("manutencao:percMaxDesconto")).setValue("-5");
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("desconto máximo"));
+		((HtmlInput) dialogo.getHtmlElementById("manutencao:percMaxDesconto")).setValue("5");
 		dialogo.getHtmlElementById("manutencao:confirmar").click();
 		for (int tentativa = 0; ; tentativa++) {
 			cliente.getPage(url("principal.ats"));
