@@ -158,8 +158,8 @@ public class ProdutoWebTest extends WebTestBase {
 	/**
 	 * Os dados do item que as regras e as consultas leem, pelo diálogo: o item inclui-se com o subgrupo e o fornecedor principal
 	 * (os produtos com o código do produto no fornecedor; o acabado também com família, marca, fabricante, referência do fabricante,
-	 * localização principal, uma unidade de entrada e o custo, que sai no reajuste de preço por custo alterado), o Alterar os
-	 * mostra e grava uma mudança (o custo dos produtos); a lista de preços pelo subgrupo acha o item e deixa fora outro item de
+	 * localização principal, uma unidade de entrada e o custo), o Alterar os mostra e grava uma mudança (o custo dos produtos,
+	 * que no acabado sai no reajuste de preço por custo alterado); a lista de preços pelo subgrupo acha o item e deixa fora outro item de
 	 * outro subgrupo. O acabado inclui-se com o parâmetro "obrigar referência do fabricante e fornecedor principal" ligado, que
 	 * dá a um acabado sem fornecedor a mensagem da regra.
 	 */
@@ -227,15 +227,6 @@ public class ProdutoWebTest extends WebTestBase {
 			}
 		}
 
-		if (acabado) {
-			// o custo dado no diálogo (de 0 a 5) sai no reajuste de preço por custo alterado (alteração manual)
-			cliente.getPage(url("principal.ats"));
-			HtmlPage reajuste = abre("consultaReajustePrecoCustoAlterado");
-			preencheFormulario(reajuste, "form:", "tipoPeriodo=ALTERACAO_MANUAL", "tipoFiltragemProduto=PRODUTOS_SEM_CONTROLE_GRADE");
-			reajuste = reajuste.getHtmlElementById("form:consultar").click();
-			assertTrue(linha(reajuste, "form:dados", descricao).asNormalizedText().contains("5.00"));
-		}
-
 		// o Alterar mostra os dados; o custo dos produtos muda de 5 a 7
 		HtmlPage dialogo = linha(pesquisa(acao, descricao), descricao).getElementsByTagName("a").get(1).click();
 		assertEquals("1" + N.substring(1), ((HtmlInput) dialogo.getHtmlElementById("manutencao:codSubGrupo")).getValue());
@@ -260,6 +251,15 @@ public class ProdutoWebTest extends WebTestBase {
 		if (!servico) {
 			dialogo = linha(pesquisa(acao, descricao), descricao).getElementsByTagName("a").get(1).click();
 			assertEquals("7.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:precoCusto")).getValue());
+		}
+		if (acabado) {
+			// o custo alterado no diálogo, de 5 a 7, sai no reajuste de preço por custo alterado (alteração manual)
+			cliente.getPage(url("principal.ats"));
+			HtmlPage reajuste = abre("consultaReajustePrecoCustoAlterado");
+			preencheFormulario(reajuste, "form:", "tipoPeriodo=ALTERACAO_MANUAL", "tipoFiltragemProduto=PRODUTOS_SEM_CONTROLE_GRADE");
+			reajuste = reajuste.getHtmlElementById("form:consultar").click();
+			String custos = linha(reajuste, "form:dados", descricao).asNormalizedText();
+			assertTrue(custos, custos.contains("5.00") && custos.contains("7.00"));
 		}
 
 		// a lista de preços pelo subgrupo 1 acha o item, não o outro

@@ -669,6 +669,9 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
                 for (ComplementoProduto complemento : ((Produto) getPojo()).getComplementos()) {
                     if (complemento.getFilial().getId().equals(getAcessoService().getFilial().getId())
                             || (NullUtil.booleanNotNull(this.getParametroGeralFatura().getAtualizaCustoGeral()) && NullUtil.doubleNotNull(precoCusto) > 0d)) {
+                        // the dialog's record went back to this request's session with its complementos (reanexacaoDAO): out of
+                        // it, the cost is written by the product's save, after ProdutoBOImpl.alteraManual reads the previous costs
+                        getComplementoProdutoBO().desanexa(complemento);
                         complemento.setPrecoCusto(precoCusto);
                     }
                 }
