@@ -253,6 +253,13 @@ public class ProdutoWebTest extends WebTestBase {
 			assertEquals("7.0", ((HtmlInput) dialogo.getHtmlElementById("manutencao:precoCusto")).getValue());
 		}
 		if (acabado) {
+			// o histórico de preços mostra o custo de hoje; filtrado por ontem, não
+			assertTrue(dialogo.getHtmlElementById("manutencao:logPrecos").asNormalizedText().contains("Custo 7"));
+			preenche(dialogo, "dataAlteracaoFilter=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date(System.currentTimeMillis() - 86400000L)));
+			dialogo = dialogo.getHtmlElementById("manutencao:filtrarPrecos").click();
+			assertFalse(dialogo.getHtmlElementById("manutencao:logPrecos").asNormalizedText().contains("Custo"));
+		}
+		if (acabado) {
 			// o custo alterado no diálogo, de 5 a 7, sai no reajuste de preço por custo alterado (alteração manual)
 			cliente.getPage(url("principal.ats"));
 			HtmlPage reajuste = abre("consultaReajustePrecoCustoAlterado");
