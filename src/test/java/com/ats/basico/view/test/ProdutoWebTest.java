@@ -175,9 +175,16 @@ public class ProdutoWebTest extends WebTestBase {
 			assertEquals("", inclui("cadastroFamilia", "codigo=" + N, "nome=FAMILIA P" + N, "ativo=true"));
 			assertEquals("", inclui("cadastroMarca", "nome=MARCA P" + N, "ativo=true"));
 			assertEquals("", inclui("cadastroFabricante", "nome=FABRICANTE P" + N, "ativo=true"));
-			// o código da localização segue a máscara configurada (os grupos de dígitos separados por pontos)
+			// o código da localização segue a máscara (os grupos de dígitos separados por pontos): a de ConfiguracaoLocalizacaoWebTest,
+			// enquanto nenhuma localização a fixou
 			cliente.getPage(url("principal.ats"));
-			for (char c : ((HtmlInput) abre("configuracaoLocalizacao").getElementById("configuracao:mascara")).getValue().toCharArray()) {
+			HtmlPage configuracao = abre("configuracaoLocalizacao");
+			HtmlInput mascara = (HtmlInput) configuracao.getElementById("configuracao:mascara");
+			if (!mascara.isDisabled()) {
+				mascara.setValue("99999");
+				configuracao.getHtmlElementById("configuracao:confirmar").click();
+			}
+			for (char c : mascara.getValue().toCharArray()) {
 				localizacao += c == '.' ? "." : String.valueOf(N.charAt(localizacao.length() % N.length()));
 			}
 			assertEquals("", inclui("cadastroLocalizacao", "codigo=" + localizacao, "descricao=LOCAL P" + N, "ativo=true"));
