@@ -66,6 +66,7 @@ import com.google.common.collect.Ordering;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -668,6 +669,9 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
                 for (ComplementoProduto complemento : ((Produto) getPojo()).getComplementos()) {
                     if (complemento.getFilial().getId().equals(getAcessoService().getFilial().getId())
                             || (NullUtil.booleanNotNull(this.getParametroGeralFatura().getAtualizaCustoGeral()) && NullUtil.doubleNotNull(precoCusto) > 0d)) {
+                        // the dialog's record went back to this request's session with its complementos (reanexacaoDAO): out of
+                        // it, the cost is written by the product's save, after ProdutoBOImpl.alteraManual reads the previous costs
+                        getComplementoProdutoBO().desanexa(complemento);
                         complemento.setPrecoCusto(precoCusto);
                     }
                 }
@@ -1095,6 +1099,15 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
                     apl.setId(null);
                 }
                 ((Produto) getPojo()).getAplicacao().add(apl);
+            }
+        }
+        
+        // the unit rows included on the dialog carry the sub-helper's temporary negative ids
+        for (List<UnidadeItem> unidades : Arrays.asList(((Produto) getPojo()).getUnidadesEntrada(), ((Produto) getPojo()).getUnidadesSaida())) {
+            for (UnidadeItem unidade : NullUtil.collectionNotNull(unidades)) {
+                if (unidade.getId() != null && unidade.getId() < 0) {
+                    unidade.setId(null);
+                }
             }
         }
         
