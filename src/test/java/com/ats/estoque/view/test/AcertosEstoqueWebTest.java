@@ -100,12 +100,12 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		HtmlPage pagina = abre("cadastroDocumentoAcertoEstoque").getHtmlElementById("consulta:incluir").click();
 		for (String codigo : codigos) {
 			preencheFormulario(pagina, "manutencao:", "documento=DOC" + N, "tipoMovEstoque=ENTRADA_ES", "item_item=" + codigo,
-				"item_grade=" + codigo + " PADRÃO", "item_quantidade=5", "item_precoCusto=3");
+				"item_grade=" + codigo + " PADRÃO", "item_quantidade=5", "item_precoCusto=4.2");
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
 		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
-		// o custo da entrada (3) muda o dos produtos: o reajuste de preços por custo alterado, entradas e saídas de ontem a amanhã, o lista
+		// o custo da entrada (4,20, que nenhum outro teste dá aos produtos) muda o deles: o reajuste de preços por custo alterado, entradas e saídas de ontem a amanhã, o lista
 		cliente.getPage(url("principal.ats"));
 		HtmlPage reajuste = abre("consultaReajustePrecoCustoAlterado");
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
@@ -524,12 +524,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	}
 
 	/** O parâmetro acertoEstoque.infCustoEntrada das filiais ("true": o custo digitado num acerto de entrada fica). */
-	private static void custoNaEntrada(String valor) throws Exception {
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
-			conexao.createStatement().executeUpdate("delete from parametro where chave = 'acertoEstoque.infCustoEntrada'");
-			prepara(conexao, "insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(), 'acertoEstoque.infCustoEntrada', ?)",
-				valor).executeUpdate();
-		}
+	private static void custoNaEntrada(String valor) {
+		parametro("acertoEstoque.infCustoEntrada", valor);
 	}
 
 	/** As mensagens do diálogo depois de confirmar. */

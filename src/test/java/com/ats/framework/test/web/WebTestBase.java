@@ -13,6 +13,9 @@ import com.ats.senha.pojo.auxiliar.InformacaoSistema;
 import com.ats.senha.pojo.auxiliar.SenhaSistema;
 import com.ats.stubs.arquivocartao.ArquivoCartaoServer;
 import com.ats.stubs.clamav.ClamdServer;
+import com.ats.framework.model.bo.ParametroBO;
+import com.ats.framework.model.util.TenantUtil;
+import com.ats.framework.service.util.impl.ApplicationContextProvider;
 import com.ats.stubs.cobranca.CobrancaEletronicaServer;
 import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
 import com.ats.stubs.registro.RegistroLicencaServer;
@@ -54,6 +57,11 @@ import org.htmlunit.html.HtmlSelect;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.springframework.context.ApplicationContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
@@ -130,6 +138,22 @@ public abstract class WebTestBase {
 		}
 		endereco = "http://localhost:" + ((ServerConnector) servidor.getConnectors()[0]).getLocalPort() + "/app/"
 			+ INQUILINO + "/";
+	}
+
+	/** Grava (ou, com null, apaga) o parâmetro pela regra dos parâmetros (parametroBO), que guarda em cache o que leu. */
+	protected static void parametro(final String chave, final String valor) {
+		TenantUtil.bind(new Runnable() {
+			@Override
+			public void run() {
+				ApplicationContext contexto = ApplicationContextProvider.getApplicationContext();
+				new TransactionTemplate((PlatformTransactionManager) contexto.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
+					@Override
+					protected void doInTransactionWithoutResult(TransactionStatus status) {
+						((ParametroBO<?>) contexto.getBean("parametroBO")).setParametro(chave, valor);
+					}
+				});
+			}
+		}, INQUILINO).run();
 	}
 
 	/** O endereço absoluto de /app/demo/ + caminho. */

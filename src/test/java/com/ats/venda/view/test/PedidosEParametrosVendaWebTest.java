@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ats.framework.model.bo.ParametroBO;
-import com.ats.framework.model.util.TenantUtil;
-import com.ats.framework.service.util.impl.ApplicationContextProvider;
 import com.ats.framework.test.web.WebTestBase;
 import com.ats.venda.test.VendaFixture;
 import com.itextpdf.text.pdf.PdfReader;
@@ -26,11 +23,6 @@ import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
-import org.springframework.context.ApplicationContext;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.TransactionStatus;
-import org.springframework.transaction.support.TransactionCallbackWithoutResult;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Os pedidos e a integração com o ECF pelo menu: o pedido de uma venda (escrita pelo VendaFixture, já que nenhuma tela
@@ -434,18 +426,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			linha.next();
 			valor = linha.getString(1);
 		}
-		TenantUtil.bind(new Runnable() {
-			@Override
-			public void run() {
-				ApplicationContext contexto = ApplicationContextProvider.getApplicationContext();
-				new TransactionTemplate((PlatformTransactionManager) contexto.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
-					@Override
-					protected void doInTransactionWithoutResult(TransactionStatus status) {
-						((ParametroBO<?>) contexto.getBean("parametroBO")).setParametro(chave, valor);
-					}
-				});
-			}
-		}, INQUILINO).run();
+		parametro(chave, valor);
 	}
 
 	private static String linha(String valor) {
