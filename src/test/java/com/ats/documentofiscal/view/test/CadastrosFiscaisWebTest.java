@@ -151,31 +151,10 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	@Test
 	public void notaDeEntradaDeMercadoriaComItemIncluidaPeloDialogo() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		long nota = notaComCep(venda);
-		String filial = " where id = (select id from pessoa where codigo = '001' and id in (select id from filial))";
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
-		ResultSet regime = prepara(conexao, "select regimetributario from filial" + filial).executeQuery();
-		regime.next();
-		String regimeAntes = regime.getString(1);
+		String regimeAntes = regimeDaFilial(conexao, "LUCRO_REAL");
 		try {
-			// o fornecedor na cidade da filial, como pede o CFOP de entrada da mesma UF
-			prepara(conexao, "update endereco set cidade_id = (select cidade_id from endereco where id = (select endereco_id from pessoa where codigo = '001'"
-				+ " and id in (select id from filial))) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
-			// o regime tributário da filial, que as regras do item pedem (a filial da carga não o tem; só durante o teste)
-			prepara(conexao, "update filial set regimetributario = ?" + filial, "LUCRO_REAL").executeUpdate();
-			// o CSOSN em que a regra do item de entrada converte o CST 000 tributado (nenhuma carga o tem)
-			prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
-				+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id)"
-				+ " insert into csosn (id, codigocsosn) select id, '101' from s").executeUpdate();
-			// o perfil de imposto e a classificação fiscal do produto, que as regras do item de entrada de mercadoria pedem
-			prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
-				+ " p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0 from i"
-				+ " returning id) update produto set imposto_id = (select id from p) where id = (select item_id from itemnota where nota_id = ?)",
-				"IMPOSTO " + venda.sufixo, nota).executeUpdate();
-			prepara(conexao, "with c as (insert into classificacaofiscal (id, version, codigoncm, codnatreceita, codigonbs) values (nextval('hibernate_sequence'),"
-				+ " now(), ?, '999', '') returning id) update item set classificacaofiscal_id = (select id from c) where id = (select item_id from itemnota"
-				+ " where nota_id = ?)", String.format("%08d", Long.parseLong(venda.sufixo)), nota).executeUpdate();
-			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
+			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", notaDeMercadoria(venda, conexao)).executeQuery();
 			cst.next();
 			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
 			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
@@ -199,9 +178,114 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			semMensagem(clica(alteracao, "confirmar"));
 			assertEquals("N", ((HtmlElement) linhaDaLista("cadastroNotaEntradaMercadoria", numero).getFirstByXPath("td[2]")).asNormalizedText());
 		} finally {
-			prepara(conexao, "update filial set regimetributario = ?" + filial, regimeAntes).executeUpdate();
+			regimeDaFilial(conexao, regimeAntes);
 			conexao.close();
 		}
+	}
+
+	/**
+	 * O lote de notas pelo seu diálogo: a nota de entrada de mercadoria digitada nele (o produto da venda, 2 x 7,50) sem a data
+	 * da entrada dá a mensagem da regra, com ela entra no lote; o lote finalizado põe os 2 no estoque da filial ao custo da nota,
+	 * e o reajuste de preços por custo alterado das notas de entrada lista o produto; o lote cancelado tira o movimento.
+	 */
+	@Test
+	public void loteDeNotasFinalizadoECancelado() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		String regimeAntes = regimeDaFilial(conexao, "LUCRO_REAL");
+		try {
+			long nota = notaDeMercadoria(venda, conexao);
+			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
+			cst.next();
+			// a operação da nota movimenta o estoque e o custo, o produto controla o estoque; os tipos de documento do lote
+			prepara(conexao, "update operacaomovimentacao set geraestoque = true where id = (select operacao_id from documentoentrada where id = ?)", nota).executeUpdate();
+			prepara(conexao, "update operacaoentrada set atualizacusto = true where id = (select operacao_id from documentoentrada where id = ?)", nota).executeUpdate();
+			prepara(conexao, "update produto set controlaestoque = true where id = (select item_id from itemnota where nota_id = ?)", nota).executeUpdate();
+			// a fórmula do preço de custo do produto (o preço do item da nota), que a operação que atualiza o custo pede
+			prepara(conexao, "with f as (insert into formula (id, version, nome, formula, tipo) values (nextval('hibernate_sequence'), now(), ?, 'ItemNota.preco', 1)"
+				+ " returning id) update produto set formulaprecocusto_id = (select id from f) where id = (select item_id from itemnota where nota_id = ?)",
+				"CUSTO " + venda.sufixo, nota).executeUpdate();
+			// o tipo do endereço do fornecedor, que a entrada pelo lote pede
+			prepara(conexao, "update endereco set tipo = 'RUA' where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
+			prepara(conexao, "delete from parametro where chave in ('docFisEntrada.tipoDocumentoNF', 'docFisEntrada.tipoDocumentoCTR')").executeUpdate();
+			prepara(conexao, "insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), c, cast(max(t.id) as varchar)"
+				+ " from tipodocumento t, (values ('docFisEntrada.tipoDocumentoNF'), ('docFisEntrada.tipoDocumentoCTR')) chaves(c) group by c").executeUpdate();
+			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
+			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroLoteNota"), "incluir");
+			preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2",
+				"item_preco=7.5", "item_cfop=CFOP ENTRADA " + venda.sufixo, "item_icm_basePerc=100", "item_icm_aliquota=18", "item_pis_cst=070",
+				"item_cofins_cst=070");
+			((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cst.getString(1)).setSelected(true);
+			dialogo = clica(dialogo, "incluirItem");
+			preencheFormulario(dialogo, "form:", "numero=" + numero, "serie=L", "dataEmissao=" + hoje, "operacao=ENTRADA " + venda.sufixo,
+				"modeloNotaFiscal=NF de entrada normal", "especieNotaFiscal=NF", "pessoa=" + venda.nomeFornecedor, "valorTotalNota=15");
+			dialogo = clica(dialogo, "incluirNota");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"Data da entrada\" é obrigatório."));
+			preencheFormulario(dialogo, "form:", "nota_dataEntrada=" + hoje);
+			dialogo = clica(dialogo, "incluirNota");
+			semMensagem(dialogo);
+			assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("form:documentos").asNormalizedText().contains(numero));
+			semMensagem(dialogo = clica(dialogo, "finalizar"));
+			// as entradas no estoque do produto (só desta nota: o produto é da venda do teste)
+			String movimento = "select count(*), sum(quantidade), max(precocusto) from movimentoestoque where tipomovestoque = 1"
+				+ " and item_id = (select item_id from itemnota where nota_id = ?)";
+			ResultSet estoque = prepara(conexao, movimento, nota).executeQuery();
+			estoque.next();
+			assertEquals(1, estoque.getInt(1));
+			assertEquals(2.0, estoque.getDouble(2), 0.001);
+			assertEquals(7.5, estoque.getDouble(3), 0.001);
+			HtmlPage reajuste = abreDeNovo("consultaReajustePrecoCustoAlterado");
+			preencheFormulario(reajuste, "form:", "tipoPeriodo=NOTA_ENTRADA", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje,
+				"tipoFiltragemProduto=PRODUTOS_SEM_CONTROLE_GRADE");
+			reajuste = clica(reajuste, "consultar");
+			assertTrue(reajuste.asNormalizedText(), reajuste.getHtmlElementById("form:dados").asNormalizedText().contains(venda.descricaoProduto[0] + "\t"));
+			// o lote aberto de novo pelo Alterar da sua lista e cancelado
+			String lote = dialogo.getHtmlElementById("form:lote").asNormalizedText();
+			dialogo = ((HtmlAnchor) clica(abreDeNovo("cadastroLoteNota"), "pesquisar").getFirstByXPath("//table[@id='form:dados']//tr[td[1][normalize-space(.)='"
+				+ lote + "']]//a[text()='Alterar']")).click();
+			semMensagem(clica(dialogo, "cancelarLote"));
+			estoque = prepara(conexao, movimento, nota).executeQuery();
+			estoque.next();
+			assertEquals(0, estoque.getInt(1));
+		} finally {
+			regimeDaFilial(conexao, regimeAntes);
+			conexao.close();
+		}
+	}
+
+	/** Grava o regime tributário da filial 001, que as regras do item pedem (a filial da carga não o tem), e devolve o de antes. */
+	private static String regimeDaFilial(Connection conexao, String regime) throws Exception {
+		String filial = " where id = (select id from pessoa where codigo = '001' and id in (select id from filial))";
+		ResultSet antes = prepara(conexao, "select regimetributario from filial" + filial).executeQuery();
+		antes.next();
+		prepara(conexao, "update filial set regimetributario = ?" + filial, regime).executeUpdate();
+		return antes.getString(1);
+	}
+
+	/**
+	 * A nota de entrada da venda, com o que as regras do item de entrada de mercadoria pedem do seu produto e do seu
+	 * fornecedor; devolve o id da nota.
+	 */
+	private static long notaDeMercadoria(VendaFixture venda, Connection conexao) throws Exception {
+		long nota = notaComCep(venda);
+		// o fornecedor na cidade da filial, como pede o CFOP de entrada da mesma UF
+		prepara(conexao, "update endereco set cidade_id = (select cidade_id from endereco where id = (select endereco_id from pessoa where codigo = '001'"
+			+ " and id in (select id from filial))) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
+		// o CSOSN em que a regra do item de entrada converte o CST 000 tributado (nenhuma carga o tem)
+		prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
+			+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id)"
+			+ " insert into csosn (id, codigocsosn) select id, '101' from s").executeUpdate();
+		// o perfil de imposto e a classificação fiscal do produto, que as regras do item de entrada de mercadoria pedem
+		prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
+			+ " p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0 from i"
+			+ " returning id) update produto set imposto_id = (select id from p) where id = (select item_id from itemnota where nota_id = ?)",
+			"IMPOSTO " + venda.sufixo, nota).executeUpdate();
+		prepara(conexao, "with c as (insert into classificacaofiscal (id, version, codigoncm, codnatreceita, codigonbs) values (nextval('hibernate_sequence'),"
+			+ " now(), ?, '999', '') returning id) update item set classificacaofiscal_id = (select id from c) where id = (select item_id from itemnota"
+			+ " where nota_id = ?)", String.format("%08d", Long.parseLong(venda.sufixo)), nota).executeUpdate();
+		return nota;
 	}
 
 	/**

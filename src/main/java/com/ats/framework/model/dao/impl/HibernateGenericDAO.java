@@ -714,6 +714,8 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 				if (persistent == null) {
 					return;
 				}
+				// The pojo itself when the session holds it: what it now refers to stays in the session.
+				boolean copia = persistent != pojo;
 				for (String prop : props) {
 					if (obj != null) {
 						Object oLazy = ClassUtil.getValorPropriedade(obj, prop);
@@ -735,7 +737,9 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 						persistent = pLazy;
 					}
 				}
-				getHibernateTemplate().evict(persistent);
+				if (copia) {
+					getHibernateTemplate().evict(persistent);
+				}
 			}
 		}
 	}
