@@ -106,6 +106,33 @@ public class OrdemCompraWebTest extends WebTestBase {
 		pagina = link(codigoOC, "Consultar");
 		String itens = pagina.getHtmlElementById("form:itens").asNormalizedText();
 		assertTrue(itens, itens.contains(codigos[0] + "\t4") && !itens.contains(codigos[0] + "\t3") && itens.contains(codigos[1] + "\t3"));
+		fechadaEReaberta(codigoOC);
+	}
+
+	/**
+	 * Fechar, pelo diálogo da ordem: em aberto, a mensagem da regra; fechada parcialmente (como a deixa a entrada de parte
+	 * dos seus itens, aqui escrita no banco), fecha e sai na lista pelo status FECHADA; reaberta, volta ao FECHADA_PARCIALMENTE.
+	 */
+	private void fechadaEReaberta(String codigoOC) throws Exception {
+		HtmlPage pagina = link(codigoOC, "Alterar").getHtmlElementById("form:fechar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText()
+			.contains("Só é possível fechar ordem de compra que esteja parcialmente fechada."));
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try {
+			prepara(conexao, "update ordemcompra set statusordemcompra = 'FECHADA_PARCIALMENTE' where codigo = ?", codigoOC).executeUpdate();
+		} finally {
+			conexao.close();
+		}
+		for (String[] acao : new String[][] { { "fechar", "FECHADA", "FECHADA_PARCIALMENTE" }, { "reabrir", "FECHADA_PARCIALMENTE", "FECHADA" } }) {
+			pagina = link(codigoOC, "Alterar").getHtmlElementById("form:" + acao[0]).click();
+			assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().isEmpty());
+			for (int i = 1; i < 3; i++) {
+				HtmlPage lista = abreDeNovo("cadastroOrdemCompra");
+				preencheFormulario(lista, "form:", "fornecedor=FORNECEDOR OC" + N, "status=" + acao[i]);
+				lista = lista.getHtmlElementById("form:pesquisar").click();
+				assertEquals(acao[0] + " " + acao[i] + ": " + lista.asNormalizedText(), i == 1, lista.getHtmlElementById("form:dados").asNormalizedText().contains(codigoOC));
+			}
+		}
 	}
 
 	/**
