@@ -329,7 +329,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	/**
 	 * Uma nota própria de entrada pelo seu diálogo, do fornecedor, com o produto da venda (o número vem do contador da série da
 	 * filial, e a filial tem o CNAE e o regime tributário que a validação pede): sem itens, a mensagem da regra; com um, a nota
-	 * está na lista, e aberta pelo Alterar da lista grava a espécie mudada.
+	 * está na lista, e aberta pelo Alterar da lista grava a espécie mudada e gera as movimentações (faturada).
 	 */
 	@Test
 	public void documentoProprioDeEntradaIncluido() throws Exception {
@@ -376,6 +376,11 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		semMensagem(clica(dialogo, "confirmar"));
 		dialogo = ((HtmlElement) linhaDaLista("cadastroDocumentoProprioEntrada", serie).getFirstByXPath(".//a[text()='Alterar']")).click();
 		assertEquals("CTR", ((HtmlSelect) dialogo.getElementById("form:especieNotaFiscal")).getSelectedOptions().get(0).getText());
+		// as movimentações geradas pelo diálogo: a nota faturada
+		assertEquals("false", dialogo.getHtmlElementById("form:faturado").asNormalizedText());
+		dialogo = clica(dialogo, "gerarMovimentacoes");
+		semMensagem(dialogo);
+		assertEquals("true", dialogo.getHtmlElementById("form:faturado").asNormalizedText());
 	}
 
 	/** Entra e abre a inclusão de documento de entrada, preenchida com tudo o que a validação pede menos o fornecedor. */
