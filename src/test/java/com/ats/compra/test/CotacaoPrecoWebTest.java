@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.documentofiscal.view.test.OrdemCompraWebTest;
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
@@ -111,6 +113,51 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 		entra();
 		lista = abre("cadastroCotacaoPreco").getFormByName("form").getInputByName("form:pesquisar").click();
 		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha(codigo + "X")));
+	}
+
+	/**
+	 * A seleção de propostas gera a ordem de compra: a cotação (do comprador, com os dois produtos da venda do teste) cotada
+	 * pelo fornecedor da venda, aberta pelo link "Propostas" da lista; sem vencedor, a mensagem da regra; com o primeiro item
+	 * vencedor, a condição de pagamento e a entrega do fornecedor, a ordem de compra do fornecedor, da cotação, com o item.
+	 */
+	@Test
+	public void selecaoDePropostasGeraAOrdemDeCompra() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		OrdemCompraWebTest.insereComprador(conexao, "C" + codigo, "COMPRADOR " + codigo);
+		prepara(conexao, "update cotacaocompra set comprador_id = (select id from pessoa where codigo = ?) where codigo = ?", "C" + codigo, codigo).executeUpdate();
+		// os itens da cotação são os produtos da venda (o item, a sua grade e a sua unidade); a proposta, do fornecedor da venda
+		prepara(conexao, "with i as (select id, row_number() over (order by id) n from itemcotacaocompra where cotacaocompra_id = (select cotacao_id from"
+			+ " cotacaopreco where chavealeatoria = ?)), p as (select it.id, it.unidade_id, row_number() over (order by it.id) n from item it where it.codigo in (?, ?))"
+			+ " update itemcotacaocompra c set item_id = p.id, unidadeitem_id = p.unidade_id, grade_id = (select min(id) from relacionamentograde where produto_id = p.id)"
+			+ " from i, p where c.id = i.id and i.n = p.n", chave, "1" + venda.sufixo, "2" + venda.sufixo).executeUpdate();
+		prepara(conexao, "update cotacaopreco set condicaopagamento = '30 dias', fornecedor_id = (select id from pessoa where nome = ?) where chavealeatoria = ?",
+			venda.nomeFornecedor, chave).executeUpdate();
+		prepara(conexao, "update cotacaoprecoitem set precocotado = 4 where cotacaopreco_id = (select id from cotacaopreco where chavealeatoria = ?)", chave)
+			.executeUpdate();
+		prepara(conexao, "insert into condicaopagamento (id, version, ativo, carencia, codigo, descricao, numeroparcelas, tipocondicao, vencendodia)"
+			+ " values (nextval('hibernate_sequence'), now(), true, 0, ?, ?, 1, 0, 0)", Integer.parseInt(codigo.substring(2)), "CONDICAO " + codigo).executeUpdate();
+		// os parâmetros das ordens de compra (nenhuma tela os grava): o tipo de documento e a previsão a pagar desligada
+		prepara(conexao, "delete from parametro where chave in ('ordemCompra.TipoDocumento', 'ordemCompra.GerarContaPagar')").executeUpdate();
+		prepara(conexao, "insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), c, v from (values"
+			+ " ('ordemCompra.GerarContaPagar', 'false'), ('ordemCompra.TipoDocumento', (select cast(max(id) as varchar) from tipodocumento))) p(c, v)").executeUpdate();
+		HtmlForm form = abre("consultaSelecaoProposta").getFormByName("form");
+		form.getSelectByName("form:filial").setSelectedIndex(1);
+		HtmlPage pagina = form.getInputByName("form:pesquisar").click();
+		pagina = ((HtmlAnchor) pagina.getFirstByXPath("//table[@id='form:dados']//tr[td[normalize-space(.)='" + codigo + "']]//a[text()='Propostas']")).click();
+		pagina = pagina.getFormByName("form").getInputByName("form:gerarOrdemCompra").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().contains("Nenhum vencedor foi selecionado."));
+		form = pagina.getFormByName("form");
+		((HtmlCheckBoxInput) pagina.getFirstByXPath("//table[@id='form:valores']//tr[td[normalize-space(.)='1" + venda.sufixo + "']]//input")).setChecked(true);
+		form.getInputByName("form:fornecedores:0:condicaoPagamento").setValue(codigo.substring(2));
+		form.getInputByName("form:fornecedores:0:dataEntrega").setValue(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+		pagina = form.getInputByName("form:gerarOrdemCompra").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().contains("Ordens de compra geradas."));
+		ResultSet ordem = prepara(conexao, "select count(*), max(i.quantidade), max(i.preco) from ordemcompra o join itemordemcompra i on i.ordemcompra_id = o.id"
+			+ " where o.codigocotacao = ? and o.fornecedor_id = (select id from pessoa where nome = ?)", codigo, venda.nomeFornecedor).executeQuery();
+		ordem.next();
+		assertEquals(1, ordem.getInt(1));
+		assertEquals(2.0, ordem.getDouble(2), 0.001);
+		assertEquals(4.0, ordem.getDouble(3), 0.001);
 	}
 
 	private static String linha(String valor) {
