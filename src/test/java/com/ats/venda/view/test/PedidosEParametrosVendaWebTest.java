@@ -124,6 +124,11 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains(venda.descricaoProduto[0]));
+		// reagrupada pela marca, sem consultar de novo: o grupo da marca do primeiro produto
+		assertTrue(lista.asNormalizedText(), !lista.getHtmlElementById("form:dados").asNormalizedText().contains(venda.nomeMarca));
+		preencheFormulario(lista, "form:", "agrupamento=Marca");
+		lista = clica(lista, "reagrupar");
+		assertTrue(lista.asNormalizedText(), lista.getHtmlElementById("form:dados").asNormalizedText().contains(venda.nomeMarca));
 		// a marca, ou o subgrupo, do primeiro produto deixa o segundo fora
 		for (String filtro : new String[] { "marcas=" + venda.nomeMarca, "subGrupos=SUBGRUPO " + venda.sufixo }) {
 			entra();

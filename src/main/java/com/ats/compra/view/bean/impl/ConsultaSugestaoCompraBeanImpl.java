@@ -10,9 +10,12 @@ import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.util.collection.PaginatorLazyList;
 import com.ats.framework.view.bean.impl.ConsultaPaginavelBeanImpl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Tela de sugestão de compra: lista os agrupamentos (com seus produtos e grades) que a fachada calcula em
- * listaDadosSugestao (a fachada desta tela não é uma PesquisaPaginavelFacade).
+ * listaDadosSugestao (a fachada desta tela não é uma PesquisaPaginavelFacade), e os reagrupa por outro agrupamento.
  */
 public class ConsultaSugestaoCompraBeanImpl extends ConsultaPaginavelBeanImpl<ConsultaSugestaoCompraFilter,
 		MestreDetalhe<MestreAgrupadoSugestaoCompra, MestreDetalhe<MestreProdutoSugestaoCompra, DetalheSugestaoCompra>>> {
@@ -26,6 +29,14 @@ public class ConsultaSugestaoCompraBeanImpl extends ConsultaPaginavelBeanImpl<Co
 	@Override
 	protected void efetuaFiltragem() {
 		setDadosConsulta(new PaginatorLazyList(getFacade().listaDadosSugestao(getFiltro())));
+	}
+
+	/** Reagrupa a lista consultada pelo agrupamento escolhido (ConsultaSugestaoCompraFacade.reagrupa), sem consultar de novo. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public String reagrupa() {
+		List lista = getDadosConsulta() == null ? new ArrayList() : new ArrayList(getDadosConsulta());
+		setDadosConsulta(new PaginatorLazyList(getFacade().reagrupa(lista, getFiltro().getAgrupamento())));
+		return null;
 	}
 
 	@SuppressWarnings("rawtypes")
