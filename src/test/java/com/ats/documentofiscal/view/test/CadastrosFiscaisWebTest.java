@@ -186,7 +186,8 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	/**
 	 * O lote de notas pelo seu diálogo: a nota de entrada de mercadoria digitada nele (o produto da venda, 2 x 7,50) sem a data
 	 * da entrada dá a mensagem da regra, com ela entra no lote; o lote finalizado põe os 2 no estoque da filial ao custo da nota,
-	 * e o reajuste de preços por custo alterado das notas de entrada lista o produto; o lote cancelado tira o movimento.
+	 * e o reajuste de preços por custo alterado das notas de entrada lista o produto, o reajusta por outra tabela (10% acima
+	 * da padrão) e grava o preço novo; o lote cancelado tira o movimento.
 	 */
 	@Test
 	public void loteDeNotasFinalizadoECancelado() throws Exception {
@@ -205,6 +206,17 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			prepara(conexao, "with f as (insert into formula (id, version, nome, formula, tipo) values (nextval('hibernate_sequence'), now(), ?, 'ItemNota.preco', 1)"
 				+ " returning id) update produto set formulaprecocusto_id = (select id from f) where id = (select item_id from itemnota where nota_id = ?)",
 				"CUSTO " + venda.sufixo, nota).executeUpdate();
+			// a tabela de preço da venda é a padrão do produto (15,00), e uma outra tabela da filial o tem a 20,00, ambas sem markup
+			prepara(conexao, "update tabelapreco set padrao = true where descricao = ?", "TABELA V " + venda.sufixo).executeUpdate();
+			prepara(conexao, "with t as (insert into tabelapreco (id, version, descricao, descricaoabreviada, ativo, padrao) values (nextval('hibernate_sequence'),"
+				+ " now(), ?, ?, true, false) returning id), f as (insert into tabelapreco_filial (tabelapreco_id, filiais_id) select t.id, (select filiais_id from"
+				+ " tabelapreco_filial where tabelapreco_id = (select id from tabelapreco where descricao = ?)) from t) insert into tabelaprecoitem (id, version,"
+				+ " preco, item_id, tabelapreco_id) select nextval('hibernate_sequence'), now(), 20, (select item_id from itemnota where nota_id = ?), t.id from t",
+				"TABELA W " + venda.sufixo, "TW" + venda.sufixo, "TABELA V " + venda.sufixo, nota).executeUpdate();
+			prepara(conexao, "update tabelaprecoitem set markup = 0 where item_id = (select item_id from itemnota where nota_id = ?)", nota).executeUpdate();
+			// o grupo do produto ativo, que a gravação do produto pede
+			prepara(conexao, "update grupo set ativo = true where id = (select grupo_id from item where id = (select item_id from itemnota where nota_id = ?))", nota)
+				.executeUpdate();
 			// o tipo do endereço do fornecedor, que a entrada pelo lote pede
 			prepara(conexao, "update endereco set tipo = 'RUA' where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
 			prepara(conexao, "delete from parametro where chave in ('docFisEntrada.tipoDocumentoNF', 'docFisEntrada.tipoDocumentoCTR')").executeUpdate();
@@ -241,6 +253,17 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 				"tipoFiltragemProduto=PRODUTOS_SEM_CONTROLE_GRADE");
 			reajuste = clica(reajuste, "consultar");
 			assertTrue(reajuste.asNormalizedText(), reajuste.getHtmlElementById("form:dados").asNormalizedText().contains(venda.descricaoProduto[0] + "\t"));
+			// reajustado pela outra tabela, 10% acima da padrão: 16,50; gravado no produto
+			((HtmlCheckBoxInput) reajuste.getFirstByXPath("//table[@id='form:dados']//tr[td[normalize-space(.)='" + venda.descricaoProduto[0] + "']]//input")).setChecked(true);
+			preencheFormulario(reajuste, "form:", "tabelaPreco=TABELA W " + venda.sufixo, "percentualReajuste=10", "tipoReajuste=Acima da tabela padrão");
+			reajuste = clica(reajuste, "reajustarPorTabela");
+			assertTrue(reajuste.asNormalizedText(), reajuste.getHtmlElementById("form:dados").asNormalizedText().contains("TABELA W " + venda.sufixo + "\t20.0\t16.5"));
+			reajuste = clica(reajuste, "atualizarPrecos");
+			assertEquals("Preços atualizados.", reajuste.getHtmlElementById("form:mensagens").asNormalizedText());
+			ResultSet preco = prepara(conexao, "select preco from tabelaprecoitem where tabelapreco_id = (select id from tabelapreco where descricao = ?)",
+				"TABELA W " + venda.sufixo).executeQuery();
+			preco.next();
+			assertEquals(16.5, preco.getDouble(1), 0.001);
 			// o lote aberto de novo pelo Alterar da sua lista e cancelado
 			String lote = dialogo.getHtmlElementById("form:lote").asNormalizedText();
 			dialogo = ((HtmlAnchor) clica(abreDeNovo("cadastroLoteNota"), "pesquisar").getFirstByXPath("//table[@id='form:dados']//tr[td[1][normalize-space(.)='"
