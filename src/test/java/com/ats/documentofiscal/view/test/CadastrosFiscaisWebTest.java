@@ -273,6 +273,8 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			estoque.next();
 			assertEquals(0, estoque.getInt(1));
 		} finally {
+			// a tabela da venda deixa de ser padrão: uma tabela padrão da filial pede o preço de cada produto novo
+			prepara(conexao, "update tabelapreco set padrao = false where descricao = ?", "TABELA V " + venda.sufixo).executeUpdate();
 			regimeDaFilial(conexao, regimeAntes);
 			conexao.close();
 		}
