@@ -159,15 +159,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
 			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 			entra();
-			HtmlPage dialogo = clica(abre("cadastroNotaEntradaMercadoria"), "incluir");
-			preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2",
-				"item_preco=7.5", "item_cfop=CFOP ENTRADA " + venda.sufixo, "item_icm_basePerc=100", "item_icm_aliquota=18", "item_pis_cst=070",
-				"item_cofins_cst=070");
-			((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cst.getString(1)).setSelected(true);
-			dialogo = clica(dialogo, "incluirItem");
-			semMensagem(dialogo);
-			preencheFormulario(dialogo, "form:", "numero=" + numero, "serie=M", "dataEmissao=" + hoje, "operacao=ENTRADA " + venda.sufixo,
-				"modeloNotaFiscal=NF de entrada normal", "especieNotaFiscal=NF", "pessoa=" + venda.nomeFornecedor, "valorTotalNota=15");
+			HtmlPage dialogo = digitaNota(clica(abre("cadastroNotaEntradaMercadoria"), "incluir"), venda, cst.getString(1), numero, "M");
 			dialogo = clica(dialogo, "confirmar");
 			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"Data da entrada\" é obrigatório."));
 			preencheFormulario(dialogo, "form:", "dataEntrada=" + hoje);
@@ -225,14 +217,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
 			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 			entra();
-			HtmlPage dialogo = clica(abre("cadastroLoteNota"), "incluir");
-			preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2",
-				"item_preco=7.5", "item_cfop=CFOP ENTRADA " + venda.sufixo, "item_icm_basePerc=100", "item_icm_aliquota=18", "item_pis_cst=070",
-				"item_cofins_cst=070");
-			((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cst.getString(1)).setSelected(true);
-			dialogo = clica(dialogo, "incluirItem");
-			preencheFormulario(dialogo, "form:", "numero=" + numero, "serie=L", "dataEmissao=" + hoje, "operacao=ENTRADA " + venda.sufixo,
-				"modeloNotaFiscal=NF de entrada normal", "especieNotaFiscal=NF", "pessoa=" + venda.nomeFornecedor, "valorTotalNota=15");
+			HtmlPage dialogo = digitaNota(clica(abre("cadastroLoteNota"), "incluir"), venda, cst.getString(1), numero, "L");
 			dialogo = clica(dialogo, "incluirNota");
 			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"Data da entrada\" é obrigatório."));
 			preencheFormulario(dialogo, "form:", "nota_dataEntrada=" + hoje);
@@ -278,6 +263,23 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			regimeDaFilial(conexao, regimeAntes);
 			conexao.close();
 		}
+	}
+
+	/**
+	 * Digita no diálogo a nota de mercadoria do fornecedor da venda, menos a data da entrada, com um item (o primeiro produto da
+	 * venda, 2 x 7,50, com o CFOP de entrada e o CST da nota do VendaFixture, ICMS de 18% sobre 100%).
+	 */
+	private static HtmlPage digitaNota(HtmlPage dialogo, VendaFixture venda, String cst, String numero, String serie) throws Exception {
+		preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2",
+			"item_preco=7.5", "item_cfop=CFOP ENTRADA " + venda.sufixo, "item_icm_basePerc=100", "item_icm_aliquota=18", "item_pis_cst=070",
+			"item_cofins_cst=070");
+		((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cst).setSelected(true);
+		dialogo = clica(dialogo, "incluirItem");
+		semMensagem(dialogo);
+		preencheFormulario(dialogo, "form:", "numero=" + numero, "serie=" + serie, "dataEmissao=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+			"operacao=ENTRADA " + venda.sufixo, "modeloNotaFiscal=NF de entrada normal", "especieNotaFiscal=NF", "pessoa=" + venda.nomeFornecedor,
+			"valorTotalNota=15");
+		return dialogo;
 	}
 
 	/** Grava o regime tributário da filial 001, que as regras do item pedem (a filial da carga não o tem), e devolve o de antes. */
