@@ -151,44 +151,15 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	@Test
 	public void notaDeEntradaDeMercadoriaComItemIncluidaPeloDialogo() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		long nota = notaComCep(venda);
-		String filial = " where id = (select id from pessoa where codigo = '001' and id in (select id from filial))";
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
-		ResultSet regime = prepara(conexao, "select regimetributario from filial" + filial).executeQuery();
-		regime.next();
-		String regimeAntes = regime.getString(1);
+		String regimeAntes = regimeDaFilial(conexao, "LUCRO_REAL");
 		try {
-			// o fornecedor na cidade da filial, como pede o CFOP de entrada da mesma UF
-			prepara(conexao, "update endereco set cidade_id = (select cidade_id from endereco where id = (select endereco_id from pessoa where codigo = '001'"
-				+ " and id in (select id from filial))) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
-			// o regime tributário da filial, que as regras do item pedem (a filial da carga não o tem; só durante o teste)
-			prepara(conexao, "update filial set regimetributario = ?" + filial, "LUCRO_REAL").executeUpdate();
-			// o CSOSN em que a regra do item de entrada converte o CST 000 tributado (nenhuma carga o tem)
-			prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
-				+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id)"
-				+ " insert into csosn (id, codigocsosn) select id, '101' from s").executeUpdate();
-			// o perfil de imposto e a classificação fiscal do produto, que as regras do item de entrada de mercadoria pedem
-			prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
-				+ " p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0 from i"
-				+ " returning id) update produto set imposto_id = (select id from p) where id = (select item_id from itemnota where nota_id = ?)",
-				"IMPOSTO " + venda.sufixo, nota).executeUpdate();
-			prepara(conexao, "with c as (insert into classificacaofiscal (id, version, codigoncm, codnatreceita, codigonbs) values (nextval('hibernate_sequence'),"
-				+ " now(), ?, '999', '') returning id) update item set classificacaofiscal_id = (select id from c) where id = (select item_id from itemnota"
-				+ " where nota_id = ?)", String.format("%08d", Long.parseLong(venda.sufixo)), nota).executeUpdate();
-			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
+			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", notaDeMercadoria(venda, conexao)).executeQuery();
 			cst.next();
 			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
 			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 			entra();
-			HtmlPage dialogo = clica(abre("cadastroNotaEntradaMercadoria"), "incluir");
-			preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2",
-				"item_preco=7.5", "item_cfop=CFOP ENTRADA " + venda.sufixo, "item_icm_basePerc=100", "item_icm_aliquota=18", "item_pis_cst=070",
-				"item_cofins_cst=070");
-			((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cst.getString(1)).setSelected(true);
-			dialogo = clica(dialogo, "incluirItem");
-			semMensagem(dialogo);
-			preencheFormulario(dialogo, "form:", "numero=" + numero, "serie=M", "dataEmissao=" + hoje, "operacao=ENTRADA " + venda.sufixo,
-				"modeloNotaFiscal=NF de entrada normal", "especieNotaFiscal=NF", "pessoa=" + venda.nomeFornecedor, "valorTotalNota=15");
+			HtmlPage dialogo = digitaNota(clica(abre("cadastroNotaEntradaMercadoria"), "incluir"), venda, cst.getString(1), numero, "M");
 			dialogo = clica(dialogo, "confirmar");
 			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"Data da entrada\" é obrigatório."));
 			preencheFormulario(dialogo, "form:", "dataEntrada=" + hoje);
@@ -199,9 +170,149 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			semMensagem(clica(alteracao, "confirmar"));
 			assertEquals("N", ((HtmlElement) linhaDaLista("cadastroNotaEntradaMercadoria", numero).getFirstByXPath("td[2]")).asNormalizedText());
 		} finally {
-			prepara(conexao, "update filial set regimetributario = ?" + filial, regimeAntes).executeUpdate();
+			regimeDaFilial(conexao, regimeAntes);
 			conexao.close();
 		}
+	}
+
+	/**
+	 * O lote de notas pelo seu diálogo: a nota de entrada de mercadoria digitada nele (o produto da venda, 2 x 7,50) sem a data
+	 * da entrada dá a mensagem da regra, com ela entra no lote; o lote finalizado põe os 2 no estoque da filial ao custo da nota,
+	 * e o reajuste de preços por custo alterado das notas de entrada lista o produto, o reajusta por outra tabela (10% acima
+	 * da padrão) e grava o preço novo; o lote cancelado tira o movimento.
+	 */
+	@Test
+	public void loteDeNotasFinalizadoECancelado() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		String regimeAntes = regimeDaFilial(conexao, "LUCRO_REAL");
+		try {
+			long nota = notaDeMercadoria(venda, conexao);
+			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
+			cst.next();
+			// a operação da nota movimenta o estoque e o custo, o produto controla o estoque; os tipos de documento do lote
+			prepara(conexao, "update operacaomovimentacao set geraestoque = true where id = (select operacao_id from documentoentrada where id = ?)", nota).executeUpdate();
+			prepara(conexao, "update operacaoentrada set atualizacusto = true where id = (select operacao_id from documentoentrada where id = ?)", nota).executeUpdate();
+			prepara(conexao, "update produto set controlaestoque = true where id = (select item_id from itemnota where nota_id = ?)", nota).executeUpdate();
+			// a fórmula do preço de custo do produto (o preço do item da nota), que a operação que atualiza o custo pede
+			prepara(conexao, "with f as (insert into formula (id, version, nome, formula, tipo) values (nextval('hibernate_sequence'), now(), ?, 'ItemNota.preco', 1)"
+				+ " returning id) update produto set formulaprecocusto_id = (select id from f) where id = (select item_id from itemnota where nota_id = ?)",
+				"CUSTO " + venda.sufixo, nota).executeUpdate();
+			// a tabela de preço da venda é a padrão do produto (15,00), e uma outra tabela da filial o tem a 20,00, ambas sem markup
+			prepara(conexao, "update tabelapreco set padrao = true where descricao = ?", "TABELA V " + venda.sufixo).executeUpdate();
+			prepara(conexao, "with t as (insert into tabelapreco (id, version, descricao, descricaoabreviada, ativo, padrao) values (nextval('hibernate_sequence'),"
+				+ " now(), ?, ?, true, false) returning id), f as (insert into tabelapreco_filial (tabelapreco_id, filiais_id) select t.id, (select filiais_id from"
+				+ " tabelapreco_filial where tabelapreco_id = (select id from tabelapreco where descricao = ?)) from t) insert into tabelaprecoitem (id, version,"
+				+ " preco, item_id, tabelapreco_id) select nextval('hibernate_sequence'), now(), 20, (select item_id from itemnota where nota_id = ?), t.id from t",
+				"TABELA W " + venda.sufixo, "TW" + venda.sufixo, "TABELA V " + venda.sufixo, nota).executeUpdate();
+			prepara(conexao, "update tabelaprecoitem set markup = 0 where item_id = (select item_id from itemnota where nota_id = ?)", nota).executeUpdate();
+			// o grupo do produto ativo, que a gravação do produto pede
+			prepara(conexao, "update grupo set ativo = true where id = (select grupo_id from item where id = (select item_id from itemnota where nota_id = ?))", nota)
+				.executeUpdate();
+			// o tipo do endereço do fornecedor, que a entrada pelo lote pede
+			prepara(conexao, "update endereco set tipo = 'RUA' where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
+			prepara(conexao, "delete from parametro where chave in ('docFisEntrada.tipoDocumentoNF', 'docFisEntrada.tipoDocumentoCTR')").executeUpdate();
+			prepara(conexao, "insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), c, cast(max(t.id) as varchar)"
+				+ " from tipodocumento t, (values ('docFisEntrada.tipoDocumentoNF'), ('docFisEntrada.tipoDocumentoCTR')) chaves(c) group by c").executeUpdate();
+			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
+			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+			entra();
+			HtmlPage dialogo = digitaNota(clica(abre("cadastroLoteNota"), "incluir"), venda, cst.getString(1), numero, "L");
+			dialogo = clica(dialogo, "incluirNota");
+			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"Data da entrada\" é obrigatório."));
+			preencheFormulario(dialogo, "form:", "nota_dataEntrada=" + hoje);
+			dialogo = clica(dialogo, "incluirNota");
+			semMensagem(dialogo);
+			assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("form:documentos").asNormalizedText().contains(numero));
+			semMensagem(dialogo = clica(dialogo, "finalizar"));
+			// as entradas no estoque do produto (só desta nota: o produto é da venda do teste)
+			String movimento = "select count(*), sum(quantidade), max(precocusto) from movimentoestoque where tipomovestoque = 1"
+				+ " and item_id = (select item_id from itemnota where nota_id = ?)";
+			ResultSet estoque = prepara(conexao, movimento, nota).executeQuery();
+			estoque.next();
+			assertEquals(1, estoque.getInt(1));
+			assertEquals(2.0, estoque.getDouble(2), 0.001);
+			assertEquals(7.5, estoque.getDouble(3), 0.001);
+			HtmlPage reajuste = abreDeNovo("consultaReajustePrecoCustoAlterado");
+			preencheFormulario(reajuste, "form:", "tipoPeriodo=NOTA_ENTRADA", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje,
+				"tipoFiltragemProduto=PRODUTOS_SEM_CONTROLE_GRADE");
+			reajuste = clica(reajuste, "consultar");
+			assertTrue(reajuste.asNormalizedText(), reajuste.getHtmlElementById("form:dados").asNormalizedText().contains(venda.descricaoProduto[0] + "\t"));
+			// reajustado pela outra tabela, 10% acima da padrão: 16,50; gravado no produto
+			((HtmlCheckBoxInput) reajuste.getFirstByXPath("//table[@id='form:dados']//tr[td[normalize-space(.)='" + venda.descricaoProduto[0] + "']]//input")).setChecked(true);
+			preencheFormulario(reajuste, "form:", "tabelaPreco=TABELA W " + venda.sufixo, "percentualReajuste=10", "tipoReajuste=Acima da tabela padrão");
+			reajuste = clica(reajuste, "reajustarPorTabela");
+			assertTrue(reajuste.asNormalizedText(), reajuste.getHtmlElementById("form:dados").asNormalizedText().contains("TABELA W " + venda.sufixo + "\t20.0\t16.5"));
+			reajuste = clica(reajuste, "atualizarPrecos");
+			assertEquals("Preços atualizados.", reajuste.getHtmlElementById("form:mensagens").asNormalizedText());
+			ResultSet preco = prepara(conexao, "select preco from tabelaprecoitem where tabelapreco_id = (select id from tabelapreco where descricao = ?)",
+				"TABELA W " + venda.sufixo).executeQuery();
+			preco.next();
+			assertEquals(16.5, preco.getDouble(1), 0.001);
+			// o lote aberto de novo pelo Alterar da sua lista e cancelado
+			String lote = dialogo.getHtmlElementById("form:lote").asNormalizedText();
+			dialogo = ((HtmlAnchor) clica(abreDeNovo("cadastroLoteNota"), "pesquisar").getFirstByXPath("//table[@id='form:dados']//tr[td[1][normalize-space(.)='"
+				+ lote + "']]//a[text()='Alterar']")).click();
+			semMensagem(clica(dialogo, "cancelarLote"));
+			estoque = prepara(conexao, movimento, nota).executeQuery();
+			estoque.next();
+			assertEquals(0, estoque.getInt(1));
+		} finally {
+			// a tabela da venda deixa de ser padrão: uma tabela padrão da filial pede o preço de cada produto novo
+			prepara(conexao, "update tabelapreco set padrao = false where descricao = ?", "TABELA V " + venda.sufixo).executeUpdate();
+			regimeDaFilial(conexao, regimeAntes);
+			conexao.close();
+		}
+	}
+
+	/**
+	 * Digita no diálogo a nota de mercadoria do fornecedor da venda, menos a data da entrada, com um item (o primeiro produto da
+	 * venda, 2 x 7,50, com o CFOP de entrada e o CST da nota do VendaFixture, ICMS de 18% sobre 100%).
+	 */
+	private static HtmlPage digitaNota(HtmlPage dialogo, VendaFixture venda, String cst, String numero, String serie) throws Exception {
+		preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=2",
+			"item_preco=7.5", "item_cfop=CFOP ENTRADA " + venda.sufixo, "item_icm_basePerc=100", "item_icm_aliquota=18", "item_pis_cst=070",
+			"item_cofins_cst=070");
+		((HtmlSelect) dialogo.getElementById("form:item_cst")).getOptionByValue(cst).setSelected(true);
+		dialogo = clica(dialogo, "incluirItem");
+		semMensagem(dialogo);
+		preencheFormulario(dialogo, "form:", "numero=" + numero, "serie=" + serie, "dataEmissao=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+			"operacao=ENTRADA " + venda.sufixo, "modeloNotaFiscal=NF de entrada normal", "especieNotaFiscal=NF", "pessoa=" + venda.nomeFornecedor,
+			"valorTotalNota=15");
+		return dialogo;
+	}
+
+	/** Grava o regime tributário da filial 001, que as regras do item pedem (a filial da carga não o tem), e devolve o de antes. */
+	private static String regimeDaFilial(Connection conexao, String regime) throws Exception {
+		String filial = " where id = (select id from pessoa where codigo = '001' and id in (select id from filial))";
+		ResultSet antes = prepara(conexao, "select regimetributario from filial" + filial).executeQuery();
+		antes.next();
+		prepara(conexao, "update filial set regimetributario = ?" + filial, regime).executeUpdate();
+		return antes.getString(1);
+	}
+
+	/**
+	 * A nota de entrada da venda, com o que as regras do item de entrada de mercadoria pedem do seu produto e do seu
+	 * fornecedor; devolve o id da nota.
+	 */
+	private static long notaDeMercadoria(VendaFixture venda, Connection conexao) throws Exception {
+		long nota = notaComCep(venda);
+		// o fornecedor na cidade da filial, como pede o CFOP de entrada da mesma UF
+		prepara(conexao, "update endereco set cidade_id = (select cidade_id from endereco where id = (select endereco_id from pessoa where codigo = '001'"
+			+ " and id in (select id from filial))) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
+		// o CSOSN em que a regra do item de entrada converte o CST 000 tributado (nenhuma carga o tem)
+		prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
+			+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id)"
+			+ " insert into csosn (id, codigocsosn) select id, '101' from s").executeUpdate();
+		// o perfil de imposto e a classificação fiscal do produto, que as regras do item de entrada de mercadoria pedem
+		prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
+			+ " p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0 from i"
+			+ " returning id) update produto set imposto_id = (select id from p) where id = (select item_id from itemnota where nota_id = ?)",
+			"IMPOSTO " + venda.sufixo, nota).executeUpdate();
+		prepara(conexao, "with c as (insert into classificacaofiscal (id, version, codigoncm, codnatreceita, codigonbs) values (nextval('hibernate_sequence'),"
+			+ " now(), ?, '999', '') returning id) update item set classificacaofiscal_id = (select id from c) where id = (select item_id from itemnota"
+			+ " where nota_id = ?)", String.format("%08d", Long.parseLong(venda.sufixo)), nota).executeUpdate();
+		return nota;
 	}
 
 	/**
@@ -245,7 +356,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	/**
 	 * Uma nota própria de entrada pelo seu diálogo, do fornecedor, com o produto da venda (o número vem do contador da série da
 	 * filial, e a filial tem o CNAE e o regime tributário que a validação pede): sem itens, a mensagem da regra; com um, a nota
-	 * está na lista, e aberta pelo Alterar da lista grava a espécie mudada.
+	 * está na lista, e aberta pelo Alterar da lista grava a espécie mudada e gera as movimentações (faturada).
 	 */
 	@Test
 	public void documentoProprioDeEntradaIncluido() throws Exception {
@@ -292,6 +403,11 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		semMensagem(clica(dialogo, "confirmar"));
 		dialogo = ((HtmlElement) linhaDaLista("cadastroDocumentoProprioEntrada", serie).getFirstByXPath(".//a[text()='Alterar']")).click();
 		assertEquals("CTR", ((HtmlSelect) dialogo.getElementById("form:especieNotaFiscal")).getSelectedOptions().get(0).getText());
+		// as movimentações geradas pelo diálogo: a nota faturada
+		assertEquals("false", dialogo.getHtmlElementById("form:faturado").asNormalizedText());
+		dialogo = clica(dialogo, "gerarMovimentacoes");
+		semMensagem(dialogo);
+		assertEquals("true", dialogo.getHtmlElementById("form:faturado").asNormalizedText());
 	}
 
 	/** Entra e abre a inclusão de documento de entrada, preenchida com tudo o que a validação pede menos o fornecedor. */
