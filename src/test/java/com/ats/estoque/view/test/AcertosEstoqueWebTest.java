@@ -524,7 +524,11 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	}
 
 	/** O parâmetro acertoEstoque.infCustoEntrada das filiais ("true": o custo digitado num acerto de entrada fica). */
-	private static void custoNaEntrada(String valor) {
+	private static void custoNaEntrada(String valor) throws Exception {
+		// a leitura do parâmetro ausente grava linhas vazias da chave, às vezes mais de uma: ficam só a do teste
+		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			conexao.createStatement().executeUpdate("delete from parametro where chave = 'acertoEstoque.infCustoEntrada'");
+		}
 		parametro("acertoEstoque.infCustoEntrada", valor);
 	}
 

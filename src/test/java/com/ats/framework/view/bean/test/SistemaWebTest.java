@@ -57,8 +57,21 @@ public class SistemaWebTest extends WebTestBase {
 		// o banco renomeado: a revisão da alteração mostra o nome novo, a anterior o da inclusão, a próxima de novo o novo
 		entra();
 		HtmlPage bancos = abre("cadastroBanco");
-		bancos.<HtmlInput>getHtmlElementById("pesquisa:filtro").setValue(nome);
-		HtmlPage dialogo = bancos.getHtmlElementById("pesquisa:pesquisar").<HtmlPage>click().getHtmlElementById("pesquisa:dados:0:alterar").click();
+		// o índice de pesquisa mostra o banco incluído um pouco depois; a pesquisa traz também outros bancos
+		HtmlPage dialogo = null;
+		for (int tentativa = 1; dialogo == null; tentativa++) {
+			assertTrue(nome + " não achado na pesquisa", tentativa <= 10);
+			Thread.sleep(tentativa == 1 ? 0 : 1000);
+			bancos.<HtmlInput>getHtmlElementById("pesquisa:filtro").setValue(nome);
+			bancos = bancos.getHtmlElementById("pesquisa:pesquisar").click();
+			for (HtmlElement linha : bancos.getHtmlElementById("pesquisa:dados").getElementsByTagName("tr")) {
+				for (HtmlElement link : linha.getElementsByTagName("a")) {
+					if (linha.asNormalizedText().contains(nome) && link.getId().endsWith(":alterar")) {
+						dialogo = link.click();
+					}
+				}
+			}
+		}
 		dialogo.<HtmlInput>getHtmlElementById("manutencao:nome").setValue(nome + " B");
 		dialogo.getHtmlElementById("manutencao:confirmar").click();
 		entra();
