@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ats.documentofiscal.view.test.OrdemCompraWebTest;
 import com.ats.framework.test.web.WebTestBase;
 import com.ats.venda.test.VendaFixture;
 import com.itextpdf.text.pdf.PdfReader;
@@ -15,6 +16,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
@@ -34,7 +37,8 @@ import org.junit.Test;
  * a prioridade de estoque da filial, alterada pela lista, usa o estoque de outra filial com as filiais do diálogo (sem elas, a mensagem);
  * os parâmetros de rentabilidade da filial gravam a rentabilidade planejada (fora de 0 a 100, a mensagem do campo), que o diálogo
  * reaberto mostra;
- * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime;
+ * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime, e
+ * o produto marcado gera a cotação de compras que a seleção de propostas lista;
  * a devolução ao estoque, a nota de saída digitada e o DAV, a pré-venda e as liberações do pedido pelos seus diálogos.
  */
 public class PedidosEParametrosVendaWebTest extends WebTestBase {
@@ -299,9 +303,10 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
 	@Test
 	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
-		VendaFixture venda = new VendaFixture().cria().marca().subGrupoESegmento();
+		VendaFixture venda = new VendaFixture().cria().marca().subGrupoESegmento().fornecedor();
 		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 		try {
+			OrdemCompraWebTest.insereComprador(conexao, "C" + venda.sufixo, "COMPRADOR " + venda.sufixo);
 			PreparedStatement estoque = conexao.prepareStatement("insert into complementoproduto (id, version, estoque, estoquemaximo, estoqueminimo,"
 				+ " estoquereservado, precocusto, precocustogerencial, precomedio, filial_id, produto_id, relacionamentograde_id)"
 				+ " select nextval('hibernate_sequence'), now(), 0, 10, 5, 0, 0, 0, 0, (select f.id from filial f join pessoa p on p.id = f.id"
@@ -325,6 +330,27 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		preencheFormulario(lista, "form:", "agrupamento=Marca");
 		lista = clica(lista, "reagrupar");
 		assertTrue(lista.asNormalizedText(), lista.getHtmlElementById("form:dados").asNormalizedText().contains(venda.nomeMarca));
+		// gerar cotação de compras: sem produto marcado, a mensagem da fachada; sem comprador, a da regra; com o segundo
+		// produto marcado (o vendido em 2: a venda esperada de 30 dias é 2/3, 1 na unidade sem decimais), o comprador, a
+		// validade e o fornecedor, a cotação que a seleção de propostas lista
+		entra();
+		lista = clica(abre("consultaSugestaoCompra"), "pesquisar");
+		lista = clica(lista, "gerarCotacao");
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("Não existe sugestão de compras para estes itens."));
+		((HtmlCheckBoxInput) lista.getFirstByXPath("//tr[td[normalize-space(.)='" + venda.descricaoProduto[1] + "']]//input[@type='checkbox']")).setChecked(true);
+		preencheFormulario(lista, "form:", "dataValidade=" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+			"fornecedoresCotacao=" + venda.nomeFornecedor);
+		lista = clica(lista, "gerarCotacao");
+		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("O preenchimento do campo \"Comprador\" é obrigatório."));
+		preencheFormulario(lista, "form:", "comprador=COMPRADOR " + venda.sufixo);
+		lista = clica(lista, "gerarCotacao");
+		Matcher gerada = Pattern.compile("Cotação de compras (\\d+) gerada.").matcher(lista.asNormalizedText());
+		assertTrue(lista.asNormalizedText(), gerada.find());
+		entra();
+		HtmlPage selecao = abre("consultaSelecaoProposta");
+		preencheFormulario(selecao, "form:", "filial=001 - Loja Exemplo");
+		selecao = clica(selecao, "pesquisar");
+		assertNotNull(selecao.asNormalizedText(), selecao.getFirstByXPath("//table[@id='form:dados']//tr[td[normalize-space(.)='" + gerada.group(1) + "']]"));
 		// a marca, ou o subgrupo, do primeiro produto deixa o segundo fora
 		for (String filtro : new String[] { "marcas=" + venda.nomeMarca, "subGrupos=SUBGRUPO " + venda.sufixo }) {
 			entra();
