@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.documentofiscal.view.test.OrdemCompraWebTest;
+import com.ats.financeiro.model.pojo.enumeration.TipoSituacaoDocumento;
 import com.ats.framework.test.web.WebTestBase;
 import com.ats.venda.test.VendaFixture;
 import com.itextpdf.text.pdf.PdfReader;
@@ -110,7 +111,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
 	/**
 	 * A devolução ao estoque de um item da venda (sem itens, a mensagem da regra), incluída pelo diálogo e encerrada: o item volta ao
-	 * estoque da filial e o cliente recebe o crédito do total devolvido.
+	 * estoque da filial, o total devolvido liquida a parcela em aberto da venda e o cliente recebe o crédito do que sobra.
 	 */
 	@Test
 	public void devolucaoAoEstoqueIncluidaEEncerrada() throws Exception {
@@ -139,8 +140,25 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			entra();
 			HtmlPage lista = clica(abre("cadastroPedidoDevolucaoEstoque"), "pesquisar");
 			dialogo = ((HtmlAnchor) lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido)) + "//a[text()='Alterar']")).click();
+			// a parcela da venda com 4,00 em aberto, emitida no vencimento, com o seu banco e a sua carteira, e a forma de pagamento de
+			// devolução, que nenhuma tela marca
+			WebTestBase.prepara(conexao, "with b as (insert into banco (id, version, codigo, nome) values (nextval('hibernate_sequence'), now(), ?, ?)"
+				+ " returning id), c as (insert into carteira (id, version, codigo, descricao, banco_id, comregistro, somarregistro) select"
+				+ " nextval('hibernate_sequence'), now(), ?, ?, id, false, false from b returning id, banco_id) update documento set valororiginal = 4,"
+				+ " valorliquidodocumento = 4, dataemissao = datavencimento, banco_id = c.banco_id, carteira_id = c.id from c where codigodocumento = ?",
+				venda.sufixo.substring(venda.sufixo.length() - 3), "BANCO " + venda.sufixo, venda.sufixo.substring(venda.sufixo.length() - 5),
+				"CARTEIRA " + venda.sufixo, venda.sufixo).executeUpdate();
+			conexao.createStatement().executeUpdate("insert into formapagamento (id, version, descricao, ativo, integrabanco, integracaixa,"
+				+ " integracartaofinanceira, integrachpredatado, integraconvenio, integracredito, integraagrupamentodocto, isliquidacaodevolucao)"
+				+ " select nextval('hibernate_sequence'), now(), 'DEVOLUCAO', true, false, false, false, false, false, false, false, true"
+				+ " where not exists (select 1 from formapagamento where ativo and isliquidacaodevolucao)");
 			dialogo = clica(dialogo, "encerrar");
 			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Devolução encerrada."));
+			ResultSet parcela = WebTestBase.prepara(conexao, "select valordevolvido, situacaodocumento from documento where codigodocumento = ?",
+				venda.sufixo).executeQuery();
+			assertTrue(parcela.next());
+			assertEquals(4.0, parcela.getDouble(1), 0);
+			assertEquals(TipoSituacaoDocumento.DEVOLVIDO.ordinal(), parcela.getInt(2));
 			ResultSet estoque = conexao.createStatement().executeQuery("select c.estoque from complementoproduto c join item i on i.id = c.produto_id"
 				+ " where i.codigo = '1" + venda.sufixo + "'");
 			assertTrue(estoque.next());
@@ -149,7 +167,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			ResultSet credito = conexao.createStatement().executeQuery("select c.valorcredito from credito c join pessoa p on p.id = c.pessoa_id"
 				+ " where p.codigo = '" + venda.sufixo + "'");
 			assertTrue(credito.next());
-			assertEquals(10.0, credito.getDouble(1), 0);
+			assertEquals(6.0, credito.getDouble(1), 0);
 		} finally {
 			conexao.close();
 		}

@@ -93,7 +93,9 @@ public class PedidoDevolucaoEstoqueBOImpl<Pojo extends PedidoDevolucaoEstoque> e
 
             this.getLiquidacaoDocumentoSimplesBO().inclui(liquidacao);
 
-            // The document is detached only after its liquidation has been included.
+            // The document is detached only after its liquidation has been written: its new movement
+            // is saved through the document's cascade, which an evicted document no longer gives.
+            this.flush();
             this.desanexa(doc);
         }
 
