@@ -15,7 +15,8 @@ import org.junit.Test;
 
 /**
  * A consulta de aniversariantes pelo menu: consulta um período sem aniversariantes sem erro e mostra a tabela.
- * A consulta de pessoas acha o vendedor que o teste inclui (com um desconto máximo negativo, a mensagem da regra do vendedor).
+ * A consulta de pessoas acha o vendedor que o teste inclui (com um desconto máximo negativo, e depois um celular de 3 dígitos, as
+ * mensagens das regras do vendedor e da pessoa).
  * O país marcado como padrão no seu diálogo vem escolhido num estado novo; desmarcado, deixa de vir.
  */
 public class TelasPessoaWebTest extends WebTestBase {
@@ -40,11 +41,14 @@ public class TelasPessoaWebTest extends WebTestBase {
 		HtmlPage dialogo = abre("cadastroVendedor").getHtmlElementById("pesquisa:incluir").click();
 		((HtmlInput) dialogo.getHtmlElementById("manutencao:nome")).setValue(nome);
 		((HtmlInput) dialogo.getHtmlElementById("manutencao:cpf")).setValue(FichaCadastralWebTest.cpf(numero + "0019"));
-		// um desconto máximo negativo dá a mensagem da regra do vendedor
-		((HtmlInput) dialogo.getHtmlElementById("manutencao:percMaxDesconto")).setValue("-5");
-		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
-		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("desconto máximo"));
-		((HtmlInput) dialogo.getHtmlElementById("manutencao:percMaxDesconto")).setValue("5");
+		// um desconto máximo negativo, e depois um celular de 3 dígitos, dão as mensagens das regras do vendedor e da pessoa
+		String[][] erros = { { "percMaxDesconto=-5", "desconto máximo" }, { "percMaxDesconto=5;celular=123", "celular inválido" } };
+		for (String[] erro : erros) {
+			preencheFormulario(dialogo, "manutencao:", erro[0].split(";"));
+			dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+			assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains(erro[1]));
+		}
+		preencheFormulario(dialogo, "manutencao:", "celularDdd=31", "celular=987654321");
 		dialogo.getHtmlElementById("manutencao:confirmar").click();
 		for (int tentativa = 0; ; tentativa++) {
 			cliente.getPage(url("principal.ats"));
