@@ -347,7 +347,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertEquals("CX MOV " + NUMERO, selecionado(dialogo, "contaCaixaDefault"));
 		assertEquals("CENTRO MOV " + NUMERO, selecionado(dialogo, "centroCustoDefault"));
 
-		String valor = NUMERO.substring(1) + ".56";
+		String valor = Integer.parseInt(NUMERO.substring(1)) + ".56";
 		String movimento = "contaBancaria=" + NUMERO + ";tipoLancamentoBanco=SEMPRE " + NUMERO + ";dataMovimento=" + HOJE + ";documentoBanco=CC" + NUMERO
 			+ ";valorMovimento=" + valor + ";historico=TARIFA " + NUMERO + ";lancamentoAvulso=true;filial=*";
 		entra();
