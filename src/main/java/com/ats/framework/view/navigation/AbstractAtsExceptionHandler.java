@@ -56,6 +56,7 @@ public abstract class AbstractAtsExceptionHandler extends ExceptionHandlerWrappe
 
 			FacesContext ctx = FacesContext.getCurrentInstance();
 			String viewIdExcecao = viewIdExcecao(e);
+			ValidationException validacao = validacao(e);
 
 			if (!NullUtil.isEmpty(viewIdExcecao)) {
 				try {
@@ -71,9 +72,9 @@ public abstract class AbstractAtsExceptionHandler extends ExceptionHandlerWrappe
 					// wrapped handler never sees it twice.
 					it.remove();
 				}
-			} else if (ctx.getCurrentPhaseId() != PhaseId.RENDER_RESPONSE && validacao(e) != null) {
+			} else if (validacao != null && ctx.getCurrentPhaseId() != PhaseId.RENDER_RESPONSE) {
 				// a rule of a facade that a command of the view calls: its message on the same page
-				ViewUtil.getValueBinding("#{messageService}", MessageService.class).exception(validacao(e));
+				ViewUtil.getValueBinding("#{messageService}", MessageService.class).exception(validacao);
 				ctx.renderResponse();
 				it.remove();
 			}

@@ -13,6 +13,7 @@ import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.helper.FormHelper;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 /**
  * Diálogo do lote de notas: além de gravar o lote, inclui nele uma nota de entrada de mercadoria nova (o cabeçalho e os
@@ -34,19 +35,14 @@ public class LoteNotaDialogoManutencaoBeanImpl extends GenericDialogoManutencaoB
 	/** O item em digitação da nota. */
 	private ItemNota item = new ItemNota();
 
-	/** Um passo do diálogo pela fachada do lote, sobre o lote. */
-	private interface Acao {
-		void executa(LoteNota lote);
-	}
-
 	/**
-	 * Executa o passo sobre o lote lido nesta requisição (o lote novo, o do diálogo); sem erro, relê o lote e começa outra nota;
-	 * com erro, as mensagens da regra (um lote novo segue sem id).
+	 * Executa o passo do diálogo, pela fachada do lote, sobre o lote lido nesta requisição (o lote novo, o do diálogo); sem
+	 * erro, relê o lote e começa outra nota; com erro, as mensagens da regra (um lote novo segue sem id).
 	 */
-	private String executa(Acao acao) {
+	private String executa(Consumer<LoteNota> acao) {
 		Long id = getPojo().getId();
 		try {
-			acao.executa(id == null ? getPojo() : getFacade().buscaPeloId(id));
+			acao.accept(id == null ? getPojo() : getFacade().buscaPeloId(id));
 			setPojo(getFacade().busca(getPojo()));
 			setModo("alteracao");
 			nota = null;

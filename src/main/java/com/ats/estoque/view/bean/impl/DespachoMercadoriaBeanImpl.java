@@ -4,12 +4,9 @@ import com.ats.estoque.model.facade.DespachoMercadoriaFacade;
 import com.ats.estoque.model.pojo.auxiliar.DespachoMercadoriaDetalhe;
 import com.ats.estoque.model.pojo.auxiliar.DespachoMercadoriaMestre;
 import com.ats.estoque.model.pojo.filtro.DespachoMercadoriaFilter;
-import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.impl.ConsultaDetalhavelBeanImpl;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,18 +20,8 @@ public class DespachoMercadoriaBeanImpl extends ConsultaDetalhavelBeanImpl<Despa
 
 	public String despachar() {
 		try {
-			Map<DespachoMercadoriaMestre, List<DespachoMercadoriaDetalhe>> selecionados = new LinkedHashMap<>();
-			for (MestreDetalhe<DespachoMercadoriaMestre, DespachoMercadoriaDetalhe> linha : getDadosConsulta()) {
-				List<DespachoMercadoriaDetalhe> detalhes = new ArrayList<>();
-				for (DespachoMercadoriaDetalhe detalhe : NullUtil.listNotNull(linha.getDetalhes())) {
-					if (NullUtil.booleanNotNull(detalhe.getSelecionado()) && !despachado(detalhe)) {
-						detalhes.add(detalhe);
-					}
-				}
-				if (!detalhes.isEmpty()) {
-					selecionados.put(linha.getMestre(), detalhes);
-				}
-			}
+			Map<DespachoMercadoriaMestre, List<DespachoMercadoriaDetalhe>> selecionados =
+				detalhesPorMestre(detalhe -> NullUtil.booleanNotNull(detalhe.getSelecionado()) && !despachado(detalhe));
 			getFacade().despachaMercadoria(selecionados);
 			efetuaFiltragem();
 			if (!selecionados.isEmpty()) {

@@ -5,14 +5,11 @@ import com.ats.estoque.model.pojo.auxiliar.SolicitacaoRemessaDetalhe;
 import com.ats.estoque.model.pojo.auxiliar.SolicitacaoRemessaMestre;
 import com.ats.estoque.model.pojo.enumeration.StatusSolicitacaoItem;
 import com.ats.estoque.model.pojo.filtro.ListagemSolicitacaoMercadoriaFilter;
-import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.impl.ConsultaDetalhavelBeanImpl;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,18 +51,8 @@ public class ListagemSolicitacaoMercadoriaBeanImpl extends ConsultaDetalhavelBea
 			AcessoService<?> acesso = (AcessoService<?>) getAcessoService();
 			new ValidationDSL().verdadeiro("Este usuário não possui permissão para aprovar ou reprovar solicitações nesta filial.",
 				getFacade().possuiAcessoAprovacaoReprovacao(acesso.getFilial(), acesso.getUsuario())).valida();
-			Map<SolicitacaoRemessaMestre, List<SolicitacaoRemessaDetalhe>> selecionados = new LinkedHashMap<>();
-			for (MestreDetalhe<SolicitacaoRemessaMestre, SolicitacaoRemessaDetalhe> linha : getDadosConsulta()) {
-				List<SolicitacaoRemessaDetalhe> detalhes = new ArrayList<>();
-				for (SolicitacaoRemessaDetalhe detalhe : NullUtil.listNotNull(linha.getDetalhes())) {
-					if (NullUtil.booleanNotNull(detalhe.getSelecionado()) && selecionavel(detalhe)) {
-						detalhes.add(detalhe);
-					}
-				}
-				if (!detalhes.isEmpty()) {
-					selecionados.put(linha.getMestre(), detalhes);
-				}
-			}
+			Map<SolicitacaoRemessaMestre, List<SolicitacaoRemessaDetalhe>> selecionados =
+				detalhesPorMestre(detalhe -> NullUtil.booleanNotNull(detalhe.getSelecionado()) && selecionavel(detalhe));
 			if (aprova) {
 				getFacade().aprovaSolicitacoes(selecionados);
 			} else {

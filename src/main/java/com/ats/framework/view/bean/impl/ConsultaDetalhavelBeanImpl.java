@@ -10,6 +10,11 @@ import com.ats.framework.view.bean.ConsultaDetalhavelBean;
 
 import java.security.InvalidParameterException;
 import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
@@ -123,6 +128,23 @@ public class ConsultaDetalhavelBeanImpl<Filtro, Mestre, Detalhe> extends Consult
 			return false;
 		}
 		return NullUtil.booleanNotNull(permissao.getPodeIncluir());
+	}
+
+	/** Os detalhes aceitos de cada linha consultada, sob o mestre da linha (as linhas sem nenhum ficam de fora). */
+	protected Map<Mestre, List<Detalhe>> detalhesPorMestre(Predicate<Detalhe> aceito) {
+		Map<Mestre, List<Detalhe>> porMestre = new LinkedHashMap<>();
+		for (MestreDetalhe<Mestre, Detalhe> linha : getDadosConsulta()) {
+			List<Detalhe> detalhes = new ArrayList<>();
+			for (Detalhe detalhe : NullUtil.listNotNull(linha.getDetalhes())) {
+				if (aceito.test(detalhe)) {
+					detalhes.add(detalhe);
+				}
+			}
+			if (!detalhes.isEmpty()) {
+				porMestre.put(linha.getMestre(), detalhes);
+			}
+		}
+		return porMestre;
 	}
 
 	@Override
