@@ -10,7 +10,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -222,7 +221,7 @@ public class CicloCaixaWebTest extends WebTestBase {
 	}
 
 	private static Connection conecta() throws Exception {
-		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		return conexao();
 	}
 
 	private static void executa(Connection conexao, String sql, Object... valores) throws Exception {

@@ -12,7 +12,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.List;
@@ -45,7 +44,7 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 		entra();
 		chave = "teste" + System.nanoTime();
 		codigo = chave.substring(chave.length() - 8);
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = conexao();
 		PreparedStatement cotacao = conexao.prepareStatement("with cotacao as (insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade, filial_id)"
 			+ " values (nextval('hibernate_sequence'), now(), ?, current_date, current_date + 30, (select min(id) from filial))"
 			+ " returning id) insert into cotacaopreco (id, version, chavealeatoria, cotacao_id) select nextval('hibernate_sequence'), now(), ?,"

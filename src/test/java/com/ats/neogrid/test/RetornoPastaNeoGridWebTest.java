@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import org.junit.Test;
@@ -47,7 +46,7 @@ public class RetornoPastaNeoGridWebTest extends WebTestBase {
 	}
 
 	private static long conta(String sql, Object... valores) throws Exception {
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			ResultSet linhas = prepara(conexao, sql, valores).executeQuery();
 			linhas.next();

@@ -7,7 +7,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -98,7 +97,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 		if (venda == null) {
 			venda = new VendaFixture().cria().completa();
 			venda.descricaoProduto[1] = "REFRIGERADOR FROST FREE DUPLEX INOX 480 LITROS BIVOL Q" + venda.sufixo.substring(venda.sufixo.length() - 4);
-			try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			try (Connection conexao = conexao()) {
 				prepara(conexao, "update item set descricao = ? where codigo = ?", venda.descricaoProduto[1], "2" + venda.sufixo).executeUpdate();
 			}
 			outra = new VendaFixture().cria().completa();

@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
@@ -43,7 +42,7 @@ public class VendaFixture {
 	private Connection conexao;
 
 	public VendaFixture cria() throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			long filial = numero("select f.id from filial f join pessoa p on p.id = f.id where p.codigo = ?", "001");
 			long cliente = insere("tipopessoa");
@@ -90,7 +89,7 @@ public class VendaFixture {
 
 	/** Grupo, unidade, perfil de imposto e classificação fiscal de itens ("GRUPO", "UNIDADE", "IMPOSTO" e "9" seguidos do sufixo), sem venda. */
 	public VendaFixture criaCadastrosItem() throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			insere("grupo", "tipogrupo", "M", "codigo", sufixo.substring(sufixo.length() - 5), "nome", "GRUPO " + sufixo, "ativo", true);
 			insere("unidade", "unidade", "U" + sufixo.substring(sufixo.length() - 5), "descricao", "UNIDADE " + sufixo, "ativo", true, "fatorconversao", 1.0);
@@ -106,7 +105,7 @@ public class VendaFixture {
 
 	/** A marca nomeMarca, só no primeiro produto. */
 	public VendaFixture marca() throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			atualiza("update produto set marca_id = ? where id = (select id from item where descricao = ?)",
 				insere("marca", "nome", nomeMarca, "ativo", true), descricaoProduto[0]);
@@ -118,7 +117,7 @@ public class VendaFixture {
 
 	/** O subgrupo do primeiro produto ("SUBGRUPO" seguido do sufixo) e o seu grupo ("GRUPO SUB"), também o do produto, e o segmento do cliente ("SEGMENTO" seguido do sufixo). */
 	public VendaFixture subGrupoESegmento() throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			long grupo = insere("grupo", "tipogrupo", "P", "nome", "GRUPO SUB " + sufixo, "codigo", "S" + sufixo.substring(sufixo.length() - 4));
 			atualiza("update item set subgrupo_id = ?, grupo_id = ? where descricao = ?", insere("subgrupo", "nome", "SUBGRUPO " + sufixo, "codigo",
@@ -132,7 +131,7 @@ public class VendaFixture {
 
 	/** Uma meta por tipo de item, do grupo "GRUPO META" seguido do sufixo (nenhuma tela faz uma meta). */
 	public VendaFixture metaItem() throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			insere("metageral", "dtype", "MetaGeralItem", "metapara", 2, "periodo", 0, "totalpedidos", 100.0, "grupo_id",
 				insere("grupo", "tipogrupo", "P", "nome", "GRUPO META " + sufixo, "codigo", "M" + sufixo.substring(sufixo.length() - 4)));
@@ -146,7 +145,7 @@ public class VendaFixture {
 
 	/** O vendedor nomeVendedor no pedido (sem o mais de completa()). */
 	public VendaFixture vendedor() throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			long vendedor = pessoa(nomeVendedor, "colaborador", "1");
 			insere("vendedor", "id", vendedor);
@@ -163,7 +162,7 @@ public class VendaFixture {
 
 	/** Só o fornecedor nomeFornecedor (código "2" seguido do sufixo), sem venda. */
 	public VendaFixture fornecedor() throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			pessoa(nomeFornecedor, "fornecedor", "2");
 			return this;
@@ -181,7 +180,7 @@ public class VendaFixture {
 	 * o pedido e a nota de saída da devolução).
 	 */
 	public VendaFixture completa() throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			long filial = numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId);
 			long cliente = numero("select pessoa_id from doctopedidodevolucao where id = ?", pedidoId);
@@ -248,7 +247,7 @@ public class VendaFixture {
 	 * (2 x 7,50), CFOP de entrada e CST 000; devolve o id da nota.
 	 */
 	public long notaEntrada() throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			long produto = numero("select min(item_id) from pedidoitem where pedido_id = ?", pedidoId);
 			long nota = nota("M", numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId),
@@ -287,7 +286,7 @@ public class VendaFixture {
 	 * da filial e o da impressora.
 	 */
 	public long[] cupom(int coo) throws Exception {
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = WebTestBase.conexao();
 		try {
 			long filial = numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId);
 			long impressora = insere("informacaoimpressoraecf", "filial_id", filial, "marcaecf", "ATS", "modeloecf", "MODELO " + sufixo,

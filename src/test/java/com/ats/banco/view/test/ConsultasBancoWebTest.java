@@ -10,7 +10,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
@@ -128,7 +127,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 	@Test
 	public void saldoGeralListaEImprimeOMovimento() throws Exception {
 		String conta = "510" + NUMERO.substring(1);
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			PreparedStatement contas = conexao.prepareStatement("insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel)"
 				+ " values (nextval('hibernate_sequence'), now(), true, ?, 'C', ?, true, ?) on conflict (contacaixa) do nothing");
 			for (int nivel = 1; nivel <= 3; nivel++) {
@@ -388,9 +387,6 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		return ((HtmlSelect) dialogo.getElementById("manutencao:" + campo)).getSelectedOptions().get(0).getText();
 	}
 
-	private static Connection conexao() throws Exception {
-		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
-	}
 
 	/** A situação do cheque, se tem depósito e quantos movimentos do depósito há. */
 	private static String situacao(String consulta, Object... valores) throws Exception {

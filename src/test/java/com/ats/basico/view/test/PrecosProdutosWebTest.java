@@ -10,7 +10,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public class PrecosProdutosWebTest extends WebTestBase {
 
 	@Test
 	public void atualizaCestDosProdutos() throws Exception {
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try (Connection conexao = conexao();
 			PreparedStatement cest = conexao.prepareStatement("insert into cest (id, version, codigo, descricao) values (nextval('hibernate_sequence'), now(), ?, ?)")) {
 			cest.setString(1, N + "03");
 			cest.setString(2, "CEST K" + N);
@@ -220,7 +219,7 @@ public class PrecosProdutosWebTest extends WebTestBase {
 	@Test
 	public void configuraImportacaoDePrecos() throws Exception {
 		long tabela;
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try (Connection conexao = conexao();
 			ResultSet resultado = conexao.createStatement().executeQuery("select min(id) from tabelapreco")) {
 			resultado.next();
 			tabela = resultado.getLong(1);

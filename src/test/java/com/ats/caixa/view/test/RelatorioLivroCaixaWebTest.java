@@ -8,7 +8,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 
 import org.htmlunit.Page;
@@ -24,7 +23,7 @@ public class RelatorioLivroCaixaWebTest extends WebTestBase {
 	public void imprimeOsMovimentosDoSubcaixa() throws Exception {
 		String marca = "L" + System.nanoTime() % 1000000000L;
 		entra();
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			PreparedStatement subcaixa = conexao.prepareStatement("insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), ?)");
 			subcaixa.setString(1, marca);

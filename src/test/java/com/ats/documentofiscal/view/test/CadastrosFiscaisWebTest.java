@@ -14,7 +14,6 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -115,7 +114,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	public void documentoDeEntradaIncluidoPeloDialogo() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
 		long nota = notaComCep(venda);
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		String cstId;
 		try {
 			// o CFOP de entrada da nota entre os CFOPs de entrada do seu CST (a tela de CST não os edita)
@@ -151,7 +150,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	@Test
 	public void notaDeEntradaDeMercadoriaComItemIncluidaPeloDialogo() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		String regimeAntes = regimeDaFilial(conexao, "LUCRO_REAL");
 		try {
 			ResultSet cst = prepara(conexao, "select cst_id from itemnota where nota_id = ?", notaDeMercadoria(venda, conexao)).executeQuery();
@@ -184,7 +183,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	@Test
 	public void loteDeNotasFinalizadoECancelado() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		String regimeAntes = regimeDaFilial(conexao, "LUCRO_REAL");
 		try {
 			long nota = notaDeMercadoria(venda, conexao);
@@ -292,18 +291,24 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	}
 
 	/**
+	 * O fornecedor da venda na cidade da filial 001, como pede o CFOP de entrada da mesma UF, e o CSOSN em que as regras dos
+	 * itens de entrada convertem o CST 000 tributado (nenhuma carga o tem).
+	 */
+	private static void fornecedorNaCidadeDaFilial(VendaFixture venda, Connection conexao) throws Exception {
+		prepara(conexao, "update endereco set cidade_id = (select cidade_id from endereco where id = (select endereco_id from pessoa where codigo = '001'"
+			+ " and id in (select id from filial))) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
+		prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
+			+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id)"
+			+ " insert into csosn (id, codigocsosn) select id, '101' from s").executeUpdate();
+	}
+
+	/**
 	 * A nota de entrada da venda, com o que as regras do item de entrada de mercadoria pedem do seu produto e do seu
 	 * fornecedor; devolve o id da nota.
 	 */
 	private static long notaDeMercadoria(VendaFixture venda, Connection conexao) throws Exception {
 		long nota = notaComCep(venda);
-		// o fornecedor na cidade da filial, como pede o CFOP de entrada da mesma UF
-		prepara(conexao, "update endereco set cidade_id = (select cidade_id from endereco where id = (select endereco_id from pessoa where codigo = '001'"
-			+ " and id in (select id from filial))) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
-		// o CSOSN em que a regra do item de entrada converte o CST 000 tributado (nenhuma carga o tem)
-		prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
-			+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id)"
-			+ " insert into csosn (id, codigocsosn) select id, '101' from s").executeUpdate();
+		fornecedorNaCidadeDaFilial(venda, conexao);
 		// o perfil de imposto e a classificação fiscal do produto, que as regras do item de entrada de mercadoria pedem
 		prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?) returning id),"
 			+ " p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0 from i"
@@ -361,7 +366,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	@Test
 	public void documentoProprioDeEntradaIncluido() throws Exception {
 		VendaFixture venda = fornecedorComCep();
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		int n = Integer.parseInt(venda.sufixo);
 		String serie = "" + (char) ('A' + n % 26) + (char) ('A' + n / 26 % 26) + (char) ('A' + n / 676 % 26);
 		String cstId;
@@ -370,13 +375,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 				+ " ?, 'CNAE') returning id) update filial f set cnae_id = coalesce(f.cnae_id, c.id),"
 				+ " regimetributario = coalesce(f.regimetributario, 'LUCRO_REAL') from c where f.id = (select id from pessoa"
 				+ " where codigo = '001' and id in (select id from filial))", venda.sufixo).executeUpdate();
-			// o fornecedor na cidade da filial, o que faz do CFOP de entrada do teste (1xxx) o da mesma UF
-			prepara(conexao, "update endereco set cidade_id = (select e.cidade_id from endereco e join pessoa p on p.endereco_id = e.id where p.codigo = '001'"
-				+ " and p.id in (select id from filial)) where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
-			// o CSOSN em que a validação dos itens converte o CST 000 com ICMS
-			prepara(conexao, "with s as (insert into codigosituacao (id, version, ativo, isentooutrasicms, isentooutrasipi) select nextval('hibernate_sequence'),"
-				+ " now(), true, 'OUTRAS', 'OUTRAS' where not exists (select 1 from csosn where codigocsosn = '101') returning id) insert into csosn (id,"
-				+ " codigocsosn) select id, '101' from s").executeUpdate();
+			fornecedorNaCidadeDaFilial(venda, conexao);
 			prepara(conexao, "insert into proximonumeronota (id, version, proximonumero, serie, filial_id) select nextval('hibernate_sequence'), now(), 1,"
 				+ " ?, f.id from filial f join pessoa p on p.id = f.id where p.codigo = '001' and not exists (select 1 from proximonumeronota"
 				+ " where serie = ? and filial_id = f.id)", serie, serie).executeUpdate();
@@ -433,7 +432,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	 */
 	private static long notaComCep(VendaFixture venda) throws Exception {
 		long nota = venda.notaEntrada();
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			prepara(conexao, "with c as (insert into cep (id, version, numero) values (nextval('hibernate_sequence'), now(), '01001000') returning id)"
 				+ " update endereco e set cep_id = c.id, cidade_id = coalesce(e.cidade_id, (select cidade_id from endereco where id = (select endereco_id"

@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.List;
@@ -129,7 +128,7 @@ public class OrdemCompraWebTest extends WebTestBase {
 		HtmlPage pagina = link(codigoOC, "Alterar").getHtmlElementById("form:fechar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText()
 			.contains("Só é possível fechar ordem de compra que esteja parcialmente fechada."));
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			prepara(conexao, "update ordemcompra set statusordemcompra = 'FECHADA_PARCIALMENTE' where codigo = ?", codigoOC).executeUpdate();
 		} finally {
@@ -153,7 +152,7 @@ public class OrdemCompraWebTest extends WebTestBase {
 	 * (ela pede o banco, a carteira e a moeda padrão, que nenhuma tela grava).
 	 */
 	private void semTela() throws Exception {
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			insereComprador(conexao, "C" + N, "COMPRADOR OC" + N);
 			conexao.createStatement().executeUpdate("delete from parametro where chave in ('ordemCompra.TipoDocumento', 'ordemCompra.GerarContaPagar')");

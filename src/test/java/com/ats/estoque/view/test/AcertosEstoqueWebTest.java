@@ -8,7 +8,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
@@ -50,7 +49,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		produtos();
 		inclui("cadastroCausaInventario", "descricao=CAUSA A" + N);
 		// o acerto lê o endereço da filial, que os primeiros registros não dão (nenhuma tela desta parte o faz)
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			conexao.createStatement().executeUpdate("insert into endereco (id, logradouro, numero) values (nextval('hibernate_sequence'), 'RUA A', '1')");
 			conexao.createStatement().executeUpdate("update pessoa set endereco_id = currval('hibernate_sequence') where endereco_id is null"
 				+ " and id in (select id from filial where codigofilial = '001')");
@@ -116,7 +115,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		custoNaEntrada("false");
 		pagina = excluiLinha(acha("cadastroDocumentoAcertoEstoque", "DOC" + N), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try (Connection conexao = conexao();
 			PreparedStatement consulta = conexao.prepareStatement("select i.codigo, count(m.id) from item i left join acertoestoque a"
 				+ " on a.item_id = i.id and a.documento = ? left join relacaomovimentoestoque r on r.acerto_id = a.id left join movimentoestoque m"
 				+ " on m.id = r.movimentoestoque_id where i.codigo in (?, ?) group by i.codigo order by i.codigo")) {
@@ -151,7 +150,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		pagina = excluiLinha(acha("cadastroInventario", "CAUSA B" + N, "periodo_dataInicio=" + data, "periodo_dataFinal=" + data), codigos[1])
 			.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try (Connection conexao = conexao();
 			PreparedStatement consulta = conexao.prepareStatement("select count(*) from iteminventario ii join item i on i.id = ii.item_id"
 				+ " where i.codigo = ? and not exists (select 1 from inventario_iteminventario j where j.itens_id = ii.id)")) {
 			consulta.setString(1, codigos[1]);
@@ -229,7 +228,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	public void seriesDosDoisProdutos() throws Exception {
 		entra();
 		produtos();
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try (Connection conexao = conexao();
 			PreparedStatement serie = conexao.prepareStatement("with m as (insert into movimentoestoque (id, datamovimento, estoque, precocusto,"
 				+ " quantidade, tipomovestoque, filial_id, item_id) select nextval('hibernate_sequence'), current_date, 0, 3, 1, 5, f.id, i.id from filial f,"
 				+ " item i where f.codigofilial = '001' and i.codigo = ? returning id, filial_id, item_id), a as (insert into acertoestoque (id, version,"
@@ -381,7 +380,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		entra();
 		String[] montados = doisProdutos(N, "M", "05", "MONTAGEM", null, "controlaEstoque=true");
 		assertEquals("", inclui("cadastroParteProduto", "descricaoPartes=PARTE M" + N, "codigo=M" + N, "codigoBarras=8" + N));
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			for (String codigo : montados) {
 				prepara(conexao, "with l as (insert into listadadosadicionais (id, version) values (nextval('hibernate_sequence'), now()) returning id),"
 					+ " d as (insert into dadosadicionais (id, version, listadadosadicionais_id) select nextval('hibernate_sequence'), now(), id from l"
@@ -526,7 +525,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	/** O parâmetro acertoEstoque.infCustoEntrada das filiais ("true": o custo digitado num acerto de entrada fica). */
 	private static void custoNaEntrada(String valor) throws Exception {
 		// a leitura do parâmetro ausente grava linhas vazias da chave, às vezes mais de uma: ficam só a do teste
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			conexao.createStatement().executeUpdate("delete from parametro where chave = 'acertoEstoque.infCustoEntrada'");
 		}
 		parametro("acertoEstoque.infCustoEntrada", valor);

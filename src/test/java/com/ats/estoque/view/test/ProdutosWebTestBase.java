@@ -7,7 +7,6 @@ import com.ats.basico.view.test.FichaCadastralWebTest;
 import com.ats.framework.test.web.WebTestBase;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import java.util.ArrayList;
@@ -94,7 +93,7 @@ public abstract class ProdutosWebTestBase extends WebTestBase {
 	 */
 	protected String[] segundaFilial(String n) throws Exception {
 		String codigo = null;
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			for (int i = Integer.parseInt(n) % 900 + 100; codigo == null; i++) {
 				codigo = prepara(conexao, "select 1 from filial where codigofilial = ?", String.valueOf(i)).executeQuery().next() ? null : String.valueOf(i);
 			}
@@ -111,7 +110,7 @@ public abstract class ProdutosWebTestBase extends WebTestBase {
 			"codigoFilial=" + codigo, "cnae=CNAE E" + n, "regimeTributario=Lucro Real", "cep=" + n + "000", "cidade=CIDADE E" + n, "logradouro=RUA " + n,
 			"numero=1", "bairro=CENTRO", "email=e" + n + "@exemplo.com.br", "servidorEnvio=localhost", "porta=25", "usuarioEmail=e" + n, "senhaEmail=" + n);
 		assertEquals("", mensagensDe(dialogo.getHtmlElementById("manutencao:confirmar").<HtmlPage> click()));
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			ResultSet pessoa = prepara(conexao, "select p.codigo from pessoa p join filial f on f.id = p.id where f.codigofilial = ?", codigo).executeQuery();
 			assertTrue(pessoa.next());
 			return new String[] { codigo, pessoa.getString(1) };
@@ -129,7 +128,7 @@ public abstract class ProdutosWebTestBase extends WebTestBase {
 
 	/** O estoque do produto na filial (zero sem o seu complemento). */
 	protected static double estoque(String filial, String codigo) throws Exception {
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			ResultSet estoque = prepara(conexao, "select coalesce(sum(c.estoque), 0) from complementoproduto c join filial f on f.id = c.filial_id"
 				+ " join item i on i.id = c.produto_id where f.codigofilial = ? and i.codigo = ?", filial, codigo).executeQuery();
 			estoque.next();
@@ -139,7 +138,7 @@ public abstract class ProdutosWebTestBase extends WebTestBase {
 
 	/** Executa o comando do SQL. */
 	protected static void sql(String comando) throws Exception {
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			conexao.createStatement().executeUpdate(comando);
 		}
 	}

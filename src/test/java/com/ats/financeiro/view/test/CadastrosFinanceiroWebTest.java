@@ -12,7 +12,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -140,7 +139,7 @@ public class CadastrosFinanceiroWebTest extends WebTestBase {
 		String email = "c" + venda.sufixo + "@exemplo.com.br";
 		// as configurações de e-mail da filial 001 pelo SQL: o diálogo de Filiais não tem a autenticação e só as grava com a senha,
 		// o regime tributário, o CNAE, o e-mail, o CEP e a cidade da filial, que a da carga não tem (e os outros testes contam com isso)
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			prepara(conexao, "update filial set configenvioemail_id = ? where id = (select id from pessoa where codigo = '001' and id in (select id from filial))", insereConfigEmail(conexao)).executeUpdate();
 		}
 		// o cliente, gravado pelo SQL, entra na pesquisa de Clientes pelo Reindexar da tela de índices

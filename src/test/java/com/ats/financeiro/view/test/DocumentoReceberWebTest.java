@@ -18,7 +18,6 @@ import com.ats.framework.test.web.WebTestBase;
 import com.ats.framework.util.DateUtil;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -345,7 +344,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			}
 		}
 		// a operação a receber que sempre pede os rateios (nenhuma tela a faz)
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try (Connection conexao = conexao();
 			PreparedStatement comando = prepara(conexao, "insert into operacao (id, version, ativo, descricao, geracontabilidade) values (nextval('hibernate_sequence'), now(), true, ?, false);"
 				+ " insert into operacaodocumento (id, informarcentrocusto, informarcontacaixa) values (currval('hibernate_sequence'), 1, 1);"
 				+ " insert into operacaodocumentoreceber (id) values (currval('hibernate_sequence'))", "RATEIO RECEBER " + N)) {

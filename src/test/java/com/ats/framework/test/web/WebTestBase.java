@@ -133,7 +133,7 @@ public abstract class WebTestBase {
 		servidor.start();
 		// as estatísticas do banco, com o esquema e as primeiras linhas: sem elas o PostgreSQL estima as tabelas novas grandes e
 		// o seu JIT compila cada consulta grande (a das pessoas dos diálogos de documentos, 3 s cada)
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			conexao.createStatement().execute("analyze");
 		}
 		endereco = "http://localhost:" + ((ServerConnector) servidor.getConnectors()[0]).getLocalPort() + "/app/"
@@ -224,6 +224,11 @@ public abstract class WebTestBase {
 				((HtmlInput) elemento).setValue(par[1]);
 			}
 		}
+	}
+
+	/** Uma conexão com o banco dos testes (ats.db.url). */
+	public static Connection conexao() throws SQLException {
+		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
 	}
 
 	/** O comando do SQL com os valores como seus parâmetros, na ordem. */

@@ -14,7 +14,6 @@ import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -376,7 +375,7 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 	}
 
 	private static Connection conecta() throws Exception {
-		return DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		return conexao();
 	}
 
 	private static long id(Connection conexao) throws Exception {

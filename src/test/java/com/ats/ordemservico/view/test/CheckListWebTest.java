@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.ats.framework.test.web.WebTestBase;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 
 import org.htmlunit.html.HtmlAnchor;
@@ -24,7 +23,7 @@ public class CheckListWebTest extends WebTestBase {
 	@Test
 	public void testIncluiComDoisStatusAchaEAltera() throws Exception {
 		String sufixo = String.valueOf(System.nanoTime() % 1000000);
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try (Connection conexao = conexao();
 				PreparedStatement insere = conexao.prepareStatement(
 					"insert into statuschecklist (id, version, ativo, nome) values (nextval('hibernate_sequence'), now(), true, ?)")) {
 			for (String status : new String[] { "AMASSADO" + sufixo, "RISCADO" + sufixo }) {

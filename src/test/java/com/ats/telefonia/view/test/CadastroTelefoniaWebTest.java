@@ -10,7 +10,6 @@ import com.ats.venda.test.VendaFixture;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Arrays;
 
@@ -54,7 +53,7 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 	public void ativacaoSalvaMudaOItemDaVenda() throws Exception {
 		VendaFixture venda = new VendaFixture().cria();
 		String contrato = venda.sufixo + "0", telefone = "11" + venda.sufixo + "9";
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			// a ativação da primeira habilitação da venda (nenhuma tela a faz de uma venda)
 			prepara(conexao, "insert into ativacoesservicos (id, version, pedido_id, planotelefonia_id, operacaotelefonia_id, contrato, telefone,"
 				+ " datavendaoperadora, valormensalplano) select nextval('hibernate_sequence'), now(), pedido_id, planotelefonia_id, operacaotelefonia_id,"
@@ -85,7 +84,7 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 	@Test
 	public void incluiFilialDeTelefonia() throws Exception {
 		String n = String.valueOf(10000 + System.nanoTime() % 90000);
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			// nenhuma tela faz um tipo de loja
 			prepara(conexao, "insert into tipoloja (id, version, codigo, descricao) values (nextval('hibernate_sequence'), now(), ?, ?)", n, "LOJA " + n).executeUpdate();

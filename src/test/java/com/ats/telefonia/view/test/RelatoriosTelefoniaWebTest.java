@@ -8,7 +8,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
@@ -65,7 +64,7 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 			outra = new VendaFixture().cria();
 			// a comissão do vendedor na operação e no plano da venda, que nenhuma tela grava (o diálogo não tem itens), e a
 			// regional de telefonia da filial, que o cadastro de filiais não grava (a filial do exemplo não tem endereço)
-			try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+			try (Connection conexao = conexao()) {
 				PreparedStatement regional = conexao.prepareStatement("update filial set regional = ? where id in (select id from pessoa where codigo = ?)");
 				regional.setString(1, "SP");
 				regional.setString(2, "001");
@@ -125,7 +124,7 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 
 	/** A contestação de comissão das duas habilitações da venda (as ativações e o tipo de loja da filial 001 junto). */
 	private static long contestacao() throws Exception {
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats")) {
+		try (Connection conexao = conexao()) {
 			PreparedStatement tipoLoja = conexao.prepareStatement("update filial set tipoloja_id = (select id from tipoloja where descricao = ?)"
 				+ " where id in (select id from pessoa where codigo = '001')");
 			String[] comandos = {

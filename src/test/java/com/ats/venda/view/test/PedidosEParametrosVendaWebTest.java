@@ -12,7 +12,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
@@ -69,7 +68,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	public void pedidoComUmItemPelaTela() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
 		// o preço digitado vale (nenhuma tela desta base grava os parâmetros do pedido)
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		conexao.createStatement().executeUpdate("insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(),"
 			+ " 'pedido.estoque.alteraPrecoItem', 'SEMPRE')");
 		// a tabela de preços com o preço do produto (nenhuma tela desta parte a faz)
@@ -116,7 +115,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	@Test
 	public void devolucaoAoEstoqueIncluidaEEncerrada() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			conexao.createStatement().executeUpdate("update operacaomovimentacao set geraestoque = true where id = (select operacao_id from"
 				+ " doctopedidodevolucao where id = " + venda.pedidoId + ")");
@@ -182,7 +181,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	public void notaDeSaidaDigitada() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
 		long nota = venda.notaEntrada();
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		String cst;
 		try {
 			ResultSet linha = WebTestBase.prepara(conexao, "select cst_id from itemnota where nota_id = ?", nota).executeQuery();
@@ -214,7 +213,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		assertTrue(lista.asNormalizedText(), lista.getFirstByXPath(linha(codigo)) != null
 			&& ((HtmlElement) lista.getFirstByXPath(linha(codigo))).asNormalizedText().contains("30"));
 		// a devolução de compra de um item da nota de entrada (2 unidades), sob a operação, agora de devolução de compra
-		conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		conexao = conexao();
 		try {
 			WebTestBase.prepara(conexao, "update operacaosaida set devolucaocompra = true where id = (select operacao_id from doctopedidodevolucao where id = ?)",
 				venda.pedidoId).executeUpdate();
@@ -249,7 +248,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	@Test
 	public void davPreVendaELiberacoesDoPedido() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			// o perfil de imposto do produto, de que o DAV exporta a alíquota do ECF (nenhuma tela desta parte o liga ao produto)
 			WebTestBase.prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?)"
@@ -322,7 +321,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	@Test
 	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().marca().subGrupoESegmento().fornecedor();
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			OrdemCompraWebTest.insereComprador(conexao, "C" + venda.sufixo, "COMPRADOR " + venda.sufixo);
 			PreparedStatement estoque = conexao.prepareStatement("insert into complementoproduto (id, version, estoque, estoquemaximo, estoqueminimo,"
@@ -450,7 +449,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		assertEquals("25", reaberto.getElementById("form:percRentPlanejada").getAttribute("value"));
 		assertTrue(((HtmlCheckBoxInput) reaberto.getElementById("form:ativo")).isChecked());
 		assertEquals("PADRAO", ((HtmlSelect) reaberto.getElementById("form:considerarComissao")).getSelectedOptions().get(0).getValueAttribute());
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			ResultSet valor = conexao.createStatement().executeQuery("select valor from parametro where chave = 'rentabilidade.PercRentPlanejada'"
 				+ " and filial_id = (select f.id from filial f join pessoa p on p.id = f.id where p.codigo = '001')");

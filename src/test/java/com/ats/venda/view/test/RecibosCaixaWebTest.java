@@ -8,7 +8,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -30,7 +29,7 @@ public class RecibosCaixaWebTest extends WebTestBase {
 		String motivo = "Sangria " + System.nanoTime() % 1000000000L;
 		entra();
 		long id;
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			PreparedStatement sangria = conexao.prepareStatement("insert into sangriasuprimentocaixa (id, version, datahora, motivo, tipomovimento,"
 				+ " valor, usuarioresponsavel_id) values (nextval('hibernate_sequence'), now(), now(), ?, 'SANGRIA', 123.45,"
@@ -59,7 +58,7 @@ public class RecibosCaixaWebTest extends WebTestBase {
 	public void imprimeOReciboDeFechamento() throws Exception {
 		entra();
 		long id;
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			PreparedStatement fechamento = conexao.prepareStatement("with caixa as (select id from subcaixa where descricao = ?),"
 				+ " abertura as (insert into aberturacaixa (id, version, dataabertura, fechado, horaabertura, valor, filial_id, subcaixa_id,"
@@ -94,7 +93,7 @@ public class RecibosCaixaWebTest extends WebTestBase {
 		String motivo = "Sangria " + System.nanoTime() % 1000000000L;
 		entra();
 		long id;
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			ResultSet rs = prepara(conexao, "with caixa as (select id from subcaixa where descricao = ?), abertura as (insert into aberturacaixa (id, version, dataabertura, fechado, horaabertura, valor, filial_id, subcaixa_id,"
 				+ " usuario_id) select nextval('hibernate_sequence'), now(), current_date, false, localtime, 0, (select min(id) from filial),"

@@ -10,7 +10,6 @@ import com.ats.ecf.model.pojo.InformacaoImpressoraECF;
 import com.ats.framework.test.web.WebTestBase;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.Collections;
 import java.util.Date;
@@ -30,7 +29,7 @@ public class WebserviceFacadeWebTest extends WebTestBase {
 	public void listaModificadosDevolveAsLinhasCriadas() throws Exception {
 		Date desde = new Date(System.currentTimeMillis() - 1000);
 		String nome = "WS" + System.nanoTime() % 100000000;
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			PreparedStatement marcas = conexao.prepareStatement("insert into marca (id, version, ativo, nome) values "
 					+ "(nextval('hibernate_sequence'), now(), true, ?), (nextval('hibernate_sequence'), now(), true, ?)");

@@ -9,7 +9,6 @@ import com.ats.framework.test.web.WebTestBase;
 
 import java.net.URL;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import org.htmlunit.HttpMethod;
@@ -75,8 +74,7 @@ public class ConexoesBancoWebTest extends WebTestBase {
 	}
 
 	private static int conexoes() throws Exception {
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url",
-			"jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			ResultSet rs = conexao.createStatement().executeQuery(
 				"select count(*) from pg_stat_activity where datname = current_database() and pid <> pg_backend_pid()");

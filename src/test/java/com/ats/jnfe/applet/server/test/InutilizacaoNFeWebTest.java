@@ -23,7 +23,6 @@ import com.ats.venda.test.VendaFixture;
 
 import java.io.File;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -159,7 +158,7 @@ public class InutilizacaoNFeWebTest extends WebTestBase {
 	public void danfeDeNotaSemNFeOuInexistenteDaAMensagem() throws Exception {
 		VendaFixture venda = new VendaFixture().cria();
 		String nota;
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url"), "ats", "ats");
+		try (Connection conexao = conexao();
 				ResultSet linha = prepara(conexao, "select id from documentofiscal where numero = ?", venda.sufixo).executeQuery()) {
 			linha.next();
 			nota = linha.getString(1);

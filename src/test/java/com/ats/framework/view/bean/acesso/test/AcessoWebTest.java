@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.ats.framework.test.web.WebTestBase;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlAnchor;
@@ -144,7 +143,7 @@ public class AcessoWebTest extends WebTestBase {
 	public void usuarioOperadorDeCaixaEGerenteVoltaNoAlterar() throws Exception {
 		String sufixo = String.valueOf(System.currentTimeMillis() % 1000000);
 		// no screen makes the ECF operations
-		Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		Connection conexao = conexao();
 		try {
 			prepara(conexao, "insert into operacaoecf (id, version, ativo, codigooperacao, descricao) values (nextval('hibernate_sequence'), now(), true, 1, ?)",
 					"VENDA " + sufixo).executeUpdate();

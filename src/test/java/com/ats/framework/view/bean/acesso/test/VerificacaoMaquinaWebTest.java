@@ -7,7 +7,6 @@ import com.ats.framework.test.web.WebTestBase;
 
 import java.net.URL;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +28,7 @@ public class VerificacaoMaquinaWebTest extends WebTestBase {
 	@Test
 	public void maquinaComMacAutorizadoEntraNoPrincipal() throws Exception {
 		String mac = String.format("02:00:00:%02x:%02x:%02x", (int) (System.nanoTime() % 256), (int) (System.nanoTime() / 256 % 256), 7);
-		try (Connection conexao = DriverManager.getConnection(System.getProperty("ats.db.url", "jdbc:postgresql://localhost:5432/ats"), "ats", "ats");
+		try (Connection conexao = conexao();
 				PreparedStatement comando = conexao.prepareStatement("with certificado as (insert into certificadoautorizado (id, version, nome)"
 						+ " values (nextval('hibernate_sequence'), now(), ?) returning id), mac as (insert into certificadoautorizado_macaddresses"
 						+ " (certificadoautorizado_id, macaddresses) select id, ? from certificado) insert into certificadoautorizado_usuario"
