@@ -67,10 +67,9 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	@Test
 	public void pedidoComUmItemPelaTela() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
-		// o preço digitado vale (nenhuma tela desta base grava os parâmetros do pedido)
+		// o preço digitado vale: altera o preço do item sempre, pela configuração de produto e estoque do pedido
+		configuracaoDoPedido("pedidoProdutoEstoqueConfiguracao", "alteraPrecoItem=SEMPRE");
 		Connection conexao = conexao();
-		conexao.createStatement().executeUpdate("insert into parametro (id, version, chave, valor) values (nextval('hibernate_sequence'), now(),"
-			+ " 'pedido.estoque.alteraPrecoItem', 'SEMPRE')");
 		// a tabela de preços com o preço do produto (nenhuma tela desta parte a faz)
 		PreparedStatement tabela = conexao.prepareStatement("with t as (insert into tabelapreco (id, version, ativo, padrao, descricao) values"
 			+ " (nextval('hibernate_sequence'), now(), true, false, ?) returning id) insert into tabelaprecoitem (id, version, preco, item_id, tabelapreco_id)"
@@ -103,8 +102,8 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			assertEquals(12.0, item.getDouble(3), 0);
 			assertEquals(30.0, item.getDouble(4), 0);
 		} finally {
-			conexao.createStatement().executeUpdate("delete from parametro where chave = 'pedido.estoque.alteraPrecoItem'");
 			conexao.close();
+			configuracaoDoPedido("pedidoProdutoEstoqueConfiguracao", "alteraPrecoItem=");
 		}
 	}
 
@@ -255,9 +254,9 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 				+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
 				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
 				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
-			// a operação de venda e o cliente avulso dos parâmetros do pedido, que o DAV e a pré-venda tomam
-			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", "operacao_id", venda);
-			parametroDoPedido(conexao, "pedido.cliente.clienteAvulso", "pessoa_id", venda);
+			// a operação de venda e o cliente avulso dos parâmetros do pedido, que o DAV e a pré-venda tomam, pelas telas da configuração do pedido
+			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=VENDA " + venda.sufixo);
+			configuracaoDoPedido("pedidoVendedorClienteConfiguracao", "clienteAvulso=" + venda.sufixo);
 			entra();
 			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
 			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo);
@@ -303,9 +302,9 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			assertEquals("CANCELADA", liberacoes.getString(1));
 			assertEquals(null, liberacoes.getObject(2));
 		} finally {
-			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", null, venda);
-			parametroDoPedido(conexao, "pedido.cliente.clienteAvulso", null, venda);
 			conexao.close();
+			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=");
+			configuracaoDoPedido("pedidoVendedorClienteConfiguracao", "clienteAvulso=");
 		}
 	}
 
@@ -461,20 +460,13 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		}
 	}
 
-	/**
-	 * Grava (ou, com null, apaga) o parâmetro do pedido pela regra dos parâmetros, que guarda o que leu em cache (nenhuma tela grava
-	 * a operação de venda nem o cliente avulso); o valor é a coluna dada do pedido da venda.
-	 */
-	private static void parametroDoPedido(Connection conexao, final String chave, String coluna, VendaFixture venda) throws Exception {
-		final String valor;
-		if (coluna == null) {
-			valor = null;
-		} else {
-			ResultSet linha = WebTestBase.prepara(conexao, "select " + coluna + " from doctopedidodevolucao where id = ?", venda.pedidoId).executeQuery();
-			linha.next();
-			valor = linha.getString(1);
-		}
-		parametro(chave, valor);
+	/** Grava os campos dados na tela da configuração do pedido desta ação (Utilitários > Configurações). */
+	private void configuracaoDoPedido(String acao, String... campos) throws Exception {
+		entra();
+		HtmlPage tela = abre(acao);
+		preencheFormulario(tela, "form:", campos);
+		tela = clica(tela, "confirmar");
+		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("Dados atualizados!"));
 	}
 
 	private static String linha(String valor) {
