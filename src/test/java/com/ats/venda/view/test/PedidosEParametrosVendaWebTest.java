@@ -2,6 +2,7 @@ package com.ats.venda.view.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.documentofiscal.view.test.OrdemCompraWebTest;
@@ -166,6 +167,18 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 				+ " where p.codigo = '" + venda.sufixo + "'");
 			assertTrue(credito.next());
 			assertEquals(6.0, credito.getDouble(1), 0);
+			// encerrada (faturada), a devolução não se encerra de novo: nem o diálogo nem a devolução reaberta pela lista oferecem o
+			// Encerrar, e o cliente tem um só crédito
+			assertNull(dialogo.asNormalizedText(), dialogo.getElementById("form:encerrar"));
+			entra();
+			lista = clica(abre("cadastroPedidoDevolucaoEstoque"), "pesquisar");
+			dialogo = ((HtmlAnchor) lista.getFirstByXPath(linha(String.valueOf(venda.codigoPedido)) + "//a[text()='Alterar']")).click();
+			assertNotNull(dialogo.asNormalizedText(), dialogo.getElementById("form:codPedidoDevolvido"));
+			assertNull(dialogo.asNormalizedText(), dialogo.getElementById("form:encerrar"));
+			credito = WebTestBase.prepara(conexao, "select count(*) from credito c join pessoa p on p.id = c.pessoa_id where p.codigo = ?", venda.sufixo)
+				.executeQuery();
+			assertTrue(credito.next());
+			assertEquals(1, credito.getInt(1));
 		} finally {
 			conexao.close();
 		}

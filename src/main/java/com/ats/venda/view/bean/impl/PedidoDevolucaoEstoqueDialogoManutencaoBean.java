@@ -46,8 +46,8 @@ public class PedidoDevolucaoEstoqueDialogoManutencaoBean<Pojo extends PedidoDevo
     }
 
     /**
-     * Encerra a devolução aberta no diálogo: o estoque dos itens, a liquidação das parcelas em
-     * aberto da venda devolvida e o crédito do cliente.
+     * Encerra a devolução aberta no diálogo, ainda não faturada: o estoque dos itens, a liquidação
+     * das parcelas em aberto da venda devolvida e o crédito do cliente.
      */
     public String encerrar() {
         try {
@@ -79,6 +79,9 @@ public class PedidoDevolucaoEstoqueDialogoManutencaoBean<Pojo extends PedidoDevo
                 credito.setObservacao("Ref. Devolução Ped. " + getPojo().getCodPedidoDevolvido());
                 getFacade().criaCreditoEncDevolucao(credito);
             }
+            // encerrada, a devolução fica faturada: o diálogo não a encerra de novo
+            getPojo().setFaturado(true);
+            getFacade().altera(getPojo());
             getMsgService().info("Devolução encerrada.");
         } catch (Exception e) {
             trataExcecao(e);
