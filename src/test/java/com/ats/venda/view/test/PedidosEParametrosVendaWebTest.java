@@ -318,6 +318,50 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		return (HtmlAnchor) lista.getFirstByXPath(linha(String.valueOf(codigoPedido)) + "//a[text()='Alterar']");
 	}
 
+	/**
+	 * A venda, com o seu encerramento pago com um documento a receber, aberta pelo Alterar da lista de pedidos: mostra a sua forma
+	 * de pagamento, e a sua rentabilidade (a da venda apagada antes), com os parâmetros de rentabilidade da filial, é regravada.
+	 */
+	@Test
+	public void vendaAbertaComAsFormasDePagamento() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		entra();
+		HtmlPage parametros = abre("parametroPorFilialRentabilidade");
+		preencheFormulario(parametros, "form:", "ativo=false", "considerarComissao=PADRAO", "considPrecoCusto=CUSTO_ATUAL", "percCustoOperacMes=0",
+			"percOutrasDespeMes=0", "comissaoPadrao=0", "percRentPlanejada=25");
+		parametros = clica(parametros, "confirmar");
+		assertTrue(parametros.asNormalizedText(), parametros.asNormalizedText().contains("Dados atualizados!"));
+		Connection conexao = conexao();
+		try {
+			// a forma de pagamento da forma do pedido (inativa: fora das listas das outras telas)
+			WebTestBase.prepara(conexao, "with f as (insert into formapagamento (id, version, descricao, ativo, integrabanco, integracaixa,"
+				+ " integracartaofinanceira, integrachpredatado, integraconvenio, integracredito, integraagrupamentodocto, isliquidacaodevolucao)"
+				+ " values (nextval('hibernate_sequence'), now(), ?, false, false, false, false, false, false, false, false, false) returning id)"
+				+ " update formapagamentopedido set formapagamento_id = (select id from f) where encerramentopedido_id = (select encerramento_id"
+				+ " from doctopedidodevolucao where id = ?)", "RECEBER " + venda.sufixo, venda.pedidoId).executeUpdate();
+			WebTestBase.prepara(conexao, "delete from rentabilidadeitem where rentabilidadevenda_id in (select id from rentabilidadevenda"
+				+ " where pedido_id = ?)", venda.pedidoId).executeUpdate();
+			WebTestBase.prepara(conexao, "delete from rentabilidadevenda where pedido_id = ?", venda.pedidoId).executeUpdate();
+			HtmlPage alteracao = alteracao(venda.codigoPedido).click();
+			assertNotNull(alteracao.asNormalizedText(), alteracao.getFirstByXPath("//table[@id='form:formasPagamento']//tr[td[normalize-space(.)='RECEBER "
+				+ venda.sufixo + "']]"));
+			alteracao = clica(alteracao, "regravarRentabilidade");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("Rentabilidade regravada."));
+			ResultSet rentabilidade = WebTestBase.prepara(conexao, "select valorvenda from rentabilidadevenda where pedido_id = ?", venda.pedidoId)
+				.executeQuery();
+			assertTrue(rentabilidade.next());
+			assertEquals(30.0, rentabilidade.getDouble(1), 0);
+		} finally {
+			conexao.close();
+			// os parâmetros vazios de novo, pela tela (a regra dos parâmetros guarda em cache o que leu)
+			entra();
+			parametros = abre("parametroPorFilialRentabilidade");
+			preencheFormulario(parametros, "form:", "considerarComissao=", "considPrecoCusto=", "percCustoOperacMes=", "percOutrasDespeMes=",
+				"comissaoPadrao=", "percRentPlanejada=");
+			clica(parametros, "confirmar");
+		}
+	}
+
 	@Test
 	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().marca().subGrupoESegmento().fornecedor();
