@@ -362,6 +362,41 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		}
 	}
 
+	/** Gerar DAV num pedido já gravado pelo diálogo, sem número de DAV: o DAV é gerado no pedido. */
+	@Test
+	public void davDeUmPedidoGravado() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		Connection conexao = conexao();
+		try {
+			// o perfil de imposto do produto e a operação de venda dos parâmetros do pedido, que o DAV toma
+			WebTestBase.prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?)"
+				+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
+				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
+				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
+			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", "operacao_id", venda);
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
+			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo,
+				"item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=15");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			String texto = ((HtmlPage) clica(clica(dialogo, "incluirItem"), "confirmar")).asNormalizedText();
+			assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
+			ResultSet gravado = WebTestBase.prepara(conexao, "select d.codigopedido, d.id from doctopedidodevolucao d join pedido p on p.id = d.id"
+				+ " where d.pessoa_id = (select pessoa_id from doctopedidodevolucao where id = ?) and d.id <> ?", venda.pedidoId, venda.pedidoId).executeQuery();
+			assertTrue(gravado.next());
+			long id = gravado.getLong(2);
+			HtmlPage alteracao = clica(alteracao(gravado.getInt(1)).click(), "gerarDAV");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("gerado."));
+			ResultSet dav = WebTestBase.prepara(conexao, "select numerodav from pedido where id = ?", id).executeQuery();
+			assertTrue(dav.next());
+			assertNotNull(dav.getString(1));
+		} finally {
+			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", null, venda);
+			conexao.close();
+		}
+	}
+
 	@Test
 	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().marca().subGrupoESegmento().fornecedor();

@@ -1678,7 +1678,12 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 		pojo.setNumeroDAV(numeroDAV);
 
 		valoresPadraoExportacaoECF(pojo);
-		inclui(pojo);
+		// an order already saved is altered, not included again
+		if (pojo.getId() == null) {
+		    inclui(pojo);
+		} else {
+		    altera(pojo);
+		}
 	    }
 	} else {
 	    // altera
