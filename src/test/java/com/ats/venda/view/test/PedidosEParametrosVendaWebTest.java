@@ -330,6 +330,85 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		return (HtmlAnchor) lista.getFirstByXPath(linha(String.valueOf(codigoPedido)) + "//a[text()='Alterar']");
 	}
 
+	/**
+	 * A venda, com o seu encerramento pago com um documento a receber, aberta pelo Alterar da lista de pedidos: mostra a sua forma
+	 * de pagamento, e a sua rentabilidade (a da venda apagada antes), com os parâmetros de rentabilidade da filial, é regravada.
+	 */
+	@Test
+	public void vendaAbertaComAsFormasDePagamento() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		entra();
+		HtmlPage parametros = abre("parametroPorFilialRentabilidade");
+		preencheFormulario(parametros, "form:", "ativo=false", "considerarComissao=PADRAO", "considPrecoCusto=CUSTO_ATUAL", "percCustoOperacMes=0",
+			"percOutrasDespeMes=0", "comissaoPadrao=0", "percRentPlanejada=25");
+		parametros = clica(parametros, "confirmar");
+		assertTrue(parametros.asNormalizedText(), parametros.asNormalizedText().contains("Dados atualizados!"));
+		Connection conexao = conexao();
+		try {
+			// a forma de pagamento da forma do pedido (inativa: fora das listas das outras telas)
+			WebTestBase.prepara(conexao, "with f as (insert into formapagamento (id, version, descricao, ativo, integrabanco, integracaixa,"
+				+ " integracartaofinanceira, integrachpredatado, integraconvenio, integracredito, integraagrupamentodocto, isliquidacaodevolucao)"
+				+ " values (nextval('hibernate_sequence'), now(), ?, false, false, false, false, false, false, false, false, false) returning id)"
+				+ " update formapagamentopedido set formapagamento_id = (select id from f) where encerramentopedido_id = (select encerramento_id"
+				+ " from doctopedidodevolucao where id = ?)", "RECEBER " + venda.sufixo, venda.pedidoId).executeUpdate();
+			WebTestBase.prepara(conexao, "delete from rentabilidadeitem where rentabilidadevenda_id in (select id from rentabilidadevenda"
+				+ " where pedido_id = ?)", venda.pedidoId).executeUpdate();
+			WebTestBase.prepara(conexao, "delete from rentabilidadevenda where pedido_id = ?", venda.pedidoId).executeUpdate();
+			HtmlPage alteracao = alteracao(venda.codigoPedido).click();
+			assertNotNull(alteracao.asNormalizedText(), alteracao.getFirstByXPath("//table[@id='form:formasPagamento']//tr[td[normalize-space(.)='RECEBER "
+				+ venda.sufixo + "']]"));
+			alteracao = clica(alteracao, "regravarRentabilidade");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("Rentabilidade regravada."));
+			ResultSet rentabilidade = WebTestBase.prepara(conexao, "select valorvenda from rentabilidadevenda where pedido_id = ?", venda.pedidoId)
+				.executeQuery();
+			assertTrue(rentabilidade.next());
+			assertEquals(30.0, rentabilidade.getDouble(1), 0);
+		} finally {
+			conexao.close();
+			// os parâmetros vazios de novo, pela tela (a regra dos parâmetros guarda em cache o que leu)
+			entra();
+			parametros = abre("parametroPorFilialRentabilidade");
+			preencheFormulario(parametros, "form:", "considerarComissao=", "considPrecoCusto=", "percCustoOperacMes=", "percOutrasDespeMes=",
+				"comissaoPadrao=", "percRentPlanejada=");
+			clica(parametros, "confirmar");
+		}
+	}
+
+	/** Gerar DAV num pedido já gravado pelo diálogo, sem número de DAV: o DAV é gerado no pedido. */
+	@Test
+	public void davDeUmPedidoGravado() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		Connection conexao = conexao();
+		try {
+			// o perfil de imposto do produto e a operação de venda dos parâmetros do pedido, que o DAV toma
+			WebTestBase.prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?)"
+				+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
+				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
+				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
+			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", "operacao_id", venda);
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
+			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo,
+				"item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=15");
+			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+			String texto = ((HtmlPage) clica(clica(dialogo, "incluirItem"), "confirmar")).asNormalizedText();
+			assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
+			ResultSet gravado = WebTestBase.prepara(conexao, "select d.codigopedido, d.id from doctopedidodevolucao d join pedido p on p.id = d.id"
+				+ " where d.pessoa_id = (select pessoa_id from doctopedidodevolucao where id = ?) and d.id <> ?", venda.pedidoId, venda.pedidoId).executeQuery();
+			assertTrue(gravado.next());
+			long id = gravado.getLong(2);
+			HtmlPage alteracao = clica(alteracao(gravado.getInt(1)).click(), "gerarDAV");
+			assertTrue(alteracao.asNormalizedText(), alteracao.asNormalizedText().contains("gerado."));
+			ResultSet dav = WebTestBase.prepara(conexao, "select numerodav from pedido where id = ?", id).executeQuery();
+			assertTrue(dav.next());
+			assertNotNull(dav.getString(1));
+		} finally {
+			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", null, venda);
+			conexao.close();
+		}
+	}
+
 	@Test
 	public void sugestaoDeCompraDosProdutosVendidos() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().marca().subGrupoESegmento().fornecedor();
