@@ -385,8 +385,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 				+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
 				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
 				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
-			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", "operacao_id", venda);
-			entra();
+			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=VENDA " + venda.sufixo);
 			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
 			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo,
 				"item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=15");
@@ -404,7 +403,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			assertTrue(dav.next());
 			assertNotNull(dav.getString(1));
 		} finally {
-			parametroDoPedido(conexao, "pedido.geral.operacaoVenda", null, venda);
+			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=");
 			conexao.close();
 		}
 	}
