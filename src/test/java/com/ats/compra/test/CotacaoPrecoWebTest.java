@@ -135,10 +135,17 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 			.executeUpdate();
 		prepara(conexao, "insert into condicaopagamento (id, version, ativo, carencia, codigo, descricao, numeroparcelas, tipocondicao, vencendodia)"
 			+ " values (nextval('hibernate_sequence'), now(), true, 0, ?, ?, 1, 0, 0)", Integer.parseInt(codigo.substring(2)), "CONDICAO " + codigo).executeUpdate();
-		// os parâmetros das ordens de compra (nenhuma tela os grava): o tipo de documento e a previsão a pagar desligada
-		prepara(conexao, "delete from parametro where chave in ('ordemCompra.TipoDocumento', 'ordemCompra.GerarContaPagar')").executeUpdate();
-		prepara(conexao, "insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), c, v from (values"
-			+ " ('ordemCompra.GerarContaPagar', 'false'), ('ordemCompra.TipoDocumento', (select cast(max(id) as varchar) from tipodocumento))) p(c, v)").executeUpdate();
+		// os parâmetros das ordens de compra pela sua tela: o tipo de documento (incluído pela sua tela) e a previsão a pagar desligada
+		int n = Integer.parseInt(codigo);
+		HtmlPage tipo = abre("cadastroTipoDocumento").getHtmlElementById("consulta:incluir").click();
+		preencheFormulario(tipo, "manutencao:", "tipoDocto=" + (char) ('a' + n % 26) + (char) ('a' + n / 26 % 26), "descricao=TIPO CP" + codigo, "tipo=PAGAR");
+		tipo.getHtmlElementById("manutencao:confirmar").click();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage parametros = abre("parametroOrdemCompraConfiguracao");
+		preencheFormulario(parametros, "form:", "tipoDocumento=TIPO CP" + codigo, "gerarContaPagar=false");
+		parametros = parametros.getHtmlElementById("form:confirmar").click();
+		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("form:mensagens").asNormalizedText().contains("Dados atualizados!"));
+		cliente.getPage(url("principal.ats"));
 		HtmlForm form = abre("consultaSelecaoProposta").getFormByName("form");
 		form.getSelectByName("form:filial").setSelectedIndex(1);
 		HtmlPage pagina = form.getInputByName("form:pesquisar").click();

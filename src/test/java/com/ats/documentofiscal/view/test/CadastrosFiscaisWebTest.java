@@ -210,12 +210,18 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 				.executeUpdate();
 			// o tipo do endereço do fornecedor, que a entrada pelo lote pede
 			prepara(conexao, "update endereco set tipo = 'RUA' where id = (select endereco_id from pessoa where nome = ?)", venda.nomeFornecedor).executeUpdate();
-			prepara(conexao, "delete from parametro where chave in ('docFisEntrada.tipoDocumentoNF', 'docFisEntrada.tipoDocumentoCTR')").executeUpdate();
-			prepara(conexao, "insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), c, cast(max(t.id) as varchar)"
-				+ " from tipodocumento t, (values ('docFisEntrada.tipoDocumentoNF'), ('docFisEntrada.tipoDocumentoCTR')) chaves(c) group by c").executeUpdate();
 			String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
 			String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 			entra();
+			// os tipos de documento do lote (NF e CTR), um tipo incluído pela sua tela, pelos parâmetros dos documentos de entrada da filial
+			HtmlPage tipo = abre("cadastroTipoDocumento").getHtmlElementById("consulta:incluir").click();
+			preencheFormulario(tipo, "manutencao:", "tipoDocto=" + numero.charAt(8) + (char) ('a' + Integer.parseInt(numero.substring(6, 8)) % 26),
+				"descricao=TIPO NF " + venda.sufixo, "tipo=PAGAR");
+			tipo.getHtmlElementById("manutencao:confirmar").click();
+			HtmlPage parametros = abreDeNovo("parametroDocumentoFiscalEntradaConfiguracao");
+			preencheFormulario(parametros, "form:", "tipoDocumentoNF=TIPO NF " + venda.sufixo, "tipoDocumentoCTR=TIPO NF " + venda.sufixo);
+			assertTrue(parametros.asNormalizedText(), clica(parametros, "confirmar").getHtmlElementById("form:mensagens").asNormalizedText().contains("Dados atualizados!"));
+			cliente.getPage(url("principal.ats"));
 			HtmlPage dialogo = digitaNota(clica(abre("cadastroLoteNota"), "incluir"), venda, cst.getString(1), numero, "L");
 			dialogo = clica(dialogo, "incluirNota");
 			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"Data da entrada\" é obrigatório."));

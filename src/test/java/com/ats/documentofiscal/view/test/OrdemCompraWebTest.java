@@ -25,8 +25,8 @@ import org.junit.Test;
 
 /**
  * A ordem de compra pela sua tela: dois produtos acabados, o fornecedor e a condição de pagamento
- * incluídos pelas suas telas, o comprador e os parâmetros das ordens (que nenhuma tela do código
- * grava) no banco;
+ * incluídos pelas suas telas, o comprador (que nenhuma tela do código grava) no banco, os parâmetros
+ * das ordens pela sua tela;
  * sem itens, a mensagem da regra; com os dois itens, incluída, achada na lista pelo fornecedor (o status FECHADA a deixa fora)
  * e pelo código e impressa pelo relatório de ordens de compra com o valor dos seus dois itens e pelo de saldo (pelo fornecedor) com os itens,
  * que na mesma tela imprime depois outro fornecedor (sem ordens) e de novo o primeiro;
@@ -54,6 +54,12 @@ public class OrdemCompraWebTest extends WebTestBase {
 			"cidade=CIDADE OC" + N, "logradouro=RUA " + N, "numero=2", "bairro=CENTRO", "email=ob" + N + "@exemplo.com.br");
 		inclui("cadastroTipoDocumento", "descricao=TIPO OC" + N, "tipoDocto=" + uf, "tipo=PAGAR");
 		semTela();
+		// os parâmetros das ordens de compra: o tipo de documento e a previsão de contas a pagar desligada (ela pede o banco,
+		// a carteira e a moeda padrão, que nenhuma tela grava)
+		HtmlPage parametros = abreDeNovo("parametroOrdemCompraConfiguracao");
+		preencheFormulario(parametros, "form:", "tipoDocumento=TIPO OC" + N, "gerarContaPagar=false");
+		parametros = parametros.getHtmlElementById("form:confirmar").click();
+		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("form:mensagens").asNormalizedText().contains("Dados atualizados!"));
 
 		HtmlPage pagina = abreDeNovo("cadastroOrdemCompra").getHtmlElementById("form:incluir").click();
 		preencheFormulario(pagina, "form:", "dataEmissao=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),
@@ -146,22 +152,11 @@ public class OrdemCompraWebTest extends WebTestBase {
 		}
 	}
 
-	/**
-	 * O que nenhuma tela do código grava: o comprador (com o seu tipo de pessoa física) e, nos
-	 * parâmetros, o tipo de documento das ordens de compra e a previsão de contas a pagar desligada
-	 * (ela pede o banco, a carteira e a moeda padrão, que nenhuma tela grava).
-	 */
+	/** O que nenhuma tela do código grava: o comprador (com o seu tipo de pessoa física). */
 	private void semTela() throws Exception {
 		Connection conexao = conexao();
 		try {
 			insereComprador(conexao, "C" + N, "COMPRADOR OC" + N);
-			conexao.createStatement().executeUpdate("delete from parametro where chave in ('ordemCompra.TipoDocumento', 'ordemCompra.GerarContaPagar')");
-			conexao.createStatement().executeUpdate("insert into parametro (id, version, chave, valor) values "
-				+ "(nextval('hibernate_sequence'), now(), 'ordemCompra.GerarContaPagar', 'false')");
-			PreparedStatement insercao = conexao.prepareStatement("insert into parametro (id, version, chave, valor) select nextval('hibernate_sequence'), now(), "
-				+ "'ordemCompra.TipoDocumento', cast(id as varchar) from tipodocumento where descricao = ?");
-			insercao.setString(1, "TIPO OC" + N);
-			assertEquals(1, insercao.executeUpdate());
 		} finally {
 			conexao.close();
 		}

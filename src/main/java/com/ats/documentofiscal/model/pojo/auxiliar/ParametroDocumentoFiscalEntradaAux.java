@@ -2,6 +2,8 @@ package com.ats.documentofiscal.model.pojo.auxiliar;
 
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.documentofiscal.model.pojo.TipoLiquidacaoDocumentoFiscal;
+import com.ats.documentofiscal.model.pojo.enumeration.AcaoDiferencaDadosFechamento;
 import com.ats.documentofiscal.model.pojo.enumeration.ValorConsideradoCalculoNotaImportada;
 import com.ats.financeiro.model.pojo.CondicaoPagamento;
 import com.ats.financeiro.model.pojo.TipoDocumento;
@@ -86,6 +88,20 @@ public class ParametroDocumentoFiscalEntradaAux implements Serializable{
 	private ContaCaixa contaCaixaCTR;
 	
 	private Boolean exigeConferenciaCega;
+
+	private TipoDocumento tipoDocumentoNF;
+
+	private TipoDocumento tipoDocumentoCTR;
+
+	private TipoLiquidacaoDocumentoFiscal tipoLiquidacaoDocumentoFiscal;
+
+	private AcaoDiferencaDadosFechamento acaoDiferencaDadosFechamento;
+
+	private Double toleranciaDiferencaDadosFechamento;
+
+	private Boolean integraImportacaoXmlOC;
+
+	private Boolean stXmlVerdadeiros;
 
 	
 	/**
@@ -290,6 +306,62 @@ public class ParametroDocumentoFiscalEntradaAux implements Serializable{
 
 	public void setContaCaixaCTR(ContaCaixa contaCaixaCTR) {
 		this.contaCaixaCTR = contaCaixaCTR;
+	}
+
+	public TipoDocumento getTipoDocumentoNF() {
+		return tipoDocumentoNF;
+	}
+
+	public void setTipoDocumentoNF(TipoDocumento tipoDocumentoNF) {
+		this.tipoDocumentoNF = tipoDocumentoNF;
+	}
+
+	public TipoDocumento getTipoDocumentoCTR() {
+		return tipoDocumentoCTR;
+	}
+
+	public void setTipoDocumentoCTR(TipoDocumento tipoDocumentoCTR) {
+		this.tipoDocumentoCTR = tipoDocumentoCTR;
+	}
+
+	public TipoLiquidacaoDocumentoFiscal getTipoLiquidacaoDocumentoFiscal() {
+		return tipoLiquidacaoDocumentoFiscal;
+	}
+
+	public void setTipoLiquidacaoDocumentoFiscal(TipoLiquidacaoDocumentoFiscal tipoLiquidacaoDocumentoFiscal) {
+		this.tipoLiquidacaoDocumentoFiscal = tipoLiquidacaoDocumentoFiscal;
+	}
+
+	public AcaoDiferencaDadosFechamento getAcaoDiferencaDadosFechamento() {
+		return acaoDiferencaDadosFechamento;
+	}
+
+	public void setAcaoDiferencaDadosFechamento(AcaoDiferencaDadosFechamento acaoDiferencaDadosFechamento) {
+		this.acaoDiferencaDadosFechamento = acaoDiferencaDadosFechamento;
+	}
+
+	public Double getToleranciaDiferencaDadosFechamento() {
+		return toleranciaDiferencaDadosFechamento;
+	}
+
+	public void setToleranciaDiferencaDadosFechamento(Double toleranciaDiferencaDadosFechamento) {
+		this.toleranciaDiferencaDadosFechamento = toleranciaDiferencaDadosFechamento;
+	}
+
+	public Boolean getIntegraImportacaoXmlOC() {
+		return integraImportacaoXmlOC;
+	}
+
+	public void setIntegraImportacaoXmlOC(Boolean integraImportacaoXmlOC) {
+		this.integraImportacaoXmlOC = integraImportacaoXmlOC;
+	}
+
+	public Boolean getStXmlVerdadeiros() {
+		return stXmlVerdadeiros;
+	}
+
+	public void setStXmlVerdadeiros(Boolean stXmlVerdadeiros) {
+		this.stXmlVerdadeiros = stXmlVerdadeiros;
 	}
 	
 	
