@@ -386,6 +386,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
 				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
 			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=VENDA " + venda.sufixo);
+			entra();
 			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
 			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo,
 				"item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=15");
