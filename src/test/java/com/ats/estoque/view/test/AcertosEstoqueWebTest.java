@@ -94,8 +94,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		entra();
 		produtos();
 		cliente.getPage(url("principal.ats"));
-		// o custo digitado fica no documento só com o parâmetro da filial que o permite (nenhuma tela o grava)
-		custoNaEntrada("true");
+		// o custo digitado fica no documento só com o parâmetro da filial da sessão que o permite (a tela de parâmetros de acerto de estoque)
+		custoNaEntrada(true);
 		HtmlPage pagina = abre("cadastroDocumentoAcertoEstoque").getHtmlElementById("consulta:incluir").click();
 		for (String codigo : codigos) {
 			preencheFormulario(pagina, "manutencao:", "documento=DOC" + N, "tipoMovEstoque=ENTRADA_ES", "item_item=" + codigo,
@@ -112,7 +112,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			"periodo_dataFinal=" + formato.format(new Date(System.currentTimeMillis() + 86400000L)), "tipoFiltragemProduto=PRODUTOS_SEM_CONTROLE_GRADE");
 		reajuste = reajuste.getHtmlElementById("form:consultar").click();
 		assertTrue(reajuste.asNormalizedText(), reajuste.getHtmlElementById("form:dados").asNormalizedText().contains(codigos[0]));
-		custoNaEntrada("false");
+		custoNaEntrada(false);
 		pagina = excluiLinha(acha("cadastroDocumentoAcertoEstoque", "DOC" + N), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
 		try (Connection conexao = conexao();
@@ -124,6 +124,13 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			consulta.setString(3, codigos[1]);
 			ResultSet movimentos = consulta.executeQuery();
 			assertTrue(movimentos.next() && movimentos.getInt(2) == 1 && movimentos.next() && movimentos.getInt(2) == 0);
+		}
+		// sem o parâmetro, a entrada leva o custo atual, não o digitado
+		assertEquals("", inclui("cadastroAcertoEstoque", "documento=CUSTO" + N, "filial=Loja Exemplo", "item=" + codigos[0], "grade=" + codigos[0] + " PADRÃO",
+			"quantidade=1", "precoCusto=9.87", "tipoMovEstoque=ENTRADA_ES"));
+		try (Connection conexao = conexao()) {
+			ResultSet custo = prepara(conexao, "select precocusto from acertoestoque where documento = ?", "CUSTO" + N).executeQuery();
+			assertTrue(custo.next() && Math.abs(custo.getDouble(1) - 9.87) > 0.001);
 		}
 	}
 
@@ -522,13 +529,14 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		return texto.toString();
 	}
 
-	/** O parâmetro acertoEstoque.infCustoEntrada das filiais ("true": o custo digitado num acerto de entrada fica). */
-	private static void custoNaEntrada(String valor) throws Exception {
-		// a leitura do parâmetro ausente grava linhas vazias da chave, às vezes mais de uma: ficam só a do teste
-		try (Connection conexao = conexao()) {
-			conexao.createStatement().executeUpdate("delete from parametro where chave = 'acertoEstoque.infCustoEntrada'");
-		}
-		parametro("acertoEstoque.infCustoEntrada", valor);
+	/** Nos parâmetros de acerto de estoque da filial da sessão, "Informa o custo na entrada" (o custo digitado num acerto de entrada fica). */
+	private void custoNaEntrada(boolean valor) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("parametroAcertoEstoque");
+		preencheFormulario(pagina, "configuracao:", "infPrecoCustoEntrada=" + valor);
+		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
+		cliente.getPage(url("principal.ats"));
 	}
 
 	/** As mensagens do diálogo depois de confirmar. */
