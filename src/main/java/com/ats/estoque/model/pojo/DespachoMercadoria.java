@@ -58,7 +58,7 @@ public class DespachoMercadoria extends PersistentImpl {
 		this.filial = filial;
 	}
 
-	@OneToMany(mappedBy = "despachoMercadoria", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@OneToMany(mappedBy = "despachoMercadoria", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
 	public Set<DespachoMercadoriaItem> getItens() {
 		return itens;
 	}

@@ -28,7 +28,8 @@ import org.junit.Test;
  * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque (com o custo digitado,
  * que sai no reajuste por custo alterado) alterado (uma linha excluída) não deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor, os
  * parâmetros de séries, as consultas de séries (com séries escritas por SQL) e as consultas e impressões do despacho na filial
- * da sessão; a solicitação de uma segunda filial aprovada, despachada e recebida; as montagens do acerto de partes.
+ * da sessão; a solicitação de uma segunda filial aprovada, despachada e recebida; o despacho de dois itens com um desfeito e
+ * despachado de novo; as montagens do acerto de partes.
  */
 public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
@@ -377,6 +378,66 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	}
 
 	/**
+	 * Uma solicitação de uma terceira filial à 001, de 2 de cada produto, aprovada e despachada num só despacho: o despacho do
+	 * segundo desfeito (a 001 o tem de volta), ele volta à lista para despachar e é despachado; a recepção da terceira filial
+	 * recebe os dois, que ficam com 2 cada nela.
+	 */
+	@Test
+	public void despachoDeDoisItensComUmDesfeito() throws Exception {
+		entra();
+		produtos();
+		String[] terceira = segundaFilial(String.valueOf(10000 + (Long.parseLong(N) - 9999) % 90000));
+		String filial = terceira[0];
+		double[] inicial = new double[2];
+		for (int i = 0; i < 2; i++) {
+			// uma entrada de 10 na 001 (o início de estoque do produto é um só)
+			assertEquals("", inclui("cadastroAcertoEstoque", "documento=DESP" + i + N, "filial=Loja Exemplo", "item=" + codigos[i],
+				"grade=" + codigos[i] + " PADRÃO", "quantidade=10", "precoCusto=3", "tipoMovEstoque=ENTRADA_ES"));
+			inicial[i] = estoque("001", codigos[i]);
+		}
+		entraNaFilial(terceira[1]);
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroSolicitacaoMercadorias").getHtmlElementById("consulta:incluir").click();
+		for (String codigo : codigos) {
+			preencheFormulario(pagina, "manutencao:", "filialDestino=001 - Loja Exemplo", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO",
+				"item_unidade=UNID A" + N, "item_quantidade=2");
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		assertEquals("", mensagens(pagina.getHtmlElementById("manutencao:confirmar").click()));
+		entra();
+		aprovadores(true);
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		pagina = consulta("consultaListagemSolicitacaoMercadoria", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje, "status=AGUARDANDO_APROVACAO");
+		for (HtmlElement linha : pagina.<HtmlElement> getByXPath("//tr[td[normalize-space(.)='" + filial + "']]//tr[td]")) {
+			preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true", campo(linha, "quantidadeAprovada") + "=2");
+		}
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:aprovar").contains("Itens aprovados"));
+		String[] periodo = { "periodo_dataInicio=01/01/2020", "periodo_dataFinal=" + hoje };
+		pagina = consulta("consultaDespachoMercadoria", periodo);
+		preencheFormulario(pagina, "", campo(item(pagina, filial, codigos[0]), "selecionado") + "=true", campo(item(pagina, filial, codigos[1]), "selecionado") + "=true");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:despachar").contains("despachados"));
+		pagina = consulta("consultaDespachoMercadoria", periodo);
+		assertTrue(pagina.asNormalizedText(), clica(pagina, campo(item(pagina, filial, codigos[1]), "desfazer")).contains("desfeito"));
+		assertEquals(inicial[1], estoque("001", codigos[1]), 0.001);
+		// desfeito, o segundo volta à lista para despachar
+		pagina = consulta("consultaDespachoMercadoria", periodo);
+		preencheFormulario(pagina, "", campo(item(pagina, filial, codigos[1]), "selecionado") + "=true");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:despachar").contains("despachados"));
+		for (int i = 0; i < 2; i++) {
+			assertEquals(codigos[i], inicial[i] - 2, estoque("001", codigos[i]), 0.001);
+		}
+		entraNaFilial(terceira[1]);
+		pagina = consulta("consultaRecepcaoMercadoria");
+		for (HtmlElement linha : pagina.<HtmlElement> getByXPath("//tr[td[normalize-space(.)='001']]")) {
+			preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true");
+		}
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:receber").contains("recebidas"));
+		for (String codigo : codigos) {
+			assertEquals(codigo, 2, estoque(filial, codigo), 0.001);
+		}
+	}
+
+	/**
 	 * Dois produtos feitos de uma parte (a relação por SQL: o diálogo de eletromóveis que a faz não está na árvore), com 2 em
 	 * estoque cada. Num inventário de hoje com 1 do primeiro, 2 do segundo e 1 parte, o acerto de partes
 	 * monta o primeiro com a parte (Montar itens divergentes) e o acerto o deixa com 2 (sem a montagem, 1); noutro de hoje, com 2
@@ -460,6 +521,11 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		HtmlPage pagina = abre(acao);
 		preencheFormulario(pagina, "consulta:", campos);
 		return pagina.getHtmlElementById("consulta:consultar").click();
+	}
+
+	/** Na consulta do despacho, a linha do item do produto na solicitação da filial. */
+	private static HtmlElement item(HtmlPage pagina, String filial, String codigo) {
+		return pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]//tr[td[normalize-space(.)='" + codigo + "']]");
 	}
 
 	/** O id do campo da linha da tabela que termina com o nome. */
