@@ -28,7 +28,8 @@ import org.junit.Test;
  * relatórios que comparam a contagem com o estoque; o documento de acerto de estoque (com o custo digitado,
  * que sai no reajuste por custo alterado) alterado (uma linha excluída) não deixa o movimento da linha excluída; o acerto de uma linha; a listagem de solicitações, a exportação para o coletor, os
  * parâmetros de séries, as consultas de séries (com séries escritas por SQL) e as consultas e impressões do despacho na filial
- * da sessão; a solicitação de uma segunda filial aprovada, despachada e recebida; as montagens do acerto de partes.
+ * da sessão; a solicitação de uma segunda filial aprovada, despachada e recebida; o despacho de dois itens com um desfeito e
+ * despachado de novo; as montagens do acerto de partes.
  */
 public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
@@ -94,8 +95,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		entra();
 		produtos();
 		cliente.getPage(url("principal.ats"));
-		// o custo digitado fica no documento só com o parâmetro da filial que o permite (nenhuma tela o grava)
-		custoNaEntrada("true");
+		// o custo digitado fica no documento só com o parâmetro da filial da sessão que o permite (a tela de parâmetros de acerto de estoque)
+		custoNaEntrada(true);
 		HtmlPage pagina = abre("cadastroDocumentoAcertoEstoque").getHtmlElementById("consulta:incluir").click();
 		for (String codigo : codigos) {
 			preencheFormulario(pagina, "manutencao:", "documento=DOC" + N, "tipoMovEstoque=ENTRADA_ES", "item_item=" + codigo,
@@ -112,7 +113,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			"periodo_dataFinal=" + formato.format(new Date(System.currentTimeMillis() + 86400000L)), "tipoFiltragemProduto=PRODUTOS_SEM_CONTROLE_GRADE");
 		reajuste = reajuste.getHtmlElementById("form:consultar").click();
 		assertTrue(reajuste.asNormalizedText(), reajuste.getHtmlElementById("form:dados").asNormalizedText().contains(codigos[0]));
-		custoNaEntrada("false");
+		custoNaEntrada(false);
 		pagina = excluiLinha(acha("cadastroDocumentoAcertoEstoque", "DOC" + N), codigos[1]).getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), mensagens(pagina).isEmpty());
 		try (Connection conexao = conexao();
@@ -124,6 +125,13 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			consulta.setString(3, codigos[1]);
 			ResultSet movimentos = consulta.executeQuery();
 			assertTrue(movimentos.next() && movimentos.getInt(2) == 1 && movimentos.next() && movimentos.getInt(2) == 0);
+		}
+		// sem o parâmetro, a entrada leva o custo atual, não o digitado
+		assertEquals("", inclui("cadastroAcertoEstoque", "documento=CUSTO" + N, "filial=Loja Exemplo", "item=" + codigos[0], "grade=" + codigos[0] + " PADRÃO",
+			"quantidade=1", "precoCusto=9.87", "tipoMovEstoque=ENTRADA_ES"));
+		try (Connection conexao = conexao()) {
+			ResultSet custo = prepara(conexao, "select precocusto from acertoestoque where documento = ?", "CUSTO" + N).executeQuery();
+			assertTrue(custo.next() && Math.abs(custo.getDouble(1) - 9.87) > 0.001);
 		}
 	}
 
@@ -370,6 +378,66 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	}
 
 	/**
+	 * Uma solicitação de uma terceira filial à 001, de 2 de cada produto, aprovada e despachada num só despacho: o despacho do
+	 * segundo desfeito (a 001 o tem de volta), ele volta à lista para despachar e é despachado; a recepção da terceira filial
+	 * recebe os dois, que ficam com 2 cada nela.
+	 */
+	@Test
+	public void despachoDeDoisItensComUmDesfeito() throws Exception {
+		entra();
+		produtos();
+		String[] terceira = segundaFilial(String.valueOf(10000 + (Long.parseLong(N) - 9999) % 90000));
+		String filial = terceira[0];
+		double[] inicial = new double[2];
+		for (int i = 0; i < 2; i++) {
+			// uma entrada de 10 na 001 (o início de estoque do produto é um só)
+			assertEquals("", inclui("cadastroAcertoEstoque", "documento=DESP" + i + N, "filial=Loja Exemplo", "item=" + codigos[i],
+				"grade=" + codigos[i] + " PADRÃO", "quantidade=10", "precoCusto=3", "tipoMovEstoque=ENTRADA_ES"));
+			inicial[i] = estoque("001", codigos[i]);
+		}
+		entraNaFilial(terceira[1]);
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("cadastroSolicitacaoMercadorias").getHtmlElementById("consulta:incluir").click();
+		for (String codigo : codigos) {
+			preencheFormulario(pagina, "manutencao:", "filialDestino=001 - Loja Exemplo", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO",
+				"item_unidade=UNID A" + N, "item_quantidade=2");
+			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		assertEquals("", mensagens(pagina.getHtmlElementById("manutencao:confirmar").click()));
+		entra();
+		aprovadores(true);
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		pagina = consulta("consultaListagemSolicitacaoMercadoria", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje, "status=AGUARDANDO_APROVACAO");
+		for (HtmlElement linha : pagina.<HtmlElement> getByXPath("//tr[td[normalize-space(.)='" + filial + "']]//tr[td]")) {
+			preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true", campo(linha, "quantidadeAprovada") + "=2");
+		}
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:aprovar").contains("Itens aprovados"));
+		String[] periodo = { "periodo_dataInicio=01/01/2020", "periodo_dataFinal=" + hoje };
+		pagina = consulta("consultaDespachoMercadoria", periodo);
+		preencheFormulario(pagina, "", campo(item(pagina, filial, codigos[0]), "selecionado") + "=true", campo(item(pagina, filial, codigos[1]), "selecionado") + "=true");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:despachar").contains("despachados"));
+		pagina = consulta("consultaDespachoMercadoria", periodo);
+		assertTrue(pagina.asNormalizedText(), clica(pagina, campo(item(pagina, filial, codigos[1]), "desfazer")).contains("desfeito"));
+		assertEquals(inicial[1], estoque("001", codigos[1]), 0.001);
+		// desfeito, o segundo volta à lista para despachar
+		pagina = consulta("consultaDespachoMercadoria", periodo);
+		preencheFormulario(pagina, "", campo(item(pagina, filial, codigos[1]), "selecionado") + "=true");
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:despachar").contains("despachados"));
+		for (int i = 0; i < 2; i++) {
+			assertEquals(codigos[i], inicial[i] - 2, estoque("001", codigos[i]), 0.001);
+		}
+		entraNaFilial(terceira[1]);
+		pagina = consulta("consultaRecepcaoMercadoria");
+		for (HtmlElement linha : pagina.<HtmlElement> getByXPath("//tr[td[normalize-space(.)='001']]")) {
+			preencheFormulario(pagina, "", campo(linha, "selecionado") + "=true");
+		}
+		assertTrue(pagina.asNormalizedText(), clica(pagina, "consulta:receber").contains("recebidas"));
+		for (String codigo : codigos) {
+			assertEquals(codigo, 2, estoque(filial, codigo), 0.001);
+		}
+	}
+
+	/**
 	 * Dois produtos feitos de uma parte (a relação por SQL: o diálogo de eletromóveis que a faz não está na árvore), com 2 em
 	 * estoque cada. Num inventário de hoje com 1 do primeiro, 2 do segundo e 1 parte, o acerto de partes
 	 * monta o primeiro com a parte (Montar itens divergentes) e o acerto o deixa com 2 (sem a montagem, 1); noutro de hoje, com 2
@@ -455,6 +523,11 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		return pagina.getHtmlElementById("consulta:consultar").click();
 	}
 
+	/** Na consulta do despacho, a linha do item do produto na solicitação da filial. */
+	private static HtmlElement item(HtmlPage pagina, String filial, String codigo) {
+		return pagina.getFirstByXPath("//tr[td[normalize-space(.)='" + filial + "']]//tr[td[normalize-space(.)='" + codigo + "']]");
+	}
+
 	/** O id do campo da linha da tabela que termina com o nome. */
 	private static String campo(HtmlElement linha, String nome) {
 		assertTrue(String.valueOf(linha), linha != null);
@@ -522,13 +595,14 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		return texto.toString();
 	}
 
-	/** O parâmetro acertoEstoque.infCustoEntrada das filiais ("true": o custo digitado num acerto de entrada fica). */
-	private static void custoNaEntrada(String valor) throws Exception {
-		// a leitura do parâmetro ausente grava linhas vazias da chave, às vezes mais de uma: ficam só a do teste
-		try (Connection conexao = conexao()) {
-			conexao.createStatement().executeUpdate("delete from parametro where chave = 'acertoEstoque.infCustoEntrada'");
-		}
-		parametro("acertoEstoque.infCustoEntrada", valor);
+	/** Nos parâmetros de acerto de estoque da filial da sessão, "Informa o custo na entrada" (o custo digitado num acerto de entrada fica). */
+	private void custoNaEntrada(boolean valor) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("parametroAcertoEstoque");
+		preencheFormulario(pagina, "configuracao:", "infPrecoCustoEntrada=" + valor);
+		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
+		cliente.getPage(url("principal.ats"));
 	}
 
 	/** As mensagens do diálogo depois de confirmar. */
