@@ -28,7 +28,8 @@ import org.junit.runners.Parameterized.Parameters;
  * sobre a venda completa de VendaFixture: cada tela, aberta pelo menu, com o filtro dado ({hoje} e {amanha} no fuso das telas), lista (e
  * imprime no PDF) o cliente, o produto, o fornecedor, o pedido, a tabela de preço e os seus totais, o vendedor ou o CFOP da venda; o cadastro
  * digitado deixa fora o produto, e o fornecedor a devolução da outra venda; o filtro digitado ("!texto") deixa fora o outro produto da venda, ou o
- * fornecedor ou o produto de outra venda completa.
+ * fornecedor ou o produto de outra venda completa. Pela última compra, a curva ABC de produtos e a de fornecedores custam o produto
+ * ao preço da sua nota de entrada mais recente.
  */
 @RunWith(Parameterized.class)
 public class ConsultasVendaWebTest extends WebTestBase {
@@ -56,6 +57,10 @@ public class ConsultasVendaWebTest extends WebTestBase {
 				":precoCalculo=Custo atual" } },
 			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}|!{outroFornecedor}", new String[] { ":periodo_dataInicio={hoje}",
 				":periodo_dataFinal={hoje}", ":precoCalculo=Custo atual", ":grupo={grupo}" } },
+			// pela última compra: o segundo produto (2 na venda), comprado a 8,25 hoje e a 7,50 há cinco dias (nota gravada depois), custa 2 x 8,25
+			{ "relatorioCurvaABCProduto", "exibirPDF", "{fimProduto2}|20.00 16.50 3.50", new String[] { ":grupo={grupo}", ":precoCalculo=Última compra" } },
+			{ "consultaCurvaAbcFornecedor", "pesquisar", "{fornecedor}\t30.00\t16.50", new String[] { ":periodo_dataInicio={hoje}", ":periodo_dataFinal={hoje}",
+				":precoCalculo=Última compra" } },
 			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}",
 				new String[] { ":periodoEmissao_dataInicio={hoje}", ":periodoEmissao_dataFinal={hoje}" } },
 			{ "consultaDevolucaoPorFornecedor", "pesquisar", "{fornecedor}|!{outroFornecedor}",
@@ -95,7 +100,7 @@ public class ConsultasVendaWebTest extends WebTestBase {
 	@BeforeClass
 	public static void criaVenda() throws Exception {
 		if (venda == null) {
-			venda = new VendaFixture().cria().completa();
+			venda = new VendaFixture().cria().completa().compra(0, 8.25).compra(5, 7.5);
 			venda.descricaoProduto[1] = "REFRIGERADOR FROST FREE DUPLEX INOX 480 LITROS BIVOL Q" + venda.sufixo.substring(venda.sufixo.length() - 4);
 			try (Connection conexao = conexao()) {
 				prepara(conexao, "update item set descricao = ? where codigo = ?", venda.descricaoProduto[1], "2" + venda.sufixo).executeUpdate();

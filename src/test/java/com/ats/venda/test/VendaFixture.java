@@ -281,6 +281,30 @@ public class VendaFixture {
 	}
 
 	/**
+	 * Depois de {@link #completa()}: uma compra do segundo produto (a sua grade) ao fornecedor, uma nota de entrada de
+	 * mercadoria de há tantos dias (série "C" e os dias) com um item a este preço e um CFOP de entrada.
+	 */
+	public VendaFixture compra(int dias, double preco) throws Exception {
+		conexao = WebTestBase.conexao();
+		try {
+			long nota = nota("C" + dias, numero("select filial_id from doctopedidodevolucao where id = ?", pedidoId),
+				numero("select id from pessoa where nome = ?", nomeFornecedor));
+			insere("documentoentrada", "id", nota, "dataentrada", new Date(hoje.getTime() - dias * 86400000L));
+			insere("notaentradamercadoria", "id", nota);
+			ResultSet item = WebTestBase.prepara(conexao, "select p.item_id, p.grade_id, i.unidade_id from pedidoitem p join item i on i.id = p.item_id"
+				+ " where p.pedido_id = ? and p.sequencia = 2", pedidoId).executeQuery();
+			item.next();
+			long cfopEntrada = insere("cfop", "cfop", "1" + cfop.substring(1), "descricao", "CFOP COMPRA " + sufixo, "es", "ENTRADA",
+				"procedenciadestino", "NAMESMAUF", "ativo", true);
+			insere("itemnota", "nota_id", nota, "item_id", item.getLong(1), "grade_id", item.getLong(2), "unidade_id", item.getLong(3), "cfop_id",
+				cfopEntrada, "sequencia", 1, "quantidade", 1.0, "preco", preco, "totalitem", preco);
+			return this;
+		} finally {
+			conexao.close();
+		}
+	}
+
+	/**
 	 * Depois de {@link #cria()}: um cupom fiscal do ECF (COO dado) na filial da venda, impresso numa impressora gravada aqui (o
 	 * número de série cifrado, como o grava o programa), com um item, o primeiro produto (3 x 4,00), sem encerramento; devolve o id
 	 * da filial e o da impressora.

@@ -68,37 +68,26 @@ public class DocumentoEntradaDAOImpl<Pojo extends DocumentoEntrada> extends Docu
 
 	@Override
 	public Double buscaPrecoUltimaEntrada(Produto produto, RelacionamentoGrade grade, Date data) {
-		Criteria crit = getSession().createCriteria(ItemNota.class);
-
-		crit.createAlias("nota", "nt");
-
-		 //@formatter:off
-		crit.setProjection(Projections.projectionList()
-				.add(Projections.groupProperty("preco"))
-				.add(Projections.groupProperty("nt.dataEntrada"))
-				.add(Projections.groupProperty("nt.id")));
-		 //@formatter:on
-
-		crit.add(Restrictions.eq("item.id", produto.getId()));
+		// HQL: a Criteria alias of "nota" also took ItemNotaSaida's nota (a DocumentoSaida on the same column), and
+		// PostgreSQL refused the join's table alias given twice.
 		// grade is required here, unlike the optional grade in the paged listaUltimasEntradas.
-		crit.add(Restrictions.eq("grade.id", grade.getId()));
-		crit.add(Restrictions.le("nt.dataEntrada", data));
+		Query query = getSession().createQuery("select it.preco from ItemNota it join it.nota nt where it.item.id = :item"
+				+ " and it.grade.id = :grade and nt.dataEntrada <= :data order by nt.dataEntrada desc, nt.id desc")
+				.setParameter("item", produto.getId()).setParameter("grade", grade.getId()).setParameter("data", data);
 
 		// Newest entry date first, and on the same date the highest note id, so the single row
 		// kept is the latest purchase price up to the given date.
-		crit.addOrder(Order.desc("nt.dataEntrada"));
-		crit.addOrder(Order.desc("nt.id"));
-
-		crit.setMaxResults(1);
+		query.setMaxResults(1);
 
 		// setMaxResults(1) keeps uniqueResult from failing when several notes match; no match
 		// returns 0.0.
-		Object o = crit.uniqueResult();
+		Object o = query.uniqueResult();
 
 		if (o == null)
 			return 0.0;
 
-		return (Double) ((Object[]) o)[0];
+		// ItemNota.preco is a BigDecimal
+		return ((BigDecimal) o).doubleValue();
 	}
 
 	@Override

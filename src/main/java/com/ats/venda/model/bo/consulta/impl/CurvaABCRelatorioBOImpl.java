@@ -233,7 +233,7 @@ public class CurvaABCRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Curv
 	}
 
 	/**
-	 * Changes the row in place. CUSTO_DIA and MEDIO_DIA multiply the unit price by quantity; other
+	 * Changes the row in place. ULTIMA_COMPRA, CUSTO_DIA and MEDIO_DIA multiply the unit price by quantity; other
 	 * modes keep the query's cost. Gross profit is always recomputed from the final cost.
 	 */
 	protected void processaPrecoLucro(Object[] reg, Map<String, Integer> mapa, Filtro filtro) {
@@ -249,7 +249,7 @@ public class CurvaABCRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Curv
 		Double venda = (Double) reg[colVenda];
 		switch (filtro.getPrecoCalculo()) {
 			case ULTIMA_COMPRA:
-				custo = getCalculoEstoquePrecoService().getPrecoUltimaEntrada(idFilial, idItem, idGrade, dataPedido);
+				custo = quantidade * getCalculoEstoquePrecoService().getPrecoUltimaEntrada(idFilial, idItem, idGrade, dataPedido);
 				break;
 			case CUSTO_DIA:
 				custo = quantidade * getCalculoEstoquePrecoService().getPrecoCustoData(idFilial, idItem, idGrade, dataPedido);
