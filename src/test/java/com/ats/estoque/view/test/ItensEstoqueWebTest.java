@@ -10,6 +10,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
@@ -24,7 +25,7 @@ import org.junit.Test;
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
  * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade), e os seus movimentos desfeitos e refeitos; o inventário, com a causa incluída pela sua tela
  * (e depois uma parte de produto contada), e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
- * origem e no destino dá a mensagem da regra; a uma segunda filial, é confirmada ou recusada. O estoque iniciado sai na posição de estoque e no seu PDF (também sem agrupar); a planilha de
+ * origem e no destino dá a mensagem da regra; a uma segunda filial, é confirmada ou recusada. O estoque iniciado sai na posição de estoque e no seu PDF (também sem agrupar, e por dois, três e quatro níveis); a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
  * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas. Um campo livre obrigatório do Item é
  * preenchido no diálogo do produto.
@@ -65,6 +66,14 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		preencheFormulario(pagina, "consulta:", "agrupamentoEstoque=");
 		texto = textoPdf(pagina.getHtmlElementById("consulta:consultar").<HtmlPage>click().getHtmlElementById("consulta:imprimir").click());
 		assertTrue(texto, texto.contains("ESTOQUE0 " + N) && !texto.contains("class "));
+		// por grupo e fabricante (e subgrupo; fabricante, grupo, subgrupo e família): os grupos de cada nível (sem fabricante,
+		// subgrupo e família, os não agrupados) e, no último, o produto com a sua quantidade
+		for (String agrupamento : new String[] { "GRUPO_FABRICANTE", "GRUPO_FABRICANTE_SUBGRUPO", "FABRICANTE_GRUPO_SUBGRP_FAMILIA" }) {
+			preencheFormulario(pagina, "consulta:", "agrupamentoEstoque=" + agrupamento);
+			texto = textoPdf(pagina.getHtmlElementById("consulta:consultar").<HtmlPage>click().getHtmlElementById("consulta:imprimir").click());
+			assertTrue(agrupamento + ": " + texto, texto.contains("GRUPO E" + N) == agrupamento.startsWith("GRUPO") && texto.contains("PRODUTOS NÃO AGRUPADOS")
+				&& texto.contains("ESTOQUE0 " + N) && texto.contains("quantidade " + String.format(new Locale("pt", "BR"), "%,.2f", antes)));
+		}
 		// o segundo produto deixa o estoque do primeiro fora
 		cliente.getPage(url("principal.ats"));
 		pagina = abre("consultaPosicaoEstoque");

@@ -14,12 +14,14 @@ import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.EnumUtil;
+import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.map.MapBuilder;
 import com.ats.relatorio.model.pojo.DadosRelatorioSimples;
 import com.ats.relatorio.model.pojo.Relatorio;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
@@ -72,7 +74,7 @@ implements	RelatorioPosicaoEstoqueImpressaoService<Detalhamento> {
 			// The BOs and the EnumUtil class go in as parameters so the template can call them
 			// while filling. getUsuario must not be null.
 			dadosRelatorio = new DadosRelatorioSimples(
-					new JRBeanCollectionDataSource(filtro.getDados()), 
+					new JRBeanCollectionDataSource(linhas(filtro.getDados())), 
 					new MapBuilder()
 							.put("empresa", filtro.getEmpresa())
 							.put("relacionamentoGradeBO", getRelacionamentoGradeBO())
@@ -88,6 +90,27 @@ implements	RelatorioPosicaoEstoqueImpressaoService<Detalhamento> {
 		return dadosRelatorio;
 	}
 	
+	/**
+	 * The rows of the layout, whose list prints a row's detalhes as products: a group whose detalhes are the next
+	 * level's groups (grupo e fabricante, ...) is a row of its own without detalhes, followed by the rows of its groups.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private List<MestreDetalhe> linhas(Collection<? extends MestreDetalhe> grupos) {
+		List<MestreDetalhe> linhas = new ArrayList<>();
+		for (MestreDetalhe grupo : grupos) {
+			List detalhes = NullUtil.listNotNull(grupo.getDetalhes());
+			if (detalhes.isEmpty() || ((MestreDetalhe) detalhes.get(0)).getMestre() instanceof DetalhePosicaoEstoque) {
+				linhas.add(grupo);
+			} else {
+				MestreDetalhe linha = new MestreDetalhe();
+				linha.setMestre(grupo.getMestre());
+				linhas.add(linha);
+				linhas.addAll(linhas(detalhes));
+			}
+		}
+		return linhas;
+	}
+
 	private Integer carregaTipoSubRelatorio(PosicaoEstoqueImpressaoFilter<Detalhamento> filtro) {
 		if(filtro.getFiltro().getAgrupamentoEstoque().equals(AgrupamentoPosicaoEstoque.PRECO_CUSTO)) {
 			return 3;
