@@ -222,7 +222,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	/**
 	 * Uma série de cada produto, de uma entrada por acerto importado de hoje escrita por SQL (nenhuma tela desta parte lança
 	 * séries): o produto da primeira deixa a segunda fora da consulta de séries em estoque, da de tempo de estoque das séries
-	 * e da movimentação de séries.
+	 * (e da impressão de cada uma pelo seu Imprimir) e da movimentação de séries.
 	 */
 	@Test
 	public void seriesDosDoisProdutos() throws Exception {
@@ -252,13 +252,20 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		cliente.getPage(url("principal.ats"));
 		HtmlPage consulta = abre("consultaSerieEmEstoque");
 		preencheFormulario(consulta, "consulta:", "tipoVisao=ANALITICO", "produto=" + codigos[0]);
-		String dados = ((HtmlPage) consulta.getHtmlElementById("consulta:consultar").click()).getHtmlElementById("consulta:dados").asNormalizedText();
+		consulta = consulta.getHtmlElementById("consulta:consultar").click();
+		String dados = consulta.getHtmlElementById("consulta:dados").asNormalizedText();
+		assertTrue(dados, dados.contains("SERIE0" + N) && !dados.contains("SERIE1" + N));
+		// o Imprimir da consulta imprime as suas linhas (o diálogo de impressão, sem linhas no menu, não está nele)
+		dados = textoPdf(consulta.getHtmlElementById("consulta:imprimir").click());
 		assertTrue(dados, dados.contains("SERIE0" + N) && !dados.contains("SERIE1" + N));
 		cliente.getPage(url("principal.ats"));
 		consulta = abre("consultaTempoEstoqueSerial");
 		preencheFormulario(consulta, "consulta:", "limiteDiasEstoque=0", "tipoFiltroDiasEstoque=Maior ou igual ao limite", "dataBaseDiasEmEstoque=DATA_ENTRADA",
 			"ordenacao=DIAS_ESTOQUE", "tipoSerialTempoEmEstoque=EM_ESTOQUE", "considerarSeriaisImportacaoDeEstoque=true", "item=" + codigos[0]);
-		dados = ((HtmlPage) consulta.getHtmlElementById("consulta:consultar").click()).getHtmlElementById("consulta:dados").asNormalizedText();
+		consulta = consulta.getHtmlElementById("consulta:consultar").click();
+		dados = consulta.getHtmlElementById("consulta:dados").asNormalizedText();
+		assertTrue(dados, dados.contains("ACERTO0 " + N) && !dados.contains("ACERTO1 " + N));
+		dados = textoPdf(consulta.getHtmlElementById("consulta:imprimir").click());
 		assertTrue(dados, dados.contains("ACERTO0 " + N) && !dados.contains("ACERTO1 " + N));
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
 		String texto = imprime("relatorioSeriesMovimentacao", "periodo_dataInicio=" + formato.format(new Date(System.currentTimeMillis() - 86400000L)),

@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
@@ -28,7 +29,7 @@ import org.junit.Test;
  * origem e no destino dá a mensagem da regra; a uma segunda filial, é confirmada ou recusada. O estoque iniciado sai na posição de estoque e no seu PDF (também sem agrupar, e por dois, três e quatro níveis); a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
  * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas. Um campo livre obrigatório do Item é
- * preenchido no diálogo do produto.
+ * preenchido no diálogo do produto. Um usuário com um perfil que só consulta a posição de estoque a imprime pelo Imprimir da consulta.
  */
 public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 
@@ -82,6 +83,48 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		pagina = pagina.getHtmlElementById("consulta:consultar").click();
 		texto = textoImpresso(pagina.getHtmlElementById("consulta:imprimir").click());
 		assertFalse(texto, texto.contains("ESTOQUE0 " + N));
+	}
+
+	/**
+	 * O diálogo de impressão da posição de estoque (que imprime só as linhas da consulta) fica fora do menu: um usuário feito pelas
+	 * telas, com um perfil que só consulta a posição de estoque (o diálogo do perfil não o lista), não o tem no menu e imprime a
+	 * posição pelo Imprimir da consulta.
+	 */
+	@Test
+	public void posicaoEstoqueImpressaPeloPerfilDaConsulta() throws Exception {
+		entra();
+		produtos();
+		cliente.getPage(url("principal.ats"));
+		HtmlPage dialogo = abre("cadastroPerfilAcesso").getHtmlElementById("pesquisa:incluir").click();
+		assertTrue(dialogo.asNormalizedText(), !dialogo.asNormalizedText().contains("relatorioPosicaoEstoqueImpressao"));
+		preencheFormulario(dialogo, "manutencao:", "descricao=POSICAO " + N);
+		((HtmlCheckBoxInput) dialogo.getFirstByXPath("//tr[td[contains(., 'consultaPosicaoEstoque')]]//input[contains(@name, ':podeConsultar')]"))
+			.setChecked(true);
+		assertEquals("", mensagensDe(horarios(dialogo).getHtmlElementById("manutencao:confirmar").click()));
+		cliente.getPage(url("principal.ats"));
+		dialogo = abre("cadastroUsuario").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "login=POS" + N, "nome=USUARIO POSICAO " + N, "senha=segredo1", "perfil=POSICAO " + N);
+		for (HtmlInput filial : dialogo.getFormByName("manutencao").getInputsByName("manutencao:filiais")) {
+			((HtmlCheckBoxInput) filial).setChecked(filial.getValue().endsWith("001"));
+		}
+		dialogo = horarios(dialogo).getHtmlElementById("manutencao:atualizaPerfil").click();
+		assertEquals("", mensagensDe(dialogo.getHtmlElementById("manutencao:confirmar").click()));
+		String menu = entra("POS" + N, "segredo1").asNormalizedText();
+		assertTrue(menu, menu.contains("Posição de estoque") && !menu.contains("Relatório posicao estoque impressao"));
+		HtmlPage pagina = abre("consultaPosicaoEstoque");
+		preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO", "estoqueConsiderado=GERAL",
+			"agrupamentoEstoque=GRUPO", "produto=" + codigos[0]);
+		pagina = pagina.getHtmlElementById("consulta:consultar").click();
+		String texto = textoPdf(pagina.getHtmlElementById("consulta:imprimir").click());
+		assertTrue(texto, texto.contains("ESTOQUE0 " + N));
+	}
+
+	/** Os dias de acesso do diálogo (do perfil ou do usuário), o dia todo. */
+	private static HtmlPage horarios(HtmlPage dialogo) {
+		for (int dia = 0; dia < 7; dia++) {
+			preencheFormulario(dialogo, "manutencao:", "horaInicio" + dia + "=00:00", "horaFinal" + dia + "=23:59");
+		}
+		return dialogo;
 	}
 
 	/**
