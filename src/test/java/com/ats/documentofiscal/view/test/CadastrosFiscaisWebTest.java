@@ -359,6 +359,33 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 	}
 
 	/**
+	 * A nota de saída de uma venda completa (com os itens que a nota de cria() não tem), aberta pelo Alterar da lista dos documentos
+	 * fiscais, grava a série mudada (a filial como em fornecedorComCep, o cliente com o CEP e a sua cidade com o código do IBGE que a
+	 * validação pede).
+	 */
+	@Test
+	public void notaDeSaidaDeVendaCompletaAlterada() throws Exception {
+		VendaFixture venda = fornecedorComCep();
+		Connection conexao = conexao();
+		try {
+			prepara(conexao, "with c as (insert into cep (id, version, numero) values (nextval('hibernate_sequence'), now(), '01001000') returning id)"
+				+ " update endereco e set cep_id = c.id from c where e.id = (select endereco_id from pessoa where nome = ?)", venda.nomeCliente).executeUpdate();
+			prepara(conexao, "update cidade set codigoibge = 3550308 where id = (select cidade_id from endereco where id = (select endereco_id from pessoa"
+				+ " where nome = ?))", venda.nomeCliente).executeUpdate();
+		} finally {
+			conexao.close();
+		}
+		entra();
+		// o número como a lista o mostra, com ou sem os zeros que a nota ganha ao ser gravada
+		String saida = "//table[@id='form:dados']//tr[td[1][number(.)=" + venda.sufixo + "] and td[2][normalize-space(.)='%s']]";
+		HtmlPage dialogo = ((HtmlElement) clica(abreDeNovo("cadastroDocumentoFiscal"), "pesquisar").getFirstByXPath(String.format(saida, "1")
+			+ "//a[text()='Alterar']")).click();
+		preencheFormulario(dialogo, "form:", "serie=S");
+		semMensagem(clica(dialogo, "confirmar"));
+		assertNotNull(clica(abreDeNovo("cadastroDocumentoFiscal"), "pesquisar").getFirstByXPath(String.format(saida, "S")));
+	}
+
+	/**
 	 * Uma nota própria de entrada pelo seu diálogo, do fornecedor, com o produto da venda (o número vem do contador da série da
 	 * filial, e a filial tem o CNAE e o regime tributário que a validação pede): sem itens, a mensagem da regra; com um, a nota
 	 * está na lista, e aberta pelo Alterar da lista grava a espécie mudada e gera as movimentações (faturada).

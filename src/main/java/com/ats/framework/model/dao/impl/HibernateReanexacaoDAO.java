@@ -123,15 +123,22 @@ public class HibernateReanexacaoDAO extends HibernateDaoSupport implements Reane
 		CollectionPersister persister = fabrica().getCollectionPersister(colecao.getRole());
 		PersistenceContext contexto = session.getPersistenceContext();
 		CollectionKey chave = new CollectionKey(persister, colecao.getKey(), EntityMode.POJO);
-		if (contexto.getCollection(chave) != null || !colecao.setCurrentSession(session)) {
+		// another instance of the record read in this session (e.g. the eager nota of the items just loaded)
+		// holds the same collection: it is set aside while this one is read, and left as it is
+		PersistentCollection outra = contexto.getCollection(chave);
+		if (outra == colecao || !colecao.setCurrentSession(session)) {
 			return;
 		}
+		contexto.getCollectionsByKey().remove(chave);
 		contexto.addUninitializedDetachedCollection(persister, colecao);
 		try {
 			colecao.forceInitialization();
 		} finally {
 			contexto.getCollectionEntries().remove(colecao);
 			contexto.getCollectionsByKey().remove(chave);
+			if (outra != null) {
+				contexto.getCollectionsByKey().put(chave, outra);
+			}
 			colecao.unsetSession(session);
 		}
 	}
