@@ -444,6 +444,24 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		assertTrue(lista, lista.contains(parcela) && !lista.contains(CODIGO + "/1"));
 	}
 
+	/**
+	 * A emissão de duplicatas com a filial 001 e a pessoa da sua empresa (a Empresa Exemplo) escolhidas juntas lista os documentos dela, e
+	 * aberta outra vez na mesma sessão lista de novo (a pessoa do filtro não fica como o proxy da sessão).
+	 */
+	@Test
+	public void emissaoDeDuplicatasPelaFilialEPelaEmpresa() throws Exception {
+		criaDocumentos();
+		entra();
+		for (int vez = 0; vez < 2; vez++) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage emissao = abre("consultaDocumentoEmissaoDuplicata");
+			((HtmlSelect) emissao.getElementById("consulta:filial")).getOptionByValue("001").setSelected(true);
+			preencheFormulario(emissao, "consulta:", "emissaoInicio=" + HOJE, "pessoa=Empresa Exemplo Ltda");
+			String lista = clica(emissao, "consulta:consultar").getHtmlElementById("consulta:lista").asNormalizedText();
+			assertTrue(vez + ": " + lista, lista.contains(CODIGO + "/1"));
+		}
+	}
+
 	/** Grava o banco e a carteira padrão dos documentos (pelo texto da opção; "" nenhum) pela tela de configuração. */
 	private void padroes(String banco, String carteira) throws Exception {
 		entra();

@@ -8,6 +8,7 @@ import com.ats.framework.model.pojo.ModeloFiltro;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.ResultFilter;
 import com.ats.framework.model.util.HqlConsultaUtil;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.consulta.MontagemConsultaService;
 import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.arraycollection.ParametroAgrupamentoDados;
@@ -549,9 +550,11 @@ public class HibernateConsultaGenericDAO<Pojo extends Persistent, Campo extends 
 			if (o != null && o instanceof Persistent) {
 				Persistent pojo = (Persistent) o;
 
-				// Looks up each entity by its id in the current session. When nothing is found,
-				// the original value is kept, whereas validaFiltro clears it.
-				pojo = (Persistent) getSession().get(pojo.getClass(), pojo.getId());
+				// Looks up each entity by its id in the current session, the entity itself and not the
+				// session's proxy of it (a filial read before it holds its company so), which the next
+				// call could not look up by its class. When nothing is found, the original value is kept,
+				// whereas validaFiltro clears it.
+				pojo = PersistentUtil.deproxy(getSession().get(pojo.getClass(), pojo.getId()), Persistent.class);
 
 				if (pojo != null) {
 					ClassUtil.setValorPropriedade(filtro, en.getKey(), pojo);
