@@ -3,6 +3,7 @@ package com.ats.caixa.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
@@ -19,6 +20,7 @@ import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.After;
@@ -45,12 +47,7 @@ public class CicloCaixaWebTest extends WebTestBase {
 		long operador = cadastra();
 		HtmlPage saldo = clica(tela("cadastroSaldoInicial"), "incluir");
 		assertTrue(saldo.asNormalizedText(), clica(saldo, "confirmar").asNormalizedText().contains("O preenchimento do campo \"Data do Saldo\" é obrigatório."));
-		for (String subCaixa : new String[] { "CX " + n, "TES " + n }) {
-			saldo = clica(tela("cadastroSaldoInicial"), "incluir");
-			((HtmlSelect) saldo.getElementById("form:filial")).getOptionByValue("001").setSelected(true);
-			preencheFormulario(saldo, "form:", "subCaixa=" + subCaixa, "dataSaldo=" + ontem, "valorSaldo=1000");
-			clica(saldo, "confirmar");
-		}
+		saldosIniciais();
 		saldo = altera("cadastroSaldoInicial", "TES " + n);
 		preencheFormulario(saldo, "form:", "valorSaldo=1001");
 		saldo = clica(saldo, "confirmar");
@@ -118,6 +115,37 @@ public class CicloCaixaWebTest extends WebTestBase {
 		Page pdf = recibo.getInputByName("form:exibirPDF").click();
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains("OPERADOR " + n));
+	}
+
+	/**
+	 * Duas aberturas de dois operadores (o segundo incluído pela tela de usuários): a pesquisa pelo nome de um lista só a sua abertura, e
+	 * o campo mostra depois o que foi digitado (sem o termo da filial, que a pesquisa seguinte juntaria outra vez).
+	 */
+	@Test
+	public void aberturasPesquisadasPeloOperador() throws Exception {
+		cadastra();
+		saldosIniciais();
+		HtmlPage usuario = ((HtmlElement) tela("cadastroUsuario").getElementById("pesquisa:incluir")).click();
+		preencheFormulario(usuario, "manutencao:", "login=OQ" + n, "nome=OPERADORA " + n, "senha=senha1", "operadorCaixa=true", "senhaOperador=12345");
+		((HtmlCheckBoxInput) usuario.getFirstByXPath("//label[contains(., 'ECF " + n + "')]/preceding-sibling::input")).setChecked(true);
+		((HtmlElement) usuario.getElementById("manutencao:confirmar")).click();
+		for (String operador : new String[] { "OPERADOR " + n, "OPERADORA " + n }) {
+			HtmlPage dialogo = clica(tela("cadastroAberturaCaixa"), "incluir");
+			preencheFormulario(dialogo, "form:", "usuario=" + operador, "subCaixa=CX " + n, "dataAbertura=" + hoje, "valor=100");
+			((HtmlCheckBoxInput) dialogo.getFirstByXPath("//input[@name='form:turnos']")).setChecked(true);
+			clica(dialogo, "confirmar");
+			assertEquals(1, numero("select count(*) from aberturacaixa a join usuario u on u.id = a.usuario_id where u.nome = ?", operador));
+		}
+		HtmlPage lista = null;
+		for (int i = 0; i < 20 && (lista == null || lista.getFirstByXPath(linha("OPERADORA " + n)) == null); i++) {
+			Thread.sleep(i == 0 ? 0 : 500);
+			lista = tela("cadastroAberturaCaixa");
+			preencheFormulario(lista, "form:", "stringPesquisa=OPERADORA " + n);
+			lista = clica(lista, "pesquisar");
+		}
+		assertNotNull(lista.asNormalizedText(), lista.getFirstByXPath(linha("OPERADORA " + n)));
+		assertNull(lista.asNormalizedText(), lista.getFirstByXPath(linha("OPERADOR " + n)));
+		assertEquals("OPERADORA " + n, ((HtmlInput) lista.getElementById("form:stringPesquisa")).getValue());
 	}
 
 	/** Os parâmetros financeiros do pedido voltam pela sua tela (não pelo SQL, por trás do cache do Hibernate das linhas): os outros testes vendem sem o caixa. */
@@ -198,6 +226,16 @@ public class CicloCaixaWebTest extends WebTestBase {
 		parametros = clica(parametros, "confirmar");
 		assertFalse(parametros.asNormalizedText(), parametros.asNormalizedText().contains("Erro") || parametros.asNormalizedText().contains("deve conter"));
 		return operador;
+	}
+
+	/** O saldo inicial de ontem dos dois subcaixas na filial 001, pela sua tela. */
+	private void saldosIniciais() throws Exception {
+		for (String subCaixa : new String[] { "CX " + n, "TES " + n }) {
+			HtmlPage saldo = clica(tela("cadastroSaldoInicial"), "incluir");
+			((HtmlSelect) saldo.getElementById("form:filial")).getOptionByValue("001").setSelected(true);
+			preencheFormulario(saldo, "form:", "subCaixa=" + subCaixa, "dataSaldo=" + ontem, "valorSaldo=1000");
+			clica(saldo, "confirmar");
+		}
 	}
 
 	private String operador() {

@@ -298,7 +298,7 @@ public abstract class AbstractPesquisaLuceneManutencaoBean<Pojo extends Persiste
     private String removeMarcacaoTipoClasseStringPesquisa(String stringPesquisa) {
     	
     	// Strips everything from the first marker found onward, together with the one character
-    	// just before it. Markers are checked in this order: tipoGrupo, tipoClasse, idCidade. For
+    	// just before it. Markers are checked in this order: tipoGrupo, tipoClasse, idCidade, codigoFilial. For
     	// example, "joao tipoClasse:3" has the marker at index 5, so substring(0, 4) gives "joao".
     	// A marker at index 0 is left in place.
     	String stringPesquisaAux = NullUtil.stringNotNull(stringPesquisa);
@@ -316,6 +316,9 @@ public abstract class AbstractPesquisaLuceneManutencaoBean<Pojo extends Persiste
     	    	deveRemoverMarcacao = true;
     		} else if (stringPesquisaAux.contains("idCidade:")) {
     			index = stringPesquisaAux.indexOf("idCidade:");
+    			deveRemoverMarcacao = true;
+    		} else if (stringPesquisaAux.contains("codigoFilial:")) {
+    			index = stringPesquisaAux.indexOf("codigoFilial:");
     			deveRemoverMarcacao = true;
     		}
     		

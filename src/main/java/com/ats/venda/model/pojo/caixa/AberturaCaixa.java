@@ -26,6 +26,7 @@ import javax.persistence.TemporalType;
 import org.hibernate.search.annotations.Field;
 import org.hibernate.search.annotations.FieldBridge;
 import org.hibernate.search.annotations.Indexed;
+import org.hibernate.search.annotations.IndexedEmbedded;
 
 /**
  * Abertura do caixa de um operador: data e hora, sub caixa, filial, turnos e o valor de
@@ -64,6 +65,7 @@ public class AberturaCaixa extends PersistentImpl {
 
 	private Set<Turno>				turnos;
 
+	@IndexedEmbedded
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(nullable = false)
 	public Usuario getUsuario() {
