@@ -15,6 +15,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -262,11 +263,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		VendaFixture venda = new VendaFixture().cria().completa();
 		Connection conexao = conexao();
 		try {
-			// o perfil de imposto do produto, de que o DAV exporta a alíquota do ECF (nenhuma tela desta parte o liga ao produto)
-			WebTestBase.prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?)"
-				+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
-				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
-				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
+			perfilDeImposto(conexao, venda);
 			// a operação de venda e o cliente avulso dos parâmetros do pedido, que o DAV e a pré-venda tomam, pelas telas da configuração do pedido
 			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=VENDA " + venda.sufixo);
 			configuracaoDoPedido("pedidoVendedorClienteConfiguracao", "clienteAvulso=" + venda.sufixo);
@@ -381,10 +378,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		Connection conexao = conexao();
 		try {
 			// o perfil de imposto do produto e a operação de venda dos parâmetros do pedido, que o DAV toma
-			WebTestBase.prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?)"
-				+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
-				+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
-				"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
+			perfilDeImposto(conexao, venda);
 			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=VENDA " + venda.sufixo);
 			entra();
 			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
@@ -550,6 +544,14 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		} finally {
 			conexao.close();
 		}
+	}
+
+	/** O perfil de imposto do produto da venda, de que o DAV exporta a alíquota do ECF (nenhuma tela desta parte o liga ao produto). */
+	private static void perfilDeImposto(Connection conexao, VendaFixture venda) throws SQLException {
+		WebTestBase.prepara(conexao, "with i as (insert into impostoitem (id, version, ativo, descricao) values (nextval('hibernate_sequence'), now(), true, ?)"
+			+ " returning id), p as (insert into impostoproduto (id, aliqicmsecf, baseicmsecf, lucrosubsttribentrada, situacaotributaria) select id, 0, 0, 0, 0"
+			+ " from i returning id) update produto set imposto_id = (select id from p) where id = (select id from item where codigo = ?)",
+			"IMPOSTO " + venda.sufixo, "1" + venda.sufixo).executeUpdate();
 	}
 
 	/** Grava os campos dados na tela da configuração do pedido desta ação (Utilitários > Configurações). */
