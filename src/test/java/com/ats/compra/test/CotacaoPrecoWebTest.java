@@ -140,12 +140,7 @@ public class CotacaoPrecoWebTest extends WebTestBase {
 		HtmlPage tipo = abre("cadastroTipoDocumento").getHtmlElementById("consulta:incluir").click();
 		preencheFormulario(tipo, "manutencao:", "tipoDocto=" + (char) ('a' + n % 26) + (char) ('a' + n / 26 % 26), "descricao=TIPO CP" + codigo, "tipo=PAGAR");
 		tipo.getHtmlElementById("manutencao:confirmar").click();
-		cliente.getPage(url("principal.ats"));
-		HtmlPage parametros = abre("parametroOrdemCompraConfiguracao");
-		preencheFormulario(parametros, "form:", "tipoDocumento=TIPO CP" + codigo, "gerarContaPagar=false");
-		parametros = parametros.getHtmlElementById("form:confirmar").click();
-		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("form:mensagens").asNormalizedText().contains("Dados atualizados!"));
-		cliente.getPage(url("principal.ats"));
+		configura("parametroOrdemCompraConfiguracao", "form:", "tipoDocumento=TIPO CP" + codigo, "gerarContaPagar=false");
 		HtmlForm form = abre("consultaSelecaoProposta").getFormByName("form");
 		form.getSelectByName("form:filial").setSelectedIndex(1);
 		HtmlPage pagina = form.getInputByName("form:pesquisar").click();

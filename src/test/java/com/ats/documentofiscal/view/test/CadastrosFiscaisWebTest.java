@@ -218,10 +218,8 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 			preencheFormulario(tipo, "manutencao:", "tipoDocto=" + numero.charAt(8) + (char) ('a' + Integer.parseInt(numero.substring(6, 8)) % 26),
 				"descricao=TIPO NF " + venda.sufixo, "tipo=PAGAR");
 			tipo.getHtmlElementById("manutencao:confirmar").click();
-			HtmlPage parametros = abreDeNovo("parametroDocumentoFiscalEntradaConfiguracao");
-			preencheFormulario(parametros, "form:", "tipoDocumentoNF=TIPO NF " + venda.sufixo, "tipoDocumentoCTR=TIPO NF " + venda.sufixo);
-			assertTrue(parametros.asNormalizedText(), clica(parametros, "confirmar").getHtmlElementById("form:mensagens").asNormalizedText().contains("Dados atualizados!"));
-			cliente.getPage(url("principal.ats"));
+			configura("parametroDocumentoFiscalEntradaConfiguracao", "form:", "tipoDocumentoNF=TIPO NF " + venda.sufixo,
+				"tipoDocumentoCTR=TIPO NF " + venda.sufixo);
 			HtmlPage dialogo = digitaNota(clica(abre("cadastroLoteNota"), "incluir"), venda, cst.getString(1), numero, "L");
 			dialogo = clica(dialogo, "incluirNota");
 			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("O preenchimento do campo \"Data da entrada\" é obrigatório."));

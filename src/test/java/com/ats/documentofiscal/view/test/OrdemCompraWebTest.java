@@ -56,10 +56,7 @@ public class OrdemCompraWebTest extends WebTestBase {
 		semTela();
 		// os parâmetros das ordens de compra: o tipo de documento e a previsão de contas a pagar desligada (ela pede o banco,
 		// a carteira e a moeda padrão, que nenhuma tela grava)
-		HtmlPage parametros = abreDeNovo("parametroOrdemCompraConfiguracao");
-		preencheFormulario(parametros, "form:", "tipoDocumento=TIPO OC" + N, "gerarContaPagar=false");
-		parametros = parametros.getHtmlElementById("form:confirmar").click();
-		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("form:mensagens").asNormalizedText().contains("Dados atualizados!"));
+		configura("parametroOrdemCompraConfiguracao", "form:", "tipoDocumento=TIPO OC" + N, "gerarContaPagar=false");
 
 		HtmlPage pagina = abreDeNovo("cadastroOrdemCompra").getHtmlElementById("form:incluir").click();
 		preencheFormulario(pagina, "form:", "dataEmissao=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),

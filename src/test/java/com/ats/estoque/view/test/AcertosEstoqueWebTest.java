@@ -604,12 +604,7 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 
 	/** Nos parâmetros de acerto de estoque da filial da sessão, "Informa o custo na entrada" (o custo digitado num acerto de entrada fica). */
 	private void custoNaEntrada(boolean valor) throws Exception {
-		cliente.getPage(url("principal.ats"));
-		HtmlPage pagina = abre("parametroAcertoEstoque");
-		preencheFormulario(pagina, "configuracao:", "infPrecoCustoEntrada=" + valor);
-		pagina = pagina.getHtmlElementById("configuracao:confirmar").click();
-		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
-		cliente.getPage(url("principal.ats"));
+		configura("parametroAcertoEstoque", "configuracao:", "infPrecoCustoEntrada=" + valor);
 	}
 
 	/** As mensagens do diálogo depois de confirmar. */

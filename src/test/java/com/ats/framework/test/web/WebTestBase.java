@@ -1,5 +1,6 @@
 package com.ats.framework.test.web;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ats.basico.model.pojo.Filial;
@@ -203,6 +204,19 @@ public abstract class WebTestBase {
 		}
 		fail("O menu de principal.ats não tem item com a ação " + acao + " (" + view + ").");
 		return null;
+	}
+
+	/**
+	 * Depois de entra(), grava os campos dados (como em preencheFormulario) na tela de configuração do item de menu com esta
+	 * ação, aberta de principal.ats, confere a mensagem "Dados atualizados!" e volta a principal.ats.
+	 */
+	protected HtmlPage configura(String acao, String formulario, String... campos) throws Exception {
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre(acao);
+		preencheFormulario(pagina, formulario, campos);
+		pagina = pagina.getHtmlElementById(formulario + "confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById(formulario + "mensagens").asNormalizedText().contains("Dados atualizados!"));
+		return cliente.getPage(url("principal.ats"));
 	}
 
 	/**

@@ -335,11 +335,8 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	public void vendaAbertaComAsFormasDePagamento() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
 		entra();
-		HtmlPage parametros = abre("parametroPorFilialRentabilidade");
-		preencheFormulario(parametros, "form:", "ativo=false", "considerarComissao=PADRAO", "considPrecoCusto=CUSTO_ATUAL", "percCustoOperacMes=0",
-			"percOutrasDespeMes=0", "comissaoPadrao=0", "percRentPlanejada=25");
-		parametros = clica(parametros, "confirmar");
-		assertTrue(parametros.asNormalizedText(), parametros.asNormalizedText().contains("Dados atualizados!"));
+		configura("parametroPorFilialRentabilidade", "form:", "ativo=false", "considerarComissao=PADRAO", "considPrecoCusto=CUSTO_ATUAL",
+			"percCustoOperacMes=0", "percOutrasDespeMes=0", "comissaoPadrao=0", "percRentPlanejada=25");
 		Connection conexao = conexao();
 		try {
 			// a forma de pagamento da forma do pedido (inativa: fora das listas das outras telas)
@@ -364,7 +361,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			conexao.close();
 			// os parâmetros vazios de novo, pela tela (a regra dos parâmetros guarda em cache o que leu)
 			entra();
-			parametros = abre("parametroPorFilialRentabilidade");
+			HtmlPage parametros = abre("parametroPorFilialRentabilidade");
 			preencheFormulario(parametros, "form:", "considerarComissao=", "considPrecoCusto=", "percCustoOperacMes=", "percOutrasDespeMes=",
 				"comissaoPadrao=", "percRentPlanejada=");
 			clica(parametros, "confirmar");
@@ -557,10 +554,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 	/** Grava os campos dados na tela da configuração do pedido desta ação (Utilitários > Configurações). */
 	private void configuracaoDoPedido(String acao, String... campos) throws Exception {
 		entra();
-		HtmlPage tela = abre(acao);
-		preencheFormulario(tela, "form:", campos);
-		tela = clica(tela, "confirmar");
-		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("Dados atualizados!"));
+		configura(acao, "form:", campos);
 	}
 
 	private static String linha(String valor) {
