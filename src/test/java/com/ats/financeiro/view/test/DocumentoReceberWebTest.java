@@ -465,10 +465,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	/** Grava o banco e a carteira padrão dos documentos (pelo texto da opção; "" nenhum) pela tela de configuração. */
 	private void padroes(String banco, String carteira) throws Exception {
 		entra();
-		HtmlPage tela = abre("documentoReceberPagarConfiguracao");
-		preencheFormulario(tela, "form:", "bancoDefault=" + banco, "carteiraDefault=" + carteira);
-		HtmlPage resposta = clica(tela, "form:confirmar");
-		assertTrue(resposta.asNormalizedText(), resposta.asNormalizedText().contains("Dados atualizados!"));
+		configura("documentoReceberPagarConfiguracao", "form:", "bancoDefault=" + banco, "carteiraDefault=" + carteira);
 	}
 
 	/** Liquida a parcela pelo BO de liquidação simples, com uma forma de pagamento (nova, sem integrações), numa sessão web de teste do ADMIN. */

@@ -53,12 +53,8 @@ public abstract class OrdemServicoWebTestBase extends ProdutosWebTestBase {
 		inclui("cadastroModelo", "nome=MODELO OS" + N, "ativo=true", "marca=MARCA OS" + N, "categoria=CATEGORIA OS" + N);
 		assertTrue(inclui("cadastroVeiculo", "placa=O" + N, "modelo=MODELO OS" + N, "anoFabricacao=2015", "anoModelo=2015", "ativo=true").isEmpty());
 		assertTrue(inclui("cadastroOperacaoSaida", "descricao=OPERACAO OS" + N, "ativo=true").isEmpty());
-		cliente.getPage(url("principal.ats"));
-		HtmlPage parametros = abre("parametroOrdemServico");
-		preencheFormulario(parametros, "configuracao:", "tipoOrdemServico=VEICULO", "obgCamposKmTanque=true",
+		configura("parametroOrdemServico", "configuracao:", "tipoOrdemServico=VEICULO", "obgCamposKmTanque=true",
 			"opSdNaoBxEstoqueNaoGeraFinc=OPERACAO OS" + N, "opSdBxEstoqueNaoGeraFinanc=OPERACAO OS" + N, "opSdBxEstoqueGeraFinanc=OPERACAO OS" + N);
-		parametros = parametros.getHtmlElementById("configuracao:confirmar").click();
-		assertTrue(parametros.asNormalizedText(), parametros.getHtmlElementById("configuracao:mensagens").asNormalizedText().contains("Dados atualizados"));
 		incluiOrdemServico(novos, "CLIENTE OS" + N);
 		HtmlPage dialogo = alteraDaLista();
 		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:itens").asNormalizedText().contains(novos[1]));
