@@ -123,7 +123,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		}
 	}
 
-	/** Um movimento avulso de hoje numa conta caixa analítica nova (gravados no banco) sai no saldo geral das contas e no seu PDF. */
+	/** Um movimento avulso de hoje numa conta caixa analítica nova (gravados no banco) sai no saldo geral das contas e no seu PDF, com a filial. */
 	@Test
 	public void saldoGeralListaEImprimeOMovimento() throws Exception {
 		String conta = "510" + NUMERO.substring(1);
@@ -164,7 +164,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
-		assertTrue(texto, texto.contains("SALDO NIVEL 1"));
+		assertTrue(texto, texto.contains("SALDO NIVEL 1") && texto.contains("Filial: Loja Exemplo"));
 	}
 
 	/**
