@@ -15,6 +15,8 @@ import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.Page;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlCheckBoxInput;
@@ -123,7 +125,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		}
 	}
 
-	/** Um movimento avulso de hoje numa conta caixa analítica nova (gravados no banco) sai no saldo geral das contas e no seu PDF, com a filial. */
+	/** Um movimento avulso de hoje numa conta caixa analítica nova (gravados no banco) sai no saldo geral das contas, no seu PDF e na sua planilha, com a filial. */
 	@Test
 	public void saldoGeralListaEImprimeOMovimento() throws Exception {
 		String conta = "510" + NUMERO.substring(1);
@@ -165,6 +167,9 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains("SALDO NIVEL 1") && texto.contains("Filial: Loja Exemplo"));
+		Page planilha = ((HtmlElement) tela.getElementById("consulta:planilha")).click();
+		String celulas = new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
+		assertTrue(celulas, celulas.contains("SALDO NIVEL 1") && celulas.contains("Filial: Loja Exemplo"));
 	}
 
 	/**

@@ -22,6 +22,8 @@ import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -101,6 +103,10 @@ public class DocumentoReceberWebTest extends WebTestBase {
 				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && (!acao.equals("consultaVencimento") || texto.contains(HOJE))
 					&& !texto.contains("Filial: null") && !texto.contains("com.ats."));
 			}
+			if (tela.getElementById("consulta:planilha") != null) {
+				String celulas = planilha(tela, "consulta:planilha");
+				assertTrue(acao + ": " + celulas, celulas.contains(CODIGO + "/1") && celulas.contains("Filial: Loja Exemplo"));
+			}
 		}
 	}
 
@@ -124,7 +130,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	 * Uma parcela a receber liquidada pelo serviço de liquidação simples (nenhuma tela desta base
 	 * liquida um documento): o movimento sai na consulta de movimentos com o seu recibo, a forma de
 	 * pagamento na consulta de liquidações, e a consulta imprimível, aberta pelo botão "Relatório de liquidações" dos movimentos,
-	 * o imprime no relatório de liquidações, analítico e sintético.
+	 * o imprime no relatório de liquidações, analítico e sintético, em PDF e em planilha.
 	 */
 	@Test
 	public void liquidacaoSaiNasConsultasENosRelatorios() throws Exception {
@@ -159,6 +165,9 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			// o analítico imprime os movimentos; o sintético, o total de cada forma de pagamento das liquidações
 			assertTrue(visao + ": " + texto, texto.contains("LIQUIDACAO_TOTAL") == visao.equals("ANALITICO") && texto.contains("80,00")
 				&& texto.matches("(?s).*\\(DINHEIRO " + N + "\\)[^(]*\\(80,00\\).*") == visao.equals("SINTETICO"));
+			// a planilha, as mesmas linhas: os movimentos ou as formas de pagamento
+			String celulas = planilha(imprimivel, "form:planilha");
+			assertTrue(visao + ": " + celulas, celulas.contains(visao.equals("ANALITICO") ? parcela : "DINHEIRO " + N));
 		}
 	}
 
@@ -583,6 +592,12 @@ public class DocumentoReceberWebTest extends WebTestBase {
 					"dataVencimento=" + HOJE, "valorOriginal=80"));
 			}
 		}
+	}
+
+	/** O texto da planilha que o botão dá. */
+	private static String planilha(HtmlPage tela, String botao) throws Exception {
+		Page planilha = ((HtmlElement) tela.getElementById(botao)).click();
+		return new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
 	}
 
 	private static String vencimento(int dias) {
