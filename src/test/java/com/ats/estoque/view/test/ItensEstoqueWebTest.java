@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
@@ -26,7 +29,8 @@ import org.junit.Test;
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
  * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade), e os seus movimentos desfeitos e refeitos; o inventário, com a causa incluída pela sua tela
  * (e depois uma parte de produto contada), e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
- * origem e no destino dá a mensagem da regra; a uma segunda filial, é confirmada ou recusada. O estoque iniciado sai na posição de estoque e no seu PDF (também sem agrupar, e por dois, três e quatro níveis); a planilha de
+ * origem e no destino dá a mensagem da regra; a uma segunda filial, é confirmada ou recusada. O estoque iniciado sai na posição de estoque e no seu PDF (também sem agrupar, e por dois, três e quatro níveis; sem agrupar, também na
+ * planilha, e por níveis), e o de duas filiais, por filial e por preço de custo, na tela, no PDF e na planilha; a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
  * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas. Um campo livre obrigatório do Item é
  * preenchido no diálogo do produto. Um usuário com um perfil que só consulta a posição de estoque a imprime pelo Imprimir da consulta.
@@ -63,15 +67,19 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("consulta:dados").asNormalizedText().contains("GRUPO E" + N));
 		String texto = textoPdf(pagina.getHtmlElementById("consulta:imprimir").click());
 		assertTrue(texto, texto.contains("ESTOQUE0 " + N));
-		// sem agrupar (o agrupamento em branco), o PDF não traz a classe do agrupamento como chave
+		// sem agrupar (o agrupamento em branco), o PDF e a planilha não trazem a classe do agrupamento como chave
 		preencheFormulario(pagina, "consulta:", "agrupamentoEstoque=");
-		texto = textoPdf(pagina.getHtmlElementById("consulta:consultar").<HtmlPage>click().getHtmlElementById("consulta:imprimir").click());
+		pagina = pagina.getHtmlElementById("consulta:consultar").click();
+		texto = textoPdf(pagina.getHtmlElementById("consulta:imprimir").click()) + new ExcelExtractor(planilha(pagina)).getText();
 		assertTrue(texto, texto.contains("ESTOQUE0 " + N) && !texto.contains("class "));
 		// por grupo e fabricante (e subgrupo; fabricante, grupo, subgrupo e família): os grupos de cada nível (sem fabricante,
-		// subgrupo e família, os não agrupados) e, no último, o produto com a sua quantidade
+		// subgrupo e família, os não agrupados) e, no último, o produto com a sua quantidade; a planilha traz o produto
 		for (String agrupamento : new String[] { "GRUPO_FABRICANTE", "GRUPO_FABRICANTE_SUBGRUPO", "FABRICANTE_GRUPO_SUBGRP_FAMILIA" }) {
 			preencheFormulario(pagina, "consulta:", "agrupamentoEstoque=" + agrupamento);
-			texto = textoPdf(pagina.getHtmlElementById("consulta:consultar").<HtmlPage>click().getHtmlElementById("consulta:imprimir").click());
+			pagina = pagina.getHtmlElementById("consulta:consultar").click();
+			String planilha = new ExcelExtractor(planilha(pagina)).getText();
+			assertTrue(agrupamento + ": " + planilha, planilha.contains("ESTOQUE0 " + N));
+			texto = textoPdf(pagina.getHtmlElementById("consulta:imprimir").click());
 			assertTrue(agrupamento + ": " + texto, texto.contains("GRUPO E" + N) == agrupamento.startsWith("GRUPO") && texto.contains("PRODUTOS NÃO AGRUPADOS")
 				&& texto.contains("ESTOQUE0 " + N) && texto.contains("quantidade " + String.format(new Locale("pt", "BR"), "%,.2f", antes)));
 		}
@@ -125,6 +133,46 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			preencheFormulario(dialogo, "manutencao:", "horaInicio" + dia + "=00:00", "horaFinal" + dia + "=23:59");
 		}
 		return dialogo;
+	}
+
+	/**
+	 * A posição de estoque por filial e por preço de custo, com a 001 e uma segunda filial (incluída pela tela de filiais, com o
+	 * segundo produto entrado nela por um documento de acerto de estoque) escolhidas, lista o estoque do produto em cada uma na
+	 * tela, no PDF e na planilha (sem a classe do agrupamento como chave).
+	 */
+	@Test
+	public void posicaoEstoquePorFilialEPorPrecoDeCusto() throws Exception {
+		entra();
+		produtos();
+		String n = String.valueOf(10000 + (Long.parseLong(N) + 13) % 90000);
+		String[] filial = segundaFilial(n);
+		entraNaFilial(filial[1]);
+		assertEquals("", incluiComItem("cadastroDocumentoAcertoEstoque", "documento=FILIAL" + n, "tipoMovEstoque=ENTRADA_ES", "item_item=" + codigos[1],
+			"item_grade=" + codigos[1] + " PADRÃO", "item_quantidade=6", "item_precoCusto=3"));
+		entra();
+		for (String agrupamento : new String[] { "FILIAL", "PRECO_CUSTO" }) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage pagina = abre("consultaPosicaoEstoque");
+			preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO", "estoqueConsiderado=GERAL",
+				"agrupamentoEstoque=" + agrupamento, "produto=" + codigos[1], "filiais=001 - Loja Exemplo", "filiais=" + filial[0] + " - FILIAL E" + n);
+			pagina = pagina.getHtmlElementById("consulta:consultar").click();
+			String texto = textoPdf(pagina.getHtmlElementById("consulta:imprimir").click());
+			// a planilha: o seu texto e, de cada linha de filial, "filial=estoque"
+			HSSFWorkbook planilha = planilha(pagina);
+			String linhas = new ExcelExtractor(planilha).getText();
+			for (Row linha : planilha.getSheetAt(0)) {
+				linhas += linha.getCell(14) == null ? "" : " " + linha.getCell(14) + "=" + linha.getCell(15);
+			}
+			assertTrue(agrupamento + ": " + linhas, linhas.contains("ESTOQUE1 " + N) && !linhas.contains("class "));
+			for (String codigo : new String[] { "001", filial[0] }) {
+				// a linha da filial na tabela do produto: o código e o estoque
+				HtmlElement estoque = pagina.getFirstByXPath("//table[@id='consulta:dados']//tr[td[1][normalize-space(.)='" + codigo + "']]/td[2]");
+				assertEquals(agrupamento, String.valueOf(estoque(codigo, codigos[1])), estoque.asNormalizedText());
+				assertTrue(agrupamento + ": " + texto, texto.contains("ESTOQUE1 " + N)
+					&& texto.contains("filial " + codigo + " estoque " + String.format(new Locale("pt", "BR"), "%,.2f", estoque(codigo, codigos[1]))));
+				assertTrue(agrupamento + ": " + linhas, linhas.contains(" " + codigo + "=" + estoque(codigo, codigos[1])));
+			}
+		}
 	}
 
 	/**
@@ -346,6 +394,11 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 	/** O texto do PDF ou, quando nada é impresso, da página com a mensagem. */
 	private static String textoImpresso(Page impressao) throws Exception {
 		return impressao.getWebResponse().getContentType().equals("application/pdf") ? textoPdf(impressao) : impressao.getWebResponse().getContentAsString();
+	}
+
+	/** A planilha do Gerar planilha da consulta. */
+	private static HSSFWorkbook planilha(HtmlPage consulta) throws Exception {
+		return new HSSFWorkbook(consulta.getHtmlElementById("consulta:planilha").click().getWebResponse().getContentAsStream());
 	}
 
 	/** O texto de todas as páginas do PDF. */

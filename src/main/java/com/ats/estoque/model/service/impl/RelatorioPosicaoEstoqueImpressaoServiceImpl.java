@@ -92,7 +92,8 @@ implements	RelatorioPosicaoEstoqueImpressaoService<Detalhamento> {
 	
 	/**
 	 * The rows of the layout, whose list prints a row's detalhes as products: a group whose detalhes are the next
-	 * level's groups (grupo e fabricante, ...) is a row of its own without detalhes, followed by the rows of its groups.
+	 * level's groups (grupo e fabricante, ...) is a row of its own with no detalhes (an empty list, which the planilha
+	 * iterates), followed by the rows of its groups.
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private List<MestreDetalhe> linhas(Collection<? extends MestreDetalhe> grupos) {
@@ -104,6 +105,7 @@ implements	RelatorioPosicaoEstoqueImpressaoService<Detalhamento> {
 			} else {
 				MestreDetalhe linha = new MestreDetalhe();
 				linha.setMestre(grupo.getMestre());
+				linha.setDetalhes(new ArrayList());
 				linhas.add(linha);
 				linhas.addAll(linhas(detalhes));
 			}
