@@ -41,7 +41,8 @@ import org.junit.Test;
  * reaberto mostra;
  * a sugestão de compra, com o estoque mínimo e máximo dos produtos vendidos na filial, lista os dois produtos e os imprime, e
  * o produto marcado gera a cotação de compras que a seleção de propostas lista;
- * a devolução ao estoque, a nota de saída digitada e o DAV, a pré-venda e as liberações do pedido pelos seus diálogos.
+ * a devolução ao estoque, a nota de saída digitada e o DAV, a pré-venda (que o diálogo mostra sem os itens do pedido de antes e
+ * grava com os incluídos nela) e as liberações do pedido pelos seus diálogos.
  */
 public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
@@ -272,10 +273,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo);
 			dialogo = clica(dialogo, "gerarDAV");
 			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Não foram informados itens para esta venda."));
-			preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=15");
-			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
-			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
-			dialogo = clica(clica(dialogo, "incluirItem"), "gerarDAV");
+			dialogo = clica(clica(preencheItem(dialogo, venda), "incluirItem"), "gerarDAV");
 			assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("gerado."));
 			entra();
 			HtmlPage preVenda = clica(clica(abre("cadastroPedido"), "incluir"), "gerarPreVenda");
@@ -316,6 +314,47 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=");
 			configuracaoDoPedido("pedidoVendedorClienteConfiguracao", "clienteAvulso=");
 		}
+	}
+
+	/** Gerar pré-venda num pedido com um item: o diálogo mostra a pré-venda nova, sem itens, e o item incluído nela é gravado na pré-venda. */
+	@Test
+	public void itemIncluidoNaPreVendaGerada() throws Exception {
+		VendaFixture venda = new VendaFixture().cria().completa();
+		Connection conexao = conexao();
+		try {
+			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=VENDA " + venda.sufixo);
+			configuracaoDoPedido("pedidoVendedorClienteConfiguracao", "clienteAvulso=" + venda.sufixo);
+			entra();
+			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
+			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo);
+			dialogo = clica(clica(preencheItem(dialogo, venda), "incluirItem"), "gerarPreVenda");
+			Matcher numero = Pattern.compile("Pré-venda (\\d+) gerada\\.").matcher(dialogo.asNormalizedText());
+			assertTrue(dialogo.asNormalizedText(), numero.find());
+			assertNull(dialogo.asNormalizedText(), dialogo.getFirstByXPath("//table[@id='form:itens']//tr[td[normalize-space(.)='"
+				+ venda.descricaoProduto[0] + "']]"));
+			// a tabela de preços da pré-venda é a padrão: a do item, escolhida
+			preencheFormulario(dialogo, "form:", "tabelaPreco=TABELA V " + venda.sufixo);
+			String texto = ((HtmlPage) clica(clica(preencheItem(dialogo, venda), "incluirItem"), "confirmar")).asNormalizedText();
+			assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
+			// uma só pré-venda deste número, com o item
+			ResultSet preVenda = WebTestBase.prepara(conexao, "select count(distinct p.id), count(i.id) from pedido p left join pedidoitem i on i.pedido_id = p.id"
+				+ " where p.numeroprevenda = ?", numero.group(1)).executeQuery();
+			assertTrue(preVenda.next());
+			assertEquals(1, preVenda.getInt(1));
+			assertEquals(1, preVenda.getInt(2));
+		} finally {
+			conexao.close();
+			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=");
+			configuracaoDoPedido("pedidoVendedorClienteConfiguracao", "clienteAvulso=");
+		}
+	}
+
+	/** O item do produto da venda, de uma unidade a 15, no diálogo do pedido. */
+	private static HtmlPage preencheItem(HtmlPage dialogo, VendaFixture venda) {
+		preencheFormulario(dialogo, "form:", "item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=15");
+		HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
+		unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
+		return dialogo;
 	}
 
 	/** O Alterar do pedido do código dado na lista de pedidos. */
@@ -368,7 +407,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 		}
 	}
 
-	/** Gerar DAV num pedido já gravado pelo diálogo, sem número de DAV: o DAV é gerado no pedido. */
+	/** Gerar DAV num pedido de um item já gravado pelo diálogo, sem número de DAV: o DAV é gerado no pedido. */
 	@Test
 	public void davDeUmPedidoGravado() throws Exception {
 		VendaFixture venda = new VendaFixture().cria().completa();
@@ -379,11 +418,8 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			configuracaoDoPedido("pedidoGeralConfiguracao", "operacaoVenda=VENDA " + venda.sufixo);
 			entra();
 			HtmlPage dialogo = clica(abre("cadastroPedido"), "incluir");
-			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo,
-				"item_item=1" + venda.sufixo, "item_grade=1" + venda.sufixo + " UNICA", "item_quantidade=1", "item_preco=15");
-			HtmlSelect unidade = (HtmlSelect) dialogo.getElementById("form:item_unidade");
-			unidade.setSelectedAttribute(unidade.getOptionByValue("U" + venda.sufixo.substring(venda.sufixo.length() - 5)), true);
-			String texto = ((HtmlPage) clica(clica(dialogo, "incluirItem"), "confirmar")).asNormalizedText();
+			preencheFormulario(dialogo, "form:", "pessoa=" + venda.sufixo, "operacao=VENDA " + venda.sufixo, "tabelaPreco=TABELA V " + venda.sufixo);
+			String texto = ((HtmlPage) clica(clica(preencheItem(dialogo, venda), "incluirItem"), "confirmar")).asNormalizedText();
 			assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
 			ResultSet gravado = WebTestBase.prepara(conexao, "select d.codigopedido, d.id from doctopedidodevolucao d join pedido p on p.id = d.id"
 				+ " where d.pessoa_id = (select pessoa_id from doctopedidodevolucao where id = ?) and d.id <> ?", venda.pedidoId, venda.pedidoId).executeQuery();

@@ -5,6 +5,7 @@ import com.ats.framework.util.enumeration.MotivoLiberacao;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.helper.FormHelper;
+import com.ats.framework.view.helper.LimpavelHelper;
 import com.ats.venda.model.facade.PedidoCadastroFacade;
 import com.ats.venda.model.pojo.Pedido;
 
@@ -40,7 +41,10 @@ public class PedidoDialogoManutencaoBean<Pojo extends Pedido>
 
     public String gerarPreVenda() {
         try {
+            // a pré-venda nova, já gravada, é alterada pelo diálogo, com a sua tabela de itens (não a do pedido de antes)
             setPojo(getFacade().criaPreVenda());
+            setModo("alteracao");
+            ((LimpavelHelper) getHelper()).limpa();
             getMsgService().info("Pré-venda " + getPojo().getNumeroPreVenda() + " gerada.");
         } catch (Exception e) {
             trataExcecao(e);
