@@ -3,8 +3,8 @@ package com.ats.financeiro.model.pojo;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import javax.persistence.Entity;
-import javax.persistence.Lob;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.envers.Audited;
 
 @Audited
@@ -12,7 +12,7 @@ import org.hibernate.envers.Audited;
 public class ObservacaoDocumento extends PersistentImpl {
 
 	/**
-	 * Stored as a large object, so its length is not bounded by a varchar column. Audited, so each
+	 * Stored as text, so its length is not bounded by a varchar column. Audited, so each
 	 * change keeps the whole text in history.
 	 */
 	private String observacao;
@@ -20,7 +20,7 @@ public class ObservacaoDocumento extends PersistentImpl {
 	/**
 	 * @return the observacao
 	 */
-	@Lob
+	@Type(type = "text")
 	public String getObservacao() {
 		return observacao;
 	}

@@ -31,43 +31,26 @@ import org.junit.Test;
  * e pelo código e impressa pelo relatório de ordens de compra com o valor dos seus dois itens e pelo de saldo (pelo fornecedor) com os itens,
  * que na mesma tela imprime depois outro fornecedor (sem ordens) e de novo o primeiro;
  * alterada pelo link "Alterar" da lista (um item com outra quantidade) e consultada pelo link "Consultar".
+ * Com a previsão de contas a pagar ligada, a previsão da ordem nos Documentos a pagar e nos Vencimentos, e a da ordem alterada.
  */
 public class OrdemCompraWebTest extends WebTestBase {
 
 	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
 
+	private static String[] produtos;
+
 	@Test
 	public void ordemCompraComDoisItensEImpressa() throws Exception {
 		entra();
-		String[] codigos = produtos();
-		inclui("cadastroCondicaoPagamento", "descricao=CONDICAO OC" + N, "codigo=7" + N, "tipoPrazoCondPag=A_VISTA", "tipoCondicao=AMBOS", "ativo=true");
-		String uf = "" + (char) ('A' + Integer.parseInt(N) % 26) + (char) ('A' + Integer.parseInt(N) / 26 % 26);
-		inclui("cadastroPais", "nome=PAIS OC" + N);
-		inclui("cadastroEstado", "nome=ESTADO OC" + N, "uf=" + uf, "pais=PAIS OC" + N);
-		// um código IBGE da tabela dos municípios que ainda não tenha cidade
-		List<String> municipios = Files.readAllLines(Paths.get("src/main/resources/com/ats/basico/model/pojo/auxiliar/resource/municipioIBGE.txt"), StandardCharsets.ISO_8859_1);
-		String ibge = municipios.get(2 + Integer.parseInt(N) % (municipios.size() - 2)).split("\\|")[0];
-		inclui("cadastroCidade", "nome=CIDADE OC" + N, "codigoIBGE=" + ibge, "pais=PAIS OC" + N, "!estados", "estado=ESTADO OC" + N);
-		inclui("cadastroFornecedor", "nome=FORNECEDOR OC" + N, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf("7" + N + "123"), "cep=" + N + "000",
-			"cidade=CIDADE OC" + N, "logradouro=RUA " + N, "numero=1", "bairro=CENTRO", "email=oc" + N + "@exemplo.com.br");
-		inclui("cadastroFornecedor", "nome=FORNECEDOR OB" + N, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf("8" + N + "123"), "cep=" + N + "000",
-			"cidade=CIDADE OC" + N, "logradouro=RUA " + N, "numero=2", "bairro=CENTRO", "email=ob" + N + "@exemplo.com.br");
-		inclui("cadastroTipoDocumento", "descricao=TIPO OC" + N, "tipoDocto=" + uf, "tipo=PAGAR");
-		semTela();
-		// os parâmetros das ordens de compra: o tipo de documento e a previsão de contas a pagar desligada (ela pede o banco,
-		// a carteira e a moeda padrão, que nenhuma tela grava)
+		String[] codigos = cadastros();
+		// os parâmetros das ordens de compra: o tipo de documento e a previsão de contas a pagar desligada
 		configura("parametroOrdemCompraConfiguracao", "form:", "tipoDocumento=TIPO OC" + N, "gerarContaPagar=false");
 
-		HtmlPage pagina = abreDeNovo("cadastroOrdemCompra").getHtmlElementById("form:incluir").click();
-		preencheFormulario(pagina, "form:", "dataEmissao=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),
-			"comprador=COMPRADOR OC" + N, "fornecedor=FORNECEDOR OC" + N, "condicaoPagamento=7" + N, "observacao=OC" + N);
+		HtmlPage pagina = novaOrdem("FORNECEDOR OC" + N);
+		preencheFormulario(pagina, "form:", "observacao=OC" + N);
 		pagina = pagina.getHtmlElementById("form:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("O preenchimento dos \"Itens\" é obrigatório."));
-		for (String codigo : codigos) {
-			preencheFormulario(pagina, "form:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID OC" + N,
-				"item_quantidade=3", "item_preco=2.5", "item_descontoValor=0");
-			pagina = pagina.getHtmlElementById("form:incluirItem").click();
-		}
+		pagina = itens(pagina, "3", codigos);
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:itens").asNormalizedText().contains(codigos[1]));
 		pagina = pagina.getHtmlElementById("form:confirmar").click();
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().isEmpty());
@@ -106,21 +89,105 @@ public class OrdemCompraWebTest extends WebTestBase {
 		texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
 		assertTrue(texto, texto.contains("15,00") && texto.contains("COMPRA0 " + N));
 		// alterada pelo link da lista: o primeiro item sai e volta com 4 unidades; a consulta mostra a quantidade nova
-		pagina = link(codigoOC, "Alterar");
-		for (HtmlElement item : pagina.getHtmlElementById("form:itens").getElementsByTagName("tr")) {
-			if (item.asNormalizedText().startsWith(codigos[0])) {
-				pagina = item.getElementsByTagName("a").get(0).click();
-			}
-		}
-		preencheFormulario(pagina, "form:", "item_item=" + codigos[0], "item_grade=" + codigos[0] + " PADRÃO", "item_unidade=UNID OC" + N,
-			"item_quantidade=4", "item_preco=2.5", "item_descontoValor=0");
-		pagina = pagina.getHtmlElementById("form:incluirItem").click();
-		pagina = pagina.getHtmlElementById("form:confirmar").click();
-		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().isEmpty());
+		alteradaComQuatro(codigoOC, codigos[0]);
 		pagina = link(codigoOC, "Consultar");
 		String itens = pagina.getHtmlElementById("form:itens").asNormalizedText();
 		assertTrue(itens, itens.contains(codigos[0] + "\t4") && !itens.contains(codigos[0] + "\t3") && itens.contains(codigos[1] + "\t3"));
 		fechadaEReaberta(codigoOC);
+	}
+
+	/**
+	 * Com a previsão de contas a pagar ligada, a ordem incluída tem a sua previsão (PVOC0 e o código da ordem, de 15,00) nos
+	 * Documentos a pagar e nos Vencimentos a pagar do seu fornecedor.
+	 */
+	@Test
+	public void previsaoNosDocumentosAPagarENosVencimentos() throws Exception {
+		try {
+			String codigoOC = ordemComPrevisao("OP", 5);
+			String documentos = previsao(codigoOC);
+			assertTrue(documentos, documentos.contains("15.0"));
+			HtmlPage vencimentos = abreDeNovo("consultaVencimento");
+			preencheFormulario(vencimentos, "consulta:", "consultaReceber=Pagar", "pessoa=FORNECEDOR OP" + N);
+			String lista = ((HtmlPage) vencimentos.getHtmlElementById("consulta:consultar").click()).getHtmlElementById("consulta:lista").asNormalizedText();
+			assertTrue(lista, lista.contains("15.0"));
+		} finally {
+			ligaPrevisao(false);
+		}
+	}
+
+	/** Com a previsão ligada, a ordem alterada pelo link da lista (um item de 3 para 4 unidades) e gravada tem a previsão do total novo. */
+	@Test
+	public void previsaoDaOrdemAlterada() throws Exception {
+		try {
+			String codigoOC = ordemComPrevisao("OA", 6);
+			alteradaComQuatro(codigoOC, produtos[0]);
+			String documentos = previsao(codigoOC);
+			assertTrue(documentos, documentos.contains("17.5") && !documentos.contains("15.0"));
+		} finally {
+			ligaPrevisao(false);
+		}
+	}
+
+	/**
+	 * Liga a previsão de contas a pagar (o banco e a carteira padrão dos documentos e os parâmetros das ordens pelas suas telas), inclui
+	 * um fornecedor e a sua ordem dos dois produtos e devolve o código dela, da lista pelo fornecedor.
+	 */
+	private String ordemComPrevisao(String sigla, int digito) throws Exception {
+		entra();
+		String[] codigos = cadastros();
+		fornecedor(sigla, digito);
+		ligaPrevisao(true);
+		HtmlPage pagina = itens(novaOrdem("FORNECEDOR " + sigla + N), "3", codigos).getHtmlElementById("form:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().isEmpty());
+		HtmlPage lista = abreDeNovo("cadastroOrdemCompra");
+		preencheFormulario(lista, "form:", "fornecedor=FORNECEDOR " + sigla + N);
+		lista = lista.getHtmlElementById("form:pesquisar").click();
+		return lista.getHtmlElementById("form:dados").getElementsByTagName("td").get(0).asNormalizedText();
+	}
+
+	/** Liga (com o banco e a carteira padrão dos documentos) ou desliga (sem eles) a previsão de contas a pagar das ordens. */
+	private void ligaPrevisao(boolean ligada) throws Exception {
+		configura("documentoReceberPagarConfiguracao", "form:", "bancoDefault=" + (ligada ? "BANCO OC" + N : ""), "carteiraDefault=" + (ligada ? "CARTEIRA OC" + N : ""));
+		configura("parametroOrdemCompraConfiguracao", "form:", "tipoDocumento=TIPO OC" + N, "gerarContaPagar=" + ligada);
+	}
+
+	/** A linha da previsão da ordem (PVOC0 e o seu código) na lista dos Documentos a pagar pesquisada por ele ("" sem ela). */
+	private String previsao(String codigoOC) throws Exception {
+		HtmlPage documentos = abreDeNovo("cadastroDocumentoPagar");
+		((HtmlInput) documentos.getHtmlElementById("consulta:pesquisa")).setValue("PVOC0" + codigoOC);
+		documentos = documentos.getHtmlElementById("consulta:pesquisar").click();
+		HtmlElement linha = documentos.getFirstByXPath("//table[@id='consulta:lista']//tr[starts-with(td[1], 'PVOC0" + codigoOC + "')]");
+		return linha == null ? "" : linha.asNormalizedText();
+	}
+
+	/** O diálogo de uma ordem nova do fornecedor, de hoje, com o comprador e a condição de pagamento, pelo Incluir da lista. */
+	private HtmlPage novaOrdem(String fornecedor) throws Exception {
+		HtmlPage pagina = abreDeNovo("cadastroOrdemCompra").getHtmlElementById("form:incluir").click();
+		preencheFormulario(pagina, "form:", "dataEmissao=" + new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),
+			"comprador=COMPRADOR OC" + N, "fornecedor=" + fornecedor, "condicaoPagamento=7" + N);
+		return pagina;
+	}
+
+	/** Inclui no diálogo da ordem os produtos, cada um na quantidade a 2,50. */
+	private HtmlPage itens(HtmlPage pagina, String quantidade, String... codigos) throws Exception {
+		for (String codigo : codigos) {
+			preencheFormulario(pagina, "form:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID OC" + N,
+				"item_quantidade=" + quantidade, "item_preco=2.5", "item_descontoValor=0");
+			pagina = pagina.getHtmlElementById("form:incluirItem").click();
+		}
+		return pagina;
+	}
+
+	/** Pelo link Alterar da lista, o item do produto sai da ordem e volta com 4 unidades; confirmada, sem mensagem. */
+	private void alteradaComQuatro(String codigoOC, String produto) throws Exception {
+		HtmlPage pagina = link(codigoOC, "Alterar");
+		for (HtmlElement item : pagina.getHtmlElementById("form:itens").getElementsByTagName("tr")) {
+			if (item.asNormalizedText().startsWith(produto)) {
+				pagina = item.getElementsByTagName("a").get(0).click();
+			}
+		}
+		pagina = itens(pagina, "4", produto).getHtmlElementById("form:confirmar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("form:mensagens").asNormalizedText().isEmpty());
 	}
 
 	/**
@@ -147,6 +214,38 @@ public class OrdemCompraWebTest extends WebTestBase {
 				assertEquals(acao[0] + " " + acao[i] + ": " + lista.asNormalizedText(), i == 1, lista.getHtmlElementById("form:dados").asNormalizedText().contains(codigoOC));
 			}
 		}
+	}
+
+	/**
+	 * Os cadastros das ordens, uma vez por execução: dois produtos, a condição de pagamento, a cidade, dois fornecedores, o tipo de
+	 * documento, o banco e a carteira pelas suas telas, o comprador no banco; devolve os códigos dos produtos.
+	 */
+	private String[] cadastros() throws Exception {
+		if (produtos != null) {
+			return produtos;
+		}
+		String[] codigos = produtos();
+		inclui("cadastroCondicaoPagamento", "descricao=CONDICAO OC" + N, "codigo=7" + N, "tipoPrazoCondPag=A_VISTA", "tipoCondicao=AMBOS", "ativo=true");
+		String uf = "" + (char) ('A' + Integer.parseInt(N) % 26) + (char) ('A' + Integer.parseInt(N) / 26 % 26);
+		inclui("cadastroPais", "nome=PAIS OC" + N);
+		inclui("cadastroEstado", "nome=ESTADO OC" + N, "uf=" + uf, "pais=PAIS OC" + N);
+		// um código IBGE da tabela dos municípios que ainda não tenha cidade
+		List<String> municipios = Files.readAllLines(Paths.get("src/main/resources/com/ats/basico/model/pojo/auxiliar/resource/municipioIBGE.txt"), StandardCharsets.ISO_8859_1);
+		String ibge = municipios.get(2 + Integer.parseInt(N) % (municipios.size() - 2)).split("\\|")[0];
+		inclui("cadastroCidade", "nome=CIDADE OC" + N, "codigoIBGE=" + ibge, "pais=PAIS OC" + N, "!estados", "estado=ESTADO OC" + N);
+		fornecedor("OC", 7);
+		fornecedor("OB", 8);
+		inclui("cadastroTipoDocumento", "descricao=TIPO OC" + N, "tipoDocto=" + uf, "tipo=PAGAR");
+		semTela();
+		assertEquals("", inclui("cadastroBanco", "codigo=" + N.substring(2), "nome=BANCO OC" + N));
+		assertEquals("", inclui("cadastroCarteira", "codigo=" + N, "descricao=CARTEIRA OC" + N, "ambasReceberPagar=AMBOS", "banco=BANCO OC" + N));
+		return produtos = codigos;
+	}
+
+	/** O FORNECEDOR da sigla (pessoa física, o CPF pelo dígito) pela sua tela. */
+	private void fornecedor(String sigla, int digito) throws Exception {
+		inclui("cadastroFornecedor", "nome=FORNECEDOR " + sigla + N, "tipoPessoa=Física", "cpf=" + FichaCadastralWebTest.cpf(digito + N + "123"), "cep=" + N + "000",
+			"cidade=CIDADE OC" + N, "logradouro=RUA " + N, "numero=" + digito, "bairro=CENTRO", "email=" + sigla.toLowerCase() + N + "@exemplo.com.br");
 	}
 
 	/** O que nenhuma tela do código grava: o comprador (com o seu tipo de pessoa física). */

@@ -25,6 +25,7 @@ import com.ats.financeiro.model.pojo.NumDocOrig;
 import com.ats.financeiro.model.pojo.Pagamento;
 import com.ats.financeiro.model.pojo.enumeration.TipoConfirmacao;
 import com.ats.financeiro.service.DocumentoPagamentoService;
+import com.ats.financeiro.service.PagamentoCancelamentoService;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.bo.ExibicaoBO;
 import com.ats.framework.model.bo.impl.GenericBO;
@@ -63,6 +64,7 @@ public class OrdemCompraBOImpl <Pojo extends OrdemCompra> extends GenericBO<Pojo
   private ParametroOrdemCompra parametroOrdemCompra;
   private DocumentoPagamentoService<DocumentoPagar> documentoPagamentoService;
   private PagamentoBO<Pagamento> pagamentoBO;
+  private PagamentoCancelamentoService<Pagamento> pagamentoCancelamentoService;
 
   @Override
   public void inicializaParaExibicao(Pojo pojo) {
@@ -285,6 +287,8 @@ public class OrdemCompraBOImpl <Pojo extends OrdemCompra> extends GenericBO<Pojo
     if(pagamento == null)
       return;
     
+    // The payment's documents are deleted first: they point at its NumDocOrig.
+    getPagamentoCancelamentoService().cancela(pagamento);
     getPagamentoBO().exclui(pagamento);
     flush();
   }
@@ -619,6 +623,18 @@ public class OrdemCompraBOImpl <Pojo extends OrdemCompra> extends GenericBO<Pojo
 
   public void setPagamentoBO(PagamentoBO<Pagamento> pagamentoBO) {
     this.pagamentoBO = pagamentoBO;
+  }
+
+  public PagamentoCancelamentoService<Pagamento> getPagamentoCancelamentoService() {
+
+    if(pagamentoCancelamentoService == null)
+      throw new ConfigurationException("PagamentoCancelamentoService não foi configurado.");
+
+    return pagamentoCancelamentoService;
+  }
+
+  public void setPagamentoCancelamentoService(PagamentoCancelamentoService<Pagamento> pagamentoCancelamentoService) {
+    this.pagamentoCancelamentoService = pagamentoCancelamentoService;
   }
   
 }
