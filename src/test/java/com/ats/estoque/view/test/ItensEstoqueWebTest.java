@@ -26,7 +26,7 @@ import org.junit.Test;
  * de preço e a classificação fiscal que pedem); o início de estoque sem itens dá a mensagem da regra, com os dois itens
  * é incluído, achado na lista e alterado (um item excluído; depois o outro excluído e incluído de novo com outra quantidade), e os seus movimentos desfeitos e refeitos; o inventário, com a causa incluída pela sua tela
  * (e depois uma parte de produto contada), e a solicitação de mercadorias (achada depois na sua consulta pelo produto), também; a transferência com a mesma filial na
- * origem e no destino dá a mensagem da regra; a uma segunda filial, é confirmada ou recusada. O estoque iniciado sai na posição de estoque e no seu PDF (também sem agrupar, e por dois, três e quatro níveis); a planilha de
+ * origem e no destino dá a mensagem da regra; a uma segunda filial, é impressa pelo seu diálogo, confirmada ou recusada. O estoque iniciado sai na posição de estoque e no seu PDF (também sem agrupar, e por dois, três e quatro níveis); a planilha de
  * contagem traz os produtos; a aplicabilidade de um produto, com dois modelos, é incluída e alterada; o documento de acerto
  * de estoque com os dois itens é incluído e sai no relatório de entradas e saídas. Um campo livre obrigatório do Item é
  * preenchido no diálogo do produto. Um usuário com um perfil que só consulta a posição de estoque a imprime pelo Imprimir da consulta.
@@ -35,6 +35,7 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 
 	private static final String N = String.valueOf(10000 + System.currentTimeMillis() % 90000);
 	private static String[] codigos;
+	private static String[] segunda;
 
 	@Test
 	public void inicioEstoqueComDoisItens() throws Exception {
@@ -236,20 +237,36 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 	/** A transferência com os dois produtos e a mesma filial na origem e no destino dá a mensagem da regra. */
 	@Test
 	public void transferenciaEstoqueComDoisItens() throws Exception {
+		HtmlPage pagina = transferenciaComDoisItens("IGUAL" + N, "001 - Loja Exemplo");
+		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
+	}
+
+	/** A transferência dos dois produtos (1.5 e 2.25) a uma segunda filial, gravada, é impressa pelo seu diálogo: os produtos e a quantidade total. */
+	@Test
+	public void transferenciaImpressaPeloDialogo() throws Exception {
+		entra();
+		String destino = segundaFilial()[0] + " - FILIAL E" + N;
+		assertEquals("", mensagensDe(transferenciaComDoisItens("IMPRESSA" + N, destino)));
+		String texto = textoPdf(transferencia("IMPRESSA" + N, "Consultar").getHtmlElementById("manutencao:imprimir").click());
+		assertTrue(texto, texto.contains("ESTOQUE0 " + N) && texto.contains("ESTOQUE1 " + N) && texto.contains("quantidade 3.75"));
+	}
+
+	/** Inclui pelo diálogo a transferência com a observação, da 001 ao destino, dos dois produtos (1.5 e 2.25); a página depois de confirmar. */
+	private HtmlPage transferenciaComDoisItens(String observacao, String destino) throws Exception {
 		entra();
 		produtos();
 		cliente.getPage(url("principal.ats"));
 		HtmlPage pagina = abre("cadastroTransferenciaEstoque").getHtmlElementById("consulta:incluir").click();
-		for (String codigo : codigos) {
-			preencheFormulario(pagina, "manutencao:", "item_item=" + codigo, "item_grade=" + codigo + " PADRÃO", "item_unidade=UNID E" + N,
-				"item_quantidade=1", "item_quantidadeConvertida=1");
+		for (int i = 0; i < 2; i++) {
+			String quantidade = i == 0 ? "1.5" : "2.25";
+			preencheFormulario(pagina, "manutencao:", "item_item=" + codigos[i], "item_grade=" + codigos[i] + " PADRÃO", "item_unidade=UNID E" + N,
+				"item_quantidade=" + quantidade, "item_quantidadeConvertida=" + quantidade);
 			pagina = pagina.getHtmlElementById("manutencao:incluirItem").click();
 		}
 		assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById("manutencao:itens").asNormalizedText().contains(codigos[1]));
-		preencheFormulario(pagina, "manutencao:", "dataTransferencia=01/01/2020", "statusTransferencia=ABERTA", "filialOrigem=001 - Loja Exemplo",
-			"usuarioOrigem=ADMIN", "filialDestino=001 - Loja Exemplo");
-		pagina = pagina.getHtmlElementById("manutencao:confirmar").click();
-		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Filial de origem não pode ser igual à filial de destino"));
+		preencheFormulario(pagina, "manutencao:", "dataTransferencia=01/01/2020", "observacao=" + observacao, "statusTransferencia=ABERTA",
+			"filialOrigem=001 - Loja Exemplo", "usuarioOrigem=ADMIN", "filialDestino=" + destino);
+		return pagina.getHtmlElementById("manutencao:confirmar").click();
 	}
 
 	/**
@@ -262,7 +279,7 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 	public void transferenciaConfirmadaERecusada() throws Exception {
 		entra();
 		produtos();
-		String[] filial = segundaFilial(N);
+		String[] filial = segundaFilial();
 		assertEquals("", incluiComItem("cadastroDocumentoAcertoEstoque", "documento=TRANSF" + N, "tipoMovEstoque=ENTRADA_ES", "item_item=" + codigos[0],
 			"item_grade=" + codigos[0] + " PADRÃO", "item_quantidade=10", "item_precoCusto=3"));
 		for (String transferencia : new String[] { "CONFIRMADA" + N, "RECUSADA" + N }) {
@@ -292,6 +309,14 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 			assertEquals(origem - (confirmada ? 2 : 0), estoque("001", codigos[0]), 0.001);
 			assertEquals(2, estoque(filial[0], codigos[0]), 0.001);
 		}
+	}
+
+	/** A segunda filial do teste (uma vez). */
+	private String[] segundaFilial() throws Exception {
+		if (segunda == null) {
+			segunda = segundaFilial(N);
+		}
+		return segunda;
 	}
 
 	/** A página que o link (Consultar, Alterar) da transferência com a observação abre da lista. */
