@@ -14,6 +14,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
@@ -228,9 +230,10 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	}
 
 	/**
-	 * Uma série de cada produto, de uma entrada por acerto importado de hoje escrita por SQL (nenhuma tela desta parte lança
-	 * séries): o produto da primeira deixa a segunda fora da consulta de séries em estoque, da de tempo de estoque das séries
-	 * (e da impressão de cada uma pelo seu Imprimir) e da movimentação de séries.
+	 * Séries de custo 3 (duas do primeiro produto, uma do segundo), cada uma de uma entrada por acerto importado de hoje escrita por SQL
+	 * (nenhuma tela desta parte lança séries): o primeiro produto deixa a do segundo fora da consulta de séries em estoque, da de tempo
+	 * de estoque das séries (na filial 001; e da impressão e da planilha de cada uma pelo seu Imprimir e Gerar planilha) e da movimentação de séries.
+	 * A impressão das séries em estoque traz o custo total das duas.
 	 */
 	@Test
 	public void seriesDosDoisProdutos() throws Exception {
@@ -249,8 +252,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 				+ " ? returning id), j as (insert into documentoestoqueimportado_acertoestoque (documentoestoqueimportado_id, documentosimportados_id)"
 				+ " select d.id, a.id from d, a) insert into relacaoserial (dtype, id, relacaoestoque_id, serial_id, acertoestoque_id)"
 				+ " select 'AcertoEstoqueSerial', nextval('hibernate_sequence'), r.id, s.id, a.id from r, s, a")) {
-			for (int i = 0; i < 2; i++) {
-				serie.setString(1, codigos[i]);
+			for (int i = 0; i < 3; i++) {
+				serie.setString(1, codigos[i % 2]);
 				for (int parametro = 2; parametro <= 4; parametro++) {
 					serie.setString(parametro, "SERIE" + i + N);
 				}
@@ -265,15 +268,21 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(dados, dados.contains("SERIE0" + N) && !dados.contains("SERIE1" + N));
 		// o Imprimir da consulta imprime as suas linhas (o diálogo de impressão, sem linhas no menu, não está nele)
 		dados = textoPdf(consulta.getHtmlElementById("consulta:imprimir").click());
-		assertTrue(dados, dados.contains("SERIE0" + N) && !dados.contains("SERIE1" + N));
+		// as duas séries do produto, de custo 3: o custo total 6,00, e o cabeçalho sem as linhas (os nomes das suas classes)
+		assertTrue(dados, dados.contains("SERIE0" + N) && !dados.contains("SERIE1" + N) && dados.contains("custoTotal 6,00") && !dados.contains("com.ats"));
+		dados = textoPlanilha(consulta.getHtmlElementById("consulta:planilha").click());
+		assertTrue(dados, dados.contains("SERIE2" + N) && !dados.contains("SERIE1" + N) && !dados.contains("com.ats"));
 		cliente.getPage(url("principal.ats"));
 		consulta = abre("consultaTempoEstoqueSerial");
 		preencheFormulario(consulta, "consulta:", "limiteDiasEstoque=0", "tipoFiltroDiasEstoque=Maior ou igual ao limite", "dataBaseDiasEmEstoque=DATA_ENTRADA",
-			"ordenacao=DIAS_ESTOQUE", "tipoSerialTempoEmEstoque=EM_ESTOQUE", "considerarSeriaisImportacaoDeEstoque=true", "item=" + codigos[0]);
+			"ordenacao=DIAS_ESTOQUE", "tipoSerialTempoEmEstoque=EM_ESTOQUE", "considerarSeriaisImportacaoDeEstoque=true", "item=" + codigos[0],
+			"filiais=001 - Loja Exemplo");
 		consulta = consulta.getHtmlElementById("consulta:consultar").click();
 		dados = consulta.getHtmlElementById("consulta:dados").asNormalizedText();
 		assertTrue(dados, dados.contains("ACERTO0 " + N) && !dados.contains("ACERTO1 " + N));
 		dados = textoPdf(consulta.getHtmlElementById("consulta:imprimir").click());
+		assertTrue(dados, dados.contains("ACERTO0 " + N) && !dados.contains("ACERTO1 " + N));
+		dados = textoPlanilha(consulta.getHtmlElementById("consulta:planilha").click());
 		assertTrue(dados, dados.contains("ACERTO0 " + N) && !dados.contains("ACERTO1 " + N));
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
 		String texto = imprime("relatorioSeriesMovimentacao", "periodo_dataInicio=" + formato.format(new Date(System.currentTimeMillis() - 86400000L)),
@@ -600,6 +609,11 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 			texto.append(PdfTextExtractor.getTextFromPage(leitor, pagina)).append('\n');
 		}
 		return texto.toString();
+	}
+
+	/** O texto da planilha. */
+	private static String textoPlanilha(Page planilha) throws Exception {
+		return new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
 	}
 
 	/** Nos parâmetros de acerto de estoque da filial da sessão, "Informa o custo na entrada" (o custo digitado num acerto de entrada fica). */

@@ -54,7 +54,7 @@ public class RelatorioTempoEstoqueSerialServiceImpl implements RelatorioTempoEst
 				// Outside Excel the list is cut to 100 characters. The two-character prefix counts
 				// toward that limit, so after substring(2) at most 98 name characters plus "..."
 				// remain.
-				if (!filtro.getFormatoExportacao().equals(FormatoExportacao.EXCEL)) {
+				if (!FormatoExportacao.EXCEL.equals(filtro.getFormatoExportacao())) {
 					grupos = formataStringGigante(grupos);
 				}
 				dados.put("grupos", grupos.substring(2, grupos.length()));
@@ -64,7 +64,7 @@ public class RelatorioTempoEstoqueSerialServiceImpl implements RelatorioTempoEst
 				for (Fornecedor fornec : filtro.getFornecedores()) {
 					fornecedores = fornecedores.concat(", " + fornec.getNome());
 				}
-				if (!filtro.getFormatoExportacao().equals(FormatoExportacao.EXCEL)) {
+				if (!FormatoExportacao.EXCEL.equals(filtro.getFormatoExportacao())) {
 					fornecedores = formataStringGigante(fornecedores);
 				}
 				dados.put("fornecedores", fornecedores.substring(2, fornecedores.length()));
@@ -74,7 +74,7 @@ public class RelatorioTempoEstoqueSerialServiceImpl implements RelatorioTempoEst
 				for (Filial filial : filtro.getFiliais()) {
 					filiais = filiais.concat(", " + filial.getNome());
 				}
-				if (!filtro.getFormatoExportacao().equals(FormatoExportacao.EXCEL)) {
+				if (!FormatoExportacao.EXCEL.equals(filtro.getFormatoExportacao())) {
 					filiais = formataStringGigante(filiais);
 				}
 				dados.put("filiais", filiais.substring(2, filiais.length()));

@@ -15,10 +15,10 @@ import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.NumberUtil;
 import com.ats.framework.util.collection.Paginator;
 import com.ats.framework.util.collection.PaginatorUtil;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -85,14 +85,11 @@ public class SerieEmEstoqueBOImpl<Pojo extends SerieEmEstoqueAuxiliar> extends G
 			diasEstoque = DateUtil.diferencaDias(dado.getDataEntrada(), new Date());
 		}
 
-		DecimalFormat formato = new DecimalFormat("#,###,##0.00");
-
 		// precoCusto must be a numeric string: parseDouble throws on null or non-numeric text.
-		// With default-locale symbols, 1234.5 becomes "1,234.50" where comma groups and point
-		// marks decimals.
+		// It is formatted as pt-BR text (1234.5 becomes "1.234,50"), as the print reads it.
 		Double valor = Double.parseDouble(dado.getPrecoCusto());
 
-		dado.setPrecoCusto(formato.format(valor));
+		dado.setPrecoCusto(NumberUtil.formatNumber(valor, 2));
 
 		// Dias em nosso estoque
 
