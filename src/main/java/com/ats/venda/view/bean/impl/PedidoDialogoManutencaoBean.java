@@ -31,6 +31,8 @@ public class PedidoDialogoManutencaoBean<Pojo extends Pedido>
             }
             setPojo(getFacade().criaDAV(getPojo()));
             if (getPojo().getNumeroDAV() != null) {
+                // o pedido do DAV está gravado: o Confirmar o altera
+                setModo("alteracao");
                 getMsgService().info("DAV " + getPojo().getNumeroDAV() + " gerado.");
             }
         } catch (Exception e) {
