@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.poi.hssf.extractor.ExcelExtractor;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -31,7 +32,7 @@ import org.junit.runners.Parameterized.Parameters;
  * As consultas e os relatórios da ordem de serviço sobre a OS que os testes do módulo fazem pela tela: cada consulta, aberta
  * pelo menu, lista a OS (a marca, o grupo dos produtos, o veículo, o dia; a da garantia, uma vez faturada, no período de abertura e entrega digitado e não fora dele;
  * outro valor de um campo das outras a deixa fora: o período de 2090, a marca do veículo, o segundo produto) e, onde a consulta
- * imprime, o seu relatório a traz, com valores e não nomes de objetos (o da produtividade é uma planilha, com a filial, e uma marca que os produtos não têm deixa a OS fora; a estatística de abertura conta cada OS uma vez), e a sua planilha também; o relatório da OS a imprime pelo seu id. A da revisão
+ * imprime, o seu relatório a traz, com valores e não nomes de objetos (o da produtividade é uma planilha, com a filial, e uma marca que os produtos não têm deixa a OS fora; a estatística de abertura conta cada OS uma vez, e o seu cabeçalho traz o pior e o melhor dia e os totais), e a sua planilha também; o relatório da OS a imprime pelo seu id. A da revisão
  * periódica lista e imprime o produto da OS liberada que tem a troca programada, posta pelo diálogo do produto.
  */
 @RunWith(Parameterized.class)
@@ -101,6 +102,7 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			assertTrue(pagina.asNormalizedText(), pagina.getHtmlElementById(formulario + "dados").asNormalizedText().contains(texto));
 		}
 		String linha = texto;
+		String[] cabecalho = {};
 		if (acao.equals("consultaEstatisticaAberturaOS")) {
 			// cada OS de revisão de hoje da filial conta uma vez, e o seu total uma vez, quantas linhas de item tenha
 			try (Connection conexao = conexao(); PreparedStatement consulta = prepara(conexao, "select count(*), sum(d.totalpedido) from ordemservico o"
@@ -112,6 +114,9 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 				assertEquals(pagina.asNormalizedText(), total.getLong(1), Long.parseLong(dia.get(1).asNormalizedText()));
 				assertEquals(pagina.asNormalizedText(), total.getDouble(2), Double.parseDouble(dia.get(2).asNormalizedText()), 0.001);
 				linha = HOJE + "\t" + total.getLong(1);
+				// o cabeçalho: o pior e o melhor dia (o de hoje, com a sua quantidade), a quantidade total e (no PDF) o valor total
+				cabecalho = new String[] { "piorDia " + HOJE + " " + total.getLong(1), "melhorDia " + HOJE + " " + total.getLong(1),
+					"qtdTotal " + total.getLong(1), "valorTotal " + String.format(new Locale("pt", "BR"), "%,.2f", total.getDouble(2)) };
 			}
 		}
 		if (pagina.getElementById(formulario + "imprimir") == null && pagina.getElementById(formulario + "pdf") == null) {
@@ -136,12 +141,18 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			conteudo.append(PdfTextExtractor.getTextFromPage(leitor, folha)).append('\n');
 		}
 		assertTrue(conteudo.toString(), conteudo.toString().contains(texto) && !conteudo.toString().contains("com.ats."));
+		for (String valor : cabecalho) {
+			assertTrue(conteudo.toString(), conteudo.toString().contains(valor));
+		}
 		if (formulario.equals("consulta:")) {
 			// a planilha das mesmas linhas (a da estatística: a do dia, com a sua quantidade)
 			Page planilha = pagina.getHtmlElementById(formulario + "excel").click();
 			assertTrue(planilha.getWebResponse().getContentAsString(), planilha.getWebResponse().getContentType().contains("excel"));
 			String linhas = new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
 			assertTrue(linhas, linhas.contains(linha) && !linhas.contains("com.ats."));
+			for (int valor = 0; valor < cabecalho.length - 1; valor++) {
+				assertTrue(linhas, linhas.contains(cabecalho[valor].replace(' ', '\t')));
+			}
 		}
 		if (fora != null) {
 			// outro valor de um campo deixa a OS fora: a abertura ou o período de 2090, a marca (do veículo, não dos produtos), o
