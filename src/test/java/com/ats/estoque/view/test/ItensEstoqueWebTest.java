@@ -138,7 +138,8 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 	/**
 	 * A posição de estoque por filial e por preço de custo, com a 001 e uma segunda filial (incluída pela tela de filiais, com o
 	 * segundo produto entrado nela por um documento de acerto de estoque) escolhidas, lista o estoque do produto em cada uma na
-	 * tela, no PDF e na planilha (sem a classe do agrupamento como chave).
+	 * tela, no PDF e na planilha (sem a classe do agrupamento como chave; o cabeçalho com a filial da sessão). Sem filial escolhida,
+	 * a mensagem.
 	 */
 	@Test
 	public void posicaoEstoquePorFilialEPorPrecoDeCusto() throws Exception {
@@ -164,6 +165,8 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 				linhas += linha.getCell(14) == null ? "" : " " + linha.getCell(14) + "=" + linha.getCell(15);
 			}
 			assertTrue(agrupamento + ": " + linhas, linhas.contains("ESTOQUE1 " + N) && !linhas.contains("class "));
+			// o cabeçalho do PDF e da planilha nomeia a filial da sessão
+			assertTrue(agrupamento + ": " + texto + linhas, texto.contains("Loja Exemplo") && linhas.contains("Loja Exemplo"));
 			for (String codigo : new String[] { "001", filial[0] }) {
 				// a linha da filial na tabela do produto: o código e o estoque
 				HtmlElement estoque = pagina.getFirstByXPath("//table[@id='consulta:dados']//tr[td[1][normalize-space(.)='" + codigo + "']]/td[2]");
@@ -173,6 +176,14 @@ public class ItensEstoqueWebTest extends ProdutosWebTestBase {
 				assertTrue(agrupamento + ": " + linhas, linhas.contains(" " + codigo + "=" + estoque(codigo, codigos[1])));
 			}
 		}
+		// sem filial escolhida, a consulta dá a mensagem
+		cliente.getPage(url("principal.ats"));
+		HtmlPage pagina = abre("consultaPosicaoEstoque");
+		preencheFormulario(pagina, "consulta:", "periodoEstoque=ATUAL", "tipoPreco=CUSTO_ATUAL", "ordem=CODIGO", "estoqueConsiderado=GERAL",
+			"agrupamentoEstoque=FILIAL", "produto=" + codigos[1]);
+		((HtmlSelect) pagina.getHtmlElementById("consulta:filiais")).getOptions().forEach(opcao -> opcao.setSelected(false));
+		pagina = pagina.getHtmlElementById("consulta:consultar").click();
+		assertTrue(pagina.asNormalizedText(), pagina.asNormalizedText().contains("Para realizar a consulta é necessário selecionar pelo menos uma filial."));
 	}
 
 	/**
