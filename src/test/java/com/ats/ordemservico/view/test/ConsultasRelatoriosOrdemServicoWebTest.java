@@ -146,7 +146,7 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 		}
 		if (formulario.equals("consulta:")) {
 			// a planilha das mesmas linhas (a da estatística: a do dia, com a sua quantidade)
-			Page planilha = pagina.getHtmlElementById(formulario + "excel").click();
+			Page planilha = pagina.getHtmlElementById(formulario + "planilha").click();
 			assertTrue(planilha.getWebResponse().getContentAsString(), planilha.getWebResponse().getContentType().contains("excel"));
 			String linhas = new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
 			assertTrue(linhas, linhas.contains(linha) && !linhas.contains("com.ats."));
