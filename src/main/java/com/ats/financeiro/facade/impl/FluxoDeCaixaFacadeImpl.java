@@ -52,8 +52,9 @@ public class FluxoDeCaixaFacadeImpl implements FluxoDeCaixaFacade {
 		} else {
 			setSaldoCaixa(0D);
 		}
-		// The balances are passed through the getters, which return 0 while consultou is false.
-		List<MestreDetalhe<FluxoDeCaixa, DetalheFluxoDeCaixa>> listaDataDados = getFluxoDeCaixaService().retornaListaFluxoDeCaixa(filtro, getSaldoCaixa(), getSaldoBancario(), getSaldoAnterior());
+		// The balances just computed are passed as they are (the getters return 0 until a query
+		// returned rows, so the first query would leave them out of the running balance).
+		List<MestreDetalhe<FluxoDeCaixa, DetalheFluxoDeCaixa>> listaDataDados = getFluxoDeCaixaService().retornaListaFluxoDeCaixa(filtro, saldoCaixa, saldoBancario, saldoAnterior);
 		// The chart and consultou change only when rows came back. An empty or null result keeps
 		// the previous chart.
 		if (listaDataDados != null && listaDataDados.size() > 0) {

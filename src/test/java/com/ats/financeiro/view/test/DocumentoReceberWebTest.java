@@ -21,6 +21,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.poi.hssf.extractor.ExcelExtractor;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -80,6 +82,10 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	@Test
 	public void consultasMostramAsParcelas() throws Exception {
 		criaDocumentos();
+		// um documento vencido antes do mês: o saldo anterior do fluxo de caixa
+		semErro(inclui("cadastroDocumentoReceber", "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + vencimento(-41),
+			"numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES",
+			"codigoDocumento=" + CODIGO.replace("DR", "DA") + "/1", "sequencialParcela=1", "dataVencimento=" + vencimento(-40), "valorOriginal=61.25"));
 		for (String acao : new String[] { "consultaMovimentoDocReceber", "consultaMovimentoDocPagar", "consultaDocumentoEmissaoDuplicata", "consultaVencimento",
 			"consultaSinteticaVencRec", "consultaFluxoDeCaixa", "consultaSelecaoDocumento" }) {
 			entra();
@@ -102,10 +108,13 @@ public class DocumentoReceberWebTest extends WebTestBase {
 				String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && (!acao.equals("consultaVencimento") || texto.contains(HOJE))
 					&& !texto.contains("Filial: null") && !texto.contains("com.ats."));
+				// o fluxo de caixa imprime o saldo anterior que a consulta calculou, e o primeiro dia o soma ao seu saldo
+				Matcher saldos = Pattern.compile("(?s).*\\(saldoAnterior\\)[^(]*\\(([^)]*)\\).*?\\(saldoDoDia\\)[^(]*\\(([^)]*)\\)[^(]*\\(saldoAcumulado\\)[^(]*\\(([^)]*)\\).*").matcher(texto);
+				assertTrue(texto, !acao.equals("consultaFluxoDeCaixa") || saldos.matches() && Double.parseDouble(saldos.group(1)) != 0 && !saldos.group(2).equals(saldos.group(3)));
 			}
 			if (tela.getElementById("consulta:planilha") != null) {
 				String celulas = planilha(tela, "consulta:planilha");
-				assertTrue(acao + ": " + celulas, celulas.contains(CODIGO + "/1") && celulas.contains("Filial: Loja Exemplo"));
+				assertTrue(acao + ": " + celulas, celulas.contains(CODIGO + "/1") && celulas.contains("Filial: Loja Exemplo") && !celulas.contains("saldoAnterior\t0\n"));
 			}
 		}
 	}
