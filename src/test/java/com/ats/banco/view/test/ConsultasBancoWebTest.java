@@ -125,32 +125,43 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		}
 	}
 
-	/** Um movimento avulso de hoje numa conta caixa analítica nova (gravados no banco) sai no saldo geral das contas, no seu PDF e na sua planilha, com a filial. */
+	/**
+	 * Um movimento avulso de hoje numa conta caixa analítica nova de crédito e outro numa de débito (gravados no banco) saem no saldo
+	 * geral das contas, no seu PDF e na sua planilha, com a filial e os totais devedor e credor e o saldo.
+	 */
 	@Test
 	public void saldoGeralListaEImprimeOMovimento() throws Exception {
-		String conta = "510" + NUMERO.substring(1);
+		String conta = "510" + NUMERO.substring(1), debito = "520" + NUMERO.substring(1);
 		try (Connection conexao = conexao()) {
 			PreparedStatement contas = conexao.prepareStatement("insert into contacaixa (id, version, ativo, contacaixa, debitocredito, descricao, efetivo, nivel)"
-				+ " values (nextval('hibernate_sequence'), now(), true, ?, 'C', ?, true, ?) on conflict (contacaixa) do nothing");
-			for (int nivel = 1; nivel <= 3; nivel++) {
-				contas.setString(1, conta.substring(0, nivel == 1 ? 1 : nivel == 2 ? 3 : 7));
-				contas.setString(2, "SALDO " + (nivel == 3 ? NUMERO : "NIVEL " + nivel));
-				contas.setInt(3, nivel);
-				contas.execute();
+				+ " values (nextval('hibernate_sequence'), now(), true, ?, ?, ?, true, ?) on conflict (contacaixa) do nothing");
+			for (String analitica : new String[] { conta, debito }) {
+				for (int nivel = 1; nivel <= 3; nivel++) {
+					contas.setString(1, analitica.substring(0, nivel == 1 ? 1 : nivel == 2 ? 3 : 7));
+					contas.setString(2, analitica.equals(conta) ? "C" : "D");
+					contas.setString(3, (analitica.equals(conta) ? "SALDO " : "SALDO DEBITO ") + (nivel == 3 ? NUMERO : "NIVEL " + nivel));
+					contas.setInt(4, nivel);
+					contas.execute();
+				}
 			}
 			// outra conta analítica, sem movimento
 			contas.setString(1, "510" + String.format("%04d", (Integer.parseInt(NUMERO.substring(1)) + 1) % 10000));
-			contas.setString(2, "SALDO OUTRA " + NUMERO);
+			contas.setString(2, "C");
+			contas.setString(3, "SALDO OUTRA " + NUMERO);
 			contas.execute();
 			PreparedStatement movimento = conexao.prepareStatement("insert into subcaixa (id, version, descricao) values (nextval('hibernate_sequence'), now(), ?);"
 				+ "insert into movimentocaixa (id, version, datahoramovimento, datamovimento, debitocredito, historico, lancamentoavulso, valormovimento,"
-				+ " contacaixa_id, filial_id, subcaixa_id) values (nextval('hibernate_sequence'), now(), now(), current_date, 'C', ?, true, 77.5,"
+				+ " contacaixa_id, filial_id, subcaixa_id) values (nextval('hibernate_sequence'), now(), now(), current_date, ?, ?, true, ?,"
 				+ " (select id from contacaixa where contacaixa = ?), (select min(id) from filial), (select max(id) from subcaixa where descricao = ?))");
-			movimento.setString(1, "SG " + NUMERO);
-			movimento.setString(2, "SG " + NUMERO);
-			movimento.setString(3, conta);
-			movimento.setString(4, "SG " + NUMERO);
-			movimento.execute();
+			for (String analitica : new String[] { conta, debito }) {
+				movimento.setString(1, "SG " + NUMERO);
+				movimento.setString(2, analitica.equals(conta) ? "C" : "D");
+				movimento.setString(3, "SG " + NUMERO);
+				movimento.setDouble(4, analitica.equals(conta) ? 77.5 : 20.25);
+				movimento.setString(5, analitica);
+				movimento.setString(6, "SG " + NUMERO);
+				movimento.execute();
+			}
 		}
 		entra();
 		HtmlPage tela = abre("consultaSaldoGeralContas");
@@ -163,13 +174,18 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			tela = clica(tela, "consulta:consultar");
 			assertEquals(tela.asNormalizedText(), conta2.equals("SALDO " + NUMERO), tela.getElementById("consulta:lista").asNormalizedText().contains("SALDO NIVEL 1"));
 		}
+		// as duas contas: o total devedor, o credor e o saldo (o crédito menos o débito)
+		((HtmlSelect) tela.getElementById("consulta:contasCaixa")).getOptions().forEach(opcao -> opcao.setSelected(opcao.getText().matches("SALDO (DEBITO )?" + NUMERO)));
+		tela = clica(tela, "consulta:consultar");
 		Page pdf = ((HtmlElement) tela.getElementById("consulta:imprimir")).click();
 		assertEquals(pdf.getWebResponse().getContentAsString(), "application/pdf", pdf.getWebResponse().getContentType());
 		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getWebResponse().getContentAsStream()), 1);
-		assertTrue(texto, texto.contains("SALDO NIVEL 1") && texto.contains("Filial: Loja Exemplo"));
+		assertTrue(texto, texto.contains("SALDO NIVEL 1") && texto.contains("Filial: Loja Exemplo") && texto.contains("totalDevedor 20.25 totalCredor 77.5")
+			&& texto.contains("total 57.25"));
 		Page planilha = ((HtmlElement) tela.getElementById("consulta:planilha")).click();
 		String celulas = new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
-		assertTrue(celulas, celulas.contains("SALDO NIVEL 1") && celulas.contains("Filial: Loja Exemplo"));
+		assertTrue(celulas, celulas.contains("SALDO NIVEL 1") && celulas.contains("Filial: Loja Exemplo") && celulas.contains("totalDevedor\t20.25")
+			&& celulas.contains("totalCredor\t77.5") && celulas.contains("total\t57.25"));
 	}
 
 	/**

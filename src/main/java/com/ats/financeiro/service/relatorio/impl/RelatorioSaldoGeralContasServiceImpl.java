@@ -37,6 +37,7 @@ public class RelatorioSaldoGeralContasServiceImpl<Detalhamento extends MestreDet
     @Override
     public DadosRelatorioSimples montaDataSource(Relatorio rel, RelatorioSaldoGeralContasFilter<Detalhamento> filtro) {
         DadosRelatorioSimples dadosRelatorio = null;
+        preencheTotais(filtro);
 
         // Returns null when there is nothing to print. Both branches pass the same parameters, so
         // a template change must be mirrored in both.
@@ -66,6 +67,29 @@ public class RelatorioSaldoGeralContasServiceImpl<Detalhamento extends MestreDet
         }
 
         return dadosRelatorio;
+    }
+
+    /**
+     * The print's totals, of the movements in its rows: totalDevedor those of the débito accounts,
+     * totalCredor those of the crédito accounts and total the crédito less the débito.
+     */
+    private void preencheTotais(RelatorioSaldoGeralContasFilter<Detalhamento> filtro) {
+        filtro.setTotalDevedor(0d);
+        filtro.setTotalCredor(0d);
+        somaMovimentos(filtro.getDados(), filtro);
+        filtro.setTotal(filtro.getTotalCredor() - filtro.getTotalDevedor());
+    }
+
+    private void somaMovimentos(Collection<Detalhamento> linhas, RelatorioSaldoGeralContasFilter<Detalhamento> filtro) {
+        for (Detalhamento linha : NullUtil.collectionNotNull(linhas)) {
+            if (!(linha.getMestre() instanceof SaldoGeralContasDetalhe)) {
+                somaMovimentos(linha.getDetalhes(), filtro);
+            } else if ("D".equals(linha.getMestre().getDebitoCredito())) {
+                filtro.setTotalDevedor(filtro.getTotalDevedor() + linha.getMestre().getValor());
+            } else if ("C".equals(linha.getMestre().getDebitoCredito())) {
+                filtro.setTotalCredor(filtro.getTotalCredor() + linha.getMestre().getValor());
+            }
+        }
     }
 
     /**
