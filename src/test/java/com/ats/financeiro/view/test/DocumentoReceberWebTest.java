@@ -139,7 +139,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	 * Uma parcela a receber liquidada pelo serviço de liquidação simples (nenhuma tela desta base
 	 * liquida um documento): o movimento sai na consulta de movimentos com o seu recibo, a forma de
 	 * pagamento na consulta de liquidações, e a consulta imprimível, aberta pelo botão "Relatório de liquidações" dos movimentos,
-	 * o imprime no relatório de liquidações, analítico e sintético, em PDF e em planilha.
+	 * o imprime no relatório de liquidações, analítico e sintético, em PDF e em planilha, cada impressão com a última consulta da página.
 	 */
 	@Test
 	public void liquidacaoSaiNasConsultasENosRelatorios() throws Exception {
@@ -158,25 +158,29 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		entra();
 		HtmlPage liquidacoes = clica(abre("consultaLiquidacao"), "consulta:consultar");
 		assertTrue(liquidacoes.asNormalizedText(), liquidacoes.asNormalizedText().contains("DINHEIRO " + N));
-		// o botão "Relatório de liquidações" dos movimentos abre a consulta que dá ao relatório o tipo, as filiais, o período e a visão
+		// o botão "Relatório de liquidações" dos movimentos abre a consulta que dá ao relatório o tipo, as filiais, o período e a visão de
+		// cada consulta da página: a de ontem, sem liquidações, nada; a de hoje, a liquidação
+		entra();
+		HtmlPage imprimivel = clica(abre("consultaMovimentoDocConsulta"), "consulta:imprimir");
+		((HtmlSelect) imprimivel.getElementById("form:tipo")).getOptionByValue("RECEBER").setSelected(true);
+		for (HtmlOption filial : ((HtmlSelect) imprimivel.getElementById("form:filiais")).getOptions()) {
+			filial.setSelected(!filial.getValueAttribute().isEmpty());
+		}
+		preencheFormulario(imprimivel, "form:", "dataInicio=" + vencimento(-1), "dataFinal=" + vencimento(-1));
+		imprimivel = clica(clica(imprimivel, "form:consultar"), "form:exibir");
+		assertTrue(imprimivel.asNormalizedText(), imprimivel.asNormalizedText().contains("Não há dados para serem impressos."));
 		for (String visao : new String[] { "ANALITICO", "SINTETICO" }) {
-			entra();
-			HtmlPage imprimivel = clica(abre("consultaMovimentoDocConsulta"), "consulta:imprimir");
-			((HtmlSelect) imprimivel.getElementById("form:tipo")).getOptionByValue("RECEBER").setSelected(true);
-			for (HtmlOption filial : ((HtmlSelect) imprimivel.getElementById("form:filiais")).getOptions()) {
-				filial.setSelected(!filial.getValueAttribute().isEmpty());
-			}
 			preencheFormulario(imprimivel, "form:", "dataInicio=" + HOJE, "dataFinal=" + HOJE, "tipoVisao=" + visao);
 			imprimivel = clica(imprimivel, "form:consultar");
 			assertTrue(imprimivel.asXml(), imprimivel.asNormalizedText().contains("DINHEIRO " + N));
 			Page pdf = ((HtmlElement) imprimivel.getElementById("form:exibir")).click();
 			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
-			// o analítico imprime os movimentos; o sintético, o total de cada forma de pagamento das liquidações
+			// o analítico imprime os movimentos; o sintético, o total de cada forma de pagamento das liquidações; os tipos de fornecedor, nenhum
 			assertTrue(visao + ": " + texto, texto.contains("LIQUIDACAO_TOTAL") == visao.equals("ANALITICO") && texto.contains("80,00")
-				&& texto.matches("(?s).*\\(DINHEIRO " + N + "\\)[^(]*\\(80,00\\).*") == visao.equals("SINTETICO"));
+				&& texto.matches("(?s).*\\(DINHEIRO " + N + "\\)[^(]*\\(80,00\\).*") == visao.equals("SINTETICO") && !texto.contains("({})"));
 			// a planilha, as mesmas linhas: os movimentos ou as formas de pagamento
 			String celulas = planilha(imprimivel, "form:planilha");
-			assertTrue(visao + ": " + celulas, celulas.contains(visao.equals("ANALITICO") ? parcela : "DINHEIRO " + N));
+			assertTrue(visao + ": " + celulas, celulas.contains(visao.equals("ANALITICO") ? parcela : "DINHEIRO " + N) && !celulas.contains("{}"));
 		}
 	}
 

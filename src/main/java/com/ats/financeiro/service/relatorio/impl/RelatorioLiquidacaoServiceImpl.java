@@ -14,6 +14,7 @@ import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.StringUtil;
 import com.ats.framework.util.map.MapBuilder;
 import com.ats.relatorio.model.pojo.DadosRelatorioSimples;
 import com.ats.relatorio.model.pojo.Relatorio;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
@@ -77,7 +80,7 @@ public class RelatorioLiquidacaoServiceImpl implements RelatorioLiquidacaoServic
             // joined with " a ".
             // o sintético imprime o total de cada forma de pagamento, não os movimentos
             boolean sintetico = "relatorioLiquidacaoSintetico".equals(rel.getNomeModelo());
-            dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(sintetico ? totaisPorForma(filtro.getDados()) : filtro.getDados()), new MapBuilder().put("empresa", getAcessoService().getFilial().getNome()).put("tipoCliente", filtro.getTipoDocumentoConsulta().equals(TipoDocumentoConsulta.RECEBER)).put("filtro", filtro).put("codFiliais", codFiliais).put("periodoPagamento", DateUtil.dataParaString(filtro.getPeriodoLiquidacao().getDataInicio()) + " a " + DateUtil.dataParaString(filtro.getPeriodoLiquidacao().getDataFinal())).put("totalAcrescimos", totalAcrescimos).put("tiposFornecedor", constroiMapaTipoFornecedor(filtro)).getMap());
+            dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(sintetico ? totaisPorForma(filtro.getDados()) : filtro.getDados()), new MapBuilder().put("empresa", getAcessoService().getFilial().getNome()).put("tipoCliente", filtro.getTipoDocumentoConsulta().equals(TipoDocumentoConsulta.RECEBER)).put("filtro", filtro).put("codFiliais", codFiliais).put("periodoPagamento", DateUtil.dataParaString(filtro.getPeriodoLiquidacao().getDataInicio()) + " a " + DateUtil.dataParaString(filtro.getPeriodoLiquidacao().getDataFinal())).put("totalAcrescimos", totalAcrescimos).put("tiposFornecedor", tiposFornecedor(filtro)).getMap());
 
         }
 
@@ -138,6 +141,15 @@ public class RelatorioLiquidacaoServiceImpl implements RelatorioLiquidacaoServic
         } else {
             return map;
         }
+    }
+
+    /**
+     * The layouts print the suppliers' types, each once and in order ("" when none), not the map.
+     */
+    private String tiposFornecedor(LiquidacaoRelatorioFilter filtro) {
+        Set<String> tipos = new TreeSet<String>(constroiMapaTipoFornecedor(filtro).values());
+        tipos.remove("");
+        return StringUtil.join(tipos, ", ");
     }
 
     private String retornaTipoFornecedor(Pessoa pessoa) {

@@ -30,12 +30,6 @@ public class ConsultaImprimivelBeanImpl<Filtro extends Filter, Campo extends Mod
     private ConsultaBean<Filter, ModeloCampo> consultaBean;
     private DialogoImpressaoBean<Serializable> impressaoBean;
 
-    /**
-     * Set once the query filter has been copied into the print filter. Nothing in this class
-     * resets it, so only the first print action copies.
-     */
-    private boolean filtroCopiado;
-
     public String cancelar() {
         return getConsultaBean().cancelar();
     }
@@ -249,14 +243,10 @@ public class ConsultaImprimivelBeanImpl<Filtro extends Filter, Campo extends Mod
     }
 
     /**
-     * Copies properties from the query filter into the print filter. The flag is set before
-     * copying, so a copy that throws is not retried.
+     * Copies properties from the query filter into the print filter, once in each print action, so
+     * each print has the criteria and rows of the last query; a copy that throws fails that print.
      */
     protected void copiaFiltro() {
-        if (filtroCopiado) {
-            return;
-        }
-        filtroCopiado = true;
         ClassUtil.copiaPropriedades(getConsultaBean().getFiltro(), getImpressaoBean().getFiltro());
     }
 
