@@ -21,6 +21,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.poi.hssf.extractor.ExcelExtractor;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -80,6 +82,10 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	@Test
 	public void consultasMostramAsParcelas() throws Exception {
 		criaDocumentos();
+		// um documento vencido antes do mês: o saldo anterior do fluxo de caixa
+		semErro(inclui("cadastroDocumentoReceber", "filial=Loja Exemplo", "pessoa=Empresa Exemplo Ltda", "tipoDocumento=DUPLICATA " + N, "dataEmissao=" + vencimento(-41),
+			"numeroParcelas=1", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "moeda=Real", "operacao=ENTRADA SIMPLES",
+			"codigoDocumento=" + CODIGO.replace("DR", "DA") + "/1", "sequencialParcela=1", "dataVencimento=" + vencimento(-40), "valorOriginal=61.25"));
 		for (String acao : new String[] { "consultaMovimentoDocReceber", "consultaMovimentoDocPagar", "consultaDocumentoEmissaoDuplicata", "consultaVencimento",
 			"consultaSinteticaVencRec", "consultaFluxoDeCaixa", "consultaSelecaoDocumento" }) {
 			entra();
@@ -102,10 +108,13 @@ public class DocumentoReceberWebTest extends WebTestBase {
 				String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
 				assertTrue(acao + ": " + pdf.getWebResponse().getContentAsString(), texto.startsWith("%PDF") && (!acao.equals("consultaVencimento") || texto.contains(HOJE))
 					&& !texto.contains("Filial: null") && !texto.contains("com.ats."));
+				// o fluxo de caixa imprime o saldo anterior que a consulta calculou, e o primeiro dia o soma ao seu saldo
+				Matcher saldos = Pattern.compile("(?s).*\\(saldoAnterior\\)[^(]*\\(([^)]*)\\).*?\\(saldoDoDia\\)[^(]*\\(([^)]*)\\)[^(]*\\(saldoAcumulado\\)[^(]*\\(([^)]*)\\).*").matcher(texto);
+				assertTrue(texto, !acao.equals("consultaFluxoDeCaixa") || saldos.matches() && Double.parseDouble(saldos.group(1)) != 0 && !saldos.group(2).equals(saldos.group(3)));
 			}
 			if (tela.getElementById("consulta:planilha") != null) {
 				String celulas = planilha(tela, "consulta:planilha");
-				assertTrue(acao + ": " + celulas, celulas.contains(CODIGO + "/1") && celulas.contains("Filial: Loja Exemplo"));
+				assertTrue(acao + ": " + celulas, celulas.contains(CODIGO + "/1") && celulas.contains("Filial: Loja Exemplo") && !celulas.contains("saldoAnterior\t0\n"));
 			}
 		}
 	}
@@ -130,7 +139,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	 * Uma parcela a receber liquidada pelo serviço de liquidação simples (nenhuma tela desta base
 	 * liquida um documento): o movimento sai na consulta de movimentos com o seu recibo, a forma de
 	 * pagamento na consulta de liquidações, e a consulta imprimível, aberta pelo botão "Relatório de liquidações" dos movimentos,
-	 * o imprime no relatório de liquidações, analítico e sintético, em PDF e em planilha.
+	 * o imprime no relatório de liquidações, analítico e sintético, em PDF e em planilha, cada impressão com a última consulta da página.
 	 */
 	@Test
 	public void liquidacaoSaiNasConsultasENosRelatorios() throws Exception {
@@ -149,25 +158,29 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		entra();
 		HtmlPage liquidacoes = clica(abre("consultaLiquidacao"), "consulta:consultar");
 		assertTrue(liquidacoes.asNormalizedText(), liquidacoes.asNormalizedText().contains("DINHEIRO " + N));
-		// o botão "Relatório de liquidações" dos movimentos abre a consulta que dá ao relatório o tipo, as filiais, o período e a visão
+		// o botão "Relatório de liquidações" dos movimentos abre a consulta que dá ao relatório o tipo, as filiais, o período e a visão de
+		// cada consulta da página: a de ontem, sem liquidações, nada; a de hoje, a liquidação
+		entra();
+		HtmlPage imprimivel = clica(abre("consultaMovimentoDocConsulta"), "consulta:imprimir");
+		((HtmlSelect) imprimivel.getElementById("form:tipo")).getOptionByValue("RECEBER").setSelected(true);
+		for (HtmlOption filial : ((HtmlSelect) imprimivel.getElementById("form:filiais")).getOptions()) {
+			filial.setSelected(!filial.getValueAttribute().isEmpty());
+		}
+		preencheFormulario(imprimivel, "form:", "dataInicio=" + vencimento(-1), "dataFinal=" + vencimento(-1));
+		imprimivel = clica(clica(imprimivel, "form:consultar"), "form:exibir");
+		assertTrue(imprimivel.asNormalizedText(), imprimivel.asNormalizedText().contains("Não há dados para serem impressos."));
 		for (String visao : new String[] { "ANALITICO", "SINTETICO" }) {
-			entra();
-			HtmlPage imprimivel = clica(abre("consultaMovimentoDocConsulta"), "consulta:imprimir");
-			((HtmlSelect) imprimivel.getElementById("form:tipo")).getOptionByValue("RECEBER").setSelected(true);
-			for (HtmlOption filial : ((HtmlSelect) imprimivel.getElementById("form:filiais")).getOptions()) {
-				filial.setSelected(!filial.getValueAttribute().isEmpty());
-			}
 			preencheFormulario(imprimivel, "form:", "dataInicio=" + HOJE, "dataFinal=" + HOJE, "tipoVisao=" + visao);
 			imprimivel = clica(imprimivel, "form:consultar");
 			assertTrue(imprimivel.asXml(), imprimivel.asNormalizedText().contains("DINHEIRO " + N));
 			Page pdf = ((HtmlElement) imprimivel.getElementById("form:exibir")).click();
 			String texto = FichaCadastralWebTest.textoPdf(pdf.getWebResponse().getContentAsStream().readAllBytes());
-			// o analítico imprime os movimentos; o sintético, o total de cada forma de pagamento das liquidações
+			// o analítico imprime os movimentos; o sintético, o total de cada forma de pagamento das liquidações; os tipos de fornecedor, nenhum
 			assertTrue(visao + ": " + texto, texto.contains("LIQUIDACAO_TOTAL") == visao.equals("ANALITICO") && texto.contains("80,00")
-				&& texto.matches("(?s).*\\(DINHEIRO " + N + "\\)[^(]*\\(80,00\\).*") == visao.equals("SINTETICO"));
+				&& texto.matches("(?s).*\\(DINHEIRO " + N + "\\)[^(]*\\(80,00\\).*") == visao.equals("SINTETICO") && !texto.contains("({})"));
 			// a planilha, as mesmas linhas: os movimentos ou as formas de pagamento
 			String celulas = planilha(imprimivel, "form:planilha");
-			assertTrue(visao + ": " + celulas, celulas.contains(visao.equals("ANALITICO") ? parcela : "DINHEIRO " + N));
+			assertTrue(visao + ": " + celulas, celulas.contains(visao.equals("ANALITICO") ? parcela : "DINHEIRO " + N) && !celulas.contains("{}"));
 		}
 	}
 
