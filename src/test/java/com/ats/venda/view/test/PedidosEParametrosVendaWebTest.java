@@ -257,7 +257,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 
 	/**
 	 * Pelo diálogo do pedido: o DAV de um pedido novo de um item (sem itens, a mensagem da regra), que o Confirmar então altera com
-	 * um segundo item, e uma pré-venda, gerados e listados;
+	 * um segundo item (de outra sequência), e uma pré-venda, gerados e listados;
 	 * no pedido da venda, a rentabilidade regravada, a liberação do débito do cliente cancelada e a do desconto excluída.
 	 */
 	@Test
@@ -280,12 +280,14 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 			preencheFormulario(dialogo, "form:", "tabelaPreco=TABELA V " + venda.sufixo);
 			String texto = ((HtmlPage) clica(clica(preencheItem(dialogo, venda), "incluirItem"), "confirmar")).asNormalizedText();
 			assertTrue(texto, !texto.contains("Erro") && !texto.contains("não"));
-			ResultSet itens = WebTestBase.prepara(conexao, "select count(distinct p.id), count(i.id) from pedido p join doctopedidodevolucao d on d.id = p.id"
+			ResultSet itens = WebTestBase.prepara(conexao, "select count(distinct p.id), count(i.id), count(distinct i.sequencia) from pedido p join doctopedidodevolucao d on d.id = p.id"
 				+ " left join pedidoitem i on i.pedido_id = p.id where d.pessoa_id = (select pessoa_id from doctopedidodevolucao where id = ?) and d.id <> ?",
 				venda.pedidoId, venda.pedidoId).executeQuery();
 			assertTrue(itens.next());
 			assertEquals(1, itens.getInt(1));
 			assertEquals(2, itens.getInt(2));
+			// cada item do DAV com a sua sequência
+			assertEquals(2, itens.getInt(3));
 			entra();
 			HtmlPage preVenda = clica(clica(abre("cadastroPedido"), "incluir"), "gerarPreVenda");
 			assertTrue(preVenda.asNormalizedText(), preVenda.asNormalizedText().contains("gerada."));

@@ -1142,7 +1142,8 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
     /**
      * Gives each item a unique sequence number. The first item in iteration order keeps a
      * contested number, and later duplicates are cleared and renumbered. Outside DAV orders, the
-     * lowest free number at or above the running counter is used.
+     * lowest free number at or above the running counter is used; on DAV orders, the lowest free
+     * number above the order's item counter.
      */
     private void completaSequenciaItens(Pojo pojo) {
         Set<Integer> utilizadas = new HashSet<Integer>();
@@ -1162,11 +1163,15 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
                         seq++;
                     }
                 }else {
-                    // On DAV orders a new number always comes from the order's item counter, which
-                    // is then advanced. Numbers are never reused after an item is removed.
-                    // Example: counter 7 gives the item 8, and the counter becomes 8.
+                    // On DAV orders a new number comes from the order's item counter, past the
+                    // numbers already taken, and the counter is then advanced to it. Numbers are
+                    // never reused after an item is removed. Example: counter 7 gives the item 8
+                    // (9 when 8 is taken), and the counter becomes that number.
                     if (NullUtil.integerNotNull((((Pedido)pojo).getSequenciaItens())).intValue() >= 0) {
                         seq = NullUtil.integerNotNull((((Pedido)pojo).getSequenciaItens())).intValue() + 1;
+                        while (utilizadas.contains(seq)) {
+                            seq++;
+                        }
                         ((Pedido)pojo).setSequenciaItens(seq);
                     }
                 }
