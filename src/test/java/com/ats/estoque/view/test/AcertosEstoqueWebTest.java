@@ -233,7 +233,8 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 	 * Séries de custo 3 (duas do primeiro produto, uma do segundo), cada uma de uma entrada por acerto importado de hoje escrita por SQL
 	 * (nenhuma tela desta parte lança séries): o primeiro produto deixa a do segundo fora da consulta de séries em estoque, da de tempo
 	 * de estoque das séries (na filial 001; e da impressão e da planilha de cada uma pelo seu Imprimir e Gerar planilha) e da movimentação de séries.
-	 * A impressão das séries em estoque traz o custo total das duas.
+	 * A impressão das séries em estoque traz o custo total das duas. Vendida a primeira (a venda também por SQL), a consulta de tempo de
+	 * estoque das vendidas, com a data base em branco, a lista, imprime e gera a planilha.
 	 */
 	@Test
 	public void seriesDosDoisProdutos() throws Exception {
@@ -284,6 +285,32 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		assertTrue(dados, dados.contains("ACERTO0 " + N) && !dados.contains("ACERTO1 " + N));
 		dados = textoPlanilha(consulta.getHtmlElementById("consulta:planilha").click());
 		assertTrue(dados, dados.contains("ACERTO0 " + N) && !dados.contains("ACERTO1 " + N));
+		// a SERIE0 vendida hoje (a venda, como a série, escrita por SQL): as vendidas das séries importadas contam os dias da data do
+		// acerto, sem a data base, e a consulta delas com a data base em branco imprime e gera a planilha
+		try (Connection conexao = conexao()) {
+			prepara(conexao, "with p as (insert into doctopedidodevolucao (id, acrescimo, codigopedido, comissaoperc, comissaopercservico, datapedido,"
+				+ " descontocredito, descontoperc, descontotroca, descontovalor, faturado, seguro, tipopedido, totalitens, totalpedido, filial_id)"
+				+ " select nextval('hibernate_sequence'), 0, ?, 0, 0, current_date, 0, 0, 0, 0, true, 0, 1, 0, 0, id from filial where codigofilial = '001'"
+				+ " returning id, filial_id), q as (insert into pedido (id, excluido) select id, false from p), i as (insert into pedidoitem (id, descontoperc,"
+				+ " descontovalor, preco, precoconvertido, quantidade, quantidadeconvertida, sequencia, totalitem, totalitemrateado, item_id, pedido_id)"
+				+ " select nextval('hibernate_sequence'), 0, 0, 3, 3, 1, 1, 1, 3, 3, e.item_id, p.id from p, serial e where e.serial = ? returning id, item_id),"
+				+ " m as (insert into movimentoestoque (id, datamovimento, estoque, precocusto, quantidade, tipomovestoque, filial_id, item_id) select"
+				+ " nextval('hibernate_sequence'), current_date, 0, 3, 1, 51, p.filial_id, i.item_id from p, i returning id, filial_id, item_id),"
+				+ " r as (insert into relacaomovimentoestoque (tiporelacao, id, movimentoestoque_id, pedidoitem_id) select 'pedidoItem',"
+				+ " nextval('hibernate_sequence'), m.id, i.id from m, i returning id), s as (insert into serial (id, datamovimento, sequencia, serial,"
+				+ " tipomovestoque, ultimomov, filial_id, item_id) select nextval('hibernate_sequence'), current_date, 2, ?, 51, true, filial_id, item_id"
+				+ " from m returning id) insert into relacaoserial (dtype, id, relacaoestoque_id, serial_id, pedidoitem_id) select 'PedidoItemSerial',"
+				+ " nextval('hibernate_sequence'), r.id, s.id, i.id from r, s, i", Integer.valueOf(N), "SERIE0" + N, "SERIE0" + N).executeUpdate();
+		}
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		preencheFormulario(consulta, "consulta:", "dataBaseDiasEmEstoque=", "tipoSerialTempoEmEstoque=VENDIDO", "periodo_dataInicio=" + hoje, "periodo_dataFinal=" + hoje);
+		consulta = consulta.getHtmlElementById("consulta:consultar").click();
+		dados = consulta.getHtmlElementById("consulta:dados").asNormalizedText();
+		assertTrue(dados, dados.contains("ACERTO0 " + N));
+		dados = textoPdf(consulta.getHtmlElementById("consulta:imprimir").click());
+		assertTrue(dados, dados.contains("SERIE0" + N) && dados.contains("seriaisConsiderar Vendido"));
+		dados = textoPlanilha(consulta.getHtmlElementById("consulta:planilha").click());
+		assertTrue(dados, dados.contains("SERIE0" + N) && !dados.contains("SERIE2" + N));
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
 		String texto = imprime("relatorioSeriesMovimentacao", "periodo_dataInicio=" + formato.format(new Date(System.currentTimeMillis() - 86400000L)),
 			"periodo_dataFinal=" + formato.format(new Date(System.currentTimeMillis() + 86400000L)), "tipoRelatorio=AMBOS", "produto=" + codigos[0]);

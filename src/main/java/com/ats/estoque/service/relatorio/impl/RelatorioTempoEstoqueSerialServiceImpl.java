@@ -89,7 +89,7 @@ public class RelatorioTempoEstoqueSerialServiceImpl implements RelatorioTempoEst
 					? "Vendido" : filtro.getTipoSerialTempoEmEstoque().equals(TipoSerialTempoEmEstoque.EM_ESTOQUE) ? "Em estoque" : "Ambos");
 			dados.put("considerarImportacaoEstoque", NullUtil.booleanNotNull(filtro.getConsiderarSeriaisImportacaoDeEstoque()) ? "Sim" : "Não");
 			// Any base other than DATA_EMISSAO is shown as "Data de entrada".
-			dados.put("tipoPeriodoConsiderar", filtro.getDataBaseDiasEmEstoque().equals(TipoPeriodoEmissaoEntrada.DATA_EMISSAO) ? "Data de emissão" : "Data de entrada");
+			dados.put("tipoPeriodoConsiderar", TipoPeriodoEmissaoEntrada.DATA_EMISSAO.equals(filtro.getDataBaseDiasEmEstoque()) ? "Data de emissão" : "Data de entrada");
 			dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(filtro.getDados()), dados.getMap());
 		}
 		
