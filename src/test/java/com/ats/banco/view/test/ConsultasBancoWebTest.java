@@ -15,8 +15,6 @@ import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.poi.hssf.extractor.ExcelExtractor;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.Page;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlCheckBoxInput;
@@ -183,7 +181,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertTrue(texto, texto.contains("SALDO NIVEL 1") && texto.contains("Filial: Loja Exemplo") && texto.contains("totalDevedor 20.25 totalCredor 77.5")
 			&& texto.contains("total 57.25"));
 		Page planilha = ((HtmlElement) tela.getElementById("consulta:planilha")).click();
-		String celulas = new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
+		String celulas = textoPlanilha(planilha);
 		assertTrue(celulas, celulas.contains("SALDO NIVEL 1") && celulas.contains("Filial: Loja Exemplo") && celulas.contains("totalDevedor\t20.25")
 			&& celulas.contains("totalCredor\t77.5") && celulas.contains("total\t57.25"));
 	}

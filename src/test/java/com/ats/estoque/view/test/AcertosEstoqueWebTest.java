@@ -14,8 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.apache.poi.hssf.extractor.ExcelExtractor;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlElement;
@@ -638,10 +636,6 @@ public class AcertosEstoqueWebTest extends ProdutosWebTestBase {
 		return texto.toString();
 	}
 
-	/** O texto da planilha. */
-	private static String textoPlanilha(Page planilha) throws Exception {
-		return new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
-	}
 
 	/** Nos parâmetros de acerto de estoque da filial da sessão, "Informa o custo na entrada" (o custo digitado num acerto de entrada fica). */
 	private void custoNaEntrada(boolean valor) throws Exception {

@@ -24,8 +24,6 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.poi.hssf.extractor.ExcelExtractor;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -610,7 +608,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 	/** O texto da planilha que o botão dá. */
 	private static String planilha(HtmlPage tela, String botao) throws Exception {
 		Page planilha = ((HtmlElement) tela.getElementById(botao)).click();
-		return new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
+		return textoPlanilha(planilha);
 	}
 
 	private static String vencimento(int dias) {

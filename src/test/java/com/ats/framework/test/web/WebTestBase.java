@@ -48,6 +48,9 @@ import org.apache.jasper.runtime.JspFactoryImpl;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.htmlunit.Page;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
@@ -238,6 +241,11 @@ public abstract class WebTestBase {
 				((HtmlInput) elemento).setValue(par[1]);
 			}
 		}
+	}
+
+	/** O texto das células da planilha (xls) que a página respondeu. */
+	protected static String textoPlanilha(Page planilha) throws Exception {
+		return new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
 	}
 
 	/** Uma conexão com o banco dos testes (ats.db.url). */

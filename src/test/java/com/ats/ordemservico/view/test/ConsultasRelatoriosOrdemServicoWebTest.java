@@ -15,8 +15,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.poi.hssf.extractor.ExcelExtractor;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -148,7 +146,7 @@ public class ConsultasRelatoriosOrdemServicoWebTest extends OrdemServicoWebTestB
 			// a planilha das mesmas linhas (a da estatística: a do dia, com a sua quantidade)
 			Page planilha = pagina.getHtmlElementById(formulario + "planilha").click();
 			assertTrue(planilha.getWebResponse().getContentAsString(), planilha.getWebResponse().getContentType().contains("excel"));
-			String linhas = new ExcelExtractor(new HSSFWorkbook(planilha.getWebResponse().getContentAsStream())).getText();
+			String linhas = textoPlanilha(planilha);
 			assertTrue(linhas, linhas.contains(linha) && !linhas.contains("com.ats."));
 			for (int valor = 0; valor < cabecalho.length - 1; valor++) {
 				assertTrue(linhas, linhas.contains(cabecalho[valor].replace(' ', '\t')));

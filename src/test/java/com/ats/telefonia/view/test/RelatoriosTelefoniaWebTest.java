@@ -13,8 +13,6 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Collection;
 
-import org.apache.poi.hssf.extractor.ExcelExtractor;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.Page;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlOption;
@@ -116,7 +114,7 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 		}
 		Page resposta = tela.getHtmlElementById("form:exibirPDF").click();
 		String texto = resposta instanceof HtmlPage ? ((HtmlPage) resposta).asNormalizedText()
-			: acao.startsWith("planilha") ? new ExcelExtractor(new HSSFWorkbook(resposta.getWebResponse().getContentAsStream())).getText()
+			: acao.startsWith("planilha") ? textoPlanilha(resposta)
 			: PdfTextExtractor.getTextFromPage(new PdfReader(resposta.getWebResponse().getContentAsStream()), 1);
 		assertTrue(acao + ": " + texto, texto.contains(esperado) && !texto.contains(outra.plano) && (esperado.equals(venda.plano)
 			|| texto.contains("Ativação Pós") && texto.contains("11" + venda.sufixo + "0") && texto.contains("11" + venda.sufixo + "1")));
