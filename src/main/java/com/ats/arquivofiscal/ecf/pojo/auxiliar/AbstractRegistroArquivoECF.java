@@ -65,4 +65,9 @@ public abstract class AbstractRegistroArquivoECF implements RegistroArquivoFisca
     
     return false;
   }
+
+  @Override
+  public int hashCode() {
+    return getTipo() == null ? 0 : getTipo().hashCode();
+  }
 }
