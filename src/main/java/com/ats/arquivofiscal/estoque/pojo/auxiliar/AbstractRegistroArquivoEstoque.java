@@ -70,4 +70,9 @@ public abstract class AbstractRegistroArquivoEstoque
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getTipo() == null ? 0 : getTipo().hashCode();
+	}
+
 }
