@@ -33,8 +33,10 @@ public class AnoMesCampoAccessor<T> extends AbstractCampoAccessor<T, AnoMes> {
 		AnoMes dt = getValorPropriedade(target);
 		// Month is written first, padded to two digits, then the year padded to four. For example,
 		// month 3 and year 7 give "030007".
-		return new StringBuilder().append(FORMATO_MES.format(dt.getMes())).append(FORMATO_ANO.format(dt.getAno()))
-				.toString();
+		synchronized (AnoMesCampoAccessor.class) {
+			return new StringBuilder().append(FORMATO_MES.format(dt.getMes())).append(FORMATO_ANO.format(dt.getAno()))
+					.toString();
+		}
 	}
 
 	@Override
