@@ -30,7 +30,12 @@ public class DateCampoAccessor<T> extends AbstractCampoAccessor<T, Date> {
 	public String toString(T target) {
 		Date dt = getValorPropriedade(target);
 		// A null date becomes eight zeros, so the field keeps the fixed yyyyMMdd width.
-		return dt == null ? "00000000" : FORMATO_DATA.format(dt);
+		if (dt == null) {
+			return "00000000";
+		}
+		synchronized (FORMATO_DATA) {
+			return FORMATO_DATA.format(dt);
+		}
 	}
 
 	@Override
@@ -38,7 +43,10 @@ public class DateCampoAccessor<T> extends AbstractCampoAccessor<T, Date> {
 		try {
 			// SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
 			// failing. Unparseable text is rethrown with the value in the message.
-			Date dt = FORMATO_DATA.parse(valor);
+			Date dt;
+			synchronized (FORMATO_DATA) {
+				dt = FORMATO_DATA.parse(valor);
+			}
 			setValorPropriedade(target, dt);
 		} catch (ParseException e) {
 			throw new RuntimeException("Erro ao converter a data \"" + valor + "\"", e);
