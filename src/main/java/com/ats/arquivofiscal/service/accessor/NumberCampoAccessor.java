@@ -58,11 +58,13 @@ public class NumberCampoAccessor<T> extends AbstractCampoAccessor<T, Number> {
 		// implied decimals: "00123450" with 2 decimais gives 1234.5.
 		double n = NullUtil.isEmpty(s) ? 0 : Double.parseDouble(s) / fatorDivisao;
 
-		// Primitive int and long targets get the value truncated by cast. Every other type
+		// Int and long targets, primitive or boxed, get the value truncated by cast. Every other type
 		// receives a Double.
-		if (int.class.isAssignableFrom(getTipoPropriedade())) {
+		if (int.class.isAssignableFrom(getTipoPropriedade())
+				|| Integer.class.isAssignableFrom(getTipoPropriedade())) {
 			setValorPropriedade(target, (int) n);
-		} else if (long.class.isAssignableFrom(getTipoPropriedade())) {
+		} else if (long.class.isAssignableFrom(getTipoPropriedade())
+				|| Long.class.isAssignableFrom(getTipoPropriedade())) {
 			setValorPropriedade(target, (long) n);
 		} else {
 			setValorPropriedade(target, n);
