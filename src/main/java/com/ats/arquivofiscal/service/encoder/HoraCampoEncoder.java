@@ -26,6 +26,12 @@ public class HoraCampoEncoder implements CampoEncoder<Date> {
 		// "140509".
 		return hora == null ?
 				"000000" :
-				HORA_FORMAT.format(hora);
+				formatHora(hora);
+	}
+
+	private static String formatHora(Date hora) {
+		synchronized (HORA_FORMAT) {
+			return HORA_FORMAT.format(hora);
+		}
 	}
 }
