@@ -61,8 +61,11 @@ public class GeracaoArquivoFiscalServiceImpl<Filter extends ArquivoFiscalFilter,
       // place of any exception already leaving the try block.
       if (wr != null) {
         try {
-          wr.flush();
-          wr.close();
+          try {
+            wr.flush();
+          } finally {
+            wr.close();
+          }
         } catch (IOException e) {
           throw new ValidationException("Ocorreu um erro ao gravar o arquivo.", e);
         }
