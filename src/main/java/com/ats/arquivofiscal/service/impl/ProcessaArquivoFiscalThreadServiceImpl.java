@@ -23,9 +23,9 @@ import org.springframework.web.context.request.RequestContextHolder;
 public class ProcessaArquivoFiscalThreadServiceImpl implements ProcessaArquivoFiscalThreadService {
 
   private GeraArquivoFiscalFacade<ArquivoFiscalFilter> fachada;
-  private InformacaoDownload download;
-  private boolean processando;
-  private ValidationException exception;
+  private volatile InformacaoDownload download;
+  private volatile boolean processando;
+  private volatile ValidationException exception;
   private String conversationContextId;
   private RequestAttributes requestAttrs;
   private ArquivoFiscalFilter filtro;
