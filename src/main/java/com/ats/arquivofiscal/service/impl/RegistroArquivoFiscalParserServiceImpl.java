@@ -115,7 +115,10 @@ public class RegistroArquivoFiscalParserServiceImpl<Registro extends RegistroArq
   private String obtemTrecho(String linha, CampoAccessor<Registro, ?> ac) {
     // Positions are 1-based and inclusive. For example, start 3 and end 10 give substring(2, 10):
     // 8 characters, columns 3 to 10. A line shorter than the end position raises
-    // StringIndexOutOfBoundsException, which neither processaLinha nor parse(Reader) catches.
+    // ValidationException, which processaLinha records as an error for that line.
+    if (linha.length() < ac.getPosicaoFinal()) {
+      throw new ValidationException(new StringBuilder("Linha menor que a posição final do campo: ").append(ac.getPosicaoFinal()).toString());
+    }
     return linha.substring(ac.getPosicaoInicial() - 1, ac.getPosicaoFinal());
   }
 
