@@ -38,10 +38,13 @@ public class EsquemaHibernateInicializadorImpl implements InitializingBean {
 					new DatabaseMetadata(conexao, dialect));
 			logger.info("Atualizando o esquema: {} comandos", comandos.length);
 			Statement statement = conexao.createStatement();
-			for (String comando : comandos) {
-				statement.executeUpdate(comando);
+			try {
+				for (String comando : comandos) {
+					statement.executeUpdate(comando);
+				}
+			} finally {
+				statement.close();
 			}
-			statement.close();
 		} finally {
 			conexao.close();
 		}
