@@ -111,6 +111,8 @@ public class GeraChangeLog {
 		Dialect dialect = new PostgreSQLDialect();
 		DatabaseMetadata metadata = new DatabaseMetadata(conn, dialect);
 		List<String> comandos = CollectionUtil.joinedList(config.generateSchemaUpdateScript(dialect, metadata));
+		conn.close();
+		ctx.close();
 		logger.debug("Comandos SQL gerados:\n{}\n", comandos);
 		return comandos;
 	}
@@ -258,7 +260,7 @@ public class GeraChangeLog {
 				Matcher pkm = PK.matcher(comandoTabela);
 				// Se é a parte que descreve a chave primária, guardar suas colunas em vez de tratá-la como coluna.
 				if (pkm.matches()) {
-					pk = Arrays.asList(pkm.group(1).split(","));
+					pk = Arrays.asList(pkm.group(1).trim().split("\\s*,\\s*"));
 				} else {
 					colunas.add(new Coluna(comandoTabela));
 				}

@@ -141,4 +141,15 @@ public class FerramentasTest {
 				+ "<constraints nullable=\"false\" primaryKey=\"true\"/> </column> <column name=\"codigo\" type=\"varchar(10)\"> "
 				+ "<constraints nullable=\"false\"/> </column>"));
 	}
+
+	/** Uma chave primária composta (Hibernate separa as colunas por vírgula e espaço) marca todas as suas colunas. */
+	@Test
+	public void geraChangeLogMarcaAsColunasDaChaveComposta() {
+		GeraChangeLog.ComandoCreateTable tabela = (GeraChangeLog.ComandoCreateTable) GeraChangeLog
+				.parse("create table Par (a int8 not null, b int8 not null, primary key (a, b))");
+		assertEquals(2, tabela.getColunas().size());
+		for (GeraChangeLog.Coluna coluna : tabela.getColunas()) {
+			assertTrue(coluna.getNome(), coluna.isPk());
+		}
+	}
 }
