@@ -30,9 +30,6 @@ public class AuditoriaBOImpl implements AuditoriaBO {
 	
 	@Override
 	public List<DadoRevisao> listaRevisoes(AuditoriaFilter filtro) {
-		for(OperacaoSaida op : getOperacaoSaidaBO().buscaTodos()) {
-			filtro.setObjetoAuditado(op);
-		}
 		return getAuditoriaDAO().listaRevisoes(filtro);
 	}
 
