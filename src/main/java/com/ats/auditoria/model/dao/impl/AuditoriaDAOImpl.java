@@ -110,7 +110,7 @@ public class AuditoriaDAOImpl extends AbstractAuditoriaDAO implements AuditoriaD
 						// The choice pattern gives "1 alteração" for one audit and "3 alterações"
 						// for three.
 						dado.setIdentificador(MessageFormat.format("{0} alteraç{0,choice,1#ão|1<ões}", audits.size()));
-						dado.setOperacao(TipoOperacaoLog.ALTERACAO);
+						dado.setOperacao(null);
 						dado.setAgrupada(true);
 
 						for (Object[] aud : audits) {
