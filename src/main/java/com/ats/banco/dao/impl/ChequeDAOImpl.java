@@ -349,11 +349,15 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 	public List<DetalheCheques> buscasMovimentosCheque(MestreCheques mestre) {
 		
 		List<DetalheCheques> detalhes = new ArrayList<>();
-		// These movement queries match on numeroCheque alone. Each returned row then reloads the
-		// cheque by bank, agency, account and number.
-		String hqlPedido = "select pagPedCheque.dataEmissao from PagamentoPedidoCheque pagPedCheque where pagPedCheque.cheque.numeroCheque = :numeroCheque";
+		// These movement queries match on bank, agency, account and number. Each returned row then
+		// reloads the cheque by bank, agency, account and number.
+		String hqlPedido = "select pagPedCheque.dataEmissao from PagamentoPedidoCheque pagPedCheque where pagPedCheque.cheque.numeroCheque = :numeroCheque"
+				+ " and pagPedCheque.cheque.banco = :banco and pagPedCheque.cheque.agencia = :agencia and pagPedCheque.cheque.conta = :conta";
 		Query queryPedido = this.getSession().createQuery(hqlPedido);
 		queryPedido.setParameter("numeroCheque", mestre.getNumeroCheque());
+		queryPedido.setParameter("banco", mestre.getBanco());
+		queryPedido.setParameter("agencia", mestre.getAgencia());
+		queryPedido.setParameter("conta", mestre.getConta());
 		
 		List<Date> datasMovimentoPedido = queryPedido.list(); 
 		
@@ -372,9 +376,13 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 		}
 		
 		// The FormaLiquidacao version field is read as the date of each liquidation movement.
-		String hqlLiquidacao = "select forma.version from FormaLiquidacao forma left join forma.cheques cheque where cheque.numeroCheque = :numeroCheque";
+		String hqlLiquidacao = "select forma.version from FormaLiquidacao forma left join forma.cheques cheque where cheque.numeroCheque = :numeroCheque"
+				+ " and cheque.banco = :banco and cheque.agencia = :agencia and cheque.conta = :conta";
 		Query queryLiquidacao = this.getSession().createQuery(hqlLiquidacao);
 		queryLiquidacao.setParameter("numeroCheque", mestre.getNumeroCheque());
+		queryLiquidacao.setParameter("banco", mestre.getBanco());
+		queryLiquidacao.setParameter("agencia", mestre.getAgencia());
+		queryLiquidacao.setParameter("conta", mestre.getConta());
 		
 		List<Date> datasMovimentoLiquidacao = queryLiquidacao.list(); 
 		
@@ -402,7 +410,7 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 				mestre.getNumeroCheque()
 			);
 			DetalheCheques detalhe = new DetalheCheques();
-			detalhe.setData(cheque.getDataEmissao());
+			detalhe.setData(cheque.getDataEntrada());
 			detalhe.setHistorico(cheque.getHistorico());
 			detalhe.setSituacaoCheque(cheque.getSituacao());
 			detalhe.setTipoMovimento("Entrada de cheque");
@@ -415,10 +423,14 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 			"select deposito.dataDeposito " + 
 			"from DepositoCheque deposito " +
 			"left join deposito.chequesRecebidos cheque " +
-			"where cheque.numeroCheque = :numeroCheque";
+			"where cheque.numeroCheque = :numeroCheque " +
+			"and cheque.banco = :banco and cheque.agencia = :agencia and cheque.conta = :conta";
 		
 		Query queryDeposito = this.getSession().createQuery(sqlDeposito);
 		queryDeposito.setParameter("numeroCheque", mestre.getNumeroCheque());
+		queryDeposito.setParameter("banco", mestre.getBanco());
+		queryDeposito.setParameter("agencia", mestre.getAgencia());
+		queryDeposito.setParameter("conta", mestre.getConta());
 		
 		List<Date> datasMovimentoDeposito = queryDeposito.list(); 
 		
