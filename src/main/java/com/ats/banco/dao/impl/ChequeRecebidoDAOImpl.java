@@ -158,9 +158,9 @@ public class ChequeRecebidoDAOImpl<Pojo extends ChequeRecebido> extends ChequeDA
                 dado.setCodigoFilial((String) tuple[0]);
                 dado.setDataEmissao((Date) tuple[1]);
                 dado.setDataEntrada((Date) tuple[2]);
-                // A null value becomes 0. BigDecimal built from a double keeps its binary
-                // expansion, for example 0.1 becomes 0.1000000000000000055511151231257827….
-                dado.setValor(new BigDecimal(NullUtil.doubleNotNull((Double) tuple[3])));
+                // A null value becomes 0. BigDecimal is built from the double's decimal string
+                // form, for example 0.1 stays 0.1.
+                dado.setValor(BigDecimal.valueOf(NullUtil.doubleNotNull((Double) tuple[3])));
                 dado.setSacado((String) tuple[4]);
                 dado.setBanco((String) tuple[5]);
                 dado.setAgencia((String) tuple[6]);
