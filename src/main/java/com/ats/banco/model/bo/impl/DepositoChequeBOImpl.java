@@ -172,9 +172,15 @@ public class DepositoChequeBOImpl<Pojo extends DepositoCheque> extends GenericBO
 		desanexa(pojo);
 		pojo = busca(pojo);
 		
-		// Reopens the cheques of the stored deposit and deletes its bank movements before the new
-		// selection is filled in and quitted again.
+		MovimentoCaixa movimentoCaixaAnterior = pojo.getMovimentoCaixa();
+		pojo.setMovimentoCaixa(null);
+		
+		// Reopens the cheques of the stored deposit and deletes its bank and cash movements before
+		// the new selection is filled in and quitted again.
 		cancelaDeposito(pojo);
+		if (movimentoCaixaAnterior != null) {
+			getMovimentoCaixaBO().exclui(movimentoCaixaAnterior);
+		}
 		
 		preencheCampos(pojo, dataDeposito, conta, documento, idsCheques, contaCaixa, subCaixa, centroCusto);
 		
