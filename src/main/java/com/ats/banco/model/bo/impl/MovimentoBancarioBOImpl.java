@@ -149,7 +149,7 @@ public class MovimentoBancarioBOImpl<Pojo extends MovimentoBancario> extends Gen
 
 			}
 
-			validation.falso("O tipo de lançamento bancário indica que este lançamento bancário não deve ser rateado entre centros de custo.", pojo.getTipoLancamentoBanco() != null && pojo.getTipoLancamentoBanco().getInformaCentroCusto() != NuncaSempreOpcional.NUNCA && CollectionUtil.tamanho(pojo.getRateioCentroCusto()) > 1).falso("O tipo de lançamento bancário informado indica que não deve ser informada uma conta caixa.", pojo.getTipoLancamentoBanco() != null && pojo.getTipoLancamentoBanco().getInformaContaCaixa() == NuncaSempreOpcional.NUNCA && pojo.getContaCaixa() != null);
+			validation.falso("O tipo de lançamento bancário indica que este lançamento bancário não deve ser rateado entre centros de custo.", pojo.getTipoLancamentoBanco() != null && pojo.getTipoLancamentoBanco().getInformaCentroCusto() == NuncaSempreOpcional.NUNCA && CollectionUtil.tamanho(pojo.getRateioCentroCusto()) > 1).falso("O tipo de lançamento bancário informado indica que não deve ser informada uma conta caixa.", pojo.getTipoLancamentoBanco() != null && pojo.getTipoLancamentoBanco().getInformaContaCaixa() == NuncaSempreOpcional.NUNCA && pojo.getContaCaixa() != null);
 		}
 
 		if (pojo.getValorMovimento() == null || pojo.getValorMovimento() <= 0)

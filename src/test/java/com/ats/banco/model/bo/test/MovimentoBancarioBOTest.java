@@ -6,6 +6,7 @@ import com.ats.banco.model.config.ParametroBanco;
 import com.ats.banco.model.pojo.MovimentoBancario;
 import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.financeiro.model.pojo.RateioCentroCusto;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.mock.MockUtil;
@@ -18,6 +19,7 @@ import com.ats.framework.util.collection.CollectionUtil;
 import com.google.common.base.Function;
 import com.google.common.collect.Ordering;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,6 +100,31 @@ public class MovimentoBancarioBOTest extends TestCase {
 		mov.setDebitoCredito(TipoDebCred.CREDITO);
 		mov.setValorMovimento(10.0);
 		
+		bo.valida(mov);
+	}
+
+	/**
+	 * A type that always asks for cost centres takes a movement split between two of them.
+	 */
+	public void testRateioEntreDoisCentrosDeCusto() throws ParseException {
+		expectationsPadrao();
+		tipoLancamento.setInformaCentroCusto(NuncaSempreOpcional.SEMPRE);
+		List<RateioCentroCusto> rateios = new ArrayList<>();
+		for (String valor : new String[] { "6", "4" }) {
+			RateioCentroCusto rateio = new RateioCentroCusto();
+			rateio.setValor(new BigDecimal(valor));
+			rateios.add(rateio);
+		}
+
+		MovimentoBancario mov = new MovimentoBancario();
+		mov.setContaBancaria(contaBancaria);
+		mov.setDataMovimento(DateUtil.stringParaData("01/01/2014"));
+		mov.setTipoLancamentoBanco(tipoLancamento);
+		mov.setDocumentoBanco("");
+		mov.setDebitoCredito(TipoDebCred.CREDITO);
+		mov.setValorMovimento(10.0);
+		mov.setRateioCentroCusto(rateios);
+
 		bo.valida(mov);
 	}
 	
