@@ -12,6 +12,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 
+import org.hibernate.annotations.Cascade;
+
 @Entity
 public class ChequeEmitido extends Cheque {
 
@@ -45,11 +47,12 @@ public class ChequeEmitido extends Cheque {
     }
 
     /**
-     * This column owns the link that ChequeEmitidoMovBanco.chequesEmitidos maps. Cascade ALL also
-     * carries a remove of this cheque to the ChequeEmitidoMovBanco, which other cheques may point
-     * to.
+     * This column owns the link that ChequeEmitidoMovBanco.chequesEmitidos maps. A save or update
+     * of this cheque saves a new ChequeEmitidoMovBanco (the deposit's update does), but a remove is
+     * not carried to it, since other cheques may point to it.
      */
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
+    @Cascade(org.hibernate.annotations.CascadeType.SAVE_UPDATE)
     @JoinColumn(name = "chequeEmitidoMovBanco_id")
     public ChequeEmitidoMovBanco getChequeEmitidoMovBanco() {
         return chequeEmitidoMovBanco;
