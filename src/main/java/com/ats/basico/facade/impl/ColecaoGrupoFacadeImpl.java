@@ -22,12 +22,13 @@ public class ColecaoGrupoFacadeImpl<Pojo extends ColecaoProduto> extends Generic
 	@SuppressWarnings("unchecked")
 	@Override
 	public void salvarGrupo(ColecaoProduto colecaoProduto) {
-		// Any failure on inclui becomes a fatal message and is not rethrown, so the caller gets no
-		// exception.
+		// Any failure on inclui becomes a fatal message and is rethrown, with its cause, to the
+		// caller.
 		try {
 			inclui((Pojo) colecaoProduto);
 		} catch (Exception e) {
 			getMsgService().fatal("Erro ao sincronizar grupo.");
+			throw new RuntimeException(e);
 		}
 	}
 }
