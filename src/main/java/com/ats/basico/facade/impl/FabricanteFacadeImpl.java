@@ -9,7 +9,11 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.log4j.Logger;
+
 public class FabricanteFacadeImpl<Pojo extends Fabricante> extends GenericCadastroFacade<Pojo> implements FabricanteFacade<Pojo> {
+
+	private static final Logger logger = Logger.getLogger(FabricanteFacadeImpl.class);
 	
 	@Override
 	public Collection<Pojo> buscaTodos() {
@@ -42,7 +46,9 @@ public class FabricanteFacadeImpl<Pojo extends Fabricante> extends GenericCadast
 						mapFabricantes.put(fabricante.getNome().toUpperCase().trim(), fabricante.getNome().toUpperCase().trim());
 					}
 				} catch (Exception e) {
-					// nada a fazer
+					// registra a falha e segue com os demais
+					logger.error("Erro ao sincronizar o fabricante " + fabricante.getNome(), e);
+					getMsgService().fatal("Erro ao sincronizar fabricante.");
 				}
 			}
 		}
