@@ -13,15 +13,20 @@ public class FornecedorPesquisaFacadeImpl<Pojo extends Fornecedor> extends Pesqu
 
 	/**
 	 * Limits the search to suppliers by appending a term, so "mesa" becomes "mesa tipoClasse: F".
-	 * The caller's filter is changed in place, and reusing it appends the term again.
+	 * The caller's filter is changed only during the search and its text is restored afterwards.
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
 	public Paginator<Pojo> listaDados(SearchFilter filtro) {
 		//Completa a string com a información de tipo de classe
-		filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa()) + " tipoClasse: F");
+		String stringOriginal = filtro.getStringPesquisa();
+		filtro.setStringPesquisa(NullUtil.stringNotNull(stringOriginal) + " tipoClasse: F");
 		//Realiza a pesquisa
-		return super.listaDados(filtro);
+		try {
+			return super.listaDados(filtro);
+		} finally {
+			filtro.setStringPesquisa(stringOriginal);
+		}
 	}
 	
 
