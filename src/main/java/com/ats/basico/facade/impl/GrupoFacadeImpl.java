@@ -9,7 +9,11 @@ import com.ats.framework.facade.impl.GenericCadastroFacade;
 import java.util.Collection;
 import java.util.List;
 
+import org.apache.log4j.Logger;
+
 public class GrupoFacadeImpl<Pojo extends Grupo> extends GenericCadastroFacade<Pojo> implements GrupoFacade<Pojo> {
+
+	private static final Logger logger = Logger.getLogger(GrupoFacadeImpl.class);
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -18,8 +22,8 @@ public class GrupoFacadeImpl<Pojo extends Grupo> extends GenericCadastroFacade<P
 	}
 
 	/**
-	 * The BO is flushed before and after the batch. A group whose insert fails is skipped without
-	 * notice, and the rest are still inserted.
+	 * The BO is flushed before and after the batch. A group whose insert fails is logged with its
+	 * cause, becomes a fatal message and is skipped, and the rest are still inserted.
 	 */
 	@Override
 	public void salvarListaGrupo(List<GrupoProduto> grupo) {
@@ -33,7 +37,8 @@ public class GrupoFacadeImpl<Pojo extends Grupo> extends GenericCadastroFacade<P
 				Pojo grupo1 = (Pojo) grupoNovo;
 				inclui(grupo1);
 			} catch (Exception e) {
-				// nada a fazer
+				logger.error("Erro ao sincronizar o grupo " + grupoNovo.getNome(), e);
+				getMsgService().fatal("Erro ao sincronizar grupo.");
 			}
 		}
 
@@ -45,14 +50,14 @@ public class GrupoFacadeImpl<Pojo extends Grupo> extends GenericCadastroFacade<P
 	public void salvarGrupo(Grupo grupo) {
 
 		((GrupoBO<?>) getBo()).executaFlush();
-		// A failed insert becomes a fatal message and is not rethrown, and the flush below still
-		// runs.
+		// A failed insert becomes a fatal message and is rethrown, with its cause, to the caller.
 		try {
 			@SuppressWarnings("unchecked")
 			Pojo grupoP = (Pojo) grupo;
 			inclui(grupoP);
 		} catch (Exception e) {
 			getMsgService().fatal("Erro ao sincronizar grupo.");
+			throw new RuntimeException(e);
 		}
 
 		((GrupoBO<?>) getBo()).executaFlush();
