@@ -21,15 +21,15 @@ public class RotaFacadeImpl<Pojo extends Rota> extends GenericCadastroFacade<Poj
     @Override
     public Collection<Rota> buscaRotas(String nomeRota) {
         {
-            // Any exception, including one from an unset rotaBO, is logged by message only, and
-            // the caller receives this empty list. An empty result therefore covers both no
-            // matches and a failure.
+            // Any exception, including one from an unset rotaBO, is logged with its stack trace
+            // and passed on to the caller. An empty result therefore means no matches.
             Collection<Rota>listaRotas = new ArrayList<Rota>();
              
             try {  
                 listaRotas = getRotaBO().buscarRotas(nomeRota);
             } catch (Exception e) {
-                logger.error(e.getMessage());
+                logger.error(e.getMessage(), e);
+                throw new RuntimeException(e);
             }
             
             return listaRotas;
