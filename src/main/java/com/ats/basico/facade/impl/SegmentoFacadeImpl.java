@@ -19,14 +19,14 @@ public class SegmentoFacadeImpl<Pojo extends Segmento> extends GenericCadastroFa
 
     @Override
     public Collection<Segmento> buscaSegmentos(String segmento) {
-        // Exceptions from the BO are logged by message only and yield this empty list, so callers
-        // never see the exception.
+        // Exceptions from the BO are logged with their stack trace and rethrown to the caller.
         Collection<Segmento> listaSegmentos = new ArrayList<Segmento>();
              
             try {
                 listaSegmentos = getSegmentoBO().buscarSegmentos(segmento);
             } catch (Exception e) {
-                logger.error(e.getMessage());
+                logger.error(e.getMessage(), e);
+                throw new RuntimeException(e);
             }
             
             return listaSegmentos;
