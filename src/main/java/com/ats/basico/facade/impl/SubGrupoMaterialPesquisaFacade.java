@@ -13,10 +13,15 @@ public class SubGrupoMaterialPesquisaFacade<Pojo extends Persistent, Filtro exte
 	@Override
 	public Paginator<Pojo> listaDados(Filtro filtro) {
 		// Appends the "tipoGrupo: M" clause so only matching subgroups are listed. A null search
-		// string counts as empty. The caller's filter is changed, so each call appends the clause
-		// again.
-		filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa()) + " tipoGrupo: M");
-		return super.listaDados(filtro);
+		// string counts as empty. The caller's search string is restored after the call, so the
+		// clause is appended only once per call.
+		String stringPesquisaOriginal = filtro.getStringPesquisa();
+		filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisaOriginal) + " tipoGrupo: M");
+		try {
+			return super.listaDados(filtro);
+		} finally {
+			filtro.setStringPesquisa(stringPesquisaOriginal);
+		}
 	}
 
 }
