@@ -13,10 +13,15 @@ public class SubGrupoProdutoPesquisaFacade<Pojo extends Persistent, Filtro exten
 	@Override
 	public Paginator<Pojo> listaDados(Filtro filtro) {
 		// Appends the "tipoGrupo: P" clause so only matching subgroups are listed. A null search
-		// string counts as empty. The caller's filter is changed, so each call appends the clause
-		// again.
-		filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa()) + " tipoGrupo: P");
-		return super.listaDados(filtro);
+		// string counts as empty. The caller's search string is restored once the listing
+		// returns.
+		String stringPesquisa = filtro.getStringPesquisa();
+		filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisa) + " tipoGrupo: P");
+		try {
+			return super.listaDados(filtro);
+		} finally {
+			filtro.setStringPesquisa(stringPesquisa);
+		}
 	}
 
 }
