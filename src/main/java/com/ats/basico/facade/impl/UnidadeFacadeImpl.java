@@ -75,14 +75,15 @@ public class UnidadeFacadeImpl<Pojo extends Unidade> extends GenericCadastroFaca
 
     @Override
     public void salvarListaUnidades(List<Unidade> listaUnidade) {
-        // Each unit is included and flushed on its own. A failure only posts a fatal message, and
-        // the loop goes on with the next unit. A null list throws NullPointerException before any
-        // work.
+        // Each unit is included and flushed on its own. A failure is logged with its unit and posts a
+        // fatal message, and the loop goes on with the next unit. A null list throws
+        // NullPointerException before any work.
         for (Unidade unidade : listaUnidade) {
             try {
                 getBo().inclui((Pojo) unidade);
                 ((FlushingBO<Unidade>) getBo()).flush();
             } catch (Exception e) {
+                logger.error("Erro ao sincronizar a unidade " + unidade.getUnidade(), e);
                 getMsgService().fatal("Erro ao sincronizar a unidade.");
             }
         }
