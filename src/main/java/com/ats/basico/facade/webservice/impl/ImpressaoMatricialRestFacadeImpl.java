@@ -145,7 +145,7 @@ public class ImpressaoMatricialRestFacadeImpl implements ImpressaoMatricialRestF
 			if (imp == null) {
 				return impressaoNaoEncontrada(impressaoId);
 			}
-			return Response.ok(imp.getHeartBeats()).build();
+			return Response.ok(new HashMap<>(imp.getHeartBeats())).build();
 		}
 	}
 
