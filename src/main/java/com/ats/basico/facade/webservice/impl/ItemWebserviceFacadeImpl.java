@@ -81,9 +81,9 @@ public class ItemWebserviceFacadeImpl<Pojo extends Item> implements ItemWebservi
 		for (Produto prodPainel : NullUtil.collectionNotNull(produtos)) {
 			Produto produtoLojista = (Produto) this.buscaItemPorReferenciaFabricantePainel(prodPainel);
 			if (produtoLojista != null) {
-				// Cloning into the existing product replaces its complements and grade
-				// relationships with new lists, so per-branch stock and costs start again from
-				// zero.
+				// Cloning into the existing product keeps its complements and grade
+				// relationships when it already has complements, so per-branch stock and costs
+				// are preserved.
 				clonarProdutos(produtoLojista, prodPainel);
 				this.getProdutoBO().alteraManual(produtoLojista);
 			}
@@ -169,44 +169,46 @@ public class ItemWebserviceFacadeImpl<Pojo extends Item> implements ItemWebservi
 
 		// Cost used when no panel complement carries one.
 		Double precoCusto = 0d;
-		novoProduto.setComplementos(new ArrayList<>());
-		novoProduto.setRelacionamentosGrade(new ArrayList<>());
+		if (NullUtil.isEmpty(novoProduto.getComplementos())) {
+			novoProduto.setComplementos(new ArrayList<>());
+			novoProduto.setRelacionamentosGrade(new ArrayList<>());
 
-		// Relacionamento
-		RelacionamentoGrade relGrade = new RelacionamentoGrade();
-		relGrade.setAtivo(true);
-		relGrade.setProduto(novoProduto);
-		relGrade.setDescricao("PADRÃO");
-		relGrade.setDescricaoResumida("PADRÃO");
-		novoProduto.getRelacionamentosGrade().add(relGrade);
+			// Relacionamento
+			RelacionamentoGrade relGrade = new RelacionamentoGrade();
+			relGrade.setAtivo(true);
+			relGrade.setProduto(novoProduto);
+			relGrade.setDescricao("PADRÃO");
+			relGrade.setDescricaoResumida("PADRÃO");
+			novoProduto.getRelacionamentosGrade().add(relGrade);
 
-		// Only the first non-null cost is taken and copied to every active branch. For example,
-		// panel costs [null, 12.5, 9.0] give 12.5 everywhere.
-		for (ComplementoProduto cp : NullUtil.collectionNotNull(produtoPainel.getComplementos())) {
-			if (cp.getPrecoCusto() != null) {
-				precoCusto = cp.getPrecoCusto();
-				break;
+			// Only the first non-null cost is taken and copied to every active branch. For example,
+			// panel costs [null, 12.5, 9.0] give 12.5 everywhere.
+			for (ComplementoProduto cp : NullUtil.collectionNotNull(produtoPainel.getComplementos())) {
+				if (cp.getPrecoCusto() != null) {
+					precoCusto = cp.getPrecoCusto();
+					break;
+				}
 			}
-		}
 
-		// Complementos
-		for (Filial filial : NullUtil.collectionNotNull(filiaisCliente)) {
-			// One complement per active local branch, regardless of which branches the panel
-			// product had.
-			if (filial.getAtivo()) {
-				ComplementoProduto cpNovoProduto = new ComplementoProduto();
-				cpNovoProduto.setProduto(novoProduto);
-				cpNovoProduto.setFilial(filial);
-				cpNovoProduto.setRelacionamentoGrade(relGrade);
-				cpNovoProduto.setEstoque(0d);
-				cpNovoProduto.setPrecoMedio(0d);
-				cpNovoProduto.setPrecoCusto(precoCusto);
-				cpNovoProduto.setPrecoCustoGerencial(0d);
-				cpNovoProduto.setEstoqueMaximo(0d);
-				cpNovoProduto.setEstoqueMinimo(0d);
-				cpNovoProduto.setEstoqueReservado(0d);
-				cpNovoProduto.setCalculaPrecoMarkupAuto(false);
-				novoProduto.getComplementos().add(cpNovoProduto);
+			// Complementos
+			for (Filial filial : NullUtil.collectionNotNull(filiaisCliente)) {
+				// One complement per active local branch, regardless of which branches the panel
+				// product had.
+				if (filial.getAtivo()) {
+					ComplementoProduto cpNovoProduto = new ComplementoProduto();
+					cpNovoProduto.setProduto(novoProduto);
+					cpNovoProduto.setFilial(filial);
+					cpNovoProduto.setRelacionamentoGrade(relGrade);
+					cpNovoProduto.setEstoque(0d);
+					cpNovoProduto.setPrecoMedio(0d);
+					cpNovoProduto.setPrecoCusto(precoCusto);
+					cpNovoProduto.setPrecoCustoGerencial(0d);
+					cpNovoProduto.setEstoqueMaximo(0d);
+					cpNovoProduto.setEstoqueMinimo(0d);
+					cpNovoProduto.setEstoqueReservado(0d);
+					cpNovoProduto.setCalculaPrecoMarkupAuto(false);
+					novoProduto.getComplementos().add(cpNovoProduto);
+				}
 			}
 		}
 
