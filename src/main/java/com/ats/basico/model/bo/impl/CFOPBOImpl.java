@@ -48,7 +48,7 @@ public class CFOPBOImpl<Pojo extends CFOP> extends GenericBO<Pojo, Long> impleme
 	@Override
 	public Pojo limpa(Pojo pojo) {
 		pojo.setCfop("");
-		pojo.setCodigoDAPI("0000");
+		pojo.setCodigoDAPI("");
 		pojo.setDescricao("");
 		pojo.setEs(null);
 		pojo.setId(null);
@@ -67,7 +67,7 @@ public class CFOPBOImpl<Pojo extends CFOP> extends GenericBO<Pojo, Long> impleme
 		// cfop must not be null here.
 		pojo.setCfop(pojo.getCfop().replace(".", ""));
 		
-		// Only the length is checked. The later rule checks parse the value with Integer.parseInt.
+		// Only the length and the digits are checked. The later rule checks parse the value with Integer.parseInt.
 		if (validaCFOP(pojo.getCfop()))	{
 			// A repeated code stops the remaining checks, so only the duplicate message is
 			// reported.
@@ -132,9 +132,8 @@ public class CFOPBOImpl<Pojo extends CFOP> extends GenericBO<Pojo, Long> impleme
 	}
 
 	/**
-	 * Returns true only for an all-digit value from 1 to 99. The "0000" default set by limpa
-	 * parses to 0 and gets the error message. Non-digit input returns false without adding a
-	 * message. A digit string beyond int range makes parseInt throw.
+	 * Returns true only for an all-digit value from 1 to 99. Non-digit input returns false
+	 * without adding a message. A digit string beyond int range makes parseInt throw.
 	 */
 	protected Boolean validaCodigoDAPI(String codigoDAPI, ListaMensagens listaMensagens) {
 		
@@ -166,7 +165,7 @@ public class CFOPBOImpl<Pojo extends CFOP> extends GenericBO<Pojo, Long> impleme
 	// ####################################################################################################################
 
 	protected Boolean validaCFOP(String cfop) {
-		if ((cfop != null) && (cfop.length() == 4)) {
+		if ((cfop != null) && (cfop.length() == 4) && StringUtil.contemSomenteDigitos(cfop)) {
 			return true;			
 		}	
 		return false;
