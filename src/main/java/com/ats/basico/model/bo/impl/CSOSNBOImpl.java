@@ -136,7 +136,7 @@ public class CSOSNBOImpl<Pojo extends CSOSN> extends CodigoSituacaoBOImpl<Pojo> 
     @Override
     public String converteParaCSOSN(String cst, BigDecimal base, BigDecimal aliquota) {
 
-        synchronized (this.regrasCsosn) {
+        synchronized (this.regrasCst) {
             if (this.regrasCsosn.isEmpty()) {
                 preencheMapaRegras();
             }
