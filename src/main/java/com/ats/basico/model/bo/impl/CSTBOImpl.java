@@ -42,7 +42,7 @@ public class CSTBOImpl<Pojo extends CST> extends GenericBO<Pojo, Long> implement
     @Override
     public Pojo limpa(final Pojo pojo) {
         pojo.setCodigoCST("");
-        pojo.setCodigoDAPI("0000");
+        pojo.setCodigoDAPI("");
         pojo.setId(null);
         pojo.setCfopsEntrada(null);
         pojo.setCfopsSaida(null);
