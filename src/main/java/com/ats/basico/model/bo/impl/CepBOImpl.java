@@ -35,15 +35,15 @@ public class CepBOImpl<Pojo extends Cep> extends GenericBO<Pojo, Long> implement
     @Override
     public Pojo buscaCriaNumeroCep(final String numero) {
 
-        // When nothing is found, a new Cep is created and saved. It stores the number as passed,
-        // not the stripped form used for the lookup.
+        // When nothing is found, a new Cep is created and saved. It stores the stripped form
+        // used for the lookup.
         Pojo cep = buscaPorNumeroCep(numero);
 
         if (cep == null) {
             cep = (Pojo) new Cep();
 
             cep.setId(null);
-            cep.setNumero(numero);
+            cep.setNumero(NullUtil.isEmpty(numero) ? numero : numero.trim().replaceAll("[\\.-]", ""));
 
             inclui(cep);
         }
