@@ -42,10 +42,10 @@ public class ColecaoProdutoBOImpl<Pojo extends ColecaoProduto> extends GenericBO
 	}
 	
 	/**
-	 * A null end date means open-ended. The check is strict, so the same start and end date fails.
+	 * A null end date means open-ended. The same start and end date is accepted.
 	 */
 	private boolean isValidPeriodo(Date inicio, Date termino) {
-		return termino == null ? true : inicio.before(termino);
+		return termino == null ? true : !inicio.after(termino);
 	}
 
 	@SuppressWarnings("unchecked")
