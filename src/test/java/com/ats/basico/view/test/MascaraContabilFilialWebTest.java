@@ -38,6 +38,23 @@ public class MascaraContabilFilialWebTest extends WebTestBase {
 		assertEquals("#.##.###", linha("001").getElementsByTagName("td").get(2).asNormalizedText());
 	}
 
+	/** Uma alteração para uma máscara fora do padrão é recusada com a mensagem da tela e não é gravada. */
+	@Test
+	public void recusaAlteracaoInvalida() throws Exception {
+		entra();
+		if (linha("001") == null) {
+			cliente.getPage(url("principal.ats"));
+			HtmlPage dialogo = abre("cadastroConfContabilFilial").getHtmlElementById("pesquisa:incluir").click();
+			preencheFormulario(dialogo, "manutencao:", "filial=001 - Loja Exemplo", "mascaraContabil=#.##");
+			assertEquals("", mensagens(dialogo.getHtmlElementById("manutencao:confirmar").click()));
+		}
+		String mascara = linha("001").getElementsByTagName("td").get(2).asNormalizedText();
+		HtmlPage dialogo = linha("001").getElementsByTagName("a").get(1).click();
+		preencheFormulario(dialogo, "manutencao:", "mascaraContabil=###");
+		assertFalse(mensagens(dialogo.getHtmlElementById("manutencao:confirmar").click()).isEmpty());
+		assertEquals(mascara, linha("001").getElementsByTagName("td").get(2).asNormalizedText());
+	}
+
 	/** A linha da filial na lista da tela, aberta de novo pelo menu, ou null. */
 	private HtmlElement linha(String filial) throws Exception {
 		cliente.getPage(url("principal.ats"));

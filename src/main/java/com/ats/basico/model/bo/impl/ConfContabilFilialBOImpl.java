@@ -39,13 +39,15 @@ public class ConfContabilFilialBOImpl<Pojo extends ConfContabilFilial> extends G
 
                 // Only the branch and the mask are copied onto the reloaded record. Any other
                 // field changed on the incoming pojo is not saved. If either check fails, nothing
-                // is stored and no exception is thrown.
+                // is stored and a ValidationException is thrown.
                 Pojo pj = recarregaPojo(pojo);
 
                 pj.setFilial(pojo.getFilial());
                 pj.setMascaraContabil(pojo.getMascaraContabil());
                 if (validaFilialConfContabil(pj) && validaMascaraContabilFilial(pj))
                         super.altera(pj);
+                else
+                        throw new ValidationException("A filial ou a máscara informada não é válida");
         }
 
         /**
