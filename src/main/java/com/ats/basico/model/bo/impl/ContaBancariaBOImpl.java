@@ -142,11 +142,13 @@ public class ContaBancariaBOImpl<Pojo extends ContaBancaria> extends GenericBO<P
                 pj.setAgenciaBancaria(ag);
                 pj.setNumero(pojo.getNumero());
 
-                // Returns the first match, or the argument itself unchanged when nothing matches.
-                Collection<Pojo> col = buscaPorExemplo(pojo);
+                // Returns the first match of the agency, or the argument itself unchanged when
+                // nothing matches. Hibernate's Example ignores the agency, so it is compared here.
+                Collection<Pojo> col = buscaPorExemplo(pj);
 
-                if (col != null && col.size() > 0)
-                        pojo = col.iterator().next();
+                for (Pojo conta : NullUtil.collectionNotNull(col))
+                        if (ag != null && ag.equals(conta.getAgenciaBancaria()))
+                                return conta;
 
                 return pojo;
         }
