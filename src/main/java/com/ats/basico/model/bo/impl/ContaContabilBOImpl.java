@@ -40,7 +40,7 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 
 	@Override
 	public Boolean existeContaContabilCadastrada() {
-		return NullUtil.isEmpty(this.buscaTodos());
+		return !NullUtil.isEmpty(this.buscaTodos());
 	}
 
 	@Override
@@ -88,7 +88,9 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 	}
 
 	public void validaEstruturaConta(String contaContabil, ValidationDSL validationDSL) {
-	    if (!this.validaNumeroConta(this.adicionaMascaraContaContabil(contaContabil))) {
+	    String contaMascarada = this.adicionaMascaraContaContabil(contaContabil);
+	    if (!this.validaNumeroConta(contaMascarada)
+	            || this.removeMascaraContaContabil(NullUtil.stringNotNull(contaContabil)).length() > this.removeMascaraContaContabil(contaMascarada).length()) {
 	        validationDSL.adiciona(new ListaMensagens().adicionarErro("O número da conta contábil informada não segue o formato configurado."));
 	    }
 	}
