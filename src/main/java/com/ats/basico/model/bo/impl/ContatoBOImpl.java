@@ -20,7 +20,7 @@ public class ContatoBOImpl<Pojo extends Contato> extends GenericBO<Pojo, Long> i
 			
 		// The e-mail format is checked only when an e-mail was given.
 		if(!NullUtil.isEmpty(pojo.getEmail())){
-			validation.contemExpressao("E-mail", pojo.getEmail(), "^[\\w%-_]+@([\\w%-_]+\\.)+[\\w%-_]+$");
+			validation.contemExpressao("E-mail", pojo.getEmail(), "^[\\w.%&'*+/=?^_-]+@([\\w%_-]+\\.)+[\\w%_-]+$");
 		}
 		
 		validation.valida();
