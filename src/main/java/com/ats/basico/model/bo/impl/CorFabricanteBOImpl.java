@@ -47,7 +47,7 @@ public class CorFabricanteBOImpl<Pojo extends CorFabricante> extends GenericBO<P
 		
 		// valor no formato "idFabricante;valor"
 		String[] valorAll = valor.split(";");
-		if (!NullUtil.isEmpty(valorAll[0]) && !NullUtil.isEmpty(valorAll[1])) {
+		if (valorAll.length > 1 && !NullUtil.isEmpty(valorAll[0]) && !NullUtil.isEmpty(valorAll[1])) {
 			return NullUtil.listNotNull(getCorFabricanteDAO().lookupValorCor(Long.valueOf(valorAll[0]), valorAll[1]));
 		}
 		
