@@ -54,7 +54,7 @@ public class HistoricoContabilBOImpl<Pojo extends HistoricoContabil> extends Gen
 		// An empty or null description has no wildcards to check. The second group rejects any
 		// description ending in a bare "$".
 		if (!NullUtil.isEmpty(historico)) {
-			Pattern patternSimbolo = Pattern.compile("(\\$[^N|OBS|DMA|DOC])|(\\$$)");
+			Pattern patternSimbolo = Pattern.compile("(\\$(?!N|OBS|DMA|DOC))|(\\$$)");
 
 			if (patternSimbolo.matcher(historico).find()) {
 				final ListaMensagens mensagem = new ListaMensagens();
