@@ -76,7 +76,11 @@ public class LocalizacaoBOImpl<Pojo extends Localizacao>
 					novoNumero.append(".");
 				}
 
-				novoNumero.append(numero.substring(inicio, fim));
+				if (inicio >= numero.length()) {
+					break;
+				}
+
+				novoNumero.append(numero.substring(inicio, Math.min(fim, numero.length())));
 			}
 			pojo.setCodigo(novoNumero.toString());			
 		}
@@ -151,7 +155,7 @@ public class LocalizacaoBOImpl<Pojo extends Localizacao>
 
 	/**
 	 * Every group after the first opens a nested optional group, so a later group can only appear
-	 * if the earlier ones do. For example, [2,2,3] gives \d\d.(\d\d.(\d\d\d)?)?.
+	 * if the earlier ones do. For example, [2,2,3] gives \d\d\.(\d\d\.(\d\d\d)?)?.
 	 */
 	protected String montaMascaraLocalizacao(Integer[] digitos) {
 
@@ -169,7 +173,7 @@ public class LocalizacaoBOImpl<Pojo extends Localizacao>
 			}
 
 			if (i != digitos.length - 1) {
-				sb.append(".");
+				sb.append("\\.");
 			}
 		}
 
