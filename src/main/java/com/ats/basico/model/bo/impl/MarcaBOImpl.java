@@ -40,15 +40,21 @@ public class MarcaBOImpl<Pojo extends Marca> extends GenericBO<Pojo, Long> imple
 		// An empty, zero, negative, non-numeric or null key leaves this empty Marca as the result.
 		// For "abc", the parse error is logged and the empty Marca is returned.
 		Pojo pojo = (Pojo) new Marca();
+		boolean consultando = false;
 		try {
 			if (chave.length() > 0 && Long.parseLong(chave) > 0) {
+				consultando = true;
 				pojo = (Pojo) super.lookupPorChave(chave);
+				consultando = false;
 				// A brand that is found but not active yields null instead.
 				if (!NullUtil.booleanNotNull(pojo.getAtivo())) {
 					pojo = null;
 				}
 			}
 		} catch (Exception e) {
+			if (consultando) {
+				throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+			}
 			logger.error(e.getMessage(), e);
 		}
 		return pojo;
