@@ -206,7 +206,7 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 
 		// The email pattern is checked only when an email is present.
 		if (!NullUtil.isEmpty(pojo.getEmail())) {
-			validation.contemExpressao("email", pojo.getEmail(), "^[\\w%-_]+@([\\w%-_]+\\.)+[\\w%-_]+$");
+			validation.contemExpressao("email", pojo.getEmail(), "^[\\w.%&'*+/=?^_-]+@([\\w%_-]+\\.)+[\\w%_-]+$");
 		}
 
 		if (isValidarEndereco(pojo)) {
@@ -428,8 +428,8 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 	}
 
 	/**
-	 * Any exception here is logged and swallowed, so inclui and altera still persist whatever was
-	 * prepared up to that point.
+	 * Any exception here is logged and rethrown, so inclui and altera do not persist a partly
+	 * prepared record.
 	 */
 	private void verificaInstancias(Pojo pojo) {
 		Segmento segmento = null;
@@ -451,6 +451,7 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		}
 	}
 
@@ -668,6 +669,10 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 	public void validaEnderecoPessoa(ValidationDSL validation, Endereco endereco) {
 		// The CEP and city are deproxied before the null checks, and the city is also reloaded
 		// first.
+		if (endereco == null) {
+			validation.naoNulo("Endereço", endereco).valida();
+			return;
+		}
 		Cep cep = deproxCep(endereco.getCep());
 		Cidade cidade = getCidade(endereco);
 
