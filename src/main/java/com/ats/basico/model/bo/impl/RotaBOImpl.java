@@ -30,8 +30,8 @@ public class RotaBOImpl<Pojo extends Rota> extends GenericBO<Pojo, Long> impleme
         try {
             rotas = buscaTodos();
             for (Pojo rota : rotas) {
-                if (rota.getNome().startsWith(nomeRota) || rota.getNome().startsWith(nomeRota.toUpperCase())
-                        || rota.getNome().startsWith(nomeRota.toLowerCase())) {
+                if (rota.getNome() != null && nomeRota != null
+                        && rota.getNome().toLowerCase().startsWith(nomeRota.toLowerCase())) {
                     listaRotas.add(rota);
                 }
             }
