@@ -27,7 +27,7 @@ public class SegmentoBOImpl<Pojo extends Segmento> extends GenericBO<Pojo, Long>
 			segmentos=buscaTodos();					
 			
 			for(Pojo segmento:segmentos) {
-				if(segmento.getNome().startsWith(nomeSegmento) || segmento.getNome().startsWith(nomeSegmento.toUpperCase()) || segmento.getNome().startsWith(nomeSegmento.toLowerCase())) {
+				if(segmento.getNome().startsWith(nomeSegmento) || segmento.getNome().toLowerCase().startsWith(nomeSegmento.toLowerCase())) {
 					listaSegmentos.add(segmento);
 				}
 			}			
