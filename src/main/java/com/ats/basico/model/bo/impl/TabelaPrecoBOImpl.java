@@ -68,13 +68,13 @@ public class TabelaPrecoBOImpl<Pojo extends TabelaPreco> extends GenericBO<Pojo,
 
 	/**
 	 * Each tenant gets its own cache, keyed by branch. An entry expires 15 seconds after it was
-	 * last read, so edits to price tables can stay hidden from readers that keep hitting the same
-	 * branch.
+	 * loaded, so edits to price tables reach readers within that time even when they keep hitting
+	 * the same branch.
 	 */
 	private TenantLocal<LoadingCache<Filial, Collection<Pojo>>> cacheTabelasValidasFilialLogada = new TenantLocal<LoadingCache<Filial, Collection<Pojo>>>() {
 		protected LoadingCache<Filial, Collection<Pojo>> initialValue() {
 			LoadingCache<Filial, Collection<Pojo>> cache = CacheBuilder.newBuilder()
-					.expireAfterAccess(15, TimeUnit.SECONDS)
+					.expireAfterWrite(15, TimeUnit.SECONDS)
 					.build(new CacheLoader<Filial, Collection<Pojo>>() {
 						// Guava rejects a null result from this loader, so the DAO must return a
 						// collection, even an empty one.
