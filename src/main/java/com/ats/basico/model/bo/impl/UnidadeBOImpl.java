@@ -100,7 +100,7 @@ public class UnidadeBOImpl<Pojo extends Unidade> extends GenericBO<Pojo, Long> i
 		
 		// Kept apart from the null check so a missing factor reports only the required-field
 		// message.
-		if (pojo.getFatorConversao() != null && pojo.getFatorConversao().doubleValue() == 0) {
+		if (pojo.getFatorConversao() != null && pojo.getFatorConversao().doubleValue() <= 0) {
 			msg.adicionarErro("O fator de conversão deve ser maior que zero.");
 		}
 		
