@@ -72,17 +72,17 @@ public class VendedorBOImpl<Pojo extends Vendedor> extends ColaboradorBOImpl<Poj
 			vendedores = (Collection<Pojo>) buscaTodos();
 
 			for (Pojo vendedor : vendedores) {
-				// Prefix match on the text as typed, all uppercase and all lowercase: "jo" matches
-				// "JOSE" and "jose" but not "Jose".
-				if (vendedor.getNome().startsWith(nomeVendedor) || vendedor.getNome().startsWith(nomeVendedor.toUpperCase()) ||
-					vendedor.getNome().startsWith(nomeVendedor.toLowerCase()) ) {
+				// Prefix match ignoring case: "jo" matches "JOSE", "jose" and "Jose".
+				if (vendedor.getNome() != null && nomeVendedor != null
+						&& vendedor.getNome().toLowerCase().startsWith(nomeVendedor.toLowerCase()) ) {
 					listaVendedores.add(vendedor);
 				}
 			}
 
 		} catch (Exception e) {
-			// Any failure is only logged, so callers get an empty or partial list, never null.
-			logger.error(e.getMessage());
+			// Any failure is logged and passed on to the caller.
+			logger.error(e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 		return listaVendedores;
 	}
