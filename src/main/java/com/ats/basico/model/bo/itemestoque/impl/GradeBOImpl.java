@@ -92,9 +92,11 @@ public class GradeBOImpl<Pojo extends Grade> extends GenericBO<Pojo,Long> implem
 			if (getGradeDAO().isGradeRepetida(pojo))
 				throw new ValidationException("Já existe uma grade cadastrada com esta descrição, descrição resumida nesta mesma dimensão.");
 			List<Pojo> lista = getGradeDAO().retornaListaApartirDeUmaGrade(pojo);
-			if ((lista.size() > 0) && (!NullUtil.isEmpty(lista)) && (!lista.iterator().next().getId().equals(pojo.getId()))) {
+			if ((lista.size() > 0) && (!NullUtil.isEmpty(lista))) {
 				boolean descResumida = false, desc = false;
 				for (Grade grade : lista) {
+					if (grade.getId().equals(pojo.getId()))
+						continue;
 					if (!desc && grade.getDescricao().equals(pojo.getDescricao()))
 						desc = true;
 					if (!descResumida && grade.getDescricaoResumida().equals(pojo.getDescricaoResumida()))
