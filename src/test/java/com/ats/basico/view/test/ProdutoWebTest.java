@@ -138,6 +138,17 @@ public class ProdutoWebTest extends WebTestBase {
 			assertTrue(reajuste.asNormalizedText(), reajuste.asNormalizedText().contains("sucesso"));
 			HtmlPage servico = linha(pesquisa(acao, descricao + "X"), descricao + "X").getElementsByTagName("a").get(1).click();
 			assertEquals("15.0", ((HtmlInput) servico.getHtmlElementById("manutencao:precos:0:preco")).getValue());
+
+			// o reajuste em percentual: 10% sobre 15 dá 16.5
+			cliente.getPage(url("principal.ats"));
+			reajuste = abre("alteracaoPrecoItem");
+			preencheFormulario(reajuste, "reajuste:", "item=" + CODIGOS.get(acao));
+			reajuste = reajuste.getHtmlElementById("reajuste:selecionar").click();
+			preencheFormulario(reajuste, "reajuste:", "usaPercentual=true", "valorPercentual=10");
+			reajuste = reajuste.getHtmlElementById("reajuste:confirmar").click();
+			assertTrue(reajuste.asNormalizedText(), reajuste.asNormalizedText().contains("sucesso"));
+			servico = linha(pesquisa(acao, descricao + "X"), descricao + "X").getElementsByTagName("a").get(1).click();
+			assertEquals("16.5", ((HtmlInput) servico.getHtmlElementById("manutencao:precos:0:preco")).getValue());
 		}
 		if (acao.equals("cadastroUsoConsumo")) {
 			// agregados: o produto acabado na origem, o material de uso e consumo no destino, gravados e impressos

@@ -289,7 +289,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
     private void validaDadosVeiculo(final Pojo pojo, final DadosAdicionaisVeiculo dados) {
         boolean usaSerie = false;
         if (pojo instanceof Produto) {
-            usaSerie = ((Produto) pojo).getUsaSerial();
+            usaSerie = NullUtil.booleanNotNull(((Produto) pojo).getUsaSerial());
         }
 
         ValidationDSL validation = new ValidationDSL()
@@ -859,7 +859,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
                 double novo = ((NullUtil.doubleNotNull(preco.getPrecoAtual())
                         * (100.0 + NullUtil.doubleNotNull(alteracao.getValorPercentual())) / 100.0));
                 novo = DoubleUtil.round(novo, 2);
-                if ((tabela != null) && !tabela.getPreco().equals(preco.getPrecoNovo())) {
+                if ((tabela != null) && !tabela.getPreco().equals(novo)) {
                     tabela.setPreco(novo);
                     tabelasItemAlteradas.add(tabela);
                 }
