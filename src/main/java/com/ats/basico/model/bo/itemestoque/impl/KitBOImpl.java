@@ -115,9 +115,9 @@ public class KitBOImpl<Pojo extends Kit>
         {
         	// valida() runs on the null check alone first, so a null item stops here before
         	// getCodigo() is called on it in the heading.
-        	validation.naoNulo("Produto do kit", itemKit.getItem())
-        		.valida()
-        		.adiciona("Item de kit " + itemKit.getItem().getCodigo(),
+        	new ValidationDSL().naoNulo("Produto do kit", itemKit.getItem())
+        		.valida();
+        	validation.adiciona("Item de kit " + itemKit.getItem().getCodigo(),
         			new ValidationDSL()
 	            		.naoNulo("Grade do kit", itemKit.getGrade())
 	            		.maiorQueZero("Quantidade", itemKit.getQtde())
@@ -270,6 +270,12 @@ public class KitBOImpl<Pojo extends Kit>
             pedidoItem.setGrade(grade);
             pedidoItem.setQuantidade(NullUtil.bigDecimalNotNull(itemKit.getQtde()).doubleValue());
 
+            // Caso o item não possua a quantidade fixa multiplica pela quantidade passada
+            if(!NullUtil.booleanNotNull(itemKit.getQtdeFixa()))
+            {
+                pedidoItem.setQuantidade(pedidoItem.getQuantidade() * NullUtil.doubleNotNull(adapter.getQuantidade()));
+            }
+
             preenchePrecoItem(pedidoItem, adapter);
 
             // Caso o adapter não tenha desconto nem valor de desconto preenchido
@@ -295,12 +301,6 @@ public class KitBOImpl<Pojo extends Kit>
             }
 
             pedidoItem.preencheComplemento();
-
-            // Caso o item não possua a quantidade fixa multiplica pela quantidade passada
-            if(!NullUtil.booleanNotNull(itemKit.getQtdeFixa()))
-            {
-                pedidoItem.setQuantidade(pedidoItem.getQuantidade() * NullUtil.doubleNotNull(adapter.getQuantidade()));
-            }
 
             itens.add(pedidoItem);
         }
