@@ -193,8 +193,8 @@ public class PerfilGradeBOImpl<Pojo extends PerfilGrade> extends GenericBO<Pojo,
 			for (PerfilGrade perfil : temp) {
 
 				int cont = 0;
-				// cont counts every pair where a stored relationship holds all grades of a
-				// requested one, so one requested relationship can count more than once.
+				// cont counts each requested relationship whose grades are all held by some stored
+				// relationship, at most once per requested relationship.
 				if (perfil.getRelacionamentos().size() == colecaoDeRelacionamentos.size()) {
 
 					for (RelacionamentoGrade c : colecaoDeRelacionamentos) {
@@ -204,6 +204,7 @@ public class PerfilGradeBOImpl<Pojo extends PerfilGrade> extends GenericBO<Pojo,
 							if (r.getGrades().containsAll(c.getGrades())) {
 
 								cont++;
+								break;
 							}
 						}
 					}
