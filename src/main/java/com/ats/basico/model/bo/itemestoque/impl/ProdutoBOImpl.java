@@ -310,7 +310,7 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 			pojo.setPerfilGrade(null);
 		}
 
-		if ((pojo.getProdutoBaixar() != null || pojo.getProdutoEntrar() != null) && (pojo.getUsaLote() || pojo.getUsaSerial() || (pojo.getRelacionamentosGrade() != null && pojo.getRelacionamentosGrade().size() > 0 && pojo.getPerfilGrade() != null))) {
+		if ((pojo.getProdutoBaixar() != null || pojo.getProdutoEntrar() != null) && (NullUtil.booleanNotNull(pojo.getUsaLote()) || NullUtil.booleanNotNull(pojo.getUsaSerial()) || (pojo.getRelacionamentosGrade() != null && pojo.getRelacionamentosGrade().size() > 0 && pojo.getPerfilGrade() != null))) {
 			erros.adicionarErro("Este produto não pode ser configurado para dar entrada ou baixar em um outro produto porque você informou que ele usa seriais ou lotes ou grades");
 		}
 
@@ -418,7 +418,7 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 		// when both flags are set. An existing product has its grade relationships completed and
 		// recorded here.
 		if (pojo.getId() == null) {
-			if (pojo.getGerarReferenciasGrade() && pojo.getUsaGrade()) {
+			if (NullUtil.booleanNotNull(pojo.getGerarReferenciasGrade()) && pojo.getUsaGrade()) {
 				this.geraReferenciasGrades(pojo);
 			}
 		} else {
