@@ -95,14 +95,16 @@ public class CSTDAOImpl<Pojo extends CST> extends HibernateGenericDAO<Pojo, Long
 
 	@SuppressWarnings("unchecked")
 	public List<Pojo> getCSTSParaSincronizacaoECF(final Date version, final Long ultimoIdSincronizado) {
-		// Uses >=, so rows whose version equals the given one are returned again. Results are
-		// ordered by version and then id.
+		// Rows at the given version are returned only when their id is past the last synced id.
+		// Results are ordered by version and then id.
 		final StringBuilder hql = new StringBuilder().append("Select distinct(classe) ").append(
 				"From CST as classe ").append("Where classe.id is not null ").append(
-				"And classe.version >= :version ").append("Order by classe.version asc, classe.id asc ");
+				"And (classe.version > :version Or (classe.version = :version And classe.id > :ultimoId)) ")
+				.append("Order by classe.version asc, classe.id asc ");
 
 		final Query query = getSession().createQuery(hql.toString());
 		query.setParameter("version", version);
+		query.setParameter("ultimoId", NullUtil.longNotNull(ultimoIdSincronizado));
 		return NullUtil.listNotNull(query.list());
 	}
 
