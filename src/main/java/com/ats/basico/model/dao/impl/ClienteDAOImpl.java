@@ -173,7 +173,7 @@ public class ClienteDAOImpl<Pojo extends Cliente> extends PessoaDAOImpl<Pojo> im
 		}
 		
 		if(filtro.getBairro() != null && !filtro.getBairro().isEmpty()){
-			ats.igual("bairro", filtro.getBairro());
+			ats.igual("endereco.bairro", filtro.getBairro());
 		}
 		
 		if(filtro.getIdSegmento() != null && filtro.getIdSegmento() > 0){
