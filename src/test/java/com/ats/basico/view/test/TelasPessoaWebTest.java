@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
+import com.ats.venda.test.VendaFixture;
+
+import java.sql.Connection;
 
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
@@ -14,7 +17,8 @@ import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
- * A consulta de aniversariantes pelo menu: consulta um período sem aniversariantes sem erro e mostra a tabela.
+ * A consulta de aniversariantes pelo menu: consulta um período sem aniversariantes sem erro e mostra a tabela; num período que
+ * passa do fim do ano, acha o cliente que faz aniversário nele.
  * A consulta de pessoas acha o vendedor que o teste inclui (com um desconto máximo negativo, e depois um celular de 3 dígitos, as
  * mensagens das regras do vendedor e da pessoa).
  * O país marcado como padrão no seu diálogo vem escolhido num estado novo; desmarcado, deixa de vir.
@@ -31,6 +35,22 @@ public class TelasPessoaWebTest extends WebTestBase {
 		String mensagens = consulta.getHtmlElementById("consulta:mensagens").asNormalizedText();
 		assertTrue(consulta.asNormalizedText(), mensagens.isEmpty() || mensagens.contains("Não há resultados"));
 		assertTrue(consulta.asNormalizedText(), consulta.getElementById("consulta:dados") != null);
+	}
+
+	/** Um cliente que faz aniversário em 28/12 está entre os aniversariantes de 25/12 a 05/01. */
+	@Test
+	public void aniversariantesDeUmPeriodoQuePassaDoMes() throws Exception {
+		VendaFixture venda = new VendaFixture().cria();
+		try (Connection conexao = conexao()) {
+			prepara(conexao, "update fisica set datanascimento = ? where id = (select id from pessoa where nome = ?)",
+				java.sql.Date.valueOf("1980-12-28"), venda.nomeCliente).executeUpdate();
+		}
+		entra();
+		HtmlPage consulta = abre("consultaAniversariantes");
+		((HtmlInput) consulta.getHtmlElementById("consulta:diaMesInicio")).setValue("25/12/2020");
+		((HtmlInput) consulta.getHtmlElementById("consulta:diaMesFim")).setValue("05/01/2021");
+		consulta = consulta.getHtmlElementById("consulta:consultar").click();
+		assertTrue(consulta.asNormalizedText(), consulta.getHtmlElementById("consulta:dados").asNormalizedText().contains(venda.nomeCliente));
 	}
 
 	@Test

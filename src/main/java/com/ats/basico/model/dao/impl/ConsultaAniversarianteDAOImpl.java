@@ -50,11 +50,17 @@ public class ConsultaAniversarianteDAOImpl<Pojo extends DadosRelatorioAniversari
 		ConsultaAniversarianteFilter filter = (ConsultaAniversarianteFilter) filtro;
 		Map<String, Object> params = null;
 		
+		// Month and day are combined as month * 100 + day and compared inclusively. A start
+		// of 05/03 gives mesDiaIni 305. A range that passes the end of the year, such as 25/12
+		// to 05/01, takes the days from the start on or those up to the end.
+		int mesDiaIni = DateUtil.mes(filter.getDiaMesInicio()) * 100 + DateUtil.getDia(filter.getDiaMesInicio());
+		int mesDiaFim = DateUtil.mes(filter.getDiaMesFim()) * 100 + DateUtil.getDia(filter.getDiaMesFim());
 		hql = new StringBuilder()
 				.append(" cli.tipoPessoa.id = fis.id ")
 				.append(" And fis.dataNascimento is not null ")
-				.append(" And month(fis.dataNascimento) > :mesIni and month(fis.dataNascimento) < :mesFim ")
-				.append(" And day(fis.dataNascimento)   > :diaIni and day(fis.dataNascimento)   < :diaFim ");
+				.append(" And ((month(fis.dataNascimento) * 100 + day(fis.dataNascimento)) >= :mesDiaIni ")
+				.append(mesDiaIni <= mesDiaFim ? " And " : " Or ")
+				.append(" (month(fis.dataNascimento) * 100 + day(fis.dataNascimento)) <= :mesDiaFim) ");
 		
 		if (filter != null && filter.getTipo() != null){
 			Ativo tipo = filter.getTipo();
@@ -67,22 +73,19 @@ public class ConsultaAniversarianteDAOImpl<Pojo extends DadosRelatorioAniversari
 		}
 		
 		params = new HashMap<String, Object>();
-		// The bounds are shifted by one so the strict comparisons act as inclusive ones. A start
-		// of 05/03 gives mesIni 2 and diaIni 4, so month >= 3 and day >= 5 pass.
-		params.put("mesIni", DateUtil.mes(filter.getDiaMesInicio())-1);
-		params.put("mesFim", DateUtil.mes(filter.getDiaMesFim())+1);
-		params.put("diaIni", DateUtil.getDia(filter.getDiaMesInicio())-1);
-		params.put("diaFim", DateUtil.getDia(filter.getDiaMesFim())+1);
+		params.put("mesDiaIni", mesDiaIni);
+		params.put("mesDiaFim", mesDiaFim);
 
 		hqlBuilder.adicionaHQL(hql.toString(), params);
 	}
 
 	@Override
 	protected void montaOrderByPadraoDadosParaPaginacao(StringBuilder hql, String[] ordem, Filter filtro) {
-		// The caller's order is always replaced: birth day first, then client code.
-		ordem = new String[2];
-		ordem[0] = "asc day(fis.dataNascimento)";
-		ordem[1] = "asc cli.codigo";
+		// The caller's order is always replaced: birth month first, then birth day, then client code.
+		ordem = new String[3];
+		ordem[0] = "asc month(fis.dataNascimento)";
+		ordem[1] = "asc day(fis.dataNascimento)";
+		ordem[2] = "asc cli.codigo";
 			
 		super.montaOrderByPadraoDadosParaPaginacao(hql, ordem, filtro);
 	}
@@ -135,12 +138,13 @@ public class ConsultaAniversarianteDAOImpl<Pojo extends DadosRelatorioAniversari
 		Date dataNascimento = decorator.getDataNascimento();
 		if(dataNascimento != null){
 			// Day and month are placed in a fixed year so every birthday is comparable by day and
-			// month alone. For example, 12/07/1980 becomes "12/7/2015".
+			// month alone. The year is a leap year so 29 February is kept. For example, 12/07/1980
+			// becomes "12/7/2016".
 			StringBuilder dtString = new StringBuilder().append(DateUtil.getDia(dataNascimento))
 					.append("/")
 					.append(DateUtil.mes(dataNascimento))
 					.append("/")
-					.append("2015");
+					.append("2016");
 			
 			registro.setDataAniversario(DateUtil.stringParaData(dtString.toString()));
 		}
