@@ -35,7 +35,7 @@ import org.junit.Test;
  * atualização em lote dá o CEST a um deles, a pesquisa de preço e estoque acha-o com seu preço e, depois
  * de enviada, com sua foto, um kit junta os outros dois e uma configuração de importação de preços lê o
  * código e o preço de uma planilha de exemplo; uma tabela de promoção guarda seu período, seus itens e seus
- * usuários permitidos.
+ * usuários permitidos, e uma promoção que cobre o período de outra do mesmo item é recusada.
  */
 public class PrecosProdutosWebTest extends WebTestBase {
 
@@ -214,6 +214,35 @@ public class PrecosProdutosWebTest extends WebTestBase {
 		String itens = dialogo.getHtmlElementById("manutencao:itens").asNormalizedText();
 		assertTrue(itens, itens.contains(codigo) && itens.contains("9.00"));
 		assertEquals(usuario.getText(), dialogo.<HtmlSelect> getHtmlElementById("manutencao:usuariosSelecionados").getSelectedOptions().get(0).getText());
+	}
+
+	/** Uma promoção cujo período cobre todo o de outra promoção do mesmo item é recusada com a mensagem da regra. */
+	@Test
+	public void recusaPromocaoQueCobreOutraDoMesmoItem() throws Exception {
+		assertEquals("", promocao("PROMO M" + N, "01/03/2091", "31/03/2091"));
+		String mensagem = promocao("PROMO A" + N, "01/01/2091", "31/12/2091");
+		assertTrue(mensagem, mensagem.contains("contido em outra promoção vigente"));
+	}
+
+	/** Inclui uma promoção do ITEM B no período e devolve as mensagens da gravação. */
+	private String promocao(String descricao, String inicio, String fim) throws Exception {
+		HtmlPage dialogo = tela("cadastroTabelaPreco").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "descricao=" + descricao, "descricaoAbreviada=" + descricao, "promocao=true", "ativo=true",
+			"periodo_dataInicio=" + inicio, "periodo_dataFinal=" + fim);
+		String codigo = CODIGOS.get("ITEM B K" + N);
+		int tabelas = dialogo.<HtmlSelect> getHtmlElementById("manutencao:tabelaReferencia").getOptionSize();
+		for (int i = 1; i < tabelas && (i == 1 || !texto(dialogo, "manutencao:").isEmpty()); i++) {
+			dialogo.<HtmlSelect> getHtmlElementById("manutencao:tabelaReferencia").setSelectedIndex(i);
+			preencheFormulario(dialogo, "manutencao:", "item_item=" + codigo, "item_unidade=UNID K" + N, "item_quantidade=1", "item_percentualDesconto=10");
+			HtmlSelect grade = dialogo.getHtmlElementById("manutencao:item_grade");
+			for (HtmlOption opcao : grade.getOptions()) {
+				if (opcao.getText().startsWith(codigo + " ")) {
+					grade.setSelectedAttribute(opcao, true);
+				}
+			}
+			dialogo = dialogo.getHtmlElementById("manutencao:incluirItem").click();
+		}
+		return texto(dialogo.getHtmlElementById("manutencao:confirmar").click(), "manutencao:");
 	}
 
 	@Test

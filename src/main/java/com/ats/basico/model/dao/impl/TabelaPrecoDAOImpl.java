@@ -23,6 +23,7 @@ import com.ats.framework.util.StringUtil;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -256,6 +257,8 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco> extends HibernateGener
 				.append(" Left Join prod.colecao colecao                                          ")
 				.append(" Where Coalesce(prod.ativo, false) = true                                ")
 				.append(" And   Coalesce(prod.bloqueado, false) = false                           ")
+				.append(" And preco is not null                                                   ")
+				.append(" And Coalesce(preco.preco, 0) > 0                                        ")
 				.append(" And exists (                                                            ")
 				.append("             Select pedItem.id                                           ")
 				.append("             From PedidoItem pedItem                                     ")
@@ -332,8 +335,8 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco> extends HibernateGener
 			.append(" From TabelaPreco tabela ")
 			.append(" Where Coalesce(tabela.ativo, false) = true    ")
 			.append(" And   Coalesce(tabela.promocao, false) = true ")
-			.append(" And (:dtInicio between tabela.periodo.dataInicio and tabela.periodo.dataFinal ")
-			.append(" Or   :dtFim    between tabela.periodo.dataInicio and tabela.periodo.dataFinal) ");
+			.append(" And (tabela.periodo.dataInicio <= :dtFim ")
+			.append(" And  tabela.periodo.dataFinal >= :dtInicio) ");
 
 			final Query query = getSession().createQuery(hql.toString())
 				.setParameter("dtInicio", pojo.getPeriodo().getDataInicio())
@@ -360,8 +363,8 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco> extends HibernateGener
 			.append(" Join itens.unidade und       ")
 			.append(" Where Coalesce(tab.ativo, false)    = true ")
 			.append(" And   Coalesce(tab.promocao, false) = true ")
-			.append(" And (:dtInicio between tab.periodo.dataInicio and tab.periodo.dataFinal Or ")
-			.append("      :dtFim    between tab.periodo.dataInicio and tab.periodo.dataFinal)   ");
+			.append(" And (tab.periodo.dataInicio <= :dtFim And ")
+			.append("      tab.periodo.dataFinal >= :dtInicio)   ");
 
 			// The exclusion of the table itself and the setParameter call further down use the
 			// same condition. If one changes without the other, the query has an unbound or an
@@ -378,6 +381,9 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco> extends HibernateGener
 					it.getItem().getId().toString(),
 					it.getGrade().getId().toString(),
 					it.getUnidade().getId().toString()));
+		}
+		if (itens.length() == 0) {
+			return Collections.emptyList();
 		}
 		// Each item adds a group ending in " Or". Cutting the last 3 characters drops the final "
 		// Or". Example: "(a) Or(b) Or" becomes "(a) Or(b)".
