@@ -35,7 +35,9 @@ public class UnidadeDAOImpl<Pojo extends Unidade> extends HibernateGenericDAO<Po
 	public boolean verificaUnidadeRepetida(Pojo unidade) {
 		AtsCriterionFactory criteria = new AtsCriterionFactory().naoNulo("id");
 		// Both unidade and descricao must match together for a unit to count as repeated.
-		criteria.igual("unidade", unidade.getUnidade()).igual("descricao", unidade.getDescricao());
+		// A saved unit is not compared with its own record.
+		criteria.igual("unidade", unidade.getUnidade()).igual("descricao", unidade.getDescricao())
+				.diferenteOpcional("id", unidade.getId());
 		return verificaExistencia(criteria.criterios());
 	}
 	
