@@ -187,9 +187,8 @@ public class ComplementoProdutoDAOImpl<Pojo extends ComplementoProduto> extends 
 					TotalEstoqueProduto tot = new TotalEstoqueProduto();
 					// recupera o produto e insere no total
 					tot.setProduto((Produto)session.get(Produto.class, (Serializable)tuple[0]));
-					// The BigDecimal is built from a double, so it carries binary rounding, e.g.
-					// 0.1 becomes 0.1000000000000000055...
-					tot.setEstoque(new BigDecimal(((Number)tuple[1]).doubleValue()));
+					// The BigDecimal is built from the double's decimal text, so 0.1 stays 0.1.
+					tot.setEstoque(BigDecimal.valueOf(((Number)tuple[1]).doubleValue()));
 					return tot;
 				}
 		   })
