@@ -294,15 +294,18 @@ public class ItemDAOImpl<Pojo extends Item> extends HibernateGenericDAO<Pojo, Lo
 		// The search text counts as a code only when it has at most 8 characters, all digits. It
 		// can also match the reference, the manufacturer reference, or a grade reference of a
 		// product.
-		crit.disjuncao()
+		AtsCriterionFactory disjCodigo = crit.disjuncao();
+		disjCodigo
 			.semelhanteOpcional("itm.codigo", NullUtil.length(filtro.getCodigo()) <= 8 && StringUtil.contemSomenteDigitos(filtro.getCodigo()) ? filtro.getCodigo() : null)
 			.semelhanteOpcional("itm.referencia", filtro.getCodigo())
-			.semelhanteOpcional("itm.referenciaFabricante", filtro.getCodigo())
-			.existe(DetachedCriteria.forClass(RelacionamentoGrade.class, "grd")
+			.semelhanteOpcional("itm.referenciaFabricante", filtro.getCodigo());
+		if(!NullUtil.isEmpty(filtro.getCodigo())) {
+			disjCodigo.existe(DetachedCriteria.forClass(RelacionamentoGrade.class, "grd")
 					.setProjection(Projections.property("grd.produto.id"))
 					.add(Restrictions.like("grd.referencia", new StringBuilder("%").append(filtro.getCodigo()).append("%").toString()))
 					.add(Property.forName("grd.produto.id")
 					.eqProperty("itm.id")));
+		}
 
 		if(!NullUtil.isEmpty(filtro.getDescricao())) {
 			// Whitespace runs become wildcards, so "caneta  azul" searches "caneta%azul": the
