@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.hibernate.Criteria;
+import org.hibernate.Query;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
@@ -132,7 +133,7 @@ public class MovimentoPrecoVendaDAOImpl<Pojo extends MovimentoPrecoVenda> extend
 
 			hqlBuilder
 			.igualOpcional("item", filter.getItem())
-			.periodoOpcional("datahoramovimento", filter.getPeriodo())
+			.periodoOpcional("dataHoraMovimento", filter.getPeriodo())
 			.dentre("filial", filter.getFilial())
 			.dentre("tipoMovPreco", filter.getTipoMovPreco())
 			;
@@ -182,10 +183,10 @@ public class MovimentoPrecoVendaDAOImpl<Pojo extends MovimentoPrecoVenda> extend
 		;
 
 		// A null filter lists every movement. Otherwise both period dates are required, the range
-		// includes its ends, and the values are written into the query as text.
+		// includes its ends, and the dates are bound as query parameters.
 		if (filtro != null) {
-			hql.append("where mpv.dataHoraMovimento between '"+ filtro.getPeriodo().getDataInicio() +"' ")
-			.append("and '"+ filtro.getPeriodo().getDataFinal() +"'				   	  ");
+			hql.append("where mpv.dataHoraMovimento between :dataInicio ")
+			.append("and :dataFinal				   	  ");
 
 			if (filtro.getItem() != null) {
 				hql.append(" and mpv.item.id = "+ filtro.getItem().getId()+"");
@@ -210,7 +211,12 @@ public class MovimentoPrecoVendaDAOImpl<Pojo extends MovimentoPrecoVenda> extend
 		hql.append(" order by mpv.dataHoraMovimento desc");
 
 		// Each row is an Object[] in select-list order; indexes 0 to 6 below follow it.
-		final List<Object[]> lista = getSession().createQuery(hql.toString()).list();
+		final Query query = getSession().createQuery(hql.toString());
+		if (filtro != null) {
+			query.setParameter("dataInicio", filtro.getPeriodo().getDataInicio());
+			query.setParameter("dataFinal", filtro.getPeriodo().getDataFinal());
+		}
+		final List<Object[]> lista = query.list();
 
 		final List<RelatorioAlteracaoPrecoAux> retorno = new ArrayList<RelatorioAlteracaoPrecoAux>();
 
