@@ -39,9 +39,8 @@ public class ParteProdutoDAOImpl<Pojo extends ParteProduto> extends HibernateGen
 		if (id > 0) {
 			crit.add(Restrictions.ne("id", id));
 		}
-		// uniqueResult throws if two or more other rows already hold the value, instead of
-		// returning true.
-		if (crit.uniqueResult() != null) {
+		// One matching row is enough to report the value as already registered.
+		if (crit.setMaxResults(1).uniqueResult() != null) {
 			return true;
 		}
 		return false;
