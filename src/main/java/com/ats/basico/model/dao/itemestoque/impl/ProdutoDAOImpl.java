@@ -621,6 +621,10 @@ public class ProdutoDAOImpl<Pojo extends Produto>
 				query.setParameter(en.getKey(), en.getValue());
 			}
 		}
+		// The filial of each cost column (dadosEstoqueFiliais).
+		for (Filial f : filtro.getFiliais()) {
+			query.setParameter("filialCusto" + f.getId(), f.getId());
+		}
 
 		List<ConsultaPosicaoEstoqueAux> retorno = new ArrayList<>();
 		List<Object[]> retornoAux = query.list();
@@ -1228,7 +1232,7 @@ public class ProdutoDAOImpl<Pojo extends Produto>
 			
 			sqlBuilder.append(" , (SELECT MAX(comp.precoCusto)						");
 			sqlBuilder.append("    FROM ComplementoProduto comp						");
-			sqlBuilder.append("    Where comp.produto.id = pro.id)					");
+			sqlBuilder.append("    Where comp.produto.id = pro.id AND comp.filial.id = :filialCusto" + f.getId() + ")	");
 		}
 	}
 
