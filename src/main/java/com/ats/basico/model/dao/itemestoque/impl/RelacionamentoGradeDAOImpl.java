@@ -209,12 +209,17 @@ public class RelacionamentoGradeDAOImpl<Pojo extends RelacionamentoGrade>
 			}
 			logger.debug(sql.toString());
 			PreparedStatement st = con.prepareStatement(sql.toString());
-			ResultSet result = st.executeQuery();
-			List<Long> retorno = new ArrayList<Long>();
-			while (result.next()) {
-				retorno.add(result.getLong("grade"));
+			try {
+				ResultSet result = st.executeQuery();
+				List<Long> retorno = new ArrayList<Long>();
+				while (result.next()) {
+					retorno.add(result.getLong("grade"));
+				}
+				result.close();
+				return retorno;
+			} finally {
+				st.close();
 			}
-			return retorno;
 		} catch (Exception e) {
 			logger.error(e);
 		}
