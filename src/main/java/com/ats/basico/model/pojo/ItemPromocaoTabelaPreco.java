@@ -10,7 +10,6 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToOne;
 
 import org.hibernate.envers.Audited;
 import org.hibernate.validator.NotNull;
@@ -70,7 +69,7 @@ public class ItemPromocaoTabelaPreco extends PersistentImpl {
      * @return the item
      */
     @NotNull
-    @OneToOne
+    @ManyToOne
     public Item getItem() {
         return item;
     }
@@ -86,7 +85,7 @@ public class ItemPromocaoTabelaPreco extends PersistentImpl {
      * @return the grade
      */
     @NotNull
-    @OneToOne
+    @ManyToOne
     public RelacionamentoGrade getGrade() {
         return grade;
     }
@@ -102,7 +101,7 @@ public class ItemPromocaoTabelaPreco extends PersistentImpl {
      * @return the unidade
      */
     @NotNull
-    @OneToOne
+    @ManyToOne
     public Unidade getUnidade() {
         return unidade;
     }
