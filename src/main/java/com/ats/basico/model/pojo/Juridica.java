@@ -99,7 +99,7 @@ public class Juridica extends TipoPessoa {
      */
     @Fields({
         @Field
-        , @Field(name = "nomeFantasia-sort", bridge = @FieldBridge(impl = StringSortBridge.class))
+        , @Field(name = "nomeFantasia-sort", index = Index.UN_TOKENIZED, bridge = @FieldBridge(impl = StringSortBridge.class))
     })
     @Column(length = 60)
     public String getNomeFantasia() {
