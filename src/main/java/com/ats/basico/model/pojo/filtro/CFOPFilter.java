@@ -48,11 +48,11 @@ public class CFOPFilter implements Filter {
 	 * otherwise.
 	 */
 	public EntradaSaida getEs() {
-		if((getEntrada() == null && getSaida() == null) || (!getEntrada() && !getSaida()) || (getEntrada() && getSaida())) {
+		if(Boolean.TRUE.equals(getEntrada()) == Boolean.TRUE.equals(getSaida())) {
 			return null;
 		}
 		
-		return getEntrada() ? EntradaSaida.ENTRADA : EntradaSaida.SAIDA;
+		return Boolean.TRUE.equals(getEntrada()) ? EntradaSaida.ENTRADA : EntradaSaida.SAIDA;
 	}
 	
 	/**
