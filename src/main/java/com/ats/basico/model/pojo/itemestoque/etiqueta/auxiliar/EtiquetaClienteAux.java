@@ -55,9 +55,9 @@ public class EtiquetaClienteAux extends BaseEtiqueta implements Comparable<Etiqu
 		// Both produtos must be set; a null one throws NullPointerException.
 		int valor = this.getProduto().getCodigo().compareTo(o.getProduto().getCodigo());
 		
-		// Never returns 0: equal codes give 1 both ways, so a TreeSet keeps every label with the
+		// Equal codes fall back to identity order, so a TreeSet keeps distinct labels with the
 		// same code.
-		return valor!=0 ? valor : 1;
+		return valor!=0 ? valor : Integer.compare(System.identityHashCode(this), System.identityHashCode(o));
 	}
 
 }
