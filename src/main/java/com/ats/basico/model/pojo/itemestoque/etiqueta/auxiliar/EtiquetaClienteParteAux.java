@@ -37,8 +37,8 @@ public class EtiquetaClienteParteAux extends BaseEtiqueta implements Comparable<
 		
 		int valor = this.getProduto().getCodigo().compareTo(o.getProduto().getCodigo());
 		
-		// Never returns 0; a repeated produto code still yields a distinct entry in a sorted set.
-		return valor!=0 ? valor : 1;
+		// Ties on produto code are ordered by instance identity; a repeated produto code still yields a distinct entry in a sorted set.
+		return valor!=0 ? valor : Integer.compare(System.identityHashCode(this), System.identityHashCode(o));
 	}
 	
 }
