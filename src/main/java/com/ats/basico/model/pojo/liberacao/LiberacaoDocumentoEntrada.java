@@ -5,7 +5,7 @@ import com.ats.basico.model.pojo.Pessoa;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.OneToOne;
+import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
 import org.hibernate.validator.NotNull;
@@ -69,7 +69,7 @@ public class LiberacaoDocumentoEntrada extends DadosLiberacao {
 	}
 
 	@NotNull
-	@OneToOne
+	@ManyToOne
 	public Pessoa getFornecedor() {
 		return fornecedor;
 	}
@@ -79,7 +79,7 @@ public class LiberacaoDocumentoEntrada extends DadosLiberacao {
 	}
 	
 	@NotNull
-	@OneToOne
+	@ManyToOne
 	public Filial getFilial() {
 		return filial;
 	}
