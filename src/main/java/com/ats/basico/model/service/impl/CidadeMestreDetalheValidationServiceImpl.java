@@ -20,8 +20,9 @@ public class CidadeMestreDetalheValidationServiceImpl<Pojo extends Cidade> exten
 
 		if (NullUtil.isEmpty(cidade.getNome())) {
 			msg.adicionarErro("O preenchimento do campo cidade é obrigatório.");
+			return false;
 		}
-		return false;
+		return true;
 	}
 
 	/**
