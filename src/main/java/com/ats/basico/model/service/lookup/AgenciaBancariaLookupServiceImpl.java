@@ -125,7 +125,7 @@ public class AgenciaBancariaLookupServiceImpl implements LookupService {
 				for (AgenciaBancaria ag : agencias) {
 					String descricao = ag.getNome();
 					// Agencies whose name is exactly "" are never offered.
-					if(!"".equals(descricao) && descricao.toLowerCase().startsWith(valorComparacao)){
+					if(descricao != null && !"".equals(descricao) && descricao.toLowerCase().startsWith(valorComparacao)){
 						//...adicionando todos os que atenderem à condição ao mapa.
 						adicionaElemento(retorno, ag);
 					}
