@@ -20,12 +20,12 @@ public class CidadeFilialLookupService extends GenericLookupService<CidadeBO<Cid
 		}
 
 		// The expected input is "<idEstado>;<nome>". Trailing empty parts are dropped by split, so
-		// "5;" or "5" throws ArrayIndexOutOfBoundsException. A non-numeric first part throws
+		// "5;" or "5" is read with an empty name. A non-numeric first part throws
 		// NumberFormatException.
 		String[] partes = valor.split(";");
 
 		long idEstado = Long.parseLong(partes[0]);
-		String nome = partes[1];
+		String nome = partes.length > 1 ? partes[1] : "";
 
 		// getMaxItens limits how many cities the BO returns.
 		List<ChaveValor<Long, String>> lista = ((CidadeBO<Cidade>) getBo()).lookupCidadesFiliais(idEstado, nome, getMaxItens());
