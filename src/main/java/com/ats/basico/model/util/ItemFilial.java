@@ -4,6 +4,8 @@ import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.view.helper.util.PojoSelecionavel;
 
+import java.util.Objects;
+
 public class ItemFilial extends PojoSelecionavel<Filial> {
 
 	public String getEndereco() {
@@ -12,11 +14,11 @@ public class ItemFilial extends PojoSelecionavel<Filial> {
         Endereco address = super.getPojo().getEndereco();
 
         // Nothing is shown unless the street is filled. The other parts are appended whatever
-        // their value.
+        // their value, empty when missing.
         if (address != null && address.getLogradouro() != null && !address.getLogradouro().isEmpty()) {
-			sb.append(address.getTipo()).append(" ").append(address.getLogradouro())
-		      .append(", nº ").append(address.getNumero()).append(", ")
-		      .append(address.getComplemento()).append(", ").append(address.getBairro());
+			sb.append(Objects.toString(address.getTipo(), "")).append(" ").append(address.getLogradouro())
+		      .append(", nº ").append(Objects.toString(address.getNumero(), "")).append(", ")
+		      .append(Objects.toString(address.getComplemento(), "")).append(", ").append(Objects.toString(address.getBairro(), ""));
 		}
         return sb.toString();
 	}
