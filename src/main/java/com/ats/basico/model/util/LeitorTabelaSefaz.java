@@ -87,6 +87,21 @@ public class LeitorTabelaSefaz implements Iterator<String[]> {
 		throw new UnsupportedOperationException( "Remoção não suportada." );
 	}
 
+	/**
+	 * Fecha o arquivo, para quando a leitura é interrompida antes do fim.
+	 */
+	public void close() {
+		this.inicializado = true;
+		this.eof = true;
+		try {
+			if ( this.reader != null ) {
+				this.reader.close();
+			}
+		} catch ( IOException e ) {
+			throw new RuntimeIOException( "Erro ao fechar o arquivo.", e );
+		}
+	}
+
 	private void confereInicializacao() {
 		if ( this.inicializado ) {
 			return;
@@ -132,6 +147,7 @@ public class LeitorTabelaSefaz implements Iterator<String[]> {
 			String linha = this.reader.readLine();
 			if ( linha == null ) {
 				this.eof = true;
+				this.reader.close();
 			} else {
 				// The pipe is escaped because split takes a regular expression.
 				this.proximo = linha.split( "\\|" );
