@@ -29,13 +29,13 @@ public class AtualizarDadosProdutosThreadServiceImpl implements AtualizarDadosPr
    * Holds the state of one run. limpaDados resets it for reuse but keeps the injected services.
    */
   private AtualizarDadosProdutosFacade fachada;
-  private boolean processando;
+  private volatile boolean processando;
   private String conversationContextId;
   private RequestAttributes requestAttrs;
   private EnquadramentoIPI enquadramentoIPI;
   private Cest cest;
   private Collection<String> codigosProdutos;
-  private ValidationException exception;
+  private volatile ValidationException exception;
   private ExceptionTranslationService exceptionTranslationService;
 
   /**
