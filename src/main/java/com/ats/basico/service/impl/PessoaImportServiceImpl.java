@@ -85,6 +85,13 @@ public class PessoaImportServiceImpl<Pojo extends Pessoa> extends AbstractImport
 	}
 	
 	/**
+	 * No further preparation is done for a juridical person beyond the id reset.
+	 */
+	private void preparaParaImportacao(Juridica juridica)
+	{
+	}
+
+	/**
 	 * fisica must not be null. Dependents get the same version reset as contacts.
 	 */
 	protected void preparaParaImportacao(Fisica fisica)
