@@ -58,7 +58,7 @@ public class UnidadeItemLookupService implements LookupService {
 				String descricao;
 				for (UnidadeItem unidade : unidades) {
 					descricao = unidade.getUnidade().getDescricao();
-					if (!"".equals(descricao) && descricao.toLowerCase().startsWith(valorComparacao)) {
+					if (descricao != null && !"".equals(descricao) && descricao.toLowerCase().startsWith(valorComparacao)) {
 						adicionaElemento(retorno, unidade);
 					}
 				}
