@@ -87,8 +87,6 @@ public class IcmsGeralValidationService<Pojo extends IcmsGeral> extends Abstract
 			}
 		}
 		
-		msg.adicionarLista(msg);
-		
 		// Invalid if the delegate failed or msg holds any error, including errors added before
 		// this call.
 		if (!valido || msg.contemErros()) {
