@@ -36,7 +36,7 @@ public class UnidadeUtil {
 
 	public static Double getPrecoConvertido(UnidadeItem unidadeConversao, Double quantidade, Double preco) {
 		
-		NullUtil.doubleNotNull(preco);
+		preco = NullUtil.doubleNotNull(preco);
 
 		if (preco == 0d) {
 			return 0d;
@@ -45,14 +45,14 @@ public class UnidadeUtil {
 		// Price per converted unit: price 24, quantity 2, factor 12 gives 1.0.
 		quantidade = getQuantidadeConvertida(unidadeConversao, quantidade);
 		
-		return preco / quantidade;
+		return quantidade == 0d ? 0d : preco / quantidade;
 	}
 	
 	public static Double getPrecoConvertidoPorQuantidadeConvertida(
 			Double quantidadeConvertida, Double preco) {
 		
-		NullUtil.doubleNotNull(quantidadeConvertida);
-		NullUtil.doubleNotNull(preco);
+		quantidadeConvertida = NullUtil.doubleNotNull(quantidadeConvertida);
+		preco = NullUtil.doubleNotNull(preco);
 
 		if (preco == 0d || quantidadeConvertida == 0d) {
 			return 0d;
