@@ -255,11 +255,11 @@ public class ItemFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, For
     }
 
     /**
-     * Only an unsaved item (id null) clears the cache. An existing item keeps its cached standard
-     * prices.
+     * Any item, saved or not, clears the cache, so the standard prices are reloaded for the item
+     * now shown.
      */
     protected void limpaTabelasDePreco(Pojo pojo) {
-        if (pojo != null && pojo.getId() == null) {
+        if (pojo != null) {
             setPrecosPadrao(null);
         }
     }
