@@ -12,8 +12,8 @@ import com.ats.framework.view.helper.impl.AbstractFormHelper;
 import java.util.List;
 
 /**
- * Minimal helper that exposes only the standard prices. Unlike ItemFormHelper, it neither sorts
- * the list nor clears it on display, and its processing hooks do nothing.
+ * Minimal helper that exposes only the standard prices. Unlike ItemFormHelper, it does not sort
+ * the list; it only clears it on display, and its recording hook does nothing.
  */
 public class ItemPrecoPadraoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, FormHelper<Bean, Pojo>>, Pojo extends Item> extends AbstractFormHelper<Bean, Pojo> {
 
@@ -22,8 +22,8 @@ public class ItemPrecoPadraoFormHelper<Bean extends StandardDialogoManutencaoBea
     private ItemBO<Pojo> bo;
 
     /**
-     * Loaded from the facade on first access and cached until setPrecosPadrao(null). This can keep
-     * a previous item's prices.
+     * Loaded from the facade on first access and cached until setPrecosPadrao(null) or the next
+     * display.
      */
     public List<TabelaPrecoItem> getPrecosPadrao() {
         if (precosPadrao == null) {
@@ -38,6 +38,7 @@ public class ItemPrecoPadraoFormHelper<Bean extends StandardDialogoManutencaoBea
 
     @Override
     public void processaParaExibicao() {
+        precosPadrao = null;
     }
 
     @Override
