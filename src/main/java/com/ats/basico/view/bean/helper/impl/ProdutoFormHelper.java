@@ -159,8 +159,8 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
     }
     
     /**
-     * A single relacionamento with no grades is treated as no grades at all. In that case a new
-     * empty list is returned, and relacionamentosGradeProduto keeps its previous value. Otherwise
+     * A single relacionamento with no grades is treated as no grades at all. In that case
+     * relacionamentosGradeProduto is replaced by a new empty list, which is returned. Otherwise
      * each call rebuilds, re-sorts and replaces relacionamentosGradeProduto from the product's
      * current relacionamentos and complementos.
      */
@@ -171,7 +171,8 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
             setRelacionamentosGradeProduto(montaAuxEordenaRelacPelaDescricao(((Produto) getPojo()).getRelacionamentosGrade()));
             return this.getRelacionamentosGradeProduto();
         }
-        return new ArrayList<RelacionamentoGradePojoAux>();
+        setRelacionamentosGradeProduto(new ArrayList<RelacionamentoGradePojoAux>());
+        return this.getRelacionamentosGradeProduto();
     }
     
     /**
@@ -1197,6 +1198,8 @@ public class ProdutoFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, 
         this.setEstoqueMaximo(null);
         this.setEstoqueMinimo(null);
         this.setPrecosPadrao(null);
+        this.setRelacionamentosGradeProduto(null);
+        this.calculaPrecoMarkupAuto = null;
     }
     
     /**
