@@ -99,6 +99,7 @@ public class AplicacaoPesquisaBeanImpl<Pojo extends Aplicacao, Filtro extends Ap
 				// The product is cleared before filtering, so filtrar preserves the advanced
 				// filter without it.
 				getFiltro().getAvancado().setProduto(null);
+				setNaoRecarregarFiltroAvancado(true);
 
 				this.filtrar();
 			}
