@@ -9,6 +9,7 @@ import com.ats.venda.test.VendaFixture;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Arrays;
@@ -28,8 +29,9 @@ import org.junit.Test;
 /**
  * O cadastro de tipos de preço da telefonia: o nome vazio dá a mensagem da tela; com o nome, o tipo é gravado e a
  * pesquisa o lista. Uma filial de telefonia: sem o tipo de loja, a mensagem da regra; com ele, a operadora, a regional, o cust code,
- * a empresa, o horário de funcionamento, o telefone e o fax e a logomarca, grava, e o Alterar da lista os mostra. O telefone da
- * ativação de uma habilitação da venda (VendaFixture), mudado na lista e salvo pela sua linha, é lido de novo e muda o item da venda.
+ * a empresa, o horário de funcionamento, o telefone e o fax e a logomarca (um .png que não é imagem dá a mensagem da tela),
+ * grava, e o Alterar da lista os mostra. O telefone da ativação de uma habilitação da venda (VendaFixture), mudado na lista e
+ * salvo pela sua linha, é lido de novo e muda o item da venda.
  */
 public class CadastroTelefoniaWebTest extends WebTestBase {
 
@@ -111,6 +113,14 @@ public class CadastroTelefoniaWebTest extends WebTestBase {
 		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Tipo de Loja"));
 		preencheFormulario(dialogo, "manutencao:", "tipoLoja=LOJA " + n, "senhaEmail=" + n);
+		// um .png que não é imagem: a mensagem da tela
+		File naoImagem = File.createTempFile("logomarca", ".png");
+		Files.write(naoImagem.toPath(), "nao e imagem".getBytes());
+		dialogo.<HtmlFileInput> getHtmlElementById("manutencao:logomarca").setFiles(naoImagem);
+		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
+		naoImagem.delete();
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("A imagem não é suportada"));
+		preencheFormulario(dialogo, "manutencao:", "senhaEmail=" + n);
 		File logomarca = File.createTempFile("logomarca", ".png");
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", logomarca);
 		dialogo.<HtmlFileInput> getHtmlElementById("manutencao:logomarca").setFiles(logomarca);

@@ -71,8 +71,8 @@ public class FilialCadastroBeanImpl<Pojo extends Filial> extends GenericDialogoM
 			{
 				// The upload was copied onto the logo at bind time, so this decodes those bytes;
 				// an IOException here rejects a file that passed the format and size checks.
-				if(getPojo().getLogomarca() != null)
-					ImageIO.read(new ByteArrayInputStream(getPojo().getLogomarca().getBytes()));
+				if(getPojo().getLogomarca() != null && ImageIO.read(new ByteArrayInputStream(getPojo().getLogomarca().getBytes())) == null)
+					throw new IOException();
 					
 			}
 			catch (IOException e)
