@@ -33,7 +33,8 @@ public class ItemPopupSelecaoAtivoBeanImpl<Pojo extends Item, Filter extends Ite
 
                 if (NullUtil.isEmpty(isf.getStringPesquisa())) {
                     isf.setStringPesquisa(filtroAtivos);
-                } else {
+                } else if (!isf.getStringPesquisa().equals(filtroAtivos)
+                        && !isf.getStringPesquisa().startsWith(filtroAtivos + " ( ")) {
                     // For example, the search "abc" becomes "bloqueado: f* ( abc )"; an empty
                     // search becomes just "bloqueado: f*".
                     isf.setStringPesquisa(MessageFormat.format("{0} ( {1} )", filtroAtivos, isf.getStringPesquisa()));
