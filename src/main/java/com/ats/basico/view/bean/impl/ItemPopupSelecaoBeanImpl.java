@@ -79,7 +79,7 @@ public class ItemPopupSelecaoBeanImpl<Pojo extends Item, Filter extends ItemSear
                     mapDados.put(complemento.getFilial(), mestreDet);
                 }
 
-                mestreDet.getMestre().setEstoque(mestreDet.getMestre().getEstoque().add(new BigDecimal(NullUtil.doubleNotNull(complemento.getEstoque()))));
+                mestreDet.getMestre().setEstoque(mestreDet.getMestre().getEstoque().add(BigDecimal.valueOf(NullUtil.doubleNotNull(complemento.getEstoque()))));
 
                 if (!NullUtil.isEmpty(complemento.getRelacionamentoGrade().getGrades())) {
                     RelacionamentoGradePojoAux grade = new RelacionamentoGradePojoAux();
