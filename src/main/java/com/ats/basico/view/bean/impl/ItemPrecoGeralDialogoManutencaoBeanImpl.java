@@ -271,7 +271,7 @@ public class ItemPrecoGeralDialogoManutencaoBeanImpl
         try {
             if (valida()) {
                 getFacade()
-                        .alteraPrecos((Fornecedor) getFornecedor(), getFabricante(), getGrupo(),
+                        .alteraPrecos((Fornecedor) PersistentUtil.deproxy(getFornecedor(), Pessoa.class), getFabricante(), getGrupo(),
                                 getSubGrupo(), getFamilia(), getMarca(), getColecao(), getDecimal(),
                                 getPrecos().toArray(new ChaveValor[getPrecos().size()]));
 
