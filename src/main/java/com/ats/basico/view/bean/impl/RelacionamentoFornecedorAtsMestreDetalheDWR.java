@@ -96,7 +96,8 @@ public class RelacionamentoFornecedorAtsMestreDetalheDWR<Pojo extends Relacionam
 	 */
 	public Boolean alteraPojo() {
 		populaObjeto();
-		// Here the lookup runs before any validation, unlike incluiPojo.
+		// As in incluiPojo, the first validation guards the getCodigo() call in the lookup below.
+		validaInclusaoMestreDetalhe();
 		getPojo().setFornecedor(getFornecedorLookupFacade().lookupPorChave(getPojo().getFornecedor().getCodigo()));
 		
 		if(validaInclusaoMestreDetalhe()){
