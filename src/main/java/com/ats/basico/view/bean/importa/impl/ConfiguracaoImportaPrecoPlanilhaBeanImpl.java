@@ -178,7 +178,9 @@ public class ConfiguracaoImportaPrecoPlanilhaBeanImpl extends GenericDialogoManu
 		}
 		this.arquivoPlanilha = arquivoPlanilha;
 		// Setting a non-null file processes the upload at once, while JSF is updating the model.
+		// A new file is processed even when an earlier request of this view already sent one.
 		if (arquivoPlanilha != null) {
+			planilhaEnviada = false;
 			enviarPlanilha();
 		}
 	}
@@ -267,6 +269,7 @@ public class ConfiguracaoImportaPrecoPlanilhaBeanImpl extends GenericDialogoManu
 		    }
 		    
 			getCachePlanilhaHelper().processaPlanilha(getArquivoPlanilha().getInputStream());
+			planilhaEnviada = true;
 			
 		} catch (Throwable e) {
 			// Every failure, Errors included, is rethrown as RuntimeException with the cause kept.
