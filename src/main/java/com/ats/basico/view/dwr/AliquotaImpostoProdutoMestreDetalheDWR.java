@@ -94,6 +94,7 @@ public class AliquotaImpostoProdutoMestreDetalheDWR {
 
         // Faz as validações de alteração
         validaAlteracao(objeto);
+        verificaDuplicidadeAlteracao(aliquotas, objeto);
 
         // Removo o elemento antigo
         removeElementoAntigo(aliquotas, objeto);
@@ -199,6 +200,17 @@ public class AliquotaImpostoProdutoMestreDetalheDWR {
         // Valida campos informados no pojo
         getValidationService().valida(objeto, "Alíquota de imposto");
         this.validaPercentualIcmsEcf(objeto);
+    }
+
+    private void verificaDuplicidadeAlteracao(Set<IcmsGeral> aliquotas, IcmsGeral objeto) {
+        for (IcmsGeral aliq : aliquotas) {
+            if (objeto.getId() != null && objeto.getId().equals(aliq.getId())) {
+                continue;
+            }
+            if (aliq.getOrigem().equals(objeto.getOrigem()) && aliq.getDestino().equals(objeto.getDestino())) {
+                throw new ValidationException("Já existe uma alíquota para a mesma origem e o mesmo destino.");
+            }
+        }
     }
 
     /** A alíquota de ICMS sobre ECF deve ser maior que zero quando a situação tributária ECF for tributado */
