@@ -48,8 +48,9 @@ public class SimilaresMestreDetalhe<Bean extends DialogoBean, Pojo extends ItemS
 			itemAuxiliar.setItem(item);
 			((Collection<PojoTabela>)getItensSimilares()).add((PojoTabela)itemAuxiliar);
 		}
-		// Each display resets duplicate tracking and the saved-list flag.
+		// Each display reloads duplicate tracking from the displayed items and resets the saved-list flag.
 		itensInseridos = new HashSet<Long>();
+		atualizaItensInseridos(((ItemSimilar)getPojo()).getItensSimilares());
 		contemListaSalva = false;
 		super.processaParaExibicao();
 	}
