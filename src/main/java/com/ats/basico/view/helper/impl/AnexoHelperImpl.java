@@ -622,7 +622,7 @@ public class AnexoHelperImpl<Bean extends DialogoBean, Pojo extends Persistent, 
 				getPojoTabela().setExtensao(retornaExtensao(getAnexo().getName()));
 				getPojoTabela().setUsuario(getAcessoService().getUsuario());
 			} catch (IOException e) {
-				getMessageService().exception(e);
+				throw new IllegalStateException("Erro ao ler o arquivo anexo.", e);
 			}
 		}
 	}
@@ -641,6 +641,7 @@ public class AnexoHelperImpl<Bean extends DialogoBean, Pojo extends Persistent, 
 		}
 		// The name is cut just before the last dot: "relatorio.pdf" gives "relatorio" and
 		// "a.b.pdf" gives "a.b".
+		nomeComExtensao = nomeComExtensao.trim();
 		String extensao = nomeComExtensao.trim().substring(nomeComExtensao.lastIndexOf("."), nomeComExtensao.length());
 		if (nomeComExtensao != null) {
 			int tamanho = nomeComExtensao.length() - extensao.length();
@@ -661,6 +662,7 @@ public class AnexoHelperImpl<Bean extends DialogoBean, Pojo extends Persistent, 
 			return "";
 		}
 		// The result keeps the dot: "relatorio.pdf" gives ".pdf". A name with no dot gives "".
+		nomeArquivo = nomeArquivo.trim();
 		return nomeArquivo.trim().substring(nomeArquivo.lastIndexOf("."), nomeArquivo.length());
 	}
 
