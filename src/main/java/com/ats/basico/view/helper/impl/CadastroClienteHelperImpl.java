@@ -2,6 +2,7 @@ package com.ats.basico.view.helper.impl;
 
 import com.ats.basico.model.bo.ClassificacaoClienteBO;
 import com.ats.basico.model.bo.ParametroPorFilialSPCSerasaBO;
+import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.ClassificacaoCliente;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
@@ -92,7 +93,7 @@ public class CadastroClienteHelperImpl<Bean extends StandardDialogoManutencaoBea
 			getPojo().getEnderecoEntrega().setNumero("");
 			getPojo().getEnderecoEntrega().setComplemento("");
 			getPojo().getEnderecoEntrega().setBairro("");
-			getPojo().getEnderecoEntrega().setCep(null);
+			getPojo().getEnderecoEntrega().setCep(new Cep());
 			getPojo().getEnderecoEntrega().getCep().setNumero("");
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
@@ -108,7 +109,7 @@ public class CadastroClienteHelperImpl<Bean extends StandardDialogoManutencaoBea
 			getPojo().getEnderecoCobranca().setNumero("");
 			getPojo().getEnderecoCobranca().setComplemento("");
 			getPojo().getEnderecoCobranca().setBairro("");
-			getPojo().getEnderecoCobranca().setCep(null);
+			getPojo().getEnderecoCobranca().setCep(new Cep());
 			getPojo().getEnderecoCobranca().getCep().setNumero("");
 		} catch (Exception e) {
 			logger.error(e.getMessage());
