@@ -53,7 +53,7 @@ public class CadastroContaBancariaHelperImpl<Bean extends StandardDialogoManuten
 	@Override
 	public void processaParaExibicao() {
 		// Fills usuariosComAcesso from the account's access control record. When there is no
-		// record, the list is left as it was.
+		// record, the list is emptied.
 		ControleAcessoContaBancaria controleAcesso = getControleAcessoContaBancariaFacade().buscaPorContaBancaria(getPojo());
 		if(controleAcesso != null) {
 			if(getUsuariosComAcesso() == null) {
@@ -65,6 +65,8 @@ public class CadastroContaBancariaHelperImpl<Bean extends StandardDialogoManuten
 			getUsuariosComAcesso().clear();
 			getUsuariosComAcesso().addAll(controleAcesso.getUsuarios());
 			
+		} else if(getUsuariosComAcesso() != null) {
+			getUsuariosComAcesso().clear();
 		}
 	}
 	@Override
@@ -72,7 +74,9 @@ public class CadastroContaBancariaHelperImpl<Bean extends StandardDialogoManuten
 		logger.debug("Executando Processa Para Gravação");
 		// The pojo's access users are replaced by the helper's list, not merged with it.
 		getPojo().getUsuariosAcesso().clear();
-		getPojo().getUsuariosAcesso().addAll(getUsuariosComAcesso());
+		if(getUsuariosComAcesso() != null) {
+			getPojo().getUsuariosAcesso().addAll(getUsuariosComAcesso());
+		}
 		
 		// The bank is checked through getBanco, which takes it from the pojo's agency whenever one
 		// is set.
