@@ -45,16 +45,22 @@ public class CadastroFilialHelperImpl<Bean extends StandardDialogoManutencaoBean
 		
 		Pojo pojo = getPojo();
 		
-		// Only non-null periods are copied. Otherwise the helper keeps its own period, which is
+		// Non-null periods are copied. A null period clears the helper's own, which is then
 		// created empty on first read.
 		if(pojo.getFuncionamentoSegundaSexta() != null)
 			setFuncionamentoSegundaSexta(pojo.getFuncionamentoSegundaSexta());
+		else
+			setFuncionamentoSegundaSexta(null);
 		
 		if(pojo.getFuncionamentoSabado() != null)
 			setFuncionamentoSabado(pojo.getFuncionamentoSabado());
+		else
+			setFuncionamentoSabado(null);
 		
 		if(pojo.getFuncionamentoDomingo() != null)
 			setFuncionamentoDomingo(pojo.getFuncionamentoDomingo());
+		else
+			setFuncionamentoDomingo(null);
 		
 		// The logo is loaded only for a saved branch. A null id counts as 0, so nothing is loaded.
 		if(NullUtil.longNotNull(pojo.getId()) > 0)
