@@ -147,6 +147,7 @@ public class CadastroPessoaHelperImpl<Bean extends StandardDialogoManutencaoBean
 		// Creates the phone on demand so the form always has an object to bind to.
 		if (getPojo().getTelefone() == null){
 			getPojo().setTelefone(new Telefone());
+			getPojo().getTelefone().setDdi("55");
         }
         if (getPojo().getTelefone() == null){
             getPojo().getTelefone().setDdi("55");
@@ -161,6 +162,7 @@ public class CadastroPessoaHelperImpl<Bean extends StandardDialogoManutencaoBean
 	public Telefone getAtributoFax() {
 		if (getPojo().getFax()==null) {
 			getPojo().setFax(new Telefone());
+			getPojo().getFax().setDdi("55");
         }
         if (getPojo().getFax() == null){
             getPojo().getFax().setDdi("55");
@@ -175,6 +177,7 @@ public class CadastroPessoaHelperImpl<Bean extends StandardDialogoManutencaoBean
 	public Telefone getAtributoCelular() {
 		if (getPojo().getCelular() == null){
 			getPojo().setCelular(new Telefone());
+			getPojo().getCelular().setDdi("55");
         }
         if (getPojo().getCelular() == null){
             getPojo().getCelular().setDdi("55");
@@ -315,6 +318,8 @@ public class CadastroPessoaHelperImpl<Bean extends StandardDialogoManutencaoBean
 			// The used balance is only queried for records that already have an id.
 			if (getPojo().getId() != null) {
 				saldoUtilizadoFicha = getFinanceiroPessoaFacade().valorTotalDocumentosAbertos(getPojo());
+			} else {
+				saldoUtilizadoFicha = null;
 			}
 
 			// financeiroPessoa is only loaded in "consulta" mode for a saved record. The table
