@@ -105,6 +105,7 @@ public class CadastroTabelaPrecoHelperImpl<Bean extends StandardDialogoManutenca
         }
 
         // Selecionados
+        getUsuariosSelecionados().clear();
         if (!NullUtil.isEmpty(getPojo().getUsuariosPermitidos())) {
             // The permitted users are initialized through PersistentUtil before their elements are
             // copied into the selection.
