@@ -48,6 +48,7 @@ public class CadastroVendedorHelperImpl<Bean extends StandardDialogoManutencaoBe
             PersistentUtil.inicializa(getPojo().getFiliais());
             this.getFiliais().addAll(getPojo().getFiliais());
         }
+        setPercMaxDesconto(null);
         if (this.getPojo() != null && this.getPojo().getPercentualMaxDesconto() != null){
             // Every '.' is replaced with ',' for display. For example, "12.5" is shown as "12,5".
             setPercMaxDesconto(trocaVirgulaPorPonto(BigDecimalUtil.percent(this.getPojo().getPercentualMaxDesconto()).toString()));
