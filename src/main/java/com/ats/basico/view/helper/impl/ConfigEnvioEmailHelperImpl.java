@@ -72,7 +72,8 @@ public class ConfigEnvioEmailHelperImpl<Bean extends StandardDialogoManutencaoBe
     private void validaEmail() {
         // This only adds an alert; saving and testing still go ahead.
         if (getConfigEnvioEmail().getServidorRequerAutentificacao() &&
-                !getPojo().getEmail().equals(getConfigEnvioEmail().getUsuario())) {
+                !(getPojo().getEmail() == null ? getConfigEnvioEmail().getUsuario() == null
+                        : getPojo().getEmail().equals(getConfigEnvioEmail().getUsuario()))) {
             this.getMessageService().lista(new ListaMensagens().adicionarAlerta("Alguns servidores de e-mail exigem que o email do remetente " +
                                                                                 "e o nome de usuário sejam iguais para autenticação."));
         }
