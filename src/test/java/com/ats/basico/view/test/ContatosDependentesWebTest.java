@@ -85,6 +85,11 @@ public class ContatosDependentesWebTest extends WebTestBase {
 		dialogo = dialogo.getHtmlElementById("manutencao:confirmar").click();
 		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText()
 			.contains("Limite de crédito não pode ser menor que zero."));
+		// o contato incluído, que a gravação recusada deixou sem id, recusa outro do mesmo nome
+		preencheFormulario(dialogo, "manutencao:", "contatoNome=Ana " + n, "contatoTipo=Outros", "contatoEmail=c" + n + "@exemplo.com.br");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirContato").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText()
+			.contains("Já existe um contato com este nome."));
 		preencheFormulario(dialogo, "manutencao:", "tipoPessoa=Jurídica", "limiteCredito=1500");
 		confirma(dialogo);
 

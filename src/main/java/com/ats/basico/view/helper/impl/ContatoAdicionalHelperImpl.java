@@ -11,6 +11,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
 import java.util.ArrayList;
@@ -39,13 +40,14 @@ public class ContatoAdicionalHelperImpl<Bean extends DialogoBean, Pojo extends P
 			validationDSL.adiciona(e.getMensagens());
 		}
 
-		// Names are compared case-insensitively, so "Ana" and "ANA" clash. The row with the same
-		// id is skipped so an edited contact does not match itself. One error is added per
-		// matching row.
+		// Names are compared case-insensitively, so "Ana" and "ANA" clash. The row being altered, or
+		// one with the same non-null id, is skipped so an edited contact does not match itself. One
+		// error is added per matching row.
 		if (!NullUtil.isEmpty(this.getPojoTabela().getNome())) {
 			for (PojoTabela pojo : NullUtil.collectionNotNull(this.getItens())) {
 				if (pojo.getNome().toUpperCase().equals(this.getPojoTabela().getNome().toUpperCase()) 
-						&& !NullUtil.longNotNull(pojo.getId()).equals(NullUtil.longNotNull(this.getPojoTabela().getId()))) {
+						&& !(this.getModo() == ModoCadastro.ALTERACAO && pojo == this.getPojoSelecionado())
+						&& (pojo.getId() == null || !pojo.getId().equals(this.getPojoTabela().getId()))) {
 					validationDSL.erro("Já existe um contato com este nome. Verifique os dados e tente novamente.");
 				}
 			}
