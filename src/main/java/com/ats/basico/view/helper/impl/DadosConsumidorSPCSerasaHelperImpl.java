@@ -60,8 +60,8 @@ public class DadosConsumidorSPCSerasaHelperImpl implements DadosConsumidorSPCSer
     private ConfiguracaoTabelaFacade fachadaConfiguracao;
 
     /**
-     * Does nothing when no cliente is set. Fields are only ever overwritten, never cleared, so
-     * values whose source is absent keep their earlier contents.
+     * Does nothing when no cliente is set. Consultation values whose source is absent are
+     * cleared.
      */
     @SuppressWarnings("unchecked")
     @Override
@@ -87,8 +87,8 @@ public class DadosConsumidorSPCSerasaHelperImpl implements DadosConsumidorSPCSer
                 }
                 setCpfCnpj(documento);
             }
-            // Without consumer data, protocolo, situacao, endereco and the three collections keep
-            // their previous values.
+            // Without consumer data, the consultation values and the three collections are
+            // cleared.
             if (getCliente().getDadosConsumidorSerasa() != null) {
                 ConsumidorSerasa dadosConsumidor = getCliente().getDadosConsumidorSerasa();
                 setProtocolo(dadosConsumidor.getProtocolo());
@@ -102,13 +102,25 @@ public class DadosConsumidorSPCSerasaHelperImpl implements DadosConsumidorSPCSer
                 } else {
                     setSituacao("NADA CONSTA");
                 }
-                // With no user on the consultation, usuario is not overwritten.
+                // With no user on the consultation, usuario is cleared.
                 if (dadosConsumidor.getUsuario() != null) {
                     setUsuario(dadosConsumidor.getUsuario().getNome());
+                } else {
+                    setUsuario(null);
                 }
                 setDadosChequeSerasa(NullUtil.collectionNotNull(dadosConsumidor.getDadosChequeSerasa()));
                 setDadosChequeSemFundoSerasa(NullUtil.collectionNotNull(dadosConsumidor.getDadosChequeSemFundo()));
                 setDadosInadimplenciaSerasa(NullUtil.collectionNotNull(dadosConsumidor.getDadosInadimplencia()));
+            } else {
+                setProtocolo(null);
+                setDataHoraConsulta(null);
+                setRestricao(null);
+                setEndereco("");
+                setSituacao(null);
+                setUsuario(null);
+                setDadosChequeSerasa(null);
+                setDadosChequeSemFundoSerasa(null);
+                setDadosInadimplenciaSerasa(null);
             }
 
             // the tables are rebuilt from the new data on next access
