@@ -51,9 +51,9 @@ public class DadosVendasPessoaHelperImpl<Detalhamento extends MestreDetalhe<Dado
             this.tabelaOrdenavel = new AbstractTabelaOrdenavelHelper<Detalhamento>() {
 
                 protected void atualizaOrdenacao(Collection<SearchFilterColumn> colunas) {
-                    // A sort change replaces this helper's list with a new empty one. The table
-                    // keeps showing its own copy.
-                    DadosVendasPessoaHelperImpl.this.inicializa();
+                    // A sort change replaces this helper's list with a new one holding the table's
+                    // rows. The table keeps showing its own copy.
+                    DadosVendasPessoaHelperImpl.this.setDados(new ArrayList<Detalhamento>(listaDados));
                 }
 
                 protected List<Detalhamento> getListaDados() {
