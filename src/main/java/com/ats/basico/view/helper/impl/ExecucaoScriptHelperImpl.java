@@ -76,6 +76,9 @@ public class ExecucaoScriptHelperImpl implements ExecucaoScriptHelper {
       this.retorno = null;
       // carrega parâmetros do script
       atualizaParametros();
+      if (getErroParametros() != null) {
+        throw new ValidationException(getErroParametros(), (Throwable) null);
+      }
       // listar os atuais (e definidos) parâmetros
       if (NullUtil.isEmpty(getParametrosEmUso())) {
         logger.info("O script dispensa parâmetros. Será feita uma execução direta.");
@@ -103,7 +106,7 @@ public class ExecucaoScriptHelperImpl implements ExecucaoScriptHelper {
     erroParametros = null;
     try {
       for (String nomeParametro : getFacade().listaParametros(getTipoScript(),
-          getTextoScript())) {
+          conteudoScript())) {
         ParametroSQL param = parametrosInformados.get(nomeParametro);
         if (param == null) {
           param = new ParametroSQL();
@@ -118,6 +121,7 @@ public class ExecucaoScriptHelperImpl implements ExecucaoScriptHelper {
       logger.warn("Problema ao obter os parâmetros", e);
       erroParametros = StringUtil.join(e.getMensagens().getMensagens(), "\n");
     } catch (Exception e) {
+      erroParametros = String.valueOf(e.getLocalizedMessage());
       getMsgService().exception(e);
     }
   }
@@ -322,6 +326,8 @@ public class ExecucaoScriptHelperImpl implements ExecucaoScriptHelper {
         ExecucaoScriptHelperImpl.this.efetuaConsulta(getValores());
         ocultar();
       } catch (ValidationException e) {
+        ExecucaoScriptHelperImpl.this.getMsgService().exception(e);
+      } catch (NumberFormatException e) {
         ExecucaoScriptHelperImpl.this.getMsgService().exception(e);
       }
     }
