@@ -243,7 +243,7 @@ public class ItemTabelaPrecoPromocaoMestreDetalheImpl<Bean extends DialogoBean, 
 			}
 			if (!NullUtil.isEmpty(dados)) {
 				final String tab = StringUtil.coalesce(getTabelaReferencia().getDescricaoAbreviada(), getTabelaReferencia().getDescricao());
-				String msg = "Não será possível atualizar o preço dos itens incluídos com a tabela de referencia \"{0}\", uma vez que os produtos abaixo não possuem preço nesta tabela.";
+				String msg = "Não será possível atualizar o preço dos itens incluídos com a tabela de referencia \"{0}\", uma vez que os produtos abaixo não possuem preço nesta tabela";
 				msg += contemItemComGrade ? " e nem preço de grade." : ".";
 				msg = MessageFormat.format(msg, tab);
 				throw new ValidationException(new ListaMensagensDetalhada(msg, dados));
@@ -407,7 +407,7 @@ public class ItemTabelaPrecoPromocaoMestreDetalheImpl<Bean extends DialogoBean, 
 			// 100 - 8000/100 = 20.00.
 			getPojoTabela().setPercentualDesconto(BigDecimalUtil.CEM.subtract(((getPojoTabela().getPrecoPromocional()).multiply(BigDecimalUtil.CEM)).divide((getPojoTabela().getPrecoTabelaReferencia()),2,RoundingMode.HALF_UP)));
 			if (BigDecimalUtil.maiorQueZero(getPojoTabela().getPrecoReferenciaGrade())) {
-				getPojoTabela().setPrecoPromocionalGrade(getPojoTabela().getPercentualDesconto().multiply(getPojoTabela().getPrecoReferenciaGrade()).divide(BigDecimalUtil.CEM, 2, RoundingMode.HALF_UP));
+				getPojoTabela().setPrecoPromocionalGrade(getPojoTabela().getPrecoReferenciaGrade().subtract(getPojoTabela().getPercentualDesconto().multiply(getPojoTabela().getPrecoReferenciaGrade()).divide(BigDecimalUtil.CEM, 2, RoundingMode.HALF_UP)));
 			}
 			validaPercentualDesconto();
 		}
@@ -420,7 +420,7 @@ public class ItemTabelaPrecoPromocaoMestreDetalheImpl<Bean extends DialogoBean, 
 			// promotional grade 45, reference grade 60 gives 100 - 4500/60 = 25.00.
 			getPojoTabela().setPercentualDesconto(BigDecimalUtil.CEM.subtract(((getPojoTabela().getPrecoPromocionalGrade()).multiply(BigDecimalUtil.CEM)).divide((getPojoTabela().getPrecoReferenciaGrade()),2,RoundingMode.HALF_UP)));
 			if (BigDecimalUtil.maiorQueZero(getPojoTabela().getPrecoTabelaReferencia())) {
-				getPojoTabela().setPrecoPromocional(getPojoTabela().getPercentualDesconto().multiply(getPojoTabela().getPrecoTabelaReferencia()).divide(BigDecimalUtil.CEM, 2, RoundingMode.HALF_UP));
+				getPojoTabela().setPrecoPromocional(getPojoTabela().getPrecoTabelaReferencia().subtract(getPojoTabela().getPercentualDesconto().multiply(getPojoTabela().getPrecoTabelaReferencia()).divide(BigDecimalUtil.CEM, 2, RoundingMode.HALF_UP)));
 			}
 			validaPercentualDesconto();
 		}
