@@ -38,10 +38,11 @@ public class LocalizacaoProdutoHelperImpl<Bean extends DialogoBean, Pojo extends
 
 		for (PojoTabela pojo : NullUtil.collectionNotNull(getItensPojoTabela()))
 		{
-			// Rejects a principal row when another row is already principal.
+			// Rejects a principal row when another row is already principal. In alteration the
+			// selected row, which the form edits a copy of, is not another row.
 			if (NullUtil.booleanNotNull(getPojoTabela().getPrincipal()))
 			{
-				if (NullUtil.booleanNotNull(pojo.getPrincipal()))
+				if (!(getModo().equals(ModoCadastro.ALTERACAO) && pojo == getPojoSelecionado()) && NullUtil.booleanNotNull(pojo.getPrincipal()))
 				{
 					validou = true;
 				}
