@@ -6,6 +6,7 @@ import com.ats.basico.view.helper.OperacaoCFOPEntradaMestreDetalheHelper;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
+import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
 
@@ -73,8 +74,8 @@ public class OperacaoCFOPEntradaMestreDetalheHelperImpl<Bean extends StandardDia
 
 	
 	/**
-	 * True only when CST and all four CFOP values match and the ids differ, so the edited row
-	 * never matches itself.
+	 * True only when CST and all four CFOP values match on another row: one whose id is null or
+	 * differs, and in alteration not the selected row, so the edited row never matches itself.
 	 */
 	private boolean equals(OperacaoCFOPEntrada pojo) {
 		if (getPojoTabela() != null 
@@ -83,7 +84,8 @@ public class OperacaoCFOPEntradaMestreDetalheHelperImpl<Bean extends StandardDia
                                 && pojo.getMesmaUFPerfil().equals(getPojoTabela().getMesmaUFPerfil())
 				&& pojo.getDistintaUFNota().equals(getPojoTabela().getDistintaUFNota())
                                 && pojo.getDistintaUFPerfil().equals(getPojoTabela().getDistintaUFPerfil())
-				&& !pojo.getId().equals(getPojoTabela().getId()))
+				&& !(getModo() == ModoCadastro.ALTERACAO && pojo == getPojoSelecionado())
+				&& (pojo.getId() == null || !pojo.getId().equals(getPojoTabela().getId())))
 		{
 			return true;
 		}
