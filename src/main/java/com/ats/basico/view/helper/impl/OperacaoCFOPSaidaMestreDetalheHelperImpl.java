@@ -6,6 +6,7 @@ import com.ats.basico.view.helper.OperacaoCFOPSaidaMestreDetalheHelper;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
+import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
 /**
@@ -68,14 +69,16 @@ public class OperacaoCFOPSaidaMestreDetalheHelperImpl<Bean extends StandardDialo
 
 	
 	/**
-	 * Because the ids must differ, the row being edited passes against itself.
+	 * Only another row matches: one whose id is null or differs, and in alteration not the
+	 * selected row, so the row being edited passes against itself.
 	 */
 	private boolean equals(OperacaoCFOPSaida pojo) {
 		if (getPojoTabela() != null 
 				&& pojo.getCst().equals(getPojoTabela().getCst())
 				&& pojo.getMesmaUF().equals(getPojoTabela().getMesmaUF())
 				&& pojo.getDistintaUF().equals(getPojoTabela().getDistintaUF())
-				&& !pojo.getId().equals(getPojoTabela().getId()))
+				&& !(getModo() == ModoCadastro.ALTERACAO && pojo == getPojoSelecionado())
+				&& (pojo.getId() == null || !pojo.getId().equals(getPojoTabela().getId())))
 		{
 			return true;
 		}
