@@ -43,8 +43,7 @@ public class ParametroPorFilialVerticalEletromoveisHelperImpl implements Paramet
 		Filial filialLogada = getFilialLogada();
 
 		ParametroPorFilialVerticalEletromoveis param = getParametroBO().buscaParametro(filialLogada);
-		// Only the approval user set is created here. The record's NF-e issuing set can still be
-		// null.
+		// Both user sets of the record are created here when missing.
 		param = this.instanciaSeNecessario(param);
 		
 		if(param != null) {
@@ -228,6 +227,7 @@ public class ParametroPorFilialVerticalEletromoveisHelperImpl implements Paramet
 	private ParametroPorFilialVerticalEletromoveis instanciaSeNecessario(ParametroPorFilialVerticalEletromoveis param) {
 		if(param == null) param = new ParametroPorFilialVerticalEletromoveis();
 		if(param != null && param.getUsuariosAcessoAprovacaoReprovacaoSolicitacao() == null) param.setUsuariosAcessoAprovacaoReprovacaoSolicitacao(new HashSet<>());
+		if(param != null && param.getUsuariosEmissaoNfeExpedicao() == null) param.setUsuariosEmissaoNfeExpedicao(new HashSet<>());
 		return param;
 	}
 	
