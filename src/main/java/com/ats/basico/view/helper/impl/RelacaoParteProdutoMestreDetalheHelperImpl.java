@@ -9,6 +9,7 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.DialogoBean;
+import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
 import javax.faces.context.FacesContext;
@@ -115,14 +116,16 @@ public class RelacaoParteProdutoMestreDetalheHelperImpl<Bean extends DialogoBean
 	}
 
 	/**
-	 * The same part under a different id counts as a duplicate. A row compared with itself,
-	 * matched by the same id, does not.
+	 * The same part in another row counts as a duplicate, also when both ids are null. A row
+	 * compared with itself, matched by the same non-null id or, in alteration, as the selected row,
+	 * does not.
 	 */
 	public boolean jaIncluido(PojoTabela pojo) {
 		boolean retorno = false;
 		for (PojoTabela pj : NullUtil.collectionNotNull(getItens())) {
-			if (pj.getParteProduto().equals(pojo.getParteProduto())
-					&& !NullUtil.longNotNull(pj.getId()).equals(NullUtil.longNotNull(pojo.getId()))) {
+			if (pj != pojo && !(getModo() == ModoCadastro.ALTERACAO && pj == getPojoSelecionado())
+					&& pj.getParteProduto().equals(pojo.getParteProduto())
+					&& (pj.getId() == null || !pj.getId().equals(pojo.getId()))) {
 				retorno = true;
 				break;
 			}
