@@ -61,12 +61,14 @@ public class RelacionamentoGradeItemHelperImpl<Pojo extends RelacionamentoGrade>
   @Override
   public Collection<Collection<SelectItem>> getDimensoesPorGrade() {
     Collection<Collection<SelectItem>> retorno = new ArrayList<Collection<SelectItem>>();
-    List<Grade> listaGrades = getGrades();
+    // getMapa reads the grades afresh, so the counts and the list below come from the same read.
+    Map<Integer, Integer> mapaDimensoes = getMapa();
+    List<Grade> listaGrades = grades;
 
     int quantidade = 0;
     // Each entry's count covers a run of the sorted list, and quantidade is that run's start
     // index. For example, {1=2, 2=3} takes indices 0-1 and then 2-4.
-    for (Map.Entry<Integer, Integer> entry : getMapa().entrySet()) {
+    for (Map.Entry<Integer, Integer> entry : mapaDimensoes.entrySet()) {
       ArrayList<SelectItem> lista = new ArrayList<>();
       for (int i = quantidade; i < quantidade + entry.getValue(); i++) {
         lista.add(new SelectItem(listaGrades.get(i).getId().toString(),
@@ -80,29 +82,27 @@ public class RelacionamentoGradeItemHelperImpl<Pojo extends RelacionamentoGrade>
   }
 
   protected Map<Integer, Integer> separaGrades() {
-    // The map is filled only on the first call. Later calls return the stored counts without
-    // reading the grades again.
-    if (mapa.size() == 0) {
-      ArrayList<Grade> listaGrades = getGrades();
+    // The map is rebuilt on every call from a fresh read of the grades.
+    mapa = new LinkedHashMap<Integer, Integer>();
+    ArrayList<Grade> listaGrades = getGrades();
 
-      if (!NullUtil.isEmpty(listaGrades)) {
-        int dimensao = listaGrades.get(0).getDimensao();
-        int quantGrade = 0;
-        for (Grade grade : listaGrades) {
-          // A new dimension stores the finished run. The next run starts at 1 because the current
-          // grade already belongs to it.
-          if (grade.getDimensao() != dimensao) {
-            mapa.put(dimensao, quantGrade);
+    if (!NullUtil.isEmpty(listaGrades)) {
+      int dimensao = listaGrades.get(0).getDimensao();
+      int quantGrade = 0;
+      for (Grade grade : listaGrades) {
+        // A new dimension stores the finished run. The next run starts at 1 because the current
+        // grade already belongs to it.
+        if (grade.getDimensao() != dimensao) {
+          mapa.put(dimensao, quantGrade);
 
-            dimensao = grade.getDimensao();
-            quantGrade = 1;
-          } else {
-            quantGrade++;
-          }
+          dimensao = grade.getDimensao();
+          quantGrade = 1;
+        } else {
+          quantGrade++;
         }
-        // The last run has no following dimension to close it, so it is stored after the loop.
-        mapa.put(dimensao, quantGrade);
       }
+      // The last run has no following dimension to close it, so it is stored after the loop.
+      mapa.put(dimensao, quantGrade);
     }
     return mapa;
   }
