@@ -52,11 +52,15 @@ public class SenhaAlcadaPopupFactory {
 		
 		// Se o popup ainda não foi criado para esta chave, então cria.
 		if (popup == null) {
-			// Only the first call for a key creates the popup. Later calls reuse it with the first
-			// call's confirmacoes and descricaoMensagem and ignore their own arguments.
+			// Only the first call for a key creates the popup. Later calls reuse it with their own
+			// confirmacoes and descricaoMensagem and a new request time.
 			popup = new GenericSenhaAlcadaPopupHelper(confirmacoes, descricaoMensagem);
 			
 			this.popups.put(chaveId, popup);
+		} else {
+			popup.confirmacoes = confirmacoes;
+			popup.descricaoMensagem = descricaoMensagem;
+			popup.dataHoraSolicitacao = new Date();
 		}
 		
 		// Manda o popup exibir.
@@ -188,8 +192,8 @@ public class SenhaAlcadaPopupFactory {
 			this.confirmacoes = confirmacoes;
 			this.descricaoMensagem = descricaoMensagem;
 			
-			// The request time is fixed at creation, so a reused popup keeps the time of its first
-			// request.
+			// The request time is set at creation and renewed each time the popup is requested
+			// again.
 			this.dataHoraSolicitacao = new Date();
 		}
 
@@ -198,8 +202,8 @@ public class SenhaAlcadaPopupFactory {
 		 */
 		@Override
 		public String efetuaLiberacao(Liberacao liberacao) {
-			// The liberation is saved with the creation time of this popup, not the time of
-			// approval.
+			// The liberation is saved with the time of the latest request for this popup, not the
+			// time of approval.
 			liberacao.setDataHoraSolicitacao(this.dataHoraSolicitacao);
 			
 			SenhaAlcadaPopupFactory.this.getLiberacaoFacade().salvaLiberacao(liberacao, this.descricaoMensagem);
