@@ -51,7 +51,8 @@ public class UnidadeEntradaHelperImpl<Bean extends DialogoBean, Pojo extends Pro
 			// row matches is the BO asked about other products.
 			for (PojoTabela pojoTabela : getItens()) {
 				if (pojoTabela.getReferencia() != null && !pojoTabela.getReferencia().equals("")
-						 && pojoTabela.getReferencia().equals(getPojoTabela().getReferencia())) {
+						 && pojoTabela.getReferencia().equals(getPojoTabela().getReferencia()) && pojoTabela != getPojoTabela()
+						 && !(getModo().equals(ModoCadastro.ALTERACAO) && (Object) pojoTabela == getPojoSelecionado())) {
 					validaReferencia = true;
 					break;
 				}
