@@ -50,7 +50,8 @@ public class UnidadeSaidaHelperImpl<Bean extends DialogoBean, Pojo extends Produ
 			// References are checked first within the grid, ignoring blank ones. Only when no grid
 			// row matches is the BO asked about other products.
 			for (PojoTabela pojoTabela : getItens()) {
-				if(pojoTabela.getReferencia() != null && !pojoTabela.getReferencia().equals("") && 
+				if(pojoTabela != getPojoTabela() && (!getModo().equals(ModoCadastro.ALTERACAO) || pojoTabela != getPojoSelecionado()) &&
+						pojoTabela.getReferencia() != null && !pojoTabela.getReferencia().equals("") && 
 						pojoTabela.getReferencia().equals(getPojoTabela().getReferencia())) {
 					validaReferencia = true;
 					break;
