@@ -297,9 +297,9 @@ public class MovimentoCaixaDAOImpl<Pojo extends MovimentoCaixa> extends Hibernat
 
 		criteria.add(disjuncao);
 
-		// The sum goes through double, so a total of 0.1 becomes
-		// 0.1000000000000000055511151231257827021181583404541015625 in the BigDecimal.
-		return NullUtil.bigDecimalNotNull(new BigDecimal(NullUtil.doubleNotNull((Double) criteria.setProjection(Projections
+		// The sum goes through double and is converted by its shortest decimal form, so a total of
+		// 0.1 stays 0.1 in the BigDecimal.
+		return NullUtil.bigDecimalNotNull(BigDecimal.valueOf(NullUtil.doubleNotNull((Double) criteria.setProjection(Projections
 																												   .sum("movCx.valorMovimento")).uniqueResult()).doubleValue()));
 
 	}
