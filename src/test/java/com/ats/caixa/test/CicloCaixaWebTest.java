@@ -48,6 +48,9 @@ public class CicloCaixaWebTest extends WebTestBase {
 		HtmlPage saldo = clica(tela("cadastroSaldoInicial"), "incluir");
 		assertTrue(saldo.asNormalizedText(), clica(saldo, "confirmar").asNormalizedText().contains("O preenchimento do campo \"Data do Saldo\" é obrigatório."));
 		saldosIniciais();
+		HtmlPage saldos = tela("cadastroSaldoInicial");
+		preencheFormulario(saldos, "form:", "stringPesquisa=TES " + n);
+		assertEquals("TES " + n, ((HtmlInput) clica(saldos, "pesquisar").getElementById("form:stringPesquisa")).getValue());
 		saldo = altera("cadastroSaldoInicial", "TES " + n);
 		preencheFormulario(saldo, "form:", "valorSaldo=1001");
 		saldo = clica(saldo, "confirmar");

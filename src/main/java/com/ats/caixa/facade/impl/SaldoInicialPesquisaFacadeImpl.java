@@ -22,10 +22,15 @@ public class SaldoInicialPesquisaFacadeImpl<Pojo extends SaldoDiarioCaixa, Filtr
 	public Paginator<Pojo> listaDados(Filtro filtro) {
 		// Restricts results to the logged-in branch by appending a field clause. A search for
 		// "caixa" with branch code 3 becomes "caixa filial.codigo: 3". A null search becomes "
-		// filial.codigo: 3". This changes the caller's filter, so reusing the same filter appends
-		// the clause again.
-		filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa())+" filial.codigo: "+getAcessoService().getFilial().getCodigo());
-		return super.listaDados(filtro);
+		// filial.codigo: 3". The caller's filter is changed only during the search and its
+		// original search text is restored afterwards.
+		String stringPesquisa = filtro.getStringPesquisa();
+		filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisa)+" filial.codigo: "+getAcessoService().getFilial().getCodigo());
+		try {
+			return super.listaDados(filtro);
+		} finally {
+			filtro.setStringPesquisa(stringPesquisa);
+		}
 	}
 	
 	/**
