@@ -481,7 +481,7 @@ public class ContaCaixaBOImpl<Pojo extends ContaCaixa> extends GenericBO<Pojo, L
 	public boolean valida(Pojo pojo) {
 		// The number is looked up without dots, because buscaPeloNumero removes them. The result
 		// is detached, so changes to it are not written back.
-		Pojo pojoExistente = buscaPeloNumero(pojo.getContaCaixa());
+		Pojo pojoExistente = pojo.getContaCaixa() != null ? buscaPeloNumero(pojo.getContaCaixa()) : null;
 		desanexa(pojoExistente);
 		if (pojoExistente != null && !pojoExistente.getId().equals(pojo.getId())){
 			throw new ValidationException("Já existe uma conta caixa registrada com este número.");
