@@ -4,7 +4,7 @@ public enum OrigemSaldoGeralContas {
 
 	CONTAS_PAGAR("Contas a pagar"),
 
-	CONTAS_RECEBER(" Contas a receber"),
+	CONTAS_RECEBER("Contas a receber"),
 
 	MOVIMENTO_BANCARIO("Movimento bancario"),
 
