@@ -67,7 +67,7 @@ public class SubCaixaLookupService implements LookupService {
 	/**
 	 * Input is "chaveFilial;id". For example, "01;15" returns the subcaixa with id 15 among those
 	 * the current user may use in filial "01". Without a ';', or with nothing after it, the result
-	 * is an empty map. A non-numeric id makes Integer.valueOf throw as soon as any subcaixa is
+	 * is an empty map. A non-numeric id makes Long.valueOf throw as soon as any subcaixa is
 	 * found.
 	 */
 	@Override
@@ -84,7 +84,7 @@ public class SubCaixaLookupService implements LookupService {
 				if (!NullUtil.isEmpty(chaveEfetiva)) {
 					Collection<SubCaixa> subCaixa = buscaSubCaixa(filtro[0]);
 					for (SubCaixa sub : subCaixa) {
-						if (Integer.valueOf(chaveEfetiva).equals(sub.getId())) {
+						if (Long.valueOf(chaveEfetiva).equals(sub.getId())) {
 							adicionaElemento(retorno, sub);
 						}
 					}
