@@ -38,8 +38,8 @@ public class EmissaoBoletoRemessaBuscaPaginadaBOImpl< Pojo extends EmissaoBoleto
 							// entries of the page.
 							EmissaoBoleto docSel = new EmissaoBoleto();
 
-							// Inicializa o documento para exibição quando o BO não for um ExibicaoBO
-							if(!(getDocumentoReceberBO() instanceof ExibicaoBO<?>)){
+							// Inicializa o documento para exibição quando o BO for um ExibicaoBO
+							if(getDocumentoReceberBO() instanceof ExibicaoBO<?>){
 								ExibicaoBO<DocumentoReceber> exbo = getDocumentoReceberBO();
 								exbo.inicializaParaExibicao(documento);
 							}
