@@ -25,6 +25,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
 import com.ats.framework.util.ValidationUtil;
 
+import java.nio.charset.Charset;
 import java.rmi.RemoteException;
 import java.sql.BatchUpdateException;
 import java.sql.SQLException;
@@ -283,8 +284,8 @@ public class ParametroCobrancaBOImpl <Pojo extends ParametroCobranca> extends Ge
 		try {
 			setWebService(getWebServiceLocator().getICobrancaEletronicaWebServicePort());
 			PessoaDecorator pesDec = decora(pojo.getFilial());
-			// The uploaded bytes are decoded with the platform default charset.
-			String conteudoArquivo = new String(pojo.getArquivoConfig());
+			// The uploaded bytes are decoded as UTF-8.
+			String conteudoArquivo = new String(pojo.getArquivoConfig(), Charset.forName("UTF-8"));
 			TConfirmaOperacao gravouArquivo = getWebService().gravarArquivoCobreBem(StringUtil.somenteDigitos(pesDec.getCpfCnpj()), pojo.getId().toString(), conteudoArquivo);
 			// A call that reaches the service but reports it did not execute is treated like a
 			// connection error.
