@@ -4,12 +4,13 @@ import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.cobrancaeletronica.model.pojo.enumeration.SituacaoTituloProcessado;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * One title as reported after return processing.
  */
-public class TituloProcessado
+public class TituloProcessado implements Serializable
 {
 	/**
 	 * Its value matches the RelatorioTitulosProcessadosFilter collection of the same name.
