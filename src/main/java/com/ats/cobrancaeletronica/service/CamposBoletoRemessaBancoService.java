@@ -232,6 +232,11 @@ public class CamposBoletoRemessaBancoService
 			throw new ValidationException("Erro ao comunicar com o WebService de cobrança eletrônica.");
 		}
 
+		if (mascara == null)
+		{
+			return Long.valueOf(inicioNossoNumero).toString();
+		}
+
 		return NumberUtil.strZero(Long.valueOf(inicioNossoNumero), mascara.length());
 	}
 
@@ -252,6 +257,11 @@ public class CamposBoletoRemessaBancoService
 		} catch (RemoteException e)
 		{
 			throw new ValidationException("Erro ao comunicar com o WebService de cobrança eletrônica.");
+		}
+
+		if (mascara == null)
+		{
+			return fimNossoNumero;
 		}
 
 		String nossoNumero = "";
@@ -288,6 +298,11 @@ public class CamposBoletoRemessaBancoService
 		} catch (RemoteException e)
 		{
 			throw new ValidationException("Erro ao comunicar com o WebService de cobrança eletrônica.");
+		}
+
+		if (mascara == null)
+		{
+			return Long.valueOf(proximoNossoNumero).toString();
 		}
 
 		return NumberUtil.strZero(Long.valueOf(proximoNossoNumero), mascara.length());
