@@ -224,7 +224,7 @@ public class CobrancaEletronicaServiceImpl implements CobrancaEletronicaService 
 			e.printStackTrace();
 			LogUtil.debugDumpXML(logger, "Erro ", e);
 			Throwable e2 = e;
-			if (e2 != null) {
+			while (e2 != null) {
 				if (e2 instanceof BatchUpdateException) {
 					SQLException sx = (SQLException) e2;
 					while (sx.getNextException() != null) {
@@ -233,8 +233,8 @@ public class CobrancaEletronicaServiceImpl implements CobrancaEletronicaService 
 					}
 				}
 				e2 = e2.getCause();
-				throw new ValidationException("Não foi possível gerar o(s) boleto(s). Entre em contato com o suporte.");
 			}
+			throw new ValidationException("Não foi possível gerar o(s) boleto(s). Entre em contato com o suporte.");
 		} catch (ServiceException e) {
 			e.printStackTrace();
 			logger.error("Ocorreu um erro ao conectar ao WebService", e);
@@ -429,8 +429,7 @@ public class CobrancaEletronicaServiceImpl implements CobrancaEletronicaService 
 
 		File arquivo = new File(FacesContext.getCurrentInstance().getExternalContext().getRealPath("/img/boleto") + "/" + nomeLogo);
 
-		try {
-			FileOutputStream fos = new FileOutputStream(arquivo);
+		try (FileOutputStream fos = new FileOutputStream(arquivo)) {
 			fos.write(logomarca.getBytes());
 			fos.close();
 			return true;
