@@ -138,7 +138,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 
 					return titulos;
 				} else {
-					throw new ValidationException("Verifique o arquivo indicado: erro no tamanho do registro encontrado - " + linha.length());
+					throw new ValidationException("Verifique o arquivo indicado: erro no tamanho do registro encontrado - " + (linha == null ? 0 : linha.length()));
 				}
 
 			} catch (IOException e) {
@@ -213,7 +213,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 
 					return titulos;
 				} else {
-					throw new ValidationException("Verifique o arquivo indicado: erro no tamanho do registro encontrado - " + linha.length());
+					throw new ValidationException("Verifique o arquivo indicado: erro no tamanho do registro encontrado - " + (linha == null ? 0 : linha.length()));
 				}
 
 			} catch (IOException e) {
@@ -450,7 +450,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 
 	private void processaRejeicao(DadosRetorno dadosRetorno) {
 		CobrancaBancaria cobranca = new CobrancaBancaria();
-		cobranca = getCobrancaBancariaFacade().buscaPeloCodigoTitulo(dadosRetorno.getCodigoTitulo());
+		cobranca = getCobrancaBancariaFacade().buscaPeloCodigoTitulo(dadosRetorno.getCodigoTitulo().trim());
 
 		if (cobranca != null) {
 			cobranca.setDocumento((DocumentoReceber) PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
@@ -464,7 +464,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 				getDocumentoCadastroFacade().altera(doc);
 				// The cobrança is re-read after the document is saved, and doc is taken from the
 				// re-read instance. The movement and the report below use that instance.
-				cobranca = getCobrancaBancariaFacade().buscaPeloCodigoTitulo(dadosRetorno.getCodigoTitulo());
+				cobranca = getCobrancaBancariaFacade().buscaPeloCodigoTitulo(dadosRetorno.getCodigoTitulo().trim());
 
 				doc = cobranca.getDocumento();
 
@@ -530,14 +530,14 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 
 	private void geraProtesto(DadosRetorno dadosRetorno, Filtro filtro) {
 		CobrancaBancaria cobranca = new CobrancaBancaria();
-		cobranca = getCobrancaBancariaFacade().buscaPeloNossoNumeroBanco(dadosRetorno.getNossoNumero(), filtro.getBanco());
+		cobranca = getCobrancaBancariaFacade().buscaPeloNossoNumeroBanco(dadosRetorno.getNossoNumero().trim(), filtro.getBanco());
 
 		if (cobranca != null) {
 			cobranca.setDocumento((DocumentoReceber) PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
 
 			DocumentoReceber documento = cobranca.getDocumento();
 
-			// The protest lookup passes the nosso número as read, without trimming.
+			// The protest lookup passes the trimmed nosso número.
 			getProtestoDocumentoFacade().protesta(documento);
 
 			TituloProcessado titulo = new TituloProcessado();
