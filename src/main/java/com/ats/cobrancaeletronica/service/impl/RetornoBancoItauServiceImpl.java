@@ -106,6 +106,8 @@ public class RetornoBancoItauServiceImpl implements RetornoBancoService {
 		if ( modelo == ModeloArquivoRetorno.CNAB400 ) {
 			// Two implied decimals: "0000000012345" parses as 123.45.
 			valorTitulo = linhaArquivo.substring(152, 165);
+		} else {
+			return null;
 		}
 			
 		// Adiciona o . divisor das casas decimais.
@@ -121,6 +123,8 @@ public class RetornoBancoItauServiceImpl implements RetornoBancoService {
 		
 		if ( modelo == ModeloArquivoRetorno.CNAB400 ) {
 			valorPago = linhaArquivo.substring(253, 266);
+		} else {
+			return null;
 		}
 		
 		// Adiciona o . divisor das casas decimais.
