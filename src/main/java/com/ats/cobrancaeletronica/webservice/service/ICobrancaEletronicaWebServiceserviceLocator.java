@@ -46,8 +46,8 @@ public class ICobrancaEletronicaWebServiceserviceLocator extends Service
            endpoint = new java.net.URL(getUrlWebServiceBoleto()+"/soap/ICobrancaEletronicaWebService");
           }
       catch (MalformedURLException e){
-           // an invalid base URL yields no port
-           return null;
+           // an invalid base URL is reported with its cause
+           throw new ServiceException(e);
           }    
     return getICobrancaEletronicaWebServicePort(endpoint);
   }
@@ -74,7 +74,7 @@ public class ICobrancaEletronicaWebServiceserviceLocator extends Service
     try
     {
       if (ICobrancaEletronicaWebService.class.isAssignableFrom(serviceEndpointInterface)) {
-        // Unlike the typed getters, a bad base URL here surfaces as a ServiceException wrapping
+        // As in the typed getter, a bad base URL here surfaces as a ServiceException wrapping
         // the cause.
         ICobrancaEletronicaWebServicebindingStub _stub = new ICobrancaEletronicaWebServicebindingStub(new URL(getUrlWebServiceBoleto()+"/soap/ICobrancaEletronicaWebService"), this);
         _stub.setPortName(getICobrancaEletronicaWebServicePortWSDDServiceName());
