@@ -79,9 +79,11 @@ public class CotacaoCompraBOImpl<Pojo extends CotacaoCompra> extends GenericBO<P
                 .naoNulo("Filial", cotacao.getFilial())
                 .naoNulo("Comprador", cotacao.getComprador())
                 .naoNulo("Data de validade", cotacao.getDataValidade())
+                .naoNulo("Data de cotação", cotacao.getDataCotacao())
                 .falso("É necessário informar ao menos um item.", NullUtil.isEmpty(cotacao.getItensCotacaoCompra()))
                 .falso("A data de validade não pode ser inferior a data de cotação.",
-                        cotacao.getDataValidade() != null && cotacao.getDataValidade().before(cotacao.getDataCotacao()))
+                        cotacao.getDataValidade() != null && cotacao.getDataCotacao() != null
+                                && cotacao.getDataValidade().before(cotacao.getDataCotacao()))
                 .valida();
         return super.valida(cotacao);
     }
