@@ -189,10 +189,10 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo extends EstoqueMinMaxAuxiliar
 	private Map<String, Double> montaMapQuantidadeVendida(Integer meses) {
 		Map<String, Double> map = new HashMap<>();
 		Date dataFinal = DateUtil.getFinalMes(DateUtil.getDataAtual());
-		// The window runs from the first day of the month meses months back to the last day of the
-		// current month, which is meses + 1 calendar months. meses is unboxed, so it must not be
+		// The window runs from the first day of the month meses - 1 months back to the last day of
+		// the current month, which is meses calendar months. meses is unboxed, so it must not be
 		// null.
-		Date dataInicial = DateUtil.getInicioMes(DateUtil.incrementaMes(dataFinal, meses * -1));
+		Date dataInicial = DateUtil.getInicioMes(DateUtil.incrementaMes(dataFinal, (meses - 1) * -1));
 		
 		List<QuantidadeItemDoctoAuxiliar> qtdVendidas = getConsultaVendasProdutoBO().quantidadeItemPorDocto(dataInicial, dataFinal);
 		for(QuantidadeItemDoctoAuxiliar aux : qtdVendidas) {
