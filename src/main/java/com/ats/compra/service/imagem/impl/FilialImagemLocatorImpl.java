@@ -20,7 +20,8 @@ public class FilialImagemLocatorImpl implements ImagemLocator
 	private FilialBO<Filial> filialBO;
 	@Override
 	public Date ultimaModificacao(String origem, String tipoFiltro, String valorFiltro, String[] parametrosAdicionais) {
-		return this.getFilialBO().buscaPeloCodigo(valorFiltro).getVersion();
+		Filial filial = this.getFilialBO().buscaPeloCodigo(valorFiltro);
+		return filial == null ? null : filial.getVersion();
 	}
 
 	@Override
