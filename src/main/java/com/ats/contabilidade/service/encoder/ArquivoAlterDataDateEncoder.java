@@ -15,7 +15,12 @@ public class ArquivoAlterDataDateEncoder implements CampoEncoder<Date> {
 
 	@Override
 	public String toString(Date data) {
-		return data == null ? "" : FORMATO_DATA.format(data);
+		if (data == null) {
+			return "";
+		}
+		synchronized (FORMATO_DATA) {
+			return FORMATO_DATA.format(data);
+		}
 	}
 
 }
