@@ -62,9 +62,8 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 		cidadesJavaChaveId = getConverteCidade().buscaCidadesJavaChaveId();
 		segmentosJavaChaveId = getConverteSegmento().buscaSegmentosJavaChaveId();
 		contasCaixaJavaChaveId = getConverteContaCaixa().buscaContasCaixaJavaChaveId();
-		// Loaded once, with accents removed from the keys. Names inserted later in the run are not
-		// added, so only administrators that existed when this was built count as already
-		// registered.
+		// Loaded once, with accents removed from the keys. Administrators inserted later in the
+		// run are added to it as they are inserted, so they also count as already registered.
 		admCartaoJavaChaveNome = this.buscaAdmCartaoJavaChaveNome(true);
 		pessoaDAO = (PessoaDAO<AdmCartaoFinanceira>) this.getApplicationContext().getBean("admCartaoFinanceiraDAO");
 	}
@@ -112,6 +111,8 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 						pojoGeneric = this.preencheDados(rs, memoHistorico, pojoGeneric, ConverteGeneric.TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
 						this.gravarNovoCodigo(pojoGeneric, rs);
+						admCartaoJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(
+								((AdmCartaoFinanceira) pojoGeneric).getNome()), (AdmCartaoFinanceira) pojoGeneric);
 					} else {
 						// An administrator that already exists is not changed. Only its code
 						// mapping is recorded.
@@ -148,6 +149,7 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\n"
 					+ " Motivo: " + e.getMessage() + ".\n");
 			LogUtil.salvaTxtHistorico();
@@ -373,6 +375,7 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 		getRepoGravaId().apagarRegistrosTabela("CLIADMCARTAO");
+		try {
 		while (rs.next()) {
 			String nomeAdmCartao = this.getFuncoesUtil().retornaStringNotNull(rs.getString("nome")).trim();
 			// Uses the same accent-free name rule as valida. Existing administrators only get
@@ -381,6 +384,7 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 				AdmCartaoFinanceira admCartao = (AdmCartaoFinanceira) this.preencheDados(rs, memoHistorico);
 				this.getGenericBO().inclui(admCartao);
 				this.gravarNovoCodigo(admCartao, rs);
+				admCartaoJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(admCartao.getNome()), admCartao);
 			} else {
 				this.getLogger().debug("Administradora cartão: " +
 						rs.getString("codigo") + " - " +
@@ -392,11 +396,13 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		try {
 			this.fechaConexao(rs);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " +
 					this.getNomeTabelaDelphi() + ".");
+		}
 		}
 
 	}
@@ -457,9 +463,10 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 	@Override
 	protected int totalRegistrosDelphi(String nomeTabela) {
 		int totalRegistros = -1;
+		Statement sql = null;
 		try {
 			GenericRepository repoBusca = GenericRepository.getInstance(this.getCaminhoBDDelphi());
-			Statement sql = repoBusca.createStatement();
+			sql = repoBusca.createStatement();
 			// The filter names CartCon directly, so the count matches buscaRegistrosDelphi only
 			// when nomeTabela is CartCon.
 			ResultSet rs = sql.executeQuery("Select count(*) as Total From " + nomeTabela + " Where CartCon.Tipo = '1'");
@@ -473,6 +480,8 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 					+ "' do delphi: " + ex.getMessage());
 			// -1 marks a failed count.
 			return -1;
+		} finally {
+			this.fechaConexao(sql);
 		}
 	}
 
@@ -503,9 +512,9 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 			if (((AdmCartaoFinanceira) admCartao).getTipoPessoa() instanceof Juridica) {
 				Juridica juridica = (Juridica) ((AdmCartaoFinanceira) admCartao).getTipoPessoa();
 				// The JURÍDICA_ and FÍSICA_ prefixes keep a CNPJ and a CPF with the same digits
-				// under different keys. Anything that is not a Juridica is cast to Fisica.
+				// under different keys. Only a Fisica is read as a CPF; any other type keeps an empty key.
 				tipoPessoaCGC = "JURÍDICA_" + this.getFuncoesUtil().retornaSomenteNumeros(juridica.getCnpj());
-			} else {
+			} else if (((AdmCartaoFinanceira) admCartao).getTipoPessoa() instanceof Fisica) {
 				Fisica fisica = (Fisica) ((AdmCartaoFinanceira) admCartao).getTipoPessoa();
 				tipoPessoaCGC = "FÍSICA_" + this.getFuncoesUtil().retornaSomenteNumeros(fisica.getCpf());
 			}
