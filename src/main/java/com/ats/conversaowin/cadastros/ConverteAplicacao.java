@@ -80,6 +80,7 @@ public class ConverteAplicacao extends ConverteGeneric {
 	@Override
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		ResultSet r = buscaRegistrosDelphi();
+		try {
 		HashMap<String, Aplicacao> aplicacoesJavaChaveApliacao = new HashMap<>();
 
 		// Java names are stored without accents, and the lookup below strips accents from the
@@ -93,11 +94,15 @@ public class ConverteAplicacao extends ConverteGeneric {
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 		while (r.next()) {
 			String nomeAplicacao = this.getFuncoesUtil().retornaStringNotNull(r.getString("aplicacao")).trim();
-			// Matching uses the trimmed Delphi name. The map is not updated by inserts in this
-			// loop.
+			if (this.getFuncoesUtil().Empty(nomeAplicacao)) {
+				nomeAplicacao = "APLICAÇÃO " + r.getString("codAplic");
+			}
+			// Matching uses the trimmed Delphi name, or the placeholder for a blank one. The map
+			// is updated by inserts in this loop.
 			if (!aplicacoesJavaChaveApliacao.containsKey(this.getFuncoesUtil().removeAcentos(nomeAplicacao))) {
 				Aplicacao aplicacao = (Aplicacao) preencheDados(r, memoHistorico);
 				this.getGenericBO().inclui(aplicacao);
+				aplicacoesJavaChaveApliacao.put(this.getFuncoesUtil().removeAcentos(nomeAplicacao), aplicacao);
 				gravarNovoCodigo(aplicacao, r);
 			} else {
 				this.getLogger().debug(
@@ -109,11 +114,12 @@ public class ConverteAplicacao extends ConverteGeneric {
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar ResultSet da tabela: " + this.getNomeTabelaDelphi() + ".\r\n");
+		}
 		}
 	}
 
