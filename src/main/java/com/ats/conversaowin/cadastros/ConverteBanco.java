@@ -133,6 +133,7 @@ public class ConverteBanco extends ConverteGeneric{
 			
 		} catch (Exception e) {
 			
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: "+this.getNomeTabelaDelphi()+"\n Motivo: "+e.getMessage()+".\n");
 			LogUtil.salvaTxtHistorico();
 			
@@ -197,6 +198,7 @@ public class ConverteBanco extends ConverteGeneric{
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 		
+		try {
 		while (r.next()) { // Percorre os registros do bd delphi			
 				
 			// Set before the existence check, so a "999" bank that already exists in Java also
@@ -212,6 +214,7 @@ public class ConverteBanco extends ConverteGeneric{
 					Banco banco = (Banco) preencheDados(r, memoHistorico);
 					getGenericBO().inclui(banco);
 					gravarNovoCodigo(banco, r);
+					bancosJavaChaveCodigo.put(banco.getCodigo(), banco);
 				}
 				else
 					getLogger().debug("Erro ao gravar banco " + r.getString("nomeBanco") + " (" + r.getString("codBanco") + ")." +
@@ -225,10 +228,12 @@ public class ConverteBanco extends ConverteGeneric{
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		try {
 			fechaConexao(r); //Fecha a conexão com o banco de dados do delphi
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar ResultSet da tabela: "+this.getNomeTabelaDelphi()+".\n");
+		}
 		}
 		
 		if(!cadastradoBanco999)
