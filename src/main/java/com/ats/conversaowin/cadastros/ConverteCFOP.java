@@ -160,8 +160,9 @@ public class ConverteCFOP extends ConverteGeneric {
 
 		} catch (Exception e) {
 
-			// Any other exception, such as a SQLException from the ResultSet, ends the loop. The
-			// returned total then counts only the validation errors up to that row.
+			// Any other exception, such as a SQLException from the ResultSet, ends the loop. It is
+			// counted as one more error, so the returned total is never zero in that case.
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: "
 					+ e.getMessage() + ".\r\n");
 			LogUtil.salvaTxtHistorico();
@@ -290,6 +291,7 @@ public class ConverteCFOP extends ConverteGeneric {
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
 		// Enquanto houver registros...
+		try {
 		while (r.next()) {
 			
 			if (!cfopsJavaChaveCfop.containsKey(r.getString("cfop"))) {	
@@ -315,6 +317,7 @@ public class ConverteCFOP extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 		
+		} finally {
 		try {
 			
 			this.fechaConexao(r);
@@ -322,6 +325,7 @@ public class ConverteCFOP extends ConverteGeneric {
 		} catch (Exception e) {
 			
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 		
 	}
