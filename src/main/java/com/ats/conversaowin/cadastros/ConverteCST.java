@@ -4,6 +4,7 @@ import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.CST;
 import com.ats.basico.model.pojo.enumeration.IsentoOutras;
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -69,8 +70,8 @@ public class ConverteCST extends ConverteGeneric {
 		
 		// Buscas os registros no Delphi
 		ResultSet r = buscaRegistrosDelphi();
-		// Counts only rows rejected with ValidationException; any other exception ends the loop,
-		// and the count so far is still returned.
+		// Counts the rows rejected with ValidationException; any other exception ends the loop
+		// and counts as one more error.
 		int totalErros = 0;
 		
 		// Cria a tebela de relecionamente da conversão														
@@ -124,12 +125,14 @@ public class ConverteCST extends ConverteGeneric {
 					
 					if (e.getMensagens().contemAlertas()) {
 					    for (String alerta : e.getMensagens().getAlertas()) {
+					    	LogUtil.addLog("Alerta ao validar cst " + r.getString("codTribut") + ": " + alerta + "\r\n");
 					    
 					    }
 					}
 					
 					if (e.getMensagens().contemErros()) {
 					    for (String erro : e.getMensagens().getErros()) {
+					    	LogUtil.addLog("Erro ao validar cst " + r.getString("codTribut") + ": " + erro + "\r\n");
 					    
 					    }
 					}
@@ -140,6 +143,7 @@ public class ConverteCST extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + 
 							 getNomeTabelaDelphi() + "\r\n" +
 							 " Motivo: " + e.getMessage() + ".\r\n");
@@ -251,9 +255,8 @@ public class ConverteCST extends ConverteGeneric {
 			rs = sql.executeQuery();
 			while (rs.next()){				
 				
-				CFOP cfopEntr = new CFOP();
-				// A CFOP code not in cfopJavaChaveCfop still adds a new empty CFOP; only a key
-				// mapped to null is skipped.
+				CFOP cfopEntr = null;
+				// A CFOP code not in cfopJavaChaveCfop, or a key mapped to null, is skipped.
 				if(cfopJavaChaveCfop.containsKey(rs.getString("CFOP"))){								
 					cfopEntr = cfopJavaChaveCfop.get(rs.getString("CFOP"));
 				}
@@ -265,9 +268,9 @@ public class ConverteCST extends ConverteGeneric {
 			
 		} catch (Exception ex) {
 			getLogger().debug("Erro ao buscar dados na tabela \"CST_CFOP\" do delphi: " + ex.getMessage());
-			// Any query error gives null rather than an empty collection, so the CST gets a null
-			// CFOP list; no matching rows give an empty list.
-			return null;
+			// Any query error is raised as a validation error of the CST, so it is not saved
+			// without its CFOP list; no matching rows give an empty list.
+			throw new ValidationException("Erro ao buscar dados na tabela \"CST_CFOP\" do delphi: " + ex.getMessage(), ex);
 		} finally {
 			try {
 				fechaConexao(rs);
