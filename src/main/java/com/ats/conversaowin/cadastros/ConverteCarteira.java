@@ -128,6 +128,7 @@ public class ConverteCarteira extends ConverteGeneric
 					}
 				catch (Exception e)
 					{
+						totalErros++;
 						LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\n Motivo: " + e.getMessage()
 							+ ".\n");
 						LogUtil.salvaTxtHistorico();
@@ -224,10 +225,12 @@ public class ConverteCarteira extends ConverteGeneric
 				getRepoGravaId().CriaTabela();
 				getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 				
+				try
+					{
 				while (r.next())
 					{							
 						// There is no per-row catch here. Any failure propagates out of the method
-						// and skips the close below.
+						// after the close below.
 						if (!carteirasJava.containsKey(r.getString("codCart")))
 							{
 									getLogger().debug("Gravando carteira: " + r.getString("codCart"));
@@ -251,6 +254,9 @@ public class ConverteCarteira extends ConverteGeneric
 						barraProgresso.setValue(barraProgresso.getValue() + 1);
 					}				
 
+					}
+				finally
+					{
 				try
 					{
 						fechaConexao(r);
@@ -258,6 +264,7 @@ public class ConverteCarteira extends ConverteGeneric
 				catch (Exception e)
 					{
 						getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+					}
 					}			
 			}	
 
