@@ -36,8 +36,8 @@ public class ConverteCentroCusto extends ConverteGeneric {
 		setNomeBeanBO("centroCustoBO");
 		this.genericBO = (BO) this.getApplicationContext().getBean(this.getNomeBeanBO());
 		this.filiaisJava = getConverteFilial().retornaTodasFiliais();
-		// Built once with accent-free keys and never updated during the run, so rows included by
-		// this converter are not found by later rows.
+		// Built once with accent-free keys; valida and converterDados add the rows they include,
+		// so later rows find them.
 		this.centroCustosJavaChaveDescricao = this.buscaCentroCustoJavaChaveDescricao(true);
 	}
 
@@ -71,8 +71,9 @@ public class ConverteCentroCusto extends ConverteGeneric {
 				try {
 					String descricao = getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim();
 
-					// A null descricao becomes an empty string here, and the lookup uses that
-					// blank text, not the fallback name set in preencheDados.
+					// A blank descricao is looked up by the fallback name set in preencheDados.
+					if(getFuncoesUtil().Empty(descricao))
+						descricao = "CENTRO DE CUSTO " + rs.getString("centroCusto");
 					if (!this.centroCustosJavaChaveDescricao.containsKey(this.getFuncoesUtil().removeAcentos(descricao)))
 					{
 						PersistentImpl pojoGeneric = null; 
@@ -80,6 +81,7 @@ public class ConverteCentroCusto extends ConverteGeneric {
 						// mapped.
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						this.genericBO.inclui(pojoGeneric);
+						this.centroCustosJavaChaveDescricao.put(this.getFuncoesUtil().removeAcentos(descricao), (CentroCusto) pojoGeneric);
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						CentroCusto pojoGeneric = this.centroCustosJavaChaveDescricao.get(this.getFuncoesUtil().removeAcentos(descricao));
@@ -103,6 +105,7 @@ public class ConverteCentroCusto extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros += Math.max(1, barraProgresso.getMaximum() - barraProgresso.getValue());
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\n Motivo: " + e.getMessage() + ".\n");
 			LogUtil.salvaTxtHistorico();
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
@@ -162,6 +165,7 @@ public class ConverteCentroCusto extends ConverteGeneric {
 	@Override
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		ResultSet r = this.buscaRegistrosDelphi();
+		try {
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 		
@@ -169,11 +173,14 @@ public class ConverteCentroCusto extends ConverteGeneric {
 		// propagates to the caller.
 		while (r.next()) {
 			String descricao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+			if(getFuncoesUtil().Empty(descricao))
+				descricao = "CENTRO DE CUSTO " + r.getString("centroCusto");
 			
 			if (!this.centroCustosJavaChaveDescricao.containsKey(this.getFuncoesUtil().removeAcentos(descricao)))
 			{
 				CentroCusto centroCusto = (CentroCusto) preencheDados(r, memoHistorico);
 				this.getGenericBO().inclui(centroCusto);
+				this.centroCustosJavaChaveDescricao.put(this.getFuncoesUtil().removeAcentos(descricao), centroCusto);
 				this.gravarNovoCodigo(centroCusto, r);
 			} else {
 				getLogger().debug("Centro de Custo: " + r.getString("centroCusto") + " - " + r.getString("descricao") + " já cadastrado.");
@@ -184,11 +191,12 @@ public class ConverteCentroCusto extends ConverteGeneric {
 				
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-
+		} finally {
 		try {
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 
 	}	
