@@ -156,7 +156,7 @@ public class ConverteCidade extends ConverteGeneric{
 							this.genericBO.inclui(pojoGeneric);
 							this.gravarNovoCodigo(pojoGeneric, rs);
 							this.cidadesJavaChaveUFNome.put(
-									((Cidade)pojoGeneric).getEstado().getUf()+"_"+((Cidade)pojoGeneric).getNome()
+									((Cidade)pojoGeneric).getEstado().getUf()+"_"+this.getFuncoesUtil().removeAcentos(((Cidade)pojoGeneric).getNome())
 									, (Cidade)pojoGeneric);
 							this.cidadesJavaChaveCodigoIBGE.put(((Cidade)pojoGeneric).getCodigoIBGE(), (Cidade)pojoGeneric);
 						}
@@ -199,6 +199,7 @@ public class ConverteCidade extends ConverteGeneric{
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\n Motivo: "
 					+ e.getMessage() + ".\n");
 			LogUtil.salvaTxtHistorico();
@@ -265,6 +266,7 @@ public class ConverteCidade extends ConverteGeneric{
 					estado.setNome("ESTADO - "+estadoDelphi);
 					estado.setPais(this.getConvertePais().buscaPaisPeloNome("Brasil"));
 					this.estadoBO.inclui(estado);
+					this.estadosJavaChaveUF.put(estadoDelphi, estado);
 				}
 				retorno.setEstado(estado);
 				retorno.setPais(estado.getPais());
@@ -287,9 +289,10 @@ public class ConverteCidade extends ConverteGeneric{
 		ResultSet r = this.buscaRegistrosDelphi();
 		String cidadeDelphi, estadoDelphi;
 		Integer codigoIbge;
+		try {
 		while (r.next()){
-			cidadeDelphi = this.getFuncoesUtil().retornaStringNotNull(r.getString("cidade").trim()).toUpperCase();
-			estadoDelphi = this.getFuncoesUtil().retornaStringNotNull(r.getString("estado").trim()).toUpperCase();
+			cidadeDelphi = this.getFuncoesUtil().retornaStringNotNull(r.getString("cidade")).trim().toUpperCase();
+			estadoDelphi = this.getFuncoesUtil().retornaStringNotNull(r.getString("estado")).trim().toUpperCase();
 			
 			codigoIbge = 0;
 			if(!this.getFuncoesUtil().retornaSomenteNumeros(r.getString("codMunicipio")).trim().equals("")){
@@ -312,6 +315,7 @@ public class ConverteCidade extends ConverteGeneric{
 					this.getGenericBO().inclui(cidade);
 					this.prepararNovoCodigo(codigos, cidade, r);
 					this.cidadesJavaChaveCodigoIBGE.put(cidade.getCodigoIBGE(), cidade);
+					this.cidadesJavaChaveUFNome.put(estadoDelphi+"_"+this.getFuncoesUtil().removeAcentos(cidadeDelphi), cidade);
 				} else {
 					LogUtil.addLog(this.getFuncoesUtil().retornaDataHoraAtual() + 
 							" | Cidade: "+r.getString("CodCidade")+"-"+r.getString("cidade")+"/"+r.getString("estado")+
@@ -339,7 +343,10 @@ public class ConverteCidade extends ConverteGeneric{
 			contagem++;
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-		this.fechaConexoesDelphi();
+		} finally {
+			this.fechaConexao(r);
+			this.fechaConexoesDelphi();
+		}
 		this.getLogger().info("Processamento de cidade concluído.");
 	}
 	
@@ -415,6 +422,7 @@ public class ConverteCidade extends ConverteGeneric{
 			String linha;
 			BufferedReader leitor = new BufferedReader(new FileReader("codigoibge.csv"));
 			String[] colunas; 
+			try{
 			while( (linha = leitor.readLine()) != null){
 				colunas = linha.split(";");
 				if(!codigosIBGE.containsKey(colunas[1]+"_"+this.getFuncoesUtil().removeAcentos(colunas[3]))){
@@ -424,7 +432,9 @@ public class ConverteCidade extends ConverteGeneric{
 					codigosIBGE.put(ufCidade, this.getFuncoesUtil().strToInt(colunas[4]));
 				}
 			}
-			leitor.close();
+			} finally {
+				leitor.close();
+			}
 		} catch(IOException e){
 			this.getLogger().debug("Erro ao carregar o arquivo coidogibge.csv. Motivo: "+e.getMessage());
 			throw new Exception("Erro ao carregar o arquivo coidogibge.csv. Motivo: "+e.getMessage());
