@@ -31,8 +31,8 @@ public class ConverteClassificacaoCliente extends ConverteGeneric {
 		super(applicationContext, caminhoBDDelphi, nomeTabelaDelphi);
 		setNomeBeanBO("classificacaoClienteBO");
 		this.genericBO = (BO) this.getApplicationContext().getBean(this.getNomeBeanBO());
-		// Keys are accent-free names, loaded once. Classifications included during the run are not
-		// added, so a later row with the same name is included again.
+		// Keys are accent-free names, loaded once. Classifications included by converterDados are
+		// added, so a later row with the same name finds them; those included by valida are not.
 		this.classificacaoClienteJavaNome = this.buscaClassificacaoClienteJavaNome(true);
 	}
 
@@ -93,6 +93,7 @@ public class ConverteClassificacaoCliente extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\n Motivo: " + e.getMessage() + ".\n");
 			LogUtil.salvaTxtHistorico();
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
@@ -146,6 +147,7 @@ public class ConverteClassificacaoCliente extends ConverteGeneric {
 		
 		// Any exception in this loop propagates to the caller, and the remaining rows are not
 		// converted.
+		try {
 		while (r.next()) {
 			String descricao = getFuncoesUtil().removeAcentos(r.getString("DESCRICAO")).trim();
 			
@@ -153,6 +155,7 @@ public class ConverteClassificacaoCliente extends ConverteGeneric {
 			{
 				ClassificacaoCliente classificacaoCliente = (ClassificacaoCliente) preencheDados(r, memoHistorico);
 				this.getGenericBO().inclui(classificacaoCliente);
+				this.classificacaoClienteJavaNome.put(getFuncoesUtil().removeAcentos(descricao), classificacaoCliente);
 				this.gravarNovoCodigo(classificacaoCliente, r);
 			} else {
 				getLogger().debug("classificação de cliente: " + r.getString("CODCLASCLI") + " - " + r.getString("DESCRICAO") + " já cadastrado.");
@@ -163,10 +166,12 @@ public class ConverteClassificacaoCliente extends ConverteGeneric {
 					this.gravarNovoCodigo(classificacaoCliente, r);
 			}
 		}
+		} finally {
 		try {
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 	
