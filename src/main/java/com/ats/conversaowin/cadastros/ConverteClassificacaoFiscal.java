@@ -82,8 +82,8 @@ public class ConverteClassificacaoFiscal extends ConverteGeneric {
 					// converterDados: digits only, null turned into an empty string, then trimmed.
 					String codigoNCM = this.getFuncoesUtil().retornaStringNotNull(
 							this.getFuncoesUtil().retornaSomenteNumeros(rs.getString("CODIGONCM"))).trim();
-					// The map is filled once in the constructor and is not updated in this loop,
-					// so only NCMs already in the Java database count as existing here.
+					// The map is filled in the constructor and updated in this loop, so NCMs
+					// already in the Java database or included by an earlier row count as existing.
 					if (!this.clasFiscalNCM.containsKey(codigoNCM)) {
 						PersistentImpl pojoGeneric = null;
 
@@ -91,6 +91,7 @@ public class ConverteClassificacaoFiscal extends ConverteGeneric {
 								TOperacao.Validacao);
 
 						ConverteClassificacaoFiscal.this.genericBO.inclui(pojoGeneric);
+						this.clasFiscalNCM.put(codigoNCM, (ClassificacaoFiscal) pojoGeneric);
 						ConverteClassificacaoFiscal.this.gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						// An existing record is refilled and mapped, but it is not passed to
@@ -124,6 +125,7 @@ public class ConverteClassificacaoFiscal extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi()
 					+ "\n Motivo: " + e.getMessage() + ".\n");
 			LogUtil.salvaTxtHistorico();
@@ -171,11 +173,14 @@ public class ConverteClassificacaoFiscal extends ConverteGeneric {
 		String codigoNCM = this.getFuncoesUtil().retornaStringNotNull(
 				this.getFuncoesUtil().retornaSomenteNumeros(rs.getString("CODIGONCM"))).trim();
 
-		// Every call draws a new code from the generator, so a record that already exists is also
-		// given a new code, and that new code is what gets stored in the id mapping.
-		retorno.setCodigo(this.getGeradorCodigo().proximo().intValue());
-		// ALIQIPI is read with getInt, so the IPI rate keeps no decimal places.
-		retorno.setAliquotaIPI(new BigDecimal(rs.getInt("ALIQIPI")));
+		// A new code is drawn from the generator only for a new record, so a record that already
+		// exists keeps its code, and that code is what gets stored in the id mapping.
+		if (pojo == null) {
+			retorno.setCodigo(this.getGeradorCodigo().proximo().intValue());
+		}
+		// ALIQIPI is read with getBigDecimal, so the IPI rate keeps its decimal places; null becomes zero.
+		BigDecimal aliquotaIPI = rs.getBigDecimal("ALIQIPI");
+		retorno.setAliquotaIPI(aliquotaIPI == null ? BigDecimal.ZERO : aliquotaIPI);
 		retorno.setCodigoNcm(codigoNCM);
 		retorno.setCodigoNbs("");
 		// The outer join leaves CodReceita and DescReceita null when there is no matching
@@ -201,6 +206,7 @@ public class ConverteClassificacaoFiscal extends ConverteGeneric {
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
+		try {
 		while (r.next()) {
 
 			String codigoNCM = this.getFuncoesUtil().retornaStringNotNull(
@@ -208,6 +214,7 @@ public class ConverteClassificacaoFiscal extends ConverteGeneric {
 			if (!this.clasFiscalNCM.containsKey(codigoNCM)) {
 				ClassificacaoFiscal classificacaoFiscal = (ClassificacaoFiscal) this.preencheDados(r, memoHistorico);
 				this.getGenericBO().inclui(classificacaoFiscal);
+				this.clasFiscalNCM.put(codigoNCM, classificacaoFiscal);
 				this.gravarNovoCodigo(classificacaoFiscal, r);
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			} else {
@@ -230,15 +237,22 @@ public class ConverteClassificacaoFiscal extends ConverteGeneric {
 
 		}
 
+		} finally {
 		try {
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".", e);
 		}
+		}
 
 	}
 
 	protected void criaClassificacaoFiscalPadrao() {
+		ClassificacaoFiscal padraoExistente = this.clasFiscalNCM.get(" ");
+		if (padraoExistente != null) {
+			ConfigConversor.setIdClassificacaoFiscaoPadrao(padraoExistente.getId());
+			return;
+		}
 		ClassificacaoFiscal classificacaoFiscal = new ClassificacaoFiscal();
 		// This is a single space, not an empty string. Row keys are trimmed, so no Delphi row can
 		// match this key.
@@ -252,6 +266,7 @@ public class ConverteClassificacaoFiscal extends ConverteGeneric {
 		// The new id is kept in ConfigConversor so that later conversions can refer to the default
 		// classification.
 		ConfigConversor.setIdClassificacaoFiscaoPadrao(classificacaoFiscal.getId());
+		this.clasFiscalNCM.put(" ", classificacaoFiscal);
 
 	}
 

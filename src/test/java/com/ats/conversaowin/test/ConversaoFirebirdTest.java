@@ -2,6 +2,7 @@ package com.ats.conversaowin.test;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ats.conversaowin.cadastros.ConverteClassificacaoFiscal;
 import com.ats.conversaowin.cadastros.ConverteMoeda;
 import com.ats.conversaowin.conexao.GenericRepository;
 import com.ats.conversaowin.view.half.WorkerConversao;
@@ -94,6 +95,41 @@ public class ConversaoFirebirdTest {
 			WorkerConversao.closeSession();
 			TenantUtil.setTenantId(null);
 			// the context stays in this test JVM no longer than the test
+			((ConfigurableApplicationContext) WorkerConversao.getApplicationContext()).close();
+			WorkerConversao.setApplicationContext(null);
+			WorkerConversao.setSessionFactory(null);
+		}
+	}
+
+	@Test
+	public void converteAliquotaIPIComDecimais() throws Exception {
+		String ncm = String.valueOf(10000000 + (arquivo.hashCode() & 0x7fffffff) % 90000000);
+		executaDelphi("CREATE TABLE NATRECEITA (CODRECEITA VARCHAR(3), DESCRECEITA VARCHAR(60))");
+		executaDelphi("CREATE TABLE CLASFISC (CODCLASFIS VARCHAR(5), CODIGONCM VARCHAR(10), ALIQIPI NUMERIC(5,2), CODNATRECEITA VARCHAR(3), PISCONFRETIDO VARCHAR(1))");
+		executaDelphi("INSERT INTO NATRECEITA VALUES ('101', 'RECEITA')");
+		executaDelphi("INSERT INTO CLASFISC VALUES ('1', ?, 7.5, '101', '1')", ncm);
+		if (System.getProperty("ats.elasticsearch.port") == null) {
+			ServerSocket socket = new ServerSocket(0);
+			int porta = socket.getLocalPort();
+			socket.close();
+			ElasticSearchLauncher.inicia(porta, ElasticSearchLauncher.CLUSTER_PADRAO, new File("target/elasticsearch-teste"));
+			System.setProperty("ats.elasticsearch.port", String.valueOf(porta));
+			System.setProperty("senha.registro.url", RegistroLicencaServer.inicia(0).getEndereco());
+		}
+		TenantUtil.setTenantId("conversorJava");
+		Session sessao = WorkerConversao.getSession();
+		try {
+			// a alíquota de IPI de 7,5% chega com as suas casas decimais
+			new ConverteClassificacaoFiscal(WorkerConversao.getApplicationContext(), arquivo, "CLASFISC").converte(new JProgressBar(), null);
+			sessao.flush();
+			assertEquals("7.50", String.valueOf(sessao.createSQLQuery("SELECT aliquotaipi FROM ClassificacaoFiscal WHERE codigoncm = ?")
+					.setString(0, ncm).uniqueResult()));
+		} finally {
+			sessao.beginTransaction();
+			sessao.createSQLQuery("DELETE FROM ClassificacaoFiscal WHERE codigoncm = ?").setString(0, ncm).executeUpdate();
+			sessao.getTransaction().commit();
+			WorkerConversao.closeSession();
+			TenantUtil.setTenantId(null);
 			((ConfigurableApplicationContext) WorkerConversao.getApplicationContext()).close();
 			WorkerConversao.setApplicationContext(null);
 			WorkerConversao.setSessionFactory(null);
