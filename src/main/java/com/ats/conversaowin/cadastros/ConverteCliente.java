@@ -317,6 +317,7 @@ public class ConverteCliente extends ConverteGeneric {
 
 			} // Fim do for loop
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: "
 					+ e.getMessage() + ".\r\n");
 			this.getLogger().warn("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi()
@@ -535,8 +536,8 @@ public class ConverteCliente extends ConverteGeneric {
 
 				// Endereco entrega do cliente
 				Endereco enderecoEntrega = new Endereco();
-				if (!getFuncoesUtil().Empty(rs.getString("endereco"))) {
-					enderecoEntrega.setLogradouro(getFuncoesUtil().copy(rs.getString("endereco"), 1, 60));
+				if (!getFuncoesUtil().Empty(rs.getString("enderecoEnt"))) {
+					enderecoEntrega.setLogradouro(getFuncoesUtil().copy(rs.getString("enderecoEnt"), 1, 60));
 				}
 				enderecoEntrega.setNumero(getFuncoesUtil().retornaStringNotNull(rs.getString("numero")));
 				enderecoEntrega.setComplemento(getFuncoesUtil().retornaStringNotNull(rs.getString("complemento")));
@@ -619,7 +620,7 @@ public class ConverteCliente extends ConverteGeneric {
 				if (!getFuncoesUtil().Empty(rs.getString("email"))) {
 					Pattern pat;
 					Matcher mat;
-					pat = Pattern.compile("^[\\w%-_]+@([\\w%-_]+\\.)+[\\w%-_]+$");
+					pat = Pattern.compile("^[\\w.%&'*+/=?^_-]+@([\\w%_-]+\\.)+[\\w%_-]+$");
 					mat = pat.matcher(NullUtil.stringNotNull(rs.getString("email")));
 					if (!mat.find()) {
 						LogUtil.addLog("Alerta: E-mail inv\u00e1lido para o cliente: " + rs.getString("codCliente")
@@ -970,7 +971,7 @@ public class ConverteCliente extends ConverteGeneric {
 								+ ". Este campo ser\u00e1 preenchido como \"N\u00e3o informado\".\r\n");
 						this.contemAlerta = true;
 					}
-					fonteRenda.setSalario(new BigDecimal(NullUtil.doubleNotNull(rs.getDouble("rendaCli"))));
+					fonteRenda.setSalario(BigDecimal.valueOf(NullUtil.doubleNotNull(rs.getDouble("rendaCli"))));
 
 					((FichaCadastralPessoaFisica) retorno.getFichaCadastral()).getFonteRenda().add(fonteRenda);
 					totalFonteRenda = totalFonteRenda.add(fonteRenda.getSalario());
@@ -992,7 +993,7 @@ public class ConverteCliente extends ConverteGeneric {
 						this.contemAlerta = true;
 					}
 					fonteRendaOutros.setSalario(
-							new BigDecimal(NullUtil.doubleNotNull(rs.getDouble("outrasRendasCli"))));
+							BigDecimal.valueOf(NullUtil.doubleNotNull(rs.getDouble("outrasRendasCli"))));
 					((FichaCadastralPessoaFisica) retorno.getFichaCadastral()).getFonteRenda().add(fonteRendaOutros);
 					totalFonteRenda = totalFonteRenda.add(fonteRendaOutros.getSalario());
 				}
@@ -1266,6 +1267,7 @@ public class ConverteCliente extends ConverteGeneric {
 		int count = 0;
 		for (int salto = 0; salto < totalRegistros; salto += SALTO_REGISTROS) {
 			ResultSet r = this.buscaRegistrosDelphi(salto);
+			try {
 			while (r.next()) {
 				String cpfCnpj = getFuncoesUtil().retornaStringNotNull(r.getString("CGCCPF")).trim();
 				cpfCnpj = getFuncoesUtil().retornaSomenteNumeros(cpfCnpj);
@@ -1297,11 +1299,12 @@ public class ConverteCliente extends ConverteGeneric {
 					this.flushAndClear();
 				}
 			} // Fim do while
-
+			} finally {
 			try {
 				this.fechaConexao(r);
 			} catch (Exception e) {
 				this.getLogger().warn("Erro ao fechar conex\u00e3o delphi. Tabela: " + this.getNomeTabelaDelphi() + ".", e);
+			}
 			}
 			System.gc();
 
@@ -1334,6 +1337,9 @@ public class ConverteCliente extends ConverteGeneric {
 		ResultSet registros = null;
 		try {
 			registros = this.buscaContatosClientesDelphi(codCliente);
+			if (registros == null) {
+				return null;
+			}
 			while (registros.next()) {
 				Contato contato = new Contato();
 				if (!getFuncoesUtil().Empty(registros.getString("contato"))) {
@@ -1372,7 +1378,7 @@ public class ConverteCliente extends ConverteGeneric {
 				contato.setNome(getFuncoesUtil().retornaStringNotNull(registros.getString("contato")).trim());
 				// An e-mail of 60 characters or more is cut to its first 59 (a 75-character
 				// address keeps 59); shorter ones are only trimmed.
-				if (getFuncoesUtil().retornaStringNotNull(registros.getString("EMAIL")).length() < 60) {
+				if (getFuncoesUtil().retornaStringNotNull(registros.getString("EMAIL")).trim().length() < 60) {
 					contato.setEmail(getFuncoesUtil().retornaStringNotNull(registros.getString("EMAIL")).trim());
 				} else {
 					contato.setEmail(
