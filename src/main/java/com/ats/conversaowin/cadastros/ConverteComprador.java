@@ -31,7 +31,7 @@ public class ConverteComprador extends ConverteGeneric {
 		setNomeBeanBO("compradorBO");
 		genericBO = (BO) getApplicationContext().getBean(getNomeBeanBO());
 		// Built once here with accent-stripped names as keys. Buyers inserted later in a run are
-		// not added to it, so two source rows with the same name each create a record.
+		// added to it, so two source rows with the same name share one record.
 		compradoresJavaChaveNome = buscaCompradoresJavaChaveNome(true);
 	}
 
@@ -65,6 +65,9 @@ public class ConverteComprador extends ConverteGeneric {
 			while (rs.next()) {
 				try {
 					nomeComprador = getFuncoesUtil().retornaStringNotNull(rs.getString("nome")).trim();
+					if (getFuncoesUtil().Empty(nomeComprador)) {
+						nomeComprador = "COMPRADOR " + rs.getString("codComprador");
+					}
 
 					// The key is the trimmed name with accents removed, matching how the map was
 					// built in the constructor.
@@ -76,6 +79,7 @@ public class ConverteComprador extends ConverteGeneric {
 						// Unmatched rows are inserted even during validation, and their codes are
 						// mapped.
 						genericBO.inclui(pojoGeneric);
+						compradoresJavaChaveNome.put(getFuncoesUtil().removeAcentos(nomeComprador), (Comprador) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						pojoGeneric = compradoresJavaChaveNome.get(getFuncoesUtil().removeAcentos(nomeComprador));
@@ -104,6 +108,7 @@ public class ConverteComprador extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\n Motivo: "
 					+ e.getMessage() + ".\n");
 			LogUtil.salvaTxtHistorico();
@@ -151,7 +156,7 @@ public class ConverteComprador extends ConverteGeneric {
 		retorno.setTipoPessoa(new Fisica());
 
 		// A blank name becomes "COMPRADOR " plus the code, e.g. code 17 gives "COMPRADOR 17". The
-		// map lookup still used the blank name.
+		// map lookup uses the same generated name.
 		if (getFuncoesUtil().Empty(nomeComprador)) {
 			nomeComprador = "COMPRADOR " + rs.getString("codComprador");
 		}
@@ -183,12 +188,17 @@ public class ConverteComprador extends ConverteGeneric {
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 
+		try {
 		while (r.next()) {
 			nomeComprador = getFuncoesUtil().retornaStringNotNull(r.getString("nome")).trim();
+			if (getFuncoesUtil().Empty(nomeComprador)) {
+				nomeComprador = "COMPRADOR " + r.getString("codComprador");
+			}
 
 			if (!compradoresJavaChaveNome.containsKey(getFuncoesUtil().removeAcentos(nomeComprador))) {
 				comprador = (Comprador) preencheDados(r, memoHistorico);
 				getGenericBO().inclui(comprador);
+				compradoresJavaChaveNome.put(getFuncoesUtil().removeAcentos(nomeComprador), comprador);
 				gravarNovoCodigo(comprador, r);
 			} else {
 				getLogger()
@@ -200,12 +210,13 @@ public class ConverteComprador extends ConverteGeneric {
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-		// Reached only if the loop completes. Exceptions from the loop propagate to the caller
-		// without reaching this point.
+		} finally {
+		// Always reached. Exceptions from the loop still propagate to the caller after this point.
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 
