@@ -20,20 +20,25 @@ public class ListaServicoPesquisaFacadeImpl<Pojo extends ListaServico> extends P
 	/**
 	 * Limits services to the city of the user's branch, so "abc" becomes "abc idCidade: 7". If any
 	 * step of the branch-address chain fails, the search runs without that limit. The caller's
-	 * filter is changed in place.
+	 * filter is changed only during the search and its text is restored afterwards.
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
 	public Paginator<Pojo> listaDados(SearchFilter filtro) {
 		//Completa a string com o ID da cidade da filial
+		String stringOriginal = filtro.getStringPesquisa();
 		try {
-			filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa()) + 
+			filtro.setStringPesquisa(NullUtil.stringNotNull(stringOriginal) + 
 										" idCidade: " + getAcessoService().getFilial().getEndereco().getCidade().getId());
 		} catch (Exception e) {
 			
 		} 
 		//Realiza a pesquisa
-		return super.listaDados(filtro);
+		try {
+			return super.listaDados(filtro);
+		} finally {
+			filtro.setStringPesquisa(stringOriginal);
+		}
 	}
 	
 	public AcessoService<Permissao> getAcessoService() {
