@@ -231,13 +231,13 @@ public class PesquisaPrecoEstoqueBeanImpl<Pojo extends ItemPrecoEstoque, Filtro 
 					mestreDet.setDetalhes(new ArrayList<>());
 					mapDados.put(complemento.getFilial(), mestreDet);
 				}
-				// Null stock or reservation counts as 0. Values pass through new
-				// BigDecimal(double), so they keep the double's full binary expansion.
+				// Null stock or reservation counts as 0. Values pass through BigDecimal.valueOf,
+				// so 0.1 stays 0.1 and not the double's full binary expansion.
 				mestreDet.getMestre().setEstoque(mestreDet.getMestre().getEstoque()
-						.add(new BigDecimal(NullUtil.doubleNotNull(complemento.getEstoque()).doubleValue())));
+						.add(BigDecimal.valueOf(NullUtil.doubleNotNull(complemento.getEstoque()).doubleValue())));
 				mestreDet.getMestre()
 						.setEstoqueReservado(
-								mestreDet.getMestre().getEstoqueReservado().add(new BigDecimal(NullUtil
+								mestreDet.getMestre().getEstoqueReservado().add(BigDecimal.valueOf(NullUtil
 										.doubleNotNull(complemento.getEstoqueReservado()).doubleValue())));
 
 				// Reserva negativa não aumenta o estoque total
@@ -250,7 +250,7 @@ public class PesquisaPrecoEstoqueBeanImpl<Pojo extends ItemPrecoEstoque, Filtro 
 				mestreDet.getMestre()
 						.setEstoqueTotal(
 								mestreDet.getMestre().getEstoqueTotal()
-										.add(new BigDecimal(NullUtil
+										.add(BigDecimal.valueOf(NullUtil
 												.doubleNotNull(Double.valueOf(NullUtil.doubleNotNull(complemento.getEstoque()).doubleValue()
 														- estoqueReservado.doubleValue()))
 												.doubleValue())));
