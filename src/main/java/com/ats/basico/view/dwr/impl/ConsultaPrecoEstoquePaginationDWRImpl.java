@@ -124,9 +124,9 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 				gl.setPreco(cmp.getRelacionamentoGrade().getPreco());
 
 				gle.setFilial(cmp.getFilial());
-				// doubleValue makes the BigDecimal hold the double's exact binary expansion, e.g.
-				// 0.1 becomes 0.1000000000000000055...
-				gle.setEstoque(new BigDecimal(cmp.getEstoque().doubleValue()));
+				// valueOf keeps the double's shortest decimal form, e.g. 0.1 stays 0.1 and does not
+				// become 0.1000000000000000055...
+				gle.setEstoque(BigDecimal.valueOf(cmp.getEstoque().doubleValue()));
 				listaEstoque.add(gle);
 				gl.setFilialEstoques(listaEstoque);
 				maps.put(cmp.getRelacionamentoGrade().getId(), gl);
@@ -136,7 +136,7 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 				FilialEstoque gle = new FilialEstoque();
 				
 				gle.setFilial(cmp.getFilial());
-				gle.setEstoque(new BigDecimal(cmp.getEstoque().doubleValue()));
+				gle.setEstoque(BigDecimal.valueOf(cmp.getEstoque().doubleValue()));
 				gl.getFilialEstoques().add(gle);
 			}
 		}
@@ -192,8 +192,8 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 			Filial filialKey = (Filial)PersistentUtil.deproxy(cmp.getFilial(), Filial.class);
 			
 		    gle.setFilial(filialKey);
-		    gle.setEstoque(new BigDecimal(cmp.getEstoque().doubleValue()));
-		    gle.setEstoqueReservado(new BigDecimal(cmp.getEstoqueReservado().doubleValue()));
+		    gle.setEstoque(BigDecimal.valueOf(cmp.getEstoque().doubleValue()));
+		    gle.setEstoqueReservado(BigDecimal.valueOf(cmp.getEstoqueReservado().doubleValue()));
 		    gle.setNomeFilial(gle.getFilial().getNome());
 		    listaEstoque.add(gle);
 		}
