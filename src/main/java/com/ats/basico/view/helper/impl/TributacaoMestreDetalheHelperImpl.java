@@ -14,6 +14,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.SelectItemUtil;
 import com.ats.framework.util.ValidationUtil;
 import com.ats.framework.view.bean.DialogoBean;
+import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
 import java.math.BigDecimal;
@@ -71,10 +72,12 @@ public class TributacaoMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo ex
 			
 			boolean existeCidade = false;
 			
-			// The row being edited is skipped by id, so re-saving it does not count as a
-			// duplicate. Cities are compared by id, not by instance.
+			// The row being edited is skipped by id, or in alteration as the selected row, so
+			// re-saving it does not count as a duplicate; a row without id is another row. Cities
+			// are compared by id, not by instance.
 			for (PojoTabela pojoTabela : NullUtil.collectionNotNull(getItens())) {
-				if (!pojoTabela.getId().equals(getPojoTabela().getId())) {
+				if (!(getModo() == ModoCadastro.ALTERACAO && pojoTabela == getPojoSelecionado())
+						&& (pojoTabela.getId() == null || !pojoTabela.getId().equals(getPojoTabela().getId()))) {
 					if (pojoTabela.getCidade().getId().equals(getPojoTabela().getCidade().getId())) {
 						existeCidade = true;
 						break;
