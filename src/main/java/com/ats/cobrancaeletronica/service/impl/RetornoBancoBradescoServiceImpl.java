@@ -99,6 +99,8 @@ public class RetornoBancoBradescoServiceImpl implements RetornoBancoService {
 		String valorTitulo = "";
 		if (modelo == ModeloArquivoRetorno.CNAB400) {
 			valorTitulo = linhaArquivo.substring(152, 165);
+		} else {
+			return null;
 		}
 		// Thirteen digits with two implied decimals. A dot goes before the last two, e.g.
 		// "0000000012345" becomes 123.45.
@@ -113,6 +115,8 @@ public class RetornoBancoBradescoServiceImpl implements RetornoBancoService {
 			// Paid amount at offsets 253-265, with the same implied-decimal conversion as the
 			// title value.
 			valorPago = linhaArquivo.substring(253, 266);
+		} else {
+			return null;
 		}
 		valorPago = valorPago.substring(0, valorPago.length() - 2) + "." + valorPago.substring(valorPago.length() - 2, valorPago.length());
 		return Double.parseDouble(valorPago);
