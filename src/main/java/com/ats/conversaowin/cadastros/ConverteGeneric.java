@@ -67,8 +67,9 @@ public abstract class ConverteGeneric {
 	abstract protected void gravarNovoCodigo(PersistentImpl pojo, ResultSet rs);
 	
 	/**
-	 * Returns the number of rows that raised ValidationException. It returns 0 without touching
-	 * the progress bar when the count query gives 0 or fails (-1).
+	 * Returns the number of rows that raised ValidationException, plus one when another error
+	 * ends the loop. It returns 0 without touching the progress bar when the count query gives 0
+	 * or fails (-1).
 	 */
 	public Integer valida(JProgressBar barraProgresso, TextArea memoHistorico){
 		Integer totalRegistros = 0;
@@ -119,6 +120,7 @@ public abstract class ConverteGeneric {
 			}			
 			
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().warn("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() +
 					"\r\n Motivo: " + e.getMessage() + ".\r\n",e );
 		}
@@ -150,7 +152,14 @@ public abstract class ConverteGeneric {
 		barraProgresso.setValue(0);
 		barraProgresso.setMaximum(totalRegistros);
 		
-		converterDados(barraProgresso, memoHistorico);
+		try {
+			converterDados(barraProgresso, memoHistorico);
+		} catch (Exception e) {
+			// A conversion that fails part way leaves its Delphi result set open; closing the
+			// Delphi connections of this path closes it before the exception reaches the caller.
+			fechaConexoesDelphi();
+			throw e;
+		}
 
 		getLogger().debug("Tabela: \""+ getNomeTabelaDelphi() + "\". convertida com sucesso.");
 	}
@@ -162,9 +171,10 @@ public abstract class ConverteGeneric {
 	 */
 	protected int totalRegistrosDelphi(String nomeTabela){
 		int totalRegistros = -1;
+		Statement sql = null;
 		try {
 			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
-			Statement sql = repoBusca.createStatement();
+			sql = repoBusca.createStatement();
 			ResultSet rs = sql.executeQuery("Select count(*) as Total From " + nomeTabela);
 	        
 	        if(rs.next()){
@@ -176,6 +186,8 @@ public abstract class ConverteGeneric {
 		} catch (Exception ex) {
 			getLogger().debug("Erro ao buscar a quantidade de registros na tabela '" + getNomeTabelaDelphi() + "' do delphi: " + ex.getMessage());
 	        return -1;
+		} finally {
+			fechaConexao(sql);
 		}
 	}
 	
