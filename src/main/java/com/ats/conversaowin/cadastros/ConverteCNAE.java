@@ -137,6 +137,7 @@ public class ConverteCNAE extends ConverteGeneric {
 			}
 
 		} catch (Exception e) {
+			totalErros++;
 
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\n Motivo: "
 					+ e.getMessage() + ".\n");
