@@ -120,6 +120,7 @@ public class ConverteCondicaoPagamento extends ConverteGeneric {
                 barraProgresso.setValue(barraProgresso.getValue() + 1);
             }
         } catch (Exception e) {
+            totalErros++;
             LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\n Motivo: " + e.getMessage() + ".\n");
             LogUtil.salvaTxtHistorico();
 
