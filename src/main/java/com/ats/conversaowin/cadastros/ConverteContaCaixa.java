@@ -136,6 +136,7 @@ public class ConverteContaCaixa extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue()+1);
 			}
 		}catch(Exception e){
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + 
 					"\n Motivo: " + e.getMessage() + ".\n");
 			LogUtil.salvaTxtHistorico();
