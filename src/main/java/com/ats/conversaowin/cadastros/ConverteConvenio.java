@@ -148,8 +148,9 @@ public class ConverteConvenio extends ConverteGeneric{
 			}
 		    			
     	} catch (Exception e) {
+		    totalErros++;
 		    
-		    // Any other exception ends the loop, and the method returns the errors counted so far.
+		    // Any other exception ends the loop and counts as one more error.
 		    // This includes the null rs returned when the query failed, because rs.next() then
 		    // throws.
 		    getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n" +
@@ -384,6 +385,9 @@ public class ConverteConvenio extends ConverteGeneric{
 		while (r.next()) {
         
         	String nomeConvenio = getFuncoesUtil().retornaStringNotNull(r.getString("nome")).trim();
+        	if (getFuncoesUtil().Empty(nomeConvenio)) {
+        		nomeConvenio = "CONVÊNIO " + r.getString("codigo");
+        	}
         	// Same rule as valida: a name that already exists, without accents, only gets its
         	// codes mapped and is not inserted.
         	if ( !conveniosJavaChaveNome.containsKey( getFuncoesUtil().removeAcentos(nomeConvenio)) ) {
@@ -391,6 +395,7 @@ public class ConverteConvenio extends ConverteGeneric{
         		ConvenioFinanceiro convenio = (ConvenioFinanceiro) preencheDados(r,  memoHistorico);
         		
         		getGenericBO().inclui(convenio);
+        		conveniosJavaChaveNome.put( getFuncoesUtil().removeAcentos(nomeConvenio), convenio);
         		
                 gravarNovoCodigo(convenio, r);
         		
