@@ -85,7 +85,7 @@ public class ConverteCredito extends ConverteGeneric {
 
 	/**
 	 * Returns the number of rows rejected with ValidationException. Any other exception ends the
-	 * loop early and is only logged, so the count covers just the rows read up to that point.
+	 * loop early, is logged and counts as one more error.
 	 */
 	@Override
 	public Integer valida(JProgressBar barraProgresso, TextArea memoHistorico) {
@@ -148,6 +148,7 @@ public class ConverteCredito extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			this.getLogger()
 					.debug("Ocorreu um erro ao tentar validar a tabela: "
 							+ this.getNomeTabelaDelphi()
