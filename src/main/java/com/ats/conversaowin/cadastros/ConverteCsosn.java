@@ -63,8 +63,7 @@ public class ConverteCsosn extends ConverteGeneric {
 	@Override
 	public Integer valida(JProgressBar barraProgresso, TextArea memoHistorico) {
 		// Each row that throws ValidationException counts as one error, however many messages it
-		// carries. Any other exception ends the loop and is only logged, so the count covers only
-		// the rows read up to that point.
+		// carries. Any other exception ends the loop, is logged and counts as one more error.
 		ResultSet rs = buscaRegistrosDelphi();
 		int totalErros = 0;
 		barraProgresso.setValue(0);
@@ -90,6 +89,7 @@ public class ConverteCsosn extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		} finally {
 			try {
