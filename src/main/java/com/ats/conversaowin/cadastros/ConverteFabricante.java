@@ -35,8 +35,8 @@ public class ConverteFabricante extends ConverteGeneric {
 		setNomeBeanBO("fabricanteBO"); //$NON-NLS-1$
 		this.genericBO = (BO) getApplicationContext().getBean(getNomeBeanBO());
 		// The map is built once, keyed by the accent-stripped names of every stored Fabricante.
-		// Records inserted later by valida or converterDados are not added to it, so lookups see
-		// only what existed when this converter was created.
+		// Records inserted later by converterDados are added to it; those inserted by valida are
+		// not.
 		this.fabricantesJava = buscaFabricantesJava(true); // busca fabricantes cadastrados aplicação Java
 		                                                  // removendo acentos da chave
 	}
@@ -94,9 +94,9 @@ public class ConverteFabricante extends ConverteGeneric {
 					}
 
 				} catch (final ValidationException e) {
-					// Only a ValidationException is counted and skipped. Any other exception
-					// leaves the loop through the outer catch, so later rows are not read and the
-					// total covers only the rows read so far.
+					// A ValidationException is counted and skipped. Any other exception leaves
+					// the loop through the outer catch, so later rows are not read, and counts as
+					// one more error.
 					totalErros++;
 					
 					if (e.getMensagens().contemAlertas()) {
@@ -114,6 +114,7 @@ public class ConverteFabricante extends ConverteGeneric {
 			}
 
 		} catch (final Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() //$NON-NLS-1$
 					+ "\r\n Motivo: " + e.getMessage() + ".\r\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		} finally {
@@ -177,6 +178,7 @@ public class ConverteFabricante extends ConverteGeneric {
 				// ainda não cadastrado no sistema JAVA	
 				fabricante = (Fabricante) preencheDados(r, memoHistorico);
 				getGenericBO().inclui(fabricante);
+				fabricantesJava.put(getFuncoesUtil().removeAcentos(descricao), fabricante);
 				gravarNovoCodigo(fabricante, r);
 			} else {
 				// An existing Fabricante is left unchanged; only its id is paired with the Delphi
