@@ -34,7 +34,7 @@ public class ConverteFamilia extends ConverteGeneric {
 		setNomeBeanBO("familiaBO"); //$NON-NLS-1$
 		this.genericBO = (BO) getApplicationContext().getBean(getNomeBeanBO());
 		// The map is built once from the stored families, keyed by accent-stripped name. Families
-		// inserted during this run are not added to it.
+		// inserted by converterDados are added to it; those inserted by valida are not.
 		this.familiasJavaChaveNome = buscaFamiliasJavaChaveNome(true); // busca familias cadastradas aplicação Java
 		                                                                // removendo acentos da chave
 	}
@@ -86,9 +86,8 @@ public class ConverteFamilia extends ConverteGeneric {
 					}
 
 				} catch (final ValidationException e) {
-					// Only a ValidationException is counted and skipped. Any other exception ends
-					// the loop through the outer catch, and the count covers only the rows read
-					// before it.
+					// A ValidationException is counted and skipped. Any other exception ends the
+					// loop through the outer catch and counts as one more error.
 					totalErros++;
 					
 					if (e.getMensagens().contemAlertas()) {
@@ -104,6 +103,7 @@ public class ConverteFamilia extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (final Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() //$NON-NLS-1$
 					+ "\r\n Motivo: " + e.getMessage() + ".\r\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		} finally {
@@ -170,6 +170,7 @@ public class ConverteFamilia extends ConverteGeneric {
 				// ainda não cadastrado no sistema JAVA	
 				familia = (Familia) preencheDados(r, memoHistorico);
 				getGenericBO().inclui(familia);
+				familiasJavaChaveNome.put(getFuncoesUtil().removeAcentos(descricao), familia);
 				gravarNovoCodigo(familia, r);
 			} else {
 				// An existing Familia is left unchanged; only its codigo is paired with the Delphi
