@@ -83,8 +83,8 @@ public class ConverteFilial extends ConverteGeneric{
 	
 	@Override
 	public Integer valida(JProgressBar barraProgresso, TextArea memoHistorico) {
-		// A failed query returns null here. rs.next() then throws, the outer catch logs it, and
-		// zero errors are returned.
+		// A failed query returns null here. rs.next() then throws, and the outer catch logs it
+		// and counts one error.
 		ResultSet rs = buscaRegistrosDelphi();
 		Integer totalErros = 0;
 		barraProgresso.setValue(0);		
@@ -162,6 +162,7 @@ public class ConverteFilial extends ConverteGeneric{
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		}catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: "	+ getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: "+ getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			LogUtil.salvaTxtHistorico();
@@ -352,12 +353,13 @@ public class ConverteFilial extends ConverteGeneric{
 					
 			retorno.setTelefonia(false);
 			retorno.setIncentivoCultural(false);
-			// Only "S" enables credit. The rate is an integer, and JDBC getInt gives 0 for NULL,
-			// which falls to a zero rate.
+			// Only "S" enables credit. The rate keeps its decimal places, and a NULL rate falls to
+			// a zero rate.
 			retorno.setAproveitaCredito("S".equals(rs.getString("PermCredito"))); 
 			
-			if (retorno.getAproveitaCredito() && rs.getInt("AliqCredito") > 0) {
-				retorno.setAliquotaCredito(new BigDecimal(rs.getInt("AliqCredito")));
+			BigDecimal aliquotaCredito = rs.getBigDecimal("AliqCredito");
+			if (retorno.getAproveitaCredito() && aliquotaCredito != null && aliquotaCredito.signum() > 0) {
+				retorno.setAliquotaCredito(aliquotaCredito);
 			} else {
 				retorno.setAliquotaCredito(new BigDecimal(0));
 			}
