@@ -131,8 +131,8 @@ public class ConverteFormaPagamento extends ConverteGeneric
 		}
 		catch(ValidationException e)
 		{
-	            // Only ValidationException is counted per row. Any other exception ends the whole
-	            // loop through the outer catch.
+	            // ValidationException is counted per row. Any other exception ends the whole
+	            // loop through the outer catch, which counts it as one more error.
 	            totalErros = totalErros + 1;
 	            
 	            if(e.getMensagens().contemAlertas())
@@ -158,6 +158,7 @@ public class ConverteFormaPagamento extends ConverteGeneric
 	}
         catch(Exception e)
         {
+            totalErros++;
             getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi()  + "\r\n Motivo: " + e.getMessage() + ".\r\n");            
         }
         finally
@@ -220,7 +221,7 @@ public class ConverteFormaPagamento extends ConverteGeneric
         {
             getLogger().debug("Erro ao buscar dados na tabela \"" + getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage());
             // On failure the callers get null. valida then fails on r.next() inside its outer
-            // catch and returns the count so far. converterDados propagates the exception.
+            // catch, which counts one more error. converterDados propagates the exception.
             return null;
         }        
     }
