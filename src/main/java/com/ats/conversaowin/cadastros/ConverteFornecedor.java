@@ -160,6 +160,7 @@ public class ConverteFornecedor extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (final Exception e) {
+			totalErros++;
 			LogUtil.addLog(new StringBuilder().append("Ocorreu um erro ao tentar validar a tabela: ").append(getNomeTabelaDelphi()).append("\r\n Motivo: ").append(e.getMessage())
 					.append(".\r\n").toString());
 			getLogger().debug(new StringBuilder().append("Ocorreu um erro ao tentar validar a tabela: ").append(getNomeTabelaDelphi()).append("\r\n Motivo: ").append(e.getMessage())
@@ -262,7 +263,7 @@ public class ConverteFornecedor extends ConverteGeneric {
 
 			// Validar E-mail do Fornecedor
 			if (!getFuncoesUtil().Empty(rs.getString("email"))) {
-				final Pattern pat = Pattern.compile("^[\\w%-_]+@([\\w%-_]+\\.)+[\\w%-_]+$");
+				final Pattern pat = Pattern.compile("^[\\w.%&'*+/=?^_-]+@([\\w%_-]+\\.)+[\\w%_-]+$");
 				final Matcher mat = pat.matcher(NullUtil.stringNotNull(rs.getString("email")));
 
 				// Only a non-empty e-mail is checked. A value the pattern rejects is stored blank
