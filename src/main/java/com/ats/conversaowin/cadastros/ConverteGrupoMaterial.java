@@ -24,8 +24,8 @@ import org.springframework.context.ApplicationContext;
  */
 public class ConverteGrupoMaterial extends ConverteGeneric {
 	/**
-	 * Keyed by the accent-stripped name. It is filled once in the constructor and not updated by
-	 * the inclusions made here.
+	 * Keyed by the accent-stripped name. It is filled once in the constructor and updated by the
+	 * inclusions of converterDados, not by those of valida.
 	 */
 	protected HashMap<String,GrupoMaterial> gruposMaterialJavaChaveNome;
 	
@@ -99,6 +99,7 @@ public class ConverteGrupoMaterial extends ConverteGeneric {
 			}			
 			
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() +
 					"\r\n Motivo: " + e.getMessage() + ".\r\n");
 		}
@@ -164,10 +165,14 @@ public class ConverteGrupoMaterial extends ConverteGeneric {
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());			
 		while(rs.next()){							
 			String descricao = getFuncoesUtil().retornaStringNotNull(rs.getString("Descricao")).trim();			
+			if (getFuncoesUtil().Empty(descricao)) {
+				descricao = "GRUPO DE MATERIAL " + rs.getString("codGrupoMat");
+			}
 			if (!gruposMaterialJavaChaveNome.containsKey(getFuncoesUtil().removeAcentos(descricao))) {
 				GrupoMaterial grupoMaterial = (GrupoMaterial) preencheDados(rs, memoHistorico);	
 				// The getter throws ConfigurationException if no BO is set.
 				getGenericBO().inclui(grupoMaterial);
+				gruposMaterialJavaChaveNome.put(getFuncoesUtil().removeAcentos(descricao), grupoMaterial);
 				gravarNovoCodigo(grupoMaterial, rs);
 			} else {
 				getLogger().debug("Grupo de material: " + rs.getString("codGrupoMat") + " - " + rs.getString("descricao") + " já cadastrado.");
