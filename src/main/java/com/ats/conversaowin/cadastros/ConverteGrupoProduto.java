@@ -41,8 +41,8 @@ public class ConverteGrupoProduto extends ConverteGeneric {
 		setNomeBeanBO("grupoBO");
 		genericBO = (BO) this.getApplicationContext().getBean(getNomeBeanBO());
 
-		// Loaded once here and never updated during a run, so groups included by this converter
-		// are not found by later rows.
+		// Loaded once here; converterDados adds the groups it includes, so later rows find them,
+		// while groups included by valida are not added.
 		gruposProdutoJavaChaveNome = buscaGruposProdJavaChaveNome(true);
 	}
 
@@ -121,8 +121,8 @@ public class ConverteGrupoProduto extends ConverteGeneric {
 			// Runs only when every row was read. Any other exception skips the default group.
 			criarGrupoPadrao();
 		} catch (Exception e) {
-			// Any non-validation exception ends the loop. The errors counted so far are still
-			// returned.
+			totalErros++;
+			// Any non-validation exception ends the loop and counts as one more error.
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi()
 			+ "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		}finally {
@@ -193,10 +193,14 @@ public class ConverteGrupoProduto extends ConverteGeneric {
 
 		while (r.next()) {
 			String descricao = getFuncoesUtil().retornaStringNotNull(r.getString("Descricao")).trim();
+			if (getFuncoesUtil().Empty(descricao)) {
+				descricao = "GRUPO DE PRODUTO " + r.getString("codGrupo");
+			}
 			if (!gruposProdutoJavaChaveNome.containsKey(getFuncoesUtil().removeAcentos(descricao))) {
 
 				grupoProduto = (GrupoProduto) preencheDados(r, memoHistorico);
 				getGenericBO().inclui(grupoProduto);
+				gruposProdutoJavaChaveNome.put(getFuncoesUtil().removeAcentos(descricao), grupoProduto);
 
 				gravarNovoCodigo(grupoProduto, r);
 			} else {
