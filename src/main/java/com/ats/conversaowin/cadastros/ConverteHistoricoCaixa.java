@@ -112,7 +112,8 @@ public class ConverteHistoricoCaixa extends ConverteGeneric {
 		barraProgresso.setValue(barraProgresso.getValue() + 1);
 	    }
 	} catch (Exception e) {
-	    // Any other exception ends validation. The count reached so far is returned.
+	    totalErros++;
+	    // Any other exception ends validation and counts as one more error.
 	    this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 	} finally {
 	    try {
