@@ -111,7 +111,7 @@ public class ConverteImpostoProduto extends ConverteGeneric {
 		
 		try {
 			// A ValidationException only counts and logs its row, and the loop goes on. Any other
-			// exception ends the loop. The result is the number of failed rows.
+			// exception ends the loop and counts as one more error.
 			while (rs.next()) {
 				try {
 					contPerfil = converteImposto(rs, contPerfil, memoHistorico, null, TOperacao.Validacao);
@@ -133,6 +133,7 @@ public class ConverteImpostoProduto extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			LogUtil.salvaTxtHistorico();
