@@ -130,6 +130,7 @@ public class ConverteImpostoProdutoRedOrange extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			// Reached when rs itself fails, including when buscaRegistrosDelphi returned null.
 			// Rows already processed keep their inclusions.
 			LogUtil.addLog(
