@@ -123,6 +123,7 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
             }
 
         } catch (Exception e) {
+            totalErros++;
 
 
             memoHistorico.append(
