@@ -70,7 +70,7 @@ public class ConverteLocalizacaoEstoque extends ConverteGeneric {
 		// Varre todos os dados da tabela
 		try {
 			// A ValidationException counts one error and moves on to the next row. Any other
-			// exception leaves the loop, is logged, and the count reached so far is returned.
+			// exception leaves the loop, is logged, and counts as one more error.
 			while (rs.next()) {
 				try {
 					String descricaoLoc = getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim();
@@ -113,6 +113,7 @@ public class ConverteLocalizacaoEstoque extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		} finally {
 			// Fecha a conexão
@@ -123,7 +124,7 @@ public class ConverteLocalizacaoEstoque extends ConverteGeneric {
 			}
 		}
 		
-		// Counts rows that raised ValidationException. It is 0 when the loop stopped early on
+		// Counts rows that raised ValidationException, plus one when the loop stopped early on
 		// another exception.
 		return totalErros;
 	}
@@ -191,12 +192,16 @@ public class ConverteLocalizacaoEstoque extends ConverteGeneric {
 		// Varre todos os dados da tabela
 		while (r.next()) {
 			String descricaoLoc = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+			if (getFuncoesUtil().Empty(descricaoLoc)) {
+				descricaoLoc = "LOCALIZAÇÃO " + r.getString("codLocal");
+			}
 			// Verifica se já existe o registro no banco novo (já migrado anteriormente). Se não existir, inclui.
 			if (!localizaEstoqueJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(descricaoLoc))) {
 				// Carrega o objeto para incluir
 				localizacao = (Localizacao) preencheDados(r, memoHistorico);
 				// Inclui no banco novo
 				getGenericBO().inclui(localizacao);
+				localizaEstoqueJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(descricaoLoc), localizacao);
 				// Grava o novo código na tabela de ids
 				gravarNovoCodigo(localizacao, r);
 			}
