@@ -119,8 +119,8 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 	}
 	
 	/**
-	 * Returns the number of records rejected with ValidationException. Records that fail any other
-	 * way are not counted.
+	 * Returns the number of records rejected with ValidationException, plus one when another
+	 * error ends the loop.
 	 */
 	@Override
 	public Integer valida(JProgressBar barraProgresso, TextArea memoHistorico) {
@@ -182,6 +182,7 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi()
 					+ "\r\n Motivo: " + e.getMessage() + ".\r\n");
