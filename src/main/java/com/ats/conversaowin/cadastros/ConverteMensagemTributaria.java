@@ -70,7 +70,7 @@ public class ConverteMensagemTributaria extends ConverteGeneric {
 		// Varre todos os dados da tabela
 		try {
 			// A ValidationException adds one error and continues with the next row. Any other
-			// exception ends the scan, is logged, and returns the count so far.
+			// exception ends the scan, is logged, and counts as one more error.
 			while (rs.next()) {
 				try {
 					// Carrega a mensagem tributária
@@ -115,6 +115,7 @@ public class ConverteMensagemTributaria extends ConverteGeneric {
 				
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		} finally {
 			// Fecha a conexão
@@ -191,12 +192,16 @@ public class ConverteMensagemTributaria extends ConverteGeneric {
 		// Varre todos os dados da tabela
 		while (r.next()) {
 			String mensagem = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+			if (getFuncoesUtil().Empty(mensagem)) {
+				mensagem = "MENSAGEM " + r.getString("codMensagem");
+			}
 			// Verifica se já existe o registro no banco novo (já migrado anteriormente). Se não existir, inclui.
 			if (!MensagensTributariaJavaChaveMensagem.containsKey(getFuncoesUtil().removeAcentos(mensagem))) {
 				// Carrega o objeto para incluir
 				mensagemTributaria = (MensagemTributaria) preencheDados(r, memoHistorico);
 				// Inclui no banco novo
 				getGenericBO().inclui(mensagemTributaria);
+				MensagensTributariaJavaChaveMensagem.put(getFuncoesUtil().removeAcentos(mensagem), mensagemTributaria);
 				// Grava o novo código na tabela de ids
 				gravarNovoCodigo(mensagemTributaria, r);
 			}
