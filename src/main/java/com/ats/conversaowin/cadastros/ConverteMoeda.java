@@ -72,7 +72,7 @@ public class ConverteMoeda extends ConverteGeneric{
 					}
 				} catch (ValidationException e) {
 					// A validation failure counts one error and the loop moves on to the next row.
-					// Any other exception ends the whole pass, and the count so far is returned.
+					// Any other exception ends the whole pass and counts as one more error.
 					totalErros++;
 					getLogger().debug("Moeda, erro no registro:" + rs.getString("codMoeda") + " - "
 							+ rs.getString("descricao"));
@@ -89,6 +89,7 @@ public class ConverteMoeda extends ConverteGeneric{
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: "
 					+ e.getMessage() + ".\r\n");
 		} finally {
@@ -136,10 +137,14 @@ public class ConverteMoeda extends ConverteGeneric{
 		ResultSet r = buscaRegistrosDelphi();
 		while (r.next()) {
 			String nomeMoeda = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+			if (getFuncoesUtil().Empty(nomeMoeda)) {
+				nomeMoeda = "MOEDA " + r.getString("codMoeda");
+			}
 			if (moedasJavaChaveNome.containsKey(getFuncoesUtil().removeAcentos(nomeMoeda)) == false) {
 				getLogger().debug("Gravando moeda: " + r.getString("codMoeda") + " - " + r.getString("descricao"));
 				Moeda moeda = (Moeda) preencheDados(r, memoHistorico);
 				getGenericBO().inclui(moeda);
+				moedasJavaChaveNome.put(getFuncoesUtil().removeAcentos(nomeMoeda), moeda);
 				gravarNovoCodigo(moeda, r);
 			} else {
 				Moeda moeda = moedasJavaChaveNome.get(getFuncoesUtil().removeAcentos(nomeMoeda));
