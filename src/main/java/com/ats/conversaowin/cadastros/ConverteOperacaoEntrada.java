@@ -99,6 +99,7 @@ public class ConverteOperacaoEntrada extends ConverteGeneric{
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: "+this.getNomeTabelaDelphi()+"\r\n Motivo: "+e.getMessage()+".\r\n");
 		}
 		finally {
@@ -189,9 +190,13 @@ public class ConverteOperacaoEntrada extends ConverteGeneric{
 		getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 		while (r.next()){
 			String nomeOperacao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+			if (getFuncoesUtil().Empty(nomeOperacao)) {
+				nomeOperacao = "OPERAÇÃO ENTRADA " + r.getString("codOper");
+			}
 			if(!this.operacaoEntradaJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(nomeOperacao))){ 
 				OperacaoEntrada operacaoEntrada = (OperacaoEntrada) preencheDados(r, memoHistorico);					
 				getGenericBO().inclui(operacaoEntrada);
+				this.operacaoEntradaJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(nomeOperacao), operacaoEntrada);
 				gravarNovoCodigo(operacaoEntrada,r);
 			}else{
 				getLogger().debug("Operação de entrada: "+r.getString("codOper")+" - "+r.getString("descricao")+" já cadastrado.");	
