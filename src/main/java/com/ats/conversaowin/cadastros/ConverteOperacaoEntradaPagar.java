@@ -110,9 +110,8 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 
 				} catch (ValidationException v) {
 
-					// Only ValidationException is counted per row; any other exception leaves the
-					// loop through the outer catch, and the returned count covers only the rows
-					// read before it.
+					// ValidationException is counted per row; any other exception leaves the loop
+					// through the outer catch and counts as one more error.
 					totalErros += 1;
 
 					if (v.getMensagens().contemAlertas()) {
@@ -130,6 +129,7 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 			}
 
 		} catch (Exception ex) {
+			totalErros++;
 
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi()
 					+ "\r\n Motivo: " + ex.getMessage() + ".\r\n");
@@ -225,6 +225,9 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 
 			String nomeOperacao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao"))
 					.trim();
+			if (getFuncoesUtil().Empty(nomeOperacao)) {
+				nomeOperacao = "OPERAÇÃO PAGAR " + r.getString("codOper");
+			}
 
 			if (!operacaoDocumentoPagJavaChaveDescricao
 					.containsKey(getFuncoesUtil().removeAcentos(nomeOperacao))) {
@@ -232,6 +235,7 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 				operacaoDocumentoPag = (OperacaoDocumentoPagar) preencheDados(r, memoHistorico);
 
 				getGenericBO().inclui(operacaoDocumentoPag);
+				operacaoDocumentoPagJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(nomeOperacao), operacaoDocumentoPag);
 
 				gravarNovoCodigo(operacaoDocumentoPag, r);
 			} else {
