@@ -36,8 +36,9 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 		
 		genericBO = (BO) getApplicationContext().getBean(getNomeBeanBO());
 		
-		// Built once, when the converter is created. Records inserted later in a run are not
-		// added, so two Delphi rows with the same description both count as new.
+		// Built once, when the converter is created. Records inserted later by converterDados are
+		// added, so a second Delphi row with the same description finds the first; valida does not
+		// add them.
 		operacaoDocumentoRecJavaChaveDescricao = buscaOperacaoDocumentoRecJavaChaveDescricao(Boolean.TRUE);
 	}
 	
@@ -85,7 +86,7 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 					}
 				} catch (ValidationException e) {
 					// A ValidationException counts as one error and the loop moves on. Any other
-					// exception ends the loop through the outer catch.
+					// exception ends the loop through the outer catch, which counts it as one error.
 					totalErros++;
 
 					if (e.getMensagens().contemAlertas()) {
@@ -102,6 +103,7 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		} finally {
 			try {
@@ -178,10 +180,14 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
  		while (r.next()) {
 			
  			String nomeOperacao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+ 			if (getFuncoesUtil().Empty(nomeOperacao)) {
+ 				nomeOperacao = "OPERAÇÃO RECEBER " + r.getString("codOper");
+ 			}
  			// Tenta localizar a operação de documento a receber para realizar a inclusão ou alteração.
 			if (!operacaoDocumentoRecJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(nomeOperacao))) {
 				OperacaoDocumentoReceber operacaoDocumentoRec = (OperacaoDocumentoReceber) preencheDados(r, memoHistorico);
 				getGenericBO().inclui(operacaoDocumentoRec);	// coloca objeto no BD java
+				operacaoDocumentoRecJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(nomeOperacao), operacaoDocumentoRec);
 				gravarNovoCodigo(operacaoDocumentoRec, r);
 			} else {
 				getLogger().debug("Operação de documento a receber: " + r.getString("codOper") + " - " + r.getString("descricao") + " já cadastrado.");
