@@ -30,7 +30,7 @@ public class ConverteOperacaoSaida extends ConverteGeneric {
 
 	/**
 	 * Built once in the constructor, keyed by description with accents removed; operations
-	 * included during valida or converterDados are not added to it.
+	 * included during converterDados are added to it, those included during valida are not.
 	 */
 	protected HashMap<String, OperacaoSaida> operacaoSaidaJavaChaveDescricao;
 
@@ -112,6 +112,7 @@ public class ConverteOperacaoSaida extends ConverteGeneric {
 				progresso.setValue(progresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		} finally {
 			try {
@@ -247,10 +248,14 @@ public class ConverteOperacaoSaida extends ConverteGeneric {
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		while (r.next()) {
 			nomeOperacao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+			if (getFuncoesUtil().Empty(nomeOperacao)) {
+				nomeOperacao = "OPERAÇÃO ENTRADA " + r.getString("codOper");
+			}
 			if (!operacaoSaidaJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(nomeOperacao))) {
 				// INCLUIR
 				OperacaoSaida operacaoSaida = (OperacaoSaida) preencheDados(r, historico);
 				getGenericBO().inclui(operacaoSaida);
+				operacaoSaidaJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(nomeOperacao), operacaoSaida);
 				gravarNovoCodigo(operacaoSaida, r);
 
 			} else {
