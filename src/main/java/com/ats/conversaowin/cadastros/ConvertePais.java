@@ -134,6 +134,7 @@ public class ConvertePais extends ConverteGeneric {
                 barraProgresso.setValue(barraProgresso.getValue() + 1);
             }
         } catch (Exception e) {
+            totalErros++;
             getLogger().debug("Ocorreu um erro ao tentar validar a tabela: "
                 + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
         } finally {
