@@ -133,8 +133,9 @@ public class ConvertePlanoFinanceira extends ConverteGeneric {
 			}
 			
 		} catch (Exception e) {
-			// Any other exception ends the loop. The errors counted so far are still returned, and
-			// the result set is closed in finally.
+			totalErros++;
+			// Any other exception ends the loop and counts as one more error; the result set is
+			// closed in finally.
 			getLogger().debug(new StringBuilder("Ocorreu um erro ao tentar validar a tabela: ").append(getNomeTabelaDelphi()).append("\r\n Motivo: ").append(e.getMessage()).append(".\r\n").toString());
 		} finally {
 		    try {
