@@ -248,6 +248,7 @@ public class ConverteProduto extends ConverteGeneric{
 				}
 			}		
 		}catch(Exception e) { 
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + 
 				getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
