@@ -27,8 +27,8 @@ public class ConverteRota extends ConverteGeneric{
 
 	/**
 	 * Keys are route names with accents removed, so every lookup must strip accents from the
-	 * legacy name the same way. The map is built once, in the constructor, and is not updated when
-	 * routes are included during a run.
+	 * legacy name the same way. The map is built once, in the constructor, and is updated when
+	 * converterDados includes a route, not when valida does.
 	 */
 	protected HashMap<String, Rota> rotasJavaChaveNome;
 	
@@ -57,8 +57,7 @@ public class ConverteRota extends ConverteGeneric{
 	
 	/**
 	 * Returns how many rows raised ValidationException; those rows are skipped and the loop
-	 * continues. Any other exception ends the loop early, and the count reached so far is
-	 * returned.
+	 * continues. Any other exception ends the loop early and counts as one more error.
 	 */
 	@Override
 	public Integer valida(JProgressBar barraProgresso, TextArea memoHistorico){
@@ -117,6 +116,7 @@ public class ConverteRota extends ConverteGeneric{
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		}catch(Exception e){
+			totalErros++;
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		}finally{
 			try{
@@ -191,10 +191,14 @@ public class ConverteRota extends ConverteGeneric{
 		while(r.next()){
 			
 			nomeRota = this.getFuncoesUtil().retornaStringNotNull(r.getString("nomeRota")).trim();
+			if (this.getFuncoesUtil().Empty(nomeRota)) {
+				nomeRota = "ROTA " + r.getString("codRota");
+			}
 			
 			if (!(this.rotasJavaChaveNome.containsKey(this.getFuncoesUtil().removeAcentos(nomeRota)))) {
 				rota = (Rota) this.preencheDados(r,memoHistorico);
 				this.getGenericBO().inclui(rota);
+				this.rotasJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(nomeRota), rota);
 				this.gravarNovoCodigo(rota, r);
 			}else{
 				
