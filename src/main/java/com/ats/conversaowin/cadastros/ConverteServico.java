@@ -157,6 +157,7 @@ public class ConverteServico extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n" +
 					" Motivo: " + e.getMessage() + ".\r\n");
 			this.getLogger()
