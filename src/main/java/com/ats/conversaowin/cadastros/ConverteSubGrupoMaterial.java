@@ -101,6 +101,7 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception ex) {
+			totalErros++;
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + ex.getMessage() + ".\r\n");
 		} finally {
 			try {
@@ -183,8 +184,8 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 
 		retorno.setGrupo(grupoMaterial);
 		
-		// The lookup key was built before this default, so a blank description is matched against
-		// an empty name. Delphi code 12 is stored as "SUBGRUPO DE MATERIAL 12".
+		// In valida the lookup key is built before this default, so a blank description is matched
+		// against an empty name. Delphi code 12 is stored as "SUBGRUPO DE MATERIAL 12".
 		if (this.getFuncoesUtil().Empty(descSubGrupo)) {
 			descSubGrupo = "SUBGRUPO DE MATERIAL " + rs.getString("codSubGrupoMat");
 		}
@@ -219,6 +220,9 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 			// *********************
 			String codGrupoJava = r.getString("CodGrupoJava");
 			String descSubGrupo= this.getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim().toUpperCase();
+			if (this.getFuncoesUtil().Empty(descSubGrupo)) {
+				descSubGrupo = "SUBGRUPO DE MATERIAL " + r.getString("codSubGrupoMat");
+			}
 			// Rows whose group was never converted, or is not in the group map, are skipped and
 			// only logged, so no subgroup is created without a group.
 			if (!this.getFuncoesUtil().Empty(codGrupoJava)) {
@@ -227,6 +231,7 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 					if (!this.subGrupoMatJavaChaveGrupoNome.containsKey(codGrupoJava + "_" + this.getFuncoesUtil().removeAcentos(descSubGrupo))) {
 						SubGrupo subGrupo = (SubGrupo) this.preencheDados(r, memoHistorico);
 						this.getGenericBO().inclui(subGrupo);
+						this.subGrupoMatJavaChaveGrupoNome.put(codGrupoJava + "_" + this.getFuncoesUtil().removeAcentos(descSubGrupo), subGrupo);
 						this.gravarNovoCodigo(subGrupo, r);
 					} else {
 						this.getLogger().debug("SubGrupo de material: " + r.getString("codSubGrupoMat") + " - " + r.getString("descricao") + " já cadastrado.");
