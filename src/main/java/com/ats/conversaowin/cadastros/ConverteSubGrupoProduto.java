@@ -63,7 +63,7 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 
 	/**
 	 * Rows failing with ValidationException are counted and the loop goes on. Any other exception
-	 * ends the loop, and the result set is closed in finally either way.
+	 * ends the loop and counts as one more error, and the result set is closed in finally either way.
 	 */
 	@Override
 	public Integer valida(JProgressBar barraProgresso, TextArea memoHistorico) {
@@ -123,6 +123,7 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug(new StringBuilder().append("Ocorreu um erro ao tentar validar a tabela: ")
 					.append(getNomeTabelaDelphi()).append("\r\n Motivo: ").append(e.getMessage()).append(".\r\n").toString());
 		} finally {
@@ -261,6 +262,9 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 		while (r.next()) {
 			codGrupoJava = r.getString("CodGrupoJava");
 			descSubGrupo = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim().toUpperCase();
+			if (getFuncoesUtil().Empty(descSubGrupo)) {
+				descSubGrupo = new StringBuilder().append("SUBGRUPO DE PRODUTO ").append(r.getString("codSubGrupo")).toString();
+			}
 						
 			// An empty CodGrupoJava means the left join found no converted group; such rows are
 			// only logged and no subgroup is created.
@@ -270,6 +274,7 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 						// *** Gravando o subgrupo, caso ainda não esteja cadastrado...
 						subGrupo = (SubGrupo) preencheDados(r, memoHistorico);
 						getGenericBO().inclui(subGrupo);
+						subGrupoJavaChaveGrupoNome.put(new StringBuilder().append(codGrupoJava).append("_").append(getFuncoesUtil().removeAcentos(descSubGrupo)).toString(), subGrupo);
 						
 						// *** Preenchendo lista de IDs..
 						gravarNovoCodigo(subGrupo, r);
