@@ -144,7 +144,7 @@ public class ConverteSuprimento extends ConverteGeneric {
                         PersistentImpl pojoGeneric = null;
                         // A ValidationException from preencheDados or inclui is counted and the
                         // loop moves to the next row. Any other exception reaches the outer catch
-                        // and ends the whole table.
+                        // and ends the whole table, counted as one more error.
                         pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
                         genericBO.inclui(pojoGeneric);
                         gravarNovoCodigo(pojoGeneric, rs);
@@ -182,6 +182,7 @@ public class ConverteSuprimento extends ConverteGeneric {
             }
 
         } catch (Exception e) {
+            totalErros++;
             LogUtil.addLog(
                     "Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
             getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
