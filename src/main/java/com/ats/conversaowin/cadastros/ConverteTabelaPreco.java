@@ -95,8 +95,8 @@ public class ConverteTabelaPreco extends ConverteGeneric {
 						this.getLogger().debug("Incluindo tabela de preço: " + rs.getString("codTVenda") + " - " + rs.getString("descricao"));
 					}
 				} catch (ValidationException e) {
-					// Only ValidationException is counted per row and the loop goes on; any other
-					// exception ends the loop in the outer catch and is not counted.
+					// ValidationException is counted per row and the loop goes on; any other
+					// exception ends the loop in the outer catch and counts as one more error.
 					totalErros++;
 					if (e.getMensagens().contemAlertas()) {
 						for (String mensagem : e.getMensagens().getAlertas()) {
@@ -116,6 +116,7 @@ public class ConverteTabelaPreco extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			LogUtil.salvaTxtHistorico();
@@ -208,10 +209,14 @@ public class ConverteTabelaPreco extends ConverteGeneric {
 		// Unlike valida, any exception here stops the conversion and goes to the caller.
 		while (r.next()) {			
 			nomeTabelaPreco = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+			if (getFuncoesUtil().Empty(nomeTabelaPreco)) {
+				nomeTabelaPreco = "TABELA " + r.getString("codTVenda");
+			}
 			
 			if (!this.tabelasPrecoJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(nomeTabelaPreco))) {	
 				TabelaPreco tabelaPreco = (TabelaPreco)this.preencheDados(r, memoHistorico);			
 				this.getGenericBO().inclui(tabelaPreco);
+				this.tabelasPrecoJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(nomeTabelaPreco), tabelaPreco);
 				
 				this.gravarNovoCodigo(tabelaPreco, r);
 			} else {
