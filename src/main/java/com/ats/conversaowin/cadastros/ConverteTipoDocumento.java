@@ -130,8 +130,9 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 			}
 
 		} catch (Exception e) {
-			// Any exception other than ValidationException ends the loop; it is only logged, and
-			// the count reached so far is returned.
+			totalErros++;
+			// Any exception other than ValidationException ends the loop; it is logged and
+			// counts as one more error.
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		} finally {
 			try {
@@ -140,7 +141,7 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 				this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
 			}
 		}
-		// Only rows that raised ValidationException are counted.
+		// Rows that raised ValidationException are counted, plus one for another exception.
 		return totalErros;
 	}
 
