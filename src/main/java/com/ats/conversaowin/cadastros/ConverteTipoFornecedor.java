@@ -114,8 +114,9 @@ public class ConverteTipoFornecedor extends ConverteGeneric {
 			}
 
 		} catch (Exception e) {
-			// Any exception other than ValidationException ends the loop; it is only logged, and
-			// the count reached so far is returned.
+			totalErros++;
+			// Any exception other than ValidationException ends the loop; it is logged and
+			// counts as one more error.
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		} finally {
 			try {
@@ -174,11 +175,15 @@ public class ConverteTipoFornecedor extends ConverteGeneric {
 
 		while (r.next()) {
 			String descTipo = this.getFuncoesUtil().retornaStringNotNull(r.getString("descTipo")).trim().toUpperCase();
+			if(this.getFuncoesUtil().Empty(descTipo)){
+				descTipo = "CLASSIFICACAO FORNECEDOR " + r.getString("codTipo");
+			}
 			
 			if (!tipoFornecedoreJavaChaveNome.containsKey(this.getFuncoesUtil().removeAcentos(descTipo))) {
 
 				TipoFornecedor tipoFornecedor = (TipoFornecedor) preencheDados(r, memoHistorico);
 				this.getGenericBO().inclui(tipoFornecedor);
+				tipoFornecedoreJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(descTipo), tipoFornecedor);
 
 				this.gravarNovoCodigo(tipoFornecedor, r);
 			} else {
