@@ -30,8 +30,8 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 		super(applicationContext, caminhoBDDelphi, nomeTabelaDelphi);
 		setNomeBeanBO("tipoLancamentoBancoBO");
 		genericBO = (BO) getApplicationContext().getBean(getNomeBeanBO());
-		// Built once, with accent-stripped description keys. Records added later in this run are
-		// not in it.
+		// Built once, with accent-stripped description keys. Records added later by converterDados
+		// are put in it; those added by valida are not.
 		tiposLancBancoJavaChaveDescricao = buscaTiposLancBancoJavaChaveDescricao(true);
 	}
 
@@ -62,7 +62,7 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 
 		try {
 			// A ValidationException on a row is counted and the loop goes on. Any other exception
-			// ends the whole loop through the outer catch.
+			// ends the whole loop through the outer catch, which counts it as one more error.
 			while (rs.next()) {
 				try {
 					String descricaoLanc = getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim();
@@ -102,6 +102,7 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: "
 					+ e.getMessage() + ".\r\n");
 		} finally {
@@ -139,8 +140,8 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 			retorno = (TipoLancamentoBanco) pojo;
 		}
 
-		// The lookup key in callers is this trimmed description before the fallback, so the
-		// generated name is never used as a key.
+		// converterDados looks up by this trimmed description or, when blank, by the same
+		// generated name; valida looks up by the trimmed description before the fallback.
 		String descricaoLanc = getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim();
 		if (getFuncoesUtil().Empty(descricaoLanc)) {
 			// For example, codigo "7" with a blank description becomes "TIPO LANCAMENTO 7".
@@ -190,10 +191,14 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		while (r.next()) {
 			String descricaoLanc = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+			if (getFuncoesUtil().Empty(descricaoLanc)) {
+				descricaoLanc = "TIPO LANCAMENTO " + getFuncoesUtil().retornaStringNotNull(r.getString("codigo"));
+			}
 			
 			if (!tiposLancBancoJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(descricaoLanc))) {
 				TipoLancamentoBanco tipoLancamentoBanco = (TipoLancamentoBanco) preencheDados(r, memoHistorico);
 				getGenericBO().inclui(tipoLancamentoBanco);
+				tiposLancBancoJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(descricaoLanc), tipoLancamentoBanco);
 				gravarNovoCodigo(tipoLancamentoBanco, r);
 			} else {
 				getLogger().debug("Tipo de lançamento bancário: " + r.getString("codigo") + " - " + r.getString("descricao") + " já cadastrado.");
