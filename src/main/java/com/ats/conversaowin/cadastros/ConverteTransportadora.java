@@ -161,6 +161,7 @@ public class ConverteTransportadora extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (final Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			LogUtil.salvaTxtHistorico();
@@ -248,7 +249,7 @@ public class ConverteTransportadora extends ConverteGeneric {
 
 				// An invalid address is blanked and flagged as an alert. A valid one is cut to its
 				// first 60 characters and lowercased.
-				final Matcher mat = Pattern.compile("^[\\w%-_]+@([\\w%-_]+\\.)+[\\w%-_]+$").matcher(NullUtil.stringNotNull(rs.getString("email")));
+				final Matcher mat = Pattern.compile("^[\\w.%&'*+/=?^_-]+@([\\w%_-]+\\.)+[\\w%_-]+$").matcher(NullUtil.stringNotNull(rs.getString("email")));
 				if (!mat.find()) {
 					LogUtil.addLog("Alerta: E-mail inválido para a transportadora: " + rs.getString("codTranspt") + ". O e-mail será preenchido em branco.\r\n");
 					getLogger().debug("Alerta: E-mail inválido para a transportadora: " + rs.getString("codTranspt") + ". O e-mail será preenchido em branco.\r\n");
