@@ -30,7 +30,8 @@ public class ConverteUnidade extends ConverteGeneric {
 		this.genericBO = (BO) this.getApplicationContext().getBean(this.getNomeBeanBO());
 
 		// The cache is built once, at construction, from all stored units with accents removed
-		// from their codes. Units added later in a run are not put into it.
+		// from their codes. Units added later by converterDados are put into it; those added by
+		// valida are not.
 		this.unidadesJavaChaveUnidade = this.buscaUnidadeJavaChaveUnidade(true);
 	}
 
@@ -112,6 +113,7 @@ public class ConverteUnidade extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
 		} catch (Exception e) {
+			totalErros++;
 			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi()
 			+ "\r\n Motivo: " + e.getMessage() + "." + "\r\n");
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi()
@@ -203,6 +205,7 @@ public class ConverteUnidade extends ConverteGeneric {
 			if (!this.unidadesJavaChaveUnidade.containsKey(this.getFuncoesUtil().removeAcentos(codigoUnidade))) {
 				Unidade unidade = (Unidade) this.preencheDados(r, memoHistorico);
 				this.getGenericBO().inclui(unidade);
+				this.unidadesJavaChaveUnidade.put(this.getFuncoesUtil().removeAcentos(codigoUnidade), unidade);
 				this.gravarNovoCodigo(unidade, r);								
 			} else {
 				this.getLogger().debug("Unidade de medida: " + r.getString("unidade") + " - " + r.getString("descricao")
