@@ -103,8 +103,8 @@ public class ConverteUsuario extends ConverteGeneric {
 				}
 				catch (ValidationException e) {
 					// Each ValidationException counts as one error, and the loop goes on to the
-					// next row. Any other exception leaves the loop through the outer catch, and
-					// the errors counted so far are returned.
+					// next row. Any other exception leaves the loop through the outer catch and
+					// counts as one more error.
 					totalErros = totalErros + 1;
 					//Percorre os alertas da validação
 					if (e.getMensagens().contemAlertas()){
@@ -122,6 +122,7 @@ public class ConverteUsuario extends ConverteGeneric {
 				barraProgresso.setValue(barraProgresso.getValue() + 1); 
 			}
 		}catch (Exception e) {
+			totalErros++;
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		}finally{
 			try{
@@ -232,6 +233,7 @@ public class ConverteUsuario extends ConverteGeneric {
 				//Faz a inclusão
 				Usuario usuario = (Usuario) this.preencheDados(rs, memoHistorico);
 				this.getGenericBO().inclui(usuario);
+				usuariosJavaChaveLogin.put(this.getFuncoesUtil().removeAcentos(loginUsuario), usuario);
 				//Grava o novo ID
 				this.gravarNovoCodigo(usuario, rs);
 			}
