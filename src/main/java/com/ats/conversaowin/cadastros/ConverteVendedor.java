@@ -120,6 +120,7 @@ public class ConverteVendedor extends ConverteGeneric {
                 barraProgresso.setValue(barraProgresso.getValue() + 1);
             }
         } catch (Exception e) {
+            totalErros++;
             this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi()
                     + "\r\n Motivo: " + e.getMessage() + ".\r\n");
         } finally {
@@ -208,7 +209,7 @@ public class ConverteVendedor extends ConverteGeneric {
                     // An address that fails the pattern is blanked and flagged. A valid one is cut
                     // to 60 characters and lowercased. An empty source leaves the e-mail
                     // untouched.
-                    mat = Pattern.compile("^[\\w%-_]+@([\\w%-_]+\\.)+[\\w%-_]+$").matcher(NullUtil.stringNotNull(rs.getString("email")));
+                    mat = Pattern.compile("^[\\w.%&'*+/=?^_-]+@([\\w%_-]+\\.)+[\\w%_-]+$").matcher(NullUtil.stringNotNull(rs.getString("email")));
                     if (!mat.find()) {
                         this.getLogger().debug("Alerta: E-mail inválido para o vendedor: " + rs.getString("codVendedor") + ". O e-mail será preenchido em branco.\r\n");
                         retorno.setEmail("");
