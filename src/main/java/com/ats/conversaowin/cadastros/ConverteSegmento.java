@@ -91,7 +91,7 @@ public class ConverteSegmento extends ConverteGeneric{
 		
 		Segmento segmento;
 		
-		// Built once per run with accent-stripped keys and not updated after includes. The lookups
+		// Built once per run with accent-stripped keys and updated after includes. The lookups
 		// below must strip accents the same way.
 		HashMap<String, Segmento> segmentosJavaChaveNome = new HashMap<String, Segmento>();
 		segmentosJavaChaveNome = this.buscaSegmentosJavaChaveNome(true);
@@ -107,10 +107,14 @@ public class ConverteSegmento extends ConverteGeneric{
 		
 		while(r.next()){
 			nomeSegmento = this.getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+			if (this.getFuncoesUtil().Empty(nomeSegmento)){
+				nomeSegmento = "SEGMENTO " + r.getString("codSegmento");
+			}
 			
 			if (!(segmentosJavaChaveNome.containsKey(this.getFuncoesUtil().removeAcentos(nomeSegmento)))) {
 				segmento = (Segmento) this.preencheDados(r,memoHistorico);
 				this.getGenericBO().inclui(segmento);
+				segmentosJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(nomeSegmento), segmento);
 				this.gravarNovoCodigo(segmento, r);
 			}else{				
 				// The segment already exists, so nothing is inserted, but the mapping is still
