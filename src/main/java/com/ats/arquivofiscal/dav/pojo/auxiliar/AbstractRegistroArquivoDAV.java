@@ -98,4 +98,9 @@ public abstract class AbstractRegistroArquivoDAV implements RegistroArquivoFisca
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getTipo() == null ? 0 : getTipo().hashCode();
+	}
+
 }
