@@ -57,6 +57,11 @@ public abstract class AbstractRegistroArquivoMercadoria implements RegistroArqui
         else
             return false;
     }
+
+    @Override
+    public int hashCode() {
+        return getTipo() == null ? 0 : getTipo().hashCode();
+    }
     
     
     
