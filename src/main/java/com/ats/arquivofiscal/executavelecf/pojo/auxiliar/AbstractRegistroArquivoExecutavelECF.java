@@ -63,4 +63,10 @@ public abstract class AbstractRegistroArquivoExecutavelECF implements RegistroAr
 		
 		return false;
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return getTipo() == null ? 0 : getTipo().hashCode();
+	}
 }
