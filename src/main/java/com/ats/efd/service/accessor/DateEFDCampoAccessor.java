@@ -35,7 +35,12 @@ public class DateEFDCampoAccessor<T> extends AbstractEFDCampoAccessor<T, Date> {
 
 		try {
 			// Empty input clears the property instead of being parsed.
-			Date dt = NullUtil.isEmpty( s ) ? null : FORMATO_DATA.parse( s );
+			Date dt;
+
+			synchronized ( FORMATO_DATA ) {
+
+				dt = NullUtil.isEmpty( s ) ? null : FORMATO_DATA.parse( s );
+			}
 
 			setValorPropriedade( o, dt );
 		} catch ( ParseException e ) {
@@ -51,6 +56,14 @@ public class DateEFDCampoAccessor<T> extends AbstractEFDCampoAccessor<T, Date> {
 
 		Date dt = getValorPropriedade( o );
 
-		return dt == null ? "" : FORMATO_DATA.format( dt );
+		if ( dt == null ) {
+
+			return "";
+		}
+
+		synchronized ( FORMATO_DATA ) {
+
+			return FORMATO_DATA.format( dt );
+		}
 	}
 }
