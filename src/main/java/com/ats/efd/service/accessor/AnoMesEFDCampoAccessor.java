@@ -31,13 +31,19 @@ public class AnoMesEFDCampoAccessor<T> extends AbstractEFDCampoAccessor<T, AnoMe
 
 		final AnoMes dt = getValorPropriedade( o );
 
+		if ( dt == null ) {
+
+			return "";
+		}
+
 		// Month comes before year. For example, March 2021 becomes "032021".
-		return dt == null
-				? ""
-				: new StringBuilder().
-					append( FORMATO_MES.format( dt.getMes() ) ).
-					append( FORMATO_ANO.format( dt.getAno() ) ).
-					toString();
+		synchronized ( AnoMesEFDCampoAccessor.class ) {
+
+			return new StringBuilder().
+				append( FORMATO_MES.format( dt.getMes() ) ).
+				append( FORMATO_ANO.format( dt.getAno() ) ).
+				toString();
+		}
 	}
 
 	/**
