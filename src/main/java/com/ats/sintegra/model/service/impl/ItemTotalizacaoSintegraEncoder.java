@@ -43,7 +43,9 @@ public class ItemTotalizacaoSintegraEncoder
 
 		for (ItemTotalizacaoSintegra item : lista) {
 			sb.append(item.getTipo().getValorArquivoFiscal());
-			sb.append(FORMATO_QUANTIDADE.format(item.getQuantidade()));
+			synchronized (ItemTotalizacaoSintegraEncoder.class) {
+				sb.append(FORMATO_QUANTIDADE.format(item.getQuantidade()));
+			}
 		}
 
 		// Pads with spaces to 95 characters. 9 items give 90 characters plus 5 spaces.
