@@ -19,7 +19,12 @@ public class ArquivoDESDateEncoder implements CampoEncoder<Date> {
 	@Override
 	public String toString(Date o) {
 		// A null date encodes as an empty field.
-		return (o == null ? "" : FORMATO_DATA.format(o));
+		if (o == null) {
+			return "";
+		}
+		synchronized (FORMATO_DATA) {
+			return FORMATO_DATA.format(o);
+		}
 	}
 
 }
