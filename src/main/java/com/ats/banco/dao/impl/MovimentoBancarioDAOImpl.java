@@ -573,8 +573,9 @@ public class MovimentoBancarioDAOImpl<Pojo extends MovimentoBancario> extends Hi
 		}
 		criteria.add(disjuncao);
 
-		// A null sum becomes 0. The value passes through a double before becoming a BigDecimal.
-		return NullUtil.bigDecimalNotNull(new BigDecimal(NullUtil.doubleNotNull((Double) criteria.setProjection(Projections.sum("movBan.valorMovimento")).uniqueResult())));
+		// A null sum becomes 0. The double sum is converted by its shortest decimal form, so a
+		// total of 0.1 stays 0.1 in the BigDecimal.
+		return NullUtil.bigDecimalNotNull(BigDecimal.valueOf(NullUtil.doubleNotNull((Double) criteria.setProjection(Projections.sum("movBan.valorMovimento")).uniqueResult())));
 	}
 
 	/**
