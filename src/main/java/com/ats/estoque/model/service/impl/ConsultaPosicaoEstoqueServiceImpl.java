@@ -1157,11 +1157,17 @@ public class ConsultaPosicaoEstoqueServiceImpl<Detalhamento extends MestreDetalh
 			qtdeEstoque = qtdeEstoque + NullUtil.doubleNotNull(aux.getQuantidade());
 		}
 
-		// new BigDecimal(double) keeps the exact binary value of the sum. A sum of 0.1 therefore
-		// becomes 0.1000000000000000055511151231257827..., and any rounding for display has to
-		// happen later.
-		mestre.setValorEstoque(valorProduto != null ? new BigDecimal(valorProduto) : new BigDecimal(0));
-		mestre.setQuantidadeEstoque(new BigDecimal(qtdeEstoque));
+		// decimal keeps the sums' decimal form: a sum of 0.1 stays 0.1, not the double's binary
+		// expansion.
+		mestre.setValorEstoque(valorProduto != null ? decimal(valorProduto) : new BigDecimal(0));
+		mestre.setQuantidadeEstoque(decimal(qtdeEstoque));
+	}
+
+	/**
+	 * The shortest decimal form of the double, without trailing zeros: 0.1 gives 0.1 and 7.0 gives 7.
+	 */
+	private static BigDecimal decimal(double valor) {
+		return new BigDecimal(BigDecimal.valueOf(valor).stripTrailingZeros().toPlainString());
 	}
 
 	/**
@@ -1184,8 +1190,8 @@ public class ConsultaPosicaoEstoqueServiceImpl<Detalhamento extends MestreDetalh
 			}
 		}
 
-		mestre.setValorEstoque(valorProduto != null ? new BigDecimal(valorProduto) : new BigDecimal(0));
-		mestre.setQuantidadeEstoque(new BigDecimal(qtdeEstoque));
+		mestre.setValorEstoque(valorProduto != null ? decimal(valorProduto) : new BigDecimal(0));
+		mestre.setQuantidadeEstoque(decimal(qtdeEstoque));
 	}
 
 	/**
@@ -1213,8 +1219,8 @@ public class ConsultaPosicaoEstoqueServiceImpl<Detalhamento extends MestreDetalh
 			}
 		}
 
-		mestre.setValorEstoque(valorProduto != null ? new BigDecimal(valorProduto) : new BigDecimal(0));
-		mestre.setQuantidadeEstoque(new BigDecimal(qtdeEstoque));
+		mestre.setValorEstoque(valorProduto != null ? decimal(valorProduto) : new BigDecimal(0));
+		mestre.setQuantidadeEstoque(decimal(qtdeEstoque));
 	}
 
 	/**
@@ -1247,8 +1253,8 @@ public class ConsultaPosicaoEstoqueServiceImpl<Detalhamento extends MestreDetalh
 			}
 		}
 
-		mestre.setValorEstoque(valorProduto != null ? new BigDecimal(valorProduto) : new BigDecimal(0));
-		mestre.setQuantidadeEstoque(new BigDecimal(qtdeEstoque));
+		mestre.setValorEstoque(valorProduto != null ? decimal(valorProduto) : new BigDecimal(0));
+		mestre.setQuantidadeEstoque(decimal(qtdeEstoque));
 	}
 
 	/**
