@@ -1273,10 +1273,14 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 						if (setTabelas.contains(tableName)) {
 							String sql = getSQL(tableName, columnName);
 							PreparedStatement st = con.prepareStatement(sql);
-							st.setLong(1, id);
-							ResultSet result = st.executeQuery();
-							if (result.next() && result.getInt("cont") > 0) {
-								return true;
+							try {
+								st.setLong(1, id);
+								ResultSet result = st.executeQuery();
+								if (result.next() && result.getInt("cont") > 0) {
+									return true;
+								}
+							} finally {
+								st.close();
 							}
 						}
 					}
@@ -1315,10 +1319,14 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 						String columnName = mapTbColumnFK.get(tableName);
 						String sql = getSQL(tableName, columnName);
 						PreparedStatement st = con.prepareStatement(sql);
-						st.setLong(1, id);
-						ResultSet result = st.executeQuery();
-						if (result.next() && result.getInt("cont") > 0) {
-							return true;
+						try {
+							st.setLong(1, id);
+							ResultSet result = st.executeQuery();
+							if (result.next() && result.getInt("cont") > 0) {
+								return true;
+							}
+						} finally {
+							st.close();
 						}
 					}
 				}
