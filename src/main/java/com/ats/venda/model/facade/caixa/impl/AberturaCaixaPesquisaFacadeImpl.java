@@ -38,17 +38,23 @@ public class AberturaCaixaPesquisaFacadeImpl<Pojo extends AberturaCaixa, Filtro 
     private ParametroBO<Parametro> parametroBO;
 
     /**
-     * The branch term is appended to the caller's search text, and the filter is changed in place.
-     * For example, the search "maria" at branch 3 becomes "maria codigoFilial: 3".
+     * The branch term is appended to the caller's search text only during the search, and the
+     * text is restored afterwards. For example, the search "maria" at branch 3 runs as
+     * "maria codigoFilial: 3".
      */
     @Override
     public Paginator<Pojo> listaDados(Filtro filtro) {
         // Filtra a pesquisa somente para a filial logada.
-        filtro.setStringPesquisa(NullUtil.stringNotNull(filtro.getStringPesquisa()) + " " +
+        String stringPesquisa = filtro.getStringPesquisa();
+        filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisa) + " " +
                 "codigoFilial: " + getAcessoService().getFilial().getId().toString());
         
         // Continua a listagem com o filtro modificado.
-        return super.listaDados(filtro);
+        try {
+            return super.listaDados(filtro);
+        } finally {
+            filtro.setStringPesquisa(stringPesquisa);
+        }
     }
 
     @Override
