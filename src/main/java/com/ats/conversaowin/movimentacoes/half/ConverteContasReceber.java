@@ -282,6 +282,7 @@ public class ConverteContasReceber extends ConverteGeneric {
 			// This writes the records left over after the last full block of INTERVALO_FLUSH.
 			flushAndClear();
 		} catch (Exception e) {
+			totalErros++;
 			String msg = new StringBuilder("Ocorreu um erro ao tentar validar a tabela: ").append(getNomeTabelaDelphi())
 					.append("\n Motivo: ").append(e.getMessage()).append(".\n").toString();
 			LogUtil.addLog(msg);
