@@ -128,6 +128,7 @@ public class ConverteInicioEstoque extends ConverteGeneric {
                 barraProgresso.setValue(linhaAtual);
             }
         } catch (Exception e) {
+            totalErros++;
             this.getLogger().debug(new StringBuilder("Ocorreu um erro ao tentar validar a tabela: ").append(this.getNomeTabelaDelphi()).append("\n Motivo: ").append(e.getMessage()).append(".\n").toString());
         } finally {
             try {
