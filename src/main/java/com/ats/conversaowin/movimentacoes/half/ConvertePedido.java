@@ -313,6 +313,7 @@ public class ConvertePedido extends ConverteGeneric{
             }
 
         } catch (Exception e) {
+            totalErros++;
             LogUtil.addLog(
                     "Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\n Motivo: " + e.getMessage() + ".\n");
             getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\n Motivo: " + e + ".\n");
