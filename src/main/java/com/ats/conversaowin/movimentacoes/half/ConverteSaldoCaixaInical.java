@@ -63,8 +63,8 @@ public class ConverteSaldoCaixaInical extends ConverteGeneric {
     
     @Override
     public Integer valida(JProgressBar barraProgresso, TextArea memoHistorico) {
-        // A null result from a failed query makes rs.next() throw, which the outer handler logs,
-        // so validation then returns 0.
+        // A null result from a failed query makes rs.next() throw, which the outer handler logs
+        // and counts as one error.
         ResultSet rs = buscaRegistrosDelphi();
         int totalErros = 0;
         PersistentImpl pojoGeneric;
@@ -121,6 +121,7 @@ public class ConverteSaldoCaixaInical extends ConverteGeneric {
                 barraProgresso.setValue(barraProgresso.getValue()+1);
             }
         } catch (Exception e) {
+            totalErros++;
             getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\n"
             + " Motivo: " + e.getMessage() + ".\n");
         } finally {
