@@ -78,10 +78,10 @@ public class ConverteContaBancaria extends ConverteGeneric {
         }
         
         String codBanco = StringUtil.ultimos(StringUtil.somenteDigitos(rs.getString("codBanco")), 3);
-        String codAgencia = rs.getString("codAgen");
+        String codAgencia = StringUtil.somenteDigitos(rs.getString("codAgen"));
         
-        // Cuts off the last character of the raw agency code without removing non-digits first. A
-        // null value throws NullPointerException, and an empty one throws
+        // Cuts off the last character of the agency code after removing non-digits. A null value
+        // throws NullPointerException, and an empty digit string throws
         // StringIndexOutOfBoundsException.
         codAgencia = codAgencia.substring(0, (codAgencia.length() -1) );
 
@@ -131,6 +131,7 @@ public class ConverteContaBancaria extends ConverteGeneric {
         this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
         //Inicia o loop que percorre todas as linhas da tabela vinda do Delphi.
+        try {
         while (r.next()) {
 
             codBanco = StringUtil.ultimos(StringUtil.somenteDigitos(r.getString("codBanco")), 3);
@@ -168,6 +169,7 @@ public class ConverteContaBancaria extends ConverteGeneric {
             barraProgresso.setValue(barraProgresso.getValue() + 1);
 
         } // Final do loop que percorre todas as linhas da tabela vinda do Delphi.
+        } finally {
 
         // Fecha o ResultSet.
         try {
@@ -175,6 +177,7 @@ public class ConverteContaBancaria extends ConverteGeneric {
             this.fechaConexao(r);
         } catch (Exception ex) {
             getLogger().debug("Erro ao fechar ResultSet da tabela: " + getNomeTabelaDelphi() + ".\r\n");
+        }
         }
 
     }
