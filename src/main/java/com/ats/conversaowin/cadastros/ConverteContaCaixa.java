@@ -102,7 +102,7 @@ public class ConverteContaCaixa extends ConverteGeneric {
 		try{
 			while (rs.next()) {  
 			    try{ 
-			        codContaCaixa = rs.getString("contaCx").trim();
+			        codContaCaixa = getContaCaixaCadastroBO().adicionaMascaraContaCaixa(rs.getString("contaCx").trim());
 			        
 			        // Accounts already present are not included again in validation; only their id
 			        // mapping is written.
@@ -220,8 +220,9 @@ public class ConverteContaCaixa extends ConverteGeneric {
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		criarContaCaixaAdmOperReceita();
+		try{
 		while (r.next()) {
-			codContaCaixa = r.getString("contaCx").trim();
+			codContaCaixa = getContaCaixaCadastroBO().adicionaMascaraContaCaixa(r.getString("contaCx").trim());
 			
 			// Unlike valida, existing accounts are updated here with altera, not only mapped.
 			if(!contaCaixaJavaChaveCodigo.containsKey(codContaCaixa)){
@@ -239,11 +240,12 @@ public class ConverteContaCaixa extends ConverteGeneric {
 			}			
 			barraProgresso.setValue(barraProgresso.getValue()+1);
 		}
-
+		} finally {
 		try{
 			fechaConexao(r);
 		}catch (Exception e) {
 			getLogger().debug("Erro ao fechar ResultSet da tabela: " + getNomeTabelaDelphi() + ".\r\n");
+		}
 		}
 	
 	}
