@@ -115,6 +115,7 @@ public class ConverteCredito extends ConverteGeneric {
 						pojoGeneric = this.preencheDados(rs, memoHistorico,
 								pojoGeneric, TOperacao.Validacao);
 						this.genericBO.inclui(pojoGeneric);
+						this.creditosJavaChaveCodigo.put(docCredito, (Credito) pojoGeneric);
 						this.gravarNovoCodigo((PersistentImpl) (pojoGeneric),
 								rs);
 
@@ -214,7 +215,7 @@ public class ConverteCredito extends ConverteGeneric {
 		retorno.setDataCredito(rs.getDate("dataMovimento"));
 		retorno.setVersion(new Date());
 		retorno.setValorCredito(rs.getDouble("valorCredito"));
-		retorno.setValorUtilizado(rs.getDouble("valorAproveitado"));
+		retorno.setValorUtilizado(rs.getDouble("ValorUtilizado"));
 		retorno.setObservacao("");
 
 		// JDBC getLong returns 0 for SQL NULL, so both a missing client and client 0 fall back to
@@ -256,6 +257,7 @@ public class ConverteCredito extends ConverteGeneric {
 		String docCredito;
 
 		ResultSet r = this.buscaRegistrosDelphi();
+		try {
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
@@ -268,6 +270,7 @@ public class ConverteCredito extends ConverteGeneric {
 			if (!creditosJavaChaveCodigo.containsKey(docCredito)) {
 				Credito credito = (Credito) this.preencheDados(r, memoHistorico);
 				this.getGenericBO().inclui(credito);
+				this.creditosJavaChaveCodigo.put(docCredito, credito);
 				this.gravarNovoCodigo(credito, r);
 			} else {
 
@@ -283,13 +286,14 @@ public class ConverteCredito extends ConverteGeneric {
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-
-		try {
-			this.fechaConexao(r);
-		} catch (Exception e) {
-			this.getLogger()
-					.debug("Erro ao fechar conexão delphi. Tabela: "
-							+ this.getNomeTabelaDelphi() + ".");
+		} finally {
+			try {
+				this.fechaConexao(r);
+			} catch (Exception e) {
+				this.getLogger()
+						.debug("Erro ao fechar conexão delphi. Tabela: "
+								+ this.getNomeTabelaDelphi() + ".");
+			}
 		}
 	}
 
