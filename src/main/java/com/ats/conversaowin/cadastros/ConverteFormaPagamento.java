@@ -2,6 +2,7 @@ package com.ats.conversaowin.cadastros;
 
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.financeiro.model.pojo.FormaPagamento;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.framework.exception.ValidationException;
@@ -49,8 +50,8 @@ public class ConverteFormaPagamento extends ConverteGeneric
         contasCaixaJavaChaveId = getConverteContaCaixa().buscaContasCaixaJavaChaveId();
         // Keys have accents removed so they match the lookups in valida and converterDados, which
         // also pass the trimmed Delphi description through removeAcentos. The lookup is still
-        // exact and case-sensitive. The map is filled only here, so records included later in the
-        // same run are not added to it.
+        // exact and case-sensitive. Records included later in the same run are added to it as
+        // well.
         formasPagamentoJavaChaveDescricao = buscaFormasPagamentoJavaChaveDescricao(true);
     }
     
@@ -103,9 +104,14 @@ public class ConverteFormaPagamento extends ConverteGeneric
 		{
                     String descricaoFormaPagamento = getFuncoesUtil().retornaStringNotNull(r.getString("descForma")).trim();
                     
+                    if(getFuncoesUtil().Empty(descricaoFormaPagamento))
+                    {
+                        descricaoFormaPagamento = "FORMA PAGAMENTO " + r.getString("codForma");
+                    }
+                    
 		    // An existing Java record with the same description is never updated. Only its
-		    // Delphi-to-Java id pair is recorded. The check uses the raw description, before
-		    // preencheDados builds its fallback name for an empty one.
+		    // Delphi-to-Java id pair is recorded. The check uses the same fallback name that
+		    // preencheDados builds for an empty description.
 		    if (!formasPagamentoJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(descricaoFormaPagamento)))
 		    {
                         PersistentImpl pojoGeneric = null;
@@ -114,6 +120,7 @@ public class ConverteFormaPagamento extends ConverteGeneric
 			// Validation is not read-only. New records are included and mapped just as in
 			// converterDados.
 			genericBO.inclui(pojoGeneric);
+			formasPagamentoJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(descricaoFormaPagamento), (FormaPagamento) pojoGeneric);
 			gravarNovoCodigo(pojoGeneric, r);
 		    }
 		    else
@@ -139,6 +146,7 @@ public class ConverteFormaPagamento extends ConverteGeneric
 	            {
 	                for(String s : e.getMensagens().getAlertas())
 	                {
+	                    LogUtil.addLog(s + "\r\n");
 	                }
 	            }
 	            
@@ -146,6 +154,7 @@ public class ConverteFormaPagamento extends ConverteGeneric
 	            {
 	                for(String s : e.getMensagens().getErros())
 	                {
+	                    LogUtil.addLog(s + "\r\n");
 	                }
 	            }
 		}
@@ -330,9 +339,16 @@ public class ConverteFormaPagamento extends ConverteGeneric
         //Apaga todos os registros correspondentes a essa tabela para realização de uma nova conversão
         getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());    
 	
+	try
+	{
 	while (r.next())
 	{
             String descricaoFormaPagamento = getFuncoesUtil().retornaStringNotNull(r.getString("descForma")).trim();
+            
+            if(getFuncoesUtil().Empty(descricaoFormaPagamento))
+            {
+                descricaoFormaPagamento = "FORMA PAGAMENTO " + r.getString("codForma");
+            }
 
 	    if (!formasPagamentoJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(descricaoFormaPagamento)))
 	    {
@@ -343,6 +359,7 @@ public class ConverteFormaPagamento extends ConverteGeneric
                 //***********************************************************************************************************
 		//Tenta incluir objeto da classe genérica
                 getGenericBO().inclui(formaPagamento);
+                formasPagamentoJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(descricaoFormaPagamento), formaPagamento);
                 
                 //***********************************************************************************************************
 		//Grava o id dos dois bancos em uma tabela separada para conversões futuras
@@ -366,7 +383,9 @@ public class ConverteFormaPagamento extends ConverteGeneric
 	    //Exibe o progresso da conversão na tela do usuário
 	    barraProgresso.setValue((barraProgresso.getValue() + 1));
 	}
-		
+	}
+	finally
+	{
         try
         {
             fechaConexao(r);
@@ -375,6 +394,7 @@ public class ConverteFormaPagamento extends ConverteGeneric
         {
             getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
         }
+	}
     }
     
     /**
