@@ -102,6 +102,12 @@ public class ConverteGrade extends ConverteGeneric {
 							LogUtil.addLog("Erro: " + mensagem + "\r\n");
 						}
 					}
+				} catch (Exception e) {
+					if (!validacao) {
+						throw new ValidationException("Ocorreu um erro ao converter a tabela: " + tabela + ". Motivo: " + e.getMessage());
+					}
+					totalErros++;
+					LogUtil.addLog("Erro: " + e.getMessage() + "\r\n");
 				}
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
 			}
@@ -109,6 +115,11 @@ public class ConverteGrade extends ConverteGeneric {
 			throw e;
 		} catch (Exception e) {
 			getLogger().warn("Ocorreu um erro ao converter a tabela: " + tabela, e);
+			if (!validacao) {
+				throw new ValidationException("Ocorreu um erro ao converter a tabela: " + tabela + ". Motivo: " + e.getMessage());
+			}
+			totalErros++;
+			LogUtil.addLog("Erro: " + e.getMessage() + "\r\n");
 		} finally {
 			fechaConexao(rs);
 		}
