@@ -1,6 +1,7 @@
 package com.ats.conversaowin.cadastros;
 
 import com.ats.caixa.model.pojo.cadastro.HistoricoCaixa;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -38,7 +39,7 @@ public class ConverteHistoricoCaixa extends ConverteGeneric {
 	setNomeBeanBO("historicoCaixaBO");
 	genericBO = (BO) this.getApplicationContext().getBean(getNomeBeanBO());
 
-	// Loaded once; histories included during the run are not added here.
+	// Loaded once; histories included during the run are added as they are included.
 	historicosCaixaJavaChaveHistorico = buscaHistoricosCaixaJavaChaveHistorico(true);
     }
 
@@ -50,6 +51,7 @@ public class ConverteHistoricoCaixa extends ConverteGeneric {
 		    rs.getString("codHistorico"));
 	} catch (SQLException e) {
 	    this.getLogger().debug("Ocorreu um erro ao gravar o novo código. Motivo: " + e.getMessage());
+	    throw new RuntimeException(e);
 	}
     }
 
@@ -73,6 +75,9 @@ public class ConverteHistoricoCaixa extends ConverteGeneric {
 
 		    // Validando os historicos de caixa
 		    String historico = getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim();
+		    if (getFuncoesUtil().Empty(historico)) {
+			historico = "HISTÓRICO " + rs.getString("codHistorico");
+		    }
 
 		    // The trimmed, accent-stripped description is the match key.
 		    if (!historicosCaixaJavaChaveHistorico.containsKey(getFuncoesUtil().removeAcentos(historico))) {
@@ -80,6 +85,7 @@ public class ConverteHistoricoCaixa extends ConverteGeneric {
 
 			pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 			genericBO.inclui(pojoGeneric);
+			historicosCaixaJavaChaveHistorico.put(getFuncoesUtil().removeAcentos(((HistoricoCaixa) pojoGeneric).getHistorico()), (HistoricoCaixa) pojoGeneric);
 
 			gravarNovoCodigo(pojoGeneric, rs);
 		    } else {
@@ -100,11 +106,13 @@ public class ConverteHistoricoCaixa extends ConverteGeneric {
 
 		    if (e.getMensagens().contemAlertas()) {
 			for (String s : (List<String>) (List) e.getMensagens().getAlertas()) {
+			    LogUtil.addLog(s + "\r\n");
 			}
 		    }
 
 		    if (e.getMensagens().contemErros()) {
 			for (String s : (List<String>) (List) e.getMensagens().getErros()) {
+			    LogUtil.addLog(s + "\r\n");
 			}
 		    }
 		}
@@ -174,12 +182,17 @@ public class ConverteHistoricoCaixa extends ConverteGeneric {
 
 	getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
+	try {
 	while (r.next()) {
 	    // Convertendo os historicos de caixa
 	    String historico = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+	    if (getFuncoesUtil().Empty(historico)) {
+		historico = "HISTÓRICO " + r.getString("codHistorico");
+	    }
 	    if (!historicosCaixaJavaChaveHistorico.containsKey(getFuncoesUtil().removeAcentos(historico))) {
 		HistoricoCaixa historicoCaixa = (HistoricoCaixa) preencheDados(r, memoHistorico);
 		getGenericBO().inclui(historicoCaixa);
+		historicosCaixaJavaChaveHistorico.put(getFuncoesUtil().removeAcentos(historicoCaixa.getHistorico()), historicoCaixa);
 
 		gravarNovoCodigo(historicoCaixa, r);
 	    } else {
@@ -193,11 +206,13 @@ public class ConverteHistoricoCaixa extends ConverteGeneric {
 	    barraProgresso.setValue(barraProgresso.getValue() + 1);
 	}
 	
+	} finally {
 	// A failure to close is only logged, so conversion still completes.
 	try {
 	    fechaConexao(r);
 	} catch (Exception e) {
 	    this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+	}
 	}
     }
 
