@@ -62,11 +62,16 @@ public class ConverteImpostoProdutoNacional extends ConverteGeneric {
 		try {
 
 			ResultSet rsProd = this.buscaProdutosDelphi(rs);
-			while (rsProd.next()) {
-				getRepoGravaId().GravaIdJava("PERFIL IMPOSTO", ((ImpostoProduto) pojo).getId(), rsProd.getString("codProd"));
+			try {
+				while (rsProd.next()) {
+					getRepoGravaId().GravaIdJava("PERFIL IMPOSTO", ((ImpostoProduto) pojo).getId(), rsProd.getString("codProd"));
+				}
+			} finally {
+				fechaConexao(rsProd);
 			}
 		} catch (SQLException e) {
 			getLogger().debug("Ocorreu um erro ao gravar o novo código. Motivo: " + e.getMessage());
+			throw new RuntimeException("Ocorreu um erro ao gravar o novo código. Motivo: " + e.getMessage(), e);
 		}
 	}
 
@@ -228,20 +233,22 @@ public class ConverteImpostoProdutoNacional extends ConverteGeneric {
 		getRepoGravaId().CriaProcedureCARREGAIMPOSTOPRODUTO();
 		getRepoGravaId().apagarRegistrosTabela("PERFIL IMPOSTO");
 
-		// Unlike valida, there is no per-row catch here. The first failure stops the loop and
-		// skips fechaConexao.
-		while (r.next()) {
-
-			// This uses the two-argument preencheDados, not the override below.
-			ImpostoProduto impostoProduto = (ImpostoProduto) preencheDados(r, memoHistorico);
-			getGenericBO().inclui(impostoProduto);
-			gravarNovoCodigo(impostoProduto, r);
-			barraProgresso.setValue(barraProgresso.getValue() + 1);
-		}
+		// Unlike valida, there is no per-row catch here. The first failure stops the loop.
 		try {
-			fechaConexao(r);
-		} catch (Exception e) {
-			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+			while (r.next()) {
+
+				// This uses the two-argument preencheDados, not the override below.
+				ImpostoProduto impostoProduto = (ImpostoProduto) preencheDados(r, memoHistorico);
+				getGenericBO().inclui(impostoProduto);
+				gravarNovoCodigo(impostoProduto, r);
+				barraProgresso.setValue(barraProgresso.getValue() + 1);
+			}
+		} finally {
+			try {
+				fechaConexao(r);
+			} catch (Exception e) {
+				getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+			}
 		}
 	}
 
