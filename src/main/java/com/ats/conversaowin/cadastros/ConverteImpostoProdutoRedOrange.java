@@ -63,11 +63,15 @@ public class ConverteImpostoProdutoRedOrange extends ConverteGeneric {
 		try {
 
 			ResultSet rsProd = this.buscaProdutosDelphi(rs);
-			while (rsProd.next()) {
-				// One profile id is written once per matching product, so many product codes can
-				// point to the same ImpostoProduto. The "PERFIL IMPOSTO" key must match the one
-				// cleared in valida and converterDados.
-				this.getRepoGravaId().GravaIdJava("PERFIL IMPOSTO", ((ImpostoProduto) pojo).getId(), rsProd.getString("codProd"));
+			try {
+				while (rsProd.next()) {
+					// One profile id is written once per matching product, so many product codes can
+					// point to the same ImpostoProduto. The "PERFIL IMPOSTO" key must match the one
+					// cleared in valida and converterDados.
+					this.getRepoGravaId().GravaIdJava("PERFIL IMPOSTO", ((ImpostoProduto) pojo).getId(), rsProd.getString("codProd"));
+				}
+			} finally {
+				fechaConexao(rsProd);
 			}
 
 		} catch (SQLException e) {
@@ -225,30 +229,35 @@ public class ConverteImpostoProdutoRedOrange extends ConverteGeneric {
 	@Override
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		ResultSet r = buscaRegistrosDelphi();
+		if (r == null) {
+			throw new Exception("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi.");
+		}
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().CriaProcedureCARREGAIMPOSTOPRODUTO();
 		this.getRepoGravaId().apagarRegistrosTabela("PERFIL IMPOSTO");
 
 		// Unlike valida, there is no per-row catch here. Any exception stops the remaining
 		// profiles and propagates to the caller.
-		while (r.next()) {
-			ImpostoProduto impostoProduto = (ImpostoProduto) this.preencheDados(r, memoHistorico);
-			this.getGenericBO().inclui(impostoProduto);
-			gravarNovoCodigo(impostoProduto, r);
-			barraProgresso.setValue(barraProgresso.getValue() + 1);
-		}
-
 		try {
-			this.fechaConexao(r);
-		} catch (Exception e) {
-			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+			while (r.next()) {
+				ImpostoProduto impostoProduto = (ImpostoProduto) this.preencheDados(r, memoHistorico);
+				this.getGenericBO().inclui(impostoProduto);
+				gravarNovoCodigo(impostoProduto, r);
+				barraProgresso.setValue(barraProgresso.getValue() + 1);
+			}
+		} finally {
+			try {
+				this.fechaConexao(r);
+			} catch (Exception e) {
+				this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+			}
 		}
 
 	}
 
 	@Override
 	protected int totalRegistrosDelphi(String nomeTabela) {
-		return 5; // Tabela com poucos registros
+		return 6; // Tabela com poucos registros
 	}
 
 	@Override
