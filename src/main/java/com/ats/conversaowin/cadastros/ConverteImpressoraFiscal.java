@@ -101,19 +101,19 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
                 }   catch (ValidationException e) {
                     totalErros++;
 
-                    memoHistorico.append(getFuncoesUtil().retornaDataHoraAtual() +
+                    LogUtil.addLog(getFuncoesUtil().retornaDataHoraAtual() +
                             " | Impressora Fiscal, erro no registro: " + rs.getString("maquina") + "\r\n");
                     getLogger().debug("Impressora Fiscal, erro no registro: " + rs.getString("maquina"));
 
                     if (e.getMensagens().contemAlertas()) {
                         for (String mensagem : e.getMensagens().getAlertas()) {
-                            memoHistorico.append("Alerta: " + mensagem + "\r\n");
+                            LogUtil.addLog("Alerta: " + mensagem + "\r\n");
                         }
                     }
 
                     if (e.getMensagens().contemErros()) {
                         for (String mensagem : e.getMensagens().getErros()) {
-                            memoHistorico.append("Erro: " + mensagem + "\r\n");
+                            LogUtil.addLog("Erro: " + mensagem + "\r\n");
                         }
                     }
                     LogUtil.addLog("\r\n");
@@ -126,7 +126,7 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
             totalErros++;
 
 
-            memoHistorico.append(
+            LogUtil.addLog(
                     "Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n"
                             + " Motivo: " + e.getMessage() + ".\r\n");
 
@@ -167,7 +167,8 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
         retorno.setNumeroMaquina(rs.getInt("numeroMaquina"));
         // The leading "0" lets an empty column parse as 0 and leaves digit strings unchanged, e.g.
         // "" becomes "0" -> 0 and "12" becomes "012" -> 12.
-        retorno.setNumeroOrdem(Integer.parseInt(0 + rs.getString("numeroOrdemEcf")));
+        String numeroOrdemEcf = rs.getString("numeroOrdemEcf");
+        retorno.setNumeroOrdem(Integer.parseInt(0 + (numeroOrdemEcf == null ? "" : numeroOrdemEcf)));
         retorno.setTipoECF(rs.getString("tipoEcf"));
         retorno.setVersaoSB(rs.getString("versaoSb"));
         retorno.setMfAdicional(rs.getString("mfAdicional"));
@@ -179,8 +180,8 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
 
         retorno.setSerialImpressoraEncriptado(numSerieEncriptado);
 
-        // The calendar starts at the current time. Every field but milliseconds is overwritten
-        // below, so milliseconds keep the current value.
+        // The calendar starts at the current time. Every field is overwritten below, with
+        // milliseconds set to zero.
         Calendar calendario = GregorianCalendar.getInstance();
 
         calendario.set(Calendar.DAY_OF_MONTH, rs.getInt("dia"));
@@ -190,6 +191,7 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
         calendario.set(Calendar.HOUR_OF_DAY, rs.getInt("hora"));
         calendario.set(Calendar.MINUTE, rs.getInt("minuto"));
         calendario.set(Calendar.SECOND, rs.getInt("segundo"));
+        calendario.set(Calendar.MILLISECOND, 0);
 
         Date date = calendario.getTime();
 
@@ -213,6 +215,7 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
         getRepoGravaId().CriaTabela();
         getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 
+        try {
         while (rs.next()) {
 
             if (!informacaoImpressocaJavaChaveMaquina.containsKey(rs.getInt("maquina"))) {
@@ -230,12 +233,13 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
             barraProgresso.setValue(barraProgresso.getValue() + 1);
 
         }
-
+        } finally {
         try {
             fechaConexao(rs);
         } catch (Exception e) {
             getLogger().debug("Erro ao fechar ResultSet da tabela: " + getNomeTabelaDelphi() + ".\r\n");
 
+        }
         }
 
 
