@@ -500,7 +500,7 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 					RelacionamentoGrade gradeMateriaPrima = new RelacionamentoGrade();
 					gradeMateriaPrima.setAtivo(true);
 					listaGrade.add(gradeMateriaPrimaJavaChaveId.get(codGradeMateriaPrima));
-					gradeMateriaPrima.setGrades(listaGrade);
+					gradeMateriaPrima.setGrades(new ArrayList<>(listaGrade));
 					gradeMateriaPrima.setProduto(retorno);
 					listaGradeMateriaPrima.add(gradeMateriaPrima);					
 					
@@ -530,7 +530,7 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 					gradeMateriaPrima.setAtivo(true);
 					listaGrade.add(gradeMateriaPrimaJavaChaveId.get(codGradeMateriaPrima));
 					listaGrade.add(gradeMateriaPrimaJavaChaveId.get(codSubGradeMateriaPrima));
-					gradeMateriaPrima.setGrades(listaGrade);
+					gradeMateriaPrima.setGrades(new ArrayList<>(listaGrade));
 					gradeMateriaPrima.setProduto(retorno);
 					listaGradeMateriaPrima.add(gradeMateriaPrima);					
 					
@@ -628,7 +628,7 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 					if(gradeMateriaPrimaJavaChaveId.containsKey(codGradeMateriaPrima)) {					
 						
 						listaGrade.add(gradeMateriaPrimaJavaChaveId.get(codGradeMateriaPrima));
-						gradeComplemento.setGrades(listaGrade);					
+						gradeComplemento.setGrades(new ArrayList<>(listaGrade));					
 						gradeComplemento.setProduto(retorno);					
 						
 					} else {
@@ -650,7 +650,7 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 						
 						listaGrade.add(gradeMateriaPrimaJavaChaveId.get(codGradeMateriaPrima));
 						listaGrade.add(gradeMateriaPrimaJavaChaveId.get(codSubGradeMateriaPrima));					
-						gradeComplemento.setGrades(listaGrade);					
+						gradeComplemento.setGrades(new ArrayList<>(listaGrade));					
 						gradeComplemento.setProduto(retorno);					
 						
 					} else {
@@ -688,6 +688,7 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		
 		ResultSet r = buscaRegistrosDelphi();
+		try {
 		
 		while (r.next()) {
 			
@@ -724,10 +725,12 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 		// Fim enquanto
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 	
