@@ -1,6 +1,7 @@
 package com.ats.conversaowin.cadastros;
 
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.financeiro.model.pojo.auxiliar.ItemBaseCalcCofins;
 import com.ats.financeiro.model.pojo.auxiliar.ItemBaseCalcIcms;
@@ -75,6 +76,7 @@ public class ConverteOperacaoEntrada extends ConverteGeneric{
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
 						gravarNovoCodigo(pojoGeneric,rs);
+						this.operacaoEntradaJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(((OperacaoEntrada)pojoGeneric).getDescricao()), (OperacaoEntrada)pojoGeneric);
 					}else {
 						PersistentImpl pojoGeneric = this.operacaoEntradaJavaChaveDescricao.get(getFuncoesUtil().removeAcentos(nomeOperacao));
 						if(pojoGeneric!=null) // a operação pode não existir na base do java; não podemos enviar nulo na função a seguir.
@@ -87,10 +89,12 @@ public class ConverteOperacaoEntrada extends ConverteGeneric{
 					totalErros++;
 					if (e.getMensagens().contemAlertas()) 
 						for (String string : e.getMensagens().getAlertas()) {
+							LogUtil.addLog(string+"\r\n");
 
 						}
 					if (e.getMensagens().contemErros()) 
 						for (String string : e.getMensagens().getErros()) {
+							LogUtil.addLog(string+"\r\n");
 
 						}
 				}
@@ -188,6 +192,7 @@ public class ConverteOperacaoEntrada extends ConverteGeneric{
 		ResultSet r = buscaRegistrosDelphi();			
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
+		try {
 		while (r.next()){
 			String nomeOperacao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
 			if (getFuncoesUtil().Empty(nomeOperacao)) {
@@ -211,7 +216,9 @@ public class ConverteOperacaoEntrada extends ConverteGeneric{
 			}			
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		try {fechaConexao(r);}catch(Exception e){getLogger().debug("Erro ao fechar conexão delphi. Tabela: "+ this.getNomeTabelaDelphi() +"."); }
+		}
 	}	
 
 	/**
@@ -256,9 +263,9 @@ public class ConverteOperacaoEntrada extends ConverteGeneric{
 			Statement sql = repoBusca.createStatement();
 
 			// The filter keeps TpOperacao '9', 'A' and 'D'. GeraLivros is 'S' if either GeraLivros
-			// or GeraLivroIPI is 'S'. AtualizaPrecoCusto is 'N' when parafat.Gravacusto contains
-			// the code followed by '#'. For example, code 5 with Gravacusto "3#5#" matches '%5#%'
-			// and gives 'N'; otherwise it gives 'S'.
+			// or GeraLivroIPI is 'S'. AtualizaPrecoCusto is 'N' when parafat.Gravacusto lists
+			// the code as a whole entry ended by '#'. For example, code 5 with Gravacusto "3#5#"
+			// gives 'N', while "15#" does not match code 5; otherwise it gives 'S'.
 			ResultSet rs = sql.executeQuery(""
 					+"Select								\n"
 					+"  CdOperc.Codoper, 					\n"
@@ -276,7 +283,7 @@ public class ConverteOperacaoEntrada extends ConverteGeneric{
 					+"  CdOperc.PisCofinsIncideOutrasDespesas,		\n"
 					+"  CdOperc.PisCofinsIncideIpi,			\n"
 					+"  iif(CdOperc.GeraLivros = 'S','S',iif(CdOperc.GeraLivroIPI = 'S','S','N')) As GeraLivros,                                             \n"
-					+"  iif( (Select 'N' From parafat Where parafat.Gravacusto Like '%' ||CdOperc.Codoper|| '#%') = 'N','N','S') as AtualizaPrecoCusto,		\n"
+					+"  iif( (Select 'N' From parafat Where '#' || parafat.Gravacusto Like '%#' ||CdOperc.Codoper|| '#%') = 'N','N','S') as AtualizaPrecoCusto,		\n"
 					+"  CdOperc.GeraPagar,					\n"
 					+"  iif(CdOperc.TpOperacao = 'A','S','N') As EntradaDocProprio,			\n"
 					+"  iif(CdOperc.TpOperacao = 'D','S','N') As NotaComplemento			\n"
