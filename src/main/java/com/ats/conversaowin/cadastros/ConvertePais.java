@@ -1,6 +1,7 @@
 package com.ats.conversaowin.cadastros;
 
 import com.ats.basico.model.pojo.Pais;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -29,8 +30,8 @@ public class ConvertePais extends ConverteGeneric {
         super(applicationContext, caminhoBDDelphi, nomeTabelaDelphi);
         this.setNomeBeanBO("paisBO");
         // The lookup maps are built after Brasil is created so that it is found by name and never
-        // included twice. Both maps are snapshots: countries included later during validation or
-        // conversion are not added to them.
+        // included twice. Both maps start as snapshots: countries included later during validation or
+        // conversion are added to them.
         this.genericBO = (BO) this.getApplicationContext().getBean(this.getNomeBeanBO());
         criarPaisBrasil();
         paisJavaChaveCodigoOficial = buscaPaisJavaChaveCodigoOficial();
@@ -100,6 +101,8 @@ public class ConvertePais extends ConverteGeneric {
                         // preencher dados e retornar
                         pojoGeneric = this.preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
                         genericBO.inclui(pojoGeneric);
+                        paisJavaChaveCodigoOficial.put(codOficial, (Pais) pojoGeneric);
+                        paisJavaChaveNome.put(nomePais, (Pais) pojoGeneric);
                         this.gravarNovoCodigo(pojoGeneric, rs);
                     } else { // caso contenha, retornar o objeto
                         PersistentImpl pojoGeneric = null;
@@ -120,13 +123,17 @@ public class ConvertePais extends ConverteGeneric {
                 } catch (ValidationException e) {
                     totalErros++;
 
-                    getLogger().debug("País, erro no registro: " + rs.getString("codPais").trim() + " - " + rs.getString("nomePais"));
+                    getLogger().debug("País, erro no registro: " + this.getFuncoesUtil().retornaStringNotNull(rs.getString("codPais")).trim() + " - " + rs.getString("nomePais"));
                     if (e.getMensagens().contemAlertas()) {
                         for (String s : e.getMensagens().getAlertas()) {
+                            getLogger().debug(s);
+                            LogUtil.addLog("Alerta: " + s + "\r\n");
                         }
                     }
                     if (e.getMensagens().contemErros()) {
                         for (String s : e.getMensagens().getErros()) {
+                            getLogger().debug(s);
+                            LogUtil.addLog("Erro: " + s + "\r\n");
                         }
                     }
 
@@ -135,8 +142,8 @@ public class ConvertePais extends ConverteGeneric {
             }
         } catch (Exception e) {
             totalErros++;
-            getLogger().debug("Ocorreu um erro ao tentar validar a tabela: "
-                + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
+            getLogger().error("Ocorreu um erro ao tentar validar a tabela: "
+                + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n", e);
         } finally {
             this.fechaConexao(rs);
             this.fechaConexoesDelphi();
@@ -193,6 +200,8 @@ public class ConvertePais extends ConverteGeneric {
 
                 // incluir na tabela Persistence do BD JAVA
                 this.getGenericBO().inclui(pais);
+                paisJavaChaveCodigoOficial.put(codOficial, pais);
+                paisJavaChaveNome.put(nomePais, pais);
 
                 // registra o código para gravar na tabela de IDs depois
                 this.registrarNovoCodigo(idsPorCodigo, pais, r);
