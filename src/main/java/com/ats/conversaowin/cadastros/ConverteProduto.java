@@ -146,9 +146,9 @@ public class ConverteProduto extends ConverteGeneric{
 			getLogger().debug("Ocorreu um erro ao gravar o novo código. Motivo: " + e.getMessage());
 		}
 		
-		// preencheDados clears and refills this map on every call. The loop therefore writes the
-		// grade relationships built by the most recent preencheDados call, keyed by their Delphi
-		// product and grade codes.
+		// preencheDados clears and refills this map on every call, and it is cleared for an
+		// existing product. The loop therefore writes only the grade relationships built for this
+		// product, keyed by their Delphi product and grade codes.
 		Set<String> chaves = relacionamentoGradeJavaChaveProdGrad.keySet();
 		for(String chave : chaves){
 			String codProd = chave.substring(0, 6);
@@ -196,7 +196,7 @@ public class ConverteProduto extends ConverteGeneric{
 						// run be found here instead of inserted twice.
 						String referencia = getFuncoesUtil().strZero(rs.getString("codProd"), 8);
 						
-						pojoGeneric = produtosAcabadoJavaChaveReferencia.get(referencia).orNull();
+						pojoGeneric = buscaProdutoPelaReferencia(referencia).orNull();
 						
 						// New products are filled and inserted. Existing products only get their
 						// id mapping written again.
@@ -206,6 +206,7 @@ public class ConverteProduto extends ConverteGeneric{
 							
 							gravarNovoCodigo(pojoGeneric, rs);
 						}else {
+							relacionamentoGradeJavaChaveProdGrad.clear();
 							gravarNovoCodigo(pojoGeneric, rs);
 							
 							LogUtil.addLog(getFuncoesUtil().retornaDataHoraAtual() + " | Validando produto: " + rs.getString("codProd") + "-" + rs.getString("descricao") + "\r\n");
@@ -641,12 +642,13 @@ public class ConverteProduto extends ConverteGeneric{
 						getLogger().debug("Erro ao fechar ResultSet da tabela: " + getNomeTabelaDelphi() + ".\r\n");
 					}
 					
-					// Unlike the relationship loop above, grade 1 counts as no grade here. Only 2
-					// reads a single grade, and only 3 reads a composite.
-					if(getFuncoesUtil().retornaIntegerNotNull(rs2.getInt("grade")) < 2){ //Sem grade
+					// As in the relationship loop above, 1 or 2 reads a single grade, and only 3
+					// reads a composite.
+					if(getFuncoesUtil().retornaIntegerNotNull(rs2.getInt("grade")) < 1){ //Sem grade
 						gradeComplemento.setGrades(null);
 						gradeComplemento.setProduto(retorno);
-					}else if(getFuncoesUtil().retornaIntegerNotNull(rs2.getInt("grade")) == 2){ //Grade comum ou especial
+					}else if(getFuncoesUtil().retornaIntegerNotNull(rs2.getInt("grade")) == 1 ||
+							getFuncoesUtil().retornaIntegerNotNull(rs2.getInt("grade")) == 2){ //Grade comum ou especial
 						Long codGradeProduto = getFuncoesUtil().retornaLongNotNull(rs2.getLong("CodGradeComumEspecialJava"));
 						listaGrade = new ArrayList<>();
 						
@@ -737,7 +739,7 @@ public class ConverteProduto extends ConverteGeneric{
 			while(r.next()) {
 				String referencia = getFuncoesUtil().strZero(r.getString("codProd"), 8);
 				
-				Acabado produto = produtosAcabadoJavaChaveReferencia.get(referencia).orNull();
+				Acabado produto = buscaProdutoPelaReferencia(referencia).orNull();
 				if(produto == null){
 					// preencheDados errors are not caught here, so one invalid product ends the
 					// whole conversion at that row.
@@ -746,6 +748,7 @@ public class ConverteProduto extends ConverteGeneric{
 					gravarNovoCodigo(produto, r);
 				}else{
 					getLogger().debug("Produto acabado: " + r.getString("codProd") + " - " + r.getString("descricao") + " já cadastrado.");
+					relacionamentoGradeJavaChaveProdGrad.clear();
 					gravarNovoCodigo(produto, r);
 				}
 				
@@ -979,6 +982,7 @@ public class ConverteProduto extends ConverteGeneric{
 	 */
 	public void AtualizaPrecosComplementoProduto(JProgressBar barraProgresso) throws SQLException, InterruptedException{
 		ResultSet rs = buscaProdutosGradePrecoDelphi();
+		try {
 		// The count query repeats the joins and filter of buscaProdutosGradePrecoDelphi, so the
 		// bar maximum equals the number of rows processed.
 		Integer totRegistros = buscaQtdeProdutosGradePrecoDelphi();
@@ -1010,6 +1014,13 @@ public class ConverteProduto extends ConverteGeneric{
 			fechaConexao(statement);
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
+			try {
+				fechaConexao(rs);
+			} catch (Exception e) {
+				getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+			}
+		}
 	}
 	
 	/**
@@ -1019,6 +1030,7 @@ public class ConverteProduto extends ConverteGeneric{
 	 */
 	public void AtualizaDescricaoProduto(JProgressBar barraProgresso) throws SQLException, InterruptedException{
 		ResultSet rs = buscaRegistrosDelphi();
+		try {
 		Integer totRegistros = totalRegistrosDelphi(getNomeTabelaDelphi());
 		barraProgresso.setValue(0);
 		barraProgresso.setMaximum(totRegistros);
@@ -1050,6 +1062,13 @@ public class ConverteProduto extends ConverteGeneric{
 			statement.execute();
 			fechaConexao(statement);
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
+		}
+		} finally {
+			try {
+				fechaConexao(rs);
+			} catch (Exception e) {
+				getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+			}
 		}
 	}
 	
@@ -1140,10 +1159,12 @@ public class ConverteProduto extends ConverteGeneric{
 			  ""
 			);
 			
+			int total = 0;
 			if(rs.next())
-				return rs.getInt("TOTAL");
+				total = rs.getInt("TOTAL");
 
-			return 0;
+			fechaConexao(rs);
+			return total;
 		} catch (Exception ex) {
 			getLogger().debug("Erro ao buscar qtde de dados de preco do produto do delphi: " + ex.getMessage());
 			return 0;
@@ -1157,6 +1178,11 @@ public class ConverteProduto extends ConverteGeneric{
 		
 		// For example, 12'A becomes 12''A.
 		return valor.replace("'", "''");
+	}
+	
+	@SuppressWarnings("unchecked")
+	private Optional<Acabado> buscaProdutoPelaReferencia(String referencia) {
+		return ((LoadingCache<String, Optional<Acabado>>) produtosAcabadoJavaChaveReferencia).getUnchecked(referencia);
 	}
 	
 	private void flushAndClear() {
