@@ -98,10 +98,14 @@ public class ConverteProdutoAgregado extends ConverteGeneric {
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		
 		ResultSet r = this.buscaRegistrosDelphi();
+		if (r == null) {
+			throw new Exception("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi.");
+		}
 		// The id table is created first, then this table's earlier rows are removed, so a rerun
 		// starts from an empty set for this table.
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
+		try {
 		while (r.next()) {
 
 			// Rows with an empty CodProd are skipped but still advance the progress bar.
@@ -113,10 +117,12 @@ public class ConverteProdutoAgregado extends ConverteGeneric {
 			// The bar moves one step for every fetched row, including skipped ones.
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		try {
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar ResultSet da tabela: " + this.getNomeTabelaDelphi() + ".\r\n");
+		}
 		}
 	}
 
@@ -187,7 +193,7 @@ public class ConverteProdutoAgregado extends ConverteGeneric {
 				return rs;
 		} catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar dados na tabela \"SUGESTVENDAS\" do delphi: " + ex.getMessage());
-			return null;					
+			throw new IllegalStateException("Erro ao buscar dados na tabela \"SUGESTVENDAS\" do delphi: " + ex.getMessage(), ex);
 		}
 	}
 	
