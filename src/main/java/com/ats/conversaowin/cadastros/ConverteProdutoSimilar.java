@@ -89,9 +89,13 @@ public class ConverteProdutoSimilar extends ConverteGeneric {
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		
 		ResultSet r = this.buscaRegistrosDelphi();
+		if (r == null) {
+			throw new Exception("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi.");
+		}
 		// The id table is ensured, then cleared for this table name before any insert.
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
+		try {
 		while (r.next()) {
 
 			// Empty codes are skipped, yet the progress bar still advances below.
@@ -102,10 +106,12 @@ public class ConverteProdutoSimilar extends ConverteGeneric {
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		try {
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar ResultSet da tabela: " + this.getNomeTabelaDelphi() + ".\r\n");
+		}
 		}
 	}
 
@@ -177,7 +183,7 @@ public class ConverteProdutoSimilar extends ConverteGeneric {
 				return rs;
 		} catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar dados na tabela \"CADSIMILAR\" do delphi: " + ex.getMessage());
-			return null;					
+			throw new IllegalStateException("Erro ao buscar dados na tabela \"CADSIMILAR\" do delphi: " + ex.getMessage(), ex);
 		}
 	}
 	
