@@ -105,6 +105,7 @@ public class ConverteSegmento extends ConverteGeneric{
 		// starts from an empty mapping set.
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 		
+		try {
 		while(r.next()){
 			nomeSegmento = this.getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
 			if (this.getFuncoesUtil().Empty(nomeSegmento)){
@@ -129,11 +130,12 @@ public class ConverteSegmento extends ConverteGeneric{
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-		
+		} finally {
 		try{
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 
 	}
