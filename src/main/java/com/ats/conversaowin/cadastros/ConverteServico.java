@@ -82,8 +82,9 @@ public class ConverteServico extends ConverteGeneric {
 		// preencheDados uses it for every service and ignores each row's own codClasFis.
 		if (!ConfigConversor.getIdClassificacaoFiscaoPadrao().equals(-1L)) {
 			// classificacao fiscal padrao definida na configuracao do conversor
-			this.classificacaoFiscalPadrao = classificacaoFiscalJavaChaveCodigo
-					.get(ConfigConversor.getIdClassificacaoFiscaoPadrao());
+			// The setting holds the classification's id, not its codigo.
+			this.classificacaoFiscalPadrao = (ClassificacaoFiscal) getConverteClassificacaoFiscal().getGenericBO()
+					.buscaPeloId(ConfigConversor.getIdClassificacaoFiscaoPadrao());
 		}
 	}
 
@@ -375,10 +376,15 @@ public class ConverteServico extends ConverteGeneric {
 		ResultSet r = buscaRegistrosDelphi();
 		String codProduto;
 
+		if (r == null) {
+			throw new Exception("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi.");
+		}
+
 		// cria/recria a tabela de conversão de id java/delphi//
 		this.getRepoGravaId().CriaTabela();
 		// apaga todos os registros desta tabela para esta tabela delphi//
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
+		try {
 		while (r.next()) {
 			Servico servico;
 
@@ -406,10 +412,12 @@ public class ConverteServico extends ConverteGeneric {
 
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 
