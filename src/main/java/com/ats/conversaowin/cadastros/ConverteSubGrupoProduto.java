@@ -4,6 +4,7 @@ import com.ats.basico.model.pojo.itemestoque.GrupoProduto;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.conversaowin.conexao.GenericRepository;
 import com.ats.conversaowin.util.ConfigConversor;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -112,11 +113,13 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 					totalErros++;
 					if (e.getMensagens().contemAlertas()) {
 						for (String item1 : e.getMensagens().getAlertas()) {
+							LogUtil.addLog(new StringBuilder().append("Alerta: ").append(item1).append("\r\n").toString());
 						}
 					}
 
 					if (e.getMensagens().contemErros()) {
 						for (String item2 : e.getMensagens().getErros()) {
+							LogUtil.addLog(new StringBuilder().append("Erro: ").append(item2).append("\r\n").toString());
 						}
 					}
 				}
@@ -259,6 +262,7 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 		// group code is not in the map.
 		ConfigConversor.setCodSubGrupoProdutoPadrao(subGrupo.getCodigo());
 		
+		try {
 		while (r.next()) {
 			codGrupoJava = r.getString("CodGrupoJava");
 			descSubGrupo = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim().toUpperCase();
@@ -301,10 +305,12 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 		
-		try {
-			fechaConexao(r);
-		} catch (Exception e) {
-			getLogger().debug(new StringBuilder().append("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi()).append(".").toString());
+		} finally {
+			try {
+				fechaConexao(r);
+			} catch (Exception e) {
+				getLogger().debug(new StringBuilder().append("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi()).append(".").toString());
+			}
 		}
 
 	}
