@@ -430,7 +430,7 @@ public class ConverteSuprimento extends ConverteGeneric {
                 // The query fills this column only when Produto.Grade is not 3. The composite
                 // columns are filled only when it is 3.
                 Long codGradeProduto = getFuncoesUtil().retornaLongNotNull(rs2.getLong("CodGradeComumEspecialJava"));
-                listaGrade.clear();
+                listaGrade = new ArrayList<Grade>();
 
                 if (gradeProdutoJavaChaveId.containsKey(codGradeProduto)) {
                     RelacionamentoGrade gradeProduto = new RelacionamentoGrade();
@@ -447,7 +447,7 @@ public class ConverteSuprimento extends ConverteGeneric {
             } else if (getFuncoesUtil().retornaIntegerNotNull(rs2.getInt("grade")) == 3) {
                 Long codGradeProduto = getFuncoesUtil().retornaLongNotNull(rs2.getLong("CodGradeComposta1Java"));
                 Long codSubGradeProduto = getFuncoesUtil().retornaLongNotNull(rs2.getLong("CodGradeComposta2Java"));
-                listaGrade.clear();
+                listaGrade = new ArrayList<Grade>();
 
                 // Both halves of a composite grade must be mapped, or the row is skipped and only
                 // the first half is logged.
@@ -503,6 +503,7 @@ public class ConverteSuprimento extends ConverteGeneric {
             // Each grade row overwrites the stock, cost and grade fields of the same
             // complementoProduto and gradeComplemento. The values left after the loop are those of
             // the last grade row returned.
+            try {
             while (rs2.next()) {
                 ResultSet rs3 = buscaComplemntoProdutoDelphi(
                         getFuncoesUtil().retornaStringNotNull(rs2.getString("codProd")),
@@ -511,6 +512,7 @@ public class ConverteSuprimento extends ConverteGeneric {
                 // Only the first CompProd row is read. When the filial has no Delphi company
                 // mapping, or no stock row for this product and grade, the four values fall back
                 // to 0.
+                try {
                 if (rs3.next()) {
                     complementoProduto.setEstoqueMaximo(getFuncoesUtil().retornaDoubleNotNull(rs3.getDouble("estMaximo")));
                     complementoProduto.setEstoqueMinimo(getFuncoesUtil().retornaDoubleNotNull(rs3.getDouble("EstMinimo")));
@@ -522,10 +524,12 @@ public class ConverteSuprimento extends ConverteGeneric {
                     complementoProduto.setPrecoCusto(0d);
                     complementoProduto.setPrecoMedio(0d);
                 }
+                } finally {
                 try {
                     fechaConexao(rs3);
                 } catch (Exception e) {
                     getLogger().debug("Erro ao fechar ResultSet da tabela: " + getNomeTabelaDelphi() + ".\r\n");
+                }
                 }
                 // This uses the same grade-type rules as the relationship loop above. Here,
                 // though, a missing Java grade only logs, and the relationship keeps whatever an
@@ -535,7 +539,7 @@ public class ConverteSuprimento extends ConverteGeneric {
                     gradeComplemento.setProduto(retorno);
                 } else if (getFuncoesUtil().retornaIntegerNotNull(rs2.getInt("grade")) == 2) {
                     Long codGradeProduto = getFuncoesUtil().retornaLongNotNull(rs2.getLong("CodGradeComumEspecialJava"));
-                    listaGrade.clear();
+                    listaGrade = new ArrayList<Grade>();
                     if (gradeProdutoJavaChaveId.containsKey(codGradeProduto)) {
                         listaGrade.add(gradeProdutoJavaChaveId.get(codGradeProduto));
                         gradeComplemento.setGrades(listaGrade);
@@ -548,7 +552,7 @@ public class ConverteSuprimento extends ConverteGeneric {
                 } else if (getFuncoesUtil().retornaIntegerNotNull(rs2.getInt("grade")) == 3) {
                     Long codGradeProduto = getFuncoesUtil().retornaLongNotNull(rs2.getLong("CodGradeComposta1Java"));
                     Long codSubGradeProduto = getFuncoesUtil().retornaLongNotNull(rs2.getLong("CodGradeComposta2Java"));
-                    listaGrade.clear();
+                    listaGrade = new ArrayList<Grade>();
                     if (gradeProdutoJavaChaveId.containsKey(codGradeProduto) && gradeProdutoJavaChaveId.containsKey(codSubGradeProduto)) {
                         listaGrade.add(gradeProdutoJavaChaveId.get(codGradeProduto));
                         listaGrade.add(gradeProdutoJavaChaveId.get(codSubGradeProduto));
@@ -561,11 +565,12 @@ public class ConverteSuprimento extends ConverteGeneric {
                     }
                 } // fim - if (rs2.getInt("grade") < 2)
             } // fim - while(rs2.next())
-
+            } finally {
             try {
                 fechaConexao(rs2);
             } catch (Exception e) {
                 getLogger().debug("Erro ao fechar ResultSet da tabela: " + getNomeTabelaDelphi() + ".\r\n");
+            }
             }
             complementoProduto.setRelacionamentoGrade(gradeComplemento);
             complementoProduto.setProduto(retorno);
@@ -583,6 +588,7 @@ public class ConverteSuprimento extends ConverteGeneric {
         // Unlike valida, exceptions are not caught per row; the first failure leaves the method.
         ResultSet r = buscaRegistrosDelphi();
 
+        try {
         while (r.next()) {
             String codProduto = getFuncoesUtil().strZero(r.getString("codProd"), 8);
             // This uses the same 8-character key rule as valida. An existing item is not inserted
@@ -603,11 +609,12 @@ public class ConverteSuprimento extends ConverteGeneric {
 
             barraProgresso.setValue(barraProgresso.getValue() + 1);
         }
-
+        } finally {
         try {
             fechaConexao(r);
         } catch (Exception e) {
             getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+        }
         }
     }
 
