@@ -375,6 +375,7 @@ public class ConverteContasPagar extends ConverteGeneric {
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
 		// Unlike valida, no exception is caught per row, so the first failure ends the conversion.
+		try {
 		while (r.next()) {
 			codDocto = this.getFuncoesUtil().retornaStringNotNull(r.getString("codDocto"));
 
@@ -407,10 +408,12 @@ public class ConverteContasPagar extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 
-		try {
-			this.fechaConexao(r);
-		} catch (final Exception e) {
-			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		} finally {
+			try {
+				this.fechaConexao(r);
+			} catch (final Exception e) {
+				this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+			}
 		}
 
 		LogUtil.salvaTxtHistorico();
