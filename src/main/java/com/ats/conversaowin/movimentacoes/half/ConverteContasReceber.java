@@ -567,6 +567,7 @@ public class ConverteContasReceber extends ConverteGeneric {
 	@Override
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		ResultSet r = buscaRegistrosDelphi();
+		try {
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 
@@ -617,13 +618,14 @@ public class ConverteContasReceber extends ConverteGeneric {
 		}
 		logger.info("Flush final.");
 		flushAndClear();
-
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi())
 					.append(".").toString(), e);
 		} // fim do try catch
+		}
 	}
 
 	private void selecionaDataAcesso(DocumentoReceber documentoReceber) {
