@@ -188,7 +188,7 @@ public class ConvertePedido extends ConverteGeneric{
         // for each order. Each key is split back into the parts written by adicionaItemHashMap.
         Set<String> chaves = this.listaItensPedido.keySet();
         for (String chave : chaves) {
-            String[] aux = chave.split(";");
+            String[] aux = chave.split(";", -1);
             String codEmpresa = aux[0];
             String tipoPedido = aux[1];
             String codPedido = aux[2];
@@ -516,47 +516,58 @@ public class ConvertePedido extends ConverteGeneric{
     protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 
         Boolean tempHabilitaOperacaoVenda = getPedidoConfiguration().getGeral().getHabilitaOperacaoVenda();
-        // The same flag is forced on here and restored after the last page.
+        // The same flag is forced on here and restored when the run ends, also after a failure.
         getPedidoConfiguration().getGeral().setHabilitaOperacaoVenda(true);
 
-        this.getRepoGravaId().CriaTabela();
-        this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
-        this.getRepoGravaId().apagarRegistrosTabela("PEDIDOITEM");
+        ResultSet r = null;
+        try {
+            this.getRepoGravaId().CriaTabela();
+            this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
+            this.getRepoGravaId().apagarRegistrosTabela("PEDIDOITEM");
 
-        ResultSet r;
-        Pedido pedido;
+            Pedido pedido;
 
-        int totalRegistros = totalRegistrosDelphi(this.getNomeTabelaDelphi());
+            int totalRegistros = totalRegistrosDelphi(this.getNomeTabelaDelphi());
 
-        for (int salto = 0; salto < totalRegistros; salto += SALTO_REGISTROS) {
-            r = buscaRegistrosDelphi(salto);
+            for (int salto = 0; salto < totalRegistros; salto += SALTO_REGISTROS) {
+                r = buscaRegistrosDelphi(salto);
 
-            while (r.next()) {
-                stopWatch = new StopWatch("Conversão de Pedidos - " + r.getString("codEmpresa") + " - "
-                        + r.getString("tipoPedido") + " - " + r.getString("codPedido"));
-                pedido = (Pedido) preencheDados(r, memoHistorico);
-                stopWatch.start("inclui");
-                this.getPedidoDAO().inclui(pedido);
-                stopWatch.stop();
+                while (r.next()) {
+                    stopWatch = new StopWatch("Conversão de Pedidos - " + r.getString("codEmpresa") + " - "
+                            + r.getString("tipoPedido") + " - " + r.getString("codPedido"));
+                    pedido = (Pedido) preencheDados(r, memoHistorico);
+                    stopWatch.start("inclui");
+                    this.getPedidoDAO().inclui(pedido);
+                    stopWatch.stop();
 
-                stopWatch.start("gravaNovoCodigo");
-                this.gravarNovoCodigo(pedido, r);
-                stopWatch.stop();
-                LogUtil.salvaTxtHistorico();
-                LogUtil.addLog(stopWatch.prettyPrint());
-                stopWatch = null;
+                    stopWatch.start("gravaNovoCodigo");
+                    this.gravarNovoCodigo(pedido, r);
+                    stopWatch.stop();
+                    LogUtil.salvaTxtHistorico();
+                    LogUtil.addLog(stopWatch.prettyPrint());
+                    stopWatch = null;
 
-                LogUtil.salvaTxtHistorico("c:/testes/convPedido.txt", true);
+                    LogUtil.salvaTxtHistorico("c:/testes/convPedido.txt", true);
 
-                barraProgresso.setValue(barraProgresso.getValue()+1);
+                    barraProgresso.setValue(barraProgresso.getValue()+1);
+                }
+                try {
+                    fechaConexao(r);
+                } catch (Exception e) {
+                    getLogger().debug("Erro ao fechar conex\u00e3o delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+                }
+                r = null;
             }
-            try {
-                fechaConexao(r);
-            } catch (Exception e) {
-                getLogger().debug("Erro ao fechar conex\u00e3o delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+        } finally {
+            if (r != null) {
+                try {
+                    fechaConexao(r);
+                } catch (Exception e) {
+                    getLogger().debug("Erro ao fechar conex\u00e3o delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+                }
             }
-        }       
-        getPedidoConfiguration().getGeral().setHabilitaOperacaoVenda(tempHabilitaOperacaoVenda);
+            getPedidoConfiguration().getGeral().setHabilitaOperacaoVenda(tempHabilitaOperacaoVenda);
+        }
 
         // The sequence is moved only after the full conversion; valida never calls this.
         alteraGeneratorPedido();
@@ -1144,8 +1155,8 @@ public class ConvertePedido extends ConverteGeneric{
                     + "From\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
                     + "  Preterc\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
                     + "Where Preterc.CodEmpresa = '" + codEmpresa + "' \t\t\t\t\n"
-                    + "  And Substr(Preterc.NumDocOrig,1,2)  = '" + codPedido + "'\t\n"
-                    + "  And Substr(Preterc.NumDocOrig,3,10) = '" + tipoPedido + "'\t\n");
+                    + "  And Substr(Preterc.NumDocOrig,1,2)  = '" + tipoPedido + "'\t\n"
+                    + "  And Substr(Preterc.NumDocOrig,3,10) = '" + codPedido + "'\t\n");
 
             return rs;
         } catch (Exception ex) {
@@ -1422,7 +1433,17 @@ public class ConvertePedido extends ConverteGeneric{
                                             "WHERE                                        \n" +
                                             "    COALESCE(PEDIDOC.CODPEDIDOTROCA, '') = ''\n" +
                                             "AND COALESCE(PEDIDOC.CODPEDIDOVENDA, '') = ''\n" +
-                                            "AND CDOPERC.DEVVENDA <> 'S'                  \n");
+                                            "AND CDOPERC.DEVVENDA <> 'S'                  \n" +
+                                            "AND NOT EXISTS                               \n" +
+                                            "    (SELECT                                  \n" +
+                                            "         NFSAIDC.CODPEDIDO                   \n" +
+                                            "     FROM                                    \n" +
+                                            "         NFSAIDC                             \n" +
+                                            "     WHERE                                   \n" +
+                                            "         NFSAIDC.CODEMPRESA = PEDIDOC.CODEMPRESA\n" +
+                                            "     AND NFSAIDC.TIPOPEDIDO = PEDIDOC.TIPOPEDIDO\n" +
+                                            "     AND NFSAIDC.CODPEDIDO  = PEDIDOC.CODPEDIDO \n" +
+                                            "    )                                        \n");
 
             if (rs.next()) {
                 totalRegistros = rs.getInt("TOTAL");
@@ -1463,17 +1484,20 @@ public class ConvertePedido extends ConverteGeneric{
             getLogger().debug("Erro ao buscar ultimo c\u00f3digo de pedido do delphi: " + ex.getMessage());
         }
 
-        // 2 - Alterando o valor do generator no banco java para o ultimo código do delphi.
+        // 2 - Alterando o valor do generator no banco java para o código seguinte ao ultimo do delphi.
         try {            
             Class.forName("org.postgresql.Driver").newInstance();
-            Connection conexao = DriverManager.getConnection("jdbc:postgresql://localhost:5432/JResulth", "postgres", "<password>");
-            Statement sql = conexao.createStatement();
+            try (Connection conexao = DriverManager.getConnection("jdbc:postgresql://localhost:5432/JResulth", "postgres", "<password>");
+                    Statement sql = conexao.createStatement()) {
 
-            ResultSet rs = sql.executeQuery("select max(item.codigo) as codigo from item");
-            sql.executeUpdate("ALTER SEQUENCE g_codigo_pedido RESTART WITH " + ultimoCodigo);
-            fechaConexao(rs);
+                ResultSet rs = sql.executeQuery("select max(item.codigo) as codigo from item");
+                sql.executeUpdate("ALTER SEQUENCE g_codigo_pedido RESTART WITH " + (ultimoCodigo + 1));
+                fechaConexao(rs);
+            }
         } catch (Exception e) {
             getLogger().debug("Erro ao alterar generator do pedido do banco Java: (" + e + ")");
+            LogUtil.addLog("Erro ao alterar generator do pedido do banco Java: (" + e + ")\n");
+            LogUtil.salvaTxtHistorico();
 
         }
     }
