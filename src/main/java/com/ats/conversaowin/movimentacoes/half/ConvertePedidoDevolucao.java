@@ -13,6 +13,7 @@ import com.ats.conversaowin.cadastros.ConverteCliente;
 import com.ats.conversaowin.cadastros.ConverteFilial;
 import com.ats.conversaowin.cadastros.ConverteGeneric;
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.documentofiscal.model.dao.DocumentoEntradaDAO;
 import com.ats.documentofiscal.model.pojo.CofinsItem;
 import com.ats.documentofiscal.model.pojo.ComplementoItemNotaDocProprio;
@@ -92,7 +93,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 	
 	/**
 	 * Records the new Java id against the Delphi key (codEmpresa, tipoPedido, codPedido). A SQL
-	 * error is only logged at debug level, so the document stays inserted with no mapping row.
+	 * error is logged at debug level and rethrown, so the run does not report success.
 	 */
 	@Override
 	protected void gravarNovoCodigo(PersistentImpl pojo, ResultSet rs) {
@@ -108,6 +109,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 					"");
 		} catch (SQLException e) {
 			getLogger().debug("Ocorreu um erro ao gravar o novo código. Motivo: " + e.getMessage());
+			throw new ValidationException("Ocorreu um erro ao gravar o novo código. Motivo: " + e.getMessage(), e);
 		}		
 	}
 	
@@ -138,26 +140,26 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 					// that pass are persisted in this mode too.
 					getDocumentoEntradaDAO().inclui((DocumentoProprioEntrada)pojoGeneric);					
 					gravarNovoCodigo(pojoGeneric, rs);
-					memoHistorico.append("Ok. Nenhum erro encontrado.\n");
+					LogUtil.addLog("Ok. Nenhum erro encontrado.\n");
 				} catch(ValidationException e) {
 					// Counts failed rows, not messages. One row with several alerts and errors
 					// adds 1.
 					totalErros++;
 					if (e.getMensagens().contemAlertas()) {
 						for (String mensagem : e.getMensagens().getAlertas()) {
-							memoHistorico.append("Alerta: "+mensagem+"\n");
+							LogUtil.addLog("Alerta: "+mensagem+"\n");
 						}
 					}
 					if (e.getMensagens().contemErros()) {
 						for (String mensagem : e.getMensagens().getErros()) {
-							memoHistorico.append("Erro: "+mensagem+"\n");
+							LogUtil.addLog("Erro: "+mensagem+"\n");
 						}
 					}
 				}
 				barraProgresso.setValue(barraProgresso.getValue()+1);
 			}
 		} catch (Exception e) {
-			memoHistorico.append("Ocorreu um erro ao tentar validar a tabela: "+getNomeTabelaDelphi()+"\n Motivo: "+e.getMessage()+"."+"\n");
+			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: "+getNomeTabelaDelphi()+"\n Motivo: "+e.getMessage()+"."+"\n");
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: "+getNomeTabelaDelphi()+"\n Motivo: "+e+"."+"\n");
 		}
 		// Runs after the outer catch, so in valida the flag is restored even when a row throws a
@@ -172,15 +174,15 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 		// insert and update.
 		switch (operacao) {
 		case Validacao:
-			memoHistorico.append(getFuncoesUtil().retornaDataHoraAtual() + " | Validando pedido: " + rs.getString("codEmpresa") + "-" + rs.getString("codPedido")+"\n");
+			LogUtil.addLog(getFuncoesUtil().retornaDataHoraAtual() + " | Validando pedido: " + rs.getString("codEmpresa") + "-" + rs.getString("codPedido")+"\n");
 			getLogger().debug("Validando pedido: " + rs.getString("codEmpresa") + " - " + rs.getString("codPedido"));
 			break;
 		case Inclusao:
-			memoHistorico.append(getFuncoesUtil().retornaDataHoraAtual() + " | Incluindo pedido: " + rs.getString("codEmpresa") + "-" + rs.getString("codPedido")+"\n");
+			LogUtil.addLog(getFuncoesUtil().retornaDataHoraAtual() + " | Incluindo pedido: " + rs.getString("codEmpresa") + "-" + rs.getString("codPedido")+"\n");
 			getLogger().debug("Incluindo pedido: " + rs.getString("codEmpresa") + " - " + rs.getString("codPedido"));
 			break;
 		case Alteracao:
-			memoHistorico.append(getFuncoesUtil().retornaDataHoraAtual() + " | Alterando pedido: " + rs.getString("codEmpresa") + "-" + rs.getString("codPedido")+"\n");
+			LogUtil.addLog(getFuncoesUtil().retornaDataHoraAtual() + " | Alterando pedido: " + rs.getString("codEmpresa") + "-" + rs.getString("codPedido")+"\n");
 			getLogger().debug("Alterando pedido: " + rs.getString("codEmpresa") + " - " + rs.getString("codPedido"));
 			break;
 		}
@@ -252,6 +254,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		Boolean tempHabilitaOperacaoVenda = getPedidoConfiguration().getGeral().getHabilitaOperacaoVenda();
 		getPedidoConfiguration().getGeral().setHabilitaOperacaoVenda(true);		
+		try {
 		ResultSet r = buscaRegistrosDelphi();		
 		// Clears the same mapping tables as valida before converting.
 		getRepoGravaId().CriaTabela();
@@ -263,11 +266,13 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 			gravarNovoCodigo(documentoProprioEntrada, r);
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		getPedidoConfiguration().getGeral().setHabilitaOperacaoVenda(tempHabilitaOperacaoVenda);		
+		}
 	}
 
 	/**
-	 * Builds one ItemNota per PEDIDOI line of the order, cancelled or not, and links each to its
+	 * Builds one ItemNota per PEDIDOI line of the order that is not cancelled, and links each to its
 	 * original sale item.
 	 */
 	protected Collection<ItemNota> getItensPedidoDevolucao(Filial filial,
@@ -279,12 +284,19 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 														   Long codPedidoDevolucaoJava) throws Exception {
 		Collection<ItemNota> retorno = new ArrayList<>();
 		ResultSet rs = buscaItensPedidoDelphi(codEmpresa, codPedido, tipoPedido, codPedidoDevolucao, tipoPedidoDevolucao);		
+		if (rs == null) {
+			throw new ValidationException("Não foi possível buscar os itens do pedido: " + codEmpresa + "-" + codPedido);
+		}
+		try {
 		while(rs.next()){						
 			ItemNota itemNota = new ItemNota();			
 			// The product key is passed through retornaStringNotNull before the lookup in the
 			// product map built in the constructor.
 			String codProdutoJava = getFuncoesUtil().retornaStringNotNull(rs.getString("CodProdutoJava"));			
 			Item item = itensJavaChaveCodigo.get(codProdutoJava);
+			if (item == null) {
+				throw new ValidationException("Produto não encontrado: " + rs.getString("codProd"));
+			}
 			itemNota.setItem(item);				
 			// CST is resolved by Java id, while CFOP is resolved by its code string.
 			CST cst = getCstBO().buscaPeloId(rs.getLong("codCstJava"));
@@ -340,8 +352,9 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 			// The original order is loaded for each item row, using the same id every time.
 			Pedido pedido = (Pedido) getGenericBO().buscaPeloId(codPedidoDevolucaoJava);
 			PedidoItem pedidoItemOrigem = null;
-			// The last item whose id equals codItemDevolvidoJava wins. With no match, or a NULL
-			// mapping read as 0, the origin stays null.
+			// The last item whose id equals codItemDevolvidoJava wins. With no match, no original
+			// order, or a NULL mapping read as 0, the origin stays null.
+			if (pedido != null)
 			for (PedidoItem pedidoItem : pedido.getItens()) {
 				if (pedidoItem.getId().compareTo(rs.getLong("codItemDevolvidoJava"))==0) {
 					pedidoItemOrigem = pedidoItem;
@@ -353,6 +366,9 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 			itemNota.setComplemento(complemento);
 			retorno.add(itemNota);
 		}		
+		} finally {
+			rs.getStatement().close();
+		}
 		return retorno;
 	}
 	
@@ -556,7 +572,8 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 					"WHERE                                                                      "+
 					"    PEDIDOI.CODEMPRESA = ?                              "+
 					"AND PEDIDOI.CODPEDIDO  = ?                               "+
-					"AND PEDIDOI.TIPOPEDIDO = ?                              "
+					"AND PEDIDOI.TIPOPEDIDO = ?                              "+
+					"AND COALESCE(PEDIDOI.CANCELADO, 'N') = 'N'              "
 					);
 			// Placeholders are bound in text order, and the first two sit in the ITEMDEVOLVIDOJAVA
 			// join, not the WHERE. So 1 is tipoPedidoDevolucao (CHAVEDELPHI02), 2 is
