@@ -21,6 +21,7 @@ import com.ats.conversaowin.cadastros.ConverteGeneric;
 import com.ats.conversaowin.cadastros.ConverteUnidade;
 import com.ats.conversaowin.cadastros.ConverteVendedor;
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.conversaowin.view.half.WorkerConversao;
 import com.ats.financeiro.model.bo.OperacaoSaidaBO;
 import com.ats.financeiro.model.pojo.CondicaoPagamento;
@@ -149,12 +150,12 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 		}
 		
 		// listaItensPedido holds only the items of the order just built, because itensPedido
-		// clears it for each order. Each key is split back into its five parts. String.split drops
-		// trailing empty fields, so an empty codGrade leaves only four parts and aux[4] throws. A
+		// clears it for each order. Each key is split back into its five parts. The split keeps
+		// trailing empty fields, so an empty codGrade still gives five parts and aux[4] is empty. A
 		// key field that contains ";" shifts every part after it.
 		Set<String> chaves = listaItensPedido.keySet();
 		for (String chave : chaves) {
-		    String[] aux = chave.split(";");
+		    String[] aux = chave.split(";", -1);
 		 
 		    String codEmpresa = aux[0];
 		    String tipoPedido = aux[1];
@@ -171,7 +172,7 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 	 
 	protected void adicionaItemHashMap(PedidoItem pedidoItem, ResultSet rsPedidoItem) throws SQLException {
 		// A null column is appended as the text "null", so that part of the key is never empty. An
-		// empty string is kept as empty, which is what gravarNovoCodigo cannot split back.
+		// empty string is kept as empty, and gravarNovoCodigo splits it back as an empty part.
 		String chave = new StringBuilder()
 			.append(rsPedidoItem.getString("codEmpresa"))
 		    .append(";")
@@ -222,19 +223,19 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 					// one order is counted and reported, and the loop goes on.
 					getPedidoDAO().inclui((Pedido) pojo);
 					gravarNovoCodigo(pojo, rs);
-					memoHistorico.append("Ok. Nenhum erro encontrado.\n");
+					LogUtil.addLog("Ok. Nenhum erro encontrado.\n");
 				} catch (ValidationException e) {
 					// Counts failed orders, not messages. One order with several errors adds 1.
 					totalErros++;
 					if (e.getMensagens().contemAlertas()) {
 						for (String mensagem : e.getMensagens().getAlertas()) {
-							memoHistorico.append(new StringBuilder("Alerta: ")
+							LogUtil.addLog(new StringBuilder("Alerta: ")
 									.append(mensagem).append("\n").toString());
 						}
 					}
 					if (e.getMensagens().contemErros()) {
 						for (String mensagem : e.getMensagens().getErros()) {
-							memoHistorico.append(new StringBuilder("Erro: ")
+							LogUtil.addLog(new StringBuilder("Erro: ")
 									.append(mensagem).append("\n").toString());
 						}
 					}
@@ -418,8 +419,8 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 	}
 
 	/**
-	 * There is no per-row catch. The first exception stops the conversion and leaves this method
-	 * before the result set is closed and before the sale-operation setting is restored.
+	 * There is no per-row catch. The first exception stops the conversion, and the result set is
+	 * still closed and the sale-operation setting restored before it leaves this method.
 	 */
 	@Override
 	protected void converterDados(JProgressBar barraProgresso,
@@ -432,18 +433,21 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 	    getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		getRepoGravaId().apagarRegistrosTabela("PEDIDOITEMTROCA");
-		while (r.next()) {
-			pojoGeneric = preencheDados(r, memoHistorico);
-			getPedidoDAO().inclui((Pedido) pojoGeneric);
-			gravarNovoCodigo(pojoGeneric, r);
-			barraProgresso.setValue(barraProgresso.getValue() + 1);
-		}
 		try {
-			fechaConexao(r);
-		} catch (Exception e) {
-			getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi()).append(".").toString());
+			while (r.next()) {
+				pojoGeneric = preencheDados(r, memoHistorico);
+				getPedidoDAO().inclui((Pedido) pojoGeneric);
+				gravarNovoCodigo(pojoGeneric, r);
+				barraProgresso.setValue(barraProgresso.getValue() + 1);
+			}
+		} finally {
+			try {
+				fechaConexao(r);
+			} catch (Exception e) {
+				getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi()).append(".").toString());
+			}
+			getPedidoConfiguration().getGeral().setHabilitaOperacaoVenda(tempHabilitaOperacaoVenda);
 		}
-		getPedidoConfiguration().getGeral().setHabilitaOperacaoVenda(tempHabilitaOperacaoVenda);
 	}
 
 	/**
@@ -460,7 +464,7 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 		
 		//Calculo do valor e valor bruto
 		Double valorBruto = 0.0;
-		Double valor      = 1.0;
+		Double valor      = 0.0;
 		for (ItemTrocado itemTrocado : retorno.getItens()) {
 			valorBruto +=itemTrocado.getTotalItem();
 			valor = valor + itemTrocado.getTotalItem();
@@ -675,6 +679,11 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 					((Collection) listaFormaPagamento).add(preenchePagmentoCheque(rs2, sequencia, retorno, pedido.getFilial(), pedido.getPessoa()));
 					sequencia++;
 				}
+				try {
+					fechaConexao(rs2);
+				} catch (Exception e) {
+					getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi()).append(".").toString());
+				}
 			}
 			
 			//formar de pagamento em convenio  cartao
@@ -684,6 +693,11 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 				while(rs3.next()){
 					((Collection) listaFormaPagamento).add(preenchePagmentoConvenio(rs3, sequencia, retorno));
 					sequencia++;
+				}
+				try {
+					fechaConexao(rs3);
+				} catch (Exception e) {
+					getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi()).append(".").toString());
 				}
 			}
 		}
@@ -954,8 +968,8 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 				.append("From							\n")
 				.append("  Preterc						\n")
 				.append("Where Preterc.CodEmpresa = '").append(codEmpresa).append("' 					\n")
-				.append("  And Substr(Preterc.NumDocOrig,1,2)  = '").append(codPedido).append("'	\n")
-				.append("  And Substr(Preterc.NumDocOrig,3,10) = '").append(tipoPedido).append("'	\n")
+				.append("  And Substr(Preterc.NumDocOrig,1,2)  = '").append(tipoPedido).append("'	\n")
+				.append("  And Substr(Preterc.NumDocOrig,3,10) = '").append(codPedido).append("'	\n")
 				.toString());
 			return rs;
 		} catch (Exception ex) {
