@@ -36,7 +36,7 @@ public class FuncoesUtil {
 	// Retorno........: String - data e hora atuais
 	// /////////////////////////////////////////////////////////////////////////
 	public String retornaDataHoraAtual() {
-		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		return format.format(new Date());
 	}
 
@@ -519,14 +519,14 @@ public class FuncoesUtil {
 			return StatusInternoNFe.AUTORIZADA;
 		else if (numero == 103)
 			return StatusInternoNFe.EM_PROCESSAMENTO;
+		else if (numero == 110 || numero == 301 || numero == 302)
+			return StatusInternoNFe.DENEGADA;
 		else if (numero > 100 && numero <= 136)
 			return StatusInternoNFe.PROCESSADA;
 		else if ((numero >= 201 && numero <= 203) || (numero >= 206 && numero <= 217) || (numero >= 219 && numero <= 538) || (numero >= 540 && numero <= 635))
 			return StatusInternoNFe.REJEITADA;
 		else if (numero == 204 || numero == 539)
 			return StatusInternoNFe.DUPLICADA;
-		else if (numero == 110 || numero == 301 || numero == 302)
-			return StatusInternoNFe.DENEGADA;
 		else if (numero == 999)
 			return StatusInternoNFe.NAO_CATALOGADO;
 		else
