@@ -27,11 +27,14 @@ public class LogUtil {
 			FileWriter arquivo;
 			// When append is false the file is truncated before the buffered entries are written.
 			arquivo = new FileWriter(caminho, append);
-			for (String s : stringLog) {
-				// Entries are written exactly as given, with no separator or line break added.
-				arquivo.write(s);
+			try {
+				for (String s : stringLog) {
+					// Entries are written exactly as given, with no separator or line break added.
+					arquivo.write(s);
+				}
+			} finally {
+				arquivo.close();
 			}
-			arquivo.close();
 			// Reached only after a successful write, so entries stay buffered when writing throws.
 			stringLog.clear();
 		} catch (IOException e) {
