@@ -77,7 +77,8 @@ public class ValidacaoUtil {
     public boolean CNPJValido(String cnpj){
         CpfCnpj campoCnpj = new CpfCnpj(cnpj);
         // Strings made of one repeated character are rejected even when the check digits match.
-        if(!campoCnpj.isValid() || StringUtil.isSequenciaCaracteresRepetidos(cnpj)){
+        if(!campoCnpj.isValid() || cnpj.replaceAll("[^0-9]", "").length() != 14
+                || StringUtil.isSequenciaCaracteresRepetidos(cnpj)){
             return false;
         }
         return true;
