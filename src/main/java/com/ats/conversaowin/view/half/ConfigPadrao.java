@@ -173,6 +173,35 @@ public class ConfigPadrao extends JDialog {
 		btnOk.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						
+						// Only this block checks its input. It runs first, so returning here keeps the
+						// dialog open with nothing written to ConfigConversor.
+						if (chkClasFiscal.isSelected()) {
+							if (txtCodNbs.getText().isEmpty()) {
+								JOptionPane.showMessageDialog(null, "Informe o Código Nbs");
+								return;
+							}
+							
+							if (txtCodNatReceita.getText().isEmpty()) {
+								JOptionPane.showMessageDialog(null, "Informe o Código da Nat. Receita");
+								return;
+							}
+							
+							if (txtDescNatReceita.getText().isEmpty()) {
+								JOptionPane.showMessageDialog(null, "Informe a Descrição da Nat. Receita");
+								return;
+							}
+							
+							ConfigConversor.setCodNbs(txtCodNbs.getText());
+							ConfigConversor.setCodNatReceita(txtCodNatReceita.getText());
+							ConfigConversor.setDescNatReceita(txtDescNatReceita.getText());
+						} else {
+							// Turning the fiscal class off clears all three values to empty
+							// strings, not to -1.
+							ConfigConversor.setCodNbs("");
+							ConfigConversor.setCodNatReceita("");
+							ConfigConversor.setDescNatReceita("");
+						}
+						
 						if (chkSubCaixa.isSelected()) {
 							ConfigConversor.setIdSubCaixaPadrao(getIdSelecionado(cmbSubCaixa));
 						} else {
@@ -203,35 +232,6 @@ public class ConfigPadrao extends JDialog {
 							ConfigConversor.setIdOperacaoSaidaPadrao(getIdSelecionado(cmbOperacaoSaida));
 						} else {
 							ConfigConversor.setIdOperacaoSaidaPadrao(-1L);
-						}
-						
-						// Only this block checks its input. Returning here keeps the dialog open,
-						// but the ids above are already written to ConfigConversor.
-						if (chkClasFiscal.isSelected()) {
-							if (txtCodNbs.getText().isEmpty()) {
-								JOptionPane.showMessageDialog(null, "Informe o Código Nbs");
-								return;
-							}
-							
-							if (txtCodNatReceita.getText().isEmpty()) {
-								JOptionPane.showMessageDialog(null, "Informe o Código da Nat. Receita");
-								return;
-							}
-							
-							if (txtDescNatReceita.getText().isEmpty()) {
-								JOptionPane.showMessageDialog(null, "Informe a Descrição da Nat. Receita");
-								return;
-							}
-							
-							ConfigConversor.setCodNbs(txtCodNbs.getText());
-							ConfigConversor.setCodNatReceita(txtCodNatReceita.getText());
-							ConfigConversor.setDescNatReceita(txtDescNatReceita.getText());
-						} else {
-							// Turning the fiscal class off clears all three values to empty
-							// strings, not to -1.
-							ConfigConversor.setCodNbs("");
-							ConfigConversor.setCodNatReceita("");
-							ConfigConversor.setDescNatReceita("");
 						}
 						
 						if (chkAdminCartao.isSelected()) {
@@ -405,7 +405,11 @@ public class ConfigPadrao extends JDialog {
 	 * the description do no harm.
 	 */
 	private Long getIdSelecionado(JComboBox comboBox) {
-		String[] partes = comboBox.getSelectedItem().toString().split("-");
+		Object selecionado = comboBox.getSelectedItem();
+		if (selecionado == null) {
+			return -1L;
+		}
+		String[] partes = selecionado.toString().split("-");
 		Long retorno = Long.parseLong(partes[0]);
 		return retorno;
 	}
