@@ -346,9 +346,17 @@ public class TesteConversao extends JFrame {
 	 * context is being fetched.
 	 */
 	public void getApplicationContext(){
-		panel.setVisible(true);
+		setPanelVisivel(true);
 		WorkerConversao.getApplicationContext();
-		panel.setVisible(false);
+		setPanelVisivel(false);
+	}
+	
+	private void setPanelVisivel(final boolean visivel) {
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				panel.setVisible(visivel);
+			}
+		});
 	}
 	
 	class PrincipalWorker extends SwingWorker<Object, Object>{
@@ -370,12 +378,25 @@ public class TesteConversao extends JFrame {
 				something.invoke(obj);
 				logger.info("Finalizada a execução de {}",method);
 				// These buttons are enabled only when the invoke returns normally. If it throws,
-				// the catch below logs the error and they stay disabled.
-				btnExecutar.setEnabled(true);
-				btnValidarConverso.setEnabled(true);		
-				btnConfigPadrao.setEnabled(true);	
+				// the catch below logs and reports the error and they stay disabled.
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						btnExecutar.setEnabled(true);
+						btnValidarConverso.setEnabled(true);		
+						btnConfigPadrao.setEnabled(true);	
+					}
+				});
 			} catch (Exception e) {
 				logger.error("Erro ao executar "+ method,e);
+				final Throwable erro = e.getCause() != null ? e.getCause() : e;
+				setPanelVisivel(false);
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						JOptionPane.showMessageDialog(null,
+								MessageFormat.format("Erro fatal: {0}: {1}", erro.getClass().getSimpleName(), erro.getMessage()),
+								"Erro fatal", JOptionPane.ERROR_MESSAGE);
+					}
+				});
 			}
 			return null;
 		}
