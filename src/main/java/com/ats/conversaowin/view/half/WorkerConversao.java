@@ -174,10 +174,14 @@ public class WorkerConversao extends SwingWorker<Void, Void> {
 			TenantUtil.setTenantId("conversor");
 			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBD());
 			Statement sql = repoBusca.createStatement();
-			// For a DDL statement executeUpdate returns 0, so 0 is the expected success result.
-			int linhas = sql.executeUpdate("DROP TABLE CONVERSORJAVA");
-			if (linhas == 0) {
-				logger.debug("Tabela dropada com sucesso");
+			try {
+				// For a DDL statement executeUpdate returns 0, so 0 is the expected success result.
+				int linhas = sql.executeUpdate("DROP TABLE CONVERSORJAVA");
+				if (linhas == 0) {
+					logger.debug("Tabela dropada com sucesso");
+				}
+			} finally {
+				sql.close();
 			}
 		} catch (Exception ex) {
 
@@ -412,6 +416,11 @@ public class WorkerConversao extends SwingWorker<Void, Void> {
 					// Se o usuario selecionou para converter condicao pagamento
 					if (ConfigConversor.getTabelaCondicaoPagamento()) {
 						converte(getSession(), ConverteCondicaoPagamento.class, "CONDPAG", "CONDPAG");
+					}
+
+					// Se o usuario selecionou para converter convenio
+					if (ConfigConversor.getTabelaConvenio()) {
+						converte(getSession(), ConverteConvenio.class, "CARTCON", "CONVENIO");
 					}
 
 					// Se o usuario selecionou para converter forma pagamento
@@ -1118,6 +1127,7 @@ public class WorkerConversao extends SwingWorker<Void, Void> {
 	 */
 	private void beginTransaction() {
 		logger.info("Iniciando transação");
+		getSession();
 		transaction = getTransactionManager().getTransaction(new DefaultTransactionDefinition());
 	}
 
@@ -1507,6 +1517,7 @@ public class WorkerConversao extends SwingWorker<Void, Void> {
 		
 		// This is a PostgreSQL anonymous DO block. The tab characters are only whitespace inside
 		// the SQL text, and the sequence name is built into the statement with format().
+		try {
 		getSession().createSQLQuery(
 				"DO\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t"
 				+ "$$\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t"
@@ -1517,5 +1528,8 @@ public class WorkerConversao extends SwingWorker<Void, Void> {
 				+ "    EXECUTE format('ALTER SEQUENCE g_codigo_item RESTART WITH %s', (maxCodigo + 1));   \t"
 				+ "END\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t"
 				+ "$$; \t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t").executeUpdate();
+		} finally {
+			closeSession();
+		}
 	}
 }
