@@ -317,8 +317,8 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
 
         ajustaImpostosCabecalho(pojo, total);
 
-        // preValidaItens reads item.getNota().getFilial(), so each item's nota must already be set
-        // here. validaItens sets it again only later. Tax errors are raised before the header
+        // preValidaItens reads item.getNota().getFilial(), so it sets each item's nota first.
+        // validaItens sets it again only later. Tax errors are raised before the header
         // checks and before the CST to CSOSN conversion in validaSimplesNacionalItens.
         preValidaItens(pojo);
         validaCabecalho(pojo);
@@ -594,6 +594,7 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
         final ValidationDSL validation = new ValidationDSL();
 
         for (final ItemNota itemNota : pojo.getItens()) {
+            itemNota.setNota(pojo);
             validaImpostoItem(validation, itemNota);
         }
 
