@@ -1292,7 +1292,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 		
 		StatusInternoNFe status = doc.getNotaFiscalEletronica().getStatusInterno();
 		new ValidationDSL()
-			.verdadeiro("Processamento da nota fiscal está pendente.", status.isFinalizada())
+			.verdadeiro("Processamento da nota fiscal está pendente.", status != null && status.isFinalizada())
 			.valida()
 			.verdadeiro("Nota fiscal não utilizável.", status.isFinalizada())
 			.valida();

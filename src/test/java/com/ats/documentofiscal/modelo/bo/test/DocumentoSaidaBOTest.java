@@ -219,6 +219,16 @@ public class DocumentoSaidaBOTest extends TestCase {
 			logger.debug("Ocorreu erro de validação, conforme esperado.",e);
 		}
 	}
+
+	public void testValidaImpressaoNotaSemStatus() {
+		notaSaida.setNotaFiscalEletronica(new NotaFiscalEletronica());
+		try {
+			bo.validaImpressaoNota(notaSaida);
+			fail("Aceitou imprimir uma nota ainda não processada");
+		} catch (ValidationException e) {
+			assertTrue(e.getMessage().contains("Processamento da nota fiscal está pendente."));
+		}
+	}
 	
 	public void testIsDevolucao() {
 		assertFalse(bo.isDevolucao(notaSaida.getItens().iterator().next()));
