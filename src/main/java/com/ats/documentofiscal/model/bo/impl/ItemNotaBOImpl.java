@@ -458,7 +458,10 @@ public class ItemNotaBOImpl<Pojo extends ItemNota> extends GenericBO<Pojo, Long>
 
   @Override
   public String descreveItem(Pojo item) {
-    // Requires getItem() to be non-null.
+    // Without an item, only the sequence is described.
+    if (item.getItem() == null) {
+      return MessageFormat.format("Item nº {0}", item.getSequencia());
+    }
     return MessageFormat.format("Item nº {0}, {1} - {2}", item.getSequencia(), item.getItem().getCodigo(), item.getItem().getDescricao());
   }
 
