@@ -384,10 +384,7 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 					return true;
 				}
 			}
-			// Only the first document of the lot is examined. The loop breaks after it whether or
-			// not it is a simple document, so the result depends on that document alone. An empty
-			// lot gives false.
-			break;
+			// Every document of the lot is examined. An empty lot gives false.
 		}
 
 		return false;
@@ -778,9 +775,9 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 					// alterados e se eles já foram utilizados em
 					// alguma venda.
 					if (!itemNovo.getItensNotaEntradaLote().equals(itemVelho.getItensNotaEntradaLote())) {
-						// The note is altered when loteJaFoiVendido returns true. A false result
+						// The note is altered when loteJaFoiVendido returns false. A true result
 						// throws and nothing is altered.
-						if (!getFinalizaLoteService().loteJaFoiVendido(itemNovo)) {
+						if (getFinalizaLoteService().loteJaFoiVendido(itemNovo)) {
 							throw new ValidationException("Existe um lote dentro do documento "
 									+ documento.getNumero()
 									+ " que já foi vendido. Isto impede que o lote seja " + "alterado");
@@ -793,9 +790,9 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 					// se eles já foram utilizados em alguma venda.
 
 					if (!itemNovo.getItensNotaEntradaSerial().equals(itemVelho.getItensNotaEntradaSerial())) {
-						// Here the note is altered when serieJaFoiVendida returns true and
+						// The note is altered when serieJaFoiVendida returns false and
 						// rejected otherwise.
-						if (getFinalizaLoteService().serieJaFoiVendida(itemNovo)) {
+						if (!getFinalizaLoteService().serieJaFoiVendida(itemNovo)) {
 							getDocumentoEntradaCompostoBO().altera(documento);
 						} else {
 							throw new ValidationException("Existe um serial informado no documento "
