@@ -283,6 +283,8 @@ public class NotaEntradaMercadoriaBOImpl<Pojo extends NotaEntradaMercadoria> ext
 
 		// The note being saved is taken from the first item, so its own stored quantities can be
 		// left out of the sum below.
+		if (isEmpty(itensNota))
+		    return false;
 		DocumentoFiscal notaOrigem = CollectionUtil.primeiro(itensNota).getNota();
 		
 		Map<String, BigDecimal> quantidades = new HashMap<String, BigDecimal>();
