@@ -55,10 +55,10 @@ public class ReajustePrecoCustoAlteradoBOImpl implements ReajustePrecoCustoAlter
 				mestre.setSelecionado(false);
 				mestre.setProduto((Produto) movimento[0]);
 
-				// Only a non-null grade with an empty grade list is treated as the product's
+				// A missing grade or a grade with an empty grade list is treated as the product's
 				// standard grade, with its costs set on the master itself. Everything else goes
 				// through per-grade detail rows whose costs are summed on the master.
-				if (grade == null || !NullUtil.isEmpty(grade.getGrades())) {
+				if (grade != null && !NullUtil.isEmpty(grade.getGrades())) {
 					mestre.setDetalhesGrades(new ArrayList<>());
 					ReajusteCustoAlteradoGradeAuxiliar detalheGrade = criaDetalheGrade(movimento, grade);
 
@@ -294,7 +294,7 @@ public class ReajustePrecoCustoAlteradoBOImpl implements ReajustePrecoCustoAlter
 				mestre.setProduto((Produto) item);
 				mestre.setGrade(grade);
 
-				if (mestre.getGrade() == null || !NullUtil.isEmpty(mestre.getGrade().getGrades())) {
+				if (mestre.getGrade() != null && !NullUtil.isEmpty(mestre.getGrade().getGrades())) {
 					mestre.setDetalhesGrades(new ArrayList<>());
 					ReajusteCustoAlteradoGradeAuxiliar detalheGrade = criaDetalheGrade(movimento, grade);
 
@@ -310,7 +310,7 @@ public class ReajustePrecoCustoAlteradoBOImpl implements ReajustePrecoCustoAlter
 					mestre.setDataAlteracao((Date) movimento[2]);
 
 					// Here the altered cost arrives as Double, unlike the movements query.
-					mestre.setCustoAlterado(NullUtil.bigDecimalNotNull(new BigDecimal(((Double) movimento[3]).doubleValue())).divide(new BigDecimal(1), 2, RoundingMode.HALF_UP));
+					mestre.setCustoAlterado(NullUtil.bigDecimalNotNull(movimento[3] != null ? new BigDecimal(((Double) movimento[3]).doubleValue()) : null).divide(new BigDecimal(1), 2, RoundingMode.HALF_UP));
 
 					Long id1 = NullUtil.longNotNull((Long) movimento[4]);
 					BigDecimal custo1 = movimento[5] != null ? new BigDecimal(((Double) movimento[5]).doubleValue()).divide(new BigDecimal(1), 2, RoundingMode.HALF_UP) : BigDecimal.ZERO;
@@ -379,8 +379,8 @@ public class ReajustePrecoCustoAlteradoBOImpl implements ReajustePrecoCustoAlter
 				if (detalheGrade != null) {
 					mapaMestres.get(item.getCodigo()).getMestre().getDetalhesGrades().add(detalheGrade);
 					gradesProcessadas.add(grade.getId());
-					mapaMestres.get(((Produto)movimento[0]).getCodigo()).getMestre().setCustoAlterado(NullUtil.bigDecimalNotNull(mapaMestres.get(((Produto)movimento[0]).getCodigo()).getMestre().getCustoAlterado()).add(NullUtil.bigDecimalNotNull(detalheGrade.getCustoAlterado())));
-					mapaMestres.get(((Produto) movimento[0]).getCodigo()).getMestre().setCustoAnterior(NullUtil.bigDecimalNotNull(mapaMestres.get(((Produto)movimento[0]).getCodigo()).getMestre().getCustoAnterior()).add(NullUtil.bigDecimalNotNull(detalheGrade.getCustoAnterior())));
+					mapaMestres.get(item.getCodigo()).getMestre().setCustoAlterado(NullUtil.bigDecimalNotNull(mapaMestres.get(item.getCodigo()).getMestre().getCustoAlterado()).add(NullUtil.bigDecimalNotNull(detalheGrade.getCustoAlterado())));
+					mapaMestres.get(item.getCodigo()).getMestre().setCustoAnterior(NullUtil.bigDecimalNotNull(mapaMestres.get(item.getCodigo()).getMestre().getCustoAnterior()).add(NullUtil.bigDecimalNotNull(detalheGrade.getCustoAnterior())));
 				}
 			}
 		}
