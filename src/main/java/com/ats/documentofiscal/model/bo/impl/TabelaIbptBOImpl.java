@@ -92,6 +92,10 @@ public class TabelaIbptBOImpl<Pojo extends TabelaIBPT> extends GenericBO<Pojo, L
             this.replicaFonteParaTodosRegistros(pojo.getFonte(), pojo.getEstado());
         } catch (Exception e) {
             pojo.setVersao(versao);
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
         }
     }
 
@@ -115,6 +119,10 @@ public class TabelaIbptBOImpl<Pojo extends TabelaIBPT> extends GenericBO<Pojo, L
         } catch (Exception e) {
             pojo.setVersao(versao);
             pojo.setChave(chave);
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
         }
     }
 

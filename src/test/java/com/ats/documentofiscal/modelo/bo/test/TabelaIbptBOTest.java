@@ -33,9 +33,11 @@ import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.pojo.impl.ChaveValorImpl;
 import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.util.ListaMensagens;
 import com.google.common.base.Function;
 
 import java.math.BigDecimal;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -208,6 +210,25 @@ public class TabelaIbptBOTest extends TestCase {
 		// The service item keeps 90 of its 100 after the discount of 10. Federal: 90 × 13.45% =
 		// 12.105, giving 12.11. Municipal: 90 × 3.06% = 2.754, giving 2.75.
 		realizaValidacao(new BigDecimal("12.11"), new BigDecimal("0.00"), new BigDecimal("2.75"), impostometro);
+	}
+
+	public void testAlteraFalhaNoBanco(){
+		tabelaIbptNcm1.setEstado(estado);
+		tabelaIbptNcm1.setFonte("Manual");
+		tabelaIbptNcm1.setVigenciaInicio(new Date());
+		tabelaIbptNcm1.setVigenciaFim(new Date());
+		final RuntimeException falha = new RuntimeException("falha ao gravar");
+		mockery.checking(new Expectations() {{
+			allowing(tabelaIbptDAO).temRegistro(tabelaIbptNcm1); will(returnValue(false));
+			allowing(tabelaIbptDAO).valida(tabelaIbptNcm1); will(returnValue(new ListaMensagens()));
+			oneOf(tabelaIbptDAO).altera(tabelaIbptNcm1); will(throwException(falha));
+		}});
+		try {
+			bo.altera(tabelaIbptNcm1);
+			fail("A falha na gravação foi ignorada");
+		} catch (RuntimeException e) {
+			assertSame(falha, e);
+		}
 	}
 
 	private Function<ItemNota, BigDecimal> obtemTotalitem(){
