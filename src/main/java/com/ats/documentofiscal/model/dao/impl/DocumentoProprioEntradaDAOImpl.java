@@ -222,7 +222,7 @@ public class DocumentoProprioEntradaDAOImpl<Pojo extends DocumentoProprioEntrada
 				+ "		from DocumentoEntrada docEntrada "
 				+ "					where  docEntrada.operacao.id in (select ope.id "
 				+ "		from OperacaoEntrada ope "
-				+ "						where ope.devolucaoVendas = true)"
+				+ "						where ope.devolucaoVendas = true))"
 				+ "					");
 
 		Query query = getSessao().createQuery(hql.toString());
@@ -273,6 +273,7 @@ public class DocumentoProprioEntradaDAOImpl<Pojo extends DocumentoProprioEntrada
 				+ "	inner join itNotaOrigem.nota docSaida"
 				+ "	inner join docSaida.pedidos doc"
 				+ "   left join doc.vendedoresAdicionais venAdc	"
+				+ "   left join comp.pedidoItemOrigem item "
 				+ "where comp.itemNotaOrigem is not null"
 				+ "	and docFiscal.id in (Select docProprio.id"
 				+ "		         	 from DocumentoProprioEntrada docProprio"
@@ -513,7 +514,7 @@ public class DocumentoProprioEntradaDAOImpl<Pojo extends DocumentoProprioEntrada
 				case CLIENTE:
 					Map<String,Object> parans = new HashMap<>();
 					parans.put("pVendedor", filtro.getVendedor());
-					atsHql.adicionaHQL("AND EXISTS (SELECT cli.id FROM Cliente cli WHERE cli.id = pedOrigem.pessoa.id and cli.vendedor = :pVendedor)", parans);
+					atsHql.adicionaHQL("EXISTS (SELECT cli.id FROM Cliente cli WHERE cli.id = pedOrigem.pessoa.id and cli.vendedor = :pVendedor)", parans);
 				break;
 			
 				case DOCUMENTO:
