@@ -744,11 +744,11 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 		}
 		
 		String hql = "Select fi.id as idFilial,										\n" + 
-				"		Sum(totNF.valorTotalNota) as valorTotalRecebido,				\n" + 
+				"		Sum(itNota.totalRateado) as valorTotalRecebido,				\n" + 
 				"		itNota.pis.cst as cstPis,									\n" + 
 				"		itNota.cofins.cst as cstCofins,								\n" + 
 				"		doc.modeloNotaFiscal as modelo,								\n" + 
-				"		count(doc.id) as quantidadeDocs,							\n" + 
+				"		count(distinct doc.id) as quantidadeDocs,					\n" + 
 				"		cfop.cfop as cfop											\n" + 
 				"from DocumentoSaida doc											\n" + 
 				"		inner join doc.operacao oper								\n" + 
@@ -1097,7 +1097,7 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 			.igual("doc.cancelada", false);
 		
 		filter.disjuncao()
-			.naoNulo("nfe.statusInterno")
+			.nulo("nfe.statusInterno")
 			.igual("nfe.statusInterno", StatusInternoNFe.AUTORIZADA);
 		
 		return filter;
