@@ -43,6 +43,14 @@ public class LoteNotaDAOImpl<Pojo extends LoteNota> extends HibernateGenericDAO<
 		super.evict(pojo);
 	}
 
+	private static Long paraLong(String valor) {
+		try {
+			return Long.valueOf(valor.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 
 	/**
 	 * Lists finalized batches of a branch, searched either by batch or note number, or by supplier
@@ -65,7 +73,7 @@ public class LoteNotaDAOImpl<Pojo extends LoteNota> extends HibernateGenericDAO<
 		// typed and in its 9-wide strZero form; supplier and period are then ignored.
 		if (!NullUtil.isEmpty(numLote)) {
 			crit.disjuncao()
-				.igualOpcional("id", Long.parseLong(numLote))
+				.igualOpcional("id", paraLong(numLote))
 				.igualOpcional("docs.numero", numLote)
 				.igualOpcional("docs.numero", StringUtil.strZero(numLote,9));
 		}else{
