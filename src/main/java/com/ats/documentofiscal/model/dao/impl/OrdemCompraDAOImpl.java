@@ -118,7 +118,7 @@ public class OrdemCompraDAOImpl<Pojo extends OrdemCompra> extends HibernateGener
 			hqlString.append(new StringBuilder(" WHERE ").append(hql.toHQL()).toString());
 		}
 		// The item join yields one row per item, and grouping by oc collapses them back to one row
-		// per order. Each sort column is also added to GROUP BY so it can appear in ORDER BY.
+		// per order. Each sort column is wrapped in MIN or MAX so it can appear in ORDER BY.
 		List<String> group = CollectionUtil.listOf("oc");
 		ArrayList<String> ordem = new ArrayList<String>();
 		if(NullUtil.length(filtro.getColunas()) >0){
@@ -129,8 +129,7 @@ public class OrdemCompraDAOImpl<Pojo extends OrdemCompra> extends HibernateGener
 					String campo = validaCampo(column.getCampo());
 					// Entries take the form "<direction> <field>", the same shape as the default
 					// at the else branch.
-					ordem.add(new StringBuilder(String.valueOf(sort)).append(" ").append(campo).toString());
-					group.add(campo);
+					ordem.add(new StringBuilder(String.valueOf(sort)).append(" ").append(sort.equals("asc") ? "min(" : "max(").append(campo).append(")").toString());
 				}
 			}
 		}else{
@@ -260,9 +259,10 @@ public class OrdemCompraDAOImpl<Pojo extends OrdemCompra> extends HibernateGener
 		final StringBuilder hql = new StringBuilder();	
 		hql.append( "SELECT oc.filial.id,                                                            ");
 		hql.append( "       SUM(                                                                     ");
-		// The outstanding amount per line is ordered minus delivered, and it is not floored at
-		// zero. Ordered 10 with 12 delivered adds -2 to that filial. Orders count whatever their
+		// The outstanding amount per line is ordered minus delivered, and it is floored at
+		// zero. Ordered 10 with 12 delivered adds 0 to that filial. Orders count whatever their
 		// status.
+		hql.append( "       CASE WHEN (                                                              ");
 		hql.append( "       COALESCE(ioc.quantidade, 0.0) -											");
 		hql.append( "       COALESCE((SELECT COALESCE(SUM(itn.quantidade), 0.0) FROM ItemNota itn    ");
 		hql.append( "			JOIN itn.nota df JOIN itn.item it JOIN itn.grade rg						");
@@ -271,6 +271,16 @@ public class OrdemCompraDAOImpl<Pojo extends OrdemCompra> extends HibernateGener
 		hql.append( "							JOIN de.ordemCompra subOc			    			");
 		hql.append( "							WHERE de.ordemCompra.id = oc.id)   						");
 		hql.append( "		), 0.0)								                                   		");
+		hql.append( "       ) > 0.0 THEN (                                                           ");
+		hql.append( "       COALESCE(ioc.quantidade, 0.0) -											");
+		hql.append( "       COALESCE((SELECT COALESCE(SUM(itn.quantidade), 0.0) FROM ItemNota itn    ");
+		hql.append( "			JOIN itn.nota df JOIN itn.item it JOIN itn.grade rg						");
+		hql.append( "			WHERE it.id = ioc.item.id	AND rg.id = ioc.grade.id					");
+		hql.append( "			AND df.id in (SELECT de.id FROM DocumentoEntrada de	    			");
+		hql.append( "							JOIN de.ordemCompra subOc			    			");
+		hql.append( "							WHERE de.ordemCompra.id = oc.id)   						");
+		hql.append( "		), 0.0)								                                   		");
+		hql.append( "       ) ELSE 0.0 END                                                           ");
 		hql.append( ")                                                                               ");
 		hql.append( "FROM ItemOrdemCompra ioc                                          	    		");
 		hql.append( "JOIN ioc.ordemCompra oc                                        	 				");
