@@ -430,7 +430,7 @@ public class TabelaIbptDAOImpl<Pojo extends TabelaIBPT>
 		.igualOpcional("vigenciaInicio", pojo.getVigenciaInicio())
 		.igualOpcional("vigenciaFim", pojo.getVigenciaFim());
 
-		return NullUtil.booleanNotNull(verificaExistencia(criterios.criterios()));
+		return !NullUtil.booleanNotNull(verificaExistencia(criterios.criterios()));
 	}
 
 	@Override
