@@ -338,8 +338,8 @@ public class ConjuntoNotaSaidaDecorator implements Serializable, Identifiable<Lo
             }
          }
          nota.setTransportador(transportador);
-         // Frete, seguro, outros and desconto are written only to product notes. Service notes
-         // keep their own values.
+         // Frete, seguro and outros are written only to product notes. Desconto also goes to
+         // service notes when there are no product notes.
          nota.getValorNF().getFrete().setValorTotalFrete(valorFrete);
          nota.getValorNF().getSeguro().setValorSeguro(valorSeguro);
          nota.getValorNF().getDespesaAcessoria().setValorTributado(valorOutros);
@@ -348,10 +348,14 @@ public class ConjuntoNotaSaidaDecorator implements Serializable, Identifiable<Lo
          // A null notaAdevolver clears the reference on every product note.
          nota.setIdNotaAdevolver(notaAdevolver != null ? notaAdevolver.getId() : null);
       }
-      // Service notes get only their own number, series and observation.
+      // Service notes get their own number, series and observation, and the discount when there
+      // are no product notes.
       for (final DocumentoSaida nota : notasServico) {
          nota.setNumero(numeroServico);
          nota.setSerie(serieServico);
+         if (NullUtil.isEmpty(notasProduto)) {
+            nota.getValorNF().getDesconto().setValor(valorDesconto);
+         }
          nota.setObservacao(observacaoServico);
       }
 
