@@ -46,8 +46,8 @@ public class ItemNotaDecorator<Target extends ItemNota> extends PersistentWrappe
 	 */
 	public double getTotal() {
 		Target item = getTarget();
-		double quantidade = NullUtil.doubleNotNull(item.getQuantidade().doubleValue());
-		double preco = NullUtil.doubleNotNull(item.getPreco().doubleValue());
+		double quantidade = item.getQuantidade() == null ? 0d : NullUtil.doubleNotNull(item.getQuantidade().doubleValue());
+		double preco = item.getPreco() == null ? 0d : NullUtil.doubleNotNull(item.getPreco().doubleValue());
 		double descontoPercentual = 0d;
 		double descontoValor = 0d;
 		// With no item discount, both discounts stay 0 and the total is quantidade * preco.
@@ -113,19 +113,19 @@ public class ItemNotaDecorator<Target extends ItemNota> extends PersistentWrappe
 					// Each attribute is written only when it is in use, marked for the DANFE and
 					// has a value.
 					if (this.getFacade().serialUsaAtributo(1) && this.getFacade().serialMostraNaDANFE(1)) {
-						if (!(comp.getAtributos() == null || NullUtil.isEmpty(comp.getAtributos().getAtr1()))) {
+						if (!(comp == null || comp.getAtributos() == null || NullUtil.isEmpty(comp.getAtributos().getAtr1()))) {
 							text.append(" - ").append(this.getFacade().getLegendaAtributo(1));
 							text.append(": ").append(comp.getAtributos().getAtr1());
 						}
 					}
 					if (this.getFacade().serialUsaAtributo(2) && this.getFacade().serialMostraNaDANFE(2)) {
-						if (!(comp.getAtributos() == null || NullUtil.isEmpty(comp.getAtributos().getAtr2()))) {
+						if (!(comp == null || comp.getAtributos() == null || NullUtil.isEmpty(comp.getAtributos().getAtr2()))) {
 							text.append(" - ").append(this.getFacade().getLegendaAtributo(2));
 							text.append(": ").append(comp.getAtributos().getAtr2());
 						}
 					}
 					if (this.getFacade().serialUsaAtributo(3) && this.getFacade().serialMostraNaDANFE(3)) {
-						if (!(comp.getAtributos() == null || NullUtil.isEmpty(comp.getAtributos().getAtr3()))) {
+						if (!(comp == null || comp.getAtributos() == null || NullUtil.isEmpty(comp.getAtributos().getAtr3()))) {
 							text.append(" - ").append(this.getFacade().getLegendaAtributo(3));
 							text.append(": ").append(comp.getAtributos().getAtr3());
 						}
