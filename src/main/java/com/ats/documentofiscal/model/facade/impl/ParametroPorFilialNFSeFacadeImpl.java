@@ -49,9 +49,11 @@ public class ParametroPorFilialNFSeFacadeImpl extends ParameterMarcacaoConfigura
       
       super.salvaPojo(pojo);
       
-      // The counter is written after the parameters are saved, so proximoNumeroNFSe must be
-      // non-null by this point.
-      this.getNumeroNotaService().alteraNumero(this.getFilial(), pojo.getSerieNFSe(), pojo.getProximoNumeroNFSe().toString());
+      // The counter is written after the parameters are saved, and only when a series is set
+      // and proximoNumeroNFSe is non-null by this point.
+      if (!NullUtil.isEmpty(pojo.getSerieNFSe()) && pojo.getProximoNumeroNFSe() != null) {
+         this.getNumeroNotaService().alteraNumero(this.getFilial(), pojo.getSerieNFSe(), pojo.getProximoNumeroNFSe().toString());
+      }
    }
 
    private int numeroNotaAtual(String serie) {
