@@ -19,6 +19,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 
+import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.ForeignKey;
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.NotAudited;
@@ -150,10 +151,12 @@ public class DocumentoSaida extends DocumentoFiscal implements DocumentoEncerram
 
 	/**
 	 * Changes to the closing are kept out of audit history. This side owns encerramento_id, which
-	 * EncerramentoDocumentoSaida.documentos maps back to.
+	 * EncerramentoDocumentoSaida.documentos maps back to. A save or update of the document saves a
+	 * new closing, but a remove is not carried to it, since other documents may share it.
 	 */
 	@NotAudited
-	@ManyToOne (cascade = CascadeType.ALL)
+	@ManyToOne (cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
+	@Cascade(org.hibernate.annotations.CascadeType.SAVE_UPDATE)
 	@JoinColumn(name="encerramento_id")
 	public EncerramentoDocumentoSaida getEncerramento() {
 		return encerramento;
