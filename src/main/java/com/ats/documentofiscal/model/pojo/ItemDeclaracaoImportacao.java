@@ -84,8 +84,8 @@ public class ItemDeclaracaoImportacao extends PersistentImpl {
 
 	@Embedded
 	@AttributeOverrides({
-	  // baseIof holds at most 999.99 (precision 5, scale 2), far less than the 12-digit valorIof.
-	  @AttributeOverride(name="base", column=@Column(name="baseIof", precision = 5, scale = 2, nullable = false)),
+	  // baseIof uses the same precision 12, scale 2 as valorIof.
+	  @AttributeOverride(name="base", column=@Column(name="baseIof", precision = 12, scale = 2, nullable = false)),
 	  @AttributeOverride(name="valor", column=@Column(name="valorIof", precision = 12, scale = 2, nullable = false))
 	})
 	public IofItem getIof() {
