@@ -145,7 +145,7 @@ public class ItemOrdemCompra extends PersistentImpl {
 	 * The join column is not nullable, so the order must be set before the first flush or the
 	 * insert fails.
 	 */
-	@OneToOne(fetch=FetchType.EAGER)
+	@ManyToOne(fetch=FetchType.EAGER)
 	@JoinColumn(name="ordemCompra_id", nullable=false)
 	public OrdemCompra getOrdemCompra() {
 		return ordemCompra;
