@@ -221,7 +221,7 @@ public class TabelaIBPT extends PersistentImpl {
    * lazily.
    */
   @IndexedEmbedded
-  @OneToOne(fetch = FetchType.LAZY)
+  @ManyToOne(fetch = FetchType.LAZY)
   public Estado getEstado() {
     return estado;
   }
