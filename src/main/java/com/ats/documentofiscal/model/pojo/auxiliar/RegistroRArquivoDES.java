@@ -429,7 +429,7 @@ public class RegistroRArquivoDES extends RegistroArquivoDES {
 		return descricaoEvento;
 	}
 	
-	@CampoArquivoFiscal(tamanho = 8, tamanhoMaximo = 8, posicaoInicial = 45, encoder = ArquivoDESBasicEncoder.class)
+	@CampoArquivoFiscal(tamanho = 8, tamanhoMaximo = 8, posicaoInicial = 45, encoder = ArquivoDESDateEncoder.class)
 	public Date getDataEvento() {
 		return dataEvento;
 	}

@@ -54,4 +54,13 @@ public class RegistroRArquivoDESTest extends AbstractRegistroArquivoDESTest<Regi
         reg.setDescricaoEvento("Teste unitario");
         assertGeracao(EXEMPLO, reg);
     }
+
+    /**
+     * The event date, the last field, is written as ddMMyyyy like the other dates.
+     */
+    public void testGeracaoDataEvento() {
+        RegistroRArquivoDES reg = new RegistroRArquivoDES();
+        reg.setDataEvento(DateUtil.stringParaData("18/11/2014"));
+        assertTrue(getServico().toString(reg).endsWith("|18112014"));
+    }
 }
