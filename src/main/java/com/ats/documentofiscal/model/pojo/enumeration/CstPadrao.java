@@ -6,13 +6,13 @@ public enum CstPadrao {
     CST_00(Tributado.EXIGE, IcmsST.PROIBE),
     CST_10(Tributado.EXIGE, IcmsST.EXIGE),
     CST_20(Tributado.REDUZIDO, IcmsST.PROIBE),
-    CST_30(Tributado.PROIBE, IcmsST.PROIBE),
+    CST_30(Tributado.PROIBE, IcmsST.EXIGE),
     CST_40(Tributado.PROIBE, IcmsST.PROIBE),
     CST_41(Tributado.PROIBE, IcmsST.PROIBE),
     CST_50(Tributado.PROIBE, IcmsST.PROIBE),
     CST_51(Tributado.PROIBE, IcmsST.PROIBE),
     CST_60(Tributado.PROIBE, IcmsST.PROIBE),
-    CST_70(Tributado.EXIGE, IcmsST.EXIGE),
+    CST_70(Tributado.REDUZIDO, IcmsST.EXIGE),
     CST_90(Tributado.OPCIONAL, IcmsST.OPCIONAL),
     ;
 

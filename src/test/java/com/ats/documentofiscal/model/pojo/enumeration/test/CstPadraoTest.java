@@ -44,7 +44,7 @@ public class CstPadraoTest extends TestCase {
         assertEquals(true, cstPadrao.exigeICMS());
         assertEquals(false, cstPadrao.exigeICMS_ST());
         assertEquals(false, cstPadrao.recusaICMS());
-        // 020 is the only code checked here that reports reduced ICMS.
+        // 020 and 070 report reduced ICMS.
         assertEquals(true, cstPadrao.reduzidoICMS());
         assertEquals(true, cstPadrao.proibeICMS_ST());
     }
@@ -52,13 +52,12 @@ public class CstPadraoTest extends TestCase {
     public void testCst30() {
 
         CstPadrao cstPadrao = CstPadrao.doCST("030");
-        // Codes 030, 040, 041, 050, 051 and 060 share one profile: ICMS refused and ICMS ST
-        // forbidden.
+        // ICMS refused, as for 040 to 060, but ICMS ST required.
         assertEquals(false, cstPadrao.exigeICMS());
-        assertEquals(false, cstPadrao.exigeICMS_ST());
+        assertEquals(true, cstPadrao.exigeICMS_ST());
         assertEquals(true, cstPadrao.recusaICMS());
         assertEquals(false, cstPadrao.reduzidoICMS());
-        assertEquals(true, cstPadrao.proibeICMS_ST());
+        assertEquals(false, cstPadrao.proibeICMS_ST());
     }
 
     public void testCst40() {
@@ -118,7 +117,7 @@ public class CstPadraoTest extends TestCase {
         assertEquals(true, cstPadrao.exigeICMS());
         assertEquals(true, cstPadrao.exigeICMS_ST());
         assertEquals(false, cstPadrao.recusaICMS());
-        assertEquals(false, cstPadrao.reduzidoICMS());
+        assertEquals(true, cstPadrao.reduzidoICMS());
         assertEquals(false, cstPadrao.proibeICMS_ST());
     }
 
