@@ -5,7 +5,7 @@ import com.ats.basico.model.pojo.liberacao.DadosLiberacao;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.OneToOne;
+import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
 import org.hibernate.validator.NotNull;
@@ -25,7 +25,7 @@ public class LiberacaoNota extends DadosLiberacao {
 	private String serie;
 
 	@NotNull
-	@OneToOne
+	@ManyToOne
 	public Pessoa getPessoa() {
 		return pessoa;
 	}
