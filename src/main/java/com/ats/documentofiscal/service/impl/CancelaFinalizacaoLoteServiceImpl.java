@@ -81,11 +81,12 @@ public class CancelaFinalizacaoLoteServiceImpl<Pojo extends LoteNota> implements
 	@Override
 	public String existeEstoqueSuficiente(Pojo pojo) {
 		ArrayList<ItemNota> itensSemEstoque = new ArrayList<ItemNota>();
-		// This list is shared across notes, so the checks below see the movements of every
-		// merchandise note processed so far, not only the current one.
+		// This list is emptied for each merchandise note, so the checks below see only the
+		// movements of the current note.
 		List<ItemNotaEntradaEstoque> movimentosEstoque = new ArrayList<ItemNotaEntradaEstoque>();
 		for (DocumentoEntrada nota : pojo.getDocumentos()){
 			if (nota instanceof NotaEntradaMercadoria) {
+				movimentosEstoque.clear();
 				//Obtendo nota
 				NotaEntradaMercadoria notaAtual = getDocumentoEntradaCompostoBO().busca((NotaEntradaMercadoria) nota);
 				getDocumentoEntradaCompostoBO().inicializaPropriedade(notaAtual, "itens");
