@@ -360,7 +360,7 @@ public class EncerramentoDocumentoSaidaRecalculoServiceImpl implements Encerrame
 					dest.setValorParcela(orig.getValorParcela());
 					dest.setDescontoValor(orig.getDescontoValor());
 					dest.setDocumento(orig.getDocumento());
-					dest.setPagamento(fp.getPagamento());
+					dest.setPagamento(fn.getPagamento());
 					fn.getPagamento().getParcelas().add(dest);
 				}
 			}
@@ -595,6 +595,7 @@ public class EncerramentoDocumentoSaidaRecalculoServiceImpl implements Encerrame
 			}
 			for (Map.Entry<Credito, Double> en : sugestoes.entrySet()) {
 				ItemPagamentoCredito dest = criaItemCredito(fn);
+				dest.setPagamentoPedidoCredito(fn);
 				dest.setCredito(en.getKey());
 				dest.setValor(en.getValue());
 			}

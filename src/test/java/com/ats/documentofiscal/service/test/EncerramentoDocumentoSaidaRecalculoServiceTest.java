@@ -106,6 +106,9 @@ public class EncerramentoDocumentoSaidaRecalculoServiceTest extends TestCase {
 	assertFormaPagamentoUnica(doc, 10.0);
 	PagamentoPedidoReceber rec = (PagamentoPedidoReceber) doc.getEncerramento().getFormasPagamento().iterator().next();
 	assertEquals(2, rec.getPagamento().getParcelas().size());
+	for (Parcela par : rec.getPagamento().getParcelas()) {
+	    assertSame(rec.getPagamento(), par.getPagamento());
+	}
 
 	// Caso a nota tenha um valor maior que o pedido
 	doc = montaNotaRecalculoReceber(15.0, new double[] { 10.0 }, new TesteReceber[][] { { new TesteReceber(condicao1, 10.0) } });
