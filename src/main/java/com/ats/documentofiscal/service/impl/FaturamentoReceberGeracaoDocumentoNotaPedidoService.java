@@ -162,7 +162,7 @@ public class FaturamentoReceberGeracaoDocumentoNotaPedidoService<Pojo extends Pa
 		// The payment value, not the notes' totals, is the base that the discounts are apportioned
 		// over.
 		DescontoDocumentoNFSeAux descontos = new DescontoDocumentoNFSeAux();
-		descontos.setTotalDocumentos(new BigDecimal(NullUtil.doubleNotNull(pojo.getValor())));
+		descontos.setTotalDocumentos(BigDecimal.valueOf(NullUtil.doubleNotNull(pojo.getValor())));
 		// Every tax starts at zero so the sums below and the later compareTo calls never see null.
 		descontos.setValorDescontoISS(BigDecimal.ZERO);
 		descontos.setValorDescontoPis(BigDecimal.ZERO);
