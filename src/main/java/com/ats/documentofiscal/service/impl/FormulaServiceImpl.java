@@ -264,12 +264,12 @@ public class FormulaServiceImpl<Pojo extends Formula> implements FormulaService<
 		if (!NullUtil.isEmpty(jexlExp)) {
 
 			for (java.util.Map.Entry<String, Object> en : parametros.entrySet()) {
-				if (en.getValue() != null && (en.getValue() instanceof String || StringUtil.contemSomenteDigitos(en.getValue().toString().trim()))) {
+				if (en.getValue() != null && !(en.getValue() instanceof String) && StringUtil.contemSomenteDigitos(en.getValue().toString().trim())) {
 					en.setValue(en.getValue().toString().trim() + ".0");
 				}
 			}
 			
-			pojo.setFormula(trocaNomesTeste(pojo.getFormula(), parametros));
+			trocaNomesTeste(pojo.getFormula(), parametros);
 
 			Object resultado = null;
 			try {
@@ -507,6 +507,11 @@ public class FormulaServiceImpl<Pojo extends Formula> implements FormulaService<
 		if (itemNota == null) {
 			throw new ConfigurationException("O item de nota de entrada passado para o calculo de preço de custo está nulo");
 		}
+
+		if (valorTotal == 0) {
+			return 0d;
+		}
+
 		logger.info("VALOR TOTAL DOS ITENS DA NOTA : " + valorTotal);
 		logger.info("VALOR DO ITEM : "
 				+ (itemNota.getQuantidade().doubleValue() * (itemNota.getPreco().doubleValue() - itemNota.getDescontoItem().getValor().doubleValue()) * (1 - ((itemNota.getDescontoItem().getPercentual().doubleValue()) / 100))));
