@@ -66,7 +66,7 @@ public class ItemNotaEntradaEstoqueServiceImpl<Pojo extends ItemNotaEntradaEstoq
 				// This placeholder is only read when the product has a getProdutoEntrar();
 				// otherwise the movement uses the product itself.
 				Item produtoEntrar = new Item();
-				if(((Produto) produto).getProdutoEntrar() != null) {
+				if(produto instanceof Produto && ((Produto) produto).getProdutoEntrar() != null) {
 					produtoEntrar = ((Produto) produto).getProdutoEntrar();
 					produtoEntrar = (Item) getProdutoBO().deproxy(produtoEntrar, Item.class);
 				}
