@@ -79,16 +79,20 @@ public class ItemNotaEntradaMercadoriaValidationServiceImpl<Pojo extends ItemNot
 			}
 		}
 
-		validaCstPisCofins("PIS", pojo.getPis(), validation);
-		validaCstPisCofins("COFINS", pojo.getCofins(), validation);
+		if (pojo.getPis() != null) {
+			validaCstPisCofins("PIS", pojo.getPis(), validation);
+		}
+		if (pojo.getCofins() != null) {
+			validaCstPisCofins("COFINS", pojo.getCofins(), validation);
+		}
 
 		// For the normal regime there are no defaults, so an empty CST is reported for each tax
 		// separately.
 		if (RegimeTributario.isNormal(getAcessoService().getFilial().getRegimeTributario())) {
-			if (NullUtil.isEmpty(pojo.getPis().getCst())) {
+			if (pojo.getPis() == null || NullUtil.isEmpty(pojo.getPis().getCst())) {
 				msg.adicionarErro(new StringBuilder("Para o regime tributário \"").append(EnumUtil.descreve(getAcessoService().getFilial().getRegimeTributario())).append("\"").append(" o preenchimento do campo \"CST PIS\" é obrigatório.").toString());
 			}
-			if (NullUtil.isEmpty(pojo.getCofins().getCst())) {
+			if (pojo.getCofins() == null || NullUtil.isEmpty(pojo.getCofins().getCst())) {
 				msg.adicionarErro(new StringBuilder("Para o regime tributário \"").append(EnumUtil.descreve(getAcessoService().getFilial().getRegimeTributario())).append("\"").append(" o preenchimento do campo \"CST COFINS\" é obrigatório.").toString());
 			}
 		}
