@@ -274,7 +274,7 @@ public class ItemNotaValidationServiceImpl<Pojo extends ItemNota> extends Abstra
 		// valida se o CFOP é de operação de transferência de estoque
 		if (pojo.getNota() instanceof DocumentoSaida) {
 			if (((DocumentoSaida) pojo.getNota()).getOperacao().getNotaFiscalAjuste().equals(NFAjuste.TRANSFERENCIA_ESTOQUE)) {
-				if (!CFOPUtil.listaCfopsTransferencia().contains(pojo.getCfop().getCfop())) {
+				if (pojo.getCfop() != null && !CFOPUtil.listaCfopsTransferencia().contains(pojo.getCfop().getCfop())) {
 					msg.adicionarErro("A operação utilizada é de transferência de estoque, porém o CFOP informado não corresponde à transferência de mercadorias.");
 				}
 			}
@@ -352,14 +352,14 @@ public class ItemNotaValidationServiceImpl<Pojo extends ItemNota> extends Abstra
 			}
 			if (produto.getUsaLote() && pojo.getItensNotaEntradaLote() != null) {
 				// The lot quantities are summed and must match the item quantity. compareTo
-				// ignores scale, so lots of 2 and 3 give 5.0, which matches a quantity of 5.000.
-				Double somatorio = 0.0;
+				// ignores scale, so lots of 2 and 3 give 5, which matches a quantity of 5.000.
+				BigDecimal somatorio = BigDecimal.ZERO;
 
 				for (ItemNotaEntradaLote lote : pojo.getItensNotaEntradaLote()) {
-					somatorio = somatorio + lote.getLote().getQuantidade().doubleValue();
+					somatorio = somatorio.add(new BigDecimal(lote.getLote().getQuantidade().toString()));
 				}
 
-				if (BigDecimal.valueOf(somatorio).compareTo(pojo.getQuantidade()) != 0) {
+				if (somatorio.compareTo(pojo.getQuantidade()) != 0) {
 					msg.adicionarErro("Você deve associar lotes na mesma proporção da quantidade informada.");
 				}
 			}
@@ -631,7 +631,7 @@ public class ItemNotaValidationServiceImpl<Pojo extends ItemNota> extends Abstra
 		final Produto produto = item instanceof Produto ? (Produto) item : null;
 		final ImpostoProduto imposto = produto != null ? produto.getImposto() : null;
 		
-		final OrigemDestino od = determinaOrigemDestino(pojo.getNota(), getAcessoService().getFilial(), pessoa);
+		final OrigemDestino od = determinaOrigemDestino(pojo.getNota(), filial, pessoa);
 		Pessoa origem = od.getOrigem(), destino = od.getDestino();
 		
 		// Simples branches use the origin-to-destination rule for ST. Other regimes use the rule

@@ -388,6 +388,32 @@ public class ItemNotaValidationServiceTest extends TestCase {
 		assertEquals(icmsStMG.getMva(), itemNota.getSt().getMva());
 	}
 
+	/**
+	 * The note belongs to a branch in São Paulo while the logged-in branch is in Minas Gerais, so
+	 * the ST lookups must use the note's branch.
+	 */
+	public void testImpostoProdutoSTFilialDaNota() {
+		final Filial filialSP = PessoaBuilder.pessoaPreenchida(Filial.class).noEndereco(
+				EnderecoBuilder.enderecoPreenchido(Endereco.class).naCidade(cidadeSaoPaulo).constroi()).constroi();
+		ItemNota itemNota = ItemNotaBuilder.itemNotaPreenchido().doProduto(acabado).constroi();
+		DocumentoFiscalBuilder.documentoFiscalPreenchido(DocumentoSaida.class).daFilial(filialSP).comItem(itemNota).constroi();
+		
+		mockery.checking(new Expectations() {
+			{
+				allowing(pessoaBO).isConsumidorFinal(filialSP);
+				will(returnValue(false));
+				oneOf(impostoProdutoBO).determinaAliquota(with(any(ImpostoProduto.class)), with(filialSP), with(clienteSemRetencao));
+				will(returnValue(icmsStSP));
+				oneOf(impostoProdutoBO).determinaAliquota(with(any(ImpostoProduto.class)), with(filialSP), with(filialSP));
+				will(returnValue(icmsStSP));
+			}
+		});
+		
+		service.preencheImpostosPadrao(clienteSemRetencao, itemNota);
+
+		assertEquals(icmsStSP.getMva(), itemNota.getSt().getMva());
+	}
+
 	public void testImpostoProdutoSTSimplesForaEstado() {
 		// Only this test switches the filial to Simples Nacional; setUp rebuilds filial before
 		// each test, so the change does not leak into other tests.
