@@ -77,7 +77,7 @@ public class LoteServiceImpl<Pojo extends ItemNotaEntradaLote> extends AbstractV
 	public boolean preencheColecao(Collection<Pojo> lote, UnidadeItem uni, Double quantidade) {
 		// The filial is looked up once and the same instance is set on every lot.
 		Filial filial = getFilialBO().busca(getAcessoService().getFilial());
-		Double valor = 0D;
+		BigDecimal valor = BigDecimal.ZERO;
 		for (Pojo pojo : lote) {
 			try {
 				// A failing lot stops the loop, but earlier lots already have their unit and
@@ -87,15 +87,15 @@ public class LoteServiceImpl<Pojo extends ItemNotaEntradaLote> extends AbstractV
 				pojo.getLote().setFilial(filial);
 				pojo.getLote().setQuantidadeConvertida(BigDecimal.valueOf(UnidadeUtil.getQuantidadeConvertida(uni, pojo.getLote().getQuantidade().doubleValue())));
 				// The raw quantities are summed, not the converted ones. For example, lots of 2
-				// and 3 must match a quantidade of 5.0 exactly, since Double.equals is used. A
+				// and 3 must match a quantidade of 5.0 exactly, since the sum is kept as a BigDecimal. A
 				// null quantidade always fails, and an empty collection passes only for 0.0.
-				valor += pojo.getLote().getQuantidade().doubleValue(); 
+				valor = valor.add(pojo.getLote().getQuantidade()); 
 			}catch(ValidationException e) {
 				throw new ValidationException(e.getMensagens());
 			}
 		}
 		// a soma das quantidades dos lotes deve corresponder à quantidade informada
-		if(!valor.equals(quantidade)) {
+		if(quantidade == null || valor.compareTo(BigDecimal.valueOf(quantidade)) != 0) {
 			throw new ValidationException("As quantidades informadas não são válidas");
 		}
 		return true;
