@@ -1372,7 +1372,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 							itemNota.getCofins().setAliquota(imposto.getCofinsEntrada().getAliquota());
 							itemNota.getCofins().setUsaST(cstPisCofinsExigeST(itemNota.getCofins().getCst()));
 
-						} else if ((itemImp.getPis() != null) && !NullUtil.isEmpty(itemImp.getPis().getCST())) {
+						} else if ((itemImp.getCofins() != null) && !NullUtil.isEmpty(itemImp.getCofins().getCST())) {
 							itemNota.getCofins().setCst(itemImp.getCofins().getCST());
 							itemNota.getCofins().setAliquota(itemImp.getCofins().getPCOFINS());
 							itemNota.getCofins().setUsaST(cstPisCofinsExigeST(itemNota.getCofins().getCst()));
