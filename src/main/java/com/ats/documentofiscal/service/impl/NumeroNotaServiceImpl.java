@@ -53,7 +53,9 @@ public class NumeroNotaServiceImpl implements NumeroNotaService {
      */
     @Override
     public String formata(final long numero) {
-        return FORMATO_NUMERO_NOTA.format(numero);
+        synchronized (FORMATO_NUMERO_NOTA) {
+            return FORMATO_NUMERO_NOTA.format(numero);
+        }
     }
 
     /*
