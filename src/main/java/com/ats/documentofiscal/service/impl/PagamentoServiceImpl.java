@@ -92,9 +92,8 @@ public class PagamentoServiceImpl<Pojo extends Pagamento> extends AbstractValida
         }
         // Valida se o somatório das parcelas está igual ao valor total do documento a pagar
         if (pojo.getParcelas() != null) {
-            // Double.equals compares the installment sum with the total exactly, so the values
-            // must match to the last bit. Any installment with a null total always fails this
-            // check.
+            // The installment sum and the total are compared after rounding both to cents. Any
+            // installment with a null total always fails this check.
             if (pojo.getParcelas().size() > 0) {
                 Double somatorioParcelas = 0.0d;
                 for (Parcela parcela : pojo.getParcelas()) {
@@ -103,7 +102,7 @@ public class PagamentoServiceImpl<Pojo extends Pagamento> extends AbstractValida
                     }
                     somatorioParcelas += parcela.getValorParcela();
                 }
-                if (!somatorioParcelas.equals(total)) {
+                if ((total == null) || (Math.round(somatorioParcelas * 100) != Math.round(total * 100))) {
                     msg.adicionarErro("O valor total deste documento é diferente do somatório dos valores das parcelas.");
                     validacao = false;
                     // Returns at once, so nothing after the sum check can still run.
@@ -142,7 +141,7 @@ public class PagamentoServiceImpl<Pojo extends Pagamento> extends AbstractValida
             	msg.adicionarErro("Você deve optar por selecionar uma condição previamente cadastrada ou criar parcelas avulsas");
             	validacao = false;
         } else if ((pojo.getParcelas() != null) && (pojo.getParcelas().size() > 0)) {
-            validacao = preparaParcelasParaGravacao(pojo, msg);
+            validacao = preparaParcelasParaGravacao(pojo, msg) && validacao;
             pojo.setCondicaoPagamento(null);
         } else if ((pojo.getCondicaoPagamento() != null) && (pojo.getCondicaoPagamento().getId() != null)) {
             // A condition that the BO cannot find is treated as not applicable. A found one
