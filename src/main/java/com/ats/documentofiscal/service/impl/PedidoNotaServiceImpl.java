@@ -906,8 +906,9 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 					&& itemNota.getCest() == null ) {
 				Cest cest = ((Produto)itemNota.getItem()).getCest();
 				if (cest != null && PersistentUtil.isProxy(cest)) {
-					itemNota.setCest(PersistentUtil.deproxy(cest, Cest.class));
+					cest = PersistentUtil.deproxy(cest, Cest.class);
 				}
+				itemNota.setCest(cest);
 			}
 		}
 	}
@@ -1483,7 +1484,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 				if(it.getGrade()!= null){
 					grade = it.getGrade().getId().toString();
 				}
-				if(mapItemNota.isEmpty()){
+				if(mapItemNota.isEmpty() && !it.getItemBonificado()){
 					it.setSequencia(seq);
 					mapItemNota.put(it.getItem().getId().toString() + grade, it.getUnidade() == null ? null : it.getUnidade().getId(), 
 							it.getPreco().doubleValue(), 
@@ -1499,12 +1500,6 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 				}else{
 					if(it.getItemBonificado()) {
 						it.setSequencia(seq);
-						mapItemNota.put(it.getItem().getId().toString() + grade, 
-								it.getUnidade() == null ? null : it.getUnidade().getId(), 
-										it.getPreco().doubleValue(), 
-										NullUtil.doubleNotNull(it.getDescontoItem().getPercentual().doubleValue(), 0.0), 
-										NullUtil.doubleNotNull(it.getDescontoItem().getDescontoValorSobreTotal().doubleValue(), 0.0),
-										seq);
 						retorno.add(it);
 						seq++;
 					}else{
@@ -1554,6 +1549,10 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 									NullUtil.doubleNotNull(it.getDescontoItem().getPercentual().doubleValue(), 0.0),
 									NullUtil.doubleNotNull(it.getDescontoItem().getDescontoValorSobreTotal().doubleValue(), 0.0),
 									seq);
+							double descontoValor = NullUtil.bigDecimalNotNull(it.getDescontoItem().getDescontoValorSobreTotal()).doubleValue();
+							if(descontoValor > 0.0){
+								mapDescontoValorTotal.put(seq, descontoValor);
+							}
 							retorno.add(it);
 							seq++;
 						}

@@ -3,10 +3,12 @@ package com.ats.documentofiscal.service.test;
 import com.ats.basico.config.ParametroNFSe;
 import com.ats.basico.config.ParametroNFe;
 import com.ats.basico.decorator.ItemDecorator;
+import com.ats.basico.model.bo.CFOPBO;
 import com.ats.basico.model.bo.PessoaBO;
 import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.bo.itemestoque.ServicoBO;
 import com.ats.basico.model.decorator.PessoaDecorator;
+import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Filial;
@@ -84,6 +86,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -419,6 +422,40 @@ public class PedidoNotaServiceTest extends TestCase {
 		// BigDecimal.equals compares scale too, so the discount must come out as "10.00", not "10"
 		// or "10.0".
 		assertEquals(new BigDecimal("10.00"), nota.getValorNF().getDesconto().getValor());
+	}
+	
+	/**
+	 * A bonified line ahead of a sold line of the same item, unit and price stays a line of its
+	 * own; the sold quantity must not be merged into it.
+	 */
+	public void testCriaNotaItemBonificadoNaoAgrupa() {
+		Pedido pedido = montaPedidoTeste("produto");
+		PedidoItem bonificado = CollectionUtil.primeiro(montaPedidoTeste("produto").getItens());
+		bonificado.setId(602L);
+		bonificado.setPedido(pedido);
+		bonificado.setItemBonificado(true);
+		Set<PedidoItem> itens = new LinkedHashSet<PedidoItem>();
+		itens.add(bonificado);
+		itens.addAll(pedido.getItens());
+		pedido.setItens(itens);
+		final CFOPBO<CFOP> cfopBO = mockery.mock(CFOPBO.class);
+		service.setCfopBO(cfopBO);
+		
+		List<DoctoPedidoDevolucao> pedidos = new ArrayList<DoctoPedidoDevolucao>();
+		pedidos.add(pedido);
+		
+		adicionaExpectationsSerie("001", "A");
+		expectationsProdutoSempreTemImposto();
+		expectItensNota(2);
+		
+		mockery.checking(new Expectations() {{
+			allowing(parametroNFSe).getValorMinimoIrrf(with(any(Filial.class))); returnValue(0D);
+			allowing(parametroNFe).getAmbienteNFe(with(any(Filial.class))); returnValue(AmbienteNFe.HOMOLOGACAO);
+			allowing(cfopBO).buscaPeloCFOP(with(any(String.class))); will(returnValue(null));
+		}});
+		
+		DocumentoSaida nota = CollectionUtil.primeiro(service.criaNotas(pedidos, true, false));
+		assertEquals(2, nota.getItens().size());
 	}
 	
 	public void testCriaNotaProdutoTelefonia() {
