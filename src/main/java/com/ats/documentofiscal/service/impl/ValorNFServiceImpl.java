@@ -1096,13 +1096,13 @@ public class ValorNFServiceImpl<Valor extends ValorNF> extends AbstractValidatio
                 valorBase = BigDecimalUtil.percent(valorBase, BigDecimalUtil.CEM.add(BigDecimalUtil.percent(item.getSt().getMva())));
                 valorST = BigDecimalUtil.percent(valorBase, item.getSt().getAliquota());
 
-                // valorST becomes the absolute difference between the ST tax and the item's own
-                // ICMS. Worked example: base 1000.00 with MVA 40 gives 1400.00. At rate 18 that
+                // valorST becomes the ST tax minus the item's own ICMS, or zero when the ICMS is
+                // larger. Worked example: base 1000.00 with MVA 40 gives 1400.00. At rate 18 that
                 // gives 252.00, and with own ICMS 180.00 valorST is 72.00.
                 if (BigDecimalUtil.compare(valorST, item.getIcm().getValor()) >= 0) {
                     valorST = valorST.subtract(item.getIcm().getValor());
                 } else {
-                    valorST = item.getIcm().getValor().subtract(valorST);
+                    valorST = BigDecimalUtil.ZERO;
                 }
             }
         }

@@ -261,14 +261,14 @@ public class ValorNFServiceTest extends TestCase {
 				.comQuantidade(10)
 				.comValorUnitario(100D)
 				.aliquotaIcms(18)
-				.aliquotaSt(12)
+				.aliquotaSt(24)
 				.aliquotaIpi(0)
 				.aliquotaPis(5)
 				.aliquotaCofins(3)
 				.constroi();
 		
 		TotalNFCalculado total = service.totaliza(operacao, clienteSemRetencao, valorNF, CollectionUtil.listOf(itemNota));
-		// 60 of ST on 1000 of goods with ICMS 18% and ST 12%. testNotaProdutoSTSimples expects the
+		// 60 of ST on 1000 of goods with ICMS 18% and ST 24%. testNotaProdutoSTSimples expects the
 		// same amount.
 		assertCurrency(60D, total.getTotalST());
 	}
@@ -286,7 +286,7 @@ public class ValorNFServiceTest extends TestCase {
 				.comQuantidade(10)
 				.comValorUnitario(100D)
 				.aliquotaIcms(18)
-				.aliquotaSt(12)
+				.aliquotaSt(24)
 				.aliquotaIpi(0)
 				.aliquotaPis(5)
 				.aliquotaCofins(3)
@@ -294,6 +294,25 @@ public class ValorNFServiceTest extends TestCase {
 		
 		TotalNFCalculado total = service.totaliza(operacao, clienteSemRetencao, valorNF, CollectionUtil.listOf(itemNota));
 		assertCurrency(60D, total.getTotalST());
+	}
+
+	public void testNotaProdutoSTMenorQueIcms() {
+		ValorNF valorNF = new ValorNF();
+		ItemNota itemNota = ItemNotaBuilder.itemNotaPreenchido(ItemNota.class)
+				.doProduto(acabado)
+				.comCst(cstST)
+				.comQuantidade(10)
+				.comValorUnitario(100D)
+				.aliquotaIcms(18)
+				.aliquotaSt(12)
+				.aliquotaIpi(0)
+				.aliquotaPis(5)
+				.aliquotaCofins(3)
+				.constroi();
+		
+		TotalNFCalculado total = service.totaliza(operacao, clienteSemRetencao, valorNF, CollectionUtil.listOf(itemNota));
+		// ST of 120 is below the own ICMS of 180, so no ST is due.
+		assertCurrency(0D, total.getTotalST());
 	}
 	
 	public void testNotaServicoClienteSemRetencao() {
