@@ -209,7 +209,7 @@ public class DocumentoProprioEntradaDevolucaoConteudoSintegraServiceImpl<Documen
         // Valores basicos (R54)
         dadosItem.aliqIcm = item.getIcm( ).getAliquota( );
         // The CFOP is mapped here once and then used by the R50, R51 and R53 groupings. The R54
-        // line still converts the item's own CFOP, not the mapped one.
+        // line maps the item's own CFOP in the same way.
         dadosItem.cfop = trocaCFOP( item.getCfop( ));
         // valorTotal below is copied from this total after the IPI step, and ST reads it too, so
         // it must be set first.
@@ -423,7 +423,7 @@ public class DocumentoProprioEntradaDevolucaoConteudoSintegraServiceImpl<Documen
 		// Any situation other than ISENTO, including null, is reported as other. So only one of
 		// the isento and outras amounts is non-zero for an item.
 		if ( situacaoTributaria( item ) != SituacaoTributaria.ISENTO )
-			outrasIPI = valorTotal.add( baseIPI ).add( valorIPI );
+			outrasIPI = valorTotal.subtract( baseIPI ).subtract( valorIPI );
 
 		return outrasIPI;
 	}
@@ -442,7 +442,7 @@ public class DocumentoProprioEntradaDevolucaoConteudoSintegraServiceImpl<Documen
 		BigDecimal isentoIPI = ZERO;
 
 		if ( situacaoTributaria( item ) == SituacaoTributaria.ISENTO )
-			isentoIPI = valorTotal.add( baseIPI ).add( valorIPI );
+			isentoIPI = valorTotal.subtract( baseIPI ).subtract( valorIPI );
 
 		return isentoIPI;
 	}
@@ -646,8 +646,8 @@ public class DocumentoProprioEntradaDevolucaoConteudoSintegraServiceImpl<Documen
         nfp.setModelo( doc.getModeloNotaFiscal( ).getModeloSintegra( ));
         nfp.setSerie( doc.getSerie( ));
         nfp.setNumero( converteNumeroDocumento( doc ));
-        nfp.setCfop( converteCFOP( item.getCfop( )));
-        nfp.setCst( item.getCst( ).getCodigoCST( ));
+        nfp.setCfop( converteCFOP( trocaCFOP( item.getCfop( ))));
+        nfp.setCst( item.getCst( ) == null ? "" : item.getCst( ).getCodigoCST( ));
         nfp.setOrdemItem( ordem );
         nfp.setCodigoProduto( item.getItem( ).getCodigo( ));                    // TODO: definir possibilidade de uso de código de barras
         nfp.setQuantidade( quantidade );
@@ -686,7 +686,7 @@ public class DocumentoProprioEntradaDevolucaoConteudoSintegraServiceImpl<Documen
 		nfp.setNumero( converteNumeroDocumento( doc ));
         // The CFOP is taken from the first item, so a document with no items fails here when it
         // has freight, insurance, PIS/COFINS or accessory expenses.
-        nfp.setCfop( converteCFOP( doc.getItens( ).iterator( ).next( ).getCfop( )));
+        nfp.setCfop( converteCFOP( trocaCFOP( doc.getItens( ).iterator( ).next( ).getCfop( ))));
 		nfp.setCst( "" );
         nfp.setOrdemItem( ordem );
         nfp.setCodigoProduto( "" );
