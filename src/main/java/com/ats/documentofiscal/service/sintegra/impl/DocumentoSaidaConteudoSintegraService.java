@@ -354,7 +354,7 @@ extends AbstractDocumentoFiscalConteudoSintegraService<Documento> {
 		// A null tax situation, which comes from a non-product item or a product without tax data,
 		// counts as "other", not exempt.
 		if (situacaoTributaria(item) != SituacaoTributaria.ISENTO) {
-			outrasIPI = valorTotal.add(baseIPI).add(valorIPI);
+			outrasIPI = valorTotal.subtract(baseIPI).subtract(valorIPI);
 		}
 		return outrasIPI;
 	}
@@ -365,7 +365,7 @@ extends AbstractDocumentoFiscalConteudoSintegraService<Documento> {
 		// Exactly one of exempt or other is nonzero for an item, since both test the same
 		// situation.
 		if (situacaoTributaria(item) == SituacaoTributaria.ISENTO) {
-			isentoIPI = valorTotal.add(baseIPI).add(valorIPI);
+			isentoIPI = valorTotal.subtract(baseIPI).subtract(valorIPI);
 		}
 		return isentoIPI;
 	}
@@ -472,7 +472,7 @@ extends AbstractDocumentoFiscalConteudoSintegraService<Documento> {
 		nfp.setSerie(doc.getSerie().equals("U") ? "001" : doc.getSerie());
 		nfp.setNumero(converteNumeroDocumento(doc));
 		nfp.setCfop(converteCFOP(item.getCfop()));
-		nfp.setCst(item.getCst().getCodigoCST());
+		nfp.setCst(item.getCst() == null ? "" : item.getCst().getCodigoCST());
 		nfp.setOrdemItem(ordem);
 		nfp.setCodigoProduto(item.getItem().getCodigo());
 		nfp.setQuantidade(quantidade);
