@@ -278,7 +278,7 @@ public class NotaEntradaMercadoriaConteudoSintegraServiceImpl<Documento extends 
 	private BigDecimal calculaOutrasIPI(ItemNota item, BigDecimal baseIPI, BigDecimal valorIPI, BigDecimal valorTotal) {
 		BigDecimal outrasIPI = BigDecimalUtil.ZERO;
 		if (situacaoTributaria(item) != SituacaoTributaria.ISENTO) {
-			outrasIPI = valorTotal.add(baseIPI).add(valorIPI);
+			outrasIPI = valorTotal.subtract(baseIPI).subtract(valorIPI);
 		}
 		return outrasIPI;
 	}
@@ -286,7 +286,7 @@ public class NotaEntradaMercadoriaConteudoSintegraServiceImpl<Documento extends 
 	private BigDecimal calculaIsentoIPI(ItemNota item, BigDecimal baseIPI, BigDecimal valorIPI, BigDecimal valorTotal) {
 		BigDecimal isentoIPI = BigDecimalUtil.ZERO;
 		if (situacaoTributaria(item) == SituacaoTributaria.ISENTO) {
-			isentoIPI = valorTotal.add(baseIPI).add(valorIPI);
+			isentoIPI = valorTotal.subtract(baseIPI).subtract(valorIPI);
 		}
 		return isentoIPI;
 	}
@@ -419,8 +419,8 @@ public class NotaEntradaMercadoriaConteudoSintegraServiceImpl<Documento extends 
 		// Série "U" is written as "001". Other séries pass through unchanged.
 		nfp.setSerie(doc.getSerie().equals("U") ? "001" : doc.getSerie());
 		nfp.setNumero(converteNumeroDocumento(doc));
-		nfp.setCfop(converteCFOP(item.getCfop()));
-		nfp.setCst(item.getCst().getCodigoCST());
+		nfp.setCfop(converteCFOP(trocaCFOP(item.getCfop())));
+		nfp.setCst(item.getCst() == null ? "" : item.getCst().getCodigoCST());
 
 		nfp.setOrdemItem(ordem);
 		nfp.setCodigoProduto(item.getItem().getCodigo());
@@ -457,7 +457,7 @@ public class NotaEntradaMercadoriaConteudoSintegraServiceImpl<Documento extends 
 		nfp.setNumero(converteNumeroDocumento(doc));
 		// Uses the CFOP of the first item, so the note needs at least one item or
 		// iterator().next() throws.
-		nfp.setCfop(converteCFOP(doc.getItens().iterator().next().getCfop()));
+		nfp.setCfop(converteCFOP(trocaCFOP(doc.getItens().iterator().next().getCfop())));
 		nfp.setCst("");
 
 		nfp.setOrdemItem(ordem);
