@@ -67,7 +67,9 @@ public class CriaNotaSaida {
 		// Binding the session lets the BOs below run on this same session, so the commit at the
 		// end also covers what inclui writes.
 		TransactionSynchronizationManager.bindResource(sf, new SessionHolder(session));
-		Transaction trans = session.beginTransaction();
+		Transaction trans = null;
+		try {
+		trans = session.beginTransaction();
 
 		@SuppressWarnings("unused")
 		HibernateTemplate ht = (HibernateTemplate) applicationContext.getBean("hibernateTemplate");
@@ -190,7 +192,13 @@ public class CriaNotaSaida {
 		documentoSaidaBO.inclui(doc);
 
 		trans.commit();
-		session.close();
+		} finally {
+			if (trans != null && !trans.wasCommitted()) {
+				trans.rollback();
+			}
+			TransactionSynchronizationManager.unbindResource(sf);
+			session.close();
+		}
 	}
 
 	private long geraNumeroNota() {
