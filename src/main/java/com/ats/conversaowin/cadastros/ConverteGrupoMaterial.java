@@ -1,6 +1,7 @@
 package com.ats.conversaowin.cadastros;
 
 import com.ats.basico.model.pojo.itemestoque.GrupoMaterial;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -24,8 +25,8 @@ import org.springframework.context.ApplicationContext;
  */
 public class ConverteGrupoMaterial extends ConverteGeneric {
 	/**
-	 * Keyed by the accent-stripped name. It is filled once in the constructor and updated by the
-	 * inclusions of converterDados, not by those of valida.
+	 * Keyed by the accent-stripped name. It is filled in the constructor and updated by the
+	 * inclusions made here.
 	 */
 	protected HashMap<String,GrupoMaterial> gruposMaterialJavaChaveNome;
 	
@@ -70,6 +71,7 @@ public class ConverteGrupoMaterial extends ConverteGeneric {
 						pojoGeneric = null;
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
+						gruposMaterialJavaChaveNome.put(getFuncoesUtil().removeAcentos(((GrupoMaterial) pojoGeneric).getNome()), (GrupoMaterial) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						pojoGeneric = gruposMaterialJavaChaveNome.get(getFuncoesUtil().removeAcentos(descricao));
@@ -85,12 +87,14 @@ public class ConverteGrupoMaterial extends ConverteGeneric {
 					totalErros++;
 					if (e.getMensagens().contemAlertas()) {
 						for (String exceptionAlerta : e.getMensagens().getAlertas()) {
+							LogUtil.addLog(exceptionAlerta + "\n");
 							
 						}
 					}
 					
 					if (e.getMensagens().contemErros()){
 						for (String exceptionErro : e.getMensagens().getErros()) {
+							LogUtil.addLog(exceptionErro + "\n");
 							
 						}					
 					}
@@ -160,6 +164,7 @@ public class ConverteGrupoMaterial extends ConverteGeneric {
 	@Override
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		ResultSet rs = buscaRegistrosDelphi();
+		try {
 		
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());			
@@ -184,10 +189,12 @@ public class ConverteGrupoMaterial extends ConverteGeneric {
 			
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		try {
 			fechaConexao(rs);				
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+		}
 		}		
 	}	
 	
