@@ -3,6 +3,7 @@ package com.ats.conversaowin.cadastros;
 import com.ats.basico.model.pojo.itemestoque.GrupoProduto;
 import com.ats.conversaowin.conexao.GenericRepository;
 import com.ats.conversaowin.util.ConfigConversor;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -41,8 +42,8 @@ public class ConverteGrupoProduto extends ConverteGeneric {
 		setNomeBeanBO("grupoBO");
 		genericBO = (BO) this.getApplicationContext().getBean(getNomeBeanBO());
 
-		// Loaded once here; converterDados adds the groups it includes, so later rows find them,
-		// while groups included by valida are not added.
+		// Loaded once here; valida and converterDados add the groups they include, so later rows
+		// find them.
 		gruposProdutoJavaChaveNome = buscaGruposProdJavaChaveNome(true);
 	}
 
@@ -86,6 +87,7 @@ public class ConverteGrupoProduto extends ConverteGeneric {
 
 					pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 					genericBO.inclui(pojoGeneric);
+					gruposProdutoJavaChaveNome.put(getFuncoesUtil().removeAcentos(((GrupoProduto) pojoGeneric).getNome()), (GrupoProduto) pojoGeneric);
 
 					gravarNovoCodigo(pojoGeneric, rs);
 				} else {
@@ -106,11 +108,13 @@ public class ConverteGrupoProduto extends ConverteGeneric {
 
 				if (e.getMensagens().contemAlertas()) {
 					for (String s : (List<String>) (List) e.getMensagens().getAlertas()) {
+						LogUtil.addLog(s + "\n");
 					}
 				}
 
 				if (e.getMensagens().contemErros()) {
 					for (String s : (List<String>) (List) e.getMensagens().getErros()) {
+						LogUtil.addLog(s + "\n");
 					}
 				}
 			}
@@ -191,6 +195,7 @@ public class ConverteGrupoProduto extends ConverteGeneric {
 
 		GrupoProduto grupoProduto = new GrupoProduto();
 
+		try {
 		while (r.next()) {
 			String descricao = getFuncoesUtil().retornaStringNotNull(r.getString("Descricao")).trim();
 			if (getFuncoesUtil().Empty(descricao)) {
@@ -214,6 +219,9 @@ public class ConverteGrupoProduto extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 		criarGrupoPadrao();
+		} finally {
+			fechaConexao(r);
+		}
 	}
 
 	protected void criarGrupoPadrao() {
