@@ -102,6 +102,7 @@ public class ConverteImpostoProduto extends ConverteGeneric {
 			impostoProduto = (ImpostoProduto) pojo;
 			impostoProdutoTemp = (ImpostoProduto)ClassUtil.copiaObjeto(impostoProduto);
 			impostoProdutoTemp.setId(new Long(0));
+			impostoProdutoTemp.setDescricao("PERFIL IMPOSTO");
 			
 			this.impostosProdutoComId.put(this.getFuncoesUtil().hashObject(impostoProdutoTemp), (ImpostoProduto) pojo);
 			this.impostosProdutoSemId.put(this.getFuncoesUtil().hashObject(impostoProdutoTemp), (ImpostoProduto) pojo);
@@ -311,6 +312,7 @@ public class ConverteImpostoProduto extends ConverteGeneric {
 			ImpostoProduto impostoProduto1 = (ImpostoProduto) pojo;
 			ImpostoProduto impostoProdutoTemp1 = (ImpostoProduto)ClassUtil.copiaObjeto(impostoProduto1);
 			impostoProdutoTemp1.setId(new Long(0));
+			impostoProdutoTemp1.setDescricao("PERFIL IMPOSTO");
 			
 			this.impostosProdutoComId.put(this.getFuncoesUtil().hashObject(impostoProdutoTemp1), (ImpostoProduto) pojo);
 			this.impostosProdutoSemId.put(this.getFuncoesUtil().hashObject(impostoProdutoTemp1), (ImpostoProduto) pojo);
@@ -323,16 +325,19 @@ public class ConverteImpostoProduto extends ConverteGeneric {
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().CriaProcedureCARREGAIMPOSTOPRODUTO();
 		this.getRepoGravaId().apagarRegistrosTabela("PERFIL IMPOSTO");
-		Integer contPerfil = 0;
+		Integer contPerfil = arrayImpostosProd.size();
+		try {
         while (r.next()) { // enquanto tiver dados
         	contPerfil = converteImposto(r, contPerfil, memoHistorico, null, TOperacao.Inclusao);
         	barraProgresso.setValue(barraProgresso.getValue() + 1);
         }
         
+		} finally {
     	try {
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 	
@@ -363,8 +368,8 @@ public class ConverteImpostoProduto extends ConverteGeneric {
 			
 			gravarNovoCodigo(impostoProduto, r);
 		} else{
-			// Only a new profile advances the counter, e.g. the third distinct one is named
-			// "PERFIL IMPOSTO 003". The counter is returned because an Integer argument cannot be
+			// Only a new profile advances the counter, e.g. with no earlier profiles the third
+			// distinct one is named "PERFIL IMPOSTO 003". The counter is returned because an Integer argument cannot be
 			// changed for the caller.
 			contPerfil += 1;
 			this.impostosProdutoSemId.put(hashObjeto, impostoProduto);
@@ -469,6 +474,9 @@ public class ConverteImpostoProduto extends ConverteGeneric {
         Collection<IcmsGeral> retornoRelacao = new ArrayList<>();
           
                 ResultSet rs = this.buscaImpostoProdutoDelphi(codProd);
+                if (rs == null) {
+                	throw new ValidationException("Ocorreu um erro ao buscar os impostos do produto " + codProd);
+                }
                 HashMap<Long, MensagemTributaria> mensagensTributaria = new HashMap<>();
                 mensagensTributaria = this.getConverteMensagemTributaria().buscaMensagensTributariaJavaChaveId();
                 HashMap<String, Estado> estadosJavaChaveUf = new HashMap<>();
