@@ -1,6 +1,7 @@
 package com.ats.conversaowin.cadastros;
 
 import com.ats.basico.model.pojo.itemestoque.Localizacao;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -74,6 +75,9 @@ public class ConverteLocalizacaoEstoque extends ConverteGeneric {
 			while (rs.next()) {
 				try {
 					String descricaoLoc = getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim();
+					if (getFuncoesUtil().Empty(descricaoLoc)) {
+						descricaoLoc = "LOCALIZAÇÃO " + rs.getString("codLocal");
+					}
 					// Verifica se existe registro já cadastrado. Se não existir inclui no banco novo.
 					if (!localizaEstoqueJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(descricaoLoc))) {
 						pojoGeneric = null;
@@ -101,11 +105,13 @@ public class ConverteLocalizacaoEstoque extends ConverteGeneric {
 					// Se as mensagens forem de alerta...
 					if (e.getMensagens().contemAlertas()) {
 						for (String s : (List<String>) (List) e.getMensagens().getAlertas()) {
+							LogUtil.addLog(s + "\r\n");
 						}
 					}
 					// Se as mensagens forem de erro...
 					if (e.getMensagens().contemErros()) {
 						for (String s : (List<String>) (List) e.getMensagens().getErros()) {
+							LogUtil.addLog(s + "\r\n");
 						}
 					}
 				}
@@ -190,6 +196,7 @@ public class ConverteLocalizacaoEstoque extends ConverteGeneric {
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		
 		// Varre todos os dados da tabela
+		try {
 		while (r.next()) {
 			String descricaoLoc = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
 			if (getFuncoesUtil().Empty(descricaoLoc)) {
@@ -217,11 +224,13 @@ public class ConverteLocalizacaoEstoque extends ConverteGeneric {
 			// Define o progresso
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		// Fecha a conexão
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 	
