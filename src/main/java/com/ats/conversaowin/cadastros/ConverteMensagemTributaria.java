@@ -75,11 +75,15 @@ public class ConverteMensagemTributaria extends ConverteGeneric {
 				try {
 					// Carrega a mensagem tributária
 					String mensagemTrib = getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim();
+					if (getFuncoesUtil().Empty(mensagemTrib)) {
+						mensagemTrib = "MENSAGEM " + rs.getString("codMensagem");
+					}
 					// Verifica se existe registro já cadastrado. Se não existir inclui no banco novo.
 					if (!MensagensTributariaJavaChaveMensagem.containsKey(getFuncoesUtil().removeAcentos(mensagemTrib))) {
 						pojoGeneric = null;
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
+						MensagensTributariaJavaChaveMensagem.put(getFuncoesUtil().removeAcentos(mensagemTrib), (MensagemTributaria) pojoGeneric);
 						// Grava o novo código na tabela
 						gravarNovoCodigo(pojoGeneric, rs);
 						
@@ -190,6 +194,7 @@ public class ConverteMensagemTributaria extends ConverteGeneric {
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		
 		// Varre todos os dados da tabela
+		try {
 		while (r.next()) {
 			String mensagem = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
 			if (getFuncoesUtil().Empty(mensagem)) {
@@ -217,11 +222,13 @@ public class ConverteMensagemTributaria extends ConverteGeneric {
 			// Define o progresso
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-		// Fecha a conexão
-		try {
-			fechaConexao(r);
-		} catch (Exception e) {
-			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+		} finally {
+			// Fecha a conexão
+			try {
+				fechaConexao(r);
+			} catch (Exception e) {
+				getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+			}
 		}
 	}
 	
