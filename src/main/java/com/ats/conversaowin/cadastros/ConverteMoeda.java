@@ -64,6 +64,7 @@ public class ConverteMoeda extends ConverteGeneric{
 						pojoGeneric = null;
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
+						moedasJavaChaveNome.put(getFuncoesUtil().removeAcentos(((Moeda) pojoGeneric).getNome()), (Moeda) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						pojoGeneric = moedasJavaChaveNome.get(getFuncoesUtil().removeAcentos(nomeMoeda));
@@ -72,7 +73,7 @@ public class ConverteMoeda extends ConverteGeneric{
 					}
 				} catch (ValidationException e) {
 					// A validation failure counts one error and the loop moves on to the next row.
-					// Any other exception ends the whole pass and counts as one more error.
+					// Any other row failure is counted the same way in the catch below.
 					totalErros++;
 					getLogger().debug("Moeda, erro no registro:" + rs.getString("codMoeda") + " - "
 							+ rs.getString("descricao"));
@@ -84,6 +85,10 @@ public class ConverteMoeda extends ConverteGeneric{
 						for (String erro : (List<String>) (List) e.getMensagens().getErros()) {
 						}
 					}
+				} catch (Exception e) {
+					totalErros++;
+					getLogger().debug("Moeda, erro no registro:" + rs.getString("codMoeda") + " - "
+							+ e.getMessage());
 				}
 				// The progress bar advances for every row, including rows that failed validation.
 				barraProgresso.setValue(barraProgresso.getValue() + 1);
@@ -135,6 +140,7 @@ public class ConverteMoeda extends ConverteGeneric{
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		ResultSet r = buscaRegistrosDelphi();
+		try {
 		while (r.next()) {
 			String nomeMoeda = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
 			if (getFuncoesUtil().Empty(nomeMoeda)) {
@@ -154,10 +160,12 @@ public class ConverteMoeda extends ConverteGeneric{
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+		}
 		}
 
 	}
