@@ -1,6 +1,7 @@
 package com.ats.conversaowin.cadastros;
 
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.financeiro.model.pojo.OperacaoDocumentoPagar;
 import com.ats.financeiro.model.pojo.enumeration.TipoConfirmacao;
 import com.ats.framework.exception.ValidationException;
@@ -116,11 +117,15 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 
 					if (v.getMensagens().contemAlertas()) {
 						for (String s : (List<String>) (List) v.getMensagens().getAlertas()) {
+							LogUtil.addLog(s + "\r\n");
+							getLogger().debug(s);
 						}
 					}
 
 					if (v.getMensagens().contemErros()) {
 						for (String s : (List<String>) (List) v.getMensagens().getErros()) {
+							LogUtil.addLog(s + "\r\n");
+							getLogger().debug(s);
 						}
 					}
 				}
@@ -130,6 +135,9 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 
 		} catch (Exception ex) {
 			totalErros++;
+
+			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi()
+					+ "\r\n Motivo: " + ex.getMessage() + ".\r\n");
 
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi()
 					+ "\r\n Motivo: " + ex.getMessage() + ".\r\n");
@@ -219,6 +227,7 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 
+		try {
 		while (r.next()) {
 
 			OperacaoDocumentoPagar operacaoDocumentoPag;
@@ -260,11 +269,13 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: "
 					+ getNomeTabelaDelphi() + ".");
+		}
 		}
 
 	}
