@@ -1,6 +1,7 @@
 package com.ats.conversaowin.cadastros;
 
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.financeiro.model.pojo.OperacaoDocumentoReceber;
 import com.ats.financeiro.model.pojo.enumeration.TipoConfirmacao;
 import com.ats.framework.exception.ValidationException;
@@ -68,6 +69,9 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 			while (r.next()) {
 				try {
 					String nomeOperacao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
+					if (getFuncoesUtil().Empty(nomeOperacao)) {
+						nomeOperacao = "OPERAÇÃO RECEBER " + r.getString("codOper");
+					}
 					// The lookup key must be built the same way as the map's keys (accent-free),
 					// or existing operations would be inserted again.
 					if (!operacaoDocumentoRecJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(nomeOperacao))) {
@@ -91,10 +95,12 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 
 					if (e.getMensagens().contemAlertas()) {
 						for (String s : e.getMensagens().getAlertas()) {
+							LogUtil.addLog(s + "\n");
 						}
 					}
 					if (e.getMensagens().contemErros()) {
 						for (String s : e.getMensagens().getErros()) {
+							LogUtil.addLog(s + "\n");
 						}
 					}
 				}
@@ -105,6 +111,7 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 		} catch (Exception e) {
 			totalErros++;
 			getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
+			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + ". Motivo: " + e.getMessage() + "\n");
 		} finally {
 			try {
 				fechaConexao(r);
@@ -177,6 +184,7 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		// varre o ResultSet transferindo para o java
 		
+		try {
  		while (r.next()) {
 			
  			String nomeOperacao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
@@ -201,10 +209,12 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+		}
 		}
 
 	}
