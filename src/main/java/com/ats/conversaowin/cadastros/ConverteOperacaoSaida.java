@@ -246,6 +246,7 @@ public class ConverteOperacaoSaida extends ConverteGeneric {
 		// apagar a tabela de gravaIds
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
+		try {
 		while (r.next()) {
 			nomeOperacao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
 			if (getFuncoesUtil().Empty(nomeOperacao)) {
@@ -273,10 +274,12 @@ public class ConverteOperacaoSaida extends ConverteGeneric {
 			// contador
 			progresso.setValue(progresso.getValue() + 1);
 		}
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception erroFechaConexao) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 
