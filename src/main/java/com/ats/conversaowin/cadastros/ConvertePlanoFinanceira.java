@@ -4,6 +4,7 @@ import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.conversaowin.conexao.GenericRepository;
 import com.ats.conversaowin.util.ConfigConversor;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.financeiro.model.pojo.AdmCartaoFinanceira;
 import com.ats.financeiro.model.pojo.ParcelaCondicao;
 import com.ats.financeiro.model.pojo.PlanoFinanceira;
@@ -93,7 +94,7 @@ public class ConvertePlanoFinanceira extends ConverteGeneric {
 					
 					// The map was filled once at construction. Plans included during this loop are
 					// never added to it.
-					if (!planoFinanceiraJavaChaveCodigo.containsKey(rs.getString("codigo"))) {
+					if (!planoFinanceiraJavaChaveCodigo.containsKey(rs.getString("codigo").trim())) {
 						pojo = null;
 						// Passing null makes preencheDados build a new PlanoFinanceira instead of
 						// filling an existing one.
@@ -101,7 +102,7 @@ public class ConvertePlanoFinanceira extends ConverteGeneric {
 						genericBO.inclui(pojo);
 						gravarNovoCodigo(pojo, rs);
 					} else {
-						pojo = planoFinanceiraJavaChaveCodigo.get(rs.getString("codigo"));
+						pojo = planoFinanceiraJavaChaveCodigo.get(rs.getString("codigo").trim());
 						if (pojo != null) {
 							gravarNovoCodigo(pojo, rs);
 						}
@@ -117,12 +118,16 @@ public class ConvertePlanoFinanceira extends ConverteGeneric {
 
 					if (e.getMensagens().contemAlertas()) {
 						for (String mensagemAtencao : e.getMensagens().getAlertas()) {
+							LogUtil.addLog("Alerta: " + mensagemAtencao + "\r\n");
+							getLogger().debug(mensagemAtencao);
 
 						}
 					}
 
 					if (e.getMensagens().contemErros()) {
 						for (String mensagemErro : e.getMensagens().getErros()) {
+							LogUtil.addLog("Erro: " + mensagemErro + "\r\n");
+							getLogger().debug(mensagemErro);
 						}
 					}
 				} 
@@ -137,6 +142,7 @@ public class ConvertePlanoFinanceira extends ConverteGeneric {
 			// Any other exception ends the loop and counts as one more error; the result set is
 			// closed in finally.
 			getLogger().debug(new StringBuilder("Ocorreu um erro ao tentar validar a tabela: ").append(getNomeTabelaDelphi()).append("\r\n Motivo: ").append(e.getMessage()).append(".\r\n").toString());
+			LogUtil.addLog(new StringBuilder("Ocorreu um erro ao tentar validar a tabela: ").append(getNomeTabelaDelphi()).append("\r\n Motivo: ").append(e.getMessage()).append(".\r\n").toString());
 		} finally {
 		    try {
 		    	fechaConexao(rs);
@@ -277,16 +283,17 @@ public class ConvertePlanoFinanceira extends ConverteGeneric {
         getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
         
         // Unlike valida, there is no per-row catch here. Any exception propagates to the caller.
+        try {
         while (r.next()) {
         
-            if (!planoFinanceiraJavaChaveCodigo.containsKey(r.getString("codigo"))) {
+            if (!planoFinanceiraJavaChaveCodigo.containsKey(r.getString("codigo").trim())) {
         		planoFinanceira = (PlanoFinanceira) preencheDados(r, memoHistorico);		
             	getGenericBO().inclui(planoFinanceira);
             	gravarNovoCodigo(planoFinanceira, r);
             } else {
             	// An existing plan is not changed. Only its Delphi link is recorded again.
             	getLogger().debug(new StringBuilder("Plano da financeira: ").append(r.getString("codigo")).append(" - ").append(r.getString("nome")).append(" já cadastrado.").toString());
-            	planoFinanceira = planoFinanceiraJavaChaveCodigo.get(r.getString("codigo"));
+            	planoFinanceira = planoFinanceiraJavaChaveCodigo.get(r.getString("codigo").trim());
             	if (planoFinanceira != null) {
 	            	gravarNovoCodigo(planoFinanceira, r);
 	            }
@@ -296,10 +303,12 @@ public class ConvertePlanoFinanceira extends ConverteGeneric {
             
         }
         
+        } finally {
         try {
             fechaConexao(r);
         } catch (Exception e) {
             getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi()).append(".").toString());
+        }
         }
     }
     
