@@ -188,6 +188,7 @@ public class ConverteRota extends ConverteGeneric{
 		
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 		
+		try{
 		while(r.next()){
 			
 			nomeRota = this.getFuncoesUtil().retornaStringNotNull(r.getString("nomeRota")).trim();
@@ -213,11 +214,12 @@ public class ConverteRota extends ConverteGeneric{
 			
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-		
+		}finally{
 		try{
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 
 	}
