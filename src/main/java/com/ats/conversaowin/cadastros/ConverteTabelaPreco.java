@@ -83,6 +83,7 @@ public class ConverteTabelaPreco extends ConverteGeneric {
 						pojoGeneric = this.preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						// Validation also persists new tables and records their ids.
 						this.genericBO.inclui(pojoGeneric);
+						this.tabelasPrecoJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(((TabelaPreco)pojoGeneric).getDescricao()), (TabelaPreco)pojoGeneric);
 						
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					} else {
@@ -207,6 +208,7 @@ public class ConverteTabelaPreco extends ConverteGeneric {
 		this.habilitarTodasFiliais();
 		
 		// Unlike valida, any exception here stops the conversion and goes to the caller.
+		try {
 		while (r.next()) {			
 			nomeTabelaPreco = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
 			if (getFuncoesUtil().Empty(nomeTabelaPreco)) {
@@ -231,11 +233,12 @@ public class ConverteTabelaPreco extends ConverteGeneric {
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-		
+		} finally {
 		try {
 			this.fechaConexao(r);			
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 
