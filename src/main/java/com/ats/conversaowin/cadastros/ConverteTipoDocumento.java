@@ -175,7 +175,7 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 		else
 			retorno = (TipoDocumento) pojo;
 
-		String descTipo = rs.getString("descTipo").trim();
+		String descTipo = this.getFuncoesUtil().retornaStringNotNull(rs.getString("descTipo")).trim();
 				
 		//Trata erros de registros existentes no Delphi sem descrição
 		retorno.setTipoDocto(rs.getString("tipoDocto"));
@@ -201,6 +201,7 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
+		try {
 		while (r.next()) {
 			String descTipo = this.getFuncoesUtil().retornaStringNotNull(r.getString("descTipo")).trim();
 			
@@ -236,12 +237,13 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 
-		// Exceptions thrown inside the loop propagate to the caller, so this close runs only after
-		// the loop completes.
-		try {
-			this.fechaConexao(r);
-		} catch (Exception e) {
-			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		} finally {
+			// Exceptions thrown inside the loop propagate to the caller after this close runs.
+			try {
+				this.fechaConexao(r);
+			} catch (Exception e) {
+				this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+			}
 		}
 	}
 
