@@ -74,9 +74,9 @@ public class ConverteTipoFornecedor extends ConverteGeneric {
 					// uppercase.
 					String descTipo = this.getFuncoesUtil().retornaStringNotNull(rs.getString("descTipo")).trim().toUpperCase();
 
-					// Matching is by name only; codTipo is never consulted. The map is not
-					// refreshed after an insert, so a repeated name later in this run is compared
-					// only against records loaded in the constructor.
+					// Matching is by name only; codTipo is never consulted. The map is refreshed
+					// after each insert, so a repeated name later in this run finds the new
+					// record.
 					if (!tipoFornecedoreJavaChaveNome.containsKey(this.getFuncoesUtil().removeAcentos(descTipo))) {
 
 						PersistentImpl pojoGeneric = null;
@@ -86,6 +86,7 @@ public class ConverteTipoFornecedor extends ConverteGeneric {
 						// Validation also inserts the record, so the mapping written next refers
 						// to a persisted id.
 						this.genericBO.inclui(pojoGeneric);
+						tipoFornecedoreJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(((TipoFornecedor) pojoGeneric).getNome()), (TipoFornecedor) pojoGeneric);
 
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					} else {
@@ -173,6 +174,7 @@ public class ConverteTipoFornecedor extends ConverteGeneric {
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
+		try {
 		while (r.next()) {
 			String descTipo = this.getFuncoesUtil().retornaStringNotNull(r.getString("descTipo")).trim().toUpperCase();
 			if(this.getFuncoesUtil().Empty(descTipo)){
@@ -199,12 +201,14 @@ public class ConverteTipoFornecedor extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 
-		// Exceptions thrown inside the loop propagate to the caller, so this close runs only after
-		// the loop completes.
+		} finally {
+		// Exceptions thrown inside the loop propagate to the caller; this close runs in either
+		// case.
 		try {
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 
