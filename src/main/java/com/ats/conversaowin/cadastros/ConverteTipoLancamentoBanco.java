@@ -66,6 +66,9 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 			while (rs.next()) {
 				try {
 					String descricaoLanc = getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim();
+					if (getFuncoesUtil().Empty(descricaoLanc)) {
+						descricaoLanc = "TIPO LANCAMENTO " + getFuncoesUtil().retornaStringNotNull(rs.getString("codigo"));
+					}
 					
 					// Keys are compared accent-stripped, which only matches because the
 					// constructor built the map with removeAcentos true. The map is never updated
@@ -140,8 +143,8 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 			retorno = (TipoLancamentoBanco) pojo;
 		}
 
-		// converterDados looks up by this trimmed description or, when blank, by the same
-		// generated name; valida looks up by the trimmed description before the fallback.
+		// valida and converterDados look up by this trimmed description or, when blank, by the
+		// same generated name.
 		String descricaoLanc = getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim();
 		if (getFuncoesUtil().Empty(descricaoLanc)) {
 			// For example, codigo "7" with a blank description becomes "TIPO LANCAMENTO 7".
@@ -187,6 +190,7 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 	@Override
 	protected void converterDados(JProgressBar barraProgresso, TextArea memoHistorico) throws Exception {
 		ResultSet r = buscaRegistrosDelphi();
+		try {
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		while (r.next()) {
@@ -209,10 +213,12 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-		try {
-			fechaConexao(r);
-		} catch (Exception e) {
-			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+		} finally {
+			try {
+				fechaConexao(r);
+			} catch (Exception e) {
+				getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+			}
 		}
 	}
 
