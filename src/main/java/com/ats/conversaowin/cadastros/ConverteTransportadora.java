@@ -120,7 +120,7 @@ public class ConverteTransportadora extends ConverteGeneric {
 					// Existing transportadoras are not filled or included again. Only the code
 					// mapping is recorded, so the key format must stay the same as the one built
 					// in buscaTransportadorasJavaChaveTipoPessoaCGC.
-					if (!transportadorasJavaChaveTipoPessoaCGC.containsKey(tipoPessoa.toUpperCase() + "_" + cpfCnpj)) {
+					if (getFuncoesUtil().Empty(cpfCnpj) || !transportadorasJavaChaveTipoPessoaCGC.containsKey(tipoPessoa.toUpperCase() + "_" + cpfCnpj)) {
 
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, ConverteGeneric.TOperacao.Validacao);
 
@@ -397,6 +397,7 @@ public class ConverteTransportadora extends ConverteGeneric {
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 
+		try {
 		while (r.next()) {
 
 			String cpfCnpj = getFuncoesUtil().retornaSomenteNumeros(r.getString("CGCCPF")).trim();
@@ -407,7 +408,7 @@ public class ConverteTransportadora extends ConverteGeneric {
 			else
 				tipoPessoa = "Jurídica";
 
-			if (!transportadorasJavaChaveTipoPessoaCGC.containsKey(tipoPessoa.toUpperCase() + "_" + cpfCnpj)) {
+			if (getFuncoesUtil().Empty(cpfCnpj) || !transportadorasJavaChaveTipoPessoaCGC.containsKey(tipoPessoa.toUpperCase() + "_" + cpfCnpj)) {
 
 				Transportadora transportadora = (Transportadora) preencheDados(r, memoHistorico);
 
@@ -426,11 +427,12 @@ public class ConverteTransportadora extends ConverteGeneric {
 
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 
