@@ -30,8 +30,7 @@ public class ConverteUnidade extends ConverteGeneric {
 		this.genericBO = (BO) this.getApplicationContext().getBean(this.getNomeBeanBO());
 
 		// The cache is built once, at construction, from all stored units with accents removed
-		// from their codes. Units added later by converterDados are put into it; those added by
-		// valida are not.
+		// from their codes. Units added later in a run are put into it as they are created.
 		this.unidadesJavaChaveUnidade = this.buscaUnidadeJavaChaveUnidade(true);
 	}
 
@@ -74,6 +73,8 @@ public class ConverteUnidade extends ConverteGeneric {
 						pojoGeneric = this.preencheDados(rs, memoHistorico, pojoGeneric,
 								ConverteGeneric.TOperacao.Validacao);
 						this.genericBO.inclui(pojoGeneric);
+						this.unidadesJavaChaveUnidade.put(this.getFuncoesUtil().removeAcentos(codigoUnidade),
+								(Unidade) pojoGeneric);
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						pojoGeneric = null;
@@ -166,9 +167,9 @@ public class ConverteUnidade extends ConverteGeneric {
 		retorno.setDescricao(descricaoUnidade);
 
 		// "M" means multiply and "D" means divide. Any other value falls back to multiply.
-		if (rs.getString("MultDivide").equals("M")) {
+		if ("M".equals(rs.getString("MultDivide"))) {
 			retorno.setDivideMutiplica(DivideMultiplica.MULTIPLICA);
-		} else if (rs.getString("MultDivide").equals("D")) {
+		} else if ("D".equals(rs.getString("MultDivide"))) {
 			retorno.setDivideMutiplica(DivideMultiplica.DIVIDE);
 		} else {
 			retorno.setDivideMutiplica(DivideMultiplica.MULTIPLICA);
@@ -198,6 +199,7 @@ public class ConverteUnidade extends ConverteGeneric {
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
+		try {
 		while (r.next()) {
 			String codigoUnidade = this.getFuncoesUtil().retornaStringNotNull(r.getString("unidade")).trim()
 					.toUpperCase();
@@ -219,11 +221,12 @@ public class ConverteUnidade extends ConverteGeneric {
 
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-
+		} finally {
 		try {
 			this.fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 
