@@ -1,6 +1,7 @@
 package com.ats.conversaowin.cadastros;
 
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -109,11 +110,15 @@ public class ConverteUsuario extends ConverteGeneric {
 					//Percorre os alertas da validação
 					if (e.getMensagens().contemAlertas()){
 						for (String message : (List<String>) (List) e.getMensagens().getAlertas()) {
+							LogUtil.addLog("Alerta: " + message + "\r\n");
+							this.getLogger().debug(message);
 						}
 					}
 					//Percorre os erros da validação
 					if (e.getMensagens().contemErros()){
 						for (String message : (List<String>) (List) e.getMensagens().getErros()) {
+							LogUtil.addLog("Erro: " + message + "\r\n");
+							this.getLogger().debug(message);
 						}
 					}
 				} 
@@ -123,6 +128,7 @@ public class ConverteUsuario extends ConverteGeneric {
 			}
 		}catch (Exception e) {
 			totalErros++;
+			LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 			this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi() + "\r\n Motivo: " + e.getMessage() + ".\r\n");
 		}finally{
 			try{
@@ -223,6 +229,7 @@ public class ConverteUsuario extends ConverteGeneric {
 		//Cria a tabela que guardara o CodigoDelphi x CodigoJava e apaga os dados
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
+		try{
 			
 		while (rs.next()) {
 			//Remove os acentos da string que foi gravada para consultar
@@ -250,11 +257,13 @@ public class ConverteUsuario extends ConverteGeneric {
 			// Incrementa o valor a cada registro importado
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		}finally{
 		
 		try{
 			this.fechaConexao(rs);
 		}catch(Exception e2){	
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 		
 	}
