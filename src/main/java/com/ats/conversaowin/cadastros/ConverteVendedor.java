@@ -13,6 +13,7 @@ import com.ats.basico.model.pojo.Telefone;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.conversaowin.conexao.GenericRepository;
 import com.ats.conversaowin.util.AlertUtil;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -21,6 +22,7 @@ import com.ats.framework.util.NullUtil;
 import com.google.common.base.Function;
 
 import java.awt.TextArea;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -94,6 +96,7 @@ public class ConverteVendedor extends ConverteGeneric {
                         pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
                         this.genericBO.inclui(pojoGeneric);
                         this.gravarNovoCodigo(pojoGeneric, rs);
+                        this.vendedoresJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(nomeVendedor), (Vendedor) pojoGeneric);
                     } else {
                         PersistentImpl pojoGeneric = this.vendedoresJavaChaveNome.get(this.getFuncoesUtil().removeAcentos(nomeVendedor));
                         if (pojoGeneric != null) {
@@ -105,10 +108,12 @@ public class ConverteVendedor extends ConverteGeneric {
                     this.getLogger().debug("Vendedor, erro no registro: " + rs.getString("CodVendedor") + " - " + rs.getString("nome"));
                     if (e.getMensagens().contemAlertas()) {
                         for (String s : (List<String>) (List) e.getMensagens().getAlertas()) {
+                            LogUtil.addLog("Alerta: " + s + "\r\n");
                         }
                     }
                     if (e.getMensagens().contemErros()) {
                         for (String s : (List<String>) (List) e.getMensagens().getErros()) {
+                            LogUtil.addLog("Erro: " + s + "\r\n");
                         }
                     }
                 }
@@ -121,6 +126,8 @@ public class ConverteVendedor extends ConverteGeneric {
             }
         } catch (Exception e) {
             totalErros++;
+            LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi()
+                    + "\r\n Motivo: " + e.getMessage() + ".\r\n");
             this.getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + this.getNomeTabelaDelphi()
                     + "\r\n Motivo: " + e.getMessage() + ".\r\n");
         } finally {
@@ -158,9 +165,9 @@ public class ConverteVendedor extends ConverteGeneric {
 
                 retorno.setVersion(new Date());
                 // Only "N" marks the seller inactive; "S" and every other value keep it active.
-                if (rs.getString("ativo").equals("S")) {
+                if ("S".equals(rs.getString("ativo"))) {
                     retorno.setAtivo(true);
-                } else if (rs.getString("ativo").equals("N")) {
+                } else if ("N".equals(rs.getString("ativo"))) {
                     retorno.setAtivo(false);
                 } else {
                     retorno.setAtivo(true);
@@ -304,6 +311,7 @@ public class ConverteVendedor extends ConverteGeneric {
         this.getRepoGravaId().CriaTabela();
         this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 
+        try {
         while (r.next()) {
             String nomeVendedor = this.getFuncoesUtil().retornaStringNotNull(r.getString("nome")).trim();
 
@@ -311,6 +319,7 @@ public class ConverteVendedor extends ConverteGeneric {
                 Vendedor vendedor = (Vendedor) preencheDados(r, memoHistorico);
                 this.getGenericBO().inclui(vendedor);
                 gravarNovoCodigo(vendedor, r);
+                this.vendedoresJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(nomeVendedor), vendedor);
             } else {
                 Vendedor vendedor = this.vendedoresJavaChaveNome.get(this.getFuncoesUtil().removeAcentos(nomeVendedor));
                 if (vendedor != null) {
@@ -319,10 +328,12 @@ public class ConverteVendedor extends ConverteGeneric {
             }
             barraProgresso.setValue(barraProgresso.getValue() + 1);
         }
+        } finally {
         try {
             this.fechaConexao(r);
         } catch (Exception e) {
             this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+        }
         }
 
     }
@@ -340,15 +351,31 @@ public class ConverteVendedor extends ConverteGeneric {
         rotasJavaChaveId = converterRota.buscaRotasJavaChaveId();
 
         try {
+            // The columns hold Delphi route codes, so each is looked up through the Java id that
+            // ConverteRota recorded for it in CONVERSORJAVA.
+            HashMap<Long, Rota> rotasChaveCodigoDelphi = new HashMap<Long, Rota>();
+            PreparedStatement st = this.getRepoGravaId().prepareStatement("Select ChaveDelphi01, ChaveJava01 From ConversorJava Where Tabela = ?");
+            try {
+                st.setString(1, "ROTAS");
+                ResultSet rs = st.executeQuery();
+                while (rs.next()) {
+                    Rota rota = rotasJavaChaveId.get(Long.valueOf(this.getFuncoesUtil().strToIntDef(this.getFuncoesUtil().retornaStringNotNull(rs.getString(2)).trim(), -1)));
+                    if (rota != null) {
+                        rotasChaveCodigoDelphi.put(Long.valueOf(this.getFuncoesUtil().strToIntDef(this.getFuncoesUtil().retornaStringNotNull(rs.getString(1)).trim(), -1)), rota);
+                    }
+                }
+            } finally {
+                this.fechaConexao(st);
+            }
             if (!this.getFuncoesUtil().Empty(registro.getString("codRota"))) {
-                if (rotasJavaChaveId.containsKey(this.getFuncoesUtil().strToIntDef(registro.getString("codRota"), -1))) {
-                    rotasVendedor.add(rotasJavaChaveId.get(this.getFuncoesUtil().strToIntDef(registro.getString("codRota"), -1)));
+                if (rotasChaveCodigoDelphi.containsKey(Long.valueOf(this.getFuncoesUtil().strToIntDef(registro.getString("codRota"), -1)))) {
+                    rotasVendedor.add(rotasChaveCodigoDelphi.get(Long.valueOf(this.getFuncoesUtil().strToIntDef(registro.getString("codRota"), -1))));
                 }
             }
             for (Integer i = 2; i <= 10; i++) {
                 if (!this.getFuncoesUtil().Empty(registro.getString("codRota" + this.getFuncoesUtil().intToStr(i)))) {
-                    if (rotasJavaChaveId.containsKey(this.getFuncoesUtil().strToIntDef(registro.getString("codRota" + this.getFuncoesUtil().intToStr(i)), -1))) {
-                        rotasVendedor.add(rotasJavaChaveId.get(this.getFuncoesUtil().strToIntDef(registro.getString("codRota" + this.getFuncoesUtil().intToStr(i)), -1)));
+                    if (rotasChaveCodigoDelphi.containsKey(Long.valueOf(this.getFuncoesUtil().strToIntDef(registro.getString("codRota" + this.getFuncoesUtil().intToStr(i)), -1)))) {
+                        rotasVendedor.add(rotasChaveCodigoDelphi.get(Long.valueOf(this.getFuncoesUtil().strToIntDef(registro.getString("codRota" + this.getFuncoesUtil().intToStr(i)), -1))));
                     }
                 }
             }
