@@ -3,6 +3,7 @@ package com.ats.conversaowin.cadastros;
 import com.ats.basico.model.pojo.itemestoque.GrupoMaterial;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Persistent;
@@ -90,11 +91,13 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 					totalErros++;
 					if (e.getMensagens().contemAlertas()) {
 						for (String msg : e.getMensagens().getAlertas()) {							
+							LogUtil.addLog("Alerta: " + msg + "\r\n");
 						}
 					}
 
 					if (e.getMensagens().contemErros()) {
 						for (String msg : e.getMensagens().getErros()) {							
+							LogUtil.addLog("Erro: " + msg + "\r\n");
 						}
 					}
 				}
@@ -213,6 +216,7 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 		// apaga todos os registros onde a tabela é a do parâmetro
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
 		
+		try {
 		while (r.next()) {
 			// *********************
 			// AVALIA A NECESSIDADE DE INCLUSÃO CASO FALTE CAMPOS QUE INDIQUE A CHAVE ÚNICA (NOME, INSCRIÇÃO
@@ -250,11 +254,12 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 			}		
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-		
+		} finally {
 		try {
 			this.fechaConexao(r);
 		} catch (Exception ee) {
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 		
 	}
