@@ -6,6 +6,7 @@ import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.conversaowin.cadastros.ConverteFilial;
 import com.ats.conversaowin.cadastros.ConverteGeneric;
 import com.ats.conversaowin.conexao.GenericRepository;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.estoque.model.pojo.InicioEstoque;
 import com.ats.estoque.model.pojo.InicioEstoqueSerial;
 import com.ats.estoque.model.pojo.ItemInicioEstoque;
@@ -77,8 +78,8 @@ public class ConverteInicioEstoque extends ConverteGeneric {
         ResultSet rs = buscaRegistrosDelphi();
         int totalErros = 0;
         barraProgresso.setValue(0);
-        // The count query lists FILIAIS with no join condition, so each COMPPROD row of a product
-        // type other than '09' counts once per branch. The bar advances once per branch here and
+        // The count adds the branches to the COMPPROD rows with positive stock of a product type
+        // other than '09'. The bar advances once per branch here and
         // once per stock row in getItensInicioEstoque. If counting fails, the maximum becomes -1.
         barraProgresso.setMaximum(totalRegistrosDelphi(getNomeTabelaDelphi()));
         // The conversion-id table is created and this table's entries are removed before any row
@@ -115,11 +116,13 @@ public class ConverteInicioEstoque extends ConverteGeneric {
                     if (ve.getMensagens().contemAlertas()) {
 
                         for (String erro : ve.getMensagens().getAlertas()) {
+                            LogUtil.addLog(erro + "\n");
                         }
                     }
                     if (ve.getMensagens().contemErros()) {
 
                         for (String erro : ve.getMensagens().getErros()) {
+                            LogUtil.addLog(erro + "\n");
                         }
                     }
                 }
@@ -186,6 +189,7 @@ public class ConverteInicioEstoque extends ConverteGeneric {
         this.getRepoGravaId().CriaTabela();
         this.getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 
+        try {
         while (r.next()) {
 
             String codFilialJava = getFuncoesUtil().retornaStringNotNull(r.getString("codFilialJava"));
@@ -204,10 +208,12 @@ public class ConverteInicioEstoque extends ConverteGeneric {
             barraProgresso.setValue(linhaAtual);
         }
 
-        try {
-            this.fechaConexao(r);
-        } catch (Exception e) {
-            this.getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(this.getNomeTabelaDelphi()).append(".").toString());
+        } finally {
+            try {
+                this.fechaConexao(r);
+            } catch (Exception e) {
+                this.getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(this.getNomeTabelaDelphi()).append(".").toString());
+            }
         }
     }
 
@@ -219,12 +225,17 @@ public class ConverteInicioEstoque extends ConverteGeneric {
         try {
             final GenericRepository repoBusca = GenericRepository.getInstance(this.getCaminhoBDDelphi());
             Statement sql = repoBusca.createStatement();
-            ResultSet rs = sql.executeQuery("SELECT                                          COUNT(*) AS TOTAL                       FROM                                            COMPPROD                                                                                INNER JOIN PRODUTO                             ON PRODUTO.CODPROD = COMPPROD.CODPROD                                                ,FILIAIS                                                                            WHERE                                           PRODUTO.CODTIPOPRODUTO <> '09'          ");
+            ResultSet rs = sql.executeQuery("SELECT COUNT(*) AS TOTAL FROM COMPPROD INNER JOIN PRODUTO ON PRODUTO.CODPROD = COMPPROD.CODPROD INNER JOIN FILIAIS ON FILIAIS.CODEMPRESA = COMPPROD.CODEMPRESA WHERE PRODUTO.CODTIPOPRODUTO <> '09' AND COALESCE(COMPPROD.ESTOQUE, 0) > 0");
 
             if (rs.next()) {
                 totalRegistros = rs.getInt("TOTAL");
             }
             this.fechaConexao(rs);
+            ResultSet rsFiliais = repoBusca.createStatement().executeQuery("SELECT COUNT(*) AS TOTAL FROM FILIAIS");
+            if (rsFiliais.next()) {
+                totalRegistros += rsFiliais.getInt("TOTAL");
+            }
+            this.fechaConexao(rsFiliais);
             
         } catch (Exception ex) {
             this.getLogger().debug(new StringBuilder("Erro ao buscar a quantidade de registros na tabela '").append(this.getNomeTabelaDelphi()).append("' do delphi: ").append(ex.getMessage()).toString());
@@ -374,6 +385,7 @@ public class ConverteInicioEstoque extends ConverteGeneric {
         ResultSet rs = buscaDadosGradeInicioEstoque(codEmpresa);
         Collection<ItemInicioEstoque> itensInicioEstoque = new ArrayList<>();
             
+        try {
         while (rs.next()) {
             String codProduto = rs.getString("codProdJava");
 
@@ -423,10 +435,12 @@ public class ConverteInicioEstoque extends ConverteGeneric {
             barraProgresso.setValue(linhaAtual);
         }
 
-        try {
-            this.fechaConexao(rs);
-        } catch (Exception e) {
-            this.getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(this.getNomeTabelaDelphi()).append(".").toString());
+        } finally {
+            try {
+                this.fechaConexao(rs);
+            } catch (Exception e) {
+                this.getLogger().debug(new StringBuilder("Erro ao fechar conexão delphi. Tabela: ").append(this.getNomeTabelaDelphi()).append(".").toString());
+            }
         }
 
         return itensInicioEstoque;
