@@ -8,6 +8,7 @@ import com.ats.conversaowin.cadastros.ConverteFilial;
 import com.ats.conversaowin.cadastros.ConverteGeneric;
 import com.ats.conversaowin.conexao.GenericRepository;
 import com.ats.conversaowin.util.ConfigConversor;
+import com.ats.conversaowin.util.LogUtil;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
@@ -109,11 +110,13 @@ public class ConverteSaldoCaixaInical extends ConverteGeneric {
                     
                     if (e.getMensagens().contemAlertas()) {
                         for (String s : (List<String>) (List) e.getMensagens().getAlertas()) {
+                            LogUtil.addLog(s + "\n");
                         }
                     }
 
                     if (e.getMensagens().contemErros()) {
                         for (String s : (List<String>) (List) e.getMensagens().getErros()) {
+                            LogUtil.addLog(s + "\n");
                         }
                     }
                 }
@@ -122,6 +125,7 @@ public class ConverteSaldoCaixaInical extends ConverteGeneric {
             }
         } catch (Exception e) {
             totalErros++;
+            LogUtil.addLog("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + ". Motivo: " + e.getMessage() + "\n");
             getLogger().debug("Ocorreu um erro ao tentar validar a tabela: " + getNomeTabelaDelphi() + "\n"
             + " Motivo: " + e.getMessage() + ".\n");
         } finally {
@@ -195,6 +199,7 @@ public class ConverteSaldoCaixaInical extends ConverteGeneric {
         getRepoGravaId().CriaTabela();
         getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
         
+        try {
         while(r.next()){
             String codFilialJava = getFuncoesUtil().retornaStringNotNull(r.getString("codFilialJava"));
             
@@ -226,10 +231,12 @@ public class ConverteSaldoCaixaInical extends ConverteGeneric {
             
             barraProgresso.setValue(barraProgresso.getValue()+1);
         }
-        try{
-            fechaConexao(r);
-        }catch(Exception e){
-            getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+        } finally {
+            try{
+                fechaConexao(r);
+            }catch(Exception e){
+                getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+            }
         }
     }
     
