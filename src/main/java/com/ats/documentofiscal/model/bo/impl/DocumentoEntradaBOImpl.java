@@ -452,10 +452,10 @@ public class DocumentoEntradaBOImpl<Pojo extends DocumentoEntrada> extends Docum
         new ValidationDSL().verdadeiro("Erro ao carregar a nota.", doc != null).valida()
                 .verdadeiro("Erro ao carregar a nota.", doc.getNotaFiscalEletronica() != null).valida();
 
-        // getStatusInterno() must be non-null, because isFinalizada() is called on it directly.
+        // A null status means the note is still pending processing.
         StatusInternoNFe status = doc.getNotaFiscalEletronica().getStatusInterno();
 
-        new ValidationDSL().verdadeiro("Processamento da nota fiscal está pendente.", status.isFinalizada()).valida()
+        new ValidationDSL().verdadeiro("Processamento da nota fiscal está pendente.", status != null && status.isFinalizada()).valida()
                 .verdadeiro("Nota fiscal não utilizável.", status.isFinalizada()).valida();
     }
 
