@@ -846,7 +846,7 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
         StatusInternoNFe status = doc.getNotaFiscalEletronica().getStatusInterno();
 
         // Any status that is not finalized blocks printing.
-        new ValidationDSL().verdadeiro("Processamento da nota fiscal está pendente.", status.isFinalizada()).valida()
+        new ValidationDSL().verdadeiro("Processamento da nota fiscal está pendente.", status != null && status.isFinalizada()).valida()
                 .verdadeiro("Nota fiscal não utilizável.", status.isFinalizada()).valida();
     }
 
