@@ -39,9 +39,9 @@ public class DescontoDocNFSeRateioServiceCampoStrategyImpl implements
 
 	@Override
 	public BigDecimal getTotalItem(Documento item) {
-		// The net value is a double, so new BigDecimal keeps its full binary expansion. A null net
-		// value goes through doubleNotNull first.
-		return new BigDecimal(NullUtil.doubleNotNull(getDocumentoBO().calculaValorLiquido(item)));
+		// The net value is a double, so BigDecimal.valueOf takes its decimal form, not its binary
+		// expansion. A null net value goes through doubleNotNull first.
+		return BigDecimal.valueOf(NullUtil.doubleNotNull(getDocumentoBO().calculaValorLiquido(item)));
 	}
 
 	@Override
