@@ -28,6 +28,7 @@ import org.springframework.context.ApplicationContext;
 public class ConverteCondicaoPagamento extends ConverteGeneric {
 
     protected Integer ultimoCodigo = -1;
+    private boolean codigosExistentesLidos = false;
     protected HashMap<Integer, CondicaoPagamento> condicaoPagamentoJavaChaveCodigo;
 
     public ConverteCondicaoPagamento(ApplicationContext applicationContext, String caminhoBDDelphi, String nomeTabelaDelphi) {
@@ -327,6 +328,7 @@ public class ConverteCondicaoPagamento extends ConverteGeneric {
         getRepoGravaId().CriaTabela();
         getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 
+        try {
         while (r.next()) {
             codCondicaoPagamento = getFuncoesUtil().strToIntDef(r.getString("codPrazo").trim(), -1);
 
@@ -358,11 +360,12 @@ public class ConverteCondicaoPagamento extends ConverteGeneric {
 
             barraProgresso.setValue(barraProgresso.getValue() + 1);
         }
-
+        } finally {
         try {
             fechaConexao(r);
         } catch (Exception e) {
             getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
+        }
         }
     }
 
@@ -383,11 +386,12 @@ public class ConverteCondicaoPagamento extends ConverteGeneric {
     }
 
     /**
-     * The code table is scanned only once, while ultimoCodigo is still -1. After that each call
+     * The code table is scanned only once, on the first call. After that each call
      * just increments it, so codes given out in one run are consecutive.
      */
     public Integer ultimoCodigoCondPagamento() {
-        if (ultimoCodigo == -1) {
+        if (!codigosExistentesLidos) {
+            codigosExistentesLidos = true;
             Collection<Persistent> arrayCondicaoPagamento = new ArrayList<>();
             arrayCondicaoPagamento = getGenericBO().buscaTodos();
 
