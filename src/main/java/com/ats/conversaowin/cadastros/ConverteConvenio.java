@@ -105,6 +105,7 @@ public class ConverteConvenio extends ConverteGeneric{
 			    		pojoGeneric = (ConvenioFinanceiro) preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao );
 			    		
 			    		genericBO.inclui(pojoGeneric);
+			    		conveniosJavaChaveNome.put(getFuncoesUtil().removeAcentos(pojoGeneric.getNome()), pojoGeneric);
 			    		
 			            gravarNovoCodigo(pojoGeneric, rs);
 			            
@@ -375,13 +376,14 @@ public class ConverteConvenio extends ConverteGeneric{
     protected void converterDados( JProgressBar barraProgresso, TextArea memoHistorico) throws Exception{
     	
     	// Unlike valida, this loop has no per-row catch. An exception from any row leaves the
-    	// method and skips fechaConexao below.
+    	// method, and fechaConexao below still runs.
     	ResultSet r = this.buscaRegistrosDelphi();
 
         getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		getRepoGravaId().apagarRegistrosTabela("CLICONVENIO");
     			
+		try {
 		while (r.next()) {
         
         	String nomeConvenio = getFuncoesUtil().retornaStringNotNull(r.getString("nome")).trim();
@@ -413,11 +415,13 @@ public class ConverteConvenio extends ConverteGeneric{
         	barraProgresso.setValue( barraProgresso.getValue() + 1);
 		}
 		
+		} finally {
     	try {
     		fechaConexao(r);
     	} catch (Exception e1) {
     		getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + ".");
     	}
+		}
     }
     
     @Override
@@ -530,7 +534,11 @@ public class ConverteConvenio extends ConverteGeneric{
             	
             } else {
             	
-            	// Any tipo pessoa that is not a Juridica is cast to Fisica.
+            	// Any other tipo pessoa is cast to Fisica. A convênio without one has no document
+            	// and is left out of the map.
+            	if(((ConvenioFinanceiro) convenio).getTipoPessoa() == null) {
+            		continue;
+            	}
             	Fisica fisica = (Fisica) ((ConvenioFinanceiro) convenio).getTipoPessoa();
             	
             	tipoPessoaCGC = "FÍSICA_" + 
