@@ -103,7 +103,7 @@ public class ConverteCsosn extends ConverteGeneric {
 
 	/**
 	 * Returns null, not an empty collection, when the query or reading fails. A CFOP code missing
-	 * from cfopJavaChaveCfop is still added, as a new empty CFOP.
+	 * from cfopJavaChaveCfop is skipped.
 	 */
 	protected Collection<CFOP> BuscaCFOPCSOSNDelphi(String codCSOSN) {
 		Collection<CFOP> arrayCFOPCST = new ArrayList<CFOP>();
@@ -117,7 +117,7 @@ public class ConverteCsosn extends ConverteGeneric {
 			rs = sql.executeQuery("Select CSOSN_CFOP.CSOSN, CSOSN_CFOP.CFOP From CSOSN_CFOP Inner Join CFOP ON CFOP.CFOP = CSOSN_CFOP.CFOP "
 					+ "          Where CSOSN_CFOP.CSOSN = '" + codigoEscapado + "'");
 			while (rs.next()) {
-				CFOP cfop = new CFOP();
+				CFOP cfop = null;
 				if (cfopJavaChaveCfop.containsKey(rs.getString("CFOP"))) {
 					cfop = cfopJavaChaveCfop.get(rs.getString("CFOP"));
 				}
@@ -188,15 +188,18 @@ public class ConverteCsosn extends ConverteGeneric {
 		// row writes new ones.
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
-		while (r.next()) {
-			// Unlike valida, an exception from any row propagates and ends the whole conversion.
-			converteCsosn(r, memoHistorico, TOperacao.Inclusao);
-			barraProgresso.setValue(barraProgresso.getValue() + 1);
-		}
 		try {
-			fechaConexao(r);
-		} catch (Exception e) {
-			getLogger().debug("Erro ao fechar ResultSet da tabela: " + getNomeTabelaDelphi() + ".\r\n");
+			while (r.next()) {
+				// Unlike valida, an exception from any row propagates and ends the whole conversion.
+				converteCsosn(r, memoHistorico, TOperacao.Inclusao);
+				barraProgresso.setValue(barraProgresso.getValue() + 1);
+			}
+		} finally {
+			try {
+				fechaConexao(r);
+			} catch (Exception e) {
+				getLogger().debug("Erro ao fechar ResultSet da tabela: " + getNomeTabelaDelphi() + ".\r\n");
+			}
 		}
 	}
 	
