@@ -125,6 +125,7 @@ public class ConverteEstado extends ConverteGeneric {
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		ResultSet r = buscaRegistrosDelphi();
+		try {
 		while (r.next()) {
 			String ufEstado = getFuncoesUtil().retornaStringNotNull(r.getString("estado")).toUpperCase();
 			if (!estadosJavaChaveUf.containsKey(ufEstado)) {
@@ -139,8 +140,10 @@ public class ConverteEstado extends ConverteGeneric {
 			}
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
-		fechaConexao(r);
-		fechaConexoesDelphi();
+		} finally {
+			fechaConexao(r);
+			fechaConexoesDelphi();
+		}
 	}
 
 	public HashMap<String, Estado> buscaEstadosJavaChaveUF() {
