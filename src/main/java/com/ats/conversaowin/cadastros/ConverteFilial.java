@@ -409,6 +409,7 @@ public class ConverteFilial extends ConverteGeneric{
 		ResultSet r = buscaRegistrosDelphi();				
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
+		try {
 		while (r.next()) { 
 			
 			String cnpjCPF = getFuncoesUtil().retornaSomenteNumeros(r.getString("CGC"));
@@ -445,10 +446,12 @@ public class ConverteFilial extends ConverteGeneric{
 				}
 			}
 		}
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + "."); 
+		}
 		}
 	}
 
@@ -593,9 +596,10 @@ public class ConverteFilial extends ConverteGeneric{
 	
 	//a matriz é a filial do delphi cujo CGC tem ordem 0001; se não houver nenhuma, usa a de menor código
 	public void defineFilialDelphiQueSeraGravadaNaMatrizPadraoJava() {
+		Statement sql = null;
 		try {
 			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
-			Statement sql = repoBusca.createStatement();
+			sql = repoBusca.createStatement();
 			ResultSet rs = sql.executeQuery("SELECT CODEMPRESA, CGC FROM FILIAIS ORDER BY CODEMPRESA");
 
 			String codEmpresa = "";
@@ -624,6 +628,8 @@ public class ConverteFilial extends ConverteGeneric{
 			// On failure filialDelphiPadrao stays null, so converterDados treats no row as the
 			// head office.
 			getLogger().debug("Erro ao na gambi", ex);
+		} finally {
+			fechaConexao(sql);
 		}
 	}	
 }
