@@ -339,7 +339,7 @@ public class ConverteFornecedor extends ConverteGeneric {
 				String inscMunic = getFuncoesUtil().retornaStringNotNull(rs.getString("INSCMUNICIPAL"));
 
 				if (inscMunic.length() > 14) {
-					inscMunic = inscMunic.substring(0, 13);
+					inscMunic = inscMunic.substring(0, 14);
 				}
 
 				if (!getFuncoesUtil().Empty(inscMunic)) {
@@ -474,19 +474,22 @@ public class ConverteFornecedor extends ConverteGeneric {
 		getRepoGravaId().CriaTabela();
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 
-		while (r.next()) {
-			// Here exceptions are not caught per record. The first failure propagates to the
-			// caller and stops the conversion.
-			final Fornecedor fornecedor = (Fornecedor) preencheDados(r, memoHistorico);
-			getGenericBO().inclui(fornecedor);
-			gravarNovoCodigo(fornecedor, r);
-
-			barraProgresso.setValue(barraProgresso.getValue() + 1);
-		}
 		try {
-			fechaConexao(r);
-		} catch (final Exception e) {
-			getLogger().debug(new StringBuilder().append("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi()).append(".").toString());
+			while (r.next()) {
+				// Here exceptions are not caught per record. The first failure propagates to the
+				// caller and stops the conversion.
+				final Fornecedor fornecedor = (Fornecedor) preencheDados(r, memoHistorico);
+				getGenericBO().inclui(fornecedor);
+				gravarNovoCodigo(fornecedor, r);
+
+				barraProgresso.setValue(barraProgresso.getValue() + 1);
+			}
+		} finally {
+			try {
+				fechaConexao(r);
+			} catch (final Exception e) {
+				getLogger().debug(new StringBuilder().append("Erro ao fechar conexão delphi. Tabela: ").append(getNomeTabelaDelphi()).append(".").toString());
+			}
 		}
 	}
 
@@ -543,7 +546,7 @@ public class ConverteFornecedor extends ConverteGeneric {
 				if (getFuncoesUtil().retornaStringNotNull(registros.getString("EMAIL")).length() < 60) {
 					contato.setEmail(getFuncoesUtil().retornaStringNotNull(registros.getString("EMAIL")).trim());
 				} else {
-					contato.setEmail(getFuncoesUtil().retornaStringNotNull(registros.getString("EMAIL").trim()).substring(0, 59));
+					contato.setEmail(getFuncoesUtil().copy(getFuncoesUtil().retornaStringNotNull(registros.getString("EMAIL").trim()), 1, 59));
 				}
 				contato.setTipo(TipoContato.OUTROS);
 
