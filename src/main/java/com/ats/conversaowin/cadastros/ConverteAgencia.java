@@ -127,6 +127,7 @@ public class ConverteAgencia extends ConverteGeneric {
 		// matched or inserted row, so each run rebuilds them from scratch.
 		this.getRepoGravaId().CriaTabela();
 		this.getRepoGravaId().apagarRegistrosTabela(this.getNomeTabelaDelphi());
+		try {
 		while (r.next()) {
 			// The bank part of the key must be formatted like Banco.getCodigo() in
 			// buscaAgenciasJavaChaveBancoAgencia. Otherwise existing branches are not found and
@@ -161,10 +162,12 @@ public class ConverteAgencia extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			this.getLogger().debug("Erro ao fechar ResultSet da tabela: " + this.getNomeTabelaDelphi() + ".\r\n");
+		}
 		}
 	}
 
