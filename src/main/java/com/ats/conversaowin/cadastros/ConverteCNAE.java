@@ -233,11 +233,12 @@ public class ConverteCNAE extends ConverteGeneric {
 
 		int totalRegistros = -1;
 		ResultSet rs = null;
+		Statement sql = null;
 
 		try {
 
 			GenericRepository repoBusca = GenericRepository.getInstance(this.getCaminhoBDDelphi());
-			Statement sql = repoBusca.createStatement();
+			sql = repoBusca.createStatement();
 
 			// Counts the same set of codes that buscaRegistrosDelphi returns.
 			rs = sql.executeQuery("select Count(Distinct filiais.Codcnae) as Total from filiais where Coalesce(filiais.Codcnae,'') <> ''");
@@ -253,6 +254,7 @@ public class ConverteCNAE extends ConverteGeneric {
 		} catch (Exception ex) {
 
 			this.getLogger().debug("Erro ao buscar a quantidade de registros na tabela \"Filiais\" do delphi: " + ex.getMessage());
+			this.fechaConexao(sql);
 			// -1 marks a failed count.
 			return -1;
 		}
@@ -270,6 +272,7 @@ public class ConverteCNAE extends ConverteGeneric {
 		String codCNAE = "";
 
 		// Enquanto houver registros...
+		try {
 		while (r.next()) {
 
 			codCNAE = r.getString("codCNAE").trim();
@@ -296,6 +299,7 @@ public class ConverteCNAE extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
 
+		} finally {
 		try {
 			
 			this.fechaConexao(r);
@@ -303,6 +307,7 @@ public class ConverteCNAE extends ConverteGeneric {
 		} catch (Exception e) {
 			
 			this.getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + this.getNomeTabelaDelphi() + ".");
+		}
 		}
 	}
 
