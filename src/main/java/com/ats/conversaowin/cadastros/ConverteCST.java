@@ -294,6 +294,7 @@ public class ConverteCST extends ConverteGeneric {
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 			
 		// Percorre todos os registros
+		try {
 		while (r.next()) {
 				// Verifica se o CST já está disponível para Conversão ou se já existe no banco de dados do java
 				if(!cstJavaChaveCodigoCst.containsKey(r.getString("codTribut"))){
@@ -329,10 +330,12 @@ public class ConverteCST extends ConverteGeneric {
 			// Incrementa a barra de progresso
 			barraProgresso.setValue(barraProgresso.getValue() + 1);
 		}
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (Exception e) {
 			getLogger().debug("Erro ao fechar ResultSet da tabela: " + getNomeTabelaDelphi() + ".\r\n");
+		}
 		}
 	}
 	
