@@ -172,6 +172,7 @@ public class ConverteFabricante extends ConverteGeneric {
 		getRepoGravaId().CriaTabela(); // cria tabelas auxiliares para registro dos IDs
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		
+		try {
 		while (r.next()) {
 			String descricao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
 			if (!fabricantesJava.containsKey(getFuncoesUtil().removeAcentos(descricao))) {
@@ -192,10 +193,12 @@ public class ConverteFabricante extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);				
 		}
 		
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (final Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + "."); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 		}
 	}
 	
