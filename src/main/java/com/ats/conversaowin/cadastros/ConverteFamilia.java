@@ -164,6 +164,7 @@ public class ConverteFamilia extends ConverteGeneric {
 		getRepoGravaId().CriaTabela(); // cria tabelas auxiliares para registro dos IDs
 		getRepoGravaId().apagarRegistrosTabela(getNomeTabelaDelphi());
 		
+		try {
 		while (r.next()) {
 			String descricao = getFuncoesUtil().retornaStringNotNull(r.getString("descricao")).trim();
 			if (!familiasJavaChaveNome.containsKey(getFuncoesUtil().removeAcentos(descricao))) {
@@ -184,10 +185,12 @@ public class ConverteFamilia extends ConverteGeneric {
 			barraProgresso.setValue(barraProgresso.getValue() + 1);				
 		}
 		
+		} finally {
 		try {
 			fechaConexao(r);
 		} catch (final Exception e) {
 			getLogger().debug("Erro ao fechar conexão delphi. Tabela: " + getNomeTabelaDelphi() + "."); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 		}
 	}
 	
