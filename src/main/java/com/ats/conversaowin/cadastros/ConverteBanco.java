@@ -283,10 +283,11 @@ public class ConverteBanco extends ConverteGeneric{
 	protected int totalRegistrosDelphi(String nomeTabela) {
 		int totalRegistros = -1;
 		ResultSet rs;
+		Statement sql = null;
 
 		try {
 			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
-			Statement sql = repoBusca.createStatement();
+			sql = repoBusca.createStatement();
 			// Adds 1 for the CARTEIRA row that buscaRegistrosDelphi appends. For example, 5 banks
 			// give a maximum of 6, matching 5 rows plus the extra one. Returns -1 on failure or
 			// when no row comes back.
@@ -300,6 +301,7 @@ public class ConverteBanco extends ConverteGeneric{
 			return totalRegistros;
 		} catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar a quantidade de registros na tabela '"+this.getNomeTabelaDelphi()+"' do delphi: "+ex.getMessage());
+			fechaConexao(sql);
 			return -1;
 		}		
 	}
