@@ -271,13 +271,14 @@ public class ConverteCarteira extends ConverteGeneric
 		@Override
 		protected int totalRegistrosDelphi(String nomeTabela)
 			{			
+				Statement sql = null;
 				try
 					{										
 						int totalRegistros = -1;
 						
 						GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
 
-						Statement sql = repoBusca.createStatement();
+						sql = repoBusca.createStatement();
 
 						// The count leaves out '999' because the query returns its own single
 						// '999' row instead. For example, 10 stored rows other than '999' give 11.
@@ -295,6 +296,7 @@ public class ConverteCarteira extends ConverteGeneric
 				catch (Exception ex)
 					{
                          getLogger().debug("Erro ao buscar a quantidade de registros na tabela '" + getNomeTabelaDelphi() + "' do delphi: " + ex.getMessage());
+                         fechaConexao(sql);
 					}
 						
 				return -1;
