@@ -1575,8 +1575,9 @@ public class ConverteCliente extends ConverteGeneric {
 	@Override
 	protected int totalRegistrosDelphi(String nomeTabela) {
 		int totalRegistros = -1;
+		Statement sql = null;
 		try {
-			Statement sql = this.repoBusca.createStatement();
+			sql = this.repoBusca.createStatement();
 			ResultSet rs = sql.executeQuery("Select count(*) as Total \t\t\t\t\t\t\t\t \tFrom Cliente"
 					+ "\t\t\t\t\t\t\t\t\t\t    \t Inner Join CompClie"
 					+ "                                   \t\t On CompClie.CodCliente = Cliente.CodCliente"
@@ -1593,6 +1594,7 @@ public class ConverteCliente extends ConverteGeneric {
 					"Erro ao buscar a quantidade de registros na tabela '" + this.getNomeTabelaDelphi() + "' do delphi: "
 							+ ex.getMessage(),
 					ex);
+			this.fechaConexao(sql);
 			// Returning -1 on failure makes the page loops run zero times.
 			return -1;
 		}
