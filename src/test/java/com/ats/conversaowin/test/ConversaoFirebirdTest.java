@@ -2,8 +2,14 @@ package com.ats.conversaowin.test;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ats.caixa.dinamico.ParametroContaCaixa;
 import com.ats.conversaowin.cadastros.ConverteClassificacaoFiscal;
+import com.ats.conversaowin.cadastros.ConverteCondicaoPagamento;
+import com.ats.conversaowin.cadastros.ConverteFormaPagamento;
+import com.ats.conversaowin.cadastros.ConverteHistoricoCaixa;
 import com.ats.conversaowin.cadastros.ConverteMoeda;
+import com.ats.conversaowin.cadastros.ConverteOperacaoEntrada;
+import com.ats.conversaowin.cadastros.ConverteUnidade;
 import com.ats.conversaowin.conexao.GenericRepository;
 import com.ats.conversaowin.view.half.WorkerConversao;
 import com.ats.framework.model.util.TenantUtil;
@@ -134,6 +140,160 @@ public class ConversaoFirebirdTest {
 			WorkerConversao.setApplicationContext(null);
 			WorkerConversao.setSessionFactory(null);
 		}
+	}
+
+	@Test
+	public void atualizaCustoDaOperacaoForaDoGravacusto() throws Exception {
+		String descricao = "ENTRADA " + (arquivo.hashCode() & 0x7fffffff);
+		executaDelphi("CREATE TABLE PARAFAT (GRAVACUSTO VARCHAR(60))");
+		executaDelphi("CREATE TABLE CDOPERC (CODOPER VARCHAR(5), ATIVO VARCHAR(1), DESCRICAO VARCHAR(30), TPOPERACAO VARCHAR(1),"
+				+ " GERACTB VARCHAR(1), IPISEMPREBASEICM VARCHAR(1), FRETEINCIDEICMS VARCHAR(1), ATUALEST VARCHAR(1),"
+				+ " DEVVENDA VARCHAR(1), COMISSAO VARCHAR(1), MAPACOMPRAS VARCHAR(1), PISCOFINSINCIDEFRETE VARCHAR(1),"
+				+ " PISCOFINSINCIDEOUTRASDESPESAS VARCHAR(1), PISCOFINSINCIDEIPI VARCHAR(1), GERALIVROS VARCHAR(1),"
+				+ " GERALIVROIPI VARCHAR(1), GERAPAGAR VARCHAR(1))");
+		executaDelphi("INSERT INTO PARAFAT VALUES ('15#')");
+		executaDelphi("INSERT INTO CDOPERC (CODOPER, ATIVO, DESCRICAO, TPOPERACAO) VALUES ('5', 'S', ?, '9')", descricao);
+		Session sessao = abreConversao();
+		try {
+			new ConverteOperacaoEntrada(WorkerConversao.getApplicationContext(), arquivo, "OPERACAOENTRADA").converte(new JProgressBar(), null);
+			sessao.flush();
+			// o Gravacusto "15#" lista a operação 15, não a 5: a operação 5 atualiza o custo
+			assertEquals(Boolean.TRUE, sessao.createQuery("select o.atualizaCusto from OperacaoEntrada o where o.descricao = ?")
+					.setString(0, descricao).uniqueResult());
+		} finally {
+			sessao.beginTransaction();
+			for (Object operacao : sessao.createQuery("from OperacaoEntrada o where o.descricao = ?").setString(0, descricao).list()) {
+				sessao.delete(operacao);
+			}
+			sessao.getTransaction().commit();
+			fechaConversao();
+		}
+	}
+
+	@Test
+	public void historicoSemDescricaoNaoDuplicaNaSegundaConversao() throws Exception {
+		String codigo = String.valueOf(arquivo.hashCode() & 0x7fffff);
+		executaDelphi("CREATE TABLE HISTPAD (CODHISTORICO VARCHAR(10), DESCRICAO VARCHAR(40))");
+		executaDelphi("INSERT INTO HISTPAD VALUES (?, '')", codigo);
+		Session sessao = abreConversao();
+		try {
+			// a conversão feita outra vez reconhece o histórico "HISTÓRICO <código>" da primeira
+			new ConverteHistoricoCaixa(WorkerConversao.getApplicationContext(), arquivo, "HISTPAD").converte(new JProgressBar(), null);
+			new ConverteHistoricoCaixa(WorkerConversao.getApplicationContext(), arquivo, "HISTPAD").converte(new JProgressBar(), null);
+			sessao.flush();
+			assertEquals(1L, ((Number) sessao.createQuery("select count(*) from HistoricoCaixa h where h.historico = ?")
+					.setString(0, "HISTÓRICO " + codigo).uniqueResult()).longValue());
+		} finally {
+			sessao.beginTransaction();
+			for (Object historico : sessao.createQuery("from HistoricoCaixa h where h.historico = ?").setString(0, "HISTÓRICO " + codigo).list()) {
+				sessao.delete(historico);
+			}
+			sessao.getTransaction().commit();
+			fechaConversao();
+		}
+	}
+
+	@Test
+	public void converteUnidadeSemMultiplicaOuDivide() throws Exception {
+		String unidade = "Z" + (10000 + (arquivo.hashCode() & 0x7fffffff) % 90000);
+		executaDelphi("CREATE TABLE UNIDADES (UNIDADE VARCHAR(6), DESCRICAO VARCHAR(40), MULTDIVIDE VARCHAR(1), FATORCONVERSAO NUMERIC(9,3))");
+		executaDelphi("INSERT INTO UNIDADES VALUES (?, 'CAIXA', NULL, 12)", unidade);
+		Session sessao = abreConversao();
+		try {
+			// sem MultDivide a unidade multiplica
+			new ConverteUnidade(WorkerConversao.getApplicationContext(), arquivo, "UNIDADES").converte(new JProgressBar(), null);
+			sessao.flush();
+			assertEquals("MULTIPLICA", sessao.createSQLQuery("SELECT divideMutiplica FROM Unidade WHERE unidade = ?")
+					.setString(0, unidade).uniqueResult());
+		} finally {
+			sessao.beginTransaction();
+			sessao.createSQLQuery("DELETE FROM Unidade WHERE unidade = ?").setString(0, unidade).executeUpdate();
+			sessao.getTransaction().commit();
+			fechaConversao();
+		}
+	}
+
+	@Test
+	public void converteFormasDePagamentoComAMesmaDescricaoUmaSoVez() throws Exception {
+		String pix = "PIX " + (arquivo.hashCode() & 0xffff);
+		executaDelphi("CREATE TABLE FORPGTO (CODFORMA VARCHAR(5), DESCFORMA VARCHAR(30), ORIGDEST VARCHAR(1), TIPOLANPAG VARCHAR(5), "
+				+ "TIPOLANREC VARCHAR(5), CONTACXAREC VARCHAR(20), CONTACXAPAG VARCHAR(20), TIPOPAGTO VARCHAR(5))");
+		executaDelphi("INSERT INTO FORPGTO (CODFORMA, DESCFORMA) VALUES ('1', ?)", pix);
+		executaDelphi("INSERT INTO FORPGTO (CODFORMA, DESCFORMA) VALUES ('2', ?)", pix);
+		GenericRepository.getInstance(arquivo).CriaTabela();
+		Session sessao = abreConversao();
+		// its ConverteContaCaixa sets the tenant's conta caixa mask: the mask is put back at the end
+		ParametroContaCaixa parametro = (ParametroContaCaixa) WorkerConversao.getApplicationContext().getBean("parametroContaCaixa");
+		String mascara = parametro.getMascara();
+		try {
+			// two Delphi rows with the same description become one form of payment, mapped twice
+			new ConverteFormaPagamento(WorkerConversao.getApplicationContext(), arquivo, "FORPGTO").converte(new JProgressBar(), null);
+			sessao.flush();
+			assertEquals("1", String.valueOf(sessao.createSQLQuery("SELECT COUNT(*) FROM FormaPagamento WHERE descricao = ?")
+					.setString(0, pix).uniqueResult()));
+			assertEquals(2, contaDelphi("SELECT COUNT(*) FROM CONVERSORJAVA WHERE TABELA = 'FORPGTO' AND CHAVEJAVA01 IS NOT NULL"));
+		} finally {
+			sessao.beginTransaction();
+			sessao.createSQLQuery("DELETE FROM FormaPagamento WHERE descricao = ?").setString(0, pix).executeUpdate();
+			sessao.getTransaction().commit();
+			parametro.setMascara(mascara);
+			fechaConversao();
+		}
+	}
+
+	@Test
+	public void condicaoSemCodigoNaoRepeteOCodigoDeUmaJaGravada() throws Exception {
+		int codigo = 500000 + (arquivo.hashCode() & 0xffff);
+		String sufixo = " " + codigo;
+		StringBuilder colunas = new StringBuilder("CODPRAZO VARCHAR(10), DESCRICAO VARCHAR(40), DESCPRIVENC VARCHAR(40), NUMPARCELAS INTEGER, "
+				+ "TIPOVENDA INTEGER, CARENCIA INTEGER, VENCERNODIA INTEGER");
+		for (int i = 1; i <= 13; i++) {
+			colunas.append(", PRAZO").append(i).append(" INTEGER, PERCENT").append(i).append(" NUMERIC(9,4)");
+		}
+		executaDelphi("CREATE TABLE CONDPAG (" + colunas + ")");
+		String insere = "INSERT INTO CONDPAG (CODPRAZO, DESCRICAO, NUMPARCELAS, TIPOVENDA, CARENCIA, VENCERNODIA, PRAZO1, PERCENT1) VALUES (?, ?, 1, 1, 0, 0, 30, 100)";
+		executaDelphi(insere, String.valueOf(codigo + 1), "PRAZO A" + sufixo);
+		Session sessao = abreConversao();
+		try {
+			new ConverteCondicaoPagamento(WorkerConversao.getApplicationContext(), arquivo, "CONDPAG").converte(new JProgressBar(), null);
+			// a later run: an imported code, then a row without code that gets a new one
+			executaDelphi("DELETE FROM CONDPAG");
+			executaDelphi(insere, String.valueOf(codigo), "PRAZO B" + sufixo);
+			executaDelphi(insere, "0", "PRAZO C" + sufixo);
+			new ConverteCondicaoPagamento(WorkerConversao.getApplicationContext(), arquivo, "CONDPAG").converte(new JProgressBar(), null);
+			sessao.flush();
+			assertEquals("1", String.valueOf(sessao.createSQLQuery("SELECT COUNT(*) FROM CondicaoPagamento WHERE codigo = ?")
+					.setInteger(0, codigo + 1).uniqueResult()));
+		} finally {
+			sessao.beginTransaction();
+			sessao.createSQLQuery("DELETE FROM ParcelaCondicao WHERE condicao_id IN (SELECT id FROM CondicaoPagamento WHERE descricao LIKE ?)")
+					.setString(0, "PRAZO _" + sufixo).executeUpdate();
+			sessao.createSQLQuery("DELETE FROM CondicaoPagamento WHERE descricao LIKE ?").setString(0, "PRAZO _" + sufixo).executeUpdate();
+			sessao.getTransaction().commit();
+			fechaConversao();
+		}
+	}
+
+	/** Starts what the conversion needs (search node, licence stand-in) and its session, as the first test does. */
+	private Session abreConversao() throws Exception {
+		if (System.getProperty("ats.elasticsearch.port") == null) {
+			ServerSocket socket = new ServerSocket(0);
+			int porta = socket.getLocalPort();
+			socket.close();
+			ElasticSearchLauncher.inicia(porta, ElasticSearchLauncher.CLUSTER_PADRAO, new File("target/elasticsearch-teste"));
+			System.setProperty("ats.elasticsearch.port", String.valueOf(porta));
+			System.setProperty("senha.registro.url", RegistroLicencaServer.inicia(0).getEndereco());
+		}
+		TenantUtil.setTenantId("conversorJava");
+		return WorkerConversao.getSession();
+	}
+
+	private void fechaConversao() {
+		WorkerConversao.closeSession();
+		TenantUtil.setTenantId(null);
+		((ConfigurableApplicationContext) WorkerConversao.getApplicationContext()).close();
+		WorkerConversao.setApplicationContext(null);
+		WorkerConversao.setSessionFactory(null);
 	}
 
 	private Connection conectaDelphi() throws Exception {
