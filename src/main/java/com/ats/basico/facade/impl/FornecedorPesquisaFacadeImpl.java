@@ -4,7 +4,6 @@ import com.ats.basico.facade.FornecedorPesquisaFacade;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.framework.facade.impl.PesquisaLuceneFacadeImpl;
 import com.ats.framework.model.pojo.SearchFilter;
-import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
 
 public class FornecedorPesquisaFacadeImpl<Pojo extends Fornecedor> extends PesquisaLuceneFacadeImpl<Pojo, SearchFilter> implements FornecedorPesquisaFacade<Pojo> {
@@ -19,14 +18,7 @@ public class FornecedorPesquisaFacadeImpl<Pojo extends Fornecedor> extends Pesqu
 	@Override
 	public Paginator<Pojo> listaDados(SearchFilter filtro) {
 		//Completa a string com a información de tipo de classe
-		String stringOriginal = filtro.getStringPesquisa();
-		filtro.setStringPesquisa(NullUtil.stringNotNull(stringOriginal) + " tipoClasse: F");
-		//Realiza a pesquisa
-		try {
-			return super.listaDados(filtro);
-		} finally {
-			filtro.setStringPesquisa(stringOriginal);
-		}
+		return listaDadosComTermo(filtro, " tipoClasse: F");
 	}
 	
 

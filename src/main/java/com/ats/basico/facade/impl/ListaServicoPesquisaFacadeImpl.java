@@ -7,7 +7,6 @@ import com.ats.framework.facade.impl.PesquisaLuceneFacadeImpl;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
-import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
 
 public class ListaServicoPesquisaFacadeImpl<Pojo extends ListaServico> extends PesquisaLuceneFacadeImpl<Pojo, SearchFilter>
@@ -26,19 +25,14 @@ public class ListaServicoPesquisaFacadeImpl<Pojo extends ListaServico> extends P
 	@Override
 	public Paginator<Pojo> listaDados(SearchFilter filtro) {
 		//Completa a string com o ID da cidade da filial
-		String stringOriginal = filtro.getStringPesquisa();
+		String termo;
 		try {
-			filtro.setStringPesquisa(NullUtil.stringNotNull(stringOriginal) + 
-										" idCidade: " + getAcessoService().getFilial().getEndereco().getCidade().getId());
+			termo = " idCidade: " + getAcessoService().getFilial().getEndereco().getCidade().getId();
 		} catch (Exception e) {
-			
+			return super.listaDados(filtro);
 		} 
 		//Realiza a pesquisa
-		try {
-			return super.listaDados(filtro);
-		} finally {
-			filtro.setStringPesquisa(stringOriginal);
-		}
+		return listaDadosComTermo(filtro, termo);
 	}
 	
 	public AcessoService<Permissao> getAcessoService() {

@@ -3,7 +3,6 @@ package com.ats.basico.facade.impl;
 import com.ats.framework.facade.impl.PesquisaLuceneFacadeImpl;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.SearchFilter;
-import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
 
 public class SubGrupoMaterialPesquisaFacade<Pojo extends Persistent, Filtro extends SearchFilter> extends PesquisaLuceneFacadeImpl<Pojo, Filtro> {
@@ -12,16 +11,8 @@ public class SubGrupoMaterialPesquisaFacade<Pojo extends Persistent, Filtro exte
 
 	@Override
 	public Paginator<Pojo> listaDados(Filtro filtro) {
-		// Appends the "tipoGrupo: M" clause so only matching subgroups are listed. A null search
-		// string counts as empty. The caller's search string is restored after the call, so the
-		// clause is appended only once per call.
-		String stringPesquisaOriginal = filtro.getStringPesquisa();
-		filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisaOriginal) + " tipoGrupo: M");
-		try {
-			return super.listaDados(filtro);
-		} finally {
-			filtro.setStringPesquisa(stringPesquisaOriginal);
-		}
+		// Appends the "tipoGrupo: M" clause so only matching subgroups are listed.
+		return listaDadosComTermo(filtro, " tipoGrupo: M");
 	}
 
 }

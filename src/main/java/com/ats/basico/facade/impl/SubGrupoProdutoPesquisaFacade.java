@@ -3,7 +3,6 @@ package com.ats.basico.facade.impl;
 import com.ats.framework.facade.impl.PesquisaLuceneFacadeImpl;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.SearchFilter;
-import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
 
 public class SubGrupoProdutoPesquisaFacade<Pojo extends Persistent, Filtro extends SearchFilter> extends PesquisaLuceneFacadeImpl<Pojo, Filtro> {
@@ -12,16 +11,8 @@ public class SubGrupoProdutoPesquisaFacade<Pojo extends Persistent, Filtro exten
 	
 	@Override
 	public Paginator<Pojo> listaDados(Filtro filtro) {
-		// Appends the "tipoGrupo: P" clause so only matching subgroups are listed. A null search
-		// string counts as empty. The caller's search string is restored once the listing
-		// returns.
-		String stringPesquisa = filtro.getStringPesquisa();
-		filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisa) + " tipoGrupo: P");
-		try {
-			return super.listaDados(filtro);
-		} finally {
-			filtro.setStringPesquisa(stringPesquisa);
-		}
+		// Appends the "tipoGrupo: P" clause so only matching subgroups are listed.
+		return listaDadosComTermo(filtro, " tipoGrupo: P");
 	}
 
 }

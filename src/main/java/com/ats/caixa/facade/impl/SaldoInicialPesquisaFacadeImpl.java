@@ -7,7 +7,6 @@ import com.ats.framework.facade.impl.PesquisaLuceneFacadeImpl;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
-import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
 
 public class SaldoInicialPesquisaFacadeImpl<Pojo extends SaldoDiarioCaixa, Filtro extends SearchFilter> extends PesquisaLuceneFacadeImpl<Pojo,Filtro> implements SaldoInicialPesquisaFacade<Pojo, Filtro> {
@@ -24,13 +23,7 @@ public class SaldoInicialPesquisaFacadeImpl<Pojo extends SaldoDiarioCaixa, Filtr
 		// "caixa" with branch code 3 becomes "caixa filial.codigo: 3". A null search becomes "
 		// filial.codigo: 3". The caller's filter is changed only during the search and its
 		// original search text is restored afterwards.
-		String stringPesquisa = filtro.getStringPesquisa();
-		filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisa)+" filial.codigo: "+getAcessoService().getFilial().getCodigo());
-		try {
-			return super.listaDados(filtro);
-		} finally {
-			filtro.setStringPesquisa(stringPesquisa);
-		}
+		return listaDadosComTermo(filtro, " filial.codigo: "+getAcessoService().getFilial().getCodigo());
 	}
 	
 	/**

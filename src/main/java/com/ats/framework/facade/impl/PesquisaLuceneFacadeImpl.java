@@ -5,6 +5,7 @@ import com.ats.framework.model.bo.ExibicaoBO;
 import com.ats.framework.model.bo.SearchBO;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.SearchFilter;
+import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
 
 import java.util.ArrayList;
@@ -67,6 +68,24 @@ public class PesquisaLuceneFacadeImpl<Pojo extends Persistent, Filtro extends Se
                 return paginator.size();
             }
         };
+    }
+
+    /**
+     * Lista com o termo acrescentado ao texto de pesquisa do filtro (um texto null conta como
+     * vazio). O filtro do chamador só muda durante a pesquisa: o seu texto volta ao final.
+     *
+     * @param filtro filtro de pesquisa.
+     * @param termo termo acrescentado, por exemplo " tipoGrupo: M".
+     * @return os dados listados.
+     */
+    protected Paginator<Pojo> listaDadosComTermo(final Filtro filtro, final String termo) {
+        final String stringPesquisa = filtro.getStringPesquisa();
+        filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisa) + termo);
+        try {
+            return super.listaDados(filtro);
+        } finally {
+            filtro.setStringPesquisa(stringPesquisa);
+        }
     }
 
     /**

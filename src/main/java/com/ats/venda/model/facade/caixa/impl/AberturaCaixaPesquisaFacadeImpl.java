@@ -10,7 +10,6 @@ import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.pojo.impl.Parametro;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
-import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.util.collection.Paginator;
 import com.ats.venda.model.bo.caixa.AberturaCaixaBO;
@@ -45,16 +44,7 @@ public class AberturaCaixaPesquisaFacadeImpl<Pojo extends AberturaCaixa, Filtro 
     @Override
     public Paginator<Pojo> listaDados(Filtro filtro) {
         // Filtra a pesquisa somente para a filial logada.
-        String stringPesquisa = filtro.getStringPesquisa();
-        filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisa) + " " +
-                "codigoFilial: " + getAcessoService().getFilial().getId().toString());
-        
-        // Continua a listagem com o filtro modificado.
-        try {
-            return super.listaDados(filtro);
-        } finally {
-            filtro.setStringPesquisa(stringPesquisa);
-        }
+        return listaDadosComTermo(filtro, " codigoFilial: " + getAcessoService().getFilial().getId().toString());
     }
 
     @Override
