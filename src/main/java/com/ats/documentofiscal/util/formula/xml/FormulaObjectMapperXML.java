@@ -8,6 +8,7 @@ import com.ats.framework.util.collection.CollectionUtil;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -66,8 +67,8 @@ public class FormulaObjectMapperXML implements ResourceLoaderAware {
 		try {
 			Resource[] recursos = ((ResourcePatternResolver) getResourceLoader()).getResources(getConfigLocation());
 			for (Resource r : recursos) {
-				try {
-					Collection<?> colecao = (Collection<?>) getXStream().fromXML(r.getInputStream());
+				try (InputStream in = r.getInputStream()) {
+					Collection<?> colecao = (Collection<?>) getXStream().fromXML(in);
 					for (Object tmp : colecao) {
 						FormulaObjectXML fox = (FormulaObjectXML) tmp;
 						// Description defaults to the name. An entry that lists no supported types
