@@ -40,6 +40,7 @@ public class ImportacaoTabelaIBPTBeanImpl implements Serializable {
 			new ValidationDSL().naoNulo("Arquivo", arquivo).valida();
 			List<TabelaIBPT> tabelas = new ArrayList<TabelaIBPT>();
 			BufferedReader leitor = new BufferedReader(new InputStreamReader(arquivo.getInputStream(), "ISO-8859-1"));
+			try {
 			leitor.readLine();
 			for (String linha = leitor.readLine(); linha != null; linha = leitor.readLine()) {
 				if (linha.trim().isEmpty()) {
@@ -65,7 +66,9 @@ public class ImportacaoTabelaIBPTBeanImpl implements Serializable {
 				tabela.setUsuario(acessoService.getUsuario());
 				tabelas.add(tabela);
 			}
-			leitor.close();
+			} finally {
+				leitor.close();
+			}
 			new ValidationDSL().falso("O arquivo não tem linhas da tabela do IBPT.", tabelas.isEmpty()).valida();
 			facade.incluiTabela(tabelas);
 			msgService.info("Tabela do IBPT importada: " + tabelas.size() + " linhas.");
