@@ -75,7 +75,7 @@ public interface ParametroECFValidacao {
 
   public void setAberturaAposReducaoZ(Boolean aberturaAposReducaoZ);
 
-  @ParameterProperty(nome = "aberturaAposRZ")
+  @ParameterProperty(nome = "verifFinTodasFil")
   public Boolean getVerificarFinanceiroTodasFiliais();
 
   public void setVerificarFinanceiroTodasFiliais(Boolean verificarFinanceiroTodasFiliais);
