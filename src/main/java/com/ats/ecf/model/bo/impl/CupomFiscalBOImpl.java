@@ -140,7 +140,7 @@ implements CupomFiscalBO<Pojo>, DoctoPedidoDevolucaoNotaService<Pojo> {
 
 			// Billing runs only for a coupon that is not cancelled, only when requested, and only
 			// when its operation is active and generates financial or stock entries.
-			if (		!pojo.getCancelado()
+			if (		!NullUtil.booleanNotNull(pojo.getCancelado())
 					&&	executaFaturamento				) {
 				if (		pojo.getOperacao() != null
 						&&	NullUtil.booleanNotNull(pojo.getOperacao().getAtivo())
