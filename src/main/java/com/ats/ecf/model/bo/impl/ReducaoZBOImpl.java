@@ -288,6 +288,8 @@ public class ReducaoZBOImpl<Pojo extends ReducaoZ> extends GenericBO<Pojo, Long>
 					pojo.setItens(new ArrayList<ReducaoZItem>());
 					mapa.put(chave, pojo);
 				} else if (pojo.getRegistro() == null) {
+					pojo.setImpressora(getInformacaoImpressoraECFBO()
+							.buscaPeloSerial(rz.getNumeroFabricacao()));
 					pojo.setRegistro(rz);
 				} else {
 					// A second header with the same manufacturing number and CRZ is rejected.
