@@ -26,6 +26,7 @@ import com.ats.venda.model.dao.impl.DoctoPedidoDevolucaoDAOImpl;
 
 import java.math.BigDecimal;
 import java.security.InvalidParameterException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -314,6 +315,9 @@ public class BaseCupomFiscalDAOImpl<Pojo extends CupomFiscal> extends DoctoPedid
             } else {
                 idsFiliais = fi.getId() + "";
             }
+        }
+        if (idsFiliais.isEmpty()) {
+            return new ArrayList<ConsolidacaoSaidaEFDContribuicao>();
         }
         // Yields one row per item, not per cupom, with both PIS and COFINS cst and aliquota.
         // Aliases must match ConsolidacaoSaidaEFDContribuicao properties.
@@ -644,7 +648,7 @@ public class BaseCupomFiscalDAOImpl<Pojo extends CupomFiscal> extends DoctoPedid
                         item.setValorTotal(new BigDecimal(NullUtil.doubleNotNull((Double)tuple[0])));
                         item.setCstPis((String)tuple[1]);
                         item.setAliquotaPis(NullUtil.bigDecimalNotNull((BigDecimal)tuple[2]));
-                        item.setCstCofins(tuple[3].toString());
+                        item.setCstCofins(tuple[3] == null ? null : tuple[3].toString());
                         item.setAliquotaCofins(NullUtil.bigDecimalNotNull((BigDecimal)tuple[4]));
                         item.setCodigoNaturezaReceita((String)tuple[5]);
                         item.setClassificacaoFiscal((String)tuple[6]);
