@@ -157,7 +157,7 @@ public class CupomFiscalDAOImpl<Pojo extends CupomFiscal>
 				.add(new AtsCriterionFactory()
 						.igualOpcional("cuf.filial", filter.getFilial())
 						.periodoOpcional("cuf.dataPedido", filter.getPeriodo())
-						.diferente("cuf.cancelado", true).criterio())
+						.nuloOuFalso("cuf.cancelado").criterio())
 				.setResultTransformer(new BasicTransformerAdapter() {
 					private static final long serialVersionUID = 1L;
 
