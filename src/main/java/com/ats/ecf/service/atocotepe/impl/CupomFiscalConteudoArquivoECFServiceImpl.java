@@ -176,8 +176,9 @@ public class CupomFiscalConteudoArquivoECFServiceImpl implements ConteudoArquivo
                 == ArredondaTrunca.ARREDONDA ? TipoArredondamentoTruncamentoECF.ARREDONDAMENTO : TipoArredondamentoTruncamentoECF.TRUNCAMENTO);
         // Only an Acabado marked PROPRIA counts as own production; services and every other item
         // type are reported as third-party.
-        det.setIppt(item.getItem() instanceof Acabado
-                && ((Acabado) item.getItem()).getIndicadorProducao() == IndicadorProducao.PROPRIA
+        Item itemEstoque = getBaseCupomFiscalBO().deproxy(item.getItem(), Item.class);
+        det.setIppt(itemEstoque instanceof Acabado
+                && ((Acabado) itemEstoque).getIndicadorProducao() == IndicadorProducao.PROPRIA
                 ? TipoProducaoECF.PROPRIA : TipoProducaoECF.TERCEIROS);
     }
 
