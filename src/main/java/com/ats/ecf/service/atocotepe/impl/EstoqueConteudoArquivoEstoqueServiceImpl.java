@@ -168,6 +168,7 @@ public class EstoqueConteudoArquivoEstoqueServiceImpl implements ConteudoArquivo
 
                 if (est.getQuantidadeEstoque() < 0D) {
 
+                    negativos.add(est.getCodigoProduto());
                     est.setMensuracao(TipoMensuracaoArquivoEstoque.NEGATIVO);
                     // Stored as the absolute value, so -2.5 becomes 2.5.
                     est.setQuantidadeEstoque(-est.getQuantidadeEstoque());
