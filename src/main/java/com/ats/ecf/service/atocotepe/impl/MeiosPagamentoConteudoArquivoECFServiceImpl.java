@@ -55,8 +55,9 @@ public class MeiosPagamentoConteudoArquivoECFServiceImpl implements ConteudoArqu
 	 */
 	@Override
 	public void geraConteudo(ConteudoArquivoECF conteudo) {
-		// Only the coupon payment records are produced here.
+		// The coupon payment records are produced first, followed by the supply records.
 		this.geraConteudoCupons(conteudo);
+		this.geraConteudoSuprimento(conteudo);
 	}
 
 	private void geraConteudoSuprimento(ConteudoArquivoECF conteudo) {
