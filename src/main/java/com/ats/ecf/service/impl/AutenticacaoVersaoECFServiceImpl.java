@@ -82,13 +82,15 @@ public class AutenticacaoVersaoECFServiceImpl implements AutenticacaoVersaoECFSe
 					"ISO-8859-1"));
 
 			ListaMensagens msg = new ListaMensagens();
-			getGeracaoArquivoFiscalService().geraArquivo(new ArquivoExecutavelECFFilter(), msg, wr);
-			ValidationUtil.trataMensagens(msg);
-
-			// Flush and close before hashing; otherwise buffered content would be missing from the
-			// MD5.
-			wr.flush();
-			wr.close();
+			try {
+				getGeracaoArquivoFiscalService().geraArquivo(new ArquivoExecutavelECFFilter(), msg, wr);
+				ValidationUtil.trataMensagens(msg);
+			} finally {
+				// Flush and close before hashing; otherwise buffered content would be missing from the
+				// MD5.
+				wr.flush();
+				wr.close();
+			}
 		} catch (IOException e) {
 			throw new RuntimeIOException("Erro ao gravar o arquivo de autenticação.", e);
 		}
