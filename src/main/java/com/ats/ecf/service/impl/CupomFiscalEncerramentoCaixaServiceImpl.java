@@ -273,7 +273,7 @@ public class CupomFiscalEncerramentoCaixaServiceImpl<Pojo extends CupomFiscal> i
 			if(isGeraCaixaFinanceira() && isTotalValido(getTotalFinanciamento(calculator))){
 				geraCaixa(pojo, getContaCaixaFinanceira(), msgGeracaoCaixa(pojo,"financiada"), getTotalFinanciamento(calculator), subCaixa);
 			}
-			// Troca is not part of validaGeracaoCaixa, so its conta is not checked here before
+			// Troca is part of validaGeracaoCaixa, so its conta is checked above before
 			// geraCaixa runs.
 			if(isGeraCaixaTroca() && isTotalValido(getTotalTroca(calculator))){
 				geraCaixa(pojo, getContaCaixaTroca(), msgGeracaoCaixa(pojo, "troca"), getTotalTroca(calculator), subCaixa);
@@ -316,6 +316,8 @@ public class CupomFiscalEncerramentoCaixaServiceImpl<Pojo extends CupomFiscal> i
 			msg.adicionarErro(msgValidacao(pojo,"em depósito"));
 		}if(isGeraCaixaFinanceira() && (!isContaCaixaValida(getContaCaixaFinanceira()))){
 			msg.adicionarErro(msgValidacao(pojo," financiada"));
+		}if(isGeraCaixaTroca() && (!isContaCaixaValida(getContaCaixaTroca()))){
+			msg.adicionarErro(msgValidacao(pojo,"de troca"));
 		}
 	 }
 	 
