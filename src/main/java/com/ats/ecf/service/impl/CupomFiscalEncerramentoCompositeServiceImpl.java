@@ -57,6 +57,9 @@ public class CupomFiscalEncerramentoCompositeServiceImpl<Pojo extends CupomFisca
 					if(!NullUtil.isEmpty(codPedido)) {
 						Filial filial = pojo.getFilial();
 						Pedido ped = (Pedido) this.getPedidoBO().buscaPedido(NumberUtil.parseInt(codPedido), TipoPedidoCancelaFaturamento.PDV, filial);
+						if(ped == null) {
+							continue;
+						}
 						
 						// The operation is unwrapped from its persistence proxy so the instanceof
 						// OperacaoSaida check sees the concrete class.
