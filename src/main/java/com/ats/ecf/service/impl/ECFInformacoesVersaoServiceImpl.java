@@ -312,7 +312,7 @@ public class ECFInformacoesVersaoServiceImpl implements ECFInformacoesVersaoServ
 
 		// Cria um ID.
 		if (NullUtil.longNotNull(aliquota.getId()) <= 0) {
-			Long id = aux.getAliquotas().isEmpty() ? 1L : Collections.max(aux.getAliquotas().keySet());
+			Long id = aux.getAliquotas().isEmpty() ? null : Collections.max(aux.getAliquotas().keySet());
 			aliquota.setId(id == null ? 1 : id + 1);
 		}
 
