@@ -8,6 +8,7 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +40,8 @@ public class MarcaImpressoraECFServiceImpl implements MarcaImpressoraECFService,
 	 */
 	@SuppressWarnings("unchecked")
 	public List<ECFMarcaImpressora> listaMarcas() {
-		// Built once. The empty list is assigned before loading, so after an exception later calls
-		// return the partial list instead of retrying.
+		// Built once. The empty list is assigned before loading and cleared again after an
+		// exception, so later calls retry the load.
 		if (lista == null) {
 			lista = new ArrayList<ECFMarcaImpressora>();
 
@@ -60,7 +61,13 @@ public class MarcaImpressoraECFServiceImpl implements MarcaImpressoraECFService,
 					logger.debug("Processando " + res);
 					// This local list shadows the field, which is why the output goes through
 					// this.lista.
-					List<?> lista = (List<?>) xs.fromXML(res.getInputStream());
+					InputStream in = res.getInputStream();
+					List<?> lista;
+					try {
+						lista = (List<?>) xs.fromXML(in);
+					} finally {
+						in.close();
+					}
 
 					// Gera a lista de saída.
 					for (Object o : lista) {
@@ -68,8 +75,10 @@ public class MarcaImpressoraECFServiceImpl implements MarcaImpressoraECFService,
 					}
 				}
 			} catch (IOException e) {
+				lista = null;
 				throw new ConfigurationException("Erro ao obter a lista de impressoras.", e);
 			} catch (ClassCastException e) {
+				lista = null;
 				throw new ConfigurationException("Erro ao obter a lista de impressoras.", e);
 			}
 		}
