@@ -113,10 +113,8 @@ public class SimuladorImpressoraECFService implements ImpressoraECFService {
 		// made to the XML between calls take effect at once. A malformed file raises XStream's own
 		// runtime exception, not RuntimeIOException.
 		if(ARQUIVO_SIMULADOR.exists()) {
-			try {
-				InputStream in = new FileInputStream(ARQUIVO_SIMULADOR);
+			try (InputStream in = new FileInputStream(ARQUIVO_SIMULADOR)) {
 				estadoSimulador = (EstadoSimulador) getXStream().fromXML(in);
-				in.close();
 			} catch (IOException e) {
 				throw new RuntimeIOException("Erro ao abrir o arquivo " + ARQUIVO_SIMULADOR, e);
 			}
