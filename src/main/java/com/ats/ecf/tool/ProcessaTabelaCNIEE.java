@@ -31,7 +31,7 @@ public class ProcessaTabelaCNIEE {
 			if (line.matches("^\\s*\\d+\\s*\\|.*$")) {
 				// Fields 3, 4, 5 and 9 are read, so a matching line with fewer than ten fields
 				// throws ArrayIndexOutOfBoundsException.
-				String v[] = line.split("\\|");
+				String v[] = line.split("\\|", -1);
 				for (int i = 0; i != v.length; i++) {
 					v[i] = v[i].trim();
 				}
