@@ -55,7 +55,10 @@ public class NaturezaOperacaoConteudoArquivoEFDContribuicaoService extends Abstr
     final Set<String> codigos = new TreeSet<>();
     for (Object o : conteudo.getRegistros()) {
       if (o instanceof RegistroNatureza) {
-        codigos.add(((RegistroNatureza) o).getCodigoNatureza());
+        final String codigo = ((RegistroNatureza) o).getCodigoNatureza();
+        if (codigo != null) {
+          codigos.add(codigo);
+        }
       }
     }
 
