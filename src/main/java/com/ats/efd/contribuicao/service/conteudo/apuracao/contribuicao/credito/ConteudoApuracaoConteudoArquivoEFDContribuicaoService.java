@@ -92,10 +92,8 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
 				String cstPis = ((RegistroPisAliquotaZero)reg).getCstPis();
 				// Only CST 04 to 09 pass. CST 05 passes only when the PIS aliquota is not
 				// positive, so a zero rate is kept and 0.65 is skipped.
-				if (NullUtil.isEmpty(cstPis) || !ObjectUtil.estaDentre(cstPis, "04", "06", "07", "08", "09", "05")
-						|| (cstPis.equals("05") && BigDecimalUtil.isPositive(((RegistroPisAliquotaZero)reg).getAliquotaPis()))) { // somente CST 04 06 07 08 09 05
-					continue;
-				} 
+				if (!NullUtil.isEmpty(cstPis) && ObjectUtil.estaDentre(cstPis, "04", "06", "07", "08", "09", "05")
+						&& !(cstPis.equals("05") && BigDecimalUtil.isPositive(((RegistroPisAliquotaZero)reg).getAliquotaPis()))) { // somente CST 04 06 07 08 09 05
 				if (!dadosAgrupadosPis.containsKey(cstPis )) {
 					dadosAgrupadosPis.put(cstPis, new HashMap<String, BigDecimal>());
 				}
@@ -117,6 +115,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
 				// A null movement value adds zero, so every sum starts at and stays a non-null
 				// BigDecimal.
 				dadosAgrupadosPis.get(cstPis).put(codigoNatReceita, atual.add(NullUtil.bigDecimalNotNull(((RegistroPisAliquotaZero)reg).getValorTotalMovimento())));
+				}
 				
 			}
 			if (reg instanceof RegistroCofinsAliquotaZero) {
@@ -258,10 +257,8 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
 		for (ReceitasIsentasEFDContribuicaoAux dado : NullUtil.collectionNotNull(dados)) {
 			// CSTs are first normalized to two characters, so the list check compares like values.
 			String cstPis = trataCstPisCofins(dado.getCstPis());
-			if (NullUtil.isEmpty(cstPis) || !ObjectUtil.estaDentre(cstPis, "04", "06", "07", "08", "09", "05")
-					|| (cstPis.equals("05") && BigDecimalUtil.isPositive(dado.getAliquotaPis()))) { // somente CST 04 06 07 08 09 05
-				continue;
-			} 
+			if (!NullUtil.isEmpty(cstPis) && ObjectUtil.estaDentre(cstPis, "04", "06", "07", "08", "09", "05")
+					&& !(cstPis.equals("05") && BigDecimalUtil.isPositive(dado.getAliquotaPis()))) { // somente CST 04 06 07 08 09 05
 			if (!dadosAgrupadosPis.containsKey(cstPis )) {
 				dadosAgrupadosPis.put(cstPis, new HashMap<String, BigDecimal>());
 			}
@@ -279,6 +276,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
 			
 			BigDecimal atual = dadosAgrupadosPis.get(cstPis).get(codigoNatReceita);
 			dadosAgrupadosPis.get(cstPis).put(codigoNatReceita, atual.add(NullUtil.bigDecimalNotNull(dado.getValorTotal())));
+			}
 			
 			
 			
@@ -291,7 +289,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
 				dadosAgrupadosCofins.put(cstCofins, new HashMap<String, BigDecimal>());
 			}
 			
-			codigoNatReceita = dado.getCodigoNaturezaReceita();
+			String codigoNatReceita = dado.getCodigoNaturezaReceita();
 			if (NullUtil.isEmpty(codigoNatReceita)) {
 				classifSemCodReceita.add( dado.getClassificacaoFiscal() );
 				continue;
@@ -302,7 +300,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
 				dadosAgrupadosCofins.get(cstCofins).put(codigoNatReceita, BigDecimalUtil.ZERO);
 			}
 			
-			atual = dadosAgrupadosCofins.get(cstCofins).get(codigoNatReceita);
+			BigDecimal atual = dadosAgrupadosCofins.get(cstCofins).get(codigoNatReceita);
 			dadosAgrupadosCofins.get(cstCofins).put(codigoNatReceita, atual.add(NullUtil.bigDecimalNotNull(dado.getValorTotal())));
 			
 			
