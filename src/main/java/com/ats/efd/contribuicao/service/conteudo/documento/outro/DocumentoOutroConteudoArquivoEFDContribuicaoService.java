@@ -190,7 +190,7 @@ public class DocumentoOutroConteudoArquivoEFDContribuicaoService extends Abstrac
 				if (NullUtil.bigDecimalNotNull(reg.getAliquotaPis()).compareTo(BigDecimalUtil.ZERO) > 0
 						&& NullUtil.bigDecimalNotNull(pojo.getValorNF().getPis().getBase()).compareTo(BigDecimalUtil.ZERO) == 0) {
 					reg.setBasePis(
-							reg.getValorPis().multiply(BigDecimalUtil.CEM)
+							NullUtil.bigDecimalNotNull(reg.getValorPis()).multiply(BigDecimalUtil.CEM)
 									.divide(reg.getAliquotaPis(), 4, RoundingMode.HALF_UP));
 				} else {
 					reg.setBasePis(pojo.getValorNF().getPis().getBase());
@@ -224,7 +224,7 @@ public class DocumentoOutroConteudoArquivoEFDContribuicaoService extends Abstrac
 				if (NullUtil.bigDecimalNotNull(reg.getAliquotaCofins()).compareTo(BigDecimalUtil.ZERO) > 0
 						&& NullUtil.bigDecimalNotNull(pojo.getValorNF().getCofins().getBase()).compareTo(BigDecimalUtil.ZERO) == 0) {
 					reg.setBaseCofins(
-							reg.getValorCofins().multiply(BigDecimalUtil.CEM)
+							NullUtil.bigDecimalNotNull(reg.getValorCofins()).multiply(BigDecimalUtil.CEM)
 									.divide(reg.getAliquotaCofins(), 4, RoundingMode.HALF_UP));
 				} else {
 					reg.setBaseCofins(pojo.getValorNF().getCofins().getBase());
@@ -355,7 +355,7 @@ public class DocumentoOutroConteudoArquivoEFDContribuicaoService extends Abstrac
 	private void totalizaValores(ConsolidacaoSaidaEFDContribuicao consolidacao) {
 
 		// Totalizando o valor da receita.
-		consolidacao.setTotalReceita(new BigDecimal(NullUtil.doubleNotNull(consolidacao.getTotalReceitaCupom()).doubleValue()));
+		consolidacao.setTotalReceita(BigDecimal.valueOf(NullUtil.doubleNotNull(consolidacao.getTotalReceitaCupom()).doubleValue()));
 
 		// Totaliza a base e o valor do pis.
 		consolidacao.setBasePis(consolidacao.getTotalReceita());
