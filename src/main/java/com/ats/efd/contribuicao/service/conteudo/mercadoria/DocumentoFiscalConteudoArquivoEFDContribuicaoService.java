@@ -529,7 +529,7 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 		reg.setNumeroDocumento(Long.parseLong(nf.getNumero()));
 		reg.setChaveNFe(getChaveNFe(nf));
 		// isCancelado only yields CANCELADO or REGULAR, so only the first test can fail here. A
-		// cancelled document adds nothing to the file: no C100, no C120 and no items.
+		// cancelled document adds only its C100 with situation, number and key: no C120 and no items.
 		if (reg.getSituacao() != SituacaoDocumentoFiscalEFD.CANCELADO
 				&& reg.getSituacao() != SituacaoDocumentoFiscalEFD.EXTEMPORANEO_CANCELADO
 				&& reg.getSituacao() != SituacaoDocumentoFiscalEFD.NFE_DENEGADO
@@ -581,6 +581,10 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 				reg.setTotalMercadorias(
 						reg.getTotalMercadorias().add(NullUtil.bigDecimalNotNull(item.getTotalItem())));
 			}
+		} else {
+			// A cancelled C100 carries no participant, so it brings in no 0150 either.
+			reg.setCodigoParticipante(null);
+			conteudo.getRegistros().add(reg);
 		}
 	}
 
