@@ -47,7 +47,7 @@ public class ArquivoEFDContribuicaoFilterValidationServiceImpl extends AbstractV
 			// are known to be non-null when they are used.
 			new ValidationDSL()
 			.naoNulo("Matriz", pojo.getMatriz())
-			.verdadeiro("O preenchimento do campo \"Período\" é obrigatório.",  pojo.getPeriodo() != null && pojo.getPeriodo().getDataInicio() != null && pojo.getPeriodo().getDataInicio() != null)
+			.verdadeiro("O preenchimento do campo \"Período\" é obrigatório.",  pojo.getPeriodo() != null && pojo.getPeriodo().getDataInicio() != null && pojo.getPeriodo().getDataFinal() != null)
 			.naoNulo("Finalidade", pojo.getFinalidadeArquivo())
 			.naoNulo("Indicador de situação especial", pojo.getIndicadorSituacaoEspecial())
 			.naoNulo("Natureza da pessoa jurídica", pojo.getNaturezaPessoaJuridica())
