@@ -56,7 +56,7 @@ public class CabecalhoConteudoArquivoEFDService implements ConteudoArquivoEFDSer
         new ValidationDSL().naoNulo("Filial", ((ArquivoEFDFilter) conteudo.getFiltro()).getFilial())
                 .naoNulo("Data inicial", ((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo().getDataInicio())
                 .naoNulo("Data final", ((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo().getDataFinal()).valida()
-                .naoVazio("Nome fantasia da filial", filDec.getNomeFantasia());
+                .naoVazio("Nome fantasia da filial", filDec.getNomeFantasia()).valida();
 
         // The configuration has to be in the context before montaAberturaArquivo runs, because
         // that method reads the file profile and the IPI flag from the context, not from a
@@ -112,7 +112,7 @@ public class CabecalhoConteudoArquivoEFDService implements ConteudoArquivoEFDSer
                         "O nome do contabilista é de preenchimento obrigatório. " + "Sugestão: Entre nas configurações do SPED e preencha o nome do contabilista.",
                         NullUtil.isEmpty(config.getContador().getNome()))
                 .falso("O CPF do contabilista é de preenchimento obrigatório. " + "Sugestão: Entre nas configurações do SPED e preencha o CPF do contabilista.",
-                        NullUtil.isEmpty(config.getContador().getNome()))
+                        NullUtil.isEmpty(config.getContador().getCpf()))
                 .falso("O CRC do contabilista é de preenchimento obrigatório. " + "Sugestão: Entre nas configurações do SPED e preencha o CRC do contabilista.",
                         NullUtil.isEmpty(config.getContador().getCrc()))
                 .falso(
