@@ -40,11 +40,11 @@ public class NaturezaOperacaoConteudoArquivoEFDService extends AbstractConteudoA
   }
 
   private Collection<Operacao> listaOperacoes(ConteudoArquivoEFD conteudo) {
-    // Codes are sorted as strings, so "10" precedes "2". Null codes are not filtered here, and a
-    // null would make add throw NullPointerException.
+    // Codes are sorted as strings, so "10" precedes "2". Records without a nature code are
+    // skipped.
     Set<String> codigos = new TreeSet<>();
     for (Object o : conteudo.getRegistros())
-      if (o instanceof RegistroNatureza)
+      if (o instanceof RegistroNatureza && ((RegistroNatureza) o).getCodigoNatureza() != null)
         codigos.add(((RegistroNatureza) o).getCodigoNatureza());
     List<Operacao> operacoes = new ArrayList<>();
     for (String codigo : codigos)
