@@ -144,7 +144,7 @@ public class IcmsApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFD
 	}
 
 	private BigDecimal calculaSaldoDevedor(RegistroE110RegistroEFD e110) {
-		BigDecimal debito = e110.getTotalDebito().add(e110.getAjusteDebito()).add(e110.getAjusteCredito()).add(e110.getTotalEstornoCredito());
+		BigDecimal debito = e110.getTotalDebito().add(e110.getAjusteDebito()).add(e110.getTotalAjusteDebito()).add(e110.getTotalEstornoCredito());
 		BigDecimal credito = e110.getTotalCredito().add(e110.getAjusteCredito()).add(e110.getTotalAjusteCredito())
 				.add(e110.getTotalEstornoDebito()).add(e110.getSaldoCredorAnterior());
 		
