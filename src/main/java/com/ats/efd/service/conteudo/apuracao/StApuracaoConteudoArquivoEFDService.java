@@ -187,13 +187,13 @@ public class StApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFDSe
 			return BigDecimal.ZERO;
 		}
 
-		// Requires a C190 with CFOP below 3000 that is not a return and whose parent falls within
-		// the period.
+		// Requires a C190 with CFOP below 3000 that is neither a return nor a reimbursement and
+		// whose parent falls within the period.
 		if (st.getCfop() == null || Integer.parseInt(st.getCfop()) >= 3000) {
 			return BigDecimal.ZERO;
 		}
 
-		if (CFOPS_REJEITADOS_OUTRO_CREDITO.contains(Integer.valueOf(st.getCfop()))) {
+		if (CFOPS_REJEITADOS_OUTRO_CREDITO.contains(Integer.valueOf(st.getCfop())) || CFOPS_RESSARCIMENTO.contains(Integer.valueOf(st.getCfop()))) {
 			return BigDecimal.ZERO;
 		}
 
