@@ -124,7 +124,7 @@ public class CupomFiscalEletronicoConteudoArquivoEFDService implements ConteudoA
 		regC800.setCodigoModeloDocFiscal("59");
 		regC800.setSituacao(NullUtil.booleanNotNull(cfe.getCancelado()) ? SituacaoDocumentoFiscalEFD.CANCELADO : SituacaoDocumentoFiscalEFD.REGULAR);
 		regC800.setNumeroCFe(cfe.getNumeroCupomSat());
-		regC800.setNumeroSerieEquipamentoSAT(cfe.getInformacaoSAT().getNumeroSerie());
+		regC800.setNumeroSerieEquipamentoSAT(cfe.getInformacaoSAT() != null ? cfe.getInformacaoSAT().getNumeroSerie() : null);
 		regC800.setChaveAcessoCFe(cfe.getComplementoCFe().getChaveAcesso());
 
 		// For a cancelled cupom, date, totals and destination stay unset. PIS, COFINS and ICMS
