@@ -168,9 +168,9 @@ public class ReducaoZConteudoArquivoEFDService implements ConteudoArquivoEFDServ
                         reg.setCodigoObservacao("");
                         mapa.put(chave, reg);
                     }
-                    // new BigDecimal(double) takes the exact binary value and no rounding happens
-                    // while summing. For example, 0.1 adds 0.1000000000000000055511151231257827...
-                    reg.setValorOperacao(reg.getValorOperacao().add(new BigDecimal(pi.getTotalItemRateado())));
+                    // BigDecimal.valueOf takes the double's shortest decimal form and no rounding
+                    // happens while summing. For example, 0.1 adds exactly 0.1.
+                    reg.setValorOperacao(reg.getValorOperacao().add(BigDecimal.valueOf(pi.getTotalItemRateado())));
                 }
             }
         }
@@ -233,7 +233,7 @@ public class ReducaoZConteudoArquivoEFDService implements ConteudoArquivoEFDServ
             RegistroC470RegistroEFD reg = new RegistroC470RegistroEFD();
             reg.setCodigoItem(item.getCodigo());
             // Floored, not rounded: 0.3336 becomes 0.333.
-            reg.setQuantidade(new BigDecimal(pi.getQuantidadeConvertida()).setScale(3, RoundingMode.FLOOR));
+            reg.setQuantidade(BigDecimal.valueOf(pi.getQuantidadeConvertida()).setScale(3, RoundingMode.FLOOR));
             reg.setQuantidadeCancelada(BigDecimal.ZERO);
             reg.setUnidade(obtemUnidade(item));
             // Negatives are replaced too, not only zero.
@@ -381,18 +381,22 @@ public class ReducaoZConteudoArquivoEFDService implements ConteudoArquivoEFDServ
             Map<String, List<RegistroC425RegistroEFD>> resumoMovimentoDiario = montaResumoMovimentoDiario(rz, conteudo, totalizadoresParciais, mapAcrescimosCuponsPorData);
            
             // May replace the header's sale value, so it must run before the header is appended.
-            validaValorVendaBruta(conteudo, cabecalho, totalizadoresParciais);
+            // Profile A builds no totalizers, so its header keeps the stored value.
+            if (!isPerfilA(conteudo)) {
+                validaValorVendaBruta(conteudo, cabecalho, totalizadoresParciais);
+            }
          
             conteudo.getRegistros().add(cabecalho);
             // This reads the header after validation, so the computed sum applies here. Totalizers
-            // are built only for profile B, so under other profiles the sum is zero and the day
-            // stops here.
+            // are built only for profile B, so under profiles other than A and B the sum is zero
+            // and the day stops here.
             if(NullUtil.doubleNotNull(cabecalho.getValorVendaBruta()).equals(0d)){
                 return;
             }
 
-            // A day with neither totalizers nor item summaries gets only its C405.
-            if ((totalizadoresParciais == null || totalizadoresParciais.size() == 0) && (resumoMovimentoDiario == null || resumoMovimentoDiario.size() == 0)) {
+            // Outside profile A, a day with neither totalizers nor item summaries gets only its
+            // C405. Under profile A the C410 follows, since the day's C460 records add onto it.
+            if (!isPerfilA(conteudo) && (totalizadoresParciais == null || totalizadoresParciais.size() == 0) && (resumoMovimentoDiario == null || resumoMovimentoDiario.size() == 0)) {
                 if (logger.isDebugEnabled()) {
                     logger.debug(new StringBuilder("A RZ ").append(descreveRZ(rz)).append(" ").toString());
                 }
@@ -469,7 +473,7 @@ public class ReducaoZConteudoArquivoEFDService implements ConteudoArquivoEFDServ
             RegistroC425RegistroEFD reg = new RegistroC425RegistroEFD();
 
             reg.setCodigoItem(total.getCodigoItem());
-            reg.setQuantidadeAcumulada(new BigDecimal(total.getQuantidade()).setScale(3,RoundingMode.FLOOR));
+            reg.setQuantidadeAcumulada(BigDecimal.valueOf(total.getQuantidade()).setScale(3,RoundingMode.FLOOR));
             reg.setUnidade(total.getUnidade());
             reg.setValorAcumulado(BigDecimalUtil.currency(total.getTotalRateado()));
 
@@ -577,7 +581,7 @@ public class ReducaoZConteudoArquivoEFDService implements ConteudoArquivoEFDServ
                 totalVendaItemDia.setTotalRateado(0d);
                 maps.put(chave, totalVendaItemDia);
             }
-            totalVendaItemDia.setQuantidade(totalVendaItemDia.getQuantidade() + dado.getQuantidade());
+            totalVendaItemDia.setQuantidade(BigDecimal.valueOf(totalVendaItemDia.getQuantidade()).add(BigDecimal.valueOf(dado.getQuantidade())).doubleValue());
             totalVendaItemDia.setTotalRateado(totalVendaItemDia.getTotalRateado() + dado.getTotalRateado());   
            }   
         }
