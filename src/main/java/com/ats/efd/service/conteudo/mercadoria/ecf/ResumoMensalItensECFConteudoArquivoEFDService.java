@@ -120,6 +120,9 @@ public class ResumoMensalItensECFConteudoArquivoEFDService implements ConteudoAr
 		}
 		double total = calculaTotal(pi);
 		ComplementoECFItem comp = (ComplementoECFItem) pi.getComplemento();
+		if (comp == null) {
+			return;
+		}
 		switch (comp.getTributacao()) {
 		case TRIBUTADO:
 			// Tax comes from the gross total and the record's rate, e.g. 200 at 18 adds 36.
@@ -161,7 +164,7 @@ public class ResumoMensalItensECFConteudoArquivoEFDService implements ConteudoAr
 
 	private boolean isItemCancelado(CupomFiscal cupom, PedidoItem pi) {
 		ComplementoECFItem comp = (ComplementoECFItem) pi.getComplemento();
-		if (NullUtil.booleanNotNull(comp.getCancelado()) || NullUtil.booleanNotNull(cupom.getCancelado())) {
+		if ((comp != null && NullUtil.booleanNotNull(comp.getCancelado())) || NullUtil.booleanNotNull(cupom.getCancelado())) {
 			return true;
 		}
 		return false;
