@@ -17,6 +17,7 @@ import com.ats.framework.util.BigDecimalUtil;
 import com.ats.sintegra.model.pojo.enumeration.TipoModeloDocumentoFiscalSintegra;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -204,9 +205,9 @@ public class ResumoNFConsumidorConteudoArquivoEFDService extends AbstractConteud
 
     private C300Holder buscaCriaC300(Map<Object, C300Holder> mapa, DocumentoSaida doc)
     {
-        // The subseries is always empty in the key and in the record. Date equality goes to the
-        // millisecond, so different times on the same day form separate C300 groups.
-        Object chave = getC300KeyFactory().newInstance(getModelo(doc), doc.getSerie(), "", doc.getDataEmissao());
+        // The subseries is always empty in the key and in the record. The issue date is compared
+        // by day, so different times on the same day share one C300 group.
+        Object chave = getC300KeyFactory().newInstance(getModelo(doc), doc.getSerie(), "", truncaDia(doc.getDataEmissao()));
         C300Holder diario = mapa.get(chave);
         if (diario == null)
         {
@@ -230,6 +231,21 @@ public class ResumoNFConsumidorConteudoArquivoEFDService extends AbstractConteud
             mapa.put(chave, diario);
         }
         return diario;
+    }
+
+    private Date truncaDia(Date data)
+    {
+        if (data == null)
+        {
+            return null;
+        }
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(data);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTime();
     }
 
     /**
