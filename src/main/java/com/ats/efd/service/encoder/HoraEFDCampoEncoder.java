@@ -18,7 +18,7 @@ public class HoraEFDCampoEncoder implements CampoEncoder<Date> {
 	public String toString(Date o) {
 		// Null gives an empty field; otherwise a 24-hour time with no separators, e.g. 14:05:09
 		// gives "140509".
-		return o == null ? "" : HORA_FORMAT.format(o);
+		return o == null ? "" : ((DateFormat) HORA_FORMAT.clone()).format(o);
 	}
 
 }
