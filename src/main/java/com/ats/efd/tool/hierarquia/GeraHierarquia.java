@@ -4,6 +4,9 @@ import com.ats.framework.util.NullUtil;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.text.MessageFormat;
 import java.util.Collection;
 import java.util.List;
@@ -15,10 +18,14 @@ public class GeraHierarquia {
 		XStream xs = new XStream(new DomDriver());
 		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
 		
-		@SuppressWarnings("unchecked")
-		List<Ocorrencia> lista = (List<Ocorrencia>) xs.fromXML(GeraHierarquia.class.getResourceAsStream("resource/Hierarquia.xml"));
-		
-		processaObrigatoriedade(lista);
+		try (InputStream is = GeraHierarquia.class.getResourceAsStream("resource/Hierarquia.xml")) {
+			@SuppressWarnings("unchecked")
+			List<Ocorrencia> lista = (List<Ocorrencia>) xs.fromXML(is);
+			
+			processaObrigatoriedade(lista);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 	
 	/**
