@@ -43,7 +43,7 @@ public class HierarquiaEFD {
 		.put(TipoRegistroEFD.REGISTRO_C001, CollectionUtil.setOf(TipoRegistroEFD.REGISTRO_C100, TipoRegistroEFD.REGISTRO_C300,
 				TipoRegistroEFD.REGISTRO_C350, TipoRegistroEFD.REGISTRO_C400, TipoRegistroEFD.REGISTRO_C495,
 				TipoRegistroEFD.REGISTRO_C500, TipoRegistroEFD.REGISTRO_C600, TipoRegistroEFD.REGISTRO_C700,
-				TipoRegistroEFD.REGISTRO_C800)) 
+				TipoRegistroEFD.REGISTRO_C800, TipoRegistroEFD.REGISTRO_C860)) 
 		
 		.put(TipoRegistroEFD.REGISTRO_C100, CollectionUtil.setOf(TipoRegistroEFD.REGISTRO_C105, TipoRegistroEFD.REGISTRO_C110, TipoRegistroEFD.REGISTRO_C120, 
 				TipoRegistroEFD.REGISTRO_C130, TipoRegistroEFD.REGISTRO_C140, TipoRegistroEFD.REGISTRO_C160, 
