@@ -503,6 +503,15 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
         boolean retorno = true;
         itensDivergentes = new HashSet<ItensDivergentesDigitacaoAcertoEstoqueAux>();
 
+        Set<String> gradesInventariadas = new HashSet<String>();
+        for (Inventario inventarioContado : pojo.getInventariosAcertados()) {
+            inventarioContado = (Inventario) getInventarioBO().busca(inventarioContado);
+            for (ItemInventario itemContado : NullUtil.collectionNotNull(inventarioContado.getItens())) {
+                gradesInventariadas.add(itemContado.getItem().getCodigo() + "|"
+                        + itemContado.getRelacionamentoGrade().getDescricao());
+            }
+        }
+
         for (Inventario inventario : pojo.getInventariosAcertados()) {
             inventario = (Inventario) getInventarioBO().busca(inventario);
             for (ItemInventario itemInventario : NullUtil.collectionNotNull(inventario.getItens())) {
@@ -528,8 +537,8 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
                 }
             }
 
-            // For a general acerto, every product with non-zero stock on the date in the logged
-            // filial is listed as counted 0, with a difference of minus its stock (stock 5 gives
+            // For a general acerto, every product grade with non-zero stock on the date in the logged
+            // filial that no linked digitação counted is listed as counted 0, with a difference of minus its stock (stock 5 gives
             // -5). These rows do not change the returned flag, and this block runs once per linked
             // inventory.
             if (pojo.getTipoDeAcerto().equals(TipoAcertoEstoqueDigitacaoInventario.GERAL)) {
@@ -551,6 +560,10 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
 
                 List<ConsultaPosicaoEstoqueAux> produtoPosicaoEstoque = this.getProdutoBO().listaConsultaPosicaoEstoque(filtro);
                 for (ConsultaPosicaoEstoqueAux produto : produtoPosicaoEstoque) {
+                    if (gradesInventariadas.contains(produto.getCodigo() + "|"
+                            + produto.getRelacionamentoGrade().getDescricao())) {
+                        continue;
+                    }
                     ItensDivergentesDigitacaoAcertoEstoqueAux itemDivergente = new ItensDivergentesDigitacaoAcertoEstoqueAux();
                     itemDivergente.setCodProduto(produto.getCodigo());
                     itemDivergente.setDescricaoProduto(produto.getDescricao());
@@ -767,7 +780,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
                                 // movement already holds, and complementaMovimento runs again with
                                 // the new total.
                                 Double quantidade = new Double(0);
-                                quantidade = quantidade + reprocessaConverteQuantidade(itemInv, item, pojo).doubleValue();
+                                quantidade = quantidade + converteQuantidade(itemInv, item).doubleValue();
                                 quantidade = quantidade + inv.getMovimentoEstoque().getEstoque();
                                 inv.getMovimentoEstoque().setEstoque(quantidade);
                                 getMovimentoService().complementaMovimento(pojo.getFilial(), itemInv, inv, pojo);
