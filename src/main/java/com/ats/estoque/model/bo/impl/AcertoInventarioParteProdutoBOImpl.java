@@ -309,22 +309,25 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 						break;
 					}
 				}
-				// The flag is not reset between inventories. Once the item is found in one
-				// inventory, later inventories get no new line; inventories visited before that
-				// each get one.
-				if (!itemInventariado) {
-
-					ItemInventario itemInventario = new ItemInventario();
-					Item item = recarregaItem(entry.getKey());
-					itemInventario.setItem(item);
-					itemInventario.setQuantidade(BigDecimalUtil.valueOf(entry.getValue().toString()));
-					// The item must be a Produto, or the cast throws ClassCastException. The unit
-					// comes from the item's own unit, and the grade is the first of its grade
-					// relationships.
-					itemInventario.setUnidade(item.getUnidade().getUnidade());
-					itemInventario.setRelacionamentoGrade((RelacionamentoGrade) CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade()));
-					inventario.getItens().add(itemInventario);
+				// Once the item is found in one inventory, later inventories are not searched.
+				if (itemInventariado) {
+					break;
 				}
+			}
+			// An item found in no inventory gets a new line in the first inventory only.
+			if (!itemInventariado && !NullUtil.isEmpty(pojo.getInventariosAcertados())) {
+				Inventario inventario = pojo.getInventariosAcertados().iterator().next();
+
+				ItemInventario itemInventario = new ItemInventario();
+				Item item = recarregaItem(entry.getKey());
+				itemInventario.setItem(item);
+				itemInventario.setQuantidade(BigDecimalUtil.valueOf(entry.getValue().toString()));
+				// The item must be a Produto, or the cast throws ClassCastException. The unit
+				// comes from the item's own unit, and the grade is the first of its grade
+				// relationships.
+				itemInventario.setUnidade(item.getUnidade().getUnidade());
+				itemInventario.setRelacionamentoGrade((RelacionamentoGrade) CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade()));
+				inventario.getItens().add(itemInventario);
 			}
 			atualizaQuantidadeParteUtilizada(mapaParteProdutoQuantidade, mapaParteProdutoQuantidadeUtilizada);
 		}
@@ -386,7 +389,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 	private ItemMontagemAcertoEstoqueAuxiliar criaObjetoItem(Item item, DadosAdicionaisEletromoveis dados,
 			Map<ParteProduto, BigDecimal> mapaParteProdutoQuantidade) {
 		boolean itemNaoMontado = false;
-		Integer qtdMinimaMontagem = 0;
+		Integer qtdMinimaMontagem = null;
 		for (RelacaoParteProduto parte : dados.getRelacoesPartesProdutos()) {
 			if (mapaParteProdutoQuantidade.containsKey(parte.getParteProduto())) {
 				Integer qtdInv = mapaParteProdutoQuantidade.get(parte.getParteProduto()).intValue();
@@ -398,7 +401,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 				}
 				Integer qtdMontagem = qtdInv / parte.getQuantidade();
 
-				if (qtdMinimaMontagem == 0) {
+				if (qtdMinimaMontagem == null) {
 					qtdMinimaMontagem = qtdMontagem;
 				} else if (qtdMontagem < qtdMinimaMontagem) {
 					qtdMinimaMontagem = qtdMontagem;
@@ -412,7 +415,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 		}
 		// Returns null when any part of the item is absent from the counted totals, or when the
 		// smallest buildable count is 0. The item is then left out of the assembly options.
-		if (!itemNaoMontado && qtdMinimaMontagem > 0) {
+		if (!itemNaoMontado && qtdMinimaMontagem != null && qtdMinimaMontagem > 0) {
 			ItemMontagemAcertoEstoqueAuxiliar retorno = new ItemMontagemAcertoEstoqueAuxiliar();
 			retorno.setItem(item);
 			retorno.setQuantidadeMaxima(qtdMinimaMontagem);
@@ -423,21 +426,23 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 
 	private void atualizaListaItensInventarioPosMontagem(Pojo pojo) {
 		for (Inventario inv : NullUtil.collectionNotNull(pojo.getInventariosAcertados())) {
-			Map<Item, ItemInventario> mapItens = new HashMap<Item, ItemInventario>();
+			MultiKeyMap mapItens = new MultiKeyMap();
 			for (ItemInventario itemInv : NullUtil.collectionNotNull(inv.getItens())) {
 				Item itIv = itemInv.getItem();
 				itIv = recarregaItem(itIv);
-				if (!mapItens.containsKey(itIv)) {
-					mapItens.put(itIv, itemInv);
+				RelacionamentoGrade grade = recarregaGrade(getGrade(itemInv));
+				Unidade unidade = deprox(getUnidade(itemInv), Unidade.class);
+				if (!mapItens.containsKey(itIv, grade, unidade)) {
+					mapItens.put(itIv, grade, unidade, itemInv);
 				} else {
-					BigDecimal qtdAtual = mapItens.get(itIv).getQuantidade();
+					ItemInventario itemMapa = (ItemInventario) mapItens.get(itIv, grade, unidade);
+					BigDecimal qtdAtual = itemMapa.getQuantidade();
 					BigDecimal novaQtd = qtdAtual.add(itemInv.getQuantidade());
-					mapItens.get(itIv).setQuantidade(novaQtd);
+					itemMapa.setQuantidade(novaQtd);
 				}
 			}
-			// Lines of the same item are collapsed into the first one seen, with quantities
-			// summed. Grade and unit are not part of the key, so lines differing only in those are
-			// merged too. The inventory keeps its own collection (orphanRemoval: a new one would not be
+			// Lines of the same item, grade and unit are collapsed into the first one seen, with
+			// quantities summed. The inventory keeps its own collection (orphanRemoval: a new one would not be
 			// flushed), without the merged lines.
 			inv.getItens().retainAll(mapItens.values());
 		}
@@ -447,12 +452,14 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 			Map<ParteProduto, BigDecimal> mapaParteProdutoQuantidade) {
 		Long qtdItensAtualizada = 0L;
 		Long qtdPartesAtualizada = 0L;
+		Set<ParteProduto> partesAtualizadas = new HashSet<ParteProduto>();
 		for (Inventario inv : NullUtil.collectionNotNull(pojo.getInventariosAcertados())) {
 			List<ParteProdutoInventario> partesInventarioToRemove = new ArrayList<ParteProdutoInventario>();
 			for (ParteProdutoInventario parteInv : NullUtil.collectionNotNull(inv.getPartesProduto())) {
-				// Every inventory line of a part gets the same remaining total. Lines of parts no
-				// longer in the map (used up or removed) are deleted from the inventory.
-				if (mapaParteProdutoQuantidade.containsKey(parteInv.getParteProduto())) {
+				// The first inventory line of a part gets the remaining total. Its other lines, and
+				// lines of parts no longer in the map (used up or removed), are deleted.
+				if (mapaParteProdutoQuantidade.containsKey(parteInv.getParteProduto())
+						&& partesAtualizadas.add(parteInv.getParteProduto())) {
 					parteInv.setQuantidade(mapaParteProdutoQuantidade.get(parteInv.getParteProduto()));
 				} else {
 					partesInventarioToRemove.add(parteInv);
@@ -549,8 +556,8 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 		// The Object cast selects the plain reference null check, not the Persistent overload.
 		if (!itensMontados.isEmpty() && isNotNull((Object) pojo)
 				&& !NullUtil.isEmpty(pojo.getInventariosAcertados())) {
-			// Every inventory in the acerto receives its own new line carrying the full assembled
-			// count of each item.
+			// Only the first inventory in the acerto receives a new line carrying the full
+			// assembled count of each item.
 			for (Inventario inventario : NullUtil.collectionNotNull(pojo.getInventariosAcertados())) {
 				for (Map.Entry<Item, Integer> entry : itensMontados.entrySet()) {
 					ItemInventario itemInventario = new ItemInventario();
@@ -561,6 +568,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 					itemInventario.setRelacionamentoGrade((RelacionamentoGrade) CollectionUtil.primeiro(((Produto) item1).getRelacionamentosGrade()));
 					inventario.getItens().add(itemInventario);
 				}
+				break;
 			}
 		}
 	}
@@ -612,6 +620,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 					itemInventario.setRelacionamentoGrade((RelacionamentoGrade) CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade()));
 					inventario.getItens().add(itemInventario);
 				}
+				break;
 			}
 		}
 	}
@@ -664,11 +673,12 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 				for (ItemInventario itemInventario : NullUtil.collectionNotNull(inventario.getItens())) {
 					Item item = getItem(itemInventario);
 					item = recarregaItem(item);
-					// Adds the assembled count to every existing line of that item, in every
-					// inventory. No new lines are created here.
+					// Adds the assembled count to the first existing line of that item found
+					// across the inventories. No new lines are created here.
 					if (itensMontados.containsKey(item)) {
 						itemInventario.setQuantidade(itemInventario.getQuantidade()
 								.add(BigDecimalUtil.valueOf(itensMontados.get(item).toString())));
+						itensMontados.remove(item);
 					}
 				}
 			}
@@ -703,9 +713,8 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 			for (ItemInventario itnInv : inv.getItens()) {
 				Item itemInventario = recarregaItem(getItem(itnInv));
 				if (itemInventario.equals(item)) {
-					// Assigns instead of summing. With several lines for the item, the last one
-					// visited gives the value.
-					quantidadeItemDigitado = itnInv.getQuantidade().doubleValue();
+					// Sums the quantities of every line of the item across the inventories.
+					quantidadeItemDigitado += itnInv.getQuantidade().doubleValue();
 				}
 			}
 		}
