@@ -72,11 +72,12 @@ public class ComplementoSerialBOImpl<Pojo extends ComplementoSerial> extends Gen
 
 	@Override
 	public boolean excluiSePossivel(String serial, Item item) {
-		// This returns true even when nothing is deleted because the serial is still in use.
+		// This returns false when nothing is deleted because the serial is still in use.
 		if (!getComplementoSerialDAO().isEmUso(serial, item)) {
 			super.exclui(buscaComplemento(serial, item));
+			return true;
 		}
-		return true;
+		return false;
 	}
 	
 	@Override
