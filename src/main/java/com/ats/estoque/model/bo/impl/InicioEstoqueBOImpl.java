@@ -123,7 +123,7 @@ public class InicioEstoqueBOImpl<Pojo extends InicioEstoque> extends GenericBO<P
 	 */
 	private Boolean existeMovimentoItemInicioEstoque(Pojo pojo)
 	{
-		// Only the first item is examined, because the loop breaks after one pass; an empty item
+		// The loop stops at the first item that has a later movement; an empty item
 		// list yields false.
 		boolean retorno = false;
 		for (Iterator iterator = NullUtil.collectionNotNull(pojo.getItensInicioEstoque()).iterator(); iterator
@@ -132,7 +132,8 @@ public class InicioEstoqueBOImpl<Pojo extends InicioEstoque> extends GenericBO<P
 			ItemInicioEstoque item = (ItemInicioEstoque) iterator.next();
 			retorno = NullUtil.booleanNotNull(
 					existeMovimentoItemInicioEstoque(item.getItem(), item.getInicioEstoqueMovimento()));
-			break;
+			if (retorno)
+				break;
 		}
 		return NullUtil.booleanNotNull(retorno);
 	}
