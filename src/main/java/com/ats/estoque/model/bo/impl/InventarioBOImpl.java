@@ -154,7 +154,9 @@ public class InventarioBOImpl<Pojo extends Inventario> extends GenericBO<Pojo, L
         }
 
 // Valida para produtos desativados e que não controlam estoque.
-        validaItensDaDigitacao(pojo);
+        for (final String msgItem : validaItensDaDigitacao(pojo)) {
+            validation.erro(new StringBuilder("Item desativado ou que não controla estoque: ").append(msgItem).toString());
+        }
 
         validation.valida();
 
