@@ -262,7 +262,8 @@ public class MovimentoEstoqueBOImpl<Pojo extends MovimentoEstoque> extends Gener
                     // For an exit the serial balance is negative, so it is flipped to compare with
                     // the always-positive quantity. For example, two exit serials give -2, which
                     // becomes 2.
-                    if (!TipoMovEstoqueUtil.isEntrada(pojo.getTipoMovEstoque().intValue())) {
+                    if (pojo.getTipoMovEstoque() != null
+                        && !TipoMovEstoqueUtil.isEntrada(pojo.getTipoMovEstoque().intValue())) {
                         saldoSeriais = -(saldoSeriais);
                     }
 
