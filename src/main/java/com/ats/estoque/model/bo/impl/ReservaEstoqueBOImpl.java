@@ -341,6 +341,7 @@ public class ReservaEstoqueBOImpl<Pojo extends ReservaEstoque> extends GenericBO
 		if(origem == null || PersistentUtil.isNovo(origem)){
 			return Collections.emptyList();
 		}
+		origem = deprox(Persistent.class, origem);
 		return this.retornaListaReservaEstoque(origem.getId(), origem.getClass().getCanonicalName(), filial);
 	}
 
