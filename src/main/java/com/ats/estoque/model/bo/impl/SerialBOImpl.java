@@ -215,8 +215,7 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 
 		TipoMovEstoque tipoMovEstoque = TipoMovEstoqueUtil.converteCodigo(tipoMov);
 		if (tipoMovEstoque == null) {
-			msg.adicionarErro("Tipo de movimento de estoque inválido. Corrija o tipo de movimento, e tente novamente.");
-			return;
+			throw new ValidationException("Tipo de movimento de estoque inválido. Corrija o tipo de movimento, e tente novamente.");
 		}
 
 		new ValidationDSL(msg)
