@@ -308,8 +308,9 @@ public class SolicitacaoRemessaBOImpl<Pojo extends SolicitacaoRemessa> extends G
 		transferenciaItem.setProduto((Produto) solicitacaoItem.getItem());
 		// Quantity and converted quantity both take the desired quantity unchanged; no unit
 		// conversion happens here.
-		transferenciaItem.setQuantidade(NullUtil.doubleNotNull(solicitacaoItem.getQuantidadeDesejada().doubleValue()));
-		transferenciaItem.setQuantidadeConvertida(NullUtil.doubleNotNull(solicitacaoItem.getQuantidadeDesejada().doubleValue()));
+		Double quantidadeDesejada = solicitacaoItem.getQuantidadeDesejada() == null ? null : solicitacaoItem.getQuantidadeDesejada().doubleValue();
+		transferenciaItem.setQuantidade(NullUtil.doubleNotNull(quantidadeDesejada));
+		transferenciaItem.setQuantidadeConvertida(NullUtil.doubleNotNull(quantidadeDesejada));
 		transferenciaItem.setUnidade(solicitacaoItem.getUnidade());
 		// Two-way link between the request item and the transfer item. Once set, this link blocks
 		// deleting the solicitation through exclui.
