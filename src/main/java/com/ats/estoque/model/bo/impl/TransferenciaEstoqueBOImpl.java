@@ -298,7 +298,7 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 		// not subtracted. Otherwise available = stock − reserved. For example, stock 10 and
 		// reserved 4 gives 6 without solicitations and 10 with them. A negative result is then
 		// clamped to zero.
-		Double estoque = itemTransf.getTransferenciaEstoque() != null && !NullUtil.isEmpty(itemTransf.getTransferenciaEstoque().getSolicitacoes()) ? compProd.getEstoque() : (NullUtil.doubleNotNull(compProd.getEstoque()) - estoqueReservado);
+		Double estoque = itemTransf.getTransferenciaEstoque() != null && !NullUtil.isEmpty(itemTransf.getTransferenciaEstoque().getSolicitacoes()) ? NullUtil.doubleNotNull(compProd.getEstoque()) : (NullUtil.doubleNotNull(compProd.getEstoque()) - estoqueReservado);
 		estoque = estoque < 0 ? 0.0 : estoque;
 		Double qtdeSaindoTransferencia = itemTransf.getQuantidadeConvertida() + NullUtil.doubleNotNull(qtdeOutrosItensRepetidos);
 		
