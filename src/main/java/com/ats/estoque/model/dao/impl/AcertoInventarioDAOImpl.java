@@ -197,10 +197,8 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 				BigDecimal estoque = BigDecimalUtil.quantity((Double) obj[1]); 
 				mapaItemEstoque.put(parte, estoque);
 			}
-
-			return mapaItemEstoque;
 		} catch(Exception e) {
-			System.out.println(e.getMessage());
+			throw new RuntimeException(e);
 		}
 		
 		return mapaItemEstoque;
@@ -353,7 +351,7 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 		// reserved gives 7. The inner join on Filial and the branch filter keep only items that
 		// have a ComplementoProduto row for that branch.
 		final StringBuilder sql = new StringBuilder()
-			.append(" Select Distinct it.id, (Coalesce(compl.estoque, 0) - Coalesce(compl.estoquereservado, 0)) ")
+			.append(" Select it.id, Sum(Coalesce(compl.estoque, 0) - Coalesce(compl.estoquereservado, 0)) ")
 			.append(" From Item it          ")
 			.append(" Left Join ComplementoProduto compl on compl.produto_id = it.id                      ")
 			.append(" Inner Join Filial fil on fil.id = compl.filial_id                                   ")
@@ -377,6 +375,7 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 		// Closes the Exists and ties it to the outer item, so that an item counts only if it uses
 		// one of the parts.
 		sql.append(" And it.id = i.id) ");
+		sql.append(" Group By it.id ");
 			
 		final Query query = getSession().createSQLQuery(sql.toString())
 				.setParameter("paramFilial", filial.getId())
@@ -397,15 +396,12 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 		
 		try {
 			for (Object[] obj : NullUtil.listNotNull((List<Object[]>) query.list())) {
-				// An item can return several rows, one per distinct balance across grades. The map
-				// keeps the last one read for each id.
+				// Each item returns one row, with its available stock summed over its grades.
 				mapaItemEstoque.put(NullUtil.bigIntegerNotNull((BigInteger) obj[0]).longValue(), BigDecimalUtil.quantity((Double) obj[1]));
 			}
-			
-			return mapaItemEstoque;
 		} catch(Exception e) {
-			// On any failure, the message is printed and the entries built so far are returned.
-			System.out.println(e.getMessage());
+			// On any failure, the exception is rethrown.
+			throw new RuntimeException(e);
 		}
 		
 		return mapaItemEstoque;
