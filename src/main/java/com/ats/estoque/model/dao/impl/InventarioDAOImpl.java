@@ -417,6 +417,10 @@ public class InventarioDAOImpl<Pojo extends Inventario> extends HibernateGeneric
 		return new Paginator<ItemInventarioAux>() {
 			@Override
 			public Iterator<ItemInventarioAux> page(int posicaoInicial, int tamanhoPagina) {
+				query.setFirstResult(posicaoInicial);
+				if (tamanhoPagina > 0) {
+					query.setMaxResults(tamanhoPagina);
+				}
 				return listaItensDesativadosOuQueNaoControlamEstoque(query).iterator();
 			}
 			// Each size() call runs a fresh count query. A null count becomes 0.
@@ -761,6 +765,10 @@ public class InventarioDAOImpl<Pojo extends Inventario> extends HibernateGeneric
 
 			@Override
 			public Iterator<Produto> page(int posicaoInicial, int tamanhoPagina) {
+				query.setFirstResult(posicaoInicial);
+				if (tamanhoPagina > 0) {
+					query.setMaxResults(tamanhoPagina);
+				}
 				return NullUtil.listNotNull(query.list()).iterator();
 			}
 
