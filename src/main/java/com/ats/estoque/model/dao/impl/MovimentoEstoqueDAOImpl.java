@@ -566,12 +566,12 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
 		
 		StringBuilder hql = new StringBuilder();
 		hql.append("SELECT item.codigo as codigoProduto,\t\t\t\t\t\t  \t\t\t\t\t\t    ");
-		// Movement type codes in this list add the movement's estoque to estoqueAnterior; every
+		// Movement type codes in this list add the movement's quantidade to estoqueAnterior; every
 		// other code subtracts it.
-		hql.append("	   SUM(CASE WHEN mov.tipoMovEstoque in (1,2,4,5,6,9,12) THEN\t\t\t\t\t\t");
-		hql.append("           (COALESCE(mov.estoqueAnterior, 0) + COALESCE(mov.estoque, 0))\t\t\t\t");
+		hql.append("	   SUM(CASE WHEN mov.tipoMovEstoque in (1,2,4,5,6,9,12,20) THEN\t\t\t\t\t\t");
+		hql.append("           (COALESCE(mov.estoqueAnterior, 0) + COALESCE(mov.quantidade, 0))\t\t\t\t");
 		hql.append("	   ELSE \t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t");
-		hql.append("		   (COALESCE(mov.estoqueAnterior, 0) - COALESCE(mov.estoque, 0)) \t\t\t\t");
+		hql.append("		   (COALESCE(mov.estoqueAnterior, 0) - COALESCE(mov.quantidade, 0)) \t\t\t\t");
 		hql.append("       END) as estoqueMvEst  \t\t\t\t\t\t\t\t\t\t\t\t\t\t\t");
 		hql.append("  FROM MovimentoEstoque mov\t\t\t\t\t\t\t\t\t\t\t\t\t  \t\t  \t");
 		hql.append("	INNER JOIN mov.item item\t\t\t\t\t\t\t\t\t\t\t\t\t\t    ");
