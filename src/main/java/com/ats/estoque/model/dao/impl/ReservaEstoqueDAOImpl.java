@@ -64,15 +64,19 @@ public class ReservaEstoqueDAOImpl<Pojo extends ReservaEstoque> extends Hibernat
 
 	@Override
 	public Pojo buscaReservaEstoqueAnterior(Pojo pojo) {
-		// Any other reservation on the same date qualifies, whatever its id. Of those, the one
+		// Rows strictly before the given one in (dataReserva, id) order: same date with a lower
+		// id, or any earlier date. Of those, the one
 		// with the latest date and then the highest id is returned.
 		Criterion criterion = new AtsCriterionFactory()
 				.igual("item", pojo.getItem())
 				.igual("relacionamentoGrade", pojo.getRelacionamentoGrade())
 				.igual("filial", pojo.getFilial())
-				.menorIgual("dataReserva", pojo.getDataReserva())
-				.diferente("id", pojo.getId())
-				.criterio();
+				.adicionaCriterio(
+						Restrictions.or(
+								Restrictions.and(Restrictions.eq("dataReserva", pojo.getDataReserva())
+											   , Restrictions.lt("id", pojo.getId()))
+							  , Restrictions.lt("dataReserva", pojo.getDataReserva()))
+				).criterio();
 
 		Order[] ordens = new Order[] {
 			Order.desc("dataReserva"),
