@@ -696,7 +696,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 			.append("	AND docto.codigoPedido NOT IN( ")
 			.append("			SELECT cast(substring(cf.numeroDAV, 3, Length(cf.numeroDAV)) AS int)")
 			.append("				  FROM CupomFiscal cf")
-			.append("            WHERE cf.numeroDAV <> null 	AND cf.numeroDAV <> ''")
+			.append("            WHERE cf.numeroDAV is not null 	AND cf.numeroDAV <> ''")
 			.append("                AND cast(substring(cf.numeroDAV, 3, Length(cf.numeroDAV)) AS int) =")
 			.append("		   		 docto.codigoPedido")
 			.append("		   		AND cf.id in ")
@@ -753,7 +753,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 						// pedido do tipo cupom fiscal
 						if (tipoPedido == 56)
 						{
-							if (geraEstoque)
+							if (NullUtil.booleanNotNull(geraEstoque))
 								return null;
 							else
 							{
