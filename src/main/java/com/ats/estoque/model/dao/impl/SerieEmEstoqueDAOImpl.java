@@ -178,8 +178,8 @@ public class SerieEmEstoqueDAOImpl<Pojo extends SerieEmEstoqueAuxiliar> extends 
 				
 			}
 			
-			if (item[10] != null && !((String) item[10]).isEmpty())
-				it.setNumeroDocumentoEntrada((String) item[10]);
+			if (item[10] != null && !item[10].toString().isEmpty())
+				it.setNumeroDocumentoEntrada(item[10].toString());
 			
 			// The inventario seller overwrites the acerto seller when both are present.
 			if (item[11] != null) {
