@@ -214,6 +214,7 @@ public class SolicitacaoRemessaDAOImpl<Pojo extends SolicitacaoRemessa> extends 
 				
 				// Approved means every item has a reservation and is not rejected.
 				case APROVADO:
+					filtros.falso("Coalesce(solicitacao.pedidoOrigemCancelado, false)");
 					
 					operador = " = ";
 					hqlTotalItensAprovados
@@ -225,6 +226,7 @@ public class SolicitacaoRemessaDAOImpl<Pojo extends SolicitacaoRemessa> extends 
 				// Partially approved means more items in total than approved ones, and at least
 				// one approved item.
 				case APROVADO_PARCIALMENTE:
+					filtros.falso("Coalesce(solicitacao.pedidoOrigemCancelado, false)");
 					
 					operador = " > ";
 					hqlTotalItensAprovados
