@@ -45,7 +45,7 @@ public class AcertoInventarioCadastroFacadeImpl<Pojo extends AcertoInventario> e
 
 	@Override
 	public void alteraStatusInventario(Pojo acertoInventario, boolean statusParaGerado) {
-		getAcertoInventarioBO().alteraStatusInventario(acertoInventario, false);
+		getAcertoInventarioBO().alteraStatusInventario(acertoInventario, statusParaGerado);
 	}
 
 	@Override
