@@ -25,7 +25,7 @@ public class AcertoInventarioPesquisaFacadeImpl<Pojo extends AcertoInventario> e
 
 	@Override
 	public void alteraStatusInventario(Pojo acertoInventario, boolean statusParaGerado) {
-		getAcertoInventarioBO().alteraStatusInventario(acertoInventario, false);
+		getAcertoInventarioBO().alteraStatusInventario(acertoInventario, statusParaGerado);
 
 	}
 
