@@ -217,7 +217,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 			}
 			
 			if (movimentoDataInventario != null) {				
-				this.preencheDadosMovimentoEstoque(NullUtil.doubleNotNull(movimentoDataInventario.getEstoqueAnterior()), 
+				this.preencheDadosMovimentoEstoque(NullUtil.doubleNotNull(movimentoDataInventario.getEstoque()), 
 						NullUtil.doubleNotNull(movimentoDataInventario.getPrecoCusto()), 
 						NullUtil.doubleNotNull(movimentoDataInventario.getPrecoMedio()), 
 						NullUtil.doubleNotNull(movimentoDataInventario.getPrecoMedioAnterior()), 
@@ -521,6 +521,9 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 								// diferenca -8, new estoque 3, an exit (52) of 8.
 								if (estoqueConsiderado.equals(EstoqueConsiderado.ATUAL)) {
 									MovimentoEstoque movimentoDataInventario = this.getMovimentoEstoqueBO().buscaMovimentoDia(filial, produto, relacionamentoGrade, dataInventario);
+									if (movimentoDataInventario == null) {
+										movimentoDataInventario = this.getMovimentoEstoqueBO().buscaMovimentoAnterior(filial, produto, relacionamentoGrade, dataInventario);
+									}
 									TotalEstoque totalEstoqueDiaInventario = this.movimentoEstoqueBO.calculaTotalDia(produto, filial, relacionamentoGrade, dataInventario);	
 									
 									TotalEstoque totalAtual = this.movimentoEstoqueBO.calculaTotalDia(produto, filial, relacionamentoGrade, new Date());
@@ -810,10 +813,10 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 					MovimentoEstoque movEstoque = new MovimentoEstoque();
 
 					if (estoqueConsiderado.equals(EstoqueConsiderado.ATUAL)) {
-						inventarioEstoque.setDataAplicacao(DateUtil.getDataAtual());
+						invEstoque.setDataAplicacao(DateUtil.getDataAtual());
 						movEstoque.setDataMovimento(DateUtil.getDataAtual());
 					} else {
-						inventarioEstoque.setDataAplicacao(dataInventario);
+						invEstoque.setDataAplicacao(dataInventario);
 						movEstoque.setDataMovimento(dataInventario);
 					}
 
