@@ -178,11 +178,11 @@ public class BaixaEstoquePedidoOutraFilialEntradaTransferenciaServiceImpl implem
         List<SolicitacaoRemessa> solicitacaoPedidos = buscaSolicitacoesPelaTransferencia(transferenciaEstoque);
         for (SolicitacaoRemessa sol : NullUtil.listNotNull(solicitacaoPedidos)) {
 
-            // A solicitation whose transfer has no status yet is skipped and does not block the
-            // write-off. So if every status is null, or the query returns nothing, the result
-            // stays true.
+            // A solicitation whose transfer has no status yet is not confirmed and blocks the
+            // write-off. If the query returns nothing, the result stays true.
             if (sol.getTransferencia().getStatusTransferencia() == null) {
-                continue;
+                retorno = false;
+                break;
             }
 
             // busca a transferencia, a transferencia quando chega ao final do tramite ela tem o status confirmada
