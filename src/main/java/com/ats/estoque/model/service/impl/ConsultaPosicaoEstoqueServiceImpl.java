@@ -873,8 +873,9 @@ public class ConsultaPosicaoEstoqueServiceImpl<Detalhamento extends MestreDetalh
 
 		// Price rule for a grade: with tipoPreco VENDA and a non-zero price on the grade relation,
 		// that price is used. Otherwise precoGrade is used, and if that is null, the product's
-		// precoUnitario. A relation price of zero therefore falls through to the other two.
-		grade.setPreco(filtro.getTipoPreco() != null && filtro.getTipoPreco().equals(TipoPrecoEstoque.VENDA) && NullUtil.doubleNotNull(aux.getRelacionamentoGrade().getPreco()).doubleValue() != 0.0 ? aux.getRelacionamentoGrade().getPreco() : (aux.getPrecoGrade() != null ? aux.getPrecoGrade() : aux.getPrecoUnitario()));
+		// precoUnitario. A relation price of zero therefore falls through to the other two, and
+		// with both of those null the price is 0.0.
+		grade.setPreco(NullUtil.doubleNotNull(filtro.getTipoPreco() != null && filtro.getTipoPreco().equals(TipoPrecoEstoque.VENDA) && NullUtil.doubleNotNull(aux.getRelacionamentoGrade().getPreco()).doubleValue() != 0.0 ? aux.getRelacionamentoGrade().getPreco() : (aux.getPrecoGrade() != null ? aux.getPrecoGrade() : aux.getPrecoUnitario())));
 
 		grade.setReferencia(aux.getRelacionamentoGrade().getReferencia());
 	}
@@ -1107,8 +1108,8 @@ public class ConsultaPosicaoEstoqueServiceImpl<Detalhamento extends MestreDetalh
 	 */
 	public Double getPrecoMediaGradesItem(List<GradePosicaoEstoque> grades, ConsultaPosicaoEstoqueFilter filtro) {
 		// The price is weighted by stock. Grades with stock 2 at 10.0 and 3 at 20.0 give (2*10 +
-		// 3*20) / 5 = 16.0. Each grade's estoque and preco is unboxed, so a null in either throws
-		// NullPointerException.
+		// 3*20) / 5 = 16.0. Each grade's estoque and preco is a primitive, so neither is null
+		// here.
 		Double valor = 0.0;
 		Double estoque = 0.0;
 		Double preco = 0.0;
