@@ -248,7 +248,17 @@ public class DespachoMercadoriaServiceImpl implements DespachoMercadoriaService 
                     // Otherwise only those items are removed and the rest is kept.
                     if (NullUtil.collectionNotNull(transferencia.getItens()).size() == idsTransferenciaEstoqueItemRemovidos.size()) {
 
+                        despacho.getTransferencias().remove(transferencia);
+
+                        getDespachoMercadoriaBO().alteracaoDireta(despacho);
+
+                        despachoMercadoriaFlush();
+
+                        despacho = recarrega(despacho);
+
                         getTransferenciaEstoqueBO().exclui(transferencia);
+
+                        transferencia = null;
 
                     } else {
                         removeTransferenciaEstoqueItem(transferencia, idsTransferenciaEstoqueItemRemovidos);
@@ -1034,10 +1044,10 @@ public class DespachoMercadoriaServiceImpl implements DespachoMercadoriaService 
 
         transfItem.setGrade(solItem.getGrade());
         transfItem.setUnidade(solItem.getUnidade());
-        // setScale(2) with no rounding mode only accepts values that need at most two decimals.
-        // 3.5 becomes 3.50 and then the double 3.5, but 1.255 throws ArithmeticException.
-        transfItem.setQuantidade(BigDecimalUtil.quantity(solItem.getQuantidadeAprovada()).setScale(2).doubleValue());
-        transfItem.setQuantidadeConvertida(BigDecimalUtil.quantity(solItem.getQuantidadeAprovada()).setScale(2).doubleValue());
+        // The approved quantity is kept as it is, so a weight such as 1.255 moves 1.255, the
+        // quantity its reservation holds.
+        transfItem.setQuantidade(BigDecimalUtil.quantity(solItem.getQuantidadeAprovada()).doubleValue());
+        transfItem.setQuantidadeConvertida(BigDecimalUtil.quantity(solItem.getQuantidadeAprovada()).doubleValue());
         transfItem.setTransferenciaEstoque(transferencia);
         PersistentUtil.inicializa(solItem.getSeriais());
 
