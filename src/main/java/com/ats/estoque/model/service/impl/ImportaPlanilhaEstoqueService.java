@@ -189,6 +189,8 @@ public class ImportaPlanilhaEstoqueService{
 				}
 			}
 		}
+		if(NullUtil.collectionNotNull(msg.getErros()).size() > 0)
+			ValidationUtil.trataMensagens(msg);
 		// Saves every entry from every document in a single import record.
 		getDocumentoEstoqueImportadoFacade().inclui(docs);
 		
