@@ -131,8 +131,11 @@ public class ImportaPlanilhaSerieInventariadaServiceImpl {
 					// Exactly one record in this branch among several elsewhere is reported as a
 					// single stock hit.
 					if(seriaisEncontrados.size() == 1) {//encontrou somente um serial na filial atual
-						retorno.setStatus(StatusSerialConferenciaInventario.EXISTE_NO_SISTEMA);
-						retorno.setFiltragem("Existe no sistema e não existe na planilha");
+						Serial serialFilial = seriaisEncontrados.iterator().next();
+						retorno.setCodigoProdutoSistema(serialFilial.getItem().getCodigo());
+						retorno.setDescricaoProdutoSistema(serialFilial.getItem().getDescricao());
+						retorno.setStatus(StatusSerialConferenciaInventario.EXISTE_SISTEMA_E_PLANILHA);
+						retorno.setFiltragem("Existe na planilha e no sistema");
 						
 						return retorno;
 					}
