@@ -104,9 +104,9 @@ public class ParametroSerialServiceImpl implements ParametroSerialService {
 		case 1:
 			return NullUtil.booleanNotNull(getParametroSerial().getMostraAtr1PDV());
 		case 2:
-			return NullUtil.booleanNotNull(getParametroSerial().getMostraAtr1PDV());
+			return NullUtil.booleanNotNull(getParametroSerial().getMostraAtr2PDV());
 		case 3:			
-			return NullUtil.booleanNotNull(getParametroSerial().getMostraAtr1PDV());
+			return NullUtil.booleanNotNull(getParametroSerial().getMostraAtr3PDV());
 		default:
 			throw new UnsupportedOperationException("Atributo não encontrado");
 		}
