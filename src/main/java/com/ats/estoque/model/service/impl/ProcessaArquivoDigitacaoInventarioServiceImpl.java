@@ -171,7 +171,7 @@ public class ProcessaArquivoDigitacaoInventarioServiceImpl {
 
         try {
 
-            if (!mapItens.isEmpty() && mapItens.size() > 0) {
+            if (mapItens != null && !mapItens.isEmpty() && mapItens.size() > 0) {
                 Set<String> chaves = NullUtil.setNotNull(mapItens.keySet());
                 if (!NullUtil.isEmpty(chaves)) {
                     for (String chave : chaves) {
@@ -249,14 +249,15 @@ public class ProcessaArquivoDigitacaoInventarioServiceImpl {
                 }
             }
 
-            // Messages gathered during lookup are handed to ValidationUtil.trataMensagens before
-            // the result object is built.
+            Collection<ItemInventario> itensCriados = criaItensInventario(mapaItensAgrupados, itensInventario, msg);
+            // Messages gathered during lookup and item creation are handed to
+            // ValidationUtil.trataMensagens before the result object is built.
             if (!NullUtil.isEmpty(msg.getMensagens()) || (msg.getMensagens().size() > 0)) {
                 ValidationUtil.trataMensagens(msg);
             }
 
             retorno = new DadosInventarioArquivoProcessado();
-            retorno.setItensInventario(criaItensInventario(mapaItensAgrupados, itensInventario, msg));
+            retorno.setItensInventario(itensCriados);
             retorno.setPartesProduto(criaItensParte(mapaPartesAgrupadas));
             retorno.setReferenciasInexistentes(referenciasInexistentes);
             retorno.setReferenciasConflistantes(itensReferenciasConflitantes);
@@ -374,8 +375,7 @@ public class ProcessaArquivoDigitacaoInventarioServiceImpl {
 
     /**
      * An inactive item records an error and is skipped. An item that controls serials goes through
-     * ValidationDSL. A missing default unit is recorded as an error, yet the item is still
-     * reported valid.
+     * ValidationDSL. A missing default unit is recorded as an error and the item is skipped.
      */
     private Boolean itemValido(Item item, ListaMensagens msg) {
         if (!item.getAtivo()) { //verifica itens desativados
@@ -388,6 +388,7 @@ public class ProcessaArquivoDigitacaoInventarioServiceImpl {
                     .valida();
         } else if (item.getUnidade() == null || item.getUnidade().getUnidade() == null || item.getUnidade().getUnidade().getId() == null) { // unidade padrao nao configurada
             msg.adicionarErro("A unidade padrão do item (" + item.getCodigo() + ") não esta configurada.");
+            return false;
         }
 
         return true;
