@@ -148,10 +148,10 @@ implements RelacaoMovimentoEstoqueService<Pojo, Relacao>
 				              		"O produto de baixa, {0}, usa serial. O recurso de produto a baixar não é compatível com o controle de série", baixar.getDescricao()),
 				              NullUtil.booleanNotNull(baixar.getUsaSerial())).valida();
 				
-				// A negative factor falls back to 1. A factor of 0 is kept and posts a zero
+				// A missing or negative factor falls back to 1. A factor of 0 is kept and posts a zero
 				// quantity. Example: quantity 3 with factor 12 posts 36 on the product to
 				// decrement.
-				double fatorConversao = NullUtil.doubleNotNull(prod.getFatorConversaoBaixa());
+				double fatorConversao = prod.getFatorConversaoBaixa() == null ? 1.0d : NullUtil.doubleNotNull(prod.getFatorConversaoBaixa());
 				if (fatorConversao < 0)
 				{
 					fatorConversao = 1.0d;
