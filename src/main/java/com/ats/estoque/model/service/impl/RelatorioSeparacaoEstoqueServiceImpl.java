@@ -28,6 +28,7 @@ import com.ats.relatorio.model.pojo.Relatorio;
 import com.ats.relatorio.service.simples.SimplesRelatorioService;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -152,11 +153,10 @@ public class RelatorioSeparacaoEstoqueServiceImpl implements SimplesRelatorioSer
 							((DadosAdicionaisEletromoveis) (Object) dadosAdicionais).getRelacoesPartesProdutos())) {
 						ParteProduto parte = relacao.getParteProduto();
 						// Part quantity = quantity per product × approved quantity; for example, 2
-						// × 3 = 6.00. setScale(2) has no rounding mode, so the product must fit in
-						// two decimal places or ArithmeticException is thrown.
+						// × 3 = 6.00. The product is rounded half up to two decimal places.
 						BigDecimal qtde = BigDecimalUtil.quantity(relacao.getQuantidade())
 								.multiply(BigDecimalUtil.quantity(qtdeAprovada))
-								.setScale(2);
+								.setScale(2, RoundingMode.HALF_UP);
 						DadosRelatorioPedidoSeparacaoEstoque detalhe = criaDadoPedido(null, parte.getCodigo(), parte.getDescricaoPartes(), qtde);
 						detalhe.setLocalizacao(relacao.getLocalizacao());
 						dados.add(detalhe);
