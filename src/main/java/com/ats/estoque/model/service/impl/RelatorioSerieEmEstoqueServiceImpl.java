@@ -44,7 +44,7 @@ public class RelatorioSerieEmEstoqueServiceImpl implements RelatorioSerieEmEstoq
 		List<SerieEmEstoqueAuxiliar> dados = filtro.getDados();
 		Map<String, List<SerieEmEstoqueAuxiliar>> dadosSintetico = null;
 		if(filtro.getTipoVisao().equals(GenericTipoVisaoImpressao.SINTETICO)) {
-			dadosSintetico = processaDadosRelatorioSintetico(dados);
+			dadosSintetico = dados != null ? processaDadosRelatorioSintetico(dados) : null;
 			rel.setNomeModelo("relatorioSerialEmEstoqueSintetico");
 			rel.setNomeModeloExcel("relatorioSerialEmEstoqueSintetico");
 		} else if (filtro.getTipoVisao().equals(GenericTipoVisaoImpressao.ANALITICO)) {
