@@ -150,6 +150,7 @@ public class SeriaisServiceImpl<Pojo extends RelacaoSerial> extends AbstractVali
 		try {
 			semErros = this.getSerialBO().validaSerialTelefonia(filial, item, serie, msg);
 		} catch (ValidationException e) {
+			semErros = false;
 			if ( ! NullUtil.isEmpty(descricao) ) {
 				// When a description is given, errors already in msg are discarded before the BO
 				// messages are added.
@@ -424,7 +425,7 @@ public class SeriaisServiceImpl<Pojo extends RelacaoSerial> extends AbstractVali
 		}
 
 		// Replaces the stock relation's serial list with a new list holding these series.
-		estoque.setRelacoesSeriais( new ArrayList<RelacaoSerial>(series) );		
+		estoque.setRelacoesSeriais( series == null ? new ArrayList<RelacaoSerial>() : new ArrayList<RelacaoSerial>(series) );		
 	}
 	
 	@Override
