@@ -50,6 +50,10 @@ public class ItemInicioEstoqueValidationServiceImpl<Pojo extends ItemInicioEstoq
 				 ((Produto) itemInicioEstoque.getItem()).getRelacionamentosGrade().size() > 1) {
 			throw new ValidationException("Este produto utiliza grades. Não será possível gerar o movimento de entrada de início de estoque para o mesmo.");
 		}
+		else if (((Produto) itemInicioEstoque.getItem()).getRelacionamentosGrade() == null ||
+				 ((Produto) itemInicioEstoque.getItem()).getRelacionamentosGrade().isEmpty()) {
+			throw new ValidationException("Este produto não possui grade. Não será possível gerar o movimento de entrada de início de estoque para o mesmo.");
+		}
 		else {
 			
 			// Any movement already recorded for the current filial, this item and its first grade
