@@ -50,7 +50,7 @@ public class TipoMovEstoqueUtil {
 	/**
 	 * Built on the first call, keyed by codigo, and reused afterwards.
 	 */
-	protected static Map<Integer, TipoMovEstoque> getMapaTipos() {
+	protected static synchronized Map<Integer, TipoMovEstoque> getMapaTipos() {
 		if (mapaTipos == null) {
 			mapaTipos = new TreeMap<Integer, TipoMovEstoque>();
 			for (TipoMovEstoque tipo : TipoMovEstoque.values()) {
