@@ -150,13 +150,26 @@ public class EtiquetaTesteBeanImpl {
 
 		try {
 			File layout = File.createTempFile("etiquetaTeste", ".jrxml");
-			final Writer writer = new OutputStreamWriter(new FileOutputStream(layout), "UTF-8");
-			etiquetaService.geraTemplateJasper(getEtiqueta(), writer);
-			writer.flush();
-			writer.close();
+			JasperReport jr;
+			try {
+				final Writer writer = new OutputStreamWriter(new FileOutputStream(layout), "UTF-8");
+				try {
+					etiquetaService.geraTemplateJasper(getEtiqueta(), writer);
+					writer.flush();
+				} finally {
+					writer.close();
+				}
 
-			// The template is flushed and closed above before it is compiled from the same file.
-			JasperReport jr = JasperCompileManager.compileReport(new FileInputStream(layout));
+				// The template is flushed and closed above before it is compiled from the same file.
+				FileInputStream entrada = new FileInputStream(layout);
+				try {
+					jr = JasperCompileManager.compileReport(entrada);
+				} finally {
+					entrada.close();
+				}
+			} finally {
+				layout.delete();
+			}
 			Map<String, Object> params = new HashMap<String, Object>();
 			// The image service is handed to the report under the key "imagemService".
 			params.put("imagemService", etiquetaImagemService);
