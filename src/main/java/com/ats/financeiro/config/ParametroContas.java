@@ -35,7 +35,7 @@ public interface ParametroContas {
 	
 	
 	@ParameterProperty(nome = "mascaraCentroCusto", local = false, tipo = ParameterPropertyType.STRING, valorDefault = "#.####")
-	@Pattern(regex = "\\d+(\\.\\d+)*")
+	@Pattern(regex = "[\\d#]+(\\.[\\d#]+)*")
 	@Transactional
 	String getMascaraCentroCusto();
 	
