@@ -50,6 +50,12 @@ import org.jsoup.select.Elements;
 public final class CartaVelocityHelperImpl {
 	private static SimpleDateFormat dataFormatada = new SimpleDateFormat("dd/MM/yyyy");
 
+	private static String dataAtualFormatada() {
+		synchronized (dataFormatada) {
+			return dataFormatada.format(DateUtil.getDataAtual());
+		}
+	}
+
 	/**
 	 * Page event that draws the optional logo and two centered footer lines (branch name, then
 	 * address) each time a page ends, so every page of the letter gets them.
@@ -225,7 +231,7 @@ public final class CartaVelocityHelperImpl {
 	 * resolve the same placeholders. DataNascimentoCliente is not set here.
 	 */
 	private static VelocityContext initDadosBasicos(final VelocityContext context) {
-		context.put("DataAtual", dataFormatada.format(DateUtil.getDataAtual()));
+		context.put("DataAtual", dataAtualFormatada());
 		context.put("CodigoCliente", "0000023");
 		context.put("NomeCliente", "Fulano Exemplo");
 		context.put("Endereco", "Rua Exemplo, 100, Belo Horizonte - MG , Cep: 00000000");
@@ -257,8 +263,8 @@ public final class CartaVelocityHelperImpl {
 	}
 	
 	/**
-	 * The content must be well-formed XHTML for XMLWorker. On failure the exception is printed and
-	 * the partly written, possibly empty, stream is still returned.
+	 * The content must be well-formed XHTML for XMLWorker. On failure an IllegalStateException is
+	 * thrown instead of returning the partly written stream.
 	 */
 	private static ByteArrayOutputStream criarOutputStream(final CartaCliente carta, final byte[] conteudo) {
 		ByteArrayOutputStream pdfOutputStream = new ByteArrayOutputStream();
@@ -273,7 +279,7 @@ public final class CartaVelocityHelperImpl {
 			pdfwriter.flush();
 			pdfwriter.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return pdfOutputStream;
 	}
@@ -339,7 +345,7 @@ public final class CartaVelocityHelperImpl {
 		Velocity.init();
 		VelocityContext context = new VelocityContext();
 		final StringWriter sw = new StringWriter();
-		context.put("DataAtual", dataFormatada.format(DateUtil.getDataAtual()));
+		context.put("DataAtual", dataAtualFormatada());
 		context.put("CodigoCliente", dadoCliente.getCodCliente());
 		context.put("NomeCliente", dadoCliente.getCliente());
 		// String.valueOf turns a null endereco into the text "null". For example, "Rua A" and
@@ -367,7 +373,7 @@ public final class CartaVelocityHelperImpl {
 		VelocityContext context = new VelocityContext();
 		final DadoCliente cliente = entry.getKey();
 		final List<DadoDocumento> docs = entry.getValue();
-		context.put("DataAtual", dataFormatada.format(DateUtil.getDataAtual()));
+		context.put("DataAtual", dataAtualFormatada());
 		context.put("CodigoCliente", cliente.getCodCliente());
 		context.put("NomeCliente", cliente.getCliente());
 		context.put("Endereco", new StringBuilder(String.valueOf(cliente.getEndereco())).append(" ").append(NullUtil.stringNotNull(cliente.getNumero())).toString());
