@@ -182,10 +182,13 @@ public class CreditoFacadeImpl implements CreditoFacade
             // A selected value must be positive and no more than credit minus used. Example: a
             // credit of 100.00 with 30.00 used allows at most 70.00.
             validation.naoNulo(descr, cv.getChave())
-                      .maiorQueZero(descr, "Valor selecionado", cv.getValor())
-                      .menorIgualA(descr, "Valor selecionado", "valor disponível", cv.getValor(), cv.getChave().getValorCredito().doubleValue() - cv.getChave().getValorUtilizado().doubleValue(), 0.001, 2);
+                      .maiorQueZero(descr, "Valor selecionado", cv.getValor());
+            if (cv.getChave() != null)
+            {
+               validation.menorIgualA(descr, "Valor selecionado", "valor disponível", cv.getValor(), cv.getChave().getValorCredito().doubleValue() - cv.getChave().getValorUtilizado().doubleValue(), 0.001, 2);
+            }
             // When a branch is required, every selected credit must belong to it.
-            if (filialRequerida != null)
+            if (filialRequerida != null && cv.getChave() != null)
             {
                validation.verdadeiro("Parâmetros globais configurado para não utilizar crédito de outra filial.", filialRequerida.getId().equals(cv.getChave().getFilial().getId()));
             }
