@@ -110,7 +110,7 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
       pojo.setVencendoDia(0);
     }
     // The 0..31 range is checked only when there are no manual installments. Day 0 is accepted.
-    if ((pojo.getTipoPrazoCondPag().toString() == "A_PRAZO") && ((pojo.getVencendoDia() < 0) || (pojo.getVencendoDia() > 31)) && pojo.getParcelas().size() == 0) {
+    if ((pojo.getTipoPrazoCondPag().toString() == "A_PRAZO") && ((pojo.getVencendoDia() < 0) || (pojo.getVencendoDia() > 31)) && NullUtil.isEmpty(pojo.getParcelas())) {
       erros.adicionarErro("Dia de vencimento inválido.");
     }
 
