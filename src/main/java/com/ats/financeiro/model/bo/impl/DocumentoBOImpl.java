@@ -960,8 +960,8 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 			Endereco cobranca = ((Cliente)pessoa).getEnderecoCobranca();
 			if (cobranca != null){
 				retorno.append(cobranca.getTipo()).append(" ").append(cobranca.getLogradouro()).append(" ")
-					   .append(cobranca.getNumero()).append(", ").append(cobranca.getComplemento()).append(", ")
-					   .append(cobranca.getBairro()).append(", ");
+					   .append(cobranca.getNumero()).append(", ").append(NullUtil.stringNotNull(cobranca.getComplemento())).append(", ")
+					   .append(NullUtil.stringNotNull(cobranca.getBairro())).append(", ");
 				if (cobranca.getCidade()!=null){
 					retorno.append(cobranca.getCidade().getNome());
 					if(cobranca.getCidade().getEstado()!=null){
