@@ -64,6 +64,8 @@ public class FormaPagamentoBOImpl<Pojo extends FormaPagamento> extends GenericBO
 		pojo.setContaCaixaPagar(null);
 		pojo.setContaCaixaReceber(null);
 		pojo.setConvenio(null);
+		pojo.setTipoLancamentoBancoPagar(null);
+		pojo.setTipoLancamentoBancoReceber(null);
 		pojo.setDescricao("");
 		
 		
@@ -72,6 +74,8 @@ public class FormaPagamentoBOImpl<Pojo extends FormaPagamento> extends GenericBO
 		pojo.setIntegraCartaoFinanceira(false);
 		pojo.setIntegraChPreDatado(false);
 		pojo.setIntegraConvenio(false);
+		pojo.setIntegraCredito(false);
+		pojo.setIntegraAgrupamentoDocto(false);
 		
 		pojo.setAtivo(true);
 	
