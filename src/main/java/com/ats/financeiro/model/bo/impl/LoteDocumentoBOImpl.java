@@ -155,7 +155,7 @@ public class LoteDocumentoBOImpl<Pojo extends LoteDocumento> extends GenericBO<P
 		if (pojo.getPagamento() != null) {
 			// Valida se o número de parcelas disponíveis no pagamento não
 			// foram alteradas depois de gerá-las.
-			if (NullUtil.length(pojo.getPagamento().getParcelas()) != pojo.getNumParcelas()) {
+			if (pojo.getNumParcelas() == null || NullUtil.length(pojo.getPagamento().getParcelas()) != pojo.getNumParcelas()) {
 				return false;
 			}
 
