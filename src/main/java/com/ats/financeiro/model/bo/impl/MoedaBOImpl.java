@@ -69,7 +69,7 @@ public class MoedaBOImpl<Pojo extends Moeda> extends GenericBO<Pojo, Long> imple
 		// The mask must be 2 to 20 characters, using only '#', ',', '.' and '0'. For example,
 		// "###,##0.00" (10 characters) passes, while "(###)" is rejected. A blank mask is left to
 		// the not-empty check.
-		if (!pojo.getMascara().trim().isEmpty() && !pojo.getMascara().matches("^[#,.0]{2,20}$")) {
+		if (pojo.getMascara() != null && !pojo.getMascara().trim().isEmpty() && !pojo.getMascara().matches("^[#,.0]{2,20}$")) {
 			validation.adiciona(new ListaMensagens("Máscara inválida, verifique o exemplo no cadastro. Ex.: (###,##0.00)."));
 		}
 		
