@@ -115,7 +115,11 @@ public class RetornoCartaoBOImpl<Pojo extends RetornoCartao> extends GenericBO<P
             ret.setStatus(rcn.getStatus());
             ret.setDocumento(rcn.getReceber());
             ret.setContaBancariaAssociada(rcn.getContaBancaria());
-            inclui(ret);
+            if (PersistentUtil.isNovo(ret)) {
+                inclui(ret);
+            } else {
+                altera(ret);
+            }
         }
     }
 
@@ -124,7 +128,11 @@ public class RetornoCartaoBOImpl<Pojo extends RetornoCartao> extends GenericBO<P
         ret.setStatus(con.getStatus());
         ret.setConfirmacaoCorrespondente(con.getConfirmacao());
         ret.setContaBancariaAssociada(con.getContaBancaria());
-        inclui(ret);
+        if (PersistentUtil.isNovo(ret)) {
+            inclui(ret);
+        } else {
+            altera(ret);
+        }
     }
 
     /**
