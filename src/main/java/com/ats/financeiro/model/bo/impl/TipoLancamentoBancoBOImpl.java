@@ -157,12 +157,12 @@ public class TipoLancamentoBancoBOImpl<Pojo extends TipoLancamentoBanco> extends
     @Override
     public Collection<Pojo> listaTipoLancamento(TipoDebCred debCred) {
 	Collection<Pojo> lista = new ArrayList<>();
-	// Any exception from the DAO is logged by message only, and the caller gets an empty list
-	// instead of an error.
+	// Any exception from the DAO is logged with its stack trace and passed on to the caller.
 	try {
 	    lista = (Collection<Pojo>) (Collection<?>) ((TipoLancamentoBancoDAO<Pojo>) getDao()).listaTipoLancamento(debCred);
 	} catch (Exception e) {
-	    logger.error(e.getMessage());
+	    logger.error(e.getMessage(), e);
+	    throw new RuntimeException(e.getMessage(), e);
 	}
 	return lista;
     }
