@@ -654,6 +654,9 @@ private static final Ordering<Documento> ORDEM_VENCIMENTO_CODIGO = OrderingUtil.
 					TipoSituacaoDocumento.EM_PROTESTO);
 		
 		if (listaDocsVendedor != null) {
+			if (listaDocsVendedor.isEmpty()) {
+				listaDocsVendedor = CollectionUtil.listOf(-1L); 
+			}
 			crit.dentre("doc.id", listaDocsVendedor);
 		}
 		
@@ -2172,8 +2175,8 @@ private static final Ordering<Documento> ORDEM_VENCIMENTO_CODIGO = OrderingUtil.
 				.append("Inner Join Pessoa pes on pes.id = doc.pessoa_id                                                " )
 				.append("Inner Join Tipodocumento tpDoc on tpdoc.id = doc.tipodocumento_id                              " )
 				.append("Inner Join Filial on filial.id  = doc.filial_id                                                " )
-				.append("Inner Join Banco on banco.id =  doc.banco_id					                                            ")
-				.append("Inner Join Carteira on carteira.id = doc.carteira_id                                           " )
+				.append("Left Join Banco on banco.id =  doc.banco_id					                                            ")
+				.append("Left Join Carteira on carteira.id = doc.carteira_id                                           " )
 				.append("Where pes.id = :idPessoa									                                  ")
 				.append("Order by doc.dataVencimento Desc, doc.dataEmissao Desc, doc.codigoDocumento Asc                " );
 		return NullUtil.listNotNull((List<DadoDocumentoPessoa>) getSessao().createSQLQuery(sql.toString())
@@ -2264,15 +2267,16 @@ private static final Ordering<Documento> ORDEM_VENCIMENTO_CODIGO = OrderingUtil.
 		StringBuilder hql = new StringBuilder()
 				.append(" Select Count(docto.id), Sum(docto.valorOriginal)               ")
 				.append(" From Documento docto                                           ")
-				.append(" Inner Join docto.movimentoDocumento movimentos                 ")
+				.append(" Inner Join docto.pessoa pessoa                                 ")
+				.append(" Where exists (Select movimentos.id From MovimentoDocumento movimentos ")
 				.append(" Inner Join movimentos.liquidacaoDocumento liquidacao           ")
 				.append(" Inner Join liquidacao.formasLiquidacao formaLiq                ")
 				.append(" Inner Join formaLiq.formaPagamento formaPag                    ")
-				.append(" Inner Join docto.pessoa pessoa                                 ")
-				.append(" Where Coalesce(formaPag.integraAgrupamentoDocto, false) = true ")
+				.append(" Where movimentos.documento = docto                             ")
+				.append(" And Coalesce(formaPag.integraAgrupamentoDocto, false) = true   ")
 				.append(" And movimentos.dataMovimentacao is not null                    ")
+				.append(" And movimentos.dataMovimentacao > docto.dataVencimento)        ")
 				.append(" And docto.dataVencimento        is not null                    ")
-				.append(" And movimentos.dataMovimentacao > docto.dataVencimento         ")
 				.append(" And ").append(filtros.toHQL());
 		Query query = getSession().createQuery(hql.toString());
 		preencheParametros(query, filtros.getParams());
