@@ -246,11 +246,11 @@ public class DocumentoReceberDAOImpl<Pojo extends DocumentoReceber> extends Docu
 					ats.entreOpcional("doc.dataVencimento", filtro.getInicioVencido(), filtro.getTerminoVencido());
 				}
 
-				if(!NullUtil.stringNotNull(filtro.getInicioVencido()).isEmpty() && filtro.getTerminoVencido() == null) {
+				if(!NullUtil.stringNotNull(filtro.getInicioVencido()).isEmpty() && NullUtil.stringNotNull(filtro.getTerminoVencido()).isEmpty()) {
 					ats.maiorIgual("doc.dataVencimento", filtro.getInicioVencido());
 				}
 
-				if(!NullUtil.stringNotNull(filtro.getTerminoVencido()).isEmpty() && filtro.getInicioVencido() == null) {
+				if(!NullUtil.stringNotNull(filtro.getTerminoVencido()).isEmpty() && NullUtil.stringNotNull(filtro.getInicioVencido()).isEmpty()) {
 					ats.menorIgual("doc.dataVencimento", filtro.getTerminoVencido());
 				}
 				
@@ -259,11 +259,11 @@ public class DocumentoReceberDAOImpl<Pojo extends DocumentoReceber> extends Docu
 					ats.entreOpcional("doc.dataEmissao", filtro.getInicioEmissao(), filtro.getTerminoEmissao());
 				}
 
-				if(!NullUtil.stringNotNull(filtro.getInicioEmissao()).isEmpty() && filtro.getTerminoEmissao() == null) {
+				if(!NullUtil.stringNotNull(filtro.getInicioEmissao()).isEmpty() && NullUtil.stringNotNull(filtro.getTerminoEmissao()).isEmpty()) {
 					ats.maiorIgual("doc.dataEmissao", filtro.getInicioEmissao());
 				}
 
-				if(!NullUtil.stringNotNull(filtro.getTerminoEmissao()).isEmpty() && filtro.getInicioEmissao() == null) {
+				if(!NullUtil.stringNotNull(filtro.getTerminoEmissao()).isEmpty() && NullUtil.stringNotNull(filtro.getInicioEmissao()).isEmpty()) {
 					ats.menorIgual("doc.dataEmissao", filtro.getTerminoEmissao());
 				}		
 				
@@ -360,6 +360,9 @@ public class DocumentoReceberDAOImpl<Pojo extends DocumentoReceber> extends Docu
 			if(retorno != null) {
 				datasEmissao.add(retorno.getDataEnvio());
 			}
+		}
+		if(datasEmissao.isEmpty()) {
+			return PaginatorUtil.emptyPaginator();
 		}
 		
 		// HashSet drops repeated branch codes.
