@@ -48,6 +48,7 @@ public class MovimentoDocumentoDAOImpl<Pojo extends MovimentoDocumento> extends 
 		// The document-movement filters apply only when at least one branch (filial) is chosen and
 		// a person is set. Otherwise only the generic filters are used.
 		if (filtro != null && filtro instanceof MovimentoDocFilter
+				&& ((MovimentoDocFilter) filtro).getFiliais() != null
 				&& ((MovimentoDocFilter) filtro).getFiliais().size() > 0
 				&& ((MovimentoDocFilter) filtro).getPessoa() != null) {
 			MovimentoDocFilter filter = (MovimentoDocFilter) filtro;
