@@ -63,9 +63,8 @@ public class DocumentoDecorator<Pojo extends Documento> extends PersistentWrappe
 	 * @return Valor de multa.
 	 */
 	public BigDecimal getMulta() {
-		// new BigDecimal(double) keeps the exact binary value, so this result is not rounded to
-		// currency like getValorAberto and can carry long fractions.
-		return new BigDecimal(getDocumentoBO().getMultaDocumento(getTarget()).doubleValue());
+		// Rounded to currency, like getValorAberto.
+		return BigDecimalUtil.currency(getDocumentoBO().getMultaDocumento(getTarget()).doubleValue());
 	}
 
 	/**
@@ -74,7 +73,7 @@ public class DocumentoDecorator<Pojo extends Documento> extends PersistentWrappe
 	 * @return Valor de juros.
 	 */
 	public BigDecimal getJuros() {
-		return new BigDecimal(getDocumentoBO().getJurosDocumento(getTarget()).doubleValue());
+		return BigDecimalUtil.currency(getDocumentoBO().getJurosDocumento(getTarget()).doubleValue());
 	}
 
 	/**
