@@ -99,9 +99,9 @@ public class OperacaoEntrada extends OperacaoMovimentacao {
 	@Field(index = Index.UN_TOKENIZED)
 	@Column(nullable = false)
 	public Boolean getEntradaDocProprio() {
-		// Unlike the flags above, returned unwrapped, so a null field reaches the non-null column
-		// as null.
-		return this.entradaDocProprio;
+		// Like the flags above, returned through NullUtil.booleanNotNull, so a null field reaches
+		// the non-null column as its non-null default.
+		return NullUtil.booleanNotNull(this.entradaDocProprio);
 	}
 
 	public void setEntradaDocProprio(Boolean entradaDocProprio) {
@@ -111,7 +111,7 @@ public class OperacaoEntrada extends OperacaoMovimentacao {
 	@Field(index = Index.UN_TOKENIZED)
 	@Column(nullable = false)
 	public Boolean getNotaImportacao() {
-		return this.notaImportacao;
+		return NullUtil.booleanNotNull(this.notaImportacao);
 	}
 
 	public void setNotaImportacao(Boolean notaImportacao) {
