@@ -113,9 +113,9 @@ public class OperacaoMovimentacao extends Operacao {
 	@Field(index = Index.UN_TOKENIZED)
 	@Column(nullable = false)
 	public Boolean getGeraSPEDContribuicoes() {
-		// Returned without NullUtil, unlike its siblings, so a null field reaches the non-null
-		// column as null.
-		return geraSPEDContribuicoes;
+		// Returned through NullUtil, like its siblings, so a null field reaches the non-null
+		// column as false.
+		return NullUtil.booleanNotNull(this.geraSPEDContribuicoes);
 	}
 
 	public void setGeraSPEDContribuicoes(Boolean geraSPEDContribuicoes) {
