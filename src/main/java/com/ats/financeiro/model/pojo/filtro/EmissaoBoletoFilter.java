@@ -92,6 +92,10 @@ public class EmissaoBoletoFilter extends SearchFilterImpl implements Serializabl
 		return reimpressao;
 	}
 
+	public Boolean getReimpressao() {
+		return reimpressao;
+	}
+
 	public void setReimpressao(Boolean reimpressao) {
 		this.reimpressao = reimpressao;
 	}
