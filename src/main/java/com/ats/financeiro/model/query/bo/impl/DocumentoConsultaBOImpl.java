@@ -188,9 +188,9 @@ public class DocumentoConsultaBOImpl<Pojo extends Documento, Filtro extends Docu
 				novoDados.add(novoObjs);
 				
 			}
-			// Totals for the new columns go under keys starting at the original row length. With
-			// 6-cell rows they land at 6, 7, 8 and 9. totais must be non-null here.
-			Long key = maxObjects.longValue();
+			// Totals for the new columns go under keys starting one past the original row length. With
+			// 6-cell rows they land at 7, 8, 9 and 10. totais must be non-null here.
+			Long key = maxObjects.longValue() + 1;
 			// Gerar os totais a partir do total executado.
 			if (maxObjects > 0) {
 				Object[] arrayTotais = new Object[maxObjects + 5];
