@@ -149,8 +149,8 @@ public class DocumentoReceberConsultaBOImpl<Pojo extends DocumentoReceber, Filtr
 		ConfiguracaoConsultaDocumentoReceber config = getConfiguracaoConsultaDocumentoReceber(ambiente);
 		Double taxa = config.getTaxaMulta();
 		Integer carencia = config.getCarencia();
-		// The start date is always read from index 1 of the row, not from a configured column.
-		Date dataInicio = (Date) objs[1];
+		// The start date is read from the configured due-date column of the row.
+		Date dataInicio = (Date) objs[ getIdDataVencimento() ];
 		Date dataAtual = new Date();
 		return CalculaMultaUtil.calcular(valor, taxa, dataInicio, dataAtual,  carencia);
 	}
