@@ -4,6 +4,9 @@ import com.ats.financeiro.model.pojo.enumeration.TipoCobrancaCarenciaUltrapassad
 import com.ats.financeiro.model.util.enumeration.TipoJuros;
 import com.ats.framework.util.DateUtil;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -89,8 +92,8 @@ public class CalculaJurosUtil {
 		
 		if(c1 != null && c2 != null) {
 		
-			Long m1 = c1.getTimeInMillis();
-			Long m2 = c2.getTimeInMillis();
+			Long m1 = c1.getTimeInMillis() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET);
+			Long m2 = c2.getTimeInMillis() + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET);
 			
 			Long numDias  = (m2 - m1)/(1000*60*60*24);
 			
@@ -144,6 +147,7 @@ public class CalculaJurosUtil {
 		Double novoValor = 0D;
 		
 		novoValor = valor * 100;
+		novoValor = BigDecimal.valueOf(novoValor).round(new MathContext(15)).doubleValue();
 		novoValor = Math.ceil(novoValor);
 		novoValor = Math.floor(novoValor);
 		novoValor = novoValor/100;
@@ -159,7 +163,7 @@ public class CalculaJurosUtil {
 		Double novoValor = 0D;
 		
 		if( valor != null ){
-			tmp = valor.toString();
+			tmp = new BigDecimal(valor.toString()).setScale(Math.max(quant, 1), RoundingMode.DOWN).toPlainString();
 			String[] arreio = tmp.split("\\.");
 			tmp = arreio[1];
 
