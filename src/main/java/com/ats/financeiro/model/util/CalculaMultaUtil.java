@@ -2,6 +2,8 @@ package com.ats.financeiro.model.util;
 
 import com.ats.framework.util.DateUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -17,7 +19,7 @@ public class CalculaMultaUtil {
 		Double multa = 0D;
 
 		if(valor != null && taxa != null && taxa >= 0 && CalculaMultaUtil.validaPeriodo(dataVencimento, dataAtual, carencia) == true) {
-			multa = valor * (taxa/100);
+			multa = BigDecimal.valueOf(valor).multiply(BigDecimal.valueOf(taxa)).divide(BigDecimal.valueOf(100)).doubleValue();
 		}
 		multa = CalculaMultaUtil.arrendondar(multa);
 
@@ -61,7 +63,7 @@ public class CalculaMultaUtil {
 		Double multa = 0D;
 		
 		if(valor != null && taxa != null && taxa >= 0) {
-			multa = valor + calcular(valor, taxa, dataVencimento, dataAtual, carencia);
+			multa = BigDecimal.valueOf(valor).add(BigDecimal.valueOf(calcular(valor, taxa, dataVencimento, dataAtual, carencia))).doubleValue();
 			multa = CalculaMultaUtil.arrendondar(multa);
 		}
 	
@@ -72,9 +74,7 @@ public class CalculaMultaUtil {
 	protected static final Double arrendondar(Double valor){
 		Double novoValor = 0D;
 		
-		novoValor = valor * 100;
-		novoValor = Math.ceil(novoValor);
-		novoValor = novoValor/100;
+		novoValor = BigDecimal.valueOf(valor).setScale(2, RoundingMode.CEILING).doubleValue();
 		
 		return novoValor;
 	}
