@@ -93,11 +93,11 @@ public class ConciliacaoCartaoUtil {
 	}
 	
 	/**
-	 * Integer.parseInt throws NumberFormatException unless the trimmed code, without leading
-	 * zeros, is digits within int range.
+	 * Long.parseLong throws NumberFormatException unless the trimmed code, without leading
+	 * zeros, is digits within long range.
 	 */
 	private static long parseCodigoBancario(String s) {
-		return Integer.parseInt(StringUtil.retiraZerosEsquerda(s.trim()));
+		return Long.parseLong(StringUtil.retiraZerosEsquerda(s.trim()));
 	}
 	
 	public interface BancoAgenciaConta {
