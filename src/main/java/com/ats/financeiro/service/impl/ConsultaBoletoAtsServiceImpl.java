@@ -49,6 +49,7 @@ public class ConsultaBoletoAtsServiceImpl implements ConsultaBoletoAtsService {
 		Collection<BoletoAts> boletos = getGravacaoService().buscaTodos();
 		
 		Set<String> chaves = new HashSet<>();
+		boolean falhaConsulta = false;
 		
 		// Percorre todas as filiais buscando os boletos de cada uma
 		for(Filial filial : NullUtil.collectionNotNull(filiais)){
@@ -61,6 +62,7 @@ public class ConsultaBoletoAtsServiceImpl implements ConsultaBoletoAtsService {
 				
 			} catch (Throwable e) {
 				if(e instanceof ValidationException) continue;
+				falhaConsulta = true;
 				logger.error(new StringBuilder("Falha ao sincronizar boletos da filial: ")
 					.append(filial.getCodigo()).toString(), e);
 			}
@@ -69,7 +71,7 @@ public class ConsultaBoletoAtsServiceImpl implements ConsultaBoletoAtsService {
 		// Exclui os boletos que estão no banco local mas não vieram do web service
 		for(BoletoAts bol : boletos){
 			try {
-				if(!chaves.contains(bol.getChave())) getGravacaoService().exclui(bol);
+				if(!falhaConsulta && !chaves.contains(bol.getChave())) getGravacaoService().exclui(bol);
 			} catch (Exception e) {
 				logger.error("Falha ao excluir boleto.", e);
 			}
@@ -93,6 +95,9 @@ public class ConsultaBoletoAtsServiceImpl implements ConsultaBoletoAtsService {
 		// Insere os boletos no banco de dados
 		for(BoletoAts b : boletos){
 			try {
+				// Gera lista com chaves dos boletos lidos do webservice
+				chaves.add(b.getChave());
+				
 				// Verifica se o boleto já existe
 				BoletoAts old = getGravacaoService().buscaPelaChave(b);
 				
@@ -109,9 +114,6 @@ public class ConsultaBoletoAtsServiceImpl implements ConsultaBoletoAtsService {
 						getGravacaoService().altera(old);
 					}
 				}
-				
-				// Gera lista com chaves dos boletos lidos do webservice
-				chaves.add(b.getChave());
 				
 			} catch (Throwable e) {
 				logger.error(new StringBuilder("Falha ao sincronizar boleto: ")
@@ -130,9 +132,13 @@ public class ConsultaBoletoAtsServiceImpl implements ConsultaBoletoAtsService {
 			mGet.setRequestHeader("Authorization", new StringBuilder("Basic ").append(new String(auth)).toString());
 			
 			HttpClient client = new HttpClient();
-			client.executeMethod(mGet);
-			String output = mGet.getResponseBodyAsString();
-			mGet.releaseConnection();
+			String output;
+			try {
+				client.executeMethod(mGet);
+				output = mGet.getResponseBodyAsString();
+			} finally {
+				mGet.releaseConnection();
+			}
 			if(mGet.getStatusCode() != 200) throw new RuntimeException(
 				new StringBuilder("Falha ao comunicar com WS, retorno:").append(output).toString()
 			);
