@@ -372,7 +372,7 @@ public abstract class DocumentoPagamentoServiceImpl<Doc extends Documento> imple
 
                 // The due date is the payment date plus the installment's days; no weekend or
                 // holiday shift is applied on this path.
-                dataVencimento.setTime(pagamento.getData());
+                dataVencimento.setTime(DateUtil.somenteData(pagamento.getData()));
 
                 dataVencimento.add(Calendar.DATE, parcela.getDias());
 
@@ -532,6 +532,7 @@ public abstract class DocumentoPagamentoServiceImpl<Doc extends Documento> imple
         // DecimalFormat rounds half-even, so (3.14159, 2) gives 3.14.
         final NumberFormat nf = DecimalFormat.getInstance(Locale.US);
         nf.setMaximumFractionDigits(decimalLength);
+        nf.setGroupingUsed(false);
 
         return Double.parseDouble(nf.format(number));
     }
@@ -568,7 +569,8 @@ public abstract class DocumentoPagamentoServiceImpl<Doc extends Documento> imple
             // The day is set to 1 before months are added, so a month-end entry date cannot spill
             // past the target month.
             dataVencimento.add(Calendar.MONTH, numParcela - 1 + incrementoMes);
-            dataVencimento.set(Calendar.DAY_OF_MONTH, condicao.getVencendoDia());
+            dataVencimento.set(Calendar.DAY_OF_MONTH, Math.min(condicao.getVencendoDia(),
+                    dataVencimento.getActualMaximum(Calendar.DAY_OF_MONTH)));
         } else {
             // como não tem dia do vencimento então os dias serão aplicados na data de entrada considerando 30 dias por
             // mês
