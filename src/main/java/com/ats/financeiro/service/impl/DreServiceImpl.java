@@ -210,7 +210,8 @@ public class DreServiceImpl<Detalhamento extends MestreDetalhe<SaldoGeralContasG
 				processaPendenciasNivel(nivel.getItens(), mapaDados, valores);
 				valor = totalizaNivel(nivel.getItens(), valores);
 			}else if(ObjectUtil.estaDentre(nivel.getOrigem(), OrigemDRE.CAIXA, OrigemDRE.PAGAMENTO_PEDIDO, OrigemDRE.DEVOLUCAO, OrigemDRE.CUSTO_VENDA)){
-				DadoDRE dado = mapaDados.get(nivel.getOrigem()).get(nivel.getCodigo());
+				Map<String, DadoDRE> dadosOrigem = mapaDados.get(nivel.getOrigem());
+				DadoDRE dado = dadosOrigem == null ? null : dadosOrigem.get(nivel.getCodigo());
 				valor = dado == null ? BigDecimal.ZERO : dado.getValor();
 			}else if(nivel.getOrigem() == OrigemDRE.INTERNA){
 				// For INTERNA levels, codigo is the tempId of another level. The value stays null
