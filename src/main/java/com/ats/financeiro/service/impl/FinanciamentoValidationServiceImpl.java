@@ -54,13 +54,22 @@ public class FinanciamentoValidationServiceImpl<Pojo extends Financiamento> exte
 				// validation.
 				pojo.setPrazoFinanciamento(pojo.getPlano().getDiasVencimentoInicial());
 			}
-			buscaCoeficiente(pojo, pojo.getPrazoFinanciamento());
+			// A plan without any coefficient uses an even split; only a plan whose coefficients
+			// lack this term is refused.
+			boolean semCoeficiente = buscaCoeficiente(pojo, pojo.getPrazoFinanciamento()) == null
+					&& !NullUtil.isEmpty(getCoeficientes(pojo));
+			if (semCoeficiente) {
+				semErros = false;
+				msg.adicionarErro(new StringBuilder(descricao).append(": O plano de financiamento não possui coeficiente para o prazo informado.").toString());
+			}
 			
 			// The down payment is always reset to zero, whatever the caller set.
 			pojo.setValorEntrada(0.0);
 			
 			/* Calcula a mensalidade do financiamento */
-			pojo.setValorMensalidade(calculaMensalidade(pojo));
+			if (!semCoeficiente) {
+				pojo.setValorMensalidade(calculaMensalidade(pojo));
+			}
 		}
 		
 		return semErros;
