@@ -145,7 +145,7 @@ public class FluxoDeCaixaServiceImpl implements FluxoDeCaixaService {
 			final MestreDetalhe<FluxoDeCaixa, DetalheFluxoDeCaixa> md = new MestreDetalhe<>();
 			FluxoDeCaixa fluxo = hashDados.get(dt);
 			double saldoDia = 0D;
-			saldoDia = (fluxo.getaPagar().doubleValue() + fluxo.getaReceber().doubleValue() + fluxo.getChequeAPagar().doubleValue() + fluxo.getChequeAReceber().doubleValue());
+			saldoDia = (NullUtil.bigDecimalNotNull(fluxo.getaPagar()).doubleValue() + NullUtil.bigDecimalNotNull(fluxo.getaReceber()).doubleValue() + NullUtil.bigDecimalNotNull(fluxo.getChequeAPagar()).doubleValue() + NullUtil.bigDecimalNotNull(fluxo.getChequeAReceber()).doubleValue());
 			fluxo.setSaldoDoDia(BigDecimal.valueOf(saldoDia));
 			// Example: with saldoAnterior 1000.00, a first day net of -200.00, bank 500.00 and
 			// cash 100.00 (both flags on), the first balance is 1400.00. A second day of +50.00
