@@ -358,7 +358,8 @@ public class JurosMultasServiceImpl implements JurosMultasService {
 
 	
 	private Integer getCarenciaJuros(Filial filial){
-		return (Integer) getParametro(TipoParametro.CARENCIA_JUROS, filial);
+		Integer carencia = (Integer) getParametro(TipoParametro.CARENCIA_JUROS, filial);
+		return carencia == null ? 0 : carencia;
 	}
 	
 	private Double getTaxaJuros(Filial filial){
@@ -366,7 +367,8 @@ public class JurosMultasServiceImpl implements JurosMultasService {
 	}
 
 	private Integer getCarenciaMulta(Filial filial){
-		return (Integer) getParametro(TipoParametro.CARENCIA_MULTA, filial);
+		Integer carencia = (Integer) getParametro(TipoParametro.CARENCIA_MULTA, filial);
+		return carencia == null ? 0 : carencia;
 	}
 
 	private Double getTaxaMulta(Filial filial){
