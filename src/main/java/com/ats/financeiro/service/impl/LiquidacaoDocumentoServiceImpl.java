@@ -166,8 +166,8 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
         if (liquidacao.getDocumento() instanceof DocumentoPagar) {
             validaDocumentoAutorizado((DocumentoPagar) liquidacao.getDocumento(), msg);
         }
-        validaSubCaixaAberto(liquidacao.getFormaLiquidacao().getSubCaixa(), msg);
         if (ValidationUtil.validaCampoNaoNulo(msg, "Forma de liquidação", liquidacao.getFormaLiquidacao())) {
+            validaSubCaixaAberto(liquidacao.getFormaLiquidacao().getSubCaixa(), msg);
             valida(msg, "Forma de liquidação", liquidacao.getFormaLiquidacao());
         }
         // All messages are gathered first and raised together here.
@@ -507,13 +507,13 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
             movimento.setTipoLancamentoBanco(getTipoLancamentoBanco(forma));
             movimento.setDocumentoBanco(forma.getDocumentoBancario());
             movimento.setValorMovimento(forma.getValor());
-            movimento.setDebitoCredito(TipoDebCred.CREDITO);
+            movimento.setDebitoCredito(isReceber(forma.getLiquidacaoDocumento()) ? TipoDebCred.CREDITO : TipoDebCred.DEBITO);
             movimento.setHistoricoBancario(new HistoricoBancario());
             movimento.getHistoricoBancario().setHistorico(montaHistorico(forma));
 
             /* Caso o tipo de lançamento deste movimento possua conta caixa
              * associada a ele, e caso essa seja obrigatória, a conta caixa será pré-setada no movimento. */
-            if(forma.getFormaPagamento().getTipoLancamentoBancoPagar()!=null){
+            if(!isReceber(forma.getLiquidacaoDocumento()) && forma.getFormaPagamento().getTipoLancamentoBancoPagar()!=null){
                 movimento.setContaCaixa(carregaContaCxMovBancario(forma.getFormaPagamento().getTipoLancamentoBancoPagar()));
             } else if (forma.getFormaPagamento().getTipoLancamentoBancoReceber()!=null) {
                 movimento.setContaCaixa(carregaContaCxMovBancario(forma.getFormaPagamento().getTipoLancamentoBancoReceber()));
@@ -1668,13 +1668,13 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
     }
 
     public PlanoFinanceiraBO<PlanoFinanceira> getPlanoFinanceiraBO() {
+        if (planoFinanceiraBO == null) {
+            throw new ConfigurationException("BO de plano financeira não informado.");
+        }
         return planoFinanceiraBO;
     }
 
     public void setPlanoFinanceiraBO(PlanoFinanceiraBO<PlanoFinanceira> planoFinanceiraBO) {
-        if (formaPagamentoBO == null) {
-            throw new ConfigurationException("BO de plano financeira não informado.");
-        }
         this.planoFinanceiraBO = planoFinanceiraBO;
     }
 
