@@ -157,9 +157,9 @@ public class PagamentoFinanciamentoServiceImpl<Pojo extends Financiamento>
 		cal.setTime(dataVencimento);
 		cal.add(Calendar.MONTH, numeroParcela);
 		// The month is added first and the day is set afterwards, so every installment returns to
-		// the first due day even after a short month clamped it. Calendar is lenient by default,
-		// so a day past the month's length rolls forward (31 in April gives 1 May).
-		cal.set(Calendar.DAY_OF_MONTH, diaVencimento);
+		// the first due day even after a short month clamped it. A day past the month's length is
+		// limited to the month's last day (31 in April gives 30 April).
+		cal.set(Calendar.DAY_OF_MONTH, Math.min(diaVencimento, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		
 		/* Se cair no sab/dom, joga para a próxima segunda */
 		while (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
@@ -316,6 +316,9 @@ public class PagamentoFinanciamentoServiceImpl<Pojo extends Financiamento>
 				logger.warn(new StringBuilder("Foi informado encargo de parcela para um plano que não é de financeira (").append(plano).append("). Este valor será ignorado.").toString());
 				encargoParcela = 0;
 			}
+			
+			/* O valor do cliente também ignora o TAC promocional */
+			tacPromocional = 0;
 		}		
 		
 		/* Calcula o valor bruto das parcelas do financiamento */
@@ -365,6 +368,9 @@ public class PagamentoFinanciamentoServiceImpl<Pojo extends Financiamento>
 				logger.warn(new StringBuilder("Foi informado encargo de parcela para um plano que não é de financeira (").append(plano).append("). Este valor será ignorado.").toString());
 				encargoParcela = 0;
 			}
+			
+			/* O valor do cliente também ignora o TAC promocional */
+			tacPromocional = 0;
 		}		
 		
 		/* Calcula o valor bruto das parcelas do financiamento */
