@@ -27,16 +27,16 @@ public class ParcelaCondicaoServiceImpl<Pojo extends ParcelaCondicao> extends Ab
 
         // Zero days is accepted, so an installment may fall due on the reference day itself.
         if (pojo.getDias() < 0) {
-            msg.adicionarErro("Número de  dias de prazo não pode ser menor que zero.");
+            msg.adicionarErro(prefixoDescricao + "Número de  dias de prazo não pode ser menor que zero.");
             semErros = false;
         }
 
         // Percentual must lie in (0, 100]: 100 passes, while 0 and 100.01 fail.
         if (pojo.getPercentual() <= 0) {
-            msg.adicionarErro("Percentual não pode ser menor ou igual a zero.");
+            msg.adicionarErro(prefixoDescricao + "Percentual não pode ser menor ou igual a zero.");
             semErros = false;
         } else if (pojo.getPercentual() > 100) {
-            msg.adicionarErro("Percentual não pode ser maior que cem.");
+            msg.adicionarErro(prefixoDescricao + "Percentual não pode ser maior que cem.");
             semErros = false;
         }
 
