@@ -114,6 +114,13 @@ public class ProtestoDocumentoServiceImpl<Pojo extends Documento>
 		// Obtém documento completo
 		documento = (Pojo) getDocumentoBO().busca(documento);
 
+		// Verifica se o documento está em protesto. Se não estiver, dispara o erro
+		if(documento.getSituacaoDocumento() != TipoSituacaoDocumento.EM_PROTESTO){
+			ListaMensagens msg = new ListaMensagens();
+			msg.adicionarErro("Não foi possivel retirar o protesto, pois o documento não está em protesto!");
+			ValidationUtil.trataMensagens(msg);
+		}
+
 		// Gera movimento de retirada de protesto
 		MovimentoDocumento movimento = gerarMovimentoRetiraProtesto(documento);
 
