@@ -449,10 +449,10 @@ public class SaldoGeralContasServiceImpl<Detalhamento extends MestreDetalhe<Sald
     
 	private List<Detalhamento> agrupaDadosMestre(List<Detalhamento> listaMestres, String mascaraContaCaixa, SaldoGeralContasFilter filtro) {
 		List<Detalhamento> novaListaMestres = new ArrayList<>();
-    	// Each level drops the last group of '#' from the mask, along with its dot. For example,
+    	// Each level drops the last group of '#' and digits from the mask, along with its dot. For example,
     	// "##.##.##" becomes "##.##", then "##", then "". At "" the recursion stops and returns
     	// the list built so far.
-    	String novaMascara = mascaraContaCaixa.replaceAll("\\.?(#){0,}$", "");
+    	String novaMascara = mascaraContaCaixa.replaceAll("\\.?[#0-9]{0,}$", "");
 
     	//Condição de Parada
     	if(novaMascara.length() == 0) return listaMestres;
