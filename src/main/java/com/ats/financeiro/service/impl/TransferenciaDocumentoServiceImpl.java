@@ -34,11 +34,12 @@ public class TransferenciaDocumentoServiceImpl<Pojo extends Documento> implement
             logger.debug("Entrando em transfere(" + documento + ", " + banco + ", " + carteira + ")");
         }
 
-        // valida sees the argument as received, before busca reloads it. The situation check
-        // therefore uses the caller's state.
+        // valida sees the argument as received, before busca reloads it, and runs again on the
+        // reloaded instance so the situation check uses the stored state.
         valida(documento, banco, carteira);
 
         documento = getDocumentoBO().busca(documento);
+        valida(documento, banco, carteira);
 
         MovimentoDocumento movimento = geraMovimentoTransferencia(documento, banco, carteira);
 
