@@ -131,6 +131,7 @@ public class RelatorioSaldoGeralContasServiceImpl<Detalhamento extends MestreDet
     private SaldoGeralContasGeneric planificaMestreDetalhe(Detalhamento mestreDetalhe) {
         Detalhamento primeiroDetalhe = (Detalhamento) CollectionUtil.primeiro(mestreDetalhe.getDetalhes());
         if (NullUtil.booleanNotNull(mestreDetalhe.getExpandido())
+                && primeiroDetalhe != null
                 && primeiroDetalhe.getMestre() instanceof SaldoGeralContasDetalhe) {
             SaldoGeralContasPlano nivelFinal = new SaldoGeralContasPlano();
             ClassUtil.copiaPropriedades(mestreDetalhe.getMestre(), nivelFinal);
