@@ -16,7 +16,7 @@ public class DwrValidationException extends ValidationException {
 	private static final long	serialVersionUID	= -751139296459678847L;
 
 	public DwrValidationException() {
-		super();
+		super(new String[0]);
 	}
 
 	public DwrValidationException(Collection<?> messages) {
@@ -53,6 +53,9 @@ public class DwrValidationException extends ValidationException {
 	 */
 	public DwrValidationException(ValidationException e) {
 		super(e);
+		// e built with the no-argument constructor has no list; an empty one keeps getMessage working.
+		if( mensagens == null )
+			setMensagens(new ListaMensagens());
 	}
 
 	/**
