@@ -19,7 +19,8 @@ public class ValidationException extends RuntimeException {
 	private static final long	serialVersionUID	= -6274050679329632865L;
 
 	/**
-	 * This is null only after the no-argument constructor. Every other constructor fills it
+	 * This is null only after the no-argument constructor, or after wrapping an exception built
+	 * with it. Every other constructor fills it
 	 * through setMensagens.
 	 */
 	ListaMensagens				mensagens;
@@ -51,7 +52,8 @@ public class ValidationException extends RuntimeException {
 	public ValidationException(ValidationException e) {
 		super(e);
 		// The messages are copied and preformatted again, not shared with e.
-		setMensagens(e.getMensagens());
+		if( e.getMensagens() != null )
+			setMensagens(e.getMensagens());
 	}
 
 	public ValidationException(ListaMensagens msgs, Throwable e) {
