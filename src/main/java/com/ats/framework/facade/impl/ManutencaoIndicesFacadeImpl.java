@@ -54,13 +54,16 @@ public class ManutencaoIndicesFacadeImpl implements ManutencaoIndicesFacade {
 		// of 0, so checks repeat without pausing.
 		final long intervalo = Math.min(timeoutMillis / 10, TimeUnit.MINUTES.toMillis(5));
 		try {
-			// With timeoutMillis zero or negative, the loop never runs and the method throws
-			// without checking the index.
+			// With timeoutMillis zero or negative, the loop never runs and the index is checked
+			// only once, after the loop, before the method throws.
 			while (System.currentTimeMillis() < prazoFinal) {
 				if (!this.getSearchDAOFactory().constaNoIndice(entidade)) {
 					return; // a entidade já saiu do índice
 				}
 				Thread.sleep(intervalo); // Espera antes de checar novamente
+			}
+			if (!this.getSearchDAOFactory().constaNoIndice(entidade)) {
+				return; // a entidade saiu do índice durante a última espera
 			}
 		} catch (InterruptedException e) {
 			// Interruption is reported with the same message as a timeout, with the
