@@ -183,8 +183,8 @@ public class HtmlTabela extends HtmlInputHidden {
 	// Entrada: dados da tabela.
 	public Object getDados() {
 		// An explicitly set dados takes precedence over the binding. If none was set, a binding
-		// named "dados" must exist. saveState calls this getter, so that requirement also holds
-		// when the view is saved.
+		// named "dados" must exist. saveState stores only the field, so the binding is read again
+		// after a restore.
 		if (dados != null) {
 			return dados;
 		}
@@ -223,8 +223,8 @@ public class HtmlTabela extends HtmlInputHidden {
 		// the array size.
 		Object[] values = (Object[]) state;
 		setNomeTabela((String) values[1]);
-		// The restored dados is the value the binding gave at save time. It is stored in the
-		// field, so later calls to getDados return it and no longer consult the binding.
+		// The restored dados is the explicitly set value, or null when the binding supplies the
+		// data, so later calls to getDados still consult the binding.
 		setDados((Object) values[2]);
 		setJavascriptCheckBox((String) values[3]);
 		setMark((Integer) values[4]);
@@ -263,9 +263,10 @@ public class HtmlTabela extends HtmlInputHidden {
 		Object values[] = new Object[27];
 		values[0] = super.saveState(ctx);
 		values[1] = getNomeTabela();
-		// The binding is evaluated here. From then on the stored value travels with the view state
-		// in place of the binding.
-		values[2] = getDados();
+		// Only an explicitly set dados is saved. With a binding, the field only holds the value
+		// that associateBindings copied at render time, so it is not saved and the binding stays
+		// in effect after a restore.
+		values[2] = getValueBinding("dados") == null ? dados : null;
 		values[3] = getJavascriptCheckBox();
 		values[4] = getMark();
 		// The Boolean attributes are saved as they are, so null keeps meaning "not set" after a
