@@ -9,9 +9,9 @@ public class EnumConverterUtil {
      */
     public static String enumToString(Enum value) {
         StringBuilder sb = new StringBuilder();
-        sb.append(value.getClass().getName());
+        sb.append(value.getDeclaringClass().getName());
         sb.append(":");
-        sb.append(value.toString());
+        sb.append(value.name());
         return sb.toString();
     }
 
@@ -23,7 +23,7 @@ public class EnumConverterUtil {
             }
             String[] s = value.split(":");
             @SuppressWarnings("unchecked")
-            Class c = Class.forName(s[0]);
+            Class c = Class.forName(s[0], false, EnumConverterUtil.class.getClassLoader());
             return Enum.valueOf(c, s[1]);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("\"" + value + "\" não é um enumerador válido.", e);
