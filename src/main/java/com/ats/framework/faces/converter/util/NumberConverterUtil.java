@@ -2,6 +2,7 @@ package com.ats.framework.faces.converter.util;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.Locale;
@@ -49,7 +50,16 @@ public class NumberConverterUtil {
      * @return BigDecimal correspondente ao número passado
      */
     public static BigDecimal converteBigDecimal(String s, int decimais) {
-        return new BigDecimal(converteDouble(s)).setScale(decimais + 4, RoundingMode.HALF_UP).setScale(decimais, RoundingMode.HALF_UP);
+        String t = s.trim();
+        DecimalFormat format = (DecimalFormat) NumberFormat.getNumberInstance(getDefaultLocale());
+        format.setParseBigDecimal(true);
+        ParsePosition parsePosition = new ParsePosition(0);
+        Number retorno = format.parse(t, parsePosition);
+        // Verifica se conseguiu ou não converter
+        if (retorno == null || parsePosition.getIndex() != t.length()) {
+            throw new NumberFormatException("\"" + t + "\" não é um valor numérico válido.");
+        }
+        return new BigDecimal(retorno.toString()).setScale(decimais, RoundingMode.HALF_UP);
     }
 
     /** Retorna o locale padrão para formatação */
