@@ -6,6 +6,7 @@ import com.ats.framework.faces.renderkit.html.util.StringSerializationUtils;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.faces.context.FacesContext;
 import javax.faces.el.MethodBinding;
@@ -18,6 +19,8 @@ import org.directwebremoting.WebContextFactory;
 
 public class DwrSubForm {
     private static final Logger logger = Logger.getLogger(DwrSubForm.class);
+
+    private static final Pattern NOME_VALIDO = Pattern.compile("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*");
     
     /**
      * Atualiza o conteúdo do modelo a partir dos campos da visão, sem invocar operação no bean JSF
@@ -114,7 +117,15 @@ public class DwrSubForm {
     /** Captura a referência a uma propriedade qualquer */
     @SuppressWarnings("deprecation")
     protected ValueBinding getPropriedade(FacesContext ctx, String nomePropriedade) {
-        return ctx.getApplication().createValueBinding("#{" + nomePropriedade + "}");
+        return ctx.getApplication().createValueBinding("#{" + validaNome(nomePropriedade) + "}");
+    }
+
+    /** Aceita apenas caminhos simples de propriedade (identificadores separados por ponto) */
+    private static String validaNome(String nome) {
+        if (nome == null || !NOME_VALIDO.matcher(nome).matches()) {
+            throw new IllegalArgumentException("Nome inválido: " + nome);
+        }
+        return nome;
     }
     
     /** Captura o valor de uma propriedade qualquer */
@@ -153,7 +164,8 @@ public class DwrSubForm {
             
             // Tenta capturar a propriedade se existir
             try {
-                String valor = (String) getValorPropriedade(ctx, nomePropriedade);
+                Object dado = getValorPropriedade(ctx, nomePropriedade);
+                String valor = dado != null ? dado.toString() : null;
                 logger.debug("Lendo propriedade: " + campo.getKey() + " = " + valor);
                 propriedades.put(campo.getKey(), valor);
             } catch (PropertyNotFoundException e) {
@@ -172,7 +184,7 @@ public class DwrSubForm {
             logger.debug("Invocando " + nomeMetodo.toString());
                     
             @SuppressWarnings("deprecation")
-            MethodBinding metodo = ctx.getApplication().createMethodBinding("#{" + nomeMetodo.toString() + "}", null);
+            MethodBinding metodo = ctx.getApplication().createMethodBinding("#{" + validaNome(nomeMetodo.toString()) + "}", null);
             return (String) metodo.invoke(ctx, null);
         }
         return null;
