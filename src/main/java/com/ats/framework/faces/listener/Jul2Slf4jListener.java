@@ -9,6 +9,7 @@ public class Jul2Slf4jListener implements ServletContextListener {
 
 	@Override
 	public void contextDestroyed(ServletContextEvent arg0) {
+		SLF4JBridgeHandler.uninstall();
 	}
 
 	@Override
