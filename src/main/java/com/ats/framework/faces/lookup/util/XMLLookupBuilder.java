@@ -59,7 +59,7 @@ public class XMLLookupBuilder {
 		
 		try {
 			for (PropertyDescriptor descriptor :  BeanUtils.getPropertyDescriptors(value.getClass())) {
-				if (!"class".equals(descriptor.getName())) {
+				if (!"class".equals(descriptor.getName()) && descriptor.getReadMethod() != null) {
 					Object objeto = descriptor.getReadMethod().invoke(value);
 					objeto = objeto == null ? "" : objeto.toString();
 					sb.append("<label class=\"").append(descriptor.getName())
@@ -70,6 +70,7 @@ public class XMLLookupBuilder {
 			}
 		} catch (Exception e) {
 			logger.error("Erro ao converter objetos para labels.", e);
+			throw new IllegalStateException("Erro ao converter objetos para labels.", e);
 		}
 		return sb.toString();
 	}
