@@ -73,7 +73,7 @@ public class CalendarRenderer extends AtsCalendarRendererBase {
         }
 
         writer.writeAttribute("value",
-            StringEscapeUtils.escapeJavaScript(popupButtonString),
+            popupButtonString,
             null);
 
         writer.endElement("input");
