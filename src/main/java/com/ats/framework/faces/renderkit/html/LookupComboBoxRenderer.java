@@ -92,7 +92,7 @@ public class LookupComboBoxRenderer extends MenuRenderer {
             for (String s: filters) {
                 // Blank entries are skipped. For example, "a, ,b" resolves to two clientIds.
                 if (s != null && !"".equals(s.trim())) {
-                    UIComponent filterByComponent = buscaReferencia(s,
+                    UIComponent filterByComponent = buscaReferencia(s.trim(),
                             context,
                             component,
                             "filterBy");
@@ -124,8 +124,11 @@ public class LookupComboBoxRenderer extends MenuRenderer {
 
             if (watchList != null) {
                 for (String watchId: watchList) {
-                    // Every watched id must resolve, or rendering throws.
-                    UIComponent watchComponent = buscaReferencia(watchId,
+                    // Every watched id must resolve, or rendering throws. Blank entries are skipped.
+                    if ("".equals(watchId.trim())) {
+                        continue;
+                    } // if (watchId)
+                    UIComponent watchComponent = buscaReferencia(watchId.trim(),
                             context,
                             component,
                             "watch");
@@ -167,7 +170,7 @@ public class LookupComboBoxRenderer extends MenuRenderer {
                 filterBy = hiddenId;
             } else {
                 // Do contrario, apenas o atribuimos ao campo filterBy...
-                filterBy = filters[0];
+                filterBy = filters.length > 0 ? filters[0] : null;
             }
         } // if (filters)
 
