@@ -8,6 +8,7 @@ import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
 
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -75,7 +76,7 @@ public class SelectManyShuttleRenderer extends AtsListboxRendererBase {
 		}
 	}
 	
-	private String[] decodeJSON(String json) {
+	private synchronized String[] decodeJSON(String json) {
 		if ("[]".equals(json))
 			return new String[0];
 		if(jsonXStream == null) {
@@ -179,8 +180,12 @@ public class SelectManyShuttleRenderer extends AtsListboxRendererBase {
                 Collection<?> col;
                 if(value instanceof Collection)
                     col = (Collection<?>)value;
-                else if(value.getClass().isArray())
-                    col = Arrays.asList((Object[])value);
+                else if(value.getClass().isArray()) {
+                    List<Object> lista = new ArrayList<Object>();
+                    for(int i = 0; i < Array.getLength(value); i++)
+                        lista.add(Array.get(value, i));
+                    col = lista;
+                }
                 else
                     throw new IllegalArgumentException("Tipo não suportado: "+value.getClass().getName());
 
@@ -194,6 +199,9 @@ public class SelectManyShuttleRenderer extends AtsListboxRendererBase {
 		}
 		else if(RendererUtils.NOTHING.equals(value)) {
             selectList   = Collections.emptyList();
+		}
+		else if(value instanceof String[]) {
+            selectList = Arrays.asList((String[])value);
 		}
 		else
         {
