@@ -84,7 +84,7 @@ public class TabelaRenderer extends TabelaRendererBase {
 		if (renderizaAltera) {
 			retorno += "'botaoAltera':";
 			if (javascriptAltera == null) {
-				retorno += "'alteracao(this.getChave(i));',";
+				retorno += "'alteracao(this.getChave(i));', ";
 			} else {
 				retorno += "'" + javascriptAltera + "', ";
 			}
@@ -193,7 +193,7 @@ public class TabelaRenderer extends TabelaRendererBase {
 	}
 
 	@Override
-	public void encodeEnd(FacesContext context, UIComponent component) throws IOException {
+	public synchronized void encodeEnd(FacesContext context, UIComponent component) throws IOException {
 		// Runs first so bindings are in place before the attributes below are read.
 		renderInput(context, component);
 		logger.debug("entrando em TabelaRenderer::encodeEnd");
@@ -376,6 +376,8 @@ public class TabelaRenderer extends TabelaRendererBase {
 					+ "\" id=\"nomeBean" + nomeVariavel + "\">\r\n");
 
 			Object objeto = consultaFachada(component);
+			String nomeView = (String) component.getAttributes().get("nomeView");
+			nomeView = (nomeView != null) ? nomeVariavel + ".nomeView='" + nomeView + "';" : "";
 
 			// When the query returns null, only the two hidden inputs are written and no table is
 			// rendered.
@@ -392,13 +394,14 @@ public class TabelaRenderer extends TabelaRendererBase {
 						+ "</div><div id=\"atsTabela" + nomeVariavel + "Totalizadores\"></div>"
 						+ "<script language=\"JavaScript\">\r\n" + "var f = function() {\r\n" + " var " + nomeVariavel
 						+ " = new AtsTabela(tableContent" + nomeVariavel + ",tableConfig" + nomeVariavel + ", "
-						+ getEngine().getNumeroRegistros() + ", " + nomeVariavel + ");\r\n" + nomeVariavel
+						+ getEngine().getNumeroRegistros() + ", '" + nomeVariavel + "');\r\n" + nomeVariavel
 						+ ".component = document.getElementById('atsTabela" + nomeVariavel + "');\r\n" + nomeVariavel
 						+ ".tituloTabela='" + tituloTabela + "';" + nomeVariavel + ".nomeObjeto='" + nomeVariavel
 						+ "';" + nomeVariavel + ".tableConfig.mark=" + mark + ";" + nomeVariavel
-						+ ".acaoCheckBox=" + processaJavascriptCheckBox(javascriptCheckBox)
+						+ ".acaoCheckBox='" + processaJavascriptCheckBox(javascriptCheckBox) + "';"
 						+ nomeVariavel + ".totalizadores=" + getEngine().processaTotalizadores() + ";" + trataTotalizadores
-						+ javascriptEstiloLinha + botoes + nomeVariavel + ".renderizaTabela();\r\n" + "window[\""
+						+ javascriptEstiloLinha + javascriptClasseLinha + botoes + nomeView + nomeVariavel
+						+ ".renderizaTabela();\r\n" + "window[\""
 						+ nomeVariavel + "\"] = " + nomeVariavel + ";\r\n"
 						+ (tamanhoDinamico.booleanValue() ? nomeVariavel + ".adicionaAcaoTamanho();\n" : "")
 						+ onCreate + "}\r\n" + "LoadingQueue.add(f)\r\n" + "</script>\r\n");
