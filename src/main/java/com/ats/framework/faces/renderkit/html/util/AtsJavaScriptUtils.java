@@ -91,7 +91,7 @@ public abstract class AtsJavaScriptUtils {
             
             if (lista!=null) {
                 for (String watchId : lista) {
-                    js.append("ad.attach($(\"").append(JavascriptUtils.encodeString(watchId)).append("\"));\n");
+                    js.append("ad.attach($(\"").append(JavascriptUtils.encodeString(watchId.trim())).append("\"));\n");
                 }
             }
         }
