@@ -29,9 +29,10 @@ public class StringSerializationUtils {
         try {
             byte[] dados = Base64.getMimeDecoder().decode(s);
             InputStream in = new ByteArrayInputStream(dados);
-            GZIPInputStream zin = new GZIPInputStream(in);
-            ObjectInputStream oin = new ObjectInputStream(zin);
-            return oin.readObject();
+            try (GZIPInputStream zin = new GZIPInputStream(in);
+                 ObjectInputStream oin = new ObjectInputStream(zin)) {
+                return oin.readObject();
+            }
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);    
         }
