@@ -4,6 +4,7 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,8 @@ import javax.faces.validator.ValidatorException;
 public class BooleanSubFieldValidator extends AbstractStateHolder
 		implements Validator {
 	private static final long serialVersionUID = -955095474440562538L;
-	private static final Map<String, Method> cacheMetodos = new HashMap<>();
+	private static final Map<String, Method> cacheMetodos =
+			Collections.synchronizedMap(new HashMap<String, Method>());
 
 	private String mensagem;
 	private String nomeCampo;
