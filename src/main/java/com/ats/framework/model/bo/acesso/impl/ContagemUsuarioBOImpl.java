@@ -121,8 +121,8 @@ public class ContagemUsuarioBOImpl<Pojo extends ContagemUsuario> extends Generic
 					contagem = new ContagemUsuario();
 					contagem.setCnpj(cnpj);
 					contagem.setSessionId(sessionId);
-					contagem.setFilalId(filial.getId());
-					contagem.setUsuarioId(usuario.getId());
+					contagem.setFilalId(filial == null? null: filial.getId());
+					contagem.setUsuarioId(usuario == null? null: usuario.getId());
 					contagem.setQuantidadeSessoes(0);
 					mapaContagens.put(chave, contagem);
 				}
