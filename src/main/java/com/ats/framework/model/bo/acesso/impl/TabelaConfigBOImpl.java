@@ -223,14 +223,18 @@ public class TabelaConfigBOImpl<Pojo extends TabelaConfig>
 		final Pojo pojo = buscaPorTabela(nomeTabela);
 		if (pojo != null) {
 			// The LinkedHashSet keeps the map's iteration order. Columns past the map's size are
-			// left out of the new set. confColuna must not have more entries than the table has
-			// columns.
+			// left out of the new set. Entries past the table's columns get new columns.
 			final Set<TabelaConfigColuna> retorno = new LinkedHashSet<TabelaConfigColuna>();
 			final ArrayList<TabelaConfigColuna> temp = new ArrayList<TabelaConfigColuna>(pojo.getConfigColunas());
 			int i = 0;
 			TabelaConfigColuna novo;
 			for (final Map.Entry<String, Boolean> vv : confColuna.entrySet()) {
-				novo = temp.get(i++);
+				if (i < temp.size()) {
+					novo = temp.get(i++);
+				} else {
+					novo = new TabelaConfigColuna();
+					novo.setTabelaConfig(pojo);
+				}
 				novo.setOrdem(vv.getKey());
 				novo.setMostrar(vv.getValue());
 				retorno.add(novo);
