@@ -279,7 +279,7 @@ public class UsuarioBOImpl<Pojo extends Usuario>
                 msg.adicionarErro(new StringBuilder("A senha deve conter no mínimo ")
                         .append(minimoCaracteres)
                         .append(" caracteres.").toString());
-            } else if (pojo.getSenha().length() <= 15) {
+            } else if (pojo.getId() == null || !pojo.getSenha().equals(getUsuarioDAO().senhaAtual(pojo))) {
                 logger.info("Alterando a senha");
                 pojo.setSenha(EncryptionUtil.encriptaSenha(pojo.getSenha()));
             }
@@ -576,7 +576,7 @@ public class UsuarioBOImpl<Pojo extends Usuario>
         usuario.setLogin(nomeUsuario);
         usuario.setNome(new StringBuilder("Usuario temporario ").append(nomeUsuarioSAC).toString());
         usuario.setTemporario(true);
-        usuario.setSenha(EncryptionUtil.encriptaSenha(senhaTemporaria));
+        usuario.setSenha(senhaTemporaria);
         preencheAcessoTotal(usuario);
         // Grava o usuário.
         if (usuario.getId() == null) {
