@@ -100,6 +100,7 @@ public class ViewSistemaBOImpl<Pojo extends ViewSistema>
                     mapaView =   getViewResourceHelper().getResource(en.getKey());
                 } catch (Exception e) {
                     logger.info(new StringBuilder("Erro map nova view: ").append(e.getMessage()).toString(), e);
+                    continue;
                 }
                 
                 logger.info(new StringBuilder("Incluindo nome da view: ").append(mapaView.get("nomePermissao").toString()).toString());
@@ -117,6 +118,7 @@ public class ViewSistemaBOImpl<Pojo extends ViewSistema>
                 mapaView = getViewResourceHelper().getResource(pojo.getNomeView());
             } catch (Exception e) {
                 logger.info(new StringBuilder("Erro map atualiza view: ").append(e.getMessage()).toString(), e);
+                continue;
             }
             logger.info(new StringBuilder("Alterando nome da view: ").append(mapaView.get("nomePermissao").toString()).toString());
             pojo.setDescricao(mapaView.get("nomePermissao").toString());
