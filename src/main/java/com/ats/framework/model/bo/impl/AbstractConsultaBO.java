@@ -129,7 +129,7 @@ public abstract class AbstractConsultaBO<Filtro extends Filter, Campo extends Mo
 			{
 				for (Object o : objs)
 				{
-					valor.append(o.toString()).append(" - ");	
+					valor.append(o != null ? o.toString() : "").append(" - ");	
 				}
 				valores[i] = valor.toString();
 				valor = new StringBuilder();
@@ -484,9 +484,9 @@ public abstract class AbstractConsultaBO<Filtro extends Filter, Campo extends Mo
 			//Seta os valores
 			resultado.setDados(dados);
 			resultado.setTotais(totais);
-			// The count is removed from the map, so only field totals remain in it. It is parsed
-			// from the Double's text up to the dot, so 120.0 becomes 120.
-			resultado.setNumeroTotalRegistros(Integer.parseInt(totais.remove(0L).toString().split("\\.")[0])); //Pega o total de Registros
+			// The count is removed from the map, so only field totals remain in it. It is truncated
+			// to an int, so 120.0 becomes 120.
+			resultado.setNumeroTotalRegistros(totais.remove(0L).intValue()); //Pega o total de Registros
 			
 		}
 		else {
