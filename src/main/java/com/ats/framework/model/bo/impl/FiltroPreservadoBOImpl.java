@@ -49,7 +49,7 @@ public class FiltroPreservadoBOImpl <Pojo extends FiltroPreservado>  extends Gen
 		pojo.setValor("");
 		pojo.setXmlFiltro(xstream.toXML(obj));
 		if(filtroAnterior!=null) {
-			if(!filtroAnterior.getXmlFiltro().equals(pojo.getXmlFiltro())){
+			if(!pojo.getXmlFiltro().equals(filtroAnterior.getXmlFiltro())){
 				filtroAnterior.setXmlFiltro(pojo.getXmlFiltro());
 				super.altera(filtroAnterior);
 			}
