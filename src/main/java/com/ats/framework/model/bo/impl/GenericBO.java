@@ -510,7 +510,7 @@ public class GenericBO<Pojo extends Persistent, Chave extends Serializable> impl
 		}
 		// Reached only after a successful save. novo is true when no stored row existed.
 		aposImportacao(state, pojo, novo);
-		if ((data == null) || (data.before(versao))) {
+		if ((versao != null) && ((data == null) || (data.before(versao)))) {
 			data = versao;
 		}
 		return data;
