@@ -258,7 +258,7 @@ public class ParameterBOImpl<Pojo extends Parametro> extends GenericBO<Pojo, Lon
             inclui(pojo);
         }
         flush();
-        if (data == null || data.before(versao)) {
+        if (versao != null && (data == null || data.before(versao))) {
             data = versao;
         }
         return data;
