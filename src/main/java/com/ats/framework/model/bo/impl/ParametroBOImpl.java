@@ -107,8 +107,7 @@ public class ParametroBOImpl<Pojo extends Parametro> extends AbstractParametroBO
         if (descricoesParametros == null) {
             synchronized (this) {
                 Properties props = new Properties();
-                InputStream in = ParameterBOImpl.class.getResourceAsStream("resource/descricaoParametros.properties");
-                try {
+                try (InputStream in = ParameterBOImpl.class.getResourceAsStream("resource/descricaoParametros.properties")) {
                     props.load(in);
                 } catch (IOException e) {
                     logger.error("Erro ao carregar as descrições de parâmetros.", e);
