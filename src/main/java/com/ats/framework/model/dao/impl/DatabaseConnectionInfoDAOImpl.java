@@ -20,8 +20,8 @@ public class DatabaseConnectionInfoDAOImpl implements DatabaseConnectionInfoDAO 
 	 * The host class has no colon, so a URL with a port never matches here and falls through to
 	 * the host-and-port pattern.
 	 */
-	private static final Pattern REGEX_POSTGRES_HOST = Pattern.compile("^//([\\w\\[\\]\\.]+)/(.*)$");
-	private static final Pattern REGEX_POSTGRES_HOST_PORTA = Pattern.compile("^//([\\w\\[\\]\\.]+):(\\d+)/(.*)$");
+	private static final Pattern REGEX_POSTGRES_HOST = Pattern.compile("^//([\\w\\[\\]\\.-]+)/(.*)$");
+	private static final Pattern REGEX_POSTGRES_HOST_PORTA = Pattern.compile("^//([\\w\\[\\]\\.-]+):(\\d+)/(.*)$");
 
 	private DataSource dataSource;
 
