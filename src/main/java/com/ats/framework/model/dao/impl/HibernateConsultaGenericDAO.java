@@ -153,7 +153,7 @@ public class HibernateConsultaGenericDAO<Pojo extends Persistent, Campo extends 
 		Collection agrupados = agrupaDadosConsulta(consulta, dados);
 
 		// Ordena os dados da consulta
-		agrupados = ordenaDadosConsulta(consulta, dados);
+		agrupados = ordenaDadosConsulta(consulta, agrupados);
 
 		// Processa a colecao resultado, de forma a ter cada item na coluna
 		// correta.
@@ -296,7 +296,9 @@ public class HibernateConsultaGenericDAO<Pojo extends Persistent, Campo extends 
 						pojo = (Persistent) o;
 
 						if (pojo != null && pojo.getId() != null) {
-							pojo = (Persistent) getHibernateTemplate().get(pojo.getClass(), pojo.getId());
+							Class<?> classeElemento = (pojo instanceof HibernateProxy) ? ((HibernateProxy) pojo)
+									.getHibernateLazyInitializer().getPersistentClass() : pojo.getClass();
+							pojo = (Persistent) getHibernateTemplate().get(classeElemento, pojo.getId());
 						} else {
 							pojo = null;
 						}
@@ -547,14 +549,16 @@ public class HibernateConsultaGenericDAO<Pojo extends Persistent, Campo extends 
 
 			Object o = en.getValue();
 
-			if (o != null && o instanceof Persistent) {
+			if (o != null && o instanceof Persistent && ((Persistent) o).getId() != null) {
 				Persistent pojo = (Persistent) o;
 
 				// Looks up each entity by its id in the current session, the entity itself and not the
 				// session's proxy of it (a filial read before it holds its company so), which the next
 				// call could not look up by its class. When nothing is found, the original value is kept,
 				// whereas validaFiltro clears it.
-				pojo = PersistentUtil.deproxy(getSession().get(pojo.getClass(), pojo.getId()), Persistent.class);
+				Class<?> classe = (pojo instanceof HibernateProxy) ? ((HibernateProxy) pojo).getHibernateLazyInitializer()
+						.getPersistentClass() : pojo.getClass();
+				pojo = PersistentUtil.deproxy(getSession().get(classe, pojo.getId()), Persistent.class);
 
 				if (pojo != null) {
 					ClassUtil.setValorPropriedade(filtro, en.getKey(), pojo);
