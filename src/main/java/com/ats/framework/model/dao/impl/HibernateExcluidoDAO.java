@@ -102,9 +102,12 @@ public class HibernateExcluidoDAO<Pojo extends Persistent, Chave extends Seriali
 	 */
 	@Override
 	public Pojo buscaPelaChave(Chave pk) {
-		// No exclusion condition is applied, so a logically deleted row is found by its key as
-		// well.
-		return super.buscaPelaChave(pk);
+		// With a configured exclusion field, a logically deleted row is not returned.
+		Pojo pojo = super.buscaPelaChave(pk);
+		if (pojo != null && temCampoExclusao() && getExcluido(pojo)) {
+			return null;
+		}
+		return pojo;
 	}
 
 	/**
@@ -174,7 +177,7 @@ public class HibernateExcluidoDAO<Pojo extends Persistent, Chave extends Seriali
 	 */
 	@Override
 	public Pojo buscaExcluido(Pojo pojo) {
-		return buscaPelaChave(pegaChave(pojo));
+		return buscaExcluido(pegaChave(pojo));
 	}
 
 	/**
