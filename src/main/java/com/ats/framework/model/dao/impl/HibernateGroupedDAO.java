@@ -173,6 +173,9 @@ public class HibernateGroupedDAO<Pojo extends Persistent, GroupedPojo extends Gr
 	public void excluiGrupo(final GroupedPojo pojo) {
 		validaParaGravacao(pojo);
 		final GroupedPojo antigo = buscaGrupo(pojo);
+		if (antigo == null) {
+			throw new FatalEntityException("Não encontrou os dados originais para excluir.");
+		}
 		for (final Pojo item : antigo.getItens()) {
 			exclui(item);
 		}
