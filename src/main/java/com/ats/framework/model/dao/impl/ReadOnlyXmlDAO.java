@@ -77,7 +77,7 @@ public class ReadOnlyXmlDAO<Pojo extends Persistent, Chave extends Serializable>
      */
     @Override
     public boolean existe(Pojo pojo) {
-        if (pojo == null) return false;
+        if (pojo == null || pojo.getId() == null) return false;
         return getPojos().containsKey(pojo.getId());
     }
 
