@@ -115,10 +115,9 @@ public class ElasticSearchFullTextSession extends FullTextSessionImpl {
 				ordena((Sort) args[0]);
 				return proxy;
 			} else if ("list".equals(nome)) {
-				request.setFrom(primeiro);
-				if (maximo >= 0) {
-					request.setSize(maximo);
-				}
+				int tamanho = maximo >= 0 ? maximo
+						: (int) request.setFrom(0).setSize(0).execute().actionGet().getHits().getTotalHits();
+				request.setFrom(primeiro).setSize(tamanho);
 				return extraiIds(request.execute().actionGet());
 			} else if ("getResultSize".equals(nome)) {
 				return (int) request.setFrom(0).setSize(0).execute().actionGet().getHits().getTotalHits();
