@@ -5,6 +5,7 @@ import java.io.IOException;
 import org.apache.lucene.store.Directory;
 import org.apache.lucene.store.IndexInput;
 import org.apache.lucene.store.IndexOutput;
+import org.apache.lucene.store.Lock;
 
 @SuppressWarnings("deprecation")
 public abstract class DelegatingDirectory extends Directory {
@@ -54,6 +55,16 @@ public abstract class DelegatingDirectory extends Directory {
 	@Override
 	public IndexInput openInput(final String name) throws IOException {
 		return this.getDelegate().openInput(name);
+	}
+
+	@Override
+	public Lock makeLock(final String name) {
+		return this.getDelegate().makeLock(name);
+	}
+
+	@Override
+	public void clearLock(final String name) throws IOException {
+		this.getDelegate().clearLock(name);
 	}
 
 	@Override
