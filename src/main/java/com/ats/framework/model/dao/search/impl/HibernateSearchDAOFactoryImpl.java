@@ -81,7 +81,7 @@ public class HibernateSearchDAOFactoryImpl extends HibernateDaoSupport implement
 	};
 
 	private final Object searchSessionFactoryLock = new Object();
-	private SearchSessionFactory searchSessionFactory;
+	private volatile SearchSessionFactory searchSessionFactory;
 
 	@Override
 	public <T> SearchDAO<T> getDAO(Class<T> classe) {
@@ -321,8 +321,8 @@ public class HibernateSearchDAOFactoryImpl extends HibernateDaoSupport implement
 					if (tentativasRestantes <= 0) {
 						falharamNaIndexacao.addAll(pendentes.keySet());
 						pendentes.clear();
-						delayLeitura = Math.min(1000, delayLeitura * 3);
 					}
+					delayLeitura = Math.min(1000, delayLeitura * 3);
 				}
 			}
 			logger.trace("Removendo os objetos da sessão.");
@@ -405,9 +405,10 @@ public class HibernateSearchDAOFactoryImpl extends HibernateDaoSupport implement
 								// The table is looked up by its lowercased name. A class whose
 								// table is not found, whose metadata is missing or is not an
 								// AbstractEntityPersister is left out of the summaries.
-								ResultSet rs = conn.getMetaData().getTables(null, null, tableName.toLowerCase(), null);
-								if (!rs.next()) {
-									classesFaltandoTabela.add(nomeClasse);
+								try (ResultSet rs = conn.getMetaData().getTables(null, null, tableName.toLowerCase(), null)) {
+									if (!rs.next()) {
+										classesFaltandoTabela.add(nomeClasse);
+									}
 								}
 							}
 						});
@@ -523,8 +524,9 @@ public class HibernateSearchDAOFactoryImpl extends HibernateDaoSupport implement
 	 * class. The cache has no eviction, so a class keeps the same lock object.
 	 */
 	private static class TenantInfo {
-		private final Set<Class<?>> classesInicializadas = new HashSet<Class<?>>();
-		private final Map<Class<?>, Map<String, InformacaoCampo>> fieldInfosClasses = new HashMap<Class<?>, Map<String, InformacaoCampo>>();
+		private final Set<Class<?>> classesInicializadas = Collections.synchronizedSet(new HashSet<Class<?>>());
+		private final Map<Class<?>, Map<String, InformacaoCampo>> fieldInfosClasses = Collections
+				.synchronizedMap(new HashMap<Class<?>, Map<String, InformacaoCampo>>());
 		private final LoadingCache<Class<?>, Object> locksClasses = CacheBuilder.newBuilder().build(new CacheLoader<Class<?>, Object>() {
 			@Override
 			public Object load(Class<?> classe) throws Exception {
