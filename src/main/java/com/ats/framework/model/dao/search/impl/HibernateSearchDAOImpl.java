@@ -69,14 +69,14 @@ public class HibernateSearchDAOImpl<Pojo extends Persistent> extends HibernateDa
 	 * Used with REGEX_SIMBOLO in preparaStringPesquisa(String) to turn a slash-joined term into a
 	 * grouped prefix search.
 	 */
-	private static final Pattern REGEX_FILTRO_SIMBOLO = Pattern.compile("(?=\\s|^)(\\w*/\\w*)(?=\\s|$)");
+	private static final Pattern REGEX_FILTRO_SIMBOLO = Pattern.compile("(?<=\\s|^)(\\w*/\\w*)(?=\\s|$)");
 	private static final Pattern REGEX_SIMBOLO = Pattern.compile("/");
 
 	private Class<?> classePersistente;
 	private SearchDAOFactory factory;
 
 	private final Object searchSessionFactoryLock = new Object();
-	private SearchSessionFactory searchSessionFactory;
+	private volatile SearchSessionFactory searchSessionFactory;
 
 	/**
 	 * Holds the entity names per requested class. It is filled on first use and never evicted, so
