@@ -33,7 +33,7 @@ public class AnoMes implements Serializable, Comparable<AnoMes> {
 	}
 	
 	@NotEmpty
-	@Pattern(regex = "(\\d\\d\\d\\d)/(3[01]|[012]\\d|\\d)", message = "{anomes}")
+	@Pattern(regex = "(\\d\\d\\d\\d)/(0?[1-9]|1[012])", message = "{anomes}")
 	@Column(length = 7, nullable = false)
 	public String getAnoMes() {
 		return anoMes;
