@@ -21,7 +21,9 @@ public class StandardIdentifiable implements Identifiable<Long>, Serializable {
 	@Override
 	public Long getId() {
 		if(id == null) {
-			id = proximoId++;
+			synchronized (StandardIdentifiable.class) {
+				id = proximoId++;
+			}
 		}
 		return id;
 	}
