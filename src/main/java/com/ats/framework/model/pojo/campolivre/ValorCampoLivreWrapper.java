@@ -157,9 +157,10 @@ public class ValorCampoLivreWrapper implements Wrapper<ValorCampoLivre>, Compara
      */
     public void setValor(Object valor) {
         ValorCampoLivre v = getTarget();
-        // A null value clears only the text column. valorBlob is left as it is.
+        // A null value clears both the text column and valorBlob.
         if (valor == null) {
             v.setValor(null);
+            v.setValorBlob(null);
             return;
         }
         // The value must match the field type, or the cast throws ClassCastException. Unknown
@@ -228,5 +229,10 @@ public class ValorCampoLivreWrapper implements Wrapper<ValorCampoLivre>, Compara
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getTarget().getCampoLivre().hashCode();
     }
 }
