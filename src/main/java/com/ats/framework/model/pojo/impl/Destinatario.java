@@ -77,4 +77,9 @@ public class Destinatario {
         return de.getEmail().equals(this.getEmail());
 
     }
+
+    @Override
+    public int hashCode() {
+        return email == null ? 0 : email.hashCode();
+    }
 }
