@@ -4,6 +4,7 @@ import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.PersistentWrapper;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Delegates id and version to the wrapped target; those accessors need a target set first.
@@ -49,9 +50,8 @@ public class PersistentWrapperImpl<Target extends Persistent> implements Persist
         if (obj instanceof PersistentWrapper) {
             PersistentWrapper<?> wrapper = (PersistentWrapper<?>) obj;
 
-            // Compares targets only and needs this wrapper's target to be non-null; hashCode alone
-            // tolerates a null target.
-            return this.getTarget().equals(wrapper.getTarget());
+            // Compares targets only; a null target equals only another null target, as in hashCode.
+            return Objects.equals(this.getTarget(), wrapper.getTarget());
         }
 
         return false;
