@@ -21,7 +21,7 @@ public class AnoMesUtil {
     public static final String REGEX_ANOMES = "(\\d\\d\\d\\d)/(3[01]|[012]\\d|\\d)";
 
     /** The Constant REGEX_MESANO. */
-    public static final String REGEX_MESANO = "(3[01]|[012]\\d|\\d)/(\\d\\d\\d\\d)";
+    public static final String REGEX_MESANO = "(0[1-9]|1[0-2]|[1-9])/(\\d\\d\\d\\d)";
 
     /** The formato ano mes. */
     private static SimpleDateFormat formatoAnoMes;
@@ -40,7 +40,10 @@ public class AnoMesUtil {
             return null;
         }
         // Keeps only the year and month: a date in March 2024 becomes the text "2024/03".
-        final String texto = AnoMesUtil.getFormatoAnoMes().format(data);
+        final String texto;
+        synchronized (AnoMesUtil.class) {
+            texto = AnoMesUtil.getFormatoAnoMes().format(data);
+        }
         final AnoMes anoMes = new AnoMes();
         anoMes.setAnoMes(texto);
         return anoMes;
@@ -189,7 +192,7 @@ public class AnoMesUtil {
             // stays zero-based.
             final int mesFinal = fim.getMonth() + 1;
             if (difYear == 0) {
-                while (inicial.get(Calendar.MONTH) < mesFinal) {
+                while (inicial.get(Calendar.MONTH) < mesFinal && inicial.get(Calendar.YEAR) == fim.getYear() + 1900) {
                     inicial.add(Calendar.MONTH, 1);
                     count += 1;
                 }
