@@ -274,14 +274,22 @@ public class AtsHqlBuilder extends AtsCriterionFactory {
          boolean primeiro = true;
 
          for (Criterion c : crit.getCriteria()) {
+            String filho = this.builder.toHQL(c);
+            if (NullUtil.isEmpty(filho)) {
+               continue;
+            }
             if (!primeiro) {
                // Every child after the first is preceded by a newline and the junction operator,
                // e.g. "(a = :p1\nand b = :p2)".
                hql.append('\n').append(crit.getOp()).append(' ');
             }
 
-            hql.append(this.builder.toHQL(c));
+            hql.append(filho);
             primeiro = false;
+         }
+
+         if (primeiro) {
+            return "";
          }
 
          hql.append(')');
