@@ -81,7 +81,7 @@ public class CupomFiscalEletronicoDAOImpl<Pojo extends CupomFiscalEletronico>
 				.add(new AtsCriterionFactory()
 						.igualOpcional("cfe.filial", filter.getFilial())
 						.periodoOpcional("cfe.dataPedido", filter.getPeriodo())
-						.diferente("cfe.cancelado", true)
+						.nuloOuFalso("cfe.cancelado")
 						.criterio()
 					)
 				.setResultTransformer(new BasicTransformerAdapter() {
