@@ -742,6 +742,9 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 			}
 			
 		}
+		if (idsFiliais.isEmpty()) {
+			return new ArrayList<ConsolidacaoSaidaPorModeloEFDContribuicao>();
+		}
 		
 		String hql = "Select fi.id as idFilial,										\n" + 
 				"		Sum(itNota.totalRateado) as valorTotalRecebido,				\n" + 
