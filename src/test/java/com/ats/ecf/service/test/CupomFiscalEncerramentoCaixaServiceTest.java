@@ -8,12 +8,14 @@ import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.ecf.model.pojo.EncerramentoCupomFiscal;
 import com.ats.ecf.service.impl.CupomFiscalEncerramentoCaixaServiceImpl;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.framework.exception.ValidationException;
 import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.Encerramento;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
 import com.ats.venda.model.pojo.PagamentoPedidoReceber;
+import com.ats.venda.model.pojo.PagamentoPedidoTroca;
 import com.ats.venda.service.auxiliar.TotalFormaPagamentoCalculator;
 import com.ats.venda.service.config.PedidoConfigurationService;
 import com.ats.venda.service.config.PedidoFinanceiroConfigurationService;
@@ -131,6 +133,59 @@ public class CupomFiscalEncerramentoCaixaServiceTest extends TestCase {
 		service.encerra(cupom);
 	}
 	
+	/**
+	 * Troca enabled without its conta caixa: the encerramento is refused before any cash movement
+	 * is included.
+	 */
+	public void testTrocaSemContaCaixaRecusadaAntesDosMovimentos(){
+		OperacaoSaida operacao = new OperacaoSaida();
+		operacao.setId(1L);
+		operacao.setGeraFinanceiro(true);
+
+		SubCaixa subCaixa = new SubCaixa();
+		subCaixa.setId(2L);
+
+		ContaCaixa contaCaixaReceber = new ContaCaixa();
+		contaCaixaReceber.setId(3L);
+
+		CupomFiscal cupom = new CupomFiscal();
+		cupom.setOperacao(operacao);
+		cupom.setTipoPedido(56);
+		cupom.setCodigoPedido(13);
+		cupom.setTotalPedido(7.);
+
+		PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
+		receber.setValor(5.);
+		PagamentoPedidoTroca troca = new PagamentoPedidoTroca();
+		troca.setValor(2.);
+		cupom.setEncerramento(new EncerramentoCupomFiscal());
+		cupom.getEncerramento().setFormasPagamento(CollectionUtil.setOf(receber, troca));
+
+		mockery.checking(new Expectations(){{
+			allowing(pedidoFinanceiroConfigurationService).getGeraCaixaVenda();
+			will(returnValue(true));
+			allowing(pedidoFinanceiroConfigurationService).getSubCaixaVenda();
+			will(returnValue(subCaixa));
+			allowing(pedidoFinanceiroConfigurationService).getGeraCaixaReceber();
+			will(returnValue(true));
+			allowing(pedidoFinanceiroConfigurationService).getContaCaixaReceber();
+			will(returnValue(contaCaixaReceber));
+			allowing(pedidoFinanceiroConfigurationService).getGeraCaixaTroca();
+			will(returnValue(true));
+			allowing(pedidoFinanceiroConfigurationService).getContaCaixaTroca();
+			will(returnValue(null));
+			// Every other form is off.
+			allowing(pedidoFinanceiroConfigurationService);
+			never(movimentoCaixaBO).inclui(with(any(MovimentoCaixa.class)));
+		}});
+		try {
+			service.encerra(cupom);
+			fail("O caixa foi gerado sem a conta caixa de troca.");
+		} catch (ValidationException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("troca"));
+		}
+	}
+
 	public void testGetTotalAVista(){
 
 		PagamentoPedidoDinheiro pagamentoDinheiro = new PagamentoPedidoDinheiro();
