@@ -68,6 +68,20 @@ public class ServicosFiscaisWebTest extends WebTestBase {
 		assertEquals(Integer.valueOf(carencia), servico.getAsPojo().getCarencia());
 	}
 
+	/** Abertura após a redução Z e a verificação do financeiro em todas as filiais são gravadas cada uma no seu parâmetro. */
+	@Test
+	public void parametrosDeValidacaoDoECFIndependentes() throws Exception {
+		ParametroECFValidacaoConfigurationWebservice servico = cliente(ParametroECFValidacaoConfigurationWebservice.class,
+			"ParametroECFValidacaoConfigurationWebservice");
+		ParametroECFValidacaoPojo parametros = servico.getAsPojo();
+		parametros.setAberturaAposReducaoZ(true);
+		parametros.setVerificarFinanceiroTodasFiliais(false);
+		servico.setAsPojo(parametros);
+		ParametroECFValidacaoPojo lidos = servico.getAsPojo();
+		assertEquals(Boolean.TRUE, lidos.getAberturaAposReducaoZ());
+		assertEquals(Boolean.FALSE, lidos.getVerificarFinanceiroTodasFiliais());
+	}
+
 	@Test
 	public void documentoFiscalPublicaSuasOperacoes() throws Exception {
 		String wsdl = cliente.getPage(url("cxf/DocumentoFiscalWebserviceFacade?wsdl")).getWebResponse().getContentAsString();
