@@ -273,9 +273,9 @@ public class CupomFiscalEletronicoConteudoArquivoEFDContribuicaoService
 
 		regC800.setNumeroCFe(cfe.getNumeroCupomSat());
 
-		// Requires InformacaoSAT and ComplementoCFe on every coupon, or a NullPointerException is
-		// thrown.
-		regC800.setNumeroSerieEquipamentoSAT(cfe.getInformacaoSAT().getNumeroSerie());
+		// Requires ComplementoCFe on every coupon, or a NullPointerException is thrown. A coupon
+		// without InformacaoSAT gets no SAT serial.
+		regC800.setNumeroSerieEquipamentoSAT(cfe.getInformacaoSAT() != null ? cfe.getInformacaoSAT().getNumeroSerie() : null);
 
 		regC800.setChaveAcessoCFe(cfe.getComplementoCFe().getChaveAcesso());
 
