@@ -304,7 +304,7 @@ public abstract class AbstractDocumentoFiscalConteudoArquivoEFDService<Pojo exte
 
             // Código do modelo do documento fiscal
             regC116.setCodigoModeloDocFiscal("59");
-            regC116.setNumeroSerieEquipamentoSAT(cfe.getInformacaoSAT().getNumeroSerie());
+            regC116.setNumeroSerieEquipamentoSAT(cfe.getInformacaoSAT() != null ? cfe.getInformacaoSAT().getNumeroSerie() : null);
             regC116.setChaveAcessoCFe(cfe.getComplementoCFe().getChaveAcesso());
             regC116.setNumeroCFe(cfe.getNumeroCupomSat());
             // Data de emissao do documento fiscal
