@@ -55,7 +55,10 @@ public class NumberEFDCampoAccessor<T> extends AbstractEFDCampoAccessor<T, Numbe
 		final Number n = getValorPropriedade( o );
 
 		// Goes through doubleValue, so digits beyond double precision are not kept.
-		return n != null ? this.numberFormat.format( n.doubleValue() ) : "";
+		synchronized ( this.numberFormat ) {
+
+			return n != null ? this.numberFormat.format( n.doubleValue() ) : "";
+		}
 	}
 
 	/**
@@ -71,7 +74,10 @@ public class NumberEFDCampoAccessor<T> extends AbstractEFDCampoAccessor<T, Numbe
 		Double n;
 
 		try {
-			n = NullUtil.isEmpty( s ) ? null : this.numberFormat.parse( s ).doubleValue();
+			synchronized ( this.numberFormat ) {
+
+				n = NullUtil.isEmpty( s ) ? null : this.numberFormat.parse( s ).doubleValue();
+			}
 		} catch ( final ParseException e ) {
 			throw new ValidationException( MessageFormat.format
 					("\"{0}\" não é um valor numérico válido.", s), e );
