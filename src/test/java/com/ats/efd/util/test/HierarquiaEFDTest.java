@@ -6,6 +6,9 @@ import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC001RegistroEFD;
 import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC100RegistroEFD;
 import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC170RegistroEFD;
 import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC190RegistroEFD;
+import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC860RegistroEFD;
+import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC890RegistroEFD;
+import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC990RegistroEFD;
 import com.ats.efd.util.HierarquiaEFD;
 
 import java.util.Arrays;
@@ -62,6 +65,24 @@ public class HierarquiaEFDTest extends TestCase {
 		assertSame(c001, c100b.getRegistroPai());
 		assertSame(c100b, c170b.getRegistroPai());
 		assertSame(c100b, c190b.getRegistroPai());
+	}
+
+	/**
+	 * The SAT summary C860 hangs on C001 like the other block C documents, so it and the records
+	 * after it keep their chain up to 0000.
+	 */
+	public void testAtualizaArvoreComC860() {
+		Registro0000RegistroEFD reg0000 = new Registro0000RegistroEFD();
+		RegistroC001RegistroEFD c001 = new RegistroC001RegistroEFD();
+		RegistroC860RegistroEFD c860 = new RegistroC860RegistroEFD();
+		RegistroC890RegistroEFD c890 = new RegistroC890RegistroEFD();
+		RegistroC990RegistroEFD c990 = new RegistroC990RegistroEFD();
+
+		HierarquiaEFD.atualizaArvore(Arrays.<AbstractRegistroEFD>asList(reg0000, c001, c860, c890, c990));
+
+		assertSame(c001, c860.getRegistroPai());
+		assertSame(c860, c890.getRegistroPai());
+		assertSame(reg0000, c990.getRegistroPai());
 	}
 
 }
