@@ -1,21 +1,40 @@
 package com.ats.efd.service.conteudo.mercadoria.ecf.test;
 
+import com.ats.arquivofiscal.ecf.pojo.auxiliar.ReducaoZArquivoECF;
+import com.ats.basico.model.bo.PessoaBO;
 import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.decorator.PessoaDecorator;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.ecf.model.pojo.ComplementoECFItem;
+import com.ats.ecf.model.bo.BaseCupomFiscalBO;
+import com.ats.ecf.model.bo.ReducaoZBO;
 import com.ats.ecf.model.pojo.CupomFiscal;
+import com.ats.ecf.model.pojo.atocotepe.ReducaoZ;
 import com.ats.efd.model.pojo.auxiliar.ConteudoArquivoEFD;
+import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC405RegistroEFD;
 import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC410RegistroEFD;
 import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC460RegistroEFD;
 import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC470RegistroEFD;
+import com.ats.efd.model.pojo.enumeration.PerfilArquivoEFD;
+import com.ats.efd.service.config.SpedConfiguracaoService;
+import com.ats.efd.service.config.auxiliar.ParametroGeralSped;
+import com.ats.efd.service.config.auxiliar.ParametroSpedLivrosFiscais;
 import com.ats.efd.service.conteudo.mercadoria.ecf.ReducaoZConteudoArquivoEFDService;
+import com.ats.framework.model.bo.FlushingBO;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.Wrapper;
+import com.ats.framework.service.util.decorator.DecoratorFactory;
 import com.ats.framework.util.BigDecimalUtil;
+import com.ats.framework.util.DateUtil;
 import com.ats.venda.model.pojo.PedidoItem;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -149,6 +168,60 @@ public class ReducaoZConteudoArquivoEFDServiceTest extends TestCase {
 		assertEquals(BigDecimalUtil.currency(new BigDecimal(1.2)),
 				BigDecimalUtil.currency(((RegistroC410RegistroEFD) conteudo.getRegistros().get(0)).getValorCOFINS()));
 
+	}
+
+	/**
+	 * Profile A builds no totalizers. A day with sales keeps the RZ's gross sale in its C405 and
+	 * gets the C410 that the day's C460 records add their PIS and COFINS onto.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testGeraConteudoPerfilA() {
+		final ConteudoArquivoEFD conteudo = new ConteudoArquivoEFD();
+		conteudo.getFiltro().setFilial(new Filial());
+		conteudo.getFiltro().getEcf().setNumeroSerieImpressora("");
+
+		final ParametroSpedLivrosFiscais config = new ParametroSpedLivrosFiscais();
+		config.setGeral(new ParametroGeralSped());
+		config.getGeral().setPerfilArquivo(PerfilArquivoEFD.PERFIL_A);
+
+		final ReducaoZ rz = new ReducaoZ();
+		rz.setRegistro(new ReducaoZArquivoECF());
+		rz.getRegistro().setDataMovimento(DateUtil.stringParaData("10/08/2010"));
+		rz.getRegistro().setVendaBrutaDiaria(100d);
+
+		final SpedConfiguracaoService spedConfiguracaoService = mockery.mock(SpedConfiguracaoService.class);
+		final ReducaoZBO<ReducaoZ> reducaoZBO = mockery.mock(ReducaoZBO.class);
+		final CupomFiscalFlushingBO cupomFiscalBO = mockery.mock(CupomFiscalFlushingBO.class);
+		final PessoaBO<Pessoa> pessoaBO = mockery.mock(PessoaBO.class);
+		final DecoratorFactory<Object, Wrapper<Object>> decoratorFactory = mockery.mock(DecoratorFactory.class);
+		mockery.checking(new Expectations() {
+			{
+				allowing(spedConfiguracaoService).carrega(conteudo.getFiltro().getFilial());
+				will(returnValue(config));
+				allowing(reducaoZBO).listaReducoes(conteudo.getFiltro());
+				will(returnValue(Arrays.asList(rz)));
+				allowing(cupomFiscalBO).totalizaAcrescimosCupons(with(any(Periodo.class)), with(any(String.class)));
+				will(returnValue(new HashMap<Date, Double>()));
+				allowing(cupomFiscalBO).flush();
+				allowing(pessoaBO).busca(conteudo.getFiltro().getFilial());
+				will(returnValue(conteudo.getFiltro().getFilial()));
+				allowing(decoratorFactory).decora(with(any(Object.class)));
+				will(returnValue(new PessoaDecorator(conteudo.getFiltro().getFilial())));
+			}
+		});
+		classeTestada.setSpedConfiguracaoService(spedConfiguracaoService);
+		classeTestada.setReducaoZBO(reducaoZBO);
+		classeTestada.setCupomFiscalBO(cupomFiscalBO);
+		classeTestada.setPessoaBO(pessoaBO);
+		classeTestada.setDecoratorFactory(decoratorFactory);
+
+		classeTestada.geraConteudo(conteudo);
+
+		assertEquals(100d, ((RegistroC405RegistroEFD) conteudo.getRegistros().get(0)).getValorVendaBruta());
+		assertTrue(conteudo.getRegistros().get(1) instanceof RegistroC410RegistroEFD);
+	}
+
+	private interface CupomFiscalFlushingBO extends BaseCupomFiscalBO<CupomFiscal>, FlushingBO<CupomFiscal> {
 	}
 
 	/**
