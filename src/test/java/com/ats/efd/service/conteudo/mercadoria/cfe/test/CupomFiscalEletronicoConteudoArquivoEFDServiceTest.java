@@ -107,6 +107,22 @@ public class CupomFiscalEletronicoConteudoArquivoEFDServiceTest extends TestCase
 		assertEquals(((RegistroC800RegistroEFD)conteudo.getRegistros().iterator().next()).getNumeroSerieEquipamentoSAT(),"000000159");
 	}	
 	
+	/**
+	 * A cupom without SAT information still gets its C800, with no SAT serial, instead of
+	 * aborting the file.
+	 */
+	public void testGeraC800SemInformacaoSAT(){
+		Collection<CupomFiscalEletronico> cfes = getCfes();
+		cfes.iterator().next().setInformacaoSAT(null);
+		ConteudoArquivoEFD conteudo = new ConteudoArquivoEFD();
+		conteudo.getContexto().put(ParametroSpedLivrosFiscais.class, this.configA);
+		service.geraC800(conteudo, cfes);
+
+		RegistroC800RegistroEFD c800 = (RegistroC800RegistroEFD) conteudo.getRegistros().iterator().next();
+		assertEquals("000123", c800.getNumeroCFe());
+		assertNull(c800.getNumeroSerieEquipamentoSAT());
+	}
+
 	public void testGeraC860(){
 		mockery.checking(new Expectations() {
 			{
