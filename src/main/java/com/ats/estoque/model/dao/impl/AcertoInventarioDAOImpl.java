@@ -93,7 +93,7 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 				.append(" Where acerto = :acertoInventario ");
 
 			final Query query = getSession().createQuery(hql.toString());
-			// The window is fixed here, once. A page size of zero or less sets no row limit.
+			// A page size of zero or less sets no row limit.
 			query.setParameter("acertoInventario", acerto).setFlushMode(FlushMode.MANUAL).setFirstResult(posicaoInicial);
 			
 			if (tamanhoPagina > 0) {
@@ -103,8 +103,10 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 			return new Paginator<InventarioEstoque>() {
 				@Override
 				public Iterator<InventarioEstoque> page(int posicaoInicial, int tamanhoPagina) {
-					// The arguments are not used. Every call reruns the query with the window set
-					// above.
+					query.setFirstResult(posicaoInicial);
+					if (tamanhoPagina > 0) {
+						query.setMaxResults(tamanhoPagina);
+					}
 					return NullUtil.listNotNull(query.list()).iterator();
 				}
 				
