@@ -145,8 +145,10 @@ public class DespachoMercadoriaDAOImpl<Pojo extends DespachoMercadoria> extends 
 
 			@Override
 			public Iterator<TransferenciaEstoque> page(int posicaoInicial, int tamanhoPagina) {
-				// page() reruns the query built above, whose window was set from the outer
-				// method's arguments.
+				query.setFirstResult(posicaoInicial);
+				if (tamanhoPagina > 0) {
+					query.setMaxResults(tamanhoPagina);
+				}
 				return NullUtil.listNotNull(query.list()).iterator();
 			}
 
@@ -247,8 +249,7 @@ public class DespachoMercadoriaDAOImpl<Pojo extends DespachoMercadoria> extends 
 	private Paginator<SolicitacaoRemessaItem> retornaPaginatorSolicitacaoRemessa(DespachoMercadoria despacho, int posicaoInicial, int tamanhoPagina,
 			boolean solicitacaoAvulsa) {
 		String queryString = querySolicitacaoItemDespachoMercadoria(solicitacaoAvulsa);
-		// The start position and MANUAL flush mode are fixed here, and every page() call reuses
-		// them.
+		// MANUAL flush mode is fixed here, and every page() call reuses it.
 		final Query query = getSession().createQuery(queryString).setParameter("paramDespacho", despacho).setFirstResult(posicaoInicial).setFlushMode(
 				FlushMode.MANUAL);
 
@@ -260,6 +261,10 @@ public class DespachoMercadoriaDAOImpl<Pojo extends DespachoMercadoria> extends 
 
 			@Override
 			public Iterator<SolicitacaoRemessaItem> page(int posicaoInicial, int tamanhoPagina) {
+				query.setFirstResult(posicaoInicial);
+				if (tamanhoPagina > 0) {
+					query.setMaxResults(tamanhoPagina);
+				}
 				return NullUtil.listNotNull(query.list()).iterator();
 			}
 
