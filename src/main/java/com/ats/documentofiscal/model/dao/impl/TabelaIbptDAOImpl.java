@@ -209,11 +209,14 @@ public class TabelaIbptDAOImpl<Pojo extends TabelaIBPT>
 			query.setMaxResults(tamanhoPagina);
 		}
 
-		// page() runs the query already bound here with this call's posicaoInicial and
-		// tamanhoPagina.
+		// page() runs the query bound here with its own posicaoInicial and tamanhoPagina.
 		return new Paginator<Pojo>() {
 			@Override
 			public Iterator<Pojo> page(final int posicaoInicial, final int tamanhoPagina) {
+				query.setFirstResult(posicaoInicial);
+				if (tamanhoPagina > 0) {
+					query.setMaxResults(tamanhoPagina);
+				}
 				return NullUtil.listNotNull(query.list()).iterator();
 			}
 			@Override
@@ -453,6 +456,10 @@ public class TabelaIbptDAOImpl<Pojo extends TabelaIBPT>
 		return new Paginator<Pojo>() {
 			@Override
 			public Iterator<Pojo> page(final int posicaoInicial, final int tamanhoPagina) {
+				query.setFirstResult(posicaoInicial);
+				if (tamanhoPagina > 0) {
+					query.setMaxResults(tamanhoPagina);
+				}
 				return NullUtil.listNotNull(query.list()).iterator();
 			}
 
