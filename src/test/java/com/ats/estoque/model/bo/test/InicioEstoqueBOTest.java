@@ -22,6 +22,7 @@ import com.ats.estoque.model.pojo.Serial;
 import com.ats.estoque.model.service.SeriaisService;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
@@ -184,6 +185,34 @@ public class InicioEstoqueBOTest extends TestCase {
 			fail("Aceitou um início de estoque repetido.");
 		} catch (ValidationException e) {
 			logger.debug("Erro conforme esperado. (Inicio de estoque repetido).", e);
+		}
+	}
+
+	/**
+	 * A exclusão é recusada quando qualquer item, e não só o primeiro, já foi movimentado depois do
+	 * início de estoque.
+	 */
+	public void testExclusaoRecusadaComSegundoItemMovimentado(){
+		final InicioEstoque inicioEstoque = criaInicioEstoqueComCabecalho();
+		final ItemInicioEstoque semMovimento = new ItemInicioEstoque();
+		semMovimento.setItem(ProdutoBuilder.produtoPreenchido(Produto.class).preenchido().ativo().constroi());
+		final ItemInicioEstoque movimentado = new ItemInicioEstoque();
+		movimentado.setItem(ProdutoBuilder.produtoPreenchido(Produto.class).preenchido().ativo().constroi());
+		inicioEstoque.setItensInicioEstoque(Arrays.asList(semMovimento, movimentado));
+
+		mockery.checking(new Expectations() {{
+			allowing(dao).buscaPeloPojo(inicioEstoque); will(returnValue(inicioEstoque));
+			allowing(dao).deproxy(inicioEstoque, Persistent.class); will(returnValue(inicioEstoque));
+			allowing(movimentoEstoqueBO).existeMovimentoItemInicioEstoque(semMovimento.getItem(), null); will(returnValue(false));
+			allowing(movimentoEstoqueBO).existeMovimentoItemInicioEstoque(movimentado.getItem(), null); will(returnValue(true));
+			never(dao).exclui(inicioEstoque);
+		}});
+
+		try {
+			bo.exclui(inicioEstoque);
+			fail("Excluiu um início de estoque cujo segundo item já foi movimentado.");
+		} catch (ValidationException e) {
+			logger.debug("Erro conforme esperado. (Item movimentado após o início de estoque).", e);
 		}
 	}
 
