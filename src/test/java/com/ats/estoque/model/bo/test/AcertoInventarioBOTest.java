@@ -27,6 +27,7 @@ import com.ats.estoque.model.bo.MovimentoEstoqueBO;
 import com.ats.estoque.model.bo.RelacaoMovimentoEstoqueBO;
 import com.ats.estoque.model.bo.SerialBO;
 import com.ats.estoque.model.bo.impl.AcertoInventarioBOImpl;
+import com.ats.estoque.model.bo.impl.AcertoInventarioParteProdutoBOImpl;
 import com.ats.estoque.model.dao.AcertoInventarioDAO;
 import com.ats.estoque.model.dao.InventarioDAO;
 import com.ats.estoque.model.pojo.AcertoInventario;
@@ -35,6 +36,7 @@ import com.ats.estoque.model.pojo.Inventario;
 import com.ats.estoque.model.pojo.InventarioEstoque;
 import com.ats.estoque.model.pojo.ItemInventario;
 import com.ats.estoque.model.pojo.MovimentoEstoque;
+import com.ats.estoque.model.pojo.ParteProdutoInventario;
 import com.ats.estoque.model.pojo.RelacaoSerial;
 import com.ats.estoque.model.pojo.Serial;
 import com.ats.estoque.model.pojo.auxiliar.TotalEstoque;
@@ -902,6 +904,40 @@ public class AcertoInventarioBOTest extends TestCase {
 	 * These overrides only call super. Redeclaring the protected methods in a class nested here
 	 * makes them callable from this test's package.
 	 */
+	/**
+	 * Um item montado que não consta em nenhuma das duas digitações do acerto entra em uma só
+	 * linha, com a quantidade montada, e não em uma linha por digitação.
+	 */
+	public void testMontagemDeItemNaoDigitadoEntraUmaSoVez() {
+		AcertoInventarioParteProdutoBOImpl<AcertoInventario> boPartes = new AcertoInventarioParteProdutoBOImpl<AcertoInventario>();
+		boPartes.setItemBO(itemBO);
+		final Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).preenchido().ativo().comUnidade("UN").constroi();
+		mockery.checking(new Expectations() {{
+			allowing(itemBO).recarrega(produto); will(returnValue(produto));
+		}});
+
+		AcertoInventario acerto = new AcertoInventario();
+		acerto.setInventariosAcertados(listOf(criaInventarioSemLinhas(), criaInventarioSemLinhas()));
+		Map<Item, Integer> montagem = new HashMap<Item, Integer>();
+		montagem.put(produto, 2);
+
+		boPartes.realizaMontagemItensPartesConcorrentes(acerto, montagem);
+
+		List<ItemInventario> linhas = new ArrayList<ItemInventario>();
+		for (Inventario inventario : acerto.getInventariosAcertados()) {
+			linhas.addAll(inventario.getItens());
+		}
+		assertEquals(1, linhas.size());
+		assertEquals(0, BigDecimal.valueOf(2).compareTo(linhas.get(0).getQuantidade()));
+	}
+
+	private Inventario criaInventarioSemLinhas() {
+		Inventario inventario = new Inventario();
+		inventario.setItens(new ArrayList<ItemInventario>());
+		inventario.setPartesProduto(new ArrayList<ParteProdutoInventario>());
+		return inventario;
+	}
+
 	private static class BOTestadoAcertoInventario extends AcertoInventarioBOImpl<AcertoInventario> {
 		private static final long serialVersionUID = -8816323739506118793L;
 
