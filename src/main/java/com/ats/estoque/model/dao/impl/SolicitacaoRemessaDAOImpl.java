@@ -30,6 +30,7 @@ import com.ats.framework.util.StringUtil;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -1007,7 +1008,7 @@ public class SolicitacaoRemessaDAOImpl<Pojo extends SolicitacaoRemessa> extends 
 					detalhe.setDataDespacho((Date)dados2[2]);
 					detalhe.setUsuarioDespachante(NullUtil.stringNotNull((dados2[3])));
 					detalhe.setIdDespachoMercadoriaItem(NullUtil.longNotNull((Long) dados2[5]));
-					detalhe.setQuantidadeDespachada(BigDecimalUtil.quantity((BigDecimal) dados2[6]).setScale(2));
+					detalhe.setQuantidadeDespachada(BigDecimalUtil.quantity((BigDecimal) dados2[6]).setScale(2, RoundingMode.HALF_UP));
 					detalhe.setStatusDespachoItem(StatusDespachoItem.REALIZADO);
 				}
 			}
