@@ -15,6 +15,7 @@ import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
+import com.ats.estoque.model.bo.MovimentoEstoqueBO;
 import com.ats.estoque.model.bo.SerialBO;
 import com.ats.estoque.model.bo.impl.ComplementoSerialBOImpl;
 import com.ats.estoque.model.dao.ComplementoSerialDAO;
@@ -317,6 +318,46 @@ public class AcertoInventarioMovimentoEstoqueServiceTest extends TestCase {
 			fail("Todos os atributos foram preenchidos, não deveria ter apresentado erro.");
 		}
 
+	}
+
+	/**
+	 * With the stock of the inventory date, the new movement starts from the stock left by the
+	 * movement found on that date: 5 before it and 8 after it, counted 10, give an entry of 2
+	 * whose previous stock is 8.
+	 */
+	public void testComplementaMovimentoDaDataPartedoEstoqueDoMovimento() {
+		final MovimentoEstoqueBO<MovimentoEstoque> movimentoEstoqueBO = mockery.mock(MovimentoEstoqueBO.class);
+		service.setMovimentoEstoqueBO(movimentoEstoqueBO);
+		final Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).controlandoEstoque().constroi();
+		final Filial filial = PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
+		final RelacionamentoGrade grade = new RelacionamentoGrade();
+		grade.setId(-1L);
+		final AcertoInventario acerto = new AcertoInventario();
+		acerto.setEstoqueConsiderado(EstoqueConsiderado.DA_DATA);
+		acerto.setDataDoInventario(DateUtil.getDataAtual());
+		ItemInventario itemInv = new ItemInventario();
+		itemInv.setItem(produto);
+		itemInv.setRelacionamentoGrade(grade);
+		itemInv.setQuantidade(BigDecimalUtil.currency(10));
+		InventarioEstoque invEstoque = new InventarioEstoque();
+		invEstoque.setMovimentoEstoque(new MovimentoEstoque());
+		invEstoque.getMovimentoEstoque().setEstoque(10.0);
+		final MovimentoEstoque movimentoDia = new MovimentoEstoque();
+		movimentoDia.setEstoqueAnterior(5.0);
+		movimentoDia.setEstoque(8.0);
+
+		mockery.checking(new Expectations() {
+			{
+				allowing(movimentoEstoqueBO).buscaMovimentoDia(filial, produto, grade, acerto.getDataDoInventario());
+				will(returnValue(movimentoDia));
+			}
+		});
+
+		service.complementaMovimento(filial, itemInv, invEstoque, acerto);
+
+		assertEquals(Double.valueOf(8.0), invEstoque.getMovimentoEstoque().getEstoqueAnterior());
+		assertEquals(Integer.valueOf(2), invEstoque.getMovimentoEstoque().getTipoMovEstoque());
+		assertEquals(Double.valueOf(2.0), invEstoque.getMovimentoEstoque().getQuantidade());
 	}
 
 	/**

@@ -181,6 +181,22 @@ public class ConsultaPosicaoEstoqueServiceTest<Detalhamento extends MestreDetalh
 		assertEquals(Double.valueOf(5), quantidadeProduto);
 	}
 	
+	/**
+	 * A grade with no relation price, no grade price and no unit price gets the price 0.0.
+	 */
+	public void testProdutosAgrupadosSemPreco() {
+		List<ConsultaPosicaoEstoqueAux> dados = new ArrayList<ConsultaPosicaoEstoqueAux>();
+		ConsultaPosicaoEstoqueAux aux = new ConsultaPosicaoEstoqueAux();
+		aux.setId(1L);
+		aux.setRelacionamentoGrade(new RelacionamentoGrade());
+		dados.add(aux);
+		ConsultaPosicaoEstoqueFilter filtro = new ConsultaPosicaoEstoqueFilter();
+		filtro.setTipoPreco(TipoPrecoEstoque.VENDA);
+
+		List<ConsultaPosicaoEstoqueAux> retorno = consulta.produtosAgrupados(dados, filtro);
+		assertEquals(0D, retorno.iterator().next().getGrades().iterator().next().getPreco());
+	}
+	
 	public void testProdutosAgrupados(){
 		List<ConsultaPosicaoEstoqueAux> dados = new ArrayList<ConsultaPosicaoEstoqueAux>();
 		

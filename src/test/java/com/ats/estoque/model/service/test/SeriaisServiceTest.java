@@ -4,10 +4,12 @@ import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.estoque.model.bo.SerialBO;
 import com.ats.estoque.model.pojo.RelacaoSerial;
 import com.ats.estoque.model.pojo.Serial;
 import com.ats.estoque.model.service.impl.SeriaisServiceImpl;
 import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
@@ -180,5 +182,25 @@ public class SeriaisServiceTest extends TestCase {
 
         assertFalse(msg.contemErros());
 
+    }
+
+    /**
+     * A telephony serial that the serial BO rejects is reported as failed, not as valid.
+     */
+    public void testValidaSerieTelefoniaRecusada() {
+        final SerialBO<Serial> serialBO = mockery.mock(SerialBO.class);
+        seriaisService.setSerialBO(serialBO);
+        final Filial filial = new Filial();
+        final Produto item = new Produto();
+        final ListaMensagens msg = new ListaMensagens();
+
+        mockery.checking(new Expectations() {
+            {
+                oneOf(serialBO).validaSerialTelefonia(filial, item, "123", msg);
+                will(throwException(new ValidationException("Este serial não consta no estoque.")));
+            }
+        });
+
+        assertFalse(seriaisService.validaSerieTelefonia(filial, item, "123", null, msg));
     }
 }
