@@ -7,6 +7,7 @@ import com.ats.financeiro.model.util.enumeration.TipoJuros;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import junit.framework.TestCase;
 
@@ -36,5 +37,35 @@ public class CalculaJurosUtiltest extends TestCase {
 		Double juros = CalculaJurosUtil.calcular(45d, 2d, TipoJuros.COMPOSTO, dataVencimento, dataAtual, carencia,
 				TipoCobrancaCarenciaUltrapassada.TODO_PERIODO);
 		logger.debug("JUROS: " + juros);
+	}
+
+	/**
+	 * Simple interest that is exactly a whole cent, and compound interest on ten million, whose
+	 * values print in exponent notation.
+	 */
+	public void testValoresExatos() throws ParseException {
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+		// 100 at 3% for 11 days: 100 x 11 x 0.03/30 = 1.10.
+		assertEquals(Double.valueOf(1.1d), CalculaJurosUtil.calcular(100d, 3d, TipoJuros.SIMPLES, sdf.parse("01/02/2007"),
+				sdf.parse("12/02/2007"), 0, TipoCobrancaCarenciaUltrapassada.TODO_PERIODO));
+		// 3% a month gives a daily factor of 1.00098, so one day on 10,000,000 is 9,800.00.
+		assertEquals(Double.valueOf(9800d), CalculaJurosUtil.calcular(10000000d, 3d, TipoJuros.COMPOSTO, sdf.parse("01/02/2007"),
+				sdf.parse("02/02/2007"), 0, TipoCobrancaCarenciaUltrapassada.TODO_PERIODO));
+	}
+
+	/**
+	 * 10/03 to 12/03/2007 are two days of delay although, with daylight saving starting on 11/03,
+	 * they span only 47 hours.
+	 */
+	public void testAtrasoComHorarioDeVerao() throws ParseException {
+		TimeZone padrao = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+			assertEquals(Double.valueOf(2d), CalculaJurosUtil.calcular(1000d, 3d, TipoJuros.SIMPLES, sdf.parse("10/03/2007"),
+					sdf.parse("12/03/2007"), 0, TipoCobrancaCarenciaUltrapassada.TODO_PERIODO));
+		} finally {
+			TimeZone.setDefault(padrao);
+		}
 	}
 }

@@ -30,4 +30,19 @@ public class CalculaMultaUtiltest extends TestCase {
 		assertEquals("ERRO 1:", multa, Double.valueOf(1d));
 	}
 	
+	/**
+	 * Values that are exactly a whole cent must not be rounded up one more cent.
+	 */
+	public void testValorExatoNoCentavo() throws ParseException {
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+		Date dataVencimento = sdf.parse("10/02/2007");
+		Date dataAtual = sdf.parse("16/02/2007");
+		
+		// 7% of 100 is 7.00.
+		assertEquals(Double.valueOf(7d), CalculaMultaUtil.calcular(100d, 7d, dataVencimento, dataAtual, 0));
+		// 1.1 plus its 2% fine (0.022, rounded up to 0.03) is 1.13; within the grace period it stays 1.1.
+		assertEquals(Double.valueOf(1.13d), CalculaMultaUtil.montanteAcumulado(1.1d, 2d, dataVencimento, dataAtual, 0));
+		assertEquals(Double.valueOf(1.1d), CalculaMultaUtil.montanteAcumulado(1.1d, 2d, dataVencimento, dataAtual, 10));
+	}
+	
 }
