@@ -192,6 +192,42 @@ public class DocumentoPagamentoServiceTest extends TestCase {
     }
 
     /**
+     * Due day 31 falls on the last day of a shorter month: 31/01, 28/02 and 31/03/2007, a
+     * Saturday, moved to Monday 02/04.
+     */
+    public void testMontaDocumentosCondicaoVencendoDia31() {
+        Pagamento pagamento = criaPagamentoCondicao();
+        pagamento.setData(DateUtil.stringParaData("05/01/2007"));
+        pagamento.getCondicaoPagamento().setVencendoDia(31);
+        mockery.checking(new Expectations() {
+            {
+                allowing(feriadoBO).existeFeriado(with(any(Date.class)));
+                will(returnValue(false));
+            }
+        });
+        Set<DocumentoReceber> documentos = service.montaDocumentosCondicao(pagamento, null, null, null, null, "teste",
+                100.0, null, true);
+        Date[] datas = { DateUtil.stringParaData("31/01/2007"), DateUtil.stringParaData("28/02/2007"),
+                DateUtil.stringParaData("02/04/2007") };
+        assertVencimentos(documentos, datas);
+    }
+
+    /**
+     * The installment at zero days is the à vista one; it is left out when not asked for, even
+     * when the payment date carries a time of day.
+     */
+    public void testMontaDocumentosCondicaoParcelaAVistaComHora() {
+        Pagamento pagamento = criaPagamentoCondicao();
+        pagamento.setData(new Date(DateUtil.stringParaData("01/01/2013").getTime() + 10 * 60 * 60 * 1000L));
+        pagamento.getCondicaoPagamento().setParcelas(CollectionUtil.<ParcelaCondicao> listOf(
+                criaParcelaCondicao(1, 0, 50), criaParcelaCondicao(2, 30, 50)));
+        Set<DocumentoReceber> documentos = service.montaDocumentosCondicao(pagamento, null, null, null, null, "teste",
+                100.0, null, false);
+        assertEquals("Número de parcelas difere do esperado.", 1, documentos.size());
+        assertVencimentos(documentos, new Date[] { DateUtil.stringParaData("31/01/2013") });
+    }
+
+    /**
      * Manual installments are given out of order (2, 1, 3) but must come back in sequence order.
      * From 01/01/2013, 30 days is 31/01, 60 days is 02/03 and 90 days is 01/04. The percentages
      * add up to 100.
