@@ -5,19 +5,26 @@ import com.ats.banco.model.bo.mock.MovimentoBancarioMockBO;
 import com.ats.banco.model.pojo.MovimentoBancario;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.caixa.model.pojo.cadastro.SubCaixa;
+import com.ats.financeiro.model.bo.PlanoFinanceiraBO;
 import com.ats.financeiro.model.bo.test.util.FinanciamentoTestUtil;
 import com.ats.financeiro.model.pojo.Financiamento;
 import com.ats.financeiro.model.pojo.Parcela;
+import com.ats.financeiro.model.pojo.PlanoFinanceira;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoCartaoFinanceira;
 import com.ats.financeiro.service.PagamentoFinanciamentoService;
+import com.ats.financeiro.service.impl.FinanciamentoValidationServiceImpl;
 import com.ats.financeiro.service.impl.PagamentoFinanciamentoServiceImpl;
 import com.ats.framework.model.bo.mock.MockBO;
 import com.ats.framework.util.ClassUtil;
+import com.ats.framework.util.ListaMensagens;
 
 import java.text.MessageFormat;
 
 import junit.framework.TestCase;
+
+import org.jmock.Expectations;
+import org.jmock.Mockery;
 
 /**
  * Checks installment, cash and bank generation for a financing, and the per-installment
@@ -95,6 +102,30 @@ public class PagamentoFinanciamentoServiceTest extends TestCase {
 		}
 	}
 
+	/**
+	 * A term the plan has no coefficient for is refused; a plan without any coefficient splits
+	 * evenly and passes.
+	 */
+	public void testValidaCoeficientePrazo() {
+		Mockery mockery = new Mockery();
+		final PlanoFinanceiraBO<PlanoFinanceira> planoBO = mockery.mock(PlanoFinanceiraBO.class);
+		mockery.checking(new Expectations() {
+			{
+				allowing(planoBO).inicializaPropriedade(with(any(PlanoFinanceira.class)), with(any(String.class)));
+			}
+		});
+		FinanciamentoValidationServiceImpl<Financiamento> validacao = new FinanciamentoValidationServiceImpl<Financiamento>();
+		validacao.setPlanoFinanceiraBO(planoBO);
+		validacao.setPagamentoFinanciamentoService(getPagamentoFinanciamentoService());
+
+		Financiamento fin = criaFinanciamentoTeste(TipoCartaoFinanceira.CARTAO, 1000, 0, 30, 10, 0, 0, 0, false, 15, 0.1, 0.1);
+		fin.setPrazoFinanciamento(60);
+		assertFalse("Prazo sem coeficiente no plano foi aceito.", validacao.valida(fin, null, new ListaMensagens()));
+
+		fin = criaFinanciamentoTeste(TipoCartaoFinanceira.CARTAO, 1000, 0, 30, 10, 0, 0, 0, false, 15, -1, -1);
+		assertTrue("Plano sem coeficientes foi recusado.", validacao.valida(fin, null, new ListaMensagens()));
+	}
+
 	protected PagamentoFinanciamentoService<Financiamento> getPagamentoFinanciamentoService() {
 		// JUnit 3 creates a fresh TestCase per test method, so this lazy instance is only reused
 		// within one test.
@@ -132,7 +163,7 @@ public class PagamentoFinanciamentoServiceTest extends TestCase {
 	 * valorParcelaCliente, valorParcelaOperadora and descontoParcelaOperadora. For CARTAO, 1000
 	 * over 10 gives a client installment of 100. The operator installment is 1000 with
 	 * vencimentoUnico, else 100, and the discount is 15% of it (150 or 15). Varying coeficiente
-	 * and coeficienteReversao (0.1, 0.0, -1.0) leaves these unchanged. For FINANCEIRA, tac 50
+	 * and coeficienteReversao (0.1, 0.0, -1.0), or a tacPromocional, leaves these unchanged. For FINANCEIRA, tac 50
 	 * lifts both to 1050 (client 105), while tacPromocional 50 lifts only the client.
 	 * encargoParcela 3.5 adds to each client installment (108.5). The prazo 00 is an octal zero
 	 * literal, so a value like 08 would not compile.
@@ -144,6 +175,7 @@ public class PagamentoFinanciamentoServiceTest extends TestCase {
 		new ModeloTesteFinanciamento(TipoCartaoFinanceira.CARTAO,      1000.0, 0.0, 00, 10,   0.0,  0.0, 0.0, 15.0, 0.0, 0.0,  true, 100.0,   1000.0,   150.0),
 		new ModeloTesteFinanciamento(TipoCartaoFinanceira.CARTAO,      1000.0, 0.0, 00, 10,   0.0,  0.0, 0.0, 15.0, 0.0, 0.0, false, 100.0,    100.0,    15.0),
 		new ModeloTesteFinanciamento(TipoCartaoFinanceira.CARTAO,      1000.0, 0.0, 00, 10,   0.0,  0.0, 0.0, 15.0,-1.0,-1.0,  true, 100.0,   1000.0,   150.0),
+		new ModeloTesteFinanciamento(TipoCartaoFinanceira.CARTAO,      1000.0, 0.0, 00, 10,   0.0, 50.0, 0.0, 15.0, 0.1, 0.1,  true, 100.0,   1000.0,   150.0),
 		new ModeloTesteFinanciamento(TipoCartaoFinanceira.FINANCEIRA,  1000.0, 0.0, 00, 10,  50.0,  0.0, 0.0,  0.0, 0.1, 0.1,  true, 105.0,   1050.0,     0.0),
 		new ModeloTesteFinanciamento(TipoCartaoFinanceira.FINANCEIRA,  1000.0, 0.0, 00, 10,   0.0, 50.0, 0.0,  0.0, 0.1, 0.1,  true, 105.0,   1000.0,     0.0),
 
