@@ -565,12 +565,12 @@ public class ClassUtil {
 		try {
 			InputStream in = new ByteArrayInputStream(dados);
 
-			GZIPInputStream zin = new GZIPInputStream(in);
-			ObjectInputStream oin = new ObjectInputStream(zin);
+			try (GZIPInputStream zin = new GZIPInputStream(in);
+					ObjectInputStream oin = new ObjectInputStream(zin)) {
+				Object retorno = oin.readObject();
 
-			Object retorno = oin.readObject();
-
-			return retorno;
+				return retorno;
+			}
 		} catch (Exception e) {
 			throw new PropertyException("Erro ao desserializar array de bytes para objeto", e);
 		}
