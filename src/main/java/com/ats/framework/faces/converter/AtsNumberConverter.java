@@ -66,9 +66,6 @@ public class AtsNumberConverter extends NumberConverter {
         logger.debug("Entrando em getAsString(" + context + ", " + component + ", " + obj + ")");
         try {
             verificaPattern();
-            if (obj instanceof BigDecimal) {
-                obj = ((BigDecimal) obj).doubleValue();
-            }
             return super.getAsString(context, component, obj);
         } catch (Exception e) {
             String erro = "Erro ao realizar a conversão de dados do componente \"" + component.getId() + "\": "
