@@ -716,6 +716,7 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 				}
 				// The pojo itself when the session holds it: what it now refers to stays in the session.
 				boolean copia = persistent != pojo;
+				Object raiz = persistent;
 				for (String prop : props) {
 					if (obj != null) {
 						Object oLazy = ClassUtil.getValorPropriedade(obj, prop);
@@ -732,12 +733,14 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 								((Collection<?>) pLazy).iterator();
 							}
 							ClassUtil.setValorPropriedade(obj, prop, pLazy);
+							oLazy = pLazy;
 						}
 						obj = oLazy;
 						persistent = pLazy;
 					}
 				}
 				if (copia) {
+					getHibernateTemplate().evict(raiz);
 					getHibernateTemplate().evict(persistent);
 				}
 			}
@@ -1257,13 +1260,16 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 	protected final boolean isUsed(Long id, String tabelaPrincipal, String... tabelas) {
 		try {
 			// Returns false without touching the database when the id, the main table or the table
-			// list is missing. Any exception is logged and also yields false.
+			// list is missing. Any exception is logged and yields true.
 			if (id != null && !NullUtil.isEmpty(tabelaPrincipal) && !NullUtil.isEmpty(tabelas)) {
 				Set<String> setTabelas = criaSetTabelas(tabelas);
 				processaTabelas(setTabelas);
 				Connection con = getConexao();
 				ResultSet rs = getForeignkeyRefPrimaryKeyDaTabela(tabelaPrincipal);
 				Map<String, String> mapTbColumnFK = mapTableColumnFk(rs, setTabelas, false);
+				if (rs != null) {
+					rs.close();
+				}
 				Set<String> chaves = (Set<String>) NullUtil.collectionNotNull(mapTbColumnFK.keySet());
 				if (!NullUtil.isEmpty(chaves)) {
 					for (String tableName : chaves) {
@@ -1289,6 +1295,7 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 			}
 		} catch (Exception e) {
 			logger.error(e);
+			return true;
 		}
 		return false;
 	}
@@ -1313,6 +1320,9 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 				ResultSet rs = getForeignkeyRefPrimaryKeyDaTabela(tabelaPrincipal);
 				Set<String> setTabelas = criaSetTabelas(tabelas);
 				Map<String, String> mapTbColumnFK = mapTableColumnFk(rs, setTabelas, ignoraAsTabelasPassadas);
+				if (rs != null) {
+					rs.close();
+				}
 				Set<String> chaves = (Set<String>) NullUtil.collectionNotNull(mapTbColumnFK.keySet());
 				if (!NullUtil.isEmpty(chaves)) {
 					for (String tableName : chaves) {
@@ -1333,6 +1343,7 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 			}
 		} catch (Exception e) {
 			logger.error(e);
+			return true;
 		}
 		return false;
 	}
