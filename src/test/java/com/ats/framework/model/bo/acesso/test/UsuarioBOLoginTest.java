@@ -2,10 +2,13 @@ package com.ats.framework.model.bo.acesso.test;
 
 import com.ats.framework.model.bo.acesso.impl.UsuarioBOImpl;
 import com.ats.framework.model.dao.acesso.UsuarioDAO;
+import com.ats.framework.model.pojo.acesso.DiaAcesso;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.util.EncryptionUtil;
+import com.ats.framework.util.ListaMensagens;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.jmock.Expectations;
@@ -69,13 +72,41 @@ public class UsuarioBOLoginTest {
 	}
 
 	/**
-	 * A senha gravada é o hash, que cabe na coluna (40) e é maior que 15 caracteres, o limite abaixo
-	 * do qual a gravação do usuário considera a senha ainda aberta.
+	 * A senha gravada é o hash, que cabe na coluna (40).
 	 */
 	@Test
 	public void hashDaSenhaCabeNaColunaENaoEhReencriptado() {
 		Assert.assertEquals(40, gravado.getSenha().length());
 		Assert.assertFalse("segredo1".equals(gravado.getSenha()));
 		Assert.assertEquals(gravado.getSenha(), EncryptionUtil.encriptaSenha("segredo1"));
+	}
+
+	/**
+	 * Ao gravar o usuário, uma senha nova é gravada como hash, qualquer que seja o tamanho; a
+	 * senha que já está gravada (o hash) fica como está.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void gravacaoEncriptaSenhaNovaEMantemAGravada() {
+		final UsuarioDAO<Usuario> dao = (UsuarioDAO<Usuario>) bo.getDao();
+		gravado.setId(1L);
+		mockery.checking(new Expectations() {
+			{
+				allowing(dao).senhaAtual(with(any(Usuario.class)));
+				will(returnValue(gravado.getSenha()));
+				allowing(dao).valida(with(any(Usuario.class)));
+				will(returnValue(new ListaMensagens()));
+				allowing(dao).isUsuarioRepetido(with(any(Usuario.class)));
+				will(returnValue(false));
+			}
+		});
+		gravado.setNome("João");
+		gravado.setDiasAcesso(new HashSet<DiaAcesso>());
+		String hash = gravado.getSenha();
+		bo.valida(gravado);
+		Assert.assertEquals(hash, gravado.getSenha());
+		gravado.setSenha("uma senha bem mais comprida");
+		bo.valida(gravado);
+		Assert.assertEquals(EncryptionUtil.encriptaSenha("uma senha bem mais comprida"), gravado.getSenha());
 	}
 }
