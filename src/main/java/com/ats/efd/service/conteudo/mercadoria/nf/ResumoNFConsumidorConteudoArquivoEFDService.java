@@ -14,10 +14,10 @@ import com.ats.efd.service.config.auxiliar.ParametroSpedLivrosFiscais;
 import com.ats.efd.service.conteudo.AbstractConteudoArquivoEFDService;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.util.BigDecimalUtil;
+import com.ats.framework.util.DateUtil;
 import com.ats.sintegra.model.pojo.enumeration.TipoModeloDocumentoFiscalSintegra;
 
 import java.math.BigDecimal;
-import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -207,7 +207,7 @@ public class ResumoNFConsumidorConteudoArquivoEFDService extends AbstractConteud
     {
         // The subseries is always empty in the key and in the record. The issue date is compared
         // by day, so different times on the same day share one C300 group.
-        Object chave = getC300KeyFactory().newInstance(getModelo(doc), doc.getSerie(), "", truncaDia(doc.getDataEmissao()));
+        Object chave = getC300KeyFactory().newInstance(getModelo(doc), doc.getSerie(), "", DateUtil.somenteData(doc.getDataEmissao()));
         C300Holder diario = mapa.get(chave);
         if (diario == null)
         {
@@ -231,21 +231,6 @@ public class ResumoNFConsumidorConteudoArquivoEFDService extends AbstractConteud
             mapa.put(chave, diario);
         }
         return diario;
-    }
-
-    private Date truncaDia(Date data)
-    {
-        if (data == null)
-        {
-            return null;
-        }
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(data);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        return cal.getTime();
     }
 
     /**
