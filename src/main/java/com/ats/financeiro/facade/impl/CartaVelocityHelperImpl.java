@@ -26,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringWriter;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -48,14 +47,6 @@ import org.jsoup.select.Elements;
  * Velocity, then returns the result as HTML for emails or renders it to PDF with iText XMLWorker.
  */
 public final class CartaVelocityHelperImpl {
-	private static SimpleDateFormat dataFormatada = new SimpleDateFormat("dd/MM/yyyy");
-
-	private static String dataAtualFormatada() {
-		synchronized (dataFormatada) {
-			return dataFormatada.format(DateUtil.getDataAtual());
-		}
-	}
-
 	/**
 	 * Page event that draws the optional logo and two centered footer lines (branch name, then
 	 * address) each time a page ends, so every page of the letter gets them.
@@ -231,7 +222,7 @@ public final class CartaVelocityHelperImpl {
 	 * resolve the same placeholders. DataNascimentoCliente is not set here.
 	 */
 	private static VelocityContext initDadosBasicos(final VelocityContext context) {
-		context.put("DataAtual", dataAtualFormatada());
+		context.put("DataAtual", DateUtil.dataParaString(DateUtil.getDataAtual()));
 		context.put("CodigoCliente", "0000023");
 		context.put("NomeCliente", "Fulano Exemplo");
 		context.put("Endereco", "Rua Exemplo, 100, Belo Horizonte - MG , Cep: 00000000");
@@ -345,7 +336,7 @@ public final class CartaVelocityHelperImpl {
 		Velocity.init();
 		VelocityContext context = new VelocityContext();
 		final StringWriter sw = new StringWriter();
-		context.put("DataAtual", dataAtualFormatada());
+		context.put("DataAtual", DateUtil.dataParaString(DateUtil.getDataAtual()));
 		context.put("CodigoCliente", dadoCliente.getCodCliente());
 		context.put("NomeCliente", dadoCliente.getCliente());
 		// String.valueOf turns a null endereco into the text "null". For example, "Rua A" and
@@ -373,7 +364,7 @@ public final class CartaVelocityHelperImpl {
 		VelocityContext context = new VelocityContext();
 		final DadoCliente cliente = entry.getKey();
 		final List<DadoDocumento> docs = entry.getValue();
-		context.put("DataAtual", dataAtualFormatada());
+		context.put("DataAtual", DateUtil.dataParaString(DateUtil.getDataAtual()));
 		context.put("CodigoCliente", cliente.getCodCliente());
 		context.put("NomeCliente", cliente.getCliente());
 		context.put("Endereco", new StringBuilder(String.valueOf(cliente.getEndereco())).append(" ").append(NullUtil.stringNotNull(cliente.getNumero())).toString());
