@@ -28,15 +28,7 @@ public class NumberConverterUtil {
      * @return Double correspondente ao número passado
      */
     public static double converteDouble(String s) {
-        s = s.trim();
-        NumberFormat format = NumberFormat.getNumberInstance(getDefaultLocale());
-        ParsePosition parsePosition = new ParsePosition(0);
-        Number retorno = format.parse(s, parsePosition);
-        // Verifica se conseguiu ou não converter
-        if (retorno == null || parsePosition.getIndex() != s.length()) {
-            throw new NumberFormatException("\"" + s + "\" não é um valor numérico válido.");    
-        }
-        return retorno.doubleValue();
+        return converte(s, false).doubleValue();
     }
 
     /**
@@ -50,16 +42,21 @@ public class NumberConverterUtil {
      * @return BigDecimal correspondente ao número passado
      */
     public static BigDecimal converteBigDecimal(String s, int decimais) {
-        String t = s.trim();
+        return new BigDecimal(converte(s, true).toString()).setScale(decimais, RoundingMode.HALF_UP);
+    }
+
+    /** Converte a String inteira, como BigDecimal quando pedido, ou lança NumberFormatException */
+    private static Number converte(String s, boolean bigDecimal) {
+        s = s.trim();
         DecimalFormat format = (DecimalFormat) NumberFormat.getNumberInstance(getDefaultLocale());
-        format.setParseBigDecimal(true);
+        format.setParseBigDecimal(bigDecimal);
         ParsePosition parsePosition = new ParsePosition(0);
-        Number retorno = format.parse(t, parsePosition);
+        Number retorno = format.parse(s, parsePosition);
         // Verifica se conseguiu ou não converter
-        if (retorno == null || parsePosition.getIndex() != t.length()) {
-            throw new NumberFormatException("\"" + t + "\" não é um valor numérico válido.");
+        if (retorno == null || parsePosition.getIndex() != s.length()) {
+            throw new NumberFormatException("\"" + s + "\" não é um valor numérico válido.");    
         }
-        return new BigDecimal(retorno.toString()).setScale(decimais, RoundingMode.HALF_UP);
+        return retorno;
     }
 
     /** Retorna o locale padrão para formatação */
