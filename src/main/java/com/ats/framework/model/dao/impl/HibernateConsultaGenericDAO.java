@@ -296,9 +296,7 @@ public class HibernateConsultaGenericDAO<Pojo extends Persistent, Campo extends 
 						pojo = (Persistent) o;
 
 						if (pojo != null && pojo.getId() != null) {
-							Class<?> classeElemento = (pojo instanceof HibernateProxy) ? ((HibernateProxy) pojo)
-									.getHibernateLazyInitializer().getPersistentClass() : pojo.getClass();
-							pojo = (Persistent) getHibernateTemplate().get(classeElemento, pojo.getId());
+							pojo = (Persistent) getHibernateTemplate().get(PersistentUtil.classe(pojo), pojo.getId());
 						} else {
 							pojo = null;
 						}
@@ -556,9 +554,7 @@ public class HibernateConsultaGenericDAO<Pojo extends Persistent, Campo extends 
 				// session's proxy of it (a filial read before it holds its company so), which the next
 				// call could not look up by its class. When nothing is found, the original value is kept,
 				// whereas validaFiltro clears it.
-				Class<?> classe = (pojo instanceof HibernateProxy) ? ((HibernateProxy) pojo).getHibernateLazyInitializer()
-						.getPersistentClass() : pojo.getClass();
-				pojo = PersistentUtil.deproxy(getSession().get(classe, pojo.getId()), Persistent.class);
+				pojo = PersistentUtil.deproxy(getSession().get(PersistentUtil.classe(pojo), pojo.getId()), Persistent.class);
 
 				if (pojo != null) {
 					ClassUtil.setValorPropriedade(filtro, en.getKey(), pojo);
