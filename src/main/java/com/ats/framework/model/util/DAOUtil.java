@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.proxy.HibernateProxy;
 import org.hibernate.transform.BasicTransformerAdapter;
@@ -43,6 +44,18 @@ public class DAOUtil {
             daoItens.exclui(pojo);
          }
       }
+   }
+
+   /**
+    * Sets the query's page window: the first row, and the page size when it is positive (zero or
+    * less sets no row limit). Returns the same query.
+    */
+   public static Query pagina(final Query query, final int posicaoInicial, final int tamanhoPagina) {
+      query.setFirstResult(posicaoInicial);
+      if (tamanhoPagina > 0) {
+         query.setMaxResults(tamanhoPagina);
+      }
+      return query;
    }
 
    @Deprecated

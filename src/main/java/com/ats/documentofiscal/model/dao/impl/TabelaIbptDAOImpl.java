@@ -7,6 +7,7 @@ import com.ats.documentofiscal.model.pojo.enumeration.TipoCodigoTabelaIBPT;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.util.AtsCriterionFactory;
+import com.ats.framework.model.util.DAOUtil;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.DateUtil;
@@ -213,11 +214,7 @@ public class TabelaIbptDAOImpl<Pojo extends TabelaIBPT>
 		return new Paginator<Pojo>() {
 			@Override
 			public Iterator<Pojo> page(final int posicaoInicial, final int tamanhoPagina) {
-				query.setFirstResult(posicaoInicial);
-				if (tamanhoPagina > 0) {
-					query.setMaxResults(tamanhoPagina);
-				}
-				return NullUtil.listNotNull(query.list()).iterator();
+				return NullUtil.listNotNull(DAOUtil.pagina(query, posicaoInicial, tamanhoPagina).list()).iterator();
 			}
 			@Override
 			public int size() {
@@ -456,11 +453,7 @@ public class TabelaIbptDAOImpl<Pojo extends TabelaIBPT>
 		return new Paginator<Pojo>() {
 			@Override
 			public Iterator<Pojo> page(final int posicaoInicial, final int tamanhoPagina) {
-				query.setFirstResult(posicaoInicial);
-				if (tamanhoPagina > 0) {
-					query.setMaxResults(tamanhoPagina);
-				}
-				return NullUtil.listNotNull(query.list()).iterator();
+				return NullUtil.listNotNull(DAOUtil.pagina(query, posicaoInicial, tamanhoPagina).list()).iterator();
 			}
 
 			// não calcula o total de registros

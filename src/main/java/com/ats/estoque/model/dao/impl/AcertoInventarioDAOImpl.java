@@ -12,6 +12,7 @@ import com.ats.estoque.model.pojo.auxiliar.RelacaoItemParteAux;
 import com.ats.estoque.model.util.TipoMovEstoqueUtil;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.util.AtsCriterionFactory;
+import com.ats.framework.model.util.DAOUtil;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.NullUtil;
@@ -103,11 +104,7 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 			return new Paginator<InventarioEstoque>() {
 				@Override
 				public Iterator<InventarioEstoque> page(int posicaoInicial, int tamanhoPagina) {
-					query.setFirstResult(posicaoInicial);
-					if (tamanhoPagina > 0) {
-						query.setMaxResults(tamanhoPagina);
-					}
-					return NullUtil.listNotNull(query.list()).iterator();
+					return NullUtil.listNotNull(DAOUtil.pagina(query, posicaoInicial, tamanhoPagina).list()).iterator();
 				}
 				
 				public int size() {

@@ -145,11 +145,7 @@ public class DespachoMercadoriaDAOImpl<Pojo extends DespachoMercadoria> extends 
 
 			@Override
 			public Iterator<TransferenciaEstoque> page(int posicaoInicial, int tamanhoPagina) {
-				query.setFirstResult(posicaoInicial);
-				if (tamanhoPagina > 0) {
-					query.setMaxResults(tamanhoPagina);
-				}
-				return NullUtil.listNotNull(query.list()).iterator();
+				return NullUtil.listNotNull(DAOUtil.pagina(query, posicaoInicial, tamanhoPagina).list()).iterator();
 			}
 
 			public int size() {
@@ -261,11 +257,7 @@ public class DespachoMercadoriaDAOImpl<Pojo extends DespachoMercadoria> extends 
 
 			@Override
 			public Iterator<SolicitacaoRemessaItem> page(int posicaoInicial, int tamanhoPagina) {
-				query.setFirstResult(posicaoInicial);
-				if (tamanhoPagina > 0) {
-					query.setMaxResults(tamanhoPagina);
-				}
-				return NullUtil.listNotNull(query.list()).iterator();
+				return NullUtil.listNotNull(DAOUtil.pagina(query, posicaoInicial, tamanhoPagina).list()).iterator();
 			}
 
 			public int size() {

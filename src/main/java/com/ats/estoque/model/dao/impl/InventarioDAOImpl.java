@@ -24,6 +24,7 @@ import com.ats.framework.model.pojo.Filter;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.util.AtsCriterionFactory;
 import com.ats.framework.model.util.AtsHqlBuilder;
+import com.ats.framework.model.util.DAOUtil;
 import com.ats.framework.service.config.enumeration.SimNaoAmbos;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
@@ -417,11 +418,7 @@ public class InventarioDAOImpl<Pojo extends Inventario> extends HibernateGeneric
 		return new Paginator<ItemInventarioAux>() {
 			@Override
 			public Iterator<ItemInventarioAux> page(int posicaoInicial, int tamanhoPagina) {
-				query.setFirstResult(posicaoInicial);
-				if (tamanhoPagina > 0) {
-					query.setMaxResults(tamanhoPagina);
-				}
-				return listaItensDesativadosOuQueNaoControlamEstoque(query).iterator();
+				return listaItensDesativadosOuQueNaoControlamEstoque(DAOUtil.pagina(query, posicaoInicial, tamanhoPagina)).iterator();
 			}
 			// Each size() call runs a fresh count query. A null count becomes 0.
 			public int size() {
@@ -765,11 +762,7 @@ public class InventarioDAOImpl<Pojo extends Inventario> extends HibernateGeneric
 
 			@Override
 			public Iterator<Produto> page(int posicaoInicial, int tamanhoPagina) {
-				query.setFirstResult(posicaoInicial);
-				if (tamanhoPagina > 0) {
-					query.setMaxResults(tamanhoPagina);
-				}
-				return NullUtil.listNotNull(query.list()).iterator();
+				return NullUtil.listNotNull(DAOUtil.pagina(query, posicaoInicial, tamanhoPagina).list()).iterator();
 			}
 
 			public int size() {
