@@ -10,6 +10,7 @@ import com.ats.framework.model.pojo.impl.SimpleModeloCampoImpl;
 import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.NullUtil;
 
+import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,7 +145,11 @@ public class HqlConsultaUtil {
 							if (obj.getClass().isAssignableFrom(byte[].class)) {
 								obj = Arrays.asList(new byte[][] { (byte[]) obj });
 							} else {
-								obj = Arrays.asList((Object[]) obj);
+								Object[] elementos = new Object[Array.getLength(obj)];
+								for (int i = 0; i < elementos.length; i++) {
+									elementos[i] = Array.get(obj, i);
+								}
+								obj = Arrays.asList(elementos);
 							}
 						}
 						// Null values and empty collections bind nothing.
@@ -154,12 +159,13 @@ public class HqlConsultaUtil {
 							// Se for um Collection, ele quebra em vários
 							// parâmetros (obj_NOME0, obj_NOME1, obj_NOME2, ...)
 							int i = 0;
-							// Example: key "ids" with [7, 9] binds obj_ids0 = 7 and obj_ids1 = 9.
+							// Example: key "ids" with [7, 9] binds obj_ids0 = 7 and obj_ids1 = 9. Dots in the
+							// key become underscores, as in the placeholders TipoFiltroUtil writes.
 							// The index still advances when an element has no placeholder.
 							for (Object o : (Collection<Object>) obj) {
-								if (names.contains("obj_" + key + i)) {
-									query.setParameter("obj_" + key + i, o);
-									logger.debug("KEY: obj_" + key + i + ": " + o);
+								if (names.contains("obj_" + trataKey(key) + i)) {
+									query.setParameter("obj_" + trataKey(key) + i, o);
+									logger.debug("KEY: obj_" + trataKey(key) + i + ": " + o);
 								}
 								i++;
 							}
@@ -279,9 +285,9 @@ public class HqlConsultaUtil {
 			Collection<ModeloCampoTabela> modelosCampo) {
 		logger.debug("Entrando em mapeiaTabelas(" + mapa + ", " + modelosCampo + ")");
 
-		// Labels are numbered from "__1" in each call, in the order new tables appear. Example:
-		// fields from A, B, A give A "__1" and B "__2".
-		int i = 1;
+		// Labels continue after the tables already in the map, in the order new tables appear.
+		// Example: fields from A, B, A on an empty map give A "__1" and B "__2".
+		int i = mapa.size() + 1;
 		for (ModeloCampoTabela mc : modelosCampo) {
 			MapeamentoTabela mt = new MapeamentoTabela(mc);
 			// The lookup works before a label is set because equals and hashCode ignore label and
@@ -749,8 +755,12 @@ public class HqlConsultaUtil {
 			if (equals(o)) {
 				return 0;
 			}
-			// Mappings that are not equal are ordered by ordem.
-			return getOrdem() - ((MapeamentoTabela) o).getOrdem();
+			// Mappings that are not equal are ordered by ordem, then by their text form.
+			int c = getOrdem() - ((MapeamentoTabela) o).getOrdem();
+			if (c != 0) {
+				return c;
+			}
+			return toString().compareTo(o.toString());
 		}
 
 	}
@@ -759,9 +769,11 @@ public class HqlConsultaUtil {
 	 * Day precision only: the time of day is dropped, using the default time zone.
 	 */
 	public static String dataHQL(Date date) {
-		if (hqlDateFormat == null) {
-			hqlDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		synchronized (HqlConsultaUtil.class) {
+			if (hqlDateFormat == null) {
+				hqlDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			}
+			return hqlDateFormat.format(date);
 		}
-		return hqlDateFormat.format(date);
 	}
 }
