@@ -70,15 +70,13 @@ public class PeriodoUtil {
 				|| (per1.getHoraInicio()!=null && per2.getHoraInicio()==null)
 				|| (per1.getHoraFinal()==null && per2.getHoraFinal()!=null)
 				|| (per1.getHoraFinal()!=null && per2.getHoraFinal()==null)
-				|| (per1.getHoraInicio()==null && per2.getHoraFinal()==null) 
-				|| (per2.getHoraInicio()==null && per1.getHoraFinal()==null) 
 			)
 			return false;
 		
-		if (!per1.getHoraInicio().equals(per2.getHoraInicio()))
+		if (per1.getHoraInicio()!=per2.getHoraInicio() && !per1.getHoraInicio().equals(per2.getHoraInicio()))
 			return false;
 		
-		if (!per1.getHoraFinal().equals(per2.getHoraFinal()))
+		if (per1.getHoraFinal()!=per2.getHoraFinal() && !per1.getHoraFinal().equals(per2.getHoraFinal()))
 			return false;
 		
 		return true;
