@@ -260,8 +260,10 @@ public class PersistentUtil {
 					logger.trace("Aguardando {}ms", delay);
 					Thread.sleep(delay);
 				} catch (InterruptedException interrupcao) {
-					// An interrupted pause is logged, and the retry still goes ahead.
+					// An interrupted pause is logged, the interrupt is restored and the last failure is rethrown.
 					logger.warn("Pausa interrompida.", interrupcao);
+					Thread.currentThread().interrupt();
+					throw e;
 				}
 			}
 			tentativasRestantes--;
@@ -329,7 +331,7 @@ public class PersistentUtil {
 		if (colecao==null)
 			return null;
 		for (T t : colecao){
-			if (id==t.getId())
+			if (t.getId()!=null && id==t.getId())
 				return t;
 		}
 		return null;
@@ -340,7 +342,7 @@ public class PersistentUtil {
 			return null;
 		for (T t : colecao){
 			// Stops at the first match, so the collection is not iterated again after the removal.
-			if (id==t.getId()){
+			if (t.getId()!=null && id==t.getId()){
 				colecao.remove(t);
 				return t;
 			}
