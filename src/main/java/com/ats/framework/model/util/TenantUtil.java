@@ -227,6 +227,8 @@ public class TenantUtil {
 			    try {
 				TenantUtil.setTenantId(tenantId);
 				return method.invoke(target, args);
+			    } catch (InvocationTargetException e) {
+				throw e.getCause();
 			    } finally {
 				TenantUtil.setTenantId(tenantOriginal);
 			    }
