@@ -3,6 +3,7 @@ package com.ats.framework.model.util;
 import com.ats.framework.model.pojo.enumeration.TipoFiltro;
 import com.ats.framework.util.NullUtil;
 
+import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -92,10 +93,14 @@ public class TipoFiltroUtil {
 			Object parametro = (filtros != null) ? filtros.get(nomeParametro) : null;
 			if (parametro != null && parametro.getClass().isArray()) {
 				// Arrays are turned into lists so that arrays and collections are handled alike.
-				parametro = Arrays.asList((Object[]) parametro);
+				Object[] elementos = new Object[Array.getLength(parametro)];
+				for (int i = 0; i < elementos.length; i++) {
+					elementos[i] = Array.get(parametro, i);
+				}
+				parametro = Arrays.asList(elementos);
 			}
 			if (!(opcional && (parametro == null || !(parametro instanceof Collection) || ((Collection<?>) parametro).isEmpty()))) {
-				montaElements(sb, tipo, nomeCampo, nomeParametro, (Collection<?>) parametro);
+				montaElements(sb, tipo, nomeCampo, trataNomeParametro(nomeParametro), (Collection<?>) parametro);
 			}
 			break;
 		}
