@@ -99,17 +99,23 @@ public class ContagemHashServiceImpl implements ContagemHashService, Application
                 ContagemEntidades contagem = buscaContagem(entidade);
                 if (contagem == null) {
                     logger.warn("Contagem não encontrada para {}", entidade);
+                    getSession().clear();
+                    tx.rollback();
                     return false;
                 }
 
                 if (contagem.getQuantidade() != cnt) {
                     logger.warn("Contagem difere do calculado para {}: calculado {}, encontrado {}",
                             new Object[] { entidade, cnt, contagem.getQuantidade() });
+                    getSession().clear();
+                    tx.rollback();
                     return false;
                 }
 
                 if (!getHashCamposService().validaHash(contagem)) {
                     logger.warn("Contagem corrompida para {}", entidade);
+                    getSession().clear();
+                    tx.rollback();
                     return false;
                 }
 
@@ -121,6 +127,7 @@ public class ContagemHashServiceImpl implements ContagemHashService, Application
                 logger.warn("Erro ao procesar a contagem da entidade " + entidade.getName(), e);
                 if (tx != null) {
                     tx.rollback();
+                    getSession().clear();
                 }
                 return false;
             }
@@ -176,7 +183,8 @@ public class ContagemHashServiceImpl implements ContagemHashService, Application
 
     private synchronized SessionFactory getSessionFactory() {
         if (sessionFactory == null) {
-            sessionFactory = (SessionFactory) getApplicationContext().getBean("sessionFactory");
+            sessionFactory = (SessionFactory) getApplicationContext().getBean(
+                    nomeBeanSessionFactory != null ? nomeBeanSessionFactory : "sessionFactory");
             if (sessionFactory == null) {
                 throw new ConfigurationException("SessionFactory não informado.");
             }
