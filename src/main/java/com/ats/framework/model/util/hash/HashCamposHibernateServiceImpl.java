@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.Column;
 import javax.persistence.Embedded;
@@ -55,8 +56,8 @@ public class HashCamposHibernateServiceImpl implements HashCamposService {
 
     private static final DateFormat FORMATO_DATA_HORA = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
-    private Map<Class<?>, List<HashProcessor>> cache = new HashMap<>();
-    private Map<Class<?>, Method> leituraCampoHash = new HashMap<>();
+    private Map<Class<?>, List<HashProcessor>> cache = new ConcurrentHashMap<>();
+    private Map<Class<?>, Method> leituraCampoHash = Collections.synchronizedMap(new HashMap<Class<?>, Method>());
 
     @Override
     public boolean validaHash(Object... objetos) {
@@ -134,6 +135,9 @@ public class HashCamposHibernateServiceImpl implements HashCamposService {
 
     private HashProcessor cria(final PropertyDescriptor descriptor, final Class<?> classeRetorno) {
         final Method readMethod = descriptor.getReadMethod();
+        if (readMethod == null) {
+            return null;
+        }
         if (readMethod.getAnnotation(Transient.class) != null) {
             if (logger.isDebugEnabled()) {
                 logger.debug("Transiente: " + descriptor.getName());
@@ -213,7 +217,7 @@ public class HashCamposHibernateServiceImpl implements HashCamposService {
     private HashProcessor criaGenerico(PropertyDescriptor descriptor) {
         logger.debug("Genérico: " + descriptor.getName());
         return new HashProcessor() {
-            private Map<Class<?>, HashProcessor> processors = new HashMap<>();
+            private Map<Class<?>, HashProcessor> processors = Collections.synchronizedMap(new HashMap<Class<?>, HashProcessor>());
 
             @Override
             public String getNome() {
@@ -273,7 +277,7 @@ public class HashCamposHibernateServiceImpl implements HashCamposService {
             public String converteValor(byte[] valores) {
                 StringBuilder sb = new StringBuilder(91);
                 for (byte o : valores) {
-                    factory.processa(sb, o);
+                    sb.append(o);
                     sb.append(',');
                 }
                 return sb.append(']').toString();
@@ -332,7 +336,9 @@ public class HashCamposHibernateServiceImpl implements HashCamposService {
             public String converteValor(Date o) {
                 // Values are truncated to seconds in the "dd/MM/yyyy HH:mm:ss" format, so
                 // milliseconds do not affect the hash.
-                return FORMATO_DATA_HORA.format(o);
+                synchronized (FORMATO_DATA_HORA) {
+                    return FORMATO_DATA_HORA.format(o);
+                }
             }
         }.setDescriptor(descriptor);
     }
@@ -381,14 +387,11 @@ public class HashCamposHibernateServiceImpl implements HashCamposService {
                 T t = (T) method.invoke(o);
                 v = t;
             } catch (IllegalArgumentException e) {
-                logger.warn("Erro ao invocar " + method, e);
-                return;
+                throw new RuntimeException("Erro ao invocar " + method, e);
             } catch (IllegalAccessException e) {
-                logger.warn("Erro ao invocar " + method, e);
-                return;
+                throw new RuntimeException("Erro ao invocar " + method, e);
             } catch (InvocationTargetException e) {
-                logger.warn("Erro ao invocar " + method, e);
-                return;
+                throw new RuntimeException("Erro ao invocar " + method, e);
             }
             if (v != null) {
                 // Each entry has the form "name:value;", for example "quantidade:3,000000;".
