@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.cglib.core.KeyFactory;
 
@@ -41,7 +42,7 @@ public class ParameterAnnotationInterpreterImpl implements
     private Map<Class<?>, ParameterAnnotationDefinition> interfacesAnotadas = new HashMap<Class<?>, ParameterAnnotationDefinition>();
     private ParameterBO<Parametro>                       parametroBO;
     private ApplicationContext                           ctx;
-    private Map<Key, RegistroCache>                     cache;
+    private Map<Key, RegistroCache>                     cache = new ConcurrentHashMap<Key, RegistroCache>();
 
     public ParameterBO<Parametro> getParametroBO() {
         // Fails on first use with a clear message when the BO was never injected.
@@ -367,9 +368,9 @@ public class ParameterAnnotationInterpreterImpl implements
     protected boolean canExecute(Object objeto, Method metodo,
             Object[] parameters) {
         int quantidadeParametros = 2;
-        // Any name containing "get" is treated as a getter. Getters may take one argument (the
+        // Any name starting with "get" is treated as a getter. Getters may take one argument (the
         // filial) and setters two (value, filial).
-        if (metodo.getName().indexOf("get") != -1) {
+        if (metodo.getName().startsWith("get")) {
             quantidadeParametros = 1;
         }
         // The declaring interface must already be registered through addInterface.
@@ -390,7 +391,7 @@ public class ParameterAnnotationInterpreterImpl implements
             ParameterAnnotationDefinition def = this.interfacesAnotadas
                     .get(metodo.getDeclaringClass());
             try {
-                if (metodo.getName().indexOf("get") != -1) {
+                if (metodo.getName().startsWith("get")) {
                     return execSimpleGetMethod(metodo, parametros, def);
                 }
 
@@ -476,14 +477,14 @@ public class ParameterAnnotationInterpreterImpl implements
         Parametro parametro = getParametro(chave, idFilial);
         // Método com 2 parâmetros implica em parâmetro por filial
         if (parametro == null
-                || (parametros.length == 2 && parametro.getIdFilial() == null && parametros[1] != null)) {
+                || (idFilial != null && parametro.getIdFilial() == null)) {
             parametro = new Parametro();
             parametro.setIdFilial(idFilial);
             parametro.setChave(chave);
             if (aux.getTipo().equals(ParameterProperty.ParameterPropertyType.BLOB))
                 parametro.setValorBlob((byte[]) parametros[0]);
             else if (aux.getTipo().equals(ParameterProperty.ParameterPropertyType.TEXT))
-                parametro.setValorBlob(valor.getBytes());
+                parametro.setValorBlob(valor == null ? null : valor.getBytes());
             else
                 parametro.setValor(valor);
             getParametroBO().inclui(parametro);
@@ -491,7 +492,7 @@ public class ParameterAnnotationInterpreterImpl implements
             if (aux.getTipo().equals(ParameterProperty.ParameterPropertyType.BLOB))
                 parametro.setValorBlob((byte[]) parametros[0]);
             else if (aux.getTipo().equals(ParameterProperty.ParameterPropertyType.TEXT))
-                parametro.setValorBlob(valor.getBytes());
+                parametro.setValorBlob(valor == null ? null : valor.getBytes());
             else
                 parametro.setValor(valor);
             getParametroBO().altera(parametro);
@@ -509,7 +510,7 @@ public class ParameterAnnotationInterpreterImpl implements
                 metodo.getName());
         String chave = aux.getNome();
         Long idFilial = null;
-        if (parametros.length == 1 && aux.getLocal()) {
+        if (parametros != null && parametros.length == 1 && aux.getLocal()) {
             Persistent objeto = (Persistent) parametros[0];
             if (objeto != null) {
                 idFilial = objeto.getId();
@@ -577,6 +578,8 @@ public class ParameterAnnotationInterpreterImpl implements
             for (Object o : array) {
                 if (o instanceof Persistent)
                     sb.append(((Persistent) o).getId()).append(',');
+                else if (o instanceof Enum)
+                    sb.append(((Enum<?>) o).name()).append(',');
                 else
                     sb.append(o).append(',');
             }
