@@ -3,6 +3,7 @@ package com.ats.framework.parameters.interceptors;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.parameters.annotations.interpreter.ParameterAnnotationInterpreter;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class ParameterMethodInterceptorImpl implements ParameterInvocationHandler {
@@ -23,13 +24,17 @@ public class ParameterMethodInterceptorImpl implements ParameterInvocationHandle
 	
 	/**
 	 * A set implementation takes precedence, and the annotations are then never consulted.
-	 * Exceptions from it arrive wrapped in InvocationTargetException by reflection.
+	 * Exceptions from it are unwrapped from InvocationTargetException and rethrown as thrown.
 	 */
 	public Object invoke(Object objeto,	Method metodo, Object[] parametros)	throws Throwable {
 		Object retorno = null;
 		
 		if (this.implementacao != null) {
-			retorno = metodo.invoke(implementacao, parametros);
+			try {
+				retorno = metodo.invoke(implementacao, parametros);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
 		} else {
 			// Without an implementation, the interpreter must be set, or a ConfigurationException
 			// is thrown.
