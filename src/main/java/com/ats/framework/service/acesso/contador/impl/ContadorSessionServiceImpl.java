@@ -10,17 +10,17 @@ public class ContadorSessionServiceImpl implements ContadorSessionService {
 	private int sessionCount = 0;
 
 	@Override
-	public void incrementa() {
+	public synchronized void incrementa() {
 		sessionCount++;
 	}
 
 	@Override
-	public void decrementa() {
+	public synchronized void decrementa() {
 		sessionCount--;
 	}
 
 	@Override
-	public int getSessionCount() {
+	public synchronized int getSessionCount() {
 		return sessionCount;
 	}
 
