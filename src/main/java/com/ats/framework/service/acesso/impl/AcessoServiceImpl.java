@@ -667,6 +667,8 @@ public class AcessoServiceImpl<Perm extends Permissao> implements AcessoService<
 			validation.verdadeiro(
 					"Este usu\u00e1rio n\u00e3o tem permiss\u00e3o de alterar a data de movimenta\u00e7\u00e3o.\nDeve ser considerada a data corrente.",
 					selecionaDataAcesso(data)).valida();
+			validation.verdadeiro("Login deve ser com data menor ou igual a data atual",
+					validaDataComDataAtual(data)).valida();
 			// The email flow records the login by the session user's login name rather than by the
 			// email.
 			registraLogin(getLoginUsuario());
