@@ -8,8 +8,10 @@ import com.ats.framework.service.config.TenantConfigService;
 import com.ats.framework.util.concurrent.NamedThreadFactory;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
 
 import org.slf4j.Logger;
@@ -28,7 +30,14 @@ public class ContagemUsuarioServiceImpl implements ContagemUsuarioService {
 	 * Four workers. Wrapped with TenantUtil.makeAware because the tasks read the current tenant
 	 * through TenantUtil.
 	 */
-	private Executor threadPool = TenantUtil.makeAware( Executors.newFixedThreadPool( 4, new NamedThreadFactory( "contagemUsuarios-{0}" ) ) );
+	private final ExecutorService poolBase = Executors.newFixedThreadPool( 4, new NamedThreadFactory( "contagemUsuarios-{0}" ) );
+
+	private Executor threadPool = TenantUtil.makeAware( poolBase );
+
+	@PreDestroy
+	private void encerraPool() {
+		poolBase.shutdownNow();
+	}
 
 	@Override
 	@Scheduled( fixedRate = 120000 )
