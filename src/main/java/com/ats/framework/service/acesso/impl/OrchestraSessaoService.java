@@ -4,14 +4,15 @@ import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.util.scope.ConversationContextUtil;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Keeps one attribute map per conversation context id inside a single shared map. Writes and
- * removals synchronize on that shared map.
+ * Keeps one attribute map per conversation context id inside a single shared map. Reads, writes
+ * and removals synchronize on that shared map.
  */
 public class OrchestraSessaoService extends AbstractSessaoService implements SessaoService {
 	
@@ -60,6 +61,7 @@ public class OrchestraSessaoService extends AbstractSessaoService implements Ses
 
 	@Override
 	public Object getAtributo(String chave) {
+		synchronized (conversacoesSessao) {
 		Map<String, Object> ctx = getContexto();
 		// Only "sessao.usuario" creates a map on read, so a new conversation picks up the logged
 		// user from its parent. Other keys return null without creating anything. An
@@ -77,12 +79,14 @@ public class OrchestraSessaoService extends AbstractSessaoService implements Ses
 				ctx.get(chave) :
 				null
 		;
+		}
 	}
 	
 	@Override
 	public void removeAtributo(String chave) {
-		Map<String, Object> ctx = getContexto();
-		removeAtributo(ctx, chave);
+		synchronized (conversacoesSessao) {
+			removeAtributo(getContexto(), chave);
+		}
 	}
 	
 	public void finalizaAba(String conversationContextId) {
@@ -93,8 +97,8 @@ public class OrchestraSessaoService extends AbstractSessaoService implements Ses
 	}
 
 	/**
-	 * Once the last attribute is removed, the entry stored under the current conversation id is
-	 * dropped from the shared map.
+	 * Once the last attribute is removed, the entry holding that map is dropped from the shared
+	 * map.
 	 */
 	private void removeAtributo(Map<String, Object> ctx, String chave) {
 		if (ctx == null) {
@@ -103,7 +107,12 @@ public class OrchestraSessaoService extends AbstractSessaoService implements Ses
 		synchronized (conversacoesSessao) {
 			ctx.remove(chave);
 			if (ctx.isEmpty()) {
-				conversacoesSessao.remove(getConversationContextId());
+				for (Iterator<Map<String, Object>> it = conversacoesSessao.values().iterator(); it.hasNext();) {
+					if (it.next() == ctx) {
+						it.remove();
+						break;
+					}
+				}
 			}
 		}
 	}
