@@ -92,7 +92,7 @@ public class TemporarioSessaoServiceImpl extends AbstractSessaoService implement
 	// ~ Métodos auxiliares da classe
 
 	/** Método auxiliar que cuida de acessar o contexto conforme informado na thread atual. */
-	private Map<String, Object> getContexto() {
+	private synchronized Map<String, Object> getContexto() {
 		// The ThreadLocal is created on first use. Each thread starts with no context (null).
 		if (tempSessao == null) {
 			tempSessao = new ThreadLocal<Map<String, Object>>();
@@ -101,7 +101,7 @@ public class TemporarioSessaoServiceImpl extends AbstractSessaoService implement
 	}
 
 	/** Método auxiliar para definir o contexto na thread atual. */
-	private void setContexto(Map<String, Object> ctx) {
+	private synchronized void setContexto(Map<String, Object> ctx) {
 		if (tempSessao == null) {
 			tempSessao = new ThreadLocal<Map<String, Object>>();
 		}
