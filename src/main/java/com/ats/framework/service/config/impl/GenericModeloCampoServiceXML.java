@@ -53,9 +53,13 @@ public class GenericModeloCampoServiceXML<Campo extends ModeloCampo> extends Abs
     public void processaCarregamento() {
         // The XML root must be listaCampos, which is mapped to ArrayList, for this cast to hold.
         // Read failures are only logged in carregaXML, which then returns null.
-        @SuppressWarnings("unchecked")
-        final Collection<Campo> campos = (Collection<Campo>) getStreamer().fromXML(carregaXML());
-        setCampos(campos);
+        try (InputStream is = carregaXML()) {
+            @SuppressWarnings("unchecked")
+            final Collection<Campo> campos = (Collection<Campo>) getStreamer().fromXML(is);
+            setCampos(campos);
+        } catch (final IOException e) {
+            logger.error(e.getMessage(), e);
+        }
     }
 
     /**
