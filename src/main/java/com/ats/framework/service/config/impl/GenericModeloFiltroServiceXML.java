@@ -44,7 +44,19 @@ public class GenericModeloFiltroServiceXML extends AbstractModeloFiltroService
 	@Override
 	public void processaCarregamento() {
 		// Parents are linked before the root is published through setModeloFiltro.
-		final ModeloFiltro modeloFiltro = (ModeloFiltro) getStreamer().fromXML(carregaXML());
+		final InputStream is = carregaXML();
+		final ModeloFiltro modeloFiltro;
+		try {
+			modeloFiltro = (ModeloFiltro) getStreamer().fromXML(is);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (final IOException e) {
+					logger.error(e.getMessage(), e);
+				}
+			}
+		}
 		processaModeloFilho(modeloFiltro);
 		setModeloFiltro(modeloFiltro);
 	}
