@@ -20,13 +20,14 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -66,7 +67,9 @@ public class TenantConfigServiceImpl implements TenantConfigService, Application
 
 	private static final int MAXIMO_THREADS_INICIALIZACAO = 8;
 
-	private Map<String, BeanFactory> beanFactories = new HashMap<String, BeanFactory>();
+	private Map<String, BeanFactory> beanFactories = new ConcurrentHashMap<String, BeanFactory>();
+
+	private final ConcurrentMap<String, Object> locksInicializacao = new ConcurrentHashMap<String, Object>();
 
 	/**
 	 * Synchronized because the initialization pool threads add to it concurrently.
@@ -111,7 +114,7 @@ public class TenantConfigServiceImpl implements TenantConfigService, Application
 	public void inicializa() {
 		logger.info("Entrando em inicializa()");
 		final List<Runnable> agendadosInicializacao = new LinkedList<Runnable>();
-		final List<String> inquilinosNaoInicializados = new LinkedList<String>();
+		final List<String> inquilinosNaoInicializados = Collections.synchronizedList(new LinkedList<String>());
 		executaParaCadaInquilino(new Runnable() {
 			@Override
 			public void run() {
@@ -199,14 +202,21 @@ public class TenantConfigServiceImpl implements TenantConfigService, Application
 	 */
 	private void inicializaTenantSeNecessario(Runnable runnable) {
 		String tenantId = getTenantAtual();
-		if (!tenantsInicializados.contains(tenantId)) {
-			logger.info("Inicializando o Liquibase de {}", tenantId);
-			aguardaSeNecessario();
-			runnable.run();
-			logger.info("Executando os listeners do inquilino {}", tenantId);
-			aposInicializaTenant();
-			tenantsInicializados.add(tenantId);
-			logger.info("Terminada inicialização do Liquibase de {}", tenantId);
+		Object novoLock = new Object();
+		Object lock = locksInicializacao.putIfAbsent(tenantId, novoLock);
+		if (lock == null) {
+			lock = novoLock;
+		}
+		synchronized (lock) {
+			if (!tenantsInicializados.contains(tenantId)) {
+				logger.info("Inicializando o Liquibase de {}", tenantId);
+				aguardaSeNecessario();
+				runnable.run();
+				logger.info("Executando os listeners do inquilino {}", tenantId);
+				aposInicializaTenant();
+				tenantsInicializados.add(tenantId);
+				logger.info("Terminada inicialização do Liquibase de {}", tenantId);
+			}
 		}
 	}
 
