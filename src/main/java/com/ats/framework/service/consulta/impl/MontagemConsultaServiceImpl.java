@@ -10,7 +10,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.arraycollection.ArrayCollectionUtil;
 import com.ats.framework.util.arraycollection.ParametroAgrupamentoDados;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -254,7 +254,7 @@ public class MontagemConsultaServiceImpl implements MontagemConsultaService{
 		try{
 			String stringMapeamento = this.getTemplateService().processaTemplate(this.getNomeTemplate(nomeHQL), parametros);
 			Properties mapeamento = new Properties();
-			mapeamento.load(new ByteArrayInputStream(stringMapeamento.getBytes()));
+			mapeamento.load(new StringReader(stringMapeamento));
 			
 			return mapeamento;
 		}catch (Exception e) {
