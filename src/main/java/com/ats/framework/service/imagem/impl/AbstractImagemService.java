@@ -30,8 +30,11 @@ public abstract class AbstractImagemService<T extends Imagem>
         BufferedImage img;
         try {
             // ImageIO.read returns null when no reader recognises the data, and that null is
-            // passed on to preenche(T, Image).
+            // reported as an image error.
             img = ImageIO.read(in);
+            if (img == null) {
+                throw new IOException("Formato de imagem não reconhecido.");
+            }
         } catch (IOException e) {
             throw new ImagemException("Erro ao carregar a imagem.", e);
         }
