@@ -58,7 +58,9 @@ public class ImagemCacheServiceImpl
 
             // Writes a new temp file and repoints the entry to it. The key stays the same, so
             // callers keep using it.
+            File anterior = entrada.getArquivo();
             entrada.setArquivo(geraArquivoTemporiario(resource));
+            anterior.delete();
         }
     }
 
