@@ -4,12 +4,14 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ImagemException;
 import com.ats.framework.model.pojo.impl.Imagem;
 
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
 
 /**
  * Encodes images with a configured ImageIO format name and MIME type. Both must be set before
@@ -42,8 +44,21 @@ public class SimpleImagemService<T extends Imagem>
     }
 
     private BufferedImage toBufferedImage(Image origem) {
-        // Precondition: origem must already be a BufferedImage.
-        return (BufferedImage) origem;
+        // A BufferedImage is used as is; any other image is fully loaded and drawn into one.
+        if (origem instanceof BufferedImage) {
+            return (BufferedImage) origem;
+        }
+
+        Image carregada = new ImageIcon(origem).getImage();
+        BufferedImage destino = new BufferedImage(carregada.getWidth(null), carregada.getHeight(null),
+            BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = destino.createGraphics();
+        try {
+            g.drawImage(carregada, 0, 0, null);
+        } finally {
+            g.dispose();
+        }
+        return destino;
     }
 
     public String getNomeFormato() {
