@@ -31,8 +31,8 @@ public class LuceneLookupServiceImpl<Pojo> implements LookupService {
     private String[] chaves;
     private String[] valores;
 
-    private Function<Pojo, String> getterChave;
-    private Function<Pojo, String> getterValor;
+    private volatile Function<Pojo, String> getterChave;
+    private volatile Function<Pojo, String> getterValor;
 
     public Map<String, String> buscaPelaChave(String chave) {
         // Quotes inside the key are removed and the whole key is wrapped in quotes. It is searched
