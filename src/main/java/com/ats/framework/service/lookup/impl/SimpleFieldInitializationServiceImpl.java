@@ -69,7 +69,12 @@ public class SimpleFieldInitializationServiceImpl<Pojo extends Persistent> imple
                 return;
             }
 
-            Method metodoLeitura = propertyDescriptor.getReadMethod();
+            Method metodoLeitura = propertyDescriptor == null ? null : propertyDescriptor.getReadMethod();
+
+            if (metodoLeitura == null) {
+                logger.warn("Erro ao ler {}: {} sem método de leitura em {}", propriedade, nomePropriedade, filho);
+                return;
+            }
 
             try {
                 filho = metodoLeitura.invoke(filho);
