@@ -10,6 +10,7 @@ import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -163,9 +164,9 @@ public abstract class AbstractXmlMenuLoader implements MenuLoader, ResourceLoade
     protected void processa( Collection lista, Resource r ) {
 
         logger.debug( "Entrando em processa(lista, r)" );
-        try {
+        try ( InputStream in = r.getInputStream() ) {
 
-            Object obj = getStreamer().fromXML( r.getInputStream() );
+            Object obj = getStreamer().fromXML( in );
             processa( lista, obj );
 
         } catch (FileNotFoundException e) {
