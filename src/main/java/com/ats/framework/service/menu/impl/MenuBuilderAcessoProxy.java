@@ -11,6 +11,7 @@ import com.google.common.base.Predicate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Wraps another builder and filters its menu by permission rules. The filtered result is cached in
@@ -19,6 +20,8 @@ import java.util.List;
 public class MenuBuilderAcessoProxy implements MenuBuilder {
 
     private static final String CHAVE_MENU_SESSAO = "menu.opcoesDisponiveis";
+    private static final String CHAVE_VERSAO_SESSAO = "menu.versaoOpcoesDisponiveis";
+    private final AtomicInteger versao = new AtomicInteger();
     private BaseSessaoService sessaoService;
     private Predicate<ItemMenuInterface>[] regrasPermissao;
     private MenuBuilder target;
@@ -37,9 +40,14 @@ public class MenuBuilderAcessoProxy implements MenuBuilder {
         if ( menu == null ) {
             // Filtering removes items in place, so it works on the collection returned by copia
             // rather than on the target's collection.
+            if ( getTarget().requerCarregamento() ) {
+                versao.incrementAndGet();
+            }
+            Integer versaoMenu = Integer.valueOf( versao.get() );
             menu = copia( getTarget().getItens() );
             filtraItens( menu );
             setCacheOpcoesMenu( menu );
+            getSessaoService().setAtributo( CHAVE_VERSAO_SESSAO, versaoMenu );
         }
 
         return menu;
@@ -53,7 +61,8 @@ public class MenuBuilderAcessoProxy implements MenuBuilder {
     @Override
     public boolean requerCarregamento() {
 
-        if ( getTarget().requerCarregamento() || getCacheOpcoesMenu() == null ) {
+        if ( getTarget().requerCarregamento() || getCacheOpcoesMenu() == null
+                || !Integer.valueOf( versao.get() ).equals( getSessaoService().getAtributo( CHAVE_VERSAO_SESSAO ) ) ) {
             return true;
         }
 
