@@ -46,7 +46,9 @@ public class MenuConverterImpl implements MenuConverter {
             if ( novo != null ) {
 
                 if ( (grupoAnt != null) && (item.getGrupo() != null) ) {
-                    grupoAnt.equals( item.getGrupo() );
+                    if ( !grupoAnt.equals( item.getGrupo() ) ) {
+                        novo.setSplit( true );
+                    }
                 }
 
                 grupoAnt = item.getGrupo();
