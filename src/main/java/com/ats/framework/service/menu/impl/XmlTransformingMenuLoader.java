@@ -340,7 +340,16 @@ public class XmlTransformingMenuLoader extends AbstractXmlMenuLoader
             {
 
                 Map<String, AtsMenuItem> mapaFilhos = mapeia(item.getItens());
-                mapa.putAll(mapaFilhos);
+                for (Map.Entry<String, AtsMenuItem> filho : mapaFilhos.entrySet())
+                {
+                    if (mapa.get(filho.getKey()) != null)
+                    {
+                        logger.warn(new StringBuilder("Nome repetido: ").append(filho.getKey()).toString());
+                    } else
+                    {
+                        mapa.put(filho.getKey(), filho.getValue());
+                    }
+                }
 
             }
 
