@@ -5,6 +5,7 @@ import com.ats.framework.service.pacote.PacoteService;
 import com.ats.framework.service.pacote.RecursoPacote;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -26,6 +27,7 @@ public class ResourcePacoteServiceImpl implements PacoteService {
 					.append(dataInicio).append(", ").append(dataFinal)
 					.append(", ").append(nomePacote).append(")").toString());
 		}
+		Collection<InputStream> abertos = new ArrayList<InputStream>();
 		try {
 			// Dots become slashes, so "a.b.c" is searched as "a/b/c".
 			String caminho = ClassUtils.convertClassNameToResourcePath(nomePacote);
@@ -35,6 +37,9 @@ public class ResourcePacoteServiceImpl implements PacoteService {
 			// When nothing matches, an empty collection is returned.
 			Collection<RecursoPacote> recursos = new ArrayList<RecursoPacote>();
 			for (Resource resource : resources) {
+				if (!resource.isReadable()) {
+					continue;
+				}
 				if (logger.isDebugEnabled()) {
 					logger.debug(new StringBuilder(
 							"Preparando recurso: ").append(resource)
@@ -42,14 +47,23 @@ public class ResourcePacoteServiceImpl implements PacoteService {
 				}
 				RecursoPacote recurso = new RecursoPacote();
 				recurso.setNome(resource.getFilename());
-				// The stream is opened here and never closed in this class; the caller owns it.
-				recurso.setStream(resource.getInputStream());
+				// The stream is opened here; on success the caller owns it, on a read failure it is closed here.
+				InputStream stream = resource.getInputStream();
+				abertos.add(stream);
+				recurso.setStream(stream);
 				recurso.setTipo(extraiExtensao(resource.getFilename())
 						.toUpperCase());
 				recursos.add(recurso);
 			}
 			return recursos;
 		} catch (IOException e) {
+			for (InputStream aberto : abertos) {
+				try {
+					aberto.close();
+				} catch (IOException ignorada) {
+					// nothing more can be done with this stream
+				}
+			}
 			// Any read failure aborts the whole load, naming the package in the message.
 			throw new DataLoadingException(
 					new StringBuilder("Erro ao carregar os recursos do pacote ")
