@@ -149,7 +149,7 @@ public class PlanilhaServiceImpl implements PlanilhaService<Planilha> {
 			HSSFRow linha = sh.getRow(i);
 			if (linha != null) {
 
-				int larguraLinha = linha.getLastCellNum() + 1;
+				int larguraLinha = Math.max(linha.getLastCellNum(), 0);
 				CelulaPlanilha[] celulasLinha = new CelulaPlanilha[larguraLinha];
 
 				for (int j = 0; j != larguraLinha; j++) {
@@ -348,6 +348,7 @@ public class PlanilhaServiceImpl implements PlanilhaService<Planilha> {
 						String formato2 = formato.substring(posHora);
 						formato = formato1.replace('m', 'M') + formato2;
 					}
+					formato = formato.replace("AM/PM", "a");
 					SimpleDateFormat formatador = new SimpleDateFormat(formato);
 					String formatado = formatador.format(data);
 					celula.setTexto(formatado);
