@@ -2,6 +2,7 @@ package com.ats.framework.service.sequence.impl;
 
 import com.ats.framework.service.sequence.PoolGeradorNumericoSequenciaBanco;
 
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.hibernate.FlushMode;
@@ -42,14 +43,13 @@ public class PoolGeradorNumericoSequenciaFireBirdImpl extends HibernateDaoSuppor
 		if (logger.isDebugEnabled()) {
 			logger.debug("Entrando em generatorExiste(" + nomeSequencia + ")");
 		}
-		// The name is compared exactly as passed. Firebird stores unquoted names in upper case,
-		// which is the form GeradorNumericoPool produces.
+		// The name is compared in upper case, since Firebird stores unquoted names in upper case.
 		String sql = 
 				"select Count(RDB$Generators.RDB$Generator_Name)\n" + 
 				"from RDB$Generators\n" +
 				"where RDB$Generator_Name = ?\n"; 
 		
-		long qte = consultaNumero(sql, nomeSequencia);
+		long qte = consultaNumero(sql, nomeSequencia == null ? null : nomeSequencia.toUpperCase(Locale.ROOT));
 		if(qte != 0){
 			return true;
 		}
