@@ -56,9 +56,9 @@ public class CabecalhoConteudoSintegraServiceImpl implements ConteudoSintegraSer
 		else {
 			complemento.setLogradouro(complemento.getLogradouro());
 		}
-		// Non-digits are stripped and an empty result becomes 0. The number must not be null,
+		// Non-digits are stripped and an empty result becomes 0. A null number becomes "" first,
 		// because paraInteiro calls trim on it.
-		complemento.setNumero(paraInteiro(endereco.getNumero()));
+		complemento.setNumero(paraInteiro(NullUtil.stringNotNull(endereco.getNumero())));
 		complemento.setComplemento(NullUtil.stringNotNull(endereco.getComplemento()));
 		// The district is cut to 15 characters. A null district becomes "".
 		if (NullUtil.stringNotNull(endereco.getBairro()).length() > 15) {
