@@ -35,7 +35,7 @@ public class TemplateFunctionManagerImpl implements TemplateFunctionManager<Obje
 	 * @see com.ats.framework.service.util.FunctionManager#getFuncoes()
 	 */
 	@Override
-	public Map<String, Object> getFuncoes() {
+	public synchronized Map<String, Object> getFuncoes() {
 		if (funcoes == null) {
 			funcoes = new HashMap<String, Object>();
 		}
@@ -50,7 +50,7 @@ public class TemplateFunctionManagerImpl implements TemplateFunctionManager<Obje
 	/**
 	 * Atualiza a lista de funções.
 	 */
-	protected void atualizaFuncoes() {
+	protected synchronized void atualizaFuncoes() {
 		if (logger.isDebugEnabled()) {
 			logger.debug("Entrando em atualizaFuncoes()");
 		}
@@ -172,14 +172,14 @@ public class TemplateFunctionManagerImpl implements TemplateFunctionManager<Obje
 	 * @see com.ats.framework.service.util.PluggableBeanSupport#registerBean(java.lang.Object)
 	 */
 	@Override
-	public void registerBean(Object bean) {
+	public synchronized void registerBean(Object bean) {
 		getBeansNaoProcessados().add(bean);
 	}
 
 	/**
 	 * @return Beans ainda não processados.
 	 */
-	public Queue<Object> getBeansNaoProcessados() {
+	public synchronized Queue<Object> getBeansNaoProcessados() {
 		if (beansNaoProcessados == null) {
 			beansNaoProcessados = new LinkedList<Object>();
 		}
