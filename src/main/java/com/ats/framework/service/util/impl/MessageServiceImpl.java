@@ -117,18 +117,20 @@ public class MessageServiceImpl implements MessageService, MessageCauses {
 
 	@Override
 	public void lista(ListaMensagens mensagens) {
-		// Only ListaMensagensDetalhada carries causes. The same array is attached to every warning
-		// and error, so each message appends it again. For example, 2 warnings and 1 error with 3
-		// causes give 9 entries.
+		// Only ListaMensagensDetalhada carries causes. The array is attached only to the first
+		// warning or error, so each cause is registered once. For example, 2 warnings and 1 error
+		// with 3 causes give 3 entries.
 		Object[] causas = null;
 		if (mensagens instanceof ListaMensagensDetalhada) {
 			causas = ((ListaMensagensDetalhada) mensagens).getCausas();
 		}
 		for (String msg : mensagens.getAlertas()) {
 			warn(msg, null, causas);
+			causas = null;
 		}
 		for (String msg : mensagens.getErros()) {
 			error(msg, null, causas);
+			causas = null;
 		}
 	}
 
