@@ -5,6 +5,7 @@ import com.ats.framework.service.util.ResourceBundleService;
 import com.ats.framework.util.CompositeResourceBundle;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -86,7 +87,12 @@ public class PluggableResourceBundleServiceImpl implements ResourceBundleService
 				crb = new CompositeResourceBundle();
 				bundles.put(nome, crb);
 			}
-			crb.add(new PropertyResourceBundle(r.getInputStream()));
+			InputStream in = r.getInputStream();
+			try {
+				crb.add(new PropertyResourceBundle(in));
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			throw new ConfigurationException("Erro ao carregar " + r, e);
 		}
