@@ -31,10 +31,16 @@ public class TempFileServiceImpl implements TempFileService {
 		} catch (IOException e) {
 			throw new ValidationException("Falha ao criar o arquivo temporário.", e);
 		}
+		boolean produzido = false;
 		try {
 			callback.produzConteudo(out);
+			produzido = true;
 		} catch (IOException e) {
 			throw new ValidationException("Falha ao produzir os dados.", e);
+		} finally {
+			if (!produzido) {
+				descarta(file, out);
+			}
 		}
 		Recurso recurso;
 		try {
@@ -47,6 +53,15 @@ public class TempFileServiceImpl implements TempFileService {
 			throw new ValidationException("Falha ao disponibilizar o arquivo temporário.", e);
 		}
 		return montaDownload(nomeArquivo, mime, recurso);
+	}
+
+	private void descarta(File file, OutputStream out) {
+		try {
+			out.close();
+		} catch (IOException e) {
+			// ignored: the file is deleted next
+		}
+		file.delete();
 	}
 
 	private InformacaoDownload montaDownload(String nomeArquivo, String mime, Recurso recurso) {
