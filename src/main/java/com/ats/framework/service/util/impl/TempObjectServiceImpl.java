@@ -127,10 +127,12 @@ public class TempObjectServiceImpl<O, D> implements TempObjectService<O, D> {
 
 			// Faz a execução aguardar por um tempo e tenta novamente
 			try {
-				// An interrupt is only logged, and polling continues until the time runs out.
+				// An interrupt is logged, the flag is restored and polling stops with no response.
 				Thread.sleep(300);
 			} catch (InterruptedException e) {
 				logger.debug("Thread interrompida", e);
+				Thread.currentThread().interrupt();
+				break;
 			}
 
 			// Atualiza o cálculo de timeout
