@@ -52,6 +52,11 @@ public class TenantSchedulingConfigurerImpl implements TenantSchedulingConfigure
          * registration is tried again on the next check.
          */
         private Set<String> inquilinosRegistrados = new HashSet<>();
+        /**
+         * The first check runs inside configureTasks, before the registrar schedules its list; the later
+         * ones run on the scheduler, where a task added to that list would never run.
+         */
+        private boolean registradorIniciado;
         final String nomeTarefa;
         final ScheduledTaskRegistrar taskRegistrar;
         final Runnable task;
@@ -81,6 +86,7 @@ public class TenantSchedulingConfigurerImpl implements TenantSchedulingConfigure
                         }
                     }
                 }
+                registradorIniciado = true;
             }
         }
 
@@ -89,7 +95,7 @@ public class TenantSchedulingConfigurerImpl implements TenantSchedulingConfigure
             // The task is bound to the tenant. The trigger sets the tenant only while it computes
             // the next time and restores the previous tenant in finally, so the scheduler thread
             // is left unchanged.
-            taskRegistrar.addTriggerTask(TenantUtil.bind(task, inquilino), new Trigger() {
+            Trigger porInquilino = new Trigger() {
                 final String _tenantId = inquilino;
                 final Trigger _trigger = trigger;
                 @Override
@@ -102,7 +108,12 @@ public class TenantSchedulingConfigurerImpl implements TenantSchedulingConfigure
                         TenantUtil.setTenantId(tenantOriginal);
                     }
                 }
-            });
+            };
+            if (registradorIniciado) {
+                taskRegistrar.getScheduler().schedule(TenantUtil.bind(task, inquilino), porInquilino);
+            } else {
+                taskRegistrar.addTriggerTask(TenantUtil.bind(task, inquilino), porInquilino);
+            }
         }
 
         @Override
