@@ -21,12 +21,19 @@ public class AnoMesValidoValidator implements Validator<AnoMesValido> {
 		// Empty text counts as valid, the same as a null value.
 		if (anoMes.getAnoMes() == null || anoMes.getAnoMes().compareTo("") == 0) return true;
 
-		// Format is year/month. Text without a slash or with non-digits throws instead of
-		// returning false, and parts after a second slash are ignored.
+		// Format is year/month. Text without a slash or with non-digits returns
+		// false, and parts after a second slash are ignored.
 		String [] am = anoMes.getAnoMes().split("/");
+		if (am.length < 2) return false;
 
-		Integer ano = Integer.parseInt(am[0]);
-		Integer mes = Integer.parseInt(am[1]);
+		Integer ano;
+		Integer mes;
+		try {
+			ano = Integer.parseInt(am[0]);
+			mes = Integer.parseInt(am[1]);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 
 		// Accepted ranges are months 1 to 12 and years 1950 to 2999, inclusive.
 		if ( (mes  < 1    || mes  > 12  )
