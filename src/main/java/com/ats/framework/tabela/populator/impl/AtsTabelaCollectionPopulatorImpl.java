@@ -132,7 +132,7 @@ public class AtsTabelaCollectionPopulatorImpl<Mapper extends AtsTabelaMapper> ex
 		ArrayList<String> naoMostrar = new ArrayList<String>();
 		ArrayList<String> temporario = new ArrayList<String>();
         for (Integer i = 0; i < todasColunas.size(); i++) {
-            if ((todasColunas.get(i).getMostrar() == false)) { 
+            if (Boolean.FALSE.equals(todasColunas.get(i).getMostrar())) { 
             	naoMostrar.add(i.toString());
         	}
             else {
