@@ -70,7 +70,7 @@ public class AtsTabelaObjectPopulatorImpl<Mapper extends AtsTabelaMapper> extend
 				if (coluna != null)
 					temp.add(((AtsTabelaObjectMap) coluna).getMetodo());
 				if (temp.size() > 0) {
-					if (temp.get(temp.size()-1).getReturnType().equals(ArrayList.class) || temp.get(temp.size()-1).getReturnType().equals(Collection.class)) {
+					if (Collection.class.isAssignableFrom(temp.get(temp.size()-1).getReturnType())) {
 						return temp;
 					}
 				}
@@ -78,8 +78,8 @@ public class AtsTabelaObjectPopulatorImpl<Mapper extends AtsTabelaMapper> extend
 			return temp;
 		}
 		catch (Exception e) {
-			// Rethrown with the original message and cause.
-			throw new RuntimeException(e.getMessage(), e.getCause());
+			// Rethrown with the original message, keeping the original exception as cause.
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 	
