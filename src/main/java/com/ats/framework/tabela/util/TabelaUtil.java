@@ -14,7 +14,7 @@ public class TabelaUtil {
 		for (char ch : string.toCharArray()) {
 			// Escapes control characters, characters above U+0080 and both quote kinds, so the
 			// text can sit inside either quote style.
-			if (ch < ' ' || ch > '\u0080' || ch == '\'' || ch == '"') {
+			if (ch < ' ' || ch > '\u0080' || ch == '\'' || ch == '"' || ch == '\\') {
 				sb.append("\\u");
 				String hex = Integer.toHexString(ch);
 				for (int j = hex.length(); j < 4; j++) {
