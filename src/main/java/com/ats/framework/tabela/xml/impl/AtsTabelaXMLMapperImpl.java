@@ -9,6 +9,7 @@ import com.ats.framework.util.NullUtil;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -87,10 +88,10 @@ public class AtsTabelaXMLMapperImpl implements AtsTabelaXMLMapper, ResourceLoade
 			// matching several files, and all of them are merged into one list.
 			final Resource[] recursos = ((ResourcePatternResolver) getResourceLoader()).getResources(getConfigLocation());
 			for (final Resource r : recursos) {
-				try {
+				try (final InputStream in = r.getInputStream()) {
 					// A failure in any one file aborts the whole load and names that resource. The
 					// outer catch wraps it again.
-					final Collection<AtsTabelaXMLMap> colecao = (Collection<AtsTabelaXMLMap>) getXStream().fromXML(r.getInputStream());
+					final Collection<AtsTabelaXMLMap> colecao = (Collection<AtsTabelaXMLMap>) getXStream().fromXML(in);
 					for (final AtsTabelaXMLMap tmp : colecao) {
 						tmp.setColuna(removeNulicidade(tmp.getColuna()));
 						teste.add(tmp);
@@ -221,9 +222,8 @@ public class AtsTabelaXMLMapperImpl implements AtsTabelaXMLMapper, ResourceLoade
 	}
 
 	protected void resolveHeranca(final AtsTabelaXMLMap def, final Map<String, AtsTabelaXMLMap> mapa, final Collection<String> resolvidos) {
-		// Each table is marked before merging, so it is merged only once. The parent is not
-		// resolved first, so a grandparent's columns reach a child only when the parent comes
-		// earlier in the list.
+		// Each table is marked before merging, so it is merged only once. The parent is
+		// resolved first, so a grandparent's columns reach a child regardless of list order.
 		if (!resolvidos.contains(def.getNomeTabela())) {
 			resolvidos.add(def.getNomeTabela());
 			if (!NullUtil.isEmpty(def.getHerda())) {
@@ -231,6 +231,7 @@ public class AtsTabelaXMLMapperImpl implements AtsTabelaXMLMapper, ResourceLoade
 				if (pai == null) {
 					throw new ConfigurationException("Erro ao resolver herança: tabela pai \"" + def.getHerda() + "\" não encontrada.");
 				}
+				resolveHeranca(pai, mapa, resolvidos);
 				// The parent's columns come first, followed by the child's own.
 				final ArrayList<AtsTabelaMap> novaLista = new ArrayList<AtsTabelaMap>();
 				if (pai.getColuna() != null) {
