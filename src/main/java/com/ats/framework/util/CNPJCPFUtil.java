@@ -103,7 +103,9 @@ public class CNPJCPFUtil {
 
 	public static String toCnpj(final Long cnpj) {
 		// null stays null, and 0 becomes empty text instead of fourteen zeros.
-		return cnpj == null ? null : cnpj == 0L ? "" : FORMATO_NUMERICO_CNPJ.format(cnpj);
+		synchronized (FORMATO_NUMERICO_CNPJ) {
+			return cnpj == null ? null : cnpj == 0L ? "" : FORMATO_NUMERICO_CNPJ.format(cnpj);
+		}
 	}
 
 	/**
