@@ -33,7 +33,7 @@ public class CharacterUtil {
 			.put("Ñ", 'N')
 			.put("ñ", 'n')
 			.put("×", 'x')
-			.put("Ø", '0')
+			.put("Ø", 'O')
 			.getMap();
 
 	private static final Map<Character, Character> mapaAcentos;
