@@ -32,10 +32,10 @@ public class ClasspathUtil {
 
         final String cp = System.getProperty(CHAVE_CLASSPATH);
 
-        // Entries are split on ';'. A file entry counts only if its name ends in .jar. A directory
+        // Entries are split on the platform path separator. A file entry counts only if its name ends in .jar. A directory
         // contributes only the .jar files directly inside it, not those in subfolders. Entries
         // that don't exist are skipped.
-        for (String s : cp.split(";")) {
+        for (String s : cp.split(File.pathSeparator)) {
             final File file = new File(s);
             if (file.exists()) {
                 if (file.isDirectory()) {
@@ -66,7 +66,12 @@ public class ClasspathUtil {
         final Class<?> classe;
 
         try {
-            classe = Class.forName(nomeClassePrincipal());
+            final String nome = nomeClassePrincipal();
+            if (nome == null) {
+                logger.warn("Classe principal não encontrada.");
+                return null;
+            }
+            classe = Class.forName(nome);
         } catch (final ClassNotFoundException e) {
             logger.warn("Classe principal não encontrada.", e);
             return null;
