@@ -491,7 +491,7 @@ public class DateUtil {
 		// back to Friday.
 		cal.add(Calendar.DAY_OF_MONTH, incremento);
 		
-		while (listaDiasSaltar.contains(getDiaSemana(cal.getTime()))) {
+		while (listaDiasSaltar != null && listaDiasSaltar.contains(getDiaSemana(cal.getTime()))) {
 			cal.add(Calendar.DAY_OF_MONTH, direcao);
 		}
 		
