@@ -51,7 +51,7 @@ public class EnumUtil {
 	
 	/** O cache de bundles de acordo com o enum. */
 	private static Map<Object, ResourceBundle> bundleCache = 
-		new HashMap<Object, ResourceBundle>();
+		Collections.synchronizedMap(new HashMap<Object, ResourceBundle>());
 	
 	private EnumUtil() {
 		// Evita a instanciação.
@@ -65,7 +65,7 @@ public class EnumUtil {
 	 */
 	public static <E extends Enum<E>> E proximo(E e) {
 		// Obtem os enums
-		Enum<?>[] valores = e.getClass().getEnumConstants();
+		Enum<?>[] valores = e.getDeclaringClass().getEnumConstants();
 
 		// Obtem o próximo enum
 		return e.ordinal() < valores.length - 1 ? (E)valores[e.ordinal() + 1] : null; 
@@ -79,7 +79,7 @@ public class EnumUtil {
 	 */
 	public static <E extends Enum<E>> E anterior(E e) {
 		// Obtem os enums
-		Enum<?>[] valores = e.getClass().getEnumConstants();
+		Enum<?>[] valores = e.getDeclaringClass().getEnumConstants();
 		
 		// Obtem o enum anterior 
 		return e.ordinal() > 0 ? (E)valores[e.ordinal() - 1] : null; 
