@@ -68,13 +68,13 @@ public class FileUtil {
 		try {
 			// Going through URI decodes escapes such as %20 in the path.
 			URI uri = url.toURI();
-			// The authority is prepended so a host part is kept; when there is none, getAuthority
-			// is null and the string starts with "null/".
-			String nome = uri.getAuthority() + uri.getPath();
+			// The authority is prepended after a double slash so a host part is kept; when there is
+			// none, getAuthority is null and the string starts with "//null/".
+			String nome = "//" + uri.getAuthority() + uri.getPath();
 			
 			// Removes the "null" prefix produced when the URL has no authority, and the slash
 			// before a drive letter ("/C:/..."); a path from the root keeps its slash.
-			nome = nome.replaceAll("^null(/(?=[A-Za-z]:))?", "");
+			nome = nome.replaceAll("^//null(/(?=[A-Za-z]:))?", "");
 			// Retorna o arquivo
 			return new File(nome);
 		} catch (URISyntaxException e) {
