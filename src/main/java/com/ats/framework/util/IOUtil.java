@@ -229,8 +229,10 @@ public class IOUtil {
 			finalizou = true;
 			out.close();
 		} catch (IOException e) {
-			if (!finalizou)
+			if (!finalizou) {
+				fecha((AutoCloseable) out);
 				throw new RuntimeIOException("Erro ao finalizar o stream de saída.", e);
+			}
 			
 			logger.error("Erro ao fechar o stream de saída.", e);
 		}
@@ -299,8 +301,10 @@ public class IOUtil {
 			finalizou = true;
 			writer.close();
 		} catch (IOException e) {
-			if (!finalizou)
+			if (!finalizou) {
+				fecha((AutoCloseable) writer);
 				throw new RuntimeIOException("Erro ao finalizar o stream de saída.", e);
+			}
 			
 			logger.error("Erro ao fechar o stream de saída.", e);
 		}
