@@ -3,6 +3,7 @@ package com.ats.framework.util;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.util.Locale;
 
 import org.apache.myfaces.custom.fileupload.UploadedFile;
 
@@ -30,9 +31,9 @@ public class ImageUtil {
 		// Obtem a extensão após o último ponto
 		String nome = imagem.getName().trim();
 		// With no dot, lastIndexOf gives -1 and the whole name is taken as the extension.
-		String formatoImagem = nome.substring(nome.lastIndexOf('.') + 1);
+		String formatoImagem = nome.substring(nome.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
 		
-		// Comparison is case sensitive, so "foto.JPG" is rejected. The result is inverted: true
+		// The extension is lower-cased first, so "foto.JPG" is accepted. The result is inverted: true
 		// means the format is not allowed.
 		if(formatoImagem.equals(ImageUtil.GIF)
 				|| formatoImagem.equals(ImageUtil.JPG)
