@@ -179,6 +179,9 @@ public class MensagensConfirmacao implements Serializable {
         if (isPendente(chave)) {
             mensagens.put(chave, new DescricaoMensagem(chave, mensagem, motivo, geradorLiberacao, causas));
             return false;
+        } else if (!isExistente(chave)) {
+            Object o = confirmacoes.get(chave);
+            return Boolean.TRUE.equals(o) || "true".equals(o);
         } else {
             return isConfirmado(chave);
         }
