@@ -114,10 +114,11 @@ public class MessageUtil {
 
 	protected static ClassLoader getCurrentClassLoader(Object defaultObject) {
 		// The thread's context class loader wins. Only when it is null is the loader of
-		// defaultObject's runtime class used.
+		// defaultObject used (of the class itself when it is a Class, else of its runtime class).
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		if (loader == null) {
-			loader = defaultObject.getClass().getClassLoader();
+			loader = (defaultObject instanceof Class ? (Class<?>) defaultObject : defaultObject.getClass())
+					.getClassLoader();
 		}
 		return loader;
 	}
