@@ -53,7 +53,7 @@ public class NumberUtil {
 	 * @return
 	 */
 	public static String baseAlfa(final int num) {
-		if (num < 0) {
+		if (num <= 0) {
 			throw new UnsupportedOperationException("Converted number must be greater than zero.");
 		}
 		int iBase = 26;
@@ -62,17 +62,16 @@ public class NumberUtil {
 			throw new UnsupportedOperationException("This JRE can't convert to radix greater than "
 					+ Character.MAX_RADIX);
 		}
-		String conversaoInteira = Integer.toString(num - 1, iBase).toUpperCase();
-		char[] ac = conversaoInteira.toCharArray();
-		for (int j = 0; j < ac.length; j++) {
-			int posicao = ac.length - j - 1;
-			char c = ac[j];
-			// The digit's position is subtracted from each base-26 digit to reach a letter. For
-			// 28, 27 is "11" in base 26 and becomes "AB".
-			int resultadoInteiro = 'A' - posicao + Character.digit(c, iBase);
-			ac[j] = (char) resultadoInteiro;
+		StringBuilder sb = new StringBuilder();
+		int resto = num;
+		// Each step takes one digit from 1 to 26 from the right. For 28 the last digit is "B"
+		// and the next is "A", giving "AB".
+		while (resto > 0) {
+			resto--;
+			sb.insert(0, (char) ('A' + (resto % iBase)));
+			resto /= iBase;
 		}
-		return String.copyValueOf(ac);
+		return sb.toString();
 	}
 
 	/**
@@ -250,7 +249,7 @@ public class NumberUtil {
 	 * @return {@linkplain String}
 	 */
 	public static String formatNumber(final double valor, final int decimais) {
-		NumberFormat formatter = getFormat(decimais);
+		NumberFormat formatter = (NumberFormat) getFormat(decimais).clone();
 		return formatter.format(valor);
 	}
 
@@ -275,10 +274,10 @@ public class NumberUtil {
 	public static String montaMascara(final int inteira, final int decimal) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = inteira - 1; i > 0; i--) {
+			sb.append('#');
 			if (i % 3 == 0) {
 				sb.append(',');
 			}
-			sb.append('#');
 		}
 		sb.append('0');
 		if (decimal > 0) {
@@ -362,7 +361,7 @@ public class NumberUtil {
 		return (char) (b < 10 ? '0' + b : 'A' + b - 10);
 	}
 
-	public static NumberFormat getFormat(final int decimais) {
+	public static synchronized NumberFormat getFormat(final int decimais) {
 		// One format is kept per decimal count and handed to every caller, so changing the
 		// returned instance affects later calls. formatNumber(1234.5, 2) gives "1.234,50".
 		NumberFormat format = formats.get(decimais);
