@@ -128,11 +128,11 @@ public class PatternResourceBundle extends ResourceBundle {
      */
     protected Object[] getMatchGroups(Matcher mat) {
         List<Object> lista = new ArrayList<Object>();
-        // Groups 0 to groupCount()-1 are passed, so {0} is the whole match and {1} the first
-        // capture group. With two capture groups, the array holds the whole match and the first
-        // group.
+        // Groups 0 to groupCount() are passed, so {0} is the whole match and {1} the first
+        // capture group. With two capture groups, the array holds the whole match and both
+        // groups.
         int n = mat.groupCount();
-        for (int i = 0; i != n; i++) {
+        for (int i = 0; i <= n; i++) {
             lista.add(mat.group(i));
         }
         return lista.toArray();
