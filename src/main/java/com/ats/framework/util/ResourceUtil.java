@@ -101,8 +101,8 @@ public class ResourceUtil {
 	}
 
 	public static String resourceString(Class<?> classe, String nome) {
-		try {
-			return IOUtil.leParaString(resourceReader(classe, nome));
+		try (Reader reader = resourceReader(classe, nome)) {
+			return IOUtil.leParaString(reader);
 		} catch (IOException e) {
 			throw new RuntimeIOException("Erro ao ler o conteúdo de " + nome, e);
 		}
@@ -124,8 +124,11 @@ public class ResourceUtil {
 		try {
 			JAXBContext context = JAXBContext.newInstance(classeJaxb);
 			Unmarshaller unmarshaller = context.createUnmarshaller();
-			InputStream in = resourceStream(classeResource, nome);
-			return classeJaxb.cast(unmarshaller.unmarshal(in));
+			try (InputStream in = resourceStream(classeResource, nome)) {
+				return classeJaxb.cast(unmarshaller.unmarshal(in));
+			}
+		} catch (IOException e) {
+			throw new RuntimeIOException("Erro ao ler o conteúdo de " + nome, e);
 		} catch (JAXBException e) {
 			throw new RuntimeIOException(MessageFormat.format("Erro ao carregar o objeto da classe {0} a partir de {1}",
 					classeJaxb.getName(), nome), e);
@@ -135,14 +138,18 @@ public class ResourceUtil {
 	@SuppressWarnings("unchecked")
 	public static <T> List<T> resourceListXStream(Class<?> classeResource, Class<T> classeItemLista, String nome) {
 		// Dates are read as ISO 8601, and Collection-typed values are materialised as ArrayList.
-		InputStream in = resourceStream(classeResource, nome);
-		XStream xs = new XStream(new DomDriver());
-		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
-		xs.registerConverter(new ISO8601DateConverter());
-		xs.addDefaultImplementation(ArrayList.class, Collection.class);
-		// Each "dado" element in the XML maps to one item of classeItemLista.
-		xs.alias("dado", classeItemLista);
-		Collection<T> col = (Collection<T>) xs.fromXML(in);
+		Collection<T> col;
+		try (InputStream in = resourceStream(classeResource, nome)) {
+			XStream xs = new XStream(new DomDriver());
+			xs.allowTypesByWildcard(new String[] { "com.ats.**" });
+			xs.registerConverter(new ISO8601DateConverter());
+			xs.addDefaultImplementation(ArrayList.class, Collection.class);
+			// Each "dado" element in the XML maps to one item of classeItemLista.
+			xs.alias("dado", classeItemLista);
+			col = (Collection<T>) xs.fromXML(in);
+		} catch (IOException e) {
+			throw new RuntimeIOException("Erro ao ler o conteúdo de " + nome, e);
+		}
 		// The checked list makes addAll throw ClassCastException if any item is not a
 		// classeItemLista, so wrong XML fails here instead of later at use.
 		List<T> lista = Collections.checkedList(new ArrayList<T>(col.size()), classeItemLista);
@@ -152,11 +159,14 @@ public class ResourceUtil {
 
 	@SuppressWarnings("unchecked")
 	public static <T> T resourceXStream(Class<?> classeResource, String nome) {
-		InputStream in = resourceStream(classeResource, nome);
-		XStream xs = new XStream(new DomDriver());
-		xs.allowTypesByWildcard(new String[] { "com.ats.**" });
-		xs.registerConverter(new ISO8601DateConverter());
-		xs.addDefaultImplementation(ArrayList.class, Collection.class);
-		return (T) xs.fromXML(in);
+		try (InputStream in = resourceStream(classeResource, nome)) {
+			XStream xs = new XStream(new DomDriver());
+			xs.allowTypesByWildcard(new String[] { "com.ats.**" });
+			xs.registerConverter(new ISO8601DateConverter());
+			xs.addDefaultImplementation(ArrayList.class, Collection.class);
+			return (T) xs.fromXML(in);
+		} catch (IOException e) {
+			throw new RuntimeIOException("Erro ao ler o conteúdo de " + nome, e);
+		}
 	}
 }
