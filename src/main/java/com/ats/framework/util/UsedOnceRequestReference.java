@@ -36,9 +36,11 @@ public class UsedOnceRequestReference<T> extends WeakReference<T> {
 	public T get() {
 		// The first get() binds this reference to the current request, creating that request's id
 		// if needed. It must run on a thread with a current FacesContext.
-		if(!invocouUmaVez) {
-			trataRequestId();
-			invocouUmaVez = true;
+		synchronized (this) {
+			if(!invocouUmaVez) {
+				trataRequestId();
+				invocouUmaVez = true;
+			}
 		}
 		Long idRequestAtual = getIdRequestAtual();
 		// A later request has no id yet or a different id, so the reference is cleared and stays
