@@ -34,7 +34,7 @@ public class ValidationUtil {
 			// are. Example: "dataInicio" becomes "data inicio", then "Data inicio".
 			if ((c >= 'A') && (c <= 'Z'))
 			{
-				sb.append(' ');
+				if (sb.length() > 0) sb.append(' ');
 				sb.append(Character.toLowerCase(c));
 			}
 			else

@@ -333,7 +333,7 @@ public class CadastrosFiscaisWebTest extends WebTestBase {
 		VendaFixture venda = fornecedorComCep();
 		String numero = String.valueOf(100000000 + System.nanoTime() % 899999999);
 		HtmlPage dialogo = clica(dialogoDeEntrada(venda, numero), "confirmar");
-		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("fornecedor\" é obrigatório."));
+		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Fornecedor\" é obrigatório."));
 		preencheFormulario(dialogo, "form:", "pessoa=" + venda.nomeFornecedor);
 		semMensagem(clica(dialogo, "confirmar"));
 		dialogo = ((HtmlElement) linhaDaLista("cadastroDocumentoEntrada", numero).getFirstByXPath(".//a[text()='Alterar']")).click();

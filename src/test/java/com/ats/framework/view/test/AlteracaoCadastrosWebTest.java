@@ -271,7 +271,7 @@ public class AlteracaoCadastrosWebTest extends ProdutosWebTestBase {
 		entra();
 		// sem o CEP do cliente, a mensagem da regra; com ele (e a cidade e o CEP da filial), a nota grava
 		HtmlPage dialogo = clica(alteraNota(venda.sufixo), "form:confirmar");
-		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("form:mensagens").asNormalizedText().contains("CEP de cliente"));
+		assertTrue(dialogo.asNormalizedText(), dialogo.getElementById("form:mensagens").asNormalizedText().contains("CEP de Cliente"));
 		Connection conexao = conecta();
 		try {
 			String filial = "(select endereco_id from pessoa where codigo = '001' and id in (select id from filial))";
