@@ -53,6 +53,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.TransformerFactoryConfigurationError;
 import javax.xml.transform.dom.DOMResult;
 import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
@@ -208,6 +209,9 @@ public class XMLUtil {
 	public static Document toDocument(Source source) {
 		try {
 			DocumentBuilder db = criaDocumentBuilder();
+			// Um stream é lido pelo DocumentBuilder, que não resolve entidades externas (XXE)
+			if ( source instanceof StreamSource )
+				return db.parse(SAXSource.sourceToInputSource(source));
 			Document doc = db.newDocument();
 			TransformerFactory tFactory = TransformerFactory.newInstance();
 			Transformer transformer = tFactory.newTransformer();
@@ -452,11 +456,13 @@ public class XMLUtil {
 	public static String codificaAcentos( String s ) {
 		StringBuilder sb = new StringBuilder();
 		// Se o caracter for maior que o 127, coloca a entidade codificada.
-		for ( char ch : s.toCharArray() )
+		for ( int i = 0; i < s.length(); i += Character.charCount(s.codePointAt(i)) ) {
+			int ch = s.codePointAt(i);
 			if ( ch > 127 )
-				sb.append("&#").append((int)ch).append(';');
+				sb.append("&#").append(ch).append(';');
 			else
-				sb.append(ch);
+				sb.append((char)ch);
+		}
 
 		return sb.toString();
 	}
@@ -524,6 +530,7 @@ public class XMLUtil {
 		return new Iterator<Node>() {
 
 			private Node proximo;
+			private Node ultimo;
 
 			{
 				proximo = primeiro;
@@ -543,13 +550,17 @@ public class XMLUtil {
 
 				Node atual = proximo;
 				proximo = atual.getNextSibling();
+				ultimo = atual;
 
 				return atual;
 			}
 
 			@Override
 			public void remove() {
-				Node removido = next();
+				if ( ultimo == null )
+					throw new IllegalStateException();
+				Node removido = ultimo;
+				ultimo = null;
 				removido.getParentNode().removeChild(removido);
 			}
 		};
@@ -653,6 +664,10 @@ public class XMLUtil {
 			dbf.setAttribute("http://java.sun.com/xml/jaxp/properties/schemaSource", xsds);
 
 			try {
+				// Impede a resolução de entidades externas (XXE)
+				dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				DocumentBuilder db = dbf.newDocumentBuilder();
 
 				ValidationErrorHandler errorHandler = new ValidationErrorHandler();
