@@ -154,7 +154,17 @@ public class AtualizaVersaoSistema
 		// "svn info" prints "Key: Value" lines, and Properties treats ':' as a separator, so
 		// "Revision" becomes a key. Keys that contain spaces come out split, but only "Revision"
 		// is read.
-		props.load(proc.getInputStream());
+		try
+		{
+			props.load(proc.getInputStream());
+		}
+		finally
+		{
+			proc.getInputStream().close();
+			proc.getOutputStream().close();
+			proc.getErrorStream().close();
+			proc.destroy();
+		}
 		return props;
 	}
 		
