@@ -147,6 +147,7 @@ public class FileBackedCollection<E extends Serializable> extends AbstractCollec
   public boolean add(E object) {
     try {
       out.writeObject(object);
+      out.reset();
       tamanho++;
       // The flush is deferred until something reads from the file.
       requerFlush = true;
