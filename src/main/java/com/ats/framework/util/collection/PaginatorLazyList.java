@@ -81,12 +81,16 @@ public class PaginatorLazyList<E> extends AbstractPaginatorLazyList<E> {
     // Usa uma página muuuuuuito grande.
     tamanhoPagina *= 50;
     
-    // With the default size of 10 this is 500. The loop bound equals its step, so it runs once,
-    // loading the page at position 0.
+    // With the default size of 10 this is 500. The loop loads one page per step until a page comes
+    // back shorter than the page size or the known total is reached.
     int tamanho = tamanhoPagina;
+    int tamanhoTotal = size();
         
-    for (int posicao = 0; posicao < tamanho; posicao+=tamanho) {
+    for (int posicao = 0; tamanhoTotal < 0 || posicao < tamanhoTotal; posicao+=tamanho) {
       this.get(posicao); // Se não tiver mais registros, ele vai chegar na ultima iteração aqui sem estourar.
+      if (paginas.get(posicao / tamanho).length < tamanho) {
+        break;
+      }
     }
     
     carregouTudo = true;
