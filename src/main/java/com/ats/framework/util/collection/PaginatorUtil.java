@@ -183,12 +183,12 @@ public class PaginatorUtil {
   public static <T> List<T> eagerList(Paginator<T> paginator) {
     ArrayList<T> lista = new ArrayList<>();
     int posicao = 0;
-    // Reads 10 records at a time. The loop ends only when page returns null, so the paginator must
-    // signal its end that way.
+    // Reads 10 records at a time. The loop ends when page returns null or an empty page, so the
+    // paginator must signal its end one of those ways.
     int tamanho = 10;
 
     for (Iterator<T> it = paginator.page(posicao, tamanho); //
-        it != null; //
+        it != null && it.hasNext(); //
         it = paginator.page(posicao, tamanho)) {
       CollectionUtil.popula(lista, it);
       posicao += tamanho;
