@@ -63,14 +63,18 @@ public class Debouncer<T> {
 		if (anterior != null) {
 			anterior.cancel(false);
 		}
-		agendados.put(valor, executor.schedule(new Runnable() {
+		final ScheduledFuture<?>[] proprio = new ScheduledFuture<?>[1];
+		proprio[0] = executor.schedule(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (Debouncer.this) {
-					agendados.remove(valor);
+					if (agendados.get(valor) == proprio[0]) {
+						agendados.remove(valor);
+					}
 				}
 				funcao.apply(valor);
 			}
-		}, intervalo, TimeUnit.MILLISECONDS));
+		}, intervalo, TimeUnit.MILLISECONDS);
+		agendados.put(valor, proprio[0]);
 	}
 }
