@@ -65,7 +65,9 @@ public class NamedThreadFactory implements ThreadFactory {
         // With "pools.runnables.thread.{0}", the third thread is named "pools.runnables.thread.3".
         // MessageFormat formats the number with the default locale's grouping, so large counts may
         // contain separators.
-        thread.setName(format.format(new Object[] { Long.valueOf(sequence++) }));
+        synchronized (format) {
+            thread.setName(format.format(new Object[] { Long.valueOf(sequence++) }));
+        }
         return thread;
     }
 }
