@@ -56,7 +56,7 @@ public class ConcatenativeReader extends Reader {
 			if (numRead != -1) {
 				return numRead;
 			}
-			this.readers.poll();
+			this.readers.poll().close();
 		}
 		return -1;
 	}
