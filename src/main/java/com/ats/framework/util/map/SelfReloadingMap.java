@@ -3,6 +3,7 @@ package com.ats.framework.util.map;
 import com.google.common.collect.ForwardingMap;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Properties;
 
@@ -68,7 +69,9 @@ public class SelfReloadingMap extends ForwardingMap<String, String> {
         if (alteracaoResource > ultimaAtualizacao) {
           logger.debug("(Re)carregando arquivo {}.", origem);
           Properties props = new Properties();
-          props.load(origem.getInputStream());
+          try (InputStream entrada = origem.getInputStream()) {
+            props.load(entrada);
+          }
           propriedades = props;
         }
 
@@ -76,6 +79,9 @@ public class SelfReloadingMap extends ForwardingMap<String, String> {
       }
       catch (IOException e) {
         logger.error("Erro ao ler o arquivo.", e);
+        if (propriedades == null) {
+          propriedades = new Properties();
+        }
       }
 
     }
