@@ -43,6 +43,8 @@ public class UtilQuery
 				//referencia esse nova verssao da lista de conteudo resultante da query
 				novoDados.add(novoObjs);				
 			}
+			dados.clear();
+			dados.addAll(novoDados);
 			return;
 		}
 		
