@@ -33,7 +33,7 @@ public class ConversationContextUtil
      * <p>Para evitar que exista custo de performance, o método é obtido só uma vez, sendo que toda a manipulação do acesso ao método é armazenada na instância
      * <code>invocacaoConversationContext</code>.</p>
      */
-    private static Method invocacaoConversationContext;
+    private static volatile Method invocacaoConversationContext;
 
     /**
      * Both values are per thread and are never cleared here. A value stays on that thread until it
@@ -88,8 +88,9 @@ public class ConversationContextUtil
             // because the method is private.
             try
             {
-                invocacaoConversationContext = ConversationManager.class.getDeclaredMethod("getOrCreateCurrentConversationContext");
-                invocacaoConversationContext.setAccessible(true);
+                Method metodo = ConversationManager.class.getDeclaredMethod("getOrCreateCurrentConversationContext");
+                metodo.setAccessible(true);
+                invocacaoConversationContext = metodo;
             }
             catch (SecurityException e)
             {
