@@ -92,7 +92,7 @@ public class AtsTabelaDWRObjectRefresh {
 		}else{
 			Object bean = null;
 			try {
-				bean = ctx.getApplication().createValueBinding ("#{"+partes[0]+"}").getValue(ctx);
+				bean = ctx.getApplication().getVariableResolver().resolveVariable(ctx, partes[0]);
 			} catch (Exception e) {
 				throw new ConfigurationException("Não foi possível encontrar o bean com o nome "+partes[0]+"; causa: "+e.getMessage());
 			}
@@ -110,8 +110,8 @@ public class AtsTabelaDWRObjectRefresh {
 
 			}
 			if(resultado != null){
-				if(ObjectUtil.isCollection(resultado.getClass())){
-					retorno = (ArrayList) resultado;
+				if(resultado instanceof Collection){
+					retorno = new ArrayList<Object>((Collection) resultado);
 				}else{
 					throw new ConfigurationException("O resultado informado não é uma coleção");
 				}
