@@ -42,7 +42,7 @@ public class DwrAtsTabelaCon {
                     + ".DwrAtsTabelaCon#setConsulta(String)");
             }
             Object service =
-                ctx.getApplication().createValueBinding("#{" + nomeBean + "}").getValue(ctx);
+                ctx.getApplication().getVariableResolver().resolveVariable(ctx, nomeBean);
             if (service == null) {
                 throw new ConfigurationException("Serviço de lookup para " + nomeBean
                     + " não encontrado.");
