@@ -9,9 +9,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.util.ClassUtils;
@@ -24,6 +26,7 @@ public class AtsTabelaObjectMapper implements AtsTabelaMapper {
 
     private ArrayList<AtsTabelaObjectMap> mapa;
     private Class objetoClasse;
+    private final Set<Class> classesEmExpansao = new HashSet<Class>();
 
     public AtsTabelaObjectMapper() {
         super();
@@ -118,6 +121,9 @@ public class AtsTabelaObjectMapper implements AtsTabelaMapper {
                 for (PropertyDescriptor atributo : atributos) {
                     String nome = atributo.getName();
                     Method metodo = atributo.getReadMethod();
+                    if (metodo == null) {
+                        continue;
+                    }
                     Class retorno = metodo.getReturnType();
                     // Wrappers, Date and String are leaves. Any other type is recorded itself and
                     // then expanded.
@@ -125,7 +131,14 @@ public class AtsTabelaObjectMapper implements AtsTabelaMapper {
                         mapa.put(nome, metodo);
                     } else if (!(retorno == Collection.class || retorno == Class.class)) {
                         mapa.put(nome, metodo);
-                        Map<String, Method> aux = getAllAttributes(retorno);
+                        Map<String, Method> aux = null;
+                        if (classesEmExpansao.add(retorno)) {
+                            try {
+                                aux = getAllAttributes(retorno);
+                            } finally {
+                                classesEmExpansao.remove(retorno);
+                            }
+                        }
                         if (aux != null) {
                             for (Map.Entry<String, Method> entry : aux.entrySet()) {
                                 mapa.put(new StringBuilder().append(nome).append(".").append(entry.getKey()).toString(), entry.getValue());
