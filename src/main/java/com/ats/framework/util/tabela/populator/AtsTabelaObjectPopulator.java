@@ -69,7 +69,7 @@ public class AtsTabelaObjectPopulator extends AtsTabelaObjectMapper implements A
             return temp;
         }
         catch(Exception e){
-            throw new RuntimeException(e.getMessage(), e.getCause());
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
@@ -101,8 +101,9 @@ public class AtsTabelaObjectPopulator extends AtsTabelaObjectMapper implements A
         String valor;
 
         for(int i =0;i<getColecao().size();i++){
-            // A null value at the end of the chain throws NullPointerException on toString.
-            valor = this.getValorDescendencia(getColecao().get(i), ((AtsTabelaObjectMap) getMapa().get(indice)).getDescendencia()).toString();
+            // A null value at the end of the chain is shown as an empty cell.
+            Object resultado = this.getValorDescendencia(getColecao().get(i), ((AtsTabelaObjectMap) getMapa().get(indice)).getDescendencia());
+            valor = resultado == null ? "" : resultado.toString();
             temporario.add(valor);
         }
 
