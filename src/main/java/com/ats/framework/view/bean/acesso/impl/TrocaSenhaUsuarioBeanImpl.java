@@ -94,7 +94,7 @@ public class TrocaSenhaUsuarioBeanImpl<Pojo extends Usuario> extends AbstractDia
 		}
 		// The mismatch is reported only when confirmation is filled, so an empty field gives just
 		// the previous message.
-		if (!NullUtil.isEmpty(getConfirmaSenha()) && !getNovaSenha().equals(getConfirmaSenha())) {
+		if (!NullUtil.isEmpty(getConfirmaSenha()) && !getConfirmaSenha().equals(getNovaSenha())) {
 			msg.adicionarErro(
 					"Confirmação de senha está diferente da nova senha. Digite novamente sua nova senha no campo de confirmação.");
 		}
