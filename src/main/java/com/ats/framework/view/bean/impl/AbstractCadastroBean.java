@@ -179,6 +179,12 @@ public abstract class AbstractCadastroBean implements CadastroBean {
             if (!executaInclusao()) {
                 return null;
             }
+        } else if (this.getModo().equals("pesquisa")) {
+            if (!executaPesquisa()) {
+                return null;
+            }
+            this.setPesquisou(true);
+            return destinoModo(this.getModo());
         } else if (this.getModo().equals("consulta")
                 || this.getModo().equals("alteracao")
                 || this.getModo().equals("exclusao")
