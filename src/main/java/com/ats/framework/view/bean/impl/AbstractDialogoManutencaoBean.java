@@ -300,7 +300,7 @@ public abstract class AbstractDialogoManutencaoBean<Helper extends FormHelper>
     protected void trataExcecao(String mensagem, Throwable e)
     {
         getMsgService().exception(e);
-        logger.error(e.getMessage(), e);
+        logger.error(new StringBuilder(String.valueOf(mensagem)).append(": ").append(e.getMessage()).toString(), e);
     }
 
     protected void trataAlerta(String mensagem, Throwable e)
