@@ -51,8 +51,11 @@ public abstract class AbstractDownloadBean
 		response.setContentType(download.getMime());
 		response.setHeader("Content-disposition", new StringBuilder("attachment; filename=")
 				.append(download.getNomeArquivo()).toString());
-		IOUtil.copiaStreams(in, out);
-        in.close();
+		try {
+			IOUtil.copiaStreams(in, out);
+		} finally {
+			in.close();
+		}
         out.close();
         // Tells JSF the response is finished so it does not render the view over the file.
         context.responseComplete();
