@@ -9,6 +9,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.helper.FormHelper;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collection;
 
 import org.apache.log4j.Logger;
@@ -66,7 +67,10 @@ public abstract class CollectionDialogoManutencaoBean<Pojo extends Serializable,
 	
 	public Collection<Pojo> getCollection() {
 		this.confereInicializacao();
-		return NullUtil.collectionNotNull(this.collection);
+		if (this.collection == null) {
+			this.collection = new ArrayList<Pojo>();
+		}
+		return this.collection;
 	}
 	
 	public void setCollection(Collection<Pojo> collection) {
