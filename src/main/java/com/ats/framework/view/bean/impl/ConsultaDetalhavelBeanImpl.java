@@ -159,7 +159,7 @@ public class ConsultaDetalhavelBeanImpl<Filtro, Mestre, Detalhe> extends Consult
 		try {
 			this.getFiltroPreservadoFacade().setObjeto(this.getNomeView() + ".dadosXML", this.getAcessoService().getIdUsuario(), this.getFiltroParaSalvar());
 		} catch (Exception e) {
-			logger.warn("Problema ao gravar filtro preservado da rotina com nome view: {}.", this.getNomeView());
+			logger.warn("Problema ao gravar filtro preservado da rotina com nome view: {}.", this.getNomeView(), e);
 		}
 	}
 
