@@ -69,12 +69,12 @@ public class DynamicConsultaBean<
 				getFiltro().getDados().put(param.getKey(), param.getValue());
 			}
 			// For keys containing ':' the text after the last colon is used, e.g. "form:sub:nome"
-			// gives "nome". It only fills keys that are still absent, so an existing value wins.
+			// gives "nome". It only sets keys that already exist in the filter, like the full key above.
 			String chaveAbrev = param.getKey();
 			int idx = chaveAbrev.lastIndexOf(":");
 			if (idx != -1) {
 				chaveAbrev = chaveAbrev.substring(idx + 1);
-				if (!getFiltro().getDados().containsKey(chaveAbrev)) {
+				if (getFiltro().getDados().containsKey(chaveAbrev)) {
 					getFiltro().getDados().put(chaveAbrev, param.getValue());
 				}
 			}
