@@ -403,7 +403,7 @@ public class GenericDialogoManutencaoBean<Pojo extends Persistent, Facade extend
 
         // Se foi pedido o reset do diálogo, o estado interno é descartado
         // mesmo que já estivesse inicializado.
-        if (NullUtil.booleanNotNull((Boolean) leAtributo("resetarDialogo"))) {
+        if (Boolean.parseBoolean(String.valueOf(leAtributo("resetarDialogo")))) {
 
             escreveAtributo("resetarDialogo", false);
 
