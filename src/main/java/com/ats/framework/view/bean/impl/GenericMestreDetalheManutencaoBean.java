@@ -229,7 +229,13 @@ extends
 	protected void incluiPojoColecao( Pojo pojo ) {
 	
 		logger.debug( "entrou em incluiPojoColecao" );	
-		pojo.setId( Long.valueOf( ( getArrayAtual().size() + 1 ) * -1 ) );
+		long menorId = 0;
+		for ( Pojo item : getArrayAtual() ) {
+			if ( item.getId() != null && Long.parseLong( item.getId().toString() ) < menorId ) {
+				menorId = Long.parseLong( item.getId().toString() );
+			}
+		}
+		pojo.setId( Long.valueOf( menorId - 1 ) );
 		getArrayAtual().add( pojo );
 		logger.debug( "Quantidade atual de elementos no array : " + getArrayAtual().size() );
 		
