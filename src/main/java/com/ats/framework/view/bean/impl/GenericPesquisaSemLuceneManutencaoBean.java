@@ -122,10 +122,10 @@ public class GenericPesquisaSemLuceneManutencaoBean<Pojo extends Persistent, Fil
             }
         }
         // This runs after the restore or reset, so a query on entry uses the restored filter.
-        // consultou is set to true here whatever executaConsulta did.
+        // consultou is true here only when executaConsulta completed the query.
         if (this.getRealizaConsultaAoEntrarNaRotina()) {
             this.executaConsulta();
-            setConsultou(true);
+            setConsultou(!this.getTentouConsultar());
         }
     }
 
@@ -170,6 +170,7 @@ public class GenericPesquisaSemLuceneManutencaoBean<Pojo extends Persistent, Fil
             // If the user may not delete, valida throws and nothing is refreshed. This class
             // deletes nothing; it only reloads the listing.
             new ValidationDSL().verdadeiro("Este usu\u00e1rio n\u00e3o possui permiss\u00e3o para excluir.", this.getExcluirEnabled()).valida();
+            this.validaPermissaoExclusao();
             this.efetuaFiltragem();
             return null;
         } catch (Exception e) {
@@ -382,7 +383,7 @@ public class GenericPesquisaSemLuceneManutencaoBean<Pojo extends Persistent, Fil
             this.getFiltroPreservadoFacade().setObjeto(getNomeView() + ".dadosXML",
                     this.getAcessoService().getIdUsuario(), this.getFiltroParaSalvar());
         } catch (Exception e) {
-            logger.warn("Problema ao gravar filtro preservado da rotina com nome view: {}.", getNomeView());
+            logger.warn("Problema ao gravar filtro preservado da rotina com nome view: {}.", getNomeView(), e);
         }
     }
 
