@@ -35,7 +35,6 @@ public class PersistentValueConverter<Pojo extends Persistent> extends Persisten
         final Collection<Pojo> results = bo.lookupPorValor(chave);
 
         if (NullUtil.isEmpty(results)) {
-            lancaErroChaveNaoLocalizada(chave);
             logger.debug(new StringBuilder("Nenhum resultado encontrado para a chave \"").append(chave).append("\".")
                     .toString());
             lancaErroChaveNaoLocalizada(chave);
