@@ -35,6 +35,10 @@ public class AtsSelectItemManager {
 	}
 
 	protected LookupService getLookupService(String nomeLookup) {
+		if (nomeLookup == null || !nomeLookup.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+			throw new AuthorizationException(new StringBuilder("Serviço de lookup para ").append(nomeLookup).append(" não encontrado.").toString());
+		}
+
 		LookupService service = ViewUtil.getValueBinding(new StringBuilder("#{").append(nomeLookup).append("Lookup}").toString(), LookupService.class);
 
 		if (service == null) {
