@@ -52,7 +52,7 @@ public class AtsWindowManager implements Serializable {
       
       // nomeView must be a registered name, because the access check reads fields of the entry
       // found here.
-      DadosJanela dadosJanela = getRegrasNavegacao().get( nomeView );
+      DadosJanela dadosJanela = copiaJanela( getRegrasNavegacao().get( nomeView ) );
       
       logger.debug( "Encontrado: " + nomeView );
       
@@ -61,6 +61,18 @@ public class AtsWindowManager implements Serializable {
       checaPermissaoAcesso( dadosJanela );
       
       return dadosJanela;
+   }
+   
+   
+   private static DadosJanela copiaJanela( DadosJanela origem ) {
+      if( origem == null ) {
+         return null;
+      }
+      DadosJanela copia = new DadosJanela( origem.getNome(), origem.getUrl() );
+      copia.setTitulo( origem.getTitulo() );
+      copia.setLargura( origem.getLargura() );
+      copia.setAltura( origem.getAltura() );
+      return copia;
    }
    
    
@@ -105,7 +117,7 @@ public class AtsWindowManager implements Serializable {
          
          logger.debug( "Carregando " + url );
          
-         InputStream in;
+         InputStream in = null;
          
          // A file that fails to open is logged and skipped, and the remaining files still load.
          try {
@@ -132,6 +144,16 @@ public class AtsWindowManager implements Serializable {
          }
          catch( IOException e ) {
             logger.error( "Erro ao abrir " + url, e );
+         }
+         finally {
+            if( in != null ) {
+               try {
+                  in.close();
+               }
+               catch( IOException e ) {
+                  logger.error( "Erro ao fechar " + url, e );
+               }
+            }
          }
       }
       
