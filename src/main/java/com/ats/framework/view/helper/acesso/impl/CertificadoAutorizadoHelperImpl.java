@@ -57,6 +57,7 @@ public class CertificadoAutorizadoHelperImpl<Bean extends DialogoManutencaoBean,
     // Copied into a TreeSet so screen edits stay off the pojo until processaParaGravacao and the
     // MACs keep a sorted order.
     this.macsSelecionados = new TreeSet<String>(NullUtil.collectionNotNull(pojo.getMacAddresses()));
+    this.macsDisponiveis = null;
   }
 
   @Override
@@ -125,10 +126,10 @@ public class CertificadoAutorizadoHelperImpl<Bean extends DialogoManutencaoBean,
       getCertificadoAutorizadoFacade().obtemCertificado(out, getPojo());
       response.setContentType("application/x-pkcs12");
       // Accents are removed and each run of other characters becomes one hyphen, then the id is
-      // appended: "Loja Centro" with id 7 gives "Loja-Centro-7.pfx". MessageFormat applies the
-      // locale's grouping to the id, so ids from 1000 up carry a separator.
+      // appended: "Loja Centro" with id 7 gives "Loja-Centro-7.pfx". The id is passed as a string
+      // so MessageFormat applies no locale grouping to it.
       response.setHeader("Content-disposition", MessageFormat.format("attachment; filename={0}-{1}.pfx", StringUtil.removeAcentos(getPojo().getNome()).replaceAll(
-          "[^a-zA-Z0-9]+", "-"), getPojo().getId()));
+          "[^a-zA-Z0-9]+", "-"), String.valueOf(getPojo().getId())));
       out.close();
       // Stops JSF from rendering a page after the file bytes.
       context.responseComplete();
