@@ -56,8 +56,10 @@ public class ControleAcessoOrdemCompraHelperImpl<Pojo extends ControleAcessoOrde
     Filial filialLogada = getFilialLogada();
     List<Usuario> usuarios = getControleAcessoOrdemCompraBO().getUsuarios(filialLogada);
     List<Usuario> usuariosFecharOC = getControleAcessoOrdemCompraBO().getUsuariosAbrirFecharOC(filialLogada);
-    // Runs before the BO results are applied; a null or empty result keeps the lists already held
-    // instead of clearing them.
+    // Runs before the BO results are applied; a null or empty result leaves empty lists instead of
+    // the ones held before.
+    setUsuarios(null);
+    setUsuariosFecharOC(null);
     inicializaUsuarios();
     if (!NullUtil.isEmpty(usuarios)) {
       setUsuarios(usuarios);
