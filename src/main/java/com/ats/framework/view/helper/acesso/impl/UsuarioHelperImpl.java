@@ -179,6 +179,8 @@ public class UsuarioHelperImpl<Bean extends DialogoManutencaoBean, Pojo extends 
 		if (this.getPojo() != null && this.getPojo().getPercMaxDesconto() != null){
 			// The dot is shown as a comma, so a value printed as "12.5" is displayed as "12,5".
 			setPercMaxDesconto( trocaVirgulaPorPonto(BigDecimalUtil.percent(this.getPojo().getPercMaxDesconto()).toString()) );
+		} else {
+			setPercMaxDesconto(null);
 		}
 
 	}
