@@ -47,11 +47,11 @@ public abstract class AbstractBackgroundDownloadHelper implements BackgroundDown
      */
     private static final DateFormat FORMATO_DATA = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 
-    private boolean prontoParaProcessar;
-    private boolean processandoArquivo;
+    private volatile boolean prontoParaProcessar;
+    private volatile boolean processandoArquivo;
     private File arquivoTemporario;
-    private InformacaoDownload download;
-    private Exception excecao;
+    private volatile InformacaoDownload download;
+    private volatile Exception excecao;
     private long codigoStatusProcessamento;
     private TempObjectService<StatusProcessamento, ?> tempObjectService;
 
@@ -249,9 +249,11 @@ public abstract class AbstractBackgroundDownloadHelper implements BackgroundDown
         // characters reach the browser.
         response.setHeader("Content-disposition", "attachment; filename*=UTF-8''" + URLUtil.encodeUrl(download.getNomeArquivo()));
 
-        IOUtil.copiaStreams(in, out);
-
-        in.close();
+        try {
+            IOUtil.copiaStreams(in, out);
+        } finally {
+            in.close();
+        }
         out.close();
         context.responseComplete();
 
@@ -259,7 +261,10 @@ public abstract class AbstractBackgroundDownloadHelper implements BackgroundDown
     }
 
     protected String nomeArquivo() {
-        String stringData = FORMATO_DATA.format(new Date());
+        String stringData;
+        synchronized (FORMATO_DATA) {
+            stringData = FORMATO_DATA.format(new Date());
+        }
         // For titulo "Vendas" and extensao "xlsx" this gives "Vendas <timestamp>.xlsx". Colons and
         // slashes anywhere become hyphens, so "A/B" becomes "A-B".
         return MessageFormat.format("{0} {1}.{2}", this.titulo(), stringData, this.extensao()).replaceAll("[:/]", "-");
