@@ -99,7 +99,17 @@ public abstract class AbstractMestreDetalheAgrupadoHelper<
         // Matching by id: selected items missing from the new set are removed, matches are
         // updated, and the rest are added.
         Map<Long, PojoTabela> antigos = PersistentUtil.mapeiaPorId(filtraSelecionadosGrupo());
-        Map<Long, PojoTabela> novos = PersistentUtil.mapeiaPorId(desagrupaEValida());
+        Collection<PojoTabela> itensNovos = desagrupaEValida();
+
+        // itens novos recebem ids negativos temporários
+        long proximoId = Math.min(0, PersistentUtil.minimoId(getItens())) - 1;
+        for (PojoTabela item : itensNovos) {
+            if (NullUtil.longNotNull(item.getId()) == 0) {
+                item.setId(proximoId--);
+            }
+        }
+
+        Map<Long, PojoTabela> novos = PersistentUtil.mapeiaPorId(itensNovos);
 
         for (PojoTabela antigo : antigos.values()) {
             if (!novos.containsKey(antigo.getId())) {
