@@ -178,7 +178,7 @@ public class CachePlanilhaHelperImpl implements CachePlanilhaHelper {
 
 		ObjectOutputStream out = null;
 		try {
-			// Every save creates a new uniquely named file. Earlier cache files are left in place.
+			// Every save creates a new uniquely named file. The previous cache file is removed.
 			File arq = File.createTempFile(PREFIXO_CACHE, EXTENSAO_CACHE);
 			if (logger.isDebugEnabled()) {
 				logger.debug(new StringBuilder("Arquivo criado: ")
@@ -187,14 +187,31 @@ public class CachePlanilhaHelperImpl implements CachePlanilhaHelper {
 			out = new ObjectOutputStream(new FileOutputStream(arq));
 			out.writeObject(planilha);
 			out.flush();
-			// The id changes only after a successful write. On IOException the previous id, and
-			// its file, stay in use.
+			// The id changes only after a successful write. On IOException the previous file is
+			// removed and the id is cleared.
+			apagaCacheAnterior();
 			setIdCache(arq.getName());
 		} catch (IOException e) {
 			logger.error("Erro ao escrever o arquivo no cache.", e);
+			apagaCacheAnterior();
+			setIdCache(null);
 			return;
 		} finally {
 			IOUtil.fecha(out);
+		}
+	}
+
+	private void apagaCacheAnterior() {
+		String id = getIdCache();
+		if (NullUtil.isEmpty(id) || !id.endsWith(EXTENSAO_CACHE)
+				|| id.indexOf('/') >= 0 || id.indexOf('\\') >= 0) {
+			return;
+		}
+		File anterior = new File(new StringBuilder(String.valueOf(FileUtil.getPastaTemporaria()))
+				.append(id).toString());
+		if (anterior.exists() && !anterior.delete()) {
+			logger.warn(new StringBuilder("Não foi possível apagar o arquivo de cache: ")
+					.append(id));
 		}
 	}
 
