@@ -155,7 +155,9 @@ public class ChaveValorSelectItemHelper implements SelectItemHelper {
 	protected long getIdInstancia(){
 		// Zero means no id has been assigned yet.
 		if (idInstancia == 0) {
-			idInstancia = proxInstancia++;
+			synchronized (ChaveValorSelectItemHelper.class) {
+				idInstancia = proxInstancia++;
+			}
 		}
 		return idInstancia;
 	}
