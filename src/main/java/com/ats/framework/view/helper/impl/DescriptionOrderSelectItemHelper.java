@@ -5,6 +5,7 @@ import com.ats.framework.view.helper.SelectItemHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -21,15 +22,24 @@ public class DescriptionOrderSelectItemHelper implements SelectItemHelper {
 	
 	@Override
 	public Collection<SelectItem> getItens() {
-		Map<String,SelectItem> mapa = new TreeMap<String,SelectItem>();
+		Map<String,List<SelectItem>> mapa = new TreeMap<String,List<SelectItem>>();
 		
 		for( SelectItem item : target.getItens() ){
-			// Keyed by label, so items with the same label keep only the last one. A null label
+			// Keyed by label; items with the same label keep their original relative order. A null label
 			// makes TreeMap throw.
-			mapa.put( item.getLabel(), item );
+			List<SelectItem> lista = mapa.get( item.getLabel() );
+			if( lista == null ){
+				lista = new ArrayList<SelectItem>();
+				mapa.put( item.getLabel(), lista );
+			}
+			lista.add( item );
 		}
 		
-		return new ArrayList<SelectItem>( mapa.values() );
+		Collection<SelectItem> itens = new ArrayList<SelectItem>();
+		for( List<SelectItem> lista : mapa.values() ){
+			itens.addAll( lista );
+		}
+		return itens;
 	}
 
 	
