@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -83,7 +84,7 @@ public class SimpleEnumerationSelectItemHelper implements SelectItemHelper {
 		
 		//Mapa que será selecionado somente com os itens em ambos (enum e itensIndicados)
 		//caso seja especificado itensIndicados
-		HashMap<Enum<?>, String> mapSelecao = new HashMap<Enum<?>, String>();
+		HashMap<Enum<?>, String> mapSelecao = new LinkedHashMap<Enum<?>, String>();
 		// If no indicated name has a description, the selection stays empty and the full map is
 		// returned instead. An empty list behaves the same way.
 		if (this.getItensIndicados() != null) {
