@@ -46,6 +46,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.WorkbookUtil;
+import org.apache.poi.xssf.streaming.SXSSFSheet;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
@@ -129,9 +130,13 @@ public class TableExportHelperImpl implements TableExportHelper {
 		
 				logger.debug("Parsing do HTML renderizado");
 				sw.start("Parsing do HTML renderizado");
-				Tabela tabela = parseHtml(htmlTabela);
+				Tabela tabela;
+				try {
+					tabela = parseHtml(htmlTabela);
+				} finally {
+					htmlTabela.delete();
+				}
 				tabela.setTitulo(titulo);
-				htmlTabela.delete();
 				sw.stop();
 		
 				dadosPaginas.add(tabela);
@@ -145,7 +150,11 @@ public class TableExportHelperImpl implements TableExportHelper {
 
 	private String nomeArquivo(String titulo) {
 		// Colons and slashes in the title would break the file name.
-		return MessageFormat.format("{0} {1}.xlsx", titulo, FORMATO_DATA.format(new Date()))
+		String data;
+		synchronized (FORMATO_DATA) {
+			data = FORMATO_DATA.format(new Date());
+		}
+		return MessageFormat.format("{0} {1}.xlsx", titulo, data)
 		        .replaceAll("[:/]", "-");
 	}
 
@@ -237,6 +246,7 @@ public class TableExportHelperImpl implements TableExportHelper {
 		Sheet sheet = wb.createSheet(StringUtil.coalesce(WorkbookUtil.createSafeSheetName(primeira.getTitulo()),
 		        "exportado").replace('?', ' ').trim());
 
+		((SXSSFSheet) sheet).trackAllColumnsForAutoSizing();
 		sheet.getHeader().setCenter(sheet.getSheetName());
 
 		EstiloInterno style = new EstiloInterno(wb);
@@ -256,9 +266,10 @@ public class TableExportHelperImpl implements TableExportHelper {
 		try {
 			wb.write(out);
 			out.flush();
-			((SXSSFWorkbook) wb).dispose();
 		} catch (IOException e) {
 			throw new RuntimeIOException("Erro ao escrever a tabela.", e);
+		} finally {
+			((SXSSFWorkbook) wb).dispose();
 		}
 	}
 
