@@ -70,7 +70,7 @@ public class TableFormHelperImpl<Bean extends DialogoManutencaoBean, Pojo extend
     for (PojoTabela pj : colecao) {
       if (pj instanceof Persistent) {
         Persistent persistent = (Persistent) pj;
-        if (persistent.getId() != null && persistent.getId() <= tempId) {
+        if (persistent.getId() != null && persistent.getId() - colecao.size() < tempId) {
           tempId = persistent.getId() - colecao.size();
         }
       }
