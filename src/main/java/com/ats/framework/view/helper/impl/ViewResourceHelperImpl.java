@@ -7,6 +7,7 @@ import com.ats.framework.util.LogUtil;
 import com.ats.framework.util.map.ProxyMap;
 import com.ats.framework.view.helper.ViewResourceHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -100,7 +101,7 @@ public class ViewResourceHelperImpl implements ViewResourceHelper {
     private String nomeView;
 
     public MapaResource(String nomeView) {
-      super(new HashMap<String, Object>());
+      super(Collections.synchronizedMap(new HashMap<String, Object>()));
       this.nomeView = nomeView;
       put("nomeView", nomeView);
     }
