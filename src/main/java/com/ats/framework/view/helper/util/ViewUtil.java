@@ -63,8 +63,8 @@ public class ViewUtil {
      * @return O ID da sessão atual ou <code>null</code>, caso não seja possível recuperar.
      */
     public static String getSessionId() {
-        // Outside a thread with bound request attributes this call throws IllegalStateException.
-        RequestAttributes requestAttrs = RequestContextHolder.currentRequestAttributes();
+        // Outside a thread with bound request attributes this call returns null.
+        RequestAttributes requestAttrs = RequestContextHolder.getRequestAttributes();
         return requestAttrs == null ? null : requestAttrs.getSessionId();
     }
     
@@ -78,7 +78,7 @@ public class ViewUtil {
      */
     public static HttpSession getCurrentSession() {
         ServletRequestAttributes requestAttrs = (ServletRequestAttributes)
-            RequestContextHolder.currentRequestAttributes();
+            RequestContextHolder.getRequestAttributes();
         // The cast assumes servlet-based request attributes. getSession(false) returns null when
         // no session exists rather than creating one.
         return requestAttrs == null ? null : requestAttrs.getRequest().getSession(false);
