@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -73,7 +74,12 @@ public class ImageServlet extends HttpServlet {
     * At most 250 entries; the least recently used one is evicted when full. Keys compare by every
     * path part, extras included.
     */
-   private Map<CaminhoImagem, EntradaCache> cache = new LRUMap(250);
+   private Map<CaminhoImagem, EntradaCache> cache = Collections.synchronizedMap(new LRUMap(250) {
+      protected boolean removeLRU(LinkEntry entry) {
+         ((EntradaCache) entry.getValue()).getArquivoTemp().delete();
+         return true;
+      }
+   });
    
    protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
       
@@ -178,6 +184,7 @@ public class ImageServlet extends HttpServlet {
          if ( (ultimaModificacao == null) || (ultimaModificacao.after(entradaCache.getUltimaModificacao())) ) {
             logger.debug("Imagem foi modificada no banco. Cache será recarregado.");
             cache.remove(caminho);
+            entradaCache.getArquivoTemp().delete();
             entradaCache = null;
          }
       }
