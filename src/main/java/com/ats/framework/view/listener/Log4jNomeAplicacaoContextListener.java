@@ -26,11 +26,10 @@ public class Log4jNomeAplicacaoContextListener implements
 		// carregando o arquivo de configuração
 		Properties props = new Properties();
 
-		try {
-			BufferedReader reader = new BufferedReader (
+		try (BufferedReader reader = new BufferedReader (
 					new InputStreamReader(this.getClass()
 									.getResourceAsStream(
-										"/myapp-log4j.properties")));
+										"/myapp-log4j.properties")))) {
 			StringBuilder sb = new StringBuilder();
 			
 	        String s;
