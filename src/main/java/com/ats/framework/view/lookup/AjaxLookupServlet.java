@@ -58,8 +58,8 @@ public class AjaxLookupServlet extends HttpServlet {
 			NewRelic.addCustomParameter("chave", chave);
 			NewRelic.addCustomParameter("valor", valor);
 			
-			// Only a missing bean definition yields null and a 404; other lookup failures reach
-			// the catch below.
+			// Only a missing path or bean definition yields null and a 404; other lookup failures
+			// reach the catch below.
 			BaseLookupService<?> servico = buscaServico(caminho);
 			if (servico == null) {
 				servicoNaoEncontrado(resp, caminho);
@@ -110,6 +110,9 @@ public class AjaxLookupServlet extends HttpServlet {
 	}
 
 	private BaseLookupService<?> buscaServico(String caminho) {
+		if (caminho == null) {
+			return null;
+		}
 		String nomeBean = nomeBean(caminho);
 		ApplicationContext context = WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext());
 
