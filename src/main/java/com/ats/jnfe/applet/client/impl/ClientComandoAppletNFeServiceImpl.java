@@ -9,6 +9,7 @@ import com.ats.framework.util.ListaMensagens;
 import com.ats.jnfe.applet.protocol.ComandoAppletNFeService;
 import com.ats.jnfe.exception.NFeArmazemCertificadoException;
 import com.ats.jnfe.exception.NFeAssinaturaException;
+import com.ats.jnfe.exception.NFeComunicacaoException;
 import com.ats.jnfe.exception.NFeValidationException;
 import com.ats.jnfe.pojo.auxiliar.ServicoWeb;
 import com.ats.jnfe.service.comunicacao.NFeMessageSender;
@@ -86,6 +87,12 @@ public class ClientComandoAppletNFeServiceImpl implements ComandoAppletNFeServic
 			
 			getNfeMessageSender().setValidaCertificadoServidor(!UF.MS.getCUF().equals(servico.getCUf()));
 			resultValue = (String) getWebServiceTemplate().sendSourceAndReceive(uri, requestPayload, headerCallback, sourceExtractor);
+			
+			if (resultValue == null){
+			    
+			    throw new NFeComunicacaoException("O serviço retornou uma resposta em branco.");
+			    
+			}
 			
 			logger.trace("Fase 3 da elaboração da mensagem:\n\n{}\n\n", resultValue);
 			
