@@ -55,7 +55,7 @@ public class ConfigurableSecurityHandlerBean implements SecurityHandler, Initial
 		return getSecurityHandler().handleRps(textoParaAssinar, action);
 	}
 
-	private SecurityHandler getSecurityHandler() {
+	private synchronized SecurityHandler getSecurityHandler() {
 		// Lazy creation: once built, the same handler serves every later call.
 		if (this.securityHandler == null) {
 			this.inicializaSecurityHandler();
