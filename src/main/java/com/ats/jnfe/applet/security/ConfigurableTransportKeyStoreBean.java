@@ -61,6 +61,7 @@ public class ConfigurableTransportKeyStoreBean extends TransportKeyStoreBean {
             Security.addProvider(p);
 		} catch (final Exception e) {
 			logger.error("Erro ao inicializar o provedor de criptografia PKCS11.", e);
+			throw new IllegalStateException("Erro ao inicializar o provedor de criptografia PKCS11.", e);
 		}
 		this.setKeyStoreProvider("SunPKCS11-Token");
 		this.setKeyStoreType("pkcs11");
