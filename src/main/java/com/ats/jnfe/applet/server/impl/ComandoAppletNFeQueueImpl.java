@@ -33,6 +33,10 @@ public class ComandoAppletNFeQueueImpl implements ComandoAppletNFeQueue {
 
     private AbstractNFeMensagem envio;
     private AbstractNFeMensagem retorno;
+    /**
+     * The command taken by the applet whose sender still waits for its reply.
+     */
+    private AbstractNFeMensagem entregue;
 
     @Override
     public AbstractNFeMensagem enviaComando(final AbstractNFeMensagem comando) {
@@ -42,6 +46,7 @@ public class ComandoAppletNFeQueueImpl implements ComandoAppletNFeQueue {
         comando.preencheVersaoProtocolo();
 
         synchronized (mutexEnvio) {
+            this.retorno = null;
             this.envio = comando;
 
             // Final and error messages expect no reply, so they are only published and null comes
@@ -55,7 +60,14 @@ public class ComandoAppletNFeQueueImpl implements ComandoAppletNFeQueue {
                 logger.debug("Aguardando recebimento do retorno.");
                 // wait releases mutexEnvio so confirmaComando can store the reply and notify. If
                 // the timeout elapses first, retorno stays null.
-                mutexEnvio.wait(getTimeOutEnvio());
+                final long espera = getTimeOutEnvio();
+                final long limite = System.currentTimeMillis() + espera;
+                while (retorno == null) {
+                    final long restante = espera == 0 ? 0 : limite - System.currentTimeMillis();
+                    if (espera != 0 && restante <= 0)
+                        break;
+                    mutexEnvio.wait(restante);
+                }
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -64,8 +76,14 @@ public class ComandoAppletNFeQueueImpl implements ComandoAppletNFeQueue {
             // Clearing the slot keeps this reply from being handed to a later command.
             retorno = null;
 
-            if (ret == null)
+            if (ret == null) {
+                if (envio == comando)
+                    envio = null;
+                // A late reply to this command must not reach the next one.
+                if (entregue == comando)
+                    entregue = null;
                 throw new NFeSemRetornoComunicacaoException();
+            }
 
             if (ret instanceof ErroNFeMensagem) {
                 logger.warn("Foi retornada uma mensagem de erro.");
@@ -99,12 +117,16 @@ public class ComandoAppletNFeQueueImpl implements ComandoAppletNFeQueue {
             synchronized (mutexEnvio) {
                 env = envio;
                 envio = null;
+                if (env != null)
+                    entregue = env;
             }
             if (env == null) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     logger.debug("Pausa de recebimento de comando interrompida.", e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -129,6 +151,12 @@ public class ComandoAppletNFeQueueImpl implements ComandoAppletNFeQueue {
         logger.debug("Entrando em confirmaComando({})", retorno);
 
         synchronized (mutexEnvio) {
+            // A reply to a command whose wait has ended, or one offered again, is dropped.
+            if (entregue == null) {
+                logger.debug("Retorno descartado; nenhum comando aguarda retorno.");
+                return;
+            }
+            entregue = null;
             this.retorno = retorno;
             // Wakes the enviaComando caller waiting on mutexEnvio for this reply.
             mutexEnvio.notify();
