@@ -322,6 +322,8 @@ public class NFSeGravacaoServiceImpl implements NFSeGravacaoService {
                 }
 
             } 
+
+            salvaNFe(doc);
         }
     }
 
