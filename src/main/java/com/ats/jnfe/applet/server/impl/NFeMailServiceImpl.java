@@ -306,8 +306,8 @@ public class NFeMailServiceImpl implements NFeMailService {
 			rel = new Relatorio();
 			rel.setId(-1L);
 			rel.setNome("Impressão de NFSe");
-			if (MunicipioNfse.peloCodigoIbge(nf.getFilial().getEndereco().getCidade().getCodigoIBGE())
-					.equals(MunicipioNfse.SAO_PAULO)) {
+			if (MunicipioNfse.SAO_PAULO
+					.equals(MunicipioNfse.peloCodigoIbge(nf.getFilial().getEndereco().getCidade().getCodigoIBGE()))) {
 				rel.setNomeModelo("impressaoNfseSp");
 			} else {
 				rel.setNomeModelo("impressaoNfse");
