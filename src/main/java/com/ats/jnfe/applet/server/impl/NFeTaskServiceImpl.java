@@ -430,7 +430,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 		for (DocumentoFiscal doc : docs) {
 			NotaFiscalEletronica nfe = doc.getNotaFiscalEletronica();
 			if(nfe.getTipoNotaEletronica() == TipoNotaEletronica.PREFEITURA && nfe.getStatusInterno() == StatusInternoNFe.AUTORIZADA ){
-				aliquotaDivergenteNFSe = validaAliquotaDivergenteEnviadaPrefeitura(nfe, doc);
+				aliquotaDivergenteNFSe |= validaAliquotaDivergenteEnviadaPrefeitura(nfe, doc);
 			}
 		}
 		return aliquotaDivergenteNFSe;
