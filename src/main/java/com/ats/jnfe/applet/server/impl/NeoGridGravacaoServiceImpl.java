@@ -113,6 +113,7 @@ public class NeoGridGravacaoServiceImpl implements NeoGridGravacaoService{
 		logger.debug("Entrando em registraInicioProcessamento({})", nota);
 		nota = getDocumentoFiscalBO().busca(nota);
 		nota.getNotaFiscalEletronica().setStatusInterno(StatusInternoNFe.EM_PROCESSAMENTO);
+		salvaNFe(nota);
 	}
 
 	@Override
