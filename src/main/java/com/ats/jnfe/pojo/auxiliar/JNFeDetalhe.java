@@ -145,7 +145,7 @@ public class JNFeDetalhe implements Wrapper<ItemNota> {
 
 		StringBuilder sb;
 
-		if (isServico() && utilizarDescEstendidaServico && !NullUtil.stringNotNull(getTarget().getItem().getDescricaoExtendida()).equals("")) {
+		if (isServico() && Boolean.TRUE.equals(utilizarDescEstendidaServico) && !NullUtil.stringNotNull(getTarget().getItem().getDescricaoExtendida()).equals("")) {
 			sb = new StringBuilder(StringUtil.removeCaracteresNaoAnsi(getTarget().getItem().getDescricaoExtendida()));
 		} else {
 			sb = new StringBuilder(StringUtil.removeCaracteresNaoAnsi(getTarget().getItem().getDescricao()));
@@ -201,7 +201,7 @@ public class JNFeDetalhe implements Wrapper<ItemNota> {
 	}
 
 	public BigDecimal getVDesc() {
-		BigDecimal desc = getTarget().getDescontoItem().getDescontoRateado();
+		BigDecimal desc = getTarget().getDescontoItem() != null ? getTarget().getDescontoItem().getDescontoRateado() : BigDecimalUtil.ZERO;
 
 		// Both parts are summed: the share of the note discount and the item's own discount.
 		if (getTarget().getDescontoItem() != null && getTarget().getDescontoItem().getTotalDesconto() != null)
