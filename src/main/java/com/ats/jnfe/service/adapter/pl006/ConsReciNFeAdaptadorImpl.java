@@ -8,8 +8,8 @@ import com.ats.jnfe.service.adapter.AbstractRetAdaptador;
 import com.ats.jnfe.service.adapter.ConsReciNFeAdaptador;
 
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -34,7 +34,9 @@ public class ConsReciNFeAdaptadorImpl extends AbstractRetAdaptador implements Co
 
 		ByteArrayOutputStream baOut = new ByteArrayOutputStream();
 		final XMLOutputFactory output = XMLOutputFactory.newInstance();
-		output.setProperty("javax.xml.stream.isNamespaceAware", new Boolean(true));
+		if (output.isPropertySupported("javax.xml.stream.isNamespaceAware")) {
+			output.setProperty("javax.xml.stream.isNamespaceAware", new Boolean(true));
+		}
 		final XMLStreamWriter writer = output.createXMLStreamWriter(baOut);
 		writer.writeStartDocument();
 
@@ -118,10 +120,9 @@ public class ConsReciNFeAdaptadorImpl extends AbstractRetAdaptador implements Co
 							logger.debug("Número do protocolo {}", protNFe.getNProt());
 						}
 						if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
-							// parse(String) reads from the start and ignores anything after the
-							// seconds. Any zone suffix is dropped, and the time is taken in the
-							// JVM default zone.
-							protNFe.setDhRecbto(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
+							// The zone offset, when present, is honoured; a time without one is
+							// taken in the JVM default zone.
+							protNFe.setDhRecbto(DatatypeFactory.newInstance().newXMLGregorianCalendar(parser.getElementText().trim()).toGregorianCalendar().getTime());
 							logger.debug("Data e hora do recebimento {}", protNFe.getDhRecbto());
 						}
 						if (event == XMLStreamConstants.START_ELEMENT && "chNFe".equals(parser.getLocalName())) {
