@@ -10,9 +10,9 @@ import com.ats.jnfe.service.adapter.AbstractRetAdaptador;
 import com.ats.jnfe.service.adapter.DownloadNFeAdaptador;
 
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.LinkedHashSet;
 
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -108,9 +108,9 @@ public class DownloadNFeAdaptadorImpl extends AbstractRetAdaptador implements Do
 				preencheRet(event, parser, ret);
 
 				if (event == XMLStreamConstants.START_ELEMENT && "dhResp".equals(parser.getLocalName())) {
-					// The reply's dhResp is stored as the receive time. Text after the seconds is
-					// ignored, and the JVM default zone applies.
-					ret.setDhRecbto(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
+					// The reply's dhResp is stored as the receive time. Its zone offset is applied;
+					// a time without offset is read in the JVM default zone.
+					ret.setDhRecbto(DatatypeFactory.newInstance().newXMLGregorianCalendar(parser.getElementText().trim()).toGregorianCalendar().getTime());
 					logger.debug("Data e hora do recebimento {}", ret.getDhRecbto());
 				}
 
@@ -120,7 +120,7 @@ public class DownloadNFeAdaptadorImpl extends AbstractRetAdaptador implements Do
 					ret.getRetNFe().add(download);
 					kloop: while (true) {
 						event = parser.next();
-						if (event == XMLStreamConstants.END_ELEMENT || "retNFe".equals(parser.getLocalName())) {
+						if (event == XMLStreamConstants.END_ELEMENT && "retNFe".equals(parser.getLocalName())) {
 							break kloop;
 						}
 						if (event == XMLStreamConstants.START_ELEMENT && "chNFe".equals(parser.getLocalName())) {
