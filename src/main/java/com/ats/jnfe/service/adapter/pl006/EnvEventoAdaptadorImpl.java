@@ -171,9 +171,11 @@ public class EnvEventoAdaptadorImpl extends AbstractRetAdaptador implements EnvE
                                     // This drops the colon in the offset so the "Z" pattern can
                                     // read it, e.g. "2012-05-10T14:30:00-03:00" becomes
                                     // "2012-05-10T14:30:00-0300".
-                                    infEvento.setDhRegEvento(
-                                            FORMATO_DATA_HORA.parse(parser.getElementText().replaceAll(
-                                                    ":(\\d\\d)$", "$1")));
+                                    synchronized (FORMATO_DATA_HORA) {
+                                        infEvento.setDhRegEvento(
+                                                FORMATO_DATA_HORA.parse(parser.getElementText().replaceAll(
+                                                        ":(\\d\\d)$", "$1")));
+                                    }
                                 }
 
                                 if ((internalEvent == XMLStreamConstants.START_ELEMENT)
@@ -244,8 +246,10 @@ public class EnvEventoAdaptadorImpl extends AbstractRetAdaptador implements EnvE
             tagSimples(writer, "chNFe", evento.getChNFe());
             // This inserts a colon before the last two offset digits, e.g. "...14:30:00-0300"
             // becomes "...14:30:00-03:00".
-            tagSimples(writer, "dhEvento", FORMATO_DATA_HORA.format(evento.getDhEvento()).replaceAll("\\d\\d$",
-                    ":$0"));
+            synchronized (FORMATO_DATA_HORA) {
+                tagSimples(writer, "dhEvento", FORMATO_DATA_HORA.format(evento.getDhEvento()).replaceAll("\\d\\d$",
+                        ":$0"));
+            }
             tagSimples(writer, "tpEvento", evento.getTpEvento());
             tagSimples(writer, "nSeqEvento", String.valueOf(evento.getNSeqEvento()));
             tagSimples(writer, "verEvento", VERSAO);
