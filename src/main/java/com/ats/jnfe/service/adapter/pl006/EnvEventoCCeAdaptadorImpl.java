@@ -163,9 +163,11 @@ public class EnvEventoCCeAdaptadorImpl extends AbstractRetAdaptador implements E
                                         && "dhRegEvento".equals(parser.getLocalName())) {
                                     // This removes the offset colon for the "Z" pattern, e.g.
                                     // "-03:00" becomes "-0300".
-                                    infEvento.setDhRegEvento(
-                                            FORMATO_DATA_HORA.parse(parser.getElementText().replaceAll(
-                                                    ":(\\d\\d)$", "$1")));
+                                    final String dhRegEvento = parser.getElementText().replaceAll(
+                                            ":(\\d\\d)$", "$1");
+                                    synchronized (FORMATO_DATA_HORA) {
+                                        infEvento.setDhRegEvento(FORMATO_DATA_HORA.parse(dhRegEvento));
+                                    }
                                 }
 
                                 if ((internalEvent == XMLStreamConstants.START_ELEMENT)
@@ -233,7 +235,11 @@ public class EnvEventoCCeAdaptadorImpl extends AbstractRetAdaptador implements E
             tagSimples(writer, "chNFe", evento.getChNFe());
             // This adds the colon to the offset, e.g. "...14:30:00-0300" becomes
             // "...14:30:00-03:00".
-            tagSimples(writer, "dhEvento", FORMATO_DATA_HORA.format(evento.getDhEvento()).replaceAll("\\d\\d$",
+            final String dhEvento;
+            synchronized (FORMATO_DATA_HORA) {
+                dhEvento = FORMATO_DATA_HORA.format(evento.getDhEvento());
+            }
+            tagSimples(writer, "dhEvento", dhEvento.replaceAll("\\d\\d$",
                     ":$0"));
 
             tagSimples(writer, "tpEvento", evento.getTpEvento());
