@@ -9,7 +9,9 @@ import com.ats.jnfe.service.adapter.AbstractRetAdaptador;
 import com.ats.jnfe.service.adapter.InutNFeAdaptador;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.annotation.Resource;
 import javax.xml.parsers.DocumentBuilder;
@@ -197,11 +199,10 @@ public class InutNFeAdaptadorImpl extends AbstractRetAdaptador implements InutNF
 					retInutNFe.setNNFFin(Integer.parseInt(parser.getElementText()));
 					logger.debug("Número final {}", retInutNFe.getNNFFin());
 				}
-				// The pattern has no zone, so any offset after the seconds is ignored and the time
-				// is read in the JVM default zone.
+				// An offset after the seconds is honoured; without one the time is read in the JVM
+				// default zone.
 				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
-					retInutNFe.setDhRecbto(
-							new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
+					retInutNFe.setDhRecbto(parseDhRecbto(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", retInutNFe.getDhRecbto());
 				}
 				if (event == XMLStreamConstants.START_ELEMENT && "nProt".equals(parser.getLocalName())) {
@@ -227,6 +228,14 @@ public class InutNFeAdaptadorImpl extends AbstractRetAdaptador implements InutNF
 		logger.debug("Retorno é {}.", retInutNFe);
 
 		return retInutNFe;
+	}
+
+	private static Date parseDhRecbto(final String texto) throws ParseException {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(texto);
+		} catch (final ParseException e) {
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(texto);
+		}
 	}
 
 	@Override
