@@ -423,7 +423,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 	void preencheIde(JNFe nFe, XMLStreamWriter writer) throws XMLStreamException {
 		logger.debug("Preenchendo identificação ...");
 
-		Format stf = FORMATO_DATA_HORA;
+		Format stf = (Format) FORMATO_DATA_HORA.clone();
 
 		writer.writeStartElement("ide");
 
@@ -769,7 +769,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 		}
 
 		// dCompet is the emission date as yyyy-MM-dd.
-		montaTagOpcional(writer, "dCompet", FORMATO_DATA.format(nFe.getTarget().getDataEmissao()));
+		montaTagOpcional(writer, "dCompet", ((Format) FORMATO_DATA.clone()).format(nFe.getTarget().getDataEmissao()));
 		
 		writer.writeEndElement();
 	}
@@ -888,7 +888,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 			writer.writeStartElement("dup");
 
 			montaTag(writer, "nDup", dup.getNDup());
-			montaTag(writer, "dVenc", FORMATO_DATA.format(dup.getDVenc()));
+			montaTag(writer, "dVenc", ((Format) FORMATO_DATA.clone()).format(dup.getDVenc()));
 			montaTag(writer, "vDup", f2d(dup.getVDup()));
 
 			writer.writeEndElement();
