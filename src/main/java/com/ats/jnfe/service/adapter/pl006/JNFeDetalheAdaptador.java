@@ -58,6 +58,12 @@ public class JNFeDetalheAdaptador extends AbstractNFeAdaptadorBean {
 	private ParametroNFe parametroNFe;
 	private DecoratorFactory<Object, Wrapper<Object>> decoratorFactory;
 
+	private static String formataData(final Object data) {
+		synchronized (FORMATO_DATA) {
+			return FORMATO_DATA.format(data);
+		}
+	}
+
 	/**
 	 * Picks the item of the original note whose ICMS data backs the complement. It starts from the
 	 * first item. If that item has no positive ICMS base, value or rate, it takes the first item
@@ -262,10 +268,10 @@ public class JNFeDetalheAdaptador extends AbstractNFeAdaptadorBean {
 		if (di != null) {
 			writer.writeStartElement("DI");
 			montaTag(writer, "nDI", di.getNumero());
-			montaTag(writer, "dDI", FORMATO_DATA.format(di.getDataRegistro()));
+			montaTag(writer, "dDI", formataData(di.getDataRegistro()));
 			montaTag(writer, "xLocDesemb", di.getLocalDesembaraco());
 			montaTag(writer, "UFDesemb", di.getUfDesembaraco().getUf());
-			montaTag(writer, "dDesemb", FORMATO_DATA.format(di.getDataDesembaraco()));
+			montaTag(writer, "dDesemb", formataData(di.getDataDesembaraco()));
 			// With no transport route, tpViaTransp is written as an empty string.
 			montaTag(writer, "tpViaTransp", di.getViaTransporte() != null ? di.getViaTransporte().getCodigo() : "");
 
