@@ -49,7 +49,7 @@ public class NFeMessageSenderImpl implements NFeMessageSender {
             .getLogger(NFeMessageSenderImpl.class);
     private TransportKeyStoreBean transportKeyStoreBean;
     private HttpUrlConnectionMessageSender httpMessageSender;
-    private HttpsUrlConnectionMessageSender httpSessageSender;
+    private volatile HttpsUrlConnectionMessageSender httpSessageSender;
     private boolean validaCertificadoServidor;
     private final Object mutex = new Object();
 
@@ -67,7 +67,11 @@ public class NFeMessageSenderImpl implements NFeMessageSender {
     @Override
     public void setValidaCertificadoServidor(final boolean valida) {
         synchronized (mutex) {
-            validaCertificadoServidor = valida;
+            // The sender is built again only when the setting changes, as every send sets it.
+            if (validaCertificadoServidor != valida) {
+                validaCertificadoServidor = valida;
+                httpSessageSender = null;
+            }
             getHttpsSender();
         }
     }
@@ -92,6 +96,9 @@ public class NFeMessageSenderImpl implements NFeMessageSender {
     private HttpsUrlConnectionMessageSender getHttpsSender() {
         if (httpSessageSender == null) {
             synchronized (mutex) {
+                if (httpSessageSender != null) {
+                    return httpSessageSender;
+                }
                 final HttpsUrlConnectionMessageSender sender;
                 try {
                     final TransportKeyStoreBean tks = getTransportKeyStoreBean();
@@ -133,7 +140,9 @@ public class NFeMessageSenderImpl implements NFeMessageSender {
                         }
                         final char[] senha = tks.getKeyStorePassword()
                                 .toCharArray();
-                        kStore.load(new FileInputStream(caminho), senha);
+                        try (FileInputStream in = new FileInputStream(caminho)) {
+                            kStore.load(in, senha);
+                        }
 
                         if (!kStore.aliases().hasMoreElements()) {
                             throw new NFeArmazemCertificadoException(
@@ -211,7 +220,9 @@ public class NFeMessageSenderImpl implements NFeMessageSender {
         final String providerName = StringUtil.coalesce(new String[] { tks.getTrustStoreProvider(), "SUN" });
 
         final KeyStore tkStore = KeyStore.getInstance(type, providerName);
-        tkStore.load(new FileInputStream(tks.getTrustStore()), tks.getTrustStorePassword().toCharArray());
+        try (FileInputStream in = new FileInputStream(tks.getTrustStore())) {
+            tkStore.load(in, tks.getTrustStorePassword().toCharArray());
+        }
         final TrustManagerFactory tmf = TrustManagerFactory.getInstance("SunX509");
         tmf.init(tkStore);
         return tmf;
