@@ -76,9 +76,10 @@ public class NfeXmlSchemaServiceImpl implements NfeXmlSchemaService {
 
 	protected String determinaTipo(String conteudoXML) {
 		Matcher mat = PATTERN_TAG_RAIZ.matcher(conteudoXML);
-		// The result of find is not checked. Without a tag carrying versao, group throws
-		// IllegalStateException.
-		mat.find();
+		// Without a tag carrying versao, an InvalidParameterException is thrown.
+		if (!mat.find()) {
+			throw new InvalidParameterException("Não foi encontrada a tag raiz com o atributo versao no XML");
+		}
 		return mat.group(1);
 	}
 
