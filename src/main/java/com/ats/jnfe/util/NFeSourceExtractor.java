@@ -101,7 +101,7 @@ public class NFeSourceExtractor implements SourceExtractor<String> {
 
 			String resultString = result.toString();
 			
-			logger.error("XML de retorno: {}", resultString);
+			logger.debug("XML de retorno: {}", resultString);
 
 			// NFe tags are tried first; NFSe is searched only when none of them matched.
 			String returnValue = buscaRetornoNFe(resultString);
