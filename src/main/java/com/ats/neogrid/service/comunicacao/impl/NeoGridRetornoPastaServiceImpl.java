@@ -136,8 +136,7 @@ public class NeoGridRetornoPastaServiceImpl implements NeoGridRetornoPastaServic
 	}
 
 	private void observa() {
-		try {
-			WatchService watchService = FileSystems.getDefault().newWatchService();
+		try (WatchService watchService = FileSystems.getDefault().newWatchService()) {
 			// The folder is registered before the initial scan, so files that arrive during the
 			// scan still raise events. A file may then be named twice; processaArquivo skips files
 			// that are already gone.
@@ -164,6 +163,11 @@ public class NeoGridRetornoPastaServiceImpl implements NeoGridRetornoPastaServic
 			logger.warn("Pasta não é mais válida.");
 		} catch (IOException e) {
 			logger.error("Erro ao inicializar o observador de pastas do NeoGrid.", e);
+			try {
+				Thread.sleep(getPeriodoVerificacaoCriacaoPasta());
+			} catch (InterruptedException e1) {
+				logger.warn("Interrompido enquanto aguardava.", e1);
+			}
 		}
 	}
 	
