@@ -278,7 +278,15 @@ public class NeoGridXmlServiceImpl implements NeoGridXmlService {
     // The rate is sent as a percentage with two decimals, for example 0.025 becomes 2.50 and 0.05
     // becomes 5.00.
     rps.getValores().setAliquota(declVal.getAliquota().multiply(BigDecimalUtil.CEM).setScale(2, RoundingMode.HALF_UP));
-    rps.getValores().setValorLiquidoNfse(declVal.getValorServicos());
+    rps.getValores().setValorLiquidoNfse(valorOuZero(declVal.getValorServicos())
+      .subtract(valorOuZero(declVal.getValorPis()))
+      .subtract(valorOuZero(declVal.getValorCofins()))
+      .subtract(valorOuZero(declVal.getValorInss()))
+      .subtract(valorOuZero(declVal.getValorIr()))
+      .subtract(valorOuZero(declVal.getValorCsll()))
+      .subtract(valorOuZero(declVal.getOutrasRetencoes()))
+      .subtract(valorOuZero(declVal.getValorIssRetido()))
+      .subtract(valorOuZero(declVal.getDescontoIncondicionado())));
     rps.getValores().setDescontoIncondicionado(declVal.getDescontoIncondicionado());
 
     rps.setIdentificacaoPrestador(new TcIdentificacaoPrestador());
@@ -351,6 +359,10 @@ public class NeoGridXmlServiceImpl implements NeoGridXmlService {
    */
   private byte simNao(boolean filialSimples) {
     return (byte) (filialSimples ? 1 : 2);
+  }
+
+  private static BigDecimal valorOuZero(BigDecimal valor) {
+    return valor == null ? BigDecimal.ZERO : valor;
   }
 
   private String naturezaOperacao(TipoTributacaoIssqn tipoTributacaoIssqn) {
