@@ -153,7 +153,7 @@ public class RetornoNeoGridWebServiceFacadeImpl implements RetornoNeoGridWebServ
 		final Map<String, String> params = new LinkedHashMap<String, String> ();
 		for (Map.Entry<String,List<String>> param : ui.getQueryParameters().entrySet()) {
 			String valor = CollectionUtil.primeiro(param.getValue());
-			if(valor.startsWith("{") || valor.endsWith("}")) {
+			if(valor.startsWith("{") && valor.endsWith("}")) {
 				continue; //Ignora parâmetros não preenchidos
 			}
 			params.put(param.getKey(), valor);
@@ -171,7 +171,12 @@ public class RetornoNeoGridWebServiceFacadeImpl implements RetornoNeoGridWebServ
 		Element noRaiz = doc.getDocumentElement();
 		//O nome do elemento XML é obtido pelo parâmetro da URL, pois as maiúsculas/minúsculas dos dois não coincidem.
 		for (Map.Entry<String,String> en : params.entrySet()) {
-			Element el = doc.createElement(paramParaXml.get(en.getKey()));
+			String nomeElemento = paramParaXml.get(en.getKey());
+			if(nomeElemento == null) {
+				logger.warn("Parâmetro desconhecido ignorado: {}", en.getKey());
+				continue;
+			}
+			Element el = doc.createElement(nomeElemento);
 			el.setTextContent(en.getValue());
 			noRaiz.appendChild(el);
 		}
