@@ -46,9 +46,8 @@ public class IDisponibilizaNFeserviceLocator extends Service implements IDisponi
             endpoint = new URL(IDisponibilizaNFePort_address);
         }
         catch (MalformedURLException e) {
-            // A malformed default address returns null instead of throwing, so callers must check
-            // for null.
-            return null;
+            // A malformed default address is reported as a ServiceException carrying the cause.
+            throw new ServiceException(e);
         }
         return getIDisponibilizaNFePort(endpoint);
     }
