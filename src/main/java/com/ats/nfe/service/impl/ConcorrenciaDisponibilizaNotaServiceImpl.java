@@ -78,14 +78,16 @@ public class ConcorrenciaDisponibilizaNotaServiceImpl implements
 		}
 		// A run already in progress is not duplicated; it is flagged so the running loop makes one
 		// more pass.
-		if (mutex.isEmProcessamento()) {
-			logger.debug("Disponibilização de notas já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.", tenantId);
-			mutex.setProcessamentoRequisitado(true);
-			return;
+		synchronized (mutex) {
+			if (mutex.isEmProcessamento()) {
+				logger.debug("Disponibilização de notas já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.", tenantId);
+				mutex.setProcessamentoRequisitado(true);
+				return;
+			}
+			mutex.setEmProcessamento(true);
 		}
 		try {
 			logger.info("Disponibilização de notas de \"{}\" iniciada", tenantId);
-			mutex.setEmProcessamento(true);
 			// Setting the flag first makes the loop run at least once; several requests during one
 			// pass collapse into a single extra pass.
 			mutex.setProcessamentoRequisitado(true);
