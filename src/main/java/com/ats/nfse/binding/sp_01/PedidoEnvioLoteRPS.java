@@ -118,7 +118,7 @@ public class PedidoEnvioLoteRPS implements Serializable {
 
 	@XmlAccessorType(XmlAccessType.FIELD)
 	@XmlType(name = "", propOrder = { "cpfcnpjRemetente", "transacao", "dtInicio", "dtFim", "qtdRPS", "valorTotalServicos", "valorTotalDeducoes" })
-	public static class Cabecalho {
+	public static class Cabecalho implements Serializable {
 
 		@XmlElement(name = "CPFCNPJRemetente", required = true)
 		protected TpCPFCNPJ cpfcnpjRemetente;
