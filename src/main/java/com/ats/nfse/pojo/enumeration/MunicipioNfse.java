@@ -9,6 +9,7 @@ import com.ats.framework.util.ResourceUtil;
 import com.ats.framework.util.collection.CollectionUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -129,12 +130,22 @@ public enum MunicipioNfse {
 			synchronized (this) {
 				if(properties == null){
 					Properties props = new Properties();
+					InputStream in = null;
 					try {
-						props.load(ResourceUtil.resourceStream(getClass(), caminhoResource("info.properties")));
+						in = ResourceUtil.resourceStream(getClass(), caminhoResource("info.properties"));
+						props.load(in);
 					} catch (RuntimeIOException e) {
 						throw new ConfigurationException("Erro ao carregar a configuração para " + this, e);
 					} catch (IOException e) {
 						throw new ConfigurationException("Erro ao carregar a configuração para " + this, e);
+					} finally {
+						if(in != null){
+							try {
+								in.close();
+							} catch (IOException e) {
+								// ignorado
+							}
+						}
 					}
 
 					properties = props;
@@ -145,7 +156,7 @@ public enum MunicipioNfse {
 		return properties;
 	}
 
-	private static Map<Integer, MunicipioNfse> peloCodigoIbge;
+	private static volatile Map<Integer, MunicipioNfse> peloCodigoIbge;
 	/**
 	 * On first call, builds the code map from every constant, loading each one's properties. A
 	 * code listed by two constants maps to the later one in declaration order. Unknown codes
@@ -154,14 +165,16 @@ public enum MunicipioNfse {
 	public static MunicipioNfse peloCodigoIbge(int codigo){
 		if(peloCodigoIbge == null){
 			synchronized (MunicipioNfse.class) {
-				Map<Integer, MunicipioNfse> mapa = new HashMap<Integer, MunicipioNfse>();
-				for(MunicipioNfse municipio : values()){
-					for(Integer cod : municipio.getCodigosIbge()){
-						mapa.put(cod, municipio);
+				if(peloCodigoIbge == null){
+					Map<Integer, MunicipioNfse> mapa = new HashMap<Integer, MunicipioNfse>();
+					for(MunicipioNfse municipio : values()){
+						for(Integer cod : municipio.getCodigosIbge()){
+							mapa.put(cod, municipio);
+						}
 					}
-				}
 
-				peloCodigoIbge = mapa;
+					peloCodigoIbge = mapa;
+				}
 			}
 		}
 
