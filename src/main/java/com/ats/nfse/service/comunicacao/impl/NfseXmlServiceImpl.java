@@ -99,7 +99,7 @@ public class NfseXmlServiceImpl implements NfseXmlService
 
     private static final Integer COD_MUN_SP = 3550308;
 
-    private JAXBContext jaxbContext;
+    private volatile JAXBContext jaxbContext;
 
     private ServicoBO<Servico> servicoBO;
 
@@ -297,21 +297,22 @@ public class NfseXmlServiceImpl implements NfseXmlService
         Endereco enderecoTomador = PersistentUtil.deproxy(tomador.getEndereco(), Endereco.class);
 
         // Any TipoPessoa that is not Juridica is cast to Fisica.
-        if (tomador.getTipoPessoa() instanceof Juridica)
+        TipoPessoa tpTomador = PersistentUtil.deproxy(tomador.getTipoPessoa(), TipoPessoa.class);
+        if (tpTomador instanceof Juridica)
         {
-            rps.getCPFCNPJTomador().setCNPJ(((Juridica) tomador.getTipoPessoa()).getCnpj());
+            rps.getCPFCNPJTomador().setCNPJ(((Juridica) tpTomador).getCnpj());
         }
         else
         {
-            rps.getCPFCNPJTomador().setCPF(((Fisica) tomador.getTipoPessoa()).getCpf());
+            rps.getCPFCNPJTomador().setCPF(((Fisica) tpTomador).getCpf());
         }
 
         // Inscrição municipal é enviada somente para SP, se for CPF não é enviado também
         if (COD_MUN_SP.equals(enderecoTomador.getCidade().getCodigoIBGE())
-            && tomador.getTipoPessoa() instanceof Juridica
-            && !NullUtil.stringNotNull(((Juridica) tomador.getTipoPessoa()).getInscricaoMunicipal()).isEmpty())
+            && tpTomador instanceof Juridica
+            && !NullUtil.stringNotNull(((Juridica) tpTomador).getInscricaoMunicipal()).isEmpty())
         {
-            rps.setInscricaoMunicipalTomador(Long.parseLong(((Juridica) tomador.getTipoPessoa()).getInscricaoMunicipal()));
+            rps.setInscricaoMunicipalTomador(Long.parseLong(((Juridica) tpTomador).getInscricaoMunicipal()));
         }
 
         // Inscrição estadual do tomador é enviada se tiver
