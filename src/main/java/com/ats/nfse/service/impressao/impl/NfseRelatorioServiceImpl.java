@@ -452,12 +452,14 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
         public String buscaObservacao(String numeroRps, String serie) {
             
             DocumentoSaida doc = buscaDocumentoFiscalNota(numeroRps, serie);
+            if(doc == null) return "";
             return buscaObservacao(doc);
         }
         
         @Override
         public String buscaObservacaoCompleta(String numeroRps, String serie){
             DocumentoSaida doc = buscaDocumentoFiscalNota(numeroRps, serie);
+            if(doc == null) return "";
             // The parts are joined with newlines, and trim drops blank parts at the ends. For
             // example, only an impostometro message "X" gives "X". Empty parts in the middle still
             // leave blank lines.
