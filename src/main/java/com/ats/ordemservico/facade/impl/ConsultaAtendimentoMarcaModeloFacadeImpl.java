@@ -70,7 +70,8 @@ public class ConsultaAtendimentoMarcaModeloFacadeImpl<Filter extends Atendimento
 			// Looks one row ahead to decide whether the current modelo or marca ends here.
 			AtendimentoMarcaModeloAuxiliar next = loop + 1 < dados.size() ? dados.get(loop + 1) : null;
 
-			if (next == null || !modeloAtual.getModelo().equals(next.getModelo())) {
+			if (next == null || !modeloAtual.getModelo().equals(next.getModelo())
+					|| !marcaAtual.getMarca().equals(next.getMarca())) {
 				mestreDetalhe.getDetalhes().add((Detalhe) modeloAtual);
 				modeloAtual = null;
 			}
