@@ -25,8 +25,11 @@ public class ConsultaProdutividadeFacadeImpl implements ConsultaProdutividadeFac
     @SuppressWarnings("unchecked")
     public Paginator<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>> listaDados(ConsultaProdutividadeIndividualFilter filtro) {
         // the rows are the first part of what listaDadosConsulta answers (the second: the sellers' names)
-        return PaginatorUtil.paginate(new ArrayList<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>>(
-                (Collection<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>>) listaDadosConsulta(filtro)[0]));
+        Collection<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>> dados =
+                (Collection<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>>) listaDadosConsulta(filtro)[0];
+        return PaginatorUtil.paginate(dados != null
+                ? new ArrayList<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>>(dados)
+                : new ArrayList<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>>());
     }
 
     /**
