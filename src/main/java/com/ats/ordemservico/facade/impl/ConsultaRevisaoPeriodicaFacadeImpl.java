@@ -47,12 +47,13 @@ public class ConsultaRevisaoPeriodicaFacadeImpl<Filter extends RevisaoPeriodicaF
 	public Paginator<MestreDetalhe<Mestre, Detalhe>> listaDados(Filter filtro) {
 		List<RevisaoPeriodicaAuxiliar> auxiliares = getOrdemServicoBO().osParaRetornoPeriodico(filtro);
 
-		// The cut-off is today's day of month placed in the filter's month and year, at the end of
-		// that day. Calendar is lenient, so a day past the month's end rolls into the next month.
+		// The cut-off is the last day of the filter's month and year, at the end of that day. The
+		// day starts at 1 so that changing month and year never rolls into the next month.
 		Calendar maxPeriodo = Calendar.getInstance();
-		maxPeriodo.set(Calendar.DAY_OF_MONTH, maxPeriodo.get(Calendar.DAY_OF_MONTH));
+		maxPeriodo.set(Calendar.DAY_OF_MONTH, 1);
 		maxPeriodo.set(Calendar.MONTH, filtro.getMesAno().getMes() - 1);
 		maxPeriodo.set(Calendar.YEAR, filtro.getMesAno().getAno());
+		maxPeriodo.set(Calendar.DAY_OF_MONTH, maxPeriodo.getActualMaximum(Calendar.DAY_OF_MONTH));
 		maxPeriodo.set(Calendar.HOUR_OF_DAY, 23);
 		maxPeriodo.set(Calendar.MINUTE, 59);
 		maxPeriodo.set(Calendar.SECOND, 59);
