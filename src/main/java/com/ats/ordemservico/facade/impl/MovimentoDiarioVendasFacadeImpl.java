@@ -461,7 +461,7 @@ public class MovimentoDiarioVendasFacadeImpl<Pojo extends MovimentoDiarioAuxilia
 				if (os != null && os.getEncerramento() != null
 						&& os.getEncerramento().getDataEncerramento() != null
 						&& dia.before(os.getEncerramento().getDataEncerramento())) {
-					dia = os.getEncerramento().getDataEncerramento();
+					dia = DateUtil.somenteData(os.getEncerramento().getDataEncerramento());
 				}
 			}
 			
