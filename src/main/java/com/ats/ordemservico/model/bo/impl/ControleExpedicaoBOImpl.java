@@ -66,12 +66,12 @@ public class ControleExpedicaoBOImpl<Pojo extends ControleExpedicao> extends Gen
 	@Override
 	public boolean valida(Pojo pojo) {
 
-		// getOrdemServico() is read directly, so a record with no service order fails here before
-		// any validation message is built.
+		// A record with no service order gives null for the order fields, so their validation
+		// messages are reported.
 		new ValidationDSL()
-				.naoNulo("Numero OS", pojo.getOrdemServico().getCodigoPedido())
+				.naoNulo("Numero OS", pojo.getOrdemServico() == null ? null : pojo.getOrdemServico().getCodigoPedido())
 				.naoNulo("Data", pojo.getData()).naoNulo("Tipo registro", pojo.getTipoRegistro())
-				.naoNulo("Mecânico", pojo.getOrdemServico().getMecanico())
+				.naoNulo("Mecânico", pojo.getOrdemServico() == null ? null : pojo.getOrdemServico().getMecanico())
 				.verdadeiro(
 						"É necessario ao menos um item para a realização do controle de expedição",
 						!NullUtil.isEmpty(pojo.getItens()))
@@ -338,7 +338,7 @@ public class ControleExpedicaoBOImpl<Pojo extends ControleExpedicao> extends Gen
 					// matches, the line is removed.
 					BigDecimal quant = new BigDecimal(0);
 					quant = NullUtil.bigDecimalNotNull(itemControle.getQuantidade())
-							.subtract(new BigDecimal(itemOS.getQuantidade()));
+							.subtract(BigDecimal.valueOf(itemOS.getQuantidade()));
 
 					if (quant.compareTo(new BigDecimal(0)) != 0) {
 
