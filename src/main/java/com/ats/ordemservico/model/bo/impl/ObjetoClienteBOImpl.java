@@ -13,16 +13,16 @@ public class ObjetoClienteBOImpl<Pojo extends ObjetoCliente> extends GenericBO<P
 
 	private static final long serialVersionUID = 8060768022032734274L;
 
-	private static final Pattern CARACTERES_INVISIVEL = Pattern.compile("[\\xA0]");
+	private static final Pattern CARACTERES_INVISIVEL = Pattern.compile("[\\s\\xA0]+");
 	
 	@Override
 	public boolean valida(Pojo pojo) {
 		
-		// A description containing the CARACTERES_INVISIVEL character anywhere is validated as
+		// A description made up only of CARACTERES_INVISIVEL characters is validated as
 		// empty and rejected.
 		new ValidationDSL()
 				.naoVazio("Descrição",
-						CARACTERES_INVISIVEL.matcher(pojo.getDescricao()).find() ? "" : pojo.getDescricao())
+						pojo.getDescricao() != null && CARACTERES_INVISIVEL.matcher(pojo.getDescricao()).matches() ? "" : pojo.getDescricao())
 				.valida();
 		// The duplicate lookup gets the lowercased, accent-stripped description plus the current
 		// id, which is null for a new record.
