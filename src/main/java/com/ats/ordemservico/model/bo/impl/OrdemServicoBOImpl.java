@@ -794,7 +794,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 			if (dataPedido != null) {
 				Date dataRecusa = DateUtil.somenteData(pojo.getDataRecusa());
 
-				if (dataRecusa.before(pojo.getDataPedido())) {
+				if (dataRecusa.before(dataPedido)) {
 					msg.adicionarErro("A data da recusa da OS não pode ser inferior a data de entrada.");
 				}
 			}
@@ -1353,11 +1353,12 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 				BigDecimal totalGeral = (NullUtil.bigDecimalNotNull(mestre.getMestre().getTotalGeral())).add(total);
 				mestre.getMestre().setTotalGeral(totalGeral);
 
+				BigDecimal totalVendedor = total;
 				if (mestre.getMestre().getVendedorValor().containsKey(mapaVendedores.get(idVendedor).getCodigo())) {
-					total = total.add(mestre.getMestre().getVendedorValor().get(mapaVendedores.get(idVendedor).getCodigo()));
+					totalVendedor = total.add(mestre.getMestre().getVendedorValor().get(mapaVendedores.get(idVendedor).getCodigo()));
 				}
 
-				mestre.getMestre().getVendedorValor().put(mapaVendedores.get(idVendedor).getCodigo(), total);
+				mestre.getMestre().getVendedorValor().put(mapaVendedores.get(idVendedor).getCodigo(), totalVendedor);
 
 				if (!PersistentUtil.isNull(subGrupo)) {
 					int indiceRegistro = -1;
@@ -1534,7 +1535,8 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 
 	/**
 	 * Every group gets a zero entry for each seller who sold nothing in it, so all rows share the
-	 * same seller columns. The same zeros go into the details under getDetalhamento.
+	 * same seller columns. Each of the group's details gets a zero for every seller of the group
+	 * who sold nothing in its subgroup.
 	 */
 	private List<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>> completaDadosConsultaProdutividade(List<MestreDetalhe<ConsultaProdutividadeIndividualMestre, ConsultaProdutividadeIndividualDetalhe>> dados, List<Vendedor> vendedores) {
 		dados = NullUtil.listNotNull(dados);
@@ -1552,9 +1554,13 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 					}
 
 					mestre.getMestre().getVendedorValor().putAll(mapAux);
+				}
 
-					for (ConsultaProdutividadeIndividualDetalhe detalhe : NullUtil.listNotNull(mestre.getMestre().getDetalhamento())) {
-						detalhe.getVendedorValor().putAll(mapAux);
+				for (ConsultaProdutividadeIndividualDetalhe detalhe : NullUtil.listNotNull(mestre.getDetalhes())) {
+					for (String codigo : mestre.getMestre().getVendedorValor().keySet()) {
+						if (!detalhe.getVendedorValor().containsKey(codigo)) {
+							detalhe.getVendedorValor().put(codigo, NullUtil.bigDecimalNotNull(null));
+						}
 					}
 				}
 			}
@@ -1809,6 +1815,9 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 			for (Map.Entry<Servico, BigDecimal> entry : mapaServicoTotalRateado.entrySet()) {
 
 				ImpostoServico impostoServico = this.retornaImpostoServico(entry.getKey());
+				if (impostoServico == null) {
+					continue;
+				}
 
 				BigDecimal total = BigDecimalUtil.ZERO;
 				total = total.add((BigDecimalUtil.currency(entry.getValue()).multiply(BigDecimalUtil.percent(impostoServico.getAliquotaIrrf()))));
@@ -1837,6 +1846,9 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 				for (Map.Entry<Servico, BigDecimal> entry : mapaServicoTotalRateado.entrySet()) {
 
 					ImpostoServico impostoServico = this.retornaImpostoServico(entry.getKey());
+					if (impostoServico == null) {
+						continue;
+					}
 
 					BigDecimal totalPis = BigDecimalUtil.ZERO;
 					BigDecimal totalCofins = BigDecimalUtil.ZERO;
@@ -1887,6 +1899,9 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 				for (Map.Entry<Servico, BigDecimal> entry : mapaServicoTotalRateado.entrySet()) {
 
 					ImpostoServico impostoServico = this.retornaImpostoServico(entry.getKey());
+					if (impostoServico == null) {
+						continue;
+					}
 
 					BigDecimal totalPis = BigDecimalUtil.ZERO;
 					BigDecimal totalCofins = BigDecimalUtil.ZERO;
@@ -1955,7 +1970,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 	 * Picks the first local tax entry whose city equals the given city and returns its ISS.
 	 */
 	private ISS retornaISS(final Servico servico, final Cidade cidade) {
-		return CollectionUtil.primeiro(CollectionUtil.filtra(NullUtil.listNotNull(servico.getImpostoServicoLocal()), new CollectionUtil.Filtro<ImpostoServicoLocal>() {
+		ImpostoServicoLocal local = CollectionUtil.primeiro(CollectionUtil.filtra(NullUtil.listNotNull(servico.getImpostoServicoLocal()), new CollectionUtil.Filtro<ImpostoServicoLocal>() {
 
 			@Override
 			public boolean aceita(ImpostoServicoLocal o) {
@@ -1964,7 +1979,8 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 				}
 				return (o.getCidade().equals(cidade));
 			}
-		})).getIss();
+		}));
+		return local == null ? null : local.getIss();
 	}
 
 	private ImpostoServico retornaImpostoServico(Servico servico) {
@@ -1973,7 +1989,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 
 	/**
 	 * Value per service is quantity times price minus the discount on the item total. Example: 2 ×
-	 * 150.00 − 20.00 = 280.00. Items with equal Servico keys keep only the last value.
+	 * 150.00 − 20.00 = 280.00. Items with equal Servico keys have their values summed.
 	 */
 	private Map<Servico, BigDecimal> mapaServicoTotalRateado(Collection<PedidoItem> servicos) {
 		Map<Servico, BigDecimal> mapa = new HashMap<Servico, BigDecimal>();
@@ -1984,7 +2000,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 				BigDecimal totalRateado = BigDecimalUtil.ZERO;
 				totalRateado = totalRateado.add((BigDecimalUtil.quantity(pedItem.getQuantidade()).multiply(BigDecimalUtil.currency(pedItem.getPreco()))));
 				totalRateado = totalRateado.subtract(BigDecimalUtil.currency(pedItem.getDescontoSobreTotalItem()));
-				mapa.put(serv, totalRateado);
+				mapa.put(serv, mapa.containsKey(serv) ? mapa.get(serv).add(totalRateado) : totalRateado);
 			}
 
 			return mapa;
