@@ -13,7 +13,7 @@ public class StatusCheckListBOImpl<Pojo extends StatusCheckList> extends Generic
 
 	private static final long serialVersionUID = -5204505624273598694L;
 	
-	private static final Pattern CARACTERES_INVISIVEL = Pattern.compile("[\\xA0]");
+	private static final Pattern CARACTERES_INVISIVEL = Pattern.compile("[\\s\\xA0]+");
 	
 	@Override
 	public boolean valida(Pojo pojo) {
@@ -25,8 +25,8 @@ public class StatusCheckListBOImpl<Pojo extends StatusCheckList> extends Generic
 			pojo.setAtivo(true);
 		}
 		ValidationDSL validation = new ValidationDSL();
-		// Any occurrence of the CARACTERES_INVISIVEL character makes the name count as empty.
-		validation.naoVazio("Descrição", CARACTERES_INVISIVEL.matcher(pojo.getNome()).find() ? "" : pojo.getNome()).valida();
+		// A name made up only of CARACTERES_INVISIVEL characters counts as empty.
+		validation.naoVazio("Descrição", pojo.getNome() != null && CARACTERES_INVISIVEL.matcher(pojo.getNome()).matches() ? "" : pojo.getNome()).valida();
 		validation
 		.verdadeiro("Já existe um tipo de avaria cadastrado com essa descrição.",
 				!((StatusCheckListDAO<StatusCheckList>)getDao()).isStatusCheckListRepetido(StringUtil.removeAcentos(pojo.getNome().toLowerCase()), pojo.getId())).valida();
