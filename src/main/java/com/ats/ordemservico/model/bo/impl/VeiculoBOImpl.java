@@ -173,7 +173,8 @@ public class VeiculoBOImpl<Pojo extends Veiculo> extends GenericBO<Pojo, Long> i
 
 			validation.naoNulo("Marca/Modelo", modelo.getModelo())
 					.verdadeiro("O ano do modelo não pode ser menor que o ano de fabricação.",
-							modelo.getAnoModelo().intValue() >= modelo.getAnoFabricacao().intValue())
+							modelo.getAnoModelo() == null || modelo.getAnoFabricacao() == null
+									|| modelo.getAnoModelo().intValue() >= modelo.getAnoFabricacao().intValue())
 					.valida();
 
 			// The customer is required only when the usage licence includes the service order
@@ -261,20 +262,20 @@ public class VeiculoBOImpl<Pojo extends Veiculo> extends GenericBO<Pojo, Long> i
 				HashMap<Long, String> map = this.criaMapaPlaca(colecao);
 				// Only new vehicles (null id) are checked. Updates to existing records never raise
 				// a duplicate error here. Map values are upper-cased, and the candidate's value is
-				// compared as given.
-				if ((modelo.getId() == null) && map.containsValue(modelo.getPlaca()) && !NullUtil.isEmpty(modelo.getPlaca())) {
+				// upper-cased before comparing.
+				if ((modelo.getId() == null) && !NullUtil.isEmpty(modelo.getPlaca()) && map.containsValue(modelo.getPlaca().toUpperCase())) {
 					msg.adicionarErro("Já existe um veículo cadastrado com esta placa. \n\n"
 							+ "Sugestão: Entre na tela de pesquisa de veículos e realize uma pesquisa utilizando a placa do veículo.");
 				} else {
 					map.clear();
 					map = this.criaMapaChassi(colecao);
-					if ((modelo.getId() == null) && map.containsValue(modelo.getNumChassi()) && !NullUtil.isEmpty(modelo.getNumChassi())) {
+					if ((modelo.getId() == null) && !NullUtil.isEmpty(modelo.getNumChassi()) && map.containsValue(modelo.getNumChassi().toUpperCase())) {
 						msg.adicionarErro("Já existe um veículo cadastrado com este chassi. \n\n"
 								+ "Sugestão: Entre na tela de pesquisa de veículos e realize uma pesquia utilizando o chassi do veículo.");
 					} else {
 						map.clear();
 						map = this.criaMapaRenavam(colecao);
-						if ((modelo.getId() == null) && map.containsValue(modelo.getRenavam()) && !NullUtil.isEmpty(modelo.getRenavam())) {
+						if ((modelo.getId() == null) && !NullUtil.isEmpty(modelo.getRenavam()) && map.containsValue(modelo.getRenavam().toUpperCase())) {
 							msg.adicionarErro("Já existe um veículo cadastrado com este renavam. \n\n"
 									+ "Sugestão: Entre na tela de pesquisa de veículos e realize uma pesquia utilizando o renavam do veículo.");
 						}
@@ -305,7 +306,7 @@ public class VeiculoBOImpl<Pojo extends Veiculo> extends GenericBO<Pojo, Long> i
 		if (!NullUtil.isEmpty(colecao)) {
 			HashMap<Long, String> map = new HashMap<>();
 			for (Veiculo modelo : colecao) {
-				map.put(modelo.getId(), modelo.getPlaca().toUpperCase());
+				map.put(modelo.getId(), NullUtil.stringNotNull(modelo.getPlaca()).toUpperCase());
 			}
 			return map;
 		}
@@ -316,7 +317,7 @@ public class VeiculoBOImpl<Pojo extends Veiculo> extends GenericBO<Pojo, Long> i
 		if (!NullUtil.isEmpty(colecao)) {
 			HashMap<Long, String> map = new HashMap<>();
 			for (Veiculo modelo : colecao) {
-				map.put(modelo.getId(), modelo.getNumChassi().toUpperCase());
+				map.put(modelo.getId(), NullUtil.stringNotNull(modelo.getNumChassi()).toUpperCase());
 			}
 			return map;
 		}
@@ -327,7 +328,7 @@ public class VeiculoBOImpl<Pojo extends Veiculo> extends GenericBO<Pojo, Long> i
 		if (!NullUtil.isEmpty(colecao)) {
 			HashMap<Long, String> map = new HashMap<>();
 			for (Veiculo modelo : colecao) {
-				map.put(modelo.getId(), modelo.getRenavam().toUpperCase());
+				map.put(modelo.getId(), NullUtil.stringNotNull(modelo.getRenavam()).toUpperCase());
 			}
 			return map;
 		}
