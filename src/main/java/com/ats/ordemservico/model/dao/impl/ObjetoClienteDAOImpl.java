@@ -20,9 +20,10 @@ public class ObjetoClienteDAOImpl<Pojo extends ObjetoCliente> extends HibernateG
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT ob.id ");
 		sql.append("FROM ObjetoCliente ob ");
-		// The stored description is stripped of accents and lowercased before matching, but the
-		// parameter is only wrapped in %. So only a lowercase, unaccented descricao can match.
-		sql.append("WHERE lower(TRANSLATE(ob.descricao, 'ÁÀÃÂÄÉÈẼÊËÍÌĨÎÏÓÒÕÔÖÚÙŨÛÜÇáàãâäéèẽêëíìĩîïóòõôöúùũûüç', 'AAAAAEEEEEIIIIIOOOOOUUUUUCaaaaaeeeeeiiiiiooooouuuuuc')) LIKE :descricao ")
+		// The stored description and the parameter (wrapped in %) are both stripped of accents
+		// and lowercased before matching.
+		sql.append("WHERE lower(TRANSLATE(ob.descricao, 'ÁÀÃÂÄÉÈẼÊËÍÌĨÎÏÓÒÕÔÖÚÙŨÛÜÇáàãâäéèẽêëíìĩîïóòõôöúùũûüç', 'AAAAAEEEEEIIIIIOOOOOUUUUUCaaaaaeeeeeiiiiiooooouuuuuc')) ")
+		  .append("LIKE lower(TRANSLATE(:descricao, 'ÁÀÃÂÄÉÈẼÊËÍÌĨÎÏÓÒÕÔÖÚÙŨÛÜÇáàãâäéèẽêëíìĩîïóòõôöúùũûüç', 'AAAAAEEEEEIIIIIOOOOOUUUUUCaaaaaeeeeeiiiiiooooouuuuuc')) ")
 		  .append("AND ob.id != :id");
 
 		Query query = this.getSession().createQuery(sql.toString());
