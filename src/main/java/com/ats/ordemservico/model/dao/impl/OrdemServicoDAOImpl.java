@@ -169,7 +169,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 		igualOpcional("cidade.estado", filtro.getEstado());		
 
 		// Only orders marked faturado are kept when the flag is set.
-		if(filtro.getApenasFaturado())
+		if(NullUtil.booleanNotNull(filtro.getApenasFaturado()))
 			hql.igual("os.faturado", true);
 		
 		if(filtro.getClassificacaoCliente() != null) { 
@@ -250,7 +250,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 	@Override
 	public List<NumeroDocumentoOSAuxiliar> numerosCFOrdensServico(List<OrdemServico> ordensServico) {
 		StringBuilder hql = new StringBuilder();
-		hql.append("SELECT cf.numPdv, cf.codigoPedido, cf.totalPedido		");
+		hql.append("SELECT os.codigoPedido, cf.codigoPedido, cf.totalPedido		");
 		hql.append("  FROM OrdemServico os JOIN os.cupomFiscal cf			");
 		hql.append("WHERE os.id IN :ordensServico							");
 		
@@ -286,7 +286,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 		igualOpcional("os.tipoOrdemServico", filtro.getTipo()).//
 		igualOpcional("ma", filtro.getMarca());
 
-		if(filtro.getApenasFaturado())
+		if(NullUtil.booleanNotNull(filtro.getApenasFaturado()))
 			hql.igual("os.faturado", true);
 		
 		if(!hql.toHQL().isEmpty())
@@ -354,7 +354,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 
 		atsHql.adicionaHQL("da.id IN (SELECT sda.listaDadosAdicionais.id FROM DadosAdicionaisTrocaProgramada sda WHERE sda.periodicidadeTroca > 0)", null);
 		
-		if(filtro.getApenasFaturado())
+		if(NullUtil.booleanNotNull(filtro.getApenasFaturado()))
 			atsHql.igual("os.faturado", true);
 
 		if(filtro.getClassificacaoCliente() != null) {
@@ -368,7 +368,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 		}
 		
 		hql.append(new StringBuilder(" WHERE ").append(atsHql.toHQL()).toString());
-		hql.append("GROUP BY i.id, g.id, v.id");
+		hql.append(" GROUP BY i.id, g.id, v.id");
 		
 		// AliasToBeanResultTransformer fills the bean by alias, so each "as" name in the select
 		// must match a RevisaoPeriodicaAuxiliar property.
@@ -442,7 +442,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 				.append(" And os.status in (:status)") 
 				.append(" And os.dataEntrega between :periodoInicial and :periodoFinal ");
 		
-		if(filtro.getInformacaoCancelados()) {
+		if(NullUtil.booleanNotNull(filtro.getInformacaoCancelados())) {
 			hqlPrincipal.append("And ( Exists ( Select max(cup.id)");
 		}else {
 			hqlPrincipal.append(" Or ( Exists ( Select max(cup.id) ");
@@ -542,8 +542,8 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 		
 		// An order counts as moved inside the period when it was released, had a non-cancelled NF
 		// issued, or had a non-cancelled cupom issued within that period.
-		return new AtsCriterionFactory()
-				.periodoOpcional("osv.dataLiberacao", periodo).disjuncao()
+		return new AtsCriterionFactory().disjuncao()
+				.periodoOpcional("osv.dataLiberacao", periodo)
 				.existe(criterioNF)
 				.existe(criterioCupom).criterio();
 					
@@ -781,7 +781,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 		AtsCriterionFactory criterios = new AtsCriterionFactory()
 				.dentre("filial", filtro.getFiliais())
 				.periodoOpcional("dataPedido", filtro.getPeriodo())
-				.igualOpcional("faturado", NullUtil.booleanNotNull(filtro.getApenasVendasFaturadas()))
+				.igualOpcional("faturado", NullUtil.booleanNotNull(filtro.getApenasVendasFaturadas()) ? Boolean.TRUE : null)
 				.igualOpcional("item",filtro.getItem())
 				.igualOpcional("item.familia", filtro.getFamilia())
 				.igualOpcional("item.grupo", filtro.getGrupo())
@@ -878,9 +878,8 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 				;
 		
 		// Keeps only orders with no linked non-cancelled DocumentoSaida. A null cancelada counts
-		// as not cancelled. When no document exists the subquery yields no row and COALESCE turns
-		// that into 0.
-		hqlBuilder.adicionaHQL("COALESCE((SELECT COUNT(ds.id) FROM DocumentoSaida ds JOIN ds.pedidos p LEFT JOIN ds.notaFiscalEletronica nfe  WHERE p.id = pojo.id AND (ds.cancelada is null or ds.cancelada = false) GROUP BY ds.id),0 ) = 0", null);
+		// as not cancelled. When no document exists the count is 0.
+		hqlBuilder.adicionaHQL("COALESCE((SELECT COUNT(ds.id) FROM DocumentoSaida ds JOIN ds.pedidos p LEFT JOIN ds.notaFiscalEletronica nfe  WHERE p.id = pojo.id AND (ds.cancelada is null or ds.cancelada = false)),0 ) = 0", null);
 		sql.append(" WHERE ").append(hqlBuilder.toHQL());
 		
 		Query query = getSession().createQuery(sql.toString());
@@ -972,7 +971,7 @@ public class OrdemServicoDAOImpl<Pojo extends OrdemServico> extends PedidoDAOImp
 	public Produto buscaProdutoEspecifico(String referencia) {
 		StringBuilder hql = new StringBuilder();
 		hql.append(" Select p from Produto p ")
-			.append(" join p.relacionamentosFornecedores relFor ")
+			.append(" left join p.relacionamentosFornecedores relFor ")
 			.append(" where p.referencia = :pRef ")
 			.append(" or p.referenciaFabricante = :pRef")
 		    .append(" or relFor.codigoItem = :pRef");
