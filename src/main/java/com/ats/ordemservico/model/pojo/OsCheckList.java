@@ -8,7 +8,6 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToOne;
 
 import org.hibernate.annotations.Type;
 import org.hibernate.envers.Audited;
@@ -74,7 +73,7 @@ public class OsCheckList extends PersistentImpl{
 	 * Required: validation fails when an item has no situacao.
 	 */
 	@NotNull
-	@OneToOne
+	@ManyToOne
 	public StatusCheckList getSituacao() {
 		return situacao;
 	}
