@@ -14,7 +14,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
-import javax.persistence.OneToOne;
+import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
 import org.hibernate.search.annotations.Field;
@@ -78,7 +78,7 @@ public class Veiculo extends PersistentImpl{
 	 * embedded into this entity's search index.
 	 */
 	@IndexedEmbedded
-	@OneToOne
+	@ManyToOne
 	@JoinColumn(nullable = false)
 	public Modelo getModelo() {
 		return modelo;
@@ -133,7 +133,7 @@ public class Veiculo extends PersistentImpl{
 	 * LazyInitializationException, and the same applies to estado and pessoa.
 	 */
 	@IndexedEmbedded
-	@OneToOne(fetch = FetchType.LAZY)
+	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn
 	public Cidade getCidade() {
 		return cidade;
@@ -143,7 +143,7 @@ public class Veiculo extends PersistentImpl{
 	}
 	
 	@IndexedEmbedded
-	@OneToOne(fetch = FetchType.LAZY)
+	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn
 	public Estado getEstado() {
 		return estado;
@@ -188,7 +188,7 @@ public class Veiculo extends PersistentImpl{
 	 * reach the bridge, so searches must use that field name.
 	 */
 	@Field(name = "proprietario", bridge = @FieldBridge(impl = EmbeddedFieldBridge.class, params = @Parameter(name= "fields", value = "nome,codigo")))
-	@OneToOne(fetch = FetchType.LAZY)
+	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(nullable = true)
 	public Pessoa getPessoa() {
 		return pessoa;
