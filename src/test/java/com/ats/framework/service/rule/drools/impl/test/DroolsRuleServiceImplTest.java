@@ -94,6 +94,14 @@ public class DroolsRuleServiceImplTest {
 	}
 
 	@Test
+	public void pacoteComSubpacoteCarrega() {
+		DroolsRulePackageLoaderImpl carregador = new DroolsRulePackageLoaderImpl();
+		carregador.setPacoteService(new ResourcePacoteServiceImpl());
+		// o pacote pai só tem a pasta do subpacote "regras", que não é um recurso
+		Assert.assertTrue(carregador.loadPackage("com.ats.framework.service.rule.drools.impl.test.resource").isEmpty());
+	}
+
+	@Test
 	public void fonteComErroNaoCompila() {
 		try {
 			new DroolsRuleServiceImpl<Object>().compila(Collections.singletonMap("quebrada.drl", "rule \"sem fim\" when then"));
