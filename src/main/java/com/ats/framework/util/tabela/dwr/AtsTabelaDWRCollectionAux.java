@@ -66,7 +66,7 @@ public class AtsTabelaDWRCollectionAux {
 		if(ctx == null){
 			throw new ConfigurationException("Instância do FacesContext nula em com.ats.framework.faces.dwr.DwrAtsTabelaCon#setConsulta(String)");
 		}else{
-			Object service = ctx.getApplication().createValueBinding ("#{"+nomeBean+"}").getValue(ctx);
+			Object service = ctx.getApplication().getVariableResolver().resolveVariable(ctx, nomeBean);
 			if (service == null) {
 				throw new ConfigurationException("Serviço de lookup para "+nomeBean+" não encontrado.");
 			}
