@@ -9,9 +9,11 @@ import com.ats.framework.service.util.tenant.impl.TenantSchedulingConfigurerImpl
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
@@ -20,6 +22,7 @@ import org.springframework.beans.factory.BeanFactory;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 import org.springframework.scheduling.config.ScheduledTaskRegistrar;
+import org.springframework.scheduling.support.PeriodicTrigger;
 
 /**
  * Um método @Scheduled de um serviço agendado por inquilino corre no seu gatilho, uma vez para cada inquilino e com ele
@@ -68,6 +71,49 @@ public class TenantScheduledConfigurerTest {
 		try {
 			configurer.configureTasks(registrar);
 			registrar.afterPropertiesSet();
+			for (int i = 0; i < 100 && inquilinosExecutados.size() < 2; i++) {
+				Thread.sleep(50);
+			}
+		} finally {
+			registrar.destroy();
+			agendador.shutdown();
+		}
+		assertEquals("[demo, loja]", inquilinosExecutados.toString());
+	}
+
+	/**
+	 * Um inquilino criado depois do início é agendado numa verificação seguinte, e a tarefa corre para ele.
+	 */
+	@Test
+	public void executaParaInquilinoNovo() throws Exception {
+		final List<String> inquilinos = new CopyOnWriteArrayList<String>(Arrays.asList("demo"));
+		TenantSchedulingConfigurerImpl porInquilino = new TenantSchedulingConfigurerImpl();
+		porInquilino.setPeriodoAtualizacaListaTenants(50);
+		porInquilino.setTenantConfigService(new TenantConfigService() {
+			public String[] nomesInquilinos() {
+				return inquilinos.toArray(new String[0]);
+			}
+			public BeanFactory getBeanFactory() {
+				return null;
+			}
+			public void executaParaCadaInquilino(Runnable tarefa) {
+			}
+			public Map<String, String> getParametros() {
+				return null;
+			}
+		});
+		ThreadPoolTaskScheduler agendador = new ThreadPoolTaskScheduler();
+		agendador.initialize();
+		ScheduledTaskRegistrar registrar = new ScheduledTaskRegistrar();
+		registrar.setScheduler(agendador);
+		try {
+			porInquilino.addTriggerTask("teste", registrar, new Runnable() {
+				public void run() {
+					inquilinosExecutados.add(TenantUtil.getTenantRequerido());
+				}
+			}, new PeriodicTrigger(50));
+			registrar.afterPropertiesSet();
+			inquilinos.add("loja");
 			for (int i = 0; i < 100 && inquilinosExecutados.size() < 2; i++) {
 				Thread.sleep(50);
 			}
