@@ -3,6 +3,7 @@ package com.ats.framework.model.util.test;
 import com.ats.framework.exception.AnoMesException;
 import com.ats.framework.model.pojo.AnoMes;
 import com.ats.framework.model.util.AnoMesUtil;
+import com.ats.framework.service.validation.hibernate.AnoMesValidoValidator;
 import com.ats.framework.util.DateUtil;
 
 import org.hibernate.validator.ClassValidator;
@@ -44,5 +45,15 @@ public class AnoMesUtilTest {
 			anoMes.setAnoMes("2024/" + mes);
 			Assert.assertEquals(mes, 1, validador.getInvalidValues(anoMes).length);
 		}
+	}
+
+	/**
+	 * Um mês/ano com letras não passa em @AnoMesValido: o validador recusa o valor, sem exceção.
+	 */
+	@Test
+	public void mesComLetrasNaoEhAnoMesValido() {
+		AnoMes anoMes = new AnoMes();
+		anoMes.setAnoMes("2024/ab");
+		Assert.assertFalse(new AnoMesValidoValidator().isValid(anoMes));
 	}
 }
