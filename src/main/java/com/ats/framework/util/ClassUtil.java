@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -144,7 +145,7 @@ public class ClassUtil {
 		return true;
 	}
 
-	private static final Map<String, Function<?, ?>> dynamicGetterCache = new HashMap<String, Function<?, ?>>();
+	private static final Map<String, Function<?, ?>> dynamicGetterCache = new ConcurrentHashMap<String, Function<?, ?>>();
 
 	public static <F, T> Function<F, T> dynamicGetter(String[] caminho) {
 		final Function<?,?>[] getters = new Function<?,?>[caminho.length];
@@ -192,7 +193,10 @@ public class ClassUtil {
 						return funcao.apply(o);
 					}
 				};
-				dynamicGetterCache.put(nomePropriedade, getter);
+				Function<F, T> existente = (Function<F, T>) dynamicGetterCache.putIfAbsent(nomePropriedade, getter);
+				if (existente != null) {
+					getter = existente;
+				}
 			}
 		}
 
@@ -243,7 +247,11 @@ public class ClassUtil {
 					return null;
 				}
 
-				return delegateMethod.invoke(delegate, os);
+				try {
+					return delegateMethod.invoke(delegate, os);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
 			}
 		});
 
@@ -647,7 +655,7 @@ public class ClassUtil {
 
 			for (PropertyDescriptor prop : props) {
 				nomeProp = prop.getName();
-				if ((!(nomeProp.equals("callback"))) && (!(nomeProp.equals("handler")))) {
+				if ((!(nomeProp.equals("callback"))) && (!(nomeProp.equals("handler"))) && (prop.getReadMethod() != null)) {
 					Object valor = prop.getReadMethod().invoke(obj, (Object[])null);
 
 					mapa.put(nomeProp, valor);
