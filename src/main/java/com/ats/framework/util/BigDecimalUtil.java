@@ -4,6 +4,7 @@ import com.google.common.base.Function;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.NumberFormat;
 
 /**
  * Funções para facilitar o uso de {@link BigDecimal}
@@ -287,7 +288,7 @@ public class BigDecimalUtil {
     }
 
     public static String format(final BigDecimal n, final int decimais) {
-        return NumberUtil.getFormat(decimais).format(n);
+        return ((NumberFormat) NumberUtil.getFormat(decimais).clone()).format(n);
     }
 
     /**
