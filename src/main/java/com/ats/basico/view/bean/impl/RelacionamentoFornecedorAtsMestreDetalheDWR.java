@@ -7,6 +7,7 @@ import com.ats.framework.exception.DwrValidationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.SimpleLookupFacade;
 import com.ats.framework.faces.renderkit.html.util.StringSerializationUtils;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.validation.ValidationService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.ValidationUtil;
@@ -56,7 +57,7 @@ public class RelacionamentoFornecedorAtsMestreDetalheDWR<Pojo extends Relacionam
 		
 		if(validaInclusaoMestreDetalhe()){
 			//gera id temporário negativo
-			getPojo().setId(Long.valueOf((getColecao().size() + 1) * -1));
+			getPojo().setId(PersistentUtil.idTemporario(getColecao()));
 			getColecao().add(getPojo());
 			setRetorno(processaRetorno());
 			setColecaoSerializada(StringSerializationUtils.objetoParaString(getColecao()));
