@@ -233,7 +233,7 @@ public class GenericCadastroBean<Pojo extends Persistent, Facade extends Cadastr
 	}
 	protected void trataExcecao(String mensagem, Throwable e) {
 		getMsgService().exception(e);
-		logger.error(e.getMessage(), e);
+		logger.error(new StringBuilder(String.valueOf(mensagem)).append(": ").append(e.getMessage()).toString(), e);
 	}
 	protected void trataAlerta(String mensagem, Throwable e) {
 		getMsgService().exception(e);
