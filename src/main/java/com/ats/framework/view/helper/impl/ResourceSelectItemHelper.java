@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -157,18 +158,24 @@ public class ResourceSelectItemHelper<Chave extends Serializable> implements Sel
 	 */
 	protected void ordenaItensAlfabetica(Collection<SelectItem> itens) {
 
-		Map<Object, SelectItem> mapa = new TreeMap<Object, SelectItem>();
+		Map<Object, List<SelectItem>> mapa = new TreeMap<Object, List<SelectItem>>();
 
 		//Preenche o mapa por desc ou label
 		for (SelectItem item : itens) {
 			// Items are keyed by whatever coalesce returns for description and label. Items
-			// sharing that key collapse to the last one.
-			mapa.put(StringUtil.coalesce(item.getDescription(), item.getLabel()), item);
+			// sharing that key keep their original relative order.
+			Object chave = StringUtil.coalesce(item.getDescription(), item.getLabel());
+			if (!mapa.containsKey(chave)) {
+				mapa.put(chave, new ArrayList<SelectItem>());
+			}
+			mapa.get(chave).add(item);
 		}
 
 		//Preenche a lista novamente com os itens ordenados
 		itens.clear();
-		itens.addAll(mapa.values());
+		for (List<SelectItem> lista : mapa.values()) {
+			itens.addAll(lista);
+		}
 	}
 	
 	/**
