@@ -97,4 +97,19 @@ public class UsuarioHelperTest extends TestCase {
 
 		assertEquals(new Double(10.0), ((Usuario) bean.getPojo()).getPercMaxDesconto());
 	}
+
+	/**
+	 * A user without a maximum discount, shown after one with 12.5, must be saved without a
+	 * discount.
+	 */
+	public void testProcessaParaExibicaoSemDesconto() {
+		((Usuario) bean.getPojo()).setPercMaxDesconto(12.5);
+		helper.processaParaExibicao();
+
+		bean.setPojo(new Usuario());
+		helper.processaParaExibicao();
+		helper.processaParaGravacao();
+
+		assertNull(((Usuario) bean.getPojo()).getPercMaxDesconto());
+	}
 }
