@@ -1,8 +1,12 @@
 package com.ats.jnfe.applet.server.test;
 
+import com.ats.jnfe.applet.protocol.command.AbstractNFeMensagem;
 import com.ats.jnfe.applet.protocol.command.InicioNFeMensagem;
 import com.ats.jnfe.applet.protocol.command.XmlNFeRetorno;
 import com.ats.jnfe.applet.server.impl.ComandoAppletNFeQueueImpl;
+import com.ats.jnfe.exception.NFeSemRetornoComunicacaoException;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import junit.framework.Assert;
 
@@ -67,6 +71,54 @@ public class ComandoAppletQueueTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	@Test
+	public void testRetornoAtrasadoNaoServeAoComandoSeguinte() throws Exception {
+		// The applet takes A, A's wait ends, B is sent, and only then does A's reply arrive: B
+		// must get its own reply, not A's.
+		final ComandoAppletNFeQueueImpl service = new ComandoAppletNFeQueueImpl();
+		service.setTimeOutEnvio(300);
+		service.setTimeOutRetorno(1000);
+		Thread envioA = envia(service, xml("A"), new AtomicReference<AbstractNFeMensagem>());
+		Assert.assertEquals("A", ((XmlNFeRetorno) service.aceitaComando(new InicioNFeMensagem())).getXmlRetornado());
+		envioA.join();
+
+		service.setTimeOutEnvio(10000);
+		AtomicReference<AbstractNFeMensagem> retornoB = new AtomicReference<AbstractNFeMensagem>();
+		Thread envioB = envia(service, xml("B"), retornoB);
+		while (envioB.getState() != Thread.State.TIMED_WAITING) {
+			Thread.sleep(10);
+		}
+		Assert.assertEquals("B", ((XmlNFeRetorno) service.aceitaComando(xml("retorno A"))).getXmlRetornado());
+		// the applet works on B for a while
+		Thread.sleep(200);
+		service.aceitaComando(xml("retorno B"));
+		envioB.join();
+		Assert.assertEquals("retorno B", ((XmlNFeRetorno) retornoB.get()).getXmlRetornado());
+	}
+
+	private static XmlNFeRetorno xml(String texto) {
+		XmlNFeRetorno xml = new XmlNFeRetorno();
+		xml.setXmlRetornado(texto);
+		return xml;
+	}
+
+	// Sends the command on a thread of its own; a send without reply leaves the reference empty.
+	private static Thread envia(final ComandoAppletNFeQueueImpl service, final AbstractNFeMensagem comando,
+			final AtomicReference<AbstractNFeMensagem> retorno) {
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					retorno.set(service.enviaComando(comando));
+				} catch (NFeSemRetornoComunicacaoException e) {
+					// no reply within the wait
+				}
+			}
+		});
+		t.start();
+		return t;
 	}
 
 }
