@@ -8,8 +8,8 @@ import com.ats.jnfe.service.adapter.AbstractRetAdaptador;
 import com.ats.jnfe.service.adapter.ConsStatServAdaptador;
 
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -93,9 +93,9 @@ public class ConsStatServAdaptadorImpl extends AbstractRetAdaptador implements C
 				preencheRet(event, parser, retConsStatServ);
 
 				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
-					// Text after the seconds is ignored, and the time is read in the JVM default
-					// zone.
-					retConsStatServ.setDhRecbto(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
+					// The zone offset in the text is applied; a time without offset is read in the
+					// JVM default zone.
+					retConsStatServ.setDhRecbto(DatatypeFactory.newInstance().newXMLGregorianCalendar(parser.getElementText().trim()).toGregorianCalendar().getTime());
 					logger.debug("Data e hora do recebimento {}", retConsStatServ.getDhRecbto());
 				}
 
