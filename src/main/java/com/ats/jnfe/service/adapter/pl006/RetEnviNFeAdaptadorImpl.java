@@ -5,8 +5,7 @@ import com.ats.jnfe.pojo.auxiliar.RetEnviNFe;
 import com.ats.jnfe.service.adapter.AbstractRetAdaptador;
 import com.ats.jnfe.service.adapter.Ret;
 
-import java.text.SimpleDateFormat;
-
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
@@ -57,11 +56,11 @@ public class RetEnviNFeAdaptadorImpl extends AbstractRetAdaptador implements Ret
 					retEnviNFe.setNRec(parser.getElementText());
 					logger.debug("Número da chave (recibo) {}", retEnviNFe.getNRec());
 				}
-				// Any offset after the seconds is ignored, and the time is read in the JVM default
-				// zone.
+				// The zone offset in the text is applied; a time without offset is read in the JVM
+				// default zone.
 				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
-					retEnviNFe.setDhRecbto(
-							new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(parser.getElementText()));
+					retEnviNFe.setDhRecbto(DatatypeFactory.newInstance().newXMLGregorianCalendar(
+							parser.getElementText().trim()).toGregorianCalendar().getTime());
 					logger.debug("Data e hora do recebimento {}", retEnviNFe.getDhRecbto());
 				}
 				// A non-numeric tMed ends the loop through the catch below, so later elements are
