@@ -5,6 +5,8 @@ import com.ats.jnfe.pojo.auxiliar.RetConsReciNFe;
 import com.ats.jnfe.service.adapter.pl006.ConsReciNFeAdaptadorImpl;
 
 import java.io.StringReader;
+import java.time.Instant;
+import java.util.Date;
 import java.util.Iterator;
 
 import javax.xml.transform.stream.StreamSource;
@@ -51,5 +53,15 @@ public class ConsReciNFeAdaptadorTest {
 		// The rejected note has no protocol of its own.
 		Assert.assertEquals("", rejeitada.getNProt());
 		Assert.assertSame(ret, rejeitada.getRetConsReciNFe());
+	}
+
+	@Test
+	public void leHoraDoRecebimentoComOFusoInformado() {
+		// A SEFAZ one hour behind the server's zone: 10:15:30-04:00 is 14:15:30 UTC.
+		RetConsReciNFe ret = new ConsReciNFeAdaptadorImpl().converte(null,
+				new StreamSource(new StringReader(RETORNO.replace("10:15:30-03:00", "10:15:30-04:00"))));
+
+		Assert.assertEquals(Date.from(Instant.parse("2016-06-01T14:15:30Z")),
+				ret.getProtNFe().iterator().next().getDhRecbto());
 	}
 }
