@@ -1,13 +1,17 @@
 package com.ats.jnfe.applet.server.test;
 
 import com.ats.basico.model.decorator.PessoaDecorator;
+import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
+import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.util.builder.ClienteBuilder;
+import com.ats.basico.model.pojo.enumeration.TipoNotaEletronica;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.NotaFiscalEletronica;
+import com.ats.documentofiscal.model.pojo.enumeration.MecanismoIntegracaoNotaEletronica;
 import com.ats.documentofiscal.model.util.builder.DocumentoFiscalBuilder;
 import com.ats.framework.mock.MockUtil;
 import com.ats.framework.model.pojo.Remetente;
@@ -188,6 +192,31 @@ public class NFeMailServiceTest {
 		} catch (MailPreparationException e) {
 			logger.debug("Deu o erro de configuração, conforme esperado.", e);
 		}
+	}
+
+	@Test
+	public void envioEmailNotaServicoNeoGridCidadeSemNfse() {
+		// A NeoGrid service note of a filial whose city has no NFS-e entry: the DANFE is printed
+		// with the general service model and the mail goes out.
+		Filial filial = PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
+		filial.setEndereco(new Endereco());
+		filial.getEndereco().setCidade(new Cidade());
+		filial.getEndereco().getCidade().setCodigoIBGE(9999999);
+		final DocumentoSaida documento = DocumentoFiscalBuilder.documentoFiscalPreenchido(DocumentoSaida.class).daPessoa(ClienteBuilder.clientePreenchido(Cliente.class).constroi()).daFilial(filial).constroi();
+		NotaFiscalEletronica nfe = new NotaFiscalEletronica();
+		nfe.setTipoNotaEletronica(TipoNotaEletronica.PREFEITURA);
+		nfe.setMecanismoIntegracao(MecanismoIntegracaoNotaEletronica.NEOGRID);
+		documento.setNotaFiscalEletronica(nfe);
+
+		mockery.checking(new Expectations() {
+			{
+				oneOf(danfeRelatorioFacade).imprime((Relatorio) with(any(Relatorio.class)), (DanfeFilter) with(any(DanfeFilter.class)), (FormatoRelatorio) with(FormatoRelatorio.PDF), (OpcaoAdicional) with(any(OpcaoAdicional.class)), (OutputStream) with(any(OutputStream.class)));
+				oneOf(templateMailService).enviarEmail(with(any(Remetente.class)), with(any(List.class)), with(any(String.class)), with(any(Collection.class)), with("danfeServico"), with(any(Map.class)));
+				allowing(sessaoService).criaContextoTemporario();
+			}
+		});
+
+		service.enviaEmail(documento);
 	}
 
 	/**
