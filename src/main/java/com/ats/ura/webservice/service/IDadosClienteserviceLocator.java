@@ -37,14 +37,15 @@ public class IDadosClienteserviceLocator extends Service implements IDadosClient
     }
 
     /**
-     * Both failure paths return null instead of throwing, so callers must check for null.
+     * A malformed address throws a ServiceException carrying the cause; a failure building the
+     * stub returns null.
      */
     public IDadosCliente getIDadosClientePort() throws ServiceException {
        URL endpoint;
         try {
             endpoint = new URL(IDadosClientePort_address);
         } catch (MalformedURLException e) {
-            return null; // unlikely as URL was validated in WSDL2Java
+            throw new ServiceException(e);
         }
         return getIDadosClientePort(endpoint);
     }
