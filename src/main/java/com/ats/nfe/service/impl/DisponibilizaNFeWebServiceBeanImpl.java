@@ -9,7 +9,7 @@ public class DisponibilizaNFeWebServiceBeanImpl implements FactoryBean<IDisponib
 
     @Override
     public IDisponibilizaNFe getObject() throws Exception {
-	// May yield null if the address is malformed or the stub cannot be built.
+	// May yield null if the stub cannot be built; a malformed address throws.
 	return new IDisponibilizaNFeserviceLocator().getIDisponibilizaNFePort();
     }
 
