@@ -2,6 +2,7 @@ package com.ats.ordemservico.model.bo.test;
 
 import com.ats.basico.config.ParametroNFSe;
 import com.ats.basico.config.ParametroNFe;
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.ImpostoServico;
 import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.util.builder.ImpostoServicoBuilder;
@@ -21,6 +22,7 @@ import java.util.Set;
 
 import junit.framework.TestCase;
 
+import org.jmock.Expectations;
 import org.jmock.Mockery;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -144,6 +146,31 @@ public class OrdemServicoBOTest extends TestCase {
 		assertEquals("TE", opcoes[2]);
 		assertEquals("TD", opcoes[3]);
 		assertEquals("NV", opcoes[4]);
+	}
+
+	/**
+	 * Two item lines of the same service add up in the retention base: 2 × 100.00 at 5% IRRF
+	 * retains 10.00, not the 5.00 of the last line alone.
+	 */
+	public void testPrevisaoRetencoesSomaItensDoMesmoServico() {
+		mockery.checking(new Expectations() {
+			{
+				allowing(acessoService).getFilial();
+				allowing(parametroNFSe).getValorMinimoIrrf(with(any(Filial.class)));
+				will(returnValue(0.0));
+				allowing(parametroNFSe).getValorMinimoPisCofinsCsll(with(any(Filial.class)));
+				will(returnValue(0.0));
+			}
+		});
+		OrdemServico os = criaOrdemServico();
+		preencheOScomServicos(os);
+		PedidoItem outro = new PedidoItem();
+		outro.setItem(os.getItens().iterator().next().getItem());
+		outro.setQuantidade(1.0);
+		outro.setPreco(100.0);
+		os.getItens().add(outro);
+
+		assertEquals(10.0, bo.calculaPrevisaoRetencoes(os).get("irrf").doubleValue(), 0.001);
 	}
 
 	// METODOS AUXILIARES
