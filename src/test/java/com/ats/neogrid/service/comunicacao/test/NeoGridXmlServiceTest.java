@@ -354,6 +354,27 @@ public class NeoGridXmlServiceTest {
 
 	}
 
+	@Test
+	public void montaEnvioValorLiquidoDescontaRetencoes() {
+		// A retained IRRF of 1.50 on 100.00 of services leaves a net invoice value of 98.50.
+		final DocumentoSaida documentoSaida = (DocumentoSaida) ResourceUtil.resourceXStream(getClass(), "documentoSaida.servico.xml");
+		documentoSaida.getValorNF().getIrrf().setValorRetido(new BigDecimal("1.50"));
+
+		mockery.checking(new Expectations() {
+			{
+				oneOf(parametroNFSe).getTipoTributacaoIssqn(documentoSaida.getFilial());
+				will(returnValue(TipoTributacaoIssqn.EXIGIVEL));
+
+				oneOf(parametroNFSe).getUtilizarDescricaoEstendida(with(any(Filial.class)));
+				will(returnValue(false));
+			}
+		});
+
+		com.ats.neogrid.binding.v1.G2KA g2ka = service.montaEnvio(documentoSaida);
+
+		assertEquals(98.50, g2ka.getRPS().getValores().getValorLiquidoNfse().doubleValue(), 0.001);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void marshalMontaEnvio() {
