@@ -1,5 +1,6 @@
 package com.ats.jnfe.service.adapter.pl006;
 
+import com.ats.framework.util.DateUtil;
 import com.ats.jnfe.pojo.auxiliar.Emitente;
 import com.ats.jnfe.pojo.auxiliar.EnvNFe;
 import com.ats.jnfe.pojo.auxiliar.ProtNFe;
@@ -9,7 +10,6 @@ import com.ats.jnfe.service.adapter.ConsReciNFeAdaptador;
 
 import java.io.ByteArrayOutputStream;
 
-import javax.xml.datatype.DatatypeFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -122,7 +122,7 @@ public class ConsReciNFeAdaptadorImpl extends AbstractRetAdaptador implements Co
 						if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
 							// The zone offset, when present, is honoured; a time without one is
 							// taken in the JVM default zone.
-							protNFe.setDhRecbto(DatatypeFactory.newInstance().newXMLGregorianCalendar(parser.getElementText().trim()).toGregorianCalendar().getTime());
+							protNFe.setDhRecbto(DateUtil.isoParaDataHora(parser.getElementText()));
 							logger.debug("Data e hora do recebimento {}", protNFe.getDhRecbto());
 						}
 						if (event == XMLStreamConstants.START_ELEMENT && "chNFe".equals(parser.getLocalName())) {

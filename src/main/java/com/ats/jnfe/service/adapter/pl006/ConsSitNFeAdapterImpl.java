@@ -2,6 +2,7 @@ package com.ats.jnfe.service.adapter.pl006;
 
 import br.com.jnfe.base.NFe;
 
+import com.ats.framework.util.DateUtil;
 import com.ats.jnfe.pojo.auxiliar.Emitente;
 import com.ats.jnfe.pojo.auxiliar.RetConsSitNFe;
 import com.ats.jnfe.service.adapter.AbstractRetAdaptador;
@@ -9,7 +10,6 @@ import com.ats.jnfe.service.adapter.ConSitNFeAdapter;
 
 import java.io.ByteArrayOutputStream;
 
-import javax.xml.datatype.DatatypeFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -113,7 +113,7 @@ public class ConsSitNFeAdapterImpl extends AbstractRetAdaptador implements ConSi
 				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
 					// The zone offset in the text is applied; a time without offset is read in the
 					// JVM default zone.
-					retConSitNFe.setDhRecbto(DatatypeFactory.newInstance().newXMLGregorianCalendar(parser.getElementText().trim()).toGregorianCalendar().getTime());
+					retConSitNFe.setDhRecbto(DateUtil.isoParaDataHora(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", retConSitNFe.getDhRecbto());
 				}
 				// Each nProt met overwrites the previous one, so the last in the document is kept.

@@ -2,6 +2,7 @@ package com.ats.jnfe.service.adapter.pl006;
 
 import br.com.jnfe.base.TpAmb;
 
+import com.ats.framework.util.DateUtil;
 import com.ats.jnfe.pojo.auxiliar.Emitente;
 import com.ats.jnfe.pojo.auxiliar.RetConsStatServ;
 import com.ats.jnfe.service.adapter.AbstractRetAdaptador;
@@ -9,7 +10,6 @@ import com.ats.jnfe.service.adapter.ConsStatServAdaptador;
 
 import java.io.ByteArrayOutputStream;
 
-import javax.xml.datatype.DatatypeFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -95,7 +95,7 @@ public class ConsStatServAdaptadorImpl extends AbstractRetAdaptador implements C
 				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
 					// The zone offset in the text is applied; a time without offset is read in the
 					// JVM default zone.
-					retConsStatServ.setDhRecbto(DatatypeFactory.newInstance().newXMLGregorianCalendar(parser.getElementText().trim()).toGregorianCalendar().getTime());
+					retConsStatServ.setDhRecbto(DateUtil.isoParaDataHora(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", retConsStatServ.getDhRecbto());
 				}
 

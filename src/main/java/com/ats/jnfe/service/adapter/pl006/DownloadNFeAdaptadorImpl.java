@@ -2,6 +2,7 @@ package com.ats.jnfe.service.adapter.pl006;
 
 import br.com.jnfe.base.TpAmb;
 
+import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.XMLUtil;
 import com.ats.jnfe.pojo.auxiliar.Emitente;
 import com.ats.jnfe.pojo.auxiliar.RetDownloadNFe;
@@ -12,7 +13,6 @@ import com.ats.jnfe.service.adapter.DownloadNFeAdaptador;
 import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashSet;
 
-import javax.xml.datatype.DatatypeFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -110,7 +110,7 @@ public class DownloadNFeAdaptadorImpl extends AbstractRetAdaptador implements Do
 				if (event == XMLStreamConstants.START_ELEMENT && "dhResp".equals(parser.getLocalName())) {
 					// The reply's dhResp is stored as the receive time. Its zone offset is applied;
 					// a time without offset is read in the JVM default zone.
-					ret.setDhRecbto(DatatypeFactory.newInstance().newXMLGregorianCalendar(parser.getElementText().trim()).toGregorianCalendar().getTime());
+					ret.setDhRecbto(DateUtil.isoParaDataHora(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", ret.getDhRecbto());
 				}
 

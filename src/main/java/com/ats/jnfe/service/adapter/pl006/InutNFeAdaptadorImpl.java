@@ -2,6 +2,7 @@ package com.ats.jnfe.service.adapter.pl006;
 
 import br.com.jnfe.base.TpAmb;
 
+import com.ats.framework.util.DateUtil;
 import com.ats.jnfe.pojo.auxiliar.Emitente;
 import com.ats.jnfe.pojo.auxiliar.NFeSerie;
 import com.ats.jnfe.pojo.auxiliar.RetInutNFe;
@@ -9,9 +10,6 @@ import com.ats.jnfe.service.adapter.AbstractRetAdaptador;
 import com.ats.jnfe.service.adapter.InutNFeAdaptador;
 
 import java.text.DecimalFormat;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import javax.annotation.Resource;
 import javax.xml.parsers.DocumentBuilder;
@@ -202,7 +200,7 @@ public class InutNFeAdaptadorImpl extends AbstractRetAdaptador implements InutNF
 				// An offset after the seconds is honoured; without one the time is read in the JVM
 				// default zone.
 				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
-					retInutNFe.setDhRecbto(parseDhRecbto(parser.getElementText()));
+					retInutNFe.setDhRecbto(DateUtil.isoParaDataHora(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", retInutNFe.getDhRecbto());
 				}
 				if (event == XMLStreamConstants.START_ELEMENT && "nProt".equals(parser.getLocalName())) {
@@ -228,14 +226,6 @@ public class InutNFeAdaptadorImpl extends AbstractRetAdaptador implements InutNF
 		logger.debug("Retorno é {}.", retInutNFe);
 
 		return retInutNFe;
-	}
-
-	private static Date parseDhRecbto(final String texto) throws ParseException {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(texto);
-		} catch (final ParseException e) {
-			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(texto);
-		}
 	}
 
 	@Override

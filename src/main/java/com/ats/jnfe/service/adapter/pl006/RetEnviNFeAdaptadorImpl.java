@@ -1,11 +1,11 @@
 package com.ats.jnfe.service.adapter.pl006;
 
+import com.ats.framework.util.DateUtil;
 import com.ats.jnfe.pojo.auxiliar.Emitente;
 import com.ats.jnfe.pojo.auxiliar.RetEnviNFe;
 import com.ats.jnfe.service.adapter.AbstractRetAdaptador;
 import com.ats.jnfe.service.adapter.Ret;
 
-import javax.xml.datatype.DatatypeFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
@@ -59,8 +59,7 @@ public class RetEnviNFeAdaptadorImpl extends AbstractRetAdaptador implements Ret
 				// The zone offset in the text is applied; a time without offset is read in the JVM
 				// default zone.
 				if (event == XMLStreamConstants.START_ELEMENT && "dhRecbto".equals(parser.getLocalName())) {
-					retEnviNFe.setDhRecbto(DatatypeFactory.newInstance().newXMLGregorianCalendar(
-							parser.getElementText().trim()).toGregorianCalendar().getTime());
+					retEnviNFe.setDhRecbto(DateUtil.isoParaDataHora(parser.getElementText()));
 					logger.debug("Data e hora do recebimento {}", retEnviNFe.getDhRecbto());
 				}
 				// A non-numeric tMed ends the loop through the catch below, so later elements are
