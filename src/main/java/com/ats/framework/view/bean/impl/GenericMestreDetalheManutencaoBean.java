@@ -6,6 +6,7 @@ import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.faces.renderkit.html.TabelaEngine;
 import com.ats.framework.faces.renderkit.html.util.StringSerializationUtils;
 import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.MestreDetalheManutencaoBean;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
@@ -229,13 +230,7 @@ extends
 	protected void incluiPojoColecao( Pojo pojo ) {
 	
 		logger.debug( "entrou em incluiPojoColecao" );	
-		long menorId = 0;
-		for ( Pojo item : getArrayAtual() ) {
-			if ( item.getId() != null && Long.parseLong( item.getId().toString() ) < menorId ) {
-				menorId = Long.parseLong( item.getId().toString() );
-			}
-		}
-		pojo.setId( Long.valueOf( menorId - 1 ) );
+		pojo.setId( PersistentUtil.idTemporario( getArrayAtual() ) );
 		getArrayAtual().add( pojo );
 		logger.debug( "Quantidade atual de elementos no array : " + getArrayAtual().size() );
 		

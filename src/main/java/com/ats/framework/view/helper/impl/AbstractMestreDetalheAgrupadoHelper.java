@@ -102,7 +102,7 @@ public abstract class AbstractMestreDetalheAgrupadoHelper<
         Collection<PojoTabela> itensNovos = desagrupaEValida();
 
         // itens novos recebem ids negativos temporários
-        long proximoId = Math.min(0, PersistentUtil.minimoId(getItens())) - 1;
+        long proximoId = PersistentUtil.idTemporario(getItens());
         for (PojoTabela item : itensNovos) {
             if (NullUtil.longNotNull(item.getId()) == 0) {
                 item.setId(proximoId--);
