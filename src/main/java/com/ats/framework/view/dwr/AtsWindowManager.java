@@ -2,6 +2,7 @@ package com.ats.framework.view.dwr;
 
 import com.ats.framework.exception.AuthorizationException;
 import com.ats.framework.service.acesso.AcessoCadastroService;
+import com.ats.framework.util.IOUtil;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
@@ -146,14 +147,7 @@ public class AtsWindowManager implements Serializable {
             logger.error( "Erro ao abrir " + url, e );
          }
          finally {
-            if( in != null ) {
-               try {
-                  in.close();
-               }
-               catch( IOException e ) {
-                  logger.error( "Erro ao fechar " + url, e );
-               }
-            }
+            IOUtil.fecha( in );
          }
       }
       

@@ -4,6 +4,7 @@ import br.com.jnfe.base.TpAmb;
 
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.RuntimeIOException;
+import com.ats.framework.util.IOUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ResourceUtil;
 import com.ats.framework.util.collection.CollectionUtil;
@@ -139,13 +140,7 @@ public enum MunicipioNfse {
 					} catch (IOException e) {
 						throw new ConfigurationException("Erro ao carregar a configuração para " + this, e);
 					} finally {
-						if(in != null){
-							try {
-								in.close();
-							} catch (IOException e) {
-								// ignorado
-							}
-						}
+						IOUtil.fecha(in);
 					}
 
 					properties = props;

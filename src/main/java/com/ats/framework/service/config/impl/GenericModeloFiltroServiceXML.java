@@ -4,6 +4,7 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.pojo.ModeloFiltro;
 import com.ats.framework.model.pojo.impl.SimpleModeloFiltroImpl;
 import com.ats.framework.service.config.ModeloFiltroService;
+import com.ats.framework.util.IOUtil;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
@@ -49,13 +50,7 @@ public class GenericModeloFiltroServiceXML extends AbstractModeloFiltroService
 		try {
 			modeloFiltro = (ModeloFiltro) getStreamer().fromXML(is);
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (final IOException e) {
-					logger.error(e.getMessage(), e);
-				}
-			}
+			IOUtil.fecha(is);
 		}
 		processaModeloFilho(modeloFiltro);
 		setModeloFiltro(modeloFiltro);

@@ -3,6 +3,7 @@ package com.ats.framework.service.pacote.impl;
 import com.ats.framework.exception.DataLoadingException;
 import com.ats.framework.service.pacote.PacoteService;
 import com.ats.framework.service.pacote.RecursoPacote;
+import com.ats.framework.util.IOUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,11 +59,7 @@ public class ResourcePacoteServiceImpl implements PacoteService {
 			return recursos;
 		} catch (IOException e) {
 			for (InputStream aberto : abertos) {
-				try {
-					aberto.close();
-				} catch (IOException ignorada) {
-					// nothing more can be done with this stream
-				}
+				IOUtil.fecha(aberto);
 			}
 			// Any read failure aborts the whole load, naming the package in the message.
 			throw new DataLoadingException(
