@@ -35,9 +35,7 @@ public class AplicabilidadeValidationServiceImpl<Pojo extends ModeloAplicado>
 		validation.naoNulo("marca", pojo.getMarca())
 				.naoNulo("modelo", pojo.getModelo())
 				.naoNulo("ano inicial", pojo.getAnoInicial())
-				.naoNulo("ano final", pojo.getAnoFinal())
-				.naoNulo("Ano inicial", pojo.getAnoInicial())
-				.naoNulo("Ano final", pojo.getAnoFinal());
+				.naoNulo("ano final", pojo.getAnoFinal());
 		// The null checks come first because comparing with > unboxes both years, and a null year
 		// would throw. Equal years, such as 2010 to 2010, pass.
 		if ((pojo.getAnoInicial() != null) && (pojo.getAnoFinal() != null)
