@@ -179,6 +179,10 @@ public class GenericOrdemServicoRelatorioServiceImpl extends AbstractCollectionS
 			itemRelatorio.setDescontoSobreTotal(NullUtil.bigDecimalNotNull(pedItem.getDescontoSobreTotalItem()));
 			Double total = NullUtil.doubleNotNull(getPedidoItemValidationService().calculaTotalItem(pedItem));
 			itemRelatorio.setTotal(total);
+			Double qtde = NullUtil.doubleNotNull(pedItem.getQuantidade());
+			if (valorComDesconto && qtde != 0) {
+				itemRelatorio.setValor(BigDecimalUtil.currency(total / qtde).doubleValue());
+			}
 			// The grand total adds each row total after the currency conversion, not the raw
 			// doubles.
 			totalGeral = totalGeral.add(BigDecimalUtil.currency(total));
