@@ -165,15 +165,15 @@ public class OrdemServicoVeiculoRelatorioServiceImpl extends GenericOrdemServico
 
 	
 	/**
-	 * Model and brand are null-safe. The year line reads veiculo unchecked, so the order must have
-	 * a vehicle. Years 2020 and 2019 print "2020 / 2019". Pressure 32 with rotation "a" prints "32
+	 * Model, brand and year are null-safe; without a vehicle the year line is empty.
+	 * Years 2020 and 2019 print "2020 / 2019". Pressure 32 with rotation "a" prints "32
 	 * | A".
 	 */
 	private void preparaDadosVeiculo(MapBuilder<String, Object> mapa, OrdemServicoVeiculo ordemServico){
 		Veiculo veiculo = ordemServico.getVeiculo();
 		Modelo modelo = (PersistentUtil.isNull(veiculo)) || (PersistentUtil.isNull(veiculo.getModelo()))?null:veiculo.getModelo();
 		Marca marca = PersistentUtil.isNull(modelo)? null: modelo.getMarca();
-		mapa.put("anoVeiculo", NullUtil.integerNotNull(veiculo.getAnoModelo()).toString()+" / "+NullUtil.integerNotNull(veiculo.getAnoFabricacao()).toString())
+		mapa.put("anoVeiculo",!PersistentUtil.isNull(veiculo)? NullUtil.integerNotNull(veiculo.getAnoModelo()).toString()+" / "+NullUtil.integerNotNull(veiculo.getAnoFabricacao()).toString() : "")
 			.put("marcaVeiculo",!PersistentUtil.isNull(marca)? NullUtil.stringNotNull(marca.getNome()).toUpperCase() : "")
 			.put("modeloVeiculo",!PersistentUtil.isNull(modelo)? NullUtil.stringNotNull(modelo.getNome()).toUpperCase() : "")
 			.put("placaVeiculo",!PersistentUtil.isNull(veiculo)? NullUtil.stringNotNull(veiculo.getPlaca()).toUpperCase() : "")
