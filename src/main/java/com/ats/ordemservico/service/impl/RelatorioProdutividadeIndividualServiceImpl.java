@@ -109,9 +109,9 @@ public class RelatorioProdutividadeIndividualServiceImpl implements RelatorioPro
 					.put("filtroSubGrupo", NullUtil.stringNotNull(filtro.getFiltroSubgrupo()))
 					.put("colunas", colunas)
 					.put("itens", itens)
-					.put("totalItem", totalizadores.get(0))
-					.put("totalServico", totalizadores.get(1))
-					.put("totalGeral", totalizadores.get(2))
+					.put("totalItem", totalizadores != null && totalizadores.size() > 0 ? totalizadores.get(0) : null)
+					.put("totalServico", totalizadores != null && totalizadores.size() > 1 ? totalizadores.get(1) : null)
+					.put("totalGeral", totalizadores != null && totalizadores.size() > 2 ? totalizadores.get(2) : null)
 					.getMap());
 		}
 		
