@@ -8,7 +8,7 @@ public interface CampoLayout {
 	 */
 	String ALINHA_ESQUERDA = "Left";
 	String ALINHA_DIREITA = "Right";
-	String ALINHA_CENTRO = "Right";
+	String ALINHA_CENTRO = "Center";
 	String TOTALIZACAO_NENHUMA = "";
 	String TOTALIZACAO_CONTAGEM = "Count";
 	String TOTALIZACAO_SOMA = "Sum";
