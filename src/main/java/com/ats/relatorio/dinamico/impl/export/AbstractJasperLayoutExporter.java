@@ -216,7 +216,7 @@ public abstract class AbstractJasperLayoutExporter implements LayoutExporter {
 			
 			map.put("nomeUsuario", lay.getNomeUsuario());
 
-			if (opcoes.getImprimeDataHoraImpressao()) {
+			if (Boolean.TRUE.equals(opcoes.getImprimeDataHoraImpressao())) {
 				map.put("dataHora", lay.getDataHora());
 			} else {
 				// An empty string takes the place of the date when printing it is turned off.
