@@ -101,6 +101,9 @@ public class RelatorioBOImpl<Pojo extends Relatorio, Filtro extends Filter> exte
 		if (NullUtil.isEmpty(pojo.getCampos()) && NullUtil.isEmpty(pojo.getNomeModelo()) && NullUtil.isEmpty(pojo.getNomeHQL())) {
 			throw new ValidationException("Não foi informado nenhum campo para este relatório. Informe pelo menos um campo, e tente novamente.");
 		}
+		if (pojo.getCampos() == null) {
+			return;
+		}
 
 		for (CampoRelatorio campo : pojo.getCampos()) {
 			// Every field gets the back-reference to its report before the field validation runs.
