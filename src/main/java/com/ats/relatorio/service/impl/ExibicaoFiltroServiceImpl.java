@@ -9,6 +9,7 @@ import com.ats.relatorio.service.ExibicaoFiltroService;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -102,8 +103,10 @@ public class ExibicaoFiltroServiceImpl implements ExibicaoFiltroService, Resourc
 				// "vendas". A name without a dot makes substring throw. Files with the same name
 				// overwrite each other, last one wins.
 				String chave = nome.substring(nome.lastIndexOf('/') + 1, nome.lastIndexOf('.'));
-				List<ExibicaoFiltro> lista = (List<ExibicaoFiltro>)xs.fromXML(r.getInputStream());
-				mapa.put(chave, lista);
+				try (InputStream in = r.getInputStream()) {
+					List<ExibicaoFiltro> lista = (List<ExibicaoFiltro>)xs.fromXML(in);
+					mapa.put(chave, lista);
+				}
 			}
 			sw.stop();
 		} catch (Throwable e) {
