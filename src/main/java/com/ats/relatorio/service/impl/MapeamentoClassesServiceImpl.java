@@ -104,6 +104,8 @@ public class MapeamentoClassesServiceImpl implements MapeamentoClassesService {
 	public Collection<String> listaPropriedadesClasse(String nomeClasse) {
 		// Properties are mapped per class on first request and then served from mapaClasses.
 		nomeClasse = nomeCompletoClasse(nomeClasse.trim());
+		if (nomeClasse == null)
+			return new TreeSet<String>();
 		Map<String, Type> mapa = getMapaClasses().get(nomeClasse);
 		if (mapa == null)
 			mapa = mapeiaPropriedadesClasse(nomeClasse);
