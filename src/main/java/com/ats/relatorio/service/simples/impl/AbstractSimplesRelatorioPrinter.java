@@ -51,6 +51,8 @@ public abstract class AbstractSimplesRelatorioPrinter<Filtro> implements Simples
 
 	private static final Logger logger = LoggerFactory.getLogger(AbstractSimplesRelatorioPrinter.class);
 
+	private static final ThreadLocal<JRSwapFileVirtualizer> virtualizadorAtual = new ThreadLocal<JRSwapFileVirtualizer>();
+
 	private SimplesRelatorioLoader<Filtro> simplesRelatorioLoader;
 	private SistemaConfigurationService sistemaConfig;
 	private AcessoService<Permissao> acessoService;
@@ -83,6 +85,11 @@ public abstract class AbstractSimplesRelatorioPrinter<Filtro> implements Simples
 			// parameters pass through unchanged.
 			throw new ReportGenerationException("Erro ao imprimir o relatório.", e);
 		} finally {
+			JRSwapFileVirtualizer virtualizer = virtualizadorAtual.get();
+			if (virtualizer != null) {
+				virtualizadorAtual.remove();
+				virtualizer.cleanup();
+			}
 			if (logger.isDebugEnabled()) {
 				logger.debug(sw.prettyPrint());
 			}
@@ -288,6 +295,7 @@ public abstract class AbstractSimplesRelatorioPrinter<Filtro> implements Simples
 				JRSwapFile swapFile = new JRSwapFile(FileUtil.getPastaTemporaria(), 1024, 1024);
 				JRSwapFileVirtualizer virtualizer = new JRSwapFileVirtualizer(2, swapFile, true);
 				parametros.put(JRParameter.REPORT_VIRTUALIZER, virtualizer);
+				virtualizadorAtual.set(virtualizer);
 			}
 
 		} catch (Throwable e) {
