@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.InvalidParameterException;
 import java.text.MessageFormat;
 
@@ -69,6 +71,7 @@ public class EtiquetaSimplesRelatorioLoaderImpl<Filtro> extends AbstractSimplesR
             throw new InvalidParameterException("Não foi encontrado o EtiquetaService adequado para " + ef.getTipoEtiqueta());
         }
         Writer template = null;
+        File etiquetaTmp = null;
         try {
             // The model name depends only on the type and the converted JSON. The same label
             // content always maps to the same file, and different content gets a different name.
@@ -84,16 +87,23 @@ public class EtiquetaSimplesRelatorioLoaderImpl<Filtro> extends AbstractSimplesR
             pastaTmp.mkdirs();
             File etiquetaJasper = new File(pastaTmp, MessageFormat.format("{0}.jrxml", nomeModelo));
             // An existing file with the same name is overwritten on every call.
-            template = new OutputStreamWriter(new FileOutputStream(etiquetaJasper), "UTF-8");
+            etiquetaTmp = File.createTempFile(nomeModelo, ".tmp", pastaTmp);
+            template = new OutputStreamWriter(new FileOutputStream(etiquetaTmp), "UTF-8");
             es.geraTemplateJasper(ef.getEtiqueta(), template);
-            // Flushes before returning so the file is complete when the next loader reads it by
-            // name. Closing happens in finally.
+            // Flushes and closes before moving so the file is complete when the next loader reads it by
+            // name.
             template.flush();
+            template.close();
+            Files.move(etiquetaTmp.toPath(), etiquetaJasper.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
             return nomeModelo;
         } catch (IOException e) {
             throw new ReportGenerationException("Erro ao gravar a etiqueta na pasta temporária.", e);
         } finally {
             IOUtil.fecha(template);
+            if (etiquetaTmp != null) {
+                etiquetaTmp.delete();
+            }
         }
     }
 
