@@ -61,6 +61,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.util.Units;
+import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.jxls.area.Area;
@@ -127,6 +128,7 @@ public class XLSJxlsSimplesRelatorioPrinterImpl<Filtro> implements SimplesRelato
    }
 
    private void imprimeSxssf(Relatorio rel, Filtro filtro, OpcaoAdicional opcoes, DadosRelatorioSimples dados, OutputStream out, Resource resource) {
+      PoiTransformer transformer = null;
       try {
          PoiContext context = new PoiContext();
          context.putVar("params", montaParametros(rel, filtro, opcoes, dados));
@@ -143,7 +145,7 @@ public class XLSJxlsSimplesRelatorioPrinterImpl<Filtro> implements SimplesRelato
          List<ChaveValor<String, ClientAnchor>> ancorasImagem = coletaAncorasLogotipo(template);
          // 250 is the SXSSF row window kept in memory, and false leaves the temporary files
          // uncompressed.
-         PoiTransformer transformer = PoiTransformer.createSxssfTransformer(template, 250, false);
+         transformer = PoiTransformer.createSxssfTransformer(template, 250, false);
          JexlExpressionEvaluator evaluator = (JexlExpressionEvaluator) transformer.getTransformationConfig().getExpressionEvaluator();
          // Exposes AggregateFunctions under the "agg" namespace, so template expressions can call
          // agg:sum(collection, 'expr').
@@ -195,6 +197,10 @@ public class XLSJxlsSimplesRelatorioPrinterImpl<Filtro> implements SimplesRelato
          processado.write(out);
       } catch (EncryptedDocumentException | InvalidFormatException | IOException e) {
          throw new ReportGenerationException("Erro ao exportar para Excel", e);
+      } finally {
+         if (transformer != null && transformer.getWorkbook() instanceof SXSSFWorkbook) {
+            ((SXSSFWorkbook) transformer.getWorkbook()).dispose();
+         }
       }
    }
 
@@ -269,7 +275,7 @@ public class XLSJxlsSimplesRelatorioPrinterImpl<Filtro> implements SimplesRelato
    /**
     * Builds an anchor that starts at the cell and ends at the far edge of its merged region, or of
     * the cell itself when it is not merged. Offsets stay in raw sheet units for HSSF and are
-    * converted with Units.toEMU otherwise.
+    * converted to EMU otherwise.
     */
    private ClientAnchor criaAncora(Cell cell) {
       Sheet sheet = cell.getSheet();
@@ -287,9 +293,9 @@ public class XLSJxlsSimplesRelatorioPrinterImpl<Filtro> implements SimplesRelato
          anchor.setRow2(regiao.getLastRow());
       }
       anchor.setDx2(
-         anchor instanceof HSSFClientAnchor ? sheet.getColumnWidth(anchor.getCol2()) : Units.toEMU(sheet.getColumnWidth(anchor.getCol2())));
+         anchor instanceof HSSFClientAnchor ? sheet.getColumnWidth(anchor.getCol2()) : (int) (sheet.getColumnWidthInPixels(anchor.getCol2()) * Units.EMU_PER_PIXEL));
       anchor.setDy2((anchor instanceof HSSFClientAnchor) ? (int) sheet.getRow(anchor.getRow2()).getHeight()
-         : Units.toEMU(sheet.getRow(anchor.getRow2()).getHeight()));
+         : Units.toEMU(sheet.getRow(anchor.getRow2()).getHeightInPoints()));
       return anchor;
    }
 
