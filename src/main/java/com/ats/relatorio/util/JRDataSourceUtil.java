@@ -53,9 +53,9 @@ public class JRDataSourceUtil {
 			throw new InvalidParameterException(new StringBuilder("Tipo de JRDataSource não suportado: ").append(
 					dataSource.getClass().getCanonicalName()).toString());
 
-		// JREmptyDataSource() yields one record with null fields, not zero records.
+		// JREmptyDataSource(0) yields zero records, matching the empty collection.
 		if (colecao.isEmpty()) {
-			return new JREmptyDataSource();
+			return new JREmptyDataSource(0);
 		}
 
 		// The first element alone decides between a map source and a bean source.
