@@ -53,7 +53,7 @@ public class ConsultaImprimivelBeanImpl<Filtro extends Filter, Campo extends Mod
     }
 
     public void setNomeFacade(String nomeFacade) {
-        getConsultaBean().getNomeFacade();
+        getConsultaBean().setNomeFacade(nomeFacade);
     }
 
     /**
