@@ -30,7 +30,7 @@ public class FormatosRelatorioHelper {
             // The name comes from this package, for example
             // com.ats.relatorio.view.helper.impl.resource.formatos_suportados.
             String arquivoRecursos = getClass().getPackage().getName() + ".resource.formatos_suportados";
-            ResourceBundle bundle = MessageUtil.getResourceBundle(arquivoRecursos, new Locale("pt_BR"));
+            ResourceBundle bundle = MessageUtil.getResourceBundle(arquivoRecursos, new Locale("pt", "BR"));
             Enumeration <String> keys = bundle.getKeys();
 
             // Each key becomes the item value and its text becomes the label. The order follows
