@@ -14,6 +14,8 @@ import javax.persistence.OneToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.annotations.Cascade;
+
 /**
  * Pedido de representação ligado a uma proposta.
  */
@@ -54,7 +56,8 @@ public class PedidoRepresentacao extends PersistentImpl {
 		this.vendedor = vendedor;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
+	@Cascade(org.hibernate.annotations.CascadeType.SAVE_UPDATE)
 	public Proposta getProposta() {
 		return proposta;
 	}
