@@ -171,7 +171,7 @@ public class InventarioSintegra extends RegistroSintegra implements DependenciaP
 
 		// Equality uses the same three keys as compareTo, which are date, product code and CNPJ.
 		// Quantity, total value, posse, inscricaoEstadual and uf are ignored.
-		if (!super.equals(obj) && !(obj instanceof InventarioSintegra)) {
+		if (!super.equals(obj) || !(obj instanceof InventarioSintegra)) {
 			return false;
 		}
 
