@@ -215,7 +215,7 @@ public class NotaFiscalIpiSintegra extends RegistroSintegra implements Dependenc
 	
 	@Override
 	public boolean equals(Object obj) {
-		if (!super.equals(obj) && !(obj instanceof NotaFiscalIpiSintegra)) {
+		if (!super.equals(obj) || !(obj instanceof NotaFiscalIpiSintegra)) {
 			return false;
 		}
 		
