@@ -32,7 +32,7 @@ public class ArquivoSintegraFilterValidationServiceImpl extends AbstractValidati
 					.verdadeiro("O preenchimento do campo \"Filial\" \u00E9 obrigat\u00F3rio.", pojo.getFilial() != null)
 					.verdadeiro("O preenchimento do campo \"Per\u00EDodo vendas\" \u00E9 obrigat\u00F3rio.",
 							pojo.getPeriodo() != null && pojo.getPeriodo().getDataInicio() != null
-									&& pojo.getPeriodo().getDataInicio() != null)
+									&& pojo.getPeriodo().getDataFinal() != null)
 					.verdadeiro("O preenchimento do campo \"Contato\" \u00E9 obrigat\u00F3rio.",
 							!NullUtil.isEmpty(pojo.getContato()))
 					.verdadeiro("O preenchimento do campo \"Telefone\" \u00E9 obrigat\u00F3rio.",
