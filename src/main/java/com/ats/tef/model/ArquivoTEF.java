@@ -200,7 +200,7 @@ public class ArquivoTEF {
 			return -1;
 		}
 
-		return Long.parseLong(s) * 0.01;
+		return Long.parseLong(s) / 100.0;
 	}
 
 	/**
