@@ -171,11 +171,14 @@ public class ArquivoTEFServiceImpl implements ArquivoTEFService {
 			logger.debug("Entrando em restauraBackup(" + bandeira + ")");
 		}
 		try {
-			// The response file is deleted before the copy. If the backup is missing, the copy
-			// fails and the response file stays deleted.
-			this.apagaArquivoResposta(bandeira);
+			// The backup is checked before the response file is deleted, so a missing backup
+			// leaves the response file in place.
 			DiretorioTEF diretorio = diretorio(bandeira);
 			String nomeBackup = nomeBackup(bandeira);
+			if (!this.existeArquivo(diretorio.getPastaBackup(), nomeBackup)) {
+				throw new ArquivoTEFException("Não foi possível restaurar o backup.");
+			}
+			this.apagaArquivoResposta(bandeira);
 			this.copiaArquivo(diretorio.getPastaBackup(), nomeBackup, diretorio.getPastaResposta(), ARQUIVO_RESPOSTA);
 			return true;
 		} catch (IOException e) {
