@@ -187,7 +187,9 @@ public class TEFServiceImpl implements TEFService {
 			return false;
 		}
 
-		getArquivoTEFService().apagaArquivoResposta(getBandeira());
+		if (!getArquivoTEFService().existeArquivoTransacaoEmProgresso(getBandeira())) {
+			getArquivoTEFService().apagaArquivoResposta(getBandeira());
+		}
 
 		logger.debug("Início da função para acessar o módulo administrativo da rede.");
 
