@@ -41,7 +41,7 @@ public class ComissaoTelefoniaFaturamentoFacadeImpl<Pojo extends AgrupamentoComi
 		
 	/**
 	 * carrega leaves the item list null when nothing is stored: then the screen says that no item
-	 * was given. Each item is updated when any stored row exists and inserted otherwise. The stored
+	 * was given. Each item is updated when a stored row of its role exists and inserted otherwise. The stored
 	 * rows are read again for every item.
 	 */
 	public void salva(Pojo pojo) {
@@ -52,6 +52,7 @@ public class ComissaoTelefoniaFaturamentoFacadeImpl<Pojo extends AgrupamentoComi
 			List<ComissaoPercFaturamento> comissoes = getComissaoTelefoniaFaturamentoBO().RetornaComissaoTelefoniaFaturamento();
 			
 			if(comissoes.size() > 0){
+				boolean encontrado = false;
 				
 				if(item.getColaborador().toString() == "VENDEDOR"){
 					
@@ -59,6 +60,7 @@ public class ComissaoTelefoniaFaturamentoFacadeImpl<Pojo extends AgrupamentoComi
 					// matches the last one wins.
 					for(ComissaoPercFaturamento comisId : comissoes){
 						if(comisId.getColaborador().toString() == "VENDEDOR"){
+							encontrado = true;
 							item.setId(comisId.getId());
 							item.setVersion(DateUtil.getDataAtual());
 						}
@@ -69,6 +71,7 @@ public class ComissaoTelefoniaFaturamentoFacadeImpl<Pojo extends AgrupamentoComi
 					
 					for(ComissaoPercFaturamento comisId : comissoes){
 						if(comisId.getColaborador().toString() == "GERENTE"){
+							encontrado = true;
 							item.setId(comisId.getId());
 							item.setVersion(DateUtil.getDataAtual());
 						}
@@ -79,15 +82,20 @@ public class ComissaoTelefoniaFaturamentoFacadeImpl<Pojo extends AgrupamentoComi
 					
 					for(ComissaoPercFaturamento comisId : comissoes){
 						if(comisId.getColaborador().toString() == "SUPERVISOR"){
+							encontrado = true;
 							item.setId(comisId.getId());
 							item.setVersion(DateUtil.getDataAtual());
 						}
 					}					
 				}
 				
-				// The update runs even when no stored row matched, and the item keeps whatever id
-				// it already had.
-				getComissaoTelefoniaFaturamentoBO().alteraItens(item);
+				// The update runs only when a stored row matched; otherwise the item is inserted.
+				if(encontrado){
+					getComissaoTelefoniaFaturamentoBO().alteraItens(item);
+				}
+				else{
+					getComissaoTelefoniaFaturamentoBO().incluiItens(item);
+				}
 			}
 			else{
 				getComissaoTelefoniaFaturamentoBO().incluiItens(item);
