@@ -52,6 +52,7 @@ public class ComissaoTelefoniaProdutoFacadeImpl<Pojo extends AgrupamentoComisTel
 			List<ComissaoTelefoniaProduto> comissoes = getComissaoTelefoniaProdutoBO().RetornaComissaoTelefoniaProduto(item.getItem());
 			
 			if (comissoes.size() > 0){
+				boolean encontrado = false;
 				
 				if(item.getColaborador().toString() == "VENDEDOR"){
 					
@@ -59,6 +60,7 @@ public class ComissaoTelefoniaProdutoFacadeImpl<Pojo extends AgrupamentoComisTel
 					// matches the last one wins.
 					for(ComissaoTelefoniaProduto comisId : comissoes){
 						if(comisId.getColaborador().toString() == "VENDEDOR"){
+							encontrado = true;
 							item.setId(comisId.getId());
 							item.setVersion(DateUtil.getDataAtual());
 						}
@@ -69,6 +71,7 @@ public class ComissaoTelefoniaProdutoFacadeImpl<Pojo extends AgrupamentoComisTel
 					
 					for(ComissaoTelefoniaProduto comisId : comissoes){
 						if(comisId.getColaborador().toString() == "GERENTE"){
+							encontrado = true;
 							item.setId(comisId.getId());
 							item.setVersion(DateUtil.getDataAtual());
 						}
@@ -79,15 +82,21 @@ public class ComissaoTelefoniaProdutoFacadeImpl<Pojo extends AgrupamentoComisTel
 					
 					for(ComissaoTelefoniaProduto comisId : comissoes){
 						if(comisId.getColaborador().toString() == "SUPERVISOR"){
+							encontrado = true;
 							item.setId(comisId.getId());
 							item.setVersion(DateUtil.getDataAtual());
 						}
 					}					
 				}
 				
-				// The update runs even when no stored row matched, and the item keeps whatever id
-				// it already had.
-				getComissaoTelefoniaProdutoBO().alteraItens(item);
+				// The update runs only when a stored row matched the item's role; otherwise the
+				// item is inserted.
+				if (encontrado){
+					getComissaoTelefoniaProdutoBO().alteraItens(item);
+				}
+				else{
+					getComissaoTelefoniaProdutoBO().incluiItens(item);
+				}
 			}
 			else{
 				getComissaoTelefoniaProdutoBO().incluiItens(item);
