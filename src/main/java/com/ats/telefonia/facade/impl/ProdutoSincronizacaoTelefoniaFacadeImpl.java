@@ -17,10 +17,13 @@ public class ProdutoSincronizacaoTelefoniaFacadeImpl<Pojo extends Produto> exten
 	public void salvaListaItens(List<Produto> listaProduto) {
 		getProdutoBO().executaFlush();
 		
-		// Every product goes to inclui whatever its id; unlike the service sync, nothing here is
-		// routed to altera.
+		// Products without an id go to inclui; products that already have one are routed to altera.
 		for(Produto prod : listaProduto) {
-			getProdutoBO().inclui(prod);
+			if(prod.getId() == null) {
+				getProdutoBO().inclui(prod);
+			} else {
+				getProdutoBO().altera(prod);
+			}
 		}
 		
 		getProdutoBO().executaFlush();
