@@ -62,7 +62,7 @@ public class ObservacaoPriceBOImpl<Pojo extends ObservacaoPrice> extends Generic
 	Pojo pj = iterator.next();
 		// The text comparison is exact and case-sensitive. A record is a duplicate only when both
 		// the text and the type match.
-		if(pj.getObservacao().toString().equals(pojo.getObservacao().toString())){
+		if(pojo.getObservacao() != null && pj.getObservacao().toString().equals(pojo.getObservacao().toString())){
 	      if(pj.getTipoObservacao().equals(pojo.getTipoObservacao())){
 	    	  return false;
 	      }
