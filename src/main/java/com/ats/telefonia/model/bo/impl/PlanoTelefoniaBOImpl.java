@@ -97,7 +97,7 @@ public class PlanoTelefoniaBOImpl <Pojo extends PlanoTelefonia> extends GenericB
 		if (operacao != null){
 			for (PlanoTelefonia plano : (List<PlanoTelefonia>) this.buscaTodos()){
 				contemOperacao = false;
-				if (plano.getAtivo()){
+				if (NullUtil.booleanNotNull(plano.getAtivo())){
 					for (OperacaoTelefonia op : plano.getListaOperacaoTelefonia()) {
 						if ((op.getId().toString().trim()).equals(operacao.getId().toString().trim())){
 							contemOperacao = true;
