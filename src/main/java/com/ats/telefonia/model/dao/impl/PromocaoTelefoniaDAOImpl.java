@@ -164,7 +164,7 @@ public class PromocaoTelefoniaDAOImpl<Pojo extends PromocaoTelefonia> extends Co
 				.add(Restrictions.isNull("tipoTabelaPrecoTelefonia")));
 		// Second query covers promotions with no participating branch, with the same item, period
 		// and table type rules.
-		criteriaSemFiliais.add(Restrictions.isNull("filiaisParticipantes"));
+		criteriaSemFiliais.add(Restrictions.isEmpty("filiaisParticipantes"));
 		
 		Collection<PromocaoTelefonia> listaPromocoesSemFiliais = criteriaSemFiliais.list(); 
 		// The two results are concatenated without removing duplicates. A promotion joined through
