@@ -51,7 +51,7 @@ public class LinhaContestacao implements Wrapper<ContestacaoItem> {
 	 * after the label.
 	 */
 	private static final Map<TipoOperacao, String> CONCAT_TIPO_ATIVACAO = new MapBuilder<TipoOperacao, String>()
-		.put(TipoOperacao.DOWNGRADE, 	 "Upgrade de plano " )
+		.put(TipoOperacao.DOWNGRADE, 	 "Downgrade de plano " )
 		.put(TipoOperacao.UPGRADEPLANO,  "Upgrade de plano ")
 		.put(TipoOperacao.UPGRADEAPARELHO, "Troca de aparelho ")		
 		.put(TipoOperacao.MIGRACAO, 	 "Migração Pré para Pós ")		
