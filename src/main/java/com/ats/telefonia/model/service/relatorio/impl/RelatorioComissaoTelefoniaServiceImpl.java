@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -166,19 +168,47 @@ public class RelatorioComissaoTelefoniaServiceImpl extends
             // activation.
             ativacoes.addAll(retornaAtivacoesTemporarias(p.getItens(), p));
         } else if (p.getAtivacoesServicos().size() != p.getItens().size()) {// se o pedido foi parcialmente ativado
+            boolean adicionaTemporarias = false;
+            Set<PedidoItem> itensNaoAtivados = new HashSet<PedidoItem>(NullUtil.collectionNotNull(p.getItens()));
             //entao verificar se o pedido foi ativado
             for (AtivacoesServicos ativacoesServicos : p.getAtivacoesServicos()) {
+                removeItensAtivados(itensNaoAtivados, ativacoesServicos);
                 //se o objeto pedido estiver presente (entao indica que esta ativacao ja foi realizada para o pedido recebido)
                 if (ativacoesServicos.getPedido() != p) {
 
-                    ativacoes.addAll(retornaAtivacoesTemporarias(p.getItens(), p));
+                    adicionaTemporarias = true;
 
                 }
 
             }
 
+            if (adicionaTemporarias) {
+                ativacoes.addAll(retornaAtivacoesTemporarias(itensNaoAtivados, p));
+            }
+
         }
         return ativacoes;
+    }
+
+    /**
+     * remove do conjunto os itens do pedido ja vinculados a ativacao informada
+     */
+    private void removeItensAtivados(Set<PedidoItem> itens, AtivacoesServicos ativacao) {
+        if (ativacao.getSerieChip() != null) {
+            itens.remove(ativacao.getSerieChip().getPedidoItem());
+        }
+        if (ativacao.getSerieAparelho() != null) {
+            itens.remove(ativacao.getSerieAparelho().getPedidoItem());
+        }
+        if (ativacao.getServico() != null) {
+            for (Iterator<PedidoItem> it = itens.iterator(); it.hasNext();) {
+                PedidoItem item = it.next();
+                if (ativacao.getServico().equals(PersistentUtil.deproxy(item.getItem(), Item.class))) {
+                    it.remove();
+                    break;
+                }
+            }
+        }
     }
 
     @Override
@@ -236,8 +266,12 @@ public class RelatorioComissaoTelefoniaServiceImpl extends
                         return -1;
                     } else if (o1.getId() != null && o2.getId() != null) {
                         return o1.getId().compareTo(o2.getId());
-                    } else {
+                    } else if (o1.getId() != null) {
                         return 1;
+                    } else if (o2.getId() != null) {
+                        return -1;
+                    } else {
+                        return 0;
                     }
                 }
             });
