@@ -124,6 +124,10 @@ public class RelatorioMetasTelefoniaServiceImpl extends AbstractCollectionSimple
 		if(DateUtil.dentroDoPeriodo(DateUtil.getDataAtual(), periodo.getDataInicio(), periodo.getDataFinal())){
 			
 			qtdDiasAteMomento=DateUtil.diasTranscorridos(DateUtil.getDataAtual(),DateUtil.getInicioMes(data), DateUtil.getFinalMes(data), DiasSemana.DOMINGO, new DiasSemana[]{DiasSemana.DOMINGO});
+			if(qtdDiasAteMomento==0){
+				// With no working day elapsed yet, the ratio is 1 and each projection equals the actual total.
+				qtdDiasAteMomento=qtdDiasUteisMes;
+			}
 		}else{
 			// Outside the reported month every working day counts as elapsed. The ratio is then 1,
 			// and each projection equals the actual total.
@@ -182,9 +186,9 @@ public class RelatorioMetasTelefoniaServiceImpl extends AbstractCollectionSimple
 						totPortFat = totPortFat.add(aux);
 					}
 				}else{
-					// Once an item is neither habilitação nor portabilidade, the rest of that
-					// order's items are not read.
-					break;
+					// An item that is neither habilitação nor portabilidade is skipped, and the
+					// rest of that order's items are still read.
+					continue;
 				}
 			}
 		}
