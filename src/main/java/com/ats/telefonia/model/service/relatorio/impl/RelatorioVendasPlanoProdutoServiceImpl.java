@@ -78,8 +78,8 @@ public class RelatorioVendasPlanoProdutoServiceImpl extends
 							continue;
 						}
 						if (filtro.getPlano() != null
-								&& filtro.getPlano() != ((PedidoItemTelefonia) item)
-										.getPlanoTelefonia()) {
+								&& !filtro.getPlano().equals(((PedidoItemTelefonia) item)
+										.getPlanoTelefonia())) {
 							continue;
 						}
 						// An order with several matching items yields several rows that repeat the
