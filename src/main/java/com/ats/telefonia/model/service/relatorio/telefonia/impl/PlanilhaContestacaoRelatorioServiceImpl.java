@@ -176,7 +176,16 @@ public class PlanilhaContestacaoRelatorioServiceImpl extends AbstractCollectionS
 			SimpleDateFormat formataData = new SimpleDateFormat("dd/MM/yyyy");
 			// Busca a filial que esta vinculada com a ativação, e coloca
 			// as informações na planilha de resposta
-			Filial filial = itens.iterator().next().getTarget().getAtivacoesServicos().getPedido().getFilial();
+			Filial filial = null;
+			for (LinhaContestacao linha : itens) {
+				if (linha.getTarget().getAtivacoesServicos() != null) {
+					filial = linha.getTarget().getAtivacoesServicos().getPedido().getFilial();
+					break;
+				}
+			}
+			if (filial == null) {
+				return;
+			}
 			if (tipoContestacao.equals(TipoContestacao.PRICEREEMBOLSO)) {
 				planilha.alteraColuna(2, 2, filial.getNome());
 				planilha.alteraColuna(3, 2, filial.getCustCode());
@@ -202,7 +211,7 @@ public class PlanilhaContestacaoRelatorioServiceImpl extends AbstractCollectionS
 						if (item.getItemNotaEntrada() instanceof ItemNota) {
 							ItemNota itemNf = (ItemNota) item.getItemNotaEntrada();
 							if ((itemNf.getQuantidade() != null) && (itemNf.getQuantidade().compareTo(BigDecimal.ZERO) == 1)) {
-								planilha.alteraColuna(i, 6, itemNf.getTotalItem().setScale(2).divide(itemNf.getQuantidade().setScale(2), RoundingMode.HALF_UP).toString());
+								planilha.alteraColuna(i, 6, itemNf.getTotalItem().setScale(2, RoundingMode.HALF_UP).divide(itemNf.getQuantidade().setScale(2, RoundingMode.HALF_UP), RoundingMode.HALF_UP).toString());
 							}
 							planilha.alteraColuna(i, 7, itemNf.getNota().getNumero());
 						} else if (item.getItemNotaEntrada() instanceof AcertoEstoque) {
@@ -246,10 +255,15 @@ public class PlanilhaContestacaoRelatorioServiceImpl extends AbstractCollectionS
 				int i = 16;
 
 				for (LinhaContestacao item : itens) {
+					if (item.getTarget().getAtivacoesServicos() == null) {
+						continue;
+					}
 					planilha.alteraColuna(i, 1, item.getTipoAtivacao());
 					planilha.alteraColuna(i,2,item.getDescricaoPlano());
 					planilha.alteraColuna(i, 3, item.getTarget().getAtivacoesServicos().getNumeroTelefone());
-					planilha.alteraColuna(i, 4, item.getTarget().getAtivacoesServicos().getDataVendaOperadora().toString());
+					if (item.getTarget().getAtivacoesServicos().getDataVendaOperadora() != null) {
+						planilha.alteraColuna(i, 4, formataData.format(item.getTarget().getAtivacoesServicos().getDataVendaOperadora()));
+					}
 					if ((item.getTarget().getAtivacoesServicos().getStatusContrato() != null) && (item.getTarget().getAtivacoesServicos().getStatusContrato().getProtocoloGed() != null)) {
 						planilha.alteraColuna(i, 5, item.getTarget().getAtivacoesServicos().getStatusContrato().getProtocoloGed().toString());
 					}
@@ -270,14 +284,16 @@ public class PlanilhaContestacaoRelatorioServiceImpl extends AbstractCollectionS
 
 				for (LinhaContestacao item : itens) {
 					// Ignora itens sem número de telefone ou com serviço sem código oficial
-					if ((NullUtil.isEmpty(item.getTarget().getAtivacoesServicos().getNumeroTelefone())) || 
+					if ((item.getTarget().getAtivacoesServicos() == null) || (NullUtil.isEmpty(item.getTarget().getAtivacoesServicos().getNumeroTelefone())) || 
 							((item.getTarget().getAtivacoesServicos().getServico() != null) && (NullUtil.isEmpty(item.getTarget().getAtivacoesServicos().getServico().getCodigoOficial())))) {
 						continue;
 					}
 					planilha.alteraColuna(i, 1, item.getTipoServico());
 					planilha.alteraColuna(i, 2, item.getNomeServico());
 					planilha.alteraColuna(i, 3, item.getTarget().getAtivacoesServicos().getNumeroTelefone());
-					planilha.alteraColuna(i, 4, item.getTarget().getAtivacoesServicos().getDataVendaOperadora().toString());
+					if (item.getTarget().getAtivacoesServicos().getDataVendaOperadora() != null) {
+						planilha.alteraColuna(i, 4, formataData.format(item.getTarget().getAtivacoesServicos().getDataVendaOperadora()));
+					}
 					if ((item.getTarget().getAtivacoesServicos().getStatusContrato() != null) && (item.getTarget().getAtivacoesServicos().getStatusContrato().getProtocoloGed() != null)) {
 						planilha.alteraColuna(i, 5, item.getTarget().getAtivacoesServicos().getStatusContrato().getProtocoloGed().toString());
 					}
