@@ -23,7 +23,7 @@ public class RandomBeanUtil {
 		final PropertyDescriptor[] descritores = BeanUtils.getPropertyDescriptors(clazz);
 		final Random rand = new Random();
 		final Calendar cal = Calendar.getInstance();
-		cal.set(Calendar.HOUR, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
