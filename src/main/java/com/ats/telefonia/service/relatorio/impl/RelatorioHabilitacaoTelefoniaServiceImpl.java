@@ -478,7 +478,7 @@ public class RelatorioHabilitacaoTelefoniaServiceImpl extends AbstractCollection
 										&&((PedidoItemTelefonia) item).getOperacaoTelefonia().getTipoOperacao().equals(TipoOperacao.HABILITACAO)
 										&&((PedidoItemTelefonia) item).getPlanoTelefonia().getTipoPlano().equals(TipoPlano.FIXOPRE)))
 								){
-							break;
+							continue;
 						}
 						else{ 
 							dadoItem = (PedidoItemTelefonia) item;
