@@ -143,7 +143,8 @@ public class SincronizadorItemServicoServiceImpl implements SincronizadorItemSer
 
 							retornaUnidadeItem(hashMapUnidade.get(it.getUnidadeID().toString()), produtoAcabado);
 
-							produtoAcabado.setGrupo(hashMapGrupo.get(it.getGrupoID().toString()));
+							produtoAcabado.setGrupo(
+									it.getGrupoID() == null ? null : hashMapGrupo.get(it.getGrupoID().toString()));
 
 							produtoAcabado.setAtivo(true);
 							produtoAcabado.setUsaSerial(true);
@@ -154,7 +155,7 @@ public class SincronizadorItemServicoServiceImpl implements SincronizadorItemSer
 							produtoAcabado
 									.setFabricante(hashMapFabricante.get(it.getFabricante().toUpperCase().toString()));
 							// New products without a matching group are left out of the save list.
-							if ((produtoAcabado.getUnidade() != null) && (produtoAcabado.getGrupo() != null)) {
+							if ((produtoAcabado.getUnidade().getUnidade() != null) && (produtoAcabado.getGrupo() != null)) {
 								listaServicoItemNovos.add(produtoAcabado);
 							}
 						}
@@ -176,7 +177,7 @@ public class SincronizadorItemServicoServiceImpl implements SincronizadorItemSer
 
 							retornaUnidadeItem(hashMapUnidade.get(it.getUnidadeID().toString()), servico);
 
-							servico.setGrupo(hashMapGrupo.get(it.getGrupoID().toString()));
+							servico.setGrupo(it.getGrupoID() == null ? null : hashMapGrupo.get(it.getGrupoID().toString()));
 
 							// Cria tabela de preco item
 							TabelaPrecoItem tabelaPrecoItem = new TabelaPrecoItem();
@@ -193,7 +194,7 @@ public class SincronizadorItemServicoServiceImpl implements SincronizadorItemSer
 							tabelaPrecoItem.setItem(servico);
 
 							// New services without a matching group are left out of the save list.
-							if ((servico.getUnidade() != null) && (servico.getGrupo() != null)) {
+							if ((servico.getUnidade().getUnidade() != null) && (servico.getGrupo() != null)) {
 								listaServicoItemNovos.add(servico);
 							}
 						} else {
