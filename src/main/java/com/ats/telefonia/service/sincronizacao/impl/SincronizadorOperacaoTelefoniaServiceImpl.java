@@ -51,8 +51,8 @@ public class SincronizadorOperacaoTelefoniaServiceImpl implements SincronizadorO
         List<OperacaoTelefonia> listaOperacaoTelefoniaNovos = new ArrayList<>();
         List<OperacaoTelefonia> listaOperacaoTelefoniaAtualizar = new ArrayList<>();
 
-        // Only ConfigurationException is caught. The loop then stops, but the lists built so far
-        // are still saved and updated after the catch.
+        // A ConfigurationException is printed and rethrown, so the lists built so far are not
+        // saved.
         try {
             List<OperacaoTelefoniaSincronizacao> listaOperacaoTelefoniaOperadora = (List) webServiceSincronizacao.buscaNovaOperacaoTelefonia();
 
@@ -105,6 +105,7 @@ public class SincronizadorOperacaoTelefoniaServiceImpl implements SincronizadorO
             }
         } catch (ConfigurationException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // New records are saved before existing ones are updated. Empty lists skip the facade
@@ -206,7 +207,7 @@ public class SincronizadorOperacaoTelefoniaServiceImpl implements SincronizadorO
     }
 
     /**
-     * Merges by local group id. Every existing entry must have a non-null group. Groups the
+     * Merges by local group id. Existing entries with a null group are not matched. Groups the
      * operator does not send are kept, and a matched entry keeps its group and only gets
      * obrigatorio and the owning operation refreshed.
      */
@@ -216,7 +217,9 @@ public class SincronizadorOperacaoTelefoniaServiceImpl implements SincronizadorO
         }
         Map<Long, GrupoTelefonia> existentes = new HashMap<>();
         for (GrupoTelefonia grupoTelefonia : operacaoLojista.getListaGrupoTelefonia()) {
-            existentes.put(grupoTelefonia.getGrupo().getId(), grupoTelefonia);
+            if (grupoTelefonia.getGrupo() != null) {
+                existentes.put(grupoTelefonia.getGrupo().getId(), grupoTelefonia);
+            }
         }
 
         HashMap<String, Grupo> hashMapGrupo = new HashMap<>();
@@ -236,8 +239,7 @@ public class SincronizadorOperacaoTelefoniaServiceImpl implements SincronizadorO
     }
 
     /**
-     * The set collapses repeated ids. Ids missing from the catalogue map all add the same null
-     * element.
+     * The set collapses repeated ids. Ids missing from the catalogue map are skipped.
      */
     private void insereTipoTabelaPrecoTelefonia(OperacaoTelefonia operacaoLojista, OperacaoTelefoniaSincronizacao operacaoOperadora) {
         Set<TipoTabelaPrecoTelefonia> listaTipoTabelaTelefonia = new HashSet<>();
@@ -246,7 +248,10 @@ public class SincronizadorOperacaoTelefoniaServiceImpl implements SincronizadorO
         getTipoTabelaPrecoTelefoniaBO().retornaTipoTabelaPreco(hashMapTipo);
 
         for (TipoTabelaPrecoTelefonia tipoTabela : operacaoOperadora.getColecaoTabelaTelefonia()) {
-            listaTipoTabelaTelefonia.add(hashMapTipo.get(tipoTabela.getId().toString()));
+            TipoTabelaPrecoTelefonia tipoLojista = hashMapTipo.get(tipoTabela.getId().toString());
+            if (tipoLojista != null) {
+                listaTipoTabelaTelefonia.add(tipoLojista);
+            }
         }
 
         operacaoLojista.setListaTipoTabelaTelefonia(listaTipoTabelaTelefonia);
@@ -326,8 +331,8 @@ public class SincronizadorOperacaoTelefoniaServiceImpl implements SincronizadorO
 
     /**
      * Unlike the other dependencies, this one is read through the getter by
-     * insereTipoTabelaPrecoTelefonia. When it is unset, the exception lands in the
-     * ConfigurationException catch of SincronizaOperacaoTelefonia.
+     * insereTipoTabelaPrecoTelefonia. When it is unset, SincronizaOperacaoTelefonia prints the
+     * exception and rethrows it, saving nothing.
      */
     public TipoTabelaPrecoTelefoniaBO<TipoTabelaPrecoTelefonia> getTipoTabelaPrecoTelefoniaBO() {
         if (this.tipoTabelaPrecoTelefoniaBO == null) {
