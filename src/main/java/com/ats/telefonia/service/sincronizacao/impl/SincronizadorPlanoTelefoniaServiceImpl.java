@@ -66,6 +66,7 @@ public class SincronizadorPlanoTelefoniaServiceImpl implements SincronizadorPlan
             }
         } catch (ConfigurationException e) {
             e.printStackTrace();
+            throw e;
         }
         if (listaPlanoTelefoniaNovos.size() > 0){
             planoTelefoniaFacade.salvaListaPlanoTelefonia(listaPlanoTelefoniaNovos);
