@@ -66,9 +66,10 @@ public class SincronizadorPromocaoTelefoniaServiceImpl implements SincronizadorP
                 }
             }
         } catch (ConfigurationException e) {
-            // The exception is only printed. Promotions collected before the failure are still
-            // written below.
+            // The exception is printed and rethrown, so promotions collected before the failure
+            // are not written.
             e.printStackTrace();
+            throw e;
         }
 
         // Updates go before inserts, and each facade call is made only for a non-empty list.
@@ -95,7 +96,7 @@ public class SincronizadorPromocaoTelefoniaServiceImpl implements SincronizadorP
         for (TipoTabelaPrecoTelefonia tipoTabela : getTipoTabelaPrecoTelefoniaBO().buscaTodos()) {
             // Price table types are keyed by their official code, which holds the operator's table
             // id. If there is no operator table or no local match, the promotion gets null.
-            if (!tipoTabela.getCodigoOficial().equals("")) {
+            if (tipoTabela.getCodigoOficial() != null && !tipoTabela.getCodigoOficial().equals("")) {
                 hashMapTipoTabela.put(tipoTabela.getCodigoOficial(), tipoTabela);
             }
         }
@@ -108,7 +109,9 @@ public class SincronizadorPromocaoTelefoniaServiceImpl implements SincronizadorP
         // up. For example, reference " ab1 " with plan 7 and no data package gives "AB17". With
         // package 3 it gives "AB173".
         for (ItensPromocaoTelefonia itensPromocaoOperadora : NullUtil.collectionNotNull(promocaoOperadora.getItensPromocaoTelefonia())) {
-            hashMapItensPromocaoOperadora.put(montaChaveItemPromocaoOperadora(itensPromocaoOperadora), itensPromocaoOperadora);
+            if (itensPromocaoOperadora.getItem() != null) {
+                hashMapItensPromocaoOperadora.put(montaChaveItemPromocaoOperadora(itensPromocaoOperadora), itensPromocaoOperadora);
+            }
         }
 
         // Atualiza itens do cliente presentes na operadora e separa os demais para remoção
@@ -140,8 +143,14 @@ public class SincronizadorPromocaoTelefoniaServiceImpl implements SincronizadorP
         // Operator items with no local counterpart are appended as new items linked to this
         // promotion.
         for (ItensPromocaoTelefonia itensPromocaoOperadora : NullUtil.collectionNotNull(promocaoOperadora.getItensPromocaoTelefonia())) {
-            if (!hashMapItensPromocaoCliente.containsKey(montaChaveItemPromocaoOperadora(itensPromocaoOperadora))) {
-                promocaoCliente.getItensPromocaoTelefonia().add(retornaItemPromocaoNovoOperadora(itensPromocaoOperadora, promocaoCliente));
+            if (itensPromocaoOperadora.getItem() != null && !hashMapItensPromocaoCliente.containsKey(montaChaveItemPromocaoOperadora(itensPromocaoOperadora))) {
+                ItensPromocaoTelefonia itemNovo = retornaItemPromocaoNovoOperadora(itensPromocaoOperadora, promocaoCliente);
+                if (itemNovo.getItem() != null && itemNovo.getPlanoTelefonia() != null) {
+                    if (promocaoCliente.getItensPromocaoTelefonia() == null) {
+                        promocaoCliente.setItensPromocaoTelefonia(new ArrayList<>());
+                    }
+                    promocaoCliente.getItensPromocaoTelefonia().add(itemNovo);
+                }
             }
         }
         // Every matched promotion is queued for update, even when nothing changed.
@@ -156,7 +165,7 @@ public class SincronizadorPromocaoTelefoniaServiceImpl implements SincronizadorP
 
         HashMap<String, TipoTabelaPrecoTelefonia> hashMapTipoTabela = new HashMap<>();
         for (TipoTabelaPrecoTelefonia tipoTabela : getTipoTabelaPrecoTelefoniaBO().buscaTodos()) {
-            if (!tipoTabela.getCodigoOficial().equals("")) {
+            if (tipoTabela.getCodigoOficial() != null && !tipoTabela.getCodigoOficial().equals("")) {
                 hashMapTipoTabela.put(tipoTabela.getCodigoOficial(), tipoTabela);
             }
         }
@@ -185,7 +194,10 @@ public class SincronizadorPromocaoTelefoniaServiceImpl implements SincronizadorP
 
             List<ItensPromocaoTelefonia> listaitensPromocaoTelefonia = new ArrayList<>();
             for (ItensPromocaoTelefonia itens : NullUtil.collectionNotNull(promocaoOperadora.getItensPromocaoTelefonia())) {
-                listaitensPromocaoTelefonia.add(retornaItemPromocaoNovoOperadora(itens, promocao));
+                ItensPromocaoTelefonia itemNovo = retornaItemPromocaoNovoOperadora(itens, promocao);
+                if (itemNovo.getItem() != null && itemNovo.getPlanoTelefonia() != null) {
+                    listaitensPromocaoTelefonia.add(itemNovo);
+                }
             }
             promocao.setItensPromocaoTelefonia(listaitensPromocaoTelefonia);
             listaSalvar.add(promocao);
