@@ -57,10 +57,10 @@ public class ColunaLetraUtil {
 		if(numeroAuxiliar <= 26){
 			aux2 = (char) (numeroAuxiliar + 64);		
 		} else {
-			aux2 = (char) (numeroAuxiliar / 26 + 64);		
-			aux3 = (char) (numeroAuxiliar % 26 + 64);
+			aux2 = (char) ((numeroAuxiliar - 1) / 26 + 64);		
+			aux3 = (char) ((numeroAuxiliar - 1) % 26 + 65);
 		}
-		retorno = aux1 + "" + aux2 + "" + aux3;
+		retorno = (aux1 + "" + aux2 + "" + aux3).trim();
 		return retorno;
 	}
 	
@@ -69,10 +69,16 @@ public class ColunaLetraUtil {
 	 */
 	private int calculaLetras(char[] colecaoLetras){
 		
-		// Example: "AB" = 1*26 + 2 = 28. Any length other than 2 uses only the first three
-		// characters.
+		// Example: "AB" = 1*26 + 2 = 28. Three letters use the first three characters; longer
+		// sequences use every character.
 		if (colecaoLetras.length == 2) {
 			return this.retornaValorLetra(colecaoLetras[0]) * 26 + this.retornaValorLetra(colecaoLetras[1]);
+		} else if (colecaoLetras.length > 3) {
+			int valor = 0;
+			for (char letra : colecaoLetras) {
+				valor = valor * 26 + this.retornaValorLetra(letra);
+			}
+			return valor;
 		} else {
 			return this.retornaValorLetra(colecaoLetras[0]) * 676 +
 					this.retornaValorLetra(colecaoLetras[1]) * 26 +
