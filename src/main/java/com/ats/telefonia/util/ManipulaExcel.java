@@ -35,10 +35,10 @@ public class ManipulaExcel {
 	public void iniciaArquivoExcel(InputStream file) {
 		try {
 			this.file = file;
-			// Load errors are only printed; the workbook keeps its previous value, so later calls
-			// fail.
+			// Load errors are only printed and leave the workbook null, never the previous one.
 			workbook = new HSSFWorkbook(file);
 		} catch (Exception e) {
+			workbook = null;
 			e.printStackTrace();
 		}
 	}
@@ -249,12 +249,13 @@ public class ManipulaExcel {
 	public void finalizaPlanilha(String caminhoSalvarRelatorio)
 			throws IOException {
 		// The source stream is closed only after a successful write. If the output path cannot be
-		// opened, the error is logged and the source stays open.
+		// opened, the error is logged and rethrown, and the source stays open.
 		try (FileOutputStream saida = new FileOutputStream(caminhoSalvarRelatorio)) {
 			workbook.write(saida);
 			file.close();
 		} catch (FileNotFoundException ex) {
 			logger.error("Arquivo não encontrado.", ex);
+			throw ex;
 		}
 	}
 	
