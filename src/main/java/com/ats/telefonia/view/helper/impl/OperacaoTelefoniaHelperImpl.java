@@ -241,7 +241,7 @@ public class OperacaoTelefoniaHelperImpl<Bean extends StandardDialogoManutencaoB
 		if (tipoTabelaPrecoTelefonias ==null || tipoTabelaPrecoTelefonias.isEmpty()) {
 			// A pojo without an id with no tables preselects every price table, and each one read
 			// is passed to desanexa.
-			if (getPojo().getId() == null) {
+			if (getPojo() == null || getPojo().getId() == null) {
 				Collection<TipoTabelaPrecoTelefonia> tiposTabelas = tipoTabelaPrecoTelefoniaBO.buscaTodos();
 				for (TipoTabelaPrecoTelefonia tabela : tiposTabelas) {
 					selecaoTabelaPreco.add(tabela.getId().toString());
