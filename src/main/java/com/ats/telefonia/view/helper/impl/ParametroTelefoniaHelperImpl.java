@@ -222,8 +222,9 @@ public class ParametroTelefoniaHelperImpl<Bean extends StandardDialogoManutencao
      */
     private Properties carregaItensSincronizar() {
         Properties retorno = new Properties();
+        InputStream input = null;
         try {
-            InputStream input =
+            input =
                             new BufferedInputStream(
                             getClass()
                             .getResourceAsStream(
@@ -236,6 +237,14 @@ public class ParametroTelefoniaHelperImpl<Bean extends StandardDialogoManutencao
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return retorno;
     }
