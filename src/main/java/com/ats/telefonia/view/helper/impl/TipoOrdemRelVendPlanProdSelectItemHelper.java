@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 public class TipoOrdemRelVendPlanProdSelectItemHelper extends ResourceSelectItemHelper<TipoOrdenacaoRelVendPlanoProd> {
 	
 	private static final long serialVersionUID = -8973789255081609827L;
-	private static final Logger logger = Logger.getLogger(TipoRelatorioSelectItemHelper.class);
+	private static final Logger logger = Logger.getLogger(TipoOrdemRelVendPlanProdSelectItemHelper.class);
 	
 	@Override
 	protected TipoOrdenacaoRelVendPlanoProd converteChave(String key) {
