@@ -12,8 +12,8 @@ import com.google.common.cache.LoadingCache;
 
 import java.rmi.RemoteException;
 import java.security.InvalidParameterException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
@@ -46,7 +46,7 @@ public class UraServiceImpl implements UraService {
                              * que se o get falhar, se tenha o ultimo.
                              */
                             private final Map<String,ClienteURA> ultimosValores = 
-                                    new HashMap<String, ClienteURA>();
+                                    new ConcurrentHashMap<String, ClienteURA>();
                             // When the webservice gives nothing back or fails, this returns the
                             // last good value loaded for the same code. It returns absent only if
                             // that code has never loaded successfully.
