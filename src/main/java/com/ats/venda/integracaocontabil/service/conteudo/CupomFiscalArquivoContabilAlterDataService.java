@@ -131,7 +131,7 @@ public class CupomFiscalArquivoContabilAlterDataService implements ConteudoArqui
 							} else {
 								// An empty value keeps the placeholder. Its recorded position
 								// blocks a retry only while it stays at that index.
-								curingaIgnorar.put(curingasPosicao.get(pos), pos);
+								curingaIgnorar.put(curingasPosicao.get(pos), historico.indexOf(curingasPosicao.get(pos)));
 							}
 							// The slot is used up even when its value was empty.
 							curingaAtual++;
