@@ -46,6 +46,8 @@ public class LiquidacaoPagarArquivoContabilAlterDataService implements ConteudoA
 			// expected.
 			if (NullUtil.collectionNotNull(liquidacao.getFormasLiquidacao()).size() > 1) {
 				conteudo.getMensagens().adicionarErro("A liquidação Nº "+liquidacao.getNumeroLiquidacao()+" possui mais de uma forma de pagamento. Os registros desta liquidação foram ignorados.");
+			} else if (NullUtil.collectionNotNull(liquidacao.getFormasLiquidacao()).isEmpty()) {
+				conteudo.getMensagens().adicionarErro("A liquidação Nº "+liquidacao.getNumeroLiquidacao()+" não possui forma de pagamento. Os registros desta liquidação foram ignorados.");
 			} else
 			{
 				// Paying out: the credit is the money source taken from the payment form, and the
