@@ -46,14 +46,16 @@ public class LiquidacaoReceberArquivoContabilAlterDataService implements Conteud
 		ContaContabil contaCreditoJurosMulta = getParametro().getCtCtbJurosMultaRec();
 		for (LiquidacaoDocumento liquidacao : NullUtil.collectionNotNull(listaLiquidacoes(conteudo))) {
 			// One payment form maps to one debit account, so a liquidation with more than one form
-			// is skipped whole and only reported. Past this check exactly one form is expected.
+			// is skipped whole and only reported. Past this check at most one form is expected; with
+			// none there is no debit account and the entries are dropped.
 			if (NullUtil.collectionNotNull(liquidacao.getFormasLiquidacao()).size() > 1) {
 				conteudo.getMensagens().adicionarErro("A liquidação Nº "+liquidacao.getNumeroLiquidacao()+" possui mais de uma forma de pagamento. Os registros desta liquidação foram ignorados.");
 			} else
 			{
 				// Receiving: the debit is the destination from the payment form. Unlike payables,
 				// the credit comes from the parameters, not from the person's own account.
-				ContaContabil contaDebito = retonaContaContabil(liquidacao.getFormasLiquidacao().iterator().next());
+				ContaContabil contaDebito = NullUtil.collectionNotNull(liquidacao.getFormasLiquidacao()).isEmpty() ? null
+						: retonaContaContabil(liquidacao.getFormasLiquidacao().iterator().next());
 				for (MovimentoDocumento movDoc : NullUtil.collectionNotNull(liquidacao.getMovimentos())) {
 					// Liquidations are listed by branch, yet one can hold documents of other
 					// branches, so each movement is checked again against the filter's branches.
@@ -142,7 +144,7 @@ public class LiquidacaoReceberArquivoContabilAlterDataService implements Conteud
 				- NullUtil.doubleNotNull(movDoc.getValorJuros()) - NullUtil.doubleNotNull(movDoc.getValorMulta()))));
 		reg.setCodigoCentroCusto(StringUtil.somenteDigitos(movDoc.getDocumento().getFilial().getCentroCusto()));
 		reg.setCodigoHistoricoPadrao(null);
-		if (!(movDoc.getDocumento().getPessoa() instanceof AdmCartaoFinanceira)) 
+		if (!(pessoa instanceof AdmCartaoFinanceira)) 
 			reg.setDescricaoHistorico("RECEBIMENTO REF "+movDoc.getDocumento().getTipoDocumento().getTipoDocto()+" "+ movDoc.getDocumento().getCodigoDocumento() + " "+ movDoc.getDocumento().getPessoa().getNome());
 		else
 			reg.setDescricaoHistorico("RECEBIMENTO CARTÃO "+movDoc.getDocumento().getTipoDocumento().getTipoDocto()+" "+ movDoc.getDocumento().getCodigoDocumento() );
