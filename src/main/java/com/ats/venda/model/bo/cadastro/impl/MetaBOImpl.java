@@ -44,8 +44,11 @@ public class MetaBOImpl<Pojo extends Meta> extends GenericBO<Pojo, Long> impleme
 		// Both checks write to one message list, so a pojo with neither quantity nor value reports
 		// both problems in one trataMensagens call.
 		ListaMensagens msg = new ListaMensagens();
-		ValidationUtil.maiorQueZero(pojo.getQuantidade(), "Meta", "Quantidade", msg);
-		ValidationUtil.maiorQueZero(pojo.getValor(), "Meta", "Valor", msg);
+		if ((pojo.getQuantidade() == null || pojo.getQuantidade().doubleValue() <= 0)
+				&& (pojo.getValor() == null || pojo.getValor().doubleValue() <= 0)) {
+			ValidationUtil.maiorQueZero(pojo.getQuantidade(), "Meta", "Quantidade", msg);
+			ValidationUtil.maiorQueZero(pojo.getValor(), "Meta", "Valor", msg);
+		}
 		ValidationUtil.trataMensagens(msg);
 		super.valida(pojo);
 		return true;
