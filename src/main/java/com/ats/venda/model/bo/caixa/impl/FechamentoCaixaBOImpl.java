@@ -634,7 +634,7 @@ public class FechamentoCaixaBOImpl<Pojo extends FechamentoCaixa> extends Generic
 
 		// When a single sale account is used, only the entry total goes to it. Otherwise each
 		// group of forms gets its own movement.
-		if(getParamsFinanceiro().getGeraCxTodaVen()){
+		if(NullUtil.booleanNotNull(getParamsFinanceiro().getGeraCxTodaVen())){
 			//Caso o parametro 'Integra uma conta caixa na venda' esteja ativado, lança o total da venda que é a entrada na conta caixa da venda 
 			geraMovimentoCaixa(pojo, getParamsFinanceiro().getContaCaixaVenda(),
 					getParametroAberturaCaixa().getSubCaixaTesouraria(), calculaTotalEntrada(pojo));	
@@ -718,7 +718,10 @@ public class FechamentoCaixaBOImpl<Pojo extends FechamentoCaixa> extends Generic
 		BigDecimal total = BigDecimalUtil.ZERO;
 		
 		for (FormaPagamentoFechamentoCaixa forma : pojo.getValores()) {
-			total = total.add(forma.getValorInformado().subtract(forma.getValorCalculado()));
+			if (forma.getForma() == TipoFormaPagamentoFechamentoCaixa.SANGRIA)
+				total = total.subtract(forma.getValorInformado().subtract(forma.getValorCalculado()));
+			else
+				total = total.add(forma.getValorInformado().subtract(forma.getValorCalculado()));
 		}
 		
 		return total;
