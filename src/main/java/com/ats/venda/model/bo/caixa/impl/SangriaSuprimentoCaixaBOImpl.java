@@ -186,7 +186,7 @@ public class SangriaSuprimentoCaixaBOImpl<Pojo extends SangriaSuprimentoCaixa> e
 		mov.setFilial(pojo.getAberturaCaixa().getFilial());
 		// The value is stored as a double on the movement.
 		mov.setValorMovimento(pojo.getValor().doubleValue());
-		mov.setHistorico(FORMATO_HISTORICO.format(new Object[] { EnumUtil.descreve(pojo.getTipoMovimento()),
+		mov.setHistorico(((MessageFormat) FORMATO_HISTORICO.clone()).format(new Object[] { EnumUtil.descreve(pojo.getTipoMovimento()),
 				pojo.getAberturaCaixa().getUsuario().getNome(), pojo.getUsuarioResponsavel().getNome(),
 				pojo.getDataHora() }));
 		getMovimentoCaixaBO().inclui(mov);
