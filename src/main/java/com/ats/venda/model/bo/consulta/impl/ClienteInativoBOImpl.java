@@ -62,7 +62,7 @@ public class ClienteInativoBOImpl<Pojo extends ClienteInativoAuxiliar> extends G
 		if (tipo != null) {
 			if (logradouro == null || logradouro.length() <= tipo.length()
 					|| !logradouro.substring(0, tipo.length()).equalsIgnoreCase(tipo))
-				return tipo + " " + logradouro;
+				return logradouro == null ? tipo : tipo + " " + logradouro;
 		}
 		return logradouro;
 	}
@@ -250,7 +250,7 @@ public class ClienteInativoBOImpl<Pojo extends ClienteInativoAuxiliar> extends G
 
 										dadosRelatorio.get(i).getDadosImpressaoEcf().setIdFilial(pedido.getDadosImpressaoEcf().getIdFilial());
 
-										dadosRelatorio.get(i).getDadosImpressaoEcf().setImpressora(pedido.getDadosImpressaoEcf().getIdFilial());
+										dadosRelatorio.get(i).getDadosImpressaoEcf().setImpressora(pedido.getDadosImpressaoEcf().getImpressora());
 										dadosRelatorio.get(i).getDadosImpressaoEcf().setNumeroCoo(pedido.getDadosImpressaoEcf().getNumeroCoo());
 										dadosRelatorio.get(i).getDadosImpressaoEcf().setNumeroDav(pedido.getDadosImpressaoEcf().getNumeroDav());
 										dadosRelatorio.get(i).getDadosImpressaoEcf().setNumeroPreVenda(pedido.getDadosImpressaoEcf().getNumeroPreVenda());
