@@ -17,6 +17,7 @@ import com.ats.venda.model.pojo.filtro.CurvaAbcRelatorioFilter;
 import com.ats.venda.service.consulta.curvaabc.CurvaABCCampoCalculadoService;
 import com.thoughtworks.xstream.XStream;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
@@ -57,7 +58,16 @@ public class CurvaABCRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Curv
 			}
 			XStream xs = new XStream();
 			xs.allowTypesByWildcard(new String[] { "com.ats.**" });
-			Collection<Pojo> relatorios = (Collection<Pojo>) xs.fromXML(in);
+			Collection<Pojo> relatorios;
+			try {
+				relatorios = (Collection<Pojo>) xs.fromXML(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					logger.warn(new StringBuilder("Erro ao fechar recurso '").append(caminho).append("'.").toString(), e);
+				}
+			}
 			// Reports and their fields get distinct negative ids in load order. For example, two
 			// reports with two fields each get -1, -2, -3 for the first and -4, -5, -6 for the
 			// second.
@@ -119,6 +129,8 @@ public class CurvaABCRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Curv
 			// updated in place. The limit is applied to products and groups separately, so each
 			// part can contribute up to posicaoLimite rows.
 			List<Object[]> dadosGrupos = processaAgrupamentoGrupos(rel, filtro, dadosOriginais);
+			dadosGrupos = numeraLinhas(rel, filtro, dadosGrupos);
+			dadosGrupos = calculaAcumulados(rel, filtro, dadosGrupos);
 			dadosBrutos = processaPosicaoLimite(rel, filtro, dadosBrutos);
 			dadosGrupos = processaPosicaoLimite(rel, filtro, dadosGrupos);
 			dadosBrutos.addAll(dadosGrupos);
