@@ -104,8 +104,10 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF> extends D
 		// they are.
 		if (NullUtil.longNotNull(obj.getId()) > 0) {
 			obj = recarrega(obj);
-			PersistentUtil.inicializa(obj.getDevolucaoCompra().getDocumentosEntrada());
-			PersistentUtil.inicializa(obj.getDevolucaoCompra().getItensDevolvidos());
+			if (obj.getDevolucaoCompra() != null) {
+				PersistentUtil.inicializa(obj.getDevolucaoCompra().getDocumentosEntrada());
+				PersistentUtil.inicializa(obj.getDevolucaoCompra().getItensDevolvidos());
+			}
 		}
 		if (obj.getDevolucaoCompra() != null) {
 			// Inicializa mapa
@@ -271,9 +273,12 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF> extends D
 				}
 			}
 			for (PedidoItem itPed : copiaAuxiliarItens) {
-				// Order items are matched by item code, not by note item id. Removing one detail
-				// removes every PedidoItem with that code.
-				if (itPed.getItem().getCodigo().equals(detRemover.getCodigo())) {
+				// Order items are matched by the note item of their devolution record, the same key
+				// used for the devolution records above.
+				ComplementoPedidoItemNF compl = PersistentUtil.deproxy(itPed.getComplemento(),
+						ComplementoPedidoItemNF.class);
+				if (compl != null && compl.getItemDevolucaoCompra() != null
+						&& compl.getItemDevolucaoCompra().getItemNota().getId().equals(detRemover.getItemNotaId())) {
 					obj.getItens().remove(itPed);
 				}
 			}
