@@ -565,9 +565,9 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
                 if (tabelaPrecoItemTemPromocao(item)) {
                     // A promotional price-table discount is taken off the gross before the limits
                     // below are checked, so it does not count as a discount granted at the sale.
-                    // The amount is the item's discount percent of one unit price: 10% of 50.00
-                    // removes 5.00.
-                    totalBruto -= ((item.getDescontoPerc()  / 100) * item.getPreco());
+                    // The amount is the item's discount percent of the unit price times the
+                    // quantity: 10% of 2 × 50.00 removes 10.00.
+                    totalBruto -= ((item.getDescontoPerc()  / 100) * item.getPreco() * item.getQuantidade());
                 }
             }
 
@@ -1201,8 +1201,8 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
         if (!(pojo instanceof OrdemServico)) {
             // Documents other than service orders need at least one item, unless the operation is
             // an NF_COMPLEMENTO adjustment. The operation must be an OperacaoSaida.
-            if (NullUtil.isEmpty(pojo.getItens()) && !((OperacaoSaida) pojo.getOperacao()).getNotaFiscalAjuste().equals(
-                    NFAjuste.NF_COMPLEMENTO)) {
+            if (NullUtil.isEmpty(pojo.getItens()) && (pojo.getOperacao() == null || !((OperacaoSaida) pojo.getOperacao()).getNotaFiscalAjuste().equals(
+                    NFAjuste.NF_COMPLEMENTO))) {
                 msg.adicionarErro("Não foram informados itens para esta venda. Informe um ou mais itens e tente novamente.");
             }
         }
@@ -1771,6 +1771,7 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
 
         // preenche os pagamentos.
         List<FormaPagamentoPedido> formas = getDoctoPedidoDevolucaoDAO().formasPagamento(filtro);
+        Set<Encerramento> vendasComTroco = new HashSet<Encerramento>();
 
         for (FormaPagamentoPedido forma : formas) {
 
@@ -1796,9 +1797,10 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
             }
 
             DadoDRE dado = mapa.get(tipo.name());
-            // Each payment adds its value, rounded as currency, minus the change or credit of the
-            // sale it belongs to.
-            dado.setValor(dado.getValor().add(BigDecimalUtil.currency(forma.getValor()).subtract(trocoOuCreditoVenda(forma))));
+            // Each payment adds its value, rounded as currency. The change or credit of a sale is
+            // subtracted once, on the first of its payments.
+            BigDecimal troco = vendasComTroco.add(forma.getEncerramento()) ? trocoOuCreditoVenda(forma) : BigDecimal.ZERO;
+            dado.setValor(dado.getValor().add(BigDecimalUtil.currency(forma.getValor()).subtract(troco)));
         }
 
         ArrayList<DadoDRE> naoAgrupados = new ArrayList<DadoDRE>(mapa.values());
