@@ -1422,7 +1422,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 			    "Data do pedido não especificada. Verifique se o faturamento está correto.");
 		}
 	    } else {
-		dataEntrega = pedido.getEncerramento().getDataEncerramento();
+		dataEntrega = pedido.getDataPedido();
 	    }
 	    break;
 	case DATA_FATURAMENTO:
