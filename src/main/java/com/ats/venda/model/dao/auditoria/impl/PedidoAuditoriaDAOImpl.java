@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.hibernate.envers.RevisionType;
 import org.hibernate.envers.query.AuditEntity;
 import org.hibernate.envers.query.AuditQuery;
 
@@ -68,21 +69,22 @@ public class PedidoAuditoriaDAOImpl extends AbstractAuditoriaDAO implements Pedi
 	}
 
 	/**
-	 * Returns audited items of pedido, taken at the highest revision, whose ids are not in
-	 * pedido.getItens(). pedido itself must not be null.
+	 * Returns audited items of pedido, each taken at its highest revision before deletion, whose
+	 * ids are not in pedido.getItens(). pedido itself must not be null.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<PedidoItem> buscaItensExcluidosManualmente(Pedido pedido){
 		
 		AuditQuery query = getAuditReader().createQuery().forRevisionsOfEntity(PedidoItem.class, false, false)
-		  								   .add(AuditEntity.revisionNumber().maximize())
-		  								   .add(AuditEntity.relatedId("pedido").eq(pedido.getId()));
+		  								   .add(AuditEntity.revisionType().ne(RevisionType.DEL))
+		  								   .add(AuditEntity.relatedId("pedido").eq(pedido.getId()))
+		  								   .addOrder(AuditEntity.revisionNumber().asc());
 	
 		List<DadoRevisao> dadosRevisao = converteResultado(query.getResultList());
 		
-		// Keyed by item id, so a repeated id keeps only its last value. LinkedHashMap keeps query
-		// order in the result.
+		// Keyed by item id, so a repeated id keeps only its last value, which the ascending
+		// revision order makes its latest. LinkedHashMap keeps query order in the result.
 		Map<Long, PedidoItem> mapaRevisao = new LinkedHashMap<Long, PedidoItem>();
 		
 		for (DadoRevisao rev : dadosRevisao){
