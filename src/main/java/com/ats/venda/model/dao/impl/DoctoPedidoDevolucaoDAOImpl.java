@@ -1182,8 +1182,10 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
 					hqlBuilder.igualOpcional("item.item", filter.getItem());
 				}
 				Map<String, Object> mapa = new HashMap<>();
-				mapa.put("dataPedidoInicial", filter.getPeriodoFaturamento().iterator().next().getDataInicio());
-				mapa.put("dataPedidoFinal", filter.getPeriodoFaturamento().iterator().next().getDataFinal());
+				if (!NullUtil.isEmpty(filter.getPeriodoFaturamento())) {
+					mapa.put("dataPedidoInicial", filter.getPeriodoFaturamento().iterator().next().getDataInicio());
+					mapa.put("dataPedidoFinal", filter.getPeriodoFaturamento().iterator().next().getDataFinal());
+				}
 				// Without an explicit operacao, only operations flagged consideraVendas are
 				// included. An explicit operacao is used as given, whether or not it has that
 				// flag.
@@ -1226,7 +1228,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
 						+ "                 and ped.pessoa = :pessoa and ped.dataPedido between :dataPedidoInicial and :dataPedidoFinal\n"
 						+ "                 and (ped.excluido = false or ped.excluido is null))", mapa);
 				hqlBuilder.adicionaHQL("doc.operacao.id in (select ops.id from OperacaoSaida ops where ops.consideraVendas = true)", null);
-				if (filter.getFaturado()) {
+				if (NullUtil.booleanNotNull(filter.getFaturado())) {
 					hqlBuilder.igual("doc.faturado", true);
 				}
 				hqlBuilder.adicionaHQL("(doc.id not in (select cupom.id from CupomFiscal cupom where cupom.cancelado = true))", null);
@@ -2059,6 +2061,10 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
         Calendar minDate = Calendar.getInstance();
         minDate.add(Calendar.MONTH, -12);
         minDate.set(Calendar.DAY_OF_MONTH, 1);
+        minDate.set(Calendar.HOUR_OF_DAY, 0);
+        minDate.set(Calendar.MINUTE, 0);
+        minDate.set(Calendar.SECOND, 0);
+        minDate.set(Calendar.MILLISECOND, 0);
 
         Calendar maxDate = Calendar.getInstance();
         maxDate.add(Calendar.MONTH, -1);
@@ -2340,8 +2346,8 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
 				// Column 11 (VALOR_BRUTO) is skipped. The CupomFiscal columns 12–14 may be null
 				// because of the left join.
 				troca.setCoo(NullUtil.integerNotNull((Integer) infoTroca[12]));
-				troca.setNumeroDAV(NullUtil.stringNotNull(((Integer) infoTroca[13])));
-				troca.setNumeroPreVenda(NullUtil.stringNotNull(((Integer) infoTroca[14])));
+				troca.setNumeroDAV(NullUtil.stringNotNull(infoTroca[13]));
+				troca.setNumeroPreVenda(NullUtil.stringNotNull(infoTroca[14]));
 				
 				dadosTroca.add(troca);
 			}
@@ -2591,7 +2597,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
 				if (!NullUtil.isEmpty(filtroFiliais.toString())) {
 					// Cuts the last two characters to drop the trailing "Or". For example, " f.id
 					// = 1 Or f.id = 2 Or" becomes " f.id = 1 Or f.id = 2 ".
-					sqlFiltro.append(" (").append(StringUtil.limitaTamanho(filtroFiliais.toString(), filtroFiliais.length() - 2)).append(") ");
+					sqlFiltro.append(" And (").append(StringUtil.limitaTamanho(filtroFiliais.toString(), filtroFiliais.length() - 2)).append(") ");
 				}
 			}
 			if (filtro.getProduto() != null) {
@@ -2610,8 +2616,9 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
 				sqlFiltro.append(" And it.fornecedorprincipal_id = ").append(filtro.getFornecedor().getId());
 			}
 		}
+		sqlBuilder.append(" WHERE 1 = 1 ");
 		if (!NullUtil.isEmpty(sqlFiltro.toString())) {
-			sqlBuilder.append(new StringBuilder(" WHERE ").append(sqlFiltro.toString()).toString());
+			sqlBuilder.append(sqlFiltro.toString());
 		}
 		// Only invoiced documents of the listed order types are counted, and only when their
 		// operation has consideraVendas set. A null flag counts as false.
@@ -2621,7 +2628,9 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
 				.append(" AND Coalesce(op.consideraVendas, false) = true   ")
 				.append(" ORDER BY it.codigo								 ");
 		Query query = getSessao().createSQLQuery(sqlBuilder.toString());
-		query.setParameter("dtIni", filtro.getPeriodo().getDataInicio()).setParameter("dtFim", filtro.getPeriodo().getDataFinal());
+		if (filtro != null && filtro.getPeriodo() != null) {
+			query.setParameter("dtIni", filtro.getPeriodo().getDataInicio()).setParameter("dtFim", filtro.getPeriodo().getDataFinal());
+		}
 		java.util.List<Object[]> retornoQuery = NullUtil.listNotNull(query.list());
 		// LinkedHashMap keeps products in first-seen order, which follows the ORDER BY on
 		// it.codigo. Several rows of the same product merge into one entry.
@@ -4409,14 +4418,14 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
       item.setClassificacao(carrega(ClassificacaoCliente.class, tuple[14]));
       item.setRota(carrega(Rota.class, tuple[15]));
       item.setTabelaCliente(placeHolder(TabelaPreco.class, tuple[16], "descricao"));
-      item.setReferencia((String) tuple[21]);
+      item.setReferencia(tuple.length > 21 ? (String) tuple[21] : null);
       // Quantities and money values are normalized through BigDecimalUtil. Quantity and currency
       // are applied separately, so each keeps its own scale.
       item.setQuantidade(BigDecimalUtil.quantity((Number) tuple[17]));
       item.setValorVenda(BigDecimalUtil.currency((Number) tuple[18]));
       item.setCodigoPedido(NullUtil.integerNotNull((Integer) tuple[20]));
-      item.setDescontoValor(BigDecimalUtil.currency((Number) tuple[22]));
-      item.setPrecoConvertido(BigDecimalUtil.currency((Number) tuple[23]));
+      item.setDescontoValor(BigDecimalUtil.currency(tuple.length > 22 ? (Number) tuple[22] : null));
+      item.setPrecoConvertido(BigDecimalUtil.currency(tuple.length > 23 ? (Number) tuple[23] : null));
       return item;
     }
   }
