@@ -251,8 +251,8 @@ public class MetaGeralDAOImpl<Pojo extends MetaGeral> extends HibernateGenericDA
 			// A sale counts when either an order item or a component item matches the categoria.
 			// The OR part is added only when the component builder produced a condition, and its
 			// parameters are merged only in that case.
-			sql.append(" AND (").append(hqlItem.toHQL()).append(") ")
-				.append(!NullUtil.stringNotNull(hqlComp.toHQL()).isEmpty() ? " OR ( ".concat(hqlComp.toHQL()).concat(" ) ") : "");
+			sql.append(" AND ((").append(hqlItem.toHQL()).append(") ")
+				.append(!NullUtil.stringNotNull(hqlComp.toHQL()).isEmpty() ? " OR ( ".concat(hqlComp.toHQL()).concat(" ) ") : "").append(") ");
 
 			params.putAll(hqlItem.getParams());
 			if(!NullUtil.stringNotNull(hqlComp.toHQL()).isEmpty()){
