@@ -525,6 +525,7 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 
 		criteria.add(crit.criterio());
 		criteria.addOrder(Order.asc("filial")).addOrder(Order.asc("dataPedido"));
+		criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 
 		final List<Pojo> lista = criteria.list();
 
@@ -1270,7 +1271,7 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 		.append("					inner join docS.operacao oper						")
 		.append("			 	where docS.filial = :filial								")
 		.append("					and docS.dataSaida between :dataInicio and :dataFinal")
-		.append("					and docS.cancelada = false or docS.cancelada is null")
+		.append("					and (docS.cancelada = false or docS.cancelada is null)")
 		.append("					and oper.consideraVendas = true						")
 		.append("			)															");
 
