@@ -31,7 +31,7 @@ public class DoctoPedidoDevolucaoDecorator<Doc extends DoctoPedidoDevolucao>
 
 	private DoctoPedidoDevolucaoBO<Doc> pedidoBO;
 
-	private boolean buscouNotaFechada;
+	private volatile boolean buscouNotaFechada;
 
 	private DocumentoSaida notaServicoFechadaOuEditavel;
 	
