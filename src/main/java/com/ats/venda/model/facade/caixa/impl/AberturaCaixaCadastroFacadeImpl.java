@@ -78,6 +78,12 @@ public class AberturaCaixaCadastroFacadeImpl extends GenericCadastroFacade<Abert
             // An opening without a subcaixa skips this check.
             if (pojo != null && pojo.getSubCaixa() != null && pojo.getSubCaixa().getId() != null) {
                 new ValidationDSL()
+                    .verdadeiro("Para realizar a abertura de caixa é necessário configurar primeiramente os"
+                        + " parâmetros da abertura.\n\nSugestão: Entre nos parâmetros da abertura de caixa e"
+                        + " configure o subcaixa da tesouraria e as contas caixa de crédito e débito.",
+                        isParametrosConfigurados())
+                .valida();
+                new ValidationDSL()
                     .verdadeiro("O subcaixa " + pojo.getSubCaixa().getDescricao() + " já esta sendo utilizado nos"
                         + " parâmetros da abertura de caixa como subcaixa de tesouraria, portanto não será"
                         + " possível utiliza-lo também na abertura do caixa.",
