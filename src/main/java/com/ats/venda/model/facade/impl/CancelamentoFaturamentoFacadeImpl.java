@@ -310,7 +310,7 @@ public class CancelamentoFaturamentoFacadeImpl implements CancelamentoFaturament
 		//1. busca as notas de saída relacionadas a este pedido.
 		final Collection<DocumentoSaida> docs = buscaDocumentosSaidaSemNF(pedidos);
 		
-		return NullUtil.nenhumNulo(new Object[]{docs});
+		return !NullUtil.isEmpty(docs);
 	}
 	
 	@Override
