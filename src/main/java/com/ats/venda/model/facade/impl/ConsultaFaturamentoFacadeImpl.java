@@ -71,7 +71,8 @@ public class ConsultaFaturamentoFacadeImpl<Pojo extends Persistent, Filtro exten
    /**
     * Orders rows by date, then by codigoPedido. A sale uses its order date and a return uses
     * dataDocOrigem, the date of the order it came from, so each return sorts next to its source
-    * sale. Dates and codes must be non-null, or unboxing throws NullPointerException.
+    * sale. Dates must be non-null, or unboxing throws NullPointerException. A missing code
+    * compares as 0.
     */
    public static class OrdenaDados implements Comparator<ConsultaFaturamentoAuxiliar> {
 
@@ -81,8 +82,8 @@ public class ConsultaFaturamentoFacadeImpl<Pojo extends Persistent, Filtro exten
          Long data1 = dado1.getPedido().getDataPedido().getTime();
          Long data2 = dado2.getPedido().getDataPedido().getTime();
 
-         Integer codigo1 = dado1.getPedido().getCodigoPedido();
-         Integer codigo2 = dado2.getPedido().getCodigoPedido();
+         Integer codigo1 = dado1.getPedido().getCodigoPedido() == null ? 0 : dado1.getPedido().getCodigoPedido();
+         Integer codigo2 = dado2.getPedido().getCodigoPedido() == null ? 0 : dado2.getPedido().getCodigoPedido();
 
          if (!dado1.isDevolucao() && !dado2.isDevolucao()) {
             if (data1 > data2) {
