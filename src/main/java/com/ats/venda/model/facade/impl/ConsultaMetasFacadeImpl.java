@@ -148,7 +148,7 @@ public class ConsultaMetasFacadeImpl<Pojo extends MetasAuxiliar, Filtro extends 
         }
 
         HashMap<String, ValorMetasAuxiliar> mapFinal = new LinkedHashMap<String, ValorMetasAuxiliar>();
-        // Only mes of 12, 6, 4 or 1 gets labels; any other value returns an empty map.
+        // Only mes of 12, 6, 4, 3 or 1 gets labels; any other value returns an empty map.
         if (mes == 12) {
             for (Integer key : valoresMap.keySet()) {
                 mapFinal.put("Anual", valoresMap.get(key));
@@ -160,6 +160,11 @@ public class ConsultaMetasFacadeImpl<Pojo extends MetasAuxiliar, Filtro extends 
             }
             return mapFinal;
         } else if (mes == 4) {
+            for (Integer key : valoresMap.keySet()) {
+                mapFinal.put(key + "° Quadrimestre", valoresMap.get(key));
+            }
+            return mapFinal;
+        } else if (mes == 3) {
             for (Integer key : valoresMap.keySet()) {
                 mapFinal.put(key + "° Trimestre", valoresMap.get(key));
             }
