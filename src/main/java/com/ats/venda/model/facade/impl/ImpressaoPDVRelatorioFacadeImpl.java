@@ -46,7 +46,8 @@ public class ImpressaoPDVRelatorioFacadeImpl<Filtro extends ImpressaoPDVFilter> 
             		rel.setNomeModelo("pedidoRetrato");
             	}
             }
-            if(isOrdemServico(filtro)){
+            boolean ordemServico = isOrdemServico(filtro);
+            if(ordemServico){
             	rel = montaRelatorio(false, filtro.getIdPedido(), rel);
             	dados = getImpressaoPedidoDelegationService().getImpressaoOrdemServicoDelegation().montaDataSource(rel, new RelatorioOrdemServicoFilter(filtro));
 			}else{
@@ -56,7 +57,8 @@ public class ImpressaoPDVRelatorioFacadeImpl<Filtro extends ImpressaoPDVFilter> 
 			}
         	// This runs after montaDataSource. The data source sees the model name chosen above,
         	// while the printer sees this one.
-        	if (filtro.getTipoReferenciaImpressao() != null && filtro.getTipoReferenciaImpressao().equals("refFabricante")) { 
+        	if (!ordemServico && !getPedidoGeralConfigurationService().getOrientacaoRelatorio().equals(OrientacaoRelatorioPedido.RETRATO)
+        			&& filtro.getTipoReferenciaImpressao() != null && filtro.getTipoReferenciaImpressao().equals("refFabricante")) { 
         		rel.setNomeModelo("pedidoRefFabricante");
         	}
 			getSimplesRelatorioPrinter().imprime(formato, rel, filtro, opcoes, dados, out);
