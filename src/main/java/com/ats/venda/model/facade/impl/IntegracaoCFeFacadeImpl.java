@@ -212,14 +212,14 @@ public class IntegracaoCFeFacadeImpl implements IntegracaoCFeFacade {
 	}
 
 	/**
-	 * Null becomes zero. new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-	 * 0.1000000000000000055511151231257827021181583404541015625 with no rounding.
+	 * Null becomes zero. BigDecimal.valueOf(double) uses the shortest decimal text of the value,
+	 * so 0.1 becomes 0.1.
 	 */
 	private BigDecimal parseBigdecimal(Double valor) {
 		if (valor == null) {
 			return BigDecimalUtil.ZERO;
 		}
-		return new BigDecimal(valor);
+		return BigDecimal.valueOf(valor);
 	}
 
 	private void montaComplementoCFe(CupomFiscalEletronico cfe, DadosCFeDelphi dadosCFe) {
@@ -322,7 +322,7 @@ public class IntegracaoCFeFacadeImpl implements IntegracaoCFeFacade {
 			return true;
 		}
 		if (cfe != null && !NullUtil.booleanNotNull(cfe.getCancelado())
-				&& NullUtil.booleanNotNull(dadosCFe.getCancelado().equals("S"))) {
+				&& NullUtil.stringNotNull(dadosCFe.getCancelado()).equals("S")) {
 			return true;
 		}
 		return false;
