@@ -194,8 +194,13 @@ public class IntegracaoEcfNfceFacadeImpl implements IntegracaoEcfNfceFacade {
 		
 		notaNFCe.getNotaFiscalEletronica().setTipoNotaEletronica(TipoNotaEletronica.NFC_E);
 		
-		// An empty ambiente is rejected below with the list of valid enum names.
-		AmbienteNFe ambiente = (NullUtil.isEmpty(dados.getTipoAmbiente())) ? null : AmbienteNFe.valueOf(dados.getTipoAmbiente());        
+		// An empty or unknown ambiente is rejected below with the list of valid enum names.
+		AmbienteNFe ambiente = null;
+		try {
+			ambiente = (NullUtil.isEmpty(dados.getTipoAmbiente())) ? null : AmbienteNFe.valueOf(dados.getTipoAmbiente());        
+		} catch (IllegalArgumentException e) {
+			ambiente = null;
+		}
 		if (ambiente == null) {
 			throw new ValidationException(MessageFormat.format("O ambiente {0} da NFC-e enviado pelo ECF para atualização dos parâmetros de integração não é válido. Valores válidos: {1}.",dados.getTipoAmbiente(),StringUtil.join(EnumUtil.nomes(AmbienteNFe.values()),",")));
 		}
