@@ -61,6 +61,9 @@ public class LiberacaoRemotaPDVFacadeImpl<Pojo extends Liberacao> implements Lib
     // Each association below is swapped for its unwrapped object before the pedido is returned, so
     // callers never receive proxies for them.
     Pedido pedido = getPedidoBO().buscaPorLiberacao(liberacao);
+    if (pedido == null) {
+      return null;
+    }
 
     /**
      * Tira o proxy do pedido.
