@@ -71,8 +71,8 @@ public class VendasClienteFocoProdutoConsultaFacadeImpl<Pojo extends Persistent,
                         // upper-cased and trimmed. Id 15 and grade " azul " give "15AZUL".
                         chavePed = montaChaveIdGrade(ped.getItem().getId().toString(), descricaoGrade);
                         // With no item filter every line passes. Otherwise only lines whose item
-                        // is the filter's item object pass.
-                        if ((filter.getItem() != null && ped.getItem() == filter.getItem()) || filter.getItem() == null) {
+                        // has the filter's item id pass.
+                        if ((filter.getItem() != null && ped.getItem().getId().equals(filter.getItem().getId())) || filter.getItem() == null) {
                             if (mapProdutos.size() != 0 && mapProdutos.containsKey(chavePed)) {
                                 // Produto/grade já listado: acumula, exceto se for o mesmo item de pedido
                                 for (ConsultaProdutoCliente c : consultaProdutoCliente) {
@@ -90,7 +90,7 @@ public class VendasClienteFocoProdutoConsultaFacadeImpl<Pojo extends Persistent,
                                         // Merging adds to quantity and total and recomputes the
                                         // average price. 2 units at 10 merged with 3 at 20 give
                                         // quantity 5, total 80, average 16.
-                                        c.setQuantidade(c.getQuantidade() + ped.getQuantidade());
+                                        c.setQuantidade(c.getQuantidade() + ped.getQuantidadeConvertida());
                                         c.setTotal(c.getTotal() + (ped.getQuantidade() * ped.getPreco()));
                                         c.setPrecoMedio(c.getTotal() / c.getQuantidade());
                                         mapProdutos.put(chavePed, ped.getId().toString());
