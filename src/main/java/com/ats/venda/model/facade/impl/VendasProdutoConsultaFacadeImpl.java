@@ -65,7 +65,7 @@ public class VendasProdutoConsultaFacadeImpl<Pojo extends Persistent, Filtro ext
 
                             consulta.add(c);
                         } else if (filtro.getItem().equals(item.getItem())
-                            && filtro.getRelacionamentoGrade().equals(item.getGrade())) {
+                            && (filtro.getRelacionamentoGrade() == null || filtro.getRelacionamentoGrade().equals(item.getGrade()))) {
                             c.setPedido(item.getPedido());
                             c.setItem(item.getItem());
                             c.setUnidade(item.getUnidade() == null ? null : item.getUnidade().getUnidade());
