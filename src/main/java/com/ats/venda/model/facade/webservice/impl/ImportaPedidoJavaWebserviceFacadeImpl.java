@@ -679,8 +679,13 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		}catch(Exception e){
 			logger.error("Erro interno durante a integração de cupom.", e);
 			
-			DadosCupomDelphi cf = (DadosCupomDelphi) xs.fromXML(dadosCupom);
-			String msg = MessageFormat.format("Erro interno ao processar o retorno do cupom fiscal nº{0}, ccf:{1}, gerado em {2}, na filial do ecf: {3} e filial do java: {4}", cf.getCoo(), cf.getCcf(), cf.getDataHoraCupom(), cf.getFilialEcf(), cf.getFilial());
+			String msg;
+			try {
+				DadosCupomDelphi cf = (DadosCupomDelphi) xs.fromXML(dadosCupom);
+				msg = MessageFormat.format("Erro interno ao processar o retorno do cupom fiscal nº{0}, ccf:{1}, gerado em {2}, na filial do ecf: {3} e filial do java: {4}", cf.getCoo(), cf.getCcf(), cf.getDataHoraCupom(), cf.getFilialEcf(), cf.getFilial());
+			} catch (RuntimeException e2) {
+				msg = "Erro interno ao processar o retorno do cupom fiscal.";
+			}
 			logger.warn(msg);
 			logger.warn(new StringBuilder("XML do cupom fiscal:\n").append(dadosCupom).toString());
 			throw new ValidationException(new StringBuilder(msg).append("\n").append(montaMensagem(e)).toString(), e);
@@ -1431,9 +1436,6 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			else if (forma instanceof PagamentoPedidoCredito) {
 				codigo = "Credito";
 			}
-			else if (forma instanceof PagamentoPedidoDeposito) {
-				codigo = "Dinheiro";
-			}
 			else if (forma instanceof PagamentoPedidoFinanciamento) {
 				codigo = "Financiamento";
 			}
@@ -1688,9 +1690,9 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
                         cheque.setSacado(NullUtil.stringNotNull(ch.getSacado()));
                         cheque.setValor(NullUtil.doubleNotNull(ch.getValorCheque()));
                         if (ch.getTelefoneSacado() != null) {
-                            // The phone number is placed before the area code. For example, fone
-                            // "5551234" with ddd "11" gives "555123411".
-                            cheque.setTelefone(NullUtil.stringNotNull(NullUtil.stringNotNull(ch.getTelefoneSacado().getFone())+NullUtil.stringNotNull(ch.getTelefoneSacado().getDdd())));
+                            // The area code is placed before the phone number. For example, fone
+                            // "5551234" with ddd "11" gives "115551234".
+                            cheque.setTelefone(NullUtil.stringNotNull(NullUtil.stringNotNull(ch.getTelefoneSacado().getDdd())+NullUtil.stringNotNull(ch.getTelefoneSacado().getFone())));
                         }
                     } else {
                         PagamentoPedidoCheque pagCheque = (PagamentoPedidoCheque) forma;
@@ -3173,7 +3175,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 				version = imp.getVersion();
 			}
 		}
-		return version.toString();
+		return version != null ? version.toString() : "";
 	}
 
 	/**
@@ -3717,7 +3719,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	 * Fills the tax-profile map from the BO only while it is empty; an empty result means the BO
 	 * is queried again on the next call.
 	 */
-	private void preencheMapaImpostoProduto() {
+	private synchronized void preencheMapaImpostoProduto() {
 		instanciaMapaImpostoProduto();
 		if (mapaImpostoProduto.size() == 0) {
 			mapaImpostoProduto = getImpostoProdutoBO().mapaPerfilImpostoProduto();
@@ -3728,7 +3730,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	 * Existing entries win: an ImpostoProduto whose id is already cached is not replaced. Null or
 	 * non-persistent objects, as judged by PersistentUtil.isNull, are ignored.
 	 */
-	private void addImpostoProduto(ImpostoProduto impostoProduto) {
+	private synchronized void addImpostoProduto(ImpostoProduto impostoProduto) {
 		preencheMapaImpostoProduto();
 		if (!PersistentUtil.isNull(impostoProduto) && !mapaImpostoProduto.containsKey(impostoProduto.getId())) {
 			mapaImpostoProduto.put(impostoProduto.getId(), impostoProduto);
