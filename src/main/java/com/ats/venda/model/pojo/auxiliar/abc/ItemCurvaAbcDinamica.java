@@ -190,6 +190,7 @@ public class ItemCurvaAbcDinamica implements Serializable, Comparable<ItemCurvaA
 		this.quantidade = quantidade;
 		this.valorVenda = valorVenda;
 		this.referencia = referencia;
+		this.precoConvertido = precoConvertido;
 		// Same discount rule as the flat constructor: precoConvertido times quantidade minus
 		// valorVenda. All three must be non-null.
 		this.descontoValorTotal = precoConvertido.multiply(quantidade).subtract(valorVenda);
@@ -470,15 +471,15 @@ public class ItemCurvaAbcDinamica implements Serializable, Comparable<ItemCurvaA
 	}
 
 	/**
-	 * Returns 0 when both produto keys give the same toString, and -1 for every other pair. Both
-	 * items need a non-null produto.
+	 * Returns 0 when both produto keys give the same toString, and otherwise orders by that
+	 * toString. Both items need a non-null produto.
 	 */
 	@Override
 	public int compareTo(final ItemCurvaAbcDinamica x) {
 		if (x.getProduto().toString().equals(this.getProduto().toString())) {
 			return 0;
 		} else {
-			return -1;
+			return this.getProduto().toString().compareTo(x.getProduto().toString());
 		}
 	}
 }
