@@ -146,10 +146,10 @@ public class ItemConsultaRentabilidadeDinamica implements Serializable {
 		this.valorTotalAquisicao = valorTotalAquisicao;
 		this.valorComissao = valorComissao;
 		this.valorOutrasDespesas = valorOutrasDespesas;
-		// quantidadeItem must not be null, or this throws NullPointerException. new
-		// BigDecimal(double) keeps the exact binary value: a quantity of 0.1 becomes
-		// 0.1000000000000000055511151231257827021181583404541015625, not 0.1.
-		this.quantidadeItem = new BigDecimal(quantidadeItem.doubleValue());
+		// quantidadeItem must not be null, or this throws NullPointerException.
+		// BigDecimal.valueOf(double) uses the double's canonical string form, so a quantity of
+		// 0.1 becomes 0.1.
+		this.quantidadeItem = BigDecimal.valueOf(quantidadeItem.doubleValue());
 		this.cmv = cmv;
 		this.custoOperacional = custoOperacional;
 		this.despesasFinanceiras = despesasFinanceiras;
