@@ -3,12 +3,12 @@ package com.ats.venda.model.pojo.enumeration;
 public enum PeriodoMetaGeral {
 
 	MENSAL(12),
-	TRIMESTRAL(3),
+	TRIMESTRAL(4),
 	SEMESTRAL(2),
 	ANUAL(1);
 	
 	/**
-	 * Fixed per constant: MENSAL 12, TRIMESTRAL 3, SEMESTRAL 2, ANUAL 1.
+	 * Fixed per constant: MENSAL 12, TRIMESTRAL 4, SEMESTRAL 2, ANUAL 1.
 	 */
 	private final int meses;
 	
