@@ -92,27 +92,27 @@ public class TotalFormaPagamentoCalculator {
 				
 				for (FormaPagamentoPedido form : encerramento.getFormasPagamento()) {
 
-					// put replaces any earlier value, so only the last payment of each type
-					// counts. For example, two cash payments of 30 and 20 record 20. Payment
+					// Each payment is added to the running total of its type. For example, two
+					// cash payments of 30 and 20 record 50. Payment
 					// subclasses not listed here are ignored.
 					if (form instanceof PagamentoPedidoDinheiro) {
-						mapFormasPagamento.put(DINHEIRO.name(), doubleNotNull(form.getValor()));
+						mapFormasPagamento.put(DINHEIRO.name(), total(DINHEIRO.name()) + doubleNotNull(form.getValor()));
 					} else if (form instanceof PagamentoPedidoCartao) {
-						mapFormasPagamento.put(CARTAO.name(), doubleNotNull(form.getValor()));
+						mapFormasPagamento.put(CARTAO.name(), total(CARTAO.name()) + doubleNotNull(form.getValor()));
 					} else if (form instanceof PagamentoPedidoCheque) {
-						mapFormasPagamento.put(CHEQUE.name(), doubleNotNull(form.getValor()));
+						mapFormasPagamento.put(CHEQUE.name(), total(CHEQUE.name()) + doubleNotNull(form.getValor()));
 					} else if (form instanceof PagamentoPedidoReceber) {
-						mapFormasPagamento.put(RECEBER.name(), doubleNotNull(form.getValor()));
+						mapFormasPagamento.put(RECEBER.name(), total(RECEBER.name()) + doubleNotNull(form.getValor()));
 					} else if (form instanceof PagamentoPedidoCredito) {
-						mapFormasPagamento.put(CREDITO.name(), doubleNotNull(form.getValor()));
+						mapFormasPagamento.put(CREDITO.name(), total(CREDITO.name()) + doubleNotNull(form.getValor()));
 					} else if (form instanceof PagamentoPedidoConvenio) {
-						mapFormasPagamento.put(CONVENIO.name(), doubleNotNull(form.getValor()));
+						mapFormasPagamento.put(CONVENIO.name(), total(CONVENIO.name()) + doubleNotNull(form.getValor()));
 					} else if (form instanceof PagamentoPedidoDeposito) {
-						mapFormasPagamento.put(DEPOSITO.name(), doubleNotNull(form.getValor()));
+						mapFormasPagamento.put(DEPOSITO.name(), total(DEPOSITO.name()) + doubleNotNull(form.getValor()));
 					} else if (form instanceof PagamentoPedidoFinanciamento) {
-						mapFormasPagamento.put(FINANCIAMENTO.name(), doubleNotNull(form.getValor()));
+						mapFormasPagamento.put(FINANCIAMENTO.name(), total(FINANCIAMENTO.name()) + doubleNotNull(form.getValor()));
 					} else if (form instanceof PagamentoPedidoTroca) {
-						mapFormasPagamento.put(TROCA.name(), doubleNotNull(form.getValor()));
+						mapFormasPagamento.put(TROCA.name(), total(TROCA.name()) + doubleNotNull(form.getValor()));
 					} 
 				}
 
