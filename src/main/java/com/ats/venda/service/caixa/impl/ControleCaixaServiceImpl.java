@@ -253,7 +253,7 @@ public class ControleCaixaServiceImpl implements ControleCaixaService {
 			MovimentoFechamentoCaixa movimento = new MovimentoFechamentoCaixa();
 			movimento.setDataHora(documento.getDataMovimento());
 			movimento.setTipo(TipoMovimentoFechamentoCaixa.LIQUIDACAO);
-			movimento.setValor(new BigDecimal(documento.getValorLiquidacao().doubleValue()));
+			movimento.setValor(BigDecimal.valueOf(documento.getValorLiquidacao().doubleValue()));
 			lista.add(movimento);
 		}
 		Collection<MovimentoCaixa> movimentoList = getAberturaCaixaBO().movimentosAvulsos(aberturaCaixa);
@@ -261,7 +261,7 @@ public class ControleCaixaServiceImpl implements ControleCaixaService {
 			MovimentoFechamentoCaixa movimento = new MovimentoFechamentoCaixa();
 			movimento.setDataHora(mov.getDataHoraMovimento());
 			movimento.setMotivo(mov.getHistorico());
-			movimento.setValor(new BigDecimal(mov.getValorMovimento().doubleValue()));
+			movimento.setValor(BigDecimal.valueOf(mov.getValorMovimento().doubleValue()));
 			// A debitoCredito value that is neither credit nor debit still adds the movement, but
 			// with no type.
 			if (mov.getDebitoCredito().equals(ContaCaixa.DEBCRED_CREDITO)) {
