@@ -102,7 +102,7 @@ public class PedidoProdutoEstoqueConfiguration implements Serializable {
 	}
 
 	public Boolean getBloqueiaItensSemCusto() {
-		return false;
+		return bloqueiaItensSemCusto;
 	}
 
 	public void setBloqueiaItensSemCusto(Boolean bloqueiaItensSemCusto) {
