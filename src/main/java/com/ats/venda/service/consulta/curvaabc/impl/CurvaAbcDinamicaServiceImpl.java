@@ -121,7 +121,7 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 	}
 
 	private String getFiliaisString(CurvaAbcDinamicaFilter filter) {
-		String codigos = (filter.getFiliais().length > 1 ? "Filiais: " : "Filial: ");
+		String codigos = (!NullUtil.isEmpty(filter.getFiliais()) && filter.getFiliais().length > 1 ? "Filiais: " : "Filial: ");
 
 		if (NullUtil.isEmpty(filter.getFiliais())) {
 			return codigos;
@@ -328,7 +328,7 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 			if (!BigDecimalUtil.isZero(dado.getTotalCusto())) {
 				if (!NullUtil.booleanNotNull(getFiltro().getRelatorioEspecifico())) {
 					dado.setMarkupPerc(BigDecimalUtil.percentOf(dado.getTotalVenda(), dado.getTotalCusto()).subtract(BigDecimalUtil.CEM));
-				} else {
+				} else if (!BigDecimalUtil.isZero(BigDecimalUtil.currency(dado.getTotalVenda()))) {
 					// no relatório específico o percentual é a margem sobre o valor de venda
 					BigDecimal valorSubstituir = BigDecimalUtil.currency(dado.getTotalVenda()).subtract(BigDecimalUtil.currency(dado.getTotalCusto()));
 					// This is the margin over sale, kept to four decimals and then multiplied by
