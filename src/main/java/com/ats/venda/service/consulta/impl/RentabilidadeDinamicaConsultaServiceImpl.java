@@ -203,7 +203,7 @@ public class RentabilidadeDinamicaConsultaServiceImpl implements RentabilidadeDi
 
         if (dado.getValorVenda() != null && !BigDecimalUtil.isZero(dado.getValorVenda())) {
             dado.setPercentualCustoAquisicao(dado.getValorTotalAquisicao().divide(dado.getValorVenda(), 4, RoundingMode.HALF_UP).multiply(BigDecimalUtil.CEM));
-            dado.setPercentualCustoVenda(dado.getValorComissao().add(dado.getValorOutrasDespesas()).divide(dado.getValorVenda(), 2, RoundingMode.HALF_UP));
+            dado.setPercentualCustoVenda(dado.getValorComissao().add(dado.getValorOutrasDespesas()).divide(dado.getValorVenda(), 4, RoundingMode.HALF_UP).multiply(BigDecimalUtil.CEM));
             dado.setPercentualRentabilidadeBruta(dado.getValorMargemRentabilidadeBruta().divide(dado.getValorVenda(), 4, RoundingMode.HALF_UP).multiply(BigDecimalUtil.CEM));
             dado.setPercentualRentabilidadeOperacional(dado.getValorMargemRentabilidadeOperacional().divide(dado.getValorVenda(), 4, RoundingMode.HALF_UP).multiply(BigDecimalUtil.CEM));
         }
@@ -438,8 +438,8 @@ public class RentabilidadeDinamicaConsultaServiceImpl implements RentabilidadeDi
                     .somaDespesasFinanceiras(item.getDespesasFinanceiras());
         }
 
-        // With no rows, the total is left without percentages.
-        if (!dados.isEmpty()) {
+        // With no rows or zero total sales, the total is left without percentages.
+        if (!dados.isEmpty() && !BigDecimalUtil.isZero(cache.getTotal().getValorVenda())) {
             cache.getTotal().somaValorTotalPercentualRentabilidadeBruta(cache.getTotal().getValorMargemRentabilidadeBruta().divide(cache.getTotal().getValorVenda(), 4, RoundingMode.HALF_UP).multiply(BigDecimalUtil.CEM));
             cache.getTotal().somaValorTotalPercentualRentabilidadeOperacional(cache.getTotal().getValorMargemRentabilidadeOperacional().divide(cache.getTotal().getValorVenda(), 4, RoundingMode.HALF_UP).multiply(BigDecimalUtil.CEM));
             calculaPercentuais(cache.getTotal());
