@@ -91,7 +91,8 @@ public class TransferenciaEstoqueOutraFilialServiceImpl implements Transferencia
 			
 			// Runs after the order's serials were filled, because request serials are taken from
 			// the order's serial list, including the ones just added.
-			preencheSerialSolicitacao(solicitacao, pedido);
+			if (pedido != null)
+				preencheSerialSolicitacao(solicitacao, pedido);
 		}
 	}
 	
