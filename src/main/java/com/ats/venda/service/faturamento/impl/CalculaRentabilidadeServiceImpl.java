@@ -182,8 +182,8 @@ public class CalculaRentabilidadeServiceImpl implements CalculaRentabilidadeServ
             retIt.setValorCustoFinal(BigDecimalUtil.valueOf(retIt.getValorTotalAquisicao().doubleValue() + retIt.getValorComissao().doubleValue() + retIt.getValorOutrasDespesas().doubleValue() + retIt.getValorDespesasFinanceiras().doubleValue(), 2));
             retIt.setValorMargemContribuicaoBruta(BigDecimalUtil.valueOf(retIt.getValorLiquido().doubleValue() - retIt.getValorTotalAquisicao().doubleValue(), 2));
             retIt.setValorMargemContribuicaoOperacional(BigDecimalUtil.valueOf(retIt.getValorLiquido().doubleValue() - retIt.getValorCustoFinal().doubleValue(), 2));
-            retIt.setPercentualRentabilidadeBruta(BigDecimalUtil.valueOf((retIt.getValorMargemContribuicaoBruta().doubleValue() / retIt.getValorLiquido().doubleValue()) * 100, 2));
-            retIt.setPercentualRentabilidadeOperacional(BigDecimalUtil.valueOf((retIt.getValorMargemContribuicaoOperacional().doubleValue() / retIt.getValorLiquido().doubleValue()) * 100, 2));
+            retIt.setPercentualRentabilidadeBruta(retIt.getValorLiquido().doubleValue() == 0 ? BigDecimal.ZERO : BigDecimalUtil.valueOf((retIt.getValorMargemContribuicaoBruta().doubleValue() / retIt.getValorLiquido().doubleValue()) * 100, 2));
+            retIt.setPercentualRentabilidadeOperacional(retIt.getValorLiquido().doubleValue() == 0 ? BigDecimal.ZERO : BigDecimalUtil.valueOf((retIt.getValorMargemContribuicaoOperacional().doubleValue() / retIt.getValorLiquido().doubleValue()) * 100, 2));
             // A new entry is added to the list only after all its values are set. The flag is then
             // cleared so the next order item starts unmarked.
             if (incluiRentabilidade) {
@@ -358,11 +358,11 @@ public class CalculaRentabilidadeServiceImpl implements CalculaRentabilidadeServ
                 } else if (forma instanceof PagamentoPedidoCartao) {
                     Double taxaCartao = ((PagamentoPedidoCartao) forma).getFinanciamento().getPlano().getTaxaAdministrativa();
                     int parcelas = ((PagamentoPedidoCartao) forma).getFinanciamento().getPlano().getNumeroParcelas();
-                    if (valorFinanceiraProduto.containsKey(parametroRentabilidade.doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao))) {
-                        valorFinanceiraAux = valorFinanceiraProduto.get(parametroRentabilidade.doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao));
-                        valorFinanceiraProduto.put(parametroRentabilidade.doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao), valorFinanceiraProduto.get(parametroRentabilidade.doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao)).doubleValue() + forma.getValor());
+                    if (valorFinanceiraProduto.containsKey(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao))) {
+                        valorFinanceiraAux = valorFinanceiraProduto.get(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao));
+                        valorFinanceiraProduto.put(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao), valorFinanceiraProduto.get(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao)).doubleValue() + forma.getValor());
                     } else {
-                        valorFinanceiraProduto.put(parametroRentabilidade.doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao), forma.getValor());
+                        valorFinanceiraProduto.put(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao), forma.getValor());
                     }
                 }
             }
@@ -387,17 +387,17 @@ public class CalculaRentabilidadeServiceImpl implements CalculaRentabilidadeServ
         // Each item's share of the order discount is proportional to its total. For example, an
         // item of 10 in an order of 30 with a discount of 10 gets 10 * 10 / 30 = 3.33, so its net
         // value is 6.67. The shares are rounded to two places.
-        Double valorDescontoItem = BigDecimalUtil.valueOf((pedidoItem.getTotalItem().doubleValue() * pedido.getDescontoValor().doubleValue()) / totalPedido, 2).doubleValue();
+        Double valorDescontoItem = BigDecimalUtil.valueOf((pedidoItem.getTotalItem().doubleValue() * NullUtil.doubleNotNull(pedido.getDescontoValor())) / totalPedido, 2).doubleValue();
         // This is the running sum of the discount shares already given to earlier items.
         // processaRentabilidadeItens resets it to zero before the first item.
         double valorDescontoRateado = rentabilidadeVenda.getDescontoTotalParcialPedido();
 
-        // The last item also gets the order discount minus the accumulated rounded shares added to
-        // its value.
+        // The last item also gets the order discount minus the accumulated rounded shares subtracted
+        // from its value.
         if (ultimoItem) {
             valorDescontoRateado = valorDescontoRateado + valorDescontoItem;
             rentabilidadeVenda.setDescontoTotalParcialPedido(valorDescontoRateado);
-            return NullUtil.bigDecimalNotNull(BigDecimalUtil.valueOf(pedidoItem.getTotalItem().doubleValue() - valorDescontoItem + (NullUtil.doubleNotNull(pedido.getDescontoValor()) - NullUtil.doubleNotNull(valorDescontoRateado)), 2));
+            return NullUtil.bigDecimalNotNull(BigDecimalUtil.valueOf(pedidoItem.getTotalItem().doubleValue() - valorDescontoItem - (NullUtil.doubleNotNull(pedido.getDescontoValor()) - NullUtil.doubleNotNull(valorDescontoRateado)), 2));
         } else {
             valorDescontoRateado = valorDescontoRateado + valorDescontoItem;
             rentabilidadeVenda.setDescontoTotalParcialPedido(valorDescontoRateado);
