@@ -339,7 +339,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 		// Buscando a Filial do Cupom Fiscal.
 		Filial filial = (Filial) getFilialBO().buscaPeloCodigo(dados.getFilial());
 		
-		if(NullUtil.isEmpty(dados.getFilial())) {
+		if(NullUtil.isEmpty(dados.getFilial()) || filial == null) {
 			
 			throw new ValidationException("Não foi retornado pelo ECF o código da filial (Java) onde o cupom fiscal foi gerado.\n"
 										+ "Obs. Verifique no configECF se as filiais cadastradas possuem o campo (código da filial do sistema java) preenchido.");
@@ -521,6 +521,8 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 					
 					vendedorAdicionalCupom.setVersion(null);
 				}
+				
+				vendedorAdicionalCupom.setPedido(cupom);
 				
 				cupom.setVendedoresAdicionais(CollectionUtil.setOf(vendedorAdicionalCupom));
 			}
@@ -844,7 +846,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 					cheque.setEncerramento(enc);
 					cheque.setFormaPagamento(cheque.getFormaPagamento());
 					
-					cheque.setValorBruto(dados.getVlrCheque() + dados.getVlrChequePre());
+					cheque.setValorBruto(cheq.getValor());
 					
 					cheque.setSequencia(i);
 					i++;
