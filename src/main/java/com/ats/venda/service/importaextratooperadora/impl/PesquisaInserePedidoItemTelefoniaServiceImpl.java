@@ -353,7 +353,7 @@ public class PesquisaInserePedidoItemTelefoniaServiceImpl implements PesquisaIns
         for (ItemExtratoPrice item : itensPrice) {
             // The lookup by IMEI and date takes the first order item returned and ignores any
             // others.
-            List<PedidoItemTelefonia> pedido = pedidoBO.listaPedidoItemTelefonia(item.getImei(), item.getData());
+            List<PedidoItemTelefonia> pedido = pedidoBO.listaPedidoItemTelefonia(item.getImei().trim(), item.getData());
             if (pedido != null && pedido.size() > 0) {
                 item.setPedidoItemTelefonia(pedido.get(0));
                 item.setStatusItemExtrato(StatusItemExtrato.ENCONTRADO);
