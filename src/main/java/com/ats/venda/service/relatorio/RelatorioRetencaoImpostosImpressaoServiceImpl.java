@@ -34,7 +34,7 @@ public class RelatorioRetencaoImpostosImpressaoServiceImpl<Filter extends Relato
 		DadosRelatorioRetencaoImpostos dados = filtro.getDados();
 		// The cast goes through a raw Collection because the stored element type is not declared
 		// as Pojo, so the check is unchecked.
-		return (Collection<Pojo>) (Collection) dados.getDados();
+		return dados == null ? null : (Collection<Pojo>) (Collection) dados.getDados();
 	}
 	
 	@Override
