@@ -335,7 +335,7 @@ public class DadoOperacaoRelatorioTelefonia {
 	public BigDecimal getValorCustoCompra() {
 		BigDecimal retorno = BigDecimalUtil.ZERO;
 		if (getItemNotaEntrada() != null) {
-			retorno = new BigDecimal(getItemNotaEntrada().getPrecoCusto().doubleValue());
+			retorno = BigDecimal.valueOf(getItemNotaEntrada().getPrecoCusto().doubleValue());
 		}
 		return retorno;
 	}
