@@ -254,9 +254,10 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
                                             AtivacoesServicos ativacoesServicos,
                                             VendaPrice cabecPrice ) {
         ItemVendaPrice itemVendaPrice = new ItemVendaPrice();
-        // The activation id is the item code, and mapeiaResultadosComissao looks it up again as a
-        // Long.
+        // The activation id is the item code and the sale item code, and mapeiaResultadosComissao
+        // looks the latter up again as a Long.
         itemVendaPrice.setCodigoItem( ativacoesServicos.getId().toString() );
+        itemVendaPrice.setCodigoItemVenda( ativacoesServicos.getId().toString() );
         itemVendaPrice.setCodigoOperacao( ativacoesServicos.getOperacaoTelefonia().getCodigoOficial() );
         itemVendaPrice.setCodigoPlano( ativacoesServicos.getPlanoTelefonia().getCodigoOficial() );
         itemVendaPrice.setValorMensalPlano( BigDecimalUtil.currency( ativacoesServicos.getValorMensalPlano() )  );
@@ -289,6 +290,7 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
         // zero and no rebate percentage.
         if ((pedidoItem.getPedido().getEncerramento()!=null) &&
             (!NullUtil.isEmpty(pedidoItem.getPedido().getEncerramento().getFormasPagamento())) &&
+            (pedidoItem instanceof PedidoItemTelefonia) &&
             ( ( ((PedidoItemTelefonia)pedidoItem).getPlanoTelefonia().getTipoPlano().equals(TipoPlano.CONTROLE) ||
                 ((PedidoItemTelefonia)pedidoItem).getPlanoTelefonia().getTipoPlano().equals(TipoPlano.POS) ||
                 ((PedidoItemTelefonia)pedidoItem).getPlanoTelefonia().getTipoPlano().equals(TipoPlano.INTERNET) )  )
