@@ -187,7 +187,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 					
 					// The match uses Vendedor.equals against the row's seller in obj[1]. The loop
 					// has no break, so every header equal to that seller receives the row.
-					if (cabecalhoVendedor.getVendedor().equals(((Vendedor) obj[1]))){
+					if (cabecalhoVendedor.getVendedor() == null ? obj[1] == null : cabecalhoVendedor.getVendedor().equals(((Vendedor) obj[1]))){
 						RelatorioCompVendaTabelaTotalizadorAux totalizadorVendedor = cabecalhoVendedor.getTotalizadorVendedor();
 						contemVendedor = true; 
 						RelatorioCompPrecoVendaTabelaAux dado = new RelatorioCompPrecoVendaTabelaAux();
@@ -211,7 +211,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 						dado.setTotalTabelaPreco(0d);
 						dado.setTotalVendaItem(0d);
 						for(PedidoItem item : dado.getItens()){
-							if(filtro.isCalculaRateio()) {
+							if(filtro.isCalculaRateio() && dado.getTotalPedido() != null && dado.getTotalPedido() != 0) {
 								// Rateio spreads the freight over the items in proportion to their
 								// share of the order. For example, an item of 40 in an order of
 								// 100 with freight 10 gives 40 / 100 × 110 = 44.
@@ -228,7 +228,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 						totalizadorVendedor.setTotalVendaPedido(NullUtil.doubleNotNull(totalizadorVendedor.getTotalVendaPedido()) + NullUtil.doubleNotNull(dado.getTotalPedido()));
 						// Commission is the order total times the seller's percentage over 100.
 						// For example, 200 × 5 / 100 = 10. A null total or percentage counts as 0.
-						totalizadorVendedor.setTotalComissao(NullUtil.doubleNotNull(totalizadorVendedor.getTotalComissao()) + ((NullUtil.doubleNotNull(dado.getTotalPedido()) * NullUtil.doubleNotNull(cabecalhoVendedor.getVendedor().getPercentualComissao())) / 100));
+						totalizadorVendedor.setTotalComissao(NullUtil.doubleNotNull(totalizadorVendedor.getTotalComissao()) + ((NullUtil.doubleNotNull(dado.getTotalPedido()) * NullUtil.doubleNotNull(cabecalhoVendedor.getVendedor() == null ? null : cabecalhoVendedor.getVendedor().getPercentualComissao())) / 100));
 						totalizadorVendedor.setTotalPrecoTabela(NullUtil.doubleNotNull(totalizadorVendedor.getTotalPrecoTabela()) + NullUtil.doubleNotNull(dado.getTotalTabelaPreco()));
 						totalizadorVendedor.setTotalVendaItem(NullUtil.doubleNotNull(totalizadorVendedor.getTotalVendaItem()) + NullUtil.doubleNotNull(dado.getTotalVendaItem()));
 						// The difference accumulates item sales minus table price per order. For
@@ -280,7 +280,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 		dado.setTotalTabelaPreco(0d);
 		dado.setTotalVendaItem(0d);
 		for(PedidoItem item : dado.getItens()){
-			if(filtro.isCalculaRateio()) {
+			if(filtro.isCalculaRateio() && dado.getTotalPedido() != null && dado.getTotalPedido() != 0) {
 				dado.setTotalVendaItem(dado.getTotalVendaItem() + ((item.getTotalItem()==null?0d:item.getTotalItem()) / dado.getTotalPedido()) * (dado.getTotalPedido() + (dado.getFrete()==null?0d:dado.getFrete().getValor())));
 			}
 			else {
@@ -296,7 +296,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 		dadoVendedor.add(cabecalhoVendedor);
 		
 		totalizadorVendedor.setTotalVendaPedido(NullUtil.doubleNotNull(totalizadorVendedor.getTotalVendaPedido()) + NullUtil.doubleNotNull(dado.getTotalPedido()));
-		totalizadorVendedor.setTotalComissao(NullUtil.doubleNotNull(totalizadorVendedor.getTotalComissao()) + ((NullUtil.doubleNotNull(dado.getTotalPedido()) * NullUtil.doubleNotNull(cabecalhoVendedor.getVendedor().getPercentualComissao())) / 100));
+		totalizadorVendedor.setTotalComissao(NullUtil.doubleNotNull(totalizadorVendedor.getTotalComissao()) + ((NullUtil.doubleNotNull(dado.getTotalPedido()) * NullUtil.doubleNotNull(cabecalhoVendedor.getVendedor() == null ? null : cabecalhoVendedor.getVendedor().getPercentualComissao())) / 100));
 		totalizadorVendedor.setTotalPrecoTabela(NullUtil.doubleNotNull(totalizadorVendedor.getTotalPrecoTabela()) + NullUtil.doubleNotNull(dado.getTotalTabelaPreco()));
 		totalizadorVendedor.setTotalVendaItem(NullUtil.doubleNotNull(totalizadorVendedor.getTotalVendaItem()) + NullUtil.doubleNotNull(dado.getTotalVendaItem()));
 		totalizadorVendedor.setTotalDiferenca((NullUtil.doubleNotNull(totalizadorVendedor.getTotalDiferenca()) + (NullUtil.doubleNotNull(dado.getTotalVendaItem())) - (NullUtil.doubleNotNull(dado.getTotalTabelaPreco()))));
