@@ -102,8 +102,6 @@ public class RelatorioCurvaAbcFornecedorServiceImpl
 							det = new HashMap<>();
 						}
 
-						SubDetalhe subDet = (SubDetalhe) mapaForn.get(prod.getSubGrupo());
-
 						// se o subGrupo estiver vazio, carrega o subgrupo
 						// "nao encontrado"
 						if (prod.getSubGrupo() == null) {
@@ -112,35 +110,39 @@ public class RelatorioCurvaAbcFornecedorServiceImpl
 							prod.setSubGrupo(subTemp);
 						}
 
-						// A SubDetalhe is filled only when none was found, using the price and
-						// quantity of this single order item.
+						SubDetalhe subDet = det.get(prod.getSubGrupo());
+
+						// A SubDetalhe is created when none was found, and the price and
+						// quantity of this order item are added to it.
 						if (subDet == null) {
 							subDet = new SubDetalhe();
 							subDet.setGrupo(prod.getGrupo());
 							subDet.setSubGrupo(prod.getSubGrupo());
-							// Value is price times quantity, rounded to currency: 12.50 x 4 =
-							// 50.00.
-							subDet.setValor(BigDecimalUtil.currency(NullUtil
-									.doubleNotNull(peditem.getPreco().doubleValue() * NullUtil.doubleNotNull(peditem.getQuantidade()))));
-							// Cost uses the unit cost chosen by the filter: 8.00 x 4 = 32.00. A
-							// null cost throws NullPointerException when unboxed here.
-							subDet.setValorCusto(BigDecimalUtil.currency(
-									buscaPrecoCusto(filtro, peditem, prod) * NullUtil.doubleNotNull(peditem.getQuantidade())));
-							subDet.setValorMarkup(BigDecimalUtil.currency(subDet.getValor().subtract(subDet.getValorCusto())));
-							if (BigDecimalUtil.maiorQueZero(subDet.getValorCusto())) {
-								// Rounding mode 4 is ROUND_HALF_UP at scale 4: 18.00 / 32.00 =
-								// 0.5625, times 100 is 56.25.
-								subDet.setPercLucro(BigDecimalUtil.currency(
-										subDet.getValorMarkup().divide(subDet.getValorCusto(), 4, 4).multiply(new BigDecimal(100))));
-							} else if (BigDecimalUtil.isZero(subDet.getValorCusto())) {
-								// With zero cost, the profit field holds the absolute markup
-								// rather than a percentage. A negative cost gives 0.
-								subDet.setPercLucro(subDet.getValorMarkup());
-							} else {
-								subDet.setPercLucro(BigDecimal.ZERO);
-							}
-							det.put(prod.getSubGrupo(), subDet);
+							subDet.setValor(BigDecimal.ZERO);
+							subDet.setValorCusto(BigDecimal.ZERO);
 						}
+						// Item value is price times quantity, rounded to currency: 12.50 x 4 =
+						// 50.00.
+						subDet.setValor(subDet.getValor().add(BigDecimalUtil.currency(NullUtil
+								.doubleNotNull(peditem.getPreco().doubleValue() * NullUtil.doubleNotNull(peditem.getQuantidade())))));
+						// Cost uses the unit cost chosen by the filter: 8.00 x 4 = 32.00. A
+						// null cost throws NullPointerException when unboxed here.
+						subDet.setValorCusto(subDet.getValorCusto().add(BigDecimalUtil.currency(
+								buscaPrecoCusto(filtro, peditem, prod) * NullUtil.doubleNotNull(peditem.getQuantidade()))));
+						subDet.setValorMarkup(BigDecimalUtil.currency(subDet.getValor().subtract(subDet.getValorCusto())));
+						if (BigDecimalUtil.maiorQueZero(subDet.getValorCusto())) {
+							// Rounding mode 4 is ROUND_HALF_UP at scale 4: 18.00 / 32.00 =
+							// 0.5625, times 100 is 56.25.
+							subDet.setPercLucro(BigDecimalUtil.currency(
+									subDet.getValorMarkup().divide(subDet.getValorCusto(), 4, 4).multiply(new BigDecimal(100))));
+						} else if (BigDecimalUtil.isZero(subDet.getValorCusto())) {
+							// With zero cost, the profit field holds the absolute markup
+							// rather than a percentage. A negative cost gives 0.
+							subDet.setPercLucro(subDet.getValorMarkup());
+						} else {
+							subDet.setPercLucro(BigDecimal.ZERO);
+						}
+						det.put(prod.getSubGrupo(), subDet);
 
 						mapaForn.put(prod.getGrupo(), det);
 						mapa.put(forn, mapaForn);
@@ -251,24 +253,26 @@ public class RelatorioCurvaAbcFornecedorServiceImpl
 		for (DadoCurvaAbcFornecedor dadoCarregado : listaDados) {
 
 			// Rounding mode 3 is ROUND_FLOOR at scale 4: 1 / 3 gives 0.3333, shown as 33.33. A
-			// zero grand total, such as markups that cancel out, makes divide throw
-			// ArithmeticException.
+			// zero sales grand total makes divide throw ArithmeticException; a zero markup grand
+			// total, such as markups that cancel out, gives a markup share of zero.
 			dadoCarregado.getMestre().setParticip_Venda(BigDecimalUtil
 					.currency(dadoCarregado.getMestre().getValor().divide(totalValorVenda, 4, 3).multiply(new BigDecimal(100))));
-			dadoCarregado.getMestre().setParticip_Mkp(BigDecimalUtil.currency(dadoCarregado.getMestre().getValorMarkup()
-					.divide(totalValorMkp, 4, 3).multiply(new BigDecimal(100))));
+			dadoCarregado.getMestre().setParticip_Mkp(BigDecimalUtil.currency(BigDecimalUtil.isZero(totalValorMkp) ? BigDecimal.ZERO
+					: dadoCarregado.getMestre().getValorMarkup().divide(totalValorMkp, 4, 3).multiply(new BigDecimal(100))));
 
 			for (Detalhe det : dadoCarregado.getDetalhes()) {
 				det.setParticip_Venda(
 						BigDecimalUtil.currency(det.getValor().divide(totalValorVenda, 4, 3).multiply(new BigDecimal(100))));
 				det.setParticip_Mkp(
-						BigDecimalUtil.currency(det.getValorMarkup().divide(totalValorMkp, 4, 3).multiply(new BigDecimal(100))));
+						BigDecimalUtil.currency(BigDecimalUtil.isZero(totalValorMkp) ? BigDecimal.ZERO
+								: det.getValorMarkup().divide(totalValorMkp, 4, 3).multiply(new BigDecimal(100))));
 
 				for (SubDetalhe subDet : det.getSubDetalhes()) {
 					subDet.setParticip_Venda(BigDecimalUtil
 							.currency(subDet.getValor().divide(totalValorVenda, 4, 3).multiply(new BigDecimal(100))));
 					subDet.setParticip_Mkp(BigDecimalUtil
-							.currency(subDet.getValorMarkup().divide(totalValorMkp, 4, 3).multiply(new BigDecimal(100))));
+							.currency(BigDecimalUtil.isZero(totalValorMkp) ? BigDecimal.ZERO
+									: subDet.getValorMarkup().divide(totalValorMkp, 4, 3).multiply(new BigDecimal(100))));
 				}
 			}
 		}
