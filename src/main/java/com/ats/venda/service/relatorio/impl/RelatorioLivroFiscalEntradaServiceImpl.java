@@ -279,22 +279,23 @@ public class RelatorioLivroFiscalEntradaServiceImpl<Filter extends RelatorioLivr
         rel.setEspecie("NF");
         rel.setSituacaoTributaria(verificaSituacaoTributaria(item.getIcm()));
         rel.setFiscal(item.getCfop().getCfop());
+        BigDecimal valorContabilItem = getValorContabil(item, doc, rateioForaNF, rateioNaoTributado);
         rel.setValorContabil(
-                rel.getValorContabil().add(getValorContabil(item, doc, rateioForaNF, rateioNaoTributado)));
-        rel.setAliquotaIcm(rel.getAliquotaIcm().add(NullUtil.bigDecimalNotNull(item.getIcm().getAliquota())));
+                rel.getValorContabil().add(valorContabilItem));
+        rel.setAliquotaIcm(NullUtil.bigDecimalNotNull(item.getIcm().getAliquota()));
         rel.setValorIcm(rel.getValorIcm().add(NullUtil.bigDecimalNotNull(item.getIcm().getValor())));
 
         // Whatever is not covered by the ICMS base counts as exempt or other. When there is no
         // ICMS value, the whole accounting value counts.
-        BigDecimal valorIsentoOutras = rel.getValorContabil().subtract(BigDecimalUtil.isPositive(item.getIcm().getValor())
+        BigDecimal valorIsentoOutras = valorContabilItem.subtract(BigDecimalUtil.isPositive(item.getIcm().getValor())
                 ? item.getIcm().getBaseValor() : BigDecimalUtil.ZERO);
 
-        rel.setValorIcmIsentas(
+        rel.setValorIcmIsentas(rel.getValorIcmIsentas().add(
                 (item.getCst() == null ? null : item.getCst().getIsentoOutrasICMS()) == IsentoOutras.ISENTO
-                        ? valorIsentoOutras : BigDecimalUtil.ZERO);
-        rel.setValorIcmOutras(
+                        ? valorIsentoOutras : BigDecimalUtil.ZERO));
+        rel.setValorIcmOutras(rel.getValorIcmOutras().add(
                 (item.getCst() == null ? null : item.getCst().getIsentoOutrasICMS()) == IsentoOutras.OUTRAS
-                        ? valorIsentoOutras : BigDecimalUtil.ZERO);
+                        ? valorIsentoOutras : BigDecimalUtil.ZERO));
     }
 
     /**
