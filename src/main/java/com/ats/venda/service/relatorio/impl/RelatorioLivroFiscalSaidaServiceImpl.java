@@ -105,7 +105,7 @@ public class RelatorioLivroFiscalSaidaServiceImpl<Filter extends RelatorioLivroF
 			// for NF rows.
 			if (!rateioForaNF.containsKey(primeiro.getNotaId())) {
 				// Calcula quanto do valor fora NF e nao tributadas iram ser destinados emcada item
-				rateiaForaNfNaoTributado(itens, rateioForaNF, rateioNaoTributado);
+				rateiaForaNfNaoTributado(itensPorNotaId.get(primeiro.getNotaId()), rateioForaNF, rateioNaoTributado);
 				pojo.setValorContabil(BigDecimalUtil.ZERO);
 				// valor contabil covers every item of the note, not just this group. The items
 				// come from itensPorNotaId, which is built before any CFOP filtering.
