@@ -50,9 +50,12 @@ public class RelatorioVendasClienteFocoPedidoServiceImpl<Filtro extends Consulta
 			}
 		}
 
-		// Each period adds "início a fim", and several periods are appended one after another.
+		// Each period adds "início a fim", and several periods are joined with ", ".
 		if(filtro.getPeriodoFaturamento() != null){
 			for(Periodo per : filtro.getPeriodoFaturamento()){
+				if(!periodoConsulta.isEmpty()){
+					periodoConsulta += ", ";
+				}
 				periodoConsulta += DateUtil.dataParaString(per.getDataInicio()) + " a " + DateUtil.dataParaString(per.getDataFinal());
 			}
 		}
