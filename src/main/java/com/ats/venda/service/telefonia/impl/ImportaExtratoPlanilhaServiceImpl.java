@@ -64,6 +64,7 @@ public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilha
 			// Runs after the items are filled, because it attaches the matching configs to each
 			// item.
 			if (!validaTexto(configComissao.getConfigConteudoPlanExtr(), extrato, true, camposNaoCadastrados)){
+				camposNaoCadastrados = planosSemConfig(configComissao.getConfigConteudoPlanExtr(), extrato);
 				throw new ValidationException("Não foi encontrado configuração de importação para os seguintes planos da planilha("
 						+ camposNaoCadastrados + "), entre em contato com o suporte para atualizar o cadastro.");
 			}
@@ -77,13 +78,14 @@ public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilha
 	/**
 	 * For each commission item, the first config whose text matches the item's plan is stored on
 	 * the item as a one-element list. Items with no match keep their current list. The returned
-	 * flag is the one left by the last comparison made. When comissao is false, it returns true
-	 * without checking.
+	 * flag is false when any item matched none of the configs. When comissao is false, it returns
+	 * true without checking.
 	 */
 	private boolean validaTexto(List<ConfigConteudoPlanExtr> listaConf,
 			ImportacaoExtrato extrato, boolean comissao, String listaCampos) {
 
 		boolean retorno = true;
+		boolean todosConfigurados = true;
 		int contadorCamposNaoCadastrados = 0;
 		if (comissao) {
 			for (ItemExtratoComissao item : extrato.getColecaoItemComissao()) {
@@ -105,7 +107,7 @@ public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilha
 							if (listaCampos.equals("")){
 								listaCampos = item.getPlano();
 							} else{
-								listaCampos = ", " + item.getPlano();
+								listaCampos += ", " + item.getPlano();
 							}
 							contadorCamposNaoCadastrados++;
 						}
@@ -114,12 +116,31 @@ public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilha
 
 				if (listaConfConteudoPlanExtr.size() > 0)
 					item.setListaConfigConteudoPlanExtr(listaConfConteudoPlanExtr);
+				if (!retorno)
+					todosConfigurados = false;
 			}
 
-			return retorno;
+			return todosConfigurados;
 		}
 
 		return retorno;
+	}
+
+	private String planosSemConfig(List<ConfigConteudoPlanExtr> listaConf, ImportacaoExtrato extrato) {
+		List<String> planos = new ArrayList<String>();
+		for (ItemExtratoComissao item : extrato.getColecaoItemComissao()) {
+			boolean encontrado = false;
+			for (ConfigConteudoPlanExtr config : listaConf) {
+				if (comparaValidaTexto.comparaValidaTextos(item.getPlano(), config.getTexto())) {
+					encontrado = true;
+					break;
+				}
+			}
+			if (!encontrado && !planos.contains(item.getPlano())) {
+				planos.add(item.getPlano());
+			}
+		}
+		return StringUtil.join(planos, ", ");
 	}
 
 	/**
@@ -518,7 +539,7 @@ public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilha
 	/**
 	 * Inputs of at most 10 characters get a dash before their last four, so "1187654321" becomes
 	 * "118765-4321". Longer inputs keep only their first 11 characters, without dots, and the dash
-	 * goes at the original length minus 4. Inputs shorter than 4 characters throw
+	 * goes before the last four of those. Inputs shorter than 4 characters throw
 	 * StringIndexOutOfBoundsException.
 	 */
 	private String formataNTC(String ntc) {
@@ -537,7 +558,7 @@ public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilha
 		}
 
 		StringBuilder string = new StringBuilder(aux);
-		retorno = string.insert(ntc.length() - 4, "-").toString();
+		retorno = string.insert(aux.length() - 4, "-").toString();
 
 		return retorno;
 	}
