@@ -119,8 +119,8 @@ public class ComparacaoItemTrocadoServiceImpl implements ComparacaoItemTrocadoSe
     private void mapeiaItensTroca(Map<Object, ComparacaoItemTrocado> mapa, final Collection<ItemTrocado> itens) {
         for (ItemTrocado item : itens) {
             Object chave = criaChave(item);
-            // The stored serial is trimmed and null becomes empty, but the key is built from the
-            // serial as given.
+            // The stored serial is trimmed and null becomes empty, and the key is built from the
+            // same serial.
             String serial = NullUtil.stringNotNull(item.getSerial()).trim();
 
             mapeiaItemTrocado(mapa, chave, item, serial);
@@ -235,7 +235,7 @@ public class ComparacaoItemTrocadoServiceImpl implements ComparacaoItemTrocadoSe
      */
     protected Object criaChave(final ItemTrocado itemTrocado) {
         Object chave = getChaveFactory().newInstance(itemTrocado.getItem(), itemTrocado.getRelacionamentoGrade(),
-                                                     itemTrocado.getSerial());
+                                                     NullUtil.stringNotNull(itemTrocado.getSerial()).trim());
 
         return chave;
     }
