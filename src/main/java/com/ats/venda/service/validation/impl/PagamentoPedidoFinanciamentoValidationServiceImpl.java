@@ -63,13 +63,15 @@ public class PagamentoPedidoFinanciamentoValidationServiceImpl<Pojo extends Abst
         // Valida o financiamento.
         semErros &= getFinanciamentoValidation().valida(fin, descricao, msg);
         // Seta o valor total da forma de pagamento como sendo o valor financiado (nao inclui entrada).
-        pojo.setValor(fin.getValorFinanciado());
+        if (fin != null) {
+            pojo.setValor(fin.getValorFinanciado());
+        }
 
         // Valida a forma de pagamento.
         semErros = semErros && super.valida(pojo, descricao, msg);
 
         // Calcula o valor bruto do financiamento (entrada + parcelas).
-        if (semErros) {
+        if (semErros && fin != null) {
             // Reached only when every check passed. Valor was set to the financed amount before
             // super.valida, so the base checks see that value and not the gross one. Example:
             // entrada 100 plus 10 parcelas of 50 gives valorBruto 600.
