@@ -366,6 +366,7 @@ public class PedidoItemValidationServiceImpl<Pojo extends PedidoItem> extends Ba
 				if (pojo.getPedido() != null && pojo.getPedido().getDataPedido() != null
 						&& pojo.getDataEntrega() != null && pojo.getDataEntrega().before(pojo.getPedido().getDataPedido())) {
 					msg.adicionarErro(prefixoMensagem + "A data de entrega não pode ser anterior à data de pedido.");
+					semErros = false;
 				}
 				break;
 		}
@@ -471,7 +472,7 @@ public class PedidoItemValidationServiceImpl<Pojo extends PedidoItem> extends Ba
 			Boolean possuiProduto = false;
 			Boolean possuiServico = false;
 			Boolean utilizaNFSe = getParametroNFSe().getUtilizaNFSe(filial);
-			for (PedidoItem ped : pojos) {
+			for (PedidoItem ped : NullUtil.collectionNotNull(pojos)) {
 				if (ped.getItem() instanceof Servico) {
 					possuiServico = true;
 				} else {
@@ -637,9 +638,9 @@ public class PedidoItemValidationServiceImpl<Pojo extends PedidoItem> extends Ba
 				// order totalling 350 raises the alert. This is an alert, not an error, so the
 				// result of valida is unaffected.
 				Double creditoDisponivel = NullUtil.doubleNotNull(((Cliente) pessoa).getLimiteCredito()) - valorTotalDocumento - valorTotalCheque;
-				Double totalPedido = pojo.getTotalItem();
-				// The order total is this item's total plus the totals of every item in the
-				// order's item set.
+				Double totalPedido = pedido.getItens().contains(pojo) ? 0D : pojo.getTotalItem();
+				// The order total is the totals of every item in the order's item set, plus this
+				// item's total when it is not already in that set.
 				for (PedidoItem item : pedido.getItens()) {
 					totalPedido += item.getTotalItem();
 				}
@@ -911,9 +912,9 @@ public class PedidoItemValidationServiceImpl<Pojo extends PedidoItem> extends Ba
 			precoSemCustoRentabilidadeBoolean = true; 
 			semErros = false;
 		}
-		// Runs only when selling below cost is not blocked by configuration and the item has no
+		// Runs only when selling below cost is blocked by configuration and the item has no
 		// order.
-		if (!getConfiguracaoDocto().isBloqueiaVendaAbaixoCusto() && pojo.getPedido() == null) {
+		if (getConfiguracaoDocto().isBloqueiaVendaAbaixoCusto() && pojo.getPedido() == null) {
 			Double quantidade = pojo.getQuantidadeConvertida() != null ? 
 					pojo.getQuantidadeConvertida() : pojo.getQuantidade();
 			Double valorPreco = pojo.getTotalItem() / quantidade;
@@ -1037,9 +1038,9 @@ public class PedidoItemValidationServiceImpl<Pojo extends PedidoItem> extends Ba
 	protected Double getPrecoTabela(Pojo pojo) {
 		Double preco = 0d;
 		
-		// Returns 0 when the item has no prices or none belongs to the selected table. When prices
-		// exist, the item's tabelaPrecoItem must be set.
-		if (pojo.getItem() != null && pojo.getItem().getPrecos() != null
+		// Returns 0 when the item has no prices, no table item is selected, or none belongs to the
+		// selected table.
+		if (pojo.getItem() != null && pojo.getTabelaPrecoItem() != null && pojo.getItem().getPrecos() != null
 				&& pojo.getItem().getPrecos().size() > 0) {
 			for (TabelaPrecoItem tabela : pojo.getItem().getPrecos()) {
 				if(tabela.getTabelaPreco().equals(pojo.getTabelaPrecoItem().getTabelaPreco())){
