@@ -250,6 +250,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 			}
 		}else{
 			msg.adicionarErro("Não existe item para esse pedido!");
+			return false;
 		}
 		
 		if(retorno){
@@ -315,7 +316,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 								//compara apenas seriais do mesmo produto
 								if(serialPedido.getPedidoItem().getItem().getCodigo().trim().equals(produto.getCodigo().trim())){
 									if(serialPedido.getSerial().trim().equals(serial.getSerial()) ){
-										if((pedido.getId() != null && pedidoItemTelefonia.getId() == null)   || (pedido.getId().longValue() != pedidoItemTelefonia.getId().longValue())){
+										if((pedido.getId() != null && pedidoItemTelefonia.getId() == null)   || (pedido.getId() != null && pedido.getId().longValue() != pedidoItemTelefonia.getId().longValue()) || (pedido.getId() == null && pedido != pedidoItemTelefonia)){
 											msg.adicionarErro("Já existe um item lançado nesta venda com o IMEI e/ou ICCID " + serial.getSerial() + ", verifique o serial informado e tente novamente.");
 										}
 									}
@@ -394,7 +395,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 						}
 					}
 					
-				}else if(pedidoItemTelefonia.getItem().getGrupo().getPrecoOperadora()){
+				}else if(NullUtil.booleanNotNull(pedidoItemTelefonia.getItem().getGrupo().getPrecoOperadora())){
 					Date dataPedido = null;
 					if(pedidoItemTelefonia.getPedidoTelefonia() == null){
 						dataPedido = date;
@@ -430,7 +431,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 								return false;
 							}
 								
-							if(tab.getPrecodeduzido() != null){
+							if(tab != null && tab.getPrecodeduzido() != null){
 								if(!tab.getPrecodeduzido()){
 									// Sets the price on the sibling chip, not on the item being
 									// validated.
@@ -443,7 +444,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 					// table of its item. This applies only if the free-chip parameter is on and
 					// the chip's operation code is 16321. The item is reloaded by id so its price
 					// lists are available.
-					if(itemChip != null && NullUtil.nullEquals(tab.getPrecodeduzido(), true)) {
+					if(itemChip != null && tab != null && NullUtil.nullEquals(tab.getPrecodeduzido(), true)) {
 						if(parametroTelefonia != null && parametroTelefonia.getChipGratisInclusaoDependente() != null && parametroTelefonia.getChipGratisInclusaoDependente()) {
 							//o chip passa a custar o preço da tabela de preço padrão do item
 							Item it = getItemBO().buscaPeloId(itemChip.getItem().getId());
@@ -466,7 +467,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 						pedidoItemTelefonia.getItem().getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.SERVICO) 
 						&& validaValorMensalPlano(pedidoItemTelefonia.getOperacaoTelefonia(), pedidoItemTelefonia.getPlanoTelefonia())) {
 					for (PedidoItemTelefonia pedido : colecaoPedidos) {
-						if(!NullUtil.booleanNotNull(pedido.getCancelado()) && validaItensPedidoServico(pedido,pedidoItemTelefonia)){
+						if(!NullUtil.booleanNotNull(pedido.getCancelado()) && pedido.getItem().getGrupo().getTipoGrupoTelefonia() != null && validaItensPedidoServico(pedido,pedidoItemTelefonia)){
 							
 							if(!valorMensalValido(pedidoItemTelefonia, pedido, msg)) {
 								return false;
@@ -498,7 +499,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 			// POS plans on operations other than SERVICO need a monthly value.
 			if(!pedidoItemTelefonia.getOperacaoTelefonia().getTipoOperacao().equals(TipoOperacao.SERVICO) 
 							&& pedidoItemTelefonia.getPlanoTelefonia().getTipoPlano().equals(TipoPlano.POS)){
-				if(pedidoItemTelefonia.getValorMensalPlano().equals(BigDecimal.ZERO)) {
+				if(pedidoItemTelefonia.getValorMensalPlano().compareTo(BigDecimal.ZERO) == 0) {
 					msg.adicionarErro("Valor mensal do plano não informado. Preencha os campos obrigatórios e tente novamente.");
 					return false;
 				}
@@ -802,8 +803,10 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 		public boolean validaItemComOperacao(Collection<PedidoItemTelefonia> pedidoItemTelefonia, ListaMensagens msg) {
 			boolean retorno = true;
 			
+			int errosAntes = msg.getErros().size();
 			List<ItemOperacaoValidationImpl> listaItensOperacao = new ArrayList<ItemOperacaoValidationImpl>();
 			validaListItem(retorno, pedidoItemTelefonia, listaItensOperacao, msg);			
+			retorno = msg.getErros().size() == errosAntes;
 		
 			return retorno;
 		}
@@ -823,7 +826,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 					for (ItemOperacaoValidationImpl valida : listaItensOperacao) {
 						boolean validaContrato = validaCampoContrato(valida.getContrato(),pedido.getContrato());
 						
-						if(valida.getTelefone().equals(pedido.getNumeroTelefone()) && 
+						if(valida.getTelefone().equals(NullUtil.stringNotNull(pedido.getNumeroTelefone())) && 
 							 valida.getOperacaoTelefonia().getCodigoOficial().equals(pedido.getOperacaoTelefonia().getCodigoOficial()) && 
 							 valida.getPlanoTelefonia().getCodigoOficial().equals(pedido.getPlanoTelefonia().getCodigoOficial()) &&
 							 (validaContrato)){							 
@@ -854,11 +857,12 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 						for (ItemOperacaoValidationImpl valida : listaItensOperacao) {
 							boolean validaContrato = validaCampoContrato(valida.getContrato(),pedido.getContrato());
 							
-							if(valida.getTelefone().equals(pedido.getNumeroTelefone()) && 
+							if(valida.getTelefone().equals(NullUtil.stringNotNull(pedido.getNumeroTelefone())) && 
 								 valida.getOperacaoTelefonia().getCodigoOficial().equals(pedido.getOperacaoTelefonia().getCodigoOficial()) && 
 								 valida.getPlanoTelefonia().getCodigoOficial().equals(pedido.getPlanoTelefonia().getCodigoOficial()) &&
 								 (validaContrato)){
-								if(!(pedido.getItem() instanceof Servico) || valida.getServico().getCodigoOficial().trim().equals(((Servico)pedido.getItem()).getCodigoOficial().trim())) {
+								if(!(pedido.getItem() instanceof Servico) || ((Servico)pedido.getItem()).getCodigoOficial() == null || ((Servico)pedido.getItem()).getCodigoOficial().trim().equals("")
+										|| (valida.getServico() != null && valida.getServico().getCodigoOficial().trim().equals(((Servico)pedido.getItem()).getCodigoOficial().trim()))) {
 									for (GrupoTelefonia grupos : gruposTelefonia) {
 										if(validaGrupo(grupos.getGrupo().getId(), pedido.getItem().getGrupo().getId())){
 											if(grupos.getObrigatorio()){
@@ -878,9 +882,9 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 											}
 										}
 									}
+									// An item is counted against the first matching entry only.
+									break;
 								}
-								// An item is counted against the first matching entry only.
-								break;
 							}
 						}
 						
