@@ -51,6 +51,10 @@ public class PedidoDevolucaoEstoqueDialogoManutencaoBean<Pojo extends PedidoDevo
      */
     public String encerrar() {
         try {
+            if (Boolean.TRUE.equals(getPojo().getFaturado())) {
+                getMsgService().info("Devolução já encerrada.");
+                return null;
+            }
             getFacade().gravarEstoqueMovimentacao(getPojo());
             BigDecimal restante = BigDecimal.valueOf(getPojo().getTotalPedido());
             Set<ParcelaDevolucao> parcelas = new HashSet<ParcelaDevolucao>();
