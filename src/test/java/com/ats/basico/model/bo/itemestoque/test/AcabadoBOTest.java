@@ -111,6 +111,7 @@ public class AcabadoBOTest extends TestCase{
 		});
 
 		bo.valida(acabado);
+		mockery.assertIsSatisfied();
 		assertEquals(false, NullUtil.isEmpty(acabado.getReferenciaFabricante()));
 		assertEquals(false, acabado.getFornecedorPrincipal() == null);
 	}
@@ -149,6 +150,7 @@ public class AcabadoBOTest extends TestCase{
 		});
 
 		bo.valida(acabado);
+		mockery.assertIsSatisfied();
 		assertEquals(true, NullUtil.isEmpty(acabado.getReferenciaFabricante()));
 		assertEquals(true, acabado.getFornecedorPrincipal() == null);
 	}
