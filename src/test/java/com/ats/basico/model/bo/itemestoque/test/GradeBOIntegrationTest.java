@@ -77,7 +77,7 @@ public class GradeBOIntegrationTest<Pojo extends Grade, B extends GradeBO<Pojo>>
                 bo.inclui(pojo);
                 fail(tipoErro + ": aceitou gravar um valor inválido.");
             } catch (ValidationException e2) {
-                logger.debug("Recusou a gravação, como esperado: " + e.getMensagens());
+                logger.debug("Recusou a gravação, como esperado: " + e2.getMensagens());
             }
         }
     }
