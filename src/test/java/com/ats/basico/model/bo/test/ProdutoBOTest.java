@@ -471,9 +471,9 @@ public class ProdutoBOTest extends TestCase {
 	    }
 	});
 
-	// This test exercises inclui with the same data and expectations as testInclui.
+	// This test exercises altera with the same data and expectations as testInclui.
 	try {
-	    this.bo.inclui(pro);
+	    this.bo.altera(pro);
 	    Assert.fail("Passou sem informa nenhum campo.");
 	} catch (ValidationException e) {
 	    ProdutoBOTest.logger.debug("Rejeitou conforme esperado.", e);
@@ -488,7 +488,7 @@ public class ProdutoBOTest extends TestCase {
 	    pro.getSubGrupo().setGrupo(new Grupo());
 	    pro.setUnidade(new UnidadeItem());
 	    pro.setPrecos(CollectionUtil.listOf(preco));
-	    this.bo.inclui(pro);
+	    this.bo.altera(pro);
 	    Assert.fail("Passou informando os campo obrigatorio.");
 	} catch (ValidationException e) {
 	    ProdutoBOTest.logger.debug("Rejeitou conforme esperado.", e);
