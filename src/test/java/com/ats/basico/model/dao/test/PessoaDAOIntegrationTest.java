@@ -134,8 +134,8 @@ public class PessoaDAOIntegrationTest extends BaseTestCase {
 		efetuaListagemListaOrdenada(dao, filtro);
 
 		logger.info("Teste 4");
-		filtro.setConsideraJuridica(false);
-		filtro.setConsideraFisica(true);
+		filtro.setConsideraJuridica(true);
+		filtro.setConsideraFisica(false);
 		efetuaListagemListaOrdenada(dao, filtro);
 
 		logger.info("Teste 5");
