@@ -190,6 +190,10 @@ public class ScriptExecutadoDAOTest extends TestCase {
 	 */
 	@Override
 	protected void tearDown() throws Exception {
+		SessionFactory sessionFactory = (SessionFactory) applicationContext.getBean("sessionFactory");
+		SessionHolder holder = (SessionHolder) TransactionSynchronizationManager.unbindResource(sessionFactory);
+		SessionFactoryUtils.closeSession(holder.getSession());
+		((FileSystemXmlApplicationContext) applicationContext).close();
 		super.tearDown();
 	}
 	
