@@ -24,6 +24,7 @@ public class ClienteConsultaFacadaIntegrationTest<Filtro extends ClienteFiltro, 
 			// Rows and totals are only logged; nothing about their content is asserted.
 			if(resultado.getDados() != null && resultado.getDados().size() > 0){
 				for(Object[] objs: resultado.getDados()){
+					linha.setLength(0);
 					for(int i=0; i < objs.length; i++){
 						linha.append(objs[i]).append(" | ");
 					}
@@ -31,6 +32,7 @@ public class ClienteConsultaFacadaIntegrationTest<Filtro extends ClienteFiltro, 
 				}
 				
 				if(resultado.getTotais() != null){
+					linha.setLength(0);
 					for(Long i: resultado.getTotais().keySet()){
 						linha.append("KEY:").append(i).append(" - VALUE:").append((Object) resultado.getTotais().get(i)).append(" | ");
 					}
