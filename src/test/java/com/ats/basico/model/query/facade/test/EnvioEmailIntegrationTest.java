@@ -54,7 +54,12 @@ public class EnvioEmailIntegrationTest extends TestCase {
 		Properties props = new Properties();
 		// Credentials come from teste-unitario.properties in the user's home directory; a missing
 		// file fails with FileNotFoundException.
-		props.load(new FileReader(System.getProperty("user.home") + "/teste-unitario.properties"));
+		FileReader reader = new FileReader(System.getProperty("user.home") + "/teste-unitario.properties");
+		try {
+			props.load(reader);
+		} finally {
+			reader.close();
+		}
 		ConfigEnvioEmail config = new ConfigEnvioEmail();
 		// Port 587 with authentication enabled, as the Gmail submission server expects.
 		config.setPorta(587);
