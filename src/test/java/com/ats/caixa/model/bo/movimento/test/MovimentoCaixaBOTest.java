@@ -12,6 +12,8 @@ import com.ats.framework.model.bo.ParametroBO;
 import com.ats.framework.model.pojo.impl.Parametro;
 import com.ats.framework.util.DateUtil;
 
+import java.util.Calendar;
+
 import junit.framework.TestCase;
 
 import org.jmock.Expectations;
@@ -46,6 +48,12 @@ public class MovimentoCaixaBOTest extends TestCase {
 		this.bo = new MovimentoCaixaBOImpl<MovimentoCaixa>();
 		this.bo.setParametroBO(this.parametroBO);
 		this.bo.setAberturaCaixaUtilService(this.aberturaCaixaBasicoUtilService);
+	}
+	
+	@Override
+	protected void tearDown() throws Exception {
+		this.mockery.assertIsSatisfied();
+		super.tearDown();
 	}
 	
 	/**
@@ -128,9 +136,11 @@ public class MovimentoCaixaBOTest extends TestCase {
 			 * Altera a data do movimento para uma data posterior ao período. A validação
 			 * deverá não permitir o movimento.
 			 */ 
-			mov.setDataMovimento(DateUtil.stringParaData("01/08/2011"));			
-			// This case holds only while this fixed date lies more than 30 days after the current
-			// date.
+			Calendar dataPosterior = Calendar.getInstance();
+			dataPosterior.add(Calendar.DAY_OF_MONTH, 31);
+			mov.setDataMovimento(dataPosterior.getTime());
+			// One day past the 30-day upper limit from the current date, so only the upper
+			// bound can reject it.
 			this.bo.valida(mov);			
 			fail("Aceitou data posterior ao período.");			
 		} catch (ValidationException e) { }
