@@ -90,6 +90,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -496,7 +497,7 @@ public class NotaImportadaXmlFacadeImplTest extends TestCase {
             ignoring(ordemCompraBO).inicializaParaExibicao(with(any(OrdemCompra.class)));
         }});
 
-        NotaImportada nota = notaImportadaFacade.importacaoInicial(operacao, carregaXmlTeste(NOTA_RED_ORANGE).getBytes());
+        NotaImportada nota = notaImportadaFacade.importacaoInicial(operacao, carregaXmlTeste(NOTA_RED_ORANGE).getBytes(Charset.forName("UTF-8")));
         // importacaoFinal receives only the nota, so the operation and the entry date are put on
         // it between the two import steps.
         nota.setOperacao(operacao);
@@ -645,7 +646,7 @@ public class NotaImportadaXmlFacadeImplTest extends TestCase {
             atLeast(1).of(itemBO).deproxy(with(any(Object.class)), with(any(Class.class))); will(MockUtil.echo());
         }});
 
-        NotaImportada nota = notaImportadaFacade.importacaoInicial(operacao, carregaXmlTeste(NOTA_RED_ORANGE_MANTIS_1806).getBytes());
+        NotaImportada nota = notaImportadaFacade.importacaoInicial(operacao, carregaXmlTeste(NOTA_RED_ORANGE_MANTIS_1806).getBytes(Charset.forName("UTF-8")));
         nota.setOperacao(operacao);
         nota.setDataEntrada(DateUtil.getDataAtual());
 
