@@ -147,7 +147,7 @@ public class DocumentoEntradaSimplesBOTest extends TestCase {
 
 				allowing(DocumentoEntradaSimplesBOTest.this.documentoEntradaSimplesDAO)
 						.inclui(with(any(DocumentoEntradaSimples.class)));
-				will(returnValue(with(any(Long.class))));
+				will(returnValue(Long.valueOf(1L)));
 				allowing(DocumentoEntradaSimplesBOTest.this.pagamentoBO).validaCondicaoPagamento(
 						with(any(DocumentoEntradaSimples.class)), with(any(ListaMensagens.class)));
 
@@ -203,7 +203,7 @@ public class DocumentoEntradaSimplesBOTest extends TestCase {
 
 				allowing(DocumentoEntradaSimplesBOTest.this.documentoEntradaSimplesDAO)
 						.inclui(with(any(DocumentoEntradaSimples.class)));
-				will(returnValue(with(any(Long.class))));
+				will(returnValue(Long.valueOf(1L)));
 				allowing(DocumentoEntradaSimplesBOTest.this.pagamentoBO).validaCondicaoPagamento(
 						with(any(DocumentoEntradaSimples.class)), with(any(ListaMensagens.class)));
 
