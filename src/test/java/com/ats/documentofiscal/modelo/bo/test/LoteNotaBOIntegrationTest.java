@@ -129,11 +129,10 @@ public class LoteNotaBOIntegrationTest<Pojo extends LoteNota, B extends LoteNota
 	 * written out in detail.
 	 */
 	protected void imprimeDocumentos(final Pojo pojo,String mensagem) {
-	try {
-		// The true flag opens the file in append mode, so each call adds to what earlier runs
-		// wrote.
-		final FileWriter       writer    = new FileWriter(new File("c:\\saida.txt"), true);
-		final PrintWriter      saida     = new PrintWriter(writer, true);
+	// The true flag opens the file in append mode, so each call adds to what earlier runs
+	// wrote.
+	try (final FileWriter       writer    = new FileWriter(new File("c:\\saida.txt"), true);
+		final PrintWriter      saida     = new PrintWriter(writer, true)) {
 
 		saida.println();
 		saida.println();
