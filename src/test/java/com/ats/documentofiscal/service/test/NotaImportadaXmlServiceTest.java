@@ -175,7 +175,13 @@ public class NotaImportadaXmlServiceTest extends TestCase {
 			{
 				allowing(acessoService).getFilial();will(returnValue(filial));
 				allowing(enquadramentoIPIBO).buscaPeloCodigo(with(any(String.class)));will(returnValue(new EnquadramentoIPI()));
-				allowing(itemNotaBO).transformaCstIpiParaEntrada(with(any(String.class)));will(returnValue(with(any(String.class))));
+				allowing(itemNotaBO).transformaCstIpiParaEntrada(with(any(String.class)));will(MockUtil.executeFunction("Devolve o CST de IPI recebido", new Function<Invocation, String>() {
+					
+					@Override
+					public String apply(Invocation inv) {
+						return (String) inv.getParameter(0);
+					}
+				}));
 			}
 		});
 	}
