@@ -88,9 +88,12 @@ public class ConteudoEFDIntegrationTest {
 		// The path is relative to the working directory, and temp/ must already exist. The file is
 		// written as ISO8859-1.
 		Writer wr = new OutputStreamWriter( new FileOutputStream( "temp/sped.txt" ), "ISO8859-1" );
-		service.geraArquivo( filtro, msg, wr );
-		wr.flush();
-		wr.close();
+		try {
+			service.geraArquivo( filtro, msg, wr );
+			wr.flush();
+		} finally {
+			wr.close();
+		}
 
 		logger.debug("Mensagens retornadas: {}", msg );
 
