@@ -315,7 +315,7 @@ public class ReservaEstoqueBOTest extends TestCase {
  		
  		bo.exclui(reserva);
  		
- 		// The complement starts with stock 3 and reserved 1 (set in criaComplemento). Deleting the
+ 		// The complement starts with stock 3 and reserved 2 (passed to criaComplemento). Deleting the
  		// reserve must keep stock at 3 and bring reserved to 0.
  		assertEquals(comp.getEstoque(), 3D);
  		assertEquals(comp.getEstoqueReservado(), 0D);
@@ -327,8 +327,8 @@ public class ReservaEstoqueBOTest extends TestCase {
 		comp.setProduto(produto);
 		comp.setFilial(fil);
 		comp.setRelacionamentoGrade(grade);
-		comp.setEstoque(3D);
-		comp.setEstoqueReservado(1D);
+		comp.setEstoque(estoque);
+		comp.setEstoqueReservado(estoqueReservado);
 		
 		return comp;
 	}
