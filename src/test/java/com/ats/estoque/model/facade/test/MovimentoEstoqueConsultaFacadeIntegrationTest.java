@@ -73,7 +73,7 @@ private static final Logger logger = Logger.getLogger(MovimentoEstoqueConsultaFa
 
     /**
      * Logs one line per row with columns separated by " | ". A nested Object[] column is written
-     * inside braces with its values run together. A null value throws NullPointerException.
+     * inside braces with its values run together. A null value is written as "null".
      */
     protected void imprimeResultado(ResultFilter<Campo> resultado){
 		StringBuilder textoGrupo = null;
@@ -92,12 +92,12 @@ private static final Logger logger = Logger.getLogger(MovimentoEstoqueConsultaFa
 				if(o instanceof Object[]){
 					textoGrupo = new StringBuilder();
 					for(Object valor : (Object[]) o){
-						textoGrupo.append(valor.toString());
+						textoGrupo.append(String.valueOf(valor));
 					}
 					linha.append("{").append(textoGrupo).append("} | ");
 				}
 				else{
-					linha.append(o.toString()).append(" | ");
+					linha.append(String.valueOf(o)).append(" | ");
 				}
 			}
 			logger.info(linha);
