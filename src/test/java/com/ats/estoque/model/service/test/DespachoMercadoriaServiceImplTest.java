@@ -505,11 +505,12 @@ public class DespachoMercadoriaServiceImplTest extends TestCase  {
 			}));
 		}});
 		
-		// A ValidationException is only logged here; only assertion failures are rethrown.
+		// A ValidationException fails the test; assertion failures are rethrown.
 		try {
 			classeTestada.despachaMercadoria(idsSolicitacaoRemessaItem);
 		}catch (ValidationException e) {
 			logger.debug("Erro de validação inesperado.", e);
+			fail("Erro de validação inesperado: " + e.getMessage());
 		}catch (AssertionFailedError e) {
 			throw new AssertionFailedError(e.getMessage());
 		}
@@ -591,6 +592,7 @@ public class DespachoMercadoriaServiceImplTest extends TestCase  {
 			classeTestada.despachaMercadoria(ids);
 		}catch (ValidationException e) {
 			logger.debug("Erro inesperado.", e);
+			fail("Erro de validação inesperado: " + e.getMessage());
 		}catch (AssertionFailedError e) {
 			throw new AssertionFailedError(e.getMessage());
 		}
@@ -668,6 +670,7 @@ public class DespachoMercadoriaServiceImplTest extends TestCase  {
 		
 		try {
 			classeTestada.despachaMercadoria(ids);
+			fail("Não realizou a validação de serial não informado.");
 		}catch (ValidationException e) {
 			logger.debug("Conforme esperado, deu erro de validação.", e);
 			String msg = e.getMessage();
@@ -686,6 +689,7 @@ public class DespachoMercadoriaServiceImplTest extends TestCase  {
 			solItem1.setQuantidadeAprovada(BigDecimalUtil.quantity(2));
 			
 			classeTestada.despachaMercadoria(ids);
+			fail("Não realizou a validação da quantidade de seriais.");
 		}catch (ValidationException e) {
 			logger.debug("Conforme esperado, deu erro de validação.", e);
 			String msg = e.getMessage();
