@@ -91,6 +91,7 @@ public class EstoqueValidationServiceTest extends TestCase
 		service.determinaEstoqueAtual(dado, grade, null, null);
 		
 		assertEquals(Double.valueOf(5D), Double.valueOf(dado.quantEstoque));
+		mockery.assertIsSatisfied();
 	}
 	
 	public void testDeterminaEstoqueAtualConsiderandoReserva()
@@ -125,6 +126,7 @@ public class EstoqueValidationServiceTest extends TestCase
 		service.determinaEstoqueAtual(dado, grade, null, null);
 		
 		assertEquals(Double.valueOf(2D), Double.valueOf(dado.quantEstoque));
+		mockery.assertIsSatisfied();
 	}
 	
 	// == PRIVATES
