@@ -175,7 +175,7 @@ public class SeriaisServiceTest extends TestCase {
                 will(returnValue(true));
 
                 allowing(acessoService).getDataAcesso();
-                will(returnValue(with(any(Date.class))));
+                will(returnValue(new Date()));
             }
         });
         this.seriaisService.preencheColecao(colecao, msg, tipoMovEstoque, item, filial, user, dataMovimento);
