@@ -7,6 +7,7 @@ import com.ats.etiqueta.service.impl.EtiquetaServiceImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.text.MessageFormat;
@@ -79,7 +80,12 @@ public class EtiquetaServiceTest {
 	private String carregaJson(String nome) throws IOException {
 		// The relative name resolves against this class's package, so the sample JSON files sit in
 		// a "resource" folder beside the test.
-		return IOUtils.toString(getClass().getResourceAsStream("resource/" + nome + ".json"), "UTF-8");
+		InputStream in = getClass().getResourceAsStream("resource/" + nome + ".json");
+		try {
+			return IOUtils.toString(in, "UTF-8");
+		} finally {
+			IOUtils.closeQuietly(in);
+		}
 	}
 
 }
