@@ -180,7 +180,7 @@ public class DocumentoBOIntegrationTest<Pojo extends Documento, B extends Docume
 			catch (ValidationException e2)
 			{
 				logger.debug("Recusou a gravação, como esperado: "
-					+ e.getMensagens());
+					+ e2.getMensagens());
 			}
 		}
 	}
