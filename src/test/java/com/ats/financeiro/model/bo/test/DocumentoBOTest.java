@@ -119,9 +119,9 @@ public class DocumentoBOTest extends TestCase {
 			atLeast(1).of(documentoDAO).valida(doc); will(returnValue(new ListaMensagens()));
 			// The document is written once by inclui and once more by altera. Both are exactly(1),
 			// so an extra insert or update is an unexpected call.
-			exactly(1).of(documentoDAO).inclui(doc); will(returnValue(with(any(Long.class))));
+			exactly(1).of(documentoDAO).inclui(doc); will(returnValue(1L));
 			exactly(1).of(acessoService).getDataAcesso(); will(returnValue(DateUtil.getDataAtual()));
-			exactly(1).of(acessoService).getUsuario(); will(returnValue(with(any(Usuario.class))));
+			exactly(1).of(acessoService).getUsuario(); will(returnValue(new Usuario()));
 			exactly(1).of(movimentoDocumentoBO).inclui(with(any(MovimentoDocumento.class)));
 			// Both rateio lists come back empty, so no rateio is carried into the update.
 			exactly(1).of(documentoDAO).buscaRateiosCentroCusto(doc); will(returnValue(new ArrayList<>()));
@@ -130,6 +130,7 @@ public class DocumentoBOTest extends TestCase {
 		}});
 		
 		bo.inclui(doc);
+		mockery.assertIsSatisfied();
 		// 1000 original minus the one non-excluded discount of 100.
 		assertEquals(900d, doc.getValorLiquidoDocumento());
 	}
