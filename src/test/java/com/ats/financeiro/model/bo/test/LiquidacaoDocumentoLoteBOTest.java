@@ -96,8 +96,9 @@ public class LiquidacaoDocumentoLoteBOTest extends TestCase {
         // testa movimento sem documento
         try {
             LiquidacaoDocumento liq = new LiquidacaoDocumento();
-            // Formas are present but movimentos are never set.
+            // Formas are present and the only movimento carries no documento.
             liq.setFormasLiquidacao(CollectionUtil.listOf(new FormaLiquidacao()));
+            liq.setMovimentos(CollectionUtil.listOf(new MovimentoDocumento()));
             bo.valida(liq);
             fail("Falha, aceitou movimento documento sem documento.");
         } catch (ValidationException e) {
