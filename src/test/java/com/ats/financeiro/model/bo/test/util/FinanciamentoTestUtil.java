@@ -144,6 +144,7 @@ public class FinanciamentoTestUtil {
    public static Financiamento criaFinanciamentoTeste(final double valor, final boolean temCaixa, final boolean temReceber,
          final boolean temBancos) {
       final Financiamento finan = new Financiamento();
+      finan.setValorFinanciado(valor);
       if (temCaixa) {
          finan.setCaixaGerado(new MovimentoCaixa());
       }
