@@ -107,7 +107,7 @@ public class DreServiceTest extends TestCase {
                 service.detalhaEstrutura(estrutura, dados);
                 return estrutura;
             }
-        }, 3000000L);
+        }, 3000L);
         assertNotNull(estrutura);
         assertEquals(1, estrutura.size());
         // Arguments are tempId, then expected child count, then the index path from the root. A
