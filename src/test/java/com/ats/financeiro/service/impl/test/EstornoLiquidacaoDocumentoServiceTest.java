@@ -179,7 +179,7 @@ public class EstornoLiquidacaoDocumentoServiceTest extends TestCase
                 atLeast(1).of(liquidacaoDocumentoBO).busca(with(any(LiquidacaoDocumento.class))); will(returnValue(liquidacao));
                 atLeast(1).of(liquidacaoDocumentoBO).altera(with(any(LiquidacaoDocumento.class))); will(returnValue(null));
                 one(acessoService).getDataAcesso(); will(returnValue(new Date()));
-                one(acessoService).getUsuario(); will(returnValue(with(any(Usuario.class))));
+                one(acessoService).getUsuario(); will(returnValue(new Usuario()));
                 // Any id looked up returns doc, and that same doc instance must be altered exactly
                 // once.
                 one(documentoBO).buscaPeloId(with(any(Long.class))); will(returnValue(doc));
