@@ -136,6 +136,7 @@ public class UsuarioBOIntegrationTest<
         assertTrue("O dia esperado não consta da coleção.", AcessoUtil.diasAcessoIguais(dia4, mapaDias.get(DiasSemana.SABADO)));
         
         bo.removeDiasRedundantes(pojo);
+        mapaDias = AcessoUtil.mapeiaDiasAcesso(pojo.getDiasAcesso());
         
         assertEquals("Quantidade de ítens após eliminar redundâncias difere do esperado.", 2, pojo.getDiasAcesso().size());
         assertTrue("O dia esperado não consta da coleção.", AcessoUtil.diasAcessoIguais(dia2, mapaDias.get(DiasSemana.TERCA)));
