@@ -36,6 +36,7 @@ public class ContagemUsuarioGravacaoServiceTest extends TestCase {
 	@Override
 	protected void tearDown() throws Exception {
 		super.tearDown();
+		((FileSystemXmlApplicationContext) context).close();
 		// Shuts down the Elasticsearch client factory after each test.
 		ElasticSearchClientFactory.destroy();
 	}
