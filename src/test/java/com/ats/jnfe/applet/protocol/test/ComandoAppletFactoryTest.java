@@ -8,6 +8,7 @@ import com.ats.jnfe.applet.protocol.impl.ComandoAppletNFeFactoryImpl;
 import com.ats.jnfe.pojo.auxiliar.ServicoWeb;
 import com.ats.jnfe.service.comunicacao.test.NfeXmlServiceIntegrationTest;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.transform.Source;
@@ -38,9 +39,24 @@ public class ComandoAppletFactoryTest {
 
 		sw.setUri("http://www.xpto.com");
 
-		SendReceiveNFeMensagem msg = this.factory.sendAndReceive(sw, new StreamSource(this.enviNFeStreeam()));
+		InputStream in = this.enviNFeStreeam();
+		try {
+			SendReceiveNFeMensagem msg = this.factory.sendAndReceive(sw, new StreamSource(in));
 
-		LogUtil.debugDumpXML(logger, "Retorno de testSendAndReceive", msg);
+			LogUtil.debugDumpXML(logger, "Retorno de testSendAndReceive", msg);
+		} finally {
+			fechar(in);
+		}
+	}
+
+	private static void fechar(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				logger.debug("Falha ao fechar stream", e);
+			}
+		}
 	}
 
 	private InputStream enviNFeStreeam() {
@@ -59,7 +75,12 @@ public class ComandoAppletFactoryTest {
 		xml = new XmlNFeRetorno();
 		// Second case: the full sample enviNFe document is passed as the returned XML, after the
 		// minimal two-element string above.
-		xml.setXmlRetornado(XMLUtil.toString(new StreamSource(this.enviNFeStreeam())));
+		InputStream in = this.enviNFeStreeam();
+		try {
+			xml.setXmlRetornado(XMLUtil.toString(new StreamSource(in)));
+		} finally {
+			fechar(in);
+		}
 		ret = this.factory.retornoSendAndReceive(xml);
 		logger.debug("Retorno de retornoSendAndReceive:\n{}", ret);
 	}
