@@ -33,7 +33,7 @@ public class NFeAppletServerUtilTest {
 
 		for (Map.Entry<String, ServicoWebConfig[]> entry : configs.entrySet()) {
 
-			logger.debug("{} tem {} configurações.", entry.getKey(), entry.getValue());
+			logger.debug("{} tem {} configurações.", entry.getKey(), entry.getValue().length);
 
 			for (ServicoWebConfig config : entry.getValue()) {
 
