@@ -3,6 +3,7 @@ package com.ats.jnfe.service.adapter.pl006.test;
 import com.ats.jnfe.pojo.auxiliar.RetConsSitNFe;
 import com.ats.jnfe.service.adapter.pl006.ConsSitNFeAdapterImpl;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.transform.stream.StreamSource;
@@ -31,12 +32,21 @@ public class ConsSitNFeAdapterTest {
     public void testStatusXmlProcessado() {
         InputStream in = getClass().getResourceAsStream("resource/nfeConsultaNF.xml");
 
-        RetConsSitNFe ret = adaptador.converte(null, new StreamSource(in));
+        try {
+            RetConsSitNFe ret = adaptador.converte(null, new StreamSource(in));
 
-        Assert.assertNotNull(ret);
-        Assert.assertNotNull(ret.getCStat());
-        // The sample holds two different codes: 135 at the top level and 101 as the main status.
-        Assert.assertEquals("135", ret.getCStat());
-        Assert.assertEquals("101", ret.getCStatPrincipal());
+            Assert.assertNotNull(ret);
+            Assert.assertNotNull(ret.getCStat());
+            // The sample holds two different codes: 135 at the top level and 101 as the main status.
+            Assert.assertEquals("135", ret.getCStat());
+            Assert.assertEquals("101", ret.getCStatPrincipal());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 }
