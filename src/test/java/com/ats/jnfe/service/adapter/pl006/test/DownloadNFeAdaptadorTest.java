@@ -4,6 +4,7 @@ import com.ats.jnfe.pojo.auxiliar.RetDownloadNFe;
 import com.ats.jnfe.pojo.auxiliar.RetNFeDownload;
 import com.ats.jnfe.service.adapter.pl006.DownloadNFeAdaptadorImpl;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 
@@ -27,9 +28,12 @@ public class DownloadNFeAdaptadorTest {
 
     @Test
     public void testConverte() {
-        InputStream in = getClass().getResourceAsStream("resource/nfeDownloadNFResult.xml");
-
-        RetDownloadNFe ret = adaptador.converte(null, new StreamSource(in));
+        RetDownloadNFe ret;
+        try (InputStream in = getClass().getResourceAsStream("resource/nfeDownloadNFResult.xml")) {
+            ret = adaptador.converte(null, new StreamSource(in));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
 
         Assert.assertNotNull(ret);
         Assert.assertNotNull(ret.getCStat());
