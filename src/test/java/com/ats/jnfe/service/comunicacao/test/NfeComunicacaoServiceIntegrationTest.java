@@ -25,6 +25,7 @@ import com.ats.jnfe.service.comunicacao.NfeComunicacaoService;
 import com.ats.jnfe.service.comunicacao.NfeXmlService;
 import com.ats.jnfe.service.comunicacao.test.util.NfeComunicacaoTestData;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -65,7 +66,7 @@ public class NfeComunicacaoServiceIntegrationTest {
 
 	private TransportKeyStoreBean transportKeyStore;
 
-	private boolean executorComandoIniciado;
+	private static boolean executorComandoIniciado;
 	
 	private NfeComunicacaoTestData dados;
 
@@ -74,8 +75,8 @@ public class NfeComunicacaoServiceIntegrationTest {
 		if (executorComandoIniciado) {
 			return;
 		}
-		// The flag is set before inicia runs, so if inicia throws it is not called again on this
-		// instance.
+		// The flag is set before inicia runs, so if inicia throws it is not called again in this
+		// run.
 		executorComandoIniciado = true;
 		// Unlike the service getters, this getter has no null check, so a missing executor bean
 		// fails here with NullPointerException.
@@ -177,10 +178,10 @@ public class NfeComunicacaoServiceIntegrationTest {
 		Document docEnv = getNfeXmlService().montaXmlLote(notas, envNFe);
 		docEnv = getNfeComunicacaoService().nfeAssinaturaLote(docEnv);
 		
-		// Writes the signed lot to a fixed Windows path. The directory must exist or
+		// Writes the signed lot to the system temporary directory. The directory must exist or
 		// FileOutputStream throws.
 		OutputStreamWriter writer = new OutputStreamWriter(
-				new FileOutputStream("C:/Temp/nfe-assinado.xml"),
+				new FileOutputStream(new File(System.getProperty("java.io.tmpdir"), "nfe-assinado.xml")),
 				"UTF-8");
 		writer.write(XMLUtil.toString(docEnv));
 		writer.close();
