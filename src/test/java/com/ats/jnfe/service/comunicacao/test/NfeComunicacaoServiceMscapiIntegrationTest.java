@@ -229,8 +229,6 @@ public class NfeComunicacaoServiceMscapiIntegrationTest {
 			Assert.assertNotNull(retSit);
 			Assert.assertNotNull(retSit.getCStat());
 		}
-
-		throw new UnsupportedOperationException();
 	}
 
 	private Document carregaXMLTeste(String nome) {
