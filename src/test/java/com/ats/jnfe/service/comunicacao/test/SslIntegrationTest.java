@@ -124,6 +124,7 @@ public class SslIntegrationTest {
 		throws UnknownHostException, IOException
 	{
 		SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket( dns, 443);
+		try {
 
 		InputStream inputStream = System.in;
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -143,6 +144,9 @@ public class SslIntegrationTest {
 		bufferedWriter.flush();
 
 		bufferedWriter.close();
+		} finally {
+			sslSocket.close();
+		}
 
 	}
 
