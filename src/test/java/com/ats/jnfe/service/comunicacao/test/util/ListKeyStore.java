@@ -29,7 +29,9 @@ public class ListKeyStore {
         KeyStore ksKeys = KeyStore.getInstance("PKCS12");
         // If the first dialog is cancelled, caminho is null and opening the file fails. A wrong
         // password makes load throw before any alias is printed.
-        ksKeys.load(new FileInputStream(caminho), senha);
+        try (FileInputStream in = new FileInputStream(caminho)) {
+            ksKeys.load(in, senha);
+        }
 
         //Imprimindo os aliases do KeyStore.
         Enumeration<String> aliases = ksKeys.aliases();
