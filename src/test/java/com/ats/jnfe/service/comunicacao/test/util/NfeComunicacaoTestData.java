@@ -456,7 +456,7 @@ public class NfeComunicacaoTestData {
         if (cidade == null) {
             cidade = new Cidade();
             if (tipo == TipoTeste.BRASILIA) {
-                cidade.setCodigoIBGE(530010);
+                cidade.setCodigoIBGE(5300108);
                 cidade.setNome("Brasília");
             } else {
                 cidade.setCodigoIBGE(3106200);
