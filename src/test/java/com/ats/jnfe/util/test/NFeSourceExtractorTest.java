@@ -106,6 +106,7 @@ public class NFeSourceExtractorTest {
 		
 		try {
 			extractor.extractData(carregaSource("soapFault"));
+			Assert.fail("Era esperada NFeSoapFaultException");
 			
 		} catch (NFeSoapFaultException e) {
 			
@@ -122,6 +123,7 @@ public class NFeSourceExtractorTest {
 	
 		try {
 			extractor.extractData(carregaSource("soapFaultSemCabecalho"));
+			Assert.fail("Era esperada NFeSoapFaultException");
 			
 		} catch (NFeSoapFaultException e) {
 
@@ -136,6 +138,7 @@ public class NFeSourceExtractorTest {
 	
 		try {
 			extractor.extractData(carregaSource("contagem/soapFaultContagem"));
+			Assert.fail("Era esperada NFeSoapFaultException");
 			
 		} catch (NFeSoapFaultException e) {	
 
