@@ -41,7 +41,6 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -176,10 +175,15 @@ public class NfseRelatorioServiceIntegrationTest {
                             // The path is relative to the working directory, so the test only
                             // passes when run from a module that has NFe_Visao as a sibling.
                             // Compile and file errors become AssertionError so they fail the test.
-                            return JasperCompileManager.compileReport(new FileInputStream("../NFe_Visao/web/WEB-INF/jasper/impressaoNfse.jrxml"));
+                            final FileInputStream in = new FileInputStream("../NFe_Visao/web/WEB-INF/jasper/impressaoNfse.jrxml");
+                            try {
+                                return JasperCompileManager.compileReport(in);
+                            } finally {
+                                in.close();
+                            }
                         } catch (final JRException e) {
                             throw new AssertionError(e);
-                        } catch (final FileNotFoundException e) {
+                        } catch (final IOException e) {
                             throw new AssertionError(e);
                         }
                     }
@@ -242,9 +246,12 @@ public class NfseRelatorioServiceIntegrationTest {
         // The file is named after the fixture, for example testeImpressao.retornoConsultaRps.pdf.
         final OutputStream out = new FileOutputStream(TestUtil.arquivoTemporario(getClass(), MessageFormat.format(
             "testeImpressao.{0}.pdf", nome)));
-        facade.imprime(rel, filtro, FormatoRelatorio.PDF, opcoes, out);
-        out.flush();
-        out.close();
+        try {
+            facade.imprime(rel, filtro, FormatoRelatorio.PDF, opcoes, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
     private Document carregaDadoImpressaoNfse(final String nome) {
@@ -287,7 +294,7 @@ public class NfseRelatorioServiceIntegrationTest {
 
                 allowing(nfseXmlService).marshal(with(any(EnviarLoteRpsEnvio.class)),
                     with(MunicipioNfse.BELO_HORIZONTE));
-                will(returnValue(with(any(Document.class))));
+                will(returnValue(carregaDadoImpressaoNfse("retornoConsultaRps")));
             }
         });
 
