@@ -68,7 +68,7 @@ public class VeiculoBOTest extends TestCase {
 		mockery.checking(new Expectations() {{
 			// The BO gets "abc-1234" and "abc1234", so both must reach the DAO as "ABC-1234". "a"
 			// must arrive as "A". Any other argument is an unexpected mock call.
-			atLeast(1).of(dao).buscaVeiculoPorPlaca("ABC-1234"); will(returnValue(new Veiculo()));
+			atLeast(2).of(dao).buscaVeiculoPorPlaca("ABC-1234"); will(returnValue(new Veiculo()));
 			atLeast(1).of(dao).buscaVeiculoPorPlaca("A"); will(returnValue(null));
 		}});
 		
@@ -84,6 +84,7 @@ public class VeiculoBOTest extends TestCase {
 		bo.buscaVeiculoPorPlaca("abc1234");
 		bo.buscaVeiculoPorPlaca("a");
 		
+		mockery.assertIsSatisfied();
 	}
 	
 	public void testValidaCampoPessoaOSEmBranco() {
