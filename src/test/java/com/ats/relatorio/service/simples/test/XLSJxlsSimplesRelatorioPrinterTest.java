@@ -17,6 +17,7 @@ import com.ats.relatorio.model.pojo.Relatorio;
 import com.ats.relatorio.service.simples.impl.XLSJxlsSimplesRelatorioPrinterImpl;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -29,6 +30,11 @@ import junit.framework.TestCase;
 import net.sf.jasperreports.engine.data.JRBeanArrayDataSource;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
+import org.apache.poi.util.Units;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFPicture;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.jmock.Expectations;
 import org.jmock.Mockery;
 import org.springframework.core.io.Resource;
@@ -36,7 +42,8 @@ import org.springframework.core.io.support.ResourcePatternResolver;
 
 /**
  * Runs the printer against jMock collaborators. Each test hands it a template through the mocked
- * resolver. Nothing is asserted, so a test passes whenever imprime returns without throwing.
+ * resolver. Only the .xlsx test reads its output back (the logo's place); the others pass whenever
+ * imprime returns without throwing.
  */
 public class XLSJxlsSimplesRelatorioPrinterTest extends TestCase {
 	private Mockery mockery;
@@ -159,6 +166,14 @@ public class XLSJxlsSimplesRelatorioPrinterTest extends TestCase {
 		// The format passed is still XLS; what differs from testImprimeXLS is the .xlsx template
 		// and file suffix.
 		printer.imprime(FormatoRelatorio.XLS, relatorio, new Object(), new OpcaoAdicional(), dados, out);
+		out.close();
+
+		// The logo ends inside the marker's cell: its far offsets, in EMU, fit the column width and
+		// the row height.
+		XSSFSheet sheet = new XSSFWorkbook(new FileInputStream(arq)).getSheetAt(0);
+		XSSFClientAnchor ancora = ((XSSFPicture) sheet.getDrawingPatriarch().getShapes().get(0)).getClientAnchor();
+		assertTrue(ancora.getDx2() <= sheet.getColumnWidthInPixels(ancora.getCol2()) * Units.EMU_PER_PIXEL);
+		assertTrue(ancora.getDy2() <= Units.toEMU(sheet.getRow(ancora.getRow2()).getHeightInPoints()));
 	}
 
 	public void testImprimeSXSSF() throws IOException {
