@@ -84,6 +84,13 @@ public class MapeamentoClassesServiceIntegrationTest extends BaseTestCase {
     }
     
     /**
+     * Um nome que não é de classe mapeada não tem propriedades.
+     */
+    public void testListaPropriedadesClasseDesconhecida() {
+        assertTrue(getService().listaPropriedadesClasse("ClasseQueNaoExiste").isEmpty());
+    }
+    
+    /**
      * Monta o componente a partir do contexto do Spring.
      *
      * @return O serviço de carregamento de dados do modelo.
