@@ -350,7 +350,7 @@ public class SubstituicaoTributariaSintegra extends RegistroSintegra implements 
 	 */
 	@Override
 	public boolean equals(final Object obj) {
-		if (!super.equals(obj) && !(obj instanceof SubstituicaoTributariaSintegra)) {
+		if (!super.equals(obj) || !(obj instanceof SubstituicaoTributariaSintegra)) {
 			return false;
 		}
 		SubstituicaoTributariaSintegra nf = (SubstituicaoTributariaSintegra) obj;
