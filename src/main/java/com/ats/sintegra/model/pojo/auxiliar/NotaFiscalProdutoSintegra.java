@@ -228,7 +228,7 @@ public class NotaFiscalProdutoSintegra extends RegistroSintegra implements Depen
 	
 	@Override
 	public boolean equals(Object obj) {
-		if (!super.equals(obj) && !(obj instanceof NotaFiscalProdutoSintegra)) {
+		if (!super.equals(obj) || !(obj instanceof NotaFiscalProdutoSintegra)) {
 			return false;
 		}
 		
