@@ -246,9 +246,9 @@ public class NotaFiscalSintegra extends RegistroSintegra implements DependenciaP
 
 	@Override
 	public boolean equals(Object obj) {
-		// The first clause reduces to super.equals(obj) || obj instanceof this class. The key
+		// The first clause holds when super.equals(obj) holds and obj is of this class. The key
 		// fields are then the same ones compareTo uses.
-		return !(!super.equals(obj) && !(obj instanceof NotaFiscalSintegra))
+		return !(!super.equals(obj) || !(obj instanceof NotaFiscalSintegra))
 			&& getDataEmissaoRecebimento().equals(((NotaFiscalSintegra) obj).getDataEmissaoRecebimento())
 			&& getCnpj() == ((NotaFiscalSintegra) obj).getCnpj()
 			&& getUf().equals(((NotaFiscalSintegra) obj).getUf())
