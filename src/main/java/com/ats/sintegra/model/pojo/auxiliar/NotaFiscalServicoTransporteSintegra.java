@@ -246,9 +246,9 @@ public class NotaFiscalServicoTransporteSintegra extends RegistroSintegra implem
 
 	@Override
 	public boolean equals(Object obj) {
-		// The first clause reduces to super.equals(obj) || obj instanceof this class. The key
+		// The first clause holds when super.equals(obj) holds and obj is of this class. The key
 		// fields are then the same ones compareTo uses, and carry the same non-null requirement.
-		return !(!super.equals(obj) && !(obj instanceof NotaFiscalServicoTransporteSintegra))
+		return !(!super.equals(obj) || !(obj instanceof NotaFiscalServicoTransporteSintegra))
 			&& getDataEmissaoUtilizacao().equals(((NotaFiscalServicoTransporteSintegra) obj).getDataEmissaoUtilizacao())
 			&& getCnpj() == ((NotaFiscalServicoTransporteSintegra) obj).getCnpj()
 			&& getUf().equals(((NotaFiscalServicoTransporteSintegra) obj).getUf())
