@@ -12,7 +12,7 @@ public class UraWebServiceBeanImpl implements FactoryBean<IDadosCliente> {
 
     @Override
     public IDadosCliente getObject() throws Exception {
-        // This can be null, because the locator returns null when it cannot build the stub.
+        // The locator throws a ServiceException, with its cause, when it cannot build the stub.
         return  new IDadosClienteserviceLocator().getIDadosClientePort();
     }
 

@@ -37,8 +37,7 @@ public class IDadosClienteserviceLocator extends Service implements IDadosClient
     }
 
     /**
-     * A malformed address throws a ServiceException carrying the cause; a failure building the
-     * stub returns null.
+     * Both failure paths throw a ServiceException that carries the cause.
      */
     public IDadosCliente getIDadosClientePort() throws ServiceException {
        URL endpoint;
@@ -60,7 +59,7 @@ public class IDadosClienteserviceLocator extends Service implements IDadosClient
             _stub.setPortName(getIDadosClientePortWSDDServiceName());
             return _stub;
         } catch (AxisFault e) {
-            return null;
+            throw new ServiceException(e);
         }
     }
 

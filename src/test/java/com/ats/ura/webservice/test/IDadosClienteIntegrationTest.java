@@ -23,7 +23,7 @@ public class IDadosClienteIntegrationTest {
 	@Before
 	public void setUp() throws Exception {
 		// This uses the fixed default address, so the test needs the live service to be reachable.
-		// If the stub cannot be built, ws is null and the test fails with a NullPointerException.
+		// If the stub cannot be built, setUp fails with the locator's ServiceException.
 		ws = new IDadosClienteserviceLocator().getIDadosClientePort();
 	}
 
