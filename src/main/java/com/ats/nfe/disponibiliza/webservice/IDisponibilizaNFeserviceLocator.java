@@ -59,8 +59,8 @@ public class IDisponibilizaNFeserviceLocator extends Service implements IDisponi
             return _stub;
         }
         catch (AxisFault e) {
-            // A failure creating the stub also returns null rather than a ServiceException.
-            return null;
+            // A failure creating the stub is also reported as a ServiceException carrying the cause.
+            throw new ServiceException(e);
         }
     }
 

@@ -9,7 +9,7 @@ public class DisponibilizaNFeWebServiceBeanImpl implements FactoryBean<IDisponib
 
     @Override
     public IDisponibilizaNFe getObject() throws Exception {
-	// May yield null if the stub cannot be built; a malformed address throws.
+	// A malformed address or a stub that cannot be built throws a ServiceException.
 	return new IDisponibilizaNFeserviceLocator().getIDisponibilizaNFePort();
     }
 
