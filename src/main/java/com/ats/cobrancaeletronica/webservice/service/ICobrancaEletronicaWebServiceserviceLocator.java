@@ -57,15 +57,15 @@ public class ICobrancaEletronicaWebServiceserviceLocator extends Service
   {
     try
     {
-      // An AxisFault here is swallowed and null is returned, so callers must check for null.
+      // An AxisFault here is reported as a ServiceException carrying the cause.
       ICobrancaEletronicaWebServicebindingStub _stub = new ICobrancaEletronicaWebServicebindingStub(portAddress, this);
       _stub.setPortName(getICobrancaEletronicaWebServicePortWSDDServiceName());
       return _stub;
     }
     catch (AxisFault e)
     {
+      throw new ServiceException(e);
     }
-    return null;
   }
 
   public Remote getPort(Class serviceEndpointInterface)
