@@ -41,6 +41,13 @@ public class ArquivoTEFTest extends TestCase {
 		assertEquals(1.23, arq.getValor());
 	}
 	
+	public void testGetValorCentavos() {
+		ArquivoTEF arq=new ArquivoTEF();
+		arq.getCampos().add(new CampoTEF(TipoCampoTEF.VALOR_TOTAL,0,"57"));
+		// "57" cents is exactly the double nearest 0.57.
+		assertEquals(0.57, arq.getValor());
+	}
+	
 	public void testGetStatusTransacao() {
 		ArquivoTEF arq=new ArquivoTEF();
 		arq.getCampos().add(new CampoTEF(TipoCampoTEF.STATUS_TRANSACAO,0,"123"));
