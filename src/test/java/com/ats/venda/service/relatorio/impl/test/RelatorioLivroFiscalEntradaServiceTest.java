@@ -103,6 +103,29 @@ public class RelatorioLivroFiscalEntradaServiceTest extends TestCase{
 	}
 	
 	/**
+	 * Two items at 18% share one row, which shows their rate, not the sum of the rates.
+	 */
+	public void testAliquotaDoAgrupamento() {
+		final NotaEntradaMercadoria nota = criaNotaEntradaMercadoria();
+		for (ItemNota item : nota.getItens()) {
+			item.getIcm().setAliquota(new BigDecimal(18));
+		}
+		final RelatorioLivroFiscalFilter filtro = new RelatorioLivroFiscalFilter();
+		CFOP cfop = new CFOP();
+		cfop.setCfop("1102");
+		filtro.setCfops(CollectionUtil.listOf(cfop));
+		mockery.checking(new Expectations() {{
+			allowing(documentoEntradaBO).buscaDocumentosEntrada(filtro);
+			will(returnValue(new ArrayList<NotaEntradaMercadoria>(CollectionUtil.listOf(nota))));
+			allowing(documentoProprioEntradaBO).buscaDocumentosProprioEntrada(filtro);
+			will(returnValue(null));
+		}});
+		RelatorioLivroFiscalEntrada registro = (RelatorioLivroFiscalEntrada) JRDataSourceUtil
+				.dataSourceToCollection(service.montaDataSource(null, filtro).getDataSource()).iterator().next();
+		assertEquals(0, new BigDecimal(18).compareTo(registro.getAliquotaIcm()));
+	}
+
+	/**
 	 * Builds a note whose header totals agree with its items: products 3516.32 − discount 168.04 =
 	 * note total 3348.28 = 2 × 1674.14.
 	 */
