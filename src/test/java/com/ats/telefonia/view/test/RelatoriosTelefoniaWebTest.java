@@ -37,6 +37,9 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 	/** Outra venda, sem a tabela de preço da venda, que o filtro pela tabela deixa fora. */
 	private static VendaFixture outra;
 
+	/** A contestação de contestacao(), gravada uma vez. */
+	private static Long contestacao;
+
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
@@ -120,8 +123,43 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 			|| texto.contains("Ativação Pós") && texto.contains("11" + venda.sufixo + "0") && texto.contains("11" + venda.sufixo + "1")));
 	}
 
+	/** A contestação de comissão com as duas habilitações e um item da venda sem ativação: a planilha sai com as habilitações. */
+	@Test
+	public void imprimeAContestacaoComItemSemAtivacao() throws Exception {
+		if (!acao.equals("planilhaContestacaoRelatorio")) {
+			return;
+		}
+		long habilitacoes = contestacao();
+		long id;
+		try (Connection conexao = conexao()) {
+			PreparedStatement comando = conexao.prepareStatement("insert into contestacao (id, version, data, tipo)"
+				+ " values (nextval('hibernate_sequence'), now(), current_date, 'COMISSAO') returning id");
+			ResultSet nova = comando.executeQuery();
+			nova.next();
+			id = nova.getLong(1);
+			comando = conexao.prepareStatement("insert into contestacaoitem (id, version, contestacao_id, pedidoitem_id, ativacoesservicos_id, valoresperado,"
+				+ " valorpago, valorestornado) select nextval('hibernate_sequence'), now(), ?, pedidoitem_id, ativacoesservicos_id, 5, 0, 0"
+				+ " from contestacaoitem where contestacao_id = ? union all select nextval('hibernate_sequence'), now(), ?, min(id), null, 5, 0, 0"
+				+ " from pedidoitemtelefonia where pedido_id = ?");
+			comando.setLong(1, id);
+			comando.setLong(2, habilitacoes);
+			comando.setLong(3, id);
+			comando.setLong(4, venda.pedidoId);
+			comando.executeUpdate();
+		}
+		entra();
+		HtmlPage tela = abre(acao);
+		preencheFormulario(tela, "form:", "contestacaoId=" + id, "tipo=COMISSAO");
+		Page resposta = tela.getHtmlElementById("form:exibirPDF").click();
+		String texto = resposta instanceof HtmlPage ? ((HtmlPage) resposta).asNormalizedText() : textoPlanilha(resposta);
+		assertTrue(texto, texto.contains("Ativação Pós") && texto.contains("11" + venda.sufixo + "0") && texto.contains("11" + venda.sufixo + "1"));
+	}
+
 	/** A contestação de comissão das duas habilitações da venda (as ativações e o tipo de loja da filial 001 junto). */
 	private static long contestacao() throws Exception {
+		if (contestacao != null) {
+			return contestacao;
+		}
 		try (Connection conexao = conexao()) {
 			PreparedStatement tipoLoja = conexao.prepareStatement("update filial set tipoloja_id = (select id from tipoloja where descricao = ?)"
 				+ " where id in (select id from pessoa where codigo = '001')");
@@ -147,7 +185,8 @@ public class RelatoriosTelefoniaWebTest extends WebTestBase {
 			consulta.setString(1, venda.sufixo);
 			ResultSet id = consulta.executeQuery();
 			id.next();
-			return id.getLong(1);
+			contestacao = id.getLong(1);
+			return contestacao;
 		}
 	}
 }
