@@ -1,10 +1,22 @@
 package com.ats.venda.service.validation.telefonia.teste;
 
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.framework.util.BigDecimalUtil;
+import com.ats.framework.util.ListaMensagens;
+import com.ats.telefonia.model.bo.OperacaoTelefoniaBO;
+import com.ats.telefoniapojo.model.pojo.GrupoTelefonia;
+import com.ats.telefoniapojo.model.pojo.OperacaoTelefonia;
+import com.ats.telefoniapojo.model.pojo.PlanoTelefonia;
 import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
 import com.ats.venda.service.validation.telefonia.impl.PedidoItemTelefoniaValidationImpl;
 
+import java.util.Arrays;
+
 import junit.framework.TestCase;
+
+import org.jmock.Expectations;
+import org.jmock.Mockery;
 
 public class PedidoItemTelefoniaValidationTest extends TestCase {
 
@@ -35,6 +47,55 @@ public class PedidoItemTelefoniaValidationTest extends TestCase {
 		item.setDescontoDesoneracao(BigDecimalUtil.currency(Double.valueOf(descontoDesoneracao)));
 		// Double equality is exact, with no tolerance.
 		assertEquals(Double.valueOf(totalEsperado), service.calculaTotalItem(item));
+	}
+
+	/**
+	 * Items of one contract without a phone number form a single entry, so each of the two
+	 * mandatory groups of the operation counts as informed.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testValidaItemComOperacaoSemTelefone() {
+		Mockery context = new Mockery();
+		final OperacaoTelefoniaBO<OperacaoTelefonia> operacaoBO = context.mock(OperacaoTelefoniaBO.class);
+		final OperacaoTelefonia operacao = new OperacaoTelefonia();
+		operacao.setId(1L);
+		operacao.setCodigoOficial("ATV");
+		operacao.setListaGrupoTelefonia(Arrays.asList(grupoObrigatorio(1L), grupoObrigatorio(2L)));
+		context.checking(new Expectations() {{
+			allowing(operacaoBO).buscaPeloId(1L); will(returnValue(operacao));
+		}});
+		PlanoTelefonia plano = new PlanoTelefonia();
+		plano.setCodigoOficial("10");
+
+		PedidoItemTelefoniaValidationImpl service = new PedidoItemTelefoniaValidationImpl();
+		service.setOperacaoTelefoniaBO(operacaoBO);
+		ListaMensagens msg = new ListaMensagens();
+		assertTrue(service.validaItemComOperacao(Arrays.asList(item(operacao, plano, 1L), item(operacao, plano, 2L)), msg));
+		assertEquals("[]", msg.getErros().toString());
+	}
+
+	private static GrupoTelefonia grupoObrigatorio(Long id) {
+		GrupoTelefonia grupoTelefonia = new GrupoTelefonia();
+		grupoTelefonia.setGrupo(grupo(id));
+		grupoTelefonia.setObrigatorio(true);
+		return grupoTelefonia;
+	}
+
+	private static Grupo grupo(Long id) {
+		Grupo grupo = new Grupo();
+		grupo.setId(id);
+		return grupo;
+	}
+
+	private static PedidoItemTelefonia item(OperacaoTelefonia operacao, PlanoTelefonia plano, Long grupo) {
+		Servico servico = new Servico();
+		servico.setGrupo(grupo(grupo));
+		PedidoItemTelefonia item = new PedidoItemTelefonia();
+		item.setContrato("C1");
+		item.setOperacaoTelefonia(operacao);
+		item.setPlanoTelefonia(plano);
+		item.setItem(servico);
+		return item;
 	}
 
 }
