@@ -137,7 +137,7 @@ public abstract class AbstractDocumentoFiscalArquivoContabilAlterDataService<Poj
 								// An empty value leaves the placeholder in the text. Its position
 								// is recorded so it is not retried, but the match holds only while
 								// the placeholder stays at that index.
-								curingaIgnorar.put(curingasPosicao.get(pos), pos);
+								curingaIgnorar.put(curingasPosicao.get(pos), historico.indexOf(curingasPosicao.get(pos)));
 							}
 							// The slot is used up even when its value was empty.
 							curingaAtual++;
