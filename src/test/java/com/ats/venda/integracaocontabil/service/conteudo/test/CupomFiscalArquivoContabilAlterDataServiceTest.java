@@ -93,6 +93,25 @@ public class CupomFiscalArquivoContabilAlterDataServiceTest extends TestCase {
 		assertEquals("10000482", reg.getNumeroDocumento()) ;
 	}
 
+	public void testCuringaVazioEntreCuringasMantemOSeu() {
+
+		CupomFiscal cupom = new CupomFiscal() ;
+		cupom.setDataPedido(DateUtil.stringParaData("23/01/2015")) ;
+		cupom.setCodigoPedido(10000482) ;
+		cupom.setFilial(new Filial()) ;
+
+		ContabilidadeOperacao config = new ContabilidadeOperacao() ;
+		config.setHistoricoContabil(new HistoricoContabil()) ;
+		config.getHistoricoContabil().setHistorico("Cupom $N obs $OBS doc $DOC") ;
+		config.setCuringa1(CuringaHistoricoContabil.NUMERO_CUPOM);
+		config.setCuringa3(CuringaHistoricoContabil.NUMERO_CUPOM);
+		config.setCuringa4(CuringaHistoricoContabil.NUMERO_CUPOM);
+		config.setFormulaLancamento(new Formula()) ;
+
+		// curinga 2 is empty, so "$OBS" stays; curinga 4 has no placeholder left to take.
+		assertEquals("Cupom 10000482 obs $OBS doc 10000482", classeTestada.geraRegistro(cupom, config).getDescricaoHistorico()) ;
+	}
+
 	/**
 	 * Re-declares the protected method so this test, in another package, can call it.
 	 */
