@@ -120,6 +120,34 @@ public class CicloCaixaWebTest extends WebTestBase {
 		assertTrue(texto, texto.contains("OPERADOR " + n));
 	}
 
+	/** A contagem do suprimento já sem a sangria (a sangria não contada outra vez): 70 dos 100 menos os 30 fecham sem quebra. */
+	@Test
+	public void sangriaTiradaDaContagemNaoDaQuebra() throws Exception {
+		long operador = cadastra();
+		saldosIniciais();
+		HtmlPage dialogo = clica(tela("cadastroAberturaCaixa"), "incluir");
+		preencheFormulario(dialogo, "form:", "usuario=OPERADOR " + n, "subCaixa=CX " + n, "dataAbertura=" + hoje, "valor=100");
+		((HtmlCheckBoxInput) dialogo.getFirstByXPath("//input[@name='form:turnos']")).setChecked(true);
+		clica(dialogo, "confirmar");
+		long abertura = numero("select id from aberturacaixa where usuario_id = ?", operador);
+		dialogo = clica(tela("cadastroSangriaSuprimentoCaixa"), "incluir");
+		preencheFormulario(dialogo, "form:", "aberturaCaixa=" + abertura, "dataHora=" + hoje, "valor=30", "motivo=SANGRIA " + n);
+		((HtmlSelect) dialogo.getElementById("form:tipoMovimento")).getOptionByValue("SANGRIA").setSelected(true);
+		clica(dialogo, "confirmar");
+		dialogo = clica(tela("cadastroFechamentoCaixa"), "incluir");
+		preencheFormulario(dialogo, "form:", "operador=OPERADOR " + n);
+		dialogo = clica(dialogo, "calcular");
+		for (HtmlElement linha : dialogo.<HtmlElement> getByXPath("//table[@id='form:valores']//tr[td]")) {
+			linha.getElementsByTagName("input").get(0).setAttribute("value", "SUPRIMENTO".equals(linha.getElementsByTagName("td").get(0).asNormalizedText()) ? "70" : "0");
+		}
+		dialogo = clica(dialogo, "confirmar");
+		assertFalse(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Erro"));
+		long fechamento = numero("select id from fechamentocaixa where aberturacaixa_id = ?", abertura);
+		// só o movimento da conta de fechamento, nenhum de quebra
+		assertEquals(0, numero("select count(*) from fechamentocaixa_movimentocaixa g join movimentocaixa m on m.id = g.caixasgerados_id"
+			+ " join contacaixa c on c.id = m.contacaixa_id and c.descricao not like 'FECHAMENTO %' where g.fechamentocaixa_id = ?", fechamento));
+	}
+
 	/**
 	 * Duas aberturas de dois operadores (o segundo incluído pela tela de usuários): a pesquisa pelo nome de um lista só a sua abertura, e
 	 * o campo mostra depois o que foi digitado (sem o termo da filial, que a pesquisa seguinte juntaria outra vez).
