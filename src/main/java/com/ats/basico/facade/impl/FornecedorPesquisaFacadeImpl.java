@@ -11,7 +11,7 @@ public class FornecedorPesquisaFacadeImpl<Pojo extends Fornecedor> extends Pesqu
 	private static final long serialVersionUID = -4026163780862732L;
 
 	/**
-	 * Limits the search to suppliers by appending a term, so "mesa" becomes "mesa tipoClasse: F".
+	 * Limits the search to suppliers by a required term, so "mesa" becomes "+tipoClasse: F +( mesa )".
 	 * The caller's filter is changed only during the search and its text is restored afterwards.
 	 */
 	@SuppressWarnings("rawtypes")

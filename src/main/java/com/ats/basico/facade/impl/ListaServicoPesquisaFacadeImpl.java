@@ -17,7 +17,7 @@ public class ListaServicoPesquisaFacadeImpl<Pojo extends ListaServico> extends P
 	private AcessoService<Permissao> acessoService;
 	
 	/**
-	 * Limits services to the city of the user's branch, so "abc" becomes "abc idCidade: 7". If any
+	 * Limits services to the city of the user's branch, so "abc" becomes "+idCidade: 7 +( abc )". If any
 	 * step of the branch-address chain fails, the search runs without that limit. The caller's
 	 * filter is changed only during the search and its text is restored afterwards.
 	 */

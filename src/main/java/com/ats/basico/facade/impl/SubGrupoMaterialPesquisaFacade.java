@@ -11,7 +11,7 @@ public class SubGrupoMaterialPesquisaFacade<Pojo extends Persistent, Filtro exte
 
 	@Override
 	public Paginator<Pojo> listaDados(Filtro filtro) {
-		// Appends the "tipoGrupo: M" clause so only matching subgroups are listed.
+		// Requires the "tipoGrupo: M" clause so only matching subgroups are listed.
 		return listaDadosComTermo(filtro, " tipoGrupo: M");
 	}
 

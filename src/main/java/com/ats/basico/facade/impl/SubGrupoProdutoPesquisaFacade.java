@@ -11,7 +11,7 @@ public class SubGrupoProdutoPesquisaFacade<Pojo extends Persistent, Filtro exten
 	
 	@Override
 	public Paginator<Pojo> listaDados(Filtro filtro) {
-		// Appends the "tipoGrupo: P" clause so only matching subgroups are listed.
+		// Requires the "tipoGrupo: P" clause so only matching subgroups are listed.
 		return listaDadosComTermo(filtro, " tipoGrupo: P");
 	}
 

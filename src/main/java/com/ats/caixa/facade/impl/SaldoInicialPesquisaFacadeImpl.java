@@ -19,9 +19,9 @@ public class SaldoInicialPesquisaFacadeImpl<Pojo extends SaldoDiarioCaixa, Filtr
 	
 	@Override
 	public Paginator<Pojo> listaDados(Filtro filtro) {
-		// Restricts results to the logged-in branch by appending a field clause. A search for
-		// "caixa" with branch code 3 becomes "caixa filial.codigo: 3". A null search becomes "
-		// filial.codigo: 3". The caller's filter is changed only during the search and its
+		// Restricts results to the logged-in branch by a required field clause. A search for
+		// "caixa" with branch code 3 becomes "+filial.codigo: 3 +( caixa )". A null search becomes
+		// "+filial.codigo: 3". The caller's filter is changed only during the search and its
 		// original search text is restored afterwards.
 		return listaDadosComTermo(filtro, " filial.codigo: "+getAcessoService().getFilial().getCodigo());
 	}

@@ -71,16 +71,19 @@ public class PesquisaLuceneFacadeImpl<Pojo extends Persistent, Filtro extends Se
     }
 
     /**
-     * Lista com o termo acrescentado ao texto de pesquisa do filtro (um texto null conta como
-     * vazio). O filtro do chamador só muda durante a pesquisa: o seu texto volta ao final.
+     * Lista com o termo obrigatório e o texto de pesquisa do filtro agrupado depois dele (um texto
+     * null ou vazio conta como nenhum), por exemplo "maria" com " tipoGrupo: M" pesquisa
+     * "+tipoGrupo: M +( maria )"; os espaços dentro do grupo mantêm o tratamento dos termos com
+     * "/". O filtro do chamador só muda durante a pesquisa: o seu texto volta ao final.
      *
      * @param filtro filtro de pesquisa.
-     * @param termo termo acrescentado, por exemplo " tipoGrupo: M".
+     * @param termo termo exigido, por exemplo " tipoGrupo: M".
      * @return os dados listados.
      */
     protected Paginator<Pojo> listaDadosComTermo(final Filtro filtro, final String termo) {
         final String stringPesquisa = filtro.getStringPesquisa();
-        filtro.setStringPesquisa(NullUtil.stringNotNull(stringPesquisa) + termo);
+        final String pesquisa = NullUtil.stringNotNull(stringPesquisa).trim();
+        filtro.setStringPesquisa("+" + termo.trim() + (pesquisa.length() == 0 ? "" : " +( " + pesquisa + " )"));
         try {
             return super.listaDados(filtro);
         } finally {

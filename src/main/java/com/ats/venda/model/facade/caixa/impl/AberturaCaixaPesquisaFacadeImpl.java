@@ -37,9 +37,9 @@ public class AberturaCaixaPesquisaFacadeImpl<Pojo extends AberturaCaixa, Filtro 
     private ParametroBO<Parametro> parametroBO;
 
     /**
-     * The branch term is appended to the caller's search text only during the search, and the
-     * text is restored afterwards. For example, the search "maria" at branch 3 runs as
-     * "maria codigoFilial: 3".
+     * The branch term is required and the caller's search text is grouped after it, only during
+     * the search, and the text is restored afterwards. For example, the search "maria" at branch 3
+     * runs as "+codigoFilial: 3 +( maria )".
      */
     @Override
     public Paginator<Pojo> listaDados(Filtro filtro) {
