@@ -7,6 +7,7 @@ import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoPedidoAuxiliar;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
+import java.util.Date;
 
 import junit.framework.TestCase;
 
@@ -101,5 +102,22 @@ public class ConsultaFaturamentoFacadeTest extends TestCase {
 		// preenchePedido leaves the DAV fields untouched.
 		assertEquals(null, aux.getIdDav());
 		assertEquals(null, aux.getNumeroDAV());
+	}
+
+	/*
+	 * A devolução de nota digitada não tem código de pedido: na data de uma venda, ordena antes dela, sem erro.
+	 */
+	public void testOrdenaDevolucaoNotaSemCodigo() {
+		ConsultaFaturamentoAuxiliar[] linhas = new ConsultaFaturamentoAuxiliar[2];
+		for (int i = 0; i < 2; i++) {
+			linhas[i] = new ConsultaFaturamentoAuxiliar();
+			linhas[i].setPedido(new ConsultaFaturamentoPedidoAuxiliar());
+			linhas[i].getPedido().setDataPedido(new Date(1000L));
+			linhas[i].setDataDocOrigem(new Date(1000L));
+		}
+		linhas[0].getPedido().setCodigoPedido(15);
+		linhas[1].setDevolucaoNota(true);
+
+		assertTrue(new ConsultaFaturamentoFacadeImpl.OrdenaDados().compare(linhas[1], linhas[0]) < 0);
 	}
 }
