@@ -202,6 +202,23 @@ public class CupomFiscalEncerramentoCaixaServiceTest extends TestCase {
 		// the order total, not the amount paid.
 		assertEquals(150D,classeTestada.getTotalAVista(calculator));
 	}
+
+	public void testGetTotalAVistaDoisPagamentosDinheiro(){
+		Encerramento encerramento = new Encerramento();
+		encerramento.setFormasPagamento(new HashSet<FormaPagamentoPedido>());
+		for (double valor : new double[] { 30D, 20D }) {
+			PagamentoPedidoDinheiro pagamentoDinheiro = new PagamentoPedidoDinheiro();
+			pagamentoDinheiro.setValor(valor);
+			pagamentoDinheiro.setEncerramento(encerramento);
+			encerramento.getFormasPagamento().add(pagamentoDinheiro);
+		}
+		pedido.setEncerramento(encerramento);
+		pedido.setTotalPedido(50D);
+		this.calculator = new TotalFormaPagamentoCalculator(pedido);
+
+		// Two cash payments of 30 and 20 add up to the 50 paid in cash.
+		assertEquals(50D, classeTestada.getTotalAVista(calculator));
+	}
 	
 	/**
 	 * Exists only to expose the protected getTotalAVista to this test.
