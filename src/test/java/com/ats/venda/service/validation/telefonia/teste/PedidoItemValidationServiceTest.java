@@ -296,6 +296,32 @@ public class PedidoItemValidationServiceTest extends TestCase {
 
 	
 	@SuppressWarnings("boxing")
+	public void testValidaVendaAbaixoCustoBloqueada() {
+		Filial fil = criaFilial();
+		Produto prod = criaProduto();
+		prod.setComplementos(getComplementoProduto());
+		prod.getComplementos().iterator().next().setFilial(fil);
+		prod.getComplementos().iterator().next().setRelacionamentoGrade(criaGrade());
+		PedidoItem item = getPedidoItem();
+		item.setItem(prod);
+		// 2 units for 30 give 15 each, below the cost of 20.
+		item.setTotalItem(30D);
+		mockery.checking(new Expectations() {{
+			allowing(produtoBO).busca(prod); will(returnValue(prod));
+			allowing(sessaoService).getFilial(); will(returnValue(fil));
+			allowing(acessoService).getFilial(); will(returnValue(fil));
+			allowing(doctoService).isBloqueiaItensSemCusto(); will(returnValue(false));
+			allowing(doctoService).isBloqueiaVendaAbaixoCusto(); will(returnValue(true));
+			allowing(parametroRentabilidade).getAtivo(with(any(Filial.class))); will(returnValue(false));
+		}});
+		ListaMensagens msg = new ListaMensagens();
+
+		service.validaProdutoAcabadoEstoquePreco(item, "produto", msg, true);
+
+		assertTrue(msg.getErros().toString(), msg.getErros().toString().contains("menor que o seu preço de custo"));
+	}
+
+	@SuppressWarnings("boxing")
 	public void testValidaSerieUsaEstoqueOutraFilial() {
 		
 		PedidoItem item = this.getPedidoItemComReserva();
