@@ -35,7 +35,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilhaService {
 
@@ -59,14 +61,13 @@ public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilha
 
 		ImportacaoExtrato extrato = new ImportacaoExtrato();
 		if (configComissao != null) {
-			String camposNaoCadastrados = "";
+			Set<String> camposNaoCadastrados = new LinkedHashSet<String>();
 			preencheExtratoComissao(planilha, extrato, configComissao, msgs);
 			// Runs after the items are filled, because it attaches the matching configs to each
 			// item.
 			if (!validaTexto(configComissao.getConfigConteudoPlanExtr(), extrato, true, camposNaoCadastrados)){
-				camposNaoCadastrados = planosSemConfig(configComissao.getConfigConteudoPlanExtr(), extrato);
 				throw new ValidationException("Não foi encontrado configuração de importação para os seguintes planos da planilha("
-						+ camposNaoCadastrados + "), entre em contato com o suporte para atualizar o cadastro.");
+						+ StringUtil.join(camposNaoCadastrados, ", ") + "), entre em contato com o suporte para atualizar o cadastro.");
 			}
 		} else {
 			preencheExtratoPrice(planilha, extrato, configPrice, msgs);
@@ -78,15 +79,14 @@ public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilha
 	/**
 	 * For each commission item, the first config whose text matches the item's plan is stored on
 	 * the item as a one-element list. Items with no match keep their current list. The returned
-	 * flag is false when any item matched none of the configs. When comissao is false, it returns
-	 * true without checking.
+	 * flag is false when any item matched none of the configs, whose plans are added to
+	 * listaCampos. When comissao is false, it returns true without checking.
 	 */
 	private boolean validaTexto(List<ConfigConteudoPlanExtr> listaConf,
-			ImportacaoExtrato extrato, boolean comissao, String listaCampos) {
+			ImportacaoExtrato extrato, boolean comissao, Set<String> listaCampos) {
 
 		boolean retorno = true;
 		boolean todosConfigurados = true;
-		int contadorCamposNaoCadastrados = 0;
 		if (comissao) {
 			for (ItemExtratoComissao item : extrato.getColecaoItemComissao()) {
 
@@ -98,49 +98,25 @@ public class ImportaExtratoPlanilhaServiceImpl implements ImportaExtratoPlanilha
 						listaConfConteudoPlanExtr.add(config);
 
 						retorno = true;
-						contadorCamposNaoCadastrados = 0;
 						break;
 
 					} else {
 						retorno = false;
-						if (contadorCamposNaoCadastrados <= 5) {
-							if (listaCampos.equals("")){
-								listaCampos = item.getPlano();
-							} else{
-								listaCampos += ", " + item.getPlano();
-							}
-							contadorCamposNaoCadastrados++;
-						}
 					}
 				}
 
 				if (listaConfConteudoPlanExtr.size() > 0)
 					item.setListaConfigConteudoPlanExtr(listaConfConteudoPlanExtr);
-				if (!retorno)
+				if (!retorno) {
 					todosConfigurados = false;
+					listaCampos.add(item.getPlano());
+				}
 			}
 
 			return todosConfigurados;
 		}
 
 		return retorno;
-	}
-
-	private String planosSemConfig(List<ConfigConteudoPlanExtr> listaConf, ImportacaoExtrato extrato) {
-		List<String> planos = new ArrayList<String>();
-		for (ItemExtratoComissao item : extrato.getColecaoItemComissao()) {
-			boolean encontrado = false;
-			for (ConfigConteudoPlanExtr config : listaConf) {
-				if (comparaValidaTexto.comparaValidaTextos(item.getPlano(), config.getTexto())) {
-					encontrado = true;
-					break;
-				}
-			}
-			if (!encontrado && !planos.contains(item.getPlano())) {
-				planos.add(item.getPlano());
-			}
-		}
-		return StringUtil.join(planos, ", ");
 	}
 
 	/**
