@@ -69,21 +69,12 @@ public class ColunaLetraUtil {
 	 */
 	private int calculaLetras(char[] colecaoLetras){
 		
-		// Example: "AB" = 1*26 + 2 = 28. Three letters use the first three characters; longer
-		// sequences use every character.
-		if (colecaoLetras.length == 2) {
-			return this.retornaValorLetra(colecaoLetras[0]) * 26 + this.retornaValorLetra(colecaoLetras[1]);
-		} else if (colecaoLetras.length > 3) {
-			int valor = 0;
-			for (char letra : colecaoLetras) {
-				valor = valor * 26 + this.retornaValorLetra(letra);
-			}
-			return valor;
-		} else {
-			return this.retornaValorLetra(colecaoLetras[0]) * 676 +
-					this.retornaValorLetra(colecaoLetras[1]) * 26 +
-					this.retornaValorLetra(colecaoLetras[2]);
+		// Example: "AB" = 1*26 + 2 = 28; every character counts, so "XFD" = 24*676 + 6*26 + 4.
+		int valor = 0;
+		for (char letra : colecaoLetras) {
+			valor = valor * 26 + this.retornaValorLetra(letra);
 		}
+		return valor;
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.ats.telefonia.view.helper.impl;
 
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.service.util.MessageService;
+import com.ats.framework.util.IOUtil;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
 import com.ats.telefonia.enumeration.ItensSincronizarTelefonia;
 import com.ats.telefonia.facade.OperacaoTelefoniaFacade;
@@ -238,13 +239,7 @@ public class ParametroTelefoniaHelperImpl<Bean extends StandardDialogoManutencao
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtil.fecha(input);
         }
         return retorno;
     }

@@ -61,6 +61,7 @@ import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.ClassUtil;
+import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.Descritor;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
@@ -2061,10 +2062,6 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
         Calendar minDate = Calendar.getInstance();
         minDate.add(Calendar.MONTH, -12);
         minDate.set(Calendar.DAY_OF_MONTH, 1);
-        minDate.set(Calendar.HOUR_OF_DAY, 0);
-        minDate.set(Calendar.MINUTE, 0);
-        minDate.set(Calendar.SECOND, 0);
-        minDate.set(Calendar.MILLISECOND, 0);
 
         Calendar maxDate = Calendar.getInstance();
         maxDate.add(Calendar.MONTH, -1);
@@ -2074,7 +2071,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
                 .createAlias("doc.pessoa", "pe")
                 .setProjection(Projections.sum("doc.totalPedido"))
                 .add(Restrictions.eq("pe.id", pessoa.getId()))
-                .add(Restrictions.ge("doc.dataPedido", minDate.getTime()))
+                .add(Restrictions.ge("doc.dataPedido", DateUtil.somenteData(minDate.getTime())))
                 .add(Restrictions.le("doc.dataPedido", maxDate.getTime()));
         // Always divides by 12, however many of those months had orders, rounding HALF_UP to 2
         // places. A total of 1000.00 gives 83.33.

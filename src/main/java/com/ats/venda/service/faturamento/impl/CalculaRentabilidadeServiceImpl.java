@@ -358,11 +358,12 @@ public class CalculaRentabilidadeServiceImpl implements CalculaRentabilidadeServ
                 } else if (forma instanceof PagamentoPedidoCartao) {
                     Double taxaCartao = ((PagamentoPedidoCartao) forma).getFinanciamento().getPlano().getTaxaAdministrativa();
                     int parcelas = ((PagamentoPedidoCartao) forma).getFinanciamento().getPlano().getNumeroParcelas();
-                    if (valorFinanceiraProduto.containsKey(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao))) {
-                        valorFinanceiraAux = valorFinanceiraProduto.get(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao));
-                        valorFinanceiraProduto.put(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao), valorFinanceiraProduto.get(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao)).doubleValue() + forma.getValor());
+                    Double chave = NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao);
+                    if (valorFinanceiraProduto.containsKey(chave)) {
+                        valorFinanceiraAux = valorFinanceiraProduto.get(chave);
+                        valorFinanceiraProduto.put(chave, valorFinanceiraProduto.get(chave).doubleValue() + forma.getValor());
                     } else {
-                        valorFinanceiraProduto.put(NullUtil.bigDecimalNotNull(parametroRentabilidade).doubleValue() * NullUtil.doubleNotNull(parcelas) + NullUtil.doubleNotNull(taxaCartao), forma.getValor());
+                        valorFinanceiraProduto.put(chave, forma.getValor());
                     }
                 }
             }

@@ -187,7 +187,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 					
 					// The match uses Vendedor.equals against the row's seller in obj[1]. The loop
 					// has no break, so every header equal to that seller receives the row.
-					if (cabecalhoVendedor.getVendedor() == null ? obj[1] == null : cabecalhoVendedor.getVendedor().equals(((Vendedor) obj[1]))){
+					if (NullUtil.nullEquals(cabecalhoVendedor.getVendedor(), obj[1])){
 						RelatorioCompVendaTabelaTotalizadorAux totalizadorVendedor = cabecalhoVendedor.getTotalizadorVendedor();
 						contemVendedor = true; 
 						RelatorioCompPrecoVendaTabelaAux dado = new RelatorioCompPrecoVendaTabelaAux();

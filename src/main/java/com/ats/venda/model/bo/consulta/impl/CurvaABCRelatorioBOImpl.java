@@ -4,6 +4,7 @@ import com.ats.estoque.model.service.CalculoEstoquePrecoService;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.util.BigDecimalUtil;
+import com.ats.framework.util.IOUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
@@ -17,7 +18,6 @@ import com.ats.venda.model.pojo.filtro.CurvaAbcRelatorioFilter;
 import com.ats.venda.service.consulta.curvaabc.CurvaABCCampoCalculadoService;
 import com.thoughtworks.xstream.XStream;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
@@ -62,11 +62,7 @@ public class CurvaABCRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Curv
 			try {
 				relatorios = (Collection<Pojo>) xs.fromXML(in);
 			} finally {
-				try {
-					in.close();
-				} catch (IOException e) {
-					logger.warn(new StringBuilder("Erro ao fechar recurso '").append(caminho).append("'.").toString(), e);
-				}
+				IOUtil.fecha(in);
 			}
 			// Reports and their fields get distinct negative ids in load order. For example, two
 			// reports with two fields each get -1, -2, -3 for the first and -4, -5, -6 for the
