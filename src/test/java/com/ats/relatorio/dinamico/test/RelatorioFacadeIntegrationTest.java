@@ -39,7 +39,7 @@ public class RelatorioFacadeIntegrationTest extends BaseTestCase {
 		out.flush();
 		out.close();
 		// Verifica, tambem, se o arquivo gerado é um ZIP válido
-		new ZipFile("C:/Temp/RelatorioFacadeIntegrationTest.rtf.zip"); //$NON-NLS-1$
+		new ZipFile("C:/Temp/RelatorioFacadeIntegrationTest.rtf.zip").close(); //$NON-NLS-1$
 	}
 	
 	protected RelatorioFacade<Relatorio, Serializable> getFacade() {
