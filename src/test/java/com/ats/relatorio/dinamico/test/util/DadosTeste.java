@@ -291,8 +291,9 @@ public class DadosTeste {
 		try {
 			File arqImagem = new File("C:/Temp/img_logo.jpg"); //$NON-NLS-1$
 			byte[] dados = new byte[(int) arqImagem.length()];
-			InputStream is = new FileInputStream(arqImagem);
-			is.read(dados);
+			try (InputStream is = new FileInputStream(arqImagem)) {
+				is.read(dados);
+			}
 			return dados;
 		} catch (Throwable e) {
 			throw new RuntimeException(e.getMessage(), e);
