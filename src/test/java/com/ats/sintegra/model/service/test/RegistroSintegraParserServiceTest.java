@@ -74,8 +74,12 @@ public class RegistroSintegraParserServiceTest extends TestCase {
     // The reader overload parses a whole file into one ConteudoSintegra. The result is only logged
     // as XML, so this part fails only if an exception is thrown.
     BufferedReader reader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("resource/SINTEGRA1.TXT")));
-    ConteudoSintegra conteudo = (ConteudoSintegra)service.parse(reader);
-    LogUtil.debugDumpXML(logger, "Conteúdo gerado", conteudo);
+    try {
+      ConteudoSintegra conteudo = (ConteudoSintegra)service.parse(reader);
+      LogUtil.debugDumpXML(logger, "Conteúdo gerado", conteudo);
+    } finally {
+      reader.close();
+    }
 
   }
 
