@@ -97,6 +97,9 @@ public class CancelamentoFaturamentoFacadeTest extends TestCase {
 
         notaEntradaProduto = criaEntradaProduto(false);
 
+        notaEntradaProdutoNfeNull = criaEntradaProduto(false);
+        notaEntradaProdutoNfeNull.setNotaFiscalEletronica(null);
+
         pedido = criaPedido();
 
         classeTestada = new ClasseTestada();
