@@ -97,7 +97,7 @@ public class ConsultaFaturamentoProdutoFilialFacadeTest extends TestCase {
     /**
      * Teste para o calculo do preço unitário
      */
-    public void calculaPrecoUnitario() {
+    public void testCalculaPrecoUnitario() {
 
         Map<String, Double> map = new HashMap<>();
         map.put("001", 5.0);
