@@ -210,11 +210,11 @@ public class FinanceiroPessoaFacadeTest extends TestCase {
             }
         });
 
-        // The facade fills dados. The assertion below reads pojoAux, which was built above from
+        // The facade fills dados. The assertion below reads dados, which the facade filled from
         // the same sale.
         facade.processaDadosVendasPessoa(pessoa, dados);
 
-        assertEquals(((DadoVendaPessoa) pojoAux.getVendas().iterator().next().getMestre()).getIdPedido(), venda.getIdPedido());
+        assertEquals(((DadoVendaPessoa) dados.getVendas().iterator().next().getMestre()).getIdPedido(), venda.getIdPedido());
 
     }
 
