@@ -98,7 +98,7 @@ public class FaturamentoPedidoServiceIntegrationTest extends BaseTestCase {
 		Double totalLiquido = DoubleUtil.round(criaOrdemServicoBO().calculaTotalLiquido(os), 2);
 		// All three values are rounded to two places first, so the net total must equal order
 		// total minus withholding, e.g. 100.00 - 4.65 = 95.35.
-		assertFalse("O total liquido da ordem de serviço esta incorreto.", (totalPedido - totalRetencao) != totalLiquido);
+		assertFalse("O total liquido da ordem de serviço esta incorreto.", Math.abs((totalPedido - totalRetencao) - totalLiquido) >= 0.005);
 	}
 	
 	protected Pedido criaPedidoTeste() {		
