@@ -77,7 +77,7 @@ public class CabecalhoDadoOperacaoRelatorioTelefoniaTest extends TestCase {
 		aparelho2.setGrupo(grupoAparelho);
 		item2.setPlanoTelefonia(planoSoAparelho);
 		item2.setOperacaoTelefonia(operacaoSoAparelho);
-		item2.setItem(aparelho1);
+		item2.setItem(aparelho2);
 		item2.setNumeroTelefone("");
 		item2.setContrato("");
 		listaItens.add(item2);
