@@ -77,7 +77,9 @@ import java.util.WeakHashMap;
 
 import junit.framework.Assert;
 
+import org.springframework.context.ApplicationListener;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.event.ContextClosedEvent;
 
 /**
  * Builds sales test fixtures from the beans of one Spring context. Most lookups take the first
@@ -88,7 +90,7 @@ public class PedidoTestUtil
 {
 
 	/**
-	 * Weak keys let a discarded context and its helper be collected together. There is one helper
+	 * Closing a context removes its helper, so both can be collected together. There is one helper
 	 * per context.
 	 */
 	private static Map< ConfigurableApplicationContext, PedidoTestUtil > instances;
@@ -110,6 +112,13 @@ public class PedidoTestUtil
 			PedidoTestUtil util = new PedidoTestUtil( applicationContext );
 
 			getInstances().put( applicationContext, util );
+			applicationContext.addApplicationListener( new ApplicationListener< ContextClosedEvent >()
+			{
+				public void onApplicationEvent( ContextClosedEvent event )
+				{
+					getInstances().remove( event.getApplicationContext() );
+				}
+			} );
 
 		}
 
