@@ -82,8 +82,8 @@ public class ConsultaFaturamentoFacadeImpl<Pojo extends Persistent, Filtro exten
          Long data1 = dado1.getPedido().getDataPedido().getTime();
          Long data2 = dado2.getPedido().getDataPedido().getTime();
 
-         Integer codigo1 = dado1.getPedido().getCodigoPedido() == null ? 0 : dado1.getPedido().getCodigoPedido();
-         Integer codigo2 = dado2.getPedido().getCodigoPedido() == null ? 0 : dado2.getPedido().getCodigoPedido();
+         Integer codigo1 = NullUtil.integerNotNull(dado1.getPedido().getCodigoPedido());
+         Integer codigo2 = NullUtil.integerNotNull(dado2.getPedido().getCodigoPedido());
 
          if (!dado1.isDevolucao() && !dado2.isDevolucao()) {
             if (data1 > data2) {

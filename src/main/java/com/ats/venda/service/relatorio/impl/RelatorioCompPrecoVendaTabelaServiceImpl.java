@@ -211,7 +211,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 						dado.setTotalTabelaPreco(0d);
 						dado.setTotalVendaItem(0d);
 						for(PedidoItem item : dado.getItens()){
-							if(filtro.isCalculaRateio() && dado.getTotalPedido() != null && dado.getTotalPedido() != 0) {
+							if(filtro.isCalculaRateio() && NullUtil.doubleNotNull(dado.getTotalPedido()) != 0) {
 								// Rateio spreads the freight over the items in proportion to their
 								// share of the order. For example, an item of 40 in an order of
 								// 100 with freight 10 gives 40 / 100 × 110 = 44.
@@ -280,7 +280,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 		dado.setTotalTabelaPreco(0d);
 		dado.setTotalVendaItem(0d);
 		for(PedidoItem item : dado.getItens()){
-			if(filtro.isCalculaRateio() && dado.getTotalPedido() != null && dado.getTotalPedido() != 0) {
+			if(filtro.isCalculaRateio() && NullUtil.doubleNotNull(dado.getTotalPedido()) != 0) {
 				dado.setTotalVendaItem(dado.getTotalVendaItem() + ((item.getTotalItem()==null?0d:item.getTotalItem()) / dado.getTotalPedido()) * (dado.getTotalPedido() + (dado.getFrete()==null?0d:dado.getFrete().getValor())));
 			}
 			else {

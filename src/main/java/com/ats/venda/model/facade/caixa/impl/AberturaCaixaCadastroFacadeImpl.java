@@ -46,12 +46,7 @@ public class AberturaCaixaCadastroFacadeImpl extends GenericCadastroFacade<Abert
         }
 
         // Valida se os dados estão configurados.
-        new ValidationDSL()
-            .verdadeiro("Para realizar a abertura de caixa é necessário configurar primeiramente os"
-                + " parâmetros da abertura.\n\nSugestão: Entre nos parâmetros da abertura de caixa e"
-                + " configure o subcaixa da tesouraria e as contas caixa de crédito e débito.",
-                isParametrosConfigurados())
-            .valida();
+        validaParametrosConfigurados();
 
         // Retorna os subcaixas na qual o usuário está vinculado na filial logada.
         return getSubCaixaBO().buscaPorUsuarioFilial(usuario, getAcessoService().getFilial());
@@ -77,12 +72,7 @@ public class AberturaCaixaCadastroFacadeImpl extends GenericCadastroFacade<Abert
             // Only an opening whose subcaixa has an id is compared against the treasury subcaixa.
             // An opening without a subcaixa skips this check.
             if (pojo != null && pojo.getSubCaixa() != null && pojo.getSubCaixa().getId() != null) {
-                new ValidationDSL()
-                    .verdadeiro("Para realizar a abertura de caixa é necessário configurar primeiramente os"
-                        + " parâmetros da abertura.\n\nSugestão: Entre nos parâmetros da abertura de caixa e"
-                        + " configure o subcaixa da tesouraria e as contas caixa de crédito e débito.",
-                        isParametrosConfigurados())
-                .valida();
+                validaParametrosConfigurados();
                 new ValidationDSL()
                     .verdadeiro("O subcaixa " + pojo.getSubCaixa().getDescricao() + " já esta sendo utilizado nos"
                         + " parâmetros da abertura de caixa como subcaixa de tesouraria, portanto não será"
@@ -131,6 +121,15 @@ public class AberturaCaixaCadastroFacadeImpl extends GenericCadastroFacade<Abert
             return false;
         }
         return true;
+    }
+
+    private void validaParametrosConfigurados() {
+        new ValidationDSL()
+            .verdadeiro("Para realizar a abertura de caixa é necessário configurar primeiramente os"
+                + " parâmetros da abertura.\n\nSugestão: Entre nos parâmetros da abertura de caixa e"
+                + " configure o subcaixa da tesouraria e as contas caixa de crédito e débito.",
+                isParametrosConfigurados())
+            .valida();
     }
 
     /**

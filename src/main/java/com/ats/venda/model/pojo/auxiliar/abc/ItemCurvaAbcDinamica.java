@@ -471,15 +471,11 @@ public class ItemCurvaAbcDinamica implements Serializable, Comparable<ItemCurvaA
 	}
 
 	/**
-	 * Returns 0 when both produto keys give the same toString, and otherwise orders by that
-	 * toString. Both items need a non-null produto.
+	 * Orders by the produto keys' toString, so 0 when both give the same text. Both items need a
+	 * non-null produto.
 	 */
 	@Override
 	public int compareTo(final ItemCurvaAbcDinamica x) {
-		if (x.getProduto().toString().equals(this.getProduto().toString())) {
-			return 0;
-		} else {
-			return this.getProduto().toString().compareTo(x.getProduto().toString());
-		}
+		return this.getProduto().toString().compareTo(x.getProduto().toString());
 	}
 }

@@ -861,7 +861,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 								 valida.getOperacaoTelefonia().getCodigoOficial().equals(pedido.getOperacaoTelefonia().getCodigoOficial()) && 
 								 valida.getPlanoTelefonia().getCodigoOficial().equals(pedido.getPlanoTelefonia().getCodigoOficial()) &&
 								 (validaContrato)){
-								if(!(pedido.getItem() instanceof Servico) || ((Servico)pedido.getItem()).getCodigoOficial() == null || ((Servico)pedido.getItem()).getCodigoOficial().trim().equals("")
+								if(!(pedido.getItem() instanceof Servico) || NullUtil.isEmpty(((Servico)pedido.getItem()).getCodigoOficial())
 										|| (valida.getServico() != null && valida.getServico().getCodigoOficial().trim().equals(((Servico)pedido.getItem()).getCodigoOficial().trim()))) {
 									for (GrupoTelefonia grupos : gruposTelefonia) {
 										if(validaGrupo(grupos.getGrupo().getId(), pedido.getItem().getGrupo().getId())){
