@@ -1,5 +1,6 @@
 package com.ats.jnfe.applet.protocol.test;
 
+import com.ats.framework.util.IOUtil;
 import com.ats.framework.util.LogUtil;
 import com.ats.framework.util.XMLUtil;
 import com.ats.jnfe.applet.protocol.command.SendReceiveNFeMensagem;
@@ -8,7 +9,6 @@ import com.ats.jnfe.applet.protocol.impl.ComandoAppletNFeFactoryImpl;
 import com.ats.jnfe.pojo.auxiliar.ServicoWeb;
 import com.ats.jnfe.service.comunicacao.test.NfeXmlServiceIntegrationTest;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.transform.Source;
@@ -45,17 +45,7 @@ public class ComandoAppletFactoryTest {
 
 			LogUtil.debugDumpXML(logger, "Retorno de testSendAndReceive", msg);
 		} finally {
-			fechar(in);
-		}
-	}
-
-	private static void fechar(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-				logger.debug("Falha ao fechar stream", e);
-			}
+			IOUtil.fecha(in);
 		}
 	}
 
@@ -79,7 +69,7 @@ public class ComandoAppletFactoryTest {
 		try {
 			xml.setXmlRetornado(XMLUtil.toString(new StreamSource(in)));
 		} finally {
-			fechar(in);
+			IOUtil.fecha(in);
 		}
 		ret = this.factory.retornoSendAndReceive(xml);
 		logger.debug("Retorno de retornoSendAndReceive:\n{}", ret);

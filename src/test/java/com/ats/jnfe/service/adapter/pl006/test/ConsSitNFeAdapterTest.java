@@ -1,9 +1,9 @@
 package com.ats.jnfe.service.adapter.pl006.test;
 
+import com.ats.framework.util.IOUtil;
 import com.ats.jnfe.pojo.auxiliar.RetConsSitNFe;
 import com.ats.jnfe.service.adapter.pl006.ConsSitNFeAdapterImpl;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.transform.stream.StreamSource;
@@ -41,12 +41,7 @@ public class ConsSitNFeAdapterTest {
             Assert.assertEquals("135", ret.getCStat());
             Assert.assertEquals("101", ret.getCStatPrincipal());
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
+            IOUtil.fecha(in);
         }
     }
 }
