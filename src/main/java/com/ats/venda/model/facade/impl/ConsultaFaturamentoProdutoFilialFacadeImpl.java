@@ -80,13 +80,13 @@ public class ConsultaFaturamentoProdutoFilialFacadeImpl<Mestre extends DadoFatur
     }
 
     protected Double calculaPrecoUnitario(Double valorUnitario, Map<String, Double> valorEstoqueFilial) {
-        Double estoqueCompletoGrade = this.calculaEstoqueGrade(valorEstoqueFilial);
-        // Zero total stock gives a price of zero.
-        if (NullUtil.doubleNotNull(estoqueCompletoGrade) == 0D) {
+        // Null stock counts as zero, and zero total stock gives a price of zero.
+        double estoqueCompletoGrade = NullUtil.doubleNotNull(this.calculaEstoqueGrade(valorEstoqueFilial));
+        if (estoqueCompletoGrade == 0D) {
             return 0D;
         }
-        // Null value or stock counts as zero before dividing and rounding.
-        return DoubleUtil.arredondaValor(NullUtil.doubleNotNull(valorUnitario) / NullUtil.doubleNotNull(estoqueCompletoGrade));
+        // Null value counts as zero before dividing and rounding.
+        return DoubleUtil.arredondaValor(NullUtil.doubleNotNull(valorUnitario) / estoqueCompletoGrade);
     }
 
     protected Double calculaEstoqueGrade(Map<String, Double> valorEstoqueFilial) {

@@ -44,8 +44,7 @@ public class MetaBOImpl<Pojo extends Meta> extends GenericBO<Pojo, Long> impleme
 		// Both checks write to one message list, so a pojo with neither quantity nor value reports
 		// both problems in one trataMensagens call.
 		ListaMensagens msg = new ListaMensagens();
-		if ((pojo.getQuantidade() == null || pojo.getQuantidade().doubleValue() <= 0)
-				&& (pojo.getValor() == null || pojo.getValor().doubleValue() <= 0)) {
+		if (NullUtil.doubleNotNull(pojo.getQuantidade()) <= 0 && NullUtil.doubleNotNull(pojo.getValor()) <= 0) {
 			ValidationUtil.maiorQueZero(pojo.getQuantidade(), "Meta", "Quantidade", msg);
 			ValidationUtil.maiorQueZero(pojo.getValor(), "Meta", "Valor", msg);
 		}
