@@ -200,8 +200,7 @@ public class FaturamentoPedidoUtil {
 		ResourceBundle bundle = MessageUtil.getResourceBundle(MessageUtil.getResourceName(FormaPagamentoPedido.class), MessageUtil.getLocale());
 		String descricao = bundle.getString(forma.getClass().getSimpleName());
 		// The limit of 2 keeps any further commas inside the description.
-		String[] retorno = descricao.split("\\,", 2);
-		return retorno;
+		return descricao.split("\\,", 2);
 	}
 	
 }

@@ -89,13 +89,11 @@ public class PedidoUtil {
     }
 
     public static String codificaNumeroDAV(Pedido ped) {
-        String numeroDAV = codificaNumeroDAV(ped.getNumeroDAV(), ped.getCodigoPedido(), ped.getTipoPedido());
-        return numeroDAV;
+        return codificaNumeroDAV(ped.getNumeroDAV(), ped.getCodigoPedido(), ped.getTipoPedido());
     }
 
     public static String codificaNumeroDAV(ConsultaFaturamentoPedidoAuxiliar aux) {
-        String numeroDAV = codificaNumeroDAV(aux.getNumeroDavPedido(), aux.getCodigoPedido(), aux.getTipoPedido());
-        return numeroDAV;
+        return codificaNumeroDAV(aux.getNumeroDavPedido(), aux.getCodigoPedido(), aux.getTipoPedido());
     }
 
     /**

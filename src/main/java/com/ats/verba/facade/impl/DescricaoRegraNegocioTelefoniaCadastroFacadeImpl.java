@@ -38,9 +38,7 @@ public class DescricaoRegraNegocioTelefoniaCadastroFacadeImpl<Pojo extends Descr
 
 		DescricaoRegraNegocioTelefonia regra = getOperadoraServiceFacade()
 				.buscaDescricaoRegra(pojo.getId());
-		Pojo pj = converteRegra(regra);
-
-		return pj;
+		return converteRegra(regra);
 	}
 
 	public void inclui(Pojo pojo) {
@@ -131,9 +129,7 @@ public class DescricaoRegraNegocioTelefoniaCadastroFacadeImpl<Pojo extends Descr
 					.append(")").toString());
 		}
 
-		byte[] retorno = getOperadoraServiceFacade().buscaConteudoRegra(pojo.getId());
-
-		return retorno;
+		return getOperadoraServiceFacade().buscaConteudoRegra(pojo.getId());
 	}
 
 	protected Pojo converteRegra(DescricaoRegraNegocioTelefonia regra) {
@@ -171,9 +167,7 @@ public class DescricaoRegraNegocioTelefoniaCadastroFacadeImpl<Pojo extends Descr
 
 		DescricaoRegraNegocioTelefonia regra = getOperadoraServiceFacade()
 				.buscaDescricaoRegra(id);
-		Pojo pj = converteRegra(regra);
-
-		return pj;
+		return converteRegra(regra);
 	}
 
 	public OperadoraServiceFacade getOperadoraServiceFacade() {

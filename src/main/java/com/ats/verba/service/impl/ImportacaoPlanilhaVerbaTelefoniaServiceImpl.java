@@ -332,8 +332,7 @@ public class ImportacaoPlanilhaVerbaTelefoniaServiceImpl implements ImportacaoPl
 			throw new ValidationException(
 					"Foi encontrado mais de um contrato para o mesmo telefone e série. Confira a planilha e as vendas e tente novamente.");
 		}
-		ContratoTelefonia contrato = contratos.iterator().next();
-		return contrato;
+		return contratos.iterator().next();
 	}
 
 	/**
@@ -416,8 +415,7 @@ public class ImportacaoPlanilhaVerbaTelefoniaServiceImpl implements ImportacaoPl
 				pedidos.add(dado.getPedido());
 			}
 		}
-		Collection<ValorVerbaTelefonia> calculados = getVerbaTelefoniaService().calculaVerbas(pedidos);
-		return calculados;
+		return getVerbaTelefoniaService().calculaVerbas(pedidos);
 	}
 
 	@Override

@@ -107,9 +107,7 @@ public class VerbaTelefoniaServiceImpl implements VerbaTelefoniaService {
 			RuleService.Regra regra = getRuleService().compila(fontes);
 			
 			// Executa
-			Collection<ValorVerbaTelefonia> retorno = getRuleService().executa(regra, getChamadaRegras(), dados);
-			
-			return retorno;
+			return getRuleService().executa(regra, getChamadaRegras(), dados);
 		}
 		catch(SOAPFaultException e) {
 			throw new ValidationException("Ocorreu um erro ao acessar o serviço da operadora. Não será possível efetuar o cálculo das verbas.", e);

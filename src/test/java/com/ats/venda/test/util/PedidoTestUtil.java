@@ -518,14 +518,12 @@ public class PedidoTestUtil
 
 	public Collection< Item > getItensTeste()
 	{
-		Collection< Item > selecionados = getItensTeste( false );
-		return selecionados;
+		return getItensTeste( false );
 	}
 
 	public Collection<Item> getItensTesteSerial()
 	{
-		Collection< Item > selecionados = getItensTeste( true );
-		return selecionados;
+		return getItensTeste( true );
 	}
 
 	/**
@@ -591,29 +589,25 @@ public class PedidoTestUtil
 
 	public ItemBO< Item > getItemBO()
 	{
-		ItemBO< Item > bo = (ItemBO<Item>)applicationContext.getBean( "itemDelegatingBO" );
-		return bo;
+		return (ItemBO<Item>)applicationContext.getBean( "itemDelegatingBO" );
 	}
 
 	@SuppressWarnings("unchecked")
 	public SerialBO<Serial> getSerialBO()
 	{
-		SerialBO< Serial > bo = (SerialBO< Serial >)applicationContext.getBean( "serialBO" );
-		return bo;
+		return (SerialBO< Serial >)applicationContext.getBean( "serialBO" );
 	}
 
 	@SuppressWarnings("unchecked")
 	public PedidoBO< Pedido >getPedidoBO()
 	{
-		PedidoBO< Pedido > bo = (PedidoBO< Pedido >)applicationContext.getBean( "pedidoBaseBO" );
-		return bo;
+		return (PedidoBO< Pedido >)applicationContext.getBean( "pedidoBaseBO" );
 	}
 
 	@SuppressWarnings("unchecked")
 	public OrdemServicoBO< OrdemServico > getOrdemServicoBO()
 	{
-		OrdemServicoBO< OrdemServico > bo = (OrdemServicoBO< OrdemServico >)applicationContext.getBean( "ordemServicoBO" );
-		return bo;
+		return (OrdemServicoBO< OrdemServico >)applicationContext.getBean( "ordemServicoBO" );
 	}
 
 	/**
@@ -676,8 +670,7 @@ public class PedidoTestUtil
 
 	@SuppressWarnings("unchecked")
 	public CancelamentoPedidoService<Pedido> getCancelamentoPedidoService(){
-		CancelamentoPedidoService<Pedido> service = (CancelamentoPedidoService<Pedido>)applicationContext.getBean( "cancelamentoPedidoService" );
-		return service;
+		return (CancelamentoPedidoService<Pedido>)applicationContext.getBean( "cancelamentoPedidoService" );
 	}
 
 

@@ -145,8 +145,7 @@ public class VerbaTelefoniaServiceIntegrationTest extends TestCase {
 	}
 	
 	private Collection<Pedido> criaPedidosTeste() {
-		Collection<Pedido> pedidos = getConstrutor().getPedidos();
-		return pedidos;
+		return getConstrutor().getPedidos();
 	}
 	
 	// executa sobre o objeto os métodos descritos em cada guia da planilha de teste

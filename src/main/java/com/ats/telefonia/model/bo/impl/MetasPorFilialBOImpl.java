@@ -28,8 +28,7 @@ public class MetasPorFilialBOImpl <Pojo extends MetasPorFilial> extends GenericG
 	@Override
 	public MetasPorFilial buscaMetaFiltradaTelefonia(
 			RelatorioMetasTelefoniaFilter filtro) {
-		MetasPorFilial meta = getMetasPorFilialDAO().RetornaMetaTelefonia(filtro);
-		return meta;
+		return getMetasPorFilialDAO().RetornaMetaTelefonia(filtro);
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -167,8 +167,7 @@ public class OperacaoTelefoniaBOImpl<Pojo extends OperacaoTelefonia> extends Gen
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Pojo> listaTodasOperacoes() {		
-		List<Pojo> lista = (List<Pojo>) this.buscaTodos();
-		return lista;
+		return (List<Pojo>) this.buscaTodos();
 	}
 
 }

@@ -29,8 +29,6 @@ public class ComissaoTelefoniaOperacaoPlanoDAOImpl<Pojo extends ComissaoTelefoni
 		// list.
 		Order[] ordem = { Order.asc("colaborador") };
 
-		List<ComissaoTelefoniaPlano> lista = listaPorCriterio(0, ordem, crit.criterios());
-
-		return lista;
+		return listaPorCriterio(0, ordem, crit.criterios());
 	}
 }

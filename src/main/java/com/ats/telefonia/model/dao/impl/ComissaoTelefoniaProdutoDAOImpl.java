@@ -25,9 +25,7 @@ public class ComissaoTelefoniaProdutoDAOImpl<Pojo extends ComissaoTelefoniaProdu
 		// Ascending colaborador keeps each colaborador's commissions together.
 		Order[] ordem = { Order.asc("colaborador") };
 
-		List<ComissaoTelefoniaProduto> lista = (List) listaPorCriterio(0, ordem, crit.criterios());
-
-		return lista;
+		return (List) listaPorCriterio(0, ordem, crit.criterios());
 	}
 
     @Override
@@ -40,8 +38,6 @@ public class ComissaoTelefoniaProdutoDAOImpl<Pojo extends ComissaoTelefoniaProdu
 		
 		Order[] ordem = { Order.asc("colaborador") };
 
-		List<ComissaoTelefoniaProduto> lista = (List) listaPorCriterio(0, ordem, crit.criterios());
-
-		return lista;
+		return (List) listaPorCriterio(0, ordem, crit.criterios());
     }
 }

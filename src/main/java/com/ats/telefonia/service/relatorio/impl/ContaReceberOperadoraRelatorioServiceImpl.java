@@ -33,8 +33,7 @@ public class ContaReceberOperadoraRelatorioServiceImpl
 	@Override
 	protected Collection<LinhaContaReceberOperadora> listaDados(Relatorio rel, ContaReceberOperadoraFilter filtro) {
 		// Delegates to the injected listing. The getter throws if none was configured.
-		final Collection<LinhaContaReceberOperadora> retorno = this.getListagemContaReceberOperadora().listaContasReceberOperadora(filtro);
-		return retorno;
+		return this.getListagemContaReceberOperadora().listaContasReceberOperadora(filtro);
 	}
 	
 	@Override

@@ -202,8 +202,7 @@ public class TelefoniaClientProxyFactoryBean<T> implements FactoryBean<T> {
         final Filial filial = this.getAcessoService().getFilial();
         // With no branch, or a branch without an operator, the result is null and the default
         // address is used.
-        final Operadora operadora = filial == null ? null : filial.getOperadora();
-        return operadora;
+        return filial == null ? null : filial.getOperadora();
     }
 
     @Override

@@ -2363,8 +2363,7 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
     }
 
     protected List<LogDavPedidoItemAuxiliar> buscaItensLogPedido(Pojo pojo) {
-        List<LogDavPedidoItemAuxiliar> listaItens = getDoctoPedidoDevolucaoDAO().buscaItensLogPedido(pojo);
-        return listaItens;
+        return getDoctoPedidoDevolucaoDAO().buscaItensLogPedido(pojo);
     }
 
     @Override

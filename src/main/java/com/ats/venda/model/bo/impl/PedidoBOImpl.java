@@ -2086,9 +2086,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	    // DAV number in the coupon's filial. A non-numeric DAV number throws
 	    // NumberFormatException.
 	    Integer numdav = Integer.parseInt(((CupomFiscal) primeiroPedido).getNumeroDAV());
-	    Pojo ped = buscaDAV(numdav, primeiroPedido.getFilial().getCodigoFilial());
-
-	    return ped;
+	    return buscaDAV(numdav, primeiroPedido.getFilial().getCodigoFilial());
 	}
 
 	return null;

@@ -132,9 +132,7 @@ public class ClienteInativoDAOImpl<Pojo extends ClienteInativoAuxiliar> extends 
 			}
 		}
 		
-		List<Pessoa> lista = criteriaPessoa.list();
-		
-		return lista;		
+		return criteriaPessoa.list();
 
 	}
 	

@@ -1892,8 +1892,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
                 + "order by doc.id\n");
 
         query.setParameter("pedido_id", pojo.getId());
-        List<DocumentoSaida> docs = query.list();
-        return docs;
+        return query.list();
     }
 
     @Override
@@ -1916,8 +1915,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
                 + "order by doc.id\n");
 
         query.setParameter("pedido_id", pojo.getId());
-        List<DocumentoSaida> docs = query.list();
-        return docs;
+        return query.list();
 
     }
 
@@ -1942,8 +1940,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
 
         query.setParameter("pedido_id", pojo.getId());
 
-        List<DocumentoSaida> docs = query.list();
-        return docs;
+        return query.list();
     }
 
     @Override
@@ -2179,8 +2176,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
         Query query = getSessao().createQuery(hql.toString());
         query.setParameter("param_ps", pessoa);
 
-        BigDecimal devolucao = BigDecimalUtil.currency((BigDecimal) query.uniqueResult());
-        return devolucao;
+        return BigDecimalUtil.currency((BigDecimal) query.uniqueResult());
     }
 
     private TotalVenda preencheTotalCompra(Pessoa pessoa) {
@@ -2737,8 +2733,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
 	}
 
 	private Map<String, Double> criaMapEstoqueFilial() {
-		Map<String, Double> estoqueFilial = new HashMap<String, Double>();
-		return estoqueFilial;
+		return new HashMap<String, Double>();
 	}
 
 	private Double getDouble(Object[] obj, int indice) {
@@ -3552,9 +3547,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
         Query query = getSessao().createQuery(hql.toString());
         query.setParameter("param_ps", pessoa);
 
-        Double devolucao = (Double) query.uniqueResult();
-
-        return devolucao;
+        return (Double) query.uniqueResult();
     }
 
     
@@ -3601,9 +3594,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
     			.list();
     	
     	// preencher o id de cada forma com os ids de documentos a receber dessa forma
-    	List<OrigemDocumentoFinanceiro> origens = preencheIdsDocumentoFinanceiro(receberPorForma, formas, siglaOrigem);
-    	
-    	return origens;
+    	return preencheIdsDocumentoFinanceiro(receberPorForma, formas, siglaOrigem);
     }
 
     

@@ -64,8 +64,7 @@ public class MetaDAOImpl<Pojo extends Meta> extends HibernateGenericDAO<Pojo,Lon
 							.append(" m, ")
 							.append(getTipoPessoa())
 							.append(" p where p.id = m.pessoa.id").toString();
-		List<Pojo> lista = query(hql, null);
-		return lista;
+		return query(hql, null);
 	}
 
 	@Override

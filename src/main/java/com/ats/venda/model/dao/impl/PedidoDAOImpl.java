@@ -1096,8 +1096,7 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 
 		crit.preenche(criteria);
 		criteria.addOrder(Order.asc("ped.numeroDAV"));
-		final List<Pojo> lista = new ArrayList<Pojo>(criteria.list());
-		return lista;
+		return new ArrayList<Pojo>(criteria.list());
 	}
 
 	@SuppressWarnings("unchecked")

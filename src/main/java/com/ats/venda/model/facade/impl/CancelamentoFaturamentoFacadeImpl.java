@@ -199,9 +199,7 @@ public class CancelamentoFaturamentoFacadeImpl implements CancelamentoFaturament
 				.append(pedido).append(")").toString());
 		}
 		
-		final Collection<InformacaoIntegracaoRetaguarda<FormaPagamentoPedido>> infos = getCancelamentoDoctoPedidoDevolucaoService().getInformacoesIntegracaoRetaguarda(pedido);
-		
-		return infos;
+		return getCancelamentoDoctoPedidoDevolucaoService().getInformacoesIntegracaoRetaguarda(pedido);
 	}
 
 	@Override

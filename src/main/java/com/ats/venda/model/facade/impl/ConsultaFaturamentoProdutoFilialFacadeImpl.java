@@ -140,13 +140,11 @@ public class ConsultaFaturamentoProdutoFilialFacadeImpl<Mestre extends DadoFatur
     }
 
     private Mestre criaMestre() {
-        Mestre mestre = (Mestre) new DadoFaturamentoProdutoFilial();
-        return mestre;
+        return (Mestre) new DadoFaturamentoProdutoFilial();
     }
 
     private Map<String, Double> criaMapaEstoquePorFilial() {
-        Map<String, Double> map = new HashMap<String, Double>();
-        return map;
+        return new HashMap<String, Double>();
     }
 
     private Paginator<MestreDetalhe<Mestre, Detalhe>> paginaDados(List<MestreDetalhe<Mestre, Detalhe>> mestres) {

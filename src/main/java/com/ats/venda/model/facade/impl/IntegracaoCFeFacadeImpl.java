@@ -373,8 +373,7 @@ public class IntegracaoCFeFacadeImpl implements IntegracaoCFeFacade {
 		if (NullUtil.isEmpty(dadosCFe.getFilial())) {
 			return null;
 		}
-		Filial filial = getFilialBO().buscaPeloCodigo(dadosCFe.getFilial());
-		return filial;
+		return getFilialBO().buscaPeloCodigo(dadosCFe.getFilial());
 	}
 
 	private void inicializaPedido(Pedido ped) {

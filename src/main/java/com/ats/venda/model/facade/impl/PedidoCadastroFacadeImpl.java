@@ -81,8 +81,7 @@ public class PedidoCadastroFacadeImpl<Pojo extends Pedido> extends DoctoPedidoDe
     @Override
     public Date getDataEntregaCabecalho(Pojo pojo) {
         logger.debug("Entrando em getDataEntregaCabecalho(" + pojo + ")");
-        Date data = getPedidoBO().getDataEntregaCabecalho(pojo);
-        return data;
+        return getPedidoBO().getDataEntregaCabecalho(pojo);
     }
 
     /**

@@ -44,8 +44,7 @@ public abstract class AbstractCancelamentoFinanciamentoPedidoService<Pojo extend
 			InformacaoIntegracaoRetaguarda<Financiamento> info = getFinanciamentoCancelamentoService().getInformacaoIntegracaoRetaguarda(pojo.getFinanciamento());
 			// Wraps the financing's integration data so the result refers to this order payment,
 			// not the financing.
-			InformacaoIntegracaoRetaguarda<Pojo> retorno = new InformacaoIntegracaoRetaguarda<Pojo>(pojo, info);
-			return retorno;
+			return new InformacaoIntegracaoRetaguarda<Pojo>(pojo, info);
 		} catch (ValidationException ve) {
 			// Same relabelling as in cancela, so validation errors from both operations carry the
 			// same label.

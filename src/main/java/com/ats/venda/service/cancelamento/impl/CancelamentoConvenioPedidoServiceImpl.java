@@ -44,8 +44,7 @@ public class CancelamentoConvenioPedidoServiceImpl<Pojo extends PagamentoPedidoC
 		// service throws them.
 		InformacaoIntegracaoRetaguarda<PagamentoConvenio> info = getPagamentoConvenioCancelamentoService().getInformacaoIntegracaoRetaguarda(pojo.getConvenio());
 		// Wraps the convênio's integration data so the result refers to this order payment.
-		InformacaoIntegracaoRetaguarda<Pojo> retorno = new InformacaoIntegracaoRetaguarda<Pojo>(pojo, info);
-		return retorno;
+		return new InformacaoIntegracaoRetaguarda<Pojo>(pojo, info);
 	}
 
 	public PagamentoConvenioCancelamentoService<PagamentoConvenio> getPagamentoConvenioCancelamentoService() {

@@ -54,8 +54,7 @@ public class CancelamentoDepositoPedidoServiceImpl<Pojo extends PagamentoPedidoD
 	public InformacaoIntegracaoRetaguarda<Pojo> getInformacaoIntegracaoRetaguarda(Pojo pojo) {
 		logger.debug("Entrando em getInformacaoIntegracaoRetaguarda(" + pojo + ")");
 		// No caixa generated; only the third flag is set, the same as for cheques.
-		InformacaoIntegracaoRetaguarda<Pojo> info = new InformacaoIntegracaoRetaguarda<Pojo>(pojo, false, false, true);
-		return info;
+		return new InformacaoIntegracaoRetaguarda<Pojo>(pojo, false, false, true);
 	}
 
 	/**

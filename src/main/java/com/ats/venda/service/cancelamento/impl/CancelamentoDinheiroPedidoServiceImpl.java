@@ -54,8 +54,7 @@ public class CancelamentoDinheiroPedidoServiceImpl<Pojo extends PagamentoPedidoD
 		// least one generated caixa. A null encerramento or an empty list both give false.
 		boolean gerouCaixa = pojo.getEncerramento() != null && !NullUtil.isEmpty(pojo.getEncerramento().getCaixasGerados());
 		// Only the first flag depends on the payment; the other two are always false for cash.
-		InformacaoIntegracaoRetaguarda<Pojo> info = new InformacaoIntegracaoRetaguarda<Pojo>(pojo, gerouCaixa, false, false);
-		return info;
+		return new InformacaoIntegracaoRetaguarda<Pojo>(pojo, gerouCaixa, false, false);
 	}
 
 	/**

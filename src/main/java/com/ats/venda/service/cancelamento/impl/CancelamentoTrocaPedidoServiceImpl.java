@@ -105,8 +105,7 @@ public class CancelamentoTrocaPedidoServiceImpl<Pojo extends PagamentoPedidoTroc
 				.append(")").toString());
 		// Cancelling an exchange never reports cash, receivable or bank integration: all three
 		// flags are false.
-		InformacaoIntegracaoRetaguarda<Pojo> info = new InformacaoIntegracaoRetaguarda<Pojo>(pojo,false,false,false);
-		return info;
+		return new InformacaoIntegracaoRetaguarda<Pojo>(pojo,false,false,false);
 	}
 
 	/**

@@ -456,8 +456,7 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 	 */
 	@Override
 	public Double getPercMaxDescFinPDV() {
-		Double retorno = getBo().getParametroNumerico("pedido.finan.percMaxDescFinPDV");
-		return retorno;
+		return getBo().getParametroNumerico("pedido.finan.percMaxDescFinPDV");
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public String getEmitirBoletaCliente() {
-		final String retorno = getBo().getParametroString("pedido.nfe.emitirBoletaCliente");
-		return retorno;
+		return getBo().getParametroString("pedido.nfe.emitirBoletaCliente");
 	}
 
 	@Override
@@ -35,8 +34,7 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public String getEmitirBoletaNfe() {
-		final String retorno = getBo().getParametroString("pedido.nfe.emitirBoletaNfe");
-		return retorno;
+		return getBo().getParametroString("pedido.nfe.emitirBoletaNfe");
 	}
 
 	@Override
@@ -70,8 +68,7 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public Boolean getUtilizaNfe() {
-		final Boolean retorno = getBo().getParametroLogico("pedido.nfe.utilizaNfe");
-		return retorno;
+		return getBo().getParametroLogico("pedido.nfe.utilizaNfe");
 	}
 
 	@Override
@@ -81,8 +78,7 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public Boolean getOrientacaoPagina() {
-		final Boolean retorno = getBo().getParametroLogico("pedido.nfe.orientacaoPagina");
-		return retorno;
+		return getBo().getParametroLogico("pedido.nfe.orientacaoPagina");
 	}
 
 	@Override
@@ -92,8 +88,7 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public Integer getProximoNumeroNfe() {
-		final Integer retorno = getBo().getParametroInteiro("pedido.nfe.proximoNumeroNfe");
-		return retorno;
+		return getBo().getParametroInteiro("pedido.nfe.proximoNumeroNfe");
 	}
 
 	@Override
@@ -103,8 +98,7 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public Integer getSerie() {
-		final Integer retorno = getBo().getParametroInteiro("pedido.nfe.serie");
-		return retorno;
+		return getBo().getParametroInteiro("pedido.nfe.serie");
 	}
 
 	@Override
@@ -125,14 +119,12 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public String getAmbiente() {
-		final String retorno = getBo().getParametroString("pedido.nfe.ambiente");
-		return retorno;
+		return getBo().getParametroString("pedido.nfe.ambiente");
 	}
 
 	@Override
 	public String getReferenciaEANNFe() {
-		final String retorno = getBo().getParametroString("pedido.nfe.referenciaEANNFe");
-		return retorno;
+		return getBo().getParametroString("pedido.nfe.referenciaEANNFe");
 	}
 
 	@Override
@@ -142,8 +134,7 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public String getimpressaoDANFE() {
-		final String retorno = getBo().getParametroString("pedido.nfe.impressaoDANFE");
-		return retorno;
+		return getBo().getParametroString("pedido.nfe.impressaoDANFE");
 	}
 
 	@Override

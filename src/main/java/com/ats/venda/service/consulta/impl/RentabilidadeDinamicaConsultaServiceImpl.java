@@ -334,9 +334,7 @@ public class RentabilidadeDinamicaConsultaServiceImpl implements RentabilidadeDi
 
         }
 
-        final List<DadoConsultaRentabilidadeDinamica> retorno = new ArrayList<>(mapaAcumulado.values());
-
-        return retorno;
+        return new ArrayList<>(mapaAcumulado.values());
     }
 
     /**

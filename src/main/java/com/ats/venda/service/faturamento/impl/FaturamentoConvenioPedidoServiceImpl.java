@@ -96,8 +96,7 @@ public class FaturamentoConvenioPedidoServiceImpl<Pojo extends PagamentoPedidoCo
 	
 
 	protected String getNumeroDocumento(Pojo pojo) {
-		String numDoc = FaturamentoPedidoUtil.montaNumeroDocumento(pojo, getDecoratorFactory());
-		return numDoc;
+		return FaturamentoPedidoUtil.montaNumeroDocumento(pojo, getDecoratorFactory());
 	}
 
 	public PagamentoConvenioService<PagamentoConvenio> getPagamentoConvenioService() {

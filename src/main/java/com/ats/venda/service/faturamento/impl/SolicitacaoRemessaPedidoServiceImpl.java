@@ -63,8 +63,7 @@ public class SolicitacaoRemessaPedidoServiceImpl extends SolicitacaoRemessaServi
 	public List<SolicitacaoRemessa> criaSolicitacoesApenasComDadosDoEstoqueLocal(Pedido pedido){
 		// Only reservations held at the logged-in branch; the requests are returned unsaved.
 		Map<Filial, Map<PedidoItem, PedidoItemOutraFilial>> mapa = mapeiaItensPedido(pedido, true);
-		List<SolicitacaoRemessa> solicitacoes = criaSolicitacoes(mapa);
-		return solicitacoes;
+		return criaSolicitacoes(mapa);
 	}
 
 	/**{@inheritDoc}*/
@@ -187,8 +186,7 @@ public class SolicitacaoRemessaPedidoServiceImpl extends SolicitacaoRemessaServi
 	}
 
 	private SolicitacaoRemessa criaSolicitacaoRemessa() {
-		SolicitacaoRemessa solicitacao = new SolicitacaoRemessa();
-		return solicitacao;
+		return new SolicitacaoRemessa();
 	}
 
 	private SolicitacaoRemessaItem criaItemSolicitacao(RelacionamentoGrade grade, Item item, BigDecimal qtdeAprovada, BigDecimal qtdeDesejada,
@@ -249,8 +247,7 @@ public class SolicitacaoRemessaPedidoServiceImpl extends SolicitacaoRemessaServi
 	}
 
 	private Map<PedidoItem, PedidoItemOutraFilial> criaMapa() {
-		Map<PedidoItem, PedidoItemOutraFilial> mapa = new HashMap<PedidoItem, PedidoItemOutraFilial>();
-		return mapa;
+		return new HashMap<PedidoItem, PedidoItemOutraFilial>();
 	}
 
 	/**

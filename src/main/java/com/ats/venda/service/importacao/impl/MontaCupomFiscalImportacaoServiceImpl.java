@@ -1609,8 +1609,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 		
 		if(!NullUtil.isEmpty(login)){
 		
-			Usuario usuario = getUsuarioBO().buscaPeloLogin(login);
-			return usuario;
+			return getUsuarioBO().buscaPeloLogin(login);
 		}
 		return null;
 	}
@@ -1997,9 +1996,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 
 		//Converte a quantidade, preco e cubagem a partir de uma quantidade/cubagem e um preço, baseado na quantidade/cubagem e preço e unidade do item.
 		UnidadeItem unidadeItem = getItemBO().buscaUnidade(pedItem.getItem(), pedItem.getUnidade(), EntradaSaida.SAIDA);
-		QuantidadeConvertidaUnidade precoConv = getUnidadeItemBO().converteQuantidadePreco(pedItem.getItem(), unidadeItem, pedItem.getQuantidade(), pedItem.getPreco());
-
-		return precoConv;
+		return getUnidadeItemBO().converteQuantidadePreco(pedItem.getItem(), unidadeItem, pedItem.getQuantidade(), pedItem.getPreco());
 	}
 	
 	@Override

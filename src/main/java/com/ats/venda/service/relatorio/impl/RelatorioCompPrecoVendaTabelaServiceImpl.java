@@ -53,8 +53,7 @@ public class RelatorioCompPrecoVendaTabelaServiceImpl extends AbstractCollection
 			filtro.setPeriodoFaturamento(PeriodoUtil.mes());	
 		}
 		
-		Collection<Object[]> lista = this.getDoctoPedidoDevolucaoBO().buscaDadosCompPrecoVendaTabela(filtro);
-		return lista;
+		return this.getDoctoPedidoDevolucaoBO().buscaDadosCompPrecoVendaTabela(filtro);
 	}
 	
 	/**

@@ -355,8 +355,7 @@ public class BasePedidoItemValidationServiceImpl<Pojo extends PedidoItem> extend
     @Override
     public QuantidadeConvertidaUnidade getQuantConvertidaUnidade(Pojo pojo) {
         UnidadeItem unidadeItem = getItemBO().buscaUnidade(pojo.getItem(), pojo.getUnidade(), EntradaSaida.SAIDA);
-        QuantidadeConvertidaUnidade precoConv = getUnidadeItemBO().converteQuantidadePreco(pojo.getItem(), unidadeItem, pojo.getQuantidade(), pojo.getPreco());
-        return precoConv;
+        return getUnidadeItemBO().converteQuantidadePreco(pojo.getItem(), unidadeItem, pojo.getQuantidade(), pojo.getPreco());
     }
 
     /**

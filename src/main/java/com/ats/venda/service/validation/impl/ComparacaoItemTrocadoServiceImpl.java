@@ -241,9 +241,7 @@ public class ComparacaoItemTrocadoServiceImpl implements ComparacaoItemTrocadoSe
     }
 
     protected Object criaChave(final PedidoItem pedidoItem, String serial) {
-        Object chave = getChaveFactory().newInstance(pedidoItem.getItem(), pedidoItem.getGrade(), serial);
-
-        return chave;
+        return getChaveFactory().newInstance(pedidoItem.getItem(), pedidoItem.getGrade(), serial);
     }
 
     /**

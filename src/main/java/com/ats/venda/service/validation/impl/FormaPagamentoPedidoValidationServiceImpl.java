@@ -54,9 +54,7 @@ public abstract class FormaPagamentoPedidoValidationServiceImpl<Pojo extends For
 
         // The key is the concrete pojo class's simple name. A subclass with no bundle entry makes
         // getString throw MissingResourceException.
-        String descr = bundle.getString(pojo.getClass().getSimpleName());
-
-        return descr;
+        return bundle.getString(pojo.getClass().getSimpleName());
     }
 
 }

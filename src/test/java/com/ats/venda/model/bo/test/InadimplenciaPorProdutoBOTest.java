@@ -135,8 +135,7 @@ public class InadimplenciaPorProdutoBOTest extends TestCase {
 	 * Left empty because the mock accepts any filter.
 	 */
 	private InadimplenciaPorProdutoRelatorioFilter criaFiltro() {
-		InadimplenciaPorProdutoRelatorioFilter filtro = new InadimplenciaPorProdutoRelatorioFilter();
-		return filtro;
+		return new InadimplenciaPorProdutoRelatorioFilter();
 	}
 
 	/**

@@ -117,8 +117,7 @@ public class CancelamentoDinheiroPedidoServiceTest extends TestCase {
 	}	
 	
 	protected PagamentoPedidoDinheiro criaPagamentoPedidoDinheiro() {
-		PagamentoPedidoDinheiro pag = new PagamentoPedidoDinheiro();		
-		return pag;
+		return new PagamentoPedidoDinheiro();
 	}
 
 	protected CancelamentoPagamentoPedidoService<PagamentoPedidoDinheiro> criaCancelamentoPagamentoPedidoService(Mockery mockery) {

@@ -146,8 +146,7 @@ public class CalculaRentabilidadeServiceTest  extends TestCase {
 	
 	@SuppressWarnings("unchecked")
 	protected ProdutoBO<Produto> retornaProdutoBOMoc(){
-		ProdutoBO<Produto> produtoBO = mockery.mock(ProdutoBO.class);			
-		return produtoBO;		
+		return mockery.mock(ProdutoBO.class);
 	}
 	
 	/**

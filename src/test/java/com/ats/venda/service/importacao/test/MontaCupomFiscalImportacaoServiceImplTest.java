@@ -1304,8 +1304,7 @@ public class MontaCupomFiscalImportacaoServiceImplTest extends TestCase {
 		xs.alias("parcAvulsaJava",	DadosParcelaAvulsaJavaImportacaoECF.class);
 		xs.alias("cartaoJava", DadosCartaoJavaImportacaoECF.class);
 		xs.alias("convenioJava", DadosConvenioJavaImportacaoECF.class);
-		DadosCupomDelphi dados = (DadosCupomDelphi) xs.fromXML(getClass().getResourceAsStream(nomeArquivo));
-		return dados;
+		return (DadosCupomDelphi) xs.fromXML(getClass().getResourceAsStream(nomeArquivo));
 	}
 	
 	private DadosNFCeDelphi buscaCupomNfce(String nomeArquivo) {
@@ -1319,8 +1318,7 @@ public class MontaCupomFiscalImportacaoServiceImplTest extends TestCase {
 		xs.alias("parcAvulsaJava",	DadosParcelaAvulsaJavaImportacaoECF.class);
 		xs.alias("cartaoJava", DadosCartaoJavaImportacaoECF.class);
 		xs.alias("convenioJava", DadosConvenioJavaImportacaoECF.class);
-		DadosNFCeDelphi dados = (DadosNFCeDelphi) xs.fromXML(getClass().getResourceAsStream(nomeArquivo));
-		return dados;
+		return (DadosNFCeDelphi) xs.fromXML(getClass().getResourceAsStream(nomeArquivo));
 	}
 
 	private Boolean isUsaGrade(Item it) {

@@ -47,9 +47,7 @@ public class RelatorioMetasTelefoniaServiceImpl extends AbstractCollectionSimple
 		
 		// Returns the orders chosen by the report filter. Every total below is computed from
 		// these.
-		Collection<Pedido> listaVendas = getPedidoBO().buscaPedidosFiltradosRelMetasTelefonia(filtro);
-		
-		return listaVendas;
+		return getPedidoBO().buscaPedidosFiltradosRelMetasTelefonia(filtro);
 	}
 
 

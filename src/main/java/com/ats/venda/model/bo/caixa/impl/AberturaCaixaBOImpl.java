@@ -289,8 +289,7 @@ public class AberturaCaixaBOImpl<Pojo extends AberturaCaixa> extends GenericBO<P
 	private Date dataFinalAbertura(Pojo pojo) {
 		// Returns null when no later opening exists, which leaves the queried windows open-ended.
 		Pojo proxima = getAberturaCaixaDAO().proximaAbertura(pojo);
-		Date dataFinalAbertura = proxima == null ? null : DateUtil.combinaDataHora(proxima.getDataAbertura(), proxima.getHoraAbertura());
-		return dataFinalAbertura;
+		return proxima == null ? null : DateUtil.combinaDataHora(proxima.getDataAbertura(), proxima.getHoraAbertura());
 	}
 
 	/**

@@ -103,9 +103,7 @@ public class ClienteInativoBOImpl<Pojo extends ClienteInativoAuxiliar> extends G
 	}
 
 	private List<Pessoa> buscaClientesInativos(ClienteInativoFilter filtro) {
-		List<Pessoa> lista = ((ClienteInativoDAO) this.getDao()).listaClientesInativos(filtro);
-
-		return lista;
+		return ((ClienteInativoDAO) this.getDao()).listaClientesInativos(filtro);
 	}
 
 	/**

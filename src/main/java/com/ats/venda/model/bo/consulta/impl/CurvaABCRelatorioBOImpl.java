@@ -295,8 +295,7 @@ public class CurvaABCRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Curv
 		}
 		getCurvaABCCampoCalculadoService().processaCamposCalculados(camposCalculados, mapa, filtro, dados);
 		// Only the list is copied; the rows are the same arrays the service may have changed.
-		List<Object[]> resultado = new ArrayList<Object[]>(dados);
-		return resultado;
+		return new ArrayList<Object[]>(dados);
 	}
 
 	@Override

@@ -76,9 +76,7 @@ public class ContasAReceberOperadoraRelatorioBOImpl<Pojo extends Relatorio, Filt
 
         dadosBrutos = getRelatorioDao().ordenaDadosRelatorio(rel, filtro, dadosBrutos);
 
-        Collection<Object[]> linhasRelatorio = getRelatorioDao().processaDadosRelatorio(rel, filtro, dadosBrutos);
-
-        return linhasRelatorio;
+        return getRelatorioDao().processaDadosRelatorio(rel, filtro, dadosBrutos);
     }
 
     private AcessoColunas mapeiaColunas(Pojo rel, Filtro filtro) {
@@ -86,8 +84,7 @@ public class ContasAReceberOperadoraRelatorioBOImpl<Pojo extends Relatorio, Filt
         // those indexes.
         Map<String, Integer> mapa = getRelatorioDao().montaMapeamentoCamposConsulta(new ArrayList<>(rel.getCampos()),
                 rel.getNomeHQL(), filtro, -1L);
-        AcessoColunas colunas = new AcessoColunas(mapa);
-        return colunas;
+        return new AcessoColunas(mapa);
     }
 
     private List<Object[]> processaCamposCalculados(Pojo rel, Filtro filtro, AcessoColunas colunas,
@@ -192,8 +189,7 @@ public class ContasAReceberOperadoraRelatorioBOImpl<Pojo extends Relatorio, Filt
             numeroTelefone.append('(').append(telefoneHabilitado.getTelefone().getDdd()).append(')');
         }
         numeroTelefone.append(telefoneHabilitado.getTelefone().getFone());
-        String fone = numeroTelefone.toString();
-        return fone;
+        return numeroTelefone.toString();
     }
 
     /**

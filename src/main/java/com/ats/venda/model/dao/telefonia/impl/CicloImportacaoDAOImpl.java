@@ -41,9 +41,7 @@ public class CicloImportacaoDAOImpl<Pojo extends CicloImportacao>
 		
 		if (NullUtil.isEmpty(ciclos)) {
 			
-			Pojo novoCiclo = (Pojo) new CicloImportacao();
-			
-			return novoCiclo;
+			return (Pojo) new CicloImportacao();
 		}
 		
 		return (Pojo) ciclos.iterator().next();

@@ -65,9 +65,7 @@ public class ContratoTelefoniaDAOImpl<Pojo extends ContratoTelefonia>
 		Query query = this.getSession().createQuery(hql.toString());
 		query.setParameter("idPedido", pedido.getId());
 		
-		List<Pojo> originais = this.listaQuery(query);
-		
-		return originais;
+		return this.listaQuery(query);
 	}
 	
 	/**
@@ -93,9 +91,7 @@ public class ContratoTelefoniaDAOImpl<Pojo extends ContratoTelefonia>
 		query.setParameter("fone", telefone.getFone());
 		query.setParameter("serie", serie);
 		
-		List<Pojo> originais = this.listaQuery(query);
-		
-		return originais;
+		return this.listaQuery(query);
 	}
 	
 	private List<Pojo> listaQuery(Query query) {
@@ -129,8 +125,7 @@ public class ContratoTelefoniaDAOImpl<Pojo extends ContratoTelefonia>
 		Set<StatusContrato> statusConsiderados = this.statusConsiderados(filtro);
 		
 		// Filtra os contratos, verificando considerados
-		Set<Pojo> contratos = this.filtraConsiderados(statusConsiderados, originais);
-		return contratos;
+		return this.filtraConsiderados(statusConsiderados, originais);
 	}
 	
 	/**
@@ -272,9 +267,7 @@ public class ContratoTelefoniaDAOImpl<Pojo extends ContratoTelefonia>
 				break;
 				
 		}
-		Set<StatusContrato> statusConsiderados = 
-				new HashSet<StatusContrato>(Arrays.asList(arrayStatus));
-		return statusConsiderados;
+		return new HashSet<StatusContrato>(Arrays.asList(arrayStatus));
 	}
 
 }

@@ -89,9 +89,7 @@ public class MetaTipoPlanoTelefoniaDAOImpl<Pojo extends MetaTipoPlanoTelefonia>
 		}
 		
 		// Runs with no bound parameters, so every value must already be in the HQL text.
-		Collection<Object[]> retorno = this.getHibernateTemplate().find(hql.toString());
-		
-		return retorno;
+		return this.getHibernateTemplate().find(hql.toString());
 	}
 
 }

@@ -69,9 +69,7 @@ public class ContratoTelefoniaAlteracaoFacadeImpl implements ContratoTelefoniaAl
     }
 
     // Busca o pedido com os mesmos valores do filial e número de venda passados.
-    Pedido pedido = this.getPedidoBO().busca(filial, numeroVenda);
-
-    return pedido;
+    return this.getPedidoBO().busca(filial, numeroVenda);
   }
 
   /**

@@ -28,9 +28,7 @@ public class ContratoTelefoniaEnviadoCentralFacadeImpl<POJO extends ContratoTele
     }
 
     // The BO receives idsSelecionados together with the filter.
-    Collection<POJO> lista = this.getContratoTelefoniaBO().buscaContratosEnviar(filtro, idsSelecionados);
-
-    return lista;
+    return this.getContratoTelefoniaBO().buscaContratosEnviar(filtro, idsSelecionados);
 
   }
 

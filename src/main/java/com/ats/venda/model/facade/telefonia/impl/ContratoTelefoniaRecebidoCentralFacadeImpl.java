@@ -27,9 +27,7 @@ public class ContratoTelefoniaRecebidoCentralFacadeImpl<POJO extends ContratoTel
       logger.debug(new StringBuilder("Entrando em filtraContratos(").append(filtro).append(")").toString());
     }
 
-    Collection<POJO> lista = this.getContratoTelefoniaBO().buscaContratosReceber(filtro, idsSelecionados);
-
-    return lista;
+    return this.getContratoTelefoniaBO().buscaContratosReceber(filtro, idsSelecionados);
   }
 
   public void receberContratosPorId(Collection<Long> ids) {

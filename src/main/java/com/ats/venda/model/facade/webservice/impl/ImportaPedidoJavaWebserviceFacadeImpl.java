@@ -746,8 +746,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		xs.alias("parcAvulsaJava", DadosParcelaAvulsaJavaImportacaoECF.class);
 		xs.alias("cartaoJava", DadosCartaoJavaImportacaoECF.class);
 		xs.alias("convenioJava", DadosConvenioJavaImportacaoECF.class);
-		DadosNFCeDelphi dados = (DadosNFCeDelphi) xs.fromXML(dadosNFCe);
-		return dados;
+		return (DadosNFCeDelphi) xs.fromXML(dadosNFCe);
 	}
 
 	private void inicializaSessaoTemporaria(Filial filial, Usuario usuario) {
@@ -1797,8 +1796,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 
     private List<Item> retornaItens(Date dataVersion, Long ultimoIdSincronizado, Class classe) {
         // A null result from the BO becomes an empty list, so callers never need a null check.
-        List<Item> lista = NullUtil.listNotNull(getItemBO().getItensParaSincronizacaoECF(dataVersion, ultimoIdSincronizado, classe));
-        return lista;
+        return NullUtil.listNotNull(getItemBO().getItensParaSincronizacaoECF(dataVersion, ultimoIdSincronizado, classe));
     }
 
     @Override
@@ -3825,8 +3823,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		List<LogDavPedidoItem> listaLogDavPedidoItem = new ArrayList<LogDavPedidoItem>();
 		listaLogDavPedidoItem = NullUtil.listNotNull(getPedidoBO().buscaLogDav(version));
 		if (!NullUtil.isEmpty(listaLogDavPedidoItem)) {
-			ArrayLogDav arrayLogDav = carregaLogDavPedidoItem(listaLogDavPedidoItem);
-			return arrayLogDav;
+			return carregaLogDavPedidoItem(listaLogDavPedidoItem);
 		}
 		return new ArrayLogDav();
 	}
@@ -3909,9 +3906,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		xs.alias("cartaoJava", DadosCartaoJavaImportacaoECF.class);
 		xs.alias("convenioJava", DadosConvenioJavaImportacaoECF.class);
 
-		DadosCFeDelphi dadosCFeDelphi = (DadosCFeDelphi) xs.fromXML(dadosCFe);
-
-		return dadosCFeDelphi;
+		return (DadosCFeDelphi) xs.fromXML(dadosCFe);
 	}
 
 

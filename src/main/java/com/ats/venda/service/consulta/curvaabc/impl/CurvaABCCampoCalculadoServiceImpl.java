@@ -133,8 +133,7 @@ public class CurvaABCCampoCalculadoServiceImpl<Filtro> implements CurvaABCCampoC
                 mapaPedidos.put(idPedido, ped);
             }
         }
-        Collection<Pedido> pedidos = mapaPedidos.values();
-        return pedidos;
+        return mapaPedidos.values();
     }
 
     /**

@@ -145,8 +145,7 @@ public class RankingProdutoServiceImpl implements RankingProdutoService {
         // The curve is ordered by the same value used for ranking, so the accumulated percentage
         // follows it.
         curvaFilter.setOrdenacao(OrdenacaoCurvaAbcDinamica.valueOf(filtro.getValorConsiderado()));
-        Iterable<DadoCurvaAbcDinamica> iterable = PaginatorUtil.iterable(getCurvaAbcDinamicaService().busca(curvaFilter));
-        return iterable;
+        return PaginatorUtil.iterable(getCurvaAbcDinamicaService().busca(curvaFilter));
     }
 
     private void salvaFiltro(RankingProdutoFilter filtro) {

@@ -96,7 +96,6 @@ public class ContratoTelefoniaDAOIntegrationTest extends BaseTestCase {
 
 	@SuppressWarnings("unchecked")
 	private ContratoTelefoniaDAO<ContratoTelefonia> getDAO() {
-		ContratoTelefoniaDAO<ContratoTelefonia> bean = (ContratoTelefoniaDAO<ContratoTelefonia>) applicationContext.getBean("contratoTelefoniaDAO");
-		return bean;
+		return (ContratoTelefoniaDAO<ContratoTelefonia>) applicationContext.getBean("contratoTelefoniaDAO");
 	}
 }

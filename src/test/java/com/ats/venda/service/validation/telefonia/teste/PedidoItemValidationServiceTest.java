@@ -808,8 +808,7 @@ public class PedidoItemValidationServiceTest extends TestCase {
 	}
 	
 	private Filial criaFilial() {
-		Filial filial = PessoaBuilder.pessoaPreenchida(Filial.class).comCnpj("47871223000198").noEnderecoPadrao().constroi();
-		return filial;
+		return PessoaBuilder.pessoaPreenchida(Filial.class).comCnpj("47871223000198").noEnderecoPadrao().constroi();
 	}
 
 	private SerialPedido criaSerialPedido(PedidoItem pedidoItem, String serial) {
