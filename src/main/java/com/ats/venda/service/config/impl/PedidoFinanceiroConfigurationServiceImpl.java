@@ -66,68 +66,57 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 	 */
 	@Override
 	public Boolean getEncerramentoRapido() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.encRapido");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.encRapido"));
 	}
 
 	@Override
 	public Boolean getGeraCaixaCheques() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaCheques");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaCheques"));
 	}
 
 	@Override
 	public Boolean getGeraCaixaTroca() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaTroca");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaTroca"));
 	}
 
 	@Override
 	public Boolean getGeraCaixaVenda() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaVenda");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaVenda"));
 	}
 
 	@Override
 	public Boolean getGeraCxVendaUsOp() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCxVendaUsOp");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCxVendaUsOp"));
 	}
 
 	@Override
 	public Boolean getPermiteVendaSemOp() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.permiteVendaSemOp");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.permiteVendaSemOp"));
 	}
 
 	@Override
 	public Boolean getUtFechCaixa() { 
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.utFechCaixa");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.utFechCaixa"));
 	}
 
 	@Override
 	public Boolean getGeraCaixaVista() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaVista");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaVista"));
 	}
 
 	@Override
 	public Boolean getImprimeCarne() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.imprimeCarne");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.imprimeCarne"));
 	}
 
 	@Override
 	public Boolean getImprimePromissorias() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.imprimePromissorias");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.imprimePromissorias"));
 	}
 
 	@Override
 	public Boolean getImprimeTodasParcelasPromissoria() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.impTodasParcelas");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.impTodasParcelas"));
 	}
 
 	/**
@@ -155,8 +144,7 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 
 	@Override
 	public Boolean getRequerAutorizacaoEncerramento() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.autorizEnc");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.autorizEnc"));
 	}
 
 	@Override
@@ -470,8 +458,7 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 	 */
 	@Override
 	public boolean getGeraCxTodaVen() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCxTodaVen");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCxTodaVen"));
 	}
 
 	@Override
@@ -481,8 +468,7 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 
 	@Override
 	public boolean getGeraCaixaCartao() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaCartao");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaCartao"));
 	}
 
 	@Override
@@ -502,8 +488,7 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 
 	@Override
 	public boolean getGeraCaixaReceber() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaReceber");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaReceber"));
 	}
 
 	@Override
@@ -523,8 +508,7 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 
 	@Override
 	public boolean getGeraCaixaCredito() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaCredito");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaCredito"));
 	}
 
 	@Override
@@ -544,8 +528,7 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 
 	@Override
 	public boolean getGeraCaixaConvenio() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaConvenio");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaConvenio"));
 	}
 
 	@Override
@@ -565,8 +548,7 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 
 	@Override
 	public boolean getGeraCaixaDeposito() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaDeposito");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaDeposito"));
 	}
 
 	@Override
@@ -586,8 +568,7 @@ public class PedidoFinanceiroConfigurationServiceImpl<Pojo extends PedidoFinance
 
 	@Override
 	public boolean getGeraCaixaFinancia() {
-		Boolean retorno = getBo().getParametroLogico("pedido.finan.geraCaixaFinancia");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.finan.geraCaixaFinancia"));
 	}
 
 	@Override

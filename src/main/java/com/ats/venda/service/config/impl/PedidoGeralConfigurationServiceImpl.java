@@ -119,8 +119,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public Boolean getAlterarNumeroViasImpressao() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.alteraViasImpressao");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.alteraViasImpressao"));
 	}
 
 	@Override
@@ -147,14 +146,12 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public Boolean getHabilitaOperacaoVenda() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.habilitaOpVenda");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.habilitaOpVenda"));
 	}
 
 	@Override
 	public Boolean getInformaObservacaoAoFinal() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.observacaoAoFinal");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.observacaoAoFinal"));
 	}
 
 	@Override
@@ -179,14 +176,12 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public Boolean getPedeConfirmacaoItem() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.pedeConfirmacaoItem");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.pedeConfirmacaoItem"));
 	}
 
 	@Override
 	public Boolean getPermiteAlterarData() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.permiteAlterarData");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.permiteAlterarData"));
 	}
 
 	@Override
@@ -202,8 +197,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public Boolean getSolicitaTransportadora() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.usaTransportadora");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.usaTransportadora"));
 	}
 
 	@Override
@@ -304,8 +298,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 	 */
 	@Override
 	public Boolean getHabilitaOperacaoImpECF() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.habilitaOpImpECF");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.habilitaOpImpECF"));
 	}
 
 	@Override
@@ -325,8 +318,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public Boolean getHabilitaOperacaoVendaDiretaECF() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.habilitaOpVdDirECF");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.habilitaOpVdDirECF"));
 	}
 
 	@Override
@@ -378,8 +370,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public Boolean getPermAlterarTabela() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.permAlterarTabela");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.permAlterarTabela"));
 	}
 
 	@Override
@@ -391,8 +382,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 	public boolean getSenhAlcReimpr() {
 		// The key is spelled senhaAlcReimpr while the accessors say SenhAlc. Keep both the getter
 		// and the setter on this exact key.
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.senhaAlcReimpr");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.senhaAlcReimpr"));
 	}
 
 	@Override
@@ -402,8 +392,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public boolean getTipoVenda() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.tipoVenda");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.tipoVenda"));
 	}
 
 	@Override
@@ -413,8 +402,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public boolean getTipoDav() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.tipoDav");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.tipoDav"));
 	}
 
 	@Override
@@ -424,8 +412,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public boolean getTipoPreVenda() {
-		Boolean retorno = getBo().getParametroLogico("pedido.geral.tipoPreVenda");
-		return NullUtil.booleanNotNull(retorno);
+		return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.geral.tipoPreVenda"));
 	}
 
 	@Override

@@ -59,20 +59,17 @@ public class PedidoProdutoEstoqueConfigurationServiceImpl<Pojo extends PedidoPro
 
     @Override
     public Boolean getPriorizaPrecoGrade() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.prioriPrecoGrade");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.prioriPrecoGrade"));
     }
 
     @Override
     public Boolean getPermiteGravarSemSerie() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.perGraSemSerie");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.perGraSemSerie"));
     }
 
     @Override
     public Boolean getDesabilitaCampoQuantidade() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.desabCampoQuant");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.desabCampoQuant"));
     }
 
     @Override
@@ -86,8 +83,7 @@ public class PedidoProdutoEstoqueConfigurationServiceImpl<Pojo extends PedidoPro
 
     @Override
     public Boolean getBloqueiaItensSemCusto() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.bloqSemCusto");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.bloqSemCusto"));
     }
 
     @Override
@@ -101,14 +97,12 @@ public class PedidoProdutoEstoqueConfigurationServiceImpl<Pojo extends PedidoPro
 
     @Override
     public Boolean getBloqueiaVendaAbaixoVista() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.bloqVdAbaixoVista");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.bloqVdAbaixoVista"));
     }
 
     @Override
     public Boolean getExibeDadosUltimaCompra() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.exibeUltCompra");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.exibeUltCompra"));
     }
 
     @Override
@@ -125,26 +119,22 @@ public class PedidoProdutoEstoqueConfigurationServiceImpl<Pojo extends PedidoPro
 
     @Override
     public Boolean getPermiteDescricaoAvulsa() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.habDescrAvulsa");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.habDescrAvulsa"));
     }
 
     @Override
     public Boolean getPermiteObservacaoItens() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.permitObsItens");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.permitObsItens"));
     }
 
     @Override
     public Boolean getReservaProdutoNaoEntregue() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.resvPrdtNaoEntrg");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.resvPrdtNaoEntrg"));
     }
 
     @Override
     public Boolean getExibiFotoItem() {
-        Boolean retorno = getBo().getParametroLogico("pedido.estoque.exibiFotoItem");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.estoque.exibiFotoItem"));
     }
 
     @Override

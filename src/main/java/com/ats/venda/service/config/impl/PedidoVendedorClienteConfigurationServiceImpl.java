@@ -64,8 +64,7 @@ public class PedidoVendedorClienteConfigurationServiceImpl<Pojo extends PedidoVe
 
     @Override
     public Boolean getExibeInformacoesClienteDevedor() {
-        Boolean retorno = getBo().getParametroLogico("pedido.cliente.exibeDevedor");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.cliente.exibeDevedor"));
     }
 
     @Override
@@ -102,8 +101,7 @@ public class PedidoVendedorClienteConfigurationServiceImpl<Pojo extends PedidoVe
 
     @Override
     public Boolean getSolicitaSegundoCliente() {
-        Boolean retorno = getBo().getParametroLogico("pedido.cliente.segundoCliente");
-        return NullUtil.booleanNotNull(retorno);
+        return NullUtil.booleanNotNull(getBo().getParametroLogico("pedido.cliente.segundoCliente"));
     }
 
     @Override
