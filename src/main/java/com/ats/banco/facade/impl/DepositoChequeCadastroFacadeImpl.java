@@ -37,8 +37,7 @@ public class DepositoChequeCadastroFacadeImpl<Pojo extends DepositoCheque> exten
 		try {
 			// Received cheques come from the separately injected ChequeRecebidoBO. Deposits come
 			// from the main BO through getDepositoChequeBO.
-			Collection<ChequeRecebido> cheques = this.getChequeRecebidoBO().busca(filtro);
-			return cheques;
+			return this.getChequeRecebidoBO().busca(filtro);
 		} catch (Exception e) {
 			throw new FacadeException(this.getTranslator().toListaMensagens(e), e);
 		}
@@ -49,8 +48,7 @@ public class DepositoChequeCadastroFacadeImpl<Pojo extends DepositoCheque> exten
 	public Collection<DepositoCheque> buscaDepositos(EstornoDepositoChequeFilter filtro) {
 		if (logger.isDebugEnabled()) logger.debug(new StringBuilder("Entrando em buscaDepositos(").append(filtro).append(")").toString());
 		try {
-			Collection<DepositoCheque> depositoCheque = this.getDepositoChequeBO().buscaDepositos(filtro);
-			return depositoCheque;
+			return this.getDepositoChequeBO().buscaDepositos(filtro);
 		} catch (Exception e) {
 			throw new FacadeException(this.getTranslator().toListaMensagens(e), e);
 		}
@@ -60,8 +58,7 @@ public class DepositoChequeCadastroFacadeImpl<Pojo extends DepositoCheque> exten
 	public DepositoCheque buscaDepositosPeloId(Long id) {
 		if (logger.isDebugEnabled()) logger.debug(new StringBuilder("Entrando em buscaDepositosPeloId(").append(id).append(")").toString());
 		try {
-			DepositoCheque depositoCheque = this.getDepositoChequeBO().buscaPeloId(id);
-			return depositoCheque;
+			return this.getDepositoChequeBO().buscaPeloId(id);
 		} catch (Exception e) {
 			throw new FacadeException(this.getTranslator().toListaMensagens(e), e);
 		}

@@ -28,8 +28,7 @@ public class DepositoChequeEmitidoFacadeImpl implements DepositoChequeEmitidoFac
 		// The guard skips building the debug string when debug logging is off.
 		if (logger.isDebugEnabled()) logger.debug(new StringBuilder("Entrando em buscaCheques(").append(filtro).append(")").toString());
 		try {
-			Collection<ChequeEmitido> cheques = this.getChequeEmitidoBO().busca(filtro);
-			return cheques;
+			return this.getChequeEmitidoBO().busca(filtro);
 		} catch (Exception e) {
 			throw new FacadeException(this.getTranslator().toListaMensagens(e), e);
 		}

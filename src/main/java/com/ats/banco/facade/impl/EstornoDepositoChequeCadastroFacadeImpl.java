@@ -48,8 +48,7 @@ public class EstornoDepositoChequeCadastroFacadeImpl extends GenericCadastroFaca
 		if (logger.isDebugEnabled()) logger.debug(new StringBuilder("Entrando em buscaDepositos(").append(filtro).append(")").toString());
 		try {
 			// Uses the separately injected DepositoChequeBO, not the inherited getBo.
-			Collection<DepositoCheque> depositoCheque = this.getDepositoChequeBO().buscaDepositos(filtro);
-			return depositoCheque;
+			return this.getDepositoChequeBO().buscaDepositos(filtro);
 		} catch (Exception e) {
 			throw new FacadeException(this.getTranslator().toListaMensagens(e), e);
 		}
@@ -59,8 +58,7 @@ public class EstornoDepositoChequeCadastroFacadeImpl extends GenericCadastroFaca
 	public DepositoCheque buscaDepositosPeloId(Long id) {
 		if (logger.isDebugEnabled()) logger.debug(new StringBuilder("Entrando em buscaDepositosPeloId(").append(id).append(")").toString());
 		try {
-			DepositoCheque depositoCheque = this.getDepositoChequeBO().buscaPeloId(id);
-			return depositoCheque;
+			return this.getDepositoChequeBO().buscaPeloId(id);
 		} catch (Exception e) {
 			throw new FacadeException(this.getTranslator().toListaMensagens(e), e);
 		}

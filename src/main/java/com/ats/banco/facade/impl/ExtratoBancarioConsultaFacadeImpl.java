@@ -48,8 +48,7 @@ public class ExtratoBancarioConsultaFacadeImpl<Pojo extends MovimentoBancario, F
 
 	@Override
 	public Double saldoAnterior(ContaBancaria conta, Date data) {
-		Double saldo = getExtratoBancarioConsultaBO().saldoAnterior(conta, data);
-		return saldo;
+		return getExtratoBancarioConsultaBO().saldoAnterior(conta, data);
 	}
 
 	@Override

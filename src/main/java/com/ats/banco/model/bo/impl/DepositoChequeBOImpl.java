@@ -428,8 +428,7 @@ public class DepositoChequeBOImpl<Pojo extends DepositoCheque> extends GenericBO
 	public Collection<DepositoCheque> buscaDepositos(EstornoDepositoChequeFilter filtro) {
 		// Requires the configured DAO to be a DepositoChequeDAO, or the cast throws
 		// ClassCastException.
-		Collection<DepositoCheque> depositoCheque = ((DepositoChequeDAO)getDao()).buscaDepositos(filtro);
-		return depositoCheque;
+		return ((DepositoChequeDAO)getDao()).buscaDepositos(filtro);
 	}
 
 	// GETs e SETs

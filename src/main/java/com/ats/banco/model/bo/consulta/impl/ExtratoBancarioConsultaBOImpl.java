@@ -25,8 +25,7 @@ public class ExtratoBancarioConsultaBOImpl<Pojo extends MovimentoBancario, Filtr
 		// A missing account or date returns 0.0 without a query; a null from the delegate is
 		// passed through unchanged.
 		if (conta != null && data != null) {
-			Double saldoMovimentoAnterior = getMovimentoBancarioBO().getSaldoMovimentoAnterior(conta, data);
-			return saldoMovimentoAnterior;
+			return getMovimentoBancarioBO().getSaldoMovimentoAnterior(conta, data);
 		}
 		return 0.0;
 	}
