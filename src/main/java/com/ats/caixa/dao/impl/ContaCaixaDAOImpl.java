@@ -117,8 +117,7 @@ public class ContaCaixaDAOImpl<Pojo extends ContaCaixa>
         // A count aggregate always returns one row, so num is never null and an account with no
         // movements yields 0.
         final Number num = (Number) q.uniqueResult();
-        final long quantidade = num.longValue();
-        return quantidade;
+        return num.longValue();
     }
 
     /**

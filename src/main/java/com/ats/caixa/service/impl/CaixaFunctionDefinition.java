@@ -14,8 +14,7 @@ public class CaixaFunctionDefinition {
 	private ContaCaixaBO<ContaCaixa>	contaCaixaBO;
 
 	public String formataContaCaixa(String contaCaixa) {
-		String formatado = getContaCaixaBO().adicionaMascaraContaCaixa(contaCaixa);
-		return formatado;
+		return getContaCaixaBO().adicionaMascaraContaCaixa(contaCaixa);
 	}
 
 	/**

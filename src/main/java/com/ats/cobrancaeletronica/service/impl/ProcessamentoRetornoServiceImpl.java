@@ -74,8 +74,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 	public boolean processarArquivo(Filtro filtro) {
 		Collection<DadosRetorno> titulos = buscaTitulos(filtro);
 		if (!titulos.isEmpty()) {
-			boolean processouTitulos = gerarMovimentacoesTitulos(titulos, filtro);
-			return processouTitulos;
+			return gerarMovimentacoesTitulos(titulos, filtro);
 		}
 		return false;
 	}

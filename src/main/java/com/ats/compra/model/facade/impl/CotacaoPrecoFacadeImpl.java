@@ -12,9 +12,7 @@ public class CotacaoPrecoFacadeImpl<Pojo extends CotacaoPreco> extends GenericCa
 
 	@Override
 	public Pojo buscaPorChaveAleatoria(String chave) {
-		Pojo pojo = (Pojo)((CotacaoPrecoBO)getBo()).buscaPorChaveAleatoria(chave);
-		
-		return pojo;
+		return (Pojo)((CotacaoPrecoBO)getBo()).buscaPorChaveAleatoria(chave);
 	}
 	
 	@Override
