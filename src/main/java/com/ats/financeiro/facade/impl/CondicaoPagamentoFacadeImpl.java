@@ -24,7 +24,6 @@ public class CondicaoPagamentoFacadeImpl<Pojo extends CondicaoPagamento> extends
       logger.debug(new StringBuilder("Entrando em ordenaParcelas(").append(parcelas).append(")").toString());
       // The configured BO must be a CondicaoPagamentoBO. Any other type fails this cast with
       // ClassCastException.
-      Collection<ParcelaCondicao> listaOrdenada = ((CondicaoPagamentoBO)getBo()).ordenaParcelas(parcelas);
-      return listaOrdenada;
+      return ((CondicaoPagamentoBO)getBo()).ordenaParcelas(parcelas);
    }
 }

@@ -27,15 +27,13 @@ public class ConsultaSinteticaVencRecFacadeImpl<Pojo extends Documento, Filtro e
    {
       // Returns totals grouped by date. The method below returns the matching documents
       // themselves.
-      Collection<TotDocumentos> listaVencimentos = getConsultaSinteticaVencRecBO().buscaVencimentosPorData(filtro);
-      return listaVencimentos;
+      return getConsultaSinteticaVencRecBO().buscaVencimentosPorData(filtro);
    }
 
    @Override
    public Collection<Documento> buscaDocumentosFiltrados(Filtro filtro)
    {
-      Collection<Documento> listaDocumentos = getConsultaSinteticaVencRecBO().buscaDocumentosPorData(filtro);
-      return listaDocumentos;
+      return getConsultaSinteticaVencRecBO().buscaDocumentosPorData(filtro);
    }
    
    public void setConsultaSinteticaVencRecBO(DocumentoBO<Documento> consultaSinteticaVencRecBO)

@@ -146,8 +146,7 @@ public class CreditoFacadeImpl implements CreditoFacade
       }
       // The person may be null here when the code matches nobody. It is still passed to the BO.
       Pessoa pessoa = buscaPessoa(codigo);
-      Collection<LiquidacaoCredito> liqs = getCreditoBO().geraLiquidacoes(pessoa, valor);
-      return liqs;
+      return getCreditoBO().geraLiquidacoes(pessoa, valor);
    }
 
    @Override

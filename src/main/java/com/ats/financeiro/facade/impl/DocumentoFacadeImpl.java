@@ -58,8 +58,7 @@ public class DocumentoFacadeImpl<Pojo extends Documento> extends GenericCadastro
       // here even when Pojo is a subclass.
       Pojo pojo = (Pojo) new Documento();
       pojo.setId(id);
-      final Pojo pj = (Pojo) busca(pojo);
-      return pj;
+      return (Pojo) busca(pojo);
    }
    
    @Override
@@ -141,8 +140,7 @@ public class DocumentoFacadeImpl<Pojo extends Documento> extends GenericCadastro
   {
      try
      {
-        Pojo pojo = getDocumentoBO().buscaPeloCodigo(codPessoa, codTipoDocumento, numeroDocumento);
-        return pojo;
+        return getDocumentoBO().buscaPeloCodigo(codPessoa, codTipoDocumento, numeroDocumento);
      }
      catch (Throwable e)
      {

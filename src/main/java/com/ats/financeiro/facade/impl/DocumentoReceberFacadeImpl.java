@@ -39,8 +39,7 @@ public class DocumentoReceberFacadeImpl<Pojo extends DocumentoReceber> extends D
 
 	@Override
 	public Paginator<DadoDocumento> buscaDocumentosCarta(CartaClienteFilter filtro) {
-		Paginator<DadoDocumento> paginator = getDocumentoReceberBO().buscaDocumentosCarta(filtro);
-		return paginator;
+		return getDocumentoReceberBO().buscaDocumentosCarta(filtro);
 	}
 	
 	//Métodos Getters e Setters

@@ -26,8 +26,6 @@ public class OperacaoDocumentoPagarCadastroFacadeImpl<Pojo extends OperacaoDocum
 	@Override
 	public Collection<Pojo> buscaPorExemplo(Pojo pojo) {
 		
-		Collection<Pojo> colecao = ((OperacaoDocumentoPagarBO<Pojo>) getBo()).buscaPorExemplo(pojo);
-		
-		return colecao;
+		return ((OperacaoDocumentoPagarBO<Pojo>) getBo()).buscaPorExemplo(pojo);
 	}
 }

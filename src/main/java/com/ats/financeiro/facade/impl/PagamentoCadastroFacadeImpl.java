@@ -20,7 +20,6 @@ public class PagamentoCadastroFacadeImpl<Pojo extends Pagamento>
 	 */
 	@Override
 	public Collection<CondicaoPagamento> listaCondicoesValidasNFEntrada() {
-		Collection<CondicaoPagamento> retorno = ((PagamentoBO<Pojo>) getBo()).listaCondicoesValidasNFEntrada();
-		return retorno;
+		return ((PagamentoBO<Pojo>) getBo()).listaCondicoesValidasNFEntrada();
 	}
 }

@@ -46,9 +46,7 @@ public abstract class AbstractRelacaoCreditoService<R extends RelacionaCredito, 
 		// Unwraps the origin through the BO before describing it.
 		origem = (T)getCreditoBO().deproxy(origem, Object.class);
 		
-		DescricaoObjeto<T> descricao = getDescriptionService().descreve(origem);
-		
-		return descricao;
+		return getDescriptionService().descreve(origem);
 	}
 	
 	@Override

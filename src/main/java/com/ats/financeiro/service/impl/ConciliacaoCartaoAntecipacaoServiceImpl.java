@@ -60,8 +60,7 @@ public class ConciliacaoCartaoAntecipacaoServiceImpl implements ConciliacaoCarta
 		preencheStatus(lista);
 		// This is an unchecked raw cast of the same list object. Callers get the elements built
 		// here, viewed through the wider type.
-		List<ConciliacaoCartao> retorno = (List) lista;
-		return retorno;
+		return (List) lista;
 	}
 
 	@Override

@@ -283,8 +283,7 @@ public class ConciliacaoCartaoConfirmacaoServiceImpl implements ConciliacaoCarta
 		// AdmCartaoFinanceira.
 		pessoa = (Pessoa)PersistentUtil.deproxy(pessoa, Pessoa.class);
 		AdministradoraCartao administradora = pessoa instanceof AdmCartaoFinanceira ? ((AdmCartaoFinanceira)pessoa).getAdministradora() : null;
-		TipoOperadoraCartao tipoOperadora = administradora == null ? null : administradora.getTipoOperadora();
-		return tipoOperadora;
+		return administradora == null ? null : administradora.getTipoOperadora();
 	}
 
 	/**
@@ -395,8 +394,7 @@ public class ConciliacaoCartaoConfirmacaoServiceImpl implements ConciliacaoCarta
 			conc.getResultados().add(rc);
 		}
 
-		List<ConciliacaoCartaoConfirmacao> conciliacoes = new ArrayList<ConciliacaoCartaoConfirmacao>(mapaConciliacoes.values());
-		return conciliacoes;
+		return new ArrayList<ConciliacaoCartaoConfirmacao>(mapaConciliacoes.values());
 	}
 
 	private Map<String, Filial> contratoParaFilial() {

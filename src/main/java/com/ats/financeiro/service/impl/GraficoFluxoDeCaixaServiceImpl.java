@@ -178,8 +178,7 @@ public class GraficoFluxoDeCaixaServiceImpl implements GraficoFluxoDeCaixaServic
 	 */
 	private BigDecimal retornaValorBigDecimalFormatado(BigDecimal numero) {
 		// HALF_UP rounds ties away from zero: 10.005 becomes 10.01 and -2.345 becomes -2.35.
-		BigDecimal bigAux = numero.setScale(2, RoundingMode.HALF_UP);
-		return bigAux;
+		return numero.setScale(2, RoundingMode.HALF_UP);
 	}
 	
 	private String retornaDataFormatada(Date data) {

@@ -23,8 +23,7 @@ public class OperacaoSaidaConfigurationServiceImpl extends AbstractConfiguration
 		// The getter and setter of each operation must use the same key string. Changing a key
 		// leaves values stored under the old key unreadable. Reads resolve the stored operation
 		// through getOperacaoSaidaBO, so that BO must be configured.
-		OperacaoSaida operacaoVenda = getBo().getParametroPersistent("pedido.geral.operacaoImpECF", OperacaoSaida.class, getOperacaoSaidaBO());
-		return operacaoVenda;
+		return getBo().getParametroPersistent("pedido.geral.operacaoImpECF", OperacaoSaida.class, getOperacaoSaidaBO());
 	}
 
 	/**
@@ -40,8 +39,7 @@ public class OperacaoSaidaConfigurationServiceImpl extends AbstractConfiguration
 	 */
 	@Override
 	public OperacaoSaida getOperacaoVendaDiretaECF() {
-		OperacaoSaida operacaoVenda = getBo().getParametroPersistent("pedido.geral.operacaoVdDiretaECF", OperacaoSaida.class, getOperacaoSaidaBO());
-		return operacaoVenda;
+		return getBo().getParametroPersistent("pedido.geral.operacaoVdDiretaECF", OperacaoSaida.class, getOperacaoSaidaBO());
 	}
 
 	/**
@@ -57,8 +55,7 @@ public class OperacaoSaidaConfigurationServiceImpl extends AbstractConfiguration
 	 */
 	@Override
 	public OperacaoSaida getOperacaoVenda() {
-		OperacaoSaida operacaoVenda = getBo().getParametroPersistent("pedido.geral.operacaoVenda", OperacaoSaida.class, getOperacaoSaidaBO());
-		return operacaoVenda;
+		return getBo().getParametroPersistent("pedido.geral.operacaoVenda", OperacaoSaida.class, getOperacaoSaidaBO());
 	}
 
 	/**
@@ -74,8 +71,7 @@ public class OperacaoSaidaConfigurationServiceImpl extends AbstractConfiguration
 	 */
 	@Override
 	public OperacaoSaida getOperacaoNFCe() {
-		OperacaoSaida operacaoNFCe = getBo().getParametroPersistent("pedido.geral.operacaoNFC_e", OperacaoSaida.class, getOperacaoSaidaBO());
-		return operacaoNFCe;
+		return getBo().getParametroPersistent("pedido.geral.operacaoNFC_e", OperacaoSaida.class, getOperacaoSaidaBO());
 	}
 
 	/**

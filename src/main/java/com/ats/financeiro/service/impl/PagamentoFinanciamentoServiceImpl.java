@@ -502,8 +502,7 @@ public class PagamentoFinanciamentoServiceImpl<Pojo extends Financiamento>
 	@Override
 	public double calculaDescontoParcelaOperadora(Pojo pojo) {
 		double valorBruto = calculaValorBrutoParcelaOperadora(pojo);
-		double retorno = calculaDescontoParcelaOperadora(valorBruto, pojo);
-		return retorno;
+		return calculaDescontoParcelaOperadora(valorBruto, pojo);
 	}
 	
 	/**

@@ -946,8 +946,7 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 	
 	@Override
 	public Collection<Documento> buscaDocumentosPorData(ConsultaSinteticaVencRecFilter filtro) {
-		Collection<Documento> documentos = (Collection<Documento>) getDocumentoDAO().consultaSinteticaVencRec(filtro);
-		return documentos;
+		return (Collection<Documento>) getDocumentoDAO().consultaSinteticaVencRec(filtro);
 	}
 
 	/**

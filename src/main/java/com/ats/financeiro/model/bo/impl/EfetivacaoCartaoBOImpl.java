@@ -183,14 +183,12 @@ public class EfetivacaoCartaoBOImpl<Pojo extends EfetivacaoCartao> extends Gener
 
     private Map<TipoOperadoraCartao, TotalOperadora> agrupaEfetivacaoPorOperadora(List<EfetivacaoCartao> efetivacoes) {
         List<TotalDiario> totais = calculaTotaisDiariosEfetivacao(efetivacoes);
-        Map<TipoOperadoraCartao, TotalOperadora> totaisOperadora = agrupaPorOperadoras(totais);
-        return totaisOperadora;
+        return agrupaPorOperadoras(totais);
     }
 
     private Map<TipoOperadoraCartao, TotalOperadora> agrupaReceberPorOperadora(List<DocumentoReceber> documentos, Map<Long, RetornoCartao> retornosPorDocumentoId) {
         List<TotalDiario> totais = calculaTotaisDiariosReceber(documentos, retornosPorDocumentoId);
-        Map<TipoOperadoraCartao, TotalOperadora> totaisOperadora = agrupaPorOperadoras(totais);
-        return totaisOperadora;
+        return agrupaPorOperadoras(totais);
     }
 
     private Map<TipoOperadoraCartao, TotalOperadora> agrupaPorOperadoras(List<TotalDiario> totais) {

@@ -29,8 +29,7 @@ public class AdmCartaoFinanceiraDAOImpl<Pojo extends AdmCartaoFinanceira> extend
     public Collection<ChaveValor> listaChaveValorCartao(String campoChave, String campoValor) {
         // Only entries of type CARTAO are listed. Unlike the financeira list, ativo and bloqueado
         // are not filtered here.
-        Collection<ChaveValor> lista = listaChaveValor(campoChave, campoValor, new Criterion[] {Restrictions.eq("tipoCartaoFinanceira", TipoCartaoFinanceira.CARTAO)});
-        return lista;
+        return listaChaveValor(campoChave, campoValor, new Criterion[] {Restrictions.eq("tipoCartaoFinanceira", TipoCartaoFinanceira.CARTAO)});
     }
 
     @Override

@@ -312,8 +312,7 @@ private static final Ordering<Documento> ORDEM_VENCIMENTO_CODIGO = OrderingUtil.
 						TipoSituacaoDocumento.EM_ABERTO,
 						TipoSituacaoDocumento.PARCIALMENTE_LIQUIDADO,
 						TipoSituacaoDocumento.EM_PROTESTO);
-		Criterion crit = critFactory.criterio();
-		return crit;
+		return critFactory.criterio();
 	}
 
 	@Override
@@ -1226,8 +1225,7 @@ private static final Ordering<Documento> ORDEM_VENCIMENTO_CODIGO = OrderingUtil.
 			criterio.addOrder(Order.asc("doc.dataVencimento"));
 			criterio.addOrder(Order.asc("doc.codigoDocumento"));
 		}
-		List<Pojo> resultado = criterio.setFirstResult(posicaoInicial).setMaxResults(tamanhoPagina).list();
-		return resultado;
+		return criterio.setFirstResult(posicaoInicial).setMaxResults(tamanhoPagina).list();
 	}
 
 	@Override

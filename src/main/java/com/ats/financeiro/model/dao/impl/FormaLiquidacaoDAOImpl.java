@@ -21,9 +21,7 @@ public class FormaLiquidacaoDAOImpl<Pojo extends FormaLiquidacao> extends Hibern
 	
 		Order[] ordenacao = new Order[]{Order.asc("id")};
 		
-		List<Pojo> retorno = listaPorCriterio(0, ordenacao, crit.criterios());
-		
-		return retorno;
+		return listaPorCriterio(0, ordenacao, crit.criterios());
 		
 	}
 	

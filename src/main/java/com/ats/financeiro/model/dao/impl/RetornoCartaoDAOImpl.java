@@ -77,8 +77,7 @@ implements RetornoCartaoDAO<Pojo> {
 			.igualOpcional("ret.numeroAutorizacao", filtro.getCodigoAutorizacao())
 			.criterio());
 		ordenaPelaOrdemPadrao(crit);
-		List<Pojo> lista = crit.list();
-		return lista;
+		return crit.list();
 	}
 
 	@Override
@@ -106,8 +105,7 @@ implements RetornoCartaoDAO<Pojo> {
 						.igual("ret.dataEnvio", rpc.getDataEnvio())
 						.criterio());
 		ordenaPelaOrdemPadrao(crit);
-		List<Pojo> lista = crit.list();
-		return lista;
+		return crit.list();
 	}
 
 	@Override
@@ -126,8 +124,7 @@ implements RetornoCartaoDAO<Pojo> {
 						.igual("ret.dataEnvio", pojo.getDataEnvio())
 						.criterio());
 		ordenaPelaOrdemPadrao(crit);
-		List<Pojo> lista = crit.list();
-		return lista;
+		return crit.list();
 	}
 
 	private void ordenaPelaOrdemPadrao(Criteria crit) {
