@@ -86,22 +86,19 @@ public class ChequeBOIntegrationTest extends BaseTestCase {
     /** @return Objeto responsável por gerenciar as regras de negócios dos cheques. */
     @SuppressWarnings("unchecked")
     protected ChequeRecebidoBO<ChequeRecebido> getChequeRecebidoBO() {
-        ChequeRecebidoBO<ChequeRecebido> bean = (ChequeRecebidoBO<ChequeRecebido>)applicationContext.getBean("chequeRecebidoBO");
-        return bean;
+        return (ChequeRecebidoBO<ChequeRecebido>)applicationContext.getBean("chequeRecebidoBO");
     }
     
     /** @return Objeto responsável por gerenciar as regras de negócios das pessoas. */
     @SuppressWarnings("unchecked")
     protected PessoaBO<Pessoa> getPessoaBO() {
-        PessoaBO<Pessoa> bean = (PessoaBO<Pessoa>)applicationContext.getBean("pessoaBO");
-        return bean;
+        return (PessoaBO<Pessoa>)applicationContext.getBean("pessoaBO");
     }
     
     /** @return Objeto responsável por gerenciar as regras de negócios das filiais. */
     @SuppressWarnings("unchecked")
     protected FilialBO<Filial> getFilialBO() {
-        FilialBO<Filial> bean = (FilialBO<Filial>)applicationContext.getBean("filialBO");
-        return bean;
+        return (FilialBO<Filial>)applicationContext.getBean("filialBO");
     }
     
     /** @return Pessoa que será utilizada para o teste. */

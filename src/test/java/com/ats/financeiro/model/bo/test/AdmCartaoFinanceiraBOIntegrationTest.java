@@ -53,8 +53,7 @@ public class AdmCartaoFinanceiraBOIntegrationTest<Pojo extends AdmCartaoFinancei
 	 */
 	@Override
 	public Pojo createPojoVazio() {
-		Pojo pojo = (Pojo) new AdmCartaoFinanceira();
-		return pojo;
+		return (Pojo) new AdmCartaoFinanceira();
 	}
 
 	/**

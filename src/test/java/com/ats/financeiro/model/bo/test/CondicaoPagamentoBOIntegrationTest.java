@@ -217,8 +217,7 @@ public class CondicaoPagamentoBOIntegrationTest<Pojo extends CondicaoPagamento, 
 	 */
 	@Override
 	public Pojo createPojoVazio() {
-		Pojo pojo = (Pojo) new CondicaoPagamento();
-		return pojo;
+		return (Pojo) new CondicaoPagamento();
 	}
 
 	/**

@@ -57,8 +57,7 @@ public class ConvenioFinanceiroBOIntegrationTest<Pojo extends ConvenioFinanceiro
 	 */
 	@Override
 	public Pojo createPojoVazio() {
-		Pojo pojo = (Pojo) new ConvenioFinanceiro();
-		return pojo;
+		return (Pojo) new ConvenioFinanceiro();
 	}
 
 	/**

@@ -121,8 +121,7 @@ public class DocumentoBOIntegrationTest<Pojo extends Documento, B extends Docume
 	{
 		// The cast to the type variable is unchecked. When Pojo is a subtype of Documento this
 		// must be overridden, or a ClassCastException surfaces later at the use site.
-		Pojo pojo = (Pojo) new Documento();
-		return pojo;
+		return (Pojo) new Documento();
 	}
 
 	@Override

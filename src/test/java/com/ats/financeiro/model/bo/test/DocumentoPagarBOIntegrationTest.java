@@ -45,8 +45,7 @@ public class DocumentoPagarBOIntegrationTest<Pojo extends DocumentoPagar, B exte
 	@SuppressWarnings("unchecked")
 	public Pojo createPojoVazio() {
 		// Esse cast não tem a menor sanidade.
-		Pojo pojo = (Pojo) new DocumentoPagar();
-		return pojo;
+		return (Pojo) new DocumentoPagar();
 	}
 	
 }

@@ -50,8 +50,7 @@ public class DocumentoReceberBOIntegrationTest<Pojo extends DocumentoReceber, B 
 	@SuppressWarnings("unchecked")
 	public Pojo createPojoVazio() {
 		// Esse cast não tem a menor sanidade.
-		Pojo pojo = (Pojo) new DocumentoReceber();
-		return pojo;
+		return (Pojo) new DocumentoReceber();
 	}
 	
 	/**

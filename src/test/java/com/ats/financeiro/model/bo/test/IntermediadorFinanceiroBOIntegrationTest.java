@@ -32,9 +32,7 @@ public class IntermediadorFinanceiroBOIntegrationTest<Pojo extends Intermediador
 
 	@Override
     public Pojo createPojoVazio() {
-        Pojo pojo = (Pojo) new IntermediadorFinanceiro();
-
-        return pojo;
+        return (Pojo) new IntermediadorFinanceiro();
     }
 
 	@Override

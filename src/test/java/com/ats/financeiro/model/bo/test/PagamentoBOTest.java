@@ -249,9 +249,7 @@ public class PagamentoBOTest extends TestCase {
      * Método que cria uma operação de entrada
      */
     private OperacaoEntrada criaOperacao() {
-        OperacaoEntrada op = new OperacaoEntrada();
-
-        return op;
+        return new OperacaoEntrada();
     }
 
     /**
@@ -281,9 +279,7 @@ public class PagamentoBOTest extends TestCase {
      * Cria a lista de mensagens
      */
     private ListaMensagens criaListaMensagens() {
-        ListaMensagens msg = new ListaMensagens();
-
-        return msg;
+        return new ListaMensagens();
     }
 
     /**

@@ -51,9 +51,7 @@ public class PlanoFinanceiraBOIntegrationTest<Pojo extends PlanoFinanceira, B ex
     
     @Override
     public Pojo createPojoVazio() {
-        Pojo pojo = (Pojo) new PlanoFinanceira();
-
-        return pojo;
+        return (Pojo) new PlanoFinanceira();
     }
 
 	@Override

@@ -55,22 +55,18 @@ public class CreditoDAOIntegrationTest extends BaseTestCase {
 	protected CreditoDAO<Credito> getDAO() {
 		// Looked up by bean name; the cast is unchecked, so a different bean type only fails on
 		// first use.
-		CreditoDAO<Credito> bean = (CreditoDAO<Credito>) applicationContext.getBean("creditoDAO");
-		return bean;
+		return (CreditoDAO<Credito>) applicationContext.getBean("creditoDAO");
 	}
 	
 	protected ClienteBO<Cliente> getClienteBO() {
-		ClienteBO<Cliente> bean = (ClienteBO<Cliente>) applicationContext.getBean("clienteBO");
-		return bean;
+		return (ClienteBO<Cliente>) applicationContext.getBean("clienteBO");
 	}
 	
 	protected FilialBO<Filial> getFilialBO() {
-		FilialBO<Filial> bean = (FilialBO<Filial>) applicationContext.getBean("filialBO");
-		return bean;
+		return (FilialBO<Filial>) applicationContext.getBean("filialBO");
 	}
 	
 	protected UsuarioBO<Usuario> getUsuarioBO() {
-		UsuarioBO<Usuario> bean = (UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO");
-		return bean;
+		return (UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO");
 	}
 }

@@ -114,7 +114,6 @@ public class DocumentoDAOIntegrationTest extends BaseTestCase {
 	@SuppressWarnings("unchecked")
 	protected DocumentoDAO<Documento> getDocumentoDAOTest() {
 		// Uses the receivables bean, so only receivable documents are exercised.
-		DocumentoDAO<Documento> bean = (DocumentoDAO<Documento>) applicationContext.getBean("documentoReceberDAO");
-		return bean;
+		return (DocumentoDAO<Documento>) applicationContext.getBean("documentoReceberDAO");
 	}
 }

@@ -44,7 +44,6 @@ public class LiquidacaoDocumentoDAOIntegrationTest extends BaseTestCase {
 	 * @return Instância do objeto esperado.
 	 */
 	protected LiquidacaoDocumentoDAO<LiquidacaoDocumento> getDAO() {
-		LiquidacaoDocumentoDAO<LiquidacaoDocumento> dao = (LiquidacaoDocumentoDAO<LiquidacaoDocumento>) applicationContext.getBean("liquidacaoDocumentoDAO");
-		return dao;
+		return (LiquidacaoDocumentoDAO<LiquidacaoDocumento>) applicationContext.getBean("liquidacaoDocumentoDAO");
 	}
 }

@@ -66,59 +66,47 @@ public class ConvenioPagamentoCancelamentoIntegrationTest extends BaseTestCase {
 	}
 
 	protected PagamentoConvenioService<PagamentoConvenio> getPagamentoConvenioService() {
-		PagamentoConvenioService<PagamentoConvenio> service =
-				(PagamentoConvenioService<PagamentoConvenio>)applicationContext.getBean("pagamentoConvenioService");
-		return service;
+		return (PagamentoConvenioService<PagamentoConvenio>)applicationContext.getBean("pagamentoConvenioService");
 	}
 
 	protected PagamentoConvenioCancelamentoService<PagamentoConvenio> getPagamentoConvenioCancelamentoService() {
-		PagamentoConvenioCancelamentoService<PagamentoConvenio> service =
-				(PagamentoConvenioCancelamentoService<PagamentoConvenio>)applicationContext.getBean("pagamentoConvenioCancelamentoService");
-		return service;
+		return (PagamentoConvenioCancelamentoService<PagamentoConvenio>)applicationContext.getBean("pagamentoConvenioCancelamentoService");
 	}
 
 	protected ConvenioFinanceiroBO<ConvenioFinanceiro> getConvenioFinanceiroBO() {
-		ConvenioFinanceiroBO<ConvenioFinanceiro> bo = (ConvenioFinanceiroBO<ConvenioFinanceiro>)applicationContext.getBean("convenioFinanceiroBO");
-		return bo;
+		return (ConvenioFinanceiroBO<ConvenioFinanceiro>)applicationContext.getBean("convenioFinanceiroBO");
 	}
 
 	protected BO<PagamentoConvenio> getPagamentoConvenioBO() {
-		BO<PagamentoConvenio> bo = (BO<PagamentoConvenio>)applicationContext.getBean("pagamentoConvenioBO");
-		return bo;
+		return (BO<PagamentoConvenio>)applicationContext.getBean("pagamentoConvenioBO");
 	}
 
 	protected DAO<PagamentoConvenio, Long> getPagamentoConvenioDAO() {
-		DAO<PagamentoConvenio, Long> dao = (DAO<PagamentoConvenio, Long>)applicationContext.getBean("pagamentoConvenioDAO");
-		return dao;
+		return (DAO<PagamentoConvenio, Long>)applicationContext.getBean("pagamentoConvenioDAO");
 	}
 
 	protected BO<Filial> getFilialBO() {
-		BO<Filial> bo = (BO<Filial>)applicationContext.getBean("filialBO");
-		return bo;
+		return (BO<Filial>)applicationContext.getBean("filialBO");
 	}
 
 	protected BO<TipoDocumento> getTipoDocumentoBO() {
-		BO<TipoDocumento> bo = (BO<TipoDocumento>)applicationContext.getBean("tipoDocumentoBO");
-		return bo;
+		return (BO<TipoDocumento>)applicationContext.getBean("tipoDocumentoBO");
 	}
 
 	protected ConvenioFinanceiro getConvenioFinanceiroTeste() {
 		// Takes the first record. With no ConvenioFinanceiro at all, next() throws
 		// NoSuchElementException.
-		ConvenioFinanceiro cf = getConvenioFinanceiroBO().buscaTodos().iterator().next();
-		return cf;
+		return getConvenioFinanceiroBO().buscaTodos().iterator().next();
 	}
 
 	protected Filial getFilialTeste() {
 		// Same rule: needs at least one Filial.
-		Filial fil = getFilialBO().buscaTodos().iterator().next();
-		return fil;
+		return getFilialBO().buscaTodos().iterator().next();
 	}
 
 	protected TipoDocumento getTipoDocumentoTeste() {
 		// Same rule: needs at least one TipoDocumento.
-		TipoDocumento td = getTipoDocumentoBO().buscaTodos().iterator().next();
-		return td;
+		return getTipoDocumentoBO().buscaTodos().iterator().next();
 	}
 
 }

@@ -134,62 +134,52 @@ public class FinanciamentoPagamentoCancelamentoIntegrationTest extends BaseTestC
 
 	@SuppressWarnings("unchecked")
 	protected BO<Financiamento> getFinanciamentoBO() {
-		BO<Financiamento> bo = (BO<Financiamento>) this.applicationContext.getBean("financiamentoBO");
-		return bo;
+		return (BO<Financiamento>) this.applicationContext.getBean("financiamentoBO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected DAO<Financiamento, java.lang.Long> getFinanciamentoDAO() {
-		DAO<Financiamento, java.lang.Long> bo = (DAO<Financiamento, java.lang.Long>) this.applicationContext.getBean("financiamentoDAO");
-		return bo;
+		return (DAO<Financiamento, java.lang.Long>) this.applicationContext.getBean("financiamentoDAO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected BO<AdmCartaoFinanceira> getAdmCartaoFinanceiraBO() {
-		BO<AdmCartaoFinanceira> bo = (BO<AdmCartaoFinanceira>) this.applicationContext.getBean("admCartaoFinanceiraBO");
-		return bo;
+		return (BO<AdmCartaoFinanceira>) this.applicationContext.getBean("admCartaoFinanceiraBO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected BO<PlanoFinanceira> getPlanoFinanceiraBO() {
-		BO<PlanoFinanceira> bo = (BO<PlanoFinanceira>) this.applicationContext.getBean("planoFinanceiraBO");
-		return bo;
+		return (BO<PlanoFinanceira>) this.applicationContext.getBean("planoFinanceiraBO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected BO<ContaCaixa> getContaCaixaBO() {
-		BO<ContaCaixa> bo = (BO<ContaCaixa>) this.applicationContext.getBean("contaCaixaBO");
-		return bo;
+		return (BO<ContaCaixa>) this.applicationContext.getBean("contaCaixaBO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected BO<Filial> getFilialBO() {
-		BO<Filial> bo = (BO<Filial>) this.applicationContext.getBean("filialBO");
-		return bo;
+		return (BO<Filial>) this.applicationContext.getBean("filialBO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected BO<SubCaixa> getSubCaixaBO() {
-		BO<SubCaixa> bo = (BO<SubCaixa>) this.applicationContext.getBean("subCaixaBO");
-		return bo;
+		return (BO<SubCaixa>) this.applicationContext.getBean("subCaixaBO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected BO<TipoDocumento> getTipoDocumentoBO() {
-		BO<TipoDocumento> bo = (BO<TipoDocumento>) this.applicationContext.getBean("tipoDocumentoBO");
-		return bo;
+		return (BO<TipoDocumento>) this.applicationContext.getBean("tipoDocumentoBO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected BO<TipoLancamentoBanco> getTipoLancamentoBancoBO() {
-		BO<TipoLancamentoBanco> bo = (BO<TipoLancamentoBanco>) this.applicationContext.getBean("tipoLancamentoBancoBO");
-		return bo;
+		return (BO<TipoLancamentoBanco>) this.applicationContext.getBean("tipoLancamentoBancoBO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected BO<ContaBancaria> getContaBancariaBO() {
-		BO<ContaBancaria> bo = (BO<ContaBancaria>) this.applicationContext.getBean("contaBancariaBO");
-		return bo;
+		return (BO<ContaBancaria>) this.applicationContext.getBean("contaBancariaBO");
 	}
 
 	

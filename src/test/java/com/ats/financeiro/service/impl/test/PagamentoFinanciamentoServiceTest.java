@@ -142,20 +142,17 @@ public class PagamentoFinanciamentoServiceTest extends TestCase {
 	protected Financiamento criaFinanciamentoTeste() {
 		// Default case: CARTAO, 1000 financed over 3 installments, tac 7, taxaAdministrativa 5,
 		// coeficiente 0.30, coeficienteReversao 0.33. It has no entrada, prazo or encargo.
-		Financiamento fin = criaFinanciamentoTeste(TipoCartaoFinanceira.CARTAO, 1000, 0, 0, 3, 7, 0, 0, false, 5, 0.30, 0.33);
-		return fin;
+		return criaFinanciamentoTeste(TipoCartaoFinanceira.CARTAO, 1000, 0, 0, 3, 7, 0, 0, false, 5, 0.30, 0.33);
 	}
 
 	protected Financiamento criaFinanciamentoTeste(ModeloTesteFinanciamento teste) {
 		// A row stores taxaAdministrativa before vencimentoUnico, but this factory takes them the
 		// other way round. Arguments are therefore passed by getter, not by position.
-		Financiamento fin = criaFinanciamentoTeste(teste.getTipo(), teste.getValorFinanciado(), teste.getValorEntrada(), teste.getPrazo(), teste.getNumeroParcelas(), teste.getTac(), teste.getTacPromocional(), teste.getEncargoParcela(), teste.isVencimentoUnico(), teste.getTaxaAdministrativa(), teste.getCoeficiente(), teste.getCoeficienteReversao());
-		return fin;
+		return criaFinanciamentoTeste(teste.getTipo(), teste.getValorFinanciado(), teste.getValorEntrada(), teste.getPrazo(), teste.getNumeroParcelas(), teste.getTac(), teste.getTacPromocional(), teste.getEncargoParcela(), teste.isVencimentoUnico(), teste.getTaxaAdministrativa(), teste.getCoeficiente(), teste.getCoeficienteReversao());
 	}
 
 	protected Financiamento criaFinanciamentoTeste(TipoCartaoFinanceira tipo, double valorFinanciado, double valorEntrada, int prazo, int numeroParcelas, double tac, double tacPromocional, double encargoParcela, boolean vencimentoUnico, double taxaAdministrativa, double coeficiente, double coeficienteReversao) {
-		Financiamento fin = FinanciamentoTestUtil.criaFinanciamentoTeste(tipo, valorFinanciado, valorEntrada, prazo, numeroParcelas, tac, tacPromocional, encargoParcela, vencimentoUnico, taxaAdministrativa, coeficiente, coeficienteReversao);
-		return fin;
+		return FinanciamentoTestUtil.criaFinanciamentoTeste(tipo, valorFinanciado, valorEntrada, prazo, numeroParcelas, tac, tacPromocional, encargoParcela, vencimentoUnico, taxaAdministrativa, coeficiente, coeficienteReversao);
 	}
 
 	/**

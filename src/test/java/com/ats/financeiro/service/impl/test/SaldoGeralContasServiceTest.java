@@ -264,9 +264,7 @@ public class SaldoGeralContasServiceTest<Detalhamento extends MestreDetalhe<Sald
 
         SaldoGeralContasFilter filtro = new SaldoGeralContasFilter();
         filtro.setListaNaoMovimentadas(listaNaoMovimentadas);
-        List<Detalhamento> lista = service.retornaListaSaldoGeralContas(filtro);
-
-        return lista;
+        return service.retornaListaSaldoGeralContas(filtro);
     }
 
     /**

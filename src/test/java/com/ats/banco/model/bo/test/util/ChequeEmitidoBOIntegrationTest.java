@@ -261,8 +261,7 @@ public class ChequeEmitidoBOIntegrationTest<Pojo extends ChequeEmitido, B extend
       BO<ContaBancaria> bo = (BO<ContaBancaria>) applicationContext.getBean("contaBancariaBO");
       Iterator<ContaBancaria> iterator = bo.buscaTodos().iterator();
       if (iterator.hasNext()) {
-         ContaBancaria conta = iterator.next();
-         return conta;
+         return iterator.next();
       }
       fail("Não foi encontrada nenhuma conta bancária adequada para os testes");
       return null;

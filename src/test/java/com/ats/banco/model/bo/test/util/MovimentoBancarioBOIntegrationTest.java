@@ -90,8 +90,7 @@ public class MovimentoBancarioBOIntegrationTest<Pojo extends MovimentoBancario> 
       ContaBancariaBO<ContaBancaria> contaBO = getContaBancariaBO();
       Iterator<ContaBancaria> iterator = contaBO.buscaTodos().iterator();
       if (iterator.hasNext()) {
-         ContaBancaria conta = iterator.next();
-         return conta;
+         return iterator.next();
       }
       fail("Não foi encontrada uma conta bancária adequada para este teste.");
       return null;
@@ -116,8 +115,7 @@ public class MovimentoBancarioBOIntegrationTest<Pojo extends MovimentoBancario> 
       TipoLancamentoBancoBO<TipoLancamentoBanco> tipoLancamentoBancoBO = getTipoLancamentoBancoBO();
       Iterator<TipoLancamentoBanco> iterator = tipoLancamentoBancoBO.buscaTodos().iterator();
       if (iterator.hasNext()) {
-         TipoLancamentoBanco tipo = iterator.next();
-         return tipo;
+         return iterator.next();
       }
       fail("Não foi encontrado nenhum tipo de lançamento bancário adequado.");
       return null;

@@ -230,7 +230,6 @@ public class FinanciamentoTestUtil {
    public static BO<PlanoFinanceira> getPlanoFinanceiraBO(final ApplicationContext context) {
       // Unchecked cast: the type parameter is not verified at runtime, so a mismatched bean only
       // fails later with a ClassCastException.
-      final BO<PlanoFinanceira> planoBO = (BO<PlanoFinanceira>) context.getBean("planoFinanceiraBO");
-      return planoBO;
+      return (BO<PlanoFinanceira>) context.getBean("planoFinanceiraBO");
    }
 }

@@ -24,7 +24,6 @@ public class PagamentoTestUtil {
 
    public static BO<CondicaoPagamento> getCondicaoPagamentoBO(final ApplicationContext context) {
       // Unchecked cast; a mismatched bean only surfaces later as a ClassCastException.
-      final BO<CondicaoPagamento> bo = (BO<CondicaoPagamento>) context.getBean("condicaoPagamentoBO");
-      return bo;
+      return (BO<CondicaoPagamento>) context.getBean("condicaoPagamentoBO");
    }
 }
