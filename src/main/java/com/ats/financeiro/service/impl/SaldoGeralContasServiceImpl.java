@@ -498,11 +498,11 @@ public class SaldoGeralContasServiceImpl<Detalhamento extends MestreDetalhe<Sald
 			
 			// chave comes from listaMestres itself, so this lookup always finds a node. If keys
 			// repeat, the first one is used.
-			Detalhamento listaMestreDetalheAnterior = retornaMestreDetalhePeloMestre(listaMestres, chave);
+			Detalhamento mestreDetalheAnterior = retornaMestreDetalhePeloMestre(listaMestres, chave);
 			
 			// Adds the child node under its parent and adds the child's total to the parent's
 			// valor. Amounts are summed as stored; debitoCredito gives them no sign.
-			adicionaDetalhesNoMestre(contaCaixaMestre, novaListaMestres, listaMestreDetalheAnterior);
+			adicionaDetalhesNoMestre(contaCaixaMestre, novaListaMestres, mestreDetalheAnterior);
 		}
     	
     	return agrupaDadosMestre(novaListaMestres, novaMascara, filtro);
