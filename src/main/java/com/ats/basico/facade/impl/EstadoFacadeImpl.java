@@ -28,8 +28,7 @@ public class EstadoFacadeImpl<Pojo extends Estado>
 	try {
 	    // Any Throwable, including a BO that is not an EstadoBO, becomes a FacadeException with
 	    // translated messages.
-	    Pojo pojo = ((EstadoBO<Pojo>) getBo()).buscaUFEstado(uf);
-	    return pojo;
+	    return ((EstadoBO<Pojo>) getBo()).buscaUFEstado(uf);
 	} catch (final Throwable e) {
 	    throw new FacadeException(this.getTranslator().toStringArray(e), e);
 	}

@@ -32,10 +32,7 @@ public class ProdutoCadastroFacadeImpl<Pojo extends Produto> extends ItemCadastr
 			logger.debug(new StringBuilder("Entrando em atualizaLocalizacoes(").append(original).append(", ").append(novosDados).append(")").toString());
 		}
 		
-		ProdutoBO<Pojo> produtoBO = getProdutoBO();
-		List<LocalizacaoProduto> localizacoes = produtoBO.atualizaLocalizacoes(original, novosDados);
-		
-		return localizacoes;
+		return getProdutoBO().atualizaLocalizacoes(original, novosDados);
 	}
 
 	@Override
@@ -45,10 +42,7 @@ public class ProdutoCadastroFacadeImpl<Pojo extends Produto> extends ItemCadastr
 			logger.debug(new StringBuilder("Entrando em getComplementoFilialAtual(").append(pojo).append(")").toString());
 		}
 
-		ProdutoBO<Pojo> produtoBO = getProdutoBO();
-		ComplementoProduto complemento = produtoBO.getComplementoFilialAtual(pojo);
-
-		return complemento;
+		return getProdutoBO().getComplementoFilialAtual(pojo);
 	}
 	
 	@Override

@@ -64,8 +64,7 @@ public class UnidadeFacadeImpl<Pojo extends Unidade> extends GenericCadastroFaca
     public Pojo buscaUnidade(String codUnidade) {
         // Exceptions from buscarUnidade propagate as thrown, without the FacadeException
         // translation done in busca and buscaPeloID.
-        Pojo pj = ((UnidadeBO<Pojo>) getBo()).buscarUnidade(codUnidade);
-        return pj;
+        return ((UnidadeBO<Pojo>) getBo()).buscarUnidade(codUnidade);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class PessoaDecorator extends PersistentWrapperImpl<Pessoa>
 	public String getBairro() 
 	{
 		Endereco end = getTarget().getEndereco();
-		String bairro = end==null?"":NullUtil.stringNotNull(end.getBairro());
-		return bairro;
+		return end==null?"":NullUtil.stringNotNull(end.getBairro());
 	}
 
 	public String getTextoLogradouro() 

@@ -167,8 +167,7 @@ public class TelefoneUtil {
 			}
 		}
 
-		String retorno = sb.toString();
-		return retorno;
+		return sb.toString();
 	}
 
 	/**

@@ -58,8 +58,7 @@ public class EnderecoPessoaDWR {
 		PersistentUtil.inicializa(pessoa.getEndereco().getCidade().getEstado());
 		PersistentUtil.inicializa(pessoa.getEndereco().getCidade().getEstado().getPais());
 		
-		RetornoEnderecoPessoa retorno = new RetornoEnderecoPessoa(cpfCnpj, pessoa.getEndereco(), pessoa.getTelefone());
-		return retorno;
+		return new RetornoEnderecoPessoa(cpfCnpj, pessoa.getEndereco(), pessoa.getTelefone());
 	}
 	
 	/**

@@ -28,8 +28,7 @@ public class ItemDecoratorFacadeImpl implements ItemDecoratorFacade {
 		// The item is reloaded through the BO first, so montaDadosLazy works on the loaded
 		// instance and not on the one passed in.
 		item = inicializaItem(item);
-		ItemDecorator.DadosLazy dados = montaDadosLazy(item);
-		return dados;
+		return montaDadosLazy(item);
 	}
 
 	@Override

@@ -120,8 +120,7 @@ public class CSTBOImpl<Pojo extends CST> extends GenericBO<Pojo, Long> implement
             csts = buscaPorExemplo(pojo);
 
             if (csts != null && csts.size() > 0) {
-                final Pojo cst = csts.iterator().next();
-                return cst;
+                return csts.iterator().next();
             }
             return pojo;
         } else {

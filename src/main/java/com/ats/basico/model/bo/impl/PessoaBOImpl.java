@@ -524,8 +524,7 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 				.tamanhoMaximo("código", chave, 10)
 				.valida();
 
-		Pojo pojo = super.lookupPorChave(chave);
-		return pojo;
+		return super.lookupPorChave(chave);
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class CadastroBaseDAOImpl<Pojo extends CadastroBase> extends HibernateGen
 					.append(campoValor).append(")").toString());
 		}
 
-		final Collection<ChaveValor> lista = listaChaveValor(campoChave, campoValor, criterioRegistroAtivo());
-		return lista;
+		return listaChaveValor(campoChave, campoValor, criterioRegistroAtivo());
 	}
 
 	/**

@@ -70,8 +70,7 @@ public class ProfissionalDAOImpl<Pojo extends Profissional> extends PessoaDAOImp
 	}
 
 	private AtsCriterionFactory criteriaAtivos() {
-		AtsCriterionFactory crit = new AtsCriterionFactory().naoNulo("id").igual("ativo", true);
-		return crit;
+		return new AtsCriterionFactory().naoNulo("id").igual("ativo", true);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -145,8 +145,7 @@ public class PessoaMailServiceImpl<Origem extends Pessoa, Destino extends Pessoa
 			.put("pessoaOrigem", decPessoaOrigem)//
 			.getMap();
 
-		String texto = getTemplateService().processaTemplate(nomeTemplate, params);
-		return texto;
+		return getTemplateService().processaTemplate(nomeTemplate, params);
 	}
 
 	/**

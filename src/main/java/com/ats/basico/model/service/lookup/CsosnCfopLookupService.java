@@ -66,8 +66,7 @@ public class CsosnCfopLookupService implements LookupService {
 	}
 
 	private Collection<CFOP> todosCfops() {
-		Collection<CFOP> cfops = getEntradaSaida() == EntradaSaida.ENTRADA ? getCfopBO().buscaCFOPsEntrada() : getCfopBO().buscaCFOPsSaida();
-		return cfops;
+		return getEntradaSaida() == EntradaSaida.ENTRADA ? getCfopBO().buscaCFOPsEntrada() : getCfopBO().buscaCFOPsSaida();
 	}
 
 	private Collection<CFOP> cfopsDoCsosn(CSOSN csosn) {

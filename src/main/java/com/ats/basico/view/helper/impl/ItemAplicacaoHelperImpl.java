@@ -59,9 +59,7 @@ public class ItemAplicacaoHelperImpl<Bean extends StandardDialogoManutencaoBean<
      */
     @Override
     public Pojo getPojo() {
-        Bean bean = this.getBean();
-        Pojo pojo = bean.getPojo();
-        return pojo;
+        return this.getBean().getPojo();
     }
 
     /**

@@ -562,13 +562,11 @@ public class ItemTabelaPrecoPromocaoMestreDetalheImpl<Bean extends DialogoBean, 
 	}
 
 	private TabelaPrecoItem buscaTabelaPrecoItem(Item item, TabelaPreco tabelaRef, Unidade unidade) {
-		TabelaPrecoItem tabela = getItemBO().getTabelaPreco(item, tabelaRef, unidade, null, EntradaSaida.SAIDA);
-		return tabela;
+		return getItemBO().getTabelaPreco(item, tabelaRef, unidade, null, EntradaSaida.SAIDA);
 	}
 
 	private TabelaPrecoItem buscaTabelaPrecoItem(Item item, TabelaPreco tabelaRef) {
-		TabelaPrecoItem tabela = getItemBO().getTabelaPreco(item, tabelaRef);
-		return tabela;
+		return getItemBO().getTabelaPreco(item, tabelaRef);
 	}
 
 	public TabelaPreco getTabelaReferencia() {

@@ -30,8 +30,7 @@ public class LocalizacaoFormHelperImpl extends AbstractFormHelper implements Loc
 
 	public Boolean getAutoriz()
 	{
-		Boolean autorizado = getFacade().getAutoriz();
-		return autorizado;
+		return getFacade().getAutoriz();
 	}
 	
 	/**
@@ -45,8 +44,7 @@ public class LocalizacaoFormHelperImpl extends AbstractFormHelper implements Loc
 
 	public String getConfigMascara()
 	{
-		String configMascara = getFacade().configMascara();
-		return configMascara;
+		return getFacade().configMascara();
 	}
 
 	public void setConfigMascara(String configMascara)

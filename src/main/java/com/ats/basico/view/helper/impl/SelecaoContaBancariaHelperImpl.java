@@ -115,8 +115,7 @@ public class SelecaoContaBancariaHelperImpl implements SelecaoContaBancariaHelpe
 	@Override
 	public ContaBancaria getConta() {
 		// Read from the parent property on every call. Nothing is cached here.
-		ContaBancaria conta = (ContaBancaria) ClassUtil.getValorPropriedade(this.getObjetoPai(), this.getPropriedadeConta());
-		return conta;
+		return (ContaBancaria) ClassUtil.getValorPropriedade(this.getObjetoPai(), this.getPropriedadeConta());
 	}
 
 	@Override

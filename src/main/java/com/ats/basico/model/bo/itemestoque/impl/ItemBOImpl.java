@@ -1077,8 +1077,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
 
     @Override
     public Map<String, Pojo> buscaPelosCodigosOuReferencias(Collection<String> valores) {
-        Map<String, Pojo> listaItens = getItemDAO().listaPelosCodigosOuReferencias(valores);
-        return listaItens;
+        return getItemDAO().listaPelosCodigosOuReferencias(valores);
     }
 
     protected TipoReferenciaItemEstoque[] prioridadePesquisaReferencia() {
@@ -1140,8 +1139,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
     @Override
     public Collection<Pojo> buscaItensFiltros(Fornecedor fornecedor, Fabricante fabricante, Grupo grupo, SubGrupo subGrupo, Familia familia, Marca marca, ColecaoProduto colecao) {
 
-        Collection<Pojo> itens = getItemDAO().lista(fornecedor, fabricante, grupo, subGrupo, familia, marca, colecao);
-        return itens;
+        return getItemDAO().lista(fornecedor, fabricante, grupo, subGrupo, familia, marca, colecao);
     }
 
     @Override
@@ -1466,8 +1464,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
     }
 
     private Filial retornaFilialLogada() {
-        Filial fil = getAcessoServ().getFilial();
-        return fil;
+        return getAcessoServ().getFilial();
     }
 
     @Override

@@ -95,8 +95,7 @@ public class ComplementoProdutoDAOImpl<Pojo extends ComplementoProduto> extends 
 		if(lockMode != null) {
 			crit.setLockMode(lockMode);
 		}
-		Pojo pojo = (Pojo)crit.uniqueResult();
-		return pojo;
+		return (Pojo)crit.uniqueResult();
 	}
 
 

@@ -518,10 +518,7 @@ public class ItemDAOImpl<Pojo extends Item> extends HibernateGenericDAO<Pojo, Lo
 			});
 			
 
-		List<RetornoLookupReferencia> retorno = criteria.list();
-		
-		
-		return retorno;
+		return criteria.list();
 		
 	}
 	
@@ -734,8 +731,7 @@ public class ItemDAOImpl<Pojo extends Item> extends HibernateGenericDAO<Pojo, Lo
 			Query query = getSession().createQuery(hql.toString());
 			query.setParameter("pItem", item);
 			query.setParameter("pFilial", filial);
-			Collection<String> serialColecao = query.list();
-			return serialColecao;
+			return query.list();
 		}
 		return null;
 	}

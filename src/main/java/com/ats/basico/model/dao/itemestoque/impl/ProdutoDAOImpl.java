@@ -182,8 +182,7 @@ public class ProdutoDAOImpl<Pojo extends Produto>
 			query.setParameter(key, atsHql.getParams().get(key));
 		}
 
-		List<DadosPlanilhaContagemAuxiliar> lista = query.list();
-		return lista;
+		return query.list();
 	}
 
 	@Override

@@ -119,9 +119,7 @@ public class RelacionamentoGradeDAOImpl<Pojo extends RelacionamentoGrade>
 			sql += filtro;
 		}
 
-		Query query = this.getSession().createSQLQuery(sql);
-
-		return query;
+		return this.getSession().createSQLQuery(sql);
 	}
 
 	/**

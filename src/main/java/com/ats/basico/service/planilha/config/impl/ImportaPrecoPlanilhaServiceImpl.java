@@ -51,8 +51,7 @@ public class ImportaPrecoPlanilhaServiceImpl
 		// The loaded record is dereferenced during conversion, so an id with no stored record
 		// fails there.
 		cfg = (ConfiguracaoImportaPreco) getConfiguracaoImportaPrecoBO().busca(cfg);
-		ConfigImportaPrecoPlanilha configuracao = converte(cfg);
-		return configuracao;
+		return converte(cfg);
 	}
 
 	/**
@@ -230,8 +229,7 @@ public class ImportaPrecoPlanilhaServiceImpl
 		Matcher mat = getPattern().matcher(nomeCelula);
 		mat.matches();
 		MatchResult res = mat.toMatchResult();
-		String retorno = res.group(indice);
-		return retorno;
+		return res.group(indice);
 	}
 
 	/**

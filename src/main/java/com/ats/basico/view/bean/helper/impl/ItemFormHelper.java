@@ -128,9 +128,7 @@ public class ItemFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, For
 
     @Override
     public Pojo getPojo() {
-        Bean bean = getBean();
-        Pojo pojo = bean.getPojo();
-        return pojo;
+        return getBean().getPojo();
     }
 
     /**

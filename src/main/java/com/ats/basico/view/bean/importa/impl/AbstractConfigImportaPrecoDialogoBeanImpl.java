@@ -65,8 +65,7 @@ public abstract class AbstractConfigImportaPrecoDialogoBeanImpl implements
 		FacesContext context = FacesContext.getCurrentInstance();
 		Map<String, String> map = context.getExternalContext()
 				.getRequestParameterMap();
-		String valor = map.get(parametro);
-		return valor;
+		return map.get(parametro);
 	}
 
 	/**
