@@ -21,8 +21,7 @@ public class CidadeBOIntegrationTest<Pojo extends Cidade, B extends CidadeBOImpl
 	@Override
 	@SuppressWarnings("unchecked")
 	public Pojo createPojoVazio() {
-		Pojo pojo = (Pojo) new Cidade();
-		return pojo;
+		return (Pojo) new Cidade();
 	}
 
 	@Override

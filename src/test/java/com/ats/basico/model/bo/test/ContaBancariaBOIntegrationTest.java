@@ -21,8 +21,7 @@ public class ContaBancariaBOIntegrationTest<Pojo extends ContaBancaria, B extend
 	@Override
 	@SuppressWarnings("unchecked")
 	public Pojo createPojoVazio() {
-		Pojo pojo = (Pojo)new ContaBancaria();
-		return pojo;
+		return (Pojo)new ContaBancaria();
 	}
 
 	@Override

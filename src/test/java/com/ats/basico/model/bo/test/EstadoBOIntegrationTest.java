@@ -19,8 +19,7 @@ public class EstadoBOIntegrationTest<Pojo extends Estado, B extends EstadoBOImpl
 	@Override
 	@SuppressWarnings("unchecked")
 	public Pojo createPojoVazio() {
-		Pojo pojo = (Pojo) new Estado();
-		return pojo;
+		return (Pojo) new Estado();
 	}
 
 	@Override

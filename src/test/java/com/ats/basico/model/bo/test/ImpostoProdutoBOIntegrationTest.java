@@ -17,8 +17,7 @@ public class ImpostoProdutoBOIntegrationTest<Pojo extends ImpostoProduto,B exten
 	
 	@Override
 	public B createBO() {
-		B bean = (B) applicationContext.getBean("impostoProdutoBO");
-		return bean;
+		return (B) applicationContext.getBean("impostoProdutoBO");
 	}
 
 	@Override

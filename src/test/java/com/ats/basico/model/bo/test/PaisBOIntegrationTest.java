@@ -16,8 +16,7 @@ public class PaisBOIntegrationTest<Pojo extends Pais, B extends PaisBOImpl<Pojo>
 	@SuppressWarnings("unchecked")
 	@Override
 	public Pojo createPojoVazio() {
-		Pojo pojo = (Pojo) new Pais();
-		return pojo;
+		return (Pojo) new Pais();
 	}
 
 	@Override

@@ -43,8 +43,7 @@ public class TabelaPrecoBOIntegrationTest<Pojo extends TabelaPreco, B extends Ta
 	@SuppressWarnings("unchecked")
 	@Override
 	public Pojo createPojoVazio() {
-		Pojo pojo = (Pojo) new TabelaPreco();
-		return pojo;
+		return (Pojo) new TabelaPreco();
 	}
 
 	@Override

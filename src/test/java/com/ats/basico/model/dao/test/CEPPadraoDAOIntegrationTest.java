@@ -34,7 +34,6 @@ public class CEPPadraoDAOIntegrationTest extends BaseTestCase {
 	 * Busca o DAO no contexto Spring.
 	 */
 	private CEPPadraoDAO getDAO() {
-		CEPPadraoDAO bean = (CEPPadraoDAO) applicationContext.getBean("cepPadraoDAO");
-		return bean;
+		return (CEPPadraoDAO) applicationContext.getBean("cepPadraoDAO");
 	}
 }

@@ -190,7 +190,6 @@ public class PessoaDAOIntegrationTest extends BaseTestCase {
 	private PessoaDAO<Pessoa> getDAOTeste() {
 		// The cast is unchecked for the generic type. A bean that is not a PessoaDAO fails here
 		// with ClassCastException.
-		PessoaDAO<Pessoa> bean = (PessoaDAO<Pessoa>) applicationContext.getBean("empresaDAO");
-		return bean;
+		return (PessoaDAO<Pessoa>) applicationContext.getBean("empresaDAO");
 	}
 }

@@ -48,8 +48,7 @@ public class FormulaBOIntegrationTest<Pojo extends Formula, B extends FormulaBO<
 	@Override
 	public B createBO() {
 		// The bean named formulaBO in the application context must be a FormulaBO.
-		B bo=(B) applicationContext.getBean("formulaBO");
-		return bo;
+		return (B) applicationContext.getBean("formulaBO");
 	}
 
 	@Override
@@ -64,8 +63,7 @@ public class FormulaBOIntegrationTest<Pojo extends Formula, B extends FormulaBO<
 	@Override
 	public Pojo createPojoVazio() {
 		// Unchecked cast: a plain Formula is returned whatever type Pojo is bound to.
-		Pojo pojo=(Pojo) new Formula();
-		return pojo;
+		return (Pojo) new Formula();
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class ClienteConsultaFacadaIntegrationTest<Filtro extends ClienteFiltro, 
 	 * whether it is shared.
 	 */
 	private Filtro novoFiltro() {
-		Filtro filtro = (Filtro) applicationContext.getBean("clienteFiltro");
-		return filtro;
+		return (Filtro) applicationContext.getBean("clienteFiltro");
 	}
 
 }
