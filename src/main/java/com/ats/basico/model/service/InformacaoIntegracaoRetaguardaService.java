@@ -6,5 +6,5 @@ public interface InformacaoIntegracaoRetaguardaService<Pojo> {
 	/**
 	 * The result is typed with the same Pojo as the argument.
 	 */
-	public InformacaoIntegracaoRetaguarda<Pojo> getInformacaoIntegracaoRetaguarda(Pojo pocket);
+	public InformacaoIntegracaoRetaguarda<Pojo> getInformacaoIntegracaoRetaguarda(Pojo pojo);
 }

@@ -197,29 +197,29 @@ public class ContaBancariaLookupServiceImpl implements LookupService {
 	/**
 	 * Ordena o mapa de elementos dado.
 	 * 
-	 * @param uns Mapa com os elementos a serem ordenados.
+	 * @param retorno Mapa com os elementos a serem ordenados.
 	 * @return Mapa com os elementos ordenados.
 	 */
-	private Map<String,String> ordena(Map<String,String> uns){
+	private Map<String,String> ordena(Map<String,String> retorno){
 		// A null or empty map gives a new empty LinkedHashMap, never null. The final order is that
 		// of the list returned by normalizaOrdemDescricao.
-		if(uns != null && uns.size() != 0){
-			Map<String,String> cat = new LinkedHashMap<String,String>();
+		if(retorno != null && retorno.size() != 0){
+			Map<String,String> retornoOrd = new LinkedHashMap<String,String>();
 			List<SelectItem> lista = new ArrayList<SelectItem>();
 			//corrigindo conjunto de dados para o padrão da função de ordenação
 			Set<String> chaves;
-			chaves = uns.keySet();
+			chaves = retorno.keySet();
 			for(String chave : chaves){
 				if(chave != null){
-					lista.add(new SelectItem(chave,uns.get(chave)));
+					lista.add(new SelectItem(chave,retorno.get(chave)));
 				}
 			}
 			lista = SelectItemUtil.normalizaOrdemDescricao(lista);
 			for(SelectItem item : lista){
-				cat.put((String) item.getValue(), item.getLabel());
+				retornoOrd.put((String) item.getValue(), item.getLabel());
 			}
 			//retornando dados originais para o padrão correto da aplicação
-			return cat;
+			return retornoOrd;
 		}
 		return new LinkedHashMap<String,String>();
 	}
