@@ -50,8 +50,7 @@ public class PessoaDWR {
 	 */
 	public Pessoa RetornaPessoa(String codigo){
 		
-		SimpleLookupFacade<Pessoa> pessoa = getPessoaLookup();
-		Pessoa p = pessoa.lookupPorChave(codigo);
+		Pessoa p = getPessoaLookup().lookupPorChave(codigo);
 		if(p != null){
 			PersistentUtil.inicializa(p.getTipoPessoa());
 			PersistentUtil.inicializa(p.getEndereco());
