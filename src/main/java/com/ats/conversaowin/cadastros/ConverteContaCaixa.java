@@ -66,8 +66,7 @@ public class ConverteContaCaixa extends ConverteGeneric {
 	        Statement sql = repoBusca.createStatement();	        
 	        // Ordering by code puts a parent code before its children, so the parent lookup in
 	        // preencheDados can find an account included earlier in the same run.
-	        ResultSet rs = sql.executeQuery("Select * From PCONTAS Order By PCONTAS.ContaCx");
-	        return rs;
+	        return sql.executeQuery("Select * From PCONTAS Order By PCONTAS.ContaCx");
 	    }catch(Exception ex){
             getLogger().debug("Erro ao buscar dados na tabela \"" + getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage());
             // Failure is only logged at debug level and gives null to the caller.

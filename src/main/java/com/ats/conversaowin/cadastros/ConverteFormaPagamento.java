@@ -223,8 +223,7 @@ public class ConverteFormaPagamento extends ConverteGeneric
             GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
             Statement sqlBusca = repoBusca.createStatement();
             
-            ResultSet rs = sqlBusca.executeQuery(sql);
-            return rs;
+            return sqlBusca.executeQuery(sql);
         }
         catch(Exception ex)
         {

@@ -619,8 +619,7 @@ public class ConverteFornecedor extends ConverteGeneric {
 					"\n Left Join ConversorJava ContaCaixa     On ContaCaixa.Tabela = 'PCONTAS'" + //
 					"\n                                             And ContaCaixa.ChaveDelphi01 = Fornece.ContaCx" + //
 					"\n ";
-			final ResultSet rs = sql.executeQuery(SQL);
-			return rs;
+			return sql.executeQuery(SQL);
 		} catch (final Exception ex) {
 			getLogger().debug(new StringBuilder().append("Erro ao buscar dados na tabela \"").append(getNomeTabelaDelphi()).append("\" do delphi: ").append(ex.getMessage()).toString());
 		}
@@ -639,8 +638,7 @@ public class ConverteFornecedor extends ConverteGeneric {
 			final String codFornecedorSql = codFornecedor == null ? null : codFornecedor.replace("'", "''");
 			SQL = "Select * From FORNECCONTATOS " + //
 					"\t\t\t\t\t            Where FORNECCONTATOS.CODFORNEC = '" + codFornecedorSql + "' ";
-			final ResultSet rs = sql.executeQuery(SQL);
-			return rs;
+			return sql.executeQuery(SQL);
 		} catch (final Exception ex) {
 			getLogger().debug(new StringBuilder().append("Erro ao buscar dados na tabela: FORNECCONTATOS do banco de dados Delphi: ").append(ex.getMessage()).toString());
 		}

@@ -199,9 +199,7 @@ public abstract class ConverteGeneric {
 		try {
 			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
 			Statement sql = repoBusca.createStatement();
-			ResultSet rs = sql.executeQuery("Select * From " + getNomeTabelaDelphi());
-	        
-	        return rs;
+	        return sql.executeQuery("Select * From " + getNomeTabelaDelphi());
 	        
 		} catch (Exception ex) {
 			getLogger().error("Erro ao buscar dados na tabela \"" + getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage(), ex);

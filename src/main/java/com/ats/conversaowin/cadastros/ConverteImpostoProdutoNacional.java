@@ -362,8 +362,7 @@ public class ConverteImpostoProdutoNacional extends ConverteGeneric {
 					"AND PRODUTODETALHE.COFINS_CST = '" + rsImposto.getString("cofins_Cst") + "'      \n" + 
 					"AND PRODUTODETALHE.COFINSENT_CST = '" + rsImposto.getString("cofinsEnt_Cst") + "'\n";
 
-			ResultSet rs = sql.executeQuery(asql);
-			return rs;
+			return sql.executeQuery(asql);
 
 		} catch (Exception ex) {
 			getLogger().debug("Erro ao buscar dados na tabela \"" + getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage());

@@ -376,9 +376,7 @@ public class ConverteImpostoProdutoRedOrange extends ConverteGeneric {
 					+ "AND PRODUTODETALHE.COFINS_CST = '" + rsImposto.getString("cofins_Cst") + "'      \n"
 					+ "AND PRODUTODETALHE.COFINSENT_CST = '" + rsImposto.getString("cofinsEnt_Cst") + "'\n";
 
-			ResultSet rs = sql.executeQuery(asql);
-
-			return rs;
+			return sql.executeQuery(asql);
 		} catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage());
 			return null;

@@ -349,8 +349,7 @@ public class ConverteUsuario extends ConverteGeneric {
 			GenericRepository repoBusca = GenericRepository.getInstance(this.getCaminhoBDDelphi());
 			
 			sql = repoBusca.createStatement();			
-			ResultSet rs = sql.executeQuery("Select * From CadUsua Where Coalesce(Usuario,'') <> ''");
-			return rs;
+			return sql.executeQuery("Select * From CadUsua Where Coalesce(Usuario,'') <> ''");
 
 		} catch (Exception ex) {
 			{

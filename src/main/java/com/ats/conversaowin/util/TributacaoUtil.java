@@ -189,7 +189,6 @@ public class TributacaoUtil {
 	 */
 	private BigDecimal montaValorIpi() {
 		// formula é a qtd multiplicada pelo preco unitario multiplicado pelo % do IPI
-		BigDecimal retorno = this.getQuantidade().multiply((this.getPrecoUnitario().multiply(this.getAliquotaIpi().divide(new BigDecimal(100)))));
-		return retorno;
+		return this.getQuantidade().multiply((this.getPrecoUnitario().multiply(this.getAliquotaIpi().divide(new BigDecimal(100)))));
 	}
 }

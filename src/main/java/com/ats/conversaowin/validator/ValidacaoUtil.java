@@ -58,8 +58,7 @@ public class ValidacaoUtil {
     public String removeCaracteresCpfCnpj(String cpfCnpj) {
         // Only dots, hyphens, slashes, spaces and parentheses are removed. Any other character is
         // kept.
-        String sSaida = cpfCnpj.replaceAll("\\.", "").replaceAll("-", "").replaceAll("/", "").replaceAll(" ", "").replaceAll("\\(", "").replaceAll("\\)", "");
-        return sSaida;
+        return cpfCnpj.replaceAll("\\.", "").replaceAll("-", "").replaceAll("/", "").replaceAll(" ", "").replaceAll("\\(", "").replaceAll("\\)", "");
     }    
     
     public ApplicationContext getApplicationContext() {

@@ -97,8 +97,7 @@ public class GeraClasse {
 		// The result of find is not checked. With no "class Name" in the source, group(1) throws
 		// IllegalStateException.
 		mat.find();
-		String nomeClasse = mat.group(1);
-		return nomeClasse;
+		return mat.group(1);
 	}
 
 	/*
@@ -174,8 +173,7 @@ public class GeraClasse {
 		// A missing end marker gives -1 and makes substring throw StringIndexOutOfBoundsException.
 		int inicio = conteudoOriginal.indexOf(marcadorInicio)+marcadorInicio.length();
 		int fim = conteudoOriginal.indexOf(marcadorFim);
-		String fonte = conteudoOriginal.substring(inicio, fim).trim();
-		return fonte;
+		return conteudoOriginal.substring(inicio, fim).trim();
 	}
 
 	/*
@@ -188,8 +186,7 @@ public class GeraClasse {
 	private String carregaArquivo(String arquivoSaidaXSLT, String codificacao) throws FileNotFoundException, IOException {
 		InputStream in = new FileInputStream(arquivoSaidaXSLT);
 		byte[] a = IOUtil.leParaArray(in);
-		String xml = new String(a,Charset.forName(codificacao));
-		return xml;
+		return new String(a,Charset.forName(codificacao));
 	}
 
 	/*

@@ -179,9 +179,7 @@ public class NFeSourceExtractor implements SourceExtractor<String> {
 		
 		if (matcher.find()) {
 			
-			String returnValue = matcher.group();
-
-			return returnValue;
+			return matcher.group();
 		}
 		
 		return null;

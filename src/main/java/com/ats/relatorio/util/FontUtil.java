@@ -49,8 +49,6 @@ public class FontUtil {
 		// Identity transform, antialiasing on, fractional metrics off.
 		FontRenderContext rc = new FontRenderContext(new AffineTransform(), true, false);
 
-		TextLayout tl = new TextLayout(texto, font, rc);
-
-		return tl;
+		return new TextLayout(texto, font, rc);
 	}
 }

@@ -129,8 +129,7 @@ public class RegistroArquivoFiscalParserServiceImpl<Registro extends RegistroArq
 
   private Registro instanciaClasse(Class<? extends Registro> classe) {
     try {
-      Registro reg = classe.newInstance();
-      return reg;
+      return classe.newInstance();
     } catch (InstantiationException e) {
       throw new ArquivoFiscalInternalException("Erro ao instanciar a classe de modelo", e);
     } catch (IllegalAccessException e) {

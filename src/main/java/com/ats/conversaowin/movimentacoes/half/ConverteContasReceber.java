@@ -761,8 +761,7 @@ public class ConverteContasReceber extends ConverteGeneric {
 	private Double getValorDocumento(Double valorDocto, Double valorDesc, Double valorPago, Double valorDevolv,
 			String codEmpresa, String tipoDocto, String codDocto, String codCliente) throws Exception {
 		Double vValorDevol = getValorDevolvido(valorDevolv, codEmpresa, tipoDocto, codDocto, codCliente);
-		Double valorFinalDocto = valorDocto - valorDesc - valorPago - vValorDevol;
-		return valorFinalDocto;
+		return valorDocto - valorDesc - valorPago - vValorDevol;
 	}
 
 	private Double getTotalJurosDocto(Date dtVenc, Date dtRef, Double valorFinalDocto, String situacao,

@@ -402,8 +402,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 			sql.setString(1, codEmpresa);
 			sql.setString(2, codPedido);
 			sql.setString(3, tipoPedido);
-			java.sql.ResultSet rs = sql.executeQuery();
-			return rs;
+			return sql.executeQuery();
 		} catch (Exception ex) {			
 			getLogger().debug("Erro ao buscar dados na tabela \"Convencefat\" do delphi: " + ex.getMessage());
 			return null;
@@ -442,8 +441,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 			sql.setString(1, codEmpresa);
 			sql.setString(2, codPedido);
 			sql.setString(3, tipoPedido);
-			java.sql.ResultSet rs = sql.executeQuery();
-			return rs;
+			return sql.executeQuery();
 		} catch (Exception ex) {			
 			getLogger().debug("Erro ao buscar dados na tabela \"Preterc\" do delphi: " + ex.getMessage());
 			return null;
@@ -493,8 +491,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 			sql.setString(1, codEmpresa);
 			sql.setString(2, codPedido);
 			sql.setString(3, tipoPedido);
-			java.sql.ResultSet rs = sql.executeQuery();
-			return rs;
+			return sql.executeQuery();
 		} catch (Exception ex) {			
 			getLogger().debug("Erro ao buscar dados na tabela \"EnceFat\" do delphi: " + ex.getMessage());
 			return null;
@@ -584,8 +581,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 			sql.setString(3, codEmpresa);
 			sql.setString(4, codPedido);
 			sql.setString(5, tipoPedido);
-			java.sql.ResultSet rs = sql.executeQuery();
-			return rs;
+			return sql.executeQuery();
 		} catch (Exception ex) {			
 			getLogger().debug("Erro ao buscar dados na tabela \"" +getNomeTabelaDelphi()+"\" do delphi: " + ex.getMessage());
 			return null;

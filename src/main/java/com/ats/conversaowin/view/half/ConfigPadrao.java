@@ -410,7 +410,6 @@ public class ConfigPadrao extends JDialog {
 			return -1L;
 		}
 		String[] partes = selecionado.toString().split("-");
-		Long retorno = Long.parseLong(partes[0]);
-		return retorno;
+		return Long.parseLong(partes[0]);
 	}
 }

@@ -152,8 +152,7 @@ public class CupomFiscalEncerramentoCompositeServiceImpl<Pojo extends CupomFisca
 	 * size() directly.
 	 */
 	private Collection<DocumentoSaida> notasPedido(Pedido pedido) {
-		Collection<DocumentoSaida> docSaida = NullUtil.collectionNotNull(this.getDocumentoSaidaBO().notasPedidoCancelamentoFat(pedido));
-		return docSaida;
+		return NullUtil.collectionNotNull(this.getDocumentoSaidaBO().notasPedidoCancelamentoFat(pedido));
 	}
 
 	private OperacaoMovimentacao retornaOperacao(DoctoPedidoDevolucao docto) {

@@ -216,8 +216,7 @@ public class RetornoNeoGridWebServiceFacadeImpl implements RetornoNeoGridWebServ
 		for (String p : params) {
 			parametros.add(MessageFormat.format("{0}='{'{0}'}'", p));
 		}
-		String comParametros = MessageFormat.format("{0}?{1}", comTipo, StringUtil.join(parametros,"&"));
-		return comParametros;
+		return MessageFormat.format("{0}?{1}", comTipo, StringUtil.join(parametros,"&"));
 	}
 
 	private static Map<String, String> mapeiaCamposParaXml(final String[] camposParametro, final String[] camposXML) {

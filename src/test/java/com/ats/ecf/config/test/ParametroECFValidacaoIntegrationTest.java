@@ -41,8 +41,6 @@ public class ParametroECFValidacaoIntegrationTest extends BaseTestCase {
 	@SuppressWarnings("unchecked")
 	protected BO<Cliente> getClienteBO()
 	{
-		BO<Cliente> bean = (BO<Cliente>) applicationContext.getBean("clienteBO");
-		
-		return bean;
+		return (BO<Cliente>) applicationContext.getBean("clienteBO");
 	}
 }

@@ -73,8 +73,7 @@ public class EADServiceImpl implements EADService, ArquivoFiscalConsts {
 			throw new AssinaturaEADException("Erro ao processar os dados de entrada.", e);
 		}
 
-		byte[] md5 = md.digest();
-		return md5;
+		return md.digest();
 	}
 
 	private byte[] montaBlocoAssinaturaEAD(byte[] md5) {

@@ -111,8 +111,7 @@ public class RetaguardaECFWebserviceFacadeImpl implements RetaguardaECFWebservic
 
 	private Resource[]  listaResources(String mascaraPesquisa) {
 		try {
-			Resource[] resources = ((ResourcePatternResolver) getResourceLoader()).getResources(mascaraPesquisa);
-			return resources;
+			return ((ResourcePatternResolver) getResourceLoader()).getResources(mascaraPesquisa);
 		} catch (FileNotFoundException e) {
 			// the folder of the mask does not exist (the webapp run without WEB-INF/lib): no file, left out as one not found
 			return null;

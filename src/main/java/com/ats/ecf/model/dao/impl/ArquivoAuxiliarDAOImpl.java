@@ -145,8 +145,7 @@ public class ArquivoAuxiliarDAOImpl implements ArquivoAuxiliarDAO {
 			}
 		}
 		// Errors from XStream while decoding are not wrapped and reach the caller as thrown.
-		ECFArquivoAuxiliar retorno = (ECFArquivoAuxiliar) getXStream().fromXML(new ByteArrayInputStream(bytes));
-		return retorno;
+		return (ECFArquivoAuxiliar) getXStream().fromXML(new ByteArrayInputStream(bytes));
 	}
 
 	private File fileArquivoAuxiliar() {

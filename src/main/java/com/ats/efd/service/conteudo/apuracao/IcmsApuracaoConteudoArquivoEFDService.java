@@ -203,8 +203,7 @@ public class IcmsApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFD
 	private boolean isDentroPeriodo(ConteudoArquivoEFD conteudo, AbstractRegistroEFD o) {
 		// The parent must be a RegistroApuracao, or the cast fails.
 		RegistroApuracao ap = (RegistroApuracao) o.getRegistroPai();
-		boolean dentroPeriodo = PeriodoUtil.dentroPeriodo(ap.dataApuracao(), ((ArquivoEFDFilter)conteudo.getFiltro()).getPeriodo());
-		return dentroPeriodo;
+		return PeriodoUtil.dentroPeriodo(ap.dataApuracao(), ((ArquivoEFDFilter)conteudo.getFiltro()).getPeriodo());
 	}
 
 

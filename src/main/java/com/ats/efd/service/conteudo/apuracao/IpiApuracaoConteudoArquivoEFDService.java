@@ -126,8 +126,7 @@ public class IpiApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFDS
 			reg.setValorIpi(reg.getValorIpi().add(BigDecimalUtil.currency(c170.getValorIpi())));
 		}
 
-		Collection<RegistroE510RegistroEFD> consolidacao = mapa.values();
-		return consolidacao;
+		return mapa.values();
 	}
 
 	private RegistroE510RegistroEFD buscaCriaE510(Map<Object, RegistroE510RegistroEFD> consolidacao, RegistroC170RegistroEFD c170) {

@@ -242,8 +242,7 @@ public class StApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFDSe
 		AbstractRegistroEFD o = (AbstractRegistroEFD) st;
 		// The parent must be a RegistroApuracao, otherwise the cast throws ClassCastException.
 		RegistroApuracao ap = (RegistroApuracao) o.getRegistroPai();
-		boolean dentroPeriodo = PeriodoUtil.dentroPeriodo(ap.dataApuracao(), ((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo());
-		return dentroPeriodo;
+		return PeriodoUtil.dentroPeriodo(ap.dataApuracao(), ((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo());
 	}
 
 	private boolean isSituacaoExtemporaneo(RegistroValorST st) {

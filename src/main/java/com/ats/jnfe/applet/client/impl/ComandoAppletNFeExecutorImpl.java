@@ -179,8 +179,7 @@ public class ComandoAppletNFeExecutorImpl implements ComandoAppletNFeExecutor {
 				erro.setMensagens(mensagens);
 				erro.setTipoErro(tipo);
 				erro.convertStackTrace(e);
-				AbstractNFeMensagem resposta = erro;
-				return resposta;
+				return erro;
 			}
 
 			// Consulta a fonte a cada segundo até receber um comando

@@ -169,8 +169,7 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
     @Override
     public NFeTaskStatus getStatusTarefa(long taskId) {
         synchronized (tarefas) {
-            NFeTaskStatus ifPresent = status.getIfPresent(taskId);
-            return ifPresent;
+            return status.getIfPresent(taskId);
         }
     }
 

@@ -69,8 +69,7 @@ public class NFeTaskRestImpl implements NFeTaskRest {
             throw new RuntimeIOException("Número codificado aparenta estar num formato inválido.", e);
         }
 
-        long taskId = msg.getTransacao();
-        return taskId;
+        return msg.getTransacao();
     }
 
     public NFeTaskManager getNfeTaskManager() {

@@ -2141,9 +2141,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 		emitente.getServicos().addAll(criaServicos(emitente));
 		Document docEnv = nfeXmlService.montaXmlConsulta(nFe);
 		Document docAssinado = getNfeComunicacaoService().nfeAssinaturaLote(docEnv);
-		RetConsSitNFe retorno = nfeComunicacaoService.nfeConsultaNF(docAssinado, emitente, ambiente);
-
-		return retorno;
+		return nfeComunicacaoService.nfeConsultaNF(docAssinado, emitente, ambiente);
 	}
 
 	/**
@@ -2239,9 +2237,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 		consulta.setProtocolo(doc.getNotaFiscalEletronica().getNfse().getNumeroProtocoloLote());
 
 		// Montando o XML
-		Document xmlConsulta = getNfseXmlService().marshal(consulta, municipio);
-
-		return xmlConsulta;
+		return getNfseXmlService().marshal(consulta, municipio);
 	}
 
 	/**
@@ -2270,9 +2266,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 		consulta.getCabecalho().setVersao(1l);
 
 		// Montando o XML
-		Document xmlConsulta = getNfseXmlService().marshal(consulta, municipio);
-
-		return xmlConsulta;
+		return getNfseXmlService().marshal(consulta, municipio);
 	}
 
 	/**
@@ -2314,9 +2308,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 		consulta.getDetalhe().add(detalheConsulta);
 
 		// Montando o XML
-		Document xmlConsulta = getNfseXmlService().marshal(consulta, municipio);
-
-		return xmlConsulta;
+		return getNfseXmlService().marshal(consulta, municipio);
 	}
 
 	/**
@@ -2353,9 +2345,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 		consulta.setIdentificacaoRps(tcIdentificacaoRps);
 
 		// Montando o XML
-		Document xmlConsulta = getNfseXmlService().marshal(consulta, municipio);
-
-		return xmlConsulta;
+		return getNfseXmlService().marshal(consulta, municipio);
 	}
 
 	@Override
@@ -2531,8 +2521,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 	private int numSequenciaEvento( NotaFiscalEletronica nfe )
 	{
 		// Quantidade de cartas de correção da nota (zero se não houver)
-		int numSequencia = NullUtil.length(nfe.getCartaCorrecao());
-		return numSequencia;
+		return NullUtil.length(nfe.getCartaCorrecao());
 	}
 
 	/**

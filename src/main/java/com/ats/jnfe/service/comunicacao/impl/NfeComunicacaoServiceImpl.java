@@ -72,8 +72,7 @@ public class NfeComunicacaoServiceImpl extends AbstractNFeComunicacaoService imp
 			Source requestPayload = getRequestAdapter().newRequest(servicoWeb.getServicoRemoto(),
 					servicoWeb.getQualificadorAbreviado(), content, TipoEventoNFE.OUTROS);
 			Object ret = sendAndReceive(servicoWeb, requestPayload);
-			RetConsStatServ retConsStatServ = getConsStatServAdaptador().converte(emitente, ret);
-			return retConsStatServ;
+			return getConsStatServAdaptador().converte(emitente, ret);
 		} catch (Exception e) {
 			logger.warn("Não pode registrar consulta ao status do serviço, ", e);
 			return null;
@@ -258,8 +257,7 @@ public class NfeComunicacaoServiceImpl extends AbstractNFeComunicacaoService imp
 				eventoNF.getQualificadorAbreviado(), XMLUtil.toString(xml), tipoEvento);
 		try {
 			Source tRetEnvi = sendAndReceive(eventoNF, requestPayload);
-			RetEnvEvento ret = getEnvEventoAdaptador().converte(emitente, tRetEnvi);
-			return ret;
+			return getEnvEventoAdaptador().converte(emitente, tRetEnvi);
 		} catch (ValidationException e) {
 			throw e;
 		} catch (Exception e) {
@@ -279,8 +277,7 @@ public class NfeComunicacaoServiceImpl extends AbstractNFeComunicacaoService imp
 			Source requestPayload = getRequestAdapter().newRequest(servicoWeb.getServicoRemoto(),
 					servicoWeb.getQualificadorAbreviado(), content, TipoEventoNFE.OUTROS);
 			Object ret = sendAndReceive(servicoWeb, requestPayload);
-			RetDownloadNFe retDownload = getDownloadNFeAdaptador().converte(emitente, ret);
-			return retDownload;
+			return getDownloadNFeAdaptador().converte(emitente, ret);
 		} catch (ValidationException e) {
 			throw e;
 		} catch (Exception e) {

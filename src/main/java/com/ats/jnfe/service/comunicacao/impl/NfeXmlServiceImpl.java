@@ -87,9 +87,7 @@ public class NfeXmlServiceImpl implements NfeXmlService {
         NFeSerie serie = nfe01.getSerie();
 
         // tpAmb must not be null; only its value is stored in the lot.
-        EnvNFe envi = new EnvNFe(serie, procEmi, tpAmb.getValue());
-
-        return envi;
+        return new EnvNFe(serie, procEmi, tpAmb.getValue());
 
     }
 

@@ -457,8 +457,7 @@ public class NeoGridXmlServiceImpl implements NeoGridXmlService {
     try {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       dbf.setNamespaceAware(true);
-      DocumentBuilder db = dbf.newDocumentBuilder();
-      return db;
+      return dbf.newDocumentBuilder();
     } catch (ParserConfigurationException e) {
       throw new NeoGridNFSeException("Erro ao criar o DocumentBuilder", e);
     }

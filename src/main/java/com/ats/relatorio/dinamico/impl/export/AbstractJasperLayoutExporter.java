@@ -130,8 +130,7 @@ public abstract class AbstractJasperLayoutExporter implements LayoutExporter {
 			writer.flush();
 			bytes = out.toByteArray();
 
-			JasperDesign design = JRXmlLoader.load(new ByteArrayInputStream(bytes));
-			return design;
+			return JRXmlLoader.load(new ByteArrayInputStream(bytes));
 		} catch (Exception e) {
 			StringBuilder erro = new StringBuilder();
 			erro.append("Erro ocorrido durante a montagem do layout do relatório.");
@@ -190,16 +189,12 @@ public abstract class AbstractJasperLayoutExporter implements LayoutExporter {
 
 	protected JasperReport montaJasperReport(Layout lay, OpcaoAdicional opcoes) throws JRException {
 		JasperDesign design = this.carregaDesign(lay, opcoes);
-		JasperReport jasperReport = JasperCompileManager.compileReport(design);
-
-		return jasperReport;
+		return JasperCompileManager.compileReport(design);
 	}
 
 	protected JasperReport montaJasperReport(Layout lay, OpcaoAdicional opcoes, String nomeModelo) throws JRException {
 		JasperDesign design = this.carregaDesign(lay, opcoes, nomeModelo);
-		JasperReport jasperReport = JasperCompileManager.compileReport(design);
-
-		return jasperReport;
+		return JasperCompileManager.compileReport(design);
 	}
 
 	protected Map<String, Object> montaParametros(Layout lay, OpcaoAdicional opcoes) {

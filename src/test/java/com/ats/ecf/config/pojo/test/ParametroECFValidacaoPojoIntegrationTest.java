@@ -46,8 +46,6 @@ public class ParametroECFValidacaoPojoIntegrationTest extends BaseTestCase {
 	@SuppressWarnings("unchecked")
 	protected BO<Cliente> getClienteBO()
 	{
-		BO<Cliente> bean = (BO<Cliente>) applicationContext.getBean("clienteBO");
-		
-		return bean;
+		return (BO<Cliente>) applicationContext.getBean("clienteBO");
 	}
 }

@@ -161,8 +161,7 @@ public class SslIntegrationTest {
 		tks.setTrustStorePassword( "TRUSTSTORE_PASSWORD" );
 		tks.afterPropertiesSet();
 
-		SSLSocketFactory sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-		return sslSocketFactory;
+		return (SSLSocketFactory) SSLSocketFactory.getDefault();
 	}
 
 	private SSLSocketFactory criaSocketFactoryKeystoreWindowsTruststoreIgnora ()
@@ -191,8 +190,7 @@ public class SslIntegrationTest {
 
 		sslContext.init(kFac.getKeyManagers(), trustAllCerts, new SecureRandom());
 
-		SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-		return sslSocketFactory;
+		return sslContext.getSocketFactory();
 
 	}
 		
