@@ -178,7 +178,7 @@ public class ConverteAgencia extends ConverteGeneric {
 			Statement sql;
 
 			sql = repoBusca.createStatement();
-			ResultSet rs = sql
+			return sql
 					.executeQuery("Select" + "\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t" + "\n"
 							+ "  Agencia.CodBanco," + "\t\t\t\t\t\t\t\t\t\t\t\t\t\t" + "\n"
 							+ "  BancosJava.ChaveJava01 As CodBancoJava," + "\t\t\t\t\t\t\t\t\t" + "\n"
@@ -194,8 +194,6 @@ public class ConverteAgencia extends ConverteGeneric {
 							+ "Left Outer Join" + "\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t" + "\n"
 							+ "  ConversorJava BancosJava On BancosJava.Tabela = 'BANCOS'" + "\t\t\t\t\t" + "\n"
 							+ "                          And BancosJava.ChaveDelphi01 = Agencia.CodBanco" + "\t" + "\n");
-
-			return rs;
 		} catch (Exception ex) {
 			this.getLogger()
 					.debug("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage());

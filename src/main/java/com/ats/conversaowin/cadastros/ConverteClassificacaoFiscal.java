@@ -304,15 +304,13 @@ public class ConverteClassificacaoFiscal extends ConverteGeneric {
 			Statement sql = repoBusca.createStatement();
 			// This is a left outer join, so ClasFisc rows with no matching natureza de receita are
 			// still returned.
-			ResultSet rs = sql.executeQuery("Select\tClasFisc.*,\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
+			return sql.executeQuery("Select\tClasFisc.*,\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
 					+ "  NatReceita.CodReceita,\t\t\t\t\t\t\t\t\t\t\t\n"
 					+ "  NatReceita.DescReceita\t\t\t\t\t\t\t\t\t\t\t\n"
 					+ "From ClasFisc\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
 					+ "\tLeft Outer Join NatReceita NatReceita \t\t\t\t\t\t\t\n"
 					+ "\t\tOn NatReceita.CodReceita = ClasFisc.CodNatReceita\t\t\t\n"
 			);
-
-			return rs;
 		} catch (Exception ex) {
 			this.getLogger().warn("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi: "
 					+ ex.getMessage(), ex);

@@ -1540,10 +1540,9 @@ public class ConverteCliente extends ConverteGeneric {
 		try {
 			Statement sql = this.repoBusca.createStatement();
 			// Aspas simples duplicadas para nao quebrar o literal SQL
-			ResultSet rs = sql
+			return sql
 					.executeQuery("Select * From CLIENTECONTATOS \t\t\t\t\t           " + "Where CLIENTECONTATOS.CODCLIENTE = '"
 							+ String.valueOf(codCliente).replace("'", "''") + "' ");
-			return rs;
 		} catch (Exception ex) {
 			this.getLogger().debug(
 					"Erro ao buscar dados na tabela: CLIENTECONTATOS do banco de dados Delphi: " + ex.getMessage(), ex);
@@ -1558,13 +1557,12 @@ public class ConverteCliente extends ConverteGeneric {
 	protected ResultSet buscaCamposLivresClienteDelphi() {
 		try {
 			Statement sql = this.repoBusca.createStatement();
-			ResultSet rs = sql.executeQuery("Select CAMPOLIVRECLIE1, \t\t\t\t\t          " + "\t\tCAMPOLIVRECLIE2,"
+			return sql.executeQuery("Select CAMPOLIVRECLIE1, \t\t\t\t\t          " + "\t\tCAMPOLIVRECLIE2,"
 					+ "\t\t\t\t\t\t\t  " + "\t\tCAMPOLIVRECLIE3,\t\t\t\t\t\t\t  " + "\t\tCAMPOLIVRECLIE4,"
 					+ "\t\t\t\t\t\t\t  " + "\t\tCAMPOLIVRECLIE5,\t\t\t\t\t\t\t  " + "\t\tCAMPOLIVRECLIE6,"
 					+ "\t\t\t\t\t\t\t  " + "\t\tCAMPOLIVRECLIE7,\t\t\t\t\t\t\t  " + "\t\tCAMPOLIVRECLIE8,"
 					+ "\t\t\t\t\t\t\t  " + "\t\tCAMPOLIVRECLIE9,\t\t\t\t\t\t\t  " + "\t\tCAMPOLIVRECLIE10"
 					+ "\t\t\t\t\t\t\t   " + "\tFrom PARACAD \t\t\t\t\t\t\t\t\t  ");
-			return rs;
 		} catch (Exception ex) {
 			this.getLogger().debug(
 					"Erro ao buscar dados na tabela: PARACAD do banco de dados Delphi: " + ex.getMessage(), ex);

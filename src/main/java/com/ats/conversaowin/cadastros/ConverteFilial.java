@@ -462,7 +462,7 @@ public class ConverteFilial extends ConverteGeneric{
 			Statement sql = repoBusca.createStatement();
 			// Left joins keep filiais that have no city mapping or no ParaNFE row; those columns
 			// come back null.
-			ResultSet rs = sql.executeQuery("Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
+			return sql.executeQuery("Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
 											"  Filiais.*,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
 											"  CidadeJava.ChaveJava01 As CodCidadeJava,\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
 											"  ParaNFE.TributISSQN,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
@@ -474,8 +474,6 @@ public class ConverteFilial extends ConverteGeneric{
 											"  ConversorJava CidadeJava On CidadeJava.Tabela        = 'CIDADES'\t\t\t\t\t\t\n" + 
 											"                          And CidadeJava.ChaveDelphi01 = Filiais.CodCidade\t\t\t\t\n" + 
 											"Left Outer Join ParaNFE On ParaNFE.Codempresa = Filiais.CodEmpresa\t\t\t\t\t\t\n");
-			
-			return rs;
 		} catch (Exception ex) {
 			getLogger().debug("Erro ao buscar dados na tabela \"" + getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage());
 			return null;

@@ -378,7 +378,7 @@ public class ConverteImpostoProdutoNacional extends ConverteGeneric {
 			// Carregaimpostoproduto must already exist, since it is created in valida and
 			// converterDados. Rows whose CodMensagem has no 'TABMENS' mapping keep CodMensagemJava
 			// NULL.
-			ResultSet rs = sql.executeQuery("Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + "  Imposto.EstadoOrigem,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + "  Imposto.EstadoDestino,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
+			return sql.executeQuery("Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + "  Imposto.EstadoOrigem,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + "  Imposto.EstadoDestino,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
 			        + "  Imposto.BaseIcms,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + "  Imposto.AliqIcms,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + "  Imposto.Cst,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
 			        + "  Imposto.CodMensagem,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
 			        + "  MensagemJava.ChaveJava01 As CodMensagemJava\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
@@ -386,7 +386,6 @@ public class ConverteImpostoProdutoNacional extends ConverteGeneric {
 			        + "(SELECT * FROM  Carregaimpostoproduto('" + codProd + "')) As Imposto\t\t\t\t\t\t\t\t\t\n"
 			        + "Left Outer Join ConversorJava MensagemJava On MensagemJava.Tabela = 'TABMENS'\t\t\t\t\t\t\n"
 			        + "                                          And MensagemJava.ChaveDelphi01 = Imposto.CodMensagem\t\t\n");
-			return rs;
 
 		} catch (Exception ex) {
 			getLogger().debug("Erro ao buscar dados na store procedure \"CarregaImpostoProduto\" do delphi: " + ex.getMessage());

@@ -391,7 +391,7 @@ public class ConverteImpostoProdutoRedOrange extends ConverteGeneric {
 			String codProdSql = codProd == null ? null : codProd.replace("'", "''");
 			// A code such as O'B is sent as 'O''B'. CodMensagemJava is NULL when TABMENS has no
 			// mapping for the message.
-			ResultSet rs = sql.executeQuery("Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
+			return sql.executeQuery("Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
 					+ "  Imposto.EstadoOrigem,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
 					+ "  Imposto.EstadoDestino,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
 					+ "  Imposto.BaseIcms,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
@@ -403,7 +403,6 @@ public class ConverteImpostoProdutoRedOrange extends ConverteGeneric {
 					+ "(SELECT * FROM  Carregaimpostoproduto('" + codProdSql + "')) As Imposto\t\t\t\t\t\t\t\t\t\n"
 					+ "Left Outer Join ConversorJava MensagemJava On MensagemJava.Tabela = 'TABMENS'\t\t\t\t\t\t\n"
 					+ "                                          And MensagemJava.ChaveDelphi01 = Imposto.CodMensagem\t\t\n");
-			return rs;
 		} catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar dados na store procedure \"CarregaImpostoProduto\" do delphi: " + ex.getMessage());
 			return null;

@@ -254,7 +254,7 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
             // The WHERE clause skips rows whose installation date is null or empty, so the date
             // columns used in preencheDados come from a filled date. The LEFT JOIN keeps printers
             // without a FILIAIS mapping, and for them codFilialJava is null.
-            ResultSet rs = statement.executeQuery("SELECT                                                    "
+            return statement.executeQuery("SELECT                                                    "
                 + "   PDVFISC.MAQUINA,                                      " + "   PDVFISC.NUMEROMAQUINA,                                "
                 + "   PDVFISC.CODIGONACIONAL,                               " + "   PDVFISC.NUMEROORDEMECF,                               "
                 + "   PDVFISC.MARCA,                                        " + "   PDVFISC.MODELO,                                       "
@@ -269,8 +269,6 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
                 + "   ON FILIALJAVA.TABELA = 'FILIAIS'                     " + "   AND FILIALJAVA.CHAVEDELPHI01 = PDVFISC.CODEMPRESA                                                      "
                 + "                                                    WHERE                                                     "
                 + "               COALESCE(PDVFISC.DATAINSTALACAOSB, '') <> ''      ");
-
-            return rs;
 
         } catch (Exception ex) {
             getLogger().debug(

@@ -895,7 +895,7 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 			// codFilial is the Java filial code. The subquery maps it back to CodEmpresa through
 			// the 'FILIAIS' rows of ConversorJava, and First 1 picks a single one if several
 			// match. With no mapping the subquery yields no value, so no CompProd row matches.
-			ResultSet rs = sql.executeQuery(			
+			return sql.executeQuery(			
 				"Select                                            			"																	           +"\n"
 				+ "  CompProd.EstMaximo,                            	"																					   +"\n"
 				+ "  CompProd.EstMinimo,                            	"																				   +"\n"
@@ -910,8 +910,6 @@ public class ConverteMateriaPrima extends ConverteGeneric {
 				+ "                             From ConversorJava                  "																		   +"\n"
 				+ "                             Where ConversorJava.Tabela = 'FILIAIS'"																		   +"\n"
 				+ "                                And ConversorJava.Chavejava01 = '" + escapaAspas(codFilial) + "')  "													   +"\n");
-			
-			return rs;
 			
 		} catch (Exception ex) {			
 			getLogger().debug("Erro ao buscar dados na tabela \"COMPPROD\" do delphi: " + ex.getMessage());

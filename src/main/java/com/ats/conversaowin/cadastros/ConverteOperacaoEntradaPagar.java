@@ -334,7 +334,7 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 			Statement sql = repoBusca.createStatement();
 			// The TpOperacao filter must stay the same as in totalRegistrosDelphi, or the progress
 			// bar maximum will not match the rows read.
-			ResultSet rs = sql.executeQuery(
+			return sql.executeQuery(
 					"Select" + "\t\t\t\t\t\t\t\t" + "\n"
 							+ "  CdOperc.Codoper, \t\t\t\t" + "\n"
 							+ "  CdOperc.Ativo, \t    \t\t\t" + "\n"
@@ -344,7 +344,6 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 							+ "  CdOperc.InfContaCxa\t\t   \t\t" +  "\n"
 							+ "From CdOperc\t\t\t\t   \t\t"+"\n"
 							+ "Where CdOperc.TpOperacao in ('5','6')"+"\n");
-			return rs;
 
 		} catch (Exception ex) {
 

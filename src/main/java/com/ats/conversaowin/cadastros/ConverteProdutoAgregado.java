@@ -158,7 +158,7 @@ public class ConverteProdutoAgregado extends ConverteGeneric {
 			
 			// Rows come ordered by CodProd. Because of the outer join, a product with no mapping
 			// still appears, with a null CodProdutoJava.
-			ResultSet rs = sql.executeQuery(
+			return sql.executeQuery(
 				"Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
 				"  Distinct SugestVendas.CodProd1 As CodProd,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" +
 				"  ProdutoJava1.ChaveJava01 As CodProdutoJava\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
@@ -166,7 +166,6 @@ public class ConverteProdutoAgregado extends ConverteGeneric {
 				"Left Outer Join ConversorJava ProdutoJava1 On ProdutoJava1.Tabela = 'PRODUTO'\t\t\t\t\t\t\n" +
 				"                                          And ProdutoJava1.ChaveDelphi01 = SugestVendas.CodProd1\t\n" +
 				"Order by Codprod                                                                               \t  ");											
-				return rs;
 			
 		} catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage());
@@ -182,7 +181,7 @@ public class ConverteProdutoAgregado extends ConverteGeneric {
 			
 			// Doubling single quotes keeps codProd inside the SQL literal. For example, A'B
 			// becomes 'A''B'.
-			ResultSet rs = sql.executeQuery(
+			return sql.executeQuery(
 					"Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
 					"  SugestVendas.CodProd2,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" +
 					"  ProdutoJava1.ChaveJava01 As CodProdutoJava\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
@@ -190,7 +189,6 @@ public class ConverteProdutoAgregado extends ConverteGeneric {
 					"Left Outer Join ConversorJava ProdutoJava1 On ProdutoJava1.Tabela = 'PRODUTO'\t\t\t\t\t\t\n" +
 					"                                          And ProdutoJava1.ChaveDelphi01 = SugestVendas.CodProd2\t\n" +
 					"Where SugestVendas.CodProd1 = '" + String.valueOf(codProd).replace("'", "''") + "'\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n");											
-				return rs;
 		} catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar dados na tabela \"SUGESTVENDAS\" do delphi: " + ex.getMessage());
 			throw new IllegalStateException("Erro ao buscar dados na tabela \"SUGESTVENDAS\" do delphi: " + ex.getMessage(), ex);

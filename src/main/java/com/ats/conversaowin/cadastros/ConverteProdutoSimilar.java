@@ -147,7 +147,7 @@ public class ConverteProdutoSimilar extends ConverteGeneric {
 			
 			// The result is ordered by CodProd. Unmapped products are still returned, with a null
 			// CodProdutoJava, through the left outer join.
-			ResultSet rs = sql.executeQuery(
+			return sql.executeQuery(
 							"Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
 							"  Distinct CadSimilar.CodProd,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" +
 							"  ProdutoJava1.ChaveJava01 As CodProdutoJava\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
@@ -155,8 +155,6 @@ public class ConverteProdutoSimilar extends ConverteGeneric {
 							"Left Outer Join ConversorJava ProdutoJava1 On ProdutoJava1.Tabela = 'PRODUTO'\t\t\t\t\t\n" +
 							"                                          And ProdutoJava1.ChaveDelphi01 = CadSimilar.CodProd\t\n" +
 							"Order by Codprod                                                                                 ");			
-																					
-				return rs;
 			
 		} catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage());
@@ -172,7 +170,7 @@ public class ConverteProdutoSimilar extends ConverteGeneric {
 			
 			// Single quotes are doubled so that codProd stays one SQL literal. For example, O'K
 			// becomes 'O''K'.
-			ResultSet rs = sql.executeQuery(
+			return sql.executeQuery(
 								"Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
 								"  CadSimilar.CodProd2,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" +
 								"  ProdutoJava1.ChaveJava01 As CodProdutoJava\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
@@ -180,7 +178,6 @@ public class ConverteProdutoSimilar extends ConverteGeneric {
 								"Left Outer Join ConversorJava ProdutoJava1 On ProdutoJava1.Tabela = 'PRODUTO'\t\t\t\t\t\n" +
 								"                                          And ProdutoJava1.ChaveDelphi01 = CadSimilar.CodProd2\t\n" +
 								"Where CadSimilar.CodProd = '" + String.valueOf(codProd).replace("'", "''") + "'\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n");											
-				return rs;
 		} catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar dados na tabela \"CADSIMILAR\" do delphi: " + ex.getMessage());
 			throw new IllegalStateException("Erro ao buscar dados na tabela \"CADSIMILAR\" do delphi: " + ex.getMessage(), ex);

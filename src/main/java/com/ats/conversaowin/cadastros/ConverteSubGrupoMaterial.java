@@ -123,7 +123,7 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 	        Statement sql = repoBusca.createStatement();
 	        // The left outer join keeps subgroups whose group has no entry in ConversorJava; for
 	        // those rows CodGrupoJava comes back null.
-	        ResultSet rs = sql.executeQuery("Select						                                  \n"+
+	        return sql.executeQuery("Select						                                  \n"+
 	        							    "  SubGrupoMateriais.CodGrupoMat,			                  \n"+
 	        							    "  ConversorJava.Chavejava01 As CodGrupoJava,                \n"+		
 	        							    "  SubGrupoMateriais.CodSubGrupoMat,                         \n"+
@@ -131,9 +131,6 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 	        							    "From SubGrupoMateriais                                      \n"+
 	        							    "Left Outer Join ConversorJava On ConversorJava.Tabela = 'GRUPOMATERIAIS'\n"+
 	        							    "                             And ConversorJava.Chavedelphi01 = SubGrupoMateriais.CodGrupoMat\n");
-
-	        
-	        return rs;
 		}catch (Exception ex) {
 			this.getLogger().debug("Erro ao buscar dados na tabela \"" + this.getNomeTabelaDelphi() + "\" do delphi: " + ex.getMessage());
 			return null;

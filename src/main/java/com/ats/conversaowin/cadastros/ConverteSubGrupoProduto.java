@@ -152,7 +152,7 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 			// The left outer join keeps every SubGrup row; CodGrupoJava is null when no 'GRUPROD'
 			// row in ConversorJava maps the Delphi group, so groups must be converted before
 			// subgroups.
-			ResultSet rs = sql.executeQuery("Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
+			return sql.executeQuery("Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
 					"  SubGrup.CodGrupo,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
 					"  ConversorJava.Chavejava01 As CodGrupoJava,\t\t\t\t\t\t\t\t\t\t\n" + 
 					"  SubGrup.CodSubGrupo,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" + 
@@ -162,9 +162,6 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 					"From SubGrup\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n" +
 					"Left Outer Join ConversorJava On ConversorJava.Tabela = 'GRUPROD'\t\t\t\t\t\n" +
 					"                             And ConversorJava.Chavedelphi01 = SubGrup.CodGrupo\t\n");
-
-
-			return rs;
 		} catch (Exception ex) {
 			getLogger().debug(new StringBuilder().append("Erro ao buscar dados na tabela \"")
 					.append(getNomeTabelaDelphi()).append("\" do delphi: ").append(ex.getMessage()).toString());

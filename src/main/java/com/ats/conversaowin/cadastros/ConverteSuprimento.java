@@ -778,7 +778,7 @@ public class ConverteSuprimento extends ConverteGeneric {
             // The Java filial code is mapped back to a Delphi company through the FILIAIS entries.
             // First 1 keeps the subquery to a single value when several companies map to the same
             // filial. Without a mapping, no row matches.
-            ResultSet rs = sql.executeQuery(
+            return sql.executeQuery(
                     "Select                                            \t\t\n"
                     + "  CompProd.EstMaximo,                            \t\t\n"
                     + "  CompProd.EstMinimo,                            \t\t\n"
@@ -793,8 +793,6 @@ public class ConverteSuprimento extends ConverteGeneric {
                     + "                             From ConversorJava		\n"
                     + "                             Where ConversorJava.Tabela = 'FILIAIS'		\n"
                     + "                                And ConversorJava.Chavejava01 = '" + escapaAspas(codFilial) + "')	  ");
-
-            return rs;
         } catch (Exception ex) {
             getLogger().debug("Erro ao buscar dados na tabela \"COMPPROD\" do delphi: " + ex.getMessage());
             return null;

@@ -178,9 +178,8 @@ public class TributacaoUtil {
 	private BigDecimal montaTotalItem() {
 		// a formula é o valor quantidade multiplicado pelo preço menos o valor do desconto em reais e na sequencia
 		// subtraido em % do percentual de desconto
-		BigDecimal retorno = this.getQuantidade().multiply(this.getPrecoUnitario().subtract(this.getDescontoValor())).multiply(
+		return this.getQuantidade().multiply(this.getPrecoUnitario().subtract(this.getDescontoValor())).multiply(
 				new BigDecimal(1).subtract(this.getDescontoPerc().divide(new BigDecimal(100))));
-		return retorno;
 	}
 
 	/**

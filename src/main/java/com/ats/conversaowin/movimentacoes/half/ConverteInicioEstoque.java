@@ -253,7 +253,7 @@ public class ConverteInicioEstoque extends ConverteGeneric {
         try {
             final GenericRepository repoBusca = GenericRepository.getInstance(this.getCaminhoBDDelphi());
             Statement sql = repoBusca.createStatement();
-            ResultSet rs = sql.executeQuery(""
+            return sql.executeQuery(""
                     + "SELECT                                              \n"
                     + "\tFILIAIS.CODEMPRESA,                              \n"
                     + "\tFILIALJAVA.CHAVEJAVA01 AS CODFILIALJAVA          \n"
@@ -262,8 +262,6 @@ public class ConverteInicioEstoque extends ConverteGeneric {
                     + "\tLEFT JOIN CONVERSORJAVA FILIALJAVA               \n"
                     + "\tON FILIALJAVA.TABELA = 'FILIAIS'                 \n"
                     + "\tAND FILIALJAVA.CHAVEDELPHI01 = FILIAIS.CODEMPRESA  ");
-
-            return rs;
         } catch (Exception ex) {
             this.getLogger().debug(new StringBuilder("Erro ao buscar dados na tabela \"").append(this.getNomeTabelaDelphi()).append("\" do delphi: ").append(ex.getMessage()).toString());
             return null;
@@ -329,7 +327,7 @@ public class ConverteInicioEstoque extends ConverteGeneric {
         try {
             final GenericRepository repoBusca = GenericRepository.getInstance(this.getCaminhoBDDelphi());
             Statement sql = repoBusca.createStatement();
-            ResultSet rs = sql.executeQuery(""
+            return sql.executeQuery(""
                     + "SELECT                                     \n"
                     + "\tCONTSER.CODPROD,                        \n"
                     + "\tCONTSER.NUMSERIE                        \n"
@@ -344,8 +342,6 @@ public class ConverteInicioEstoque extends ConverteGeneric {
                     + "AND CONTSER.TIPOMOV < '50'                 \n"
                     + "AND CONTSER.MOVATUAL = 'S'                 \n"
             );
-
-            return rs;
         } catch (Exception ex) {
             this.getLogger().debug(new StringBuilder("Erro ao buscar dados na tabela \"").append(this.getNomeTabelaDelphi()).append("\" do delphi: ").append(ex.getMessage()).toString());
             return null;

@@ -1047,13 +1047,11 @@ public class ConvertePedido extends ConverteGeneric{
             GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
             Statement sql = repoBusca.createStatement();
 
-            ResultSet rs = sql.executeQuery("SELECT                                        CONTSER.CODPROD,                          CONTSER.NUMSERIE                                                                FROM                                          CONTSER                                                                         WHERE                                         CONTSER.CODPROD = '" + codProduto + "'    " +
+            return sql.executeQuery("SELECT                                        CONTSER.CODPROD,                          CONTSER.NUMSERIE                                                                FROM                                          CONTSER                                                                         WHERE                                         CONTSER.CODPROD = '" + codProduto + "'    " +
                                             "AND CONTSER.CODEMPRESA = '" + codEmpresa + "' " +
                                             "AND CONTSER.TIPOMOV = '" + tipoMov + "'       " +
                                             "AND CONTSER.DOCUMENTO = '" + documento + "'   " +
                                             "AND CONTSER.CODIGOAGENTE = '" + codAgente + "'" );
-
-            return rs;
         } catch (Exception ex) {
             getLogger().debug("Erro ao buscar dados na tabela \"CONTSER\" do delphi: " + ex.getMessage());
             return null;
@@ -1073,12 +1071,10 @@ public class ConvertePedido extends ConverteGeneric{
             GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
             Statement sql = repoBusca.createStatement();
 
-            ResultSet rs = sql.executeQuery("Select * From ParcPedC \t\t\t\t\t\t\t\n"
+            return sql.executeQuery("Select * From ParcPedC \t\t\t\t\t\t\t\n"
                     + "Where ParcPedC.CodEmpresa = '" + codEmpresa + "' \t\n"
                     + "  And ParcPedC.CodPedido  = '" + codPedido + "'\t\n"
                     + "  And ParcPedC.TipoPedido = '" + tipoPedido + "'\t\n");
-
-            return rs;
         } catch (Exception ex) {
             getLogger().debug("Erro ao buscar dados na tabela \"ParcPedC\" do delphi: " + ex.getMessage());
             return null;

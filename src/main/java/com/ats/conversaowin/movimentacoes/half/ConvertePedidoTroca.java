@@ -887,14 +887,13 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 			GenericRepository repoBusca = GenericRepository
 					.getInstance(getCaminhoBDDelphi());
 			Statement sql = repoBusca.createStatement();
-			ResultSet rs = sql.executeQuery(
+			return sql.executeQuery(
 				new StringBuilder()
 				.append("Select * From ParcPedC 										\n")
 				.append("Where ParcPedC.CodEmpresa = '").append(codEmpresa).append("' 	\n")
 				.append("  And ParcPedC.CodPedido  = '").append(codPedido).append("'	\n")
 				.append("  And ParcPedC.TipoPedido = '").append(tipoPedido).append("'	\n")
 				.toString());
-			return rs;
 		} catch (Exception ex) {
 			getLogger()
 					.debug(new StringBuilder(

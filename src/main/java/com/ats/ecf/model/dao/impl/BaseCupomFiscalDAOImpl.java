@@ -402,7 +402,7 @@ public class BaseCupomFiscalDAOImpl<Pojo extends CupomFiscal> extends DoctoPedid
         // The join to acoesUsuarios gives one row per action, and several cupons can share the
         // date. Ordering by version and taking one row returns the lowest version, and keeps
         // uniqueResult from failing on multiple matches.
-        Pojo ultimo = (Pojo)criaCriterio("ped").createAlias("ped.acoesUsuarios", "acao")
+        return (Pojo)criaCriterio("ped").createAlias("ped.acoesUsuarios", "acao")
                                                 .add(new AtsCriterionFactory()
                                                 .igual("acao.usuario", usuario)
                                                 .igual("ped.dataPedido", dataUltimo)
@@ -410,7 +410,6 @@ public class BaseCupomFiscalDAOImpl<Pojo extends CupomFiscal> extends DoctoPedid
                                                 .addOrder(Order.asc("ped.version"))
                                                 .setResultTransformer(RootEntityResultTransformer.INSTANCE)
                                                 .setMaxResults(1).uniqueResult();
-        return ultimo;
     }
 
     /**

@@ -55,9 +55,8 @@ public class CupomFiscalDAOImpl<Pojo extends CupomFiscal>
 				.igual("idCupomRemoto", idCupomImportado);
 		// Several imports can share the same PDV and remote id, so the highest id wins; null when
 		// none match.
-		Long id = (Long) criaCriterio().setProjection(Projections.max("id")).add(crit.criterio())
+		return (Long) criaCriterio().setProjection(Projections.max("id")).add(crit.criterio())
 				.uniqueResult();
-		return id;
 	}
 
 	@Override

@@ -51,10 +51,8 @@ public class CartaCorrecaoImpressaoServiceImpl implements CartaCorrecaoImpressao
 		
 		// The data source holds exactly one bean. The current filial and the decorator factory
 		// reach the report under the keys "filial" and "decorator".
-		DadosRelatorioSimples dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(CollectionUtil.listOf(cartaCorrecaoAux)),
+		return new DadosRelatorioSimples(new JRBeanCollectionDataSource(CollectionUtil.listOf(cartaCorrecaoAux)),
 			new MapBuilder().put("filial", getAcessoService().getFilial()).put("decorator", getDecoratorFactory()).getMap());
-
-		return dadosRelatorio;
 	}
 
 	@Override

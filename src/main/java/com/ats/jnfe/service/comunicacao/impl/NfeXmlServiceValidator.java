@@ -204,10 +204,8 @@ public class NfeXmlServiceValidator implements NfeXmlService, Wrapper<NfeXmlServ
         String tipo = mat.group(1);
 
         // Monta o caminho do schema de acordo com o template
-        String[] schemas = new String[] {
+        return new String[] {
                               getClass().getResource(MessageFormat.format("xsd/{0}_v2.00.xsd", tipo)).toExternalForm() };
-
-        return schemas;
     }
 
     /** {@inheritDoc} */

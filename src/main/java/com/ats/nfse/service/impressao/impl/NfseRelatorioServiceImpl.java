@@ -147,13 +147,12 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
             } 
             
             // The manual report uses the document itself as its only bean.
-            DadosRelatorioSimples dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(CollectionUtil.listOf(doc)), new MapBuilder()
+            return new DadosRelatorioSimples(new JRBeanCollectionDataSource(CollectionUtil.listOf(doc)), new MapBuilder()
                     .put("decorator", getDecoratorFactory())
                     .put("Util", new UtilImpl())
                     .put("descriminacaoServico", descriminacaoServico)
                     .put("cancelada",NullUtil.booleanNotNull(doc.isCancelada()))
                     .getMap());
-            return dadosRelatorio;
 
         }
         

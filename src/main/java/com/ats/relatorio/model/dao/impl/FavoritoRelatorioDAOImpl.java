@@ -43,11 +43,10 @@ public class FavoritoRelatorioDAOImpl<Pojo extends FavoritoRelatorio> extends Hi
 	 * aliased fav and vw. usuario must not be null.
 	 */
 	private Criteria criterioFavorito(Usuario usuario, String nomeView) {
-		Criteria crit = criaCriterio("fav")
+		return criaCriterio("fav")
 			.createAlias("fav.view", "vw")
 			.add( Restrictions.eq("fav.usuario.id", usuario.getId()) )
 			.add( Restrictions.eq("vw.nomeView", nomeView) );
-		return crit;
 	}
 
 }
