@@ -53,9 +53,7 @@ public class ClassUtil {
 
 		PropriedadeObjeto p = getPropriedade(obj, propriedade);
 
-		Object retorno = p.get();
-
-		return retorno;
+		return p.get();
 	}
 
 	public static void setValorPropriedade(Object obj, String propriedade, Object valor) {
@@ -77,9 +75,7 @@ public class ClassUtil {
 
 		PropriedadeObjeto p = getPropriedade(obj, propriedade);
 
-		Class retorno = p.getClasse();
-
-		return retorno;
+		return p.getClasse();
 	}
 
 	public static <T extends Annotation> T getAnotacaoPropriedade(Object obj, String propriedade,
@@ -91,9 +87,7 @@ public class ClassUtil {
 
 		PropriedadeObjeto p = getPropriedade(obj, propriedade);
 
-		T retorno = p.getAnnotation(classeAnotacao);
-
-		return retorno;
+		return p.getAnnotation(classeAnotacao);
 	}
 
 	public static PropriedadeObjeto getPropriedade(Object obj, String propriedade) {
@@ -115,8 +109,7 @@ public class ClassUtil {
 					.append(propriedade).append(" da classe ").append(obj.getClass()).toString());
 		}
 
-		PropriedadeObjeto p = new PropriedadeObjeto(obj, descriptor);
-		return p;
+		return new PropriedadeObjeto(obj, descriptor);
 	}
 
 	public static <TB, TP> PropriedadeClasse<TB, TP> getPropriedadeClasse(Class<TB> classe, String propriedade) {
@@ -263,9 +256,7 @@ public class ClassUtil {
 			Field field = obj.getClass().getDeclaredField(campo);
 			field.setAccessible(true);
 
-			Object value = field.get(obj);
-
-			return value;
+			return field.get(obj);
 		} catch (SecurityException e) {
 			throw new PropertyException(new StringBuilder().append("Não foi possível acessar o campo privado ").append(campo)
 					.append(" da classe ").append(obj.getClass()).toString(), e);
@@ -402,8 +393,7 @@ public class ClassUtil {
 					.append(obj.getClass().getName()).toString());
 		}
 		try {
-			Object resultado = mt.invoke(obj, parametros);
-			return resultado;
+			return mt.invoke(obj, parametros);
 		} catch (IllegalArgumentException e) {
 			throw new PropertyException(
 					new StringBuilder().append("Erro ao invocar o método ").append(metodo).append(" do objeto ").append(obj).toString(), e);
@@ -452,8 +442,7 @@ public class ClassUtil {
 				logger.trace(new StringBuilder().append("Executando com ").append(args.length).append(" parâmetros.").toString());
 			}
 
-			Object resultado = mt.invoke(obj, args);
-			return resultado;
+			return mt.invoke(obj, args);
 		} catch (IllegalArgumentException e) {
 			throw new PropertyException(
 					new StringBuilder().append("Erro ao invocar o método ").append(metodo).append(" do objeto ").append(obj).toString(), e);
@@ -575,9 +564,7 @@ public class ClassUtil {
 
 			try (GZIPInputStream zin = new GZIPInputStream(in);
 					ObjectInputStream oin = new ObjectInputStream(zin)) {
-				Object retorno = oin.readObject();
-
-				return retorno;
+				return oin.readObject();
 			}
 		} catch (Exception e) {
 			throw new PropertyException("Erro ao desserializar array de bytes para objeto", e);

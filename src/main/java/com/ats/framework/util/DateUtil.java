@@ -213,9 +213,7 @@ public class DateUtil {
 
 	    // Round-trips through dd/MM/yyyy to drop the time, giving midnight in the default zone.
 	    String dataStr = dataParaString(data);
-	    Date retorno = stringParaData(dataStr);
-	    
-	    return retorno;
+	    return stringParaData(dataStr);
 	}
 	
 	public static Date somenteHora(Date data){
@@ -225,9 +223,7 @@ public class DateUtil {
 		
 		 // The result keeps hour, minute and second on 01/01/1970 and drops milliseconds.
 		 String horaStr = horaParaString(data);
-		 Date retorno = stringParaHora(horaStr);
-		 
-		return retorno;
+		 return stringParaHora(horaStr);
 	}
 	/**
 	 * Retorna uma data sem a informação de segundos
@@ -368,9 +364,7 @@ public class DateUtil {
 		int ultimo = cal.getActualMaximum(Calendar.DATE);
 		
 		cal.set(Calendar.DATE, ultimo);
-		Date finalMes = cal.getTime();
-		
-		return finalMes;
+		return cal.getTime();
 	}
 
     /**

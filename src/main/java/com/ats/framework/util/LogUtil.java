@@ -441,8 +441,7 @@ public final class LogUtil {
         sb.append("----------------------------------------").append('\n');
         sb.append(getXStream().toXML(obj)).append('\n');
         sb.append("----------------------------------------");
-        String s = sb.toString();
-        return s;
+        return sb.toString();
     }
 
 }

@@ -229,8 +229,7 @@ public class NumberUtil {
 		double mul = Math.pow(10, decimais);
 		// The tiny nudge lets values stored just below a half round up. 1.005 * 100 is
 		// 100.49999999999999 in double, and with the nudge it rounds to 101, giving 1.01.
-		double res = (Math.round((n * mul) + 0.0000001)) / mul;
-		return res;
+		return (Math.round((n * mul) + 0.0000001)) / mul;
 	}
 
 	public static String formatMoney(final double valor) {

@@ -536,9 +536,7 @@ public class ObjectUtil {
 
         Number d = NumberUtil.fromLocalizedString(valor);
 
-        T convertido = (T) NumberUtils.convertNumberToTargetClass(d, classe);
-
-        return convertido;
+        return (T) NumberUtils.convertNumberToTargetClass(d, classe);
 
     }
 

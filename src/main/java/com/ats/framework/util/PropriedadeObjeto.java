@@ -23,8 +23,7 @@ public class PropriedadeObjeto implements Valor<Object> {
     @Override
     public Object get() {
         try {
-            Object retorno = descriptor.getReadMethod().invoke(obj, (Object[]) null);
-            return retorno;
+            return descriptor.getReadMethod().invoke(obj, (Object[]) null);
         } catch (Exception e) {
             throw new PropertyException(new StringBuilder("Erro ao ler a propriedade ").append(descriptor.getName()).toString(), e);
         }

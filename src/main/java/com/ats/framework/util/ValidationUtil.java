@@ -43,8 +43,7 @@ public class ValidationUtil {
 			}
 		}
 		// An empty identifier makes charAt(0) throw StringIndexOutOfBoundsException.
-		String descricao = Character.toUpperCase(sb.charAt(0)) + sb.substring(1);
-		return descricao;
+		return Character.toUpperCase(sb.charAt(0)) + sb.substring(1);
 	}
 
 	/** Retorna a descrição para uma classe controladora de negócio. */

@@ -47,9 +47,7 @@ public abstract class AbstractPesquisaLuceneFacade<Pojo extends Persistent, Filt
 	 * page.
 	 */
 	protected Paginator<Pojo> montaPaginador(Paginator<Pojo> buscaResult){
-		Paginator<Pojo> retorno = buscaResult;
-
-		return retorno;
+		return buscaResult;
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class MenuFacadeImpl implements MenuFacade {
 	public Collection<NavigationMenuItem> getItens() {
 		logger.debug("Entrando em getItens()");
 		Collection<AtsMenuItem> origem = this.getBuilder().getItens();
-		Collection<NavigationMenuItem> destino = this.getConverter().converte(origem);
-		return destino;
+		return this.getConverter().converte(origem);
 	}
 
     @Override

@@ -74,8 +74,7 @@ public class ParameterConfiguracaoFacade<Pojo extends Serializable> extends Abst
 		try {
 			// Class.newInstance needs an accessible no-argument constructor. Both reflection
 			// failures are rethrown as RuntimeException with the same message and cause.
-			Pojo pj = (Pojo) this.getPojo().getClass().newInstance();
-			return pj;
+			return (Pojo) this.getPojo().getClass().newInstance();
 		} catch (InstantiationException e) {
 			throw new RuntimeException(e.getMessage(), e);
 		} catch (IllegalAccessException e) {

@@ -32,9 +32,7 @@ public class DwrSubForm {
         try {
             Object objeto = decodificaDados(modeloDados);
             
-            Retorno retorno = codificaDados(objeto, uri, beanJSF, propModeloDados, campos, null);
-            
-            return retorno;
+            return codificaDados(objeto, uri, beanJSF, propModeloDados, campos, null);
         } catch (Exception e) {
             throw new AjaxException("Erro durante o processamento da requisição AJAX", e);
         }
@@ -50,9 +48,7 @@ public class DwrSubForm {
         try {
             Object objeto = decodificaDados(modeloDados);
             
-            Retorno retorno = codificaDados(objeto, uri, beanJSF, propModeloDados, campos, operacao);
-            
-            return retorno;
+            return codificaDados(objeto, uri, beanJSF, propModeloDados, campos, operacao);
         } catch (Exception e) {
             throw new AjaxException("Erro durante o processamento da requisição AJAX", e);
         }
@@ -131,8 +127,7 @@ public class DwrSubForm {
     /** Captura o valor de uma propriedade qualquer */
     protected Object getValorPropriedade(FacesContext ctx, String nomePropriedade) {
         ValueBinding campoModelo = getPropriedade(ctx, nomePropriedade);
-        Object dados = campoModelo.getValue(ctx);
-        return dados;
+        return campoModelo.getValue(ctx);
     }
     
     /** Atualiza o valor de uma propriedade qualquer */

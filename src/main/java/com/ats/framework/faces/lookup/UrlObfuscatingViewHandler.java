@@ -57,8 +57,7 @@ public class UrlObfuscatingViewHandler extends ViewHandlerWrapper {
 	public UIViewRoot createView(FacesContext ctx, String viewId) {
 		// "/app/<key>.<ext>" with a known key becomes "/<path>.<ext>".
 		viewId = desofusca(viewId);		
-		UIViewRoot root = original.createView(ctx, viewId);
-		return root;
+		return original.createView(ctx, viewId);
 	}
 
 	@Override

@@ -219,8 +219,7 @@ public abstract class AtsTabelaEngine<Populator extends AtsTabelaPopulator<Mappe
 	}
 
 	public String processaStyle() {
-		String retorno = "";
-		return retorno;
+		return "";
 	}
 	
 	/**

@@ -72,8 +72,7 @@ public class PersistentConverter<Pojo extends Persistent> implements Converter {
     }
 
     protected Pojo realizaLookup(final BO<Pojo> bo, final String chave) {
-        final Pojo result = bo.lookupPorChave(chave);
-        return result;
+        return bo.lookupPorChave(chave);
     }
 
     /**
@@ -123,8 +122,7 @@ public class PersistentConverter<Pojo extends Persistent> implements Converter {
      * @return
      */
     protected Object extraiValorCampoChave(final Object obj) {
-        final Object valor = ClassUtil.getValorPropriedade(obj, getCampoChave());
-        return valor;
+        return ClassUtil.getValorPropriedade(obj, getCampoChave());
     }
 
     protected String getCampoChave() {

@@ -57,9 +57,7 @@ public class MultiInquilinoViewHandler extends ViewHandlerWrapper
           // Converted before delegating, so the wrapped handler never sees the tenant segment.
           String convertido = inquilinoParaViewId(input);
 
-          String logicalViewId = super.deriveLogicalViewId(context, convertido);
-
-          return logicalViewId;
+          return super.deriveLogicalViewId(context, convertido);
      }
 
 
@@ -71,9 +69,7 @@ public class MultiInquilinoViewHandler extends ViewHandlerWrapper
 
           String convertido = inquilinoParaViewId(input);
 
-          String derivedId = super.deriveViewId(context, convertido);
-
-          return derivedId;
+          return super.deriveViewId(context, convertido);
      }
 
 
@@ -87,9 +83,7 @@ public class MultiInquilinoViewHandler extends ViewHandlerWrapper
 
           // Applied after the wrapped handler builds the URL, which must start with the request
           // context path.
-          String convertido = viewIdParaInquilino(context, actionURL);
-
-          return convertido;
+          return viewIdParaInquilino(context, actionURL);
      }
 
 

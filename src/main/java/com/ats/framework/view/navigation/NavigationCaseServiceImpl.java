@@ -110,9 +110,7 @@ public class NavigationCaseServiceImpl implements NavigationCaseService
      {
           ExternalContext externalContext = facesContext.getExternalContext();
           RuntimeConfig runtimeConfig = RuntimeConfig.getCurrentInstance(externalContext);
-          Collection<NavigationRule> rules = runtimeConfig.getNavigationRules();
-
-          return rules;
+          return runtimeConfig.getNavigationRules();
      }
 
 

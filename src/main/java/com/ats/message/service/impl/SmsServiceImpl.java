@@ -89,8 +89,7 @@ public class SmsServiceImpl implements SmsService {
 	}
 
 	private ConfiguracaoSMS carregaConfig(Filial filial) {
-		ConfiguracaoSMS config = new ConfiguracaoSMS(getParametro().getUsuarioSMS(filial), getParametro().getSenhaSMS(filial));
-		return config;
+		return new ConfiguracaoSMS(getParametro().getUsuarioSMS(filial), getParametro().getSenhaSMS(filial));
 	}
 
 	/**

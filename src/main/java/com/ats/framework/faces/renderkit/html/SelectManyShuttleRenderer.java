@@ -86,8 +86,7 @@ public class SelectManyShuttleRenderer extends AtsListboxRendererBase {
 			jsonXStream.addPermission(NullPermission.NULL);
 			jsonXStream.allowTypes(new Class[] {String[].class, String.class});
 		}
-		String[] strs = (String[])jsonXStream.fromXML("{\"string-array\":{\"string\":"+json+"}}");
-		return strs;
+		return (String[])jsonXStream.fromXML("{\"string-array\":{\"string\":"+json+"}}");
 	}
 
     private void montaJavaScript(FacesContext facesContext, UIComponent uiComponent, String clientId, String divId, List selectItemList, Converter converter, List<String> selectList, ResponseWriter writer) throws IOException

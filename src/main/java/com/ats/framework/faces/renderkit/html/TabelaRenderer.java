@@ -148,8 +148,7 @@ public class TabelaRenderer extends TabelaRendererBase {
 			String nomeClasse = pojo.substring("class".length()).trim();
 
 			try {
-				Class<?> classe = Class.forName(nomeClasse);
-				return classe;
+				return Class.forName(nomeClasse);
 			} catch (ClassNotFoundException e) {
 				throw new AtsTagLibRuntimeException("Pojo não configurado corretamente. Classe '" + nomeClasse
 						+ "' não encontrada.", e);
@@ -417,7 +416,6 @@ public class TabelaRenderer extends TabelaRendererBase {
 		// The configured result count must be numeric, or parseInt throws NumberFormatException.
 		int numResultados = Integer.parseInt(getEngine().getConfigNumResultados());
 		// Opera com os parametros
-		Object objeto = getFilterEngine().filtra(filtro, fachada, numResultados);
-		return objeto;
+		return getFilterEngine().filtra(filtro, fachada, numResultados);
 	}
 }

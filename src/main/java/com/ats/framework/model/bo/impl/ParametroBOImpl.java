@@ -30,8 +30,7 @@ public class ParametroBOImpl<Pojo extends Parametro> extends AbstractParametroBO
     @Override
     public Pojo getParametro(final String chave) {
         // Global lookup (no filial), served from the cache.
-        final Pojo pojo = getBo().lookupPorChave(chave);
-        return pojo;
+        return getBo().lookupPorChave(chave);
     }
 
     @Override

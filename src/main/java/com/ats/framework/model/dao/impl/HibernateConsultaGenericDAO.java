@@ -157,9 +157,7 @@ public class HibernateConsultaGenericDAO<Pojo extends Persistent, Campo extends 
 
 		// Processa a colecao resultado, de forma a ter cada item na coluna
 		// correta.
-		Collection<Object[]> retorno = processaConsulta(consulta, agrupados);
-
-		return retorno;
+		return processaConsulta(consulta, agrupados);
 	}
 
 	/**
@@ -350,9 +348,7 @@ public class HibernateConsultaGenericDAO<Pojo extends Persistent, Campo extends 
 			Integer quantRegistros, Long idOrdem, Boolean crescente) {
 
 		Query query = montaQuery(hql, filtro, regInicial, quantRegistros);
-		Collection<Object[]> retorno = HqlConsultaUtil.retornaResultados(query);
-
-		return retorno;
+		return HqlConsultaUtil.retornaResultados(query);
 	}
 
 	/**

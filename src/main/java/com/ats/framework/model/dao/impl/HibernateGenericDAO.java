@@ -192,8 +192,7 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 	@SuppressWarnings("unchecked")
 	@Override
 	public Chave inclui(Pojo pojo) {
-		Chave pj = (Chave) getHibernateTemplate().save(pojo);
-		return pj;
+		return (Chave) getHibernateTemplate().save(pojo);
 	}
 
 	@Override
@@ -321,8 +320,7 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 	public Collection<ChaveValor> listaChaveValor(String campoChave, String campoValor) {
 		// Passing an explicit empty array selects the varargs overload below. Without it, a
 		// two-argument call would resolve to this same method and recurse forever.
-		Collection<ChaveValor> lista = listaChaveValor(campoChave, campoValor, new Criterion[0]);
-		return lista;
+		return listaChaveValor(campoChave, campoValor, new Criterion[0]);
 	}
 
 	/**

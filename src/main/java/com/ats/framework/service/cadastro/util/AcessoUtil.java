@@ -99,8 +99,7 @@ public class AcessoUtil {
 				mapaPermissoes.put(perm.getView(), clonaPermissao(perm));
 			}
 		}
-		Set<Permissao> lista = new LinkedHashSet<Permissao>(mapaPermissoes.values());
-		return lista;
+		return new LinkedHashSet<Permissao>(mapaPermissoes.values());
 	}
 	
 	public static Set<Permissao> completaPermissoes(Collection<Permissao> permissoes, Collection<ViewSistema> views) {
@@ -118,8 +117,7 @@ public class AcessoUtil {
 				mapaPermissoes.put(perm.getView(), perm);
 			}
 		}
-		Set<Permissao> lista = new LinkedHashSet<Permissao>(mapaPermissoes.values());
-		return lista;
+		return new LinkedHashSet<Permissao>(mapaPermissoes.values());
 	}
 	
 	public static Set<Permissao> eliminaPermissoesVazias(Collection<Permissao> permissoes) {

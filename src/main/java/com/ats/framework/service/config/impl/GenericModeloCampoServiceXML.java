@@ -114,8 +114,7 @@ public class GenericModeloCampoServiceXML<Campo extends ModeloCampo> extends Abs
 
         // Every dot becomes a slash. "config.campos" gives "classpath:config/campos.xml", but
         // "campos.xml" gives "classpath:campos/xml.xml".
-        final String novoXML = new StringBuilder("classpath:").append(xml.replace(".", "/")).append(".xml").toString();
-        return novoXML;
+        return new StringBuilder("classpath:").append(xml.replace(".", "/")).append(".xml").toString();
     }
 
     public void setXml(final String xml) {
@@ -130,8 +129,7 @@ public class GenericModeloCampoServiceXML<Campo extends ModeloCampo> extends Abs
     }
 
     protected Resource getResource() {
-        final Resource resource = getResourceLoader().getResource(getXml());
-        return resource;
+        return getResourceLoader().getResource(getXml());
     }
 
     @Override

@@ -131,8 +131,7 @@ public class GenericModeloFiltroServiceXML extends AbstractModeloFiltroService
 	}
 
 	protected Resource getResource() {
-		final Resource resource = getResourceLoader().getResource(getXml());
-		return resource;
+		return getResourceLoader().getResource(getXml());
 	}
 
 	@Override

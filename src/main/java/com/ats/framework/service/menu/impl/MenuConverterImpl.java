@@ -31,9 +31,7 @@ public class MenuConverterImpl implements MenuConverter {
                     .toString() );
         }
 
-        Collection<NavigationMenuItem> destino = converteItens( origem );
-
-        return destino;
+        return converteItens( origem );
     }
 
     protected List<NavigationMenuItem> converteItens(Collection<AtsMenuItem> origem) {

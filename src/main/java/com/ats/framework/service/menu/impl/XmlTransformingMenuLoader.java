@@ -102,9 +102,7 @@ public class XmlTransformingMenuLoader extends AbstractXmlMenuLoader
         // The map covers all levels, so herda, inclui and remove can refer to items at any depth.
         Map<String, AtsMenuItem> mapaOrigem = mapeia(original);
 
-        Collection<AtsMenuItem> retorno = processaLista(transform, mapaOrigem, null);
-
-        return retorno;
+        return processaLista(transform, mapaOrigem, null);
 
     }
 
@@ -248,8 +246,7 @@ public class XmlTransformingMenuLoader extends AbstractXmlMenuLoader
     protected AtsMenuItem copiaItem(AtsMenuItem orig)
     {
 
-        AtsMenuItem item = ClassUtil.copiaObjeto(orig);
-        return item;
+        return ClassUtil.copiaObjeto(orig);
 
     }
 

@@ -484,8 +484,7 @@ public class PlanilhaServiceImpl implements PlanilhaService<Planilha> {
 	protected HSSFWorkbook getWorkbook(InputStream in) {
 		try {
 			POIFSFileSystem fs = new POIFSFileSystem(in);
-			HSSFWorkbook workbook = new HSSFWorkbook(fs);
-			return workbook;
+			return new HSSFWorkbook(fs);
 		} catch (Exception e) {
 			// Any read or parse failure reaches callers as PlanilhaException.
 			throw new PlanilhaException(e);

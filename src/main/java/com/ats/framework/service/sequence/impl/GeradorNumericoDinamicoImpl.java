@@ -24,8 +24,7 @@ public class GeradorNumericoDinamicoImpl implements GeradorNumericoDinamico {
 		// Ensuring existence first means an unknown name creates its sequence instead of failing
 		// on the next-value query.
 		getPool().asseguraExistencia( nomeGenerator);
-		Long ret = getPool().proximoValor( nomeGenerator);
-		return ret;
+		return getPool().proximoValor( nomeGenerator);
 	}
 	
 	@Override

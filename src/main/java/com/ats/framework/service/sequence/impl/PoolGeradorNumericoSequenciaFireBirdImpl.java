@@ -89,9 +89,7 @@ public class PoolGeradorNumericoSequenciaFireBirdImpl extends HibernateDaoSuppor
 					"select Gen_ID(" + validaNome(nomeSequencia) + ", 1)\n" + 
 					"from RDB$Database";
 			
-			long val = consultaNumero(sql);
-			
-			return val;		
+			return consultaNumero(sql);
 	}
 
 	private long consultaNumero(String sql, Object... parametros) {
@@ -103,8 +101,7 @@ public class PoolGeradorNumericoSequenciaFireBirdImpl extends HibernateDaoSuppor
 		query.setFlushMode(FlushMode.MANUAL);
 		// Both count and Gen_ID always return one row, so the result is not null here.
 		Number val = (Number) query.uniqueResult();
-		long qte = val.longValue();
-		return qte;
+		return val.longValue();
 	}
 	
 	private boolean removeSequencia(String nomeSequencia) {		

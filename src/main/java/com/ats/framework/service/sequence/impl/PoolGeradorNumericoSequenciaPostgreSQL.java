@@ -101,9 +101,7 @@ public class PoolGeradorNumericoSequenciaPostgreSQL extends HibernateDaoSupport
 		// select nextval('g_pedido').
 		String sql = MessageFormat.format("select nextval(''{0}'')", validaNome(nomeSequencia).toLowerCase());
 
-		long val = consultaNumero(sql);
-
-		return val;
+		return consultaNumero(sql);
 	}
 
 	private long consultaNumero(String sql, Object... parametros) {
@@ -114,8 +112,7 @@ public class PoolGeradorNumericoSequenciaPostgreSQL extends HibernateDaoSupport
 		// MANUAL keeps pending session changes from being flushed just to run this read.
 		query.setFlushMode(FlushMode.MANUAL);
 		Number val = (Number) query.uniqueResult();
-		long qte = val.longValue();
-		return qte;
+		return val.longValue();
 	}
 	
 	private boolean removeSequencia(String nomeSequencia) {

@@ -42,8 +42,7 @@ public class ReflectionTemplateMethodModel implements TemplateMethodModel {
 			// FreeMarker passes each argument as a String, so the target method must take exactly
 			// that many String parameters. Any mismatch fails here. The return value goes to the
 			// template unchanged.
-			Object retorno = method.invoke(target, args.toArray());
-			return retorno;
+			return method.invoke(target, args.toArray());
 		} catch (Exception e) {
 			// All reflection failures are rethrown as TemplateModelException, including exceptions
 			// raised by the invoked method itself.

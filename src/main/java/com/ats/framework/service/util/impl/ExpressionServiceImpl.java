@@ -41,8 +41,7 @@ public class ExpressionServiceImpl implements ExpressionService {
                 }
 
                 JexlContext jc = new JexlPassThroughContext(mapa);
-                Object o1 = e.evaluate(jc);
-                return o1;
+                return e.evaluate(jc);
             } catch (Exception e) {
                 throw new ConfigurationException("Não foi possível calcular a fórmula - " + e.getMessage(), e);
             }

@@ -210,8 +210,7 @@ public class MessageServiceImpl implements MessageService, MessageCauses {
 	 * Only usable inside a JSF request, where a current FacesContext exists.
 	 */
 	protected FacesContext getContext() {
-		FacesContext context = FacesContext.getCurrentInstance();
-		return context;
+		return FacesContext.getCurrentInstance();
 	}
 
 	protected String formataLog(String msg, String detalhes) {

@@ -118,8 +118,7 @@ public class AtsTabelaCollectionPopulatorImpl<Mapper extends AtsTabelaMapper> ex
 	 */
 	protected Object getValorDescendencia(Object[] linhaDados, int coluna, String descendencia) {
 		String idColuna = descendencia.split("\\.")[0];
-		Object retorno = linhaDados[Integer.parseInt(idColuna) - 1];
-		return retorno;
+		return linhaDados[Integer.parseInt(idColuna) - 1];
 	}
 	
 	/**

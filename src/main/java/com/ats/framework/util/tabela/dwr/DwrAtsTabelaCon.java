@@ -47,9 +47,7 @@ public class DwrAtsTabelaCon {
                 throw new ConfigurationException("Serviço de lookup para " + nomeBean
                     + " não encontrado.");
             }
-            ConsultaFacade<Filter, ModeloCampo> consulta =
-                (ConsultaFacade<Filter, ModeloCampo>) service;
-            return consulta;
+            return (ConsultaFacade<Filter, ModeloCampo>) service;
         } else {
             throw new ConfigurationException(
                 "O nome do bean a ser buscado está"

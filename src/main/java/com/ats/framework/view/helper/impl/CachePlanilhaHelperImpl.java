@@ -152,8 +152,7 @@ public class CachePlanilhaHelperImpl implements CachePlanilhaHelper {
 			in = new ObjectInputStream(new FileInputStream(arq));
 			// Read errors and content of another class all give null, which callers treat as no
 			// sheet.
-			Planilha planilha = (Planilha) in.readObject();
-			return planilha;
+			return (Planilha) in.readObject();
 		} catch (IOException e) {
 			logger.error("Erro ao ler o arquivo do cache.", e);
 			return null;

@@ -24,8 +24,7 @@ public class CalendarHelperImpl<Bean, DadoCelula> implements CalendarHelper<Bean
 
 	@Override
 	public AnoMes getAnoMes() {
-		AnoMes anoMes = (AnoMes)ClassUtil.getValorPropriedade(getBean(), getPropriedadeAnoMes());
-		return anoMes;
+		return (AnoMes)ClassUtil.getValorPropriedade(getBean(), getPropriedadeAnoMes());
 	}
 	
 	@Override

@@ -82,8 +82,7 @@ public class DeclarativeJMockFactoryBeanImpl<T> extends JMockFactoryBeanImpl<T>
 			}
 			else
 			{
-				Object val = ConvertUtils.convert(valorString, tipo);
-				return val;
+				return ConvertUtils.convert(valorString, tipo);
 			}
 		}
 	}

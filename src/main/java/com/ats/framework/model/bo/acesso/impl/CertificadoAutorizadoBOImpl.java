@@ -170,8 +170,7 @@ public class CertificadoAutorizadoBOImpl<Pojo extends CertificadoAutorizado> ext
 	private Certificate carregaCertificadoEmissor() {
 		try {
 			// The issuer material is read as PEM with no alias or password.
-			Certificate certificadoEmissor = EncryptionUtil.obtemCertificado(getCertificadoEmissor().getInputStream(), null, null, FormatoKeyStore.PEM);
-			return certificadoEmissor;
+			return EncryptionUtil.obtemCertificado(getCertificadoEmissor().getInputStream(), null, null, FormatoKeyStore.PEM);
 		} catch (IOException e) {
 			throw new ValidationException("Problema ao carregar o certificado da autoridade certificadora.", e);
 		}
@@ -179,8 +178,7 @@ public class CertificadoAutorizadoBOImpl<Pojo extends CertificadoAutorizado> ext
 
 	private PrivateKey carregaChaveEmissor() {
 		try {
-			PrivateKey chaveEmissor = EncryptionUtil.obtemChavePrivada(getChaveEmissor().getInputStream(), null, null, FormatoKeyStore.PEM);
-			return chaveEmissor;
+			return EncryptionUtil.obtemChavePrivada(getChaveEmissor().getInputStream(), null, null, FormatoKeyStore.PEM);
 		} catch (IOException e) {
 			throw new ValidationException("Problema ao carregar a chave privada da autoridade certificadora.", e);
 		}

@@ -18,8 +18,7 @@ public class PerfilAcessoBOIntegrationTest<
 
     @Override
     public Pojo createPojoVazio() {
-        Pojo pojo = (Pojo)new PerfilAcesso();
-        return pojo;
+        return (Pojo)new PerfilAcesso();
     }
 
     @Override

@@ -177,8 +177,7 @@ public class UsuarioBOIntegrationTest<
 
     @Override
     public Pojo createPojoVazio() {
-        Pojo pojo = (Pojo)new Usuario();
-        return pojo;
+        return (Pojo)new Usuario();
     }
 
     @Override
