@@ -9,7 +9,7 @@ public interface HttpParameterService {
 
 	public String getParameter(String name);
 
-	public void setParameter(String name, String esolvido);
+	public void setParameter(String name, String value);
 
 	public Map<String, String> getParameters();
 

@@ -42,29 +42,29 @@ public class FieldInitializationServiceImpl<Pojo extends Persistent> implements 
         logger.debug("Entrando em inicializaPropriedade(" + objeto + ", " + propriedades + ")");
 
         String[] prop;
-        String randorlah = propriedades;
+        String restante = propriedades;
 
         try {
-            while (!NullUtil.isEmpty(randorlah)) {
+            while (!NullUtil.isEmpty(restante)) {
                 // The split is limited to two parts, so each pass takes only the first segment.
                 // For example, "cliente.endereco.cidade" gives "cliente" and the remainder
                 // "endereco.cidade".
-                prop = randorlah.split("\\.", 2);
+                prop = restante.split("\\.", 2);
 
-                String tukatacracraca = prop[0];
+                String nomePropriedade = prop[0];
 
                 if (prop.length > 1) {
-                    randorlah = prop[1];
+                    restante = prop[1];
                 } else {
-                    randorlah = null;
+                    restante = null;
                 }
 
-                objeto = ClassUtil.getValorPropriedade(objeto, tukatacracraca);
+                objeto = ClassUtil.getValorPropriedade(objeto, nomePropriedade);
 
                 // The recursive call is made only when the value reached is Persistent and some
                 // path remains. The loop itself also keeps walking that remainder.
-                if ((objeto instanceof Persistent) && randorlah != null) {
-                    inicializaPropriedade(objeto, randorlah);
+                if ((objeto instanceof Persistent) && restante != null) {
+                    inicializaPropriedade(objeto, restante);
                 }
             }
         } catch (Exception e) {
