@@ -10,11 +10,7 @@ public class AtsTextRendererBase extends HtmlTextRendererBase {
      * Reads an attribute through the component's attribute map. Absent keys give null.
      */
     protected Object getAttributeByName(UIComponent component, String nomeAtributo) {
-        Object atributo;
-        
-        atributo = component.getAttributes().get(nomeAtributo);
-        
-        return atributo;
+        return component.getAttributes().get(nomeAtributo);
     } // method : getAttributeByName(component, nomeAtributo)
     
     /**

@@ -29,8 +29,7 @@ public class TabelaFilterEngineImpl implements TabelaFilterEngine {
 	 */
 	public Object filtra(final Object filtro, final String fachada, final int numResultados) {
 		try {
-			DwrAtsTabelaCon test = getDwrAtsTabelaCon(); 
-			return test.consultaPaginado(fachada, (Filter) filtro, 0, numResultados);
+			return getDwrAtsTabelaCon().consultaPaginado(fachada, (Filter) filtro, 0, numResultados);
 		} catch (final Exception e) {
 			getMessageService().exception(e);
 			return null;
