@@ -56,8 +56,7 @@ public class ClasseLogDAOImpl extends HibernateDaoSupport implements ClasseLogDA
 
 	private Map<String, ClasseLog> carregaConfiguracao() {
 		// Keys are each ClasseLog's "classe" value, which busca matches against Class.getName().
-		Map<String, ClasseLog> mapa = MapUtil.cria(carregaConfiguracaoInicial(), ClasseLog.class, "classe");
-		return mapa;
+		return MapUtil.cria(carregaConfiguracaoInicial(), ClasseLog.class, "classe");
 	}
 
 	private Collection<ClasseLog> carregaConfiguracaoInicial() {
