@@ -242,9 +242,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 		IPI ipi = det.getImposto().getIPI();
 		Object delegate = (ipi == null) ? null
 				: NullUtil.coalesce(ipi.getIPINT(), ipi.getIPITrib());
-		IpiItemNotaImportada ipiItemNota =
-				(IpiItemNotaImportada) ClassUtil.duckProxy(IpiItemNotaImportada.class, delegate);
-		return ipiItemNota;
+		return (IpiItemNotaImportada) ClassUtil.duckProxy(IpiItemNotaImportada.class, delegate);
 	}
 
 	private CofinsItemNotaImportada montaCofinsItem(Det det) {
@@ -253,9 +251,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 		Object delegate = NullUtil.coalesce(
 				cofins.getCOFINSAliq(), cofins.getCOFINSNT(),
 				cofins.getCOFINSOutr(), cofins.getCOFINSQtde());
-		CofinsItemNotaImportada cofinsItemNota =
-				(CofinsItemNotaImportada) ClassUtil.duckProxy(CofinsItemNotaImportada.class, delegate);
-		return cofinsItemNota;
+		return (CofinsItemNotaImportada) ClassUtil.duckProxy(CofinsItemNotaImportada.class, delegate);
 	}
 
 	private PisItemNotaImportada montaPisItem(Det det) {
@@ -263,9 +259,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 		// The first non-null PIS group, in the listed order, backs the proxy.
 		Object delegate = NullUtil.coalesce(
 				pis.getPISAliq(), pis.getPISNT(), pis.getPISOutr(), pis.getPISQtde());
-		PisItemNotaImportada pisItemNota =
-				(PisItemNotaImportada) ClassUtil.duckProxy(PisItemNotaImportada.class, delegate);
-		return pisItemNota;
+		return (PisItemNotaImportada) ClassUtil.duckProxy(PisItemNotaImportada.class, delegate);
 	}
 
 	private IcmsItemNotaImportada montaIcmsItem(Det det) {
@@ -282,9 +276,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 				icms.getICMSSN201(), icms.getICMSSN202(),
 				icms.getICMSSN500(), icms.getICMSSN900(),
 				icms.getICMSST());
-		IcmsItemNotaImportada icmsItemNota =
-				(IcmsItemNotaImportada) ClassUtil.duckProxy(IcmsItemNotaImportada.class, delegate);
-		return icmsItemNota;
+		return (IcmsItemNotaImportada) ClassUtil.duckProxy(IcmsItemNotaImportada.class, delegate);
 	}
 
 	private InfNFe carregaInfNfe(NotaImportada nota) {
@@ -1412,8 +1404,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 	}
 
 	private BigDecimal calculaTotalSemDesconto(BigDecimal preco, BigDecimal qtde) {
-		BigDecimal semDesc = BigDecimalUtil.quantity(qtde).multiply(preco);
-		return semDesc;
+		return BigDecimalUtil.quantity(qtde).multiply(preco);
 	}
 
 	private BigDecimal calculaTotalComDesconto(BigDecimal preco, BigDecimal qtde, DescontoItem desconto) {

@@ -98,8 +98,7 @@ public class OrdemCompraMailServiceImpl implements OrdemCompraMailService {
         // Code 57 gives "OC_57.pdf". If the code is numeric, MessageFormat applies locale digit
         // grouping, so 1234 can come out as "OC_1.234.pdf" or "OC_1,234.pdf".
         final String nomePDF = FORMATO_NOME_OC.format(new Object[] { filtro.getCodigo() });
-        final Resource arquivo = new FakeFileResource(new ByteArrayResource(bout.toByteArray()), nomePDF);
-        return arquivo;
+        return new FakeFileResource(new ByteArrayResource(bout.toByteArray()), nomePDF);
     }
 
     /**

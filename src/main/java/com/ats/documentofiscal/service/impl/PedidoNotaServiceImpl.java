@@ -520,8 +520,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 			return false;
 		}
 		
-		boolean temDocumentosGerados =  !NullUtil.isEmpty(pag.getDocumentosOrigem());
-		return temDocumentosGerados;
+		return !NullUtil.isEmpty(pag.getDocumentosOrigem());
 	}
 	
 	private void validaImpostometro(Collection<DocumentoSaida> nota) {
@@ -973,8 +972,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 	}
 
 	private TotalNFCalculado criaTotalNFCalculado() {
-		TotalNFCalculado totalNF = new TotalNFCalculado();
-		return totalNF;
+		return new TotalNFCalculado();
 	}
 
 	/**
@@ -1082,8 +1080,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 	 */
 	private Estado retornaUf(DocumentoFiscal nota){
 		Pessoa ps = determinaDestino(nota);
-		Estado uf = ps.getEndereco() != null && ps.getEndereco().getCidade() != null ? ps.getEndereco().getCidade().getEstado() : null;
-		return uf;
+		return ps.getEndereco() != null && ps.getEndereco().getCidade() != null ? ps.getEndereco().getCidade().getEstado() : null;
 	}
 	
 	/**

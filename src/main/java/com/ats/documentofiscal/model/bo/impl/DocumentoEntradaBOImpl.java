@@ -360,9 +360,7 @@ public class DocumentoEntradaBOImpl<Pojo extends DocumentoEntrada> extends Docum
         Date data = getAcessoService().getDataAcesso();
 
         // The reference date is the access date from AcessoService, not the system clock.
-        Double preco = getDocumentoEntradaDAO().buscaPrecoUltimaEntrada(produto, grade, data);
-
-        return preco;
+        return getDocumentoEntradaDAO().buscaPrecoUltimaEntrada(produto, grade, data);
     }
 
     @Override

@@ -416,8 +416,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 		}
 		Filial filial = getAcessoService().getFilial();
 		boolean usaNota = NullUtil.booleanNotNull(isNotaServico(pojo) ? getParametroNFSe().getUtilizaNFSe(filial) : getParametroNFe().getUtilizaNFe(filial));
-		boolean manual = !usaNota || (pojo.getOperacao() != null && NullUtil.booleanNotNull(pojo.getOperacao().getNotaFiscalManual()));
-		return manual;
+		return !usaNota || (pojo.getOperacao() != null && NullUtil.booleanNotNull(pojo.getOperacao().getNotaFiscalManual()));
 	}
 
 	/**

@@ -219,9 +219,7 @@ public class DocumentoEntradaDAOImpl<Pojo extends DocumentoEntrada> extends Docu
 				.createCriteria("operacao", "op").add(Restrictions.eq("op.devolucaoVendas", true))
 				.add(Restrictions.eq("op.geraLivros", true)).setResultTransformer(RootEntityResultTransformer.INSTANCE);
 
-		Collection<Pojo> lista = crit.list();
-
-		return lista;
+		return crit.list();
 	}
 
 	@Override
@@ -560,9 +558,7 @@ public class DocumentoEntradaDAOImpl<Pojo extends DocumentoEntrada> extends Docu
 
 		crit.add(atsCriteria.criterio());
 
-		List<NotaEntradaMercadoria> notas = crit.list();
-
-		return notas;
+		return crit.list();
 	}
 
 	@Override

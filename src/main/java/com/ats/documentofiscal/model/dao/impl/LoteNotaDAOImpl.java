@@ -185,8 +185,7 @@ public class LoteNotaDAOImpl<Pojo extends LoteNota> extends HibernateGenericDAO<
 			}
 		}
 		
-		List<LoteNota> notas = query.list();
-		return notas;
+		return query.list();
 	}
 	
 	@Override

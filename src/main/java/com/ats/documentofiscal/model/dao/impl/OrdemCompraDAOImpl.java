@@ -291,8 +291,7 @@ public class OrdemCompraDAOImpl<Pojo extends OrdemCompra> extends HibernateGener
 						.setResultTransformer(DAOUtil.transformaEmChaveValor());
 		
 		query.setParameter("pItemId", item.getId());		
-		List<ChaveValor<Long, Double>> lista = query.list();
-		return lista;		
+		return query.list();
 	}
 
 

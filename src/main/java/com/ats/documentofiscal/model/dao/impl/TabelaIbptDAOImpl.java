@@ -331,9 +331,7 @@ public class TabelaIbptDAOImpl<Pojo extends TabelaIBPT>
 
 		// Each row is {versao, chave}. setMaxResults(1) keeps a single pair if the state's newest
 		// version holds several distinct ones.
-		final Object[] dados = (Object[]) CollectionUtil.primeiro((List) NullUtil.collectionNotNull(query.list()));
-
-		return dados;
+		return (Object[]) CollectionUtil.primeiro((List) NullUtil.collectionNotNull(query.list()));
 	}
 
 	@Override

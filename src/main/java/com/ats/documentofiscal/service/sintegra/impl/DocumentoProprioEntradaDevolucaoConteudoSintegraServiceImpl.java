@@ -744,8 +744,7 @@ public class DocumentoProprioEntradaDevolucaoConteudoSintegraServiceImpl<Documen
     private BigDecimal totalizaItensST( @SuppressWarnings("unused") final ConteudoSintegra conteudo,
                                         @SuppressWarnings("unused") final Documento doc )
 	{
-		final BigDecimal totalItensST = BigDecimal.ZERO;
-		return totalItensST;
+		return BigDecimal.ZERO;
 	}
 	/**
 	 * Obtém a situação tributária do item, verificando se comtempla ST.

@@ -184,8 +184,7 @@ public class EstoqueSTConteudoSintegraServiceImpl implements ConteudoSintegraSer
     }
 
     private Map<String, Double> calculaEstoque(ConteudoSintegra conteudo, Collection<String> listaCodigos) {
-        Map<String, Double> estoque = getMovimentoEstoqueBO().buscaEstoqueTotalProdutosSintegra(((SintegraFilter) conteudo.getFiltro()).getFilial(), DateUtil.ultimoDiaMesAnterior((((SintegraFilter) conteudo.getFiltro()).getPeriodo()).getDataInicio()), listaCodigos);
-        return estoque;
+        return getMovimentoEstoqueBO().buscaEstoqueTotalProdutosSintegra(((SintegraFilter) conteudo.getFiltro()).getFilial(), DateUtil.ultimoDiaMesAnterior((((SintegraFilter) conteudo.getFiltro()).getPeriodo()).getDataInicio()), listaCodigos);
     }
 
     private Set<String> listaProdutosUsados(ConteudoSintegra conteudo) {

@@ -432,8 +432,7 @@ public class NotaImportadaXmlFacadeImplTest extends TestCase {
                 @Override
                 public RelacionamentoFornecedor apply(Invocation inv) {
                     Produto prod = (Produto) inv.getParameter(0);
-                    RelacionamentoFornecedor relacao = NullUtil.listNotNull(prod.getRelacionamentosFornecedores()).iterator().next();
-                    return relacao;
+                    return NullUtil.listNotNull(prod.getRelacionamentosFornecedores()).iterator().next();
                 }
             }));
 

@@ -18,7 +18,6 @@ public abstract class DocumentoEntradaBOIntegrationTest<Pojo extends DocumentoEn
 
     @Override
     public B createBO() {
-	B bo = (B) applicationContext.getBean("documentoEntradaBO");
-	return bo;
+	return (B) applicationContext.getBean("documentoEntradaBO");
     }
 }

@@ -13,8 +13,7 @@ public class DocumentoEntradaSimplesBOIntegrationTest<Pojo extends DocumentoEntr
 
     @Override
     public B createBO() {
-	B bo = (B) applicationContext.getBean("documentoEntradaSimplesBO");
-	return bo;
+	return (B) applicationContext.getBean("documentoEntradaSimplesBO");
     }
 
     public CFOPBO<CFOP> getCfopBO() {

@@ -68,8 +68,7 @@ public abstract class DocumentoFiscalBOIntegrationTest<Pojo extends DocumentoFis
 		ArrayList<Filial> listaFilial = new ArrayList<Filial>(filialBO.buscaTodos());
 
 		// Throws IndexOutOfBoundsException when no filial exists.
-		Filial filialTest = listaFilial.get(0);
-		return filialTest;
+		return listaFilial.get(0);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -78,7 +77,6 @@ public abstract class DocumentoFiscalBOIntegrationTest<Pojo extends DocumentoFis
 		Collection<Pessoa> pessoas = clienteBO.buscaTodos();
 
 		// Throws NoSuchElementException when no cliente exists.
-		Pessoa pessoaTest = pessoas.iterator().next();
-		return pessoaTest;
+		return pessoas.iterator().next();
 	}
 }

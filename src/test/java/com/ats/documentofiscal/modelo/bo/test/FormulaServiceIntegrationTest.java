@@ -162,8 +162,7 @@ public class FormulaServiceIntegrationTest<Pojo extends Formula> extends BaseTes
 
 	@SuppressWarnings("unchecked")
 	protected FormulaService<Pojo> getService() {
-		FormulaService<Pojo> service = (FormulaService<Pojo>) this.applicationContext.getBean("formulaService");
-		return service;
+		return (FormulaService<Pojo>) this.applicationContext.getBean("formulaService");
 	}
 
 	public BO getBOGenerico(String nomeBO) {
@@ -179,7 +178,6 @@ public class FormulaServiceIntegrationTest<Pojo extends Formula> extends BaseTes
 	
 	@SuppressWarnings("unchecked")
 	protected ItemBO<Item> getItemBO() {
-		ItemBO<Item> itemBO = (ItemBO<Item>) this.applicationContext.getBean("itemBO");
-		return itemBO;
+		return (ItemBO<Item>) this.applicationContext.getBean("itemBO");
 	}
 }

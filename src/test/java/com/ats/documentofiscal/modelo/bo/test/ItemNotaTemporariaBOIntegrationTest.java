@@ -19,8 +19,7 @@ public class ItemNotaTemporariaBOIntegrationTest<Pojo extends ItemNotaTemporaria
 	@SuppressWarnings("unchecked")
 	@Override
 	public B createBO() {
-		B bo = (B) applicationContext.getBean("itemNotaTemporariaBO");
-		return bo;
+		return (B) applicationContext.getBean("itemNotaTemporariaBO");
 	}
 
 	@SuppressWarnings("unchecked")

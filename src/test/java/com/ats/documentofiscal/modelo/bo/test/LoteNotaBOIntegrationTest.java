@@ -80,8 +80,7 @@ public class LoteNotaBOIntegrationTest<Pojo extends LoteNota, B extends LoteNota
 
   @Override
   public B createBO() {
-    B bo =(B) applicationContext.getBean("loteNotaBO");
-    return bo;
+    return (B) applicationContext.getBean("loteNotaBO");
   }
 
 	public DocumentoEntradaSimplesBO<DocumentoEntradaSimples> getDocumentoEntradaBO() {
@@ -92,8 +91,7 @@ public class LoteNotaBOIntegrationTest<Pojo extends LoteNota, B extends LoteNota
 
   @Override
   public Pojo createPojoVazio() {
-    Pojo pojo = (Pojo) new LoteNota();
-    return pojo;
+    return (Pojo) new LoteNota();
   }
 
   @Override

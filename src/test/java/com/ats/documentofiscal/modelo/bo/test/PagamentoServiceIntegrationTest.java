@@ -14,13 +14,10 @@ public class PagamentoServiceIntegrationTest extends BaseTestCase {
 	 * use.
 	 */
 	protected PagamentoService<Pagamento> getService(){
-		PagamentoService<Pagamento> service = (PagamentoService<Pagamento>) applicationContext.getBean("pagamentoService");
-        return service;
+		return (PagamentoService<Pagamento>) applicationContext.getBean("pagamentoService");
 	}
 	
 	protected PagamentoBO<Pagamento> getPagamentoBO(){
-		PagamentoBO<Pagamento> bo = (PagamentoBO<Pagamento>) applicationContext.getBean("pagamentoBO");
-		
-		return bo;
+		return (PagamentoBO<Pagamento>) applicationContext.getBean("pagamentoBO");
 	}
 }

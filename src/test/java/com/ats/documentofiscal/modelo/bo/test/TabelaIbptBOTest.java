@@ -398,14 +398,12 @@ public class TabelaIbptBOTest extends TestCase {
 	}
 
 	private TotalNF criaTotalNF(){
-		TotalNF totalNF = new TotalNF();
-		return totalNF;
+		return new TotalNF();
 	}
 
 
 	private DescontoNF criaDescontoNF() {
-		DescontoNF descontoNF = new DescontoNF();
-		return descontoNF;
+		return new DescontoNF();
 	}
 
 	private CST criaCST(Long id, String codigo){
