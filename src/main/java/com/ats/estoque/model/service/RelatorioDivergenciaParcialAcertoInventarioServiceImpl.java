@@ -75,8 +75,7 @@ public class RelatorioDivergenciaParcialAcertoInventarioServiceImpl
 		// before the bean is built, so rows print in that order rather than in filter order.
 		Collections.sort(produtos);
 		Collections.sort(partes);
-		final DadosRelatorioDivergenciaParcialAcertoInventario dados = new DadosRelatorioDivergenciaParcialAcertoInventario(produtos, partes);
-		return dados;
+		return new DadosRelatorioDivergenciaParcialAcertoInventario(produtos, partes);
 	}
 
 	private List<ItemRelatorioDivergenciaAcertoInventario> criaDadosProduto(

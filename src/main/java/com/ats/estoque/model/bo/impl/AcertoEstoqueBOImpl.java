@@ -113,8 +113,7 @@ public class AcertoEstoqueBOImpl extends GenericGroupedBO<AcertoEstoque, Documen
             gravaMovimentoPrecoCustoExclusao(precosCustoAnterior, pojo);
         }
 
-        boolean excluiu = super.exclui(pojo);
-        return excluiu;
+        return super.exclui(pojo);
     }
 
     @Override

@@ -1062,8 +1062,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 	}
 
 	private Map<ParteProduto, BigDecimal> mapeiaTotalizaPartesProdutoInventariosAcertados(Pojo pojo) {
-		Map<ParteProduto, BigDecimal> mapaParteProdutoQuantidade = mapeiaTotalizaPartesProdutoInventarios(pojo);
-		return mapaParteProdutoQuantidade;
+		return mapeiaTotalizaPartesProdutoInventarios(pojo);
 	}
 
 	private void mapeiaTotalizaPartesItemInventario(Pojo pojo,
@@ -1205,8 +1204,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 	}
 
 	private List<RelacaoParteProduto> getRelacaoParteProduto(DadosAdicionaisEletromoveis dadosAdicionais) {
-		List<RelacaoParteProduto> partesProdutos = NullUtil.listNotNull(dadosAdicionais.getRelacoesPartesProdutos());
-		return partesProdutos;
+		return NullUtil.listNotNull(dadosAdicionais.getRelacoesPartesProdutos());
 	}
 
 	/**

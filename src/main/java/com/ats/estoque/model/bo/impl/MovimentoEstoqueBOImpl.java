@@ -646,8 +646,7 @@ public class MovimentoEstoqueBOImpl<Pojo extends MovimentoEstoque> extends Gener
         MovimentoEstoqueDAO<Pojo> dao = getMovimentoEstoqueDAO();
         // Soma +1 no dia para que o movimento anterior ao dia seguinte inclua os movimentos do próprio dia
         data = DateUtil.incrementaDia(data, +1);
-        Pojo pojo = dao.buscaMovimentoAnterior(filial, item, relacionamentoGrade, data);
-        return pojo;
+        return dao.buscaMovimentoAnterior(filial, item, relacionamentoGrade, data);
     }
 
     @Override
@@ -658,8 +657,7 @@ public class MovimentoEstoqueBOImpl<Pojo extends MovimentoEstoque> extends Gener
 
         // Going back one day and then forward one day in buscaMovimentoDia gives the last movement
         // strictly before day D.
-        Pojo pojo = buscaMovimentoDia(filial, item, relacionamentoGrade, DateUtil.incrementaDia(data, -1));
-        return pojo;
+        return buscaMovimentoDia(filial, item, relacionamentoGrade, DateUtil.incrementaDia(data, -1));
     }
 
     /**

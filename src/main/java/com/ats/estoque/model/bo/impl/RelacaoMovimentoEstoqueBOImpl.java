@@ -94,8 +94,7 @@ public class RelacaoMovimentoEstoqueBOImpl<Pojo extends RelacaoMovimentoEstoque>
 	@Override
 	public DocumentoOrigemEstoque<Pojo, Persistent> descreveDocumentoOrigem(Long idRelacaoMovimentoEstoque) {
 		Pojo pojo = this.getDao().buscaPelaChave(idRelacaoMovimentoEstoque);
-		DocumentoOrigemEstoque<Pojo, Persistent> origem = this.descreveDocumentoOrigem(pojo);
-		return origem;
+		return this.descreveDocumentoOrigem(pojo);
 	}
 
 	@Override

@@ -575,16 +575,12 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 
 	@Override
 	public Pojo buscaPrimeiraEntrada(Pojo pojo) {
-		Pojo primeiro = getSerialDAO().buscaPrimeiroMovimento(pojo);
-
-		return primeiro;
+		return getSerialDAO().buscaPrimeiroMovimento(pojo);
 	}
 
 	@Override
 	public Pojo buscaPrimeiraEntrada(Long idProduto, String descricaoItem, String pedido, String numeroSerial) {
-		Pojo primeiro = getSerialDAO().buscaPrimeiroMovimento(idProduto, descricaoItem, pedido, numeroSerial);
-
-		return primeiro;
+		return getSerialDAO().buscaPrimeiroMovimento(idProduto, descricaoItem, pedido, numeroSerial);
 	}
 
 	/**

@@ -332,8 +332,7 @@ public class SolicitacaoRemessaBOImpl<Pojo extends SolicitacaoRemessa> extends G
 	}
 
 	private TransferenciaEstoqueItem criaTransEstoqueItem() {
-		TransferenciaEstoqueItem transferenciaItem = new TransferenciaEstoqueItem();
-		return transferenciaItem;
+		return new TransferenciaEstoqueItem();
 	}
 	
 	/*

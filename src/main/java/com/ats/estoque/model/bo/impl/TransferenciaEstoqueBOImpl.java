@@ -834,31 +834,27 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 	public Collection<Pojo> buscaTransferenciasEntradaFilialAtual() {
 		if (logger.isDebugEnabled()) logger.debug("Entrando em buscaTransferenciasEntradaFilialAtual()");
 		Filial filial = getFilialLogada();
-		Collection<Pojo> retorno = getTransferenciaEstoqueDAO().listaTransferenciasEntradaFilial(filial);
-		return retorno;
+		return getTransferenciaEstoqueDAO().listaTransferenciasEntradaFilial(filial);
 	}
 	
 	@Override
 	public Collection<Pojo> buscaTransferenciasConfirmadasOrigemFilialAtual() {
 		if (logger.isDebugEnabled()) logger.debug("Entrando em buscaTransferenciasConfirmadasOrigemFilialAtual()");
 		Filial filial = getFilialLogada();
-		Collection<Pojo> retorno = getTransferenciaEstoqueDAO().listaTransferenciasConfirmadasOrigemFilial(filial);
-		return retorno;
+		return getTransferenciaEstoqueDAO().listaTransferenciasConfirmadasOrigemFilial(filial);
 	}
 
 	@Override
 	public Collection<Pojo> buscaTransferenciasFilialAtual() {
 		if (logger.isDebugEnabled()) logger.debug("Entrando em buscaTransferenciasFilialAtual()");
 		Filial filial = getFilialLogada();
-		Collection<Pojo> retorno = getTransferenciaEstoqueDAO().listaTransferenciasFilial(filial);
-		return retorno;
+		return getTransferenciaEstoqueDAO().listaTransferenciasFilial(filial);
 	}
 	
 	@Override
 	public Collection<Pojo> buscaTransferenciasPorId(Collection<Long> ids) {
 		if (logger.isDebugEnabled()) logger.debug(new StringBuilder("Entrando em buscaTransferenciasPorId(").append(ids).append(")").toString());
-		Collection<Pojo> retorno = getTransferenciaEstoqueDAO().listaPorChaves(ids);
-		return retorno;
+		return getTransferenciaEstoqueDAO().listaPorChaves(ids);
 	}
 	
 	@Override
@@ -883,8 +879,7 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 	
 	@Override
 	public boolean pertenteDespachoMercadoria(Pojo pojo) {
-		boolean pertenteDespachoMercadoria = NullUtil.booleanNotNull(getTransferenciaEstoqueDAO().pertenteDespachoMercadoria(pojo));
-		return pertenteDespachoMercadoria;	
+		return NullUtil.booleanNotNull(getTransferenciaEstoqueDAO().pertenteDespachoMercadoria(pojo));
 	}
 	
 	@Override

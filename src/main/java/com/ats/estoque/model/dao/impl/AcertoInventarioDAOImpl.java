@@ -78,8 +78,7 @@ public class AcertoInventarioDAOImpl<Pojo extends AcertoInventario> extends Hibe
 		query.setParameter("acertoInventario", acerto).setFlushMode(FlushMode.MANUAL);
 
 		// With no relationships, the left joins yield one null movement id, and the set keeps it.
-		Set<Long> idsMovimentos = new HashSet<>(NullUtil.listNotNull(query.list()));
-		return idsMovimentos;
+		return new HashSet<>(NullUtil.listNotNull(query.list()));
 	}
 
 	@Override

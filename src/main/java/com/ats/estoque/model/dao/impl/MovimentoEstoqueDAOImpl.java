@@ -171,9 +171,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
         } else {
             Long id = buscaUltimoIdData(filial, item, relacionamentoGrade, data);
             
-            Pojo pojo = buscaPelaChave(id);
-            
-            return pojo;
+            return buscaPelaChave(id);
         }
     }
     
@@ -306,9 +304,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
         criteria.add(Restrictions.eq("relacionamentoGrade.id", relacionamentoGrade.getId()));
         criteria.setFlushMode(FlushMode.MANUAL);
         
-        Date data = (Date) criteria.uniqueResult();
-        
-        return data;
+        return (Date) criteria.uniqueResult();
     }
     
     protected Long buscaUltimoIdData(Filial filial, Item item, RelacionamentoGrade relacionamentoGrade, Date dataMovimento) {
@@ -320,9 +316,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
         criteria.add(Restrictions.eq("dataMovimento", dataMovimento));
         criteria.setFlushMode(FlushMode.MANUAL);
         
-        Long id = (Long) criteria.uniqueResult();
-        
-        return id;
+        return (Long) criteria.uniqueResult();
     }
 
 	@Override

@@ -321,8 +321,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 				.igual("ultimoMov", true)
 				.menor("tipoMovEstoque", 50)
 				.igualOpcional("filial", filial);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 	 
 
@@ -400,8 +399,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 			.igual("ultimoMov", true)
 			.menor("tipoMovEstoque", 50)
 			.igualOpcional("filial", filial);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 	
 	@Override
@@ -578,8 +576,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 				.igual("serial", serial)
 				.igual("ultimoMov", true)
 				.menor("tipoMovEstoque", 50);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 	
 	
@@ -795,8 +792,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 		AtsCriterionFactory factory = new AtsCriterionFactory().igual("serial", serial)
 			.igual("ultimoMov", true)
 			.menor("tipoMovEstoque", 50);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 
 		
@@ -815,8 +811,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 			.igual("item", item)		
 			.menor("tipoMovEstoque", 50)
 			.igualOpcional("filial", filial);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 	
 	@Override
@@ -846,8 +841,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
        
 		crit.add(factory.criterio());		
 		
-		Collection<Pojo> lista = crit.list();	
-		return lista;
+		return crit.list();
 	}
 
 	@Override
@@ -913,8 +907,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 			.menor("tipoMovEstoque", 50)
 			.dentre("filial", filiais)
 			.menorIgualOpcional("dataMovimento", dataMovimento);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 
 	@Override

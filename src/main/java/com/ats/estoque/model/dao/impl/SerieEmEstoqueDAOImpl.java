@@ -24,9 +24,7 @@ public class SerieEmEstoqueDAOImpl<Pojo extends SerieEmEstoqueAuxiliar> extends 
 	@Override
 	public List<Pojo> listaDadosSeriesEmEstoque(EstoqueSeriaisFilter filtro) {
 
-		List<Pojo> lista = this.listaSeriesEmEstoque(filtro);
-
-		return lista;
+		return this.listaSeriesEmEstoque(filtro);
 
 	}
 

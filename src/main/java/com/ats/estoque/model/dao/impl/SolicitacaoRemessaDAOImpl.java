@@ -875,9 +875,7 @@ public class SolicitacaoRemessaDAOImpl<Pojo extends SolicitacaoRemessa> extends 
 
 		@SuppressWarnings("unchecked")
 		List<Object[]> listaRetorno = query.list();
-		Map<Long, Object[]> retorno = processaDespacho(listaRetorno);
-		
-		return retorno;
+		return processaDespacho(listaRetorno);
 	}
 	
 	/**

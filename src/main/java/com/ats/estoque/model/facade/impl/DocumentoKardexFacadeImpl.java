@@ -29,9 +29,7 @@ public class DocumentoKardexFacadeImpl implements DocumentoKardexFacade {
 		
 		MovimentoEstoque mov = getMovimentoEstoqueBO().lookupPorChave(chaveMovimento);
 		// mov is used without a check, so the key must match an existing movement.
-		DocumentoOrigemEstoque orig = getRelacaoMovimentoEstoqueBO().descreveDocumentoOrigem(mov.getRelacaoMovimentoEstoque());
-		
-		return orig;
+		return getRelacaoMovimentoEstoqueBO().descreveDocumentoOrigem(mov.getRelacaoMovimentoEstoque());
 	}
 
 	public MovimentoEstoqueBO<MovimentoEstoque> getMovimentoEstoqueBO() {

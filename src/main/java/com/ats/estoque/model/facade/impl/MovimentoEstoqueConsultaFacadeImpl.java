@@ -22,9 +22,7 @@ public class MovimentoEstoqueConsultaFacadeImpl<Filtro extends MovimentoEstoqueF
         // The guard skips building the message string when debug logging is off.
         if (logger.isDebugEnabled()) logger.debug("Entrando em totalizaMovimentacao(" + filtro + ")");
 
-        TotalMovimentacaoEstoque total = getMovimentoEstoqueBO().calculaTotal(filtro);
-
-        return total;
+        return getMovimentoEstoqueBO().calculaTotal(filtro);
     }
 
 

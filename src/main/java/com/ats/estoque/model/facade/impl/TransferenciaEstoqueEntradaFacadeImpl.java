@@ -32,9 +32,7 @@ public class TransferenciaEstoqueEntradaFacadeImpl<Pojo extends TransferenciaEst
 
     // Returns only transfers already confirmed at origin, as selected by the BO for the current
     // filial.
-    Collection<Pojo> resultado = getTransferenciaEstoqueBO().buscaTransferenciasConfirmadasOrigemFilialAtual();
-
-    return resultado;
+    return getTransferenciaEstoqueBO().buscaTransferenciasConfirmadasOrigemFilialAtual();
   }
 
   /**

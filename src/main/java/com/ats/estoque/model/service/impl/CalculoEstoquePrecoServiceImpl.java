@@ -90,8 +90,7 @@ public class CalculoEstoquePrecoServiceImpl implements CalculoEstoquePrecoServic
         RelacionamentoGrade grade = getGrade(idGrade);
         // The result is returned without doubleNotNull, so it may be null. The calculator turns
         // that into 0.0.
-        Double preco = getDocumentoEntradaBO().buscaPrecoUltimaEntrada(produto, grade);
-        return preco;
+        return getDocumentoEntradaBO().buscaPrecoUltimaEntrada(produto, grade);
     }
 
     public Double getPrecoVenda(Long idFilial, Long idItem, Long idGrade, Date data) {
@@ -179,8 +178,7 @@ public class CalculoEstoquePrecoServiceImpl implements CalculoEstoquePrecoServic
         RelacionamentoGrade grade = getGrade(idGrade);
         // Without a product no query is made and callers get 0.0. A null filial or grade is passed
         // on to the lookup as is.
-        MovimentoEstoque movimento = produto != null ? getMovimentoEstoqueBO().buscaMovimentoDia(filial, produto, grade, data) : null;
-        return movimento;
+        return produto != null ? getMovimentoEstoqueBO().buscaMovimentoDia(filial, produto, grade, data) : null;
     }
 
     private ComplementoProduto getComplemento(Long idFilial, Long idItem, Long idGrade) {
@@ -188,8 +186,7 @@ public class CalculoEstoquePrecoServiceImpl implements CalculoEstoquePrecoServic
         Produto produto = getProduto(idItem);
         RelacionamentoGrade grade = getGrade(idGrade);
         // Unlike the movement lookup, this query runs even when the product is null.
-        ComplementoProduto compl = getComplementoProdutoBO().busca(produto, filial, grade);
-        return compl;
+        return getComplementoProdutoBO().busca(produto, filial, grade);
     }
 
     /**

@@ -338,26 +338,19 @@ public class DespachoMercadoriaServiceImpl implements DespachoMercadoriaService 
      * A null answer from the service counts as not tied to a pedido.
      */
     private boolean transferenciaVinculadaAPedido(TransferenciaEstoque transferenciaEstoque) {
-        boolean vinculadaAPedido = NullUtil.booleanNotNull(getTransferenciaEstoqueOutraFilialService().transferenciaVinculadaAPedido(transferenciaEstoque.getId()));
-        return vinculadaAPedido;
+        return NullUtil.booleanNotNull(getTransferenciaEstoqueOutraFilialService().transferenciaVinculadaAPedido(transferenciaEstoque.getId()));
     }
 
     private StatusTransferencia retornaStatus(Long solicitacaoRemessaItemId, Long despachoMercadoriaId, Integer codigoDespacho) {
-        StatusTransferencia status = getDespachoMercadoriaBO().getStatusTransferencia(solicitacaoRemessaItemId, despachoMercadoriaId, codigoDespacho);
-
-        return status;
+        return getDespachoMercadoriaBO().getStatusTransferencia(solicitacaoRemessaItemId, despachoMercadoriaId, codigoDespacho);
     }
 
     private TransferenciaEstoque buscaTransferenciaEstoque(Long solicitacaoRemessaItemId, Long despachoMercadoriaItemId, Integer codigoDespacho) {
-        TransferenciaEstoque transferencia = getDespachoMercadoriaBO().buscaTransferencia(solicitacaoRemessaItemId, despachoMercadoriaItemId, codigoDespacho);
-
-        return transferencia;
+        return getDespachoMercadoriaBO().buscaTransferencia(solicitacaoRemessaItemId, despachoMercadoriaItemId, codigoDespacho);
     }
 
     private DespachoMercadoria buscaDespachoMercadoria(Long despachoMercadoriaItemId) {
-        DespachoMercadoria despacho = getDespachoMercadoriaBO().buscaPeloDespachoMercadoriaItemId(despachoMercadoriaItemId);
-
-        return despacho;
+        return getDespachoMercadoriaBO().buscaPeloDespachoMercadoriaItemId(despachoMercadoriaItemId);
     }
 
     private void criaReserva(SolicitacaoRemessa solicitacao, List<Long> solicitacaoRemessaItensSelecionados) {
@@ -389,9 +382,7 @@ public class DespachoMercadoriaServiceImpl implements DespachoMercadoriaService 
     private SolicitacaoRemessa buscaSolicitacaoPelaSolicitacaoItem(Long solicitacaoRemessaItemId) {
         SolicitacaoRemessaItem solicitacaoItem = getSolicitacaoRemessaBO().buscaSolicitacaoItemPeloId(solicitacaoRemessaItemId);
 
-        SolicitacaoRemessa solicitacao = retornaSolicitacao(solicitacaoItem);
-
-        return solicitacao;
+        return retornaSolicitacao(solicitacaoItem);
     }
 
     /**
@@ -1225,8 +1216,7 @@ public class DespachoMercadoriaServiceImpl implements DespachoMercadoriaService 
 
     private Paginator<Long> criaPaginator(List<Long> idsSolicitacaoRemessaItem) {
         idsSolicitacaoRemessaItem = NullUtil.listNotNull(idsSolicitacaoRemessaItem);
-        Paginator<Long> paginator = PaginatorUtil.paginate(NullUtil.listNotNull(idsSolicitacaoRemessaItem));
-        return paginator;
+        return PaginatorUtil.paginate(NullUtil.listNotNull(idsSolicitacaoRemessaItem));
     }
 
     private void gravaDespachos(List<DespachoMercadoria> despachos) {
@@ -1323,15 +1313,11 @@ public class DespachoMercadoriaServiceImpl implements DespachoMercadoriaService 
     }
 
     private DespachoMercadoriaItem criaDespachoMercadoriaItem() {
-        DespachoMercadoriaItem despachoItem = new DespachoMercadoriaItem();
-
-        return despachoItem;
+        return new DespachoMercadoriaItem();
     }
 
     private TransferenciaEstoqueItem criaTransferenciaEstoqueItem() {
-        TransferenciaEstoqueItem transfItem = new TransferenciaEstoqueItem();
-
-        return transfItem;
+        return new TransferenciaEstoqueItem();
     }
 
     private Filial getFilialLogada() {

@@ -70,8 +70,7 @@ public class RelatorioRomaneioServiceImpl implements SimplesRelatorioService<Rel
 	}
 	
 	private DataUsuarioRelatorioRomaneio buscaDataUsuarioRomaneio(Integer codigoDespacho) {
-		DataUsuarioRelatorioRomaneio dados = getDespachoMercadoriaBO().buscaDataUsuarioRomaneio(codigoDespacho);
-		return dados;
+		return getDespachoMercadoriaBO().buscaDataUsuarioRomaneio(codigoDespacho);
 	}
 
 	private String getUsuario(DataUsuarioRelatorioRomaneio dataUsuario) {

@@ -15,8 +15,7 @@ public class TransferenciaDestinoMovimentoEstoqueServiceImpl extends AbstractTra
 	@Override
 	protected Filial getFilial(TransferenciaEstoqueItem relacao) {
 		TransferenciaEstoque te = relacao.getTransferenciaEstoque();
-		Filial filial = te.getFilialDestino();
-		return filial;
+		return te.getFilialDestino();
 	}
 
 	@Override

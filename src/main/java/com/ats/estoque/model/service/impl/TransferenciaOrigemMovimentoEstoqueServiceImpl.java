@@ -15,8 +15,7 @@ public class TransferenciaOrigemMovimentoEstoqueServiceImpl extends AbstractTran
 	@Override
 	protected Filial getFilial(TransferenciaEstoqueItem relacao) {
 		TransferenciaEstoque te = relacao.getTransferenciaEstoque();
-		Filial filial = te.getFilialOrigem();
-		return filial;
+		return te.getFilialOrigem();
 	}
 
 	@Override

@@ -69,9 +69,7 @@ public class RelatorioEntradasSaidasServiceImpl extends
 		if(filtro.getPeriodo().getDataInicio() == null || filtro.getPeriodo().getDataFinal() == null) {
 			filtro.setPeriodo(PeriodoUtil.mesCorrente());
 		}
-		Collection<AcertoEstoque> listaMovimentos = 
-			getAcertoEstoqueBO().buscaAcertoEstoqueFiltrados(filtro);
-		return listaMovimentos;
+		return getAcertoEstoqueBO().buscaAcertoEstoqueFiltrados(filtro);
 	}
 
 	/**

@@ -842,9 +842,7 @@ public class AcertoInventarioBOTest extends TestCase {
 
 	private Item getItem() {
 
-		Item item = ItemBuilder.itemPreenchido(Item.class).ativo().constroi();
-
-		return item;
+		return ItemBuilder.itemPreenchido(Item.class).ativo().constroi();
 	}
 
 	private Produto getProduto() {

@@ -221,8 +221,7 @@ public class InicioEstoqueBOTest extends TestCase {
 	//==============================================================================//
 	
 	private InicioEstoque criaInicioEstoque() {
-		InicioEstoque inicio = new InicioEstoque();
-		return inicio;
+		return new InicioEstoque();
 	}
 
 	private InicioEstoque criaInicioEstoqueComCabecalho() {

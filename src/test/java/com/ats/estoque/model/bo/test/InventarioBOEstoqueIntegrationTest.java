@@ -69,26 +69,22 @@ public class InventarioBOEstoqueIntegrationTest extends BaseTestCase {
 
 	@SuppressWarnings("unchecked")
 	protected DAO<MovimentoEstoque,Long> getMovimentoEstoqueDAO() {
-		DAO<MovimentoEstoque,Long> dao = (DAO<MovimentoEstoque,Long>)applicationContext.getBean("movimentoEstoqueDAO");
-		return dao;
+		return (DAO<MovimentoEstoque,Long>)applicationContext.getBean("movimentoEstoqueDAO");
 	}
 	
 	@SuppressWarnings("unchecked")
 	protected MovimentoEstoqueBO<MovimentoEstoque> getMovimentoEstoqueBO() {
-		MovimentoEstoqueBO<MovimentoEstoque> bo = (MovimentoEstoqueBO<MovimentoEstoque>)applicationContext.getBean("movimentoEstoqueBO");
-		return bo;
+		return (MovimentoEstoqueBO<MovimentoEstoque>)applicationContext.getBean("movimentoEstoqueBO");
 	}
 	
 	@SuppressWarnings("unchecked")
 	protected InventarioBO<Inventario> getInventarioBO() {
-		InventarioBO<Inventario> bo = (InventarioBO<Inventario>)applicationContext.getBean("inventarioBO");
-		return bo;
+		return (InventarioBO<Inventario>)applicationContext.getBean("inventarioBO");
 	}
 	
 	@SuppressWarnings("unchecked")
 	protected ProdutoBO<Produto> getProdutoBO() {
-		ProdutoBO<Produto> bo = (ProdutoBO<Produto>)applicationContext.getBean("produtoBO");
-		return bo;
+		return (ProdutoBO<Produto>)applicationContext.getBean("produtoBO");
 	}
 	
 	protected CausaInventario getCausaInventarioTeste() {
@@ -222,8 +218,7 @@ public class InventarioBOEstoqueIntegrationTest extends BaseTestCase {
 	protected double calculaMovimentoEstoqueDiaTeste(Filial filial,
 			RelacionamentoGrade grade, MovimentoEstoqueBO<MovimentoEstoque> movBO) {
 		MovimentoEstoque movEst = movBO.buscaMovimentoDia(filial, grade.getProduto(), grade, geraDataInventario());
-		double estoqueAntDados = movEst != null ? movEst.getEstoque() : 0.0;
-		return estoqueAntDados;
+		return movEst != null ? movEst.getEstoque() : 0.0;
 	}
 	
 	/**
@@ -249,8 +244,7 @@ public class InventarioBOEstoqueIntegrationTest extends BaseTestCase {
 	protected Date geraDataInventario() {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, 2000);
-		Date data = DateUtil.somenteData(new Date(cal.getTimeInMillis()));
-		return data;
+		return DateUtil.somenteData(new Date(cal.getTimeInMillis()));
 	}
 	
 }

@@ -35,8 +35,7 @@ extends  BOTest<Pojo,B> {
 	public Pojo createPojoVazio() {
 		// Unchecked cast: correct only when Pojo is Inventario itself; with a subclass the failure
 		// appears later, at the point of use.
-		Pojo pojo = (Pojo)new Inventario();
-		return pojo;
+		return (Pojo)new Inventario();
 	}
 
 

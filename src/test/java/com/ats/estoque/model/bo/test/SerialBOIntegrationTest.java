@@ -182,8 +182,7 @@ public class SerialBOIntegrationTest<Pojo extends Serial, B extends SerialBO<Poj
 	@Override
 	@SuppressWarnings("unchecked")
 	public B createBO() {
-		B bo = (B) applicationContext.getBean("serialBO");
-		return bo;
+		return (B) applicationContext.getBean("serialBO");
 	}
 
 	/**

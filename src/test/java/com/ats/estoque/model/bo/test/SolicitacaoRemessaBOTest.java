@@ -341,9 +341,7 @@ public class SolicitacaoRemessaBOTest extends TestCase {
 	}
 
 	private Produto getProduto() {
-		Produto prod = ProdutoBuilder.produtoPreenchido(Produto.class).ativo().comUnidade("UN").controlandoEstoque().constroi();
-
-		return prod;
+		return ProdutoBuilder.produtoPreenchido(Produto.class).ativo().comUnidade("UN").controlandoEstoque().constroi();
 	}
 
 	private RelacionamentoGrade getGrade() {

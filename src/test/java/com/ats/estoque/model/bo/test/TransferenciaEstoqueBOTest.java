@@ -391,8 +391,7 @@ public class TransferenciaEstoqueBOTest extends TestCase {
 	 * The destination is a fully populated Filial built apart from the origin.
 	 */
 	private Filial criaFilial() {
-		Filial fil = (Filial) PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
-		return fil;
+		return (Filial) PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
 	}
 	
 	private Collection<TransferenciaEstoqueItem> getItensTransferencia(){

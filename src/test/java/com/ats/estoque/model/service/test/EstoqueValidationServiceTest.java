@@ -132,8 +132,7 @@ public class EstoqueValidationServiceTest extends TestCase
 	// == PRIVATES
 	private Produto getProduto()
 	{
-		Produto prod = ProdutoBuilder.produtoPreenchido(Produto.class).ativo().constroi();
-		return prod;
+		return ProdutoBuilder.produtoPreenchido(Produto.class).ativo().constroi();
 	}
 	
 	private RelacionamentoGrade getGrade()
@@ -146,9 +145,7 @@ public class EstoqueValidationServiceTest extends TestCase
 	
 	private Filial getFilial()
 	{
-		Filial filial = PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
-		
-		return filial;
+		return PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
 	}
 	
 	private ComplementoProduto getComplemento(Produto prod, RelacionamentoGrade grade, Filial filial)
