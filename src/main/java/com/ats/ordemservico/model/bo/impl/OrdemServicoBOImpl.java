@@ -500,14 +500,12 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 
 	@SuppressWarnings("unchecked")
 	private Pojo novoPojoOrdemServicoVeiculo() {
-		Pojo pojo = (Pojo) new OrdemServicoVeiculo();
-		return pojo;
+		return (Pojo) new OrdemServicoVeiculo();
 	}
 
 	@SuppressWarnings("unchecked")
 	private Pojo novoPojoOrdemServicoEquipamento() {
-		Pojo pojo = (Pojo) new OrdemServicoEquipamento();
-		return pojo;
+		return (Pojo) new OrdemServicoEquipamento();
 	}
 
 	/**
@@ -1299,16 +1297,14 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 	private Produto retornaProduto(Item item) {
 		boolean isProd = isProduto(item);
 		if (isProd) {
-			Produto prod = (Produto) getItem(item);
-			return prod;
+			return (Produto) getItem(item);
 		}
 		return null;
 	}
 
 	@SuppressWarnings("unchecked")
 	private Item getItem(Item item) {
-		Item itm = getItemBO().busca(item);
-		return itm;
+		return getItemBO().busca(item);
 	}
 
 	@Override
@@ -1668,8 +1664,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 	}
 
 	private Map<String, BigDecimal> retornaNovoVendorValor() {
-		Map<String, BigDecimal> novo = new HashMap<String, BigDecimal>();
-		return novo;
+		return new HashMap<String, BigDecimal>();
 
 	}
 
@@ -1682,8 +1677,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 	}
 
 	private ConsultaProdutividadeIndividualDetalhe retornaNovoDetalhe() {
-		ConsultaProdutividadeIndividualDetalhe detalhe = new ConsultaProdutividadeIndividualDetalhe();
-		return detalhe;
+		return new ConsultaProdutividadeIndividualDetalhe();
 
 	}
 

@@ -35,8 +35,7 @@ public class CategoriaDAOImpl<Pojo extends Categoria> extends HibernateGenericDA
 	public boolean isUtilizada(Pojo pojo) {
 		// pojo must not be null; its id is looked up against "categoria" usage.
 		Long id = pojo.getId();
-		boolean retorno = this.isUsed(id, "categoria", false);
-		return retorno;
+		return this.isUsed(id, "categoria", false);
 	}
 	
 }

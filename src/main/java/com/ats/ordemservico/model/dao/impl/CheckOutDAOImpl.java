@@ -33,8 +33,7 @@ public class CheckOutDAOImpl<Pojo extends CheckOut> extends HibernateGenericDAO<
 	public boolean checkOutUtilizado(Pojo pojo) {
 		Long id = pojo.getId();
 		// pojo must not be null; its id is checked against "checkout" usage.
-		boolean retorno = this.isUsed(id, "checkout", false);
-		return retorno;
+		return this.isUsed(id, "checkout", false);
 	}
 
 	private void aplicaResulthTransformerDistinct(Criteria criteria) {

@@ -37,8 +37,7 @@ public class DefeitoECausaDAOImpl<Pojo extends DefeitoModeloMarca> extends Hiber
 		Long id = pojo.getId();
 		// Unlike the other DAOs here, this passes true and three related table names along with
 		// the main table to isUsed.
-		boolean retorno = this.isUsed(id, "defeitomodelomarca",true,"defeitomodelomarca_causa", "defeitomodelomarca_modelo", "defeitomodelomarca_solucao");
-		return retorno;
+		return this.isUsed(id, "defeitomodelomarca",true,"defeitomodelomarca_causa", "defeitomodelomarca_modelo", "defeitomodelomarca_solucao");
 	}
 	
 	private void aplicaResulthTransformerDistinct(Criteria criteria){
@@ -53,8 +52,7 @@ public class DefeitoECausaDAOImpl<Pojo extends DefeitoModeloMarca> extends Hiber
 	public Causa buscaCausa(Causa causa) {
 		// Queries Causa directly rather than this DAO's type. causa must not be null, and
 		// uniqueResult gives null when no row has that id.
-		Causa retorno = (Causa) this.getSession().createCriteria(Causa.class).add(Restrictions.eq("id", causa.getId())).uniqueResult();
-		return retorno;
+		return (Causa) this.getSession().createCriteria(Causa.class).add(Restrictions.eq("id", causa.getId())).uniqueResult();
 	}
 	
 }

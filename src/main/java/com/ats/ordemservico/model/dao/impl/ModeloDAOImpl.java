@@ -64,7 +64,6 @@ public class ModeloDAOImpl<Pojo extends Modelo> extends HibernateGenericDAO<Pojo
 	public boolean isUtilizado(Pojo pojo){
 		Long id = pojo.getId();
 		// The cast passes a null array rather than an array holding one null element.
-		boolean retorno = this.isUsed(id, "modelo", false, (String[])null);
-		return retorno;
+		return this.isUsed(id, "modelo", false, (String[])null);
 	}
 }

@@ -180,9 +180,7 @@ public class OrdemServicoBOTest extends TestCase {
 	 * @return OrdemServico
 	 */
 	private OrdemServico criaOrdemServico() {
-		OrdemServico os = new OrdemServico();
-
-		return os;
+		return new OrdemServico();
 	}
 
 	/**
@@ -191,9 +189,7 @@ public class OrdemServicoBOTest extends TestCase {
 	 * @return OrdemServicoVeiculo
 	 */
 	private OrdemServicoVeiculo criaOrdemServicoVeiculo() {
-		OrdemServicoVeiculo os = new OrdemServicoVeiculo();
-
-		return os;
+		return new OrdemServicoVeiculo();
 	}
 
 	/**
@@ -203,9 +199,7 @@ public class OrdemServicoBOTest extends TestCase {
 	 */
 	private ListaMensagens criaListaMensagens() {
 
-		ListaMensagens msg = new ListaMensagens();
-
-		return msg;
+		return new ListaMensagens();
 	}
 
 	/**
