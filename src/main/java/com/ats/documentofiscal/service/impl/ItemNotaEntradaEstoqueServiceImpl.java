@@ -89,7 +89,7 @@ public class ItemNotaEntradaEstoqueServiceImpl<Pojo extends ItemNotaEntradaEstoq
 					novo.getMovimentoEstoque().setLocalizacoes(null);
 					novo.getMovimentoEstoque().setPessoa(notaAtual.getPessoa());
 					novo.getMovimentoEstoque().setQuantidade(item.getQuantidadeConvertida().doubleValue());
-					novo.getMovimentoEstoque().setTipoMovEstoque(1);
+					novo.getMovimentoEstoque().setTipoMovEstoque(TipoMovEstoque.ENTRADA.getCodigo());
 					
 					if(((Produto) produto).getProdutoEntrar() != null) {
 						// When the product redirects stock to another product, the grade comes

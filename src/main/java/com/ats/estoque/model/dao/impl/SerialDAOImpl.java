@@ -9,6 +9,7 @@ import com.ats.estoque.model.pojo.auxiliar.MovimentoSerieAux;
 import com.ats.estoque.model.pojo.enumeration.StatusTransferencia;
 import com.ats.estoque.model.pojo.enumeration.TipoRelatorioMovimento;
 import com.ats.estoque.model.pojo.filtro.RelatorioSeriesMovimentacaoFilter;
+import com.ats.estoque.model.util.TipoMovEstoque;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.EntityException;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
@@ -860,7 +861,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 			.createAlias("transfItem.transferenciaEstoque", "transf");
 		crit.add(Restrictions.eq("serial.ultimoMov", true))
 			.add(Restrictions.eq("serial.filial", filial))
-			.add(Restrictions.eq("serial.tipoMovEstoque", 64))
+			.add(Restrictions.eq("serial.tipoMovEstoque", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo()))
 			.add(Restrictions.eq("transf.statusTransferencia", StatusTransferencia.CONFIRMADA_ORIGEM));
 		Collection<Pojo> retornoCollection = crit.list();
 
@@ -870,7 +871,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 				.createAlias("transfItem.transferenciaEstoque", "transf");
 			crit2.add(Restrictions.eq("serial.ultimoMov", true))
 				.add(Restrictions.ne("serial.filial", filial))
-				.add(Restrictions.eq("serial.tipoMovEstoque", 64))
+				.add(Restrictions.eq("serial.tipoMovEstoque", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo()))
 				.add(Restrictions.eq("transf.filialDestino", filial))
 				.add(Restrictions.eq("transf.statusTransferencia", StatusTransferencia.CONFIRMADA_ORIGEM));
 			// The list returned by the first query is extended in place with the second result.

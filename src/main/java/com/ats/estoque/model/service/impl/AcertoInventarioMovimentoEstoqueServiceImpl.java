@@ -34,6 +34,7 @@ import com.ats.estoque.model.pojo.enumeration.EstoqueConsiderado;
 import com.ats.estoque.model.service.AcertoInventarioMovimentoEstoqueService;
 import com.ats.estoque.model.service.ComplementoSerialService;
 import com.ats.estoque.model.service.SeriaisService;
+import com.ats.estoque.model.util.TipoMovEstoque;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.ChaveValor;
@@ -263,10 +264,10 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 				// type 52, quantity 3. When both are equal, type and quantity are left as they
 				// were.
 				if (invEstoque.getMovimentoEstoque().getEstoque() > estoque) {
-					invEstoque.getMovimentoEstoque().setTipoMovEstoque(2);
+					invEstoque.getMovimentoEstoque().setTipoMovEstoque(TipoMovEstoque.ENTRADA_INVENTARIO.getCodigo());
 					invEstoque.getMovimentoEstoque().setQuantidade(invEstoque.getMovimentoEstoque().getEstoque() - estoque);
 				} else if(invEstoque.getMovimentoEstoque().getEstoque() < estoque) {
-					invEstoque.getMovimentoEstoque().setTipoMovEstoque(52);
+					invEstoque.getMovimentoEstoque().setTipoMovEstoque(TipoMovEstoque.SAIDA_INVENTARIO.getCodigo());
 					invEstoque.getMovimentoEstoque().setQuantidade(estoque - invEstoque.getMovimentoEstoque().getEstoque());
 				}
 
@@ -307,7 +308,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 		if (item != null) {
 			if (item instanceof Produto) {
 				Produto produto = (Produto) item;
-				if (invEstoque.getMovimentoEstoque().getTipoMovEstoque().intValue() == 2) {
+				if (invEstoque.getMovimentoEstoque().getTipoMovEstoque().intValue() == TipoMovEstoque.ENTRADA_INVENTARIO.getCodigo()) {
 					if (produto.getProdutoEntrar() != null) {
 						Produto produtoEntrar = produto.getProdutoEntrar();
 						
@@ -315,7 +316,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 							invEstoque.getMovimentoEstoque().setItem(produtoEntrar);
 						}
 					}
-				} else if (invEstoque.getMovimentoEstoque().getTipoMovEstoque().intValue() == 52) {
+				} else if (invEstoque.getMovimentoEstoque().getTipoMovEstoque().intValue() == TipoMovEstoque.SAIDA_INVENTARIO.getCodigo()) {
 					if (produto.getProdutoBaixar() != null) {
 						Produto produtoBaixar = produto.getProdutoBaixar();	
 						
@@ -548,7 +549,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 										// diferenca is the negated stock of the inventory date, so
 										// only stock that was negative on that date becomes an
 										// entry (2).
-										movimento.setTipoMovEstoque(NullUtil.doubleNotNull(diferenca.doubleValue()) > 0.0 ? 2 : 52);
+										movimento.setTipoMovEstoque(NullUtil.doubleNotNull(diferenca.doubleValue()) > 0.0 ? TipoMovEstoque.ENTRADA_INVENTARIO.getCodigo() : TipoMovEstoque.SAIDA_INVENTARIO.getCodigo());
 										movimento.setRelacionamentoGrade(relacionamentoGrade);
 										this.verificaProdutoEntrarBaixar(inventarioEstoque, produto);
 											
@@ -579,7 +580,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 										movimento.setPrecoMedio(NullUtil.doubleNotNull(movimentoDataInventario.getPrecoMedio()));
 										movimento.setPrecoMedioAnterior(NullUtil.doubleNotNull(movimentoDataInventario.getPrecoMedioAnterior()));
 										movimento.setQuantidade(NullUtil.doubleNotNull(movimentoDataInventario.getEstoque()) > 0.0 ? NullUtil.doubleNotNull(movimentoDataInventario.getEstoque()) : NullUtil.doubleNotNull(movimentoDataInventario.getEstoque()) * -1.0);
-										movimento.setTipoMovEstoque(NullUtil.doubleNotNull(movimentoDataInventario.getEstoque()) > 0.0 ? 52 : 2);
+										movimento.setTipoMovEstoque(NullUtil.doubleNotNull(movimentoDataInventario.getEstoque()) > 0.0 ? TipoMovEstoque.SAIDA_INVENTARIO.getCodigo() : TipoMovEstoque.ENTRADA_INVENTARIO.getCodigo());
 										movimento.setRelacionamentoGrade(relacionamentoGrade);
 										this.verificaProdutoEntrarBaixar(inventarioEstoque, produto);	
 										
@@ -766,7 +767,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 					ser.setFilial(filial);
 					ser.setItem(item);
 					ser.setSerial(serial.getSerial());
-					ser.setTipoMovEstoque(52);
+					ser.setTipoMovEstoque(TipoMovEstoque.SAIDA_INVENTARIO.getCodigo());
 					ser.setUsuario(usuario);
 					ser.setRelacaoSerial(null);
 
@@ -789,7 +790,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 					ser.setFilial(filial);
 					ser.setItem(item);
 					ser.setSerial(serie);
-					ser.setTipoMovEstoque(2);
+					ser.setTipoMovEstoque(TipoMovEstoque.ENTRADA_INVENTARIO.getCodigo());
 					ser.setUsuario(usuario);
 
 					// Every remaining typed serial must have a non-null SerieInventariada in the
@@ -837,7 +838,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 					movEstoque.setPrecoMedioAnterior(inventarioEstoque.getMovimentoEstoque().getPrecoMedioAnterior());
 					movEstoque.setQuantidade(new Double(seriesMovSaida.size()));
 					movEstoque.setRelacaoMovimentoEstoque(invEstoque);
-					movEstoque.setTipoMovEstoque(52);
+					movEstoque.setTipoMovEstoque(TipoMovEstoque.SAIDA_INVENTARIO.getCodigo());
 					movEstoque.setRelacionamentoGrade(inventarioEstoque.getMovimentoEstoque().getRelacionamentoGrade());
 
 					invEstoque.setMovimentoEstoque(movEstoque);
@@ -853,7 +854,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 				if (!NullUtil.isEmpty(seriesMovEntrada) && seriesMovEntrada.size() > 0) {
 					// Overrides any type and quantity set earlier: the original movement becomes
 					// an entry of exactly the number of new serials.
-					inventarioEstoque.getMovimentoEstoque().setTipoMovEstoque(2);
+					inventarioEstoque.getMovimentoEstoque().setTipoMovEstoque(TipoMovEstoque.ENTRADA_INVENTARIO.getCodigo());
 					inventarioEstoque.getMovimentoEstoque().setQuantidade(new Double(seriesMovEntrada.size()));
 					if (NullUtil.isEmpty(inventarioEstoque.getRelacoesSeriais())) {
 						inventarioEstoque.setRelacoesSeriais(new ArrayList<RelacaoSerial>());
@@ -982,7 +983,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 						ser.setFilial(filial);
 						ser.setItem(item);
 						ser.setSerial(serial.getSerial());
-						ser.setTipoMovEstoque(52);
+						ser.setTipoMovEstoque(TipoMovEstoque.SAIDA_INVENTARIO.getCodigo());
 						ser.setUsuario(usuario);
 
 						this.getSerialBO().inclui(ser);
