@@ -175,10 +175,11 @@ public interface DocumentoFiscalBO<Pojo extends DocumentoFiscal> extends BO<Pojo
     /**
      * Busca um documento fiscal para ser validado no caso de importação.
      *
+     * @param cnpjFilial O CNPJ da filial.
      * @param numero O número da nota.
      * @param serie A série da nota.
      */
-    Pojo buscaDocumento(String numero, String serie, String modelo);
+    Pojo buscaDocumento(String cnpjFilial, String numero, String serie);
 
     /**
      * Traz a situação interna da nota com relação a NF-e.

@@ -109,14 +109,14 @@ public interface DocumentoSaidaBO<Pojo extends DocumentoSaida> extends Documento
     void cancelaCompleto(Pojo nota, String motivoCanc, String justificativa);
 
     /**
-     * Busca um documento que não seja uma devolução pelo seu identificador e chave.
+     * Busca um documento que não seja uma devolução pelo seu número e série.
      *
-     * @param id O identificador do documento.
-     * @param chaveAcesso A chave de acesso da NF-e.
+     * @param numero O número do documento.
+     * @param serie A série do documento.
      *
-     * @return O documento correspondente à chave de acesso. É possível que este dado seja {@code null}.
+     * @return O documento correspondente ao número e à série. É possível que este dado seja {@code null}.
      */
-    Pojo buscaDocumento(long id, String chaveAcesso);
+    Pojo buscaDocumento(long numero, String serie);
 
     /**
      * List form over several order documents. The other notasPedido variants below take a single
