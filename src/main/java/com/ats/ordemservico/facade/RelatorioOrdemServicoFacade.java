@@ -9,5 +9,5 @@ public interface RelatorioOrdemServicoFacade {
     /**
      * The service-order ids arrive packed in one String; both sides must agree on its format.
      */
-    Collection<Relatorio> listaRelatorios(RelatorioOrdemServicoFilter filtro, String listaIdOrdemServicos);
+    Collection<Relatorio> listaRelatorios(RelatorioOrdemServicoFilter filtro, String nomeView);
 }

@@ -26,7 +26,7 @@ public interface LoteNotaBO<Pojo extends LoteNota> extends BO<Pojo>, ExibicaoBO<
     /**
      * Overload that narrows the search by entry branch, period and supplier.
      */
-    Collection<Pojo> buscaLotesPorFilial(String filialEntrada, Periodo periodoMetasImportacoes, Fornecedor fornecedor);
+    Collection<Pojo> buscaLotesPorFilial(String numLote, Periodo periodoMetasImportacoes, Fornecedor fornecedor);
 
     /**
      * The lot mutators return a Pojo, so callers should keep the returned lot rather than rely on

@@ -79,7 +79,7 @@ public interface AcertoInventarioMovimentoEstoqueService<Pojo extends Inventario
 
 	void geraMovSaidaSerieItensAcertoGeral(Collection<InventarioEstoque> pojosAuxiliares, AcertoInventario acertoInventario);
 
-	public void gravaEstoque(Collection<InventarioEstoque> preparaMovInvForab, AcertoInventario pojo);
+	public void gravaEstoque(Collection<InventarioEstoque> relacaoEstoque, AcertoInventario pojo);
 
 	void validaItensQueControlamSerialParaAcertoGeral(Item ite, Date dataAcerto, Filial filialAtiva);
 

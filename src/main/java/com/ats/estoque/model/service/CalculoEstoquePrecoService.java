@@ -18,73 +18,73 @@ public interface CalculoEstoquePrecoService {
 	/**
 	 * Returns the stock quantity of the product, grade and branch at the given date.
 	 */
-	public Double getEstoqueData(Long idProduto, Long idGrade, Long idFilial, Date data);
+	public Double getEstoqueData(Long idFilial, Long idItem, Long idGrade, Date data);
 
 	/**
 	 * Retorna o preço de custo definido na posição de estoque anterior ao
 	 * movimento mais recente referente a data passada.
 	 *
-	 * @param idProduto
-	 * @param idGrade
 	 * @param idFilial
+	 * @param idItem
+	 * @param idGrade
 	 * @param data
 	 * @return Preço de custo em data específica
 	 */
-	public Double getPrecoCustoData(Long idProduto, Long idGrade, Long idFilial, Date data);
+	public Double getPrecoCustoData(Long idFilial, Long idItem, Long idGrade, Date data);
 
 	/**
 	 * Retorna o preço médio definido na posição de estoque anterior ao
 	 * movimento mais recente referente a data passada.
 	 *
-	 * @param idProduto
-	 * @param idGrade
 	 * @param idFilial
+	 * @param idItem
+	 * @param idGrade
 	 * @param data
 	 * @return Preço médio em data específica
 	 */
-	public Double getPrecoMedioData(Long idProduto, Long idGrade, Long idFilial, Date data);
+	public Double getPrecoMedioData(Long idFilial, Long idItem, Long idGrade, Date data);
 
 	/**
 	 * Retorna o preço de custo atual do produto.
 	 *
-	 * @param idProduto
-	 * @param idGrade
 	 * @param idFilial
+	 * @param idItem
+	 * @param idGrade
 	 * @return Preço de custo atual do produto
 	 */
-	public Double getPrecoCustoAtual(Long idProduto, Long idGrade, Long idFilial);
+	public Double getPrecoCustoAtual(Long idFilial, Long idItem, Long idGrade);
 
 	/**
 	 * Retorna o preço médio atual do produto.
 	 *
-	 * @param idProduto
-	 * @param idGrade
 	 * @param idFilial
+	 * @param idItem
+	 * @param idGrade
 	 * @return Preço médio atual do produto
 	 */
-	public Double getPrecoMedioAtual(Long idProduto, Long idGrade, Long idFilial);
+	public Double getPrecoMedioAtual(Long idFilial, Long idItem, Long idGrade);
 
 	/**
 	 * Recupera o preço de venda do produto conforme tabela de preço em data.
 	 *
-	 * @param idProduto
-	 * @param idGrade
 	 * @param idFilial
+	 * @param idItem
+	 * @param idGrade
 	 * @param data
 	 * @return Preço de venda do produto na data
 	 */
-	public Double getPrecoVenda(Long idProduto, Long idGrade, Long idFilial, Date data);
+	public Double getPrecoVenda(Long idFilial, Long idItem, Long idGrade, Date data);
 
 	/**
 	 * Retorna o preço de custo da última entrada do produto.
 	 *
-	 * @param id
-	 * @param id2
-	 * @param idFilialCorporativa
-	 * @param ultimaEntrada
+	 * @param idFilial
+	 * @param idItem
+	 * @param idGrade
+	 * @param data
 	 * @return Preço de custo da última entrada
 	 */
-	public Double getPrecoUltimaEntrada(Long id, Long id2, Long idFilialCorporativa, Date ultimaEntrada);
+	public Double getPrecoUltimaEntrada(Long idFilial, Long idItem, Long idGrade, Date data);
 
 	/**
 	 * Batch counterparts of getPrecoCustoAtual, getPrecoMedioAtual, getPrecoCustoData and

@@ -54,15 +54,15 @@ public interface OrdemServicoBO<Pojo extends OrdemServico> extends DoctoPedidoDe
 	/**
 	 * Each open-OS check has two overloads, keyed by a document string or by a Pessoa.
 	 */
-	public Boolean possuiOSEmAberto(String documento);
+	public Boolean possuiOSEmAberto(String placa);
 
 	public Boolean possuiOSEmAberto(Pessoa pessoa);
 
-	public List<OrdemServico> osEmAberto(String documento);
+	public List<OrdemServico> osEmAberto(String placa);
 
 	public List<OrdemServico> osEmAberto(Pessoa pessoa);
 
-	public Boolean permiteAbrirOSComOsEmAberto(String documento);
+	public Boolean permiteAbrirOSComOsEmAberto(String placa);
 
 	public Boolean permiteAbrirOSComOsEmAberto(Pessoa pessoa);
 
