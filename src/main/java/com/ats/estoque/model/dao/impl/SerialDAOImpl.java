@@ -9,6 +9,7 @@ import com.ats.estoque.model.pojo.auxiliar.MovimentoSerieAux;
 import com.ats.estoque.model.pojo.enumeration.StatusTransferencia;
 import com.ats.estoque.model.pojo.enumeration.TipoRelatorioMovimento;
 import com.ats.estoque.model.pojo.filtro.RelatorioSeriesMovimentacaoFilter;
+import com.ats.estoque.model.util.TipoMovEstoque;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.EntityException;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
@@ -321,8 +322,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 				.igual("ultimoMov", true)
 				.menor("tipoMovEstoque", 50)
 				.igualOpcional("filial", filial);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 	 
 
@@ -400,8 +400,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 			.igual("ultimoMov", true)
 			.menor("tipoMovEstoque", 50)
 			.igualOpcional("filial", filial);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 	
 	@Override
@@ -578,8 +577,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 				.igual("serial", serial)
 				.igual("ultimoMov", true)
 				.menor("tipoMovEstoque", 50);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 	
 	
@@ -795,8 +793,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 		AtsCriterionFactory factory = new AtsCriterionFactory().igual("serial", serial)
 			.igual("ultimoMov", true)
 			.menor("tipoMovEstoque", 50);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 
 		
@@ -815,8 +812,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 			.igual("item", item)		
 			.menor("tipoMovEstoque", 50)
 			.igualOpcional("filial", filial);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 	
 	@Override
@@ -846,8 +842,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
        
 		crit.add(factory.criterio());		
 		
-		Collection<Pojo> lista = crit.list();	
-		return lista;
+		return crit.list();
 	}
 
 	@Override
@@ -866,7 +861,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 			.createAlias("transfItem.transferenciaEstoque", "transf");
 		crit.add(Restrictions.eq("serial.ultimoMov", true))
 			.add(Restrictions.eq("serial.filial", filial))
-			.add(Restrictions.eq("serial.tipoMovEstoque", 64))
+			.add(Restrictions.eq("serial.tipoMovEstoque", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo()))
 			.add(Restrictions.eq("transf.statusTransferencia", StatusTransferencia.CONFIRMADA_ORIGEM));
 		Collection<Pojo> retornoCollection = crit.list();
 
@@ -876,7 +871,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 				.createAlias("transfItem.transferenciaEstoque", "transf");
 			crit2.add(Restrictions.eq("serial.ultimoMov", true))
 				.add(Restrictions.ne("serial.filial", filial))
-				.add(Restrictions.eq("serial.tipoMovEstoque", 64))
+				.add(Restrictions.eq("serial.tipoMovEstoque", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo()))
 				.add(Restrictions.eq("transf.filialDestino", filial))
 				.add(Restrictions.eq("transf.statusTransferencia", StatusTransferencia.CONFIRMADA_ORIGEM));
 			// The list returned by the first query is extended in place with the second result.
@@ -913,8 +908,7 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 			.menor("tipoMovEstoque", 50)
 			.dentre("filial", filiais)
 			.menorIgualOpcional("dataMovimento", dataMovimento);
-		Collection<Pojo> lista = listaPorCriterio(factory.criterios());		
-		return lista;
+		return listaPorCriterio(factory.criterios());
 	}
 
 	@Override
