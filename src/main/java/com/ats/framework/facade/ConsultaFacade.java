@@ -18,15 +18,15 @@ public interface ConsultaFacade
 	extends Serializable {
 
 	/**
-	 * primeiro, tamanho, idUsuario and cachePojos are boxed types, so callers may pass null. The
+	 * primeiro, tamanho, idOrdem and tipoOrdem are boxed types, so callers may pass null. The
 	 * implementation decides what null means for each.
 	 */
 	@Transactional(readOnly=true,propagation=Propagation.SUPPORTS)
-	ResultFilter<Campo> executaConsulta(Filtro filtro, Long idUsuario, Boolean cachePojos);
+	ResultFilter<Campo> executaConsulta(Filtro filtro, Long idOrdem, Boolean tipoOrdem);
 
 	@Transactional(readOnly=true,propagation=Propagation.SUPPORTS)
 	ResultFilter<Campo> executaConsulta(Filtro filtro, Integer primeiro, Integer tamanho,
-	                                    Long idUsuario, Boolean cachePojos);
+	                                    Long idOrdem, Boolean tipoOrdem);
 
 	@Transactional(readOnly=true,propagation=Propagation.SUPPORTS)
 	ResultFilter<Campo> executaConsulta(Filtro filtro);

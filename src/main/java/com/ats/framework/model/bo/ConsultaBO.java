@@ -11,8 +11,8 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Both overloads run read-only with SUPPORTS, and implementations must be Serializable. The paged
- * overload takes boxed Integer bounds, because paging is only for partial retrieval. entityId may
- * be absent when no stored report exists. diferente asks for distinct results only.
+ * overload takes boxed Integer bounds, because paging is only for partial retrieval. idOrdem may
+ * be absent when no column is sorted. tipoOrdem tells whether the sort is ascending.
  */
 public interface ConsultaBO<Filtro extends Filter, Campo extends ModeloCampo> extends Serializable {
 	/**
@@ -20,14 +20,14 @@ public interface ConsultaBO<Filtro extends Filter, Campo extends ModeloCampo> ex
 	 * 
 	 * @param filtro
 	 *            O filtro de consulta, necessário para identificar as entidades e os respectivos atributos.
-	 * @param entityId
-	 *            O ID do relatório armazenado no servidor, caso exista.
-	 * @param diferente
-	 *            Indica se a consulta deve retornar apenas campos distintos.
+	 * @param idOrdem
+	 *            Id da coluna ordenada, caso exista.
+	 * @param tipoOrdem
+	 *            Se a ordenação é ascendente ou descendente.
 	 * @return Resultado da consulta.
 	 */
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-	ResultFilter<Campo> executaConsulta(Filtro filtro, Long entityId, Boolean diferente);
+	ResultFilter<Campo> executaConsulta(Filtro filtro, Long idOrdem, Boolean tipoOrdem);
 
 	/**
 	 * Executa a consulta dos campos informados de acordo com o filtro informado.
@@ -38,13 +38,13 @@ public interface ConsultaBO<Filtro extends Filter, Campo extends ModeloCampo> ex
 	 *            Índice do primeiro item a ser recuperado, caso seja uma recuperação parcial.
 	 * @param maximo
 	 *            A quantidade máxima de itens a serem recuperados, caso seja uma recuperação parcial.
-	 * @param entityId
-	 *            O ID do relatório armazenado no servidor, caso exista.
-	 * @param diferente
-	 *            Indica se a consulta deve retornar apenas campos distintos.
+	 * @param idOrdem
+	 *            Id da coluna ordenada, caso exista.
+	 * @param tipoOrdem
+	 *            Se a ordenação é ascendente ou descendente.
 	 * @return Resultado da consulta.
 	 */
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-	ResultFilter<Campo> executaConsulta(Filtro filtro, Integer primeiro, Integer maximo, Long entityId,
-			Boolean diferente);
+	ResultFilter<Campo> executaConsulta(Filtro filtro, Integer primeiro, Integer maximo, Long idOrdem,
+			Boolean tipoOrdem);
 }

@@ -24,11 +24,11 @@ public interface HibernateConsultaDAO<Campo extends ModeloCampo, Filtro extends 
 	 * @param campos Lista de campos que devem ser retornados na consulta
 	 * @param modeloFiltro Modelo do filtro
 	 * @param filtro Objeto com o filtro
-	 * @param filialId ID da filial
-	 * @param listCandidate Indica se deve ou não filtrar por ativo
+	 * @param idOrdem ID do campo de ordenação
+	 * @param crescente Indica se a ordenação é crescente
 	 * @return Uma Collection do resultado da consulta
 	 */
-	Collection<Object[]> listaResultadoConsulta(Collection<Campo> campos, ModeloFiltro modeloFiltro, Filtro filtro, Long filialId, Boolean listCandidate);
+	Collection<Object[]> listaResultadoConsulta(Collection<Campo> campos, ModeloFiltro modeloFiltro, Filtro filtro, Long idOrdem, Boolean crescente);
 
 	/**
 	 * Devolve os dados da consulta
@@ -36,12 +36,12 @@ public interface HibernateConsultaDAO<Campo extends ModeloCampo, Filtro extends 
 	 * @param campos Lista de campos que devem ser retornados na consulta
 	 * @param modeloFiltro Modelo do filtro
 	 * @param parametros Parâmetros
-	 * @param filialId ID da filial
-	 * @param listCandidate Indica se deve ou não filtrar por ativo
+	 * @param idOrdem ID do campo de ordenação
+	 * @param crescente Indica se a ordenação é crescente
 	 * @return Uma Collection do resultado da consulta
 	 */
 	Collection<Object[]> listaResultadoConsulta(Collection<Campo> campos, ModeloFiltro modeloFiltro,
-			Map<String, Object> parametros, Long filialId, Boolean listCandidate);
+			Map<String, Object> parametros, Long idOrdem, Boolean crescente);
 	
 	/**
 	 * Retorna os dados da consulta para popular a grid de consulta
@@ -51,12 +51,12 @@ public interface HibernateConsultaDAO<Campo extends ModeloCampo, Filtro extends 
 	 * @param filtro Objeto com o filtro
 	 * @param primeiro Primeiro registro a ser retornado
 	 * @param quantidade Número de registros a serem retornados
-	 * @param filialId ID da filial
-	 * @param listCandidate Indica se deve ou não filtrar por ativo
+	 * @param idOrdem ID do campo de ordenação
+	 * @param crescente Indica se a ordenação é crescente
 	 * @return Uma Collection do resultado da consulta
 	 */
 	Collection<Object[]> listaResultadoConsulta(Collection<Campo> campos, ModeloFiltro modeloFiltro,
-			Filtro filtro, Integer primeiro, Integer quantidade, Long filialId, Boolean listCandidate);
+			Filtro filtro, Integer primeiro, Integer quantidade, Long idOrdem, Boolean crescente);
 
 	/**
 	 * Devolve os dados da consulta
@@ -64,12 +64,12 @@ public interface HibernateConsultaDAO<Campo extends ModeloCampo, Filtro extends 
 	 * @param campos Lista de campos que devem ser retornados na consulta
 	 * @param consulta Consulta HQL
 	 * @param filtro Objeto com o filtro
-	 * @param filialId ID da filial
-	 * @param listCandidate Indica se deve ou não filtrar por ativo
+	 * @param idOrdem ID do campo de ordenação
+	 * @param crescente Indica se a ordenação é crescente
 	 * @return Uma Collection do resultado da consulta
 	 */
 	Collection<Object[]> listaResultadoConsulta(Collection<Campo> campos,
-			String consulta, Filtro filtro, Long filialId, Boolean listCandidate);
+			String consulta, Filtro filtro, Long idOrdem, Boolean crescente);
 
 	/**
 	 * Devolve os dados da consulta
@@ -77,12 +77,12 @@ public interface HibernateConsultaDAO<Campo extends ModeloCampo, Filtro extends 
 	 * @param campos Lista de campos que devem ser retornados na consulta
 	 * @param consulta Consulta HQL
 	 * @param parametros Parâmetros
-	 * @param filialId ID da filial
-	 * @param listCandidate Indica se deve ou não filtrar por ativo
+	 * @param idOrdem ID do campo de ordenação
+	 * @param crescente Indica se a ordenação é crescente
 	 * @return Uma Collection do resultado da consulta
 	 */
 	Collection<Object[]> listaResultadoConsulta(Collection<Campo> campos,
-			String consulta, Map<String, Object> parametros, Long filialId, Boolean listCandidate);
+			String consulta, Map<String, Object> parametros, Long idOrdem, Boolean crescente);
 	
 	/**
 	 * Devolve os totalizadores da consulta com base nos filtros
@@ -102,11 +102,11 @@ public interface HibernateConsultaDAO<Campo extends ModeloCampo, Filtro extends 
 	 * @param parametros Parâmetros
 	 * @param primeiro Primeiro registro a ser retornado
 	 * @param quantidade Número de registros a serem retornados
-	 * @param filialId ID da filial
-	 * @param listCandidate Indica se deve ou não filtrar por ativo
+	 * @param idOrdem ID do campo de ordenação
+	 * @param crescente Indica se a ordenação é crescente
 	 */
 	void listaResultadoConsulta(ResultFilter<ModeloCampo> resultFilter,
-			String consulta, Map<String, Object> parametros, Integer primeiro, Integer quantidade, Long filialId, Boolean listCandidate);
+			String consulta, Map<String, Object> parametros, Integer primeiro, Integer quantidade, Long idOrdem, Boolean crescente);
 	
 	/**
 	 * Realiza a consulta sem mapeamento de campo.
@@ -115,12 +115,12 @@ public interface HibernateConsultaDAO<Campo extends ModeloCampo, Filtro extends 
 	 * @param parametros Parâmetros
 	 * @param primeiro Primeiro registro a ser retornado
 	 * @param quantidade Número de registros a serem retornados
-	 * @param filialId ID da filial
-	 * @param listCandidate Indica se deve ou não filtrar por ativo
+	 * @param idOrdem ID do campo de ordenação
+	 * @param crescente Indica se a ordenação é crescente
 	 * @return Uma Collection do resultado da consulta
 	 */
 	Collection<Object[]> listaResultadoConsulta(String consulta,
-			Map<String, Object> parametros, Integer primeiro, Integer quantidade, Long filialId, Boolean listCandidate);
+			Map<String, Object> parametros, Integer primeiro, Integer quantidade, Long idOrdem, Boolean crescente);
 	
 	/**
 	 * Devolve o mapeamento do campo com sua posição no resultado da consulta
@@ -128,11 +128,11 @@ public interface HibernateConsultaDAO<Campo extends ModeloCampo, Filtro extends 
 	 * @param campos Lista de campos que devem ser retornados na consulta
 	 * @param consulta Consulta HQL
 	 * @param filtro Objeto com o filtro
-	 * @param filialId ID da filial
+	 * @param idOrdem ID do campo de ordenação
 	 * @return Mapa de posições da grid
 	 */
 	Map<String, Integer> montaMapeamentoCamposConsulta(Collection<ModeloCampo> campos, 
-			String consulta, Filtro filtro, Long filialId);
+			String consulta, Filtro filtro, Long idOrdem);
 
 	/**
 	 * Devolve o mapeamento do campo com sua posição no resultado da consulta, com
@@ -141,11 +141,11 @@ public interface HibernateConsultaDAO<Campo extends ModeloCampo, Filtro extends 
 	 * @param campos      Lista de campos que devem ser retornados na consulta
 	 * @param consulta    Consulta HQL
 	 * @param parametros  Parâmetros
-	 * @param filialId    ID da filial
+	 * @param idOrdem     ID do campo de ordenação
 	 * @return Mapa de posições da grid
 	 */
 	Map<String, Integer> montaMapeamentoCamposConsulta(Collection<ModeloCampo> campos,
-			String consulta, Map<String, Object> parametros, Long filialId);
+			String consulta, Map<String, Object> parametros, Long idOrdem);
 	
 	/**
 	 * Inicializa a lista de IDs do filtro

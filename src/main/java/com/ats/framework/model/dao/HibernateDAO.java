@@ -74,13 +74,13 @@ public interface HibernateDAO<Pojo extends Persistent, Chave extends Serializabl
 	/**
 	 * Busca objetos usando critérios passados de acordo com critério de Critério de criteria e ordenacoes de Orders casados com a pagina
 	 * 
-	 * @param primeiro índice do primeiro registro para paginação.
-	 * @param resultadoMaximo máximo de objetos a serem retornados
+	 * @param maxResults máximo de objetos a serem retornados
+	 * @param firstResult índice do primeiro registro para paginação.
 	 * @param ordens 
 	 * @param criteria
 	 * @return a lista de objetos similares ao exemplo de acordo com os critérios passados
 	 */
-	List<Pojo> listaPorCriterio(int primeiro, int resultadoMaximo, Order[] ordens, Criterion... criteria);
+	List<Pojo> listaPorCriterio(int maxResults, int firstResult, Order[] ordens, Criterion... criteria);
 	
 	/**
 	 * Faz a query declarada em HQL e retorna a lista de resultados.
