@@ -12,7 +12,7 @@ public interface ManutencaoIndicesFacade {
 
 	public List<SumarioIndice> listaStatusIndices();
 
-	public void reindexa(SumarioIndice select);
+	public void reindexa(SumarioIndice sumario);
 
 	public void aguardaSairDoIndice(Persistent target, long waitTime);
 }

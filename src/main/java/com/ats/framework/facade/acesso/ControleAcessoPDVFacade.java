@@ -24,7 +24,7 @@ public interface ControleAcessoPDVFacade<Pojo extends ControleAcessoPDV> extends
 	@Override
 	public void salvaControleAcesso(ControleAcessoPDV controle);
 	
-	public Boolean validaAcessoRentabilidade(Boolean municipio, Usuario usuario);
+	public Boolean validaAcessoRentabilidade(Boolean filialAtivoRentabilidade, Usuario usuario);
 
 	public Boolean validaAcessoFinalizar(Usuario usuario);
 

@@ -86,7 +86,7 @@ public interface ParameterBO<Pojo extends Parametro> extends BO<Pojo> {
 	 * @param complemento
 	 * @return
 	 */
-	public Enum getParametroEnum(String nome, Long complemento, Class fullNameClass);
+	public Enum getParametroEnum(String nome, Long complemento, Class clazz);
 
 	/**
 	 * Define um parâmetro cujo valor é do tipo <code>Boolean</code>.

@@ -8,9 +8,9 @@ import java.util.Date;
 
 public interface SenhaTemporariaBO<Pojo extends SenhaTemporaria> extends BO<Pojo> {
 	/**
-	 * Creates a temporary password for the user, with the given email and validity date.
+	 * Creates a temporary password for the user, with the given SAC user name, reason and SAC date/time.
 	 */
-	public Pojo criaSenhaTemporaria(Usuario usuario, String senha, String email, Date validade);
+	public Pojo criaSenhaTemporaria(Usuario usuario, String nomeUsuarioSAC, String motivo, Date dataHoraSAC);
 	public void registraLogin(Usuario usuario);
 	public void registraLogoff(Usuario usuario);
 }

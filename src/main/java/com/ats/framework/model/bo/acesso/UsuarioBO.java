@@ -47,11 +47,11 @@ public interface UsuarioBO<Pojo extends Usuario> extends AcessoBO<Pojo>, Exibica
 	List<Pojo> buscaUsuariosGerentes();
 	
 	/**
-	 * Receives a profile together with its new permissions, operations and access days. Operations
+	 * Receives a profile together with its permissions before the change, and its operations and access days. Operations
 	 * and days come as sets, so each value appears at most once.
 	 */
 	void atualizaPerfisUsuarios(PerfilAcesso novoPerfil,
-			Collection<Permissao> novasPermissoes, Set<Operacao> novasOperacoes, Set<DiaAcesso> novosDiasAcesso);
+			Collection<Permissao> valoresAntigos, Set<Operacao> novasOperacoes, Set<DiaAcesso> novosDiasAcesso);
 	
 	Collection<Pojo> getUsuariosFilial(Filial filial);
 	

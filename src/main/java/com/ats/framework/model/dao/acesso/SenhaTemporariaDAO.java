@@ -15,13 +15,13 @@ public interface SenhaTemporariaDAO<Pojo extends SenhaTemporaria> extends DAO<Po
 	// expiração por sessão
 	List<Pojo> listaOsQueVaoExpirarPorSessao();
 
-	List<Pojo> listaSenhasPendentes(String login);
+	List<Pojo> listaSenhasPendentes(String nomeUsuarioSAC);
 
 	/**
-	 * Both lookups pair a user with a station name and return a single result.
+	 * Both lookups pair a user with a session id and return a single result.
 	 */
-	Pojo buscaUtilizavel(Usuario usuario, String nomeEstacao);
-	Pojo buscaSenhaConectada(Usuario usuario, String nomeEstacao);
+	Pojo buscaUtilizavel(Usuario usuario, String sessionId);
+	Pojo buscaSenhaConectada(Usuario usuario, String sessionId);
 
 	/**
 	 * Tests a login and timestamp pair; takes a plain login string rather than a Usuario.
