@@ -5,26 +5,26 @@ import com.ats.framework.util.ListaMensagens;
 import java.util.Collection;
 
 /**
- * Each level takes pk alone or together with a campo. The four getters return what was recorded at
+ * Each level takes msg alone or together with detalhes. The four getters return what was recorded at
  * that level.
  */
 public interface MessageService {
 
-	public void info(String pk);
+	public void info(String msg);
 
-	public void info(String pk, String campo);
+	public void info(String msg, String detalhes);
 
-	public void warn(String pk);
+	public void warn(String msg);
 
-	public void warn(String pk, String campo);
+	public void warn(String msg, String detalhes);
 
-	public void error(String pk);
+	public void error(String msg);
 
-	public void error(String pk, String campo);
+	public void error(String msg, String detalhes);
 
-	public void fatal(String pk);
+	public void fatal(String msg);
 
-	public void fatal(String pk, String campo);
+	public void fatal(String msg, String detalhes);
 
 	public void exception(Throwable t);
 

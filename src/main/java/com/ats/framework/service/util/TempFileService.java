@@ -14,14 +14,14 @@ public interface TempFileService {
 	/**
 	 * Cria um arquivo temporário para download.
 	 * 
-	 * @param prefixoNome
-	 *            o prefixo do nome deste arquivo
-	 * @param extensao
-	 *            a extensão do arquivo
-	 * @param surrogate
+	 * @param nomeArquivo
+	 *            o nome deste arquivo
+	 * @param mime
+	 *            o tipo MIME do arquivo
+	 * @param callback
 	 *            escreve o conteúdo do arquivo
 	 * @return a informação do download
 	 */
-	public InformacaoDownload geraDownloadTemporario(String prefixoNome,
-			String extensao, OutputCallback surrogate);
+	public InformacaoDownload geraDownloadTemporario(String nomeArquivo,
+			String mime, OutputCallback callback);
 }

@@ -10,16 +10,16 @@ public interface ZipFileService {
 	/**
 	 * Gera um arquivo ZIP contendo um único arquivo.
 	 * 
-	 * @param nomeZip
-	 *            o nome do arquivo ZIP gerado
-	 * @param nomeEntrada
+	 * @param nomeArquivo
 	 *            o nome do arquivo original dentro do ZIP
+	 * @param comentario
+	 *            o comentário do arquivo ZIP gerado
 	 * @param entrada
 	 *            o conteúdo do arquivo
 	 * @param arquivoZip
 	 *            a saída do arquivo ZIP
 	 */
-	public void geraZipArquivoUnico(String nomeZip, String nomeEntrada, InputStream entrada, OutputStream arquivoZip);
+	public void geraZipArquivoUnico(String nomeArquivo, String comentario, InputStream entrada, OutputStream arquivoZip);
 	
 	/**
 	 * This takes no names and no output stream and returns nothing, so the archive's destination

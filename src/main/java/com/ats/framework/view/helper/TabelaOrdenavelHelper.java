@@ -36,7 +36,7 @@ public interface TabelaOrdenavelHelper<T> {
     /**
      * Returns void, unlike salvarConfiguracao, which returns a navigation outcome.
      */
-    void exportarExcel( final String titulo );
+    void exportarExcel( final String tabelaId );
     
     String salvarConfiguracao();
     

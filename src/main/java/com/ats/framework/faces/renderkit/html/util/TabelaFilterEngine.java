@@ -9,11 +9,11 @@ public interface TabelaFilterEngine {
     /**
      * Filtra o objeto de acordo com o filtro especificado.
      *
-     * @param dados       o objeto a ser filtrado.  
-     * @param filtro      expressao de filtro da coluna
-     * @param indexColuna o indice da coluna a ser filtrada
+     * @param filtro        o objeto de filtro da consulta.  
+     * @param fachada       o nome da fachada de consulta
+     * @param numResultados a quantidade de resultados a retornar
      *
      * @return o objeto filtrado
      */ 
-    Object filtra(Object dados, String filtro, int indexColuna);
+    Object filtra(Object filtro, String fachada, int numResultados);
 }
