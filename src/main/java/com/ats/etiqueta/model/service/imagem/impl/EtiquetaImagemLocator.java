@@ -16,7 +16,7 @@ public class EtiquetaImagemLocator implements ImagemLocator {
        private ImagemEtiquetaBO<ImagemEtiqueta> imagemEtiquetaBO;
 
        @Override
-       public Date ultimaModificacao(String indice, String filtroCampo, String filtroValor, String[] opt) {
+       public Date ultimaModificacao(String origem, String filtroCampo, String filtroValor, String[] opt) {
               // Validation runs before parsing, so Long.valueOf only sees ASCII digits. A value
               // past Long.MAX_VALUE, such as "9223372036854775808", still throws
               // NumberFormatException.
@@ -25,7 +25,7 @@ public class EtiquetaImagemLocator implements ImagemLocator {
        }
 
        @Override
-       public Imagem carregaImagem(String indice, String filtroCampo, String filtroValor, String[] opt) {
+       public Imagem carregaImagem(String origem, String filtroCampo, String filtroValor, String[] opt) {
               validaTipoValorFiltro(filtroCampo, filtroValor);
               // The cast through Object compiles across unrelated types, but it fails at run time
               // if the lookup result is not an Imagem.
