@@ -16,9 +16,9 @@ public interface LayoutPrinter {
 	 * Imprime um relat&oacute;rio com base no objeto layout.
 	 *
 	 *
-	 * @param modelo
-	 *            o modelo do relat&oacute;rio (usado em formatos visuais como
-	 *            PDF, HTML)
+	 * @param formato
+	 *            o formato do relat&oacute;rio (a chave do exportador, como
+	 *            PDF, XLS)
 	 * @param relatorio
 	 *            o layout, a ser montado para o formato escolhido
 	 * @param opcaoPadrao
@@ -29,7 +29,7 @@ public interface LayoutPrinter {
 	 * @param saida
 	 *            para onde o relat&oacute;rio gerado ser&aacute; enviado
 	 */
-	void imprime(String modelo, Layout relatorio, OpcaoAdicional opcaoPadrao, Collection objetos, OutputStream saida);
+	void imprime(String formato, Layout relatorio, OpcaoAdicional opcaoPadrao, Collection objetos, OutputStream saida);
 	
 	/**
 	 * Devolve o mime-type reconhecido para o formato desejado.
@@ -41,9 +41,9 @@ public interface LayoutPrinter {
 	
 	/**
 	 * Devolve o nome do arquivo corrigindo a extensão de acordo com o tipo de relatório que está sendo impresso.
-	 * @param nomeArquivo nome do arquivo.
+	 * @param formato formato do relatório.
 	 * @param relatorio relatorio de origem.
 	 * @return nome do arquivo corrigido.
 	 */
-	String getFormatoRelatorio(String nomeArquivo, Relatorio relatorio);
+	String getFormatoRelatorio(String formato, Relatorio relatorio);
 }

@@ -6,12 +6,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads filter display settings from raw content, or from a format plus parameters.
+ * Loads filter display settings by key, or by key plus parameters.
  */
 public interface ExibicaoFiltroService {
 
-	List<ExibicaoFiltro> carregaConfiguracoes(String conteudo);
+	List<ExibicaoFiltro> carregaConfiguracoes(String chave);
 
-	List<ExibicaoFiltro> carregaConfiguracoes(String formato, Map<String, Object> parametros);
+	List<ExibicaoFiltro> carregaConfiguracoes(String chave, Map<String, Object> parametros);
 
 }

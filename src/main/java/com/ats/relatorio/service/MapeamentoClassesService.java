@@ -15,7 +15,7 @@ public interface MapeamentoClassesService extends Serializable {
 
 	Collection<String> listaClassesSemelhantes(String filtro);
 
-	String nomeCompletoClasse(String nomePropriedade);
+	String nomeCompletoClasse(String abrev);
 
 	String nomeAbreviadoClasse(String nome);
 
