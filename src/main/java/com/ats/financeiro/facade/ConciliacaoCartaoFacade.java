@@ -24,7 +24,7 @@ public interface ConciliacaoCartaoFacade {
     ArquivoCartaoLido baixaDoWebservice(Date dataArquivo);
 
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-    List<ConciliacaoCartao> processaArquivo(String nomeArquivo);
+    List<ConciliacaoCartao> processaArquivo(String conteudo);
 
     /**
      * Accepts any Iterable, so the List returned by processaArquivo can be passed in directly.

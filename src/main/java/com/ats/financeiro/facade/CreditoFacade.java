@@ -50,7 +50,7 @@ public interface CreditoFacade {
      */
     void valida(Filial filial, Collection<ChaveValor<Credito, Double>> creditos);
 
-    Credito buscaCredito(String origemCredito, Filial filialCredito, Pessoa pessoa);
+    Credito buscaCredito(String codigo, Filial filialCredito, Pessoa pessoa);
 
     /**
      * Runs read-only like the rest of this interface, so it only checks and does not write.

@@ -27,7 +27,7 @@ public interface DocumentoFacade<Pojo extends Documento> extends CadastroFacade<
     Pojo buscaPeloCodigo(Pojo pojo);
 
     @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-    Pojo buscaPeloCodigo(String codigo, String parcela, String fboSigla);
+    Pojo buscaPeloCodigo(String codPessoa, String codTipoDocumento, String numeroDocumento);
 
     @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
     Collection<Pojo> buscaTodos();

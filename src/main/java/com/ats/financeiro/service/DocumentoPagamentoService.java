@@ -14,25 +14,25 @@ import java.util.Set;
 public interface DocumentoPagamentoService<Doc extends Documento> extends Serializable {
 
 	/**
-	 * Returns a set, so one payment can yield several documents; gravaFinanceiro is passed with
+	 * Returns a set, so one payment can yield several documents; gerarDocAVista is passed with
 	 * every call.
 	 */
 	Set<Doc> geraDocumentos(Pagamento pagamento, Filial filialDocumento, Pessoa pessoaDocumento,
-			TipoDocumento tipoDocumento, ContaCaixa contaDocumento, String descricaoDocumento, Double valorDocumento,
-			NumDocOrig numDocOrig, boolean gravaFinanceiro);
+			TipoDocumento tipoDocumento, ContaCaixa contaDocumento, String codigoDocumento, Double valorDocumento,
+			NumDocOrig numDocOrig, boolean gerarDocAVista);
 
 	/**
-	 * Same as above, but also carries the barcode and the typeable line of the document.
+	 * Same as above, but also carries the card's authorization code and document number.
 	 */
 	Set<Doc> geraDocumentos(Pagamento pagamento, Filial filialDocumento, Pessoa pessoaDocumento,
-			TipoDocumento tipoDocumento, ContaCaixa contaDocumento, String descricaoDocumento, Double valorDocumento,
-			NumDocOrig numDocOrig, String codigoBarras, String linhaDigitavel, boolean gravaFinanceiro);
+			TipoDocumento tipoDocumento, ContaCaixa contaDocumento, String codigoDocumento, Double valorDocumento,
+			NumDocOrig numDocOrig, String codigoAutorizacaoCartao, String numeroDocumentoCartao, boolean gerarDocAVista);
 
 	/**
-	 * Takes dividirDocumento and valorTotal in place of a gravaFinanceiro flag.
+	 * Takes an acrescimo after the gerarDocAVista flag.
 	 */
 	Set<Doc> montaDocumentos(Pagamento pagamento, Filial filialDocumento, Pessoa pessoaDocumento,
-			TipoDocumento tipoDocumento, ContaCaixa contaDocumento, String descricaoDocumento, Double valorDocumento,
-			NumDocOrig numDocOrig, boolean dividirDocumento, Double valorTotal);
+			TipoDocumento tipoDocumento, ContaCaixa contaDocumento, String codigoDocumento, Double valorDocumento,
+			NumDocOrig numDocOrig, boolean gerarDocAVista, Double acrescimo);
 
 }

@@ -25,7 +25,7 @@ public interface LiquidacaoDocumentoService {
 
 	Documento geraMovimentoDocumentoLiquidacaoSimples( final LiquidacaoDocumentoSimples liquidacaoSimples );
 	
-	public FormaLiquidacao geraFinanceiroLiquidacao( final FormaLiquidacao formaLiquidacao, final Date dataAjuste, boolean gravaBloqueado, String descricao, Pessoa pessoa );
+	public FormaLiquidacao geraFinanceiroLiquidacao( final FormaLiquidacao formaLiquidacao, final Date dataAjuste, boolean liquidacaoLote, String numeroLiquidacao, Pessoa pessoa );
 	
 	public void valida( LiquidacaoDocumentoSimples liquidacaoDocumentoSimples );
 
@@ -47,7 +47,7 @@ public interface LiquidacaoDocumentoService {
 	 */
 	public LiquidacaoDocumento gravaLiquidacaoLote( LiquidacaoDocumento liquidacao );
 
-	public void validaFormaLiquidacaoLote( FormaLiquidacao formaLiquidacao, String agencia, String numeroCheque, TipoDocumentoConsulta tipoDocumentoConsulta);
+	public void validaFormaLiquidacaoLote( FormaLiquidacao formaLiquidacao, String banco, String agencia, TipoDocumentoConsulta tipoDocumentoConsulta);
 
 	/**
 	 * These validators return nothing and take the ListaMensagens that collects their findings.

@@ -10,15 +10,15 @@ import java.io.Serializable;
 public interface PagamentoConvenioService<Pojo extends PagamentoConvenio> extends Serializable {
 
 	/**
-	 * Fills the agreement payment, using the given description.
+	 * Fills the agreement payment, using the given document number.
 	 */
-	void preenchePagamento(Pojo pagamentoConvenio, String descricao);
+	void preenchePagamento(Pojo pagamentoConvenio, String numeroDocumento);
 
 	/**
 	 * Records the payment; branch, document type and cash account are given for its cash part.
 	 */
 	void gravaPagamento(Pojo pagamentoConvenio, Filial filialDocumentoPagamento,
 			TipoDocumento tipoDocumentoDinheiroPagamento, ContaCaixa contaCaixaDinheiroPagamento,
-			String descricaoPagamento);
+			String numeroDocumento);
 
 }

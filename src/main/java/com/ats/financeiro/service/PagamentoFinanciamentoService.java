@@ -16,20 +16,20 @@ import java.util.Date;
  */
 public interface PagamentoFinanciamentoService<Pojo extends Financiamento> extends Serializable {
     
-    public void preenchePagamento(Pojo cobranca, String operadoraId);
+    public void preenchePagamento(Pojo cobranca, String numeroDocumento);
     
-    public void gravaPagamento(Pojo financiamento, Filial filial, TipoDocumento tipoDocumento, ContaCaixa contaCaixa, String matriculaUsuario);
+    public void gravaPagamento(Pojo financiamento, Filial filial, TipoDocumento tipoDocumento, ContaCaixa contaCaixa, String numeroDocumento);
     
-    public void geraCaixa(Pojo financiamento, Filial filial, SubCaixa subCaixa, String historico, String numeroDocumento);
+    public void geraCaixa(Pojo financiamento, Filial filial, SubCaixa subCaixa, String numeroDocumento, String historico);
     
-    public void geraMovimentoBancario(Pojo financiamento, TipoLancamentoBanco tipoLancamento, String matriculaUsuario);
+    public void geraMovimentoBancario(Pojo financiamento, TipoLancamentoBanco tipoLancamento, String numeroDocumento);
     
-    public void fatura(Pojo financiamento, Filial filial, SubCaixa subCaixa, TipoDocumento tipoDocumento, ContaCaixa contaCaixa, TipoLancamentoBanco tipoLancamento, String documento, String matricula, boolean isEstorno);
+    public void fatura(Pojo financiamento, Filial filial, SubCaixa subCaixa, TipoDocumento tipoDocumento, ContaCaixa contaCaixa, TipoLancamentoBanco tipoLancamento, String documento, String historico, boolean deveGerarCaixa);
     
     /**
      * Same as the fatura above, with the launch date also given explicitly.
      */
-    public void fatura(Pojo financiamento, Filial filial, SubCaixa subCaixa, TipoDocumento tipoDocumento, ContaCaixa contaCaixa, TipoLancamentoBanco tipoLancamento, String documento, String matricula, boolean isEstorno, Date dataLancamento);
+    public void fatura(Pojo financiamento, Filial filial, SubCaixa subCaixa, TipoDocumento tipoDocumento, ContaCaixa contaCaixa, TipoLancamentoBanco tipoLancamento, String documento, String historico, boolean deveGerarCaixa, Date dataLancamento);
     
     /**
      * These three return per-instalment amounts as double, split between the operator and the

@@ -6,12 +6,12 @@ import java.util.Date;
 
 public interface ProrrogacaoDocumentoService<Pojo extends Documento> {
 
-	public void prorroga(Pojo documento, Date novoVencimento, Double acrescimo);
+	public void prorroga(Pojo documento, Date novoVencimento, Double novoValor);
 	
 	/**
-	 * Takes the same arguments as prorroga, so the new due date and surcharge can be checked
+	 * Takes the same arguments as prorroga, so the new due date and new value can be checked
 	 * first.
 	 */
-	public void valida(Pojo documento, Date novoVencimento, Double acrescimo);
+	public void valida(Pojo documento, Date novoVencimento, Double novoValor);
 	
 }

@@ -67,11 +67,11 @@ public interface AdmCartaoFinanceiraBO<Pojo extends AdmCartaoFinanceira>
 	 * 
 	 * @param dataCorte
 	 * 
-	 * @param codigo    - código de dominio do ACF
+	 * @param idFilial    - id da filial
 	 * 
 	 * @return collection de admcartoes
 	 */
-	Collection<AdmCartaoFinanceira> getAdmCartaoParaSincronizacaoECF(Date dataCorte, Long codigo);
+	Collection<AdmCartaoFinanceira> getAdmCartaoParaSincronizacaoECF(Date dataCorte, Long idFilial);
 
 	/**
 	 * Both requirement checks take this BO's Pojo and answer with a primitive boolean, so the

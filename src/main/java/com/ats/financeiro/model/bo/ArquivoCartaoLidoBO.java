@@ -13,7 +13,7 @@ public interface ArquivoCartaoLidoBO<Pojo extends ArquivoCartaoLido> extends BO<
 	 * Records a read card file by its name and MD5 digest and returns the stored Pojo, the same
 	 * type that registraProcessamento takes.
 	 */
-	public Pojo grava(String nomeArquivo, String md5);
+	public Pojo grava(String nomeArquivo, String conteudo);
 	
 	public void registraProcessamento(Pojo arquivo);
 	

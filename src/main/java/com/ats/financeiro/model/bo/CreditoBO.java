@@ -64,12 +64,12 @@ public interface CreditoBO<Pojo extends Credito> extends BO<Pojo>, ExibicaoBO<Po
 	 * 
 	 * @param pessoa   Pessoa que a liquidação deve ocorrer.
 	 * @param valor    Valor total a ser liquidado em créditos disponíveis da pessoa.
-	 * @param ambiente HashMap Crédito Fornecido e o valor a ser utilizado.
+	 * @param sugestoes HashMap Crédito Fornecido e o valor a ser utilizado.
 	 * 
 	 * @return Retorno é o valor que ficou não liquidávo, ou seja, valor fornecido
 	 *         como parâmetro menos o valor utilizado para liquidação.
 	 */
-	double sugereLiquidacoes(Pessoa pessoa, double valor, Map<Credito, Double> ambiente);
+	double sugereLiquidacoes(Pessoa pessoa, double valor, Map<Credito, Double> sugestoes);
 
 	/**
 	 * Método de gravação de coleção de liquidações que terão como origem um tipo
@@ -177,12 +177,12 @@ public interface CreditoBO<Pojo extends Credito> extends BO<Pojo>, ExibicaoBO<Po
 	 * Takes the imported credit as a String together with pessoa and filial, so the same
 	 * identifier is checked separately for each person and branch.
 	 */
-	boolean validaSeExisteCreditoUtilizado(String creditoImportado, Pessoa pessoa, Filial filial);
+	boolean validaSeExisteCreditoUtilizado(String codigo, Pessoa pessoa, Filial filial);
 
 	/**
 	 * Looks a credit up by the same three parts: the contra string, the filial and the pessoa.
 	 */
-	Pojo buscaCredito(String contra, Filial filial, Pessoa pessoa);
+	Pojo buscaCredito(String codigo, Filial filial, Pessoa pessoa);
 
 	/**
 	 * Duplicate check on a whole Pojo, answered as a primitive boolean.

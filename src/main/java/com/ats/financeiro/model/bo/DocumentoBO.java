@@ -60,13 +60,13 @@ public interface DocumentoBO<Pojo extends Documento>
 	 * Método que retorna um objeto com dados pesquisados do documento através dos
 	 * códigos informados.
 	 * 
-	 * @param codigo - código do documento.
+	 * @param codPessoa - código da pessoa.
 	 * 
-	 * @param codFilial - código da filial.
+	 * @param codTipoDocumento - código do tipo de documento.
 	 * 
 	 * @return documento
 	 */
-	public Pojo buscaPeloCodigo(String codigo, String codFilial, String codLeasing);
+	public Pojo buscaPeloCodigo(String codPessoa, String codTipoDocumento, String numeroDocumento);
 
 	/**
 	 * Metodo para popular o mapa de IDS e códigos de filiais dos documentos
@@ -281,12 +281,12 @@ public interface DocumentoBO<Pojo extends Documento>
 	/**
 	 * Método para calcular o valor da média bruta do rateio.
 	 * 
-	 * @param mediaBrutaAcerto
 	 * @param percentual
+	 * @param total
 	 * 
 	 * @return média bruta do rateio.
 	 */
-	public BigDecimal calculaValorRateio(BigDecimal mediaBrutaAcerto, Double percentual);
+	public BigDecimal calculaValorRateio(BigDecimal percentual, Double total);
 
 	/**
 	 * Takes and returns a Pojo. DocumentoReceberBO redeclares it with the same shape.
@@ -298,10 +298,10 @@ public interface DocumentoBO<Pojo extends Documento>
 	 * 
 	 * @param periodo
 	 * @param filial
-	 * @param tipos
+	 * @param contasCaixa
 	 * @return o total dos lançamentos
 	 */
-	public BigDecimal buscaDespesasReceitasContasCaixas(Periodo periodo, Filial filial, List<String> tipos);
+	public BigDecimal buscaDespesasReceitasContasCaixas(Periodo periodo, Filial filial, List<String> contasCaixa);
 
 	/**
 	 * @param doc

@@ -23,13 +23,13 @@ public interface PagamentoBO<Pojo extends Pagamento> extends BO<Pojo> {
 	 */
 	void validaVencimentoParcelas(Date dataBase, Collection<Parcela> parcelas, ListaMensagens mensagens);
 
-	void validaValorTotalParcelas(BigDecimal valorNota, BigDecimal descontoAcrescimo, Collection<Parcela> parcelas, ListaMensagens mensagens);
+	void validaValorTotalParcelas(BigDecimal valorNota, BigDecimal totalIpiStItensBonificados, Collection<Parcela> parcelas, ListaMensagens mensagens);
 
 	/**
-	 * Same check as validaValorTotalParcelas with an extra outrasDespesas amount; all amounts are
+	 * Same check as validaValorTotalParcelas with an extra totalBonificacao amount; all amounts are
 	 * BigDecimal.
 	 */
-	void validaValorTotalParcelasNotaFiscal(BigDecimal valorNota, BigDecimal descontoAcrescimo, BigDecimal outrasDespesas, Collection<Parcela> parcelas,
+	void validaValorTotalParcelasNotaFiscal(BigDecimal valorNota, BigDecimal totalBonificacao, BigDecimal totalIpiStItensBonificados, Collection<Parcela> parcelas,
 			ListaMensagens mensagens);
 
 	List<Pojo> listaPagamentosPelosIds(Collection<Long> ids);

@@ -45,7 +45,7 @@ public interface RetornoCartaoBO<Pojo extends RetornoCartao> extends BO<Pojo> {
 
 	Pojo buscaConfirmacaoCorrespondente(RetornoPagamentoCartaoV3 retorno);
 
-	Pojo buscaRetorno(RetornoPagamentoCartaoV3 requisicao);
+	Pojo buscaRetorno(RetornoPagamentoCartaoV3 rpc);
 
 	void atualizaStatus(Iterable<Pojo> retornos);
 
@@ -53,10 +53,10 @@ public interface RetornoCartaoBO<Pojo extends RetornoCartao> extends BO<Pojo> {
 
 	/**
 	 * Overloaded: resolves the account either from a stored retorno or from a
-	 * RetornoPagamentoCartaoV3 desfazimento.
+	 * RetornoPagamentoCartaoV3.
 	 */
 	ContaBancaria buscaBancoCorrespondente(Pojo retorno);
 
-	ContaBancaria buscaBancoCorrespondente(RetornoPagamentoCartaoV3 desfazimento);
+	ContaBancaria buscaBancoCorrespondente(RetornoPagamentoCartaoV3 rpc);
 
 }

@@ -15,16 +15,16 @@ import java.util.List;
  */
 public interface AdmCartaoFinanceiraDAO<Pojo extends AdmCartaoFinanceira> extends PessoaDAO<Pojo> {
 
-   public Collection<ChaveValor> listaChaveValorCartao(String codigo, String nome);
+   public Collection<ChaveValor> listaChaveValorCartao(String campoChave, String campoValor);
 
-   public Collection<ChaveValor> listaChaveValorFinanceira(String codigo, String nome);
+   public Collection<ChaveValor> listaChaveValorFinanceira(String campoChave, String campoValor);
 
    public List<ChaveValor<String, String>> listaChaveValorAdministradora(AdministradoraCartao administradora);
 
    /**
     * Takes both a date and a timestamp to select records for ECF synchronization.
     */
-   public Collection<AdmCartaoFinanceira> getAdmCartaoParaSincronizacaoECF(Date data, Long timestamp);
+   public Collection<AdmCartaoFinanceira> getAdmCartaoParaSincronizacaoECF(Date data, Long idFilial);
 
    public boolean admCartaoFinanceiraJaUtilizada(Pojo admCartao);
 }

@@ -15,7 +15,7 @@ public interface CondicaoPagamentoDAO<Pojo extends CondicaoPagamento> extends DA
 
    Boolean verificaCondicaoPagamentoJaUtilizada(CondicaoPagamento condicaoPagamento);
 
-   Collection<ChaveValor> listaChaveValorAtivos(String codigo, String nome);
+   Collection<ChaveValor> listaChaveValorAtivos(String campoChave, String campoValor);
 
    List<Cliente> listaClientesLeasingCondicaoPagamento();
 

@@ -40,11 +40,11 @@ public interface DocumentoDAO<Pojo extends Documento> extends DAO<Pojo, Long> {
 
    // ============================ TELA ============================
 
-   Collection<Pojo> buscaPeloCodigo(Filial filial, String codigo, String situacao, String operacao);
+   Collection<Pojo> buscaPeloCodigo(Filial filial, String codPessoa, String codTipoDocumento, String numeroDocumento);
 
    /**
-    * Single-code lookup, unlike the overload above, which filters by Filial, situation and
-    * operation and returns many.
+    * Single-code lookup, unlike the overload above, which filters by Filial, person code,
+    * document type and document number and returns many.
     */
    Pojo buscaPeloCodigo(String codigo);
 
@@ -90,11 +90,11 @@ public interface DocumentoDAO<Pojo extends Documento> extends DAO<Pojo, Long> {
     * Consulta vencimento do documento.
     *
     * @param filtro
-    * @param totalReg
-    * @param totalPag
+    * @param posicaoInicial
+    * @param tamanhoPagina
     * @return
     */
-   Collection<MestreConsultaVencimento> consultaVencimento(ConsultaVencimentoFilter filtro, int totalReg, int totalPag);
+   Collection<MestreConsultaVencimento> consultaVencimento(ConsultaVencimentoFilter filtro, int posicaoInicial, int tamanhoPagina);
 
    List<Pojo> consultaVencimento(MestreConsultaVencimento mestre, ConsultaVencimentoFilter filtro);
 
@@ -110,11 +110,11 @@ public interface DocumentoDAO<Pojo extends Documento> extends DAO<Pojo, Long> {
     * Seleção do documento.
     *
     * @param filtro
-    * @param totalReg
-    * @param totalPag
+    * @param posicaoInicial
+    * @param tamanhoPagina
     * @return
     */
-   List<Pojo> consultaSelecao(SelecaoDocumentoFilter filtro, int totalReg, int totalPag);
+   List<Pojo> consultaSelecao(SelecaoDocumentoFilter filtro, int posicaoInicial, int tamanhoPagina);
 
    Collection<Pojo> listaDocPeriodoFilial(Periodo periodo, Filial[] filiais, Date data);
 

@@ -29,7 +29,7 @@ public interface DocumentoReceberDAO<Pojo extends DocumentoReceber> extends Docu
 
     List<Pojo> listaDocumentosCartao(EfetivacaoCartaoFilter filtro);
 
-    List<DadoDocumento> buscaDocumentosCarta(CartaClienteFilter filter, int maxResults, int offset);
+    List<DadoDocumento> buscaDocumentosCarta(CartaClienteFilter filter, int posicaoInicial, int tamanhoPagina);
 
     Paginator<AjusteConciliacaoDocAux.DadoReceber> paginaAjusteConciliacao(AjusteConciliacaoFilter filtro, Iterable<AjusteConciliacaoAux> confirmacoes);
 }

@@ -10,5 +10,5 @@ public interface FormaLiquidacaoDAO<Pojo extends FormaLiquidacao> extends DAO<Po
     /**
      * Takes the branch id as a boxed Long rather than a Filial.
      */
-    List<Pojo> recuperaFormasLiquidacao(Long idFilial);
+    List<Pojo> recuperaFormasLiquidacao(Long liquidacaoDocumento);
 }

@@ -10,7 +10,7 @@ public interface FormaPagamentoDAO<Pojo extends FormaPagamento> extends DAO<Pojo
      * This check returns a primitive boolean, the next one a boxed Boolean; unboxing that one
      * throws NullPointerException if null comes back.
      */
-    boolean verExisFormaPorTipoLanBanc(TipoLancamentoBanco tipoLancamentoBanco, String codigo);
+    boolean verExisFormaPorTipoLanBanc(TipoLancamentoBanco tipoLancamentoBanco, String campo);
 
     Boolean verificaFormaPagamentoJaUtilizada(FormaPagamento formaPagamento);
 

@@ -17,12 +17,12 @@ public interface OperacaoEntradaDAO<Pojo extends OperacaoEntrada> extends Operac
 	/**
 	 * Retorna a lista de operações de entrada para a nota informada
 	 *
-	 * @param cnpjEmitente 
+	 * @param campoChave 
 	 * 		CNPJ do emitente da nota
-	 * @param numeroNota
+	 * @param campoValor
 	 * 		Número da nota
 	 * @return
 	 * 		Lista de operções de entrada
 	 */
-	Collection<ChaveValor<String, String>> listaOperacoesEntradaNota(String cnpjEmitente, String numeroNota);
+	Collection<ChaveValor<String, String>> listaOperacoesEntradaNota(String campoChave, String campoValor);
 }
