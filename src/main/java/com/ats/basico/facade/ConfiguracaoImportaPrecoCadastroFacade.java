@@ -19,5 +19,5 @@ public interface ConfiguracaoImportaPrecoCadastroFacade<Pojo extends Configuraca
 	 * Loading still runs in a read-write REQUIRED transaction, not a read-only one.
 	 */
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-	ConfigImportaPrecoPlanilha carrega(String path);
+	ConfigImportaPrecoPlanilha carrega(String codigo);
 }

@@ -79,11 +79,11 @@ public interface FiltragemCidadeFacade<Pojo extends Pais> extends CadastroFacade
 	/**
 	 * Serviço de obtenção da UF através da descrição
 	 * 
-	 * @param descricao Descrição pesquisada
+	 * @param idEstado Id do estado pesquisado
 	 * @return UF encontrada
 	 */
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-	public Estado retornaEstado(String descricao);
+	public Estado retornaEstado(String idEstado);
 
 	/**
 	 * Serviço de obtenção da cidade

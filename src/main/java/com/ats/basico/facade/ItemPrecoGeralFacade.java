@@ -35,6 +35,6 @@ public interface ItemPrecoGeralFacade extends Serializable {
 	 */
 	@Transactional(readOnly = false,propagation = Propagation.REQUIRED)
 	public void alteraPrecos(Fornecedor fornecedor, Fabricante fabricante, Grupo grupo, SubGrupo subGrupo,
-							 Familia familia, Marca marca, ColecaoProduto colecaoProduto, Integer origem, ChaveValor<TabelaPreco,Double>... tabelaPrecoPorcentual);
+							 Familia familia, Marca marca, ColecaoProduto colecaoProduto, Integer decimal, ChaveValor<TabelaPreco,Double>... tabelaPrecoPorcentual);
 
 }

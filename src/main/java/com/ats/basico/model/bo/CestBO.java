@@ -16,5 +16,5 @@ public interface CestBO<Pojo extends Cest> extends BO<Pojo> {
     /**
      * Selection depends on both the synchronisation date and the branch id.
      */
-    List<Pojo> getCESTParaSincronizacaoECF(Date dataSincronizacao, Long idFilial);
+    List<Pojo> getCESTParaSincronizacaoECF(Date dataSincronizacao, Long ultimoIdSincronizado);
 }

@@ -27,6 +27,6 @@ public interface EnderecoBO<Pojo extends Endereco> extends BO<Pojo>, ExibicaoBO<
     /**
      * Every address field takes part in the search.
      */
-    Pojo buscaEndereco(Cidade cidade, Cep cep, String logradouro, String numeroEndereco,
-            String complemento, String bairro, String pontoReferencia);
+    Pojo buscaEndereco(Cidade cidade, Cep cep, String bairro, String logradouro,
+            String numero, String tipo, String complemento);
 }

@@ -16,7 +16,7 @@ public interface EstadoBO<Pojo extends Estado> extends BO<Pojo>, FilterBO<Estado
 
     boolean verificaExisteEstado(Pojo pojoPais);
 
-    Pojo busca(Pais pais, String nome);
+    Pojo busca(Pais pais, String uf);
 
     Pojo buscaUFEstado(String uf);
 
@@ -28,7 +28,7 @@ public interface EstadoBO<Pojo extends Estado> extends BO<Pojo>, FilterBO<Estado
     /**
      * One overload takes the UF text, the other an Estado; both return boxed Boolean.
      */
-    Boolean inscricaoEstadualValida(String inscricaoEstadual, String ufEstado);
+    Boolean inscricaoEstadualValida(String uf, String inscricaoEstadual);
 
     Boolean inscricaoEstadualValida(Pojo estado, String inscricaoEstadual);
 

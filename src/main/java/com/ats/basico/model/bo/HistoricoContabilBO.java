@@ -9,5 +9,5 @@ import com.ats.framework.util.ValidationDSL;
  */
 public interface HistoricoContabilBO <Pojo extends HistoricoContabil> extends BO<Pojo> {
 
-    void validaCoringas(String coringa, ValidationDSL dsl);
+    void validaCoringas(String historico, ValidationDSL dsl);
 }

@@ -16,10 +16,10 @@ public interface ScriptExecutadoBO<Pojo extends ScriptExecutado> extends BO<Pojo
 	 * Retorna a lista de Parâmetros passadas pelo usuário
 	 */
 	@Transactional(readOnly = true, propagation = Propagation.REQUIRES_NEW)
-	public String[] listaParametros(TipoScriptSQL tipoScriptSQL, String nome);
+	public String[] listaParametros(TipoScriptSQL tipoScriptSQL, String texto);
 
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW)
-	public Pojo registraScript(TipoScriptSQL tipoScriptSQL, String nome, boolean limitarLinhas);
+	public Pojo registraScript(TipoScriptSQL tipoScriptSQL, String texto, boolean somenteLeitura);
 
 	/**
 	 * This runs read-only in a new transaction, suspending any transaction the caller has open.

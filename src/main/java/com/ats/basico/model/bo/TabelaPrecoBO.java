@@ -44,12 +44,12 @@ public interface TabelaPrecoBO<Pojo extends TabelaPreco> extends BO<Pojo>, Exibi
 	public Long totalItensDadosTabelaPrecoPromocao(ItensTabelaPrecoPromocaoFilter searchFilter);
 	
 	/**
-	 * firstResult and maxResults select which slice of the matching rows is returned.
+	 * posicaoInicial and tamanhoPagina select which slice of the matching rows is returned.
 	 */
 	public List<DadosPesquisaTabelaPrecoPromocao> listaDadosTabelaPrecoPromocao(
 																		ItensTabelaPrecoPromocaoFilter searchFilter,
-																		int maxResults,
-																		int firstResult);
+																		int posicaoInicial,
+																		int tamanhoPagina);
 	
 	public DetalheItemPromocao buscaDetalheItemPromocao(Item item);
 
@@ -63,13 +63,13 @@ public interface TabelaPrecoBO<Pojo extends TabelaPreco> extends BO<Pojo>, Exibi
 	public BigDecimal buscaPrecoPromocial(Item item, Unidade unidade, RelacionamentoGrade grade, Filial filial,
 			Date dataFiltro);
 	
-	public Collection<Pojo> listaTabelasAtivas(Filial filialLogada, boolean simplificada);
+	public Collection<Pojo> listaTabelasAtivas(Filial filialLogada, boolean listaTabelasPromocionais);
 
 	/**
-	 * The boolean here has a different meaning from the one in the two-argument overload, so check
-	 * which overload a call resolves to.
+	 * The boolean means the same as in the two-argument overload; tabelaPrecoPedido is left out
+	 * of the result.
 	 */
-	public Collection<Pojo> listaTabelasAtivas(Filial filialLogada, boolean naoSincronizaTabelaPrecoPromocao, TabelaPreco tabelaPrecoPedido);
+	public Collection<Pojo> listaTabelasAtivas(Filial filialLogada, boolean listaTabelasPromocionais, TabelaPreco tabelaPrecoPedido);
 
 	public Collection<Pojo> listaTabelasAtivas();
 	

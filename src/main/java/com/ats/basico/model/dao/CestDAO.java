@@ -17,5 +17,5 @@ public interface  CestDAO<Pojo extends Cest>  extends DAO<Pojo, Long> {
 
     Pojo buscaPeloCodigo(String codigo);
 
-    List<Pojo> getCESTParaSincronizacaoECF(Date dataUltimaSincronizacao, Long idFilial);
+    List<Pojo> getCESTParaSincronizacaoECF(Date dataUltimaSincronizacao, Long ultimoIdSincronizado);
 }

@@ -30,7 +30,7 @@ public interface ClienteDAO<Pojo extends Cliente> extends DAO<Pojo, Long> {
     Paginator<DadoPesquisaPessoa> dadosPesquisaCliente(EtiquetaClienteFilter filtro);
     
     /**
-     * Paging here is explicit through page and limite, not through a Paginator.
+     * Paging here is explicit through posicaoInicial and limite, not through a Paginator.
      */
-    List<DadoCliente> buscaClientesCarta(CartaClienteFilter filtro, int page, int limite);
+    List<DadoCliente> buscaClientesCarta(CartaClienteFilter filtro, int posicaoInicial, int limite);
 }

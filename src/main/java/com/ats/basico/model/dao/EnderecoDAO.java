@@ -12,11 +12,11 @@ public interface EnderecoDAO<Pojo extends Endereco> extends DAO<Pojo, Long> {
     Collection<Pojo> listaPeloCEP(Cep cep);
 
     /**
-     * Overload adding an int estadoAtivo argument to the CEP.
+     * Lists the addresses of the CEP, at most maxResults of them.
      */
-    Collection<Pojo> listaPeloCEP(Cep cep, int estadoAtivo);
+    Collection<Pojo> listaPeloCEP(Cep cep, int maxResults);
     
-    Pojo buscaEndereco(Cidade cidade, Cep cep, String logradouro, String numero, String complemento, String bairro, String referencia); 
+    Pojo buscaEndereco(Cidade cidade, Cep cep, String bairro, String logradouro, String numero, String tipo, String complemento); 
     
     /**
      * Returns a single Pojo, where listaPeloCEP returns a collection.

@@ -52,12 +52,12 @@ public interface TabelaPrecoDAO<Pojo extends TabelaPreco> extends DAO<Pojo, Long
 
     BigDecimal buscaPrecoPromocial(Item item, Unidade unidade, RelacionamentoGrade grade, Filial filial, Date data);
 
-    Collection<Pojo> listaTabelasAtivas(Filial filial, boolean tabelaPadrao);
+    Collection<Pojo> listaTabelasAtivas(Filial filial, boolean listaTabelasPromocionais);
 
     /**
-     * Overload that also takes a padrao table.
+     * Overload that also takes a table to leave out.
      */
-    Collection<Pojo> listaTabelasAtivas(Filial filial, boolean tabelaPadrao, TabelaPreco padrao);
+    Collection<Pojo> listaTabelasAtivas(Filial filial, boolean listaTabelasPromocionais, TabelaPreco tabelaADesconsiderar);
 
     Collection<Pojo> listaTabelasAtivas();
 

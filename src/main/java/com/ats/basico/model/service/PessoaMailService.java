@@ -11,7 +11,7 @@ import org.springframework.core.io.Resource;
  */
 public interface PessoaMailService<Origem extends Pessoa, Destino extends Pessoa, Doc> {
 
-	void enviaEmail(Origem origem, Destino destino, String assunto, String corpo, Doc boleto, Collection<Resource> anexos);
+	void enviaEmail(Origem origem, Destino destino, String nomeTemplate, String assuntoInformado, Doc boleto, Collection<Resource> anexos);
 
 	/**
 	 * Deprecated; enviaEmail takes the same arguments plus a body, so new callers should use it.

@@ -9,5 +9,5 @@ public interface RelatorioCadastrosPessoaFiltroIdService extends SimplesRelatori
 	/**
 	 * Takes the logged-in person, so the report setup can depend on the current user.
 	 */
-	public void ConfiguraRelatorio(Relatorio relatorio, Pessoa userLogado);
+	public void ConfiguraRelatorio(Relatorio relatorio, Pessoa pessoa);
 }

@@ -299,15 +299,15 @@ public class CFOPBOImpl<Pojo extends CFOP> extends GenericBO<Pojo, Long> impleme
 	}
 	
 	@Override
-	public String saidaParaEntrada(String string) {
+	public String saidaParaEntrada(String cfop) {
 		// First digits 5 and above are mapped by subtracting 4: "5102" becomes "1102" and "6108"
 		// becomes "2108". Codes starting below 5 are returned unchanged. An empty string or a
 		// non-digit first character throws.
-		int prefixo = Integer.parseInt(string.substring(0, 1));
-		String sufixo = string.substring(1);		
+		int prefixo = Integer.parseInt(cfop.substring(0, 1));
+		String sufixo = cfop.substring(1);		
 
 		if (prefixo < 5) {
-			return string;
+			return cfop;
 		}
 		
 		return String.valueOf(prefixo - 4) + sufixo;

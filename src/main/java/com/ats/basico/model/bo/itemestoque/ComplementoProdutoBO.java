@@ -30,10 +30,10 @@ public interface ComplementoProdutoBO<Pojo extends ComplementoProduto> extends B
 	Pojo busca(Produto produto, Filial filial, RelacionamentoGrade relacionamentoGrade);
 
 	/**
-	 * Writes reserved, in-transit and available quantities for one key. atualizaTotais selects
-	 * whether totals are updated as well.
+	 * Writes the stock quantity for one key. deveAtualizarCusto selects
+	 * whether the cost and average prices are updated as well.
 	 */
-	void gravaEstoque(Produto produto, Filial filial, RelacionamentoGrade relacionamentoGrade, Double reservado, Double transito, Double disponivel, boolean atualizaTotais);
+	void gravaEstoque(Produto produto, Filial filial, RelacionamentoGrade relacionamentoGrade, Double estoque, Double precoCusto, Double precoMedio, boolean deveAtualizarCusto);
 
 	/**
 	 * Takes a lock on the complement identified by the same three keys used by gravaEstoque.

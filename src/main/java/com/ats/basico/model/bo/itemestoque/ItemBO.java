@@ -110,9 +110,9 @@ public interface ItemBO<Pojo extends Item> extends BO<Pojo>, FilterBO<ItemFilter
 
 	/**
 	 * Generic varargs: each call creates a ChaveValor array, so the compiler reports unchecked
-	 * generic array creation at call sites. percentual applies to every table passed.
+	 * generic array creation at call sites. decimal applies to every table passed.
 	 */
-	void atualizaPrecos(Fornecedor fornecedor, Fabricante fabricante, Grupo grupo, SubGrupo subGrupo, Familia familia, Marca marca, ColecaoProduto colecao, Integer percentual,
+	void atualizaPrecos(Fornecedor fornecedor, Fabricante fabricante, Grupo grupo, SubGrupo subGrupo, Familia familia, Marca marca, ColecaoProduto colecao, Integer decimal,
 			ChaveValor<TabelaPreco, Double>... tabelas);
 
 	/**
@@ -170,13 +170,13 @@ public interface ItemBO<Pojo extends Item> extends BO<Pojo>, FilterBO<ItemFilter
 
 	List<RetornoLookupReferencia> listaCodigoReferenciaAtivos(String criterio);
 
-	void atualizaRanking(Pojo produto, TipoRankingProduto tipo, Integer periodo, ValorConsideradoRanking valorConsiderado, BigDecimal valor, BigDecimal margem);
+	void atualizaRanking(Pojo produto, TipoRankingProduto tipo, Integer sequencia, ValorConsideradoRanking valorConsiderado, BigDecimal valor, BigDecimal percParticipacao);
 
 	/**
-	 * Results are keyed by String. pageMode and nroCarregamento control which slice of the matches
-	 * is loaded.
+	 * Results are keyed by String. somenteAtivos filters the matches and nroCarregamento limits how
+	 * many are loaded.
 	 */
-	Map<String, RetornoLookupDescricao> lookupPorSemelhanca(String valor, boolean pageMode, int nroCarregamento);
+	Map<String, RetornoLookupDescricao> lookupPorSemelhanca(String valor, boolean somenteAtivos, int nroCarregamento);
 
 	void incluiManual(Pojo item);
 
@@ -198,9 +198,9 @@ public interface ItemBO<Pojo extends Item> extends BO<Pojo>, FilterBO<ItemFilter
 	 */
 	List<Item> getItensParaSincronizacaoECF(Date menorSincronizacao, Long ultimoBuscado, Class classe);
 
-	Item buscaItemPelaReferenciaAntiga(String codigo);
+	Item buscaItemPelaReferenciaAntiga(String referenciaAntiga);
 
-	List<RetornoLookupReferencia> listaCodigoReferenciaAtivos(String criterio, int nroCarregamento, boolean pageMode);
+	List<RetornoLookupReferencia> listaCodigoReferenciaAtivos(String criterio, int nroCarregamento, boolean valorExato);
 
 	Boolean contemEstoqueEmOutrasFiliais(Produto produto, RelacionamentoGrade grade);
 

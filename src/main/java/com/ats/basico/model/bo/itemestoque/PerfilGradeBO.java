@@ -16,6 +16,6 @@ public interface PerfilGradeBO<Pojo extends PerfilGrade> extends BO<Pojo> {
 
     public Boolean verificaDescricaoDoPerfil(final String descricao);
 
-    public Boolean verificaRelacionamentoExistente(final String identificacao);
+    public Boolean verificaRelacionamentoExistente(final String relacionamentos);
 
 }

@@ -55,7 +55,7 @@ public interface ProdutoBO<Pojo extends Produto> extends ItemBO<Pojo>, ExibicaoB
 
     void setEstoqueMaximoMinimoFilialAtual(Pojo produto, Double estoqueMaximo, Double estoqueMinimo);
 
-    Date ultimaModificacaoFoto(final String referencia);
+    Date ultimaModificacaoFoto(final String codigoProduto);
 
     /**
      * These flags are boxed Booleans, so testing them directly in a condition throws
@@ -118,7 +118,7 @@ public interface ProdutoBO<Pojo extends Produto> extends ItemBO<Pojo>, ExibicaoB
      * Paged counterpart of retornaTotalProdutosQueUsaSerial for the same imported items. The page
      * index base is fixed by the implementation.
      */
-    Paginator<Pojo> retornaProdutosQueUsaSerialParaAcertoGeral(final Collection<Item> itensImportados, final int pagina, final int maxItens);
+    Paginator<Pojo> retornaProdutosQueUsaSerialParaAcertoGeral(final Collection<Item> itensADesconsiderar, final int posicaoInicial, final int maxItens);
 
     Double getEstoqueReservado(final Filial filial, final Pojo produto, final RelacionamentoGrade relacionamentoGrade);
 

@@ -19,5 +19,5 @@ public interface ServicoBO<Pojo extends Servico> extends ItemBO<Pojo>, ExibicaoB
          * Returns Collection<Servico>, not Collection<Pojo>. The boxed Boolean parameters also
          * accept null.
          */
-        public Collection<Servico> buscaPacoteOperadora(Boolean status, Boolean statusServico);
+        public Collection<Servico> buscaPacoteOperadora(Boolean validaAtivo, Boolean validaBloqueado);
 }

@@ -31,9 +31,9 @@ public interface AplicacaoDAO<Pojo extends Aplicacao> extends DAO<Pojo, Long> {
     /**
      *
      * Retorna uma lista de itens relacionados a aplicacao do veiculo
-     * @param codVeiculo
+     * @param aplicacaoId
      * @return a lista de itens de aplicacao
      */
-    public List<ItemAplicacao> buscaItensAplicacao(Long codVeiculo);
+    public List<ItemAplicacao> buscaItensAplicacao(Long aplicacaoId);
 
 }

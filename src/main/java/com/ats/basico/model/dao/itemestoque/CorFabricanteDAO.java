@@ -16,19 +16,19 @@ public interface CorFabricanteDAO<Pojo extends CorFabricante> extends DAO<Pojo,L
      * Acha o valor da cor associado ao Id do fabricante e chave da Cor.
      *
      * @param fabricanteId do fabricante.
-     * @param codigoCor a chave a ser consultada.
+     * @param nome o valor a ser consultado.
      * @return a lista de cor.
      */
-    public List<Pojo> lookupValorCor(long fabricanteId, String codigoCor);
+    public List<Pojo> lookupValorCor(long fabricanteId, String nome);
 
     /**
      * Acha a chave da cor associado ao Id do fabricante e valor da Cor.
      *
      * @param fabricanteId do fabricante.
-     * @param valorCor o valor a ser consultado.
+     * @param codigo a chave a ser consultada.
      * @return a cor, ou null caso nao ache.
      */
-    public Pojo lookupChaveCor(long fabricanteId, String valorCor);
+    public Pojo lookupChaveCor(long fabricanteId, String codigo);
 
      /**
      * Verifica se o codigo da cor ja existe no banco

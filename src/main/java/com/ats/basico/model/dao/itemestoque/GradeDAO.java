@@ -24,10 +24,10 @@ public interface GradeDAO<Pojo extends Grade> extends DAO<Pojo,Long> {
      * Checa se uma descricao eh semelhante a outra descricao.
      *
      * @param descricao String.
-     * @param descDois String.
+     * @param descriResumida String.
      * @return Boolean.
      */
-    public Boolean isGradeSemelhante(String descricao, String descDois);
+    public Boolean isGradeSemelhante(String descricao, String descriResumida);
 
     /**
      * Verifica se a descricao da grade existe no banco de dados

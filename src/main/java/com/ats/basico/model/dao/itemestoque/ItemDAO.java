@@ -88,7 +88,7 @@ public interface ItemDAO<Pojo extends Item> extends DAO<Pojo,Long>{
      * @param chave a chave
      * @return a lista
      */
-    public List<RetornoLookupReferencia> listaCodigoReferencia(String chave, boolean nulos, int top, boolean pesquisaTotal, Filial filial);
+    public List<RetornoLookupReferencia> listaCodigoReferencia(String chave, boolean somenteAtivos, int top, boolean valorExato, Filial filial);
 
     /**
      * Lista todos os Itens que sofreram saida no periodo passado por parametro (dataInicial at&eacute; dataFinal)
@@ -201,10 +201,10 @@ public interface ItemDAO<Pojo extends Item> extends DAO<Pojo,Long>{
     /**
      * Metodo que retorna um item selecionado com a referencia oficial
      *
-     * @param codItem - referencia oficial para ser considerada para busca
+     * @param referenciaAntiga - referencia antiga para ser considerada para busca
      * @return item - item selecionado
      */
-    public Item buscaItemPelaReferenciaAntiga(String codItem);
+    public Item buscaItemPelaReferenciaAntiga(String referenciaAntiga);
 
     /**
      * Lista Item a partir de dados informados em tela

@@ -29,10 +29,10 @@ public interface ParteProdutoDAO<Pojo extends ParteProduto> extends DAO<Pojo,Lon
 	/**
 	 * Retorna uma parte do produto a partir da descricao.
 	 * 
-	 * @param descricao descricao da parte do produto
+	 * @param codigo codigo da parte do produto
 	 * @return parte do produto
 	 */
-	public Pojo buscaParteProduto(String descricao);
+	public Pojo buscaParteProduto(String codigo);
 	
 	/**
 	 * Verifica se ha algum produto utilizando essa parte de producao.

@@ -40,7 +40,7 @@ public interface ProdutoDAO<Pojo extends Produto> extends ItemDAO<Pojo> {
 
 	Boolean getBaixarProduto();
 
-	Date ultimaModificacaoFoto(String caminho);
+	Date ultimaModificacaoFoto(String codigoProduto);
 
 	List<TotalEstoqueProduto> listaEstoqueAbaixoMinimo(Filial filial, Integer quantidade);
 

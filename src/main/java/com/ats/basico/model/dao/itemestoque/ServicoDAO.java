@@ -9,6 +9,6 @@ public interface ServicoDAO<Pojo extends Servico> extends ItemDAO<Pojo> {
 	/**
 	 * Returns the base Servico type, not Pojo, whatever subtype this DAO serves.
 	 */
-	Collection<Servico> buscaPacoteOperadora(Boolean usoPacote, Boolean usoOperadora);
+	Collection<Servico> buscaPacoteOperadora(Boolean validaAtivo, Boolean validaBloqueado);
 
 }
