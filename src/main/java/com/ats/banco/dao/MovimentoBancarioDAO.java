@@ -167,12 +167,12 @@ public interface MovimentoBancarioDAO<Pojo extends MovimentoBancario> extends DA
 
     /**
      * @param movimentoBancario MovimentoBancario
-     * @param idMovimento
+     * @param idContaOrg
      * @param dataMovimento
-     * @param contaBancaria
+     * @param idPojo
      * @return Long
      */
-    public Long buscaIdMovimentoAnterior(Pojo movimentoBancario, Long contaBancaria, Date dataMovimento, Long idMovimento);
+    public Long buscaIdMovimentoAnterior(Pojo movimentoBancario, Long idPojo, Date dataMovimento, Long idContaOrg);
 
 
     /**

@@ -25,10 +25,10 @@ public interface DepositoChequeCadastroFacade<Pojo extends DepositoCheque> exten
 
     /**
      * Runs in a read-only transaction, so this call only fills pojo from the date, account,
-     * history, cheque ids and cash fields. Persisting it must happen in a separate write call.
+     * document number, cheque ids and cash fields. Persisting it must happen in a separate write call.
      */
     @Transactional(readOnly = true)
-    public void preencheCampos(Pojo pojo, Date data, ContaBancaria conta, String historico, Collection<Long> ids, ContaCaixa contaCaixa,
+    public void preencheCampos(Pojo pojo, Date data, ContaBancaria conta, String numeroDocumento, Collection<Long> ids, ContaCaixa contaCaixa,
             SubCaixa subCaixa, CentroCusto centroCusto);
 
     public Collection<DepositoCheque> buscaDepositos(EstornoDepositoChequeFilter filtro);

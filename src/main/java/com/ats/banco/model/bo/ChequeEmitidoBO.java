@@ -12,7 +12,7 @@ public interface ChequeEmitidoBO<Pojo extends ChequeEmitido> extends ChequeBO<Po
 	 * Returns List<ChequeEmitido>, not List<Pojo>, unlike the inherited busca methods.
 	 */
 	public List<ChequeEmitido> lista(ChequeEmitidoFilter filtro);
-	public void deposita(Pojo cheque, Date dataDeposito, boolean dataAutomatica);
+	public void deposita(Pojo cheque, Date dataDeposito, boolean conciliado);
 	public List<ChequeEmitido> buscaCheques(DepositoChequeEmitidoFilter filtro);
 	public boolean isMovimentoChequeAvulso(Pojo cheque);
 

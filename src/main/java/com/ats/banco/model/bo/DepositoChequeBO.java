@@ -17,8 +17,8 @@ public interface DepositoChequeBO<Pojo extends DepositoCheque> extends BO<Pojo>{
 	 * Fills depositoCheque in place from the given values; idsChequesDepositados identifies the
 	 * cheques by id.
 	 */
-	public void preencheCampos(Pojo depositoCheque, Date dataDepositoEstorno, ContaBancaria contaDestino,
-	        String historicoEstorno, Collection<Long> idsChequesDepositados, ContaCaixa contaCaixa, SubCaixa subContaCaixa,
+	public void preencheCampos(Pojo depositoCheque, Date dataDeposito, ContaBancaria contaDestino,
+	        String numeroDocumento, Collection<Long> idsChequesDepositados, ContaCaixa contaCaixa, SubCaixa subContaCaixa,
 	        CentroCusto centroCusto);
 	
 	public Collection<DepositoCheque> buscaDepositos(EstornoDepositoChequeFilter filtro);

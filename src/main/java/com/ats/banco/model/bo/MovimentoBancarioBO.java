@@ -96,11 +96,11 @@ public interface MovimentoBancarioBO<Pojo extends MovimentoBancario> extends BO<
 	 * 
 	 * @param periodo
 	 * @param filial
-	 * @param pcnCanceladosEntrada
+	 * @param contasCaixa
 	 * @return
 	 */
 	public BigDecimal buscaDespesasReceitasContasCaixas(Periodo periodo, Filial filial,
-			List<String> pcnCanceladosEntrada);
+			List<String> contasCaixa);
 	
 	/**
 	 * Verifica se determinado {@link MovimentoBancario} esta conciliado.
