@@ -45,10 +45,10 @@ public interface ContaCaixaBO<Pojo extends ContaCaixa> extends BO<Pojo> {
      * &lt;#.#######N#######&gt;.
      *
      * @param numero Um número para ter a máscara adicionada ao código.
-     * @param debitoCredito Código com as mascaras.
+     * @param mascara Código com as mascaras.
      * @return Retorna a máscara formatada.
      */
-    String adicionaMascaraContaCaixa(String numero, String debitoCredito);
+    String adicionaMascaraContaCaixa(String numero, String mascara);
 
     /**
      * Monta uma collection com todos os resultados do método buscaTodos que só contém
