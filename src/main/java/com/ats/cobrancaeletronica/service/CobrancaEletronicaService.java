@@ -14,6 +14,6 @@ public interface CobrancaEletronicaService extends PluggableBeanSupport<Demonstr
 {
     String gerarBoletos(List<DocumentoReceber> documentos, ParametroCobranca modalidade);
 
-    String gerarRemessa(List<DocumentoReceber> documentos, ParametroCobranca modalidade, String identificacao);
+    String gerarRemessa(List<DocumentoReceber> documentos, ParametroCobranca modalidade, String layoutRemessa);
 
 }
