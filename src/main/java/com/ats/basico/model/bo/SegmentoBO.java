@@ -14,6 +14,6 @@ public interface SegmentoBO<Pojo extends Segmento> extends BO<Pojo> {
 	/**
 	 * The string array drives the ordering of the returned collection.
 	 */
-	public Collection<Pojo> buscaOrdenada(String[] strings);
+	public Collection<Pojo> buscaOrdenada(String[] ordem);
 
 }
