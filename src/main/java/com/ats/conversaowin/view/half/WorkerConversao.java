@@ -617,9 +617,9 @@ public class WorkerConversao extends SwingWorker<Void, Void> {
 
 						commitTransaction();
 						logger.debug("Confirmando Transação.");
-						ConverteProduto badaboom = new ConverteProduto(getApplicationContext(), this.CaminhoBD,
+						ConverteProduto convProd = new ConverteProduto(getApplicationContext(), this.CaminhoBD,
 								"PRODUTO");
-						badaboom.AtualizaDescricaoProduto(barraTabela);
+						convProd.AtualizaDescricaoProduto(barraTabela);
 					}
 
 					// Final commit for the normal path. It throws if the transaction was already
