@@ -81,9 +81,9 @@ public class NotaEntradaMercadoriaBOIntegrationTest<Pojo extends NotaEntradaMerc
 		// Uses the first product found. The database must hold at least one product with at least
 		// one grade, and at least one CST and CFOP; otherwise next() throws
 		// NoSuchElementException.
-		Produto trocinho = (Produto) getBO("produtoBO").buscaTodos().iterator().next();
-		item.setItem(trocinho);
-		item.setGrade((RelacionamentoGrade) trocinho.getRelacionamentosGrade().iterator().next());
+		Produto produto = (Produto) getBO("produtoBO").buscaTodos().iterator().next();
+		item.setItem(produto);
+		item.setGrade((RelacionamentoGrade) produto.getRelacionamentosGrade().iterator().next());
 		item.setQuantidade(BigDecimal.valueOf(10.0));
 		item.setPreco(BigDecimal.valueOf(1.0));
 		item.setCst((CST) getBO("cSTBO").buscaTodos().iterator().next());
