@@ -34,9 +34,9 @@ public interface CancelaFinalizacaoLoteService<Pojo extends LoteNota> {
      *
      * @param item
      * @param tipoMovimento
-     * @param mensagens
+     * @param seriais
      */
-    void verificaSerialUtilizadaPedido(Item item, TipoMovEstoque tipoMovimento, List<String> mensagens);
+    void verificaSerialUtilizadaPedido(Item item, TipoMovEstoque tipoMovimento, List<String> seriais);
 
     /**
      * cancela a finalização do lote

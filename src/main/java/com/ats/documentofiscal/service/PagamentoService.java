@@ -9,8 +9,8 @@ import com.ats.framework.util.ListaMensagens;
 public interface PagamentoService<Pojo extends Pagamento> extends ValidationService<Pojo>, DefaultValueService<Pojo> {
 
     /**
-     * Validation with extra context beyond ValidationService: bean name, message list, operation
+     * Validation with extra context beyond ValidationService: description, message list, operation
      * parameter and amount.
      */
-    boolean valida(Pojo pagamento, String beanName, ListaMensagens validaObj, OperacaoMovimentacao parametroOperacao, Double valor);
+    boolean valida(Pojo pagamento, String descricao, ListaMensagens validaObj, OperacaoMovimentacao parametroOperacao, Double valor);
 }

@@ -17,14 +17,14 @@ public interface PedidoNotaService {
 	 * Gera as notas fiscais de saída com base nos itens dos pedidos e/ou devoluções
 	 * 
 	 */
-	List<DocumentoSaida> buscaCriaNotas(List<DoctoPedidoDevolucao> doctosPedidoDevolucao, Boolean utilizaSerial,
-			Boolean usaTributacaoLivre, Boolean utilizaCstSimplesNacional);
+	List<DocumentoSaida> buscaCriaNotas(List<DoctoPedidoDevolucao> doctosPedidoDevolucao, Boolean emiteNfProduto,
+			Boolean emiteNfServico, Boolean modoVisualizacao);
 	
 	/**
 	 * Gera a nota fiscal de saída com base nos itens dos pedidos e/ou devoluções
 	 * 
 	 */
-	List<DocumentoSaida> criaNotas(List<DoctoPedidoDevolucao> doctosPedidoDevolucao, Boolean utilizaSerial, Boolean utilizaCstSimplesNacional);
+	List<DocumentoSaida> criaNotas(List<DoctoPedidoDevolucao> doctosPedidoDevolucao, Boolean emiteNfProduto, Boolean emiteNfServico);
 
 	
 	/**
@@ -48,7 +48,7 @@ public interface PedidoNotaService {
 	/**
 	 * Gerar um preview de notas fiscais a partir dos pedidos de venda. A justificativa é ter todo o processo fiscal feito, mas sem salvar a nota fiscal na tabela.
 	 */
-	List<DocumentoSaida> criaNotaParaPreview(List<DoctoPedidoDevolucao> doctosPedidoDevolucao, Boolean utilizaSerial, Boolean utilizarValoresAproximados);
+	List<DocumentoSaida> criaNotaParaPreview(List<DoctoPedidoDevolucao> doctosPedidoDevolucao, Boolean emiteNfProduto, Boolean emiteNfServico);
 
 	/**
 	 * Gera as notas fiscais complementares a partir dos itens de pedidos e devoluções vinculados aos faturamentos 

@@ -19,9 +19,9 @@ public interface PisCofinsService {
     /**
      * Valida a CST de PIS e Cofins da entrada
      * 
-     * @param cstPisCofins
+     * @param descricao
      * @param validationDSL
      */
-    void validaCstPisCofinsEntrada(String cstPisCofins, ValidationDSL validationDSL, String valorPadrao);
+    void validaCstPisCofinsEntrada(String descricao, ValidationDSL validationDSL, String cst);
 
 }

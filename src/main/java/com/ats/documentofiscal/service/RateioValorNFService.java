@@ -13,8 +13,8 @@ import java.util.Collection;
 public interface RateioValorNFService<Cabecalho, Elemento> extends RateioService<Cabecalho, Elemento> {
 
 	/**
-	 * Adds a forcaRateio flag to the inherited split of header values over the items.
+	 * Adds a rateiaFrete flag to the inherited split of header values over the items.
 	 */
-	void rateia(Cabecalho valorNF, Collection<Elemento> items, boolean forcaRateio);
+	void rateia(Cabecalho valorNF, Collection<Elemento> items, boolean rateiaFrete);
 	
 }

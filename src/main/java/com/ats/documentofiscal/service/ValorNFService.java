@@ -24,9 +24,9 @@ public interface ValorNFService<Valor extends ValorNF> extends ValidationService
      * Valida os valores da nota
      *
      * @param valor
-     * @param route
+     * @param descricao
      */
-    boolean valida(Valor valor, String route, ListaMensagens listaMensagens);    
+    boolean valida(Valor valor, String descricao, ListaMensagens listaMensagens);    
     
 	/**
 	 * Valida o frete da nota informada
@@ -40,14 +40,13 @@ public interface ValorNFService<Valor extends ValorNF> extends ValidationService
 
 	/**
 	 * Totals the items of a note against its header values for the given operation and person. The
-	 * overloads add flags for spreading item discounts, and for spreading item discounts together
-	 * with tax surcharges.
+	 * overloads add flags for a note imported from XML, and for recalculating the items.
 	 */
 	TotalNFCalculado totaliza(OperacaoMovimentacao operacao, Pessoa pessoa, ValorNF valor, Collection<ItemNota> itens);
 	
-	TotalNFCalculado totaliza(OperacaoMovimentacao operacao, Pessoa pessoa, ValorNF valor, Collection<ItemNota> itens, boolean rateiaDescontoItem);
+	TotalNFCalculado totaliza(OperacaoMovimentacao operacao, Pessoa pessoa, ValorNF valor, Collection<ItemNota> itens, boolean notaXmlImportado);
 	
-	TotalNFCalculado totaliza(OperacaoMovimentacao operacao, Pessoa pessoa, ValorNF valor, Collection<ItemNota> itens, boolean rateiaDescontoItem, boolean rateiaDescontoItemAcrescimoTributo);
+	TotalNFCalculado totaliza(OperacaoMovimentacao operacao, Pessoa pessoa, ValorNF valor, Collection<ItemNota> itens, boolean notaXmlImportado, boolean deveRecalcularItens);
 		
 	/**
 	 * Writes the totals produced by totaliza back into the header values.
@@ -72,10 +71,10 @@ public interface ValorNFService<Valor extends ValorNF> extends ValidationService
 	/**
 	 * Informa se o XML possui diferença no valor informado, considerando as margens de erro
 	 * @param notaXML A nota fiscal a ser verificada
-	 * @param ignoraTotalProdutos Ignorar o total dos itens na verificação
+	 * @param deveRecalcularItens Recalcular os itens antes da verificação
 	 * @return Se a nota possui diferença
 	 */
-	boolean temDiferenca(NotaEntradaMercadoria notaXML, boolean ignoraTotalProdutos);
+	boolean temDiferenca(NotaEntradaMercadoria notaXML, boolean deveRecalcularItens);
 
 	/**
 	 * Informa se a nota foi criada por XML

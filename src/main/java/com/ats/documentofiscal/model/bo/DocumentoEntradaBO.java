@@ -49,11 +49,11 @@ public interface DocumentoEntradaBO<Pojo extends DocumentoEntrada> extends Docum
      *
      * @param produto O produto que será considerado na busca.
      * @param grade A descrição da grade que será considerada na consulta.
-     * @param ordenacao Atributo que será informado na ordenação. Este parâmetro não pode ser <code>null</code>.
-     * @param decrescente Se é ordenação decrescente
+     * @param data Data limite: entram as notas com data de entrada até ela. Este parâmetro não pode ser <code>null</code>.
+     * @param posicaoInicial Posição do primeiro registro a ser buscado
      * @param quantidade A quantidade máxima de movimentos a serem buscados. Quando menor ou igual a zero, será ignorado.
      */
-    Collection<ItemNota> buscaUltimasEntradas(Produto produto, RelacionamentoGrade grade, Date ordenacao, int decrescente, int quantidade);
+    Collection<ItemNota> buscaUltimasEntradas(Produto produto, RelacionamentoGrade grade, Date data, int posicaoInicial, int quantidade);
 
     /**
      * Busca as entradas de um determinado produto, com tabela de preço associada.
@@ -143,7 +143,7 @@ public interface DocumentoEntradaBO<Pojo extends DocumentoEntrada> extends Docum
 
     boolean isNotaImportacao(Pojo nota);
 
-    List<Pojo> buscaNotaEtiquetaProduto(Periodo periodo, Fornecedor fornecedor,String etiquetaInicial);
+    List<Pojo> buscaNotaEtiquetaProduto(Periodo periodo, Fornecedor fornecedor,String chaveAcesso);
 
     /**
      * Item-level counterpart of listaEntradasParaDevolucao. It returns details without the header

@@ -148,10 +148,9 @@ public interface DocumentoFiscalBO<Pojo extends DocumentoFiscal> extends BO<Pojo
     String mensagemImpostometro(Pojo nota);
 
     /**
-     * Accepts any Iterable, so a lazy sequence works as well as a collection. The singular
-     * parameter name still holds several notes.
+     * Accepts any Iterable, so a lazy sequence works as well as a collection.
      */
-    void validaImpostometro(Iterable<Pojo> nota);
+    void validaImpostometro(Iterable<Pojo> notas);
 
     /**
      * Results are written into the supplied MensagensConfirmacao. Nothing is returned.
@@ -161,7 +160,7 @@ public interface DocumentoFiscalBO<Pojo extends DocumentoFiscal> extends BO<Pojo
     /**
      * Multi-branch form. The single-branch overload takes one Filial with the same period.
      */
-    Collection<Pojo> listaNotas(Filial[] filial, Periodo periodo);
+    Collection<Pojo> listaNotas(Filial[] filiais, Periodo periodo);
 
     /**
      * Busca um documento fiscal associado ao cliente e número.
@@ -178,7 +177,7 @@ public interface DocumentoFiscalBO<Pojo extends DocumentoFiscal> extends BO<Pojo
      * @param numero O número da nota.
      * @param serie A série da nota.
      */
-    Pojo buscaDocumento(String numero, String serie, String modelo);
+    Pojo buscaDocumento(String cnpjFilial, String numero, String serie);
 
     /**
      * Traz a situação interna da nota com relação a NF-e.

@@ -55,9 +55,9 @@ public interface DocumentoSaidaBO<Pojo extends DocumentoSaida> extends Documento
      * Marca uma nota fiscal como cancelada pelo usuário.
      *
      * @param nota A nota marcada para cancelar.
-     * @param cancelaEstoque Informa se o estoque deve ser cancelado.
+     * @param excluirNotaManualFisicamente Informa se as notas manuais devem ser excluídas fisicamente.
      */
-    void cancela(Pojo nota, boolean cancelaEstoque);
+    void cancela(Pojo nota, boolean excluirNotaManualFisicamente);
 
     /**
      * Marca uma nota fiscal como cancelada pelo usuário.
@@ -74,21 +74,20 @@ public interface DocumentoSaidaBO<Pojo extends DocumentoSaida> extends Documento
     void cancelaFaturamentoEnvio(Pojo nota);
     
     /**
-     * Batch form of cancelaFaturamentoEnvio. The singular parameter name still holds several
-     * notes.
+     * Batch form of cancelaFaturamentoEnvio.
      */
-    void cancelaFaturamentoEnvio(Collection<Pojo> nota);
+    void cancelaFaturamentoEnvio(Collection<Pojo> notas);
 
     /**
      * Marca uma nota fiscal como cancelada pelo usuário. O pedido de venda é cancelado junto com a nota.
      *
      * @param nota A nota marcada para cancelar.
-     * @param cancelaEstoque Informa se o estoque deve ser cancelado.
+     * @param excluirNotaManualFisicamente Informa se as notas manuais devem ser excluídas fisicamente.
      */
-    void cancelaCompleto(Pojo nota, boolean cancelaEstoque);
+    void cancelaCompleto(Pojo nota, boolean excluirNotaManualFisicamente);
 
     /**
-     * Short form without the stock flag. The value used for cancelaEstoque is decided by the
+     * Short form without the flag. The value used for excluirNotaManualFisicamente is decided by the
      * implementation.
      */
     void cancelaCompleto(Pojo nota);
@@ -97,26 +96,27 @@ public interface DocumentoSaidaBO<Pojo extends DocumentoSaida> extends Documento
      * Marca uma nota fiscal como cancelada pelo usuário. O pedido de venda é cancelado junto com a nota.
      *
      * @param nota A nota marcada para cancelar.
-     * @param motivoCanc O motivo do cancelamento.
-     * @param justificativa A justificativa do cancelamento.
-     * @param cancelaEstoque Informa se o estoque deve ser cancelado.
+     * @param statusCancelamentoOS O status de cancelamento das ordens de serviço.
+     * @param idMotivoRecusa O id da intervenção que é o motivo da recusa.
+     * @param excluirNotaManualFisicamente Informa se as notas manuais devem ser excluídas fisicamente.
      */
-    void cancelaCompleto(Pojo nota, String motivoCanc, String justificativa, boolean cancelaEstoque);
+    void cancelaCompleto(Pojo nota, String statusCancelamentoOS, String idMotivoRecusa, boolean excluirNotaManualFisicamente);
 
     /**
-     * Takes a motive and a justification but no stock flag, which the implementation decides.
+     * Takes a service-order status and a refusal reason but no excluirNotaManualFisicamente flag,
+     * which the implementation decides.
      */
-    void cancelaCompleto(Pojo nota, String motivoCanc, String justificativa);
+    void cancelaCompleto(Pojo nota, String statusCancelamentoOS, String idMotivoRecusa);
 
     /**
-     * Busca um documento que não seja uma devolução pelo seu identificador e chave.
+     * Busca um documento da filial do usuário pelo seu número e série.
      *
-     * @param id O identificador do documento.
-     * @param chaveAcesso A chave de acesso da NF-e.
+     * @param numero O número do documento.
+     * @param serie A série do documento.
      *
-     * @return O documento correspondente à chave de acesso. É possível que este dado seja {@code null}.
+     * @return O documento correspondente ao número e à série. É possível que este dado seja {@code null}.
      */
-    Pojo buscaDocumento(long id, String chaveAcesso);
+    Pojo buscaDocumento(long numero, String serie);
 
     /**
      * List form over several order documents. The other notasPedido variants below take a single
@@ -179,7 +179,7 @@ public interface DocumentoSaidaBO<Pojo extends DocumentoSaida> extends Documento
     /**
      * Batch form. Separate overloads exist for converted notes and for a single note.
      */
-    void gravacaoInicial(Collection<Pojo> nota);
+    void gravacaoInicial(Collection<Pojo> notas);
 
     void gravacaoInicialNotaConvertida(Collection<Pojo> notas);
 
@@ -227,7 +227,7 @@ public interface DocumentoSaidaBO<Pojo extends DocumentoSaida> extends Documento
 
     void validaOperacaoNota(OperacaoSaida operacao);
 
-    Collection<Pojo> listaNotasClienteParaRetencao(Filial filialBase, Date filtrarRetencao, Pessoa cliente);
+    Collection<Pojo> listaNotasClienteParaRetencao(Filial filialBase, Date dataEmissao, Pessoa cliente);
 
     BigDecimal retornaPercentualAproveitamentoCredito(Periodo periodo, Collection<Filial> filiais);
 

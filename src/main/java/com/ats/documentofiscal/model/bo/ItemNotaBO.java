@@ -31,9 +31,9 @@ public interface ItemNotaBO<Pojo extends ItemNota> extends BO<Pojo>, ExibicaoBO<
 
     /**
      * Returns nothing, so the passed ListaMensagens is the only output in the signature. The flags
-     * say whether the document is an entry and whether it is a return.
+     * say whether the document is an exit note and whether it is a NotaEntradaMercadoria.
      */
-    void validaDadosIPI(IpiItem ipi, boolean ehDocumentoEntrada, boolean retorno, ListaMensagens mensagens);
+    void validaDadosIPI(IpiItem ipi, boolean isNotaSaida, boolean isNotaEntradaMercadoria, ListaMensagens mensagens);
 
     /**
      * Transforma o CST de IPI de saída para correspondente entrada.

@@ -24,9 +24,9 @@ public interface LoteNotaBO<Pojo extends LoteNota> extends BO<Pojo>, ExibicaoBO<
     Collection<Pojo> buscaLotesPorFilial();
 
     /**
-     * Overload that narrows the search by entry branch, period and supplier.
+     * Overload that narrows the search by lot or document number, period and supplier.
      */
-    Collection<Pojo> buscaLotesPorFilial(String filialEntrada, Periodo periodoMetasImportacoes, Fornecedor fornecedor);
+    Collection<Pojo> buscaLotesPorFilial(String numLote, Periodo periodo, Fornecedor fornecedor);
 
     /**
      * The lot mutators return a Pojo, so callers should keep the returned lot rather than rely on
@@ -41,16 +41,16 @@ public interface LoteNotaBO<Pojo extends LoteNota> extends BO<Pojo>, ExibicaoBO<
     Pojo alteraDocumentoSimples(Pojo lote, DocumentoEntradaSimples documentoSimples);
 
     /**
-     * Only this method takes verificarDatas, so date checks can be switched off when adding a
-     * composite document but not when altering it.
+     * Only this method takes finaliza, so the caller decides whether a finalized lot is finalized
+     * again when adding a composite document; altering it always finalizes it again.
      */
-    Pojo adicionaDocumentoComposto(Pojo lote, NotaEntradaMercadoria nota, boolean verificarDatas);
+    Pojo adicionaDocumentoComposto(Pojo lote, NotaEntradaMercadoria nota, boolean finaliza);
 
     Pojo alteraDocumentoComposto(Pojo lote, NotaEntradaMercadoria nota);
 
     Pojo alteraInformacoesTributarias(Pojo lote, NotaEntradaMercadoria nota);
 
-    Pojo removeDocumentoComposto(Pojo lote, NotaEntradaMercadoria nota, boolean validaServicosAssociados);
+    Pojo removeDocumentoComposto(Pojo lote, NotaEntradaMercadoria nota, boolean finaliza);
 
     Collection<Pojo> lotesAbertosFornecedor(Fornecedor fornecedor, Filial filial);
     

@@ -18,7 +18,7 @@ public interface NotaEntradaMercadoriaBO<Pojo extends NotaEntradaMercadoria> ext
         SerialNotaEntradaService {
 
     @Override
-    ItemNota buscaItemPrimeiraEntrada(Item item, String filialEntrada);
+    ItemNota buscaItemPrimeiraEntrada(Item item, String numeroSerie);
 
     /**
      * Returns the base NotaEntradaMercadoria rather than Pojo.

@@ -7,12 +7,12 @@ import com.ats.framework.model.bo.BO;
 public interface NumeroNotaBO<Pojo extends NumeroNota> extends BO<Pojo> {
 
     /**
-     * Keyed by branch, model and series; the two methods below take no series.
+     * Keyed by branch, series and number; the two methods below take no number.
      */
-    Pojo busca(Filial filial, String modelo, String serie);
+    Pojo busca(Filial filial, String serie, String numero);
 
-    Pojo minimoDisponivel(Filial filial, String modelo);
+    Pojo minimoDisponivel(Filial filial, String serie);
 
-    void exclui(Filial filial, String modelo);
+    void exclui(Filial filial, String serie);
 
 }

@@ -62,10 +62,10 @@ public interface TabelaIbptBO<Pojo extends TabelaIBPT> extends BO<Pojo> {
 	List<Pojo> listaRegistrosTabelaIbptSincronizacaoECF(Date dataUltimaAtualizacao);
 	
 	/**
-	 * Takes the same filters as totalRegistrosParaSincronizar, plus quantidade and limite for
+	 * Takes the same filters as totalRegistrosParaSincronizar, plus posicaoInicial and tamanhoPagina for
 	 * paging.
 	 */
-	Paginator<Pojo> listaRegistrosTabelaIbptSincronizacaoECF_v2(Date dataUltimaAtualizacao, Long ultimoId, Estado estado, int quantidade, int limite);
+	Paginator<Pojo> listaRegistrosTabelaIbptSincronizacaoECF_v2(Date dataUltimaAtualizacao, Long ultimoId, Estado estado, int posicaoInicial, int tamanhoPagina);
     
     Long totalRegistrosParaSincronizar(Date dataUltimaAtualizacao, Long ultimoId, Estado estado);
 

@@ -45,11 +45,11 @@ public interface DocumentoEntradaDAO<Pojo extends DocumentoEntrada> extends Docu
     public Collection<ItemNota> listaUltimasEntradas(Produto produto, RelacionamentoGrade relacGrade, Date data, int inicio,
             int quantidade);
 
-    public Map<String, Collection<ItemNota>> listaUltimasEntradas(Filial filial, Collection<String> cnpjList, Date data);
+    public Map<String, Collection<ItemNota>> listaUltimasEntradas(Filial filial, Collection<String> codigosProduto, Date data);
 
     public Collection<Pojo> listaDocumentosDevolucaoSintegra(SintegraFilter filtro);
 
-    public List<Pojo> buscaNotaEtiquetaProduto(Periodo periodo, Fornecedor fornecedor, String codEtiqueta);
+    public List<Pojo> buscaNotaEtiquetaProduto(Periodo periodo, Fornecedor fornecedor, String chaveAcesso);
 
     /**
      * Returns Pojo here, while DocumentoSaidaDAO's method of the same name returns an auxiliary

@@ -26,11 +26,11 @@ public interface DocumentoFiscalDAO<Pojo extends DocumentoFiscal> extends DAO<Po
      * The buscaDocumento overloads differ only in parameter types and arity, and two take only
      * Strings, so argument order must match the declaration.
      */
-    public Pojo buscaDocumento(String chaveAcesso, String numeroNota);
+    public Pojo buscaDocumento(String numero, String serie);
 
-    public Pojo buscaDocumento(Filial filial, String serie, String numero);
+    public Pojo buscaDocumento(Filial filial, String numero, String serie);
 
-    public Pojo buscaDocumentoParaCancelar(Filial filial, String serie, String numero);
+    public Pojo buscaDocumentoParaCancelar(Filial filial, String numero, String serie);
 
     public Collection<Pojo> listaDocumentosSintegra(SintegraFilter filtro);
 
@@ -61,9 +61,9 @@ public interface DocumentoFiscalDAO<Pojo extends DocumentoFiscal> extends DAO<Po
      */
     Collection<Pojo> listaNotas(Filial[] filiais, Periodo periodo);
 
-    public Pojo buscaDocumento(Filial filial, String serie, String numero, Pessoa pessoa);
+    public Pojo buscaDocumento(Filial filial, String numero, String serie, Pessoa pessoa);
 
-    public Pojo buscaDocumento(String chave, String serie, String numero);
+    public Pojo buscaDocumento(String cnpjFilial, String numero, String serie);
 
     /**
      * Looks the status up by id alone, without a Pojo instance.
@@ -77,11 +77,11 @@ public interface DocumentoFiscalDAO<Pojo extends DocumentoFiscal> extends DAO<Po
 
     Collection<Pojo> listaNotas(Filial filial, Periodo periodo);
 
-    public List<ValorMensalNotasFaturadas> retornaValorFaturado(Filial matriz, Periodo periodo);
+    public List<ValorMensalNotasFaturadas> retornaValorFaturado(Filial filial, Periodo periodo);
 
-    public Integer retornaQuantidadeNotasEmitidas(Filial matriz, Periodo periodo);
+    public Integer retornaQuantidadeNotasEmitidas(Filial filial, Periodo periodo);
 
-    public Integer retornaQuantidadeNotasPendentes(Filial matriz, Periodo periodo);
+    public Integer retornaQuantidadeNotasPendentes(Filial filial, Periodo periodo);
 
     DocumentoFiscal buscaDocumentoFiscalAutorizadoChave(String chaveNota);
 }

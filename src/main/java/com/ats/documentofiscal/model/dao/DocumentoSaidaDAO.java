@@ -36,18 +36,18 @@ import java.util.List;
 public interface DocumentoSaidaDAO<Pojo extends DocumentoSaida> extends DocumentoFiscalDAO<Pojo> {
 
     /**
-     * ehDevolucao and somenteAutorizadas are boxed Boolean, so the signature accepts null. How
+     * cancelada and editavel are boxed Boolean, so the signature accepts null. How
      * null is read is up to the implementation.
      */
-    public Collection<Pojo> listaNotasPedidoCancelamento(List<DoctoPedidoDevolucao> pedidos, Boolean ehDevolucao,
-            Boolean somenteAutorizadas);
+    public Collection<Pojo> listaNotasPedidoCancelamento(List<DoctoPedidoDevolucao> pedidos, Boolean cancelada,
+            Boolean editavel);
 
     /**
      * Takes the same flags as listaNotasPedidoCancelamento but accepts any Collection of pedidos,
      * not only a List.
      */
-    public Collection<Pojo> listaNotasIncomplPedidoCancelamento(Collection<DoctoPedidoDevolucao> pedidos, Boolean ehDevolucao,
-            Boolean somenteAutorizadas);
+    public Collection<Pojo> listaNotasIncomplPedidoCancelamento(Collection<DoctoPedidoDevolucao> pedidos, Boolean cancelada,
+            Boolean editavel);
 
     public Collection<FormaPagamentoPedido> buscaFormasPagamento(Collection<FormaPagamentoPedido> formas);
 
@@ -78,7 +78,7 @@ public interface DocumentoSaidaDAO<Pojo extends DocumentoSaida> extends Document
     /**
      * Takes a List of filiais, unlike the single-filial consolidation queries above.
      */
-    public Collection<ConsolidacaoSaidaPorModeloEFDContribuicao> listaConsolidacaoPorModeloEFDContribuicao(List<Filial> filialSelecionada, Periodo periodo);
+    public Collection<ConsolidacaoSaidaPorModeloEFDContribuicao> listaConsolidacaoPorModeloEFDContribuicao(List<Filial> filiais, Periodo periodo);
 
     /**
      * Parameter order is periodo then filial, the reverse of the neighbouring methods.
@@ -106,11 +106,11 @@ public interface DocumentoSaidaDAO<Pojo extends DocumentoSaida> extends Document
             Periodo periodo);
 
     /**
-     * Overloaded to look up either by the DoctoPedidoDevolucao or by a Long oid.
+     * Overloaded to look up either by the DoctoPedidoDevolucao or by its Long id.
      */
     public DocumentoSaidaFatPedidoAuxiliar buscaNotaFaturamentoPedido(DoctoPedidoDevolucao doc);
 
-    public DocumentoSaidaFatPedidoAuxiliar buscaNotaFaturamentoPedido(Long docOid);
+    public DocumentoSaidaFatPedidoAuxiliar buscaNotaFaturamentoPedido(Long pedidoId);
 
     public Collection<DadoNotaPessoa> buscaNotasPessoa(Pessoa pessoa);
 

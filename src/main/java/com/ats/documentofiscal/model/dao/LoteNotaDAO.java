@@ -19,9 +19,9 @@ public interface LoteNotaDAO<Pojo extends LoteNota> extends DAO<Pojo, Long> {
     public Collection<Pojo> getLotesPorFilial(Filial filial);
 
     /**
-     * Extends the filial-only overload with descricao, periodo and fornecedor.
+     * Extends the filial-only overload with numLote, periodo and fornecedor.
      */
-    public Collection<Pojo> getLotesPorFilial(Filial filial, String descricao, Periodo periodo, Fornecedor fornecedor);
+    public Collection<Pojo> getLotesPorFilial(Filial filial, String numLote, Periodo periodo, Fornecedor fornecedor);
 
     public List<Pojo> listaLotesAbertosFornecedor(Fornecedor fornecedor, Filial filial);
 

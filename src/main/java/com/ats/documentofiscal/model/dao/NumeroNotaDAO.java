@@ -7,9 +7,9 @@ import com.ats.framework.model.dao.DAO;
 public interface NumeroNotaDAO<Pojo extends NumeroNota> extends DAO<Pojo, Long> {
 
     /**
-     * busca also keys on modeloNota, but minimoDisponivel and exclui key only on filial and serie.
+     * busca also keys on numero, but minimoDisponivel and exclui key only on filial and serie.
      */
-    public Pojo busca(Filial filial, String modeloNota, String serie);
+    public Pojo busca(Filial filial, String serie, String numero);
 
     public Pojo minimoDisponivel(Filial filial, String serie);
 

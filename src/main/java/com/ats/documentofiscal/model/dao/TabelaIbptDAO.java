@@ -36,7 +36,7 @@ public interface TabelaIbptDAO<Pojo extends TabelaIBPT> extends DAO<Pojo, Long> 
     /**
      * The _v2 variant adds the table version and Estado to the timestamp check.
      */
-    public Boolean existeDadosTabelaIbptParaSincronizar_v2(Date modelTimestamp, Long versaoTabelaLong, Estado estado);
+    public Boolean existeDadosTabelaIbptParaSincronizar_v2(Date modelTimestamp, Long ultimoIdSincronizado, Estado estado);
 
     public String retornaMaxVersionTabelaIBPT();
 
@@ -53,11 +53,11 @@ public interface TabelaIbptDAO<Pojo extends TabelaIBPT> extends DAO<Pojo, Long> 
      * inicio and quantidade page the result. totalRegistrosParaSincronizar takes the same
      * criteria, so callers can size the pages.
      */
-    public Paginator<Pojo> listaRegistrosTabelaIbptSincronizacaoECF_v2(Date modelTimestamp, Long versaoTabelaLong, Estado estado, int inicio, int quantidade);
+    public Paginator<Pojo> listaRegistrosTabelaIbptSincronizacaoECF_v2(Date modelTimestamp, Long ultimoIdSincronizado, Estado estado, int inicio, int quantidade);
 
     public boolean temRegistro(Pojo registro);
 
-    public Long totalRegistrosParaSincronizar(Date modelTimestamp, Long versaoTabelaLong, Estado estado);
+    public Long totalRegistrosParaSincronizar(Date modelTimestamp, Long ultimoIdSincronizado, Estado estado);
 
     public Boolean contemTabelaIBPTComNovaEstrutura(Estado estado);
 

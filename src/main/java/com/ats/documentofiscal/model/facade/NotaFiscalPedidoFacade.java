@@ -54,7 +54,7 @@ public interface NotaFiscalPedidoFacade<Pojo extends DocumentoSaida> {
 	void verificaConfirmacoes(Collection<Pojo> notas, MensagensConfirmacao mensagens);
     
     @Transactional(readOnly = false)
-    List<Pojo> buscaCriaNotas(List<DoctoPedidoDevolucao> pedidosSelecionados, Boolean agrupadoPorPedido, Boolean notaConjugada, Boolean geraNotaTransferencia);
+    List<Pojo> buscaCriaNotas(List<DoctoPedidoDevolucao> pedidosSelecionados, Boolean emiteNfProduto, Boolean emiteNfServico, Boolean modoVisualizacao);
 
 	void validaOperacaoNota(OperacaoSaida operacaoSaida);
 

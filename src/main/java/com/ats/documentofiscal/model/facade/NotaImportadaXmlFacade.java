@@ -39,6 +39,6 @@ public interface NotaImportadaXmlFacade {
 	boolean existeProdutoGrade();
 
 	@Transactional(readOnly=false, propagation = Propagation.REQUIRED)
-	ManifestoDestinatario criaManifestoDestinatario(String xml);
+	ManifestoDestinatario criaManifestoDestinatario(String chaveAcesso);
 
 }
