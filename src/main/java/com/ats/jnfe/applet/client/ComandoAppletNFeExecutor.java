@@ -4,15 +4,15 @@ public interface ComandoAppletNFeExecutor {
 	
 	/**
 	 * Inicia a execucao da aplicacao client dos comandos.
-	 * @param timeoutSegundos
+	 * @param taskId
 	 */
-	public void inicia(long timeoutSegundos);
+	public void inicia(long taskId);
 
 	/**
 	 * Inicia a execucao da aplicacao client dos comandos.
-	 * @param timeoutSegundos
+	 * @param taskId
 	 * @param listener
 	 */
-	public void inicia(long timeoutSegundos, ComandoAppletNFeExecutorListener listener);
+	public void inicia(long taskId, ComandoAppletNFeExecutorListener listener);
 	
 }

@@ -25,13 +25,13 @@ public interface ComandoAppletNFeFactory {
 
 	SendReceiveNFeMensagem sendAndReceive(ServicoWeb servico, Source arg);
 
-	SendReceiveUrlNFeMensagem sendAndReceiveUrl(String url, String servico, Source arg);
+	SendReceiveUrlNFeMensagem sendAndReceiveUrl(String url, String soapAction, Source arg);
 
 	XmlNFeRetorno retornoSendAndReceive(Source source);
 
 	Source retornoSendAndReceive(XmlNFeRetorno retorno);
 
-	NewSignatureNFeMensagem newSignature(Element element, String idNFe);
+	NewSignatureNFeMensagem newSignature(Element element, String tagToSign);
 
 	XmlNFeRetorno retornoNewSignature(String signedXml);
 
@@ -54,6 +54,6 @@ public interface ComandoAppletNFeFactory {
 
 	ArrayByteNFeRetorno retornoNewSignatureRps(byte[] byteArray);
 
-	NewSignatureRPSNFSeMensagem newSignatureRps(byte[] reflectionToByteArray);
+	NewSignatureRPSNFSeMensagem newSignatureRps(byte[] textoParaAssinar);
 
 }

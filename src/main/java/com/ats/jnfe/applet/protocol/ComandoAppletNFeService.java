@@ -13,14 +13,14 @@ import org.w3c.dom.Element;
 public interface ComandoAppletNFeService {
 
 	/**
-	 * Overloads: by ServicoWeb, or by explicit URL and service name. Both can fail with mapping or
+	 * Overloads: by ServicoWeb, or by explicit URL and SOAP action. Both can fail with mapping or
 	 * I/O errors.
 	 */
 	Source sendAndReceive(ServicoWeb servico, Source arg) throws XmlMappingException, IOException;
 
-	Source sendAndReceive(String urlURI, String servico, Source in) throws XmlMappingException, IOException;
+	Source sendAndReceive(String urlURI, String soapAction, Source in) throws XmlMappingException, IOException;
 
-	String newSignature(Element element, String idNFe);
+	String newSignature(Element element, String tagToSign);
 
 	byte[] newSignatureRps(byte[] bytes);
 

@@ -45,7 +45,7 @@ public interface NFSeGravacaoService {
 	public void gravacaoRetornoNfseRps(DocumentoFiscal documentoFiscal, RetornoNfse<ConsultarNfseRpsResposta> retorno);
 
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
-	public void gravacaoRetornoCancelamentoNfse(DocumentoFiscal documentoFiscal, RetornoNfse<CancelarNfseResposta> retorno, String xmlEnvio);
+	public void gravacaoRetornoCancelamentoNfse(DocumentoFiscal documentoFiscal, RetornoNfse<CancelarNfseResposta> retorno, String motivoCancelamento);
 
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
 	public void gravacaoNFSeDuplicada(DocumentoFiscal documentoFiscal, AmbienteNFe ambienteNFeSEFAZ);

@@ -42,13 +42,13 @@ public interface NFeGravacaoService {
 	public void gravacaoRetorno(Collection<NFe> listaNFeBD, RetConsReciNFe retorno);
 
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
-	public void gravacaoRetorno(DocumentoFiscal nfeBD, RetCancNFe retCancNFe, String xmlEnvio);
+	public void gravacaoRetorno(DocumentoFiscal nfeBD, RetCancNFe retCancNFe, String justificativa);
 
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
-	public void gravacaoRetornoCancelamento(DocumentoFiscal nfeBD, RetEnvEvento retNFeCancel, String xmlEnvio);
+	public void gravacaoRetornoCancelamento(DocumentoFiscal nfeBD, RetEnvEvento retNFeCancel, String justificativa);
 	
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
-	public void gravacaoRetornoCancelamento(DocumentoFiscal nfeBD, RetConsSitNFe retConsSitNFe, String xmlEnvio);
+	public void gravacaoRetornoCancelamento(DocumentoFiscal nfeBD, RetConsSitNFe retConsSitNFe, String justificativa);
 	
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
 	public void registraEnvioEmail(DocumentoFiscal nfeBD);
@@ -69,14 +69,14 @@ public interface NFeGravacaoService {
 	public void gravaDocumentoSaidaStatus(DocumentoSaida documentoSaida);
 	
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
-	public void cancelaFaturamento(DocumentoFiscal nfeBD, boolean retiraEstoque);
+	public void cancelaFaturamento(DocumentoFiscal nfeBD, boolean cancelaPedido);
 
 	/**
 	 * SUPPORTS joins the caller's transaction if one exists, so this cancellation commits or rolls
 	 * back with it. Without one, it runs with no transaction.
 	 */
 	@Transactional(propagation = Propagation.SUPPORTS)
-	public void cancelaFaturamentoMesmaTransacao(DocumentoFiscal nfeBD, boolean retiraEstoque, String xMotivo, String protocolo);
+	public void cancelaFaturamentoMesmaTransacao(DocumentoFiscal nfeBD, boolean cancelaPedido, String statusCancelamentoOS, String idMotivoRecusa);
 	
 	/**
 	 * Runs the given task in a new transaction and suspends any current one.

@@ -32,7 +32,7 @@ public interface NFeTaskManager {
 
 	public long enviaNFe(Collection<DocumentoFiscal> listaDF);
 
-	public long cancelaNFe(Collection<DocumentoFiscal> listaDF, String xJust, boolean faturarCancel, String caminhoSave, String caminhoCancelamento);
+	public long cancelaNFe(Collection<DocumentoFiscal> listaDF, String xJust, boolean cancelarPedido, String statusCancelamentoOS, String idMotivoRecusa);
 
 	public long configuraCertificado();
 
@@ -43,7 +43,7 @@ public interface NFeTaskManager {
 	/**
 	 * Takes two callbacks: one receives a Document, the other a Set of strings.
 	 */
-	public long baixaXML(Filial filial, String caminhoSave, Function<Document, ?> funcaoOnSuccess, Function<Set<String>, ?> funcaoOnSucessRetorno);
+	public long baixaXML(Filial filial, String chaveNFe, Function<Document, ?> funcaoOnSuccess, Function<Set<String>, ?> callbackError);
 
 	public long enviarNumerosNfeInutilizar(RelacaoNumeroInutilizado numeros, Filial filial);
 	

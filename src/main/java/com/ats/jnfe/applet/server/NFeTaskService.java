@@ -33,7 +33,7 @@ public interface NFeTaskService {
 	 * commits only with the outer transaction.
 	 */
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-	public void cancelaNFe(Collection<DocumentoFiscal> listaDF, String xJust, boolean faturarCancel, String caminhoSave, String caminhoCancelamento);
+	public void cancelaNFe(Collection<DocumentoFiscal> listaDF, String xJust, boolean cancelaPedido, String statusCancelamentoOS, String idMotivoRecusa);
 
 	public void configuraCertificado();
 
@@ -43,7 +43,7 @@ public interface NFeTaskService {
 
 	public void inutilizaNumeroNFe(RelacaoNumeroInutilizado numeros, Filial filial);
 
-	public void baixaXML(Filial filial, String caminhoSave, Function<Document, ?> funcaoOnSuccess, Function<Set<String>, ?> funcaoOnSucessRetorno);
+	public void baixaXML(Filial filial, String chaveNFe, Function<Document, ?> funcaoOnSuccess, Function<Set<String>, ?> callbackError);
 	
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	public void cancelaRetencaoEmLote(Collection<DocumentoFiscal> listaDF);

@@ -37,19 +37,19 @@ public interface NeoGridGravacaoService {
 	 * RetornoCancelamento for cancellations. The argument's declared type picks the overload.
 	 */
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
-	public void gravacaoRetorno(DocumentoFiscal documentoFiscal, String xmlEnvio, RetornoEnvio retorno);
+	public void gravacaoRetorno(DocumentoFiscal documentoFiscal, String conteudo, RetornoEnvio retorno);
 
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
-	public void gravacaoRetorno(DocumentoFiscal documentoFiscal, String xmlCancelamento, RetornoCancelamento retorno);
+	public void gravacaoRetorno(DocumentoFiscal documentoFiscal, String conteudo, RetornoCancelamento retorno);
 	
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
 	public void gravacaoNotaRetorno(RetornoNeoGrid retornoEstruturado, DocumentoFiscal documentoFiscal);
 	
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
-	public void gravacaoProcessamentoRetorno(RetornoNeoGrid retornoEstruturado, String xmlRetorno);
+	public void gravacaoProcessamentoRetorno(RetornoNeoGrid retornoEstruturado, String mensagem);
 
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
-	public void gravacaoErroProcessamento(RetornoNeoGrid retornoEstruturado, String xmlEnvio);
+	public void gravacaoErroProcessamento(RetornoNeoGrid retornoEstruturado, String mensagem);
 	
 	/**
 	 * Runs the task in a new transaction, so its work commits or fails apart from the caller.

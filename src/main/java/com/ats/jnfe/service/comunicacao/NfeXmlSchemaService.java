@@ -10,9 +10,9 @@ public interface NfeXmlSchemaService {
     /**
      * Obtem os caminhos dos schemas referentes à versão de layout e ao tipo de evento.
      *
-     * @param versao o número da versão de layout
+     * @param conteudoXML o conteúdo XML, do qual se determinam o tipo e a versão de layout
      * @param tipoEvento o tipo do evento
      * @return a lista de arquivos de schemas referentes à versão de layout.
      */
-    String[] obtemCaminhosSchemas(String versao, TipoEventoNFE tipoEvento);
+    String[] obtemCaminhosSchemas(String conteudoXML, TipoEventoNFE tipoEvento);
 }
