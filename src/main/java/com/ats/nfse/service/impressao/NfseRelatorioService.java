@@ -22,7 +22,7 @@ public interface NfseRelatorioService extends SimplesRelatorioService<DanfeFilte
 
         BigDecimal currency(Object valor);
 
-        BigDecimal currency(Object valor, int defaultZero);
+        BigDecimal currency(Object valor, int quantidadeDecimais);
 
         String stringNotNull(String text);
 
@@ -40,30 +40,30 @@ public interface NfseRelatorioService extends SimplesRelatorioService<DanfeFilte
 
         Pessoa pessoaCnpjCpf(String cnpjCpf);
 
-        String telefonePessoa(String idPessoa);
+        String telefonePessoa(String cnpjCpf);
 
         /**
          * Retorna os emails cadastrados na pessoa
          *
-         * @param idPessoa
+         * @param cnpjCpf
          * @return
          */
-        String emailPessoa(String idPessoa);
+        String emailPessoa(String cnpjCpf);
 
-        DocumentoSaida buscaDocumentoFiscalNota(String codUF, String nota);
+        DocumentoSaida buscaDocumentoFiscalNota(String numeroRps, String serie);
 
-        String buscaVencimentos(String chave, String nota);
+        String buscaVencimentos(String numeroRps, String serie);
 
         /**
-         * The idioma argument lets the same note yield text in more than one language.
+         * Like the other lookups here, the note is found by its RPS number and series.
          */
-        String buscaCNAE(String chaveNota, String idioma);
+        String buscaCNAE(String numeroRps, String serie);
 
-        String buscaListaServico(String chaveNota, String idioma);
+        String buscaListaServico(String numeroRps, String serie);
 
-        String buscaObservacao(String chaveNota, String idioma);
+        String buscaObservacao(String numeroRps, String serie);
 
-        String buscaObservacaoCompleta(String chaveNota, String idioma);
+        String buscaObservacaoCompleta(String numeroRps, String serie);
 
         String buscaPortalFiscal(String codigoIbge);
 
