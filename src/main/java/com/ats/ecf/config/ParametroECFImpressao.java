@@ -28,7 +28,7 @@ public interface ParametroECFImpressao {
   @ParameterProperty(nome = "agrupRelGeren")
   public AgrupamentoRelatorioGerencial getAgrupamentoRelatorioGerencial();
 
-  public void setAgrupamentoRelatorioGerencial(AgrupamentoRelatorioGerencial agruparItensRedutor);
+  public void setAgrupamentoRelatorioGerencial(AgrupamentoRelatorioGerencial agrupamentoRelatorioGerencial);
 
   @ParameterProperty(nome = "imprDadosCliente")
   public Boolean getImprimirDadosCliente();

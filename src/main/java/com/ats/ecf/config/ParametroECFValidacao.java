@@ -60,7 +60,7 @@ public interface ParametroECFValidacao {
   @ParameterProperty(valorDefault = "true")
   public Boolean getSolicitarCliente();
 
-  public void setSolicitarCliente(Boolean operadorVendedor);
+  public void setSolicitarCliente(Boolean solicitarCliente);
 
   /**
    * Held as a Cliente entity through clienteBO, with no nome given.

@@ -11,12 +11,12 @@ import java.util.Date;
 
 public interface TotalizadorParcialService {
     /**
-     * Builds the index map from a manufacture number and two dates; the overload below takes a
-     * single String.
+     * Builds the index map from a manufacture number and two dates; the overload below takes only
+     * the manufacture number.
      */
-    public MapaIndices montaMapaIndices(String numeroFabricacao, Date dataFechamento, Date dataEncerramento);
+    public MapaIndices montaMapaIndices(String numeroFabricacao, Date dataInicio, Date dataFinal);
 
-    public MapaIndices montaMapaIndices(String extra);
+    public MapaIndices montaMapaIndices(String numeroFabricacao);
 
     /**
      * The index depends on the closing date, the totalizer type and the rate together.

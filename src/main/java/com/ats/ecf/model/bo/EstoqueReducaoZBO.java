@@ -25,9 +25,9 @@ public interface EstoqueReducaoZBO<Pojo extends EstoqueReducaoZ> extends BO<Pojo
 	 * 
 	 * @param filial Filial do estoque
 	 * @param data Data do estoque
-	 * @param nomeUsuario Nome do usuário
+	 * @param numeroFabricacaoImpressora Número de fabricação da impressora fiscal
 	 */
-	void registraEstoqueData(Filial filial, Date data, String nomeUsuario);
+	void registraEstoqueData(Filial filial, Date data, String numeroFabricacaoImpressora);
 	
 	/**
 	 * Obtem o último registro de estoque atualizado

@@ -68,11 +68,11 @@ public interface ReducaoZBO<Pojo extends ReducaoZ> extends BO<Pojo> {
 	/**
 	 * Obtem o período do CRZ.
 	 * 
-	 * @param ano ano
-	 * @param mes mês
+	 * @param crzInicio CRZ inicial
+	 * @param crzFinal CRZ final
 	 * @return Contendo o período
 	 */
-	Periodo periodoCRZ(int ano, int mes);
+	Periodo periodoCRZ(int crzInicio, int crzFinal);
 
 	/**
 	 * Verifica se existe uma redução Z em determinado mês.

@@ -24,9 +24,9 @@ public interface ReducaoZDAO<Pojo extends ReducaoZ> extends DAO<Pojo, Long> {
 	public Pojo buscaUltimo(String numeroFabricacao);
 	
 	/**
-	 * Month and year are passed as separate integers.
+	 * The first and last CRZ of the range are passed as separate integers.
 	 */
-	public Periodo periodoCRZ(int mes, int ano);
+	public Periodo periodoCRZ(int crzInicio, int crzFinal);
 
 	public Collection<Pojo> listaReducoes(ArquivoECFFilter filtro);
 	
