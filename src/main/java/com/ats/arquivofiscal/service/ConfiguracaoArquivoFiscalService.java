@@ -15,16 +15,16 @@ public interface ConfiguracaoArquivoFiscalService {
 	/**
 	 * Monta o nome do arquivo fiscal de acordo com o parâmetro do local da empresa do funcionário logado e a data específica informada como parâmetro.
 	 * @param filtro Filtro contendo o local de negócio e a data específica da geração do arquivo fiscal.
-	 * @param tipoArquivoFiscal Tipo de arquivo fiscal a ser gerado
+	 * @param nome Padrão do nome do arquivo fiscal, que recebe os parâmetros filtro e emissao
 	 * @return Nome do arquivo fiscal a ser gerado pelo Spedy.
 	 */
-	String montaNomeArquivo(Object filtro, String tipoArquivoFiscal);
+	String montaNomeArquivo(Object filtro, String nome);
 
 	/**
 	 * Monta o nome do arquivo fiscal de acordo com o parâmetro do local da empresa do funcionário logado e a data específica informada como parâmetro.
 	 * @param filtro Filtro contendo o local de negócio e a data específica da geração do arquivo fiscal.
-	 * @param tipoArquivoFiscal Tipo de arquivo fiscal a ser gerado
+	 * @param nome Padrão do nome do arquivo fiscal, que recebe os parâmetros filtro e emissao
 	 * @return Objeto File com o caminho do arquivo fiscal.
 	 */
-	File montaArquivo(Object filtro, String tipoArquivoFiscal);
+	File montaArquivo(Object filtro, String nome);
 }
