@@ -77,11 +77,11 @@ public interface DocumentoFiscalDAO<Pojo extends DocumentoFiscal> extends DAO<Po
 
     Collection<Pojo> listaNotas(Filial filial, Periodo periodo);
 
-    public List<ValorMensalNotasFaturadas> retornaValorFaturado(Filial matriz, Periodo periodo);
+    public List<ValorMensalNotasFaturadas> retornaValorFaturado(Filial filial, Periodo periodo);
 
-    public Integer retornaQuantidadeNotasEmitidas(Filial matriz, Periodo periodo);
+    public Integer retornaQuantidadeNotasEmitidas(Filial filial, Periodo periodo);
 
-    public Integer retornaQuantidadeNotasPendentes(Filial matriz, Periodo periodo);
+    public Integer retornaQuantidadeNotasPendentes(Filial filial, Periodo periodo);
 
     DocumentoFiscal buscaDocumentoFiscalAutorizadoChave(String chaveNota);
 }
