@@ -32,9 +32,9 @@ public interface AcertoInventarioBO<Pojo extends AcertoInventario> extends BO<Po
 
 	public List<InventarioAux> listaDadosInventario(AcertoInventario acerto);
 
-	public void alteraStatusInventario(Pojo acerto, boolean isCancelado);
+	public void alteraStatusInventario(Pojo acerto, boolean status);
 
-	public void executaValidacoes(Pojo acerto, String documentoMestre, List<InventarioEstoque> inventariosEstoque);
+	public void executaValidacoes(Pojo acerto, String alterOuExcluir, List<InventarioEstoque> inventariosEstoque);
 
 	public Collection<ItensSeriesDivergentesInventarioAux> retornaListaDivergencias(Pojo acerto);
 

@@ -30,10 +30,10 @@ public interface InventarioBO<Pojo extends Inventario> extends BO<Pojo> {
 	 * @param filial        Filial.
 	 * @param dataContagem  Data da contagem.
 	 * @param usuario       Usuário.
-	 * @param naoContemItem Verifica se não contém item.
+	 * @param dataIgual     Busca na data da contagem (true) ou em outras datas (false).
 	 * @return Boolean
 	 */
-	Boolean isExisteDigitacaoParaUsuario(Filial filial, Date dataContagem, Usuario usuario, Boolean naoContemItem);
+	Boolean isExisteDigitacaoParaUsuario(Filial filial, Date dataContagem, Usuario usuario, Boolean dataIgual);
 
 	/**
 	 * Verifica se existe algum acerto de inventário para a digitação de inventário

@@ -41,26 +41,26 @@ public interface SerialBO<Pojo extends Serial> extends BO<Pojo> {
 
     Pojo buscaPrimeiraEntrada(Pojo serial);
 
-    Pojo buscaPrimeiraEntrada(Long idItem, String numeroSerie, String codigoDeBarras, String rastreio);
+    Pojo buscaPrimeiraEntrada(Long idProduto, String descricaoItem, String pedido, String numeroSerial);
 
     Collection<Pojo> buscaMovimentosSerie(Long idItem, String numeroSerie);
 
     InformacaoDocumentoOrigem informacaoDocumentoOrigem(Pojo serial);
 
-    void valida(Filial filial, Item item, int quantidade, String numeroSerie);
+    void valida(Filial filial, Item item, int tipoMov, String numeroSerie);
 
     /**
      * Multi-serial form of valida; the caller supplies the message format used when stock is
      * insufficient.
      */
-    void valida(Filial filial, Item item, int quantidade, Iterable<String> series, MessageFormat formatoMensagemEstoqueInsuficiente);
+    void valida(Filial filial, Item item, int tipoMov, Iterable<String> series, MessageFormat formatoMensagemEstoqueInsuficiente);
 
     /**
      * Returns a boolean and also takes a message list, so a result can come back through either.
      */
     boolean validaSerialTelefonia(Filial filial, Item item, String numeroSerie, ListaMensagens msg);
 
-    boolean serialEstaDisponivel(Filial filial, Item item, String atributo);
+    boolean serialEstaDisponivel(Filial filial, Item item, String serial);
 
     /**
      * Returns List<Serial>, not the Pojo type parameter used by the other lookups.

@@ -45,7 +45,7 @@ public interface TransferenciaEstoqueBO<Pojo extends TransferenciaEstoque> exten
      * The requested quantity is a Double, whereas SerialBO.valida takes an int, so fractional
      * quantities can reach this check.
      */
-    void validaTransferenciaEstoqueNegativo(TransferenciaEstoqueItem transfItem, Filial filial, ListaMensagens msg, final Double quantidadeSolicitacao);
+    void validaTransferenciaEstoqueNegativo(TransferenciaEstoqueItem transfItem, Filial filial, ListaMensagens msg, final Double qtdeOutrosItensRepetidos);
 
     boolean alteraTransferenciaEstoqueDespachada(final Pojo pojo);
 

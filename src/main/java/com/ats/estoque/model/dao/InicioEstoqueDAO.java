@@ -13,7 +13,7 @@ public interface InicioEstoqueDAO<Pojo extends InicioEstoque> extends DAO<Pojo, 
 	 * The detail class is bound to ItemInicioEstoque, so only opening-stock items can be passed
 	 * with this call.
 	 */
-	public void apagaDetalhesExcluidos(Pojo inicioEstoque, String transientId, Class<ItemInicioEstoque> detalhe, Collection<ItemInicioEstoque> detalhes);
+	public void apagaDetalhesExcluidos(Pojo inicioEstoque, String referenciaMestre, Class<ItemInicioEstoque> detalhe, Collection<ItemInicioEstoque> detalhes);
 
 	public void apagaSeriaisDigitadosExcluidos(Pojo inicioEstoque, Map<Long, Collection<Long>> detalhes);
 

@@ -37,10 +37,10 @@ public interface InventarioDAO<Pojo extends Inventario> extends DAO<Pojo, Long> 
 	public Collection<ComplementoProduto> listaNaoInventariados(Filial filial, Date data);
 
 	/**
-	 * Both the producao flag and the result are boxed Booleans, so null can pass either way and
+	 * Both the dataIgual flag and the result are boxed Booleans, so null can pass either way and
 	 * must be handled before unboxing.
 	 */
-	public Boolean existeDigitacaoParaUsuario(Filial filial, Date data, Usuario usuario, Boolean producao);
+	public Boolean existeDigitacaoParaUsuario(Filial filial, Date data, Usuario usuario, Boolean dataIgual);
 
 	/**
 	 * Boxed Boolean; unboxing a null result throws NullPointerException.

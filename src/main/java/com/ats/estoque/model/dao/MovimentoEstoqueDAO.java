@@ -48,11 +48,11 @@ public interface MovimentoEstoqueDAO<Pojo extends MovimentoEstoque> extends DAO<
 	 */
 	public List<Pojo> listaMovimentosPosteriores(Pojo movimento);
 
-	public List<Pojo> listaMovimentosPosteriores(Pojo movimento, int start, int offset);
+	public List<Pojo> listaMovimentosPosteriores(Pojo movimento, int maxResults, int firstResult);
 
 	public List<Pojo> listaMovimentosPosteriores(Filial filial, Item item, RelacionamentoGrade relacionamento, Date data);
 
-	public List<Pojo> listaMovimentosPosteriores(Filial filial, Item item, RelacionamentoGrade relacionamento, Date data, int start, int offset);
+	public List<Pojo> listaMovimentosPosteriores(Filial filial, Item item, RelacionamentoGrade relacionamento, Date data, int maxResults, int firstResult);
 
 	/**
 	 * Updates the given movements in one call; returns nothing, so a failure can surface only as

@@ -23,11 +23,11 @@ public interface ReservaEstoqueDAO<Pojo extends ReservaEstoque> extends DAO<Pojo
 	public Pojo buscaReservaEstoqueAnterior(Item item, RelacionamentoGrade relacionamento, Filial filial, Date data);
 
 	/**
-	 * Paged: start skips rows and offset limits them.
+	 * Paged: firstResult skips rows and maxResults limits them.
 	 */
-	public List<Pojo> listaMovimentosPosterior(Pojo reservaEstoque, int start, int offset);
+	public List<Pojo> listaMovimentosPosterior(Pojo reservaEstoque, int maxResults, int firstResult);
 
-	public List<Pojo> listaMovimentosPosterior(Filial filial, Item item, RelacionamentoGrade relacionamento, Date data, int start, int offset);
+	public List<Pojo> listaMovimentosPosterior(Filial filial, Item item, RelacionamentoGrade relacionamento, Date data, int maxResults, int firstResult);
 
 	/**
 	 * Updates the given reservations in one call; failure can surface only as an exception.
@@ -39,14 +39,14 @@ public interface ReservaEstoqueDAO<Pojo extends ReservaEstoque> extends DAO<Pojo
 	public Pojo buscaReserva(Item item, Filial filial, RelacionamentoGrade relacionamento, Date data, Long id);
 
 	/**
-	 * The overload below adds a Filial to narrow the result; tipoReserva is a plain String, so its
+	 * The overload below adds a Filial to narrow the result; entidadeOrigem is a plain String, so its
 	 * accepted values are not checked at compile time.
 	 */
-	public List<Pojo> retornaListaReservaEstoque(Long idCompra, String tipoReserva);
+	public List<Pojo> retornaListaReservaEstoque(Long idOrigem, String entidadeOrigem);
 
-	public List<Pojo> retornaListaReservaEstoque(Long idCompra, String tipoReserva, Filial filial);
+	public List<Pojo> retornaListaReservaEstoque(Long idOrigem, String entidadeOrigem, Filial filial);
 
-	public List<Pojo> listaBaixaReservaEstoque(Long idCompra, String tipoReserva, Filial filial);
+	public List<Pojo> listaBaixaReservaEstoque(Long idOrigem, String entidadeOrigem, Filial filial);
 
 	public List<ReservaEstoqueAux> listaDados(ReservaEstoqueFilter filtro);
 

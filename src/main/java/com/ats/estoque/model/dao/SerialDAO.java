@@ -60,7 +60,7 @@ public interface SerialDAO<Pojo extends Serial> extends DAO<Pojo, Long> {
 
 	public Pojo buscaPrimeiroMovimento(Pojo serial);
 
-	public Pojo buscaPrimeiroMovimento(Long filialId, String itemCodigo, String numeroSerialSemSequencia, String complemento);
+	public Pojo buscaPrimeiroMovimento(Long idProduto, String descricaoItem, String pedido, String numeroSerial);
 
 	public Collection<MovimentoSerieAux> listaSeriesRelMovimentos(RelatorioSeriesMovimentacaoFilter filtro);
 

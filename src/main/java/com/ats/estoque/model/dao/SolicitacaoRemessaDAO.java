@@ -34,6 +34,6 @@ public interface SolicitacaoRemessaDAO<Pojo extends SolicitacaoRemessa>
 	 * reservation id, or a transfer id plus item sequence.
 	 */
 	public ReservaEstoqueDadosSolicitacao buscaDadosSolicitacaoPelaReserva(Long idReserva);
-	public ReservaEstoqueDadosSolicitacao buscaDadosSolicitacaoPelaTransferenciaPedido(Long idTransf, Integer seqItem);
+	public ReservaEstoqueDadosSolicitacao buscaDadosSolicitacaoPelaTransferenciaPedido(Long idTransf, Integer codigoPedido);
 	
 }

@@ -26,9 +26,9 @@ public interface AcertoInventarioCadastroFacade<Pojo extends AcertoInventario> e
 	public Collection<InventarioAux> listaDadosInventario(Date dataCriacao);
 
 	@Transactional(readOnly=false, propagation=Propagation.REQUIRED)
-	public void alteraStatusInventario(Pojo acertoInventario, boolean abre);
+	public void alteraStatusInventario(Pojo acertoInventario, boolean statusParaGerado);
 
-	public void executaValidacoes(Pojo acertoInventario, String dataCriacao, List<InventarioEstoque> listaDatas);
+	public void executaValidacoes(Pojo acertoInventario, String operacao, List<InventarioEstoque> relacoes);
 
 	public Collection<ItensSeriesDivergentesInventarioAux> retornaListaDivergenciasInventario(Pojo acertoInventario);
 }

@@ -29,7 +29,7 @@ public interface AcertoInventarioParteProdutoCadastroFacade<Pojo extends AcertoI
 	public DadosDivergenteParteProdutoAcertoInventario calculaDadosDivergentesApresentacao(Pojo acertoInventario, DadosDivergenteParteProdutoAcertoInventario dadosDivergenteParteProdutoAcertoInventario);
 
 	@Transactional(readOnly=false, propagation=Propagation.REQUIRED)
-	public void realizaMontagemItensAcertoEstoque(Pojo acertoInventario, List<ItemDivergenteAcertoInventario> acertoMontagemAux);
+	public void realizaMontagemItensAcertoEstoque(Pojo acertoInventario, List<ItemDivergenteAcertoInventario> itensDivergentes);
 
 	@Transactional(readOnly=true)
 	public List<ItemDivergenteAcertoInventario> listaItensDivergentesInventario(Pojo acertoInventario);

@@ -16,7 +16,7 @@ import org.springframework.transaction.annotation.Transactional;
 public interface AcertoInventarioPesquisaFacade<Pojo extends AcertoInventario> extends PesquisaLuceneFacade<Pojo, SearchFilter>
 {
 	@Transactional(readOnly=false, propagation=Propagation.REQUIRED)
-	public void alteraStatusInventario(Pojo acertoInventario, boolean abrirInventario);
+	public void alteraStatusInventario(Pojo acertoInventario, boolean statusParaGerado);
 
-	public void executaValidacoes(Pojo acertoInventario, String msgValidacao, List<InventarioEstoque> listaDatas);
+	public void executaValidacoes(Pojo acertoInventario, String operacao, List<InventarioEstoque> relacoes);
 }

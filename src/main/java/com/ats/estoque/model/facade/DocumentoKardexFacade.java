@@ -10,5 +10,5 @@ public interface DocumentoKardexFacade
 	/**
 	 * The key is passed as a plain string.
 	 */
-	public DocumentoOrigemEstoque buscaDocumento(String whmVenda);
+	public DocumentoOrigemEstoque buscaDocumento(String chaveMovimento);
 }

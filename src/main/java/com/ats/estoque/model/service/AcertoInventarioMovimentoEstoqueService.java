@@ -54,10 +54,10 @@ public interface AcertoInventarioMovimentoEstoqueService<Pojo extends Inventario
 
 	/**
 	 * Builds inventory entries for the products of a general adjustment at the active branch and
-	 * date. consideraZerado decides which stock levels are included.
+	 * date. estoqueConsiderado decides which stock levels are included.
 	 */
 	Collection<InventarioEstoque> geraRelacionamentoEstoqueItensAcertoGeral(Collection<Produto> produtos, Filial filialAtiva,
-			Map<Item, LinkedHashSet<RelacionamentoGrade>> mapGradeProduto, EstoqueConsiderado consideraZerado,
+			Map<Item, LinkedHashSet<RelacionamentoGrade>> mapGradeProduto, EstoqueConsiderado estoqueConsiderado,
 			Date dataAcerto);
 
 	void gravaEstoque(Relacao pojo);
@@ -79,7 +79,7 @@ public interface AcertoInventarioMovimentoEstoqueService<Pojo extends Inventario
 
 	void geraMovSaidaSerieItensAcertoGeral(Collection<InventarioEstoque> pojosAuxiliares, AcertoInventario acertoInventario);
 
-	public void gravaEstoque(Collection<InventarioEstoque> preparaMovInvForab, AcertoInventario pojo);
+	public void gravaEstoque(Collection<InventarioEstoque> relacaoEstoque, AcertoInventario pojo);
 
 	void validaItensQueControlamSerialParaAcertoGeral(Item ite, Date dataAcerto, Filial filialAtiva);
 

@@ -78,13 +78,13 @@ public interface CalculoEstoquePrecoService {
 	/**
 	 * Retorna o preço de custo da última entrada do produto.
 	 *
-	 * @param id
-	 * @param id2
-	 * @param idFilialCorporativa
+	 * @param idFilial
+	 * @param idItem
+	 * @param idGrade
 	 * @param ultimaEntrada
 	 * @return Preço de custo da última entrada
 	 */
-	public Double getPrecoUltimaEntrada(Long id, Long id2, Long idFilialCorporativa, Date ultimaEntrada);
+	public Double getPrecoUltimaEntrada(Long idFilial, Long idItem, Long idGrade, Date ultimaEntrada);
 
 	/**
 	 * Batch counterparts of getPrecoCustoAtual, getPrecoMedioAtual, getPrecoCustoData and

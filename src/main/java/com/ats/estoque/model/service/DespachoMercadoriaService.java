@@ -16,7 +16,7 @@ public interface DespachoMercadoriaService {
 
 	void desfazerDespacho(DespachoMercadoriaDetalhe pojo);
 
-	void desfazerDespacho(DespachoMercadoriaMestre next);
+	void desfazerDespacho(DespachoMercadoriaMestre mestre);
 
 	void desfazReservas(SolicitacaoRemessa itemSolicitacao);
 

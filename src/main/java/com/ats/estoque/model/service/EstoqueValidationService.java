@@ -25,13 +25,13 @@ public interface EstoqueValidationService<Pojo extends Serializable, Relacao ext
 	 * @param item
 	 * @param toIncludes
 	 * @param allRelacoes
-	 * @param errorCollectionName
+	 * @param descricao
 	 * @param listaMensagens
 	 * @param quantidadeNegativa
 	 * @param tipo
 	 */
 	public boolean valida(Pojo item, Collection<Pojo> toIncludes, Collection<Relacao> allRelacoes,
-			String errorCollectionName, ListaMensagens listaMensagens, Double quantidadeNegativa,
+			String descricao, ListaMensagens listaMensagens, Double quantidadeNegativa,
 			PermiteBloqueiaAvisaPedeSenha tipo);
 
 	/**
@@ -42,21 +42,21 @@ public interface EstoqueValidationService<Pojo extends Serializable, Relacao ext
 	 * @param toIncludes
 	 * @param allRelacoes
 	 * @param saldos
-	 * @param errorCollectionName
+	 * @param descricao
 	 * @param listaMensagens
 	 * @param quantidadeNegativa
 	 * @param tipo
 	 */
 	public boolean valida(Pojo kit, Collection<Pojo> toIncludes, Collection<Relacao> allRelacoes,
-			Map<ChaveProdutoGrade, Double> saldos, String errorCollectionName, ListaMensagens listaMensagens,
+			Map<ChaveProdutoGrade, Double> saldos, String descricao, ListaMensagens listaMensagens,
 			Double quantidadeNegativa, PermiteBloqueiaAvisaPedeSenha tipo);
 
 	/**
 	 * Checks the item against its minimum stock, taking into account items still to be included
-	 * and all relations. Messages are recorded under errorCollectionName in listaMensagens, and
+	 * and all relations. Messages name the item by descricao in listaMensagens, and
 	 * the boolean carries the result.
 	 */
 	public boolean validaMinimo(Pojo item, Collection<Pojo> toIncludes, Collection<Relacao> allRelacoes,
-			String errorCollectionName, ListaMensagens listaMensagens);
+			String descricao, ListaMensagens listaMensagens);
 
 }

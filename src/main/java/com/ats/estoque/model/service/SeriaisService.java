@@ -33,8 +33,8 @@ public interface SeriaisService<Pojo extends RelacaoSerial> extends ValidationSe
     * @param msg
     *           ListaMensagens para informar possíveis problemas na execução da
     *           chamada
-    * @param quantidade
-    *           Quantidade lançada nos itens da nota
+    * @param tipoMovEstoque
+    *           Tipo de movimento de estoque gravado nos seriais
     * @param item
     *           Item em que será consultados os seriais adicionados
     * @return true se foi preenchida a coleção de seriais, caso o item não
@@ -42,7 +42,7 @@ public interface SeriaisService<Pojo extends RelacaoSerial> extends ValidationSe
     *         encontrado
     * @see RelacaoSerial RelacaoMovimentoEstoque
     */
-   boolean preencheColecao(Collection<Pojo> colecao, ListaMensagens msg, Integer quantidade, Item item);
+   boolean preencheColecao(Collection<Pojo> colecao, ListaMensagens msg, Integer tipoMovEstoque, Item item);
 
    /**
     * Preenche a coleção com a quantidade se seriais informado
@@ -52,8 +52,8 @@ public interface SeriaisService<Pojo extends RelacaoSerial> extends ValidationSe
     * @param msg
     *           ListaMensagens para informar possíveis problemas na execução da
     *           chamada
-    * @param quantidade
-    *           Quantidade lançada nos itens da nota
+    * @param tipoMovEstoque
+    *           Tipo de movimento de estoque gravado nos seriais
     * @param item
     *           Item em que será consultados os seriais adicionados
     * @param filialPosseItem
@@ -65,7 +65,7 @@ public interface SeriaisService<Pojo extends RelacaoSerial> extends ValidationSe
     *         encontrado
     * @see RelacaoSerial RelacaoMovimentoEstoque
     */
-   boolean preencheColecao(Collection<Pojo> colecao, ListaMensagens msg, Integer quantidade, Item item, Filial filialPosseItem, Usuario usuario,
+   boolean preencheColecao(Collection<Pojo> colecao, ListaMensagens msg, Integer tipoMovEstoque, Item item, Filial filialPosseItem, Usuario usuario,
          Date data);
 
    /**
@@ -89,22 +89,22 @@ public interface SeriaisService<Pojo extends RelacaoSerial> extends ValidationSe
    boolean valida(Collection<Pojo> seriais, Collection<Pojo> informados, String descricaoProduto, ListaMensagens msg);
 
    /**
-    * Checks a serial together with imeiSerie for the given filial and item. Problems are added to
+    * Checks a serial for the given filial and item, labelled by descricao. Problems are added to
     * msg, and the boolean reports whether the check passed.
     */
-   boolean validaSerieTelefonia(Filial filial, Item item, String serie, String imeiSerie, ListaMensagens msg);
+   boolean validaSerieTelefonia(Filial filial, Item item, String serie, String descricao, ListaMensagens msg);
 
    /**
     * Valida as series fornecidas
     * 
     * @param item
     *           Item que deve ser verificado a série
-    * @param quantidade
-    *           Integer quantidade informada que está sendo lançada
+    * @param tipoMov
+    *           Integer tipo de movimento de estoque que está sendo lançado
     * @param series
     *           Collection contendo as classes a serem validadas
-    * @param entrada
-    *           String string identificando se é entrada ou saída de serie -
+    * @param descricao
+    *           String identificando a série
     *           para mensagem
     * @param msg
     *           ListaMensagens para informar possíveis problemas na execução da
@@ -113,7 +113,7 @@ public interface SeriaisService<Pojo extends RelacaoSerial> extends ValidationSe
     * @see RelacaoSerial RelacaoMovimentoEstoque
     */
 
-   boolean valida(Filial filial, Item item, Integer quantidade, Collection<String> series, String entrada, ListaMensagens msg);
+   boolean valida(Filial filial, Item item, Integer tipoMov, Collection<String> series, String descricao, ListaMensagens msg);
 
    /**
     * Método que sempre irá gravar todos os seriais fornecidos na coleção.
@@ -231,13 +231,13 @@ public interface SeriaisService<Pojo extends RelacaoSerial> extends ValidationSe
    /**
     * Recupera a primeira entrada para um serial expedido/baixado.
     * 
-    * @param idEmpresa
-    * @param empresa
-    * @param item
-    * @param serie
+    * @param idProduto
+    * @param descricaoItem
+    * @param pedido
+    * @param numeroSerial
     * @return
     */
-   Serial buscaPrimeiraEntrada(Long idEmpresa, String empresa, String item, String serie);
+   Serial buscaPrimeiraEntrada(Long idProduto, String descricaoItem, String pedido, String numeroSerial);
 
    /**
     * Returns an Integer count, not a flag. Unlike the three-argument serialPendenteEmOutroPedido,
@@ -248,11 +248,11 @@ public interface SeriaisService<Pojo extends RelacaoSerial> extends ValidationSe
    /**
     * Lista o total de seriais em estoque por codigo do item
     * 
-    * @param codigoItem
+    * @param serial
     * @return Lista de seriais
     * @see TipoMovEstoque
     */
-   Collection<Serial> listaSeriaisEmEstoque(String codigoItem);
+   Collection<Serial> listaSeriaisEmEstoque(String serial);
 
    /**
     * Lista o total de seriais de um item em estoque em uma filial específica de
@@ -293,22 +293,22 @@ public interface SeriaisService<Pojo extends RelacaoSerial> extends ValidationSe
    Integer serialPendenteEmPedido(Item item, String serie);
 
    /**
-    * * Preenche a coleção com a quantidade de seriais informado. Nenhuma validação será realizada.
+    * * Preenche a coleção com a tipoMovEstoque de seriais informado. Nenhuma validação será realizada.
     *
     * @param colecao
     *           Coleção onde deverão ser preenchidos os seriais
     * @param msg
     *           ListaMensagens para informar possíveis problemas na execução da
     *           chamada
-    * @param quantidade
-    *           Quantidade lançada nos itens da nota
+    * @param tipoMovEstoque
+    *           Tipo de movimento de estoque gravado nos seriais
     * @param item
     *           Item em que será consultados os seriais adicionados
     * @return true se foi preenchida a coleção de seriais, caso o item não
     *         trabalhe com sereia retornar true se nenhum problema foi
     *         encontrado
     */
-   boolean preencheColecao(Collection<Pojo> colecao, ListaMensagens msg, Integer quantidade, Item item, Filial filial, Usuario usuario);
+   boolean preencheColecao(Collection<Pojo> colecao, ListaMensagens msg, Integer tipoMovEstoque, Item item, Filial filial, Usuario usuario);
 
 
    /**

@@ -54,9 +54,9 @@ public interface SolicitacaoRemessaService {
     * Método para a criação da reserva a partir de produtos selecionados pelo usuário (item solicitado pelo FILIAL).
     *
     * @param solicitacaoRemessa
-    * @param listaProdutos
+    * @param idsItensSelecionados
     */
-   public void criaReservaSolicitacoes(SolicitacaoRemessa solicitacaoRemessa, List<Long> listaProdutos);
+   public void criaReservaSolicitacoes(SolicitacaoRemessa solicitacaoRemessa, List<Long> idsItensSelecionados);
 
    /**
     * Método para a exclusão da reserva a partir de produtos selecionados pelo usuário (item solicitado pelo FILIAL).
@@ -69,17 +69,17 @@ public interface SolicitacaoRemessaService {
     * Método para a reprovação dos produtos selecionados pelo usuário (item solicitado pelo FILIAL).
     *
     * @param solicitacaoRemessa
-    * @param listaProdutos
+    * @param idsItensSelecionados
     */
-   public void reprovaItensSelecionados(SolicitacaoRemessa solicitacaoRemessa, List<Long> listaProdutos);
+   public void reprovaItensSelecionados(SolicitacaoRemessa solicitacaoRemessa, List<Long> idsItensSelecionados);
 
    /**
     * Método para a aprovacao dos produtos selecionados pelo usuário (item solicitado pelo FILIAL).
     *
     * @param solicitacaoRemessa
-    * @param listaProdutos
+    * @param idsItensSelecionados
     */
-   public void aprovarItensSelecionados(SolicitacaoRemessa solicitacaoRemessa, List<Long> listaProdutos);
+   public void aprovarItensSelecionados(SolicitacaoRemessa solicitacaoRemessa, List<Long> idsItensSelecionados);
 
    /**
     * Método chamado na alteração do status da solicitação, como REJEITADO, por exemplo, para desfazer as reservas ligadas ao estoque.

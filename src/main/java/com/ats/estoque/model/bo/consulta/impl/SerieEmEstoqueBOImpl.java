@@ -48,9 +48,9 @@ public class SerieEmEstoqueBOImpl<Pojo extends SerieEmEstoqueAuxiliar> extends G
 		
 		// The cast goes through Object and throws ClassCastException if the filter is not an
 		// EstoqueSeriaisFilter.
-		EstoqueSeriaisFilter fitroConvertivo = (EstoqueSeriaisFilter) (Object) filtro;
+		EstoqueSeriaisFilter filtroConvertido = (EstoqueSeriaisFilter) (Object) filtro;
 
-		List<Pojo> dadosRelatorio = (List<Pojo>) listaDadosSeriesEmEstoque(fitroConvertivo);
+		List<Pojo> dadosRelatorio = (List<Pojo>) listaDadosSeriesEmEstoque(filtroConvertido);
 
 		for (SerieEmEstoqueAuxiliar dado : dadosRelatorio) {
 			preprocessaMovimentoInicialDados(dado);
