@@ -287,7 +287,7 @@ public interface DoctoPedidoDevolucaoBO<Pojo extends DoctoPedidoDevolucao> exten
 	/**
 	 * Filters by item, branch, person and date range. Results use the base type, not Pojo.
 	 */
-	List<DoctoPedidoDevolucao> buscaPedidosPeloItem(Item item, Filial filial, Pessoa credito,  Date dataInicio, Date dataFim);
+	List<DoctoPedidoDevolucao> buscaPedidosPeloItem(Item item, Filial filial, Pessoa cliente,  Date dataInicio, Date dataFim);
 
 	/**
 	 * Busca os dados do cliente de acordo com o filtro.
@@ -295,9 +295,9 @@ public interface DoctoPedidoDevolucaoBO<Pojo extends DoctoPedidoDevolucao> exten
 	Collection<DadoVendaPessoa> buscaDadosVendasPorPessoa(Pessoa pessoa);
 
 	/**
-	 * @param codigo
+	 * @param idEncerramento
 	 */
-	Collection<FormaPagamentoPedido> buscaDadosFormaPagamentoVenda(Long codigo);
+	Collection<FormaPagamentoPedido> buscaDadosFormaPagamentoVenda(Long idEncerramento);
 
 	/**
 	 * Returns the monthly average as BigDecimal.
@@ -331,10 +331,10 @@ public interface DoctoPedidoDevolucaoBO<Pojo extends DoctoPedidoDevolucao> exten
 	 * Retorna a lista de itens de mestres que podem ser utilizados nas solicitacoes de transferencias além da filia do pedido.
 	 * 
 	 * @param filial
-	 * @param codigoItem
+	 * @param idTransferencia
 	 * @return
 	 */
-	List<ItemSolicitacaoTransferenciaAux> buscaItensSolicitacaoTransferencia(Filial filial, Long codigoItem);
+	List<ItemSolicitacaoTransferenciaAux> buscaItensSolicitacaoTransferencia(Filial filial, Long idTransferencia);
 	
 	/**
 	 * 
@@ -354,11 +354,11 @@ public interface DoctoPedidoDevolucaoBO<Pojo extends DoctoPedidoDevolucao> exten
 	Boolean isPedidoOutraFilialComPendencia(Pojo pedido);
 	
 	/**
-	 * Busca as solicitacoes de remessa de estoque oriundas de transferencia atreladas ao pedido.
-	 * @param pedido
+	 * Busca as solicitacoes de remessa de estoque dos pedidos atrelados à transferencia informada.
+	 * @param idTransferencia
 	 * @return
 	 */
-	List<SolicitacaoRemessa> buscaSolicitacoesPedidoTransferenciaEstoque(Long pedido);
+	List<SolicitacaoRemessa> buscaSolicitacoesPedidoTransferenciaEstoque(Long idTransferencia);
 	
 	/**
 	 * Busca qual pedido gerou um Documento a Receber passado.
@@ -369,20 +369,20 @@ public interface DoctoPedidoDevolucaoBO<Pojo extends DoctoPedidoDevolucao> exten
 
 	/**
 	 * Verifica se uma transferencia está vinculada a um pedido.
-	 * @param codigoItem
+	 * @param idTransferencia
 	 * @return
 	 */
-	public boolean transferenciaVinculadaAPedido(Long codigoItem);
+	public boolean transferenciaVinculadaAPedido(Long idTransferencia);
 	
 	/**
 	 * 
 	 * Verifica se uma transferencia está vinculada a um pedido ja faturado.
 	 *
-	 * @param codigoItem
+	 * @param idTransferencia
 	 * @return
 	 *
 	 */
-	boolean isTransferenciaVinculadaAPedidoFaturado(Long codigoItem);
+	boolean isTransferenciaVinculadaAPedidoFaturado(Long idTransferencia);
 	
 	/**
 	 * Order linked to a stock remittance request.

@@ -12,9 +12,9 @@ public interface ParametroIntegracaoECFBO<Pojo extends ParametroIntegracaoECF> e
      * Returns only the parameter's version date; use buscaParametro below when the whole parameter
      * is needed.
      */
-    Date retornaDataVersionParametroIntegracaoECF(Filial filial, String nomeParametro);
+    Date retornaDataVersionParametroIntegracaoECF(Filial filial, String numeroPdv);
 
-    Pojo buscaParametro(Filial filial, String nomeParametro);
+    Pojo buscaParametro(Filial filial, String numeroPdv);
 
     boolean existeConfiguracaoDiferente(Filial filialEnvioReplicacao);
 

@@ -105,9 +105,9 @@ public interface PedidoBO<Pojo extends Pedido>
     Pedido buscaPedidoPeloCodigo(String codigo);
 
     /**
-     * Takes an array of CPF/CNPJ values, so one call covers several customers.
+     * Takes an array of pedido codes, so one call covers several pedidos.
      */
-    Collection<Pojo> buscaPedidosComPagamentosReceber(String[] cpfCnpj);
+    Collection<Pojo> buscaPedidosComPagamentosReceber(String[] codigos);
 
     /**
      * Cria um novo pedido.
@@ -136,17 +136,16 @@ public interface PedidoBO<Pojo extends Pedido>
      * Registra em log de dav a informacao de que este dav foi importado em ECF.
      *
      * @param numeroPedido Número do pedido onde pegará o dav.
-     * @param numeroEcf    Número do Ecf onde foi importado.
+     * @param coo          COO do cupom em que foi importado.
      * @param tipoCupom    tipo do cupom quando for importado.
      */
-    void registraImportacaoDAV(String numeroPedido, int numeroEcf, TipoCupom tipoCupom);
+    void registraImportacaoDAV(String numeroPedido, int coo, TipoCupom tipoCupom);
 
     /**
-     * numeroEcf is an int here, but a String in buscaDavsImportacaoECF,
-     * buscaDavsExcluidosManualmente and buscaDAV(Integer, String), so callers convert between
-     * them.
+     * codFilial is the branch code, a String as in buscaDavsImportacaoECF,
+     * buscaDavsExcluidosManualmente and buscaDAV(Integer, String); coo is an int.
      */
-    void registraImportacaoDAV(String numeroPedido, String serie, int numeroEcf, TipoCupom tipoCupom);
+    void registraImportacaoDAV(String numeroPedido, String codFilial, int coo, TipoCupom tipoCupom);
 
     /**
      * Insere o registro em log de dav para informar que o dav foi cancelado.
@@ -169,10 +168,10 @@ public interface PedidoBO<Pojo extends Pedido>
      * Registra em log de pré-pedido a informacao de que este dav foi importado em ECF.
      *
      * @param preVenda  Número do pedido onde pegará o dav.
-     * @param numeroEcf Número do Ecf onde foi importado.
+     * @param coo       COO do cupom em que foi importado.
      * @param tipoCupom Tipo do cupom quando for importado.
      */
-    void registraImportacaoPreVenda(String preVenda, int numeroEcf, TipoCupom tipoCupom);
+    void registraImportacaoPreVenda(String preVenda, int coo, TipoCupom tipoCupom);
 
     /**
      * Insere o registro em log de pré-pedido para informar que o dav foi cancelado.
@@ -201,21 +200,21 @@ public interface PedidoBO<Pojo extends Pedido>
      */
     void registraImpressao(Long id);
 
-    Pojo buscaPrimeiroPedido(Item item, String cpfCnpj);
+    Pojo buscaPrimeiroPedido(Item item, String numeroSerial);
 
     /**
      * Previously traded items are passed in by the caller rather than looked up from the customer
      * alone.
      */
-    UtilizacaoItemTroca quantidadeTrocada(Pojo pedidoAtual, Item item, RelacionamentoGrade relacionamentoGrade, String cpfCnpj, Collection<ItemTrocado> itensTrocados);
+    UtilizacaoItemTroca quantidadeTrocada(Pojo pedidoAtual, Item item, RelacionamentoGrade relacionamentoGrade, String serial, Collection<ItemTrocado> itensTrocados);
 
-    boolean possuiPromocao(Long idPedido);
+    boolean possuiPromocao(Long idPromocao);
 
     /**
-     * somenteImprimirPedido is a boxed Boolean, so the signature accepts null as well as true and
+     * emiteNfse is a boxed Boolean, so the signature accepts null as well as true and
      * false.
      */
-    void validaPedidoPodeEmitirNota(Pojo pedido, MensagensConfirmacao mensagensConfirmacao, Boolean somenteImprimirPedido);
+    void validaPedidoPodeEmitirNota(Pojo pedido, MensagensConfirmacao mensagensConfirmacao, Boolean emiteNfse);
 
     /**
      * This method has four overloads, each taking a different filter type or the import cycle;
@@ -237,11 +236,11 @@ public interface PedidoBO<Pojo extends Pedido>
      * Same parameter types as listaPedidoItemTelefonia(String, Date); swapping the two calls still
      * compiles, so check the method name.
      */
-    List<PedidoItemTelefonia> listaItensExtratoTelefonia(String codigoCliente, Date cicloVigencia);
+    List<PedidoItemTelefonia> listaItensExtratoTelefonia(String ntc, Date dataVendaExtrato);
 
-    List<PedidoItemTelefonia> listaPedidoItemTelefonia(String codigoCliente, Date cicloVigencia);
+    List<PedidoItemTelefonia> listaPedidoItemTelefonia(String serial, Date dataPedido);
 
-    List<PedidoItemTelefonia> listaPedidoItemTelefonia(String codigoCliente);
+    List<PedidoItemTelefonia> listaPedidoItemTelefonia(String serial);
 
     Collection<Pojo> buscaPedidosFiltradosRelMetasTelefonia(RelatorioMetasTelefoniaFilter filtro);
 
@@ -252,34 +251,33 @@ public interface PedidoBO<Pojo extends Pedido>
     Collection<Pojo> buscaPedidosFiltradosRelCurvaAbcFornecedor(CurvaAbcFornecedorFilter filtro);
 
     /**
-     * The String here is the series, while in buscaDAV(Integer, String) it is the ECF number;
-     * mixing the two up still compiles.
+     * The String here is the branch code, as in buscaDAV(Integer, String).
      */
-    Pojo buscaDAV(Integer codPedido, String serie, Boolean buscaSoAbertos);
+    Pojo buscaDAV(Integer numeroDAV, String codFilial, Boolean cupomCancelado);
 
-    List<DadosPedidoJavaImportacaoECF> buscaDavsImportacaoECF(Date dataInicial, Date dataFinal, String serie, String numeroEcf);
+    List<DadosPedidoJavaImportacaoECF> buscaDavsImportacaoECF(Date dataInicial, Date dataFinal, String codCliente, String codFilial);
 
-    List<Pojo> buscaDavsArquivoFiscal(Date dataInicial, Date dataFinal, String serie);
+    List<Pojo> buscaDavsArquivoFiscal(Date dataInicial, Date dataFinal, String codFilial);
 
     /**
      * The pedidos collection is typed to the base Pedido, not Pojo.
      */
-    List<Pojo> buscaDavsExcluidosManualmente(Collection<Pedido> pedidos, Date dataInicial, Date dataFinal, String serie, String numeroEcf);
+    List<Pojo> buscaDavsExcluidosManualmente(Collection<Pedido> pedidos, Date dataInicial, Date dataFinal, String codCliente, String codFilial);
 
-    List<PedidoItem> buscaItensExcluidosManualmente(Pedido deviceDav);
+    List<PedidoItem> buscaItensExcluidosManualmente(Pedido pedido);
 
     void alteracaoDireta(Pojo pedido);
 
     void refazFaturamento(Pojo pedido);
 
-    Long buscaCodPedido(String serie);
+    Long buscaCodPedido(String dav);
 
     List<VendaHora> vendasHora(VendaAcumuladaFilter filtro);
 
     /**
-     * The second argument is the ECF number, not the series used by the three-argument buscaDAV.
+     * The second argument is the branch code, as in the three-argument buscaDAV.
      */
-    Pojo buscaDAV(Integer codDAV, String numeroEcf);
+    Pojo buscaDAV(Integer numeroDAV, String codFilial);
 
     /**
      * A bare null argument is ambiguous with the ConsultaFaturamentoPedidoAuxiliar overload and
@@ -322,7 +320,7 @@ public interface PedidoBO<Pojo extends Pedido>
      */
     Double totalRetencaoImpostoOrdemServico(Pojo pedido);
     
-    Map<Long, String> retornaDocumentoRelacMovEstoque(List<Long> chavesPedidos);
+    Map<Long, String> retornaDocumentoRelacMovEstoque(List<Long> idsRelacMovEstoque);
 
     List<LogDavPedidoItem> buscaLogDav(Date dataFinalN);
 
@@ -364,7 +362,7 @@ public interface PedidoBO<Pojo extends Pedido>
     double utilizacaoEstoqueLocalOutrosItens(Item item, RelacionamentoGrade grade, PedidoItem itemAtual, Collection<? extends PedidoItem> itens);
 
     /**
-     * Takes any Iterable of client ids; the result is keyed by Long.
+     * Takes any Iterable of pedido ids; the result is keyed by Long.
      */
-    Map<Long, ClienteInativoAuxiliar> listaDadosClienteInativo(Iterable<Long> idClientes);
+    Map<Long, ClienteInativoAuxiliar> listaDadosClienteInativo(Iterable<Long> idsVendas);
 }

@@ -123,7 +123,7 @@ public interface DoctoPedidoDevolucaoDAO<Pojo extends DoctoPedidoDevolucao> exte
 	
 	List<Integer> buscaCodigosPedido(Collection<SolicitacaoRemessa> solicitacoes);
 	
-	Pojo buscaPedido(Integer codFilial, Integer numero, Filial filialVoucher);
+	Pojo buscaPedido(Integer codigoPedido, Integer tipoPedido, Filial filialVoucher);
 	
 	DadoVenda buscaDadosPrimeiraCompra(Pessoa pessoa);
 	
@@ -145,7 +145,7 @@ public interface DoctoPedidoDevolucaoDAO<Pojo extends DoctoPedidoDevolucao> exte
 
 	Collection<DadoVendaPessoa> buscaDadosVendasPorPessoa(Pessoa pessoa);
 	
-	Collection<FormaPagamentoPedido> buscaDadosFormaPagamentoVenda(Long codVenda);
+	Collection<FormaPagamentoPedido> buscaDadosFormaPagamentoVenda(Long idEncerramento);
 	
 	BigDecimal buscaMediaMensalCompras(Pessoa pessoa);
 	
@@ -156,19 +156,19 @@ public interface DoctoPedidoDevolucaoDAO<Pojo extends DoctoPedidoDevolucao> exte
 	List<Item> buscaTopItensCompra(Pessoa pessoa, int quantidadeItens);
 	
 	/**
-	 * The map is keyed by Long, matching the Long values passed in codigos.
+	 * The map is keyed by Long, matching the Long values passed in idsRelacMovEstoque.
 	 */
-	Map<Long, String> retornaDocumentoPedidoItemRelacMovEstoque(List<Long> codigos);
+	Map<Long, String> retornaDocumentoPedidoItemRelacMovEstoque(List<Long> idsRelacMovEstoque);
 	
 	Collection<FaturamentoProdutoFilialAux> buscaDadosConsultaFaturamentoProdutoFilial(FaturamentoProdutoFilialFilter filtro);
 	
 	DocumentoSaida pedidoUtilizadoEmNota(Pojo pedido);
 
-	List<ItemSolicitacaoTransferenciaAux> buscaItensSolicitacaoTransferencia(Filial filialAtual, Long codPedido);
+	List<ItemSolicitacaoTransferenciaAux> buscaItensSolicitacaoTransferencia(Filial filialAtual, Long idTransferencia);
 
 	Collection<Date> buscaPedidoValidadePorUsuario(Usuario usuario, Filial filial);
 
-	List<SolicitacaoRemessa> buscaSolicitacoesPedidoTransferenciaEstoque(Long codPedido);
+	List<SolicitacaoRemessa> buscaSolicitacoesPedidoTransferenciaEstoque(Long idTransferencia);
 	
 	Pojo pedidoQueGerouReceber(DocumentoReceber documento);	
 	
@@ -201,12 +201,12 @@ public interface DoctoPedidoDevolucaoDAO<Pojo extends DoctoPedidoDevolucao> exte
 	 */
 	List<DadoComissaoItem> extraiDadosComissao(DoctoPedidoDevolucao pedido);
 	
-	List<OrigemDocumentoFinanceiro> listaOrigensDocumentoFinanceiro(List<Long> codigos);
+	List<OrigemDocumentoFinanceiro> listaOrigensDocumentoFinanceiro(List<Long> idsReceber);
 
 	/**
 	 * Boxed Boolean return, with the same unboxing caveat as contemEstoquePendente.
 	 */
-	Boolean existeItensGravadosDAV(Long codigoFilial); 
+	Boolean existeItensGravadosDAV(Long idDAV); 
 	
 	/**
 	 * Returns a Paginator rather than a List. listaItensDadosFaturamento below then loads the

@@ -68,7 +68,7 @@ public interface PedidoDAO<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAO<
     
     List<Pojo> listaPreVenda(PreVendaPedidoFilter filter);
     
-    UtilizacaoItemTroca quantidadeTrocada(Pojo pedido, Item item, RelacionamentoGrade grade, String identificador, Collection<ItemTrocado> itens);
+    UtilizacaoItemTroca quantidadeTrocada(Pojo pedido, Item item, RelacionamentoGrade grade, String serial, Collection<ItemTrocado> exceto);
     
     boolean possuiPromocao(Long idPromocao);
 
@@ -88,16 +88,16 @@ public interface PedidoDAO<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAO<
       
     Collection<Pojo> listaVendasClientes(ConsultaVendasClienteFilter filter);
 
-    List<PedidoItemTelefonia> listaItensTelefonia(String serialEntrada, Date rentaChip);
+    List<PedidoItemTelefonia> listaItensTelefonia(String ntc, Date dataVendaExtrato);
     
-    List<PedidoItemTelefonia> buscaPedidoSerialEData(String serial, Date rentaChip);
+    List<PedidoItemTelefonia> buscaPedidoSerialEData(String serial, Date dataPedido);
 
     PedidoItem buscaPedidoItemPeloId(Long id);
     
     /**
      * Returns the base DoctoPedidoDevolucao, not Pojo.
      */
-    DoctoPedidoDevolucao buscaPrimeiroPedido(Item item, String chip);
+    DoctoPedidoDevolucao buscaPrimeiroPedido(Item item, String serial);
 
     List<PedidoItemTelefonia> buscaPedidoSerial(String serial);
     
@@ -113,25 +113,25 @@ public interface PedidoDAO<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAO<
      * The Class<PedidoItem> parameter accepts only PedidoItem.class itself. Class objects of
      * subtypes do not compile here.
      */
-    void apagaDetalhesExcluidos(Pojo pedido, String apagarDetalhesExcluidos, Class<PedidoItem> itensExcluidos, Collection<PedidoItem> itensNaoExcluir);
+    void apagaDetalhesExcluidos(Pojo mestre, String referenciaMestre, Class<PedidoItem> classeDetalhe, Collection<PedidoItem> detalhes);
     
-    Pojo buscaDAV(Integer codigo, String serieNF, Boolean logDav);
+    Pojo buscaDAV(Integer numeroDAV, String codFilial, Boolean cupomCancelado);
     
-    List<DadosPedidoJavaImportacaoECF> buscaDavsImportacaoECF(Date dataInicio, Date dataFim, String ecf, String equipamentoFiscal);
+    List<DadosPedidoJavaImportacaoECF> buscaDavsImportacaoECF(Date dataInicio, Date dataFim, String codCliente, String codFilial);
     
-    List<Pojo> buscaDavsArquivoFiscal(Date dataInicio, Date dataFim, String serieNF);
+    List<Pojo> buscaDavsArquivoFiscal(Date dataInicio, Date dataFim, String codFilial);
     
     /**
      * The collection is typed Collection<Pedido>, not Pojo, so it accepts any Pedido subtype.
      */
-    List<Pojo> buscaDavsExcluidosManualmente(Collection<Pedido> pedidos, Date dataInicial, Date dataFinal, Pessoa vendedor, Filial filial);
+    List<Pojo> buscaDavsExcluidosManualmente(Collection<Pedido> pedidos, Date dataInicial, Date dataFinal, Pessoa cliente, Filial filial);
     
     List<PedidoItem> buscaItensExcluidosManualmente(Pedido pedido);
     
     /**
      * The pedido code comes back as a Long here, while the lookups below take Integer codigo.
      */
-    Long buscaCodPedido (String dcc);
+    Long buscaCodPedido (String dav);
     
     List<VendaHora> vendasHora(VendaAcumuladaFilter filtro);
     
@@ -139,11 +139,11 @@ public interface PedidoDAO<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAO<
      * buscaDAV, buscaPedido, buscaOrdemServico and buscaPedidoTransMovFilial share the (Integer,
      * String) signature. Only the method name tells them apart.
      */
-    Pojo buscaDAV(Integer codigo, String serie);
+    Pojo buscaDAV(Integer numeroDAV, String codFilial);
     
-    Pojo buscaPedido(Integer codigo, String serie);
+    Pojo buscaPedido(Integer codigo, String codFilial);
     
-    Pojo buscaOrdemServico(Integer codigo, String serie);
+    Pojo buscaOrdemServico(Integer codigo, String codFilial);
     
     BigDecimal totalFaturadoPeriodo(Periodo periodo, Filial filial);
     
@@ -153,7 +153,7 @@ public interface PedidoDAO<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAO<
 
     List<Pojo> listaVariosPedidosNFId(List<Long> codigosPedidos);
     
-    Map<Long, String> retornaDocumentoRelacMovEstoque(List<Long> codigos);
+    Map<Long, String> retornaDocumentoRelacMovEstoque(List<Long> idsRelacMovEstoque);
     
     List<LogDavPedidoItem> buscaLogDav(Date data);
     
@@ -161,12 +161,12 @@ public interface PedidoDAO<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAO<
 
     void removeRegistroItem(LogDavPedidoItemAuxiliar registroItem, Pojo davPedido, List<LogDavPedidoItemAuxiliar> logItensVendaComum);
     
-    Pojo buscaPedidoTransMovFilial(Integer codigo, String serie);
+    Pojo buscaPedidoTransMovFilial(Integer codigo, String codigoFilial);
     
     List<FormaPagamentoPedido> buscaFormasPagamentoPedidoDevolvido(Pojo pedidoDevolvido);
     
     /**
      * Accepts any Iterable of codes, unlike ClienteInativoDAO, which requires an ArrayList.
      */
-    List<ClienteInativoAuxiliar> listaDadosClienteInativo(Iterable<Long> clientesCodigos);
+    List<ClienteInativoAuxiliar> listaDadosClienteInativo(Iterable<Long> idsVendas);
 }

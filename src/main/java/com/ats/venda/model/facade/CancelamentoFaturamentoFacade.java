@@ -29,7 +29,7 @@ public interface CancelamentoFaturamentoFacade {
 	DoctoPedidoDevolucao buscaPedido(Integer codigo, TipoPedidoCancelaFaturamento tipoPesquisa, Filial filialAtual);
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-	DocumentoFiscal buscaNotaParaCancelar(String modelo, String numero);
+	DocumentoFiscal buscaNotaParaCancelar(String numeroNota, String serie);
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Collection<InformacaoIntegracaoRetaguarda<FormaPagamentoPedido>> buscaIntegracao(DoctoPedidoDevolucao doctoPedido);
@@ -63,14 +63,14 @@ public interface CancelamentoFaturamentoFacade {
 	 * commit or roll back together with the caller's work.
 	 */
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-	void cancelaFaturamento(DoctoPedidoDevolucao doctoPedido, Collection<DocumentoFiscal> documentosFiscais, boolean cancelarNFE, boolean cancelarEstoqueAssistenciaTecnica);
+	void cancelaFaturamento(DoctoPedidoDevolucao doctoPedido, Collection<DocumentoFiscal> documentosFiscais, boolean completo, boolean excluirNotaManualFisicamente);
 	
     /**
      * Same as the overload above, plus a service-order cancellation status and an intervention.
      */
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-	void cancelaFaturamento(DoctoPedidoDevolucao doctoPedido, Collection<DocumentoFiscal> documentosFiscais, boolean cancelarNFE,
-			StatusCancelamentoOrdemServico statusCancelamentoOrdemServico, Intervencao intervencao, boolean cancelarEstoqueAssistenciaTecnica);
+	void cancelaFaturamento(DoctoPedidoDevolucao doctoPedido, Collection<DocumentoFiscal> documentosFiscais, boolean completo,
+			StatusCancelamentoOrdemServico statusCancelamentoOrdemServico, Intervencao intervencao, boolean excluirNotaManualFisicamente);
 
 	/**
 	 * Takes only the document, with no fiscal documents or cancellation flags.

@@ -16,10 +16,10 @@ public interface ParametroIntegracaoECFCadastroFacade<Pojo extends ParametroInte
 	 * readOnly with REQUIRED starts a read-only transaction when the caller has none.
 	 */
 	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
-	Date retornaDataVersionParametroIntegracaoECF(Filial filial, String nomeHost);
+	Date retornaDataVersionParametroIntegracaoECF(Filial filial, String numeroPdv);
 
 	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
-	Pojo buscaParametro(Filial filialAtual, String nomeHost);
+	Pojo buscaParametro(Filial filialAtual, String numeroPdv);
 
 	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
 	boolean existeConfiguracaoDiferente(Filial filial);

@@ -84,9 +84,9 @@ public interface PedidoCadastroFacade<Pojo extends Pedido> extends DoctoPedidoDe
 	public boolean isNotaEditavel(List<DocumentoSaida> notas);
 
 	/**
-	 * imprimirNfe is a Boolean wrapper, so null can be passed as well as true or false.
+	 * emiteNfse is a Boolean wrapper, so null can be passed as well as true or false.
 	 */
-	public void validaPedidoPodeEmitirNota(Pojo pedido, MensagensConfirmacao mensagensConfirmacao, Boolean imprimirNfe);
+	public void validaPedidoPodeEmitirNota(Pojo pedido, MensagensConfirmacao mensagensConfirmacao, Boolean emiteNfse);
 
 	/**
 	 * Returns a Boolean wrapper, and unboxing a null result throws NullPointerException.

@@ -16,10 +16,10 @@ public interface CalculaRentabilidadeService {
 	public void calculaRentabilidadeVenda(Pedido pedido,
 			RentabilidadeVenda rentabilidade, Filial filial);
 
-	public Double despesasFinanceiras(Pedido pedido, Filial filial, Double desp, double precoVenda);
+	public Double despesasFinanceiras(Pedido pedido, Filial filial, Double totalItemRateado, double totalPedido);
 
 	public BigDecimal totalItemRateado(Pedido pedido, PedidoItem item,
-			Boolean baseCusto, RentabilidadeVenda rentabilidade, double custoOperacional);
+			Boolean ultimoItem, RentabilidadeVenda rentabilidade, double totalPedido);
 
 	public BigDecimal buscaCustoExt(PedidoItem item, Filial filial);
 

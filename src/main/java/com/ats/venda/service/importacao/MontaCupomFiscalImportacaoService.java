@@ -33,7 +33,7 @@ public interface MontaCupomFiscalImportacaoService {
     public VendedorAdicionalPedido retornaVendedorAdicionalPedido(DoctoPedidoDevolucao doctoPedidoDevolucao);
     public Usuario usuarioDoCupomFiscal(String login);
     public Pessoa getPessoa(DadosCupomDelphi dados, Pedido pedido);
-    public void trataVinculoDavOsPdv(CupomFiscal cupomFiscal, Pedido pedido, TipoCupom tipoCupom, boolean jaExiste);
+    public void trataVinculoDavOsPdv(CupomFiscal cupomFiscal, Pedido pedido, TipoCupom tipoCupom, boolean cupomFinalizado);
     public Pedido getPedido(DadosCupomDelphi dados);
     public Boolean isOS(Pedido pedido);
     public void cancelaCaixa(FormaPagamentoPedido formaPagamento, String login);

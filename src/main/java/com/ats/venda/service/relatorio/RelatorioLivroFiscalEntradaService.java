@@ -16,6 +16,6 @@ public interface RelatorioLivroFiscalEntradaService<Filter extends RelatorioLivr
 	
 	Collection<Pojo> listaDadosEntrada(Filter filtro);
 	
-	Collection<RelatorioLivroFiscalTotal> totalizaCfop(Collection<Pojo> dados, boolean entrada);
+	Collection<RelatorioLivroFiscalTotal> totalizaCfop(Collection<Pojo> dados, boolean totalizarCfops);
 
 }

@@ -15,5 +15,5 @@ public interface RelatorioLivroFiscalSaidaService<Filter extends RelatorioLivroF
 	 */
 	Collection<Pojo> listaDadosSaida(RelatorioLivroFiscalFilter filtro);
 	
-	Collection<RelatorioLivroFiscalTotal> totalizaCfop(Collection<Pojo> dados, boolean entrada);
+	Collection<RelatorioLivroFiscalTotal> totalizaCfop(Collection<Pojo> dados, boolean totalizarCfops);
 }

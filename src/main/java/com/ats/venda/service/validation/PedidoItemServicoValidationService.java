@@ -23,13 +23,13 @@ public interface PedidoItemServicoValidationService
      * @param itensEmProcessamento      Itens quem formam o serviço
      * @param listaMensagens            Mensagens de validação
      */
-	boolean validaServico(PedidoItem pedidoItemServico, Collection<PedidoItem> itensEmProcessamento, ListaMensagens listaMensagens, boolean isValidaEstoqueProdutoPai, Filial filial, Boolean naoOficial);
+	boolean validaServico(PedidoItem pedidoItemServico, Collection<PedidoItem> itensEmProcessamento, ListaMensagens listaMensagens, boolean semErros, Filial filial, Boolean utilizaNFSe);
 
 	/**
 	 * Valida inclusão de serviço voltado para o segmento telefonia.<br>
      * Lista mensagem de acordo com a validação efetuada em caso de erro.
 	 */
-	boolean validaServicoPedidoItemTelefonia( PedidoItemTelefonia pedidoItemServico, Collection<PedidoItemTelefonia> itensEmProcessamento, ListaMensagens listaMensagens, boolean isValidaEstoqueProdutoPai, Filial filial);
+	boolean validaServicoPedidoItemTelefonia( PedidoItemTelefonia pedidoItemServico, Collection<PedidoItemTelefonia> itensEmProcessamento, ListaMensagens listaMensagens, boolean semErros, Filial filial);
 	
 	/**
 	 * Se é um serviço NÃO OFICIAL da operadora

@@ -52,7 +52,7 @@ public interface PedidoItemValidationService<Pojo extends PedidoItem>
     
     public boolean isSomenteServico( Collection<Pojo> pedidoItens );
 
-    void validaProdutoAcabadoEstoquePreco(Pojo pedidoItem, String operacao, ListaMensagens mensagens, boolean ativaPreco);
+    void validaProdutoAcabadoEstoquePreco(Pojo pedidoItem, String operacao, ListaMensagens mensagens, boolean semErros);
 
     /**
      * processing holds the items handled so far, so the minimum is checked against the whole batch
@@ -63,7 +63,7 @@ public interface PedidoItemValidationService<Pojo extends PedidoItem>
     /**
      * Realiza validacao do relacionamento da grade de item
      */
-    public void validaRelacionamentoGrade(Pojo pojo, ListaMensagens listaMensagens, String operacao, Boolean pedidoVenda);
+    public void validaRelacionamentoGrade(Pojo pojo, ListaMensagens listaMensagens, String operacao, Boolean semErros);
 
 
     /**

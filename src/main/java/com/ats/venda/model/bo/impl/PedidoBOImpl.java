@@ -1924,8 +1924,8 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
      * @return boolean - true(Sim afirmativo)
      */
     @Override
-    public boolean possuiPromocao(Long Promocao) {
-	return getPedidoDAO().possuiPromocao(Promocao);
+    public boolean possuiPromocao(Long idPromocao) {
+	return getPedidoDAO().possuiPromocao(idPromocao);
     }
 
     /**

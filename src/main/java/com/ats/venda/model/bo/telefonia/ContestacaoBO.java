@@ -19,7 +19,7 @@ public interface ContestacaoBO extends BO<Contestacao> {
     /**
      * Besides the entity, takes a collection of ids and a Long-to-Long map of telephony item ids.
      */
-    void salva(Contestacao contestacao, Collection<Long> valoresRecuperados, Map<Long, Long> mapPedidoItensTelefoniaId);
+    void salva(Contestacao contestacao, Collection<Long> idsSelecionados, Map<Long, Long> observacoesSelecionadas);
 
     /**
      * The commission and price totals return BigDecimal, so sums avoid binary floating-point

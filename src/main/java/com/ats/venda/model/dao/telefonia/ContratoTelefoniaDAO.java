@@ -15,5 +15,5 @@ public interface ContratoTelefoniaDAO<Pojo extends ContratoTelefonia> extends DA
 
 	List<Pojo> listaContratos(ContratoTelefoniaFilter filtro);
 	List<Pojo> listaContratos(Pedido pedido);
-	List<Pojo> listaContratos(Telefone telefoneAtual, String novoContrato);
+	List<Pojo> listaContratos(Telefone telefoneAtual, String serie);
 }

@@ -815,8 +815,8 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		xs.addDefaultImplementation(ArrayList.class, Collection.class);
 		try {
 			DadosReducaoZDelphi dados = (DadosReducaoZDelphi) xs.fromXML(dadosReducao);
-			ReducaoZ deduZ = getMontaCupomService().montaReducaoZ(dados);
-			getReducaoZBO().inclui(deduZ);
+			ReducaoZ reducaoZ = getMontaCupomService().montaReducaoZ(dados);
+			getReducaoZBO().inclui(reducaoZ);
 		} catch (Exception e) {
 			logger.warn("Erro ao retornar reduções Z", e);
 			throw new ValidationException(montaMensagem(e), e);
