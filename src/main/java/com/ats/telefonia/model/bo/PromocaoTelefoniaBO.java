@@ -48,6 +48,6 @@ public interface PromocaoTelefoniaBO<Pojo extends PromocaoTelefonia> extends BO<
 	/**
 	 * All ids are boxed Long, so any of them may be null. The price comes back as a boxed Double.
 	 */
-	Double buscaPrecoTelefoniaPromocao(Date dataPrevistaSaida, Long idItemVenda, Long idPlano, Long idTipoTabela,
-			 Long idFilialVenda, Long idOperacao);
+	Double buscaPrecoTelefoniaPromocao(Date dataPrevistaSaida, Long planoTelefonia, Long idItem, Long servico,
+			 Long tipoTabelaPrecoTelefonia, Long promocao);
 }

@@ -34,9 +34,9 @@ public interface TabelaPrecoItemTelefoniaBO<Pojo extends TabelaPrecoItemTelefoni
 	TabelaPrecoItemTelefonia buscaTabelaPrecoItemTelefonia(PrecoAuxiliar precoAuxiliar);
 
 	/**
-	 * Keyed by start date, official code and regional. Results are typed as the base class.
+	 * Keyed by start date, price table type id and regional. Results are typed as the base class.
 	 */
-	List<TabelaPrecoItemTelefonia> buscaColecaoTabelaPrecoItemTelefonia(Date dataInicio, String codigoOficial, RegionalTelefonia regional);
+	List<TabelaPrecoItemTelefonia> buscaColecaoTabelaPrecoItemTelefonia(Date dataInicio, String tipoTabelaPreco, RegionalTelefonia regional);
 
 	/**
 	 * Selects operator prices from the filter and returns them as Pojo.

@@ -10,9 +10,9 @@ public interface VinculoOperacaoExtratoBO<Pojo extends VinculoOperacaoExtrato> e
 	List<Pojo> listaOperacoesEstorno();
 
 	/**
-	 * Takes two operation codes and answers whether the operation is a reversal.
+	 * Takes an operation code and a plan and answers whether the operation is a reversal.
 	 */
-	boolean operacaoDeEstorno(String tipoOperacao, String tipoOperacaoItemRenovacao);
+	boolean operacaoDeEstorno(String tipoOperacao, String plano);
 
 	/**
 	 * Looks up the link by operation type alone.

@@ -73,13 +73,13 @@ public interface PromocaoTelefoniaDAO<Pojo extends PromocaoTelefonia> extends DA
 	 * Se o pedido estiver na vigencia de uma promoção, busca o preço promocional
 	 * 
 	 * @param dataPedido
-	 * @param operadoraId
-	 * @param operacaoId
-	 * @param planoId
+	 * @param planoTelefonia
+	 * @param idItem
+	 * @param servico
 	 * @param tipoTabelaPrecoId
-	 * @param itemId
+	 * @param promocao
 	 * @return
 	 */
-	public PromocaoTelefonia buscaPrecoTelefoniaPromocao(Date dataPedido, Long operadoraId, Long operacaoId, Long planoId, Long tipoTabelaPrecoId, Long itemId);
+	public PromocaoTelefonia buscaPrecoTelefoniaPromocao(Date dataPedido, Long planoTelefonia, Long idItem, Long servico, Long tipoTabelaPrecoId, Long promocao);
 
 }

@@ -37,11 +37,11 @@ public interface TabelaPrecoItemTelefoniaDAO<Pojo extends TabelaPrecoItemTelefon
      * em uma coleção.
      * 
      * @param dataVigencia
-     * @param plano
+     * @param tipoTabelaPreco
      * @param regional
      * @return
      */
-    public List<TabelaPrecoItemTelefonia> buscaColecaoTabelaPrecoItemTelefonia(Date dataVigencia,String plano, RegionalTelefonia regional);
+    public List<TabelaPrecoItemTelefonia> buscaColecaoTabelaPrecoItemTelefonia(Date dataVigencia,String tipoTabelaPreco, RegionalTelefonia regional);
     
     /**
      * Retorna para exibição na alteração de precos em massa

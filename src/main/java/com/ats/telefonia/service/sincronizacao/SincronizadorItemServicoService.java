@@ -14,6 +14,6 @@ public interface SincronizadorItemServicoService {
 	 * of one call commit or roll back together.
 	 */
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-	void SincronizaServicoTelefonia(SincronizadorCadastrosTelefoniaFacade tipoTabelaPrecoTelefonia, ClassificacaoFiscal classificacaoFiscal, ImpostoProduto imposto, boolean criaNovos, boolean atualizaExistentes);
+	void SincronizaServicoTelefonia(SincronizadorCadastrosTelefoniaFacade webServiceSincronizacao, ClassificacaoFiscal classificacaoFiscal, ImpostoProduto imposto, boolean atualizaItem, boolean atualizaExistentes);
 
 }
