@@ -7,7 +7,7 @@ import java.util.Collection;
 
 public interface RelatorioOrdemServicoFacade {
     /**
-     * The service-order ids arrive packed in one String; both sides must agree on its format.
+     * nomeView names the view whose reports are listed.
      */
-    Collection<Relatorio> listaRelatorios(RelatorioOrdemServicoFilter filtro, String listaIdOrdemServicos);
+    Collection<Relatorio> listaRelatorios(RelatorioOrdemServicoFilter filtro, String nomeView);
 }

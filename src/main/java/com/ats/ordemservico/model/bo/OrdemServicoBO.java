@@ -123,7 +123,7 @@ public interface OrdemServicoBO<Pojo extends OrdemServico> extends DoctoPedidoDe
 	public List<OrdemServico> buscaOsGarantia (GarantiaOSFilter osFilter);
 
 	public Collection<OrdemServico> buscaOrdemServicoControleExpedicao(Periodo periodo, Pessoa cliente,
-			Profissional recepcionista, Vendedor vendedor, StatusOrdemSevico status);
+			Profissional mecanicoOS, Vendedor vendedor, StatusOrdemSevico status);
 
 	public void reabrirOrdemServico(Pojo ordemServico);
 
@@ -140,7 +140,7 @@ public interface OrdemServicoBO<Pojo extends OrdemServico> extends DoctoPedidoDe
 
 	Boolean obgInformarKmTanque();	
 	public void primeiroImpostoPorClassificacaoFiscal(Produto produto);
-	Produto buscaProdutoEspecificoPorReferencia(String nomeProduto);
+	Produto buscaProdutoEspecificoPorReferencia(String referencia);
 	
 	/**
 	 * Takes the same MovimentacaoDiariaVendasFilter as buscaMovimentacaoDiariaVendas, so one

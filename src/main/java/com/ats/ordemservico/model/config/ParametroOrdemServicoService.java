@@ -147,7 +147,7 @@ public interface ParametroOrdemServicoService {
     TipoOrdemServicoVeiculo getTipoVeiculoPadrao();
 
     @Transactional
-    void setTipoVeiculoPadrao(TipoOrdemServicoVeiculo caminhaoOUmax);
+    void setTipoVeiculoPadrao(TipoOrdemServicoVeiculo tipoVeiculoPadrao);
 
     /**
      * ARRAY also uses boPersistent, here to load each Usuario of the collection. No default is

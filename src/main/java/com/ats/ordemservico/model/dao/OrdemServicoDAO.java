@@ -46,9 +46,9 @@ public interface OrdemServicoDAO<Pojo extends OrdemServico> extends DoctoPedidoD
     Pojo buscaOrdemServicoRetorno(Integer numeroOS, Filial filialByFilId);
 
     /**
-     * Retorna o último registro inserido na tabela de itens para o item e a unidade informada.
+     * Retorna o último registro inserido na tabela de itens para o item e a grade informada.
      */
-    public PedidoItem buscaUltimoPrecoPraticado(Item item, RelacionamentoGrade unidade, Pessoa vendedor, OrdemServico os);
+    public PedidoItem buscaUltimoPrecoPraticado(Item item, RelacionamentoGrade grade, Pessoa pessoa, OrdemServico os);
 
     /**
      * Overloaded: open orders can be looked up by Veiculo or by Pessoa.
@@ -107,13 +107,13 @@ public interface OrdemServicoDAO<Pojo extends OrdemServico> extends DoctoPedidoD
     public Integer retornaMaiorNumeroOS(Filial filial);
 
     /**
-     * Returns a String, not a document, for the given dav number.
+     * Returns a String, not a document, for the given pedido code.
      */
-    public String retornaCfCanceladoPorDAV(Integer dav);
+    public String retornaCfCanceladoPorDAV(Integer codigoPedido);
 
     public List<Produto> retornaItensPorClassificacaoFiscal(ClassificacaoFiscal classificacaoFiscal);
     
-    public Produto buscaProdutoEspecifico(String codigo);
+    public Produto buscaProdutoEspecifico(String referencia);
 
     /**
      * These movement queries share MovimentacaoDiariaVendasFilter with
