@@ -1920,7 +1920,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
     /**
      * Método que verifica se um pedido possui uma promocao associada.
      * 
-     * @param Promocao
+     * @param idPromocao
      * @return boolean - true(Sim afirmativo)
      */
     @Override
