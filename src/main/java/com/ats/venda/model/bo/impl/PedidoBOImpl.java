@@ -1920,12 +1920,12 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
     /**
      * Método que verifica se um pedido possui uma promocao associada.
      * 
-     * @param Promocao
+     * @param idPromocao
      * @return boolean - true(Sim afirmativo)
      */
     @Override
-    public boolean possuiPromocao(Long Promocao) {
-	return getPedidoDAO().possuiPromocao(Promocao);
+    public boolean possuiPromocao(Long idPromocao) {
+	return getPedidoDAO().possuiPromocao(idPromocao);
     }
 
     /**
