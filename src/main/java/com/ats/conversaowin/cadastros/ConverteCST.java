@@ -108,7 +108,7 @@ public class ConverteCST extends ConverteGeneric {
 							
 							if(cstJavaChaveCodigoCst.containsKey(r.getString("codTribut"))){
 								// Pega o CST que já existe baseado no código
-								cst = (CST) cstJavaChaveCodigoCst.get(r.getString("codTribut"));							
+								cst = cstJavaChaveCodigoCst.get(r.getString("codTribut"));							
 							}
 							
 							if(cst != null){							
@@ -309,7 +309,7 @@ public class ConverteCST extends ConverteGeneric {
 					// Cria um novo CST
 					CST cst = new CST();
 					// Pega o CST que já existe baseado no código
-					cst = (CST) cstJavaChaveCodigoCst.get(r.getString("codTribut"));
+					cst = cstJavaChaveCodigoCst.get(r.getString("codTribut"));
 					
 					// Existing CSTs are refilled as Alteracao, so their code stays and DAPI, CFOP
 					// lists and flags are overwritten from Delphi.

@@ -116,7 +116,7 @@ public class ConverteCredito extends ConverteGeneric {
 								pojoGeneric, TOperacao.Validacao);
 						this.genericBO.inclui(pojoGeneric);
 						this.creditosJavaChaveCodigo.put(docCredito, (Credito) pojoGeneric);
-						this.gravarNovoCodigo((PersistentImpl) (pojoGeneric),
+						this.gravarNovoCodigo(pojoGeneric,
 								rs);
 
 					} else {
@@ -224,7 +224,7 @@ public class ConverteCredito extends ConverteGeneric {
 			retorno.setPessoa(this.getPedidoConfiguration().getVendedorCliente()
 					.getClienteAvulso());
 		} else if (!this.getFuncoesUtil().Empty(rs.getString("codClienteJava"))) {
-			Cliente pessoa = (Cliente) clientesJavaChaveCodigo.get(this
+			Cliente pessoa = clientesJavaChaveCodigo.get(this
 					.getFuncoesUtil().retornaStringNotNull(
 							rs.getString("codClienteJava")));
 			// If the client has no mapped Java record, no person is set on the credit.

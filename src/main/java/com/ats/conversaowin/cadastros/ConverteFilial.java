@@ -381,7 +381,7 @@ public class ConverteFilial extends ConverteGeneric{
 			
 			if (!getFuncoesUtil().Empty(rs.getString("codCNAE") )) {
 				// A CNAE code missing from the cache sets cnae to null.
-				Cnae cnae = (Cnae)cnaeJavaChaveCodigo.get(rs.getString("codCNAE").trim());
+				Cnae cnae = cnaeJavaChaveCodigo.get(rs.getString("codCNAE").trim());
 				retorno.setCnae(cnae);
 			}
 			
@@ -427,7 +427,7 @@ public class ConverteFilial extends ConverteGeneric{
 			if (r.getString("codEmpresa").equals(filialDelphiPadrao)) // matriz
 			{
 				FilialBO<Filial> filialBO = (FilialBO<Filial>)getApplicationContext().getBean("filialBO"); 
-				Filial filial = (Filial)filialBO.buscaPeloCodigo("00000001");
+				Filial filial = filialBO.buscaPeloCodigo("00000001");
 				gravarNovoCodigo(filial, r);
 			} else {
 				if (!filiaisJavaChaveTipoPessoaCGC.containsKey(tipoPessoa.toUpperCase() + "_" + cnpjCPF)) {
@@ -439,7 +439,7 @@ public class ConverteFilial extends ConverteGeneric{
 					LogUtil.addLog(getFuncoesUtil().retornaDataHoraAtual() + " | " + "Filial: " + r.getString("codEmpresa") + "-" + r.getString("nomeEmpresa") + " já cadastrado.\r\n");
 					getLogger().debug("Filial: " + r.getString("codEmpresa") + "-" + r.getString("nomeEmpresa") + " já cadastrado.");
 					
-					Filial filial = (Filial)filiaisJavaChaveTipoPessoaCGC.get(tipoPessoa.toUpperCase() + "_" + cnpjCPF);
+					Filial filial = filiaisJavaChaveTipoPessoaCGC.get(tipoPessoa.toUpperCase() + "_" + cnpjCPF);
 					if (filial != null) {
 						gravarNovoCodigo(filial, r);
 					}

@@ -100,7 +100,7 @@ public class ConverteImpostoProduto extends ConverteGeneric {
 		arrayImpostosProd = this.getGenericBO().buscaTodos();
 		for (Persistent pojo : arrayImpostosProd) {
 			impostoProduto = (ImpostoProduto) pojo;
-			impostoProdutoTemp = (ImpostoProduto)ClassUtil.copiaObjeto(impostoProduto);
+			impostoProdutoTemp = ClassUtil.copiaObjeto(impostoProduto);
 			impostoProdutoTemp.setId(new Long(0));
 			impostoProdutoTemp.setDescricao("PERFIL IMPOSTO");
 			
@@ -310,7 +310,7 @@ public class ConverteImpostoProduto extends ConverteGeneric {
 		arrayImpostosProd = this.getGenericBO().buscaTodos();
 		for (Persistent pojo : arrayImpostosProd) {
 			ImpostoProduto impostoProduto1 = (ImpostoProduto) pojo;
-			ImpostoProduto impostoProdutoTemp1 = (ImpostoProduto)ClassUtil.copiaObjeto(impostoProduto1);
+			ImpostoProduto impostoProdutoTemp1 = ClassUtil.copiaObjeto(impostoProduto1);
 			impostoProdutoTemp1.setId(new Long(0));
 			impostoProdutoTemp1.setDescricao("PERFIL IMPOSTO");
 			
@@ -350,7 +350,7 @@ public class ConverteImpostoProduto extends ConverteGeneric {
 		impostoProduto = (ImpostoProduto) preencheDados(r, memoHistorico, pojo, operacao);
 		// compara pelo conteúdo, sem o id, para reaproveitar perfis iguais
 		impostoProdutoClone = new ImpostoProduto();
-		impostoProdutoClone = (ImpostoProduto)ClassUtil.copiaObjeto(impostoProduto);
+		impostoProdutoClone = ClassUtil.copiaObjeto(impostoProduto);
 		impostoProdutoClone.setId(new Long(0));
 		hashObjeto = this.getFuncoesUtil().hashObject(impostoProdutoClone);
 		impostoProdutoClone = null;

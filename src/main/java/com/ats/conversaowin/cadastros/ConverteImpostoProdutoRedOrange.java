@@ -101,7 +101,7 @@ public class ConverteImpostoProdutoRedOrange extends ConverteGeneric {
 			while (rs.next()) {
 				try {
 					PersistentImpl pojoGeneric = null;
-					pojoGeneric = (PersistentImpl) this.preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
+					pojoGeneric = this.preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 					// Validation also persists each profile through inclui, and gravarNovoCodigo
 					// reads the pojo's id after that call.
 					this.getGenericBO().inclui(pojoGeneric);

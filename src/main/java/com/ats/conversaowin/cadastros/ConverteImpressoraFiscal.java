@@ -158,7 +158,7 @@ public class ConverteImpressoraFiscal extends ConverteGeneric {
             retorno = (InformacaoImpressoraECF) pojo;
         }
 
-        Filial filial = (Filial) getFilialBO().buscaPeloCodigo(rs.getString("codFilialJava"));
+        Filial filial = getFilialBO().buscaPeloCodigo(rs.getString("codFilialJava"));
         retorno.setFilial(filial);
 
         retorno.setCodigoNacional(rs.getString("codigoNacional"));

@@ -205,7 +205,7 @@ public class ConverteOperacaoEntrada extends ConverteGeneric{
 				gravarNovoCodigo(operacaoEntrada,r);
 			}else{
 				getLogger().debug("Operação de entrada: "+r.getString("codOper")+" - "+r.getString("descricao")+" já cadastrado.");	
-				OperacaoEntrada operacaoEntrada = (OperacaoEntrada) this.operacaoEntradaJavaChaveDescricao.get(getFuncoesUtil().removeAcentos(nomeOperacao));
+				OperacaoEntrada operacaoEntrada = this.operacaoEntradaJavaChaveDescricao.get(getFuncoesUtil().removeAcentos(nomeOperacao));
 				if(operacaoEntrada!=null){ // a operação pode não existir na base do java; não podemos enviar nulo na função a seguir.
 					// The existing entity is filled in place and then saved with altera, keeping
 					// its id for the code link.

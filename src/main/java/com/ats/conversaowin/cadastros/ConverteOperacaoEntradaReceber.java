@@ -78,7 +78,7 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 						PersistentImpl pojoGeneric = null;
 						// Validation does more than check: unmatched rows are inserted and their
 						// code mapping is written.
-						pojoGeneric = (PersistentImpl) preencheDados(r, memoHistorico, pojoGeneric, TOperacao.Validacao);
+						pojoGeneric = preencheDados(r, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, r);						
 					} else {

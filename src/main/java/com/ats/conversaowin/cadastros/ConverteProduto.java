@@ -592,7 +592,7 @@ public class ConverteProduto extends ConverteGeneric{
 		// relationship that carries grades, or when there is more than one relationship of any
 		// kind.
 		if(!NullUtil.booleanNotNull(retorno.getUsaGrade())){
-			if((NullUtil.collectionNotNull(retorno.getRelacionamentosGrade()).size() == 1 && !NullUtil.isEmpty(((RelacionamentoGrade)CollectionUtil.primeiro(retorno.getRelacionamentosGrade())).getGrades())) || 
+			if((NullUtil.collectionNotNull(retorno.getRelacionamentosGrade()).size() == 1 && !NullUtil.isEmpty(CollectionUtil.primeiro(retorno.getRelacionamentosGrade()).getGrades())) || 
 				NullUtil.collectionNotNull(retorno.getRelacionamentosGrade()).size() > 1)
 				retorno.setUsaGrade(true);
 		}

@@ -92,7 +92,7 @@ public class ConverteRota extends ConverteGeneric{
 						// still recorded so the legacy code resolves to the existing Java id.
 						pojoGeneric = null;
 						if (this.rotasJavaChaveNome.containsKey(this.getFuncoesUtil().removeAcentos(nomeRota))) {
-							pojoGeneric = (Rota) this.rotasJavaChaveNome.get(this.getFuncoesUtil().removeAcentos(nomeRota));
+							pojoGeneric = this.rotasJavaChaveNome.get(this.getFuncoesUtil().removeAcentos(nomeRota));
 						}
 						if (pojoGeneric != null){
 							this.gravarNovoCodigo(pojoGeneric, rs);

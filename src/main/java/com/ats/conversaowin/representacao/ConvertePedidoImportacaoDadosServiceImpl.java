@@ -90,7 +90,7 @@ public class ConvertePedidoImportacaoDadosServiceImpl {
 				pedido.setCodigo(colunas[5]);
 				pedido.setData(DateUtil.stringParaData(colunas[7]));
 
-				Vendedor vendedor = (Vendedor) getVendedorBO().buscaPeloCodigo(colunas[3]);
+				Vendedor vendedor = getVendedorBO().buscaPeloCodigo(colunas[3]);
 				pedido.setVendedor(vendedor);
 				pedido.setProposta(proposta);
 				pedido.setStatus(statusPedido);

@@ -352,7 +352,7 @@ public class FuncoesUtil {
 		try {
 			DateFormat formatter;
 			formatter = new SimpleDateFormat("dd/MM/yyyy");
-			date = (Date) formatter.parse(data);
+			date = formatter.parse(data);
 		} catch (ParseException e) {
 			throw e;
 		}

@@ -657,7 +657,7 @@ public class ClassUtil {
 						continue;
 					}
 					for (Entry<String, Object> en : mapaFilho.entrySet()) {
-						mapa.put(new StringBuilder().append(nomeProp).append('.').append((String) en.getKey()).toString(), en.getValue());
+						mapa.put(new StringBuilder().append(nomeProp).append('.').append(en.getKey()).toString(), en.getValue());
 					}
 				}
 			}
@@ -695,7 +695,7 @@ public class ClassUtil {
 			}
 
 			for (Entry<String, Object> en : mapaFilho.entrySet()) {
-				mapa.put(new StringBuilder().append(nome).append('.').append((String) en.getKey()).toString(), en.getValue());
+				mapa.put(new StringBuilder().append(nome).append('.').append(en.getKey()).toString(), en.getValue());
 			}
 		}
 

@@ -246,8 +246,8 @@ public class EnumUtil {
 		
 		// classe is passed to ArrayUtil.toArray so the array can be built with E as component
 		// type; the (E[]) cast relies on that.
-		return (E[])ArrayUtil.toArray(CollectionUtil.filtra(
-				Arrays.asList((E[])classe.getEnumConstants()), condicao), classe);
+		return ArrayUtil.toArray(CollectionUtil.filtra(
+				Arrays.asList(classe.getEnumConstants()), condicao), classe);
 	}
 	
 	/**

@@ -536,7 +536,7 @@ public class ObjectUtil {
 
         Number d = NumberUtil.fromLocalizedString(valor);
 
-        return (T) NumberUtils.convertNumberToTargetClass(d, classe);
+        return NumberUtils.convertNumberToTargetClass(d, classe);
 
     }
 

@@ -61,7 +61,7 @@ public class SelectItemUtil {
 					// Description is preferred over label, and "" is the last fallback. The result
 					// is lowercased so ordering ignores case.
 					return item == null ? null
-							: ((String) NullUtil.coalesce(new String[] { item.getDescription(), item.getLabel(), "" }))
+							: (NullUtil.coalesce(new String[] { item.getDescription(), item.getLabel(), "" }))
 									.toLowerCase();
 				}
 			};

@@ -65,9 +65,9 @@ public class ValidationUtil {
 	public static String descricaoCampo(Object bean, String propriedade) {
 		// DescricaoPropriedade takes precedence over Descricao; with neither, the description is
 		// derived from the property name itself.
-		DescricaoPropriedade descricaoPropriedade = (DescricaoPropriedade) ClassUtil.getAnotacaoPropriedade(bean, propriedade, DescricaoPropriedade.class);
+		DescricaoPropriedade descricaoPropriedade = ClassUtil.getAnotacaoPropriedade(bean, propriedade, DescricaoPropriedade.class);
 		if (descricaoPropriedade != null) return descricaoPropriedade.value();
-		Descricao descricao = (Descricao) ClassUtil.getAnotacaoPropriedade(bean, propriedade, Descricao.class);
+		Descricao descricao = ClassUtil.getAnotacaoPropriedade(bean, propriedade, Descricao.class);
 		if (descricao != null) return descricao.value();
 		return descricaoDefault(propriedade);
 	}

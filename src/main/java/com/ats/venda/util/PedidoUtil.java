@@ -143,7 +143,7 @@ public class PedidoUtil {
         for (PedidoItem item : NullUtil.setNotNull(pedido.getItens())) {
             if (!NullUtil.booleanNotNull(item.getCancelado()) && item instanceof PedidoItemTelefonia) {
                 // The instanceof Servico checks below are made on the deproxied item.
-                Item it = (Item) PersistentUtil.deproxy(item.getItem(), Item.class);
+                Item it = PersistentUtil.deproxy(item.getItem(), Item.class);
                 // Every telephony item reaching this point must have a plan with a non-null type
                 // and official code.
                 if ((it instanceof Servico && NullUtil.isEmpty(it.getCodigoOficial())) || (

@@ -146,7 +146,7 @@ public class ChequeEmitidoDAOImpl<Pojo extends ChequeEmitido> extends ChequeDAOI
 
         Order[] ordem = montaOrdenacao(filtro.getOrdemCheque());
 
-        List<Pojo> dados = (List<Pojo>) listaPorCriterio(0, ordem, filtragem.criterios());
+        List<Pojo> dados = listaPorCriterio(0, ordem, filtragem.criterios());
 
         return dados;
     }

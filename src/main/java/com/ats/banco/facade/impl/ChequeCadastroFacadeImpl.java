@@ -62,7 +62,7 @@ public class ChequeCadastroFacadeImpl<Pojo extends Cheque> extends GenericCadast
 				}
 			}
 		}
-		super.altera((Pojo) pojo);
+		super.altera(pojo);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class ChequeCadastroFacadeImpl<Pojo extends Cheque> extends GenericCadast
 				getMsgService().error("Não é possivel exclui este cheque, pois já existe movimentações para o mesmo.");
 			}
 		}
-		return super.exclui((Pojo)pojo);
+		return super.exclui(pojo);
 	}
 	
 	@Override

@@ -33,7 +33,7 @@ public class DepositoChequeEmitidoBuscaFacadeImpl<Pojo extends DepositoChequeEmi
 			@Override
 			public Pojo apply(ChequeEmitido cheque) {
 				// Busca a pessoa
-				PersistentUtil.inicializa(getPessoaBO().busca((Pessoa) PersistentUtil.deproxy(cheque.getPessoa(), Pessoa.class)));
+				PersistentUtil.inicializa(getPessoaBO().busca(PersistentUtil.deproxy(cheque.getPessoa(), Pessoa.class)));
 				// Cria o Objeto deposito cheque emitido
 				DepositoChequeEmitido chequeEmitido = new DepositoChequeEmitido();
 				// Every row starts unselected and not conciliated. Its dataLancamento is the

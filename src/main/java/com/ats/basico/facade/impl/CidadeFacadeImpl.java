@@ -33,7 +33,7 @@ public class CidadeFacadeImpl<Pojo extends Cidade> extends GenericCadastroFacade
         // On any Throwable the error goes to getMsgService() and the given cidade comes back as
         // is, so the return value alone does not show the failure.
         try {
-            return this.preprocessaParaExibicao((Pojo) this.getBo().limpa(cidade));
+            return this.preprocessaParaExibicao(this.getBo().limpa(cidade));
         } catch (Throwable e) {
             getMsgService().exception(e);
 

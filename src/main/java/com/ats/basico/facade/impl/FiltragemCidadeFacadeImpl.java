@@ -47,7 +47,7 @@ public class FiltragemCidadeFacadeImpl<Pojo extends Pais> extends GenericCadastr
 		logger.debug("FACADE - listaEstados(pais)");
 		try {
 			// Verificando se o ID de país foi informado
-			pais = (Pais)boPais.busca(pais);
+			pais = boPais.busca(pais);
 			// Caso foi informado, então serão listados todos os estados deste país
 			if (pais != null) {
 				return pais.getEstados();
@@ -66,7 +66,7 @@ public class FiltragemCidadeFacadeImpl<Pojo extends Pais> extends GenericCadastr
 		Collection<Cidade> cidades = null;
 		logger.debug("FACADE - listaCidades(UF)");
 		try {
-			UF =  (Estado)boEstado.busca(UF);
+			UF =  boEstado.busca(UF);
 			if (UF != null) {
 				cidades = UF.getCidades();
 			}
@@ -92,7 +92,7 @@ public class FiltragemCidadeFacadeImpl<Pojo extends Pais> extends GenericCadastr
 	public Pais buscaPais(Pais pais) {
 		// Pesquisando o país com o ID recebido
 		try {
-			pais = (Pais)boPais.busca(pais);
+			pais = boPais.busca(pais);
 		} catch (Exception e) {
 			// Buscando o país default
 			pais = retornaPaisDefault();
@@ -108,7 +108,7 @@ public class FiltragemCidadeFacadeImpl<Pojo extends Pais> extends GenericCadastr
 	@SuppressWarnings("unchecked")
 	public Estado retornaEstadoDefault() {
 		// The default state is looked up within the configured default country.
-		return (Estado)getEnderecoService().getEstadoPadrao(getEnderecoService().getPaisPadrao());
+		return getEnderecoService().getEstadoPadrao(getEnderecoService().getPaisPadrao());
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class FiltragemCidadeFacadeImpl<Pojo extends Pais> extends GenericCadastr
 	
 	@SuppressWarnings("unchecked")
 	public Cidade retornaCidade(Cidade cidade) {
-		return (Cidade)getBoCidade().busca(cidade);
+		return getBoCidade().busca(cidade);
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class ItemCadastroFacadeImpl<Pojo extends Item> extends GenericCadastroFa
 		// A proxied item is reloaded through busca before its stock is read. The other stock
 		// methods pass the item as given.
 		if (PersistentUtil.isProxy(pojo)) {
-			pojo = (Pojo) busca(pojo);
+			pojo = busca(pojo);
 		}
 		return getItemBO().getEstoque(pojo, grade);
 	}
@@ -116,7 +116,7 @@ public class ItemCadastroFacadeImpl<Pojo extends Item> extends GenericCadastroFa
 		try {
 			// pojo now holds the prepared instance, so finally works on it. If preprocessing
 			// throws, finally gets the original.
-			pojo = (Pojo) preprocessaParaGravacao(pojo);
+			pojo = preprocessaParaGravacao(pojo);
 
 			getItemBO().alteraManual(pojo);
 		} catch (Throwable e) {
@@ -135,7 +135,7 @@ public class ItemCadastroFacadeImpl<Pojo extends Item> extends GenericCadastroFa
 			logger.debug(new StringBuilder("Entrando em inclui(").append(LogUtil.toString(pojo)).append(")").toString());
 		}
 		try {
-			pojo = (Pojo) preprocessaParaGravacao(pojo);
+			pojo = preprocessaParaGravacao(pojo);
 
 			getItemBO().incluiManual(pojo);
 		} catch (Throwable e) {

@@ -30,7 +30,7 @@ public class ItemPrecoFacadeImpl<Pojo extends AlteracaoPrecoItem> extends Generi
 
         // The item on the change record is replaced by the instance loaded by the BO. The lazy
         // associations below are then loaded on that instance, not on the caller's copy.
-        Item item = (Item) this.getItemBO().busca(pojo.getItem());
+        Item item = this.getItemBO().busca(pojo.getItem());
         pojo.setItem(item);
 
         // These associations are loaded before the BO update runs. This sits outside the try, so a

@@ -27,7 +27,7 @@ public class PessoaPesquisaOtimizadaLuceneFacade extends AbstractPesquisaLuceneF
 		// A pojo with no ID, or an ID of zero or less, returns null without asking the BO.
 		// Otherwise the full Pessoa is loaded by its ID.
 		Long id = NullUtil.longNotNull(PersistentUtil.getId(pojoTabela));
-		return id <= 0 ? null : (Pessoa) getPessoaBO().buscaPeloId(id);
+		return id <= 0 ? null : getPessoaBO().buscaPeloId(id);
 	}
 
 	public PessoaBO<Pessoa> getPessoaBO() {

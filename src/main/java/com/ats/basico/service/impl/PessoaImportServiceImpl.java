@@ -31,7 +31,7 @@ public class PessoaImportServiceImpl<Pojo extends Pessoa> extends AbstractImport
 		pojo.setCelular(this.preparaParaImportacao(pojo.getCelular()));
 		pojo.setFax(this.preparaParaImportacao(pojo.getFax()));
 		// The cast makes this call use the TipoPessoa overload.
-		pojo.setTipoPessoa(this.preparaParaImportacao((TipoPessoa) pojo.getTipoPessoa()));
+		pojo.setTipoPessoa(this.preparaParaImportacao(pojo.getTipoPessoa()));
 		pojo.setEndereco(this.preparaParaImportacao(pojo.getEndereco()));
 
 		// Only a non-empty contact list is processed.

@@ -118,7 +118,7 @@ public class RelacionamentoGradeLookupService implements LookupService {
 			return null;
 		}
 		// Pega a instância do item
-		return (Item) getItemBO().lookupPorChave(chave);
+		return getItemBO().lookupPorChave(chave);
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class UnidadeItemLookupService implements LookupService {
 		if (NullUtil.isEmpty(chave)) {
 			return null;
 		}
-		return (Item) getItemBO().lookupPorChave(chave);
+		return getItemBO().lookupPorChave(chave);
 	}
 
 	protected String adicionaElemento(Map<String, String> retorno, UnidadeItem unidade) {

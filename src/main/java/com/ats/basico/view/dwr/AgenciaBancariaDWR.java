@@ -40,7 +40,7 @@ public class AgenciaBancariaDWR<Pojo extends AgenciaBancaria> {
 	 * thrown.
 	 */
 	public boolean validaAlteracaoAgencia(String codigo, String dv, String banco, String idAgencia){
-		AgenciaBancaria agenciaBancaria = (AgenciaBancaria) this.getAgenciaBancariaBO().buscaPeloId(Long.parseLong(idAgencia));
+		AgenciaBancaria agenciaBancaria = this.getAgenciaBancariaBO().buscaPeloId(Long.parseLong(idAgencia));
 		Banco ban = getBancoBO().buscaPeloCodigo(banco);
 		
 		// The bank is compared with equals, so this relies on how Banco defines equality.

@@ -15,7 +15,7 @@ public class FilialDWR<Pojo extends Filial> {
 	 */
 	public boolean verificaFilialTelefonia(String codigo){
 		
-		Filial filial = (Filial) getFilialBO().buscaPeloCodigo(codigo);
+		Filial filial = getFilialBO().buscaPeloCodigo(codigo);
 		
 		if(filial != null){
 			

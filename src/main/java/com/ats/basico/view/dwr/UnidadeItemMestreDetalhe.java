@@ -99,7 +99,7 @@ public class UnidadeItemMestreDetalhe<Pojo extends UnidadeItem,Validacao extends
 	@Override
 	public Boolean excluiPojo() {
 		try {
-			Pojo candidato = (Pojo) buscaElementoExistente();
+			Pojo candidato = buscaElementoExistente();
 			if (candidato != null) {
 				// A unit not yet tied to an item can be removed without checking for movements.
 				if (candidato.getItem() == null) {

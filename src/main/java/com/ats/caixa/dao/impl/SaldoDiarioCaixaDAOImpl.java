@@ -34,7 +34,7 @@ public class SaldoDiarioCaixaDAOImpl<Pojo extends SaldoDiarioCaixa> extends Hibe
 		List<Pojo> resultado = query.list();
 
 		if ((resultado != null) && (resultado.size() > 0)) {
-			return (Pojo) resultado.get(0);
+			return resultado.get(0);
 		}
 
 		return null;
@@ -71,7 +71,7 @@ public class SaldoDiarioCaixaDAOImpl<Pojo extends SaldoDiarioCaixa> extends Hibe
 		List<Pojo> resultado = query.list();
 
 		if ((resultado != null) && (resultado.size() > 0)) {
-			return (Pojo) resultado.get(0);
+			return resultado.get(0);
 		}
 
 		return null;
@@ -117,7 +117,7 @@ public class SaldoDiarioCaixaDAOImpl<Pojo extends SaldoDiarioCaixa> extends Hibe
 		List<Pojo> resultados = q.list();
 
 		if ((resultados != null) && (resultados.size() > 0)) {
-			return (Pojo) resultados.get(0);
+			return resultados.get(0);
 		}
 		return null;
 	}

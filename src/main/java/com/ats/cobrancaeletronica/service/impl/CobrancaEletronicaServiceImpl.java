@@ -229,7 +229,7 @@ public class CobrancaEletronicaServiceImpl implements CobrancaEletronicaService 
 					SQLException sx = (SQLException) e2;
 					while (sx.getNextException() != null) {
 						logger.info("Exceção adicional", sx.getNextException());
-						sx = (SQLException) sx.getNextException();
+						sx = sx.getNextException();
 					}
 				}
 				e2 = e2.getCause();
@@ -247,7 +247,7 @@ public class CobrancaEletronicaServiceImpl implements CobrancaEletronicaService 
 					SQLException sx = (SQLException) e2;
 					while (sx.getNextException() != null) {
 						logger.info("Exceção adicional", sx.getNextException());
-						sx = (SQLException) sx.getNextException();
+						sx = sx.getNextException();
 					}
 				}
 				e2 = e2.getCause();
@@ -656,7 +656,7 @@ public class CobrancaEletronicaServiceImpl implements CobrancaEletronicaService 
 					SQLException sx = (SQLException) e2;
 					while (sx.getNextException() != null) {
 						logger.info("Exceção adicional", sx.getNextException());
-						sx = (SQLException) sx.getNextException();
+						sx = sx.getNextException();
 					}
 				}
 				e2 = e2.getCause();

@@ -276,7 +276,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 		if (cobranca != null) {
 			// The document is reloaded through the facade and deproxied, so its situação, pessoa
 			// and filial are read from the stored entity.
-			cobranca.setDocumento((DocumentoReceber) PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
+			cobranca.setDocumento(PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
 
 			// Documents that are already liquidated or partially liquidated are never liquidated
 			// again. They are only reported as already liquidated.
@@ -289,7 +289,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 				if (dadosRetorno.getValorPago() >= dadosRetorno.getValorTitulo()) {
 
 					// The modalidade is deproxied before its carteira interna and conta are read.
-					cobranca.setModalidade((ParametroCobranca) PersistentUtil.deproxy(cobranca.getModalidade(), ParametroCobranca.class));
+					cobranca.setModalidade(PersistentUtil.deproxy(cobranca.getModalidade(), ParametroCobranca.class));
 
 					FormaPagamento formaPagamento;
 					// The somarRegistro flag of the carteira interna selects which configured
@@ -355,7 +355,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 					titulo.setValorPago(dadosRetorno.getValorPago());
 					titulo.setValorLiquidado(dadosRetorno.getValorTitulo());
 					titulo.setDocumento(dadosRetorno.getCodigoTitulo());
-					titulo.setCliente((Cliente) PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
+					titulo.setCliente(PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
 					titulo.setFilial(cobranca.getDocumento().getFilial());
 					titulo.setSituacaoTitulo(SituacaoTituloProcessado.LIQUIDACAO);
 
@@ -368,7 +368,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 					titulo.setValorPago(dadosRetorno.getValorPago());
 					titulo.setValorLiquidado(dadosRetorno.getValorTitulo());
 					titulo.setDocumento(dadosRetorno.getCodigoTitulo());
-					titulo.setCliente((Cliente) PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
+					titulo.setCliente(PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
 					titulo.setFilial(cobranca.getDocumento().getFilial());
 					titulo.setSituacaoTitulo(SituacaoTituloProcessado.NAO_PROCESSADO_VALOR_INCORRETO);
 
@@ -382,7 +382,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 				titulo.setValorPago(dadosRetorno.getValorPago());
 				titulo.setValorLiquidado(dadosRetorno.getValorTitulo());
 				titulo.setDocumento(dadosRetorno.getCodigoTitulo());
-				titulo.setCliente((Cliente) PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
+				titulo.setCliente(PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
 				titulo.setFilial(cobranca.getDocumento().getFilial());
 				titulo.setSituacaoTitulo(SituacaoTituloProcessado.NAO_PROCESSADO_JA_LIQUIDADO);
 
@@ -452,7 +452,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 		cobranca = getCobrancaBancariaFacade().buscaPeloCodigoTitulo(dadosRetorno.getCodigoTitulo().trim());
 
 		if (cobranca != null) {
-			cobranca.setDocumento((DocumentoReceber) PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
+			cobranca.setDocumento(PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
 			DocumentoReceber doc = cobranca.getDocumento();
 
 			// Without a boleto user, the document's nosso número is cleared and saved, the
@@ -508,7 +508,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 			titulo.setValorPago(dadosRetorno.getValorPago());
 			titulo.setValorLiquidado(dadosRetorno.getValorTitulo());
 			titulo.setDocumento(dadosRetorno.getCodigoTitulo());
-			titulo.setCliente((Cliente) PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
+			titulo.setCliente(PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
 			titulo.setFilial(cobranca.getDocumento().getFilial());
 			titulo.setSituacaoTitulo(SituacaoTituloProcessado.REJEICAO);
 
@@ -532,7 +532,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 		cobranca = getCobrancaBancariaFacade().buscaPeloNossoNumeroBanco(dadosRetorno.getNossoNumero().trim(), filtro.getBanco());
 
 		if (cobranca != null) {
-			cobranca.setDocumento((DocumentoReceber) PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
+			cobranca.setDocumento(PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
 
 			DocumentoReceber documento = cobranca.getDocumento();
 
@@ -546,7 +546,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 			titulo.setValorPago(dadosRetorno.getValorPago());
 			titulo.setValorLiquidado(dadosRetorno.getValorTitulo());
 			titulo.setDocumento(dadosRetorno.getCodigoTitulo());
-			titulo.setCliente((Cliente) PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
+			titulo.setCliente(PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
 			titulo.setFilial(cobranca.getDocumento().getFilial());
 			titulo.setSituacaoTitulo(SituacaoTituloProcessado.PROTESTO);
 
@@ -571,7 +571,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 		// número.
 		cobranca = getCobrancaBancariaFacade().buscaPeloCodigoTitulo(dadosRetorno.getCodigoTitulo().trim());
 		if (cobranca != null) {
-			cobranca.setDocumento((DocumentoReceber) PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
+			cobranca.setDocumento(PersistentUtil.deproxy(getDocumentoCadastroFacade().busca(cobranca.getDocumento()), DocumentoReceber.class));
 			Documento documento = cobranca.getDocumento();
 
 			// A blank nosso número in the return keeps the document's current value. Only a
@@ -588,7 +588,7 @@ public class ProcessamentoRetornoServiceImpl<Filtro extends ArquivoRetornoFilter
 			titulo.setValorPago(dadosRetorno.getValorPago());
 			titulo.setValorLiquidado(dadosRetorno.getValorTitulo());
 			titulo.setDocumento(dadosRetorno.getCodigoTitulo());
-			titulo.setCliente((Cliente) PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
+			titulo.setCliente(PersistentUtil.deproxy(cobranca.getDocumento().getPessoa(), Cliente.class));
 			titulo.setFilial(cobranca.getDocumento().getFilial());
 			titulo.setSituacaoTitulo(SituacaoTituloProcessado.CONFIRMACAO_ENTRADA);
 

@@ -275,12 +275,12 @@ public class ConverteContasPagar extends ConverteGeneric {
 		}
 
 		// Fornecedor
-		final Fornecedor fornecedor = (Fornecedor) this.getFornecedorBO()
+		final Fornecedor fornecedor = this.getFornecedorBO()
 				.buscaPeloCodigo(rs.getString("codFornecedorJava"));
 		retorno.setPessoa(fornecedor);
 
 		// ID do TIPO DOCUMENTO
-		final TipoDocumento tipoDocumento = (TipoDocumento) this.getTipoDocumentoBO()
+		final TipoDocumento tipoDocumento = this.getTipoDocumentoBO()
 				.buscaPeloId(rs.getLong("codTipoDocJava"));
 		retorno.setTipoDocumento(tipoDocumento);
 
@@ -329,7 +329,7 @@ public class ConverteContasPagar extends ConverteGeneric {
 			final RateioContaCaixa rateioContaCaixa = new RateioContaCaixa();
 			rateioContaCaixa.setPercentual(new BigDecimal(100));
 			rateioContaCaixa.setValor(rs.getBigDecimal("vlrRestante"));
-			final ContaCaixa contaCaixa = (ContaCaixa) this.getContaCaixaBO()
+			final ContaCaixa contaCaixa = this.getContaCaixaBO()
 					.buscaPeloId(rs.getLong("codContaCaixaJava"));
 			rateioContaCaixa.setContaCaixa(contaCaixa);
 			rateioContaCaixas.add(rateioContaCaixa);

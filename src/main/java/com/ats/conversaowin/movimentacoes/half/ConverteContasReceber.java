@@ -157,12 +157,12 @@ public class ConverteContasReceber extends ConverteGeneric {
 
 		// An id of -1 means no default is configured, and the field then stays null.
 		if (!ConfigConversor.getIdOpDocumentoReceberPadrao().equals(-1l)) {
-			operacaoDocumentoReceberPadrao = (OperacaoDocumentoReceber) getOperacaoDocumentoReceberBO()
+			operacaoDocumentoReceberPadrao = getOperacaoDocumentoReceberBO()
 					.buscaPeloId(ConfigConversor.getIdOpDocumentoReceberPadrao());
 		}
 
 		if (!ConfigConversor.getIdAdminCartaoPadrao().equals(-1l)) {
-			admCartaoFinanceiraPadrao = (AdmCartaoFinanceira) getAdmCartaoFinanceiraBO()
+			admCartaoFinanceiraPadrao = getAdmCartaoFinanceiraBO()
 					.buscaPeloId(ConfigConversor.getIdAdminCartaoPadrao());
 		}
 		parametroReceberDelphi = getParametroReceberDelhpi();
@@ -631,7 +631,7 @@ public class ConverteContasReceber extends ConverteGeneric {
 	private void selecionaDataAcesso(DocumentoReceber documentoReceber) {
 		// The access date is the latest of the construction date, the emission date and the due
 		// date. It is selected before the insert so that it applies to that insert.
-		Date dataAcesso = (Date) ObjectUtil.max(dataAtual, documentoReceber.getDataEmissao(),
+		Date dataAcesso = ObjectUtil.max(dataAtual, documentoReceber.getDataEmissao(),
 				documentoReceber.getDataVencimento());
 		((AcessoService) acessoService).selecionaDataAcesso(dataAcesso);
 	}

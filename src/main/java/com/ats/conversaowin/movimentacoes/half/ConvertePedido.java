@@ -160,7 +160,7 @@ public class ConvertePedido extends ConverteGeneric{
         // -1 means there is no default operation; any other id is loaded once and used for all
         // orders. getIdOperacaoSaidaPadrao must not return null, because equals is called on it.
         if (!ConfigConversor.getIdOperacaoSaidaPadrao().equals(-1L)) {
-            this.operacaoSaidaPadrao = (OperacaoSaida) this.getOperacaoSaidaBO().buscaPeloId(ConfigConversor.getIdOperacaoSaidaPadrao());
+            this.operacaoSaidaPadrao = this.getOperacaoSaidaBO().buscaPeloId(ConfigConversor.getIdOperacaoSaidaPadrao());
         }
     }
 
@@ -409,7 +409,7 @@ public class ConvertePedido extends ConverteGeneric{
         if (this.operacaoSaidaPadrao != null) {
             retorno.setOperacao(this.operacaoSaidaPadrao);
         } else {
-            OperacaoSaida operacaoSaida = (OperacaoSaida) this.getOperacaoSaidaBO().buscaPeloId(rs.getLong("codOperacaoJava"));
+            OperacaoSaida operacaoSaida = this.getOperacaoSaidaBO().buscaPeloId(rs.getLong("codOperacaoJava"));
             retorno.setOperacao(operacaoSaida);
         }
         
@@ -675,7 +675,7 @@ public class ConvertePedido extends ConverteGeneric{
         } else {
              stopWatch.start("condicaoPagamentoChaveCodigo");
            if (this.condicaoPagamentoChaveCodigo.containsKey(
-                    (Integer) this.getFuncoesUtil().retornaIntegerNotNull(rs.getInt("codPagJava"), 0))) {
+                    this.getFuncoesUtil().retornaIntegerNotNull(rs.getInt("codPagJava"), 0))) {
                 pagamento.setCondicaoPagamento(this.condicaoPagamentoChaveCodigo.get(this.getFuncoesUtil().retornaIntegerNotNull(rs.getInt("codPagJava"), 0)));
             }
              stopWatch.stop();

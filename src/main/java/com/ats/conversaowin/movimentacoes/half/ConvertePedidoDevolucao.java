@@ -378,7 +378,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 	 */
 	protected ResultSet buscaConveniosPedidoDelphi(String codEmpresa, String codPedido, String tipoPedido) {
 		try {
-			GenericRepository repoBusca = (GenericRepository) GenericRepository.getInstance(getCaminhoBDDelphi());
+			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
 			java.sql.PreparedStatement sql = repoBusca.createStatement().getConnection().prepareStatement(
 					"Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"+
 					"  Convencefat.CodEmpresa,\t\t\t\t\t\t\t\t\t\n"+
@@ -415,7 +415,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 	 */
 	protected ResultSet buscaChequesPedidoDelphi(String codEmpresa, String codPedido, String tipoPedido) {
 		try {
-			GenericRepository repoBusca = (GenericRepository) GenericRepository.getInstance(getCaminhoBDDelphi());
+			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
 			java.sql.PreparedStatement sql = repoBusca.createStatement().getConnection().prepareStatement(
 					"Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"+
 					"  Preterc.CodEmpresa,\t\t\t\t\t\t\t\t\t\t\t\n"+
@@ -450,7 +450,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 	
 	protected ResultSet buscaEncerramentoPedidoDelphi(String codEmpresa, String codPedido, String tipoPedido) {
 		try {
-			GenericRepository repoBusca = (GenericRepository) GenericRepository.getInstance(getCaminhoBDDelphi());
+			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
 			java.sql.PreparedStatement sql = repoBusca.createStatement().getConnection().prepareStatement(
 					"Select\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"+
 					"  EnceFat.CodEmpresa,\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n"+
@@ -500,7 +500,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 
 	protected ResultSet buscaItensPedidoDelphi(String codEmpresa, String codPedido, String tipoPedido, String codPedidoDevolucao, String tipoPedidoDevolucao) {
 		try {
-			GenericRepository repoBusca = (GenericRepository) GenericRepository.getInstance(getCaminhoBDDelphi());
+			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
 			java.sql.PreparedStatement sql = repoBusca.createStatement().getConnection().prepareStatement(
 					"SELECT                                                                         "+
 					"PEDIDOI.CODEMPRESA,                                                        "+
@@ -595,7 +595,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 		// keep the same FROM and WHERE, or the progress bar maximum will not match the rows
 		// walked.
 		try {
-			GenericRepository repoBusca = (GenericRepository) GenericRepository.getInstance(getCaminhoBDDelphi());
+			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
 			java.sql.Statement sql = repoBusca.createStatement();
 			java.sql.ResultSet rs = sql.executeQuery(										
 					"SELECT                                                         \n"+
@@ -690,7 +690,7 @@ public class ConvertePedidoDevolucao extends ConverteGeneric {
 		// Stays -1 if the count query returns no row; any failure also returns -1.
 		int totalRegistros = -1;
 		try {			
-			GenericRepository repoBusca = (GenericRepository) GenericRepository.getInstance(getCaminhoBDDelphi());
+			GenericRepository repoBusca = GenericRepository.getInstance(getCaminhoBDDelphi());
 			java.sql.Statement sql = repoBusca.createStatement();
 			java.sql.ResultSet rs = sql.executeQuery(	
 					"SELECT                                       \n"+

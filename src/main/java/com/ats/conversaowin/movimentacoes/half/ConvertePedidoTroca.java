@@ -356,7 +356,7 @@ public class ConvertePedidoTroca extends ConverteGeneric {
 		}else{
 			retorno.setDescontoValor(0.0);
 		}
-		OperacaoSaida operacaoSaida = (OperacaoSaida) getOperacaoSaidaBO().buscaPeloId(rs.getLong("codOperacaoJava"));
+		OperacaoSaida operacaoSaida = getOperacaoSaidaBO().buscaPeloId(rs.getLong("codOperacaoJava"));
 		retorno.setOperacao(operacaoSaida);
 		retorno.setCodigoPedido(codPedidoJava);
 		retorno.setDataPedido(rs.getDate("dataPedido"));

@@ -170,7 +170,7 @@ public class ConverteSaldoCaixaInical extends ConverteGeneric {
         retorno.setFilial(filial);
         
         // The default subcaixa id from ConfigConversor is looked up once per row.
-        SubCaixa subCaixa = (SubCaixa) subCaixaBO.buscaPeloId(ConfigConversor.getIdSubCaixaPadrao());
+        SubCaixa subCaixa = subCaixaBO.buscaPeloId(ConfigConversor.getIdSubCaixaPadrao());
         retorno.setSubCaixa(subCaixa);
         
         retorno.setSaldoInicial(true);

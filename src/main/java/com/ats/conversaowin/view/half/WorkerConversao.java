@@ -237,7 +237,7 @@ public class WorkerConversao extends SwingWorker<Void, Void> {
 					// Logs in against the filial with this code before any table is converted. A
 					// failed login lands in the catch and rolls the transaction back.
 					Filial filial = getFilialBO().buscaPeloCodigo("00000001");
-					((AcessoService<Permissao>) getAcessoService()).logInValidado("SISTEMA", "<SENHA>".toCharArray(),
+					getAcessoService().logInValidado("SISTEMA", "<SENHA>".toCharArray(),
 							filial, new Date());
 
 					// Se o usuario selecionou para converter moeda
@@ -693,7 +693,7 @@ public class WorkerConversao extends SwingWorker<Void, Void> {
 					acessoService = (AcessoService<Permissao>) getApplicationContext().getBean("acessoService");
 
 					Filial filial = getFilialBO().buscaPeloCodigo("00000001");
-					((AcessoService<Permissao>) getAcessoService()).logInValidado("SISTEMA", "<SENHA>".toCharArray(),
+					getAcessoService().logInValidado("SISTEMA", "<SENHA>".toCharArray(),
 							filial, new Date());
 
 					// Se o usuario selecionou para converter moeda

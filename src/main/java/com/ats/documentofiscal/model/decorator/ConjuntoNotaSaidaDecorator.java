@@ -249,7 +249,7 @@ public class ConjuntoNotaSaidaDecorator implements Serializable, Identifiable<Lo
    private boolean permiteNotaConjugada() {
       // The branch of the first note decides for the whole set. The facade is only asked when that
       // note is not null. If it is asked and is not set, getFacade throws.
-      final DocumentoSaida nota = (DocumentoSaida) CollectionUtil.primeiro(notas);
+      final DocumentoSaida nota = CollectionUtil.primeiro(notas);
       if(nota != null) {
          if (getFacade().permiteNotaConjugada(nota.getFilial())) {
             return true;
@@ -529,7 +529,7 @@ public class ConjuntoNotaSaidaDecorator implements Serializable, Identifiable<Lo
    @Override
    public Long getId() {
       // The id comes from the first note. It is null when the first note is missing.
-      final DocumentoSaida nota = (DocumentoSaida) CollectionUtil.primeiro(notas);
+      final DocumentoSaida nota = CollectionUtil.primeiro(notas);
       return nota == null ? null : nota.getId();
    }
 

@@ -66,7 +66,7 @@ public class ItemNotaDecorator<Target extends ItemNota> extends PersistentWrappe
 	 */
 	public Item getItem() {
 		// Deproxied so the instanceof checks against Produto and Servico see the concrete class.
-		return (Item) PersistentUtil.deproxy(getTarget().getItem(), Item.class);
+		return PersistentUtil.deproxy(getTarget().getItem(), Item.class);
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public class ItemNotaDecorator<Target extends ItemNota> extends PersistentWrappe
 	 * @return nota do item
 	 */
 	public DocumentoFiscal getNota() {
-		return (DocumentoFiscal) PersistentUtil.deproxy(this.getTarget().getNota(), DocumentoFiscal.class);
+		return PersistentUtil.deproxy(this.getTarget().getNota(), DocumentoFiscal.class);
 	}
 
 	/**

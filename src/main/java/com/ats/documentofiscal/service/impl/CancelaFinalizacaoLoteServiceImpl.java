@@ -92,15 +92,15 @@ public class CancelaFinalizacaoLoteServiceImpl<Pojo extends LoteNota> implements
 				getDocumentoEntradaCompostoBO().inicializaPropriedade(notaAtual, "itens");
 				for (ItemNota item : notaAtual.getItens()) {
 					//Obtendo item
-					item = (ItemNota) getItemNotaEntradaBO().busca(item);
+					item = getItemNotaEntradaBO().busca(item);
 					getItemNotaEntradaBO().inicializaPropriedade(item, "item");
 					
 					//Tentando fazer o cast para descobrir se o item é um produto
-					Item itemEstoque = (Item) PersistentUtil.deproxy(item.getItem(), Item.class);
+					Item itemEstoque = PersistentUtil.deproxy(item.getItem(), Item.class);
 					if (itemEstoque instanceof Produto) {
 						Produto prod = (Produto) itemEstoque;
 						//Obtendo movimentos do item no estoque
-						Collection<ItemNotaEntradaEstoque> movimentos = ((ItemNotaEntradaEstoqueBO<ItemNotaEntradaEstoque>) getItemNotaEntradaEstoqueBO()).buscaPorItem(item);
+						Collection<ItemNotaEntradaEstoque> movimentos = getItemNotaEntradaEstoqueBO().buscaPorItem(item);
 						movimentosEstoque.addAll(movimentos);
 						// Holds the sum of every stock movement quantity recorded for this item. A
 						// null movement list adds nothing.
@@ -193,7 +193,7 @@ public class CancelaFinalizacaoLoteServiceImpl<Pojo extends LoteNota> implements
 			if (nota instanceof NotaEntradaMercadoria) {
 				NotaEntradaMercadoria notaEntrada = (NotaEntradaMercadoria) nota;
 				for (ItemNota itemNota : NullUtil.collectionNotNull(notaEntrada.getItens())) {
-					Item item = (Item) PersistentUtil.deproxy(itemNota.getItem(), Item.class);
+					Item item = PersistentUtil.deproxy(itemNota.getItem(), Item.class);
 					if (item instanceof Produto) {
 						Produto produto = (Produto) item;
 						PersistentUtil.inicializa(produto.getRelacionamentosGrade());

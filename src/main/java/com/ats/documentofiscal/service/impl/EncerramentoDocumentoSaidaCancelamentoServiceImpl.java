@@ -294,7 +294,7 @@ public class EncerramentoDocumentoSaidaCancelamentoServiceImpl implements Encerr
         for (DocumentoSaida doc : documentos)
         {
             getDocumentoSaidaBO().desanexa(doc);
-            doc = (DocumentoSaida) getDocumentoSaidaBO().busca(doc);
+            doc = getDocumentoSaidaBO().busca(doc);
             // The predicate decides the flag per document, so a false result actively clears it
             // rather than leaving it unchanged.
             doc.setCancelada(marcaCancelamento.apply(doc));

@@ -463,7 +463,7 @@ public class EncerramentoDocumentoSaidaRecalculoServiceImpl implements Encerrame
 			Financiamento finan = new Financiamento();
 			// The plan is unwrapped from its proxy. The getAtivo result is discarded; the call
 			// only touches the card administrator association.
-			finan.setPlano((PlanoFinanceira) PersistentUtil.deproxy(fp.getFinanciamento().getPlano(), PlanoFinanceira.class));
+			finan.setPlano(PersistentUtil.deproxy(fp.getFinanciamento().getPlano(), PlanoFinanceira.class));
 			finan.getPlano().getAdmCartaoFinanceira().getAtivo();
 			finan.setValorFinanciado(0.0);
 			finan.setPrazoFinanciamento(fp.getFinanciamento().getPrazoFinanciamento());
@@ -696,7 +696,7 @@ public class EncerramentoDocumentoSaidaRecalculoServiceImpl implements Encerrame
 			// Each item is copied and re-pointed to fn, with id and serial relations cleared, so
 			// the copies stand apart from the source pedido.
 			for (ItemTrocado orig : fp.getItens()) {
-				ItemTrocado dest = (ItemTrocado) ClassUtil.copiaObjeto(orig);
+				ItemTrocado dest = ClassUtil.copiaObjeto(orig);
 				dest.setId(null);
 				dest.setTroca(fn);
 				dest.setRelacoesSerial(null);

@@ -62,13 +62,13 @@ public class ItemNotaEntradaEstoqueServiceImpl<Pojo extends ItemNotaEntradaEstoq
 			for (ItemNota item : itens) {
 				// Deproxying to the concrete class is what lets the getClass() comparison with
 				// Servico below see the real type instead of a proxy subclass.
-				Item produto = (Item) getProdutoBO().deproxy(item.getItem(), Item.class);
+				Item produto = getProdutoBO().deproxy(item.getItem(), Item.class);
 				// This placeholder is only read when the product has a getProdutoEntrar();
 				// otherwise the movement uses the product itself.
 				Item produtoEntrar = new Item();
 				if(produto instanceof Produto && ((Produto) produto).getProdutoEntrar() != null) {
 					produtoEntrar = ((Produto) produto).getProdutoEntrar();
-					produtoEntrar = (Item) getProdutoBO().deproxy(produtoEntrar, Item.class);
+					produtoEntrar = getProdutoBO().deproxy(produtoEntrar, Item.class);
 				}
 				//produto pode ser grade, ou item ou servico
 				//serviço nao atualiza estoque
@@ -96,12 +96,12 @@ public class ItemNotaEntradaEstoqueServiceImpl<Pojo extends ItemNotaEntradaEstoq
 						// from that product, reloaded by id, and the note item's own grade is
 						// ignored. Its first grade relation is taken, so that product must have at
 						// least one.
-						Produto prod = (Produto) getProdutoBO().buscaPeloId(((Produto) produto).getProdutoEntrar().getId());
-						novo.getMovimentoEstoque().setRelacionamentoGrade((RelacionamentoGrade) prod.getRelacionamentosGrade().get(0));
+						Produto prod = getProdutoBO().buscaPeloId(((Produto) produto).getProdutoEntrar().getId());
+						novo.getMovimentoEstoque().setRelacionamentoGrade(prod.getRelacionamentosGrade().get(0));
 					} else if(item.getGrade() != null && item.getGrade().getId() != null) {
 						novo.getMovimentoEstoque().setRelacionamentoGrade(item.getGrade());
 					} else {
-						novo.getMovimentoEstoque().setRelacionamentoGrade((RelacionamentoGrade) ((Produto) produto).getRelacionamentosGrade().get(0));
+						novo.getMovimentoEstoque().setRelacionamentoGrade(((Produto) produto).getRelacionamentosGrade().get(0));
 					}
 					
 					//só atualiza preco de custo se a operação indicar isso
@@ -144,11 +144,11 @@ public class ItemNotaEntradaEstoqueServiceImpl<Pojo extends ItemNotaEntradaEstoq
 				// The Produto check runs on the raw item before deproxying, so services and
 				// non-stock products are skipped here.
 				if(item.getItem() instanceof Produto && NullUtil.booleanNotNull(((Produto) item.getItem()).getControlaEstoque())) {
-					Item produto = (Item) getProdutoBO().deproxy(item.getItem(), Item.class);
+					Item produto = getProdutoBO().deproxy(item.getItem(), Item.class);
 					Item produtoEntrar = new Item();
 					if(((Produto) produto).getProdutoEntrar() != null) {
 						produtoEntrar = ((Produto) produto).getProdutoEntrar();
-						produtoEntrar = (Item) getProdutoBO().deproxy(produtoEntrar, Item.class);
+						produtoEntrar = getProdutoBO().deproxy(produtoEntrar, Item.class);
 					}
 					ItemNotaEntradaEstoque novo = new ItemNotaEntradaEstoque();
 					
@@ -170,12 +170,12 @@ public class ItemNotaEntradaEstoqueServiceImpl<Pojo extends ItemNotaEntradaEstoq
 					novo.getMovimentoEstoque().setTipoMovEstoque(TipoMovEstoque.ENTRADA_DOC_PROPRIO.getCodigo());
 					
 					if(((Produto) produto).getProdutoEntrar() != null) {
-						Produto prod = (Produto) getProdutoBO().buscaPeloId(((Produto) produto).getProdutoEntrar().getId());
-						novo.getMovimentoEstoque().setRelacionamentoGrade((RelacionamentoGrade) prod.getRelacionamentosGrade().get(0));
+						Produto prod = getProdutoBO().buscaPeloId(((Produto) produto).getProdutoEntrar().getId());
+						novo.getMovimentoEstoque().setRelacionamentoGrade(prod.getRelacionamentosGrade().get(0));
 					} else if(item.getGrade() != null && item.getGrade().getId() != null) {
 						novo.getMovimentoEstoque().setRelacionamentoGrade(item.getGrade());
 					} else {
-						novo.getMovimentoEstoque().setRelacionamentoGrade((RelacionamentoGrade) ((Produto) produto).getRelacionamentosGrade().get(0));
+						novo.getMovimentoEstoque().setRelacionamentoGrade(((Produto) produto).getRelacionamentosGrade().get(0));
 					}
 					
 					itensEstoque.add(novo);
@@ -198,7 +198,7 @@ public class ItemNotaEntradaEstoqueServiceImpl<Pojo extends ItemNotaEntradaEstoq
 		// Looks the product up by id through a fresh template, so the formula comes from the
 		// stored product rather than the possibly partial item passed in.
 		produto.setId(item.getId());
-		produto = (Produto) getProdutoBO().busca(produto);
+		produto = getProdutoBO().busca(produto);
 		if(produto != null && produto.getFormulaPrecoCusto() != null && produto.getFormulaPrecoCusto().getFormula() != null){
 			return produto.getFormulaPrecoCusto().getFormula();		
 		}

@@ -393,7 +393,7 @@ public class ItemNotaValidationServiceImpl<Pojo extends ItemNota> extends Abstra
 			// The grade is replaced by the stored record loaded through its id.
 			if (pojo.getGrade() != null && pojo.getGrade().getId() != null) {
 				// a grade recebe o objeto do banco de dados
-				pojo.setGrade((RelacionamentoGrade) getRelacionamentoGradeFacade().busca(pojo.getGrade()));
+				pojo.setGrade(getRelacionamentoGradeFacade().busca(pojo.getGrade()));
 			} else {
 				msg.adicionarErro("Este produto requer associação com uma grade para ser considerado um item válido.");
 			}

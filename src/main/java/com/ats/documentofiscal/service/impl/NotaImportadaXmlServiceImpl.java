@@ -242,7 +242,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 		IPI ipi = det.getImposto().getIPI();
 		Object delegate = (ipi == null) ? null
 				: NullUtil.coalesce(ipi.getIPINT(), ipi.getIPITrib());
-		return (IpiItemNotaImportada) ClassUtil.duckProxy(IpiItemNotaImportada.class, delegate);
+		return ClassUtil.duckProxy(IpiItemNotaImportada.class, delegate);
 	}
 
 	private CofinsItemNotaImportada montaCofinsItem(Det det) {
@@ -251,7 +251,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 		Object delegate = NullUtil.coalesce(
 				cofins.getCOFINSAliq(), cofins.getCOFINSNT(),
 				cofins.getCOFINSOutr(), cofins.getCOFINSQtde());
-		return (CofinsItemNotaImportada) ClassUtil.duckProxy(CofinsItemNotaImportada.class, delegate);
+		return ClassUtil.duckProxy(CofinsItemNotaImportada.class, delegate);
 	}
 
 	private PisItemNotaImportada montaPisItem(Det det) {
@@ -259,7 +259,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 		// The first non-null PIS group, in the listed order, backs the proxy.
 		Object delegate = NullUtil.coalesce(
 				pis.getPISAliq(), pis.getPISNT(), pis.getPISOutr(), pis.getPISQtde());
-		return (PisItemNotaImportada) ClassUtil.duckProxy(PisItemNotaImportada.class, delegate);
+		return ClassUtil.duckProxy(PisItemNotaImportada.class, delegate);
 	}
 
 	private IcmsItemNotaImportada montaIcmsItem(Det det) {
@@ -276,7 +276,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 				icms.getICMSSN201(), icms.getICMSSN202(),
 				icms.getICMSSN500(), icms.getICMSSN900(),
 				icms.getICMSST());
-		return (IcmsItemNotaImportada) ClassUtil.duckProxy(IcmsItemNotaImportada.class, delegate);
+		return ClassUtil.duckProxy(IcmsItemNotaImportada.class, delegate);
 	}
 
 	private InfNFe carregaInfNfe(NotaImportada nota) {
@@ -864,7 +864,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 			// missing one is looked up again per item.
 			if (itemImp.getUnidade() == null) {
 				if (!mapaUnidades.containsKey(itemImp.getDet().getProd().getUCom())) {
-					Unidade unidade = (Unidade) getUnidadeBO().lookupPorChave(itemImp.getDet().getProd().getUCom());
+					Unidade unidade = getUnidadeBO().lookupPorChave(itemImp.getDet().getProd().getUCom());
 					if (unidade != null) {
 						mapaUnidades.put(itemImp.getDet().getProd().getUCom(), unidade);
 					}
@@ -1716,7 +1716,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 		nota.setOperacao(imp.getOperacao());
 		// dhEmi is preferred over dEmi, and the time of day is dropped.
 		nota.setDataEmissao(DateUtil
-				.somenteData((Date) NullUtil.coalesce(new Date[] { ide.getDhEmi(), ide.getDEmi() })));
+				.somenteData(NullUtil.coalesce(new Date[] { ide.getDhEmi(), ide.getDEmi() })));
 		nota.setDataEntrada(imp.getDataEntrada());
 		nota.setOrdemCompra(imp.getOrdemCompra());
 		nota.setFilial(getAcessoService().getFilial());

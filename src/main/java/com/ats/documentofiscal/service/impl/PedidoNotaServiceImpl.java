@@ -247,7 +247,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 			// validation fails.
 			for (DocumentoSaida nota : notas) {
 				if (encerramento == null) {
-					encerramento =  (EncerramentoDocumentoSaida) PersistentUtil.deproxy(nota.getEncerramento(), EncerramentoDocumentoSaida.class);
+					encerramento =  PersistentUtil.deproxy(nota.getEncerramento(), EncerramentoDocumentoSaida.class);
 				} else if (nota.getEncerramento() != null) {
 					new ValidationDSL()
 							.verdadeiro("As notas do pedido possuem encerramentos separados; esta tela não trata esta situação.",
@@ -458,7 +458,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 			// Only a vehicle complement is carried over, and only its sale operation type. Any
 			// other complement kind is dropped from the copy.
 			if (itNota.getComplemento() != null) {
-				ComplementoItemNota complemento = (ComplementoItemNota) PersistentUtil.deproxy(itNota.getComplemento(), ComplementoItemNota.class);
+				ComplementoItemNota complemento = PersistentUtil.deproxy(itNota.getComplemento(), ComplementoItemNota.class);
 				if (complemento instanceof ComplementoItemNotaVeiculo) {
 					ComplementoItemNotaVeiculo comp = new ComplementoItemNotaVeiculo();
 					comp.setItemNota(it);
@@ -542,7 +542,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 			for (ItemNota itemNota : nota.getItens()) {
 				
 				if(itemNota.getItem() != null) {
-					Item item = (Item) PersistentUtil.deproxy(itemNota.getItem(), Item.class); 
+					Item item = PersistentUtil.deproxy(itemNota.getItem(), Item.class); 
 					if(item instanceof Produto) {
 						Produto prod = (Produto) item;
 						if(prod.getImposto() != null) {
@@ -556,12 +556,12 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 				PersistentUtil.inicializa(itemNota.getItensNotaEntradaSerial());
 				PersistentUtil.inicializa(itemNota.getItensNotaEntradaLote());
 
-				itemNota.setCsosn((CSOSN) PersistentUtil.deproxy(itemNota.getCsosn(), CSOSN.class));
-				itemNota.setCst((CST) PersistentUtil.deproxy(itemNota.getCst(), CST.class));
-				itemNota.setCfop((CFOP) PersistentUtil.deproxy(itemNota.getCfop(), CFOP.class));
+				itemNota.setCsosn(PersistentUtil.deproxy(itemNota.getCsosn(), CSOSN.class));
+				itemNota.setCst(PersistentUtil.deproxy(itemNota.getCst(), CST.class));
+				itemNota.setCfop(PersistentUtil.deproxy(itemNota.getCfop(), CFOP.class));
 				// A CEST is only replaced when it is a proxy. A real instance is left untouched.
 				if (itemNota.getCest() != null && PersistentUtil.isProxy(itemNota.getCest())) {
-					itemNota.setCest((Cest) PersistentUtil.deproxy(itemNota.getCest(), Cest.class));
+					itemNota.setCest(PersistentUtil.deproxy(itemNota.getCest(), Cest.class));
 				}
 			}
 		}
@@ -1256,7 +1256,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 			it.setCfop(complNF.getCfop());
 			Cest cest = complNF.getCest();
 			if (cest != null && PersistentUtil.isProxy(cest)) {
-				cest = (Cest) PersistentUtil.deproxy(cest, Cest.class);
+				cest = PersistentUtil.deproxy(cest, Cest.class);
 			}
 			it.setCest(cest);
 			copiaImposto(it.getIcm(), complNF.getIcms());
@@ -1349,7 +1349,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 			// Operation settings are searched only for product tax profiles and only when the note
 			// has an operation. The profile is reloaded so its settings list can be initialized.
 			if (doc.getOperacao() != null && imposto instanceof ImpostoProduto) {
-				ImpostoProduto impostoProd = (ImpostoProduto) this.getImpostoProdutoBO().busca((ImpostoProduto) imposto);
+				ImpostoProduto impostoProd = this.getImpostoProdutoBO().busca((ImpostoProduto) imposto);
 				PersistentUtil.inicializa(impostoProd.getOperacaoCFOPSaida());
 				if (!NullUtil.isEmpty(impostoProd.getOperacaoCFOPSaida())) {
 					configOperacao = this.possuiOperacaoConfigurada(doc.getOperacao(), impostoProd.getOperacaoCFOPSaida());
@@ -1601,7 +1601,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 				try {
 					enquadramentoIPI = PersistentUtil.deproxy(((Produto)it.getItem()).getEnquadramentoIPI(), EnquadramentoIPI.class);
 				} catch (LazyInitializationException e) {
-					enquadramentoIPI  = (EnquadramentoIPI) getEnquadramentoIPIBO().busca(((Produto)it.getItem()).getEnquadramentoIPI());
+					enquadramentoIPI  = getEnquadramentoIPIBO().busca(((Produto)it.getItem()).getEnquadramentoIPI());
 				}
 			}
 			
@@ -1613,15 +1613,15 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 			// The IPI rate then comes from the item's fiscal classification, or zero when it has
 			// none.
 			if(BigDecimalUtil.isZero(it.getIpi().getAliquota())) {
-				if(((Item)itemDec.getTarget()).getClassificacaoFiscal() != null && PersistentUtil.isProxy(((Item)itemDec.getTarget()).getClassificacaoFiscal())) {
+				if(itemDec.getTarget().getClassificacaoFiscal() != null && PersistentUtil.isProxy(itemDec.getTarget().getClassificacaoFiscal())) {
 					try {
-						((Item)itemDec.getTarget()).setClassificacaoFiscal(PersistentUtil.deproxy(((Item)itemDec.getTarget()).getClassificacaoFiscal(), ClassificacaoFiscal.class));
+						itemDec.getTarget().setClassificacaoFiscal(PersistentUtil.deproxy(itemDec.getTarget().getClassificacaoFiscal(), ClassificacaoFiscal.class));
 					} catch (LazyInitializationException e) {
-						((Item)itemDec.getTarget()).setClassificacaoFiscal(getClassificacaoFiscalBO().busca(((Item)itemDec.getTarget()).getClassificacaoFiscal()));
+						itemDec.getTarget().setClassificacaoFiscal(getClassificacaoFiscalBO().busca(itemDec.getTarget().getClassificacaoFiscal()));
 					}
 				}	
 				
-				it.getIpi().setAliquota(((Item)itemDec.getTarget()).getClassificacaoFiscal() == null ? BigDecimalUtil.ZERO : BigDecimalUtil.percent(((Item)itemDec.getTarget()).getClassificacaoFiscal().getAliquotaIPI()));
+				it.getIpi().setAliquota(itemDec.getTarget().getClassificacaoFiscal() == null ? BigDecimalUtil.ZERO : BigDecimalUtil.percent(itemDec.getTarget().getClassificacaoFiscal().getAliquotaIPI()));
 			}
 		} else {
 			it.getIpi().setCst("");
@@ -1822,7 +1822,7 @@ public class PedidoNotaServiceImpl implements PedidoNotaService {
 	 */
 	@SuppressWarnings("unchecked")
 	private <T> T deproxy(Object o, Class<T> clazz) {
-		return (T) ((ItemBO<?>) getItemBO()).deproxy(o, clazz);
+		return ((ItemBO<?>) getItemBO()).deproxy(o, clazz);
 	}
 	
 	/**

@@ -384,7 +384,7 @@ public class ValorNFServiceImpl<Valor extends ValorNF> extends AbstractValidatio
                 }
             });
 
-            final ImpostoServico imposto = ((Servico) PersistentUtil.deproxy(itemNotaServico.getItem(), Servico.class)).getImposto();
+            final ImpostoServico imposto = PersistentUtil.deproxy(itemNotaServico.getItem(), Servico.class).getImposto();
 
             // *** Cálculo do IR
             totalCalc.setTotalBaseIRRF(totalCalc.getTotalValorSemRetencao());

@@ -33,7 +33,7 @@ public class ECFConfigAliquotaCadastroFacadeImpl implements ECFConfigAliquotaCad
     public ECFConfigAliquota busca(ECFConfigAliquota pojo) {
         ECFConfigAliquota aliquota = getEcfInformacoesVersaoService().getAliquota(pojo.getId());        
         if(aliquota!=null){
-            aliquota = (ECFConfigAliquota) ClassUtil.copiaObjeto(aliquota);
+            aliquota = ClassUtil.copiaObjeto(aliquota);
         }
         return aliquota;
     }

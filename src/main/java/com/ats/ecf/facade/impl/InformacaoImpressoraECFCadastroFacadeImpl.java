@@ -65,7 +65,7 @@ public class InformacaoImpressoraECFCadastroFacadeImpl implements InformacaoImpr
             // Compares the stored value against the argument's encrypted serial, so both sides
             // must use the same encryption.
             if (impressora.getSerialImpressoraEncriptado().equals(pojo.getSerialImpressoraEncriptado())) {
-                return (InformacaoImpressoraECF) ClassUtil.copiaObjeto(impressora);
+                return ClassUtil.copiaObjeto(impressora);
             }            
         }
         return null;

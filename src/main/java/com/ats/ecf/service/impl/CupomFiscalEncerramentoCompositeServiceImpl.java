@@ -56,14 +56,14 @@ public class CupomFiscalEncerramentoCompositeServiceImpl<Pojo extends CupomFisca
 					String codPedido = PedidoUtil.decodificaNumeroDAV(NullUtil.stringNotNull(pojo.getNumeroDAV()));
 					if(!NullUtil.isEmpty(codPedido)) {
 						Filial filial = pojo.getFilial();
-						Pedido ped = (Pedido) this.getPedidoBO().buscaPedido(NumberUtil.parseInt(codPedido), TipoPedidoCancelaFaturamento.PDV, filial);
+						Pedido ped = this.getPedidoBO().buscaPedido(NumberUtil.parseInt(codPedido), TipoPedidoCancelaFaturamento.PDV, filial);
 						if(ped == null) {
 							continue;
 						}
 						
 						// The operation is unwrapped from its persistence proxy so the instanceof
 						// OperacaoSaida check sees the concrete class.
-						OperacaoMovimentacao operacao = (OperacaoMovimentacao)PersistentUtil.deproxy(ped.getOperacao(), OperacaoMovimentacao.class);
+						OperacaoMovimentacao operacao = PersistentUtil.deproxy(ped.getOperacao(), OperacaoMovimentacao.class);
 						ped.setOperacao(operacao);
 						
 						OperacaoMovimentacao operacaoPedido = this.retornaOperacao(ped);
@@ -173,7 +173,7 @@ public class CupomFiscalEncerramentoCompositeServiceImpl<Pojo extends CupomFisca
 	 * A null operation is returned as null; otherwise it is unwrapped from its proxy.
 	 */
 	private OperacaoMovimentacao retornaOperacao(OperacaoMovimentacao operacao) {
-		operacao = operacao != null ? (OperacaoMovimentacao)PersistentUtil.deproxy(operacao, OperacaoMovimentacao.class) : operacao;
+		operacao = operacao != null ? PersistentUtil.deproxy(operacao, OperacaoMovimentacao.class) : operacao;
 		return operacao;
 	}
 	

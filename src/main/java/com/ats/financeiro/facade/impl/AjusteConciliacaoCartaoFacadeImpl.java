@@ -139,7 +139,7 @@ public class AjusteConciliacaoCartaoFacadeImpl implements AjusteConciliacaoCarta
             return null;
         }
 
-        return (PlanoFinanceira) PersistentUtil.deproxy(financiamento.getPlano(), PlanoFinanceira.class);
+        return PersistentUtil.deproxy(financiamento.getPlano(), PlanoFinanceira.class);
     }
 
     @Override

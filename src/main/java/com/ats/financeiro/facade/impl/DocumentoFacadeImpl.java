@@ -43,7 +43,7 @@ public class DocumentoFacadeImpl<Pojo extends Documento> extends GenericCadastro
       {
          // Goes straight to the BO, so the rateio collections are not initialized as they are in
          // busca().
-         return (Pojo) getDocumentoBO().busca(pojo);
+         return getDocumentoBO().busca(pojo);
       }
       catch (Throwable e)
       {
@@ -58,7 +58,7 @@ public class DocumentoFacadeImpl<Pojo extends Documento> extends GenericCadastro
       // here even when Pojo is a subclass.
       Pojo pojo = (Pojo) new Documento();
       pojo.setId(id);
-      return (Pojo) busca(pojo);
+      return busca(pojo);
    }
    
    @Override
@@ -86,7 +86,7 @@ public class DocumentoFacadeImpl<Pojo extends Documento> extends GenericCadastro
    {
       try
       {
-         Pojo pj = (Pojo)getDocumentoBO().buscaPeloCodigo(pojo);
+         Pojo pj = getDocumentoBO().buscaPeloCodigo(pojo);
          // The result is prepared for display. The three-code overload below returns the BO result
          // as is.
          return  preprocessaParaExibicao(pj);

@@ -49,7 +49,7 @@ public class EstornoLiquidacaoDocumentoFacadeImpl implements EstornoLiquidacaoDo
 		for (LiquidacaoDocumento liq : NullUtil.collectionNotNull(liquidacoes)) {
 			// Each liquidation is fetched again through the BO, so the reversal works on the
 			// stored state rather than on the instance passed in.
-			liq = (LiquidacaoDocumento) getLiquidacaoDocumentoBO().busca(liq);
+			liq = getLiquidacaoDocumentoBO().busca(liq);
 			// Both collections are initialized before the service receives the liquidation.
 			getLiquidacaoDocumentoBO().inicializaPropriedade(liq, "movimentos");
 			getLiquidacaoDocumentoBO().inicializaPropriedade(liq, "formasLiquidacao");

@@ -38,7 +38,7 @@ public class OperacaoSaidaCadastroFacadeImpl<Pojo extends OperacaoSaida>
 	@Transactional(readOnly=true)
 	@Override
 	public Pojo buscaOperacaoPedidoDevolucao() {
-		return (Pojo) ((OperacaoSaidaBO<Pojo>) getBo()).buscaOperacaoPedidoDevolucao();
+		return ((OperacaoSaidaBO<Pojo>) getBo()).buscaOperacaoPedidoDevolucao();
 	}
 	
 }

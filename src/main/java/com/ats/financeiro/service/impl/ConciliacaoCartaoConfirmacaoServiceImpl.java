@@ -170,7 +170,7 @@ public class ConciliacaoCartaoConfirmacaoServiceImpl implements ConciliacaoCarta
 								// are loaded, so that altera works on a fresh instance and not on
 								// the one read while matching.
 								getDocumentoReceberBO().desanexa(doc);
-								doc = (DocumentoReceber)getDocumentoReceberBO().busca(doc);
+								doc = getDocumentoReceberBO().busca(doc);
 								PersistentUtil.inicializa(doc.getMovimentoDocumento());
 								PersistentUtil.inicializa(doc.getOutrosDescontos());
 								
@@ -204,7 +204,7 @@ public class ConciliacaoCartaoConfirmacaoServiceImpl implements ConciliacaoCarta
 			if (prodBandCart != null) {
 				DocumentoReceber doc = res.getReceber();
 				getDocumentoReceberBO().desanexa(doc);
-				doc = (DocumentoReceber)getDocumentoReceberBO().busca(doc);
+				doc = getDocumentoReceberBO().busca(doc);
 				PersistentUtil.inicializa(doc.getMovimentoDocumento());
 				PersistentUtil.inicializa(doc.getOutrosDescontos());
 				
@@ -281,7 +281,7 @@ public class ConciliacaoCartaoConfirmacaoServiceImpl implements ConciliacaoCarta
 	private TipoOperadoraCartao operadoraReceber(Pessoa pessoa) {
 		// The proxy is removed first, because otherwise the instanceof check would not see
 		// AdmCartaoFinanceira.
-		pessoa = (Pessoa)PersistentUtil.deproxy(pessoa, Pessoa.class);
+		pessoa = PersistentUtil.deproxy(pessoa, Pessoa.class);
 		AdministradoraCartao administradora = pessoa instanceof AdmCartaoFinanceira ? ((AdmCartaoFinanceira)pessoa).getAdministradora() : null;
 		return administradora == null ? null : administradora.getTipoOperadora();
 	}
@@ -402,7 +402,7 @@ public class ConciliacaoCartaoConfirmacaoServiceImpl implements ConciliacaoCarta
 		// If a contract number appears more than once, the last branch read wins. The branch is
 		// unwrapped from its proxy before it is compared with a document's branch using equals.
 		for (FilialContratoCartao fc : getFilialContratoCartaoBO().buscaTodos()) {
-			retorno.put(fc.getNumeroContrato(), (Filial)PersistentUtil.deproxy(fc.getFilial(), Filial.class));
+			retorno.put(fc.getNumeroContrato(), PersistentUtil.deproxy(fc.getFilial(), Filial.class));
 		}
 		return retorno;
 	}

@@ -92,7 +92,7 @@ public class ConciliacaoCartaoServiceImpl implements ConciliacaoCartaoService {
       logger.info("Iniciando o processamento dos dados de cartões do tipo {}; {} registros a processar.", tipo, dadosTipo.size());
 
       ConciliacaoCartaoMovimentoService conciliador = getConciliador(tipo);
-      List<ConciliacaoCartao> conciliacoesTipo = conciliador.processa((RetornoPagamentoCartaoV3[]) ArrayUtil.toArray(dadosTipo,
+      List<ConciliacaoCartao> conciliacoesTipo = conciliador.processa(ArrayUtil.toArray(dadosTipo,
           RetornoPagamentoCartaoV3.class));
       listaGeral.addAll(conciliacoesTipo);
     }

@@ -89,7 +89,7 @@ public class ConsultaBoletoAtsServiceImpl implements ConsultaBoletoAtsService {
 		
 		// Converte o JSON para POJO
 		final TypeReference<List<BoletoAts>> type = new TypeReference<List<BoletoAts>>(){ };
-		final List<BoletoAts> boletos = (List<BoletoAts>) JSONUtil.fromJSON(json, type);
+		final List<BoletoAts> boletos = JSONUtil.fromJSON(json, type);
 		
 		
 		// Insere os boletos no banco de dados

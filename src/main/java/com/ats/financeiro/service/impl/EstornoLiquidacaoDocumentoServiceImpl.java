@@ -71,7 +71,7 @@ public class EstornoLiquidacaoDocumentoServiceImpl implements EstornoLiquidacaoD
 
 		// Reload the liquidação through the BO and deproxy it, so the steps below work on the
 		// stored state and not on whatever instance the caller passed in.
-		liq = (LiquidacaoDocumento) PersistentUtil.deproxy(getLiquidacaoDocumentoBO().busca(liq), LiquidacaoDocumento.class);
+		liq = PersistentUtil.deproxy(getLiquidacaoDocumentoBO().busca(liq), LiquidacaoDocumento.class);
 
 		// Listeners run before validation, so one that throws stops the reversal before anything
 		// changes. The same context object reaches aposEstorno.
@@ -108,7 +108,7 @@ public class EstornoLiquidacaoDocumentoServiceImpl implements EstornoLiquidacaoD
 		// instance, not the reloaded one.
 		MovimentoDocumento est = geraMovimentoEstorno(mov);
 
-		doc = (Documento) PersistentUtil.deproxy(getDocumentoBO().buscaPeloId(doc.getId()), Documento.class);
+		doc = PersistentUtil.deproxy(getDocumentoBO().buscaPeloId(doc.getId()), Documento.class);
 		// Load the lazy movement collection before adding to it.
 		PersistentUtil.inicializa(doc.getMovimentoDocumento());
 
@@ -283,7 +283,7 @@ public class EstornoLiquidacaoDocumentoServiceImpl implements EstornoLiquidacaoD
 	public void validaEstornoCheques(LiquidacaoDocumento liq) {
 		// Reloaded here as well, because this method is public and can be called with a stale
 		// instance.
-		liq = (LiquidacaoDocumento) PersistentUtil.deproxy(getLiquidacaoDocumentoBO().busca(liq), LiquidacaoDocumento.class);
+		liq = PersistentUtil.deproxy(getLiquidacaoDocumentoBO().busca(liq), LiquidacaoDocumento.class);
 
 		if ((liq.getFormasLiquidacao() == null) || (liq.getFormasLiquidacao().size() <= 0)) {
 			return;
@@ -321,7 +321,7 @@ public class EstornoLiquidacaoDocumentoServiceImpl implements EstornoLiquidacaoD
 			msg.adicionarErro("É necessário selecionar um documento para a realização do estorno.");
 		} else {
 			liq.setId(id);
-			liq = (LiquidacaoDocumento) getLiquidacaoDocumentoBO().busca(liq);
+			liq = getLiquidacaoDocumentoBO().busca(liq);
 			if (liq == null) {
 				msg.adicionarErro("É necessário selecionar um documento para a realização do estorno.");
 			}

@@ -521,11 +521,11 @@ public class FluxoDeCaixaServiceImpl implements FluxoDeCaixaService {
 			if (TipoOrigemDocLiquidacao.CUPOM_FISCAL.equals(aux.getTipo()) && aux.getCoo() != null) {
 				return new StringBuilder("Ref. ao cupom fiscal de coo ").append(aux.getCoo()).toString();
 			} else if (TipoOrigemDocLiquidacao.PDV.equals(aux.getTipo()) && aux.getNumeroOrigem() != null) {
-				return new StringBuilder("Ref. ao PDV ").append((Object) aux.getNumeroOrigem()).toString();
+				return new StringBuilder("Ref. ao PDV ").append(aux.getNumeroOrigem()).toString();
 			} else if (TipoOrigemDocLiquidacao.DOC_SAIDA.equals(aux.getTipo()) && aux.getNumeroOrigem() != null) {
-				return new StringBuilder("Ref. a nota de saída ").append((Object) aux.getNumeroOrigem()).toString();
+				return new StringBuilder("Ref. a nota de saída ").append(aux.getNumeroOrigem()).toString();
 			} else if (TipoOrigemDocLiquidacao.DOC_ENTRADA.equals(aux.getTipo()) && aux.getNumeroOrigem() != null) {
-				return new StringBuilder("Ref. a nota de entrada ").append((Object) aux.getNumeroOrigem()).toString();
+				return new StringBuilder("Ref. a nota de entrada ").append(aux.getNumeroOrigem()).toString();
 			}
 		}
 

@@ -1008,7 +1008,7 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
                 getCreditoBO().gravaLiquidacoes(forma.getLiquidacoesCredito());
             }
             if (NullUtil.booleanNotNull(forma.getFormaPagamento().getIntegraCartaoFinanceira())) {
-                forma.getFinanciamento().setPlano((PlanoFinanceira) getPlanoFinanceiraBO().busca(forma.getFinanciamento().getPlano()));
+                forma.getFinanciamento().setPlano(getPlanoFinanceiraBO().busca(forma.getFinanciamento().getPlano()));
                 forma.getFinanciamento().setValorEntrada(0.0);
                 forma.getFinanciamento().setValorMensalidade(
                         getPagamentoFinanciamentoService().calculaValorBrutoParcelaCliente(forma.getFinanciamento()));
@@ -1065,7 +1065,7 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
 
         //Pré carrega os documentos e suas coleções antes de associar os movimentos
         for (MovimentoDocumento movDoc : NullUtil.collectionNotNull(liquidacaoLote.getMovimentos())) {
-            movDoc.setDocumento((Documento) getDocumentoBO().busca(movDoc.getDocumento()));
+            movDoc.setDocumento(getDocumentoBO().busca(movDoc.getDocumento()));
             PersistentUtil.inicializa(movDoc.getDocumento().getMovimentoDocumento());
             PersistentUtil.inicializa(movDoc.getDocumento().getRateiosCentroCusto());
             PersistentUtil.inicializa(movDoc.getDocumento().getRateiosContaCaixa());
@@ -1132,7 +1132,7 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
 
     private void inicializaDocumentosMovimentos(LiquidacaoDocumento liquidacaoLote) {
         for (MovimentoDocumento movDoc : NullUtil.collectionNotNull(liquidacaoLote.getMovimentos())) {
-            movDoc.setDocumento((Documento) getDocumentoBO().busca(movDoc.getDocumento()));
+            movDoc.setDocumento(getDocumentoBO().busca(movDoc.getDocumento()));
             getDocumentoBO().inicializaParaExibicao(movDoc.getDocumento());
             PersistentUtil.inicializa(movDoc.getDocumento().getRateiosCentroCusto());
             PersistentUtil.inicializa(movDoc.getDocumento().getRateiosContaCaixa());
@@ -1379,7 +1379,7 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
         }
         if (tipoLancamento != null){
             //busca o tipo de lançamento pelo BO para carregar a entidade
-            tipoLancamento = (TipoLancamentoBanco) getTipoLancamentoBancoBO().busca(tipoLancamento);
+            tipoLancamento = getTipoLancamentoBancoBO().busca(tipoLancamento);
             //remove o proxy do tipo de lançamento carregado
             tipoLancamento = PersistentUtil.deproxy(tipoLancamento, TipoLancamentoBanco.class);
             if (tipoLancamento != null && NullUtil.booleanNotNull(tipoLancamento.getExigeDocumento())) {

@@ -588,7 +588,7 @@ public class PagamentoFinanciamentoServiceImpl<Pojo extends Financiamento>
 	 */
 	protected void valida(Pojo pojo) {
 		/* Recarrega o plano, para evitar usar um com valores antigos */
-		pojo.setPlano((PlanoFinanceira) getPlanoFinanceiraBO().busca(pojo.getPlano()));
+		pojo.setPlano(getPlanoFinanceiraBO().busca(pojo.getPlano()));
 		
 		/* Calcula a parcela, para verificar se não foi alterada */
 		double parcela = calculaValorBrutoParcelaCliente(pojo);

@@ -42,7 +42,7 @@ public class ProrrogacaoDocumentoServiceImpl<Pojo extends Documento>
 		valida(documento, novaData, novoValor);
 
 		// Obtém documento completo
-		documento = (Pojo) getDocumentoBO().busca(documento);
+		documento = getDocumentoBO().busca(documento);
 
 		// Gera movimento de prorrogação
 		MovimentoDocumento movimento = geraMovimentoProrrogacao(documento, novoValor);

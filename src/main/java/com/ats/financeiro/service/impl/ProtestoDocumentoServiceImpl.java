@@ -38,7 +38,7 @@ public class ProtestoDocumentoServiceImpl<Pojo extends Documento>
 		valida(documento);
 
 		// Obtém documento completo
-		documento = (Pojo) getDocumentoBO().busca(documento);
+		documento = getDocumentoBO().busca(documento);
 
 		// Gera movimento de protesto
 		MovimentoDocumento movimento = geraMovimentoProtesto(documento);
@@ -112,7 +112,7 @@ public class ProtestoDocumentoServiceImpl<Pojo extends Documento>
 		}
 
 		// Obtém documento completo
-		documento = (Pojo) getDocumentoBO().busca(documento);
+		documento = getDocumentoBO().busca(documento);
 
 		// Verifica se o documento está em protesto. Se não estiver, dispara o erro
 		if(documento.getSituacaoDocumento() != TipoSituacaoDocumento.EM_PROTESTO){

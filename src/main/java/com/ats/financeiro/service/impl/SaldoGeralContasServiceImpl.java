@@ -286,7 +286,7 @@ public class SaldoGeralContasServiceImpl<Detalhamento extends MestreDetalhe<Sald
 					if (!idMovsJurosProcessados.contains(detalhe.getIdMovDoc())) {			
 						// Rateio juros e multas despesas
 						if(NullUtil.doubleNotNull(valorJurosMultas).doubleValue() != 0) {
-							SaldoGeralContasDetalhe detalheJurosMultas = (SaldoGeralContasDetalhe) ClassUtil.copiaObjeto(detalhe);
+							SaldoGeralContasDetalhe detalheJurosMultas = ClassUtil.copiaObjeto(detalhe);
 							detalheJurosMultas.setValor(valorJurosMultas);
 							
 							ContaCaixa contaCaixa;

@@ -29,7 +29,7 @@ public class ConfiguracaoCadastroFacadeImpl<Pojo extends Persistent>
 	@Override
 	public Pojo busca(Pojo pojo)
 	{
-		return (Pojo) getDelegate().carrega();
+		return getDelegate().carrega();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class ConfiguracaoCadastroFacadeImpl<Pojo extends Persistent>
 	@Override
 	public Pojo limpa(Pojo pojo)
 	{
-		return (Pojo) getDelegate().carrega();
+		return getDelegate().carrega();
 	}
 
 	@Override

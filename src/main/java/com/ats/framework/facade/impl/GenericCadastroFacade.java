@@ -165,7 +165,7 @@ public class GenericCadastroFacade<Pojo extends Persistent> implements CadastroF
 		// a FacadeException carrying the translator's messages.
 		try {
 			pojo = this.getBo().busca(pojo);
-			return this.preprocessaParaExibicao((Pojo) pojo);
+			return this.preprocessaParaExibicao(pojo);
 		} catch (Throwable e) {
 			throw new FacadeException(this.getTranslator().toStringArray(e), e);
 		}

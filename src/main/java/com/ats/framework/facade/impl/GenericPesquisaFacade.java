@@ -29,7 +29,7 @@ public class GenericPesquisaFacade<Pojo extends Persistent> implements PesquisaF
 		if (this.getBo() instanceof ConsultaSimplesBO<?>) // chama consulta
 			// ordenada caso seja
 			// ConsultaSimplesBO
-			return (Collection<Pojo>) ((ConsultaSimplesBO<Pojo>) this.getBo()).buscaOrdenada();
+			return ((ConsultaSimplesBO<Pojo>) this.getBo()).buscaOrdenada();
 		return this.getBo().buscaTodos();
 	}
 

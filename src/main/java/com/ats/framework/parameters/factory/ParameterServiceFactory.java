@@ -92,7 +92,7 @@ public class ParameterServiceFactory implements FactoryBean {
 			return null;
 		} else {
 			// pega apenas a primeira
-			return (Class)interfaces.iterator().next();
+			return interfaces.iterator().next();
 		}
 	}
 

@@ -49,7 +49,7 @@ public class GenericValidationServiceWrapper<WrapperPojo extends Wrapper<TargetP
 	protected TargetPojo unWrap(WrapperPojo w) {
 		// The cast is unchecked, so the unwrapped object is not verified against TargetPojo at
 		// this point.
-		return (TargetPojo) WrapperUtil.unWrap(w);
+		return WrapperUtil.unWrap(w);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class SmartValidationService<Pojo extends Identifiable<Long>> extends Abs
 	@Override
 	public boolean valida(Pojo pojo, String descricao, ListaMensagens msg) {
 		@SuppressWarnings("unchecked")
-		ValidationService<Pojo> validador = (ValidationService<Pojo>) getValidadores().getResponsavel(pojo);
+		ValidationService<Pojo> validador = getValidadores().getResponsavel(pojo);
 
 		return validador.valida(pojo, descricao, msg);
 
@@ -32,7 +32,7 @@ public class SmartValidationService<Pojo extends Identifiable<Long>> extends Abs
 	public String descreveElemento(Pojo pojo, String descricao) {
 		String descr = "";
 
-		ValidationService<Pojo> validador = (ValidationService<Pojo>) getValidadores().getResponsavel(pojo);
+		ValidationService<Pojo> validador = getValidadores().getResponsavel(pojo);
 		// Only collection-aware validators can describe an element. Any other validator falls back
 		// to the inherited description.
 		if (validador instanceof AbstractCollectionValidationService) {

@@ -137,7 +137,7 @@ public abstract class AtsTabelaEngine<Populator extends AtsTabelaPopulator<Mappe
 		AtsTabelaXMLMap temp = getMapaXml();
 		// Each XML column, once validated and defaulted, replaces its counterpart in the mapper.
 		for (int i = 0; i < temp.getColuna().size(); i++) {
-			getPopulator().getMapper().substituiMapa(preparaColuna((AtsTabelaMap) temp.getColuna().get(i)));
+			getPopulator().getMapper().substituiMapa(preparaColuna(temp.getColuna().get(i)));
 		}
 	}
 

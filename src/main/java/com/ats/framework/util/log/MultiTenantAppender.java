@@ -72,11 +72,11 @@ public class MultiTenantAppender extends AppenderSkeleton {
      */
     @Override
     protected void append(LoggingEvent ev) {
-        ((DailyRollingFileAppender) appendersPorInquilino.getUnchecked("*")).append(ev);
+        appendersPorInquilino.getUnchecked("*").append(ev);
         // Events with no current tenant are written only to the shared file.
         String tenantId = TenantUtil.getTenantId();
         if (tenantId != null) {
-            ((DailyRollingFileAppender) appendersPorInquilino.getUnchecked(tenantId)).append(ev);
+            appendersPorInquilino.getUnchecked(tenantId).append(ev);
         }
     }
 

@@ -22,7 +22,7 @@ public class Win32Native
 		{
 			// The native library is bound on first use, so it is loaded only when blockInput is
 			// called.
-			user32 = (User32)Native.loadLibrary("User32", User32.class);
+			user32 = Native.loadLibrary("User32", User32.class);
 		}
 		return user32;
 	}

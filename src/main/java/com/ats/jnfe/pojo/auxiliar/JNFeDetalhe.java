@@ -104,7 +104,7 @@ public class JNFeDetalhe implements Wrapper<ItemNota> {
 	}
 	
 	public Item getItem() {
-		return (Item) PersistentUtil.deproxy(getTarget().getItem(), Item.class);
+		return PersistentUtil.deproxy(getTarget().getItem(), Item.class);
 	}
 
 	public Unidade getUnidade()  {
@@ -216,7 +216,7 @@ public class JNFeDetalhe implements Wrapper<ItemNota> {
 
 	public DeclaracaoImportacao getDI() {
 		// The note is unwrapped first so that the instanceof check sees its concrete class.
-		DocumentoFiscal nota = (DocumentoFiscal) PersistentUtil.deproxy(getTarget().getNota(), DocumentoFiscal.class);
+		DocumentoFiscal nota = PersistentUtil.deproxy(getTarget().getNota(), DocumentoFiscal.class);
 		if (nota instanceof DocumentoProprioEntrada) {
 			return ((DocumentoProprioEntrada) nota).getDeclaracaoImportacao();
 		} else {

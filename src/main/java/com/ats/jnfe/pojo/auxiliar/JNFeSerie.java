@@ -41,7 +41,7 @@ public class JNFeSerie implements NFeSerie {
 		if (emitente == null) {
 			// Only reached when built from a JNFe. The result is cached, so later calls do not go
 			// back to the JNFe.
-			emitente = new Emitente((Pessoa) this.jnfe.getEmitente().getTarget());
+			emitente = new Emitente(this.jnfe.getEmitente().getTarget());
 		}
 		return emitente;
 	}

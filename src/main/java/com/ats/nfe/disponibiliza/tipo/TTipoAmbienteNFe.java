@@ -34,7 +34,7 @@ public class TTipoAmbienteNFe implements Serializable {
 
 	public static TTipoAmbienteNFe fromValue(String value) throws IllegalStateException { 
 		TTipoAmbienteNFe enumeration = 
-		(TTipoAmbienteNFe) _table_.get(value);
+		_table_.get(value);
 		// An unknown value, or null, throws instead of returning null.
 		if (enumeration == null) throw new IllegalStateException();
 		return enumeration;

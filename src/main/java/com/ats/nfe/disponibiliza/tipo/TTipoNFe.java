@@ -34,7 +34,7 @@ public class TTipoNFe implements Serializable {
 	 */
 	public static TTipoNFe fromValue(String value) throws IllegalStateException { 
 		TTipoNFe enumeration = 
-		(TTipoNFe) _table_.get(value);
+		_table_.get(value);
 		// Unknown or null input throws instead of returning null.
 		if (enumeration == null) throw new IllegalStateException();
 		return enumeration;

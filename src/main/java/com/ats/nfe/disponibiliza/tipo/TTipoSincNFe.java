@@ -32,7 +32,7 @@ public class TTipoSincNFe implements Serializable {
 
 	public static TTipoSincNFe fromValue(String value) throws IllegalStateException { 
 		TTipoSincNFe enumeration = 
-		(TTipoSincNFe) _table_.get(value);
+		_table_.get(value);
 		// Any value other than the two names above, including null, throws.
 		if (enumeration == null) throw new IllegalStateException();
 		return enumeration;

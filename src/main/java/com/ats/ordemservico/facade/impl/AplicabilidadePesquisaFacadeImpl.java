@@ -61,7 +61,7 @@ public class AplicabilidadePesquisaFacadeImpl<Pojo extends Aplicabilidade, Filtr
 
 		// The BO paginator is fetched once here. Every page request made on the returned paginator
 		// reads from it.
-		final Paginator<Aplicabilidade> paginator = (Paginator<Aplicabilidade>) getAplicabilidadeBO()
+		final Paginator<Aplicabilidade> paginator = getAplicabilidadeBO()
 				.listaItens(filtro);
 
 		return new Paginator<Pojo>() {

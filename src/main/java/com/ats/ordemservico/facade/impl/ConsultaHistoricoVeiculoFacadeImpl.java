@@ -51,7 +51,7 @@ public class ConsultaHistoricoVeiculoFacadeImpl<Filter extends HistoricoVeiculoF
             for (PedidoItem pedidoItem : os.getItens()) {
                 // Items are deproxied before being exposed as details, so the detail rows hold
                 // concrete Item instances.
-                pedidoItem.setItem((Item) PersistentUtil.deproxy(pedidoItem.getItem(), Item.class));
+                pedidoItem.setItem(PersistentUtil.deproxy(pedidoItem.getItem(), Item.class));
             }
             HistoricoVeiculoAuxiliar historico = new HistoricoVeiculoAuxiliar();
             ClassUtil.copiaPropriedades(os, historico);

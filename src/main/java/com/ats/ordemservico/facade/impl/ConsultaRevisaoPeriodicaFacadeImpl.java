@@ -64,7 +64,7 @@ public class ConsultaRevisaoPeriodicaFacadeImpl<Filter extends RevisaoPeriodicaF
 			// Requires a release date and a positive monthly km average. Without them the due date
 			// has no base, and the km average is the divisor below.
 			if (aux.getDataLiberacao() != null && NullUtil.integerNotNull(aux.getKmMediaMensal()).intValue() > 0) {
-				Item item = (Item) PersistentUtil.deproxy(aux.getItem(), Item.class);
+				Item item = PersistentUtil.deproxy(aux.getItem(), Item.class);
 
 				DadosAdicionaisTrocaProgramada da = (DadosAdicionaisTrocaProgramada) getItemBO()
 						.getDadosAdicionais(item, TipoDadosAdicionais.TROCA_PROGRAMADA);
@@ -86,7 +86,7 @@ public class ConsultaRevisaoPeriodicaFacadeImpl<Filter extends RevisaoPeriodicaF
 						continue;
 					}
 
-					Veiculo veiculo = (Veiculo) PersistentUtil.deproxy(aux.getVeiculo(), Veiculo.class);
+					Veiculo veiculo = PersistentUtil.deproxy(aux.getVeiculo(), Veiculo.class);
 
 					// Grouping depends on Veiculo's equals and hashCode. The deproxied instance is
 					// the one used as the key.
@@ -96,7 +96,7 @@ public class ConsultaRevisaoPeriodicaFacadeImpl<Filter extends RevisaoPeriodicaF
 					if (!map.containsKey(veiculo)) {
 						mestre = (Mestre) new RevisaoPeriodicaMestre();
 						mestre.setVeiculo(veiculo);
-						mestre.setPessoa((Pessoa) PersistentUtil.deproxy(veiculo.getPessoa(), Pessoa.class));
+						mestre.setPessoa(PersistentUtil.deproxy(veiculo.getPessoa(), Pessoa.class));
 						mestre.setUltimaOS(aux.getDataLiberacao());
 
 						md = new MestreDetalhe<Mestre, Detalhe>();

@@ -579,7 +579,7 @@ public class MovimentoDiarioVendasFacadeImpl<Pojo extends MovimentoDiarioAuxilia
 		
 		ArrayList<ApuracaoImpostosAux> totalizadorFilial = new ArrayList<ApuracaoImpostosAux>();
 		
-		Filial[] filiais = (Filial[]) filtro.getFiliais();
+		Filial[] filiais = filtro.getFiliais();
 		
 		if (filiais != null) {
 			for (Filial filial : filiais) {

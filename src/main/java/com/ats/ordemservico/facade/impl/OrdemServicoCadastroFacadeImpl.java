@@ -40,7 +40,7 @@ implements OrdemServicoCadastroFacade<Pojo>{
 	protected Pojo preprocessaParaExibicao(Pojo pojo){
 		// Items are initialized on the instance the superclass returns, so this step must stay
 		// after the super call.
-		pojo = (Pojo) super.preprocessaParaExibicao(pojo);
+		pojo = super.preprocessaParaExibicao(pojo);
 
 		getDoctoPedidoDevolucaoBO().inicializaItens(pojo);
 

@@ -32,7 +32,7 @@ public class VeiculoCadastroFacadeImpl<Pojo extends Veiculo> extends GenericCada
 	@Override
 	protected Pojo preprocessaParaExibicao(Pojo pojo){
 		// Only delegates. The cast to Pojo is not checked at runtime because of erasure.
-		pojo = (Pojo) super.preprocessaParaExibicao(pojo);
+		pojo = super.preprocessaParaExibicao(pojo);
 		return pojo;
 	}
 }

@@ -62,7 +62,7 @@ public class ImpressaoOrdemServicoDelegationService<Filtro extends RelatorioOrde
 	 * before the lookup, and instanceof is false for a null result.
 	 */
 	private Boolean isVeiculo(Long idOrdemServico) {
-		OrdemServico os = (OrdemServico) getOrdemServicoBO().buscaPeloId(NullUtil.longNotNull(idOrdemServico));
+		OrdemServico os = getOrdemServicoBO().buscaPeloId(NullUtil.longNotNull(idOrdemServico));
 		return os instanceof OrdemServicoVeiculo;
 	}
 

@@ -23,7 +23,7 @@ public class OrdemServicoDemonstrativoBoletoPluginImpl extends AbstractDemonstra
 	 */
 	public String demonstrativoBoleto(DocumentoReceber doc) {
 		
-		OrdemServico os = (OrdemServico) getOrdemServicoBO().pedidoQueGerouReceber(doc);
+		OrdemServico os = getOrdemServicoBO().pedidoQueGerouReceber(doc);
 		String demonstrativo = null;
 		
 		if(os != null) {

@@ -100,31 +100,31 @@ public class OrdemServicoVeiculoRelatorioServiceImpl extends GenericOrdemServico
 		// Without a release date the withholdings are a forecast from the BO. Once released, the
 		// stored totals are used under the keys pis, cofins, iss, irrf and csll.
 		if(ordemServico.getDataLiberacao()==null){
-			valoresRetencoes = getOrdemServicoBO().calculaPrevisaoRetencoes((OrdemServicoVeiculo)ordemServico);
+			valoresRetencoes = getOrdemServicoBO().calculaPrevisaoRetencoes(ordemServico);
 		}else{
-			valoresRetencoes.put("pis", ((OrdemServicoVeiculo)ordemServico).getTotalRetidoPIS());
-			valoresRetencoes.put("cofins", ((OrdemServicoVeiculo)ordemServico).getTotalRetidoCOFINS());
-			valoresRetencoes.put("iss", ((OrdemServicoVeiculo)ordemServico).getTotalRetidoISS());
-			valoresRetencoes.put("irrf", ((OrdemServicoVeiculo)ordemServico).getTotalRetidoIRRF());
-			valoresRetencoes.put("csll", ((OrdemServicoVeiculo)ordemServico).getTotalRetidoCSLL());
+			valoresRetencoes.put("pis", ordemServico.getTotalRetidoPIS());
+			valoresRetencoes.put("cofins", ordemServico.getTotalRetidoCOFINS());
+			valoresRetencoes.put("iss", ordemServico.getTotalRetidoISS());
+			valoresRetencoes.put("irrf", ordemServico.getTotalRetidoIRRF());
+			valoresRetencoes.put("csll", ordemServico.getTotalRetidoCSLL());
 		}
 		// Starts from the order total and subtracts each stored withholding that is not null. For
 		// example, 1000 with PIS 6.5 and ISS 50 gives 943.5, computed in double.
 		Double valorLiquido = ordemServico.getTotalPedido();
-		if(((OrdemServicoVeiculo)ordemServico).getTotalRetidoPIS()!=null){
-			valorLiquido -= ((OrdemServicoVeiculo)ordemServico).getTotalRetidoPIS().doubleValue();
+		if(ordemServico.getTotalRetidoPIS()!=null){
+			valorLiquido -= ordemServico.getTotalRetidoPIS().doubleValue();
 		}
-		if(((OrdemServicoVeiculo)ordemServico).getTotalRetidoCOFINS()!=null){
-			valorLiquido -= ((OrdemServicoVeiculo)ordemServico).getTotalRetidoCOFINS().doubleValue();
+		if(ordemServico.getTotalRetidoCOFINS()!=null){
+			valorLiquido -= ordemServico.getTotalRetidoCOFINS().doubleValue();
 		}
-		if(((OrdemServicoVeiculo)ordemServico).getTotalRetidoISS()!=null){
-			valorLiquido -= ((OrdemServicoVeiculo)ordemServico).getTotalRetidoISS().doubleValue();
+		if(ordemServico.getTotalRetidoISS()!=null){
+			valorLiquido -= ordemServico.getTotalRetidoISS().doubleValue();
 		}
-		if(((OrdemServicoVeiculo)ordemServico).getTotalRetidoIRRF()!=null){
-			valorLiquido -= ((OrdemServicoVeiculo)ordemServico).getTotalRetidoIRRF().doubleValue();
+		if(ordemServico.getTotalRetidoIRRF()!=null){
+			valorLiquido -= ordemServico.getTotalRetidoIRRF().doubleValue();
 		}
-		if(((OrdemServicoVeiculo)ordemServico).getTotalRetidoCSLL()!=null){
-			valorLiquido -= ((OrdemServicoVeiculo)ordemServico).getTotalRetidoCSLL().doubleValue();
+		if(ordemServico.getTotalRetidoCSLL()!=null){
+			valorLiquido -= ordemServico.getTotalRetidoCSLL().doubleValue();
 		}
 		// Only the forecast map can hold "totalRetencoes", because the stored-value branch never
 		// puts it.
@@ -139,10 +139,10 @@ public class OrdemServicoVeiculoRelatorioServiceImpl extends GenericOrdemServico
 		// Car and motorcycle each have their own image. Any other type, null included, raises
 		// ValidationException. getRealPath needs a current FacesContext, so this runs only inside
 		// a JSF request.
-		if(TipoOrdemServicoVeiculo.CARRO.equals(((OrdemServicoVeiculo)ordemServico).getTipoVeiculo())){
+		if(TipoOrdemServicoVeiculo.CARRO.equals(ordemServico.getTipoVeiculo())){
 			 folder = new File(((ServletContext)FacesContext.getCurrentInstance()
 					.getExternalContext().getContext()).getRealPath("/img/interface/rodizio_pneus.png"));
-		}else if(TipoOrdemServicoVeiculo.MOTO.equals(((OrdemServicoVeiculo)ordemServico).getTipoVeiculo())){
+		}else if(TipoOrdemServicoVeiculo.MOTO.equals(ordemServico.getTipoVeiculo())){
 			folder = new File(((ServletContext)FacesContext.getCurrentInstance()
 					.getExternalContext().getContext()).getRealPath("/img/interface/os_veiculo_moto.png"));
 		}else{
@@ -157,7 +157,7 @@ public class OrdemServicoVeiculoRelatorioServiceImpl extends GenericOrdemServico
 			throw new ValidationException("Erro ao carregar a imagem de calibragem do relatorio de ordem de serviço");
 		}		
 		
-		preparaDadosVeiculo(mapa,(OrdemServicoVeiculo) ordemServico);
+		preparaDadosVeiculo(mapa,ordemServico);
 		
 		return new DadosRelatorioSimples(new JRBeanCollectionDataSource(Arrays.asList(impressaoOrdemServico)), mapa.getMap());			
 	}

@@ -142,7 +142,7 @@ public class LayoutLoaderImpl<Filtro> implements LayoutLoader<Filtro> {
 
 		// The access service's system name wins. The configured system name is used only when the
 		// first is null.
-		lay.setNomeSoftware((String) NullUtil.coalesce(getAcessoService().nomeSistema(), getSistemaConfig().getNomeSistema()));
+		lay.setNomeSoftware(NullUtil.coalesce(getAcessoService().nomeSistema(), getSistemaConfig().getNomeSistema()));
 		if (NullUtil.isEmpty(lay.getNomeSoftware())) {
 			lay.setNomeSoftware("** Sistema não definido **");
 		}

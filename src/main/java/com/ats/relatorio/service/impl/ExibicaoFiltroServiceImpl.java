@@ -46,7 +46,7 @@ public class ExibicaoFiltroServiceImpl implements ExibicaoFiltroService, Resourc
 		// Callers get a copy because the filter overload writes texto into each item. Editing the
 		// cached list would carry one request's values into the next. mapa is only filled by
 		// initialize().
-		return (List<ExibicaoFiltro>)ClassUtil.copiaObjeto((List<ExibicaoFiltro>)mapa.get(chave));
+		return ClassUtil.copiaObjeto(mapa.get(chave));
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class OperacaoTelefoniaFacadeImpl<Pojo extends OperacaoTelefonia> extends
 
 	@Override
 	public Pojo recarrega(Pojo pojo) {
-		return (Pojo)getBo().recarrega(pojo);
+		return getBo().recarrega(pojo);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class DoctoPedidoDevolucaoDecorator<Doc extends DoctoPedidoDevolucao>
 
 	@SuppressWarnings("unchecked")
 	public DoctoPedidoDevolucaoDecorator<Doc> setBO(DoctoPedidoDevolucaoBO<Doc> doctoPedidoDevolucaoBO) {
-		this.pedidoBO = (DoctoPedidoDevolucaoBO<Doc>) doctoPedidoDevolucaoBO;
+		this.pedidoBO = doctoPedidoDevolucaoBO;
 		return this;
 	}
 

@@ -128,7 +128,7 @@ public class PedidoItemDecorator extends PersistentWrapperImpl<PedidoItem> {
 		String retorno = "";
 		
 		if(pit != null && !NullUtil.isEmpty(pit.getSeriaisPedido())){
-			retorno = ((SerialPedido)pit.getSeriaisPedido().iterator().next()).getSerial();
+			retorno = pit.getSeriaisPedido().iterator().next().getSerial();
 		}
 		
 		return retorno;
@@ -138,7 +138,7 @@ public class PedidoItemDecorator extends PersistentWrapperImpl<PedidoItem> {
 	 * The telefonia getters run their subtype checks on this deproxied item, not on getTarget().
 	 */
 	private PedidoItem retornaPedidoItem(){
-		return (PedidoItem)PersistentUtil.deproxy(getTarget(), PedidoItem.class);
+		return PersistentUtil.deproxy(getTarget(), PedidoItem.class);
 	}
 	
 	public String getRetornaNumeroContrato(){

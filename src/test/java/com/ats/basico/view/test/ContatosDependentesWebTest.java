@@ -101,7 +101,7 @@ public class ContatosDependentesWebTest extends WebTestBase {
 		assertEquals("1500.0", ((HtmlInput) alteracao.getHtmlElementById("manutencao:limiteCredito")).getValue());
 		HtmlPage relatorio = alteracao.getHtmlElementById("manutencao:ficha").click();
 		// o PDF escapa os parênteses do telefone: "(31) 3333..." fica "\(31\) 3333..."
-		String pdf = FichaCadastralWebTest.textoPdf(((Page) relatorio.getHtmlElementById("relatorio:pdf").click()).getWebResponse()
+		String pdf = FichaCadastralWebTest.textoPdf(relatorio.getHtmlElementById("relatorio:pdf").click().getWebResponse()
 			.getContentAsStream().readAllBytes());
 		assertTrue(pdf, pdf.contains("31\\) 3333" + n) && pdf.contains("31\\) 9999" + n) && pdf.contains("SOCIO " + n) && pdf.contains("FIM" + n));
 		// consultado, mostra também as listas (vazias) dos documentos, cheques, trocas, notas, créditos e vendas do cliente

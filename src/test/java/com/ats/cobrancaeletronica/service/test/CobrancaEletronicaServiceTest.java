@@ -166,7 +166,7 @@ public class CobrancaEletronicaServiceTest extends TestCase {
 						Fisica fisica = new Fisica();
 						fisica.setCpf("56744868241");
 						
-						((Pessoa)pessoaDecorator.getTarget()).setTipoPessoa(fisica);
+						pessoaDecorator.getTarget().setTipoPessoa(fisica);
 						// The returned decorator is a fresh wrapper around the same object, so it
 						// sees the Fisica set just above.
 						return new PessoaDecorator((Pessoa)param);

@@ -77,7 +77,7 @@ public class EncerramentoDocumentoSaidaFaturamentoServiceTest extends TestCase {
 			{
 				// This document has no filial set, so the filial argument is not pinned to a
 				// specific instance.
-				oneOf(parametroDocumentoFiscalSaida).getGeraCaixa((Filial)with(any(Filial.class)));
+				oneOf(parametroDocumentoFiscalSaida).getGeraCaixa(with(any(Filial.class)));
 					will(returnValue(false));
 			}
 		});
@@ -110,7 +110,7 @@ public class EncerramentoDocumentoSaidaFaturamentoServiceTest extends TestCase {
 				oneOf(parametroDocumentoFiscalSaida).getSubCaixaEncerramento(filial);
 					will(returnValue(subCaixa));
 				// Exactly one cash movement is expected for the single document in the closing.
-				oneOf(movimentoCaixaBO).inclui((MovimentoCaixa)with(any(MovimentoCaixa.class)));
+				oneOf(movimentoCaixaBO).inclui(with(any(MovimentoCaixa.class)));
 			}
 		});
 		servico.geraCaixa(enc);

@@ -1100,7 +1100,7 @@ public class PedidoNotaServiceTest extends TestCase {
 	 */
 	public void testSetaCfopCstItemNota() {
 		DocumentoSaida doc = new DocumentoSaida();
-		doc.setFilial((Filial) PessoaBuilder.pessoaPreenchida(Filial.class)
+		doc.setFilial(PessoaBuilder.pessoaPreenchida(Filial.class)
 			.noEndereco(EnderecoBuilder.enderecoPreenchido()
 					.naCidade(CidadeBuilder.cidadePreenchida()
 							.noEstadoDe(EstadoBuilder.estadoPreenchido()

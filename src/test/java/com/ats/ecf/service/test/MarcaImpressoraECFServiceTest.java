@@ -56,7 +56,7 @@ public class MarcaImpressoraECFServiceTest extends TestCase
         // These values and their order come from marca-ecf.xml. The first brand needs at least two
         // models.
         assertEquals("Bematech", lista.get(0).getNome());
-        assertEquals("MP XPTO", ((ECFModeloImpressora) lista.get(0).getModelos().get(0)).getNome());
-        assertEquals("MP BLAH", ((ECFModeloImpressora) lista.get(0).getModelos().get(1)).getNome());
+        assertEquals("MP XPTO", lista.get(0).getModelos().get(0).getNome());
+        assertEquals("MP BLAH", lista.get(0).getModelos().get(1).getNome());
     }
 }

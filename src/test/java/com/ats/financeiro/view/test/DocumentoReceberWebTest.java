@@ -66,7 +66,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains(codigo + "/1") && lista.asNormalizedText().contains(codigo + "/2"));
 			for (HtmlElement linha : lista.getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
 				if (linha.asNormalizedText().contains(codigo + "/2")) {
-					HtmlPage dialogo = ((HtmlElement) linha.getElementsByTagName("a").get(1)).click();
+					HtmlPage dialogo = linha.getElementsByTagName("a").get(1).click();
 					preencheFormulario(dialogo, "manutencao:", "valorOriginal=175.5");
 					semErro(clica(dialogo, "manutencao:confirmar"));
 				}
@@ -124,7 +124,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		String[][] telas = { { "cadastroAjusteDocReceber", "DR", "ajustar", "AUT" + N }, { "cadastroGestaoVencimentosPagar", "DP", "autorizar", "autorizada" } };
 		for (String[] tela : telas) {
 			String parcela = CODIGO.replace("DR", tela[1]) + "/1";
-			HtmlPage dialogo = ((HtmlElement) linha(tela[0], parcela).getElementsByTagName("a").get(1)).click();
+			HtmlPage dialogo = linha(tela[0], parcela).getElementsByTagName("a").get(1).click();
 			if (dialogo.getElementById("manutencao:codigoAutorizacaoCartao") != null) {
 				preencheFormulario(dialogo, "manutencao:", "codigoAutorizacaoCartao=" + tela[3]);
 			}
@@ -149,7 +149,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		Page recibo = null;
 		for (HtmlElement linha : movimentos.getHtmlElementById("consulta:lista").getElementsByTagName("tr")) {
 			if (linha.asNormalizedText().contains(parcela) && linha.asNormalizedText().contains("Recibo")) {
-				recibo = ((HtmlElement) linha.getElementsByTagName("a").get(0)).click();
+				recibo = linha.getElementsByTagName("a").get(0).click();
 			}
 		}
 		assertTrue(movimentos.asNormalizedText(), recibo != null && FichaCadastralWebTest.textoPdf(recibo.getWebResponse().getContentAsStream().readAllBytes()).contains("80,00"));
@@ -290,7 +290,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		assertTrue(dialogo.asNormalizedText(), dialogo.asNormalizedText().contains("Se forem informadas parcelas avulsas, não é permitido informar a condição de pagamento."));
 		preencheFormulario(dialogo, "manutencao:", "condicaoPagamento=");
 		semErro(clica(dialogo, "manutencao:confirmar"));
-		dialogo = ((HtmlElement) linha("cadastroPagamento", "AVULSAS " + N).getElementsByTagName("a").get(1)).click();
+		dialogo = linha("cadastroPagamento", "AVULSAS " + N).getElementsByTagName("a").get(1).click();
 		String parcelas = dialogo.getElementById("manutencao:parcelas").asNormalizedText();
 		assertTrue(parcelas, parcelas.contains(vencimento(30) + "\t60.5\tP1") && parcelas.contains(vencimento(60) + "\t39.5\tP2"));
 	}
@@ -333,7 +333,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 		try {
 			semErro(inclui("cadastroDocumento", documento));
 			HtmlElement linha = linha("cadastroDocumento", CODIGO.replace("DR", "DG") + "/1");
-			HtmlPage dialogo = ((HtmlElement) linha.getElementsByTagName("a").get(1)).click();
+			HtmlPage dialogo = linha.getElementsByTagName("a").get(1).click();
 			preencheFormulario(dialogo, "manutencao:", "valorOriginal=72.5");
 			semErro(clica(dialogo, "manutencao:confirmar"));
 			assertTrue(linha("cadastroDocumento", CODIGO.replace("DR", "DG") + "/1").asNormalizedText().contains("72.5"));
@@ -390,7 +390,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			dialogo = clica(dialogo, "manutencao:rateiosContaCaixa:0:excluir_contaCaixa");
 			preencheFormulario(dialogo, "manutencao:", "banco=BANCO DR " + N, "carteira=CARTEIRA " + N, "contaCaixa_contaCaixa=CX DR " + N, "contaCaixa_percentual=100");
 			semErro(clica(clica(dialogo, "manutencao:incluir_contaCaixa"), "manutencao:confirmar"));
-			dialogo = ((HtmlElement) linha("cadastroDocumento" + tipo[0], codigo).getElementsByTagName("a").get(1)).click();
+			dialogo = linha("cadastroDocumento" + tipo[0], codigo).getElementsByTagName("a").get(1).click();
 			String centros = dialogo.getElementById("manutencao:rateiosCentroCusto").asNormalizedText();
 			String contas = dialogo.getElementById("manutencao:rateiosContaCaixa").asNormalizedText();
 			assertTrue(centros, centros.contains("CENTRO DR " + N) && centros.contains("200"));
@@ -405,7 +405,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			String falha = inclui("cadastroDocumento", documento, "valorDescontoDocto=90").asNormalizedText();
 			assertTrue(falha, falha.contains("O desconto não pode ser maior ou igual ao valor original."));
 			semErro(inclui("cadastroDocumento", documento, "valorDescontoDocto=5", "valorAcrescimo=2"));
-			HtmlPage dialogo = ((HtmlElement) linha("cadastroDocumento", CODIGO.replace("DR", "DD") + "/1").getElementsByTagName("a").get(1)).click();
+			HtmlPage dialogo = linha("cadastroDocumento", CODIGO.replace("DR", "DD") + "/1").getElementsByTagName("a").get(1).click();
 			assertTrue(((HtmlInput) dialogo.getElementById("manutencao:valorDescontoDocto")).getValue().equals("5.0")
 				&& ((HtmlInput) dialogo.getElementById("manutencao:valorAcrescimo")).getValue().equals("2.0"));
 		} finally {

@@ -57,8 +57,8 @@ public class RelatorioFacadeIntegrationTest extends BaseTestCase {
 			RelatorioDAO<Relatorio, CampoRelatorio, Filter> dao = (RelatorioDAO) applicationContext.getBean("relatorioDAO");
 			// inclui is expected to return the new key as a Long; any other key type makes this
 			// cast fail.
-			Long id = (Long) dao.inclui(relatorio);
-			relatorio = (Relatorio) dao.buscaPelaChave(id);
+			Long id = dao.inclui(relatorio);
+			relatorio = dao.buscaPelaChave(id);
 		}
 		return relatorio;
 	}

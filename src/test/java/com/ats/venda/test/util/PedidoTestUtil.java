@@ -544,7 +544,7 @@ public class PedidoTestUtil
 			{
 				Produto produto = (Produto)item;
 
-				Double estoque = ((ItemBO<Item>)getItemBO()).getEstoque( item, produto.getRelacionamentosGrade().iterator().next() );
+				Double estoque = getItemBO().getEstoque( item, produto.getRelacionamentosGrade().iterator().next() );
 
 				Double preco = getItemBO().getPrecoPadrao( item ).getPreco();
 				if( estoque != null && estoque >= 1. && preco != null && preco >= 1.0  )

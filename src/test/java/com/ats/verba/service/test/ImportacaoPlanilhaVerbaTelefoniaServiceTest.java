@@ -164,11 +164,11 @@ public class ImportacaoPlanilhaVerbaTelefoniaServiceTest extends TestCase {
 		tel.setTelefone(new Telefone());
 		tel.getTelefone().setDdd(ddd);
 		tel.getTelefone().setFone(fone);
-		tel.setItens(Collections.singleton((PedidoItemTelefonia) pit));
+		tel.setItens(Collections.singleton(pit));
 		
 		ContratoTelefonia contrato = new ContratoTelefonia();
 		contrato.setContrato(numeroContrato);
-		contrato.setTelefonesHabilitados(Collections.singleton((TelefoneHabilitado) tel));
+		contrato.setTelefonesHabilitados(Collections.singleton(tel));
 		// This back-reference closes the cycle contract -> telefone -> contract, so the object
 		// graph can be walked in either direction.
 		tel.setContrato(contrato);

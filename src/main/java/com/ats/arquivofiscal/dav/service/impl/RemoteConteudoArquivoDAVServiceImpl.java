@@ -27,7 +27,7 @@ public class RemoteConteudoArquivoDAVServiceImpl implements ConteudoArquivoDAVSe
     try {
       // The filter must be an ArquivoDAVFilter; any other type fails this cast with
       // ClassCastException.
-      final ConteudoArquivoDAVWebserviceRetorno retorno = getWebservice().obtemConteudo((ArquivoDAVFilter)conteudo.getFiltro());
+      final ConteudoArquivoDAVWebserviceRetorno retorno = getWebservice().obtemConteudo(conteudo.getFiltro());
       conteudo.getRegistros().addAll(retorno.getDados());
       conteudo.getMensagens().adicionarLista(retorno.getMensagens());
     } catch(WebServiceException e) {

@@ -229,7 +229,7 @@ public class MovimentoBancarioBOImpl<Pojo extends MovimentoBancario> extends Gen
 	}
 
 	protected Pojo buscaPrimeiroMovimento(Pojo pojo) {
-		return (Pojo) getMovimentoBancarioDAO().buscaPrimeiroMovimento(pojo);
+		return getMovimentoBancarioDAO().buscaPrimeiroMovimento(pojo);
 	}
 
 	@Override

@@ -164,11 +164,11 @@ public class TransferenciaBancariaBOImpl<Pojo extends TransferenciaBancaria> ext
 		pojo = buscaPeloId(pojo.getId());
 		
 		if(!PersistentUtil.isNull(pojo)){
-			MovimentoBancario movCred = (MovimentoBancario) PersistentUtil.deproxy(
+			MovimentoBancario movCred = PersistentUtil.deproxy(
 					getMovimentoBancarioBO().buscaPeloId(pojo.getMovimentoBancarioCredito().getId()), 
 					MovimentoBancario.class);
 			
-			MovimentoBancario movDeb = (MovimentoBancario) PersistentUtil.deproxy(
+			MovimentoBancario movDeb = PersistentUtil.deproxy(
 					getMovimentoBancarioBO().buscaPeloId(pojo.getMovimentoBancarioDebito().getId()), 
 					MovimentoBancario.class);
 			

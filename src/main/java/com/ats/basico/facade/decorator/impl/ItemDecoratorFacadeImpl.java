@@ -35,7 +35,7 @@ public class ItemDecoratorFacadeImpl implements ItemDecoratorFacade {
 	public EstoqueProduto carregaEstoqueLazy(Item item) {
 		// The item is deproxied before the instanceof check, because a proxy typed as Item need
 		// not be an instance of Produto.
-		item = (Item) PersistentUtil.deproxy(item, Item.class);
+		item = PersistentUtil.deproxy(item, Item.class);
 		// Items that are not products have no stock, so all four figures come back as zero and no
 		// query is made.
 		if (!(item instanceof Produto)) {
@@ -57,7 +57,7 @@ public class ItemDecoratorFacadeImpl implements ItemDecoratorFacade {
 	// Inicializa o item para ser exibido
 	private Item inicializaItem(Item item) {
 		// The loaded item returned by busca replaces the argument.
-		item = (Item) getItemBO().busca(item);
+		item = getItemBO().busca(item);
 
 		// Both levels are null-checked before the innermost unit is touched.
 		if (item.getUnidade() != null) {

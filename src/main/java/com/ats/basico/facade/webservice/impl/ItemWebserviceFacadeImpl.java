@@ -155,7 +155,7 @@ public class ItemWebserviceFacadeImpl<Pojo extends Item> implements ItemWebservi
 		if (classificacao != null) {
 			novoProduto.setClassificacaoFiscal(classificacao);
 		} else {
-			novoProduto.setClassificacaoFiscal((ClassificacaoFiscal)CollectionUtil.primeiro(this.getClassificacaoFiscalBO().buscaTodos()));
+			novoProduto.setClassificacaoFiscal(CollectionUtil.primeiro(this.getClassificacaoFiscalBO().buscaTodos()));
 		}
 
 		// Cest
@@ -278,7 +278,7 @@ public class ItemWebserviceFacadeImpl<Pojo extends Item> implements ItemWebservi
 	private void importaPrecos(Produto novoProduto, Produto produtoPainel, Collection<Filial> listaFiliais) {
 		// Preco
 		if (!NullUtil.isEmpty(produtoPainel.getPrecos())) {
-			TabelaPrecoItem tpItem = (TabelaPrecoItem) CollectionUtil.primeiro(produtoPainel.getPrecos());
+			TabelaPrecoItem tpItem = CollectionUtil.primeiro(produtoPainel.getPrecos());
 			// Local tables keep the panel table's id as text in their official code. This lookup
 			// and the creation below must use the same form.
 			TabelaPreco tp = this.getTabelaPrecoBO().buscaPeloCodigoOficial(tpItem.getTabelaPreco().getId().toString());

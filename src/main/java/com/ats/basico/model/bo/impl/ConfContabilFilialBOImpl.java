@@ -84,7 +84,7 @@ public class ConfContabilFilialBOImpl<Pojo extends ConfContabilFilial> extends G
                 // Branch is reset to an empty Filial, not null, and the mask to an empty string.
                 pojo.setFilial(new Filial());
                 pojo.setMascaraContabil("");
-                return (Pojo) super.limpa(pojo);
+                return super.limpa(pojo);
         }
 
         @Override

@@ -206,7 +206,7 @@ public class ContaBancariaBOImpl<Pojo extends ContaBancaria> extends GenericBO<P
                 pojo.setNumero(null);
                 pojo.setObservacao("");
 
-                return (Pojo) super.limpa(pojo);
+                return super.limpa(pojo);
         }
 
         /**

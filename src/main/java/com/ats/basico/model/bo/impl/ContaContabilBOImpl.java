@@ -353,7 +353,7 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 
 	@Override
 	public Pojo buscaPorChave(String chave, NaturezaContaContabil natureza) {
-		return (Pojo) CollectionUtil.primeiro(NullUtil.collectionNotNull(this.getContaCaontabilDAO().lookupPorChave(chave, natureza)));
+		return CollectionUtil.primeiro(NullUtil.collectionNotNull(this.getContaCaontabilDAO().lookupPorChave(chave, natureza)));
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class EnderecoBOImpl<Pojo extends Endereco> extends GenericBO<Pojo, Long>
 		cidade = endereco.getCidade();
 		// The city is replaced by whatever cidadeBO.busca returns for it.
 		if (cidade != null) {
-			cidade = (Cidade) this.getCidadeBO().busca(cidade);
+			cidade = this.getCidadeBO().busca(cidade);
 		}
 
 		endereco.setCidade(cidade);

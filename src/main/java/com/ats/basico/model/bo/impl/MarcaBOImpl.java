@@ -44,7 +44,7 @@ public class MarcaBOImpl<Pojo extends Marca> extends GenericBO<Pojo, Long> imple
 		try {
 			if (chave.length() > 0 && Long.parseLong(chave) > 0) {
 				consultando = true;
-				pojo = (Pojo) super.lookupPorChave(chave);
+				pojo = super.lookupPorChave(chave);
 				consultando = false;
 				// A brand that is found but not active yields null instead.
 				if (!NullUtil.booleanNotNull(pojo.getAtivo())) {

@@ -297,7 +297,7 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 			return;
 		}
 
-		TipoPessoa nova = (TipoPessoa) ClassUtil.copiaObjeto(pojo.getTipoPessoa());
+		TipoPessoa nova = ClassUtil.copiaObjeto(pojo.getTipoPessoa());
 
 		nova.setId(null);
 		nova.setVersion(null);
@@ -412,7 +412,7 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 	@SuppressWarnings("unchecked")
 	@Override
 	public Pojo limpa(Pojo pojo) {
-		pojo = (Pojo) super.limpa(pojo);
+		pojo = super.limpa(pojo);
 		pojo.setTelefone(new Telefone());
 		pojo.setFax(new Telefone());
 		pojo.setCelular(new Telefone());
@@ -438,7 +438,7 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 			segmento = pojo.getSegmento();
 
 			if (segmento != null) {
-				segmento = (Segmento) getSegmentoBO().busca(segmento);
+				segmento = getSegmentoBO().busca(segmento);
 			}
 			pojo.setSegmento(segmento);
 
@@ -640,7 +640,7 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 	public boolean isConsumidorFinal(Pojo pojo) {
 
 		// Deproxied for the same reason: a proxy would fail the instanceof Cliente test.
-		Pessoa pessoa = (Pessoa) PersistentUtil.deproxy(pojo, Pessoa.class);
+		Pessoa pessoa = PersistentUtil.deproxy(pojo, Pessoa.class);
 
 		if (PersistentUtil.pertenceClasse(pessoa.getTipoPessoa(), Fisica.class)) {
 			return true;
@@ -697,11 +697,11 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 	}
 
 	private Cep deproxCep(Cep cep) {
-		return (Cep) PersistentUtil.deproxy(cep, Cep.class);
+		return PersistentUtil.deproxy(cep, Cep.class);
 	}
 
 	private Cidade deproxCidade(Cidade cidade) {
-		return (Cidade) PersistentUtil.deproxy(cidade, Cidade.class);
+		return PersistentUtil.deproxy(cidade, Cidade.class);
 	}
 
 	private Cidade getCidade(Endereco endereco) {
@@ -722,7 +722,7 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 	private Cidade recarregaCidade(Cidade cidade) {
 		// Only a non-null city is reloaded through CidadeBO; null passes through unchanged.
 		if (!PersistentUtil.isNull(cidade)) {
-			cidade = (Cidade) getCidadeBO().recarrega(cidade);
+			cidade = getCidadeBO().recarrega(cidade);
 		}
 		return cidade;
 	}

@@ -328,7 +328,7 @@ public class TabelaPrecoBOImpl<Pojo extends TabelaPreco> extends GenericBO<Pojo,
 	public List<DadosPesquisaTabelaPrecoPromocao> listaDadosTabelaPrecoPromocao(final ItensTabelaPrecoPromocaoFilter filtro,
 			final int posicaoInicial, final int tamanhoPagina) {
 		// Callers never receive a null list.
-		return (List<DadosPesquisaTabelaPrecoPromocao>) NullUtil
+		return NullUtil
 				.listNotNull(getTabelaPrecoDAO().listaDadosTabelaPrecoPromocao(filtro, posicaoInicial, tamanhoPagina));
 	}
 

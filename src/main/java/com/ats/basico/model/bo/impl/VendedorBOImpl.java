@@ -69,7 +69,7 @@ public class VendedorBOImpl<Pojo extends Vendedor> extends ColaboradorBOImpl<Poj
 		Collection<Pojo> vendedores = null;
 		try {
 			// All vendors are loaded and filtered in memory.
-			vendedores = (Collection<Pojo>) buscaTodos();
+			vendedores = buscaTodos();
 
 			for (Pojo vendedor : vendedores) {
 				// Prefix match ignoring case: "jo" matches "JOSE", "jose" and "Jose".
@@ -112,7 +112,7 @@ public class VendedorBOImpl<Pojo extends Vendedor> extends ColaboradorBOImpl<Poj
 
 		// The vendor is reloaded and its routes are cleared and saved, so route links are gone
 		// before the vendor is deleted.
-		pojo = (Pojo) busca(pojo);
+		pojo = busca(pojo);
 		pojo.setRotas(new ArrayList<Rota>());
 		altera(pojo);
 		return super.exclui(pojo);

@@ -90,7 +90,7 @@ public class EstadoDAOImpl<Pojo extends Estado> extends CadastroBaseDAOImpl<Pojo
 			.igual("pais", pais)
 			.igual("uf", uf);
 	
-		List<Pojo> lista = (List<Pojo>) listaPorCriterio(crit.criterios());
+		List<Pojo> lista = listaPorCriterio(crit.criterios());
 		
 		// When several states match, the first returned is used.
 		return lista.isEmpty() ? null : lista.iterator().next();

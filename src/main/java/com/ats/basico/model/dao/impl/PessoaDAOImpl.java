@@ -107,7 +107,7 @@ public class PessoaDAOImpl<Pojo extends Pessoa> extends
 				// The filter is copied first, so the caller's search string is left unchanged. A
 				// string "joao" becomes "ativo: t* ( joao )". An empty string becomes just "ativo:
 				// t*".
-				psf = (PessoaSearchFilter) ClassUtil.copiaObjeto(psf);
+				psf = ClassUtil.copiaObjeto(psf);
 				String filtroAtivos = "ativo: t*";
 				if (NullUtil.isEmpty(psf.getStringPesquisa())) {
 					psf.setStringPesquisa(filtroAtivos);

@@ -123,7 +123,7 @@ public class PessoaMailServiceImpl<Origem extends Pessoa, Destino extends Pessoa
 	protected ChaveValor<String, String> montaEnderecoEmail(PessoaDecorator pessoa) {
 		// The key is the decorated address and the value is the wrapped Pessoa's name. The
 		// decorator's target must be a Pessoa, or this cast fails.
-		return new ChaveValorImpl<String, String>(pessoa.getEmail(), ((Pessoa) pessoa.getTarget()).getNome());
+		return new ChaveValorImpl<String, String>(pessoa.getEmail(), pessoa.getTarget().getNome());
 	}
 
 	/**

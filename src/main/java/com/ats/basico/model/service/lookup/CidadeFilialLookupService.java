@@ -28,7 +28,7 @@ public class CidadeFilialLookupService extends GenericLookupService<CidadeBO<Cid
 		String nome = partes.length > 1 ? partes[1] : "";
 
 		// getMaxItens limits how many cities the BO returns.
-		List<ChaveValor<Long, String>> lista = ((CidadeBO<Cidade>) getBo()).lookupCidadesFiliais(idEstado, nome, getMaxItens());
+		List<ChaveValor<Long, String>> lista = getBo().lookupCidadesFiliais(idEstado, nome, getMaxItens());
 
 		// The LinkedHashMap keeps the order the BO returned.
 		Map<String, String> mapa = new LinkedHashMap<>();

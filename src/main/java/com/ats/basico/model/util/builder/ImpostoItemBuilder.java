@@ -34,53 +34,53 @@ public class ImpostoItemBuilder<T extends ImpostoItem, B extends ImpostoItemBuil
 
     public B descritoComo(String descricao) {
         getPojo().setDescricao(descricao);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B ativo() {
         getPojo().setAtivo(true);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B inativo() {
         getPojo().setAtivo(false);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B usandoCst(CST cst) {
         getPojo().setCst(cst);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B usandoCsosn(CSOSN csosn) {
         getPojo().setCsosn(csosn);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B dentroDoEstadoUsa(CFOP cfop) {
         getPojo().setMesmaUF(cfop);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B foraDoEstadoUsa(CFOP cfop) {
         getPojo().setDistintaUF(cfop);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B foraDoPaisUsa(CFOP cfop) {
         getPojo().setExterior(cfop);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B foraDoEstadoContribuinteUsa(CFOP cfop) {
         getPojo().setDistintaUFContribuinte(cfop);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     @Override
     public B preenchido() {
         // ativo and comDescricao run after super.preenchido, so the description sees whatever that
         // step left on the pojo.
-        return (B) super.preenchido().ativo().comDescricao();
+        return super.preenchido().ativo().comDescricao();
     }
 }

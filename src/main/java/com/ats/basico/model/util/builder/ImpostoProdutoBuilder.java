@@ -29,7 +29,7 @@ public class ImpostoProdutoBuilder<T extends ImpostoProduto, B extends ImpostoPr
     
     public B comSituacao(SituacaoTributaria situacaoTributaria) {
         this.getPojo().setSituacaoTributaria(situacaoTributaria);
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     /**
@@ -57,7 +57,7 @@ public class ImpostoProdutoBuilder<T extends ImpostoProduto, B extends ImpostoPr
         // at each other.
         icms.setImpostoProduto(getPojo());
 
-        return (B) getThis();
+        return getThis();
     }
 
     /**
@@ -73,7 +73,7 @@ public class ImpostoProdutoBuilder<T extends ImpostoProduto, B extends ImpostoPr
 
         icms.setBasePerc(BigDecimalUtil.CEM);
         icms.setAliquota(BigDecimalUtil.percent(aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B aliquotaPis(Number aliquota) {
@@ -84,12 +84,12 @@ public class ImpostoProdutoBuilder<T extends ImpostoProduto, B extends ImpostoPr
 
     public B aliquotaPisEntrada(Number aliquota) {
         this.getPojo().setPisEntrada(preencheAliquota(this.getPojo().getPisEntrada(), aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B aliquotaPisSaida(Number aliquota) {
         this.getPojo().setPis(preencheAliquota(this.getPojo().getPis(), aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B aliquotaCofins(Number aliquota) {
@@ -98,12 +98,12 @@ public class ImpostoProdutoBuilder<T extends ImpostoProduto, B extends ImpostoPr
 
     public B aliquotaCofinsEntrada(Number aliquota) {
         this.getPojo().setCofinsEntrada(preencheAliquota(this.getPojo().getCofinsEntrada(), aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B aliquotaCofinsSaida(Number aliquota) {
         this.getPojo().setCofins(preencheAliquota(this.getPojo().getCofins(), aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     /**

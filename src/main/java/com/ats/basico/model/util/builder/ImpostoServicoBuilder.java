@@ -31,12 +31,12 @@ public class ImpostoServicoBuilder<T extends ImpostoServico, B extends ImpostoSe
 
     public B aliquotaPisEntrada(Number aliquota) {
         this.getPojo().setPisEntrada(preencheAliquota(this.getPojo().getPisEntrada(), aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B aliquotaPisSaida(Number aliquota) {
         this.getPojo().setPis(preencheAliquota(this.getPojo().getPis(), aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B aliquotaCofins(Number aliquota) {
@@ -45,12 +45,12 @@ public class ImpostoServicoBuilder<T extends ImpostoServico, B extends ImpostoSe
 
     public B aliquotaCofinsEntrada(Number aliquota) {
         this.getPojo().setCofinsEntrada(preencheAliquota(this.getPojo().getCofinsEntrada(), aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B aliquotaCofinsSaida(Number aliquota) {
         this.getPojo().setCofins(preencheAliquota(this.getPojo().getCofins(), aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     /**
@@ -58,12 +58,12 @@ public class ImpostoServicoBuilder<T extends ImpostoServico, B extends ImpostoSe
      */
     public B aliquotaIrrf(Number aliquota) {
         this.getPojo().setAliquotaIrrf(BigDecimalUtil.percent(aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B aliquotaCsll(Number aliquota) {
         this.getPojo().setAliquotaCsll(BigDecimalUtil.percent(aliquota));
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     /**

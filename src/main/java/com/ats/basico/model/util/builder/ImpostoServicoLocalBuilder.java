@@ -26,41 +26,41 @@ public class ImpostoServicoLocalBuilder<T extends ImpostoServicoLocal, B extends
 
     public B cidade() {
         // Builds a fresh Cidade on each call; the ListaServico gets its own separate instance.
-        this.getPojo().setCidade((Cidade) CidadeBuilder.cidadePreenchida().constroi());
-        return (B) this.getThis();
+        this.getPojo().setCidade(CidadeBuilder.cidadePreenchida().constroi());
+        return this.getThis();
     }
 
     public B cnaeLocal() {
         // Same code and description as getCnae, so the local fields agree with the listaServico.
         this.getPojo().setCnaeLocal("140100288");
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B descricaoCnaeLocal() {
         this.getPojo().setDescricaoCnaeLocal("serviço de oficina");
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B servico() {
-        this.getPojo().setServico((Servico) ServicoBuilder.servicoPreenchido(Servico.class).constroi());
-        return (B) this.getThis();
+        this.getPojo().setServico(ServicoBuilder.servicoPreenchido(Servico.class).constroi());
+        return this.getThis();
     }
 
     public B iss() {
         this.getPojo().setIss(getISS());
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     public B listaServico() {
         this.getPojo().setListaServico(getListaServico());
-        return (B) this.getThis();
+        return this.getThis();
     }
 
     @Override
     public B preenchido() {
         // Each step replaces the field it sets, so calling preenchido again rebuilds every related
         // object and assigns a new id.
-        return (B) super.preenchido().cidade().cnaeLocal().comNovoId().descricaoCnaeLocal().iss().listaServico().servico();
+        return super.preenchido().cidade().cnaeLocal().comNovoId().descricaoCnaeLocal().iss().listaServico().servico();
     }
 
     /**
@@ -80,7 +80,7 @@ public class ImpostoServicoLocalBuilder<T extends ImpostoServicoLocal, B extends
      */
     private ListaServico getListaServico() {
         ListaServico listaServico = new ListaServico();
-        listaServico.setCidade((Cidade) CidadeBuilder.cidadePreenchida().constroi());
+        listaServico.setCidade(CidadeBuilder.cidadePreenchida().constroi());
         listaServico.setCnae(getCnae());
         listaServico.setIss(getISS());
         listaServico.setItemListaServico("serviço de oficina");

@@ -45,7 +45,7 @@ public class ItemImportServiceImpl<Pojo extends Item> extends AbstractImportServ
 		if (item.getUnidade() != null) {
 			item.getUnidade().setVersion(null);
 			item.getUnidade().setItem(item);
-			item.setUnidade((UnidadeItem) getItemBO().atualizaExistentePropriedadeFilha(item, item.getUnidade()));
+			item.setUnidade(getItemBO().atualizaExistentePropriedadeFilha(item, item.getUnidade()));
 		}
 		// A null price collection skips the BO; an empty one still reaches
 		// atualizaExistentesColecaoFilha.

@@ -162,7 +162,7 @@ public class ProdutoConteudoSintegraServiceImpl implements ConteudoSintegraServi
         // Unwraps first, because instanceof on a proxy checks the proxy class, not the real
         // subtype, so an Acabado could be missed.
         if (PersistentUtil.isProxy(aux)) {
-            aux = (Item) PersistentUtil.deproxy(aux, Item.class);
+            aux = PersistentUtil.deproxy(aux, Item.class);
         }
         // Only finished products carry an NCM code. Everything else, and an Acabado with no fiscal
         // classification, gets "".

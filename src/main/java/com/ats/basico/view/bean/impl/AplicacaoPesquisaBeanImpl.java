@@ -161,7 +161,7 @@ public class AplicacaoPesquisaBeanImpl<Pojo extends Aplicacao, Filtro extends Ap
 		// A null or empty value means no product was preserved, and the current mode is left as it
 		// is.
 		if (valor != null && !valor.equals("")) {
-			this.getFiltro().getAvancado().setProduto((Produto) getProdutoCadastroFacade().buscaPeloCodigo(valor));
+			this.getFiltro().getAvancado().setProduto(getProdutoCadastroFacade().buscaPeloCodigo(valor));
 
 			// Turning advanced mode on makes filtrar take the advanced branch.
 			this.getFiltro().setUsandoAvancado(true);

@@ -75,7 +75,7 @@ public class ClienteDialogoManutencaoBeanImpl<Pojo extends Cliente, Facade exten
 		boolean bloqueada = false;
 		if (NullUtil.booleanNotNull(getCadastroClienteHelper().exibeAbaSPC())) {
 			@SuppressWarnings("unchecked")
-			Pojo pojo = (Pojo) getPojo();
+			Pojo pojo = getPojo();
 			bloqueada = NullUtil.booleanNotNull(pojo.getBloqueiaVendaChequeReceber());
 		}
 		return bloqueada;
@@ -85,7 +85,7 @@ public class ClienteDialogoManutencaoBeanImpl<Pojo extends Cliente, Facade exten
 		String value = "";
 		if (NullUtil.booleanNotNull(getCadastroClienteHelper().exibeAbaSPC())) {
 			@SuppressWarnings("unchecked")
-			Pojo pojo = (Pojo) getPojo();
+			Pojo pojo = getPojo();
 			// With no pojo loaded, the label falls back to "Bloquear".
 			value = (pojo != null) && NullUtil.booleanNotNull(pojo.getBloqueiaVendaChequeReceber()) ? "Desbloquear"
 				: "Bloquear";
@@ -125,7 +125,7 @@ public class ClienteDialogoManutencaoBeanImpl<Pojo extends Cliente, Facade exten
 		try {
 			if (getPojo() != null) {
 				@SuppressWarnings("unchecked")
-				Pojo pojo = (Pojo) getPojo();
+				Pojo pojo = getPojo();
 				boolean bloqueado = getClienteBloqueadoVendaChequeReceber();
 	
 				// A blocked client is never unblocked here. This only asks for the authorization
@@ -174,7 +174,7 @@ public class ClienteDialogoManutencaoBeanImpl<Pojo extends Cliente, Facade exten
 		try {
 			if (dadosConsumidor != null) {
 				@SuppressWarnings("unchecked")
-				Pojo pojo = (Pojo) getPojo();
+				Pojo pojo = getPojo();
 				pojo.setDadosConsumidorSerasa(dadosConsumidor);
 				getFacade().altera(pojo);
 				getHelper().processaParaExibicao();
@@ -207,7 +207,7 @@ public class ClienteDialogoManutencaoBeanImpl<Pojo extends Cliente, Facade exten
 	
 	private void realizaBloqueioVendasACredito(boolean bloqueia) {
 		@SuppressWarnings("unchecked")
-		Pojo pojo = (Pojo) getPojo();
+		Pojo pojo = getPojo();
 		pojo.setBloqueiaVendaChequeReceber(bloqueia);
 		
 		getFacade().altera(pojo);
@@ -272,7 +272,7 @@ public class ClienteDialogoManutencaoBeanImpl<Pojo extends Cliente, Facade exten
 	@SuppressWarnings("unchecked")
 	private String processaLiberacaoSenhaAlcada(Liberacao liberacao) {
 		try {
-			Pojo pedido = PersistentUtil.isNull(getPojo()) ? (Pojo) getUltimoPojo() : (Pojo) getPojo();
+			Pojo pedido = PersistentUtil.isNull(getPojo()) ? getUltimoPojo() : getPojo();
 
 			SenhaAlcada senha = new SenhaAlcada();
 			senha.setMotivo(MotivoLiberacao.DESBLOQUEIO_VENDA_CREDITO_CLIENTE);

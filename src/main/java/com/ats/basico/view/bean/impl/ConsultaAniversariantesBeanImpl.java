@@ -29,7 +29,7 @@ public class ConsultaAniversariantesBeanImpl extends PesquisaSemLuceneImprimivel
 	@Override
 	public String reiniciaConsulta() {
 		// Reset defaults to the current week and Ativo.AMBOS, then runs the query right away.
-		ConsultaAniversarianteFilter filter = (ConsultaAniversarianteFilter) getFiltro();
+		ConsultaAniversarianteFilter filter = getFiltro();
 		filter.setDiaMesInicio(DateUtil.getInicioSemana(DateUtil.getDataAtual()));
 		filter.setDiaMesFim(DateUtil.getFinalSemana(DateUtil.getDataAtual()));
 		filter.setTipo(Ativo.AMBOS);

@@ -47,7 +47,7 @@ public class GradeDialogoManutencaoBeanImpl<Pojo extends Grade, Filtro extends G
 
 		// A grade that is already in use is not deleted. The method returns null with an error
 		// message, and the base exclusion is never called.
-		if (gradeUtilizada((Pojo) getPojo())) {
+		if (gradeUtilizada(getPojo())) {
 			getMsgService()
 					.error("Esta grade está relacionada com um produto ou com um perfil de grade, portanto não poderá ser excluída.");
 			return null;
@@ -59,7 +59,7 @@ public class GradeDialogoManutencaoBeanImpl<Pojo extends Grade, Filtro extends G
 	public Boolean getPermiteAlteracao() {
 		// Recomputed through the facade on every call. A value set through setPermiteAlteracao is
 		// overwritten on the next read.
-		if (gradeUtilizada((Pojo) getPojo())) {
+		if (gradeUtilizada(getPojo())) {
 			this.permiteAlteracao = false;
 
 		} else {

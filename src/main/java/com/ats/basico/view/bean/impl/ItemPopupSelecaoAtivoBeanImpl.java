@@ -27,7 +27,7 @@ public class ItemPopupSelecaoAtivoBeanImpl<Pojo extends Item, Filter extends Ite
             // filtro restrito a itens ativos
             if (isf.isSomenteAtivos()) {
                 // clona o filtro e joga no proprio
-                isf = (ItemSearchFilter) ClassUtil.copiaObjeto(isf);
+                isf = ClassUtil.copiaObjeto(isf);
 
                 String filtroAtivos = "bloqueado: f*";
 

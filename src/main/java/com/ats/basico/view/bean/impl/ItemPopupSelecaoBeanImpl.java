@@ -62,7 +62,7 @@ public class ItemPopupSelecaoBeanImpl<Pojo extends Item, Filter extends ItemSear
         if (item instanceof Produto) {
             // The item is reloaded through the BO and its complements are initialised before they
             // are read.
-            Produto prod = (Produto) getProdutoBO().busca((Produto) item);
+            Produto prod = getProdutoBO().busca((Produto) item);
             getProdutoBO().inicializaComplementos(prod);
 
             for (ComplementoProduto complemento : NullUtil.collectionNotNull(prod.getComplementos())) {

@@ -21,7 +21,7 @@ public class PessoaAtsMestreDetalheDWR<Pojo extends Pessoa> extends SimpleAtsMes
 			throw new ValidationException("O preenchimento do campo cliente/fornecedor é obrigatório.");
 		
 		// The lookup result is only checked for existence here.
-		Pojo pojo = (Pojo) getLookupFacade().lookupPorChave(chave);
+		Pojo pojo = getLookupFacade().lookupPorChave(chave);
 		if(pojo == null)
 			throw new ValidationException("Cliente/Fornecedor não encontrado.");
 

@@ -45,8 +45,8 @@ public class ProfissionalPesquisaBeanImpl<Pojo extends Profissional> extends Gen
 			// The search string is saved for this view and user before the search runs, so it is
 			// kept even if super.filtrar() throws.
 			getCadastroFacade().preservarFiltro(getNomeView(), 
-							(String) getFiltro().getStringPesquisa(), 
-							(Long) getAcessoService().getIdUsuario());
+							getFiltro().getStringPesquisa(), 
+							getAcessoService().getIdUsuario());
 
 			return super.filtrar();
 	}

@@ -44,8 +44,8 @@ public class RotaPesquisaBeanImpl<Pojo extends Rota> extends GenericPesquisaLuce
 		
 			// The search string is saved per view and user before the search itself runs.
 			getCadastroFacade().preservarFiltro(getNomeView(), 
-							(String) getFiltro().getStringPesquisa(), 
-							(Long) getAcessoService().getIdUsuario());
+							getFiltro().getStringPesquisa(), 
+							getAcessoService().getIdUsuario());
 
 			return super.filtrar();
 	}

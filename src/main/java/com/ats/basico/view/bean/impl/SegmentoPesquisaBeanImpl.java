@@ -45,8 +45,8 @@ public class SegmentoPesquisaBeanImpl<Pojo extends Segmento> extends GenericPesq
 			// The search string is stored for this view and user first, so it survives a failing
 			// search.
 			getCadastroFacade().preservarFiltro(getNomeView(), 
-							(String) getFiltro().getStringPesquisa(), 
-							(Long) getAcessoService().getIdUsuario());
+							getFiltro().getStringPesquisa(), 
+							getAcessoService().getIdUsuario());
 
 			return super.filtrar();
 	}

@@ -251,7 +251,7 @@ public class TabelaCadastroCidadesBeanImpl<Pojo extends Cidade> extends
 
 	    	pj.setId(Long.parseLong(getIdCidade()));
 
-	    	pj = (Pojo) getCidadeFacade().busca(pj);
+	    	pj = getCidadeFacade().busca(pj);
 
 	    	if (pj != null) {
 	    		setPojo(pj);

@@ -95,7 +95,7 @@ public class TabelaCadastroComplementoPessoaBeanImpl<Pojo extends ComplementoPes
 
 		ContaContabil contaContabil = new ContaContabil();
 		contaContabil.setId(Long.parseLong(this.getIdContaContabil()));
-		contaContabil = (ContaContabil) getContaContabilFacade().busca(contaContabil);
+		contaContabil = getContaContabilFacade().busca(contaContabil);
 
 		getPojo().setEmpresa(filial);
 		getPojo().setContaContabil(contaContabil);

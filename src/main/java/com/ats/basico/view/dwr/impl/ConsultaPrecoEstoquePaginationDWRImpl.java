@@ -189,7 +189,7 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 			FilialEstoqueAuxiliar gle = new FilialEstoqueAuxiliar();
 			// The concrete Filial is unwrapped from the persistence proxy before it is stored and
 			// its name is read.
-			Filial filialKey = (Filial)PersistentUtil.deproxy(cmp.getFilial(), Filial.class);
+			Filial filialKey = PersistentUtil.deproxy(cmp.getFilial(), Filial.class);
 			
 		    gle.setFilial(filialKey);
 		    gle.setEstoque(BigDecimal.valueOf(cmp.getEstoque().doubleValue()));

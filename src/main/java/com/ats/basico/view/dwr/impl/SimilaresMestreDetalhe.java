@@ -46,7 +46,7 @@ public class SimilaresMestreDetalhe<Bean extends DialogoBean, Pojo extends ItemS
 		for (Item item : NullUtil.collectionNotNull(((ItemSimilar)getPojo()).getItensSimilares())) {
 			ItemAuxiliar itemAuxiliar = new ItemAuxiliar();
 			itemAuxiliar.setItem(item);
-			((Collection<PojoTabela>)getItensSimilares()).add((PojoTabela)itemAuxiliar);
+			getItensSimilares().add((PojoTabela)itemAuxiliar);
 		}
 		// Each display reloads duplicate tracking from the displayed items and resets the saved-list flag.
 		itensInseridos = new HashSet<Long>();
@@ -62,7 +62,7 @@ public class SimilaresMestreDetalhe<Bean extends DialogoBean, Pojo extends ItemS
 		}
 		// Sorts the grid in place on every call, so it requires an ArrayList of Comparable rows.
 		Collections.sort((ArrayList<PojoTabela>) itensSimilares);
-		return (Collection<PojoTabela>) getItensSimilares();
+		return getItensSimilares();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class SimilaresMestreDetalhe<Bean extends DialogoBean, Pojo extends ItemS
 						itemAuxiliar.setItem(item);
 						itemAuxiliar.setRegistroJaCadastrado(true);
 						if (!mapItens.containsKey(item.getId())){
-							((Collection<PojoTabela>) itensSimilares).add((PojoTabela) itemAuxiliar);
+							itensSimilares.add((PojoTabela) itemAuxiliar);
 						}
 					}		
 				}

@@ -100,7 +100,7 @@ public abstract class AbstractCFOPSelectItemHelper
 	}
 
 	protected CFOPBO<CFOP> getCFOPBO() {
-		return (CFOPBO<CFOP>) getResponsavel();
+		return getResponsavel();
 	}
 
 	protected abstract Collection<CFOP> listaCFOPs();

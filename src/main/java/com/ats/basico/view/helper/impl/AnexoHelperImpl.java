@@ -577,7 +577,7 @@ public class AnexoHelperImpl<Bean extends DialogoBean, Pojo extends Persistent, 
 		}		
 		// This edits a copy, so the selected item changes only when confirmar copies the values
 		// back.
-		setPojoTabela((PojoTabela)ClassUtil.copiaObjeto(getPojoSelecionado()));
+		setPojoTabela(ClassUtil.copiaObjeto(getPojoSelecionado()));
 	}
 
 	/**

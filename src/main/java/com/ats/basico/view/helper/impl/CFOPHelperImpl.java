@@ -35,7 +35,7 @@ public class CFOPHelperImpl<Bean extends StandardDialogoManutencaoBean<Pojo, CFO
 	}
 
 	protected Pojo getPojo() {
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 	
 

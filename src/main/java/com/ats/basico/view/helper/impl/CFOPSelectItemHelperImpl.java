@@ -88,7 +88,7 @@ public class CFOPSelectItemHelperImpl<Pojo extends CFOP> {
 		
 		for (CFOP cfop : NullUtil.collectionNotNull(this.getCfops())) {
 			// The code serves as both the submitted value and the label.
-			retorno.add(new SelectItem((((CFOP) cfop).getCfop()), ((CFOP) cfop).getCfop()));
+			retorno.add(new SelectItem(cfop.getCfop(), cfop.getCfop()));
 		}
 
 		return SelectItemUtil.normalizaOrdemDescricao(retorno);
@@ -104,7 +104,7 @@ public class CFOPSelectItemHelperImpl<Pojo extends CFOP> {
 		for (CFOP cfop : NullUtil.collectionNotNull(this.getCfops())) {
 			// For example, code "5102" with description "D" gets the label "5102 - D". The value
 			// stays the bare code, so it matches getItens.
-			retorno.add(new SelectItem((((CFOP) cfop).getCfop()), (((CFOP) cfop).getCfop() + " - " + ((CFOP) cfop).getDescricao())));
+			retorno.add(new SelectItem(cfop.getCfop(), (cfop.getCfop() + " - " + cfop.getDescricao())));
 		}
 		
 		return SelectItemUtil.normalizaOrdemDescricao(retorno);

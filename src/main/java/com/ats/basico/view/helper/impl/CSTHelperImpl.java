@@ -47,7 +47,7 @@ public class CSTHelperImpl<Bean extends StandardDialogoManutencaoBean<Pojo, CSTH
 	}
 
 	protected Pojo getPojo() {
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 
 	/**
@@ -156,11 +156,11 @@ public class CSTHelperImpl<Bean extends StandardDialogoManutencaoBean<Pojo, CSTH
 	 */
 	public void processaParaExibicao() {
 
-		Pojo pj = (Pojo) getBean().getPojo();
+		Pojo pj = getBean().getPojo();
 		pj.setAtivo(NullUtil.booleanNotNull(pj.getAtivo(), true));
 
-		pj.setIsentoOutrasICMS((IsentoOutras) NullUtil.coalesce(pj.getIsentoOutrasICMS(), IsentoOutras.ISENTO));
-		pj.setIsentoOutrasIPI((IsentoOutras) NullUtil.coalesce(pj.getIsentoOutrasIPI(), IsentoOutras.ISENTO));
+		pj.setIsentoOutrasICMS(NullUtil.coalesce(pj.getIsentoOutrasICMS(), IsentoOutras.ISENTO));
+		pj.setIsentoOutrasIPI(NullUtil.coalesce(pj.getIsentoOutrasIPI(), IsentoOutras.ISENTO));
 
 	}
 

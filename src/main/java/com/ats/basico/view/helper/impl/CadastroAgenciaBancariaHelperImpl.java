@@ -136,7 +136,7 @@ public class CadastroAgenciaBancariaHelperImpl<Bean extends StandardDialogoManut
 	}
 
 	public Pojo getPojo() {
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 
 	public Bean getBean() {

@@ -33,6 +33,6 @@ public class CadastroCidadeHelperImpl<Bean extends StandardDialogoManutencaoBean
 	public Pojo getPojo() {
 		logger.debug("EXECUTANDO getPojo();");
 		// Reads the field directly, so a call before setBean throws NullPointerException.
-		return (Pojo) this.bean.getPojo();
+		return this.bean.getPojo();
 	}
 }

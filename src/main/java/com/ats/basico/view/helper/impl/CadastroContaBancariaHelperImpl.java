@@ -106,7 +106,7 @@ public class CadastroContaBancariaHelperImpl<Bean extends StandardDialogoManuten
 	
 	@Override
 	public Pojo getPojo() {
-		return (Pojo)getBean().getPojo();
+		return getBean().getPojo();
 	}
 	
 	@Override
@@ -240,7 +240,7 @@ public class CadastroContaBancariaHelperImpl<Bean extends StandardDialogoManuten
 		// A bank must be set before the code. The bank is reloaded through the facade to read its
 		// agencies. No bank or no match leaves the pojo with no agency.
 		if(this.banco!=null){
-			this.banco = (Banco) getBancoFacade().busca(this.banco);
+			this.banco = getBancoFacade().busca(this.banco);
 			
 			for(AgenciaBancaria ag : this.banco.getAgenciasBancaria()){
 				if(ag.getCodigo().toString().equals(idAgenciaBancaria)){

@@ -96,7 +96,7 @@ public class CadastroRotaHelperImpl<Bean extends DialogoBean, Pojo extends Rota,
         }
         if (getPojoTabela().getCidade() == null || getPojoTabela().getCidade().getId() == null) {
             msg.adicionarErro("O preenchimento do campo \"Cidade\" é obrigatório.");
-        } else if (existeCidade((PojoTabela) getPojoTabela())) {
+        } else if (existeCidade(getPojoTabela())) {
             msg.adicionarErro("Esta cidade já foi adicionada.");
         }
         ValidationUtil.trataMensagens(msg);

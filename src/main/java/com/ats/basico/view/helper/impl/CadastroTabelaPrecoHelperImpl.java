@@ -78,7 +78,7 @@ public class CadastroTabelaPrecoHelperImpl<Bean extends StandardDialogoManutenca
             // without null checks.
             throw new ConfigurationException("O Pojo da Tabela Preço está nulo.");
         }
-        return (Pojo)getBean().getPojo();
+        return getBean().getPojo();
     }
 
     //-------------------------------------------------------------------------------

@@ -33,7 +33,7 @@ public class CadastroUnidadeHelperImpl<Bean extends StandardDialogoManutencaoBea
 
     @SuppressWarnings("unchecked")
     private Pojo getPojo() {
-        return (Pojo) this.getBean().getPojo();
+        return this.getBean().getPojo();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ClonagemProdutoPopupHelperImpl extends AbstractPopupHelper implemen
 			// deproxy replaces only the loop variable. The grades of the unwrapped instance are
 			// initialized, and the list keeps whatever it held.
 			if(PersistentUtil.isProxy(grade)) {
-				grade = (RelacionamentoGrade) PersistentUtil.deproxy(grade, RelacionamentoGrade.class);
+				grade = PersistentUtil.deproxy(grade, RelacionamentoGrade.class);
 			}PersistentUtil.inicializa(grade.getGrades());
 		}
 		PersistentUtil.inicializa(getPojo().getFotos());

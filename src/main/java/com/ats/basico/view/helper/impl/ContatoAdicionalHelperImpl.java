@@ -81,7 +81,7 @@ public class ContatoAdicionalHelperImpl<Bean extends DialogoBean, Pojo extends P
 
     @SuppressWarnings("unchecked")
     public PojoTabela getPojoTabela() {
-        PojoTabela pojoTab = (PojoTabela)super.getPojoTabela();
+        PojoTabela pojoTab = super.getPojoTabela();
     	if (pojoTab.getTelefone() == null){
     		pojoTab.setTelefone(new Telefone());
     	}

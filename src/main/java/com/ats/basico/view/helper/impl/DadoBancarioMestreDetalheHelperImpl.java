@@ -62,7 +62,7 @@ public class DadoBancarioMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo 
     public PojoTabela getPojoTabela() {
         // A null bank phone is replaced with an empty Telefone, so it can be read without a null
         // check.
-        PojoTabela pojoTab = (PojoTabela)super.getPojoTabela();
+        PojoTabela pojoTab = super.getPojoTabela();
     	if (pojoTab.getTelefoneBanco() == null){
     		pojoTab.setTelefoneBanco(new Telefone());
     	}

@@ -74,7 +74,7 @@ public class DadosAdicionaisHelperImpl<Pojo extends Item, Bean extends StandardD
 			for (DadosAdicionais dados : NullUtil.listNotNull(getListaDadosAdicionais().getDados())) {
 				TipoDadosAdicionais tipo = TipoDadosAdicionais.getTipo(dados.getClass());
 				if (tipo.equals(getPojoSelecionado())) {
-					this.dados = (DadosAdicionais) ClassUtil.copiaObjeto(dados);
+					this.dados = ClassUtil.copiaObjeto(dados);
 					return;
 				}
 			}

@@ -27,7 +27,7 @@ public class FamiliaFormHelperImpl<Bean extends StandardDialogoManutencaoBean<Po
 	@Override
 	@SuppressWarnings("unchecked")
 	public Pojo getPojo() {
-		return (Pojo)getBean().getPojo();
+		return getBean().getPojo();
 	}
 	
 	public void processaParaExibicao() {

@@ -492,7 +492,7 @@ public class ItemTabelaPrecoPromocaoMestreDetalheImpl<Bean extends DialogoBean, 
 				List<UnidadeItem> unidadesItem = new ArrayList<>();
 				// The item's unit is cast to UnidadeItem, so an item whose unit is another type
 				// fails here and is reported through the message service.
-				unidadesItem.add((UnidadeItem) item.getUnidade());
+				unidadesItem.add(item.getUnidade());
 				if((Object) item instanceof Produto){
 	                unidadesItem.addAll(((Produto) (Object) item).getUnidadesSaida());
 	            }

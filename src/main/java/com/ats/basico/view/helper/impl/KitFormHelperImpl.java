@@ -47,7 +47,7 @@ public class KitFormHelperImpl<Bean extends StandardDialogoManutencaoBean<Pojo, 
 
 		// Reports an existing parent only in inclusion mode. The code-description text is set only
 		// on this path and is left unchanged otherwise.
-		if (getPojo().getItemPai() != null && "inclusao".equals(((Bean) getBean()).getModo()) && getKitBO().isExisteItemPai(getPojo().getItemPai()))
+		if (getPojo().getItemPai() != null && "inclusao".equals(getBean().getModo()) && getKitBO().isExisteItemPai(getPojo().getItemPai()))
 		{
 			codDescItem = getPojo().getItemPai().getCodigo() + "-" + getPojo().getItemPai().getDescricao();
 			this.setItemCodDescricao(codDescItem);
@@ -59,7 +59,7 @@ public class KitFormHelperImpl<Bean extends StandardDialogoManutencaoBean<Pojo, 
 
 	public boolean isModoAlteracaoItemPai()
 	{
-		if ("alteracao".equals(((Bean) getBean()).getModo()))
+		if ("alteracao".equals(getBean().getModo()))
 		{
 			return true;
 		}
@@ -261,7 +261,7 @@ public class KitFormHelperImpl<Bean extends StandardDialogoManutencaoBean<Pojo, 
 			throw new ConfigurationException("O helper de Item kit não foi configurado corretamente.");
 		}
 
-		itemKitMestreDetalheHelper.setBean((Bean) getBean());
+		itemKitMestreDetalheHelper.setBean(getBean());
 
 		return itemKitMestreDetalheHelper;
 	}

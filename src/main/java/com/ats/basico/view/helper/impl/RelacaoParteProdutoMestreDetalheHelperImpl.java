@@ -93,7 +93,7 @@ public class RelacaoParteProdutoMestreDetalheHelperImpl<Bean extends DialogoBean
 	 * without a null check.
 	 */
 	public PojoTabela getPojoTabela() {
-		PojoTabela pojoTabela = (PojoTabela) super.getPojoTabela();
+		PojoTabela pojoTabela = super.getPojoTabela();
 		if (pojoTabela.getParteProduto() == null) {
 			pojoTabela.setParteProduto(new ParteProduto());
 		}

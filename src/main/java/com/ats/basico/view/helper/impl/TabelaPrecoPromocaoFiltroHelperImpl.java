@@ -256,7 +256,7 @@ public class TabelaPrecoPromocaoFiltroHelperImpl implements
 		ItemPromocaoTabelaPreco itemPromocao = new ItemPromocaoTabelaPreco();
 		// Stores the unwrapped entity, not the persistence proxy. The duplicate check uses this
 		// instance as a key.
-		Item it = (Item) PersistentUtil.deproxy(dados.getItem(), Item.class);
+		Item it = PersistentUtil.deproxy(dados.getItem(), Item.class);
 		itemPromocao.setItem(it);
 		itemPromocao.setGrade(grade);
 		itemPromocao.setUnidade(dados.getUnidade());
@@ -289,7 +289,7 @@ public class TabelaPrecoPromocaoFiltroHelperImpl implements
 		MultiKeyMap itensAdicionados = new MultiKeyMap();
 		// The raw double cast treats the helper's list as promotion rows. Any other element type
 		// fails while iterating.
-		for (ItemPromocaoTabelaPreco item : (Collection<ItemPromocaoTabelaPreco>) (Collection) getMestreDetalheHelper().getItens()) {
+		for (ItemPromocaoTabelaPreco item : (Collection<ItemPromocaoTabelaPreco>) getMestreDetalheHelper().getItens()) {
 			itensAdicionados.put(item.getItem(), 
 									item.getGrade(),
 									item.getUnidade(),

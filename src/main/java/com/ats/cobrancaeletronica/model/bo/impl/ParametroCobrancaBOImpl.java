@@ -126,7 +126,7 @@ public class ParametroCobrancaBOImpl <Pojo extends ParametroCobranca> extends Ge
 		// A missing branch is filled with the current user's branch before the checks, because the
 		// remote file key uses that branch's CPF/CNPJ.
 		if (pojo.getFilial() == null){		
-			pojo.setFilial((Filial) getFilialBO().busca(getAcessoService().getFilial()));
+			pojo.setFilial(getFilialBO().busca(getAcessoService().getFilial()));
 		};
 
 		if (pojo.getBanco() == null){

@@ -218,7 +218,7 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo extends EstoqueMinMaxAuxiliar
 
 	private MestreDetalhe<MestreAgrup, MestreDetalhe<MestreProd, Detalhe>> criaMestreDetalheAgrup(ChaveValor<String, String> agrup) {
 		MestreAgrupadoSugestaoCompra mestre = new MestreAgrupadoSugestaoCompra();
-		mestre.setDescricao((String) agrup.getValor());
+		mestre.setDescricao(agrup.getValor());
 		mestre.setValorSugestao(0.0);
 		
 		MestreDetalhe<MestreAgrup, MestreDetalhe<MestreProd, Detalhe>> mestreDetalhe = new MestreDetalhe();
@@ -369,14 +369,14 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo extends EstoqueMinMaxAuxiliar
 		for(MestreDetalhe<MestreProd, Detalhe> mestreDetalhe : listAgrupProd) {
 			// Every master code must exist in mapProduto, because the product is dereferenced
 			// right away.
-			Produto produto = (Produto)mapProduto.get(mestreDetalhe.getMestre().getCodigo());
+			Produto produto = mapProduto.get(mestreDetalhe.getMestre().getCodigo());
 			DecimaisUnidade decimais = (produto.getUnidade() != null && produto.getUnidade().getUnidade() != null)
 										? produto.getUnidade().getUnidade().getDecimaisUnidade() : null;
 			
 			//Se nao usa grade, pega o relacionamento grade e adiciona no item.
 			if(NullUtil.isEmpty(mestreDetalhe.getDetalhes())) {
 				//Pega o Relacionamento Grade (Com isso, usa a primeira grade que tiver no item).
-				RelacionamentoGrade relGrade = (RelacionamentoGrade) produto.getRelacionamentosGrade().iterator().next();
+				RelacionamentoGrade relGrade = produto.getRelacionamentosGrade().iterator().next();
 				
 				Double qtd = NullUtil.doubleNotNull(mestreDetalhe.getMestre().getQtdSugerida()); //Sempre devera ser o Valor gravado no Mestre (Produto)
 				// A product without grades uses the first relacionamento in the product's

@@ -20,7 +20,7 @@ public class CotacaoPrecoFacadeImpl<Pojo extends CotacaoPreco> extends GenericCa
 		try {
 			// pojo is reassigned to the preprocessed instance. The finally block then prepares
 			// that same instance for display, even when the insert fails.
-			pojo = (Pojo)preprocessaParaGravacao(pojo);
+			pojo = preprocessaParaGravacao(pojo);
 			
 			
 			((CotacaoPrecoBO)getBo()).incluiSemValidar(pojo);

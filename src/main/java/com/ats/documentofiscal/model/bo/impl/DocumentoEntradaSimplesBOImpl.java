@@ -372,7 +372,7 @@ public class DocumentoEntradaSimplesBOImpl<Pojo extends DocumentoEntradaSimples>
 
 			while (it.hasNext()) {
 				itemNota = it.next();
-				itemNota.setItem((Item) PersistentUtil.deproxy(itemNota.getItem(), Item.class));
+				itemNota.setItem(PersistentUtil.deproxy(itemNota.getItem(), Item.class));
 			}
 			return;
 		}

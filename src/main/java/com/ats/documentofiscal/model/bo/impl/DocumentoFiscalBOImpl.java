@@ -376,7 +376,7 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
         if (pojo.getPessoa() != null) {
             pojo.setPessoa(getPessoaBO().busca(pojo.getPessoa()));
             if (PersistentUtil.isProxy(pojo.getPessoa())) {
-                pojo.setPessoa((Pessoa) PersistentUtil.deproxy(pojo.getPessoa(), Pessoa.class));
+                pojo.setPessoa(PersistentUtil.deproxy(pojo.getPessoa(), Pessoa.class));
             }
         }
 
@@ -417,7 +417,7 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
      * the class the document type expects.
      */
     protected String qualTipoPessoa(Pojo pojo, Pessoa pessoa) {
-        pessoa = (Pessoa) PersistentUtil.deproxy(pessoa, Pessoa.class);
+        pessoa = PersistentUtil.deproxy(pessoa, Pessoa.class);
         Class<?> classe = pessoa == null ? qualTipoPessoa(pojo) : pessoa.getClass();
         return ValidationUtil.descricaoClasse(classe);
     }
@@ -642,7 +642,7 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 			for (ItemNota itemNota : itens) {
                 // Deproxied first, because a proxy class would not pass the Servico instanceof
                 // test.
-                Item item = (Item) PersistentUtil.deproxy(itemNota.getItem(), Item.class);
+                Item item = PersistentUtil.deproxy(itemNota.getItem(), Item.class);
                 if (item instanceof Servico) {
                     return true;
                 }

@@ -1175,7 +1175,7 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
                 if (complemento != null && complemento.getItemNotaOrigem() != null) {
                     // The origin's person is reloaded through getPessoaBO before its id is
                     // compared.
-                    complemento.getItemNotaOrigem().getNota().setPessoa((Pessoa) getPessoaBO().
+                    complemento.getItemNotaOrigem().getNota().setPessoa(getPessoaBO().
                             busca(complemento.getItemNotaOrigem().getNota().getPessoa()));
                     if (!pojo.getPessoa().getId().equals(complemento.getItemNotaOrigem().getNota().getPessoa().getId())) {
                         msg.adicionarErro("O item " + itemNota.getItem().getCodigo() + " - "
@@ -1187,7 +1187,7 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
 
                 if (complemento != null && complemento.getPedidoItemOrigem() != null) {
 
-                    complemento.getPedidoItemOrigem().getPedido().setPessoa((Pessoa) getPessoaBO().
+                    complemento.getPedidoItemOrigem().getPedido().setPessoa(getPessoaBO().
                             busca(complemento.getPedidoItemOrigem().getPedido().getPessoa()));
                     if (!pojo.getPessoa().getId().equals(complemento.getPedidoItemOrigem().getPedido().getPessoa().getId())) {
                         msg.adicionarAlerta("O item " + itemNota.getItem().getCodigo() + " - "

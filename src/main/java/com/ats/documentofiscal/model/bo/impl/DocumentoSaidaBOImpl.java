@@ -751,7 +751,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	@Override
 	public RelacaoNotaPedido relacaoNotaPedido(DocumentoSaida nota) {
 		// The note is reloaded. Null is returned when it no longer exists.
-		Pojo pojo = (Pojo) busca((Pojo) nota);
+		Pojo pojo = busca((Pojo) nota);
 		if (pojo == null){
 			return null;
 		}
@@ -760,7 +760,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 
 	@Override
 	public boolean foiEnviadoEmail(long idNota) {
-		Pojo doc = (Pojo) buscaPeloId(idNota);
+		Pojo doc = buscaPeloId(idNota);
 		if (doc == null){
 			logger.warn("Documento com id = {} não encontrado.", idNota);
 			return false;
@@ -1237,7 +1237,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 
 	@Override
 	public void impressoDanfe(long idNota) {
-		Pojo doc = (Pojo) buscaPeloId(idNota);
+		Pojo doc = buscaPeloId(idNota);
 		if (doc == null){
 			logger.error("Documento com id = {} não encontrado.", idNota);
 			return;
@@ -1440,7 +1440,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private boolean isDevolucao(ItemNota itemNota, TipoNfSaidaDigitada tipoNota) {
-		DocumentoFiscal nota = (DocumentoFiscal) PersistentUtil.deproxy(itemNota.getNota(), DocumentoFiscal.class);
+		DocumentoFiscal nota = PersistentUtil.deproxy(itemNota.getNota(), DocumentoFiscal.class);
 		if (! (nota instanceof DocumentoSaida)) {
 			return false;
 		}

@@ -471,9 +471,9 @@ public class ItemNotaBOImpl<Pojo extends ItemNota> extends GenericBO<Pojo, Long>
     // test and the display code see real instances. For products, getIpi() must be non-null, and
     // the enquadramento is reloaded through its BO before it is initialized.
     PersistentUtil.inicializa(pojo.getItem());
-    pojo.setCsosn((CSOSN) PersistentUtil.deproxy(pojo.getCsosn(), CSOSN.class));
-    pojo.setCst((CST) PersistentUtil.deproxy(pojo.getCst(), CST.class));
-    pojo.setCfop((CFOP) PersistentUtil.deproxy(pojo.getCfop(), CFOP.class));
+    pojo.setCsosn(PersistentUtil.deproxy(pojo.getCsosn(), CSOSN.class));
+    pojo.setCst(PersistentUtil.deproxy(pojo.getCst(), CST.class));
+    pojo.setCfop(PersistentUtil.deproxy(pojo.getCfop(), CFOP.class));
 
     PersistentUtil.inicializa(pojo.getCst());
     PersistentUtil.inicializa(pojo.getCsosn());
@@ -483,7 +483,7 @@ public class ItemNotaBOImpl<Pojo extends ItemNota> extends GenericBO<Pojo, Long>
     PersistentUtil.inicializa(pojo.getItensNotaEntradaSerial());
     PersistentUtil.inicializa(pojo.getItensNotaEntradaLote());
 
-    Item item = (Item) PersistentUtil.deproxy(pojo.getItem(), Item.class);
+    Item item = PersistentUtil.deproxy(pojo.getItem(), Item.class);
     if (item instanceof Produto) {
       Produto produto = (Produto) item;
       PersistentUtil.inicializa(produto.getPerfilGrade());

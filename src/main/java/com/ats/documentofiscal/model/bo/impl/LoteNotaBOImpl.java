@@ -184,9 +184,9 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 		
 		ArrayList<ItemNota> itens = new ArrayList<>();
 		for (ItemNota item : notaAtual.getItens()) {
-			item = (ItemNota)getItemNotaEntradaBO().busca(item);
+			item = getItemNotaEntradaBO().busca(item);
 			getItemNotaEntradaBO().inicializaPropriedade(item, "item");
-			item.setItem((Item) getItemCadastroFacade().busca(item.getItem()));
+			item.setItem(getItemCadastroFacade().busca(item.getItem()));
 			itens.add(item);
 		}
 		getDao().flush();

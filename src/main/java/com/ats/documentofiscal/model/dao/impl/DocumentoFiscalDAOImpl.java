@@ -191,7 +191,7 @@ public class DocumentoFiscalDAOImpl<Pojo extends DocumentoFiscal> extends Hibern
 		List<Documento> docs = new ArrayList<Documento>();
 		
 		for (Long id : ids) {
-			docs.add((Documento) getHibernateTemplate().get(Documento.class, id));
+			docs.add(getHibernateTemplate().get(Documento.class, id));
 		}
 		
 		return docs;

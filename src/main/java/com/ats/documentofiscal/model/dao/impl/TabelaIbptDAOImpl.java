@@ -50,7 +50,7 @@ public class TabelaIbptDAOImpl<Pojo extends TabelaIBPT>
 	}
 
 	private SearchFilter addFiltro(final SearchFilter filtro, final Estado estado) {
-		final SearchFilter filter = (SearchFilter) ClassUtil.copiaObjeto(filtro);
+		final SearchFilter filter = ClassUtil.copiaObjeto(filtro);
 
 		// With no estado, the filter is returned as copied, with no state term added.
 		if (!PersistentUtil.isNull(estado)) {

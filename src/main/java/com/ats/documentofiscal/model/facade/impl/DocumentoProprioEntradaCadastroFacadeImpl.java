@@ -41,7 +41,7 @@ public class DocumentoProprioEntradaCadastroFacadeImpl<Pojo extends DocumentoPro
     public void validaImpressaoNota(Long idDocEntrada) {
         
         // Loads the note by id first, because the BO validates the entity rather than the id.
-        Pojo pojo = (Pojo) getBo().buscaPeloId(idDocEntrada);
+        Pojo pojo = getBo().buscaPeloId(idDocEntrada);
         ((DocumentoProprioEntradaBO) getBo()).validaImpressaoNota(pojo);
     }
 

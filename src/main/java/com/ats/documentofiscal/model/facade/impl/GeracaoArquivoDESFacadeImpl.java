@@ -240,7 +240,7 @@ public class GeracaoArquivoDESFacadeImpl<Filtro extends ArquivoDESFilter, Pojo e
 	 */
 	protected ArquivoDESTipoSimplesNacional getTipoSimplesNacional(Pessoa pessoa) {
 		// Deproxying lets the instanceof check see the real subclass instead of a proxy.
-		pessoa = (Pessoa) PersistentUtil.deproxy(pessoa, Pessoa.class);
+		pessoa = PersistentUtil.deproxy(pessoa, Pessoa.class);
 
 		if (!(pessoa instanceof Fornecedor)) {
 			return ArquivoDESTipoSimplesNacional.NAO_OPTANTE;

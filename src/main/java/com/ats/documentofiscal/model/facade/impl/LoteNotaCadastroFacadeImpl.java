@@ -86,7 +86,7 @@ public class LoteNotaCadastroFacadeImpl<Pojo extends LoteNota> extends GenericCa
         if (!PersistentUtil.isNull(lote)) {
             // The argument is replaced by the lot as reloaded through the BO, so the documents
             // come from the stored lot and not from the caller's copy.
-            lote = (Pojo) getLoteNotaBO().busca(lote);
+            lote = getLoteNotaBO().busca(lote);
             if (lote.getDocumentos() != null) {
                 for (Object objeto : lote.getDocumentos()) {
                     logger.debug(objeto.getClass().toString());
@@ -112,7 +112,7 @@ public class LoteNotaCadastroFacadeImpl<Pojo extends LoteNota> extends GenericCa
     public Collection<NotaEntradaMercadoria> getDocumentoCompleto(Pojo lote) {
         Collection<NotaEntradaMercadoria> retorno = new ArrayList<NotaEntradaMercadoria>();
         if (!PersistentUtil.isNull(lote)) {
-            lote = (Pojo) getLoteNotaBO().busca(lote);
+            lote = getLoteNotaBO().busca(lote);
             if (lote.getDocumentos() != null) {
                 for (Object objeto : lote.getDocumentos()) {
                     logger.debug(objeto.getClass().toString());
@@ -204,7 +204,7 @@ public class LoteNotaCadastroFacadeImpl<Pojo extends LoteNota> extends GenericCa
         try {
             if (pojo.getId() == null) {
                 pojo.setFinalizado(false);
-                pojo = (Pojo) this.preprocessaParaGravacao(pojo);
+                pojo = this.preprocessaParaGravacao(pojo);
                 getBo().inclui(pojo);
             }
 
@@ -243,7 +243,7 @@ public class LoteNotaCadastroFacadeImpl<Pojo extends LoteNota> extends GenericCa
 
     @Override
     public Pojo buscaPeloId(Long id) {
-    	return (Pojo) getLoteNotaBO().buscaPeloId(id);
+    	return getLoteNotaBO().buscaPeloId(id);
     }
 
     @Override

@@ -38,6 +38,6 @@ public class DocumentoEntradaBuilder<T extends DocumentoEntrada, B extends Docum
 	@Override
 	public B preenchido() {
 		// The model is set after the parent defaults, so NF_ENTRADA replaces any model they set.
-		return (B) super.preenchido().doModelo(ModeloNotaFiscal.NF_ENTRADA);
+		return super.preenchido().doModelo(ModeloNotaFiscal.NF_ENTRADA);
 	}
 }

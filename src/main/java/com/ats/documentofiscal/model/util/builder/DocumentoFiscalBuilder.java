@@ -110,12 +110,12 @@ public class DocumentoFiscalBuilder<T extends DocumentoFiscal, B extends Documen
 		// ValorNF is created on first use, so valendo works on a fresh document.
 		if (nota.getValorNF() == null)
 			nota.setValorNF(new ValorNF());
-		return (ValorNF) nota.getValorNF();
+		return nota.getValorNF();
 	}
 
 	@Override
 	public B preenchido() {
 		// The total of CEM is applied after the parent defaults.
-		return (B) super.preenchido().valendo(BigDecimalUtil.CEM);
+		return super.preenchido().valendo(BigDecimalUtil.CEM);
 	}
 }

@@ -34,7 +34,7 @@ public class ItemNotaBuilder<T extends ItemNota, B extends ItemNotaBuilder<T, B>
 	}
 
 	public static <T extends ItemNota, B extends ItemNotaBuilder<T, B>> B itemNotaPreenchido(Class<T> classe) {
-		return (B) new ItemNotaBuilder<T, B>(classe).preenchido();
+		return new ItemNotaBuilder<T, B>(classe).preenchido();
 	}
 
 	public static ItemNotaBuilder<?, ?> itemNotaPreenchido() {

@@ -470,7 +470,7 @@ public abstract class AbstractDocumentoFiscalConteudoSintegraService<Documento e
     }
     
     protected Collection<Documento> buscaDocumentos(ConteudoSintegra conteudo) {
-        return getDocumentoFiscalBO().buscaDocumentosSintegra((SintegraFilter) conteudo.getFiltro());
+        return getDocumentoFiscalBO().buscaDocumentosSintegra(conteudo.getFiltro());
     }
     
     protected int converteCFOP(CFOP cfop) {

@@ -33,7 +33,7 @@ public class DevolucaoTrocaConteudoSintegraServiceImpl implements ConteudoSinteg
     public void geraConteudo(ConteudoSintegra conteudo) {
         // Only NotaEntradaMercadoria documents produce records. Any other DocumentoEntrada type
         // returned by the query is skipped, and each item of a kept nota becomes its own record.
-        Collection<DocumentoEntrada> docs = getDocumentoEntradaBO().buscaDocumentosDevolucaoSintegra((SintegraFilter) conteudo.getFiltro());
+        Collection<DocumentoEntrada> docs = getDocumentoEntradaBO().buscaDocumentosDevolucaoSintegra(conteudo.getFiltro());
         for (DocumentoEntrada doc : docs) {
             if (doc instanceof NotaEntradaMercadoria) {
                 NotaEntradaMercadoria nota = (NotaEntradaMercadoria) doc;

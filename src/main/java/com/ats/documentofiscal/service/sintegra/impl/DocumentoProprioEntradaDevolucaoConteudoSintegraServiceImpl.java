@@ -797,7 +797,7 @@ public class DocumentoProprioEntradaDevolucaoConteudoSintegraServiceImpl<Documen
 	{
 		// Unproxying goes through the CFOP BO, so even this needs cfopBO to be set; otherwise a
 		// ConfigurationException is thrown.
-		return ( Item )getCfopBO( ).deproxy( item, Item.class );
+		return getCfopBO( ).deproxy( item, Item.class );
 	}
 	/**
 	 * Monta uma chave única com os dados.

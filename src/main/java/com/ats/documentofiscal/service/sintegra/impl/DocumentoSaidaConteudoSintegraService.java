@@ -65,7 +65,7 @@ extends AbstractDocumentoFiscalConteudoSintegraService<Documento> {
 	@Override
 	public void geraConteudo(
 			final ConteudoSintegra conteudo) {
-		final SintegraFilter filtro = (SintegraFilter)conteudo.getFiltro();
+		final SintegraFilter filtro = conteudo.getFiltro();
 		if (!filtro.isGerarNotasEmitidas()) {
 			return;
 		}

@@ -58,14 +58,14 @@ public class EstoqueSTConteudoSintegraServiceImpl implements ConteudoSintegraSer
         // Latest entries are fetched only for products with positive stock, as of the last day of
         // the month before the period start. This is the same date as the inventory date.
         Map<String, Collection<ItemNota>> itensNotasProdutosEstoquePositivo
-                = getDocumentoEntradaBO().buscaUltimasEntradas(((SintegraFilter) conteudo.getFiltro()).getFilial(), produtosComEstoquePositivo, DateUtil.ultimoDiaMesAnterior((((SintegraFilter) conteudo.getFiltro()).getPeriodo()).getDataInicio()));
+                = getDocumentoEntradaBO().buscaUltimasEntradas(conteudo.getFiltro().getFilial(), produtosComEstoquePositivo, DateUtil.ultimoDiaMesAnterior(conteudo.getFiltro().getPeriodo().getDataInicio()));
 
         for (String codigoProduto : NullUtil.collectionNotNull(listaCodigos)) {
             EstoqueSTSintegra est = new EstoqueSTSintegra();
             est.setCnpj(cabecalho.getCnpjCpf());
             est.setCodigoProduto(codigoProduto);
             est.setBrancos("");
-            est.setDataInventario(DateUtil.ultimoDiaMesAnterior((((SintegraFilter) conteudo.getFiltro()).getPeriodo()).getDataInicio()));
+            est.setDataInventario(DateUtil.ultimoDiaMesAnterior(conteudo.getFiltro().getPeriodo().getDataInicio()));
             // A product missing from the map counts as 0. new BigDecimal(double) keeps the exact
             // binary value before rounding half up to 3 decimals.
             est.setQuantidade(new BigDecimal(NullUtil.doubleNotNull(estoqueProdutos.get(codigoProduto))).setScale(3, RoundingMode.HALF_UP));
@@ -184,7 +184,7 @@ public class EstoqueSTConteudoSintegraServiceImpl implements ConteudoSintegraSer
     }
 
     private Map<String, Double> calculaEstoque(ConteudoSintegra conteudo, Collection<String> listaCodigos) {
-        return getMovimentoEstoqueBO().buscaEstoqueTotalProdutosSintegra(((SintegraFilter) conteudo.getFiltro()).getFilial(), DateUtil.ultimoDiaMesAnterior((((SintegraFilter) conteudo.getFiltro()).getPeriodo()).getDataInicio()), listaCodigos);
+        return getMovimentoEstoqueBO().buscaEstoqueTotalProdutosSintegra(conteudo.getFiltro().getFilial(), DateUtil.ultimoDiaMesAnterior(conteudo.getFiltro().getPeriodo().getDataInicio()), listaCodigos);
     }
 
     private Set<String> listaProdutosUsados(ConteudoSintegra conteudo) {

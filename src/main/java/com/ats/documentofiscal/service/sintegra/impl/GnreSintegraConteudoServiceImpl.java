@@ -46,7 +46,7 @@ public class GnreSintegraConteudoServiceImpl implements ConteudoSintegraService 
     }
 
     private Collection<GNRE> buscaGnre(ConteudoSintegra conteudo) {
-        return getGnreBO().buscaGnreSintegra((SintegraFilter) conteudo.getFiltro());
+        return getGnreBO().buscaGnreSintegra(conteudo.getFiltro());
     }
 
     /**

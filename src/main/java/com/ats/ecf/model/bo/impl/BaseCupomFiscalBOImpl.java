@@ -117,7 +117,7 @@ public class BaseCupomFiscalBOImpl<Pojo extends CupomFiscal> extends DoctoPedido
 			.naoNulo("Nº pedido", numeroVenda)
 		.valida();
 		
-		return (Pojo) getBaseCupomFiscalDAO().busca(filial, numeroVenda);
+		return getBaseCupomFiscalDAO().busca(filial, numeroVenda);
 	}
 
 	@SuppressWarnings("unchecked")

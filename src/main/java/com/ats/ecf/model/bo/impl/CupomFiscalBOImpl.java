@@ -287,7 +287,7 @@ implements CupomFiscalBO<Pojo>, DoctoPedidoDevolucaoNotaService<Pojo> {
 
 			pojo.setIdCupomRemoto(pojo.getId());
 			pojo.setId(null);
-			pojo.setFilial((Filial) getFilialBO().busca(pojo.getFilial()));
+			pojo.setFilial(getFilialBO().busca(pojo.getFilial()));
 			pojo.setImpressora(getInformacaoImpressoraECFBO().buscaPeloSerial(pojo.getImpressora()));
 
 			if (!NullUtil.isEmpty(pojo.getItens())) {
@@ -296,7 +296,7 @@ implements CupomFiscalBO<Pojo>, DoctoPedidoDevolucaoNotaService<Pojo> {
 					item.setId(null);
 						
 					Item itemEstoque = item.getItem();
-					itemEstoque = (Item) getItemBO().busca(itemEstoque);
+					itemEstoque = getItemBO().busca(itemEstoque);
 					// An item that does not exist on the server aborts the whole import.
 					if (itemEstoque == null) {
 						throw new ValidationException("Não foi encontrado nenhum Item com id=" + item.getItem().getId());
@@ -342,11 +342,11 @@ implements CupomFiscalBO<Pojo>, DoctoPedidoDevolucaoNotaService<Pojo> {
 			if (!NullUtil.isEmpty(pojo.getAcoesUsuarios())) {
 				for (UsuarioPedidoDevolucao u : pojo.getAcoesUsuarios()) {
 					u.setId(null);
-					u.setPedido((Pojo) pojo);
+					u.setPedido(pojo);
 					u.setUsuario(
 							u.getUsuario() == null
 								?	null
-								:	(Usuario) getUsuarioBO().busca(u.getUsuario())
+								:	getUsuarioBO().busca(u.getUsuario())
 					);
 				}
 			}
@@ -377,7 +377,7 @@ implements CupomFiscalBO<Pojo>, DoctoPedidoDevolucaoNotaService<Pojo> {
 
 		// The local coupon is found by the importado's remote ID. It must then point back to the
 		// importado's own ID, or validation fails.
-		Pojo equivalente = (Pojo) getDao().buscaPelaChave(importado.getIdCupomRemoto());
+		Pojo equivalente = getDao().buscaPelaChave(importado.getIdCupomRemoto());
 
 		new ValidationDSL()
 		.naoNulo("ID do cupom importado", importado.getId())
@@ -451,7 +451,7 @@ implements CupomFiscalBO<Pojo>, DoctoPedidoDevolucaoNotaService<Pojo> {
 		.falso("Falha interna: foi encontrado mais de um cupom com os mesmos dados.", cupoms.size() > 1)
 		.valida();
 
-		return (Pojo) CollectionUtil.primeiro(cupoms);
+		return CollectionUtil.primeiro(cupoms);
 	}
 
 	@Override
@@ -505,7 +505,7 @@ implements CupomFiscalBO<Pojo>, DoctoPedidoDevolucaoNotaService<Pojo> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public Pojo buscaPedido(Pojo pojo) {
-		return (Pojo) this.busca(pojo);
+		return this.busca(pojo);
 	}
 
 	@Override

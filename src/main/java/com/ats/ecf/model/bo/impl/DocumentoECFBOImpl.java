@@ -81,7 +81,7 @@ public class DocumentoECFBOImpl<Pojo extends DocumentoECF> extends GenericBO<Poj
 			desanexa(pojo);
 
 			// Recarrega no contexto de persistencia atual
-			pojo = (Pojo) busca(pojo);
+			pojo = busca(pojo);
 
 			pojo.setDataHoraEnvio(new Date());
 

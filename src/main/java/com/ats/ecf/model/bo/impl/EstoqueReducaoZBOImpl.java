@@ -103,10 +103,10 @@ public class EstoqueReducaoZBOImpl<Pojo extends EstoqueReducaoZ> extends Generic
 				rzi.setEstoqueReducaoZ(pojo);
 				// Reloaded through the BO so each item points to a managed Produto, not the
 				// instance the caller passed.
-				rzi.setProduto((Produto)getProdutoBO().busca(rzi.getProduto()));
+				rzi.setProduto(getProdutoBO().busca(rzi.getProduto()));
 			}
 		}
-		inclui((Pojo) pojo);
+		inclui(pojo);
 		flush();
 	}
 	

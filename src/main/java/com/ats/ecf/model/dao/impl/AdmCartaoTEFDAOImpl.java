@@ -24,7 +24,7 @@ public class AdmCartaoTEFDAOImpl<Pojo extends AdmCartaoTEF> extends HibernateGen
 		AtsCriterionFactory crit = new AtsCriterionFactory().igual("administradora", administradoraFinanceira);
 		List<Pojo> lista = listaPorCriterio(1, crit.criterios());
 		if (!NullUtil.isEmpty(lista)) {
-			return (Pojo) lista.iterator().next();
+			return lista.iterator().next();
 		} else {
 			return null;
 		}

@@ -208,7 +208,7 @@ public class ArquivoAuxiliarDAOImpl implements ArquivoAuxiliarDAO {
 		if (dados.getImpressoras() != null) {
 			Map<String, InformacaoImpressoraECF> mapa = new HashMap<>();
 			for (InformacaoImpressoraECF impressora : dados.getImpressoras().values()) {
-				InformacaoImpressoraECF copia = (InformacaoImpressoraECF) ClassUtil.copiaObjeto(impressora);
+				InformacaoImpressoraECF copia = ClassUtil.copiaObjeto(impressora);
 				if (impressora.getFilial() != null) {
 					copia.setFilial(new Filial());
 					copia.getFilial().setId(impressora.getFilial().getId());

@@ -74,7 +74,7 @@ public class BaseCupomFiscalDAOImpl<Pojo extends CupomFiscal> extends DoctoPedid
         } else if (lista.size() > 1) {
             throw new EntityException("A listagem retornou mais de um resultado (só pode existir um).");
         } else {
-            return (Pojo)lista.iterator().next();
+            return lista.iterator().next();
         }
     }
 

@@ -68,7 +68,7 @@ public class CupomFiscalDAOImpl<Pojo extends CupomFiscal>
 
 	@Override
 	public Pojo busca(Filial filial, Integer numeroVenda) {
-		return (Pojo) super.busca(filial, numeroVenda);
+		return super.busca(filial, numeroVenda);
 	}
 
 	public Collection<Pojo> lista(VendaFilter filtro) {
@@ -374,8 +374,8 @@ public class CupomFiscalDAOImpl<Pojo extends CupomFiscal>
 					aux.getDadosImpressaoEcf().setImpressora((Long) tuple[6]);
 					aux.getDadosImpressaoEcf().setNumeroCoo(NullUtil.integerNotNull((Integer) tuple[7]));
 					// A missing DAV or pre-sale number becomes "0".
-					aux.getDadosImpressaoEcf().setNumeroDav((String) NullUtil.coalesce(new String[]{(String) tuple[8], "0"}));
-					aux.getDadosImpressaoEcf().setNumeroPreVenda((String) NullUtil.coalesce(new String[]{(String) tuple[9], "0"}));
+					aux.getDadosImpressaoEcf().setNumeroDav(NullUtil.coalesce(new String[]{(String) tuple[8], "0"}));
+					aux.getDadosImpressaoEcf().setNumeroPreVenda(NullUtil.coalesce(new String[]{(String) tuple[9], "0"}));
 				} else {
 					aux.getDadosImpressaoEcf().setLinkAcessoDanfeNFCe(NullUtil.stringNotNull((String) tuple[10]));
 				}

@@ -37,10 +37,10 @@ public class CabecalhoConteudoArquivoDAVServiceImpl implements ConteudoArquivoDA
 	
 	@Override
 	public void geraConteudo(ConteudoArquivoDAV conteudo) {
-		ArquivoDAVFilter filtro = (ArquivoDAVFilter) conteudo.getFiltro();
+		ArquivoDAVFilter filtro = conteudo.getFiltro();
 		// The filial from the filter wins; otherwise the logged-in one is used. Either way it is
 		// reloaded through the BO.
-		Filial filial = (Filial) getFilialBO().busca(filtro.getFilial() == null 
+		Filial filial = getFilialBO().busca(filtro.getFilial() == null 
 				? getFilial() : filtro.getFilial());
 		// The separate valida() calls put the null check before getTipoPessoa() and the Juridica
 		// check before the cast below.

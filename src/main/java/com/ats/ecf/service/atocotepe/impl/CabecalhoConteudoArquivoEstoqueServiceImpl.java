@@ -60,7 +60,7 @@ public class CabecalhoConteudoArquivoEstoqueServiceImpl implements ConteudoArqui
         // Null inscriptions become empty strings before trimming, so these fields never hold null.
         cabecalhoArquivoEstoque.setInscricaoEstadual(NullUtil.stringNotNull(pessoaDecorator.getInscricaoEstadual()).trim());
         cabecalhoArquivoEstoque.setInscricaoMunicipal(NullUtil.stringNotNull(pessoaDecorator.getInscricaoMunicipal()).trim());
-        cabecalhoArquivoEstoque.setRazaoSocial(((Pessoa) pessoaDecorator.getTarget()).getNome());
+        cabecalhoArquivoEstoque.setRazaoSocial(pessoaDecorator.getTarget().getNome());
         cabecalhoArquivoEstoque.setNumeroFabricacao(estoqueReducaoZ.getNumeroFabricacaoImpressora());
         cabecalhoArquivoEstoque.setMfAdicional(impressoraECF.getMfAdicional());
         cabecalhoArquivoEstoque.setTipoECF(impressoraECF.getTipoECF());
@@ -90,8 +90,8 @@ public class CabecalhoConteudoArquivoEstoqueServiceImpl implements ConteudoArqui
     private PessoaDecorator carregaFilial(ConteudoArquivoEstoque conteudo) {
         // The filter is cast to ArquivoEstoqueFilter; any other filter type throws
         // ClassCastException.
-        new ValidationDSL().naoNulo("Filial", ((ArquivoEstoqueFilter) conteudo.getFiltro()).getFilial()).valida();
-        Filial filial = getFilialBO().busca(((ArquivoEstoqueFilter) conteudo.getFiltro()).getFilial());
+        new ValidationDSL().naoNulo("Filial", conteudo.getFiltro().getFilial()).valida();
+        Filial filial = getFilialBO().busca(conteudo.getFiltro().getFilial());
         return decora(filial);
     }
 

@@ -53,7 +53,7 @@ public class CupomFiscalConteudoArquivoECFServiceImpl implements ConteudoArquivo
     @Override
     public void geraConteudo(ConteudoArquivoECF conteudo) {
         //obtem cupons dos filtros informados
-        Collection<CupomFiscal> cupons = getBaseCupomFiscalBO().listaCupons((ArquivoECFFilter) conteudo.getFiltro());
+        Collection<CupomFiscal> cupons = getBaseCupomFiscalBO().listaCupons(conteudo.getFiltro());
 
         //criar mapa de indices do totalizador parcial necessario para saber a letra de cada aliquota
         MapaIndices mapaIndices = criaMapaIndices(conteudo);
@@ -280,15 +280,15 @@ public class CupomFiscalConteudoArquivoECFServiceImpl implements ConteudoArquivo
         // dereferences getPeriodo().
         new ValidationDSL()
                 .naoNulo("Filtro", conteudo.getFiltro())
-                .naoNulo("Período", ((ArquivoECFFilter) conteudo.getFiltro()).getPeriodo())
+                .naoNulo("Período", conteudo.getFiltro().getPeriodo())
                 .valida()
-                .naoNulo("Data inicial", ((ArquivoECFFilter) conteudo.getFiltro()).getPeriodo().getDataInicio())
-                .naoNulo("Data final", ((ArquivoECFFilter) conteudo.getFiltro()).getPeriodo().getDataFinal())
+                .naoNulo("Data inicial", conteudo.getFiltro().getPeriodo().getDataInicio())
+                .naoNulo("Data final", conteudo.getFiltro().getPeriodo().getDataFinal())
                 .valida();
 
-        return getTotalizadorParcialService().montaMapaIndices(((ArquivoECFFilter) conteudo.getFiltro()).getNumeroFabricacaoECF(),
-                ((ArquivoECFFilter) conteudo.getFiltro()).getPeriodo().getDataInicio(),
-                ((ArquivoECFFilter) conteudo.getFiltro()).getPeriodo().getDataFinal());
+        return getTotalizadorParcialService().montaMapaIndices(conteudo.getFiltro().getNumeroFabricacaoECF(),
+                conteudo.getFiltro().getPeriodo().getDataInicio(),
+                conteudo.getFiltro().getPeriodo().getDataFinal());
     }
 
     /**

@@ -28,7 +28,7 @@ public class DemaisDocumentosConteudoArquivoECFServiceImpl implements ConteudoAr
     @Override
     public void geraConteudo(ConteudoArquivoECF conteudo) {
         //obtem documentos do filtro
-        Collection<DocumentoECF> documentos = getDocumentoECFBO().listaDocumentos((ArquivoECFFilter) conteudo.getFiltro());
+        Collection<DocumentoECF> documentos = getDocumentoECFBO().listaDocumentos(conteudo.getFiltro());
 
         // Exactly one record is added per listed document, in the order the BO returns them.
         for (DocumentoECF documento : documentos) {
@@ -42,7 +42,7 @@ public class DemaisDocumentosConteudoArquivoECFServiceImpl implements ConteudoAr
     private DemaisDocumentosArquivoECF montaRegistro(ConteudoArquivoECF conteudo, DocumentoECF documento) {
         // The document's stored registro must be a DemaisDocumentosArquivoECF, or this cast
         // throws.
-        DemaisDocumentosArquivoECF reg = (DemaisDocumentosArquivoECF) ClassUtil.copiaObjeto(documento.getRegistro());
+        DemaisDocumentosArquivoECF reg = ClassUtil.copiaObjeto(documento.getRegistro());
 
         // Printer data is filled after the copy, so it is set on the record that is returned.
         getInformacaoImpressoraECFBO().preencheRegistro(documento.getImpressora(), reg);

@@ -99,7 +99,7 @@ public class DocumentoConteudoArquivoDAVServiceImpl
 		}
 
 		// Built once for the ECF given in the filter and shared by every item of every DAV.
-		MapaIndices mapaIndices = getTotalizadorParcialService().montaMapaIndices(((ArquivoDAVFilter) conteudo.getFiltro()).getNumeroFabricacaoECF());
+		MapaIndices mapaIndices = getTotalizadorParcialService().montaMapaIndices(conteudo.getFiltro().getNumeroFabricacaoECF());
 
 		//obtemos a lista de todos os DAVs gerados no período e de acordo com seus filtros
 		Collection<Pedido> davs = buscaDAVs(conteudo);
@@ -382,7 +382,7 @@ public class DocumentoConteudoArquivoDAVServiceImpl
 	 * @return Coleção de DAVs
 	 */
 	private Collection<Pedido> buscaDAVs(final ConteudoArquivoDAV conteudo) {
-		return ((PedidoBO<Pedido>) getPedidoBO()).buscaDAV((ArquivoDAVFilter) conteudo.getFiltro());
+		return getPedidoBO().buscaDAV(conteudo.getFiltro());
 	}
 
 	/**

@@ -61,8 +61,8 @@ public class EstoqueConteudoArquivoEstoqueServiceImpl implements ConteudoArquivo
         Set<Long> itemIDs = new HashSet<>();
         // An empty or null item filter leaves itemIDs empty, which means every product is
         // included. Matching is by id.
-        if (!NullUtil.isEmpty(((ArquivoEstoqueFilter) conteudo.getFiltro()).getItens())) {
-            for (Persistent item : ((ArquivoEstoqueFilter) conteudo.getFiltro()).getItens()) {
+        if (!NullUtil.isEmpty(conteudo.getFiltro().getItens())) {
+            for (Persistent item : conteudo.getFiltro().getItens()) {
                 itemIDs.add(item.getId());
             }
         }

@@ -113,7 +113,7 @@ public class IdentificacaoConteudoArquivoECFServiceImpl implements ConteudoArqui
      */
     private InformacaoImpressoraECF carregaDadosImpressora(ConteudoArquivoECF conteudo) {
 
-        String numeroFabricacaoECF = ((ArquivoECFFilter) conteudo.getFiltro()).getNumeroFabricacaoECF();
+        String numeroFabricacaoECF = conteudo.getFiltro().getNumeroFabricacaoECF();
         // The printer is looked up by the manufacturing serial given in the filter.
         InformacaoImpressoraECF imp = getInformacaoImpressoraECFBO().buscaPeloSerial(numeroFabricacaoECF);
 
@@ -230,8 +230,8 @@ public class IdentificacaoConteudoArquivoECFServiceImpl implements ConteudoArqui
     private void preencheDatas(ConteudoArquivoECF conteudo, IdentificacaoArquivoECF reg) {
 
         // Both bounds come from the filter period.
-        reg.setDataInicial(((ArquivoECFFilter) conteudo.getFiltro()).getPeriodo().getDataInicio());
-        reg.setDataFinal(((ArquivoECFFilter) conteudo.getFiltro()).getPeriodo().getDataFinal());
+        reg.setDataInicial(conteudo.getFiltro().getPeriodo().getDataInicio());
+        reg.setDataFinal(conteudo.getFiltro().getPeriodo().getDataFinal());
     }
 
     /**

@@ -61,8 +61,8 @@ public class MeiosPagamentoConteudoArquivoECFServiceImpl implements ConteudoArqu
 	}
 
 	private void geraConteudoSuprimento(ConteudoArquivoECF conteudo) {
-		Collection<DocumentoECF> suprimentos = this.getDocumentoECFBO().listaSuprimentos(((ArquivoECFFilter) conteudo.getFiltro()).getNumeroFabricacaoECF(),
-				((ArquivoECFFilter) conteudo.getFiltro()).getPeriodo().getDataInicio(), ((ArquivoECFFilter) conteudo.getFiltro()).getPeriodo().getDataFinal());
+		Collection<DocumentoECF> suprimentos = this.getDocumentoECFBO().listaSuprimentos(conteudo.getFiltro().getNumeroFabricacaoECF(),
+				conteudo.getFiltro().getPeriodo().getDataInicio(), conteudo.getFiltro().getPeriodo().getDataFinal());
 		for (DocumentoECF suprimento : suprimentos) {
 			MeioPagamentoArquivoECF meio = this.montaSuprimento(suprimento);
 			conteudo.getRegistros().add(meio);
@@ -99,7 +99,7 @@ public class MeiosPagamentoConteudoArquivoECFServiceImpl implements ConteudoArqu
 	 * still added, only marked invalid.
 	 */
 	private void geraConteudoCupons(ConteudoArquivoECF conteudo) {
-		Collection<CupomFiscal> cupons = this.getBaseCupomFiscalBO().listaCupons((ArquivoECFFilter) conteudo.getFiltro());
+		Collection<CupomFiscal> cupons = this.getBaseCupomFiscalBO().listaCupons(conteudo.getFiltro());
 		for (CupomFiscal cupom : cupons) {
 			Encerramento encerramento = cupom.getEncerramento();
 			// Checked once per coupon. The encerramento and the printer are validated together, so

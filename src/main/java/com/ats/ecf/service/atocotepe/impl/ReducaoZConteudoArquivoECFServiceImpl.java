@@ -42,7 +42,7 @@ public class ReducaoZConteudoArquivoECFServiceImpl implements ConteudoArquivoECF
 	public void geraConteudo(ConteudoArquivoECF conteudo) {
 		// Each reduction record is added and then immediately followed by its own detail records.
 		// The resulting order is reduction, its details, then the next reduction.
-		Collection<ReducaoZ> reducoes = this.getReducaoZBO().listaReducoes((ArquivoECFFilter) conteudo.getFiltro());
+		Collection<ReducaoZ> reducoes = this.getReducaoZBO().listaReducoes(conteudo.getFiltro());
 		for (ReducaoZ reducao : reducoes) {
 			ReducaoZArquivoECF rz = this.montaRegistroReducao(reducao);
 			conteudo.getRegistros().add(rz);
@@ -57,7 +57,7 @@ public class ReducaoZConteudoArquivoECFServiceImpl implements ConteudoArquivoECF
 		// The detail record starts as a copy of the item's registro. The printer data and the
 		// parent reduction's CRZ are set afterwards, so they override whatever the copy held. The
 		// copy must be a DetalheReducaoZArquivoECF for the cast to succeed.
-		DetalheReducaoZArquivoECF drz = (DetalheReducaoZArquivoECF) ClassUtil.copiaObjeto(item.getRegistro());
+		DetalheReducaoZArquivoECF drz = ClassUtil.copiaObjeto(item.getRegistro());
 		this.getInformacaoImpressoraECFBO().preencheRegistro(reducao.getImpressora(), drz);
 		drz.setCrz(reducao.getRegistro().getCrz());
 		// Invalid details are still returned and added, only marked.
@@ -78,7 +78,7 @@ public class ReducaoZConteudoArquivoECFServiceImpl implements ConteudoArquivoECF
 	private ReducaoZArquivoECF montaRegistroReducao(ReducaoZ reducao) {
 		// The copy must be a ReducaoZArquivoECF for the cast to succeed; printer data is filled in
 		// over it.
-		ReducaoZArquivoECF rz = (ReducaoZArquivoECF) ClassUtil.copiaObjeto(reducao.getRegistro());
+		ReducaoZArquivoECF rz = ClassUtil.copiaObjeto(reducao.getRegistro());
 		this.getInformacaoImpressoraECFBO().preencheRegistro(reducao.getImpressora(), rz);
 		if (!this.validaReducao(reducao)) {
 			ArquivoECFUtil.marcaInvalido(rz);

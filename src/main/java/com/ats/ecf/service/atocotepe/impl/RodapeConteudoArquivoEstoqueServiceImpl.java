@@ -38,7 +38,7 @@ public class RodapeConteudoArquivoEstoqueServiceImpl implements ConteudoArquivoE
 	}
 
 	private CabecalhoArquivoEstoque buscaCabecalho(ConteudoArquivoEstoque conteudo) {
-		return (CabecalhoArquivoEstoque) NullUtil.notNull(CollectionUtil.buscaClasse(conteudo.getRegistros(), CabecalhoArquivoEstoque.class), "O cabeçalho não foi gerado.");
+		return NullUtil.notNull(CollectionUtil.buscaClasse(conteudo.getRegistros(), CabecalhoArquivoEstoque.class), "O cabeçalho não foi gerado.");
 	}
 
 }

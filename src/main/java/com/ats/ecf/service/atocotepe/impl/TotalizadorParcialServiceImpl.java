@@ -100,7 +100,7 @@ public class TotalizadorParcialServiceImpl implements TotalizadorParcialService 
 		// imposto, keeps ISENTO and 0.0.
 		complemento.setTributacao(SituacaoTributaria.ISENTO);
 		complemento.setAliquotaICMS(0.0);
-		Item prod = (Item) this.getReducaoZBO().deproxy(item.getItem(), Item.class);
+		Item prod = this.getReducaoZBO().deproxy(item.getItem(), Item.class);
 		if (prod instanceof Produto) {
 			Produto produto = (Produto) prod;
 			if (produto.getImposto() != null) {

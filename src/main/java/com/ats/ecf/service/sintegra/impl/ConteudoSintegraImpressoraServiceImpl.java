@@ -29,7 +29,7 @@ public class ConteudoSintegraImpressoraServiceImpl implements ConteudoSintegraIm
     {
         // The content's filter must be a SintegraImpressoraFilter. Any other filter type fails
         // here with a ClassCastException.
-        SintegraImpressoraFilter filtro = (SintegraImpressoraFilter) conteudo.getFiltro();
+        SintegraImpressoraFilter filtro = conteudo.getFiltro();
 
         // Registros ja informados no filtro, mais os gerados pela impressora para o mes.
         List<RegistroSintegra> sintegra = new ArrayList<RegistroSintegra>(filtro.getRegistrosSintegra());

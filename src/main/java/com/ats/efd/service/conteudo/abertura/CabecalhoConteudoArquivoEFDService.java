@@ -50,12 +50,12 @@ public class CabecalhoConteudoArquivoEFDService implements ConteudoArquivoEFDSer
 
     @Override
     public void geraConteudo(ConteudoArquivoEFD conteudo) {
-        Filial filial = (Filial) getFilialBO().busca(((ArquivoEFDFilter) conteudo.getFiltro()).getFilial());
+        Filial filial = getFilialBO().busca(conteudo.getFiltro().getFilial());
         PessoaDecorator filDec = (PessoaDecorator) (Object) decora(filial);
 
-        new ValidationDSL().naoNulo("Filial", ((ArquivoEFDFilter) conteudo.getFiltro()).getFilial())
-                .naoNulo("Data inicial", ((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo().getDataInicio())
-                .naoNulo("Data final", ((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo().getDataFinal()).valida()
+        new ValidationDSL().naoNulo("Filial", conteudo.getFiltro().getFilial())
+                .naoNulo("Data inicial", conteudo.getFiltro().getPeriodo().getDataInicio())
+                .naoNulo("Data final", conteudo.getFiltro().getPeriodo().getDataFinal()).valida()
                 .naoVazio("Nome fantasia da filial", filDec.getNomeFantasia()).valida();
 
         // The configuration has to be in the context before montaAberturaArquivo runs, because
@@ -175,11 +175,11 @@ public class CabecalhoConteudoArquivoEFDService implements ConteudoArquivoEFDSer
 
         Registro0000RegistroEFD reg = new Registro0000RegistroEFD();
         // The filter also keeps the numeric form of the layout code, so "005" is stored as 5.
-        reg.setCodigoVersaoLeiaute(retornaVersaoLeiaute(((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo().getDataFinal()));
-        ((ArquivoEFDFilter) conteudo.getFiltro()).setVersaoLayout(Integer.parseInt(reg.getCodigoVersaoLeiaute()));
-        reg.setFinalidadeArquivo(((ArquivoEFDFilter) conteudo.getFiltro()).getFinalidadeArquivo());
-        reg.setDataInicio(((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo().getDataInicio());
-        reg.setDataFinal(((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo().getDataFinal());
+        reg.setCodigoVersaoLeiaute(retornaVersaoLeiaute(conteudo.getFiltro().getPeriodo().getDataFinal()));
+        conteudo.getFiltro().setVersaoLayout(Integer.parseInt(reg.getCodigoVersaoLeiaute()));
+        reg.setFinalidadeArquivo(conteudo.getFiltro().getFinalidadeArquivo());
+        reg.setDataInicio(conteudo.getFiltro().getPeriodo().getDataInicio());
+        reg.setDataFinal(conteudo.getFiltro().getPeriodo().getDataFinal());
         reg.setNomeEntidade(filial.getNome());
         // One number from the decorator fills either the CNPJ, for a legal entity, or the CPF, for
         // an individual. The other field stays null.

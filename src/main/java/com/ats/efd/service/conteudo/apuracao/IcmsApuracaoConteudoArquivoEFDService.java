@@ -73,7 +73,7 @@ public class IcmsApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFD
 			return null;
 		}
 		
-		ArquivoEFDFilter filtro = (ArquivoEFDFilter)conteudo.getFiltro();
+		ArquivoEFDFilter filtro = conteudo.getFiltro();
 		ImpostoRecolherEFD icmsRecolher = filtro.getIcmsRecolher();
 		
 		// This only warns. The E116 is still built, possibly with an empty revenue code or due
@@ -106,7 +106,7 @@ public class IcmsApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFD
 		reg.setTotalEstornoDebito(BigDecimal.ZERO);
 		// BigDecimal.add throws on null, so the filter must supply a value here, even if it is
 		// zero.
-		reg.setSaldoCredorAnterior(((ArquivoEFDFilter)conteudo.getFiltro()).getSaldoCredorAnterior());
+		reg.setSaldoCredorAnterior(conteudo.getFiltro().getSaldoCredorAnterior());
 		
 		BigDecimal saldoDevedor = calculaSaldoDevedor(reg);
 		// Example: debit 1200, credit 900 and prior credit 100 give 200 due and nothing carried.
@@ -203,7 +203,7 @@ public class IcmsApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFD
 	private boolean isDentroPeriodo(ConteudoArquivoEFD conteudo, AbstractRegistroEFD o) {
 		// The parent must be a RegistroApuracao, or the cast fails.
 		RegistroApuracao ap = (RegistroApuracao) o.getRegistroPai();
-		return PeriodoUtil.dentroPeriodo(ap.dataApuracao(), ((ArquivoEFDFilter)conteudo.getFiltro()).getPeriodo());
+		return PeriodoUtil.dentroPeriodo(ap.dataApuracao(), conteudo.getFiltro().getPeriodo());
 	}
 
 

@@ -121,7 +121,7 @@ public class StApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFDSe
 			return;
 		}
 
-		ArquivoEFDFilter filtro = (ArquivoEFDFilter) conteudo.getFiltro();
+		ArquivoEFDFilter filtro = conteudo.getFiltro();
 		ImpostoRecolherEFD stRecolher = filtro.getStRecolher();
 		// Missing payment data only raises an alert; the E250 is still built from whatever
 		// stRecolher holds.
@@ -242,7 +242,7 @@ public class StApuracaoConteudoArquivoEFDService implements ConteudoArquivoEFDSe
 		AbstractRegistroEFD o = (AbstractRegistroEFD) st;
 		// The parent must be a RegistroApuracao, otherwise the cast throws ClassCastException.
 		RegistroApuracao ap = (RegistroApuracao) o.getRegistroPai();
-		return PeriodoUtil.dentroPeriodo(ap.dataApuracao(), ((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo());
+		return PeriodoUtil.dentroPeriodo(ap.dataApuracao(), conteudo.getFiltro().getPeriodo());
 	}
 
 	private boolean isSituacaoExtemporaneo(RegistroValorST st) {

@@ -105,7 +105,7 @@ public class NotaComunicacaoConteudoArquivoEFDService implements ConteudoArquivo
 
     private Collection<DocumentoEntradaSimples> listaNotas(ConteudoArquivoEFD conteudo) {
         // The content filter must be an ArquivoEFDFilter or the cast fails.
-        return getDocumentoEntradaSimplesBO().listaDocumentosSped((ArquivoEFDFilter) conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_SERVICO_COMUNICACAO,
+        return getDocumentoEntradaSimplesBO().listaDocumentosSped(conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_SERVICO_COMUNICACAO,
                     TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_SERVICO_TELECOM));
     }
 

@@ -139,7 +139,7 @@ public class NotaTransporteConteudoArquivoEFDService implements ConteudoArquivoE
     private Collection<DocumentoEntradaSimples> listaNotas(ConteudoArquivoEFD conteudo) {
         // The content filter must be an ArquivoEFDFilter or the cast fails; only the transport
         // models listed here are read.
-        return getDocumentoEntradaSimplesBO().listaDocumentosSped((ArquivoEFDFilter) conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(TipoModeloDocumentoFiscalSintegra.CONHECIMENTO_AEREO,
+        return getDocumentoEntradaSimplesBO().listaDocumentosSped(conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(TipoModeloDocumentoFiscalSintegra.CONHECIMENTO_AEREO,
                     TipoModeloDocumentoFiscalSintegra.CONHECIMENTO_TRANSPORTE_AQUAVIARIO_CARGAS,
                     TipoModeloDocumentoFiscalSintegra.CONHECIMENTO_TRANSPORTE_CARGAS_AVULSO,
                     TipoModeloDocumentoFiscalSintegra.CONHECIMENTO_TRANSPORTE_ELETRONICO,

@@ -104,7 +104,7 @@ public class AcertoEstoqueBOImpl extends GenericGroupedBO<AcertoEstoque, Documen
         // Each line's grade is loaded before the movements are built, so the movements reference a
         // loaded grade while the rows still exist.
         for (AcertoEstoque item : pojo.getItens()) {
-            item.setRelacionamentoGrade((RelacionamentoGrade) getRelacionamentoGradeBO().busca(item.getRelacionamentoGrade()));
+            item.setRelacionamentoGrade(getRelacionamentoGradeBO().busca(item.getRelacionamentoGrade()));
         }
 
         // Cost movements are recorded before super.exclui, while the lines and their complements
@@ -392,7 +392,7 @@ public class AcertoEstoqueBOImpl extends GenericGroupedBO<AcertoEstoque, Documen
         // The duplicate-number check runs only for a new document with a number filled in.
         // Existing documents are not checked again.
         if (pojo.getId() == null && !NullUtil.isEmpty(pojo.getDocumento())) {
-            DocumentoAcertoEstoque doc = (DocumentoAcertoEstoque) getGroupedDAO().buscaGrupo(pojo);
+            DocumentoAcertoEstoque doc = getGroupedDAO().buscaGrupo(pojo);
             if (doc != null) {
                 msg.adicionarErro("Já existe um documento deste tipo com este número para esta filial. Tente outro número de documento.");
             }

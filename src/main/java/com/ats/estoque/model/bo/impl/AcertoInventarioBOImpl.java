@@ -183,7 +183,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     @Override
     public boolean exclui(Pojo pojo) {
         logger.warn("ENTRANDO NO MÉTODO DE EXCLUSÃO");
-        pojo = (Pojo) busca(pojo);
+        pojo = busca(pojo);
         apagaEstoque(pojo, "excluir");
         aposExclusao(pojo);
         return super.exclui(pojo);
@@ -213,7 +213,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
             // aposAlteracao then marks the inventories as processed.
             apagaEstoque(pojo, "alterar");
             aposAlteracao(pojo);
-            pojo = (Pojo) busca(pojo);
+            pojo = busca(pojo);
             pojo.setDataDoInventario(dataInventario);
             pojo.setTipoDeAcerto(tipoDeAcerto);
             pojo.setEstoqueConsiderado(estoqueConsiderado);
@@ -256,7 +256,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
      */
     @Override
     public void alteraStatusInventario(Pojo pojo, boolean status) {
-        pojo = (Pojo) busca(pojo);
+        pojo = busca(pojo);
         Collection<Inventario> inventariosAlterados = new ArrayList<Inventario>();
         if (PersistentUtil.isNull(pojo) || pojo.getInventariosAcertados() == null || NullUtil.isEmpty(pojo.getInventariosAcertados())) {
             return;
@@ -265,7 +265,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
             if (!PersistentUtil.isNull(inventario)) {
                 if (inventario.getProcessado().booleanValue() != status) {
                     getInventarioBO().alteraStatusDoInventario(inventario, status);
-                    inventario = (Inventario) getInventarioBO().busca(inventario);
+                    inventario = getInventarioBO().busca(inventario);
                     inventariosAlterados.add(inventario);
                 }
             }
@@ -290,7 +290,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
         if (!NullUtil.isEmpty(pojo.getInventariosAcertados()) && pojo.getInventariosAcertados().size() > 0) {
             // The acerto date is aligned to the date of the first linked inventory, and the other
             // inventories are taken to share it.
-            Date data = ((Inventario) pojo.getInventariosAcertados().iterator().next()).getDataInventario();
+            Date data = pojo.getInventariosAcertados().iterator().next().getDataInventario();
             if (!pojo.getDataDoInventario().equals(data)) {
                 pojo.setDataDoInventario(data);
             }
@@ -396,13 +396,13 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
         try {
             pojo.setRelacionamentosDeEstoque(null);
             getDao().altera(pojo);
-            pojo = (Pojo) busca(pojo);
+            pojo = busca(pojo);
 
             getMovimentoService().apagaEstoque(relacionamentosEstoque);
         } catch (Exception e) {
             pojo.setRelacionamentosDeEstoque(relacionamentosEstoque);
             getDao().altera(pojo);
-            pojo = (Pojo) busca(pojo);
+            pojo = busca(pojo);
             ListaMensagens msg = getExceptionTranslationService().toListaMensagens(e);
             throw new ValidationException(msg);
         }
@@ -505,7 +505,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
 
         Set<String> gradesInventariadas = new HashSet<String>();
         for (Inventario inventarioContado : pojo.getInventariosAcertados()) {
-            inventarioContado = (Inventario) getInventarioBO().busca(inventarioContado);
+            inventarioContado = getInventarioBO().busca(inventarioContado);
             for (ItemInventario itemContado : NullUtil.collectionNotNull(inventarioContado.getItens())) {
                 gradesInventariadas.add(itemContado.getItem().getCodigo() + "|"
                         + itemContado.getRelacionamentoGrade().getDescricao());
@@ -513,9 +513,9 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
         }
 
         for (Inventario inventario : pojo.getInventariosAcertados()) {
-            inventario = (Inventario) getInventarioBO().busca(inventario);
+            inventario = getInventarioBO().busca(inventario);
             for (ItemInventario itemInventario : NullUtil.collectionNotNull(inventario.getItens())) {
-                Produto produto = (Produto) getProdutoBO().buscaPeloCodigo(itemInventario.getItem().getCodigo());
+                Produto produto = getProdutoBO().buscaPeloCodigo(itemInventario.getItem().getCodigo());
                 TotalEstoque totalEstoqueDiaInventario = movimentoEstoqueBO.calculaTotalDia(produto, pojo.getFilial(),
                         itemInventario.getRelacionamentoGrade(), pojo.getDataDoInventario());
                 // The difference is counted minus stock, so 8 counted against 10 in stock gives
@@ -726,7 +726,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
                     Item item = chacheItensUtilizados.get(itemInv.getItem().getId());
                     // The grade is unwrapped and written back onto the line, so the services below
                     // receive the real grade object rather than a proxy.
-                    RelacionamentoGrade grade = (RelacionamentoGrade) PersistentUtil.deproxy(itemInv.getRelacionamentoGrade(), RelacionamentoGrade.class);
+                    RelacionamentoGrade grade = PersistentUtil.deproxy(itemInv.getRelacionamentoGrade(), RelacionamentoGrade.class);
                     if (item == null) {
                         item = buscaItem(itemInv);
                         chacheItensUtilizados.put(item.getId(), item);
@@ -753,7 +753,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
                                 Map<String, SerieInventariada> mapSeriais = new HashMap<String, SerieInventariada>();
                                 if (getItemBO().usaSeriais(item)) {
                                     for (SerieInventariada serie : itemInv.getSeries()) {
-                                        serie = (SerieInventariada) PersistentUtil.deproxy(serie,
+                                        serie = PersistentUtil.deproxy(serie,
                                                 SerieInventariada.class);
                                         if (serie != null && !NullUtil.isEmpty(serie.getSerial())) {
                                             mapSeriais.put(serie.getSerial(), serie);
@@ -788,7 +788,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
                                 Map<String, SerieInventariada> mapSeriais = chaveValor.getValor();
                                 if (getItemBO().usaSeriais(item)) {
                                     for (SerieInventariada serie : itemInv.getSeries()) {
-                                        serie = (SerieInventariada) PersistentUtil.deproxy(serie,
+                                        serie = PersistentUtil.deproxy(serie,
                                                 SerieInventariada.class);
                                         if (serie != null && !NullUtil.isEmpty(serie.getSerial())) {
                                             mapSeriais.put(serie.getSerial(), serie);
@@ -815,7 +815,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
                                     Map<String, SerieInventariada> mapSeriais = new HashMap<String, SerieInventariada>();
                                     if (getItemBO().usaSeriais(item)) {
                                         for (SerieInventariada serie : itemInv.getSeries()) {
-                                            serie = (SerieInventariada) PersistentUtil.deproxy(serie,
+                                            serie = PersistentUtil.deproxy(serie,
                                                     SerieInventariada.class);
                                             if (serie != null && !NullUtil.isEmpty(serie.getSerial())) {
                                                 mapSeriais.put(serie.getSerial(), serie);
@@ -855,17 +855,17 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
      * cidade and estado), then initializes complementoPessoa and contatos.
      */
     protected void inicializaObjetosLazy(Pojo pojo) {
-        pojo.setFilial((Filial) getFilialBO().busca(pojo.getFilial()));
+        pojo.setFilial(getFilialBO().busca(pojo.getFilial()));
         if (!PersistentUtil.isNull(pojo.getFilial().getSegmento())) {
-            pojo.getFilial().setSegmento((Segmento) PersistentUtil.deproxy(pojo.getFilial().getSegmento(),
+            pojo.getFilial().setSegmento(PersistentUtil.deproxy(pojo.getFilial().getSegmento(),
                     Segmento.class));
         }
         if (!PersistentUtil.isNull(pojo.getFilial().getCnae())) {
-            pojo.getFilial().setCnae((Cnae) PersistentUtil.deproxy(pojo.getFilial().getCnae(), Cnae.class));
+            pojo.getFilial().setCnae(PersistentUtil.deproxy(pojo.getFilial().getCnae(), Cnae.class));
         }
         if (!PersistentUtil.isNull(pojo.getFilial().getEndereco().getCidade())) {
             pojo.getFilial().getEndereco()
-                    .setCidade((Cidade) PersistentUtil.deproxy(pojo.getFilial().getEndereco().getCidade(),
+                    .setCidade(PersistentUtil.deproxy(pojo.getFilial().getEndereco().getCidade(),
                             Cidade.class));
         }
         if (!PersistentUtil.isNull(pojo.getFilial().getEndereco())
@@ -874,7 +874,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
             pojo.getFilial()
                     .getEndereco()
                     .getCidade()
-                    .setEstado((Estado) PersistentUtil.deproxy(pojo.getFilial().getEndereco().getCidade()
+                    .setEstado(PersistentUtil.deproxy(pojo.getFilial().getEndereco().getCidade()
                             .getEstado(), Estado.class));
         }
         if (pojo.getFilial().getComplementoPessoa() != null) {
@@ -1004,7 +1004,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
             dadosAcertoInventarioEstoqueItensAcertoGeral.addAll(inventarioEstoqueItensAcertoGeral);
         }
         // the batches cleared the session: the filial and the user that the acerto's index reads are loaded in it again
-        pojo.setFilial((Filial) getFilialBO().busca(filial));
+        pojo.setFilial(getFilialBO().busca(filial));
         pojo.setUsuario((Usuario) ((HibernateGenericDAO) getDao()).buscaPelaChave(Usuario.class, pojo.getUsuario().getId()));
         return dadosAcertoInventarioEstoqueItensAcertoGeral;
     }
@@ -1102,7 +1102,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     private RelacionamentoGrade buscaGrade(RelacionamentoGrade grade) {
         if (grade != null) {
             if (isProxy(grade)) {
-                grade = (RelacionamentoGrade) PersistentUtil.deproxy(grade, RelacionamentoGrade.class);
+                grade = PersistentUtil.deproxy(grade, RelacionamentoGrade.class);
             }
             return grade;
         }
@@ -1112,7 +1112,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     private Filial buscaFilial(Filial filial) {
         if (filial != null) {
             if (isProxy(filial)) {
-                filial = (Filial) PersistentUtil.deproxy(filial, Filial.class);
+                filial = PersistentUtil.deproxy(filial, Filial.class);
             }
             return filial;
         }
@@ -1122,7 +1122,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     private Usuario buscaUsuario(Usuario usuario) {
         if (usuario != null) {
             if (isProxy(usuario)) {
-                usuario = (Usuario) PersistentUtil.deproxy(usuario, Usuario.class);
+                usuario = PersistentUtil.deproxy(usuario, Usuario.class);
             }
             return usuario;
         }
@@ -1132,7 +1132,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     private Marca buscaMarca(Marca marca) {
         if (marca != null) {
             if (isProxy(marca)) {
-                marca = (Marca) PersistentUtil.deproxy(marca, Marca.class);
+                marca = PersistentUtil.deproxy(marca, Marca.class);
             }
             return marca;
         }
@@ -1142,7 +1142,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     private Fabricante buscaFabricante(Fabricante fabricante) {
         if (fabricante != null) {
             if (isProxy(fabricante)) {
-                fabricante = (Fabricante) PersistentUtil.deproxy(fabricante, Fabricante.class);
+                fabricante = PersistentUtil.deproxy(fabricante, Fabricante.class);
             }
             return fabricante;
         }
@@ -1152,7 +1152,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     private ClassificacaoFiscal buscaClassificacaoFiscal(ClassificacaoFiscal classificacaoFiscal) {
         if (classificacaoFiscal != null) {
             if (isProxy(classificacaoFiscal)) {
-                classificacaoFiscal = (ClassificacaoFiscal) PersistentUtil.deproxy(classificacaoFiscal,
+                classificacaoFiscal = PersistentUtil.deproxy(classificacaoFiscal,
                         ClassificacaoFiscal.class);
             }
             return classificacaoFiscal;
@@ -1167,7 +1167,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     private InventarioEstoque buscaInventarioEstoque(InventarioEstoque inventarioEstoque) {
         if (inventarioEstoque != null) {
             if (isProxy(inventarioEstoque)) {
-                inventarioEstoque = (InventarioEstoque) PersistentUtil.deproxy(inventarioEstoque,
+                inventarioEstoque = PersistentUtil.deproxy(inventarioEstoque,
                         InventarioEstoque.class);
             }
             return inventarioEstoque;
@@ -1178,7 +1178,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     private MovimentoEstoque buscaMovimentoEstoquee(MovimentoEstoque movimento) {
         if (movimento != null) {
             if (isProxy(movimento)) {
-                movimento = (MovimentoEstoque) PersistentUtil.deproxy(movimento, MovimentoEstoque.class);
+                movimento = PersistentUtil.deproxy(movimento, MovimentoEstoque.class);
             }
             return movimento;
         }
@@ -1190,7 +1190,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
     }
 
     private Item deproxy(Item item) {
-        return (Item) getItemBO().deproxy(item, Item.class);
+        return getItemBO().deproxy(item, Item.class);
     }
 
     /**
@@ -1258,7 +1258,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
         if (pojo.getEstoqueConsiderado().equals(EstoqueConsiderado.ATUAL)
                 && pojo.getDataDoAcerto() != pojo.getDataDoInventario()) {
 
-            Produto produto = (Produto) getProdutoBO().buscaPeloCodigo(itemInv.getItem().getCodigo());
+            Produto produto = getProdutoBO().buscaPeloCodigo(itemInv.getItem().getCodigo());
             TotalEstoque totallEstoqueDiaInventario = movimentoEstoqueBO.calculaTotalDia(produto, pojo.getFilial(),
                     itemInv.getRelacionamentoGrade(), pojo.getDataDoInventario());
             TotalEstoque totalAtuallEstoque = movimentoEstoqueBO.calculaTotalDia(produto, pojo.getFilial(),

@@ -147,13 +147,13 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 		for (Inventario inv : pojo.getInventariosAcertados()) {
 
 			if (PersistentUtil.isProxy(inv)) {
-				inv = (Inventario) PersistentUtil.deproxy(inv, Inventario.class);
+				inv = PersistentUtil.deproxy(inv, Inventario.class);
 			}
 
 			for (ItemInventario it : inv.getItens()) {
 
 				if (PersistentUtil.isProxy(it)) {
-					it = (ItemInventario) PersistentUtil.deproxy(it, ItemInventario.class);
+					it = PersistentUtil.deproxy(it, ItemInventario.class);
 				}
 
 				item = recarregaItem(it.getItem());
@@ -326,7 +326,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 				// comes from the item's own unit, and the grade is the first of its grade
 				// relationships.
 				itemInventario.setUnidade(item.getUnidade().getUnidade());
-				itemInventario.setRelacionamentoGrade((RelacionamentoGrade) CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade()));
+				itemInventario.setRelacionamentoGrade(CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade()));
 				inventario.getItens().add(itemInventario);
 			}
 			atualizaQuantidadeParteUtilizada(mapaParteProdutoQuantidade, mapaParteProdutoQuantidadeUtilizada);
@@ -565,7 +565,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 					itemInventario.setItem(item1);
 					itemInventario.setQuantidade(BigDecimalUtil.valueOf(entry.getValue().toString()));
 					itemInventario.setUnidade(item1.getUnidade().getUnidade());
-					itemInventario.setRelacionamentoGrade((RelacionamentoGrade) CollectionUtil.primeiro(((Produto) item1).getRelacionamentosGrade()));
+					itemInventario.setRelacionamentoGrade(CollectionUtil.primeiro(((Produto) item1).getRelacionamentosGrade()));
 					inventario.getItens().add(itemInventario);
 				}
 				break;
@@ -617,7 +617,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 					itemInventario.setItem(item);
 					itemInventario.setQuantidade(BigDecimalUtil.valueOf(entry.getValue().toString()));
 					itemInventario.setUnidade(item.getUnidade().getUnidade());
-					itemInventario.setRelacionamentoGrade((RelacionamentoGrade) CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade()));
+					itemInventario.setRelacionamentoGrade(CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade()));
 					inventario.getItens().add(itemInventario);
 				}
 				break;
@@ -694,7 +694,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 			estoqueDigitacao = quantidadeItemDigitado(pojo, item);
 			Double estoque = 0D;
 			if (item instanceof Produto) {
-				relGradeIt = (RelacionamentoGrade) CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade());
+				relGradeIt = CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade());
 				if (relGradeIt != null && filialAcesso != null) {
 					estoque = ((ProdutoBO) getProdutoBO()).getEstoque(filialAcesso, (Produto) item, relGradeIt);
 				}
@@ -777,7 +777,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 							// carries a fully loaded Item. Relations for the same part are merged
 							// across pages.
 							rel.setParte((ParteProduto) deprox(rel.getParte(), ParteProduto.class));
-							Item it = (Item) getItemBO().buscaPeloId(rel.getItem().getId());
+							Item it = getItemBO().buscaPeloId(rel.getItem().getId());
 							rel.setItem(it);
 						}
 						Set<RelacaoItemParteAux> set = NullUtil.setNotNull(mapa.get(entry.getKey()));
@@ -865,7 +865,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 				if (isNotNull(mapaItemEstoque) && mapaItemEstoque.size() > 0) {
 					ItemInventarioAcertoEstoqueAuxiliar it;
 					for (Map.Entry<Long, BigDecimal> entry : mapaItemEstoque.entrySet()) {
-						Item item = (Item) getItemBO().buscaPeloId(entry.getKey());
+						Item item = getItemBO().buscaPeloId(entry.getKey());
 						Unidade unidade = item.getUnidade().getUnidade();
 						RelacionamentoGrade grade = getGradePadrao(item);
 						BigDecimal estoqueFisico = BigDecimalUtil.quantity(entry.getValue());
@@ -1001,7 +1001,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 
 				// Physical stock is the day total on the inventory date, looked up by the
 				// product's code. It is added to any value already stored under the same key.
-				Produto produto = (Produto) getProdutoBO().buscaPeloCodigo(item.getCodigo());
+				Produto produto = getProdutoBO().buscaPeloCodigo(item.getCodigo());
 				TotalEstoque totalEstoqueDiaInventario = getMovimentoEstoqueBO().calculaTotalDia(produto, filial,
 						grade, pojo.getDataDoInventario());
 				BigDecimal estoque = totalEstoqueDiaInventario.getEstoqueTotal();
@@ -1178,7 +1178,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 					Item item = recarregaItem(itemInventarioGeral.getItem());
 					RelacionamentoGrade relacionamentoGrade = null;
 					Unidade unidade = null;
-					Produto produtoRecuperado = (Produto) getProdutoBO().buscaPeloCodigo(produto.getCodigo());
+					Produto produtoRecuperado = getProdutoBO().buscaPeloCodigo(produto.getCodigo());
 					itemInventarioGeral.setItem(produtoRecuperado);
 					itemInventarioGeral.setQuantidade(BigDecimal.ZERO);
 					itemInventarioGeral.setRelacionamentoGrade(produto.getRelacionamentoGrade());
@@ -1252,14 +1252,14 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 	@Override
 	public Item recarregaItem(Item item) {
 		if (isNotNull(item)) {
-			item = (Item) getItemBO().recarrega(item);
+			item = getItemBO().recarrega(item);
 		}
 		return item;
 	}
 
 	private RelacionamentoGrade recarregaGrade(RelacionamentoGrade grade) {
 		if (isNotNull(grade)) {
-			grade = (RelacionamentoGrade) getRelacionamentoGradeBO().recarrega(grade);
+			grade = getRelacionamentoGradeBO().recarrega(grade);
 		}
 		return grade;
 	}
@@ -1275,7 +1275,7 @@ public class AcertoInventarioParteProdutoBOImpl<Pojo extends AcertoInventario> e
 			Produto produto = (Produto) item;
 			if (!NullUtil.isEmpty(produto.getRelacionamentosGrade())
 					&& produto.getRelacionamentosGrade().size() == 1) {
-				grade = (RelacionamentoGrade) produto.getRelacionamentosGrade().iterator().next();
+				grade = produto.getRelacionamentosGrade().iterator().next();
 			}
 		}
 		return grade;

@@ -86,7 +86,7 @@ public class InventarioBOImpl<Pojo extends Inventario> extends GenericBO<Pojo, L
         } else if (pojo != null && pojo.getId() != null && pojo.getUsuario() != null
                 && !pojo.getUsuario().getId().equals(getAcessoService().getUsuario().getId())) {
 // Onde o usuário atual difere da digitacao original, verifica se houve alteracao nos itens ou causa.
-            final Pojo pojoAux = (Pojo) buscaPeloId(pojo.getId());
+            final Pojo pojoAux = buscaPeloId(pojo.getId());
             // Called on the stored copy before its cause and items are compared with the edited
             // instance.
             inicializaDados(pojoAux);
@@ -121,7 +121,7 @@ public class InventarioBOImpl<Pojo extends Inventario> extends GenericBO<Pojo, L
         // The stored record is reloaded and only its processed flag is changed, so other edits on
         // the given instance are not written here.
         if (!PersistentUtil.isNull(pojo)) {
-            final Pojo pojoTemp = (Pojo) busca(pojo);
+            final Pojo pojoTemp = busca(pojo);
 
             pojoTemp.setProcessado(status);
 
@@ -386,17 +386,17 @@ public class InventarioBOImpl<Pojo extends Inventario> extends GenericBO<Pojo, L
         // Does nothing for null. The instance returned by busca is the one filled; reassigning the
         // parameter does not change the caller's reference.
         if (pojo != null) {
-            pojo = (Pojo) this.busca(pojo);
-            pojo.setCausaInventario((CausaInventario) PersistentUtil.deproxy(pojo.getCausaInventario(), CausaInventario.class));
-            pojo.setUsuario((Usuario) PersistentUtil.deproxy(pojo.getUsuario(), Usuario.class));
-            pojo.setFilial((Filial) PersistentUtil.deproxy(pojo.getFilial(), Filial.class));
+            pojo = this.busca(pojo);
+            pojo.setCausaInventario(PersistentUtil.deproxy(pojo.getCausaInventario(), CausaInventario.class));
+            pojo.setUsuario(PersistentUtil.deproxy(pojo.getUsuario(), Usuario.class));
+            pojo.setFilial(PersistentUtil.deproxy(pojo.getFilial(), Filial.class));
 
             for (ItemInventario item : NullUtil.collectionNotNull(pojo.getItens())) {
                 if (item != null) {
-                    item = (ItemInventario) PersistentUtil.deproxy(item, ItemInventario.class);
-                    item.setItem((Item) PersistentUtil.deproxy(item.getItem(), Item.class));
-                    item.setUnidade((Unidade) PersistentUtil.deproxy(item.getUnidade(), Unidade.class));
-                    item.setRelacionamentoGrade((RelacionamentoGrade)
+                    item = PersistentUtil.deproxy(item, ItemInventario.class);
+                    item.setItem(PersistentUtil.deproxy(item.getItem(), Item.class));
+                    item.setUnidade(PersistentUtil.deproxy(item.getUnidade(), Unidade.class));
+                    item.setRelacionamentoGrade(
                             PersistentUtil.deproxy(item.getRelacionamentoGrade(), RelacionamentoGrade.class));
 
                     // Series are initialised only when the item has any.

@@ -456,7 +456,7 @@ public class MovimentoEstoqueBOImpl<Pojo extends MovimentoEstoque> extends Gener
     private void lockComplemento(Filial filial, Item item, RelacionamentoGrade relacionamentoGrade) {
         // The item may be a lazy proxy, and instanceof on a proxy would not see the Produto
         // subclass, so it is unwrapped first.
-        item = (Item) PersistentUtil.deproxy(item, Item.class);
+        item = PersistentUtil.deproxy(item, Item.class);
         // Apenas produtos possuem complemento
         if (!(item instanceof Produto)) {
             return;

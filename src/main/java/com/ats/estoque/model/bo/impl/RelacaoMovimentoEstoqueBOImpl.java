@@ -109,7 +109,7 @@ public class RelacaoMovimentoEstoqueBOImpl<Pojo extends RelacaoMovimentoEstoque>
 		}
 		DocumentoOrigemEstoque<Pojo, Persistent> origem = (DocumentoOrigemEstoque<Pojo, Persistent>) servico.descreveDocumento(pojo);
 		// The document is deproxied so callers receive the real entity class.
-		origem.setDocumento((Persistent) this.deproxy(origem.getDocumento(), Persistent.class));
+		origem.setDocumento(this.deproxy(origem.getDocumento(), Persistent.class));
 		return origem;
 	}
 

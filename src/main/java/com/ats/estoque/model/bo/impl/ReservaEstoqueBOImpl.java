@@ -281,7 +281,7 @@ public class ReservaEstoqueBOImpl<Pojo extends ReservaEstoque> extends GenericBO
 		}
 		// Deproxied so the stored class name is the entity's own, not the proxy's, which valida
 		// refuses.
-		entidade = (Persistent) PersistentUtil.deproxy(entidade, Persistent.class);
+		entidade = PersistentUtil.deproxy(entidade, Persistent.class);
 		pojo.setIdOrigem(entidade.getId());
 		pojo.setEntidadeOrigem(entidade.getClass().getCanonicalName());
 	}
@@ -323,7 +323,7 @@ public class ReservaEstoqueBOImpl<Pojo extends ReservaEstoque> extends GenericBO
 	public Pojo preencheDefaults(Pojo pojo) {
 		pojo.setReservaAnterior(NullUtil.doubleNotNull(pojo.getReservaAnterior()));
 		pojo.setTotalReservado(NullUtil.doubleNotNull(pojo.getTotalReservado()));
-		return (Pojo) super.preencheDefaults(pojo);
+		return super.preencheDefaults(pojo);
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class ReservaEstoqueBOImpl<Pojo extends ReservaEstoque> extends GenericBO
 	 * @return Objeto desfeito o proxy.
 	 */
 	private <T> T deprox(Class<T> t, Object obj) {
-		return (T) PersistentUtil.deproxy(obj, t);
+		return PersistentUtil.deproxy(obj, t);
 	}
 
 	/**

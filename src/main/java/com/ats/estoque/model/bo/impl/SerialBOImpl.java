@@ -330,7 +330,7 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 		series = NullUtil.listNotNull(series);
 
 		if (!NullUtil.isEmpty(series) && !PersistentUtil.isNull(item) && tipoMov != null) {
-			msg = (ListaMensagens) NullUtil.coalesce(msg, new ListaMensagens());
+			msg = NullUtil.coalesce(msg, new ListaMensagens());
 
 			Set<String> seriesContidas = new TreeSet<String>();
 			for (String serie : series) {
@@ -532,7 +532,7 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 	 */
 	@Override
 	protected void preparaExclusao(Pojo pojo) {
-		pojo = (Pojo) this.busca(pojo);
+		pojo = this.busca(pojo);
 		
     	Integer codPedido = serialPendenteEmOutroPedido(pojo.getItem(), pojo.getSerial(), new Long(0));
     	if (codPedido > 0){
@@ -652,7 +652,7 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 	 */
 	@Override
 	public void validaUltimoMovimentoSerial(Long idProduto, String numeroSerial) {
-		Pojo serialAux = (Pojo) getSerialDAO().ultimaMovimentacao(idProduto, numeroSerial);
+		Pojo serialAux = getSerialDAO().ultimaMovimentacao(idProduto, numeroSerial);
 		if (serialAux != null) {
 			DocumentoOrigemEstoque documentoOrigem = new DocumentoOrigemEstoque();
 			TipoMovEstoque movimentoEstoque = TipoMovEstoqueUtil.converteCodigo(serialAux.getTipoMovEstoque());
@@ -672,7 +672,7 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 
 	@Override
 	public Pojo buscaUltimaMovimentacaoSerial(Long idProduto, String numeroSerial) {
-		return (Pojo) getSerialDAO().ultimaMovimentacao(idProduto, numeroSerial);
+		return getSerialDAO().ultimaMovimentacao(idProduto, numeroSerial);
 	}
 
 	@Override

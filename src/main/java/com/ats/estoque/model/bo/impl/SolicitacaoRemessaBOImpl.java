@@ -89,7 +89,7 @@ public class SolicitacaoRemessaBOImpl<Pojo extends SolicitacaoRemessa> extends G
 		boolean retorno = true;
 		// Reloads the record so the approval check sees the persisted items. When nothing is
 		// found, nothing is deleted and true is still returned.
-		pojo = (Pojo) busca(pojo);
+		pojo = busca(pojo);
 		if (pojo != null) {
 			// The message is raised when the check returns false, meaning at least one item
 			// already has a reservation or a transfer item.

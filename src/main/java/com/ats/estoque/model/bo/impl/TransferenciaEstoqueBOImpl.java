@@ -250,12 +250,12 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 		if (item != null){
 			// This works on the deproxied instance and also replaces its associations with
 			// deproxied ones. A null item yields null.
-			item = (TransferenciaEstoqueItem) PersistentUtil.deproxy(item, TransferenciaEstoqueItem.class);
+			item = PersistentUtil.deproxy(item, TransferenciaEstoqueItem.class);
 			it = item;
-			it.setProduto((Produto)PersistentUtil.deproxy(it.getProduto(), Produto.class));
-			it.setGrade((RelacionamentoGrade)PersistentUtil.deproxy(it.getGrade(), RelacionamentoGrade.class));
-			it.setUnidade((Unidade)PersistentUtil.deproxy(it.getUnidade(), Unidade.class));
-			it.setTransferenciaEstoque((TransferenciaEstoque)PersistentUtil.deproxy(it.getTransferenciaEstoque(), TransferenciaEstoque.class));
+			it.setProduto(PersistentUtil.deproxy(it.getProduto(), Produto.class));
+			it.setGrade(PersistentUtil.deproxy(it.getGrade(), RelacionamentoGrade.class));
+			it.setUnidade(PersistentUtil.deproxy(it.getUnidade(), Unidade.class));
+			it.setTransferenciaEstoque(PersistentUtil.deproxy(it.getTransferenciaEstoque(), TransferenciaEstoque.class));
 			PersistentUtil.inicializa(it.getRelacoesEstoque());
 			PersistentUtil.inicializa(it.getRelacoesSerial());
 			PersistentUtil.inicializa(it.getSeriaisTransferencia());
@@ -273,7 +273,7 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 			Map<String,Double> mapTotalPorItemGrade = new HashMap<String,Double>();
 
 			for(TransferenciaEstoqueItem itemTransf : pojo.getItens()){
-				itemTransf = (TransferenciaEstoqueItem) PersistentUtil.deproxy(itemTransf, TransferenciaEstoqueItem.class);
+				itemTransf = PersistentUtil.deproxy(itemTransf, TransferenciaEstoqueItem.class);
 				
 				// Lines with the same product id and grade are checked against a running total.
 				// For example, two lines of 3 and 4 units against an available stock of 5: the
@@ -920,7 +920,7 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 			if (tri != null)
 			{
 				// The header is deproxied before it is used as a cache key.
-				TransferenciaEstoque transf = (TransferenciaEstoque) PersistentUtil.deproxy(tri.getTransferenciaEstoque(), TransferenciaEstoque.class);
+				TransferenciaEstoque transf = PersistentUtil.deproxy(tri.getTransferenciaEstoque(), TransferenciaEstoque.class);
 				Map<ChaveProdutoGrade, Collection<ReservaEstoque>> reservasProdutoGrade = reservasPorCabecalho.getUnchecked(transf);
 				Collection<ReservaEstoque> reservasItem = reservasProdutoGrade.get(ChaveProdutoGrade.cria(tri.getProduto(), tri.getGrade()));
 				

@@ -24,7 +24,7 @@ public class ItemNotaEstoqueDAOImpl<Pojo extends ItemNotaEstoque> extends Hibern
 
         // Unchecked cast because listaPorCriterio returns an untyped list.
         @SuppressWarnings("unchecked")
-        List<Pojo> retorno = (List<Pojo>) listaPorCriterio(crit);
+        List<Pojo> retorno = listaPorCriterio(crit);
 
         return retorno;
     }

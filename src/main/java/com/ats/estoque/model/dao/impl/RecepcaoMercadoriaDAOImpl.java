@@ -206,11 +206,11 @@ public class RecepcaoMercadoriaDAOImpl<Pojo extends RecepcaoMercadoria> extends 
 			RecepcaoMercadoriaDetalhe detalhe = new RecepcaoMercadoriaDetalhe();
 			
 			//Carrega o item.
-			Item it = (Item) PersistentUtil.deproxy(item.getItem(), Item.class);
+			Item it = PersistentUtil.deproxy(item.getItem(), Item.class);
 			detalhe.setItem(it);
 			
 			//Carrega a grade.
-			detalhe.setGrade((RelacionamentoGrade) PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class));
+			detalhe.setGrade(PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class));
 			
 			//Carrega a quantidade aprovada.
 			detalhe.setQuantidade(item.getQuantidadeAprovada());

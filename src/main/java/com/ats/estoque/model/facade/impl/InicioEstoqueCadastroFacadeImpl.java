@@ -79,7 +79,7 @@ public class InicioEstoqueCadastroFacadeImpl<Pojo extends InicioEstoque>
         if ( relacionamentoGradeBO == null )
             throw new ConfigurationException("BO de relacionamento de grades não informado.");
 
-        return (RelacionamentoGradeBO<RelacionamentoGrade>) relacionamentoGradeBO;
+        return relacionamentoGradeBO;
     }
 
     public void setRelacionamentoGradeBO(RelacionamentoGradeBO<RelacionamentoGrade> relacionamentoGradeBO) {
@@ -91,7 +91,7 @@ public class InicioEstoqueCadastroFacadeImpl<Pojo extends InicioEstoque>
         if ( produtoBO == null )
             throw new ConfigurationException("BO de produtos não configurado.");
 
-        return (ProdutoBO<Produto>) produtoBO;
+        return produtoBO;
     }
 
     public void setProdutoBO(ProdutoBO<Produto> produtoBO) {
@@ -102,7 +102,7 @@ public class InicioEstoqueCadastroFacadeImpl<Pojo extends InicioEstoque>
         if ( itemBO == null )
             throw new ConfigurationException("BO de itens não configurado.");
 
-        return (ItemBO<Item>) itemBO;
+        return itemBO;
     }
 
     public void setItemBO(ItemBO<Item> itemBO) {

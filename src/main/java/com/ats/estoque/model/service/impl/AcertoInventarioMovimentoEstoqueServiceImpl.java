@@ -354,7 +354,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 			this.getComplementoBO().inclui(complemento);
 
 			// Reloaded after insertion so the map holds the persisted instance.
-			complemento = (ComplementoProduto) this.getComplementoBO().busca(complemento);
+			complemento = this.getComplementoBO().busca(complemento);
 
 			complementos.put(filiaLista.getId(), complemento);
 		}
@@ -428,7 +428,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 	private Marca buscaMarca(Marca marca) {
 		if (marca != null) {
 			if (this.isProxy(marca)) {
-				marca = (Marca) PersistentUtil.deproxy(marca, Marca.class);
+				marca = PersistentUtil.deproxy(marca, Marca.class);
 			}
 			return marca;
 		}
@@ -438,7 +438,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 	private Fabricante buscaFabricante(Fabricante fabricante) {
 		if (fabricante != null) {
 			if (this.isProxy(fabricante)) {
-				fabricante = (Fabricante) PersistentUtil.deproxy(fabricante, Fabricante.class);
+				fabricante = PersistentUtil.deproxy(fabricante, Fabricante.class);
 			}
 			return fabricante;
 		}
@@ -448,7 +448,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 	private ClassificacaoFiscal buscaClassificacaoFiscal(ClassificacaoFiscal classificacaoFiscal) {
 		if (classificacaoFiscal != null) {
 			if (this.isProxy(classificacaoFiscal)) {
-				classificacaoFiscal = (ClassificacaoFiscal) PersistentUtil.deproxy(classificacaoFiscal, ClassificacaoFiscal.class);
+				classificacaoFiscal = PersistentUtil.deproxy(classificacaoFiscal, ClassificacaoFiscal.class);
 			} 
 			return classificacaoFiscal;
 			}
@@ -462,7 +462,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 	private InventarioEstoque buscaInventarioEstoque(InventarioEstoque inventarioEstoque) {
 		if (inventarioEstoque != null) {
 			if (this.isProxy(inventarioEstoque)) {
-				inventarioEstoque = (InventarioEstoque) PersistentUtil.deproxy(inventarioEstoque, InventarioEstoque.class);
+				inventarioEstoque = PersistentUtil.deproxy(inventarioEstoque, InventarioEstoque.class);
 			}
 			return inventarioEstoque;			
 		}
@@ -472,7 +472,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 	private MovimentoEstoque buscaMovimentoEstoquee(MovimentoEstoque movimento) {
 		if (movimento != null) {
 			if (this.isProxy(movimento)) {
-				movimento = (MovimentoEstoque) PersistentUtil.deproxy(movimento, MovimentoEstoque.class);
+				movimento = PersistentUtil.deproxy(movimento, MovimentoEstoque.class);
 			} 
 			return movimento;			
 		}
@@ -484,7 +484,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 	}
 
 	private Item deproxy(Item item) {
-		return (Item) this.getItemBO().deproxy(item, Item.class);
+		return this.getItemBO().deproxy(item, Item.class);
 	}
 	
 	/**
@@ -720,8 +720,8 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 				mapaItemEstoque.values());
 		for (ChaveValor<InventarioEstoque, Map<String, SerieInventariada>> chaveValor : values) {
 
-			InventarioEstoque inventarioEstoque = (InventarioEstoque) chaveValor.getChave();
-			Map<String, SerieInventariada> mapaSeriesDigitadas = (Map<String, SerieInventariada>) chaveValor.getValor();
+			InventarioEstoque inventarioEstoque = chaveValor.getChave();
+			Map<String, SerieInventariada> mapaSeriesDigitadas = chaveValor.getValor();
 
 			Item item = inventarioEstoque.getMovimentoEstoque().getItem();
 			Filial filial = inventarioEstoque.getMovimentoEstoque().getFilial();
@@ -772,7 +772,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 					ser.setRelacaoSerial(null);
 
 					this.getSerialBO().inclui(ser);
-					ser = (Serial) this.getSerialBO().buscaPeloId(ser.getId());
+					ser = this.getSerialBO().buscaPeloId(ser.getId());
 
 					invSerial.setSerial(ser);
 					seriesMovSaida.add(invSerial);
@@ -803,7 +803,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 					this.getComplementoSerialService().montaEGrava(serie, atributos, item);
 
 					this.getSerialBO().inclui(ser);
-					ser = (Serial) this.getSerialBO().buscaPeloId(ser.getId());
+					ser = this.getSerialBO().buscaPeloId(ser.getId());
 
 					invSerial.setSerial(ser);
 					seriesMovEntrada.add(invSerial);
@@ -987,7 +987,7 @@ public class AcertoInventarioMovimentoEstoqueServiceImpl<Pojo extends Inventario
 						ser.setUsuario(usuario);
 
 						this.getSerialBO().inclui(ser);
-						ser = (Serial) this.getSerialBO().buscaPeloId(ser.getId());
+						ser = this.getSerialBO().buscaPeloId(ser.getId());
 
 						invSerial.setSerial(ser);
 						colecaoInventarioSerial.add(invSerial);

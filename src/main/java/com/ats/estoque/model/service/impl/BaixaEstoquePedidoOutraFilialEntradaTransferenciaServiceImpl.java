@@ -121,7 +121,7 @@ public class BaixaEstoquePedidoOutraFilialEntradaTransferenciaServiceImpl implem
 
         Filial fil = solicitacaoRemessa.getFilialOrigem();
         // The proxy is unwrapped before its code and name are read for the history text.
-        fil = (Filial) PersistentUtil.deproxy(fil, Filial.class);
+        fil = PersistentUtil.deproxy(fil, Filial.class);
 
         if (codigoPedidoSolicitacao != null && solicitacaoRemessa.getFilialOrigem() != null) {
 

@@ -53,7 +53,7 @@ public class ComplementoSerialServiceImpl<Pojo extends ComplementoSerial> extend
 			// With no description given, builds one from the serial legend, or "Serial" if the
 			// legend is null. Example: serial A1 gives Serial "A1", and no serial gives Serial
 			// indefinido.
-			descricao = (String) NullUtil.coalesce(getParametroSerialService().getLegendaSerial(), "Serial");
+			descricao = NullUtil.coalesce(getParametroSerialService().getLegendaSerial(), "Serial");
 			if(!NullUtil.isEmpty(pojo.getSerial())){
 				descricao += " \""+pojo.getSerial()+"\"";
 			}else{

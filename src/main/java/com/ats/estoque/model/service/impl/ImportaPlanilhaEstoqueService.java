@@ -126,7 +126,7 @@ public class ImportaPlanilhaEstoqueService{
 							acertoEstoque.setQuantidade(1d);
 							// The item must be a Produto with at least one grade relation; the
 							// first one is used.
-							acertoEstoque.setRelacionamentoGrade((RelacionamentoGrade)((Produto)item).getRelacionamentosGrade().iterator().next());
+							acertoEstoque.setRelacionamentoGrade(((Produto)item).getRelacionamentosGrade().iterator().next());
 							acertoEstoque.setUsuario(getAcessoService().getUsuario());
 							doc.getItens().add(acertoEstoque);
 						}
@@ -161,7 +161,7 @@ public class ImportaPlanilhaEstoqueService{
 						acertoEstoque.setTipoMovEstoque(TipoMovEstoque.ENTRADA_ES);
 						acertoEstoque.setPrecoCusto(itemPlanilha.getPrecoCusto().doubleValue());
 						acertoEstoque.setQuantidade(1d);
-						acertoEstoque.setRelacionamentoGrade((RelacionamentoGrade)((Produto)item).getRelacionamentosGrade().iterator().next());
+						acertoEstoque.setRelacionamentoGrade(((Produto)item).getRelacionamentosGrade().iterator().next());
 						acertoEstoque.setUsuario(getAcessoService().getUsuario());
 						doc.getItens().add(acertoEstoque);
 					}

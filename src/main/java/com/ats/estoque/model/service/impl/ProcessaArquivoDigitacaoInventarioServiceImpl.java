@@ -365,7 +365,7 @@ public class ProcessaArquivoDigitacaoInventarioServiceImpl {
 
         try {
             if (PersistentUtil.isProxy(item)) {
-                item = (Item) PersistentUtil.deproxy(item, Item.class);
+                item = PersistentUtil.deproxy(item, Item.class);
             }
             buscaItem(item);
         } catch (LazyInitializationException e) {
@@ -459,7 +459,7 @@ public class ProcessaArquivoDigitacaoInventarioServiceImpl {
         if (!(item instanceof Produto)) {
             return null;
         }
-        RelacionamentoGrade relacionamento = (RelacionamentoGrade) CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade());
+        RelacionamentoGrade relacionamento = CollectionUtil.primeiro(((Produto) item).getRelacionamentosGrade());
         relacionamento = getRelacionamentoGradeBO().busca(relacionamento);
 
         return relacionamento;

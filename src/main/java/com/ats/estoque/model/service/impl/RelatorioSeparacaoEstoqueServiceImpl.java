@@ -196,7 +196,7 @@ public class RelatorioSeparacaoEstoqueServiceImpl implements SimplesRelatorioSer
 		// happens once for the location and again for the details of each row.
 		Produto prod = item instanceof Produto ? (Produto) item : null;
 		if (!PersistentUtil.isNull(prod)) {
-			prod = (Produto) getProdutoBO().recarrega(prod);
+			prod = getProdutoBO().recarrega(prod);
 		}
 		return prod;
 	}

@@ -86,8 +86,8 @@ public class AdmCartaoFinanceiraBOImpl<Pojo extends AdmCartaoFinanceira> extends
 		// garante que a administradora financeira vai estar marcada como "adm
 		// de cartão financeira"
 		pojo.setTipoIntermediador(TipoIntermediador.CARTAO_FINANCEIRA);
-		pojo.setContaCaixaDespesa((ContaCaixa) getContaCaixaBO().busca(pojo.getContaCaixaDespesa()));
-		pojo.setContaCaixaReceita((ContaCaixa) getContaCaixaBO().busca(pojo.getContaCaixaReceita()));
+		pojo.setContaCaixaDespesa(getContaCaixaBO().busca(pojo.getContaCaixaDespesa()));
+		pojo.setContaCaixaReceita(getContaCaixaBO().busca(pojo.getContaCaixaReceita()));
 	}
 
 	/**

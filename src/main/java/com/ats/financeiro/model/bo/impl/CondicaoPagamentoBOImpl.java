@@ -206,7 +206,7 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
     double valorParcela = (100 - totalValor) / parcs.size();
     // Rounds down to two decimals so the shares never exceed the remainder. Example: 100 over 3
     // gives 33.33 each, and the 0.01 left over is added to the first automatic installment below.
-    valorParcela = (double) Math.floor(valorParcela * 100) * 0.01; // arredonda para duas casas para baixo (nao mais que 100)
+    valorParcela = Math.floor(valorParcela * 100) * 0.01; // arredonda para duas casas para baixo (nao mais que 100)
     for (ParcelaCondicao parc : parcs) {
       parc.setPercentual(valorParcela);
     }
@@ -396,7 +396,7 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
         if (NullUtil.isEmpty(chave)) {
           return null;
         } else {
-          return (Pojo) this.getDao().buscaPelaChave(new Long(chave));
+          return this.getDao().buscaPelaChave(new Long(chave));
         }
       }
 

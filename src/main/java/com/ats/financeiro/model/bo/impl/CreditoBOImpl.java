@@ -295,7 +295,7 @@ public class CreditoBOImpl <Pojo extends Credito> extends GenericBO<Pojo, Long> 
 		/* Note, também, que, como 'creditos' é um {@link LinkedHashSet}, este iterator
 		 * respeitará a ordem de inserção dos elementos. */
 		for (Iterator<Pojo> iterator = creditos.iterator(); iterator.hasNext();) {
-			Pojo pojo = (Pojo) iterator.next();
+			Pojo pojo = iterator.next();
 			
 			/* Podemos descontar 100% do crédito */
 			double disponivel = valorDisponivel(pojo);
@@ -341,7 +341,7 @@ public class CreditoBOImpl <Pojo extends Credito> extends GenericBO<Pojo, Long> 
 					.append(" créditos a serem gravados.").toString());
 		}
 		for (Iterator<Pojo> iterator = creditos.iterator(); iterator.hasNext();) {
-			Pojo pojo = (Pojo) iterator.next();
+			Pojo pojo = iterator.next();
 			altera(pojo);
 		}
 	}
@@ -362,7 +362,7 @@ public class CreditoBOImpl <Pojo extends Credito> extends GenericBO<Pojo, Long> 
 		// liq.getCredito(), so it relies on the loaded and given credits being equal as map keys.
 		Map<Pojo, Pojo> mapaCreds = new HashMap<Pojo, Pojo>();
 		for (LiquidacaoCredito liq : liquidacoes) {
-			Pojo cred = (Pojo) busca((Pojo) liq.getCredito());
+			Pojo cred = busca((Pojo) liq.getCredito());
 			mapaCreds.put(cred, cred);
 		}
 		
@@ -450,7 +450,7 @@ public class CreditoBOImpl <Pojo extends Credito> extends GenericBO<Pojo, Long> 
 		
 		/* Vamos deproxiar a origem se necessário, pois servicosRelacao não 
 		 * contém referências proxificadas. */
-		origem = (RelacionaCredito) getDao().deproxy(origem, RelacionaCredito.class);
+		origem = getDao().deproxy(origem, RelacionaCredito.class);
 		
 		/* Vamos procurar o serviço de relação crédito */
 		RelacaoCreditoService<RelacionaCredito,? extends Persistent> serv = 
@@ -565,7 +565,7 @@ public class CreditoBOImpl <Pojo extends Credito> extends GenericBO<Pojo, Long> 
 				}
 				// The credit is reloaded so the new liquidation is checked and totaled against its
 				// current liquidations. It is detached once the liquidation exists.
-				Pojo cred = (Pojo) busca((Pojo) cv.getChave());
+				Pojo cred = busca((Pojo) cv.getChave());
 				LiquidacaoCredito liq = geraLiquidacao(cred, cv.getValor());
 				desanexa(cred);
 				liqs.add(liq);

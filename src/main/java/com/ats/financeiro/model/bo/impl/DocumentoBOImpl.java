@@ -619,7 +619,7 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 	private Banco buscaBanco(Pojo pojo) {
 		Banco result = pojo.getBanco();
 		if ( result != null && result.getId() != null ) {
-			result = (Banco)getBancoBO().busca(result);
+			result = getBancoBO().busca(result);
 		}
 		return result;
 	}
@@ -1075,7 +1075,7 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 		}
 		if(pessoa == null){
 			Long id = NullUtil.longNotNull(NumberUtil.parseLong(mestre.getChave().toString()));
-			pessoa = (Pessoa) this.getPessoaBO().buscaPeloId(id);
+			pessoa = this.getPessoaBO().buscaPeloId(id);
 		}
 		
 		for(Pojo documento : documentos){
@@ -1148,7 +1148,7 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 					}
 					if(pessoa == null){
 						Long id = NullUtil.longNotNull(NumberUtil.parseLong(mestre.getChave().toString()));
-						pessoa = (Pessoa) getPessoaBO().buscaPeloId(id);
+						pessoa = getPessoaBO().buscaPeloId(id);
 					}
 					mestre.setDadosPessoa(preenchePessoaVencimento(pessoa));
 				}

@@ -206,7 +206,7 @@ public class DocumentoReceberBOImpl<Pojo extends DocumentoReceber> extends Docum
 			}
 
 			if (getParametroContasReceber().getOperacaoDefault() != null) {
-				Usuario usuario = (Usuario) getUsuarioBO().busca(getAcessoService().getUsuario());
+				Usuario usuario = getUsuarioBO().busca(getAcessoService().getUsuario());
 				// The default operation is used only when the user is allowed to use it, it is
 				// active, and no operation was already chosen.
 				if (usuario.getOperacoes().contains(getParametroContasReceber().getOperacaoDefault()) && getParametroContasReceber().getOperacaoDefault().getAtivo()
@@ -288,7 +288,7 @@ public class DocumentoReceberBOImpl<Pojo extends DocumentoReceber> extends Docum
 		// A seller without an id is dropped, so the document keeps either a seller loaded through
 		// VendedorBO or none.
 		if (vendedor != null && vendedor.getId() != null) {
-			vendedor = (Vendedor) getVendedorBO().busca(vendedor);
+			vendedor = getVendedorBO().busca(vendedor);
 		} // fim if
 		else {
 			vendedor = null;
@@ -425,7 +425,7 @@ public class DocumentoReceberBOImpl<Pojo extends DocumentoReceber> extends Docum
 	@Override
 	public void alterarDocGestaoReceber(Pojo pojo){
 		
-		Pojo pojoAux = (Pojo) buscaPeloId(pojo.getId());
+		Pojo pojoAux = buscaPeloId(pojo.getId());
 		// Only the card authorization code and card document number are copied onto the stored
 		// copy; every other field of the incoming pojo stays out of the update.
 		pojoAux.setCodigoAutorizacaoCartao(pojo.getCodigoAutorizacaoCartao());

@@ -33,7 +33,7 @@ public class FilialContratoCartaoBOImpl<Pojo extends FilialContratoCartao>
     public Paginator<Pojo> busca(SearchFilter filtro) {
         // The branch restriction is added to the object returned by copiaObjeto, not to the filtro
         // passed in.
-        SearchFilter filtroModificado = (SearchFilter) ClassUtil.copiaObjeto(filtro);
+        SearchFilter filtroModificado = ClassUtil.copiaObjeto(filtro);
         String codigoFilial = getAcessoService().getFilial().getCodigo();
         // Restricts results to the current user's branch. The code is a String, so MessageFormat
         // inserts it without locale number formatting.

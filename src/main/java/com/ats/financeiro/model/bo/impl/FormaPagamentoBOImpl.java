@@ -365,6 +365,6 @@ public class FormaPagamentoBOImpl<Pojo extends FormaPagamento> extends GenericBO
 
 	@Override
 	public Pojo buscaFormaPagamentoPorDevolucao(){
-		return (Pojo) ((FormaPagamentoDAO<Pojo>)this.getDao()).buscaFormaPagamentoPorDevolucao();
+		return ((FormaPagamentoDAO<Pojo>)this.getDao()).buscaFormaPagamentoPorDevolucao();
 	}
 }

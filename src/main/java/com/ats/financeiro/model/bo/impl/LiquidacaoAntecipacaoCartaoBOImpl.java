@@ -142,12 +142,12 @@ public class LiquidacaoAntecipacaoCartaoBOImpl<Pojo extends LiquidacaoAntecipaca
 		// Erasure leaves this cast unchecked. The object is always a plain
 		// LiquidacaoAntecipacaoCartao, whatever Pojo is bound to.
 		Pojo pojo = (Pojo) new LiquidacaoAntecipacaoCartao();
-		pojo.setFilial((Filial) PersistentUtil.deproxy(fcc.getFilial(), Filial.class));
+		pojo.setFilial(PersistentUtil.deproxy(fcc.getFilial(), Filial.class));
 		pojo.setOperadora(primeiroRetorno.getOperadora());
 		pojo.setNumeroContrato(primeiroRetorno.getNumeroContrato());
 		// The contract lookup only supplies the filial and checks the contract's account. The
 		// account stored here is the return's associated account, not the contract's.
-		pojo.setContaBancaria((ContaBancaria) PersistentUtil.deproxy(primeiroRetorno.getContaBancariaAssociada(), ContaBancaria.class));
+		pojo.setContaBancaria(PersistentUtil.deproxy(primeiroRetorno.getContaBancariaAssociada(), ContaBancaria.class));
 		// The effective time is when the liquidation is assembled, not when liquida persists it.
 		pojo.setDataHoraEfetivacao(new Date());
 		// The linked set keeps the returns in iteration order and drops duplicates.

@@ -346,7 +346,7 @@ public class LiquidacaoDocumentoLoteBOImpl<Pojo extends LiquidacaoDocumento> ext
             // example, if the highest found is 2, each one is set to 3. Generated documents that
             // are not DocumentoReceber are left unchanged.
             for (BigInteger idDoc : NullUtil.listNotNull(documentosGerados)) {
-                Documento doc = (Documento) getDocumentoBO()
+                Documento doc = getDocumentoBO()
                         .buscaPeloId(Long.parseLong(idDoc.toString()));
                 if (doc != null && doc instanceof DocumentoReceber) {
                     doc.setNumeroRenegociacoes(renegociacao + 1);

@@ -200,7 +200,7 @@ public class LoteDocumentoBOImpl<Pojo extends LoteDocumento> extends GenericBO<P
 		boolean validouExclusao = false;
 
 		// Reloads the payment so the liquidation check uses the stored situation of each document.
-		Pagamento pag = (Pagamento) this.getPagamentoBO().busca(pojo.getPagamento());
+		Pagamento pag = this.getPagamentoBO().busca(pojo.getPagamento());
 		if (pag != null) {
 			for (NumDocOrig numDoc : NullUtil.collectionNotNull(pag.getDocumentosOrigem())) {
 				for (Documento doc : numDoc.getDocumentos()) {

@@ -190,7 +190,7 @@ public class PagamentoBOImpl<Pojo extends Pagamento> extends GenericBO<Pojo, Lon
 	 * Busca a Condicao de Pagamento no BD
 	 */
     public CondicaoPagamento getCondicaoPagamento(Pojo pag){
-		return (CondicaoPagamento) getCondicaoPagamentoBO().busca(pag.getCondicaoPagamento());
+		return getCondicaoPagamentoBO().busca(pag.getCondicaoPagamento());
 	}
     
     /**

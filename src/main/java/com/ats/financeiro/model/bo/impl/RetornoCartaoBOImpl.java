@@ -230,7 +230,7 @@ public class RetornoCartaoBOImpl<Pojo extends RetornoCartao> extends GenericBO<P
             conc.setAntecipacao(ret);
             // The confirmation is deproxied so callers get a concrete RetornoCartao instead of a
             // lazy proxy.
-            conc.setConfirmacao((RetornoCartao)
+            conc.setConfirmacao(
                 PersistentUtil.deproxy(ret.getConfirmacaoCorrespondente(), RetornoCartao.class));
             conc.setStatus(ret.getStatus());
             conciliacoes.add(conc);

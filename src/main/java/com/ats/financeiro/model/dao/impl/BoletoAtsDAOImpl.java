@@ -21,7 +21,7 @@ public class BoletoAtsDAOImpl<Pojo extends BoletoAts> extends HibernateGenericDA
         ats.igual("chave", pojo.getChave());
 
         // Only chave is used; every other field of the given pojo is ignored.
-        return (Pojo) primeiroQueEncontrar(ats.criterios());
+        return primeiroQueEncontrar(ats.criterios());
     }
 
     @Override

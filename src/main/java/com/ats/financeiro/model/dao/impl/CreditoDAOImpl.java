@@ -48,7 +48,7 @@ public class CreditoDAOImpl<Pojo extends Credito> extends HibernateGenericDAO<Po
 		// Oldest credits come first, and id breaks ties between credits on the same date so the
 		// order is stable.
 		final Order[] ordenacao = new Order[] { Order.asc("dataCredito"), Order.asc("id") };
-		final List<Pojo> retorno = (List<Pojo>) listaPorCriterio(0, ordenacao, crit.criterios());
+		final List<Pojo> retorno = listaPorCriterio(0, ordenacao, crit.criterios());
 
 		return retorno;
 	}
@@ -86,7 +86,7 @@ public class CreditoDAOImpl<Pojo extends Credito> extends HibernateGenericDAO<Po
 		.igual("pessoa", pessoa);
 
 		final Order[] ordenacao = new Order[] { Order.asc("dataCredito"), Order.asc("id") };
-		final List<Pojo> retorno = (List<Pojo>) listaPorCriterio(0, ordenacao, crit.criterios());
+		final List<Pojo> retorno = listaPorCriterio(0, ordenacao, crit.criterios());
 
 		return retorno;
 	}

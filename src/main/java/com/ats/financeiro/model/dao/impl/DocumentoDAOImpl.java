@@ -185,7 +185,7 @@ private static final Ordering<Documento> ORDEM_VENCIMENTO_CODIGO = OrderingUtil.
 		for(Long l : pk){
 			Pojo documento = buscaPelaChave(l);
 			if(documento != null){
-			documentos.add((Pojo) buscaPelaChave(l));
+			documentos.add(buscaPelaChave(l));
 			}
 		}
 		return documentos;

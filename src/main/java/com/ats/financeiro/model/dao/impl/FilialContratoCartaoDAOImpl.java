@@ -24,7 +24,7 @@ public class FilialContratoCartaoDAOImpl<Pojo extends FilialContratoCartao> exte
 	@SuppressWarnings("unchecked")
 	public Pojo busca(Filial filial, String numeroContrato, AdministradoraCartao administradora) {
 
-		return (Pojo) CollectionUtil.primeiro(listaPorCriterio(new AtsCriterionFactory()
+		return CollectionUtil.primeiro(listaPorCriterio(new AtsCriterionFactory()
 				.igual("filial", filial)
 				.igual("numeroContrato", NullUtil.stringNotNull(numeroContrato).trim())
 				.igual("administradora", administradora)

@@ -84,7 +84,7 @@ implements RetornoCartaoDAO<Pojo> {
 	public List<Pojo> listaParcelas(ConciliacaoCartaoConfirmacao filtro) {
 		// Only the first result of the confirmation is used to find the installments. Any further
 		// results are ignored.
-		ConciliacaoCartaoConfirmacao.ResultadoConciliacao res = (ConciliacaoCartaoConfirmacao.ResultadoConciliacao) CollectionUtil.primeiro(filtro.getResultados());
+		ConciliacaoCartaoConfirmacao.ResultadoConciliacao res = CollectionUtil.primeiro(filtro.getResultados());
 		return listaParcelas(res);
 	}
 

@@ -29,7 +29,7 @@ public class TipoDocumentoDAOImpl<Pojo extends TipoDocumento> extends HibernateG
 		List<Pojo> lista = new ArrayList<Pojo>(criteria.list());
 		
 		if (!NullUtil.isEmpty(lista)) {
-			return (Pojo) lista.iterator().next();
+			return lista.iterator().next();
 		}
 		
 		return null;

@@ -63,7 +63,7 @@ public class RelatorioArquivoProcessadoConciliacaoCartaoServiceImpl implements
     private Date dataOperacao(List<DadoProcessamentoCreditoOperadora> lista) {
         Date data = null;
         for (DadoProcessamentoCreditoOperadora dado : lista) {
-            data = (Date) ObjectUtil.max(new Date[] { data, dado.getRetorno().getDataMovimento() });
+            data = ObjectUtil.max(new Date[] { data, dado.getRetorno().getDataMovimento() });
         }
         return data;
     }

@@ -154,7 +154,7 @@ public class RelatorioLiquidacaoServiceImpl implements RelatorioLiquidacaoServic
 
     private String retornaTipoFornecedor(Pessoa pessoa) {
         // Deproxied before the instanceof check, so a proxied Fornecedor is still recognised.
-        pessoa = (Pessoa) PersistentUtil.deproxy(pessoa, Pessoa.class);
+        pessoa = PersistentUtil.deproxy(pessoa, Pessoa.class);
         // Non-suppliers map to an empty string.
         return isFornecedor(pessoa) ? nomeTipoFornecedor(pessoa) : "";
     }

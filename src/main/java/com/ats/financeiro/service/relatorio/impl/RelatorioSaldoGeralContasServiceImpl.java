@@ -129,7 +129,7 @@ public class RelatorioSaldoGeralContasServiceImpl<Detalhamento extends MestreDet
      * node must hold details only.
      */
     private SaldoGeralContasGeneric planificaMestreDetalhe(Detalhamento mestreDetalhe) {
-        Detalhamento primeiroDetalhe = (Detalhamento) CollectionUtil.primeiro(mestreDetalhe.getDetalhes());
+        Detalhamento primeiroDetalhe = CollectionUtil.primeiro(mestreDetalhe.getDetalhes());
         if (NullUtil.booleanNotNull(mestreDetalhe.getExpandido())
                 && primeiroDetalhe != null
                 && primeiroDetalhe.getMestre() instanceof SaldoGeralContasDetalhe) {
@@ -140,7 +140,7 @@ public class RelatorioSaldoGeralContasServiceImpl<Detalhamento extends MestreDet
             }
             return nivelFinal;
         } else {
-            return (SaldoGeralContasGeneric) mestreDetalhe.getMestre();
+            return mestreDetalhe.getMestre();
         }
     }
 

@@ -17,7 +17,7 @@ public class TabelaConfigCadastroFacadeImpl<Pojo extends TabelaConfig> extends G
 
 	@Override
 	public Pojo buscaPorTabela(String nomeTabela) {
-		Pojo pojo = (Pojo) ((TabelaConfigBOImpl<Pojo>) this.getBo()).buscaPorTabela(nomeTabela);
+		Pojo pojo = ((TabelaConfigBOImpl<Pojo>) this.getBo()).buscaPorTabela(nomeTabela);
 		// The "configColunas" property is initialized only when a configuration exists for the
 		// table, so callers get the columns loaded.
 		if (pojo != null) {
@@ -34,7 +34,7 @@ public class TabelaConfigCadastroFacadeImpl<Pojo extends TabelaConfig> extends G
 
 	@Override
 	public Pojo alteraOrdem(String nomeTabela, ArrayList<String> ordem) {
-		Pojo pojo = (Pojo) ((TabelaConfigBOImpl<Pojo>) this.getBo()).alteraOrdem(nomeTabela, ordem);
+		Pojo pojo = ((TabelaConfigBOImpl<Pojo>) this.getBo()).alteraOrdem(nomeTabela, ordem);
 
 		if (pojo != null) {
 			return pojo;
@@ -50,7 +50,7 @@ public class TabelaConfigCadastroFacadeImpl<Pojo extends TabelaConfig> extends G
 
 	@Override
 	public Pojo alteraColunas(String nomeTabela, Map<String, Boolean> confColuna) {
-		Pojo pojo = (Pojo) ((TabelaConfigBOImpl<Pojo>) this.getBo()).alteraColunas(nomeTabela, confColuna);
+		Pojo pojo = ((TabelaConfigBOImpl<Pojo>) this.getBo()).alteraColunas(nomeTabela, confColuna);
 
 		if (pojo != null) {
 			return pojo;

@@ -22,7 +22,7 @@ public class UsuarioCadastroFacadeImpl<Pojo extends Usuario> extends AcessoCadas
 	public Pojo busca(Pojo pojo) {
 		logger.debug(new StringBuilder("Entrando em busca(").append(pojo).append(")").toString());
 		try {
-			pojo = (Pojo) getBo().busca(pojo);
+			pojo = getBo().busca(pojo);
 			pojo = preprocessaParaExibicao(pojo);
 			getBo().desanexa(pojo);
 			return pojo;
@@ -34,7 +34,7 @@ public class UsuarioCadastroFacadeImpl<Pojo extends Usuario> extends AcessoCadas
 	@Override
 	public Pojo buscaPeloID(Pojo pojo) {
 		// This goes to the superclass busca and skips this class's profile initialization.
-		return (Pojo) super.busca(pojo);
+		return super.busca(pojo);
 	}
 
 	@Override

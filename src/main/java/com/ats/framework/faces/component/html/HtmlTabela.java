@@ -225,7 +225,7 @@ public class HtmlTabela extends HtmlInputHidden {
 		setNomeTabela((String) values[1]);
 		// The restored dados is the explicitly set value, or null when the binding supplies the
 		// data, so later calls to getDados still consult the binding.
-		setDados((Object) values[2]);
+		setDados(values[2]);
 		setJavascriptCheckBox((String) values[3]);
 		setMark((Integer) values[4]);
 		setRenderizaApaga((Boolean) values[5]);

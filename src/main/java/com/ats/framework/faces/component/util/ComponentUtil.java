@@ -88,7 +88,7 @@ public class ComponentUtil {
 						String validatorMessage = component.getValidatorMessage();
 						if (validatorMessage != null) {
 							String validatorMessageStr = null;
-							validatorMessageStr = (String) validatorMessage;
+							validatorMessageStr = validatorMessage;
 							if (validatorMessageStr != null) {
 								message = new FacesMessage(FacesMessage.SEVERITY_ERROR, validatorMessageStr, validatorMessageStr);
 								message.setSeverity(FacesMessage.SEVERITY_ERROR);

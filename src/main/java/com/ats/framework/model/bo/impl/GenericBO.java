@@ -347,7 +347,7 @@ public class GenericBO<Pojo extends Persistent, Chave extends Serializable> impl
 		}
 		for (Chave id : idsAntigos) {
 			if (!mantidos.contains(id)) {
-				Pojo pojo = (Pojo) getDao().buscaPelaChave(id);
+				Pojo pojo = getDao().buscaPelaChave(id);
 				exclui(pojo);
 			}
 		}

@@ -75,7 +75,7 @@ public class GenericGroupedBO<Pojo extends Persistent, GroupedPojo extends Group
         // removed items for exclusion.
         preparaGravacao(pojo);
         valida(pojo);
-        Long chave = (Long) getGroupedDAO().incluiGrupo(pojo);
+        Long chave = getGroupedDAO().incluiGrupo(pojo);
         // The group is read back by the key returned from the insert, and its properties are
         // copied with ClassUtil.copiaPropriedades. The caller's instance is what aposInclusao
         // receives and what is returned.

@@ -146,7 +146,7 @@ public class ParameterBOImpl<Pojo extends Parametro> extends GenericBO<Pojo, Lon
         Parametro parametro = new Parametro();
         parametro.setChave(chave);
         parametro.setIdFilial(idFilial);
-        return (Pojo) getParametroComposto((Pojo) parametro);
+        return getParametroComposto((Pojo) parametro);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class HibernateGenericDAO<Pojo extends Persistent, Chave extends Serializ
 		try {
 			// get returns null for a missing row. The catch also turns
 			// ObjectRetrievalFailureException into null, with a warning.
-			return (Pojo) getHibernateTemplate().get(getPersistentClass(), pk);
+			return getHibernateTemplate().get(getPersistentClass(), pk);
 		} catch (ObjectRetrievalFailureException e) {
 			// Objeto n&atilde;o foi encontrado
 			logger.warn(new StringBuilder().append("Objeto de chave \"")

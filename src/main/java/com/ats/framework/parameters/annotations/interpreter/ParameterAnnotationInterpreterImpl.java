@@ -436,8 +436,8 @@ public class ParameterAnnotationInterpreterImpl implements
         String[] beanMetodo = aux.getBeanMetodo().split("\\.");
         Object bean = getBean(beanMetodo[0]);
         try {
-            return (Boolean) ObjectUtil.runValidation((Object) bean,
-                    beanMetodo[1], (Object[]) parameters);
+            return ObjectUtil.runValidation(bean,
+                    beanMetodo[1], parameters);
         } catch (Exception e) {
             String erro = new StringBuilder()
                     .append("O método ")
@@ -560,7 +560,7 @@ public class ParameterAnnotationInterpreterImpl implements
             if (persistent.getId() != null) {
                 logger.debug(new StringBuilder("ID do objeto: ").append(
                         persistent.getId()).toString());
-                persistent = (Persistent) bo.busca(persistent);
+                persistent = bo.busca(persistent);
                 if (persistent != null)
                     return persistent.getId().toString();
                 else {

@@ -138,7 +138,7 @@ public class CampoLivreEntidadeServiceImpl
       // collection is then passed to atualizaExistentesColecaoFilha with a null parent.
       for (final ValorCampoLivre valor : values) {
          // informação de representação apenas
-         valor.setCampoLivre((CampoLivre) getCampoLivreBO().busca(valor.getCampoLivre()));
+         valor.setCampoLivre(getCampoLivreBO().busca(valor.getCampoLivre()));
       }
 
       // coleção filha

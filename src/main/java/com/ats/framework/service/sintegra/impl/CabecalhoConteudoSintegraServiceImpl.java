@@ -32,7 +32,7 @@ public class CabecalhoConteudoSintegraServiceImpl implements ConteudoSintegraSer
 	@Override
 	public void geraConteudo(ConteudoSintegra conteudo) {
 		// The filter must be a SintegraFilter, or the cast throws ClassCastException.
-		SintegraFilter filtro = (SintegraFilter) conteudo.getFiltro();
+		SintegraFilter filtro = conteudo.getFiltro();
 		Filial filial = filtro.getFilial();
 		Endereco endereco = filial.getEndereco();
 		MestreEstabelecimentoSintegra mestre = new MestreEstabelecimentoSintegra();

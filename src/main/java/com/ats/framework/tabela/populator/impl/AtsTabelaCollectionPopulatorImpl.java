@@ -94,7 +94,7 @@ public class AtsTabelaCollectionPopulatorImpl<Mapper extends AtsTabelaMapper> ex
 		Object[] linhaDados = (Object[]) ((List<?>) getColecao().getDados()).get(coluna);
 		int flag = todas.size(); 
 		for(int j = 0; j < flag; j++) {
-			AtsTabelaMap confColuna = (AtsTabelaMap) todas.get(j);
+			AtsTabelaMap confColuna = todas.get(j);
 			String chaveColuna = j+"";
 			if (verificaFormula(confColuna.getDescendencia()) && (!naoMostrar.contains(chaveColuna)) ) {				
 				// Formula columns are computed from the strings already added to this row.

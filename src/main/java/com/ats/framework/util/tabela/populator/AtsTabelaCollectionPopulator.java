@@ -68,11 +68,11 @@ public class AtsTabelaCollectionPopulator extends AtsTabelaCollectionMapper impl
         // Position i in the map must be the same column as position i in every data row.
         for(Integer i =0;i<getMapa().size();i++){
 
-            if(!((AtsTabelaCollectionMap) getMapa().get(i)).getMostrar()){
+            if(!getMapa().get(i).getMostrar()){
                 naoMostrar.add(i.toString());
                 }
             else{
-                temporario.add(((AtsTabelaCollectionMap) getMapa().get(i)).getAtributoExibicao());
+                temporario.add(getMapa().get(i).getAtributoExibicao());
                 }
             }
 

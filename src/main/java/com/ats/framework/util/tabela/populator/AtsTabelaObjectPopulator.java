@@ -61,8 +61,8 @@ public class AtsTabelaObjectPopulator extends AtsTabelaObjectMapper implements A
                     teste = valores[i];
                 }
                 for(int j = 0;j < getMapa().size();j++){
-                    if(((AtsTabelaObjectMap) getMapa().get(j)).getDescendencia().equals(teste)){
-                        temp.add(((AtsTabelaObjectMap) getMapa().get(j)).getMetodo());
+                    if(getMapa().get(j).getDescendencia().equals(teste)){
+                        temp.add(getMapa().get(j).getMetodo());
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class AtsTabelaObjectPopulator extends AtsTabelaObjectMapper implements A
 
         for(int i =0;i<getColecao().size();i++){
             // A null value at the end of the chain is shown as an empty cell.
-            Object resultado = this.getValorDescendencia(getColecao().get(i), ((AtsTabelaObjectMap) getMapa().get(indice)).getDescendencia());
+            Object resultado = this.getValorDescendencia(getColecao().get(i), getMapa().get(indice).getDescendencia());
             valor = resultado == null ? "" : resultado.toString();
             temporario.add(valor);
         }
@@ -116,7 +116,7 @@ public class AtsTabelaObjectPopulator extends AtsTabelaObjectMapper implements A
     private ArrayList<String> getCollumns(int i) {
 
         ArrayList<String> temporario = new ArrayList<String>();
-        temporario.add(((AtsTabelaObjectMap) getMapa().get(i)).getAtributoExibicao());
+        temporario.add(getMapa().get(i).getAtributoExibicao());
         temporario.addAll(getDataRows(i));
 
         return temporario;
@@ -127,7 +127,7 @@ public class AtsTabelaObjectPopulator extends AtsTabelaObjectMapper implements A
      */
     private void doMatrizDados() {
         for (int i = 0; i < this.getMapa().size(); i++) {
-            if (((AtsTabelaObjectMap) getMapa().get(i)).getMostrar()) {
+            if (getMapa().get(i).getMostrar()) {
                 this.getMatrizDados().add(getCollumns(i));
             }
         }

@@ -72,7 +72,7 @@ public class ErrorBeanImpl implements ErrorBean {
 		Map<String, Collection<Object>> mapa = MapUtil.classifica((Collection<Object>) causes, new SimpleKeyFactory<Object>() {
 			@Override
 			public String newInstance(Object t) {
-				MiniTabela miniTabela = (MiniTabela) AnnotationUtils.findAnnotation(t.getClass(), MiniTabela.class);
+				MiniTabela miniTabela = AnnotationUtils.findAnnotation(t.getClass(), MiniTabela.class);
 				if (miniTabela == null) {
 					logger.error("Não conseguiu encontrar a anotação @MiniTabela para a classe {}", t.getClass());
 					return "generico";

@@ -430,7 +430,7 @@ public class MestreDetalheHelperImpl<Bean extends DialogoBean, Pojo extends Pers
             throw new InvalidParameterException("Nenhum elemento selecionado");
         }
 
-        setPojoTabela((PojoTabela) ClassUtil.copiaObjeto(getPojoSelecionado()));
+        setPojoTabela(ClassUtil.copiaObjeto(getPojoSelecionado()));
     }
 
     protected void exibePojoSelecionado() {

@@ -72,7 +72,7 @@ public class NFeGravacaoServiceImpl implements NFeGravacaoService {
 
 		for (NFe nfe : notas) {
 			JNFe jnfe = (JNFe) nfe;
-			DocumentoFiscal doc = (DocumentoFiscal) getDocumentoFiscalBO().busca(jnfe.getTarget());
+			DocumentoFiscal doc = getDocumentoFiscalBO().busca(jnfe.getTarget());
 			// The defaults are set only when the note record does not exist yet. On a resend,
 			// existing flags such as email or DANFE are kept, and only the key, the environment
 			// and the failure flag are refreshed.
@@ -108,7 +108,7 @@ public class NFeGravacaoServiceImpl implements NFeGravacaoService {
 
 		for (NFe nfe : notas) {
 			JNFe jnfe = (JNFe) nfe;
-			DocumentoFiscal doc = (DocumentoFiscal) getDocumentoFiscalBO().busca(jnfe.getTarget());
+			DocumentoFiscal doc = getDocumentoFiscalBO().busca(jnfe.getTarget());
 
 			// The signed XML identifies each infNFe by "NFe" followed by the access key. A missing
 			// key stops the loop, but notes earlier in the collection have already been saved and
@@ -136,7 +136,7 @@ public class NFeGravacaoServiceImpl implements NFeGravacaoService {
 	public void gravacaoRetorno(Collection<NFe> notas, RetEnviNFe retEnvi) {
 		for (NFe nfe : notas) {
 			JNFe jnfe = (JNFe) nfe;
-			DocumentoFiscal doc = (DocumentoFiscal) getDocumentoFiscalBO().busca(jnfe.getTarget());
+			DocumentoFiscal doc = getDocumentoFiscalBO().busca(jnfe.getTarget());
 			doc.getNotaFiscalEletronica().setCodigoStatus(retEnvi.getCStat());
 			doc.getNotaFiscalEletronica().setStatus(retEnvi.getXMotivo());
 			StatusInternoNFe statusInterno = traduzStatus(retEnvi.getCStat());
@@ -166,7 +166,7 @@ public class NFeGravacaoServiceImpl implements NFeGravacaoService {
 		}
 		for (NFe nfe : notas) {
 			JNFe jnfe = (JNFe) nfe;
-			DocumentoFiscal doc = (DocumentoFiscal) getDocumentoFiscalBO().busca(jnfe.getTarget());
+			DocumentoFiscal doc = getDocumentoFiscalBO().busca(jnfe.getTarget());
 
 			doc.getNotaFiscalEletronica().setCodigoStatus(retRec.getCStat());
 			doc.getNotaFiscalEletronica().setStatus(retRec.getXMotivo());
@@ -214,7 +214,7 @@ public class NFeGravacaoServiceImpl implements NFeGravacaoService {
 
 	@Override
 	public void gravacaoRetorno(DocumentoFiscal doc, RetCancNFe retCanc, String justificativa) {
-		doc = (DocumentoFiscal) getDocumentoFiscalBO().busca(doc);
+		doc = getDocumentoFiscalBO().busca(doc);
 
 		doc.getNotaFiscalEletronica().setCodigoStatus(retCanc.getCStat());
 		doc.getNotaFiscalEletronica().setStatus(retCanc.getXMotivo());
@@ -498,7 +498,7 @@ public class NFeGravacaoServiceImpl implements NFeGravacaoService {
 
 	@Override
 	public ManifestoDestinatario recarregaManifestoDestinatario(ManifestoDestinatario manifesto) {
-		return (ManifestoDestinatario) getManifestoDestinatarioBO().busca(manifesto);
+		return getManifestoDestinatarioBO().busca(manifesto);
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class JNFeDetalheAdaptador extends AbstractNFeAdaptadorBean {
 		DocumentoFiscal notaOriginal = complemento.getNotaOriginal();
 		// A proxy is unwrapped so that JNFe receives the DocumentoFiscal itself.
 		if (PersistentUtil.isProxy(notaOriginal)) {
-			notaOriginal = (DocumentoFiscal) PersistentUtil.deproxy(notaOriginal, DocumentoFiscal.class);
+			notaOriginal = PersistentUtil.deproxy(notaOriginal, DocumentoFiscal.class);
 		}
 
 		JNFe nfeOrig = new JNFe(notaOriginal, getDecoratorFactory(),
@@ -87,7 +87,7 @@ public class JNFeDetalheAdaptador extends AbstractNFeAdaptadorBean {
 		// CARREGA ITENS
 		PersistentUtil.inicializa(nfeOrig.getDetalhes());
 
-		JNFeDetalhe detalhe = (JNFeDetalhe) CollectionUtil.primeiro(nfeOrig.getDetalhes());
+		JNFeDetalhe detalhe = CollectionUtil.primeiro(nfeOrig.getDetalhes());
 
 		if (!BigDecimalUtil.maiorQueZero(detalhe.getTarget().getIcm().getBaseValor())
 				&& !BigDecimalUtil.maiorQueZero(detalhe.getTarget().getIcm().getValor())

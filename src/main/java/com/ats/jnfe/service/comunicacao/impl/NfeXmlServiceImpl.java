@@ -94,7 +94,7 @@ public class NfeXmlServiceImpl implements NfeXmlService {
     public Document montaXmlLoteComplementar(List<? extends NFe> nFeList, EnvNFe envNFe) {
 
         try {
-            Document enviNFeDocument = (Document) getEnviNFeAdaptador().newEnviNFe(envNFe);
+            Document enviNFeDocument = getEnviNFeAdaptador().newEnviNFe(envNFe);
             Element enviNFeElement = enviNFeDocument.getDocumentElement();
 
             for (NFe nFe : nFeList) {
@@ -103,7 +103,7 @@ public class NfeXmlServiceImpl implements NfeXmlService {
                 validaNFeAntesDoEnvio(nFe);
 
                 logger.debug("Pronto para adaptar conteúdo da NFe {}", nFe);
-                Element nfeElement = (Element) getNfeAdaptador().criaNFeParaTransferir(nFe);
+                Element nfeElement = getNfeAdaptador().criaNFeParaTransferir(nFe);
                 // The adapter's element belongs to another document, so it is deep-copied into the
                 // lot document. Appending it directly would fail with a wrong-document DOM error.
                 Node nFeNode = enviNFeDocument.importNode(nfeElement, true);
@@ -146,7 +146,7 @@ public class NfeXmlServiceImpl implements NfeXmlService {
     public Document montaXmlLote(List<? extends NFe> nFeList, EnvNFe envNFe) {
 
         try {
-            Document enviNFeDocument = (Document) getEnviNFeAdaptador().newEnviNFe(envNFe);
+            Document enviNFeDocument = getEnviNFeAdaptador().newEnviNFe(envNFe);
             Element enviNFeElement = enviNFeDocument.getDocumentElement();
 
             // Validation, adaptation and the cNF source map are all filled in list order, one note
@@ -155,7 +155,7 @@ public class NfeXmlServiceImpl implements NfeXmlService {
                 validaNFeAntesDoEnvio(nFe);
 
                 logger.debug("Pronto para adaptar conteúdo da NFe {}", nFe);
-                Element nfeElement = (Element) getNfeAdaptador().criaNFeParaTransferir(nFe);
+                Element nfeElement = getNfeAdaptador().criaNFeParaTransferir(nFe);
                 Node nFeNode = enviNFeDocument.importNode(nfeElement, true);
 
                 enviNFeElement.appendChild(nFeNode);
@@ -229,7 +229,7 @@ public class NfeXmlServiceImpl implements NfeXmlService {
     public Document montaXmlInutilizacao(NFeSerie serie, TpAmb tpAmb, int ano, int nNFIni, int nNFFin, String xJust) {
 
         try {
-            Document doc = (Document) getInutNFeAdaptador().newInutNFe(serie, tpAmb, ano, nNFIni, nNFFin, xJust);
+            Document doc = getInutNFeAdaptador().newInutNFe(serie, tpAmb, ano, nNFIni, nNFFin, xJust);
             doc.normalizeDocument();
 
             return doc;

@@ -217,12 +217,12 @@ public class NeoGridXmlServiceImpl implements NeoGridXmlService {
   @Override
   public G2KA montaEnvio(DocumentoSaida doc) {
 
-    Filial filial = (Filial) PersistentUtil.deproxy(doc.getFilial(), Filial.class);
-    Pessoa cliente = (Pessoa) PersistentUtil.deproxy(doc.getPessoa(), Pessoa.class);
+    Filial filial = PersistentUtil.deproxy(doc.getFilial(), Filial.class);
+    Pessoa cliente = PersistentUtil.deproxy(doc.getPessoa(), Pessoa.class);
     // Deproxying lets the instanceof Juridica checks below see the real subclass rather than a
     // persistence proxy.
-    TipoPessoa fjFilial = (TipoPessoa) PersistentUtil.deproxy(filial.getTipoPessoa(), TipoPessoa.class);
-    TipoPessoa fjCliente = (TipoPessoa) PersistentUtil.deproxy(cliente.getTipoPessoa(), TipoPessoa.class);
+    TipoPessoa fjFilial = PersistentUtil.deproxy(filial.getTipoPessoa(), TipoPessoa.class);
+    TipoPessoa fjCliente = PersistentUtil.deproxy(cliente.getTipoPessoa(), TipoPessoa.class);
 
     TcInfDeclaracaoPrestacaoServico decl = nfseXmlService.montaDeclaracao(doc).getInfDeclaracaoPrestacaoServico();
     TcValoresDeclaracaoServico declVal = decl.getServico().getValores();
@@ -343,7 +343,7 @@ public class NeoGridXmlServiceImpl implements NeoGridXmlService {
 
     // Cancellation requires the branch to be a legal entity, since the CNPJ and municipal
     // registration come from Juridica.
-    Juridica jur = (Juridica) PersistentUtil.deproxy(doc.getFilial().getTipoPessoa(), Juridica.class);
+    Juridica jur = PersistentUtil.deproxy(doc.getFilial().getTipoPessoa(), Juridica.class);
     canc.setCnpj(new BigInteger(jur.getCnpj()));
     canc.setInscricaoMunicipal(jur.getInscricaoMunicipal());
     // The access key must hold only digits to become the NFSe number.

@@ -328,7 +328,7 @@ public class NfseComunicacaoServiceImpl implements NfseComunicacaoService {
 	@SuppressWarnings("unchecked")
 	private <T, R extends RetornoNfse<T>> R aguardaProcessamentoLote(Supplier<R> acao, int numeroTentativas) {
 		FunctionUtil.aguardaSegundos(1);
-		return (R) FunctionUtil.tentaMultiplasVezes(acao, new Predicate<R>() {
+		return FunctionUtil.tentaMultiplasVezes(acao, new Predicate<R>() {
 			@Override
 			public boolean apply(R ret) {
 				if (estaProcessando(ret)) {

@@ -378,7 +378,7 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
         
         @Override
         public DocumentoSaida buscaDocumentoFiscalNota(String numeroRps, String serie){
-           return (DocumentoSaida) getDocumentoSaidaBO().buscaDocumento(numeroRps, serie);
+           return getDocumentoSaidaBO().buscaDocumento(numeroRps, serie);
         }
         
         @Override
@@ -413,7 +413,7 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
             if(doc!=null){
                 if(!NullUtil.isEmpty(doc.getItens())){
                     for (ItemNota iN : doc.getItens()) {
-                        Servico serv =  (Servico) getServicoBO().buscaPeloId(iN.getItem().getId());
+                        Servico serv =  getServicoBO().buscaPeloId(iN.getItem().getId());
                         if(serv!=null){
                             retorno = CnaeUtil.buscaDescCodCnae(doc.getFilial().getEndereco().getCidade(), serv);
                             break;
@@ -435,7 +435,7 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
             if(doc!=null){
                 if(!NullUtil.isEmpty(doc.getItens())){
                     for (ItemNota iN : doc.getItens()) {
-                        Servico serv =  (Servico) getServicoBO().buscaPeloId(iN.getItem().getId());
+                        Servico serv =  getServicoBO().buscaPeloId(iN.getItem().getId());
                         if(serv!=null){
                             retorno += CnaeUtil.buscaDescCodListaServico(doc.getFilial().getEndereco().getCidade(), serv);
                             retorno+=" \n";
@@ -483,7 +483,7 @@ public class NfseRelatorioServiceImpl implements NfseRelatorioService{
         private String buscaMensagemIss(final DocumentoSaida doc){
             // The ISS line appears only under the Simples regime when the customer does not retain
             // ISS. A null retemISS counts as not retaining.
-            if(RegimeTributario.isSimples(doc.getFilial().getRegimeTributario()) && !NullUtil.booleanNotNull(((Pessoa) PersistentUtil.deproxy(doc.getPessoa(),Pessoa.class)).getRetemISS())){
+            if(RegimeTributario.isSimples(doc.getFilial().getRegimeTributario()) && !NullUtil.booleanNotNull(PersistentUtil.deproxy(doc.getPessoa(),Pessoa.class).getRetemISS())){
                 ItemNota itemNota = CollectionUtil.primeiro(doc.getItens(), new Predicate<ItemNota>() {
                     @Override
                     public boolean apply(ItemNota itemNota) {

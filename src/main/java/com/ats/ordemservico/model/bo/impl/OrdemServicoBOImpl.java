@@ -556,7 +556,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 	 * concrete subclass.
 	 */
 	private Boolean isServico(Item item) {
-		item = (Item) PersistentUtil.deproxy(item, Item.class);
+		item = PersistentUtil.deproxy(item, Item.class);
 		return (item instanceof Servico);
 	}
 
@@ -598,7 +598,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 					t = (Pojo) pojo;
 				}
 			} else {
-				t = t instanceof OrdemServicoEquipamento ? t : (Pojo) this.novoPojoOrdemServicoEquipamento();
+				t = t instanceof OrdemServicoEquipamento ? t : this.novoPojoOrdemServicoEquipamento();
 			}
 
 			if (t.getStatus() == null) {
@@ -1121,7 +1121,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 			if (contemProduto && contemServico) {
 				break;
 			} else {
-				Item item = (Item) PersistentUtil.deproxy(pedItem.getItem(), Item.class);
+				Item item = PersistentUtil.deproxy(pedItem.getItem(), Item.class);
 
 				if (this.isProduto(item) && !contemProduto) {
 					contemProduto = true;
@@ -1235,7 +1235,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 	 */
 	private void validaEstoqueItens(Pojo pojo) {
 		if ((pojo != null) && (!NullUtil.isEmpty(pojo.getItens())) && (!this.isOSOrcamento(pojo)) && (this.isValidaEstoqueItens()) && !this.isRealizouExpedicaoPecas(pojo)) {
-			PedidoItem[] ped = (PedidoItem[]) ArrayUtil.toArray(pojo.getItens(), PedidoItem.class);
+			PedidoItem[] ped = ArrayUtil.toArray(pojo.getItens(), PedidoItem.class);
 			Collection<String> msgs = this.itensEstoqueEstoqueMenorQtde(ped);
 			if (!NullUtil.isEmpty(msgs)) {
 				switch (this.valorParamValidaEstoque()) {
@@ -1254,9 +1254,9 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 	 * Services have no stock, so they report zero.
 	 */
 	private double estoque(Item item, RelacionamentoGrade grade) {
-		item = (Item) PersistentUtil.deproxy(item, Item.class);
+		item = PersistentUtil.deproxy(item, Item.class);
 		if (isProduto(item)) {
-			return ((Double) NullUtil.doubleNotNull((getProdutoBO().getEstoque(((Produto) item), grade)))).doubleValue();
+			return NullUtil.doubleNotNull(getProdutoBO().getEstoque(((Produto) item), grade)).doubleValue();
 		}
 		return 0;
 	}
@@ -1267,11 +1267,11 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends PedidoBOImpl<
 		List<PedidoItem> itens = CollectionUtil.listOf(pedItem);
 		if (!NullUtil.isEmpty(itens)) {
 			for (PedidoItem ped : itens) {
-				Item item = (Item) PersistentUtil.deproxy(ped.getItem(), Item.class);
+				Item item = PersistentUtil.deproxy(ped.getItem(), Item.class);
 				if (isProduto(item)) {
 					Produto prod = retornaProduto(item);
 					PersistentUtil.inicializa(prod.getRelacionamentosGrade());
-					RelacionamentoGrade grade = (RelacionamentoGrade) prod.getRelacionamentosGrade().get(0);
+					RelacionamentoGrade grade = prod.getRelacionamentosGrade().get(0);
 					Double estoque = NullUtil.doubleNotNull(this.estoque(item, grade));
 					Double qtde = NullUtil.doubleNotNull(ped.getQuantidade());
 					if (estoque < qtde) {

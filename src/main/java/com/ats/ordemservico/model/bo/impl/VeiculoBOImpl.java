@@ -57,10 +57,10 @@ public class VeiculoBOImpl<Pojo extends Veiculo> extends GenericBO<Pojo, Long> i
 			modelo.setAtivo(true);
 		}
 		if (!PersistentUtil.isNull(modelo.getModelo())) {
-			modelo.setModelo((Modelo) PersistentUtil.deproxy(modelo.getModelo(), Modelo.class));
+			modelo.setModelo(PersistentUtil.deproxy(modelo.getModelo(), Modelo.class));
 		}
 		if (!PersistentUtil.isNull(modelo.getPessoa())) {
-			modelo.setPessoa((Pessoa) PersistentUtil.deproxy(modelo.getPessoa(), Pessoa.class));
+			modelo.setPessoa(PersistentUtil.deproxy(modelo.getPessoa(), Pessoa.class));
 		}
 		// Runs after the deproxy steps, so it works on the unwrapped model and person.
 		this.inicializaDados(modelo);
@@ -135,7 +135,7 @@ public class VeiculoBOImpl<Pojo extends Veiculo> extends GenericBO<Pojo, Long> i
 			estado = this.getEstadoBO().recarrega(estado);
 			if (!PersistentUtil.isNull(estado.getPais())) {
 				// The country is replaced by its unwrapped instance.
-				estado.setPais((Pais) PersistentUtil.deproxy(estado.getPais(), Pais.class));
+				estado.setPais(PersistentUtil.deproxy(estado.getPais(), Pais.class));
 			}
 			if (!NullUtil.isEmpty(estado.getCidades())) {
 				PersistentUtil.inicializa(estado.getCidades());

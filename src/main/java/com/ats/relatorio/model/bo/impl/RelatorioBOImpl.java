@@ -301,7 +301,7 @@ public class RelatorioBOImpl<Pojo extends Relatorio, Filtro extends Filter> exte
 			rel.getCampos().iterator();
 		}
 
-		return (Pojo) ClassUtil.copiaObjeto(rel);
+		return ClassUtil.copiaObjeto(rel);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class RelatorioDAOImpl<Pojo extends Relatorio, Filtro extends Filter>
 		}
 
 		// tratando especificidades do filtro
-		Filtro novoFiltro = (Filtro) validaFiltro(filtro);
+		Filtro novoFiltro = validaFiltro(filtro);
 		// The validated filter is flattened into a name-to-value map, which is what query assembly
 		// takes.
 		Map<String, Object> mapaFiltro = HqlConsultaUtil.converteFiltro(novoFiltro);
@@ -98,7 +98,7 @@ public class RelatorioDAOImpl<Pojo extends Relatorio, Filtro extends Filter>
 		}
 
 		// tratando especificidades do filtro
-		Filtro novoFiltro = (Filtro) validaFiltro(filtro);
+		Filtro novoFiltro = validaFiltro(filtro);
 		Map<String, Object> mapaFiltro = HqlConsultaUtil.converteFiltro(novoFiltro);
 
 		return ordenaDadosRelatorio(new ArrayList<ModeloCampo>(rel.getCampos()),
@@ -122,7 +122,7 @@ public class RelatorioDAOImpl<Pojo extends Relatorio, Filtro extends Filter>
 		}
 
 		// tratando especificidades do filtro
-		Filtro novoFiltro = (Filtro) validaFiltro(filtro);
+		Filtro novoFiltro = validaFiltro(filtro);
 		Map<String, Object> mapaFiltro = HqlConsultaUtil.converteFiltro(novoFiltro);
 
 		return processaDadosRelatorio(new ArrayList<ModeloCampo>(rel.getCampos()),

@@ -77,7 +77,7 @@ public class OperacaoTelefoniaBOImpl<Pojo extends OperacaoTelefonia> extends Gen
 		
 		HashMap<String,Pojo> colecao = new HashMap<String,Pojo>();  
 	
-		for (Pojo operacaoTelefonia : (Collection<Pojo>) super.buscaTodos()) {
+		for (Pojo operacaoTelefonia : super.buscaTodos()) {
 			if (!colecao.containsKey(operacaoTelefonia.getId().toString())) {
 				retorno.add(operacaoTelefonia);
 				colecao.put(operacaoTelefonia.getId().toString(), operacaoTelefonia);
@@ -91,7 +91,7 @@ public class OperacaoTelefoniaBOImpl<Pojo extends OperacaoTelefonia> extends Gen
 	@SuppressWarnings("unchecked")
 	@Override
 	public Pojo buscaPeloCodigoOficial(String codigo){
-		return (Pojo) this.getCodigoOficialDAO().buscaPeloCodigoOficial(codigo);
+		return this.getCodigoOficialDAO().buscaPeloCodigoOficial(codigo);
 	}
 
 

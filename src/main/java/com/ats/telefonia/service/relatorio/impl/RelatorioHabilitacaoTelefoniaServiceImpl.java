@@ -262,7 +262,7 @@ public class RelatorioHabilitacaoTelefoniaServiceImpl extends AbstractCollection
 			contador = 0;
 			Long idAnt = null;
 			for(PedidoItem item : itensOrdenadosServicos) {
-				prod = (Item) getPedidoBO().deproxy(item.getItem(), Item.class);
+				prod = getPedidoBO().deproxy(item.getItem(), Item.class);
 				if(item instanceof PedidoItemTelefonia){
 					if(prod instanceof Servico && !prod.getCodigoOficial().equals(upgradePlano)
 									 		   && !prod.getCodigoOficial().equals(downgradePlano)
@@ -360,7 +360,7 @@ public class RelatorioHabilitacaoTelefoniaServiceImpl extends AbstractCollection
 			Map<Object, TotalizacaoServicos> mapaTotalizacaoServico = new LinkedHashMap<Object, TotalizacaoServicos>();
 			Item prod;
 			for (PedidoItem item : listaDados) {
-				prod = (Item) getPedidoBO().deproxy(item.getItem(), Item.class);
+				prod = getPedidoBO().deproxy(item.getItem(), Item.class);
 				if(item instanceof PedidoItemTelefonia){
 					if(prod instanceof Servico && !prod.getCodigoOficial().equals(upgradePlano)
 											 && !prod.getCodigoOficial().equals(downgradePlano)

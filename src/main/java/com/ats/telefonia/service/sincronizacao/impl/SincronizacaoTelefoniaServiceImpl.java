@@ -234,7 +234,7 @@ public class SincronizacaoTelefoniaServiceImpl implements SincronizacaoTelefonia
 				// A match uses the operator id as text, so id 7 matches local code "7". A match is
 				// updated in place. Otherwise a new record is created carrying that code.
 				if (mapaTipoTabelasCliente.get(tipoTabelaPrecoTelefoniaOperadora.getId().toString()) != null){
-					tipoTabelaPrecoTelefonia = (TipoTabelaPrecoTelefonia)mapaTipoTabelasCliente.get(tipoTabelaPrecoTelefoniaOperadora.getId().toString());
+					tipoTabelaPrecoTelefonia = mapaTipoTabelasCliente.get(tipoTabelaPrecoTelefoniaOperadora.getId().toString());
 				}
 				else {
 					tipoTabelaPrecoTelefonia = new TipoTabelaPrecoTelefonia();

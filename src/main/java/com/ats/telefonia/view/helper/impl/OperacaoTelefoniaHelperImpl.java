@@ -201,7 +201,7 @@ public class OperacaoTelefoniaHelperImpl<Bean extends StandardDialogoManutencaoB
 			}
 			if (insereRegistro) {
 				GrupoTelefonia grupoTelefonia = new GrupoTelefonia();
-				Grupo grupo = (Grupo) grupoBO.getDao().buscaPelaChave(Long.parseLong(id));
+				Grupo grupo = grupoBO.getDao().buscaPelaChave(Long.parseLong(id));
 				grupoTelefonia.setObrigatorio(true);
 				grupoTelefonia.setGrupo(grupo);
 				grupoTelefonia.setAtualizar(true);
@@ -282,7 +282,7 @@ public class OperacaoTelefoniaHelperImpl<Bean extends StandardDialogoManutencaoB
 			}
 			if (insereRegistro) {
 				TipoTabelaPrecoTelefonia tipoTabelaPreco = new TipoTabelaPrecoTelefonia();
-				tipoTabelaPreco = (TipoTabelaPrecoTelefonia) tipoTabelaPrecoTelefoniaBO.buscaPeloId(Long.parseLong(id));
+				tipoTabelaPreco = tipoTabelaPrecoTelefoniaBO.buscaPeloId(Long.parseLong(id));
 				getPojo().getListaTipoTabelaTelefonia().add(tipoTabelaPreco);
 			}
 		}
@@ -389,7 +389,7 @@ public class OperacaoTelefoniaHelperImpl<Bean extends StandardDialogoManutencaoB
 			}
 			if (insereRegistro) {
 				GrupoTelefonia grupoTelefonia = new GrupoTelefonia();
-				Grupo grupo = (Grupo) grupoBO.getDao().buscaPelaChave(Long.parseLong(id));
+				Grupo grupo = grupoBO.getDao().buscaPelaChave(Long.parseLong(id));
 				grupoTelefonia.setObrigatorio(false);
 				grupoTelefonia.setGrupo(grupo);
 				grupoTelefonia.setAtualizar(true);
@@ -490,7 +490,7 @@ public class OperacaoTelefoniaHelperImpl<Bean extends StandardDialogoManutencaoB
 			}
 			if (insereRegistro && id!=null && !id.equals("")) {
 				CampoTelefonia campoTelefonia = new CampoTelefonia();
-				TipoCampo tipoCampo = (TipoCampo) campoTelefoniaBO.getDao().buscaPelaChave(Long.parseLong(id));
+				TipoCampo tipoCampo = campoTelefoniaBO.getDao().buscaPelaChave(Long.parseLong(id));
 				campoTelefonia.setObrigatorio(true);
 				campoTelefonia.setTipoCampo(tipoCampo);
 				campoTelefonia.setTipoPlano(TipoPlano.PRE);
@@ -560,7 +560,7 @@ public class OperacaoTelefoniaHelperImpl<Bean extends StandardDialogoManutencaoB
 			}
 			if (insereRegistro && id!=null && !id.equals("")) {
 				CampoTelefonia campoTelefonia = new CampoTelefonia();
-				TipoCampo tipoCampo = (TipoCampo) campoTelefoniaBO.getDao().buscaPelaChave(Long.parseLong(id));
+				TipoCampo tipoCampo = campoTelefoniaBO.getDao().buscaPelaChave(Long.parseLong(id));
 				campoTelefonia.setObrigatorio(true);
 				campoTelefonia.setTipoCampo(tipoCampo);
 				campoTelefonia.setTipoPlano(TipoPlano.POS);

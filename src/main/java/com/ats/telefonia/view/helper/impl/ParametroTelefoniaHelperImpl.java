@@ -258,7 +258,7 @@ public class ParametroTelefoniaHelperImpl<Bean extends StandardDialogoManutencao
             // reloaded one.
             BigDecimal vlrAcrescimo = op.getValorAcrescimoAparelho();
             OperacaoTelefonia operNovo =
-                            (OperacaoTelefonia) getOperacaoTelefoniaFacade().busca(op);
+                            getOperacaoTelefoniaFacade().busca(op);
             operNovo.setValorAcrescimoAparelho(vlrAcrescimo);
             ops.add(operNovo);
         }

@@ -156,7 +156,7 @@ public class PlanoTelefoniaHelperImpl<Bean extends StandardDialogoManutencaoBean
 		for (int i = 0; i < selecaoOperacao.length; i++) {
             OperacaoTelefonia operacao = new OperacaoTelefonia();
             operacao.setId(Long.parseLong(selecaoOperacao[i]));
-            operTel.add((OperacaoTelefonia) getOperacaoTelefoniaBO().busca(operacao));
+            operTel.add(getOperacaoTelefoniaBO().busca(operacao));
         }
 		
 		// An empty selection is stored as null, not as an empty collection.
@@ -202,7 +202,7 @@ public class PlanoTelefoniaHelperImpl<Bean extends StandardDialogoManutencaoBean
 	 * @return pojo utilizado no caso de uso
 	 */
 	protected Pojo getPojo() {
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 
 }

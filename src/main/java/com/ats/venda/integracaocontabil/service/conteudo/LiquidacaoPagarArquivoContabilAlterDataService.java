@@ -35,7 +35,7 @@ public class LiquidacaoPagarArquivoContabilAlterDataService implements ConteudoA
 	
 	@Override
 	public void geraConteudo(ConteudoArquivoContabilAlterData conteudo) {
-		if (!((ArquivoContabilAlterDataFilter) conteudo.getFiltro()).isContabilizarLiquidacaoPagar())
+		if (!conteudo.getFiltro().isContabilizarLiquidacaoPagar())
 			return;
 		// Read once before the loop; throws ConfigurationException when no parameters are set,
 		// even if there are no liquidations.
@@ -56,7 +56,7 @@ public class LiquidacaoPagarArquivoContabilAlterDataService implements ConteudoA
 				for (MovimentoDocumento movDoc : NullUtil.collectionNotNull(liquidacao.getMovimentos())) {
 					// Liquidations are listed by branch, yet one can hold documents of other
 					// branches, so each movement is checked again against the filter's branches.
-					if (!java.util.Arrays.asList(((ArquivoContabilAlterDataFilter) conteudo.getFiltro()).getFiliais()).contains(movDoc.getDocumento().getFilial()))
+					if (!java.util.Arrays.asList(conteudo.getFiltro().getFiliais()).contains(movDoc.getDocumento().getFilial()))
 						continue;
 					ContaContabil contaDebito = movDoc.getDocumento().getPessoa().getContaContabil();
 					// The record is always built but kept only when both accounts resolved; a
@@ -128,8 +128,8 @@ public class LiquidacaoPagarArquivoContabilAlterDataService implements ConteudoA
 
 	private Collection<LiquidacaoDocumento> listaLiquidacoesPagar(ConteudoArquivoContabilAlterData conteudo) {
 		return NullUtil.collectionNotNull(getLiquidacaoDocumentoBO().listaLiquidacoes(
-				((ArquivoContabilAlterDataFilter) conteudo.getFiltro()).getFiliais(), 
-				((ArquivoContabilAlterDataFilter) conteudo.getFiltro()).getPeriodo()));
+				conteudo.getFiltro().getFiliais(), 
+				conteudo.getFiltro().getPeriodo()));
 	}
 
 	public LiquidacaoDocumentoBO<LiquidacaoDocumento> getLiquidacaoDocumentoBO() {

@@ -36,7 +36,7 @@ public class LiquidacaoReceberArquivoContabilAlterDataService implements Conteud
 	
 	@Override
 	public void geraConteudo(ConteudoArquivoContabilAlterData conteudo) {
-		if (!((ArquivoContabilAlterDataFilter) conteudo.getFiltro()).isContabilizarLiquidacaoReceber())
+		if (!conteudo.getFiltro().isContabilizarLiquidacaoReceber())
 			return;
 		// All four accounts are read once up front. A null account never fails; it only drops the
 		// entries that need it. A missing parameter object throws ConfigurationException.
@@ -59,10 +59,10 @@ public class LiquidacaoReceberArquivoContabilAlterDataService implements Conteud
 				for (MovimentoDocumento movDoc : NullUtil.collectionNotNull(liquidacao.getMovimentos())) {
 					// Liquidations are listed by branch, yet one can hold documents of other
 					// branches, so each movement is checked again against the filter's branches.
-					if (!java.util.Arrays.asList(((ArquivoContabilAlterDataFilter) conteudo.getFiltro()).getFiliais()).contains(movDoc.getDocumento().getFilial()))
+					if (!java.util.Arrays.asList(conteudo.getFiltro().getFiliais()).contains(movDoc.getDocumento().getFilial()))
 						continue;
 					// deproxy so the instanceof checks see the real class of the person
-					Pessoa pessoa =  (Pessoa)PersistentUtil.deproxy(movDoc.getDocumento().getPessoa(), Pessoa.class);
+					Pessoa pessoa =  PersistentUtil.deproxy(movDoc.getDocumento().getPessoa(), Pessoa.class);
 					RegistroContabilAlterData reg = geraRegistroLiquidacao(liquidacao, movDoc, contaDebito, contaCredito, contaCredLiqCartao, pessoa);
 					// Checked on the generated codes rather than the accounts, because which
 					// credit account applies depends on whether the person is a card
@@ -168,8 +168,8 @@ public class LiquidacaoReceberArquivoContabilAlterDataService implements Conteud
 
 	private Collection<LiquidacaoDocumento> listaLiquidacoes(ConteudoArquivoContabilAlterData conteudo) {
 		return NullUtil.collectionNotNull(getLiquidacaoDocumentoBO().listaLiquidacoes(
-				((ArquivoContabilAlterDataFilter) conteudo.getFiltro()).getFiliais(), 
-				((ArquivoContabilAlterDataFilter) conteudo.getFiltro()).getPeriodo()));
+				conteudo.getFiltro().getFiliais(), 
+				conteudo.getFiltro().getPeriodo()));
 	}
 
 	public LiquidacaoDocumentoBO<LiquidacaoDocumento> getLiquidacaoDocumentoBO() {

@@ -163,7 +163,7 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF> extends D
 				&& (obj.getDevolucaoCompra() == null || obj.getDevolucaoCompra().getId() == null)) {
 			// Copia dados da nota de entrada
 			DocumentoEntrada primeiraNota = getDocumentoEntradaBO()
-					.buscaPeloId(((EntradaDevolucaoMestre) CollectionUtil.primeiro(selecionados).getMestre()).getIdNota());
+					.buscaPeloId(CollectionUtil.primeiro(selecionados).getMestre().getIdNota());
 			primeiraNota = PersistentUtil.deproxy(primeiraNota, DocumentoEntrada.class);
 			obj.setFilial(primeiraNota.getFilial());
 			obj.setPessoa(primeiraNota.getPessoa());
@@ -498,10 +498,10 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF> extends D
 		boolean fornecedorDivergente = false;
 		if (!NullUtil.isEmpty(selecionados)) {
 			DocumentoEntrada primeiraNota = getDocumentoEntradaBO()
-					.buscaPeloId(((EntradaDevolucaoMestre) CollectionUtil.primeiro(selecionados).getMestre()).getIdNota());
+					.buscaPeloId(CollectionUtil.primeiro(selecionados).getMestre().getIdNota());
 			primeiraNota = PersistentUtil.deproxy(primeiraNota, DocumentoEntrada.class);
 			for (MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> nota : selecionados) {
-				doc = getDocumentoEntradaBO().buscaPeloId(((EntradaDevolucaoMestre) nota.getMestre()).getIdNota());
+				doc = getDocumentoEntradaBO().buscaPeloId(nota.getMestre().getIdNota());
 				doc = PersistentUtil.deproxy(doc, DocumentoEntrada.class);
 				if (!primeiraNota.getPessoa().equals(doc.getPessoa())) {
 					fornecedorDivergente = true;
@@ -526,7 +526,7 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF> extends D
 		if (obj.getId() != null) {
 			// Reloads the stored digitation before filling. The selection is applied to the
 			// persisted state, not to the caller's copy.
-			obj = (Pojo) busca(obj);
+			obj = busca(obj);
 			new ValidationDSL().falso("Digitação de nota não encontrada no banco de dados.", obj == null).valida();
 		}
 

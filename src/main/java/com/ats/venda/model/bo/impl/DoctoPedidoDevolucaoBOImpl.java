@@ -298,7 +298,7 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
             // ItemBO. That save plus the flush is what turns the temporary price rows into stored
             // rows, which can then be looked up.
             Item it = pedi.getItem();
-            it = (Item)getItemBO().busca(it);
+            it = getItemBO().busca(it);
 
             if (it instanceof Produto) {
                 // The grid relations are loaded before the product is saved, so the save does not
@@ -711,7 +711,7 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
                 
                 // Every item must have an Item with an id here. The item is reloaded so the unit
                 // conversion below works on a stored Item.
-                Item item = (Item) getItemBO().buscaPeloId(it.getItem().getId());
+                Item item = getItemBO().buscaPeloId(it.getItem().getId());
                 item = getItemBO().recarrega(item);
                 it.setItem(item);
                 
@@ -1673,7 +1673,7 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
             for (PedidoItem pi : NullUtil.collectionNotNull(pojo.getItens())) {
                 // Each item is reloaded and its prices, units, grid, CEST and service taxes are
                 // loaded. The order can then be shown after the session closes.
-                Item item = (Item)PersistentUtil.deproxy(getItemBO().buscaPeloId(pi.getItem().getId()), Item.class);
+                Item item = PersistentUtil.deproxy(getItemBO().buscaPeloId(pi.getItem().getId()), Item.class);
                 item = getItemBO().recarrega(item);
                 if (item != null) {
                     getItemBO().inicializaParaExibicao(item);
@@ -2103,13 +2103,13 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
         }
         // Item discount as gross minus net. Example: 3 × 10.00 with a net of 27.00 gives 3.00.
         BigDecimal descontoTotal = new BigDecimal(NullUtil.doubleNotNull(
-                (double)(pedItem.getQuantidade() * pedItem.getPreco() - pedItem.getTotalItem())));
+                (pedItem.getQuantidade() * pedItem.getPreco() - pedItem.getTotalItem())));
 
         logDocto.setExistiaItensGravados(existeItensGravadosDAV);
 
         if (acao.equals(AcaoPedido.ALTERACAO)) {
             BigDecimal descontoTotalPedAux = new BigDecimal(NullUtil.doubleNotNull(
-            (double)(itemPedAux.getQuantidade() * itemPedAux.getVlrUnitario() - itemPedAux.getTotalLiquido())));
+            (itemPedAux.getQuantidade() * itemPedAux.getVlrUnitario() - itemPedAux.getTotalLiquido())));
 
             logDocto.setQuantidadeAnterior(itemPedAux.getQuantidade());
             logDocto.setVlrAcrescimoAnterior(0.0);
@@ -2220,7 +2220,7 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
         logDocto.setQuantidade(pedItem.getQuantidade());
         logDocto.setVlrUnitario(NullUtil.doubleNotNull(pedItem.getVlrUnitario()));
         BigDecimal descontoTotal = new BigDecimal(NullUtil.doubleNotNull(
-                (double)(pedItem.getQuantidade() * pedItem.getVlrUnitario() - pedItem.getTotalLiquido())));
+                (pedItem.getQuantidade() * pedItem.getVlrUnitario() - pedItem.getTotalLiquido())));
         logDocto.setVlrDesconto(descontoTotal);
         logDocto.setVlrAcrescimo(0.0);
         logDocto.setTotalLiquido(pedItem.getTotalLiquido());

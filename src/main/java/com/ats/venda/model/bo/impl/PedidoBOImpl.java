@@ -601,7 +601,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
     private void criaSolicitacaoReserva(Pojo pojo) {
 	super.aposInclusao(pojo);
 	// Recarrega o pedido antes de criar as solicitações, reservas e transferências.
-	pojo = (Pojo) busca(pojo);
+	pojo = busca(pojo);
 	criaSolicitacaoRemessa(pojo);
 	criaReservaParaPedido(pojo);
 	criaTransferenciasSolicitacao(pojo);
@@ -609,7 +609,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 
     private void alteraSolicitacaoReserva(Pojo pojo) {
 	// Recarrega o pedido antes de regravar as reservas.
-	pojo = (Pojo) busca(pojo);
+	pojo = busca(pojo);
 	alteraReservaParaPedido(pojo);
 	
     }
@@ -1544,7 +1544,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	if (pojo.getTabelaPreco() != null) {
 	    // The table is replaced by its unproxied instance so its fields can be read after the
 	    // session closes.
-	    pojo.setTabelaPreco((TabelaPreco) PersistentUtil.deproxy(pojo.getTabelaPreco(),
+	    pojo.setTabelaPreco(PersistentUtil.deproxy(pojo.getTabelaPreco(),
 		    TabelaPreco.class));
 
 	    if (NullUtil.booleanNotNull(pojo.getTabelaPreco().getPromocao())) {
@@ -1967,7 +1967,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	// A blank Pedido carrying only the id serves as the lookup key.
 	Pojo pojo = (Pojo) new Pedido();
 	pojo.setId(id);
-	return (Pojo) busca(pojo);
+	return busca(pojo);
     }
 
     /**
@@ -2565,7 +2565,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
     private void validaClienteNota(ValidationDSL validation, final Pojo pojo, boolean possuiServico) {
 	Pessoa pessoa = getPessoaBO().busca(pojo.getPessoa());
 
-	TipoPessoa tipoPessoa = (TipoPessoa) PersistentUtil.deproxy(pessoa.getTipoPessoa(),
+	TipoPessoa tipoPessoa = PersistentUtil.deproxy(pessoa.getTipoPessoa(),
 		TipoPessoa.class);
 	Fisica fisica = tipoPessoa instanceof Fisica ? (Fisica) tipoPessoa : null;
 	Juridica juridica = tipoPessoa instanceof Juridica ? (Juridica) tipoPessoa : null;
@@ -2738,7 +2738,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
     }
 
     public Pojo buscaPedido(Pojo pojo) {
-	return (Pojo) busca(pojo);
+	return busca(pojo);
     }
 
     @Override

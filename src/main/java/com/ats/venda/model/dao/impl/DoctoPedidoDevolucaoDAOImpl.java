@@ -3624,7 +3624,7 @@ public class DoctoPedidoDevolucaoDAOImpl<Pojo extends DoctoPedidoDevolucao> exte
     		
     		} else {
     			for (Long receberId : idsReceberForma) {
-    				OrigemDocumentoFinanceiroPedido copia = (OrigemDocumentoFinanceiroPedido) ClassUtil.copiaObjeto(o);
+    				OrigemDocumentoFinanceiroPedido copia = ClassUtil.copiaObjeto(o);
     				copia.setDocumentoId(receberId);
     				origens.add(copia);
     			}

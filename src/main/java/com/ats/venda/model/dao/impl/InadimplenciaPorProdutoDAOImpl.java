@@ -217,12 +217,12 @@ public class InadimplenciaPorProdutoDAOImpl<Pojo extends InadimplenciaPorProduto
 		String ordenacao = "";
 		if (!NullUtil.isEmpty(filtro.getColunas())) {
 			for (int i = 0; i < filtro.getColunas().size(); i++) {
-				if (((SearchFilterColumn) filtro.getColunas().get(i)).getOrdenacao() != null
-						&& isNomeColunaValido(((SearchFilterColumn) filtro.getColunas().get(i)).getCampo())) {
-					if (((SearchFilterColumn) filtro.getColunas().get(i)).getOrdenacao() == TipoOrdenacao.ASCENDENTE) {
-						orderBuilder.append(((SearchFilterColumn) filtro.getColunas().get(i)).getCampo()).append(" asc, ");
+				if (filtro.getColunas().get(i).getOrdenacao() != null
+						&& isNomeColunaValido(filtro.getColunas().get(i).getCampo())) {
+					if (filtro.getColunas().get(i).getOrdenacao() == TipoOrdenacao.ASCENDENTE) {
+						orderBuilder.append(filtro.getColunas().get(i).getCampo()).append(" asc, ");
 					} else {
-						orderBuilder.append(((SearchFilterColumn) filtro.getColunas().get(i)).getCampo()).append(" desc, ");
+						orderBuilder.append(filtro.getColunas().get(i).getCampo()).append(" desc, ");
 					}
 				}
 			}

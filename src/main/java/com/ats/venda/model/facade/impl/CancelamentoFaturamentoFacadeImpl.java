@@ -244,7 +244,7 @@ public class CancelamentoFaturamentoFacadeImpl implements CancelamentoFaturament
 			inicializa(relacao);
 		}
 		else if(nota instanceof DocumentoEntrada) {
-			relacao.setNotas(CollectionUtil.setOf((DocumentoFiscal)nota));
+			relacao.setNotas(CollectionUtil.setOf(nota));
 		}
 		
 		return relacao;

@@ -178,16 +178,16 @@ public class ConsultaFaturamentoFacadeImpl<Pojo extends Persistent, Filtro exten
          listaId.add(doc.getPedidoId());
       }
 
-      ConsultaVendasClienteFilter filter = (ConsultaVendasClienteFilter) filtro;
+      ConsultaVendasClienteFilter filter = filtro;
 
       if (filter.isListaDevolucao()) {
-         devolucoesPedido = this.getDocumentoProprioEntradaBO().listaDevolucoesPedido((ConsultaVendasClienteFilter) filter);
+         devolucoesPedido = this.getDocumentoProprioEntradaBO().listaDevolucoesPedido(filter);
 
          // If consideraDataDevolucao is set, invoice returns are selected by the filter's own
          // criteria. Otherwise they are tied to the listed order ids, together with the PDV
          // returns, and nothing is fetched when there are no ids.
          if (NullUtil.booleanNotNull(filtro.isConsideraDataDevolucao())) {
-            devolucoesNota = this.getDocumentoProprioEntradaBO().listaDevolucoesNota((ConsultaVendasClienteFilter) filtro);
+            devolucoesNota = this.getDocumentoProprioEntradaBO().listaDevolucoesNota(filtro);
          } else {
             if (!NullUtil.isEmpty(listaId)) {
                devolucoesNota = this.getDocumentoProprioEntradaBO().listaDevolucoesNota(new ArrayList<Long>(listaId));
@@ -473,7 +473,7 @@ public class ConsultaFaturamentoFacadeImpl<Pojo extends Persistent, Filtro exten
          } else if (devolucao.getItemNotaOrigem() != null
             && devolucao.getItemNotaOrigem().getNota() instanceof DocumentoSaida) {
 
-            ItemNota itNota = (ItemNota) devolucao.getItemNota();
+            ItemNota itNota = devolucao.getItemNota();
             DocumentoFiscal doc = itNota.getNota();
 
             ConsultaFaturamentoPedidoAuxiliar dev = new ConsultaFaturamentoPedidoAuxiliar();

@@ -50,7 +50,7 @@ public class ConsultaFaturamentoProdutoFilialFacadeImpl<Mestre extends DadoFatur
         MestreDetalhe<Mestre, Detalhe> mestreDetalhe = this.criaMestreDetalhe();
         // The cast is unchecked and the object is always a plain DadoFaturamentoProdutoFilial, so
         // Mestre must accept that exact type.
-        Mestre mestre = (Mestre) this.criaMestre();
+        Mestre mestre = this.criaMestre();
         Map<String, Double> filialEstoque = this.criaMapaEstoquePorFilial();
         mestre.setCodigo(aux.getCodigo());
         mestre.setDescricao(aux.getDescricao());

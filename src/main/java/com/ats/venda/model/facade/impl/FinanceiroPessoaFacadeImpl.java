@@ -238,7 +238,7 @@ public class FinanceiroPessoaFacadeImpl implements FinanceiroPessoaFacade {
 				// The juros/multas service receives a deproxied Filial rather than a persistence
 				// proxy.
 				if (PersistentUtil.isProxy(filial)) {
-					filial = (Filial) getFilialBO().deproxy(filial, Filial.class);
+					filial = getFilialBO().deproxy(filial, Filial.class);
 				}
 				dadosFiliais.put(documento.getCodigoFilial(), filial);
 			}

@@ -103,7 +103,7 @@ public class IntegracaoCFeFacadeImpl implements IntegracaoCFeFacade {
 			// Only a plain Pedido is reloaded. A null order or an OrdemServico is passed to
 			// trataVinculoDavOsPdv as received.
 			if (!PersistentUtil.isNull(ped) && !(ped instanceof OrdemServico)) {
-				ped = (Pedido) (getPedidoBO().busca(ped));
+				ped = getPedidoBO().busca(ped);
 				// Telephony collections are initialized while the order is still attached, before
 				// desanexa below.
 				inicializaPedido(ped);
@@ -334,7 +334,7 @@ public class IntegracaoCFeFacadeImpl implements IntegracaoCFeFacade {
 	 * 2147483647, throws NumberFormatException.
 	 */
 	private CupomFiscalEletronico retornaCupomEletronico(DadosCFeDelphi dadosCFe, Filial filial) {
-		return (CupomFiscalEletronico) getCupomFiscalEletronicoBO().busca(filial,
+		return getCupomFiscalEletronicoBO().busca(filial,
 				Integer.parseInt(new StringBuilder(String.valueOf(dadosCFe.getPdv())).append(dadosCFe.getNumeroCupomSat()).toString()));
 	}
 
@@ -394,7 +394,7 @@ public class IntegracaoCFeFacadeImpl implements IntegracaoCFeFacade {
 	 */
 	protected CancelamentoPagamentoPedidoService<FormaPagamentoPedido> getCancelamentoService(FormaPagamentoPedido forma) {
 		@SuppressWarnings("unchecked")
-		CancelamentoPagamentoPedidoService<FormaPagamentoPedido> servico = (CancelamentoPagamentoPedidoService<FormaPagamentoPedido>) getCancelamentoServiceFactory()
+		CancelamentoPagamentoPedidoService<FormaPagamentoPedido> servico = getCancelamentoServiceFactory()
 				.getResponsavel(forma);
 		return servico;
 	}

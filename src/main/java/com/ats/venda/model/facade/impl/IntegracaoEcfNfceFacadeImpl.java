@@ -104,7 +104,7 @@ public class IntegracaoEcfNfceFacadeImpl implements IntegracaoEcfNfceFacade {
 				getCupomFiscalBO().inclui(cupom, getMontaCupomService().isOS(ped));				
 				// criaNotas gets a single cupom and the first returned note is used. An empty
 				// result would throw NoSuchElementException from next().
-				notaNFCe = (DocumentoSaida) getPedidoNotaService().criaNotas(CollectionUtil.<DoctoPedidoDevolucao>listOf(cupom), true, false).iterator().next();
+				notaNFCe = getPedidoNotaService().criaNotas(CollectionUtil.<DoctoPedidoDevolucao>listOf(cupom), true, false).iterator().next();
 				completaDadosNFCe(notaNFCe, dados);				
 				getDocumentoSaidaBO().gravacaoInicial(CollectionUtil.listOf(notaNFCe));
 			}
@@ -122,7 +122,7 @@ public class IntegracaoEcfNfceFacadeImpl implements IntegracaoEcfNfceFacade {
 			
 			// An OrdemServico is passed on without reloading or initialising its items.
 			if (!PersistentUtil.isNull(ped) && !(ped instanceof OrdemServico)) {				
-				ped = (Pedido) getPedidoBO().busca(ped);
+				ped = getPedidoBO().busca(ped);
 				inicializaPedido(ped);
 			}
 			
@@ -359,7 +359,7 @@ public class IntegracaoEcfNfceFacadeImpl implements IntegracaoEcfNfceFacade {
 		// Reloads the note after cancela so the status fields below are set on the persisted
 		// state. The reassignment is local, so the caller still holds and detaches its own
 		// reference.
-		notaNFCe = (DocumentoSaida) getDocumentoSaidaBO().busca(notaNFCe);
+		notaNFCe = getDocumentoSaidaBO().busca(notaNFCe);
 		
 		notaNFCe.getNotaFiscalEletronica().setCodigoStatus(dados.getCodigoStatus());
 		
@@ -384,7 +384,7 @@ public class IntegracaoEcfNfceFacadeImpl implements IntegracaoEcfNfceFacade {
 		}
 		
 		if (notaNFCe.getTransportador() != null) {
-			notaNFCe.setTransportador((Transportador) PersistentUtil.deproxy(notaNFCe.getTransportador(), Transportador.class));
+			notaNFCe.setTransportador(PersistentUtil.deproxy(notaNFCe.getTransportador(), Transportador.class));
 		}	
 	}
 	
@@ -435,7 +435,7 @@ public class IntegracaoEcfNfceFacadeImpl implements IntegracaoEcfNfceFacade {
 	 */
 	@SuppressWarnings("unchecked")	
 	protected CancelamentoPagamentoPedidoService<FormaPagamentoPedido> getCancelamentoService(FormaPagamentoPedido forma) {		 
-		CancelamentoPagamentoPedidoService<FormaPagamentoPedido> servico = (CancelamentoPagamentoPedidoService<FormaPagamentoPedido>) getCancelamentoServiceFactory().getResponsavel(forma);
+		CancelamentoPagamentoPedidoService<FormaPagamentoPedido> servico = getCancelamentoServiceFactory().getResponsavel(forma);
 		return servico;
 	}
 

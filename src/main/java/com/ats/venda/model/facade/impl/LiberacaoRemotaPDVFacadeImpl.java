@@ -41,7 +41,7 @@ public class LiberacaoRemotaPDVFacadeImpl<Pojo extends Liberacao> implements Lib
     if (novoPojo != null) {
       // Only when a liberação was found, its requesting user is replaced by the unwrapped Usuario.
       // Callers then get the user object itself instead of a persistence proxy.
-      novoPojo.setUsuarioSolicitacao((Usuario) PersistentUtil.deproxy(novoPojo.getUsuarioSolicitacao(), Usuario.class));
+      novoPojo.setUsuarioSolicitacao(PersistentUtil.deproxy(novoPojo.getUsuarioSolicitacao(), Usuario.class));
     }
 
     return novoPojo;
@@ -68,12 +68,12 @@ public class LiberacaoRemotaPDVFacadeImpl<Pojo extends Liberacao> implements Lib
     /**
      * Tira o proxy do pedido.
      */
-    pedido.setPessoa((Pessoa) PersistentUtil.deproxy(pedido.getPessoa(), Pessoa.class));
-    pedido.setVendedor((Vendedor) PersistentUtil.deproxy(pedido.getVendedor(), Vendedor.class));
-    pedido.setLiberacao((Liberacao) PersistentUtil.deproxy(pedido.getLiberacao(), Liberacao.class));
-    pedido.setLiberacaoPagChequeReceber((Liberacao) PersistentUtil.deproxy(pedido.getLiberacaoPagChequeReceber(), Liberacao.class));
-    pedido.setLiberacaoDesconto((Liberacao) PersistentUtil.deproxy(pedido.getLiberacaoDesconto(), Liberacao.class));
-    pedido.setLiberacaoParcelas((Liberacao) PersistentUtil.deproxy(pedido.getLiberacaoParcelas(), Liberacao.class));
+    pedido.setPessoa(PersistentUtil.deproxy(pedido.getPessoa(), Pessoa.class));
+    pedido.setVendedor(PersistentUtil.deproxy(pedido.getVendedor(), Vendedor.class));
+    pedido.setLiberacao(PersistentUtil.deproxy(pedido.getLiberacao(), Liberacao.class));
+    pedido.setLiberacaoPagChequeReceber(PersistentUtil.deproxy(pedido.getLiberacaoPagChequeReceber(), Liberacao.class));
+    pedido.setLiberacaoDesconto(PersistentUtil.deproxy(pedido.getLiberacaoDesconto(), Liberacao.class));
+    pedido.setLiberacaoParcelas(PersistentUtil.deproxy(pedido.getLiberacaoParcelas(), Liberacao.class));
 
     return pedido;
   }

@@ -14,7 +14,7 @@ public class CaixaFilialFieldBridge implements FieldBridge {
 
     @Override
     public void set(String nome, Object valor, Document document, LuceneOptions luceneOptions) {
-        final Filial filial = (Filial) PersistentUtil.deproxy(valor, Filial.class);
+        final Filial filial = PersistentUtil.deproxy(valor, Filial.class);
         // The nome argument is ignored, so the field is always codigoFilial; a null id throws
         // NullPointerException here.
         luceneOptions.addFieldToDocument("codigoFilial", filial.getId().toString(), document);

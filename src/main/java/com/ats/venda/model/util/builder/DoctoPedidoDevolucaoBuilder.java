@@ -32,7 +32,7 @@ public class DoctoPedidoDevolucaoBuilder<T extends DoctoPedidoDevolucao, B exten
 
     public static <T extends DoctoPedidoDevolucao, B extends DoctoPedidoDevolucaoBuilder<T, B>> B doctoPedidoDevolucaoPreenchido(
             Class<T> classe) {
-        return (B) new DoctoPedidoDevolucaoBuilder<T, B>(classe).preenchido();
+        return new DoctoPedidoDevolucaoBuilder<T, B>(classe).preenchido();
     }
 
     public static DoctoPedidoDevolucaoBuilder<?, ?> pedidoItemPreenchido() {

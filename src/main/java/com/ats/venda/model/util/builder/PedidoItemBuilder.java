@@ -33,7 +33,7 @@ public class PedidoItemBuilder<T extends PedidoItem, B extends PedidoItemBuilder
     }
 
     public static <T extends PedidoItem, B extends PedidoItemBuilder<T, B>> B pedidoItemPreenchido(Class<T> classe) {
-        return (B) new PedidoItemBuilder<T, B>(classe).preenchido();
+        return new PedidoItemBuilder<T, B>(classe).preenchido();
     }
 
     public static PedidoItemBuilder<?, ?> pedidoItemPreenchido() {
@@ -53,22 +53,22 @@ public class PedidoItemBuilder<T extends PedidoItem, B extends PedidoItemBuilder
     public B usandoServico() {
         // Each usando* method builds a fresh filled item and routes it through doProduto, so the
         // unit rule above applies to it too.
-        Servico servico = (Servico) ServicoBuilder.servicoPreenchido(Servico.class).constroi();
+        Servico servico = ServicoBuilder.servicoPreenchido(Servico.class).constroi();
         return doProduto(servico);
     }
 
     public B usandoProdutoSemGrade() {
-        Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).constroi();
+        Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).constroi();
         return doProduto(produto);
     }
 
     public B usandoProdutoComGrade() {
-        Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).controlandoGrade().constroi();
+        Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).controlandoGrade().constroi();
         return doProduto(produto);
     }
 
     public B usandoProdutoComSerie() {
-        Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).controlandoSerial().constroi();
+        Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).controlandoSerial().constroi();
         return doProduto(produto);
     }
 

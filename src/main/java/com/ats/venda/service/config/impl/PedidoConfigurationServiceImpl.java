@@ -25,10 +25,10 @@ public class PedidoConfigurationServiceImpl<Pojo extends PedidoConfiguration> im
 	  // Every getter below throws ConfigurationException when its service is unset. One missing
 	  // part aborts the whole read, and the half-filled pojo is discarded.
 	  final Pojo pojo = criaPojoVazio();
-	  pojo.setGeral((PedidoGeralConfiguration) getGeral().getAsPojo());
-	  pojo.setVendedorCliente((PedidoVendedorClienteConfiguration) getVendedorCliente().getAsPojo());
-	  pojo.setFinanceiro((PedidoFinanceiroConfiguration) getFinanceiro().getAsPojo());
-	  pojo.setProdutoEstoque((PedidoProdutoEstoqueConfiguration) getProdutoEstoque().getAsPojo());
+	  pojo.setGeral(getGeral().getAsPojo());
+	  pojo.setVendedorCliente(getVendedorCliente().getAsPojo());
+	  pojo.setFinanceiro(getFinanceiro().getAsPojo());
+	  pojo.setProdutoEstoque(getProdutoEstoque().getAsPojo());
       return pojo;
 	}
 	

@@ -49,7 +49,7 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public Banco getBancoModalidade() {
-		Banco banco = (Banco) getBo().getParametroPersistent("pedido.nfe.bancoModalidade",Banco.class, getBancoBO());
+		Banco banco = getBo().getParametroPersistent("pedido.nfe.bancoModalidade",Banco.class, getBancoBO());
 		return banco;
 	}
 
@@ -108,7 +108,7 @@ public class PedidoNfeConfigurationServiceImpl<Pojo extends PedidoNfeConfigurati
 
 	@Override
 	public OperacaoSaida getOperacaoVendaNfe() {
-		OperacaoSaida operacaoVendaNfe = (OperacaoSaida) getBo().getParametroPersistent("pedido.nfe.operacaoVendaNfe",OperacaoSaida.class, getOperacaoSaidaBO());
+		OperacaoSaida operacaoVendaNfe = getBo().getParametroPersistent("pedido.nfe.operacaoVendaNfe",OperacaoSaida.class, getOperacaoSaidaBO());
 		return operacaoVendaNfe;
 	}
 

@@ -140,7 +140,7 @@ public class PedidoProdutoEstoqueConfigurationServiceImpl<Pojo extends PedidoPro
     @Override
     public SimNaoDefault getSolicitaTabelaPrecos() {
         // Unlike the other enum getters, this one has no fallback value.
-        SimNaoDefault retorno = (SimNaoDefault) getBo().getParametroEnumerado("pedido.estoque.solicitaTabela", SimNaoDefault.class);
+        SimNaoDefault retorno = getBo().getParametroEnumerado("pedido.estoque.solicitaTabela", SimNaoDefault.class);
         return retorno;
     }
 

@@ -86,7 +86,7 @@ public abstract class AbstractPedidoItemEstoqueService<Pojo extends PedidoItemEs
     @Override
     protected void preencheMovimento(Relacao relacao, MovimentoEstoque movimento) {
         // informações para preenchimento do movimento de estoque:
-        DoctoPedidoDevolucao pedido = (DoctoPedidoDevolucao) PersistentUtil.deproxy(relacao.getPedido(), DoctoPedidoDevolucao.class);
+        DoctoPedidoDevolucao pedido = PersistentUtil.deproxy(relacao.getPedido(), DoctoPedidoDevolucao.class);
         Filial filial = pedido.getFilial();
         Pessoa pessoa = pedido.getPessoa();
         Item item = relacao.getItem();
@@ -165,7 +165,7 @@ public abstract class AbstractPedidoItemEstoqueService<Pojo extends PedidoItemEs
     @Override
     public void gravaEstoque(Relacao item) {
         logger.debug("Entrando em gravaEstoque(" + item + ")");
-        Item itemEstoque = (Item) PersistentUtil.deproxy(item.getItem(), Item.class);
+        Item itemEstoque = PersistentUtil.deproxy(item.getItem(), Item.class);
         if (!(itemEstoque instanceof Produto)) {
             logger.info("Item " + itemEstoque.getCodigo() + " não é um produto. Não será realizada movimentação " +
                     "de estoque para o mesmo.");
@@ -204,7 +204,7 @@ public abstract class AbstractPedidoItemEstoqueService<Pojo extends PedidoItemEs
     public DocumentoOrigemEstoque<Pojo, Relacao> descreveDocumento(Pojo pojo) {
         DocumentoOrigemEstoque<Pojo, Relacao> origem = new DocumentoOrigemEstoque<>();
         Relacao pedidoItem = (Relacao) getVendaBO().deproxy(pojo.getPedidoItem(), PedidoItem.class);
-        pedidoItem.setPedido((DoctoPedidoDevolucao) getVendaBO().deproxy(pedidoItem.getPedido(), DoctoPedidoDevolucao.class));
+        pedidoItem.setPedido(getVendaBO().deproxy(pedidoItem.getPedido(), DoctoPedidoDevolucao.class));
 
         origem.setRelacaoMovimentoEstoque(pojo);
         origem.setDocumento(pedidoItem);

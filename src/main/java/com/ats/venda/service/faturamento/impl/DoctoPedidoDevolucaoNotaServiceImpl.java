@@ -30,7 +30,7 @@ public class DoctoPedidoDevolucaoNotaServiceImpl<Pojo extends DoctoPedidoDevoluc
             return null;
         }
         DoctoPedidoDevolucaoNotaService<Pojo> resp = responsavel(pojo);
-        return ((resp == null) ? (Pojo) getDoctoPedidoDevolucaoBO().busca(pojo) : resp.buscaPedido(pojo));
+        return ((resp == null) ? getDoctoPedidoDevolucaoBO().busca(pojo) : resp.buscaPedido(pojo));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DoctoPedidoDevolucaoNotaServiceImpl<Pojo extends DoctoPedidoDevoluc
      * May return null. Callers either fall back or go through responsavelObrigatorio.
      */
     private DoctoPedidoDevolucaoNotaService<Pojo> responsavel(Pojo pojo) {
-        return (DoctoPedidoDevolucaoNotaService<Pojo>) getServiceFactory().getResponsavel(pojo);
+        return getServiceFactory().getResponsavel(pojo);
     }
 
     private DoctoPedidoDevolucaoNotaService<Pojo> responsavelObrigatorio(Pojo pojo) {

@@ -396,7 +396,7 @@ public class FaturamentoPedidoServiceImpl<Pojo extends Pedido> implements Fatura
 			pojo.getEncerramento().setFormasPagamento(null);
 
 			for (FormaPagamentoPedido forma : formasPagamento) {
-				FaturamentoPagamentoPedidoService<FormaPagamentoPedido> responsavel = (FaturamentoPagamentoPedidoService<FormaPagamentoPedido>) this
+				FaturamentoPagamentoPedidoService<FormaPagamentoPedido> responsavel = this
 						.getPagamentoServiceFactory().getResponsavel(forma);
 				// Forms with no responsible service are skipped silently, as is every form when
 				// the operation does not generate financials.

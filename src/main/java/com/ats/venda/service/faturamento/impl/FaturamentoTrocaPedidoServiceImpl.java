@@ -54,7 +54,7 @@ public class FaturamentoTrocaPedidoServiceImpl<Pojo extends PagamentoPedidoTroca
             return ((EncerramentoPedido) pojo.getEncerramento()).getDocumento().getPessoa();
         }
         else if (pojo.getEncerramento() instanceof EncerramentoDocumentoSaida) {
-            return ((DocumentoSaida) CollectionUtil.primeiro(((EncerramentoDocumentoSaida) pojo.getEncerramento()).getDocumentos())).getPessoa();
+            return CollectionUtil.primeiro(((EncerramentoDocumentoSaida) pojo.getEncerramento()).getDocumentos()).getPessoa();
         }
         else {
             throw new InvalidParameterException(new StringBuilder("Tipo de encerramento desconhecido: ").append(pojo.getEncerramento().getClass().getCanonicalName()).toString());

@@ -82,8 +82,8 @@ public class PedidoItemSeriaisServiceImpl<Venda extends DoctoPedidoDevolucao>
 								// The user with the last non-null entry wins. With no actions, an
 								// empty Usuario is passed.
 								for (Integer x = 0; x < venda.getAcoesUsuarios().size(); x++) {
-									if (((UsuarioPedidoDevolucao) venda.getAcoesUsuarios().get(x)).getUsuario() != null) {
-										user = ((UsuarioPedidoDevolucao) venda.getAcoesUsuarios().get(x)).getUsuario();
+									if (venda.getAcoesUsuarios().get(x).getUsuario() != null) {
+										user = venda.getAcoesUsuarios().get(x).getUsuario();
 									}
 								}
 							}

@@ -306,7 +306,7 @@ public class SolicitacaoRemessaPedidoServiceImpl extends SolicitacaoRemessaServi
 
 		for (ReservaEstoque reserva : reservas) {
 			// The list may hold proxies; the real ReservaEstoque is needed before reading its id.
-			reserva = (ReservaEstoque) PersistentUtil.deproxy(reserva, ReservaEstoque.class);
+			reserva = PersistentUtil.deproxy(reserva, ReservaEstoque.class);
 			if(!reservasEstoqueId.contains(reserva.getId())) {
 				logger.debug("Excluindo a reserva de estoque.");
 				logger.debug(descreveItemSolicitacao(reserva));

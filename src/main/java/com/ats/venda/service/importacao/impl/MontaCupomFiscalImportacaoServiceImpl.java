@@ -337,7 +337,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 	private Filial buscaFilial(DadosCupomDelphi dados) {
 		
 		// Buscando a Filial do Cupom Fiscal.
-		Filial filial = (Filial) getFilialBO().buscaPeloCodigo(dados.getFilial());
+		Filial filial = getFilialBO().buscaPeloCodigo(dados.getFilial());
 		
 		if(NullUtil.isEmpty(dados.getFilial()) || filial == null) {
 			
@@ -531,7 +531,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 			
 			if(!NullUtil.isEmpty(dados.getCodVendedor())) {
 				
-				Vendedor vend = (Vendedor) getVendedorBO().buscaPeloId(Long.parseLong(NullUtil.stringNotNull(dados.getCodVendedor())));
+				Vendedor vend = getVendedorBO().buscaPeloId(Long.parseLong(NullUtil.stringNotNull(dados.getCodVendedor())));
 				
 				if(vend != null) {
 					
@@ -540,7 +540,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 			}
 			if(!NullUtil.isEmpty(dados.getCodVendedor2())) {
 				
-				Vendedor vend2 = (Vendedor) getVendedorBO().buscaPeloId(Long.parseLong(NullUtil.stringNotNull(dados.getCodVendedor2())));
+				Vendedor vend2 = getVendedorBO().buscaPeloId(Long.parseLong(NullUtil.stringNotNull(dados.getCodVendedor2())));
 				
 				if(vend2 != null) {
 					
@@ -675,7 +675,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 			
 			if(dados.getCodCondPag() != null){
 				
-				CondicaoPagamento cdPag = (CondicaoPagamento) getCondicaoPagamentoBO().buscaPeloId(Long.parseLong(dados.getCodCondPag()));
+				CondicaoPagamento cdPag = getCondicaoPagamentoBO().buscaPeloId(Long.parseLong(dados.getCodCondPag()));
 				pag.setCondicaoPagamento(cdPag);;
 			}
 			else{
@@ -740,7 +740,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 					pgCred.setValorBruto(cart.getValorCredito());
 					pgCred.setSequencia(i);
 					
-					Filial filialCred = (Filial)getFilialBO().buscaPeloCodigo(cart.getCodFilial());
+					Filial filialCred = getFilialBO().buscaPeloCodigo(cart.getCodFilial());
 					Credito credito = ((CreditoBO)getCreditoBO()).buscaCredito(cart.getCodigo(), filialCred, pessoa);
 					List<ItemPagamentoCredito> itens = new ArrayList<ItemPagamentoCredito>();
 					
@@ -781,7 +781,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 					cartao.setValorBruto(cart.getValor());
 					cartao.setSequencia(seq);
 					Financiamento finan = new Financiamento();
-					PlanoFinanceira plano = (PlanoFinanceira)getPlanoFinanceiraBO().buscaPeloId(Long.parseLong(cart.getIdPlano()));
+					PlanoFinanceira plano = getPlanoFinanceiraBO().buscaPeloId(Long.parseLong(cart.getIdPlano()));
 					finan.setPlano(plano);
 					finan.setValorFinanciado(cart.getValor());
 					finan.setPrazoFinanciamento(plano.getNumeroParcelas());
@@ -818,7 +818,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 					convenio.setSequencia(i);
 					PagamentoConvenio pgCv = new PagamentoConvenio();
 					pgCv.setConveniado(conv.getConveniado());
-					ConvenioFinanceiro con = (ConvenioFinanceiro)getConvenioFinanceiroBO().buscaPeloId(Long.parseLong(conv.getIdConvenioCartao()));
+					ConvenioFinanceiro con = getConvenioFinanceiroBO().buscaPeloId(Long.parseLong(conv.getIdConvenioCartao()));
 					pgCv.setConvenio(con);
 					pgCv.setData(converteDataHora(dados.getDataEncerramento()));
 					pgCv.setMatricula(conv.getMatricula());
@@ -1072,7 +1072,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 				DadosRelacionamentoGradeProdutoImportacaoECF dadosRelacionamentoGrade = item.getRelacionamentoGrade();
 				
 				Long gradeId = dadosRelacionamentoGrade.getIdRelacionamentoGrade();
-				relacionamentoGrade = (RelacionamentoGrade) getRelacionamentoGradeBO().buscaPeloId(gradeId);
+				relacionamentoGrade = getRelacionamentoGradeBO().buscaPeloId(gradeId);
 		
 				if(relacionamentoGrade == null){
 					
@@ -1094,11 +1094,11 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 																	 , item.getCodProd()));
 				}
 				
-				relacionamentoGrade = (RelacionamentoGrade) CollectionUtil.primeiro(grades);
+				relacionamentoGrade = CollectionUtil.primeiro(grades);
 			}
 		}
 		
-		relacionamentoGrade = (RelacionamentoGrade) getRelacionamentoGradeBO().recarrega(relacionamentoGrade);
+		relacionamentoGrade = getRelacionamentoGradeBO().recarrega(relacionamentoGrade);
 		return relacionamentoGrade;
 	}
 	
@@ -1500,7 +1500,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 		ComplementoECFItem comp = retornaComplECF(pediItem, dados, situacaoTrib);
 		
 		Item item = pediItem.getItem();
-		item = item != null && !PersistentUtil.isNull(item) ? item :(Item) getItemBO().recarrega(pediItem.getItem());
+		item = item != null && !PersistentUtil.isNull(item) ? item :getItemBO().recarrega(pediItem.getItem());
 
 		if(!PersistentUtil.isNull(item)){
 			
@@ -1512,7 +1512,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 				
 				switch (comp.getTributacao()) {
 				case TRIBUTADO:
-					ImpostoProduto imposto = ((Produto)getProdutoBO().buscaPeloId(item.getId())).getImposto();
+					ImpostoProduto imposto = getProdutoBO().buscaPeloId(item.getId()).getImposto();
 					
 					if(imposto.getAliqIcmsEcf() != null && imposto.getAliqIcmsEcf().getAliquota() != null) {
 						
@@ -1535,7 +1535,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 				
 				ImpostoServicoLocal imposto = null;
 				Filial filial = pediItem.getFilialEstoque();
-				filial 		= filial != null && !PersistentUtil.isNull(filial) ? filial : (Filial) getFilialBO().buscaPeloCodigo(dados.getFilial());
+				filial 		= filial != null && !PersistentUtil.isNull(filial) ? filial : getFilialBO().buscaPeloCodigo(dados.getFilial());
 				
 				if(!PersistentUtil.isNull(filial) && !PersistentUtil.isNull(filial.getEndereco()) && !PersistentUtil.isNull(filial.getEndereco().getCidade())){
 					
@@ -1676,7 +1676,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 		}
 		
 		reduZ.setDataHoraEnvio(data);
-		Filial filial = (Filial)getFilialBO().buscaPeloCodigo(dados.getFilial());
+		Filial filial = getFilialBO().buscaPeloCodigo(dados.getFilial());
 		
 		if(filial == null) {
 			
@@ -1860,7 +1860,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 			
 			// Filial do cupomFiscal.
 			Filial filial = itemNovo.getFilialEstoque();
-			filial  = filial != null && !PersistentUtil.isNull(filial)? filial :(Filial) getFilialBO().buscaPeloCodigo(dados.getFilial());
+			filial  = filial != null && !PersistentUtil.isNull(filial)? filial :getFilialBO().buscaPeloCodigo(dados.getFilial());
 			
 			// Buscando o CFOP nos parâmetros fiscais.
 			CFOP cfop = null;
@@ -1880,7 +1880,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 											+ "Sugestão: Acesse o menu > Utilitários > Configurações > Parâmetros fiscais é na aba parâmetros fiscais defina os CFOP´s de venda no ECF.");
 			}
 			
-			cfop = ((CFOP)this.getCfopBO().buscaPeloId(cfop.getId()));
+			cfop = (this.getCfopBO().buscaPeloId(cfop.getId()));
 			comp.setCfop(cfop);
 		}
 		return comp;
@@ -2085,7 +2085,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 			getPedidoBO().desanexa(ped);
 			getPedidoBO().executaFlush();
 			
-			OrdemServico os = (OrdemServico) getOrdemServicoBO().buscaPeloId(ped.getId());
+			OrdemServico os = getOrdemServicoBO().buscaPeloId(ped.getId());
 			os.setCupomFiscal(cupom);
 			
 			getPedidoBO().alteracaoDireta(os);

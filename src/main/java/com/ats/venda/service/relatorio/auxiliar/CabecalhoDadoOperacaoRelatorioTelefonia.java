@@ -126,12 +126,12 @@ public class CabecalhoDadoOperacaoRelatorioTelefonia {
 			return null;
 		}
 		Persistent itemNf = (Persistent) getSerialNotaEntradaService().
-				buscaItemPrimeiraEntrada(item.getItem(), ((SerialPedido) item.getSeriaisPedido().iterator().next()).getSerial());
+				buscaItemPrimeiraEntrada(item.getItem(), item.getSeriaisPedido().iterator().next().getSerial());
 		if (itemNf == null) {
 			final String descricaoItem = item.getItem().getCodigo().toString()+ " - "+ item.getItem().getDescricao();
 			Serial serial = seriaisService.buscaPrimeiraEntrada(item.getItem().getId(), descricaoItem,
 					NullUtil.integerNotNull(item.getPedido().getCodigoPedido()).toString(),
-					((SerialPedido) item.getSeriaisPedido().iterator().next()).getSerial());
+					item.getSeriaisPedido().iterator().next().getSerial());
 			if(serial.getRelacaoSerial() instanceof AcertoEstoqueSerial) {
 				itemNf = ((AcertoEstoqueSerial)serial.getRelacaoSerial()).getAcertoEstoque();
 			}

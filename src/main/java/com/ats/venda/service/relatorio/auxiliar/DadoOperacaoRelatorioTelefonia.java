@@ -105,7 +105,7 @@ public class DadoOperacaoRelatorioTelefonia {
 	}
 	
 	public Item getProdutoPrincipal() {
-		return (Item) DAOUtil.deproxy(getItemPrincipal().getItem(), Item.class);
+		return DAOUtil.deproxy(getItemPrincipal().getItem(), Item.class);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class DadoOperacaoRelatorioTelefonia {
 		if (!buscouItemNota) {
 			final Persistent itemNf = cabecalhoOperacoes.itemNotaEntrada(getItemPrincipal());
 			if (itemNf != null) {
-				itemNotaEntrada = (ItemNotaContasReceberDecorator<Persistent>) getDecoratorFactory().decora(itemNf);
+				itemNotaEntrada = getDecoratorFactory().decora(itemNf);
 			} else {
 				itemNotaEntrada = null;
 			}
@@ -301,7 +301,7 @@ public class DadoOperacaoRelatorioTelefonia {
 	 * Only the first serial is reported. Returns null for a missing item or one with no serials.
 	 */
 	private String getSerial(final PedidoItemTelefonia pit) {
-		return pit != null && !NullUtil.isEmpty(pit.getSeriaisPedido())? ((SerialPedido) pit.getSeriaisPedido().iterator().next()).getSerial() : null;
+		return pit != null && !NullUtil.isEmpty(pit.getSeriaisPedido())? pit.getSeriaisPedido().iterator().next().getSerial() : null;
 	}
 	
 	public String getSerialAparelho(){

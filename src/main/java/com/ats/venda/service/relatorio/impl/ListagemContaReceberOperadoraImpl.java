@@ -297,7 +297,7 @@ public class ListagemContaReceberOperadoraImpl implements ListagemContaReceberOp
 		// Takes the first item of the operation and moves up to its order. The operation must have
 		// at least one item, or next() throws NoSuchElementException. Every order item must be a
 		// PedidoItemTelefonia, or the casts throw ClassCastException.
-		Collection<PedidoItem> pedidoItemTelefonia = ((PedidoItemTelefonia)dado.getItens().iterator().next()).getPedido().getItens(); 
+		Collection<PedidoItem> pedidoItemTelefonia = dado.getItens().iterator().next().getPedido().getItens(); 
 		
 		// Sums the table price of every item in the order, not only this operation's items.
 		// numItens follows the loop position, so toArray()[numItens] is the current item. For

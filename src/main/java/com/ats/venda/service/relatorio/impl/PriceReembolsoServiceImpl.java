@@ -216,12 +216,12 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
 
            // Only activations whose order resolves to a Pedido are sent. The others are dropped
            // and never appear in the returned map.
-           DoctoPedidoDevolucao ped = (DoctoPedidoDevolucao) getPedidoBO().deproxy(ativacaoServico.getPedido(), DoctoPedidoDevolucao.class);
+           DoctoPedidoDevolucao ped = getPedidoBO().deproxy(ativacaoServico.getPedido(), DoctoPedidoDevolucao.class);
 
             // The order is deproxied a second time as Pedido so that the header can be built from
             // it.
             if ( ped instanceof Pedido ) {
-                VendaPrice vendaPrice = montaCabecalhoVendaPrice( (Pedido) getPedidoBO().deproxy( ativacaoServico.getPedido(), Pedido.class) );
+                VendaPrice vendaPrice = montaCabecalhoVendaPrice( getPedidoBO().deproxy( ativacaoServico.getPedido(), Pedido.class) );
                 vendaPrice.getItens().add( montaItemVendaComissao(objetoPrice, ativacaoServico, vendaPrice) );
                 dadosPrice.getVendas().add(vendaPrice);
             }
@@ -349,7 +349,7 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
         // value.
         String numeroSerie      = NullUtil.isEmpty( pedidoItem.getSeriaisPedido() ) ?
                                     null :
-                                    ((SerialPedido) pedidoItem.getSeriaisPedido().iterator().next()).getSerial();
+                                    pedidoItem.getSeriaisPedido().iterator().next().getSerial();
         // Its code is sent at 354, and the item goes without one when the lookup returns null.
         Pedido primeiroPedido   = getPedidoBO().buscaPrimeiroPedido(pedidoItem.getItem(), numeroSerie);
         itemVendaPrice.setDescontoDesoneracaoLeiDoBem(pit == null ? null : pit.getDescontoDesoneracao());
@@ -398,7 +398,7 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
         itemVendaPrice.setCodigoPrimeiroPedido( primeiroPedido==null ? null : montaCodigoPedido(primeiroPedido) );
 
         //Informando serial caso exista.
-        Item item = (Item) PersistentUtil.deproxy(pedidoItem.getItem(), Item.class);
+        Item item = PersistentUtil.deproxy(pedidoItem.getItem(), Item.class);
 
         // The entry lookups below run only for products whose serial flag is true. A null flag
         // counts as false.
@@ -414,7 +414,7 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
             if (serial.getRelacaoSerial() instanceof ItemNotaEntradaSerial) {
                 ItemNota itemNota = getSerialNotaEntradaService().buscaItemPrimeiraEntrada(item, numeroSerie);
 
-                Fornecedor fornecedor = (Fornecedor) getFornecedorBO().buscaPeloId( itemNota.getNota().getPessoa().getId() );
+                Fornecedor fornecedor = getFornecedorBO().buscaPeloId( itemNota.getNota().getPessoa().getId() );
 
                 // The flag is set on the note object held in memory. The purchase translator reads
                 // it later to fill fornecedorOficialOperadora.
@@ -684,7 +684,7 @@ public class PriceReembolsoServiceImpl implements PriceReembolsoService {
                     compraPrice.setFornecedorOficialOperadora(doc!=null);
                     compraPrice.setItens( new ArrayList<ItemCompraPrice>() );
 
-                    AcertoEstoque acerto =  (AcertoEstoque) PersistentUtil.deproxy((AcertoEstoque) obj.getDocumento(), AcertoEstoque.class);
+                    AcertoEstoque acerto =  PersistentUtil.deproxy((AcertoEstoque) obj.getDocumento(), AcertoEstoque.class);
                     if(acerto.getDocumento().equals(compraPrice.getCodigoCompra())){
                         ItemCompraPrice itemCompra = montaItemCompraViaImportacaoEstoque(acerto, objetosPrice, obj.getRelacaoSerial().getSerial());
                         compraPrice.getItens().add(itemCompra);

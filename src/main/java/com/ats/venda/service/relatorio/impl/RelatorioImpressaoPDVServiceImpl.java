@@ -167,7 +167,7 @@ public class RelatorioImpressaoPDVServiceImpl extends AbstractCollectionSimplesR
 								// The imposto may be a persistence proxy, so it is deproxied
 								// before its CST is read.
 								ImpostoProduto imposto = PersistentUtil.isProxy(((Produto)item.getItem()).getImposto()) ?
-										((ImpostoProduto) PersistentUtil.deproxy(((Produto)item.getItem()).getImposto(), ImpostoProduto.class)) 
+										(PersistentUtil.deproxy(((Produto)item.getItem()).getImposto(), ImpostoProduto.class)) 
 										: ((Produto)item.getItem()).getImposto();
 								
 								if (imposto.getCst() != null) {									
@@ -236,7 +236,7 @@ public class RelatorioImpressaoPDVServiceImpl extends AbstractCollectionSimplesR
 							
 						} else if(PersistentUtil.isProxy(pagRec.getPagamento())){
 							
-							pagRec.setPagamento((Pagamento) PersistentUtil.deproxy(pagRec.getPagamento(), Pagamento.class));
+							pagRec.setPagamento(PersistentUtil.deproxy(pagRec.getPagamento(), Pagamento.class));
 							
 							if(formP.getParcelasReceber() == null){
 								formP.setParcelasReceber(new ArrayList<ParcelasReceberPDV>());
@@ -372,7 +372,7 @@ public class RelatorioImpressaoPDVServiceImpl extends AbstractCollectionSimplesR
 		
 		// Side effect: the pedidoItem keeps the deproxied Item, and callers rely on this for later
 		// instanceof checks.
-		pedidoItem.setItem(((Item) PersistentUtil.deproxy(pedidoItem.getItem(), Item.class)));
+		pedidoItem.setItem(PersistentUtil.deproxy(pedidoItem.getItem(), Item.class));
 		
 		if (pedidoItem.getItem() instanceof Produto && ((Produto) pedidoItem.getItem()).getUsaSerial()) {
 			StringBuilder text = new StringBuilder();

@@ -158,7 +158,7 @@ public class RelatorioLivroFiscalEntradaServiceImpl<Filter extends RelatorioLivr
                 doc.getValorNF().getDespesaAcessoria().getValorNaoTributado() };
 
         BigDecimal restantes[] = Arrays.copyOf(totais, totais.length);
-        ItemNota ultimo = (ItemNota) CollectionUtil.ultimo(itens);
+        ItemNota ultimo = CollectionUtil.ultimo(itens);
         BigDecimal[] ultimoValor = null;
 
         // Each item gets its share of the off-invoice and untaxed totals, capped at what is still

@@ -108,7 +108,7 @@ public class PedidoMailServiceImpl implements
      */
     private void enviaEmailPedido(final Pedido pedido, final String nomeTemplate, final String assunto, List<Resource> anexos) {
         // Resolved on the calling thread so the task receives a plain Filial rather than a proxy.
-        final Filial filial = (Filial) PersistentUtil.deproxy(pedido.getFilial(), Filial.class);
+        final Filial filial = PersistentUtil.deproxy(pedido.getFilial(), Filial.class);
         // Null attachments are dropped. The filter is a live Guava view of anexos, not a copy.
         final Collection<Resource> anexosSemNulo = Collections2.filter(anexos, Predicates.notNull());
         // cria uma task de envio de email que retorna quando o envio é efetivado
@@ -181,7 +181,7 @@ public class PedidoMailServiceImpl implements
     private List<Destinatario> listaDestinatarios(Pedido pedido) {
         // The person's own address always comes first. Contacts are added only when enviarNf is
         // true; a null flag counts as false, and a null contact list counts as empty.
-        Pessoa pessoa = (Pessoa) PersistentUtil.deproxy(pedido.getPessoa(), Pessoa.class);
+        Pessoa pessoa = PersistentUtil.deproxy(pedido.getPessoa(), Pessoa.class);
         List<Destinatario> destinatarios = new ArrayList<Destinatario>();
         destinatarios.add(new Destinatario(pessoa.getNome(), pessoa.getEmail()));
         for (Contato contato : NullUtil.collectionNotNull(pessoa.getContatos())) {

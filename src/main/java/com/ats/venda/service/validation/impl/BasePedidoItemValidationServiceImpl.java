@@ -189,7 +189,7 @@ public class BasePedidoItemValidationServiceImpl<Pojo extends PedidoItem> extend
      */
     protected final ComplementoProduto getComplementoProduto(Pojo pojo) {
         if (pojo.getItem() instanceof Produto) {
-            Produto prod = (Produto) getProdutoBO().busca(((Produto) pojo.getItem()));
+            Produto prod = getProdutoBO().busca(((Produto) pojo.getItem()));
             Filial filial = getSessaoService().getFilial();
 
             // localiza o complemento que pertença a filial da sessão e à grade do item
@@ -315,7 +315,7 @@ public class BasePedidoItemValidationServiceImpl<Pojo extends PedidoItem> extend
             // converte o produto no produto com todas suas configurações para
             // avaliar seus relacionamentos de grade.
             Produto prod = (Produto) pojo.getItem();
-            prod = (Produto) getProdutoBO().busca(prod);
+            prod = getProdutoBO().busca(prod);
             List<String> mensagens = new ArrayList<String>();
 
             // valida se nao existe nenhum relacionamento de grade
@@ -380,7 +380,7 @@ public class BasePedidoItemValidationServiceImpl<Pojo extends PedidoItem> extend
 
         if (pojo.getItem() != null) {
             // Reloads the item so the blocked flag and usaSerial reflect the full record.
-            pojo.setItem(((Item) getItemBO().busca(pojo.getItem())));
+            pojo.setItem(getItemBO().busca(pojo.getItem()));
         }
 
         // seta valores não nulos

@@ -52,7 +52,7 @@ public class DigitacaoNfPedidoItemValidationServiceImpl
 
             if (pojo.getItem() != null) {
                 // The item is reloaded so checks such as the blocked flag read stored data.
-                pojo.setItem((Item) getItemBO().busca(pojo.getItem()));
+                pojo.setItem(getItemBO().busca(pojo.getItem()));
             }
 
             // Null numbers become zero before totals and validations use them.

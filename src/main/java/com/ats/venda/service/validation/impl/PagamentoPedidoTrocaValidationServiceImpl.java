@@ -282,9 +282,9 @@ public class PagamentoPedidoTrocaValidationServiceImpl<Pojo extends PagamentoPed
         } else if ((comp.getRelacionamentoGrade() != null)
                 && !NullUtil.isEmpty(comp.getRelacionamentoGrade().getGrades())
                 && (comp.getRelacionamentoGrade().getGrades().get(0) != null)
-                && !NullUtil.isEmpty(((Grade) comp.getRelacionamentoGrade().getGrades().get(0))
+                && !NullUtil.isEmpty(comp.getRelacionamentoGrade().getGrades().get(0)
                         .getDescricao())) {
-            sb.append(", grade ").append(((Grade) comp.getRelacionamentoGrade().getGrades().get(0))
+            sb.append(", grade ").append(comp.getRelacionamentoGrade().getGrades().get(0)
                     .getDescricao());
         }
 
@@ -304,8 +304,8 @@ public class PagamentoPedidoTrocaValidationServiceImpl<Pojo extends PagamentoPed
         if (pojo.getEncerramento() instanceof EncerramentoPedido) {
             return ((EncerramentoPedido) pojo.getEncerramento()).getDocumento().getPessoa();
         } else if (pojo.getEncerramento() instanceof EncerramentoDocumentoSaida) {
-            return ((DocumentoSaida) CollectionUtil.primeiro((((EncerramentoDocumentoSaida) pojo.getEncerramento())
-                    .getDocumentos()))).getPessoa();
+            return CollectionUtil.primeiro(((EncerramentoDocumentoSaida) pojo.getEncerramento())
+                    .getDocumentos()).getPessoa();
         } else {
             throw new InvalidParameterException("Tipo de encerramento desconhecido: "
                     + pojo.getEncerramento().getClass().getCanonicalName());

@@ -79,7 +79,7 @@ public class PedidoItemServicoValidationServiceImpl implements PedidoItemServico
         if (pojo.getItem() instanceof Servico) {
             // Reached only when the item is a Servico, so every later cast of pojo.getItem() to
             // Servico holds.
-            Servico servico = (Servico) PersistentUtil.deproxy(pojo.getItem(), Servico.class);
+            Servico servico = PersistentUtil.deproxy(pojo.getItem(), Servico.class);
 
             // The rates can only be compared when other items exist, so the first service of an
             // order is never rejected for a mismatch.

@@ -181,7 +181,7 @@ public class PedidoItemValidationServiceImpl<Pojo extends PedidoItem> extends Ba
 		
 		// The operation is deproxied before the OperacaoSaida cast further down. It is null when
 		// there is no parent order.
-		OperacaoMovimentacao operacao = pedidoPai == null ? null : (OperacaoMovimentacao)
+		OperacaoMovimentacao operacao = pedidoPai == null ? null : 
 				PersistentUtil.deproxy(pedidoPai.getOperacao(), OperacaoMovimentacao.class);
 
 		// Reloads the item so the flags read below (bloqueado, grupo, preços, usaSerial) come from

@@ -51,13 +51,13 @@ public class ValidaPedidoNFImpl implements ValidaPedidoNF {
             // Orders without a filial fall back to the logged-in one. Either way it is reloaded
             // through getFilialBO().busca before its address is read.
             Filial filial = pedido.getFilial() == null ? getAcessoService().getFilial() : pedido.getFilial();
-            filial = (Filial) getFilialBO().busca(filial);
+            filial = getFilialBO().busca(filial);
             
             for (PedidoItem ped : pedido.getItens()) {
                 
                 // The Servico test and the tax lookup use the item returned by getItemBO().busca,
                 // not the order item's own reference.
-                Item item = (Item) getItemBO().busca(ped.getItem());
+                Item item = getItemBO().busca(ped.getItem());
                 
                 if (item instanceof Servico) {
                     InformacaoImpostoServico imposto = getServicoBO().obtemImposto((Servico) item, filial.getEndereco().getCidade());
@@ -92,11 +92,11 @@ public class ValidaPedidoNFImpl implements ValidaPedidoNF {
         for (Pedido pedido : listaPedidos) {        
             
             Filial filial = pedido.getFilial() == null ? getAcessoService().getFilial() : pedido.getFilial();
-            filial = (Filial) getFilialBO().busca(filial);
+            filial = getFilialBO().busca(filial);
             
             for (PedidoItem ped : pedido.getItens()) {
                 
-                Item item = (Item) getItemBO().busca(ped.getItem());
+                Item item = getItemBO().busca(ped.getItem());
                 
                 if (item instanceof Servico) {
 
@@ -161,11 +161,11 @@ public class ValidaPedidoNFImpl implements ValidaPedidoNF {
         for (Pedido pedido : listaPedidos) {        
             
             Filial filial = pedido.getFilial() == null ? getAcessoService().getFilial() : pedido.getFilial();
-            filial = (Filial) getFilialBO().busca(filial);
+            filial = getFilialBO().busca(filial);
             
             for (PedidoItem ped : pedido.getItens()) {
                 
-                Item item = (Item) getItemBO().busca(ped.getItem());
+                Item item = getItemBO().busca(ped.getItem());
                 
                 if (item instanceof Servico) {
 

@@ -133,6 +133,6 @@ public class ChequeBOIntegrationTest extends BaseTestCase {
     /** @return Filial que será utilizada para o teste. */
     protected Filial getFilialTeste() {
         // Takes the first filial; with none in the database, next() throws NoSuchElementException.
-        return (Filial)getFilialBO().buscaTodos().iterator().next();
+        return getFilialBO().buscaTodos().iterator().next();
     }
 }

@@ -95,8 +95,8 @@ public class CepPadraoBOTest extends TestCase {
 		mockery.checking(new Expectations() {{
 			oneOf(paisBO).paisDefault(); will( returnValue( new Pais() ) );
 			// State and city are looked up by the literal uf and cidade text of the CepPadrao.
-			oneOf(estadoBO).busca((Pais)with( any( Pais.class ) ), (String)with( "MG" ) ); will( returnValue( new Estado() ) );
-			oneOf(cidadeBO).buscaCidade((Estado)with( any( Estado.class ) ), (String)with( "BELO HORIZONTE" )); will( returnValue( new Cidade() ) );
+			oneOf(estadoBO).busca(with( any( Pais.class ) ), with( "MG" ) ); will( returnValue( new Estado() ) );
+			oneOf(cidadeBO).buscaCidade(with( any( Estado.class ) ), with( "BELO HORIZONTE" )); will( returnValue( new Cidade() ) );
 			oneOf(cepBO).buscaPorNumeroCep("12345678");
 		}});
 		

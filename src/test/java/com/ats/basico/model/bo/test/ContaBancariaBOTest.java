@@ -52,10 +52,10 @@ public class ContaBancariaBOTest extends TestCase {
 			// Repetition check, validation, insertion and access-control registration are each
 			// expected once. assertIsSatisfied is not called, so only unexpected or repeated calls
 			// fail the test.
-			oneOf ( contaBancariaDAO).isContaBancariaRepetida((ContaBancaria) with (any (ContaBancaria.class))); will( returnValue( false ) );
-			oneOf ( contaBancariaDAO).valida((ContaBancaria) with (any (ContaBancaria.class))); will( returnValue( new ListaMensagens() ) );
-			oneOf ( contaBancariaDAO).inclui((ContaBancaria) with (any (ContaBancaria.class)));
-			oneOf ( cadastroAcessoContaBancariaFacade ).inclui( (ControleAcessoContaBancaria) with(any( ControleAcessoContaBancaria.class ) ) );
+			oneOf ( contaBancariaDAO).isContaBancariaRepetida(with (any (ContaBancaria.class))); will( returnValue( false ) );
+			oneOf ( contaBancariaDAO).valida(with (any (ContaBancaria.class))); will( returnValue( new ListaMensagens() ) );
+			oneOf ( contaBancariaDAO).inclui(with (any (ContaBancaria.class)));
+			oneOf ( cadastroAcessoContaBancariaFacade ).inclui( with(any( ControleAcessoContaBancaria.class ) ) );
 		}});
 		bo.inclui( pojo );
 		// Inclusion must not fill in a conta contábil by itself.
@@ -67,10 +67,10 @@ public class ContaBancariaBOTest extends TestCase {
 		mockery.checking( new Expectations() {{
 			// The license has an empty sistemas map, with no "JCB" entry.
 			oneOf( acessoService).getLicencaUso(); will( returnValue(retornaSenhaSemContabilidade() ));
-			oneOf ( contaBancariaDAO).isContaBancariaRepetida((ContaBancaria) with (any (ContaBancaria.class))); will( returnValue( false ) );
-			oneOf ( contaBancariaDAO).valida((ContaBancaria) with (any (ContaBancaria.class))); will( returnValue( new ListaMensagens() ) );
-			oneOf ( contaBancariaDAO).inclui((ContaBancaria) with (any (ContaBancaria.class))); will(returnValue(new Long(1)) );
-			oneOf ( cadastroAcessoContaBancariaFacade ).inclui( (ControleAcessoContaBancaria) with(any( ControleAcessoContaBancaria.class ) ) );
+			oneOf ( contaBancariaDAO).isContaBancariaRepetida(with (any (ContaBancaria.class))); will( returnValue( false ) );
+			oneOf ( contaBancariaDAO).valida(with (any (ContaBancaria.class))); will( returnValue( new ListaMensagens() ) );
+			oneOf ( contaBancariaDAO).inclui(with (any (ContaBancaria.class))); will(returnValue(new Long(1)) );
+			oneOf ( cadastroAcessoContaBancariaFacade ).inclui( with(any( ControleAcessoContaBancaria.class ) ) );
 		}});
 		bo.inclui( pojo );
 	}

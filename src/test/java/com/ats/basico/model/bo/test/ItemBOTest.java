@@ -87,7 +87,7 @@ public class ItemBOTest extends TestCase {
 		this.bo.setFilialBO(filialBO);
 		this.bo.setCampoLivreEntidadeService(campoLivreEntidadeService);
 		// Filled-in branch returned as the logged-in one whenever addExpectationDefaul is used.
-		this.filialDefault = (Filial) PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
+		this.filialDefault = PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
 	}
 
 	/**

@@ -81,11 +81,11 @@ public class ProdutoBOTest extends TestCase {
 	// unchecked.
 	this.produtoDAO = (ProdutoDAO<Produto>) this.mockery
 		.mock(ProdutoDAO.class);
-	this.parametroRelacionamentoGrade = (ParametroRelacionamentoGrade) this.mockery
+	this.parametroRelacionamentoGrade = this.mockery
 		.mock(ParametroRelacionamentoGrade.class);
 	this.acessoService = (AcessoService<Permissao>) this.mockery
 		.mock(AcessoService.class);
-	this.parametroNFe = (ParametroNFe) this.mockery
+	this.parametroNFe = this.mockery
 		.mock(ParametroNFe.class);
 	this.complementoProdutoBO = (ComplementoProdutoBO<ComplementoProduto>) this.mockery
 		.mock(ComplementoProdutoBO.class);

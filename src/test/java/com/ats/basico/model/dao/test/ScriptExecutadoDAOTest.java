@@ -228,7 +228,7 @@ public class ScriptExecutadoDAOTest extends TestCase {
 	 * Exibe metadados.
 	 */
 	private void exibeMetadadosDasClasses() {
-		SessionFactory factory = (SessionFactory) applicationContext.getBean("sessionFactory", SessionFactory.class);
+		SessionFactory factory = applicationContext.getBean("sessionFactory", SessionFactory.class);
 		logger.info("Metadados das classes: {}", factory.getAllClassMetadata());
 	}
 

@@ -32,8 +32,8 @@ public class ProdutoConteudoSintegraServiceIntegrationTest extends
         BO<Servico> servicoBO = getServicoBO();
         
         ConteudoSintegra conteudo = new ConteudoSintegra();
-        ((SintegraFilter) conteudo.getFiltro()).getPeriodo().setDataInicio(DateUtil.stringParaData("01/05/2010"));
-        ((SintegraFilter) conteudo.getFiltro()).getPeriodo().setDataFinal(DateUtil.stringParaData("01/05/2010"));
+        conteudo.getFiltro().getPeriodo().setDataInicio(DateUtil.stringParaData("01/05/2010"));
+        conteudo.getFiltro().getPeriodo().setDataFinal(DateUtil.stringParaData("01/05/2010"));
         
         // Each item fetched becomes a coupon item record holding only its code, which is all the
         // service is given to work from.

@@ -27,7 +27,7 @@ public class DocumentoEntradaSimplesBOIntegrationTest<Pojo extends DocumentoEntr
 	CFOP cfop = new CFOP();
 	cfop.setId(1l);
 	// CFOP id 1 has to exist in the database behind the application context.
-	documento.setCfop((CFOP) getCfopBO().busca(cfop));
+	documento.setCfop(getCfopBO().busca(cfop));
 	documento.setSituacaoTributaria(SituacaoTributaria.INTEGRALMENTE_TRIBUTADO);
 
 	Calendar calendar = Calendar.getInstance();

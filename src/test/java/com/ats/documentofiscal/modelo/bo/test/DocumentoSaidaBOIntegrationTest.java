@@ -39,7 +39,7 @@ public class DocumentoSaidaBOIntegrationTest<Pojo extends DocumentoSaida, B exte
 
         // The empty pojo goes through limpa, so it starts in the state the BO gives a cleared
         // document.
-        return (Pojo) bo.limpa(pojo);
+        return bo.limpa(pojo);
     }
 
     @Override

@@ -419,7 +419,7 @@ public class LoteNotaBOIntegrationTest<Pojo extends LoteNota, B extends LoteNota
 
 	protected CondicaoPagamento geraCondicaoPagamento(final Long id) {
 		CondicaoPagamentoBO<CondicaoPagamento> boCondicaoPagamento = (CondicaoPagamentoBO<CondicaoPagamento>) getBOQualquer("condicaoPagamentoBO");
-		return (CondicaoPagamento) boCondicaoPagamento.buscaTodos().iterator().next();
+		return boCondicaoPagamento.buscaTodos().iterator().next();
 	}
 
 	protected OperacaoEntrada geraOperacao() {
@@ -431,7 +431,7 @@ public class LoteNotaBOIntegrationTest<Pojo extends LoteNota, B extends LoteNota
 	protected Filial geraFilial() {
 		FilialBO<Filial> boFilial = (FilialBO<Filial>) getBOQualquer("filialBO");
 		// Needs a branch with code "12" to exist in the database.
-		return (Filial) boFilial.buscaPeloCodigo("12");
+		return boFilial.buscaPeloCodigo("12");
 	}
 
 	protected DescontoNF geraDescontoNF() {

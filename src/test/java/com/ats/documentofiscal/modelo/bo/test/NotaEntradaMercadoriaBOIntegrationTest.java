@@ -83,7 +83,7 @@ public class NotaEntradaMercadoriaBOIntegrationTest<Pojo extends NotaEntradaMerc
 		// NoSuchElementException.
 		Produto produto = (Produto) getBO("produtoBO").buscaTodos().iterator().next();
 		item.setItem(produto);
-		item.setGrade((RelacionamentoGrade) produto.getRelacionamentosGrade().iterator().next());
+		item.setGrade(produto.getRelacionamentosGrade().iterator().next());
 		item.setQuantidade(BigDecimal.valueOf(10.0));
 		item.setPreco(BigDecimal.valueOf(1.0));
 		item.setCst((CST) getBO("cSTBO").buscaTodos().iterator().next());

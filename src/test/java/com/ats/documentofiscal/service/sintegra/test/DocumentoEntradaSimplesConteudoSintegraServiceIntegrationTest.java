@@ -24,8 +24,8 @@ public class DocumentoEntradaSimplesConteudoSintegraServiceIntegrationTest exten
 			
 			ConteudoSintegraService service = this.getService();
 			ConteudoSintegra conteudo = new ConteudoSintegra();
-			((SintegraFilter) conteudo.getFiltro()).getPeriodo().setDataInicio(DateUtil.stringParaData("01/06/2009"));
-			((SintegraFilter) conteudo.getFiltro()).getPeriodo().setDataFinal(DateUtil.stringParaData("01/06/2010"));
+			conteudo.getFiltro().getPeriodo().setDataInicio(DateUtil.stringParaData("01/06/2009"));
+			conteudo.getFiltro().getPeriodo().setDataFinal(DateUtil.stringParaData("01/06/2010"));
 			
 			service.geraConteudo(conteudo);
 			

@@ -20,8 +20,8 @@ public class NotaEntradaMercadoriaConteudoSintegraServiceIntegrationTest extends
 	public void testPreencheValoresNota() {
 		ConteudoSintegraService service = this.getService();
 		ConteudoSintegra conteudo = new ConteudoSintegra();
-		((SintegraFilter) conteudo.getFiltro()).getPeriodo().setDataInicio(DateUtil.stringParaData("01/06/2009"));
-		((SintegraFilter) conteudo.getFiltro()).getPeriodo().setDataFinal(DateUtil.stringParaData("01/06/2010"));
+		conteudo.getFiltro().getPeriodo().setDataInicio(DateUtil.stringParaData("01/06/2009"));
+		conteudo.getFiltro().getPeriodo().setDataFinal(DateUtil.stringParaData("01/06/2010"));
 		
 		service.geraConteudo(conteudo);
 		
@@ -43,8 +43,8 @@ public class NotaEntradaMercadoriaConteudoSintegraServiceIntegrationTest extends
 	public void testTemp() {
 		ConteudoSintegraService service = this.getService();
 		ConteudoSintegra conteudo = new ConteudoSintegra();
-		((SintegraFilter) conteudo.getFiltro()).getPeriodo().setDataInicio(DateUtil.stringParaData("25/05/2010"));
-		((SintegraFilter) conteudo.getFiltro()).getPeriodo().setDataFinal(DateUtil.stringParaData("25/05/2010"));
+		conteudo.getFiltro().getPeriodo().setDataInicio(DateUtil.stringParaData("25/05/2010"));
+		conteudo.getFiltro().getPeriodo().setDataFinal(DateUtil.stringParaData("25/05/2010"));
 		
 		service.geraConteudo(conteudo);
 		

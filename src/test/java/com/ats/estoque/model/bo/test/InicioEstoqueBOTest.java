@@ -236,7 +236,7 @@ public class InicioEstoqueBOTest extends TestCase {
 		inicio.setDataInicioEstoque(DateUtil.getDataAtual());
 		inicio.setVersion(DateUtil.getDataAtual());
 		// A different branch instance from the one the access service returns.
-		inicio.setFilial((Filial) PessoaBuilder.pessoaPreenchida(Filial.class).constroi());
+		inicio.setFilial(PessoaBuilder.pessoaPreenchida(Filial.class).constroi());
 		inicio.setUsuario(new Usuario());
 	}
 

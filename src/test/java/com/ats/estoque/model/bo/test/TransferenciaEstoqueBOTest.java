@@ -129,14 +129,14 @@ public class TransferenciaEstoqueBOTest extends TestCase {
 	public void expectationsBase(){
 		mockery.checking(new Expectations() {
 			{
- 				((ProdutoBO)allowing(produtoBO)).busca((Produto) with(any(Produto.class)));
+ 				((ProdutoBO)allowing(produtoBO)).busca(with(any(Produto.class)));
  				will(MockUtil.executeFunction("Retornando o produto", new Function<Invocation, Object>() {
 					public Object apply(Invocation inv) {
 						return ((Produto) inv.getParameter(0));
 					}
  				}));
  				
-  				((TransferenciaEstoqueDAO)allowing(dao)).buscaPeloPojo((TransferenciaEstoque) with(any(TransferenciaEstoque.class)));
+  				((TransferenciaEstoqueDAO)allowing(dao)).buscaPeloPojo(with(any(TransferenciaEstoque.class)));
   				will(MockUtil.executeFunction("Retornando o pojo", new Function<Invocation, Object>() {
 					public Object apply(Invocation inv) {
 						return (TransferenciaEstoque) inv.getParameter(0);
@@ -174,11 +174,11 @@ public class TransferenciaEstoqueBOTest extends TestCase {
 			{
 				((TransferenciaEstoqueDAO)allowing(dao)).valida(pojo);will(returnValue(msg));
 				((AcessoService)allowing(acessoService)).getFilial();will(returnValue(filial));
-				((ParametroTransferenciaEstoque)allowing(parametroTransferenciaEstoque)).getDiasBloqueioNaoAceite();will(returnValue(max));
+				allowing(parametroTransferenciaEstoque).getDiasBloqueioNaoAceite();will(returnValue(max));
 				((TransferenciaEstoqueDAO)allowing(dao)).contaPendenciasAtrasadas(with(any(Filial.class)), with(any(Integer.class)), with(any(Long.class)));will(returnValue(0));
-				((TransferenciaEstoqueOutraFilialService)allowing(estoqueOutraFilialService)).buscaItensSolicitacaoTransferencia(with(any(Filial.class)), with(any(Long.class))); will(returnValue(itemSolicitacaoTransferenciaAux));
-				((TransferenciaEstoqueOutraFilialService)allowing(estoqueOutraFilialService)).transferenciaVinculadaAPedido(with(any(Long.class)));will(returnValue(true));
-				((ParametroTransferenciaEstoque)allowing(parametroTransferenciaEstoque)).getTransfEstNegativo();will(returnValue(false));
+				allowing(estoqueOutraFilialService).buscaItensSolicitacaoTransferencia(with(any(Filial.class)), with(any(Long.class))); will(returnValue(itemSolicitacaoTransferenciaAux));
+				allowing(estoqueOutraFilialService).transferenciaVinculadaAPedido(with(any(Long.class)));will(returnValue(true));
+				allowing(parametroTransferenciaEstoque).getTransfEstNegativo();will(returnValue(false));
 				((ComplementoProdutoBO)allowing(complementoProdutoBO)).busca(with(any(Produto.class)), with(any(Filial.class)), with(any(RelacionamentoGrade.class)));will(returnValue(compProd));
 			}
 		});
@@ -216,7 +216,7 @@ public class TransferenciaEstoqueBOTest extends TestCase {
 		final TransferenciaEstoque transferencia = getTransferenciaEstoque();
 		mockery.checking(new Expectations() {
 			{
-				((TransferenciaEstoqueOutraFilialService)oneOf(estoqueOutraFilialService)).isTransferenciaVinculadaAPedidoFaturado(with(any(Long.class)));will(returnValue(true));
+				oneOf(estoqueOutraFilialService).isTransferenciaVinculadaAPedidoFaturado(with(any(Long.class)));will(returnValue(true));
 			}
 		});
 		
@@ -236,7 +236,7 @@ public class TransferenciaEstoqueBOTest extends TestCase {
 		final TransferenciaEstoque transferencia = getTransferenciaEstoque();
 		mockery.checking(new Expectations() {
 			{
-				((TransferenciaEstoqueOutraFilialService)oneOf(estoqueOutraFilialService)).isTransferenciaVinculadaAPedidoFaturado(with(any(Long.class)));will(returnValue(false));
+				oneOf(estoqueOutraFilialService).isTransferenciaVinculadaAPedidoFaturado(with(any(Long.class)));will(returnValue(false));
 				((TransferenciaEstoqueDAO)oneOf(dao)).pertenteDespachoMercadoria(transferencia);will(returnValue(true));
 			}
 		});
@@ -291,8 +291,8 @@ public class TransferenciaEstoqueBOTest extends TestCase {
 		mockery.checking(new Expectations() {
 			{
 				// para exclusão
-				((TransferenciaEstoqueOutraFilialService)allowing(estoqueOutraFilialService)).transferenciaVinculadaAPedido(with(any(Long.class)));will(returnValue(false));
-				((TransferenciaEstoqueOutraFilialService)allowing(estoqueOutraFilialService)).isTransferenciaVinculadaAPedidoFaturado(with(any(Long.class)));will(returnValue(false));
+				allowing(estoqueOutraFilialService).transferenciaVinculadaAPedido(with(any(Long.class)));will(returnValue(false));
+				allowing(estoqueOutraFilialService).isTransferenciaVinculadaAPedidoFaturado(with(any(Long.class)));will(returnValue(false));
 				((TransferenciaEstoqueDAO)oneOf(dao)).pertenteDespachoMercadoria(transferencia);will(returnValue(false));
 				((TransferenciaEstoqueDAO)ignoring(dao)).flush();
 				((TransferenciaEstoqueDAO)ignoring(dao)).altera(with(any(TransferenciaEstoque.class)));
@@ -308,7 +308,7 @@ public class TransferenciaEstoqueBOTest extends TestCase {
 				((SolicitacaoRemessaBO)ignoring(solicitacaoRemessaBO)).exclui(with(any(SolicitacaoRemessa.class)));
 				((SolicitacaoRemessaBO)ignoring(solicitacaoRemessaBO)).alteraManual(with(any(SolicitacaoRemessa.class)));
 				((SolicitacaoRemessaBO)ignoring(solicitacaoRemessaBO)).executaFlush();
-				((ReservaEstoqueService)ignoring(reservaEstoqueService)).flush();
+				ignoring(reservaEstoqueService).flush();
 				
 				// verifica se a solicitação contém despacho
 				((SolicitacaoRemessaBO)oneOf(solicitacaoRemessaBO)).contemDespacho(with(any(SolicitacaoRemessa.class)));will(returnValue(false));
@@ -391,7 +391,7 @@ public class TransferenciaEstoqueBOTest extends TestCase {
 	 * The destination is a fully populated Filial built apart from the origin.
 	 */
 	private Filial criaFilial() {
-		return (Filial) PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
+		return PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
 	}
 	
 	private Collection<TransferenciaEstoqueItem> getItensTransferencia(){

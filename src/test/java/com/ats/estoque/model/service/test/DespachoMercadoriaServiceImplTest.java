@@ -107,12 +107,12 @@ public class DespachoMercadoriaServiceImplTest extends TestCase  {
 		
 		solicitacaoRemessaBO = (SolicitacaoRemessaBO<SolicitacaoRemessa>) mock.mock(SolicitacaoRemessaBO.class);
 		acessoService = (AcessoService<Permissao>) mock.mock(AcessoService.class);
-		reservaEstoqueService = (ReservaEstoqueService) mock.mock(ReservaEstoqueService.class);
+		reservaEstoqueService = mock.mock(ReservaEstoqueService.class);
 		transferenciaEstoqueBO = (TransferenciaEstoqueBO<TransferenciaEstoque>) mock.mock(TransferenciaEstoqueBO.class);
-		solicitacaoRemessaService = (SolicitacaoRemessaService) mock.mock(SolicitacaoRemessaService.class);
-		transferenciaEstoqueOutraFilialService = (TransferenciaEstoqueOutraFilialService) mock.mock(TransferenciaEstoqueOutraFilialService.class);
+		solicitacaoRemessaService = mock.mock(SolicitacaoRemessaService.class);
+		transferenciaEstoqueOutraFilialService = mock.mock(TransferenciaEstoqueOutraFilialService.class);
 		// Named so that failure messages identify this mock.
-		geradorCodigoDespachoMercadoria = (GeradorNumerico) mock.mock(GeradorNumerico.class, "geradorCodigoDespachoMercadoria");
+		geradorCodigoDespachoMercadoria = mock.mock(GeradorNumerico.class, "geradorCodigoDespachoMercadoria");
 		despachoDAO = (DespachoMercadoriaDAO<DespachoMercadoria>) mock.mock(DespachoMercadoriaDAO.class);
 		
 		classeTestada = new ClasseTestada();

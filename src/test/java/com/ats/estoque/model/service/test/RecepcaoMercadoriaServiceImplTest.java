@@ -168,7 +168,7 @@ public class RecepcaoMercadoriaServiceImplTest extends TestCase {
     }
 
     private Filial criaFilial() {
-        Filial fil = (Filial) PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
+        Filial fil = PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
         // The branch code is cut to at most 2 characters.
         fil.setCodigoFilial(StringUtil.limitaTamanho(fil.getCodigo(), 2));
         fil.setId(filialId);

@@ -155,13 +155,13 @@ public class ConfiguracaoDreBOTest extends TestCase {
 				this.allowing(
 					ConfiguracaoDreBOTest.this.configuracaoDreDAO)
 					.valida(
-						(ConfiguracaoDRE) this.with(this
+						this.with(this
 							.any(ConfiguracaoDRE.class)));
 				this.will(this.returnValue(new ListaMensagens()));
 				this.oneOf(
 					ConfiguracaoDreBOTest.this.configuracaoDreDAO)
 					.inclui(
-						(ConfiguracaoDRE) this.with(this
+						this.with(this
 							.any(ConfiguracaoDRE.class)));
 
 				// Captures the pojo passed to inclui so the test can inspect what the service
@@ -181,7 +181,7 @@ public class ConfiguracaoDreBOTest extends TestCase {
 
 		@SuppressWarnings("unchecked")
 		ArrayList<NivelDRE> niveis =
-			(ArrayList<NivelDRE>) JSONUtil.fromJSON(
+			JSONUtil.fromJSON(
 				this.carregaResource("resource/configuracaoDreBOTest.save.json"),
 				new TypeReference<ArrayList<NivelDRE>>() {
 				});

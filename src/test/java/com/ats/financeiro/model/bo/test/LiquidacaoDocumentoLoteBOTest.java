@@ -40,7 +40,7 @@ public class LiquidacaoDocumentoLoteBOTest extends TestCase {
 
         bo = new LiquidacaoDocumentoLoteBOImpl<LiquidacaoDocumento>();
 
-        liquidacaoDocumentoService = (LiquidacaoDocumentoService) mockery.mock(LiquidacaoDocumentoService.class);
+        liquidacaoDocumentoService = mockery.mock(LiquidacaoDocumentoService.class);
 
         // The BO gets the mock through its setter, so every service call made by valida or inclui
         // must match an expectation.

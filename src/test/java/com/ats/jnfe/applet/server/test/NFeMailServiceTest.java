@@ -210,7 +210,7 @@ public class NFeMailServiceTest {
 
 		mockery.checking(new Expectations() {
 			{
-				oneOf(danfeRelatorioFacade).imprime((Relatorio) with(any(Relatorio.class)), (DanfeFilter) with(any(DanfeFilter.class)), (FormatoRelatorio) with(FormatoRelatorio.PDF), (OpcaoAdicional) with(any(OpcaoAdicional.class)), (OutputStream) with(any(OutputStream.class)));
+				oneOf(danfeRelatorioFacade).imprime(with(any(Relatorio.class)), with(any(DanfeFilter.class)), with(FormatoRelatorio.PDF), with(any(OpcaoAdicional.class)), with(any(OutputStream.class)));
 				oneOf(templateMailService).enviarEmail(with(any(Remetente.class)), with(any(List.class)), with(any(String.class)), with(any(Collection.class)), with("danfeServico"), with(any(Map.class)));
 				allowing(sessaoService).criaContextoTemporario();
 			}
@@ -236,7 +236,7 @@ public class NFeMailServiceTest {
 				will(returnValue(Collections.singleton(new Relatorio())));
 
 				// Imprime o relatório
-				oneOf(danfeRelatorioFacade).imprime((Relatorio) with(any(Relatorio.class)), (DanfeFilter) with(any(DanfeFilter.class)), (FormatoRelatorio) with(FormatoRelatorio.PDF), (OpcaoAdicional) with(any(OpcaoAdicional.class)), (OutputStream) with(any(OutputStream.class)));
+				oneOf(danfeRelatorioFacade).imprime(with(any(Relatorio.class)), with(any(DanfeFilter.class)), with(FormatoRelatorio.PDF), with(any(OpcaoAdicional.class)), with(any(OutputStream.class)));
 			}
 		});
 	}

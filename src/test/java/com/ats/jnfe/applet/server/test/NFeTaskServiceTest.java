@@ -343,7 +343,7 @@ public class NFeTaskServiceTest {
 		}});
 		
 		servico.cancelaNFe(
-			(List<DocumentoFiscal>) CollectionUtil.<DocumentoFiscal>listOf(entrada),
+			CollectionUtil.<DocumentoFiscal>listOf(entrada),
 			"Teste de cancelamento",
 			false,
 			null,
@@ -428,7 +428,7 @@ public class NFeTaskServiceTest {
 			allowing(documentoSaidaBO).permiteNotaConjugada(with(any(Filial.class))); will(returnValue(false));
 		}});
 		
-		servico.enviaNFe((List<DocumentoFiscal>) CollectionUtil.<DocumentoFiscal>listOf(entrada));
+		servico.enviaNFe(CollectionUtil.<DocumentoFiscal>listOf(entrada));
 		
 		// Holds for both send tests, including the one that started in HOMOLOGACAO.
 		Assert.assertEquals(AmbienteNFe.PRODUCAO, entrada.getNotaFiscalEletronica().getAmbiente());

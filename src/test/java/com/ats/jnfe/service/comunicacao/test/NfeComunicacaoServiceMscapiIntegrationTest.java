@@ -102,7 +102,7 @@ public class NfeComunicacaoServiceMscapiIntegrationTest {
 		Assert.assertFalse(ret.getRetNFe().isEmpty());
 		// The first returned item must be a RetNFeDownload carrying a procNFe. Otherwise the cast
 		// or the assertion fails.
-		Assert.assertNotNull(((RetNFeDownload) ret.getRetNFe().iterator().next()).getProcNFe());
+		Assert.assertNotNull(ret.getRetNFe().iterator().next().getProcNFe());
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class NeoGridRetornoPastaServiceIntegrationTest {
 		this.service = new NeoGridRetornoPastaServiceImpl();
 		this.filaRetorno = new FilaRetorno();
 		pastaTeste = Files.createTempDirectory(getClass().getSimpleName()).toFile();
-		this.neoGridRetornoService = (NeoGridRetornoService) ClassUtil.duckProxy(NeoGridRetornoService.class, filaRetorno);
+		this.neoGridRetornoService = ClassUtil.duckProxy(NeoGridRetornoService.class, filaRetorno);
 		this.service.setTenantId("teste_unitario");
 		this.service.setNeoGridRetornoService(this.neoGridRetornoService);
 		this.service.setPastaObservada(pastaTeste);

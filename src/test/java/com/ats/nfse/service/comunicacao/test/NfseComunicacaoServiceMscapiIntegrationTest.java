@@ -146,7 +146,7 @@ public class NfseComunicacaoServiceMscapiIntegrationTest {
 
 	@Test
 	public void testeEnvioRetornoRps() {
-		EnviarLoteRpsEnvio envio = (EnviarLoteRpsEnvio) ResourceUtil.resourceJaxb(getClass(), EnviarLoteRpsEnvio.class, "enviarLoteRps.2_02.envioRetorno.xml");
+		EnviarLoteRpsEnvio envio = ResourceUtil.resourceJaxb(getClass(), EnviarLoteRpsEnvio.class, "enviarLoteRps.2_02.envioRetorno.xml");
 		// The lot and RPS numbers in the fixture are overwritten with codes from
 		// TestUtil.geraCodigo, so the numbers sent are never the ones in the file.
 		envio.getLoteRps().setNumeroLote(BigInteger.valueOf(TestUtil.geraCodigo("loteRps")));

@@ -64,18 +64,18 @@ public class RegistroSintegraParserServiceTest extends TestCase {
 
     // A line starting with "60M" must come back as a CupomFiscalMestreSintegra. The trailing
     // spaces are part of the fixed-width line.
-    RegistroSintegra reg = (RegistroSintegra)service.parse("60M20100114BE0706712000120000412242D00543000543000543100300000000000001550000000067022872                                     ");
+    RegistroSintegra reg = service.parse("60M20100114BE0706712000120000412242D00543000543000543100300000000000001550000000067022872                                     ");
     assertTrue(reg instanceof CupomFiscalMestreSintegra);
 
     // A line starting with "50" must come back as a NotaFiscalSintegra.
-    reg = (RegistroSintegra)service.parse("5000049736671615ISENTO        20100120MG011  0239685102P000000000031400000000000000000000000000000000000000000000000003140000N");
+    reg = service.parse("5000049736671615ISENTO        20100120MG011  0239685102P000000000031400000000000000000000000000000000000000000000000003140000N");
     assertTrue(reg instanceof NotaFiscalSintegra);
     
     // The reader overload parses a whole file into one ConteudoSintegra. The result is only logged
     // as XML, so this part fails only if an exception is thrown.
     BufferedReader reader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("resource/SINTEGRA1.TXT")));
     try {
-      ConteudoSintegra conteudo = (ConteudoSintegra)service.parse(reader);
+      ConteudoSintegra conteudo = service.parse(reader);
       LogUtil.debugDumpXML(logger, "Conteúdo gerado", conteudo);
     } finally {
       reader.close();

@@ -202,8 +202,8 @@ public class DigitacaoEmissaoNfBOTest extends TestCase {
     // serial2 the last, so with fewer than two they would be the same entry.
     assertFalse(this.itemNotaComSerie.getSeriaisDigitados().size() < 2);
 
-    this.serial1 = ((ItemNotaSerial) CollectionUtil.primeiro(this.itemNotaComSerie.getSeriaisDigitados())).getSerial();
-    this.serial2 = ((ItemNotaSerial) CollectionUtil.ultimo(this.itemNotaComSerie.getSeriaisDigitados())).getSerial();
+    this.serial1 = CollectionUtil.primeiro(this.itemNotaComSerie.getSeriaisDigitados()).getSerial();
+    this.serial2 = CollectionUtil.ultimo(this.itemNotaComSerie.getSeriaisDigitados()).getSerial();
 
     this.mockery.checking(new Expectations() {
 
@@ -650,7 +650,7 @@ public class DigitacaoEmissaoNfBOTest extends TestCase {
         will(returnValue(DigitacaoEmissaoNfBOTest.this.produto));
 
         atLeast(1).of(DigitacaoEmissaoNfBOTest.this.pedidoItemValidationService).valida(with(MockUtil.setOf(PedidoItem.class)),
-                                                                                        (String) with(any(String.class)));
+                                                                                        with(any(String.class)));
 
         atLeast(1).of(DigitacaoEmissaoNfBOTest.this.pedidoItemValidationService).totaliza(with(MockUtil.setOf(PedidoItem.class)));
         will(returnValue(totalItens));

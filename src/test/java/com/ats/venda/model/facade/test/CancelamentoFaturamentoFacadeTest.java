@@ -70,8 +70,8 @@ public class CancelamentoFaturamentoFacadeTest extends TestCase {
         mockery = new Mockery();
 
         facade = new CancelamentoFaturamentoFacadeImpl();
-        documentoSaidaBO = (DocumentoSaidaBO) mockery.mock(DocumentoSaidaBO.class);
-        documentoFiscalBO = (DocumentoFiscalBO) mockery.mock(DocumentoFiscalBO.class);
+        documentoSaidaBO = mockery.mock(DocumentoSaidaBO.class);
+        documentoFiscalBO = mockery.mock(DocumentoFiscalBO.class);
 
         facade.setDocumentoSaidaBO(documentoSaidaBO);
         facade.setDocumentoFiscalBO(documentoFiscalBO);

@@ -214,7 +214,7 @@ public class FinanceiroPessoaFacadeTest extends TestCase {
         // the same sale.
         facade.processaDadosVendasPessoa(pessoa, dados);
 
-        assertEquals(((DadoVendaPessoa) dados.getVendas().iterator().next().getMestre()).getIdPedido(), venda.getIdPedido());
+        assertEquals(dados.getVendas().iterator().next().getMestre().getIdPedido(), venda.getIdPedido());
 
     }
 

@@ -129,7 +129,7 @@ public class CancelamentoDinheiroPedidoServiceTest extends TestCase {
 	 * Branch returned by serviceAcesso.getFilial() in addExpectation.
 	 */
 	private Filial criaFilial() {
-		return (Filial)PessoaBuilder.pessoaPreenchida(Filial.class)
+		return PessoaBuilder.pessoaPreenchida(Filial.class)
 				.comCnpj("47871223000198")
 				.noEnderecoPadrao()
 				.constroi();

@@ -92,8 +92,8 @@ public class CancelamentoTrocaPedidoServiceTest extends TestCase {
 		
 		// Mockery.mock returns the raw interface type, so the generic cast here needs the
 		// unchecked suppression.
-		RelacaoMovimentoEstoqueService<ItemTrocadoEstoque, ItemTrocado> estoqueService = (RelacaoMovimentoEstoqueService)mockery.mock(RelacaoMovimentoEstoqueService.class);
-		SeriaisService<RelacaoSerial> seriaisService = (SeriaisService)mockery.mock(SeriaisService.class);
+		RelacaoMovimentoEstoqueService<ItemTrocadoEstoque, ItemTrocado> estoqueService = mockery.mock(RelacaoMovimentoEstoqueService.class);
+		SeriaisService<RelacaoSerial> seriaisService = mockery.mock(SeriaisService.class);
 		
 		mockery.checking(new Expectations() {{
 			// atLeast(1) requires each deletion to happen but allows repeated calls, such as one

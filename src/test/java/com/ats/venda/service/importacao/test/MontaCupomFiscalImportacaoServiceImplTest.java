@@ -219,25 +219,25 @@ public class MontaCupomFiscalImportacaoServiceImplTest extends TestCase {
 		relacionamentoGradeBO = (RelacionamentoGradeBO<RelacionamentoGrade>) mockery.mock(RelacionamentoGradeBO.class);
 		unidadeItemBO = (UnidadeItemBO<UnidadeItem>) mockery.mock(UnidadeItemBO.class);
 		servicoBO = (ServicoBO<Servico>) mockery.mock(ServicoBO.class);
-		operacaoSaidaConfigurationService = (OperacaoSaidaConfigurationService) mockery.mock(OperacaoSaidaConfigurationService.class);
+		operacaoSaidaConfigurationService = mockery.mock(OperacaoSaidaConfigurationService.class);
 		acessoService = (AcessoService<Permissao>) mockery.mock(AcessoService.class);
-		spedConfiguracaoService = (SpedConfiguracaoService) mockery.mock(SpedConfiguracaoService.class);
+		spedConfiguracaoService = mockery.mock(SpedConfiguracaoService.class);
 		financiamentoValidationService = (FinanciamentoValidationService<Financiamento>) mockery.mock(FinanciamentoValidationService.class);
 		// The real validation implementation, wired to the same mocks, so its lookups go through
 		// the expectations in addExpectation.
 		itemValidation = new PedidoItemValidationServiceImpl<PedidoItem>();
-		configuracaoDocto = (DoctoPedidoDevolucaoConfigurationService) mockery.mock(DoctoPedidoDevolucaoConfigurationService.class);
-		sessaoService = (SessaoService) mockery.mock(SessaoService.class);
+		configuracaoDocto = mockery.mock(DoctoPedidoDevolucaoConfigurationService.class);
+		sessaoService = mockery.mock(SessaoService.class);
 		estoqueValidation = (EstoqueValidationService<PedidoItem, PedidoItemEstoque>) mockery.mock(EstoqueValidationService.class);
 		seriaisService = (SeriaisService<PedidoItemSerial>) mockery.mock(SeriaisService.class);
 		// These are real objects because the test sets CFOPs on them, and
 		// spedConfiguracaoService.carrega returns them.
 		parametroSpedLivrosFiscais = new ParametroSpedLivrosFiscais();
 		parametroLivrosFiscais = new ParametroLivrosFiscais();
-		parametroNFSe = (ParametroNFSe) mockery.mock(ParametroNFSe.class);
-		parametroNFe = (ParametroNFe) mockery.mock(ParametroNFe.class);
-		parametroPorFilialTelefoniaService = (ParametroPorFilialTelefoniaService) mockery.mock(ParametroPorFilialTelefoniaService.class);
-		parametroRentabilidade = (ParametroRentabilidade) mockery.mock(ParametroRentabilidade.class);
+		parametroNFSe = mockery.mock(ParametroNFSe.class);
+		parametroNFe = mockery.mock(ParametroNFe.class);
+		parametroPorFilialTelefoniaService = mockery.mock(ParametroPorFilialTelefoniaService.class);
+		parametroRentabilidade = mockery.mock(ParametroRentabilidade.class);
 
 		itemValidation.setAcessoService(acessoService);
 		itemValidation.setConfiguracaoDocto(configuracaoDocto);

@@ -124,7 +124,7 @@ public class ImpostoItemBOImpl<Pojo extends ImpostoItem> extends GenericBO<Pojo,
 		if (!NullUtil.isEmpty(valores))
 			for (IcmsGeral icms : valores) {
 				if (icms.getMensagemTributaria() != null)
-					icms.setMensagemTributaria((MensagemTributaria) getMensagemTributariaBO().busca(icms.getMensagemTributaria()));
+					icms.setMensagemTributaria(getMensagemTributariaBO().busca(icms.getMensagemTributaria()));
 				icms.setImpostoProduto(pojo);
 			}
 

@@ -277,11 +277,11 @@ public class ImpostoProdutoBOImpl<Pojo extends ImpostoProduto> extends ImpostoIt
 			return null;
 		}
 
-		final Estado deproxyOrigem = (Estado) PersistentUtil.deproxy(origem, Estado.class);
-		final Estado deproxyDestino = (Estado) PersistentUtil.deproxy(destino, Estado.class);
+		final Estado deproxyOrigem = PersistentUtil.deproxy(origem, Estado.class);
+		final Estado deproxyDestino = PersistentUtil.deproxy(destino, Estado.class);
 		for (IcmsGeral icms : NullUtil.collectionNotNull(imposto.getValoresICMS())) {
 
-			icms = (IcmsGeral) PersistentUtil.deproxy(icms, IcmsGeral.class);
+			icms = PersistentUtil.deproxy(icms, IcmsGeral.class);
 			if (deproxyOrigem.equals(icms.getOrigem()) && deproxyDestino.equals(icms.getDestino())) {
 				return icms;
 			}

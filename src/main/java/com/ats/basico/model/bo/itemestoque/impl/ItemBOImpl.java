@@ -146,7 +146,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
         // Without a subgroup, the group is reloaded through the group BO. With a subgroup and no
         // group, the group is taken from the subgroup. With both, they must match.
         if (pojo.getSubGrupo() == null) {
-            pojo.setGrupo((Grupo) getGrupoBO().busca(pojo.getGrupo()));
+            pojo.setGrupo(getGrupoBO().busca(pojo.getGrupo()));
         } else {
             if (pojo.getGrupo() != null) {
                 if (!pojo.getSubGrupo().getGrupo().equals(pojo.getGrupo())) {
@@ -351,7 +351,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
             return null;
         }
 
-        pojo = (Pojo) this.busca(pojo);
+        pojo = this.busca(pojo);
         for (DadosAdicionais dados : NullUtil.listNotNull(pojo.getDadosAdicionais().getDados())) {
             if (tipo.getClasse().isAssignableFrom(dados.getClass())) {
                 return (T) dados;
@@ -819,7 +819,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
                 }
             });
             complementos = NullUtil.listNotNull(complementos);
-            return (!NullUtil.isEmpty(complementos)) ? NullUtil.doubleNotNull(((ComplementoProduto) CollectionUtil.primeiro(complementos)).getPrecoCusto()) : 0D;
+            return (!NullUtil.isEmpty(complementos)) ? NullUtil.doubleNotNull(CollectionUtil.primeiro(complementos).getPrecoCusto()) : 0D;
         }
         return 0D;
     }
@@ -878,7 +878,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
         ListaMensagens msg = new ListaMensagens();
         ValidationUtil.validaCampoNaoNulo(msg, "Produto", item);
         if (item != null) {
-            item = (Pojo) this.busca(item);
+            item = this.busca(item);
             if (item == null) {
                 msg.adicionarErro("O item informado não foi encontrado. Verifique se o item é válido e tente novamente.");
             }
@@ -987,7 +987,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
     @Override
     public boolean usaSeriais(Pojo pojo) {
         if (pojo != null) {
-            Item getItem = (Item) getDao().deproxy(pojo, Item.class);
+            Item getItem = getDao().deproxy(pojo, Item.class);
             if (getItem instanceof Produto) {
                 return NullUtil.booleanNotNull(((Produto) getItem).getUsaSerial());
             }
@@ -1021,7 +1021,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
 
     @Override
     public boolean usaGrade(Pojo pojo) {
-        Item getItem = (Item) PersistentUtil.deproxy(pojo, Item.class);
+        Item getItem = PersistentUtil.deproxy(pojo, Item.class);
         if ((getItem instanceof Produto) && NullUtil.booleanNotNull(((Produto) getItem).getUsaGrade())) {
             return true;
         }
@@ -1212,7 +1212,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
     public void atualizaRanking(Pojo item, TipoRankingProduto tipo, Integer sequencia, ValorConsideradoRanking valorConsiderado, BigDecimal valorTotal, BigDecimal percParticipacao) {
         // The item is reloaded, a ranking is created when missing, and it is overwritten with the
         // given values. The save goes through the DAO without valida.
-        item = (Pojo) busca(item);
+        item = busca(item);
         if (item.getRanking() == null) {
             item.setRanking(new RankingProduto());
         }

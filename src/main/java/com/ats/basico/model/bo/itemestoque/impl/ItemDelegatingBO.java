@@ -67,12 +67,12 @@ public class ItemDelegatingBO<Pojo extends Item> extends DelegatingBO<Pojo, Item
 	public Pojo buscaPeloCodigo(String codigo) {
 		// There is no item yet at lookup time, so the delegate is chosen with null and the result
 		// is cast to the caller's Pojo type.
-		return (Pojo) getBO(null).buscaPeloCodigo(codigo);
+		return getBO(null).buscaPeloCodigo(codigo);
 	}
 
 	@Override
 	public Pojo buscaCodigoReferencia(String codigo) {
-		return (Pojo) getBO(null).buscaCodigoReferencia(codigo);
+		return getBO(null).buscaCodigoReferencia(codigo);
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class ItemDelegatingBO<Pojo extends Item> extends DelegatingBO<Pojo, Item
 
 	@Override
 	public Pojo buscaEAN(String referencia) {
-		return (Pojo) getBO(null).buscaEAN((referencia));
+		return getBO(null).buscaEAN(referencia);
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public class KitBOImpl<Pojo extends Kit>
 
         // Everything after this works on the reloaded instance, not on the object the DAO lookup
         // returned.
-        kit = (Pojo) recarrega(kit);
+        kit = recarrega(kit);
         // A kit whose active flag is false or null blocks the inclusion before any item is built.
         new ValidationDSL()
         	.verdadeiro("Este item possui kit, porém o kit do mesmo se encontra desativado, desta forma este item não poderá ser incluido.",

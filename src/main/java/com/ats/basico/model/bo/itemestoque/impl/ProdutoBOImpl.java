@@ -173,7 +173,7 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 		if (pojo.getLocalizacoes() != null) {
 			int prioridade = 1;
 			for (final LocalizacaoProduto local : pojo.getLocalizacoes()) {
-				local.setLocalizacao((Localizacao) this.getLocalizacaoBO().busca(local.getLocalizacao()));
+				local.setLocalizacao(this.getLocalizacaoBO().busca(local.getLocalizacao()));
 				local.setProduto(pojo);
 				local.setPrioridadeBaixaEstoque(prioridade);
 
@@ -1109,7 +1109,7 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 	@SuppressWarnings("unchecked")
 	private List<Pojo> buscaListaProduto(final EtiquetaProdutoFilter filtro, final int firstResult,
 			final int maxResults) {
-		return (List<Pojo>) this.getProdutoDAO().buscaListaProduto(filtro, firstResult, maxResults);
+		return this.getProdutoDAO().buscaListaProduto(filtro, firstResult, maxResults);
 	}
 
 	@Override

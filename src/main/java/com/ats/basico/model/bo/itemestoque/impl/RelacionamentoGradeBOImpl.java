@@ -205,7 +205,7 @@ public class RelacionamentoGradeBOImpl<Pojo extends RelacionamentoGrade> extends
 			List<RelacionamentoGrade> novos = new ArrayList<>();
 			for (RelacionamentoGrade pj : produto.getRelacionamentosGrade()) {
 				ChaveAgrupamentoColecao<Grade> chave = chaveRelacionamento(pj);
-				Pojo existente = (Pojo) mapaAtuais.get(chave);
+				Pojo existente = mapaAtuais.get(chave);
 
 				if (existente != null) {
 					Pojo copia = (Pojo) pj;
@@ -260,7 +260,7 @@ public class RelacionamentoGradeBOImpl<Pojo extends RelacionamentoGrade> extends
 			List<RelacionamentoGrade> novos = new ArrayList<>();
 			for (RelacionamentoGrade pj : perfil.getRelacionamentos()) {
 				ChaveAgrupamentoColecao<Grade> chave = chaveRelacionamento(pj);
-				Pojo existente = (Pojo) mapaAtuais.get(chave);
+				Pojo existente = mapaAtuais.get(chave);
 
 				if (existente != null) {
 					pj = existente;

@@ -50,7 +50,7 @@ public class ServicoBOImpl<Pojo extends Servico> extends ItemBOImpl<Pojo> implem
 	@Override
 	@SuppressWarnings("unchecked")
 	public Pojo limpa(final Pojo pojo) {
-		return (Pojo) super.limpa(pojo);
+		return super.limpa(pojo);
 	}
 
 	@Override

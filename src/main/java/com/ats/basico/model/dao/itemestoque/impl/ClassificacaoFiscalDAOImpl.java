@@ -57,7 +57,7 @@ public class ClassificacaoFiscalDAOImpl<Pojo extends ClassificacaoFiscal> extend
 		Criteria crit = this.criaCriterio();
 		criteria.preenche(crit);
 		List<Pojo> result = crit.list();
-		return !NullUtil.isEmpty(result) ? (Pojo) CollectionUtil.primeiro(result) : null; 
+		return !NullUtil.isEmpty(result) ? CollectionUtil.primeiro(result) : null; 
 	}
 
 }

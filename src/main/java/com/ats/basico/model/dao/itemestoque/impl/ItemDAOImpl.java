@@ -560,7 +560,7 @@ public class ItemDAOImpl<Pojo extends Item> extends HibernateGenericDAO<Pojo, Lo
 			// The filter is copied so the caller's object keeps its original search string. For
 			// example, "abc" becomes "ativo: t* ( abc )".
 			if(isf.isSomenteAtivos()) {
-				isf = (ItemSearchFilter) ClassUtil.copiaObjeto(isf);
+				isf = ClassUtil.copiaObjeto(isf);
 				String filtroAtivos = "ativo: t*";
 				
 				if(NullUtil.isEmpty(isf.getStringPesquisa())) {
@@ -713,7 +713,7 @@ public class ItemDAOImpl<Pojo extends Item> extends HibernateGenericDAO<Pojo, Lo
 		Criteria criteria = criaCriterio().createAlias("referenciasAntigas", "refAntiga");
 		criteria.add(new AtsCriterionFactory().igual("refAntiga.referencia", referenciaAntiga).criterio());
 		List<Item> itens = criteria.list();
-		return NullUtil.isEmpty(itens) ? null : (Item) itens.iterator().next();
+		return NullUtil.isEmpty(itens) ? null : itens.iterator().next();
 		
 	}
 	
@@ -768,7 +768,7 @@ public class ItemDAOImpl<Pojo extends Item> extends HibernateGenericDAO<Pojo, Lo
 				Map<String, Double> precoGrade = new HashMap<String, Double>();
 				
 				precoGrade.put(NullUtil.stringNotNull(row[1]), NullUtil.doubleNotNull(row[2] != null ? ((BigDecimal) row[2]).doubleValue() : 0.0));
-				results.put(((String)row[0].toString()), precoGrade);
+				results.put(row[0].toString(), precoGrade);
 			}
 		}
 		return results;

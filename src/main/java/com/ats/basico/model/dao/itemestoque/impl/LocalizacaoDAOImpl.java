@@ -31,7 +31,7 @@ public class LocalizacaoDAOImpl<Pojo extends Localizacao> extends HibernateGener
 			LocalizacaoSearchFilter lsf = (LocalizacaoSearchFilter) filtro;
 			
 			if(((LocalizacaoSearchFilter) filtro).isSomenteAtivos()){
-				lsf = (LocalizacaoSearchFilter) ClassUtil.copiaObjeto(lsf);
+				lsf = ClassUtil.copiaObjeto(lsf);
 				
 				// Prepends the active-only term to the search text. For example, "sala" becomes
 				// "ativo: t* ( sala )", and an empty search becomes just "ativo: t*".

@@ -144,7 +144,7 @@ public class RelacionamentoGradeDAOImpl<Pojo extends RelacionamentoGrade>
 			for (Object id : listId) {
 				// The native query returns the id column as BigInteger, hence the conversion. Each
 				// id is loaded by its own lookup.
-				lista.add((Pojo) this.buscaPelaChave(((BigInteger) id)
+				lista.add(this.buscaPelaChave(((BigInteger) id)
 						.longValue()));
 			}
 			if (lista != null && !lista.isEmpty() && lista.size() > 0) {

@@ -23,21 +23,21 @@ public class ItemCsosn {
 	 */
 	public ItemCsosn(final Item item) {
 		// Deproxied first so the instanceof checks see the real subclass.
-		this.item = (Item)PersistentUtil.deproxy(item, Item.class);
+		this.item = PersistentUtil.deproxy(item, Item.class);
 		ImpostoItem impostoItem = null;
 		if (this.item instanceof Produto) {
 			impostoItem = ((Produto)this.item).getImposto();
 		} else if (this.item instanceof Servico) {
 			impostoItem = ((Servico)this.item).getImposto();
 		}
-		this.csosn = (CSOSN)PersistentUtil.deproxy(impostoItem == null ? null : impostoItem.getCsosn(),
+		this.csosn = PersistentUtil.deproxy(impostoItem == null ? null : impostoItem.getCsosn(),
 				CSOSN.class);
 	}
 
 	public ItemCsosn(final Item item,
 			final CSOSN csosn) {
-		this.item = (Item)PersistentUtil.deproxy(item, Item.class);
-		this.csosn = (CSOSN)PersistentUtil.deproxy(csosn, CSOSN.class);
+		this.item = PersistentUtil.deproxy(item, Item.class);
+		this.csosn = PersistentUtil.deproxy(csosn, CSOSN.class);
 	}
 
 	public Item getItem() {

@@ -10,11 +10,11 @@ public enum TipoRankingProduto {
 	 * Casts the plain result of EnumUtil back to this enum type.
 	 */
 	public TipoRankingProduto proximo() {
-		return (TipoRankingProduto) EnumUtil.proximo(this);
+		return EnumUtil.proximo(this);
 	}
 	
 	public TipoRankingProduto anterior() {
-		return (TipoRankingProduto) EnumUtil.anterior(this);
+		return EnumUtil.anterior(this);
 	}
 
 }

@@ -50,7 +50,7 @@ public class ImportaPrecoPlanilhaServiceImpl
 		cfg.setId(idConfiguracao);
 		// The loaded record is dereferenced during conversion, so an id with no stored record
 		// fails there.
-		cfg = (ConfiguracaoImportaPreco) getConfiguracaoImportaPrecoBO().busca(cfg);
+		cfg = getConfiguracaoImportaPrecoBO().busca(cfg);
 		return converte(cfg);
 	}
 
@@ -63,7 +63,7 @@ public class ImportaPrecoPlanilhaServiceImpl
 		ConfiguracaoImportaPreco cfg = new ConfiguracaoImportaPreco();
 		if (configuracao.getId() != null) {
 			cfg.setId(configuracao.getId());
-			cfg = (ConfiguracaoImportaPreco) getConfiguracaoImportaPrecoBO().busca(cfg);
+			cfg = getConfiguracaoImportaPrecoBO().busca(cfg);
 		}
 		// Must come after busca. It replaces the loaded column lists with the empty lists the
 		// loops below append to.
@@ -177,7 +177,7 @@ public class ImportaPrecoPlanilhaServiceImpl
 		}
 		PrecoEspecialTelefonia pet = new PrecoEspecialTelefonia();
 		pet.setId(idPrecoEspecial);
-		pet = (PrecoEspecialTelefonia) getPrecoEspecialBO().busca(pet);
+		pet = getPrecoEspecialBO().busca(pet);
 		return pet;
 	}
 
@@ -187,7 +187,7 @@ public class ImportaPrecoPlanilhaServiceImpl
 		}
 		TabelaPreco tabela = new TabelaPreco();
 		tabela.setId(idTabelaPreco);
-		tabela = (TabelaPreco) getTabelaPrecoBO().busca(tabela);
+		tabela = getTabelaPrecoBO().busca(tabela);
 		return tabela;
 	}
 

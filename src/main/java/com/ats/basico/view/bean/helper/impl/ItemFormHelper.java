@@ -248,7 +248,7 @@ public class ItemFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, For
     }
 
     public void setCodFornecedorPrincipal(String codFornecedor) {
-        Fornecedor forn = (Fornecedor) getFornecedorLookup().lookupPorChave(codFornecedor);
+        Fornecedor forn = getFornecedorLookup().lookupPorChave(codFornecedor);
         getPojo().setFornecedorPrincipal(forn);
     }
 

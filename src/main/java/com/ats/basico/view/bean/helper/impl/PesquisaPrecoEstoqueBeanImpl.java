@@ -215,7 +215,7 @@ public class PesquisaPrecoEstoqueBeanImpl<Pojo extends ItemPrecoEstoque, Filtro 
 		Map<Filial, MestreDetalhe<FilialAux, RelacionamentoGradePojoAux>> mapDados = new HashMap<>();
 
 		if (item instanceof Produto) {
-			Produto prod = (Produto) getProdutoBO().busca((Produto) item);
+			Produto prod = getProdutoBO().busca((Produto) item);
 			getProdutoBO().inicializaComplementos(prod);
 			for (ComplementoProduto complemento : NullUtil.collectionNotNull((prod).getComplementos())) {
 				MestreDetalhe<FilialAux, RelacionamentoGradePojoAux> mestreDet = mapDados.get(complemento.getFilial());

@@ -360,7 +360,7 @@ public class SaldoDiarioCaixaBOImpl<Pojo extends SaldoDiarioCaixa> extends Gener
 		
 		// Replaces the filial with the one loaded by FilialBO before the parameter and permission
 		// checks use it.
-		saldoInicial.setFilial((Filial) getFilialBO().busca(saldoInicial.getFilial()));
+		saldoInicial.setFilial(getFilialBO().busca(saldoInicial.getFilial()));
 		inicializaPropriedade(saldoInicial, "segmento");
 		
 		try {

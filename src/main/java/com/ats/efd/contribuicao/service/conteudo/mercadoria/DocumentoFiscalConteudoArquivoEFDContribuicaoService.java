@@ -113,29 +113,29 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 	 */
 	@Override
 	public void geraConteudo(ConteudoArquivoEFDContribuicao conteudo) {
-		if (!conteudo.isEscrituracaoConsolidada((ParametroSpedLivrosFiscais) conteudo
+		if (!conteudo.isEscrituracaoConsolidada(conteudo
 				.contexto(ParametroSpedLivrosFiscais.class))) {
-			for (Filial filial : ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais()) {
+			for (Filial filial : conteudo.getFiltro().getFiliais()) {
 				// Notas de saída, entrada e devolução
 				Collection<Pojo> notas = NullUtil
-						.collectionNotNull(listaNotasSaida(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+						.collectionNotNull(listaNotasSaida(filial, conteudo.getFiltro().getPeriodo()));
 				notas.addAll(NullUtil.collectionNotNull(
-						listaNotasEntrada(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo())));
+						listaNotasEntrada(filial, conteudo.getFiltro().getPeriodo())));
 				notas.addAll(NullUtil
-						.collectionNotNull(listaNotasEmissaoProprioDevolucao(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo())));
+						.collectionNotNull(listaNotasEmissaoProprioDevolucao(filial, conteudo.getFiltro().getPeriodo())));
 				// Notas de conta de energia, água e gás
 				Collection<Pojo> notasContaAguaLuzGas = NullUtil
-						.collectionNotNull(listaNotasContaAguaLuzGas(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+						.collectionNotNull(listaNotasContaAguaLuzGas(filial, conteudo.getFiltro().getPeriodo()));
 
 				// Unlike the lists above, this summary and the ECF consolidation are read without
 				// a null guard, so the BOs must return an object even for an empty period.
 				ResumoNotaConsumidorEFDContribuicao resumoNotasConsumidor = ((DocumentoSaidaBO) getDocumentoSaidaBO())
-						.listaNotasConsumidorEFDContribuicao(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo(), filial);
+						.listaNotasConsumidorEFDContribuicao(conteudo.getFiltro().getPeriodo(), filial);
 
 				Collection<InformacaoImpressoraECF> equipamentosECF = NullUtil.collectionNotNull(
-						getInformacaoImpressoraECFBO().buscaPelaFilial(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+						getInformacaoImpressoraECFBO().buscaPelaFilial(filial, conteudo.getFiltro().getPeriodo()));
 				ConsolidacaoEcfEFDContribuicao consolidacaoEcf = getCupomFiscalBO()
-						.montaConsolidacaoEcfEFDContribuicao(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo());
+						.montaConsolidacaoEcfEFDContribuicao(filial, conteudo.getFiltro().getPeriodo());
 				// C010 is written only if the branch has at least one document, ECF, consumer-note
 				// summary or ECF consolidation in the period. The later sections are still called
 				// either way, so their own empty checks decide what they add.
@@ -201,9 +201,9 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 
 		// consolidações PIS e COFINS
 		geraConsolidacaoNotasConsumidorPis(conteudo, ((DocumentoSaidaBO) getDocumentoSaidaBO())
-				.listaConsolidacaoNotasVendasConsumidorPis(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+				.listaConsolidacaoNotasVendasConsumidorPis(filial, conteudo.getFiltro().getPeriodo()));
 		geraConsolidacaoNotasConsumidorCofins(conteudo, ((DocumentoSaidaBO) getDocumentoSaidaBO())
-				.listaConsolidacaoNotasVendasConsumidorCofins(filial, ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+				.listaConsolidacaoNotasVendasConsumidorCofins(filial, conteudo.getFiltro().getPeriodo()));
 	}
 
 	private void geraConsolidacaoNotasConsumidorPis(ConteudoArquivoEFDContribuicao conteudo,
@@ -266,7 +266,7 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 			conteudo.getRegistros().add(reg);
 
 			Collection<ReducaoZ> reducoes = getReducaoZBO().listaReducoes(imp,
-					((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo());
+					conteudo.getFiltro().getPeriodo());
 			for (ReducaoZ rz : reducoes) {
 				RegistroC405RegistroEFDContribuicao regReducaoZ = new RegistroC405RegistroEFDContribuicao();
 				regReducaoZ.setDataMovimento(rz.getRegistro().getDataMovimento());
@@ -410,12 +410,12 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 		// With credit, value and base both go through BigDecimalUtil.percent with the filter's
 		// percentage. Without it, they are the document's PIS/COFINS value and total unchanged.
 		// The base is always the note total, never an item base.
-		if (isAproveitaCredito(filial, (ArquivoEFDContribuicaoFilter) conteudo.getFiltro(),
+		if (isAproveitaCredito(filial, conteudo.getFiltro(),
 				trataCst2Caracteres(vnf.getCofins().getCst()))) {
 			reg.setValorCofins(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(vnf.getCofins().getValor()),
-					NullUtil.bigDecimalNotNull(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPercentualAproveitamentoCredito())));
+					NullUtil.bigDecimalNotNull(conteudo.getFiltro().getPercentualAproveitamentoCredito())));
 			reg.setValorBaseCofins(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(vnf.getTotalNF().getValorTotalNota()),
-					NullUtil.bigDecimalNotNull(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPercentualAproveitamentoCredito())));
+					NullUtil.bigDecimalNotNull(conteudo.getFiltro().getPercentualAproveitamentoCredito())));
 		} else {
 			reg.setValorCofins(vnf.getCofins().getValor());
 			reg.setValorBaseCofins(vnf.getTotalNF().getValorTotalNota());
@@ -434,12 +434,12 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 				nota.getModeloNotaFiscal().equals(ModeloNotaFiscal.NF_ENERGIA_ELETRICA) ? NaturezaBaseCalculoCreditoEFDContribuicao.ENERGIA_ELETRICA
 						: NaturezaBaseCalculoCreditoEFDContribuicao.OUTRAS_OPERACOES);
 		reg.setAliquotaPis(vnf.getPis().getAliquota());
-		if (isAproveitaCredito(filial, (ArquivoEFDContribuicaoFilter) conteudo.getFiltro(),
+		if (isAproveitaCredito(filial, conteudo.getFiltro(),
 				trataCst2Caracteres(vnf.getPis().getCst()))) {
 			reg.setValorPis(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(vnf.getPis().getValor()),
-					NullUtil.bigDecimalNotNull(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPercentualAproveitamentoCredito())));
+					NullUtil.bigDecimalNotNull(conteudo.getFiltro().getPercentualAproveitamentoCredito())));
 			reg.setValorBasePis(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(vnf.getTotalNF().getValorTotalNota()),
-					NullUtil.bigDecimalNotNull(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPercentualAproveitamentoCredito())));
+					NullUtil.bigDecimalNotNull(conteudo.getFiltro().getPercentualAproveitamentoCredito())));
 		} else {
 			reg.setValorPis(vnf.getPis().getValor());
 			reg.setValorBasePis(vnf.getTotalNF().getValorTotalNota());
@@ -468,17 +468,17 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 		reg.setCodigoInformacaoComplementar(null);
 		// PIS and COFINS are decided separately, each by its own CST, so only one of them may be
 		// scaled.
-		if (isAproveitaCredito(filial, (ArquivoEFDContribuicaoFilter) conteudo.getFiltro(),
+		if (isAproveitaCredito(filial, conteudo.getFiltro(),
 				trataCst2Caracteres(vnf.getPis().getCst()))) {
 			reg.setValorPis(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(vnf.getPis().getValor()),
-					NullUtil.bigDecimalNotNull(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPercentualAproveitamentoCredito())));
+					NullUtil.bigDecimalNotNull(conteudo.getFiltro().getPercentualAproveitamentoCredito())));
 		} else {
 			reg.setValorPis(vnf.getPis().getValor());
 		}
-		if (isAproveitaCredito(filial, (ArquivoEFDContribuicaoFilter) conteudo.getFiltro(),
+		if (isAproveitaCredito(filial, conteudo.getFiltro(),
 				trataCst2Caracteres(vnf.getCofins().getCst()))) {
 			reg.setValorCofins(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(vnf.getCofins().getValor()),
-					NullUtil.bigDecimalNotNull(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPercentualAproveitamentoCredito())));
+					NullUtil.bigDecimalNotNull(conteudo.getFiltro().getPercentualAproveitamentoCredito())));
 		} else {
 			reg.setValorCofins(vnf.getCofins().getValor());
 		}
@@ -658,7 +658,7 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 	}
 
 	private List<RegistroC170RegistroEFDContribuicao> geraC170(ConteudoArquivoEFDContribuicao conteudo, Pojo nf) {
-		ParametroSpedLivrosFiscais param = (ParametroSpedLivrosFiscais) conteudo
+		ParametroSpedLivrosFiscais param = conteudo
 				.contexto(ParametroSpedLivrosFiscais.class);
 		List<RegistroC170RegistroEFDContribuicao> lista = new ArrayList<RegistroC170RegistroEFDContribuicao>();
 

@@ -48,12 +48,12 @@ public class OutroConteudoArquivoEFDContribuicaoService extends AbstractConteudo
 
 	public void geraConteudo(ConteudoArquivoEFDContribuicao conteudo) {
 		// A null balance counts as zero, and zero or a negative value writes no 1100.
-		if ((NullUtil.bigDecimalNotNull(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro())
+		if ((NullUtil.bigDecimalNotNull(conteudo.getFiltro()
 				.getSaldoCredorAnteriorPis())).compareTo(BigDecimal.ZERO) > 0) {
 			Registro1100RegistroEFDContribuicao reg1100Pis = new Registro1100RegistroEFDContribuicao();
 			// The credit period is the year and month of the filter period's start date.
 			reg1100Pis.setPeriodoApuracaoCredito(
-					AnoMesUtil.deData(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo().getDataInicio()));
+					AnoMesUtil.deData(conteudo.getFiltro().getPeriodo().getDataInicio()));
 			reg1100Pis.setOrigemCredito(OrigemCreditoEFDContribuicao.OPERACOES_PROPRIAS);
 			reg1100Pis.setCnpjPessoaCedenteCredito(null);
 			// The whole earlier balance is reported as available and fully discounted in this
@@ -61,17 +61,17 @@ public class OutroConteudoArquivoEFDContribuicaoService extends AbstractConteudo
 			// 1500.00, discounted 1500.00 and future 0.
 			reg1100Pis.setCodigoTipoCredito("101");
 			reg1100Pis
-					.setValorCreditoApuradoAnterior(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getSaldoCredorAnteriorPis());
+					.setValorCreditoApuradoAnterior(conteudo.getFiltro().getSaldoCredorAnteriorPis());
 			reg1100Pis.setValorCreditoExtemporaneoApuradoAnterior(null);
 			reg1100Pis
-					.setValorTotalCreditoApurado(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getSaldoCredorAnteriorPis());
+					.setValorTotalCreditoApurado(conteudo.getFiltro().getSaldoCredorAnteriorPis());
 			reg1100Pis.setCreditoDescontoPeriodoAnterior(BigDecimal.ZERO);
 			reg1100Pis.setCreditoUtilizadoRessacimentoAnterior(null);
 			reg1100Pis.setCreditoUtilizadoCompensacaoIntermediariaAnterior(null);
 			reg1100Pis.setSaldoCreditoDisponivelAtual(
-					((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getSaldoCredorAnteriorPis());
+					conteudo.getFiltro().getSaldoCredorAnteriorPis());
 			reg1100Pis
-					.setValorCreditoDescontadoAtual(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getSaldoCredorAnteriorPis());
+					.setValorCreditoDescontadoAtual(conteudo.getFiltro().getSaldoCredorAnteriorPis());
 			reg1100Pis.setCreditoPedidoRessacimentoAtual(null);
 			reg1100Pis.setCreditoUtilizadoCompensacaoIntermediariaAtual(null);
 			reg1100Pis.setCreditoTransferido(null);
@@ -80,26 +80,26 @@ public class OutroConteudoArquivoEFDContribuicaoService extends AbstractConteudo
 			conteudo.getRegistros().add(reg1100Pis);
 		}
 		// COFINS follows the same rules as the PIS block above, writing a 1500 instead of a 1100.
-		if ((NullUtil.bigDecimalNotNull(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getSaldoCredorAnteriorCofins()))
+		if ((NullUtil.bigDecimalNotNull(conteudo.getFiltro().getSaldoCredorAnteriorCofins()))
 				.compareTo(BigDecimal.ZERO) > 0) {
 			Registro1500RegistroEFDContribuicao reg1500Cofins = new Registro1500RegistroEFDContribuicao();
 			reg1500Cofins.setPeriodoApuracaoCredito(
-					AnoMesUtil.deData(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo().getDataInicio()));
+					AnoMesUtil.deData(conteudo.getFiltro().getPeriodo().getDataInicio()));
 			reg1500Cofins.setOrigemCredito(OrigemCreditoEFDContribuicao.OPERACOES_PROPRIAS);
 			reg1500Cofins.setCnpjPessoaCedenteCredito(null);
 			reg1500Cofins.setCodigoTipoCredito("101");
 			reg1500Cofins
-					.setValorCreditoApuradoAnterior(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getSaldoCredorAnteriorCofins());
+					.setValorCreditoApuradoAnterior(conteudo.getFiltro().getSaldoCredorAnteriorCofins());
 			reg1500Cofins.setValorCreditoExtemporaneoApuradoAnterior(null);
 			reg1500Cofins
-					.setValorTotalCreditoApurado(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getSaldoCredorAnteriorCofins());
+					.setValorTotalCreditoApurado(conteudo.getFiltro().getSaldoCredorAnteriorCofins());
 			reg1500Cofins.setCreditoDescontoPeriodoAnterior(BigDecimal.ZERO);
 			reg1500Cofins.setCreditoUtilizadoRessacimentoAnterior(null);
 			reg1500Cofins.setCreditoUtilizadoCompensacaoIntermediariaAnterior(null);
 			reg1500Cofins.setSaldoCreditoDisponivelAtual(
-					((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getSaldoCredorAnteriorCofins());
+					conteudo.getFiltro().getSaldoCredorAnteriorCofins());
 			reg1500Cofins.setValorCreditoDescontadoAtual(
-					((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getSaldoCredorAnteriorCofins());
+					conteudo.getFiltro().getSaldoCredorAnteriorCofins());
 			reg1500Cofins.setCreditoPedidoRessacimentoAtual(null);
 			reg1500Cofins.setCreditoUtilizadoCompensacaoIntermediariaAtual(null);
 			reg1500Cofins.setCreditoTransferido(null);
@@ -112,22 +112,22 @@ public class OutroConteudoArquivoEFDContribuicaoService extends AbstractConteudo
 			// consolida as notas por modelo
 			Collection<ConsolidacaoSaidaPorModeloEFDContribuicao> consolidacaoPorModelo = NullUtil
 					.collectionNotNull(getDocumentoSaidaBO().listaConsolidacaoPorModeloEFDContribuicao(
-							new ArrayList<Filial>(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais()),
-							((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+							new ArrayList<Filial>(conteudo.getFiltro().getFiliais()),
+							conteudo.getFiltro().getPeriodo()));
 			// Note lines are added before coupon lines, so invoices come first in the list.
 			montaRegistro1900NotasSaida(conteudo, consolidacaoPorModelo);
 			// consolida os cupons fiscais
 			Collection<ConsolidacaoSaidaEFDContribuicao> cupons = NullUtil
 					.collectionNotNull(getCupomFiscalBO().listaConsolidacaoSaidasEFDContribuicao(
-							((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo(),
-							new ArrayList<Filial>(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais())));
+							conteudo.getFiltro().getPeriodo(),
+							new ArrayList<Filial>(conteudo.getFiltro().getFiliais())));
 			montaRegistro1900Cupons(conteudo, cupons);
 			// se nao houver saidas, gera um registro consolidado usando
 			// apenas a filial matriz
 			if (consolidacaoPorModelo.isEmpty() && cupons.isEmpty()) {
 				// The placeholder uses the filter's matrix, model 55, situation 99, value zero and
 				// quantity zero.
-				PessoaDecorator filialDec = decora(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getMatriz());
+				PessoaDecorator filialDec = decora(conteudo.getFiltro().getMatriz());
 				Registro1900RegistroEFDContribuicao registro = new Registro1900RegistroEFDContribuicao();
 				registro.setCnpj(CNPJCPFUtil.removeFormatacao(filialDec.getCpfCnpj()));
 				registro.setModelo("55"); // NF-e

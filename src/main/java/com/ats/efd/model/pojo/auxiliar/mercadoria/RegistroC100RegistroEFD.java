@@ -325,6 +325,6 @@ public class RegistroC100RegistroEFD extends AbstractRegistroEFD implements Regi
 	 */
 	@Override
 	public Date dataApuracao() {
-		return (Date) NullUtil.coalesce(getDataEntradaSaida(), getDataEmissao());
+		return NullUtil.coalesce(getDataEntradaSaida(), getDataEmissao());
 	}
 }

@@ -296,6 +296,6 @@ public class RegistroC500RegistroEFD extends AbstractRegistroEFD implements Regi
 	 */
 	@Override
 	public Date dataApuracao() {
-		return (Date) NullUtil.coalesce(getDataEntradaSaida(), getDataEmissao());
+		return NullUtil.coalesce(getDataEntradaSaida(), getDataEmissao());
 	}
 }

@@ -281,7 +281,7 @@ public class RegistroD100RegistroEFD extends AbstractRegistroEFD implements Regi
 	 */
 	@Override
 	public Date dataApuracao() {
-		return (Date) NullUtil.coalesce(getDataEntradaSaida(), getDataEmissao());
+		return NullUtil.coalesce(getDataEntradaSaida(), getDataEmissao());
 	}
 	
 }

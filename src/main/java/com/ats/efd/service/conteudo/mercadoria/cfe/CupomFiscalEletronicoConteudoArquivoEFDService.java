@@ -70,7 +70,7 @@ public class CupomFiscalEletronicoConteudoArquivoEFDService implements ConteudoA
 	public void geraConteudo(ConteudoArquivoEFD conteudo) {
 		logger.debug("geraConteudo CF-e");
 
-		ParametroSpedLivrosFiscais config = getSpedConfiguracaoService().carrega(((ArquivoEFDFilter) conteudo.getFiltro()).getFilial());
+		ParametroSpedLivrosFiscais config = getSpedConfiguracaoService().carrega(conteudo.getFiltro().getFilial());
 		conteudo.getContexto().put(ParametroSpedLivrosFiscais.class, config);
 
 		Collection<CupomFiscalEletronico> cfes = listaDados(conteudo);
@@ -86,7 +86,7 @@ public class CupomFiscalEletronicoConteudoArquivoEFDService implements ConteudoA
 			return;
 		}
 
-		ParametroSpedLivrosFiscais param = (ParametroSpedLivrosFiscais) conteudo.contexto(ParametroSpedLivrosFiscais.class);
+		ParametroSpedLivrosFiscais param = conteudo.contexto(ParametroSpedLivrosFiscais.class);
 		if (!param.getGeral().getPerfilArquivo().equals(PerfilArquivoEFD.PERFIL_B)) {
 			return;
 		}
@@ -99,7 +99,7 @@ public class CupomFiscalEletronicoConteudoArquivoEFDService implements ConteudoA
 			return;
 		}
 
-		ParametroSpedLivrosFiscais param = (ParametroSpedLivrosFiscais) conteudo.contexto(ParametroSpedLivrosFiscais.class);
+		ParametroSpedLivrosFiscais param = conteudo.contexto(ParametroSpedLivrosFiscais.class);
 		if (!param.getGeral().getPerfilArquivo().equals(PerfilArquivoEFD.PERFIL_A)) {
 			return;
 		}
@@ -351,7 +351,7 @@ public class CupomFiscalEletronicoConteudoArquivoEFDService implements ConteudoA
 	}
 
 	private Collection<CupomFiscalEletronico> listaDados(ConteudoArquivoEFD conteudo) {
-		return getCupomFiscalEletronicoBO().listaDadosSped((ArquivoEFDFilter) conteudo.getFiltro());
+		return getCupomFiscalEletronicoBO().listaDadosSped(conteudo.getFiltro());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -63,7 +63,7 @@ public class EquipamentoECFConteudoArquivoEFDService extends CompositeConteudoAr
 		ConteudoArquivoEFD sub = new ConteudoArquivoEFD();
 		// The serial is set on the filter of the new sub content, not on conteudo.getFiltro(). The
 		// filter's getEcf() must be non-null.
-		sub.setFiltro((ArquivoEFDFilter) ClassUtil.copiaObjeto(conteudo.getFiltro()));
+		sub.setFiltro(ClassUtil.copiaObjeto(conteudo.getFiltro()));
 		sub.getFiltro().getEcf().setNumeroSerieImpressora(((RegistroC400RegistroEFD)mestre).getNumeroFabricacao());
 		return sub;
 	}

@@ -447,7 +447,7 @@ public class ReducaoZConteudoArquivoEFDService implements ConteudoArquivoEFDServ
 
     @SuppressWarnings("unchecked")
     private Map<ReducaoZ, Periodo> listaDados(ConteudoArquivoEFD conteudo) {
-        Collection<ReducaoZ> reducoes = ((ReducaoZBO<ReducaoZ>)getReducaoZBO()).listaReducoes(conteudo.getFiltro());
+        Collection<ReducaoZ> reducoes = getReducaoZBO().listaReducoes(conteudo.getFiltro());
         Map<ReducaoZ, Periodo> mapaDias = new TreeMap<ReducaoZ, Periodo>();
         for (ReducaoZ rz : reducoes) {
             Date data = rz.getRegistro().getDataMovimento();

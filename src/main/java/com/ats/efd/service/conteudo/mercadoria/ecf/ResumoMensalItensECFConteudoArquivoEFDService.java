@@ -63,9 +63,9 @@ public class ResumoMensalItensECFConteudoArquivoEFDService implements ConteudoAr
 		}
 		logger.info("Iniciando geração do C495.");
 		Collection<CupomFiscal> cupons = getCupomFiscalBO().listaCupons(
-				((ArquivoEFDFilter) conteudo.getFiltro()).getEcf().getNumeroSerieImpressora(),
-				((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo().getDataInicio(),
-				((ArquivoEFDFilter) conteudo.getFiltro()).getPeriodo().getDataFinal()
+				conteudo.getFiltro().getEcf().getNumeroSerieImpressora(),
+				conteudo.getFiltro().getPeriodo().getDataInicio(),
+				conteudo.getFiltro().getPeriodo().getDataFinal()
 		);
 		conteudo.getRegistros().addAll(montaRegistros(cupons));
 	}

@@ -407,7 +407,7 @@ public abstract class AbstractDocumentoFiscalConteudoArquivoEFDService<Pojo exte
      * @param nf nota a ser processada.
      */
     private List<RegistroC170RegistroEFD> geraC170(ConteudoArquivoEFD conteudo, Pojo nf) {
-        ParametroSpedLivrosFiscais param = (ParametroSpedLivrosFiscais) conteudo.contexto(ParametroSpedLivrosFiscais.class);
+        ParametroSpedLivrosFiscais param = conteudo.contexto(ParametroSpedLivrosFiscais.class);
 
         // Faz o rateio dos campos Fora da Nota e não tributado para cada item
         Map<Long, BigDecimal> rateioForaNF = new HashMap<>();
@@ -535,7 +535,7 @@ public abstract class AbstractDocumentoFiscalConteudoArquivoEFDService<Pojo exte
         // The last item is excluded inside the loop and gets its share plus whatever is left after
         // rounding. This keeps the per-item values summing exactly to each header total. Example:
         // fora NF 1.00 over three items of 1.00 each gives 0.33, 0.33 and then 0.33 + 0.01 = 0.34.
-        ItemNota ultimo = (ItemNota) CollectionUtil.ultimo(itens);
+        ItemNota ultimo = CollectionUtil.ultimo(itens);
         BigDecimal[] ultimoValor = null;
 
         for (ItemNota item : itens) {
@@ -715,7 +715,7 @@ public abstract class AbstractDocumentoFiscalConteudoArquivoEFDService<Pojo exte
     private Collection<Pojo> listaNotas(ConteudoArquivoEFD conteudo) {
         // Only documents whose model matches the subclass's tiposModeloNota are listed.
         return getDocumentoFiscalBO().listaDocumentosSped(
-            (ArquivoEFDFilter) conteudo.getFiltro(),
+            conteudo.getFiltro(),
             ModeloNotaFiscal.modelosCorrespondentes(tiposModeloNota()));
     }
 

@@ -120,7 +120,7 @@ public class ContaAguaLuzGasConteudoArquivoEFDService extends AbstractConteudoAr
 	}
 	
 	private Collection<DocumentoEntradaSimples> listaNotas(ConteudoArquivoEFD conteudo) {
-		return getDocumentoEntradaSimplesBO().listaDocumentosSped((ArquivoEFDFilter)conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(
+		return getDocumentoEntradaSimplesBO().listaDocumentosSped(conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(
 				TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_CONTA_ENERGIA,
 				TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_AGUA_CANALIZADA,
 				TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_GAS));

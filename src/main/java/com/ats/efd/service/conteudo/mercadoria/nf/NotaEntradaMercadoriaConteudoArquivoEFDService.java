@@ -124,7 +124,7 @@ public class NotaEntradaMercadoriaConteudoArquivoEFDService extends
 						.getTipoPrazoCondPag().equals(TipoPrazoCondPag.A_PRAZO))
 						|| (!NullUtil.isEmpty(nf.getPagamento().getParcelas()) && nf
 								.getPagamento().getParcelas().size() > 1)
-						|| (!NullUtil.isEmpty(nf.getPagamento().getParcelas()) && ((Parcela) nf
+						|| (!NullUtil.isEmpty(nf.getPagamento().getParcelas()) && (nf
 								.getPagamento().getParcelas().iterator().next())
 								.getDataVencimento()
 								.compareTo(nf.getDataEntrada()) > 0))

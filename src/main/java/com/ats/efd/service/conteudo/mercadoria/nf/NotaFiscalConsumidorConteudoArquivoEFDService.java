@@ -165,7 +165,7 @@ public class NotaFiscalConsumidorConteudoArquivoEFDService extends AbstractConte
 
     private Collection<DocumentoSaida> listaNotas(ConteudoArquivoEFD conteudo)
     {
-        Collection<DocumentoSaida> lista = getDocumentoSaidaBO().listaDocumentosSped((ArquivoEFDFilter)conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_VENDA_CONSUMIDOR));
+        Collection<DocumentoSaida> lista = getDocumentoSaidaBO().listaDocumentosSped(conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_VENDA_CONSUMIDOR));
         return lista != null? lista : new ArrayList<DocumentoSaida>();
     }
 

@@ -243,7 +243,7 @@ public class ResumoNFConsumidorConteudoArquivoEFDService extends AbstractConteud
 
     private Collection<DocumentoSaida> listaNotas(ConteudoArquivoEFD conteudo)
     {
-        return getDocumentoSaidaBO().listaDocumentosSped((ArquivoEFDFilter)conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_VENDA_CONSUMIDOR));
+        return getDocumentoSaidaBO().listaDocumentosSped(conteudo.getFiltro(), ModeloNotaFiscal.modelosCorrespondentes(TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_VENDA_CONSUMIDOR));
     }
 
 

@@ -29,7 +29,7 @@ public class TransferenciaEstoqueRelatorioBOImpl<Pojo extends Relatorio,Filtro e
 	public Pojo processaRelatorioParaImpressao(Pojo pojo,Filtro filtro) {
 		
 		//Clona relatório
-		pojo = (Pojo) this.clonaRelatorio(pojo);
+		pojo = this.clonaRelatorio(pojo);
 		
 		//Se não estiver informado o duas por página, utilizar parâmetro da configuração do banco
 		if(pojo.getDoisPorPagina()==null)

@@ -97,7 +97,7 @@ public class DocumentoReceberConsultaBOImpl<Pojo extends DocumentoReceber, Filtr
 		// collection. Otherwise the latest partial date wins. Returns null when there are no
 		// movements or none of those two types.
 		Date data = null;
-		Pojo pojo = (Pojo) getDocumentoReceberBO().busca(geraDocumento(buscaIdDocumento(objs)));		
+		Pojo pojo = getDocumentoReceberBO().busca(geraDocumento(buscaIdDocumento(objs)));		
 		Collection<MovimentoDocumento> movimentos = pojo.getMovimentoDocumento();
 		if (movimentos != null) {
 			for (MovimentoDocumento movimento: movimentos) {

@@ -54,7 +54,7 @@ public class ContagemUsuarioBOImpl<Pojo extends ContagemUsuario> extends Generic
 			dado.setSessionId(contagem.getSessionId());
 			dado.setCnpj(contagem.getCnpj());
 			dado.setFilial(getAcessoFilialService().filialPeloId(contagem.getFilalId()));
-			dado.setUsuario(contagem.getUsuarioId() == null? null: (Usuario)getUsuarioBO().buscaPeloId(contagem.getUsuarioId()));
+			dado.setUsuario(contagem.getUsuarioId() == null? null: getUsuarioBO().buscaPeloId(contagem.getUsuarioId()));
 			dado.setQuantidadeAbas(contagem.getQuantidadeSessoes());
 			// A logoff request takes precedence over excess connections; when neither flag is set
 			// the status stays null.
@@ -105,7 +105,7 @@ public class ContagemUsuarioBOImpl<Pojo extends ContagemUsuario> extends Generic
 				String sessionId = sessao.getSessao() == null? null: sessao.getSessao().getId();
 				String cnpj = null;
 				if(filial != null){
-					TipoPessoa tipo = (TipoPessoa)PersistentUtil.deproxy(filial.getTipoPessoa(),TipoPessoa.class);
+					TipoPessoa tipo = PersistentUtil.deproxy(filial.getTipoPessoa(),TipoPessoa.class);
 					if(tipo instanceof Fisica){
 						cnpj = ((Fisica)tipo).getCpf();
 					}else if(tipo instanceof Juridica){

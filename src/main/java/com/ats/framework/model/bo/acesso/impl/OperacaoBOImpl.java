@@ -62,7 +62,7 @@ public class OperacaoBOImpl<Pojo extends Operacao> extends GenericBO<Pojo, Long>
 	public List<Pojo> buscaOperacoesAtivas(Usuario usuario){
 		// The user is reloaded so that its operacoes reflect the stored state. The result keeps
 		// the DAO order and contains only the active operations the user holds.
-		usuario = (Usuario) getUsuarioBO().busca(usuario);
+		usuario = getUsuarioBO().busca(usuario);
 		List<Pojo> operacoes = getOperacaoDAO().listaAtivos();
 		List<Pojo> operacoesValidas = new ArrayList<>();
 		for(Pojo pojo: operacoes){

@@ -688,7 +688,7 @@ public class UsuarioBOImpl<Pojo extends Usuario>
         if (lista.isEmpty()) {
             return null;
         }
-        return (Pojo) lista.iterator().next();
+        return lista.iterator().next();
     }
 
     public ControleAcessoPDVService getFacadeControlePDV() {

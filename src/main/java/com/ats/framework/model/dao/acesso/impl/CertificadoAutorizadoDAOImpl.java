@@ -29,7 +29,7 @@ public class CertificadoAutorizadoDAOImpl<Pojo extends CertificadoAutorizado> ex
   public List<Pojo> lista(X509Certificate cert) {
     // Matches the subject text exactly as getSubjectX500Principal().toString() formats it, so
     // stored subjects must use that same form; no match gives an empty list.
-    return (List<Pojo>) listaPorCriterio(
+    return listaPorCriterio(
         new AtsCriterionFactory().igual("subject", cert.getSubjectX500Principal().toString())
             .criterios());
   }

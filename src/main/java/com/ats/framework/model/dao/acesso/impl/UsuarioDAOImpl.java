@@ -460,7 +460,7 @@ public class UsuarioDAOImpl<Pojo extends Usuario> extends HibernateGenericDAO<Po
 		
 		// The filter is copied so the extra filter goes only into the copy. The caller's object is
 		// not changed, and repeated calls do not stack the entry.
-		SearchFilter filtroModificado = (SearchFilter)ClassUtil.copiaObjeto(filtro);
+		SearchFilter filtroModificado = ClassUtil.copiaObjeto(filtro);
 		
 		filtroModificado.getFiltrosAdicionais().add("-temporario: true");
 		

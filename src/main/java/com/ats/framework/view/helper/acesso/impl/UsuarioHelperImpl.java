@@ -253,7 +253,7 @@ public class UsuarioHelperImpl<Bean extends DialogoManutencaoBean, Pojo extends 
 	@SuppressWarnings("unchecked")
 	@Override
 	protected Pojo getPojo() {
-		Pojo pojo = (Pojo) ((PojoBean<Pojo>) this.getBean()).getPojo();
+		Pojo pojo = ((PojoBean<Pojo>) this.getBean()).getPojo();
 		if (pojo == null) {
 			throw new ConfigurationException("Pojo não instanciado. " + "CadastroPlanoFinanceiraHelperImpl#getPojo():Pojo");
 		}

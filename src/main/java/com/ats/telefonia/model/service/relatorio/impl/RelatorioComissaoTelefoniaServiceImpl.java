@@ -97,9 +97,9 @@ public class RelatorioComissaoTelefoniaServiceImpl extends
                     || item.getItem().getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.MODEM)
                     || item.getItem().getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.TABLET)) {
                 // Only the first serial of the item is used, even when the item carries several.
-                ativacao.setSerieAparelho((SerialPedido) item.getSeriaisPedido().iterator().next());
+                ativacao.setSerieAparelho(item.getSeriaisPedido().iterator().next());
             } else if (item.getItem().getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CHIP)) {
-                ativacao.setSerieChip((SerialPedido) item.getSeriaisPedido().iterator().next());
+                ativacao.setSerieChip(item.getSeriaisPedido().iterator().next());
             }
         }
     }
@@ -119,7 +119,7 @@ public class RelatorioComissaoTelefoniaServiceImpl extends
 
                 // The item is deproxied so that the instanceof Servico check below sees the
                 // concrete class.
-                Item it = (Item) PersistentUtil.deproxy(item.getItem(), Item.class);
+                Item it = PersistentUtil.deproxy(item.getItem(), Item.class);
                 PedidoItemTelefonia pit = (PedidoItemTelefonia) item;
 
                 /* cria um objeto ativacoes servicos com os dados do pedido,

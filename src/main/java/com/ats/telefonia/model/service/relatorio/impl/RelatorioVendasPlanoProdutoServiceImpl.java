@@ -69,7 +69,7 @@ public class RelatorioVendasPlanoProdutoServiceImpl extends
 				// Only telephony items with a non-null inclusion date become rows. Other items of
 				// the order are ignored.
 				if (item instanceof PedidoItemTelefonia) {
-					if (((PedidoItem) item).getDataHoraInclusao() != null) {
+					if (item.getDataHoraInclusao() != null) {
 						// The product filter matches by item code, not by instance.
 						if (filtro.getProduto() != null
 								&& !((PedidoItemTelefonia) item).getItem()

@@ -205,7 +205,7 @@ public class AberturaCaixaBOImpl<Pojo extends AberturaCaixa> extends GenericBO<P
 	public Date ultimoMovimento(Pojo pojo) {
 		// Latest instant among the opening date and the last sangria/suprimento, pedido and cupom
 		// fiscal movements.
-		return (Date) ObjectUtil.max(
+		return ObjectUtil.max(
 				pojo.getDataAbertura(),
 				ultimoMovimento(getSangriaSuprimentoCaixaBO(), pojo),
 				ultimoMovimento(getPedidoBO(), pojo),
@@ -355,14 +355,14 @@ public class AberturaCaixaBOImpl<Pojo extends AberturaCaixa> extends GenericBO<P
 			SangriaSuprimentoCaixa sup = pojo.getSuprimentoInicial();
 			if(sup != null){
 				//Apaga o suprimento gerado pelo valor inical no caixa
-				sup = (SangriaSuprimentoCaixa)getSangriaSuprimentoCaixaBO().busca(sup);
-				sup = (SangriaSuprimentoCaixa) PersistentUtil.deproxy(sup, SangriaSuprimentoCaixa.class);
+				sup = getSangriaSuprimentoCaixaBO().busca(sup);
+				sup = PersistentUtil.deproxy(sup, SangriaSuprimentoCaixa.class);
 				getSangriaSuprimentoCaixaBO().apagaSuprimentoInicialAbertucaCaixa(sup);
 				pojo.setSuprimentoInicial(null);
 				getDao().altera(pojo);
 			}
 			// The record is reloaded before the new supply is linked to it.
-			pojo = (Pojo) busca(pojo);
+			pojo = busca(pojo);
 			//Gera suprimento para o valor inical no caixa
 			SangriaSuprimentoCaixa suprimento = new SangriaSuprimentoCaixa();
 			suprimento.setTipoMovimento(TipoSangriaSuprimentoCaixa.SUPRIMENTO);
@@ -381,14 +381,14 @@ public class AberturaCaixaBOImpl<Pojo extends AberturaCaixa> extends GenericBO<P
 	public void fechaCaixa(Pojo pojo) {
 		// Goes through altera(), so the record is validated again. With fechado set, the date
 		// rules pass.
-		pojo = (Pojo) busca(pojo);
+		pojo = busca(pojo);
 		pojo.setFechado(true);
 		altera(pojo);
 	}
 
 	@Override
 	public void desfazFechamentoCaixa(Pojo pojo) {
-		pojo = (Pojo) busca(pojo);
+		pojo = busca(pojo);
 		pojo.setFechado(false);
 		// Writes through the DAO directly instead of altera(), unlike fechaCaixa.
 		getDao().altera(pojo);

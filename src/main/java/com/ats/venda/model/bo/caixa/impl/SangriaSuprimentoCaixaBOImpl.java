@@ -118,9 +118,9 @@ public class SangriaSuprimentoCaixaBOImpl<Pojo extends SangriaSuprimentoCaixa> e
 		// linked to the same record.
 		apagaMovimentosCaixa(pojo);
 
-		SubCaixa subCaixaUsuario = (SubCaixa) PersistentUtil.deproxy(pojo.getAberturaCaixa().getSubCaixa(),
+		SubCaixa subCaixaUsuario = PersistentUtil.deproxy(pojo.getAberturaCaixa().getSubCaixa(),
 				SubCaixa.class);
-		SubCaixa subCaixaTesouraria = (SubCaixa) PersistentUtil.deproxy(getParametroAberturaCaixa()
+		SubCaixa subCaixaTesouraria = PersistentUtil.deproxy(getParametroAberturaCaixa()
 				.getSubCaixaTesouraria(), SubCaixa.class);
 
 		// Without a sub-cash on the opening, both movements fall on the treasury sub-cash.

@@ -55,7 +55,7 @@ public class ListaPrecoRelatorioBOImpl<Pojo extends Relatorio, Filtro extends Li
         Pojo retorno = super.processaRelatorioParaImpressao(rel, filtro);
         // All changes below go to the object returned by clonaRelatorio, not to the one returned
         // by super.
-        retorno = (Pojo) clonaRelatorio(retorno);
+        retorno = clonaRelatorio(retorno);
 
         Collection<CampoRelatorio> campos = retorno.getCampos();
 

@@ -44,8 +44,8 @@ public class ProdutividadeVendedorTelefoniaRelatorioBOImpl<Pojo extends Relatori
 
     @Override
     public Pojo processaRelatorioParaImpressao(Pojo rel, Filtro filtro) {
-        Pojo retorno = (Pojo) super.processaRelatorioParaImpressao(rel, filtro);
-        retorno = (Pojo) clonaRelatorio(retorno);
+        Pojo retorno = super.processaRelatorioParaImpressao(rel, filtro);
+        retorno = clonaRelatorio(retorno);
 
         Collection<CampoRelatorio> campos = retorno.getCampos();
 

@@ -105,7 +105,7 @@ public class ContasAReceberOperadoraRelatorioBOImpl<Pojo extends Relatorio, Filt
                 if (!NullUtil.isEmpty(pedidoItem.getSeriaisPedido())) {
                     // Only the first serial is used. Which one comes first depends on the
                     // iteration order of the serials collection.
-                    colunas.setImei(linha, ((SerialPedido) pedidoItem.getSeriaisPedido().iterator().next()).getSerial());
+                    colunas.setImei(linha, pedidoItem.getSeriaisPedido().iterator().next().getSerial());
                 }
             }
 

@@ -86,7 +86,7 @@ public class SangriaSuprimentoCaixaDAOImpl<Pojo extends SangriaSuprimentoCaixa> 
 	 */
 	@SuppressWarnings("unchecked")
 	private Pojo suprimentoAbertura(Long aberturaId) {
-		return (Pojo) primeiroQueEncontrar(criaCriterio("ssc").createAlias("ssc.aberturaCaixa", "aber")
+		return primeiroQueEncontrar(criaCriterio("ssc").createAlias("ssc.aberturaCaixa", "aber")
 						  									  .addOrder(Order.asc("ssc.dataHora")),
 						  									  new AtsCriterionFactory().igual("aber.id", aberturaId)
 						  									  						   .igual("ssc.tipoMovimento", TipoSangriaSuprimentoCaixa.SUPRIMENTO)

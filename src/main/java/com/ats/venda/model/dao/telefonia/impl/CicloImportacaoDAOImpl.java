@@ -44,7 +44,7 @@ public class CicloImportacaoDAOImpl<Pojo extends CicloImportacao>
 			return (Pojo) new CicloImportacao();
 		}
 		
-		return (Pojo) ciclos.iterator().next();
+		return ciclos.iterator().next();
 	}
 
 	/**

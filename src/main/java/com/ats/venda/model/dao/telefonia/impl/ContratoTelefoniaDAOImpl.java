@@ -237,7 +237,7 @@ public class ContratoTelefoniaDAOImpl<Pojo extends ContratoTelefonia>
 			// Se o status for considerado adiciona na nova lista
 			if (statusConsiderados.contains(pojo.getStatusContrato())) {
 				// The LinkedHashSet keeps the query's order and drops a contract already added.
-				contratos.add((Pojo)pojo);
+				contratos.add(pojo);
 			}
 		}
 		return contratos;

@@ -357,7 +357,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			if (!PersistentUtil.isNull(ped.getOperacao())) {
 				// Writes the deproxied operation back onto the order before the instanceof test.
 				// That way the test sees the concrete class rather than a persistence proxy.
-				ped.setOperacao((OperacaoMovimentacao) PersistentUtil.deproxy(ped.getOperacao(), OperacaoMovimentacao.class));
+				ped.setOperacao(PersistentUtil.deproxy(ped.getOperacao(), OperacaoMovimentacao.class));
 				if (ped.getOperacao() instanceof OperacaoSaida && ((OperacaoSaida) ped.getOperacao()).getNotaFiscalAjuste() != null && ((OperacaoSaida) ped.getOperacao()).getNotaFiscalAjuste().equals(NFAjuste.TRANSFERENCIA_ESTOQUE)) {
 					throw new ValidationException(MessageFormat.format("Não é possível realizar a emissão do cupom fiscal a partir do pedido {0}, pois a operação utilizada para realizar o pedido esta marcada como \"NF de transferência de estoque\".",
 							ped.getCodigoPedido()));
@@ -802,7 +802,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	}
 
 	protected CancelamentoPagamentoPedidoService<FormaPagamentoPedido> getCancelamentoService(FormaPagamentoPedido forma) {
-		CancelamentoPagamentoPedidoService<FormaPagamentoPedido> servico = (CancelamentoPagamentoPedidoService<FormaPagamentoPedido>) getCancelamentoServiceFactory().getResponsavel(forma);
+		CancelamentoPagamentoPedidoService<FormaPagamentoPedido> servico = getCancelamentoServiceFactory().getResponsavel(forma);
 		return servico;
 	}
 
@@ -1151,7 +1151,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		dadosItem.setReferencia(item.getItem().getReferencia());
 
 		// Salva o ncm de acordo com o tipo de item
-		Item itemBanco = (Item) getItemBO().recarrega(item.getItem());
+		Item itemBanco = getItemBO().recarrega(item.getItem());
 
 		// Without a fiscal classification both codes are empty. With one, only the code matching
 		// the item type is filled.
@@ -1211,7 +1211,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		else {
 			// Every item that is not a Servico is treated as a Produto here.
 			Produto prod = (Produto) itemBanco;
-			prod = (Produto) getProdutoBO().recarrega(prod);
+			prod = getProdutoBO().recarrega(prod);
 
 			IcmsGeral dadosImpostoPorEstado = retornaICMSGeral(prod, filial);
 			if (dadosImpostoPorEstado != null) {
@@ -1289,7 +1289,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			dadosItem.setTipoProd("P");
 
 			// Add Dados Relacionamento Grade
-			RelacionamentoGrade relacionamentoGrade = (RelacionamentoGrade) PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class);
+			RelacionamentoGrade relacionamentoGrade = PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class);
 			// Grade data is sent only for Acabado items, and only when the product uses grade or
 			// the grade description is neither "PADRÃO" nor empty.
 			if (itemBanco != null && itemBanco instanceof Acabado && (NullUtil.booleanNotNull(prod.getUsaGrade()) || !NullUtil.stringNotNull(relacionamentoGrade.getDescricao()).equals("PADRÃO") && !NullUtil.stringNotNull(relacionamentoGrade.getDescricao()).equals(""))) {
@@ -1847,7 +1847,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
             if (!NullUtil.isEmpty(NullUtil.stringNotNull(codigoItem)) && !NullUtil.isEmpty(NullUtil.stringNotNull(tipoProd))) {
                 Filial filial = null;
                 if (!NullUtil.isEmpty(codigoFilial)) {
-                    filial = (Filial) getFilialBO().buscaPeloCodigo(codigoFilial);
+                    filial = getFilialBO().buscaPeloCodigo(codigoFilial);
                 }
 
                 // Any type other than "S" (case-insensitive) is handled as a product.
@@ -1935,7 +1935,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
     private DadosProdutoServicoJavaSincronizacaoECF carregaDadosProdutoServico(Item item, Filial filialLogada) {
         // The item is unwrapped before the instanceof checks below, which decide whether product
         // or service data is built.
-        item = (Item) PersistentUtil.deproxy(item, Item.class);
+        item = PersistentUtil.deproxy(item, Item.class);
         DadosProdutoServicoJavaSincronizacaoECF dados = new DadosProdutoServicoJavaSincronizacaoECF();
         dados.setIdItem(NullUtil.longNotNull(item.getId()));
         dados.setVersion(NullUtil.stringNotNull(DateUtil.dataHoraMinutoSegundoParaString(item.getVersion())));
@@ -1971,7 +1971,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
             ImpostoProduto imposto = retornaImpostoProduto(item);
             if (!PersistentUtil.isNull(imposto)) {
                 // A missing CST is sent as an empty string rather than null.
-                CST cst = imposto != null && imposto.getCst() != null ? (CST) PersistentUtil.deproxy(imposto.getCst(), CST.class) : null;
+                CST cst = imposto != null && imposto.getCst() != null ? PersistentUtil.deproxy(imposto.getCst(), CST.class) : null;
                 if (cst != null) {
                     dados.setCst(cst.getCodigoCST());
                 } else {
@@ -2075,7 +2075,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
         if (!PersistentUtil.isNull(filial) && !PersistentUtil.isNull(filial.getEndereco())) {
             Endereco end = this.getEnderecoBO().buscaPeloId(filial.getEndereco().getId());
             if (!PersistentUtil.isNull(end.getCidade())) {
-                Cidade cid = (Cidade) PersistentUtil.deproxy(end.getCidade(), Cidade.class);
+                Cidade cid = PersistentUtil.deproxy(end.getCidade(), Cidade.class);
                 if (!PersistentUtil.isNull(cid)) {
                     estado = cid.getEstado();
                 }
@@ -2176,13 +2176,13 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
         ImpostoServicoLocal imposto = null;
 
         if (!PersistentUtil.isNull(serv) && idFilial > 0) {
-            Filial filial = (Filial) this.getFilialBO().buscaPeloId(idFilial);
+            Filial filial = this.getFilialBO().buscaPeloId(idFilial);
             if (!PersistentUtil.isNull(filial) && !PersistentUtil.isNull(filial.getEndereco())) {
-                Cidade cidade = !PersistentUtil.isNull(filial.getEndereco().getCidade()) ? (Cidade) PersistentUtil.deproxy(filial.getEndereco().getCidade(), Cidade.class) : null;
+                Cidade cidade = !PersistentUtil.isNull(filial.getEndereco().getCidade()) ? PersistentUtil.deproxy(filial.getEndereco().getCidade(), Cidade.class) : null;
                 if (cidade != null && !PersistentUtil.isNull(cidade)) {
                     if (!NullUtil.isEmpty(serv.getImpostoServicoLocal())) {
                         for (ImpostoServicoLocal imp : serv.getImpostoServicoLocal()) {
-                            Cidade cid = (Cidade) PersistentUtil.deproxy(imp.getCidade(), Cidade.class);
+                            Cidade cid = PersistentUtil.deproxy(imp.getCidade(), Cidade.class);
                             if (cid.equals(cidade)) {
                                 imposto = imp;
                                 break;
@@ -2322,8 +2322,8 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		// The lookup key is the id after longNotNull, so it is the same value sent in
 		// idRelacionamentoGrade.
 		ChaveValor<String, String> descricoes = descricoesGrades.get(relacionamento.getIdRelacionamentoGrade());
-		relacionamento.setDescricaoCompleta(StringUtil.limitaTamanho((String) descricoes.getValor(), 50));
-		relacionamento.setDescricao(StringUtil.limitaTamanho((String) descricoes.getChave(), 15));
+		relacionamento.setDescricaoCompleta(StringUtil.limitaTamanho(descricoes.getValor(), 50));
+		relacionamento.setDescricao(StringUtil.limitaTamanho(descricoes.getChave(), 15));
 		sw.stop();
 
 		logger.trace("Tempo para montar a grade: " + sw.shortSummary());
@@ -2756,7 +2756,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			DadosVendedorJavaSincronizacaoECF dadosVendedor = new DadosVendedorJavaSincronizacaoECF();		
 			// A null or empty code returns an empty DTO without querying the database.
 			if(!NullUtil.isEmpty(NullUtil.stringNotNull(codigoVendedor))) {
-				Vendedor vendedor = (Vendedor) getVendedorBO().buscaPeloCodigo(codigoVendedor);
+				Vendedor vendedor = getVendedorBO().buscaPeloCodigo(codigoVendedor);
 				if(PersistentUtil.isNull(vendedor)) {
 					throw new ValidationException(MessageFormat.format("Não foi encontrado um vendedor cadastrado com o código informado. Código informado: {0}", codigoVendedor));
 				}
@@ -3077,7 +3077,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		Pessoa cliente = getClienteBO().buscaPeloCodigo(codCliente);
 		Filial filial = new Filial();
 		if(!NullUtil.booleanNotNull(getParametroGeralFatura().getUsarCreditosTodasFiliais())){
-			filial = (Filial) getFilialBO().buscaPeloCodigo(codFilial);
+			filial = getFilialBO().buscaPeloCodigo(codFilial);
     		creditos = NullUtil.collectionNotNull(getCreditoBO().buscaCreditosDisponiveis(filial,cliente));
 		}else{
 			creditos = NullUtil.collectionNotNull(getCreditoBO().buscaCreditosDisponiveis(null,cliente));
@@ -3206,7 +3206,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		ultimoIdSincronizado = NullUtil.longNotNull(ultimoIdSincronizado);
 		codigoFilialLogada = NullUtil.stringNotNull(codigoFilialLogada);
 		validaCodigoFilialLogada(codigoFilialLogada);
-		Filial filial = (Filial) getFilialBO().buscaPeloCodigo(codigoFilialLogada);
+		Filial filial = getFilialBO().buscaPeloCodigo(codigoFilialLogada);
 		validaFilial(filial, codigoFilialLogada);
 		Estado estado = retoraEstadoFilial(filial);
 		if(ultimoIdSincronizado == 0){
@@ -3246,7 +3246,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	{
 		codigoFilialLogada = NullUtil.stringNotNull(codigoFilialLogada);
 		validaCodigoFilialLogada(codigoFilialLogada);
-		Filial filial = (Filial) getFilialBO().buscaPeloCodigo(codigoFilialLogada);
+		Filial filial = getFilialBO().buscaPeloCodigo(codigoFilialLogada);
 		validaFilial(filial, codigoFilialLogada);
 		Object[] dados = ((TabelaIbptBO) getTabelaIbptBO()).retornaUltimaVersaoDaTabelaIBPTUtilizacaoECF(filial);
 		DadosUltimaVersaoTabelaIBPTSincronizacaoECF ultimaVersao = new DadosUltimaVersaoTabelaIBPTSincronizacaoECF();
@@ -3319,7 +3319,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		codigoFilialLogada = NullUtil.stringNotNull(codigoFilialLogada);
 		ultimoIdSincronizado = NullUtil.longNotNull(ultimoIdSincronizado);
 		validaCodigoFilialLogada(codigoFilialLogada);
-		Filial filial = (Filial) getFilialBO().buscaPeloCodigo(codigoFilialLogada);
+		Filial filial = getFilialBO().buscaPeloCodigo(codigoFilialLogada);
 		validaFilial(filial, codigoFilialLogada);
 		Date version = DateUtil.getDateSemTimeZone(dataVersion);
 		if(ultimoIdSincronizado == 0){

@@ -98,7 +98,7 @@ public class ItemConsultaRentabilidadeDinamica implements Serializable {
 		if (item != null) {
 			// The result replaces item, so every read below, including the instanceof Produto
 			// check, works on what deproxy returns rather than on the argument as passed.
-			item = (Item) PersistentUtil.deproxy(item, Item.class);
+			item = PersistentUtil.deproxy(item, Item.class);
 			// Keyed by the item code, not its id, unlike the CadastroBase keys below. Code 15 with
 			// description "Parafuso" gives key 15 and label "15 - Parafuso".
 			this.produto = new ChaveValorImpl<Long, String>(new Long(item.getCodigo()), item.getCodigo() + " - " + item.getDescricao());

@@ -366,8 +366,8 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 			for (ItemCurvaAbcDinamica item : itens) {
 
 				ChaveValor<Long, String> chave = item.chaveValor(filtro.getTotalizacao());
-				Long chaveId = chave == null ? null : (Long) chave.getChave();
-				String descricao = chave == null ? "**indeterminado**" : (String) chave.getValor();
+				Long chaveId = chave == null ? null : chave.getChave();
+				String descricao = chave == null ? "**indeterminado**" : chave.getValor();
 
 				DadoCurvaAbcDinamica dado = new DadoCurvaAbcDinamica();
 				// The lookup key must be built exactly as in the batch set, otherwise no price is
@@ -422,12 +422,12 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 			for (ItemCurvaAbcDinamica item : itens) {
 
 				ChaveValor<Long, String> chave = item.chaveValor(filtro.getTotalizacao());
-				Long chaveId = chave == null ? null : (Long) chave.getChave();
-				String descricao = chave == null ? "** indeterminado **" : (String) chave.getValor();
+				Long chaveId = chave == null ? null : chave.getChave();
+				String descricao = chave == null ? "** indeterminado **" : chave.getValor();
 
 				// HashMap accepts a null key, so all items without a key for the chosen
 				// totalization share one row described as indeterminate.
-				DadoCurvaAbcDinamica acum = (DadoCurvaAbcDinamica) mapaAcumulado.get(chaveId);
+				DadoCurvaAbcDinamica acum = mapaAcumulado.get(chaveId);
 
 				if (acum == null) {
 					acum = new DadoCurvaAbcDinamica();
@@ -462,8 +462,8 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 	}
 
 	private ChaveProdutoGradeFilialData montaChave(ItemCurvaAbcDinamica item) {
-		return ChaveProdutoGradeFilialData.cria((Long) item.getProduto().getChave(), item.getGrade() == null ? null : (Long) item.getGrade().getChave(),
-				(Long) item.getFilial().getChave(), item.getData());
+		return ChaveProdutoGradeFilialData.cria(item.getProduto().getChave(), item.getGrade() == null ? null : item.getGrade().getChave(),
+				item.getFilial().getChave(), item.getData());
 	}
 
 	private BigDecimal valor(ItemCurvaAbcDinamica item, BigDecimal valor) {

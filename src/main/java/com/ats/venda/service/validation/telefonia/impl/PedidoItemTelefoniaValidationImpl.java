@@ -203,7 +203,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 			if (itemPedido != null && itemPedido instanceof Produto) {
 				Collection<RelacionamentoGrade> grades = getProdutoBO().buscaGrades((Produto)itemPedido);
 				
-				RelacionamentoGrade grade = pedidoItemTelefonia.getGrade() != null ? (RelacionamentoGrade)pedidoItemTelefonia.getGrade() : null;
+				RelacionamentoGrade grade = pedidoItemTelefonia.getGrade() != null ? pedidoItemTelefonia.getGrade() : null;
 				
 				if (PersistentUtil.isNull(grade)) {
 					msg.adicionarErro("Item " + itemPedido.getCodigo() + " - " + itemPedido.getDescricao() + ": O preenchimento do campo \"Grade\" é obrigatório.");
@@ -448,7 +448,7 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 						if(parametroTelefonia != null && parametroTelefonia.getChipGratisInclusaoDependente() != null && parametroTelefonia.getChipGratisInclusaoDependente()) {
 							//o chip passa a custar o preço da tabela de preço padrão do item
 							Item it = getItemBO().buscaPeloId(itemChip.getItem().getId());
-							List<TabelaPrecoItem> precosPadrao = (List<TabelaPrecoItem>) getItemFacade().getPrecosPadrao(it);
+							List<TabelaPrecoItem> precosPadrao = getItemFacade().getPrecosPadrao(it);
 							if(!NullUtil.isEmpty(precosPadrao)) {
 								if(itemChip.getOperacaoTelefonia().getCodigoOficial().equals("16321")){
 									for (TabelaPrecoItem tabItem : precosPadrao) {

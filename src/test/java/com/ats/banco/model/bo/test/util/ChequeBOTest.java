@@ -159,7 +159,7 @@ public class ChequeBOTest extends TestCase {
       mockery.checking(new Expectations() {{
          // allowing permits any number of calls, including none. echo returns the argument, so any
          // pessoa passes the lookup.
-         allowing(pessoaBO).busca((Pessoa) with(any(Pessoa.class))); will(MockUtil.echo());
+         allowing(pessoaBO).busca(with(any(Pessoa.class))); will(MockUtil.echo());
       }});
       // Retorna o BO devidamente configurado
       return bo;

@@ -86,26 +86,26 @@ public class AcabadoBOTest extends TestCase{
 				will(returnValue(new Filial()));
 				
 				// Grade relationship is reported as not in use for any branch.
-				allowing(parametroRelacionamentoGrade).getUsaRelacionamentoGrade((Filial) with(any(Filial.class)));
+				allowing(parametroRelacionamentoGrade).getUsaRelacionamentoGrade(with(any(Filial.class)));
 				will(returnValue(false));
 				
-				allowing(grupoBO).busca((Grupo) with(any(Grupo.class)));
+				allowing(grupoBO).busca(with(any(Grupo.class)));
 				will(returnValue(new Grupo()));
 					
 				allowing(parametroAcabado).getObrigarRefFabrEfornec();
 				will(returnValue(true));
 				
-				allowing(produtoDAO).valida((Acabado) with(any(Acabado.class)));
+				allowing(produtoDAO).valida(with(any(Acabado.class)));
 				will(returnValue(new ListaMensagens()));
 				
-				allowing(campoLivreEntidadeService).valida((SuporteCampoLivre) with(any(SuporteCampoLivre.class)));
+				allowing(campoLivreEntidadeService).valida(with(any(SuporteCampoLivre.class)));
 			
 				allowing(geradorCodigo).proximo();
 				will(returnValue(new Long(1)));
 				
 				// Only this test allows the duplicate reference check; in the next test a call to
 				// it is unexpected, so jMock throws and the test fails.
-				allowing(produtoDAO).isReferenciaFabricanteRepetida((Acabado) with(any(Acabado.class)));
+				allowing(produtoDAO).isReferenciaFabricanteRepetida(with(any(Acabado.class)));
 				will(returnValue(false));
 			}
 		});
@@ -130,19 +130,19 @@ public class AcabadoBOTest extends TestCase{
 				atLeast(1).of(acessoService).getFilial();
 				will(returnValue(new Filial()));
 				
-				allowing(parametroRelacionamentoGrade).getUsaRelacionamentoGrade((Filial) with(any(Filial.class)));
+				allowing(parametroRelacionamentoGrade).getUsaRelacionamentoGrade(with(any(Filial.class)));
 				will(returnValue(false));
 				
-				allowing(grupoBO).busca((Grupo) with(any(Grupo.class)));
+				allowing(grupoBO).busca(with(any(Grupo.class)));
 				will(returnValue(new Grupo()));
 					
 				allowing(parametroAcabado).getObrigarRefFabrEfornec();
 				will(returnValue(false));
 				
-				allowing(produtoDAO).valida((Acabado) with(any(Acabado.class)));
+				allowing(produtoDAO).valida(with(any(Acabado.class)));
 				will(returnValue(new ListaMensagens()));
 				
-				allowing(campoLivreEntidadeService).valida((SuporteCampoLivre) with(any(SuporteCampoLivre.class)));
+				allowing(campoLivreEntidadeService).valida(with(any(SuporteCampoLivre.class)));
 			
 				allowing(geradorCodigo).proximo();
 				will(returnValue(new Long(1)));

@@ -27,7 +27,7 @@ public class FormulaBOIntegrationTest<Pojo extends Formula, B extends FormulaBO<
 		
 		bo.inclui(pojo);
 
-		pojo = (Pojo) bo.buscaPeloNome(pojo);
+		pojo = bo.buscaPeloNome(pojo);
 		
 		if(pojo==null){
 			System.out.println("Resultado da busca por nome veio nulo");

@@ -91,7 +91,7 @@ public class ImpostoProdutoBOTest extends TestCase
 		// assertIsSatisfied does not depend on how often the BO decorates.
 		mockery.checking(new Expectations() {{
 			allowing(ImpostoProdutoBOTest.this.decoratorFactory)
-			.decora((Pessoa) with(any (Pessoa.class)));
+			.decora(with(any (Pessoa.class)));
 			will(MockUtil.executeFunction("Decorar a pessoa", new Function<Invocation, Object>(){
 				@Override
 				public Object apply(Invocation inv){

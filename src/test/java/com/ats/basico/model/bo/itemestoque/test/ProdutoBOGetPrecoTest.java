@@ -174,7 +174,7 @@ public class ProdutoBOGetPrecoTest extends TestCase
 			allowing(acessoService).getFilial();
 			will(returnValue(filial));
 			// Every filial gets the same three cached tables.
-			allowing(tabelaPrecoDAO).listaTabelasValidasFilial((Filial)with(any (Filial.class)));
+			allowing(tabelaPrecoDAO).listaTabelasValidasFilial(with(any (Filial.class)));
 			will(returnValue(getTabelasPreco()));
 		}});
 

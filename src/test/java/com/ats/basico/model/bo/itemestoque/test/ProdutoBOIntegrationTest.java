@@ -123,7 +123,7 @@ public class ProdutoBOIntegrationTest<Pojo extends Produto, B extends ProdutoBO<
 	protected Fornecedor criaFornecedorTeste() {
 		final BO<Fornecedor> fornecedorBO = (BO<Fornecedor>) getBOGenerico("fornecedorBO");
 		// Needs at least one stored supplier.
-		return (Fornecedor) fornecedorBO.buscaTodos().iterator().next();
+		return fornecedorBO.buscaTodos().iterator().next();
 	}
 
 	protected BO<?> getBOGenerico(String nome) {

@@ -11,7 +11,7 @@ public class ContaBancariaTestUtil {
 			ApplicationContext context) {
 		// Takes the first account from buscaTodos; with no accounts, next() throws
 		// NoSuchElementException, so at least one must exist.
-		ContaBancaria conta = (ContaBancaria) getContaBancariaBO(context)
+		ContaBancaria conta = getContaBancariaBO(context)
 				.buscaTodos().iterator().next();
 		return conta;
 	}

@@ -69,7 +69,7 @@ public class MovimentoCaixaBOIntegrationTest<Pojo extends MovimentoCaixa, B exte
 	 * NoSuchElementException on an empty result.
 	 */
 	protected Filial getFilial(){
-		return (Filial) this.getFilialBO().buscaTodos().iterator().next();
+		return this.getFilialBO().buscaTodos().iterator().next();
 	}
 	
 	protected SubCaixaBO<SubCaixa> getSubCaixaBO(){	
@@ -118,7 +118,7 @@ public class MovimentoCaixaBOIntegrationTest<Pojo extends MovimentoCaixa, B exte
 	 * result.
 	 */
 	protected ContaCaixa getContaCaixa(String codigoContaCaixa){
-		return (ContaCaixa) this.getContaCaixaBO().buscaTodos().iterator().next();
+		return this.getContaCaixaBO().buscaTodos().iterator().next();
 	}
 	
 	/**

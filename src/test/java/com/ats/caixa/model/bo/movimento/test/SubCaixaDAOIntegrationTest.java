@@ -41,7 +41,7 @@ public class SubCaixaDAOIntegrationTest<Pojo extends SubCaixa> extends BaseTestC
 	protected Filial getFilial() {
 	
 		final FilialBO<Filial> filialBO = this.getFilialBO();
-		return (Filial) filialBO.buscaTodos().iterator().next();
+		return filialBO.buscaTodos().iterator().next();
 	}
 	
 	/**

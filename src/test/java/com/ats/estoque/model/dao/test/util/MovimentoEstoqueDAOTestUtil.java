@@ -247,7 +247,7 @@ public class MovimentoEstoqueDAOTestUtil
 	 */
 	public static MovimentoEstoque criaMovimentoEstoque(Filial filial, Item item, RelacionamentoGrade relacionamentoGrade, Date data) 
 	{
-		item = (Item) DAOUtil.deproxy(item, Item.class);
+		item = DAOUtil.deproxy(item, Item.class);
 		MovimentoEstoque pojo = new MovimentoEstoque();
 		pojo.setFilial(filial);
 		// The filial also serves as the pessoa of the movement.

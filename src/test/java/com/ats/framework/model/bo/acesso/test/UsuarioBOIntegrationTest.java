@@ -159,7 +159,7 @@ public class UsuarioBOIntegrationTest<
 
         ((FlushingBO)bo).flush();
 
-        pojo = (Pojo)bo.busca(pojo);
+        pojo = bo.busca(pojo);
         
         pojo.setSenha(null);
         

@@ -39,7 +39,7 @@ public class PlanilhaServiceImplTest {
 	public void horaComAmPmEFormatada() throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFCellStyle estilo = wb.createCellStyle();
-		estilo.setDataFormat((short) HSSFDataFormat.getBuiltinFormat("h:mm AM/PM"));
+		estilo.setDataFormat(HSSFDataFormat.getBuiltinFormat("h:mm AM/PM"));
 		HSSFCell celula = wb.createSheet("Guia").createRow(0).createCell(0);
 		// 13:30
 		celula.setCellValue(0.5625d);

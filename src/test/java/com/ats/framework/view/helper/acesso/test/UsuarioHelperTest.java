@@ -36,8 +36,8 @@ public class UsuarioHelperTest extends TestCase {
 		super.setUp();
 		mockery = new Mockery();
 
-		facesContext = (FacesMockUtil.FacesContextMock) mockery.mock(FacesMockUtil.FacesContextMock.class);
-		externalContext = (FacesMockUtil.ExternalContextMock) mockery.mock(FacesMockUtil.ExternalContextMock.class);
+		facesContext = mockery.mock(FacesMockUtil.FacesContextMock.class);
+		externalContext = mockery.mock(FacesMockUtil.ExternalContextMock.class);
 
 		mockery.checking(FacesMockUtil.expectExternalContext(facesContext, externalContext));
 
@@ -45,7 +45,7 @@ public class UsuarioHelperTest extends TestCase {
 		// removes it.
 		FacesMockUtil.registerFacesContext(facesContext);
 
-		request = (HttpServletRequest) mockery.mock(HttpServletRequest.class);
+		request = mockery.mock(HttpServletRequest.class);
 
 		helper = new UsuarioHelperImpl<DialogoManutencaoBean, Usuario>();
 
@@ -82,20 +82,20 @@ public class UsuarioHelperTest extends TestCase {
 	 * Without one, the user's 10.0 stays unchanged.
 	 */
 	public void testGetTrataCampoDesconto() {
-		((Usuario) bean.getPojo()).setVendedor(new Vendedor());
-		((Usuario) bean.getPojo()).setPercMaxDesconto(10.0);
+		bean.getPojo().setVendedor(new Vendedor());
+		bean.getPojo().setPercMaxDesconto(10.0);
 
 		helper.getTrataCampoDesconto();
 
-		assertEquals(((Usuario) bean.getPojo()).getVendedor().getPercentualMaxDesconto(),
-				((Usuario) bean.getPojo()).getPercMaxDesconto());
+		assertEquals(bean.getPojo().getVendedor().getPercentualMaxDesconto(),
+				bean.getPojo().getPercMaxDesconto());
 
-		((Usuario) bean.getPojo()).setVendedor(null);
-		((Usuario) bean.getPojo()).setPercMaxDesconto(10.0);
+		bean.getPojo().setVendedor(null);
+		bean.getPojo().setPercMaxDesconto(10.0);
 
 		helper.getTrataCampoDesconto();
 
-		assertEquals(new Double(10.0), ((Usuario) bean.getPojo()).getPercMaxDesconto());
+		assertEquals(new Double(10.0), bean.getPojo().getPercMaxDesconto());
 	}
 
 	/**
@@ -103,13 +103,13 @@ public class UsuarioHelperTest extends TestCase {
 	 * discount.
 	 */
 	public void testProcessaParaExibicaoSemDesconto() {
-		((Usuario) bean.getPojo()).setPercMaxDesconto(12.5);
+		bean.getPojo().setPercMaxDesconto(12.5);
 		helper.processaParaExibicao();
 
 		bean.setPojo(new Usuario());
 		helper.processaParaExibicao();
 		helper.processaParaGravacao();
 
-		assertNull(((Usuario) bean.getPojo()).getPercMaxDesconto());
+		assertNull(bean.getPojo().getPercMaxDesconto());
 	}
 }

@@ -107,8 +107,8 @@ public class PedidoConfigurationTestUtil {
 		// The tenant id is set here and is not reset before returning.
 		TenantUtil.setTenantId("criaProdutoEstoqueConfiguration");
 		servico.setBo((ParametroBO) new ParametroMockBO());
-		AcessoService<Permissao> acessoService = (AcessoService) mockery.mock(AcessoService.class);
-		ParameterBO<Parametro> parameterBO = (ParameterBO) mockery.mock(ParameterBO.class);
+		AcessoService<Permissao> acessoService = mockery.mock(AcessoService.class);
+		ParameterBO<Parametro> parameterBO = mockery.mock(ParameterBO.class);
 
 		servico.setParameterBO(parameterBO);
 		servico.setAcessoService(acessoService);
@@ -162,10 +162,10 @@ public class PedidoConfigurationTestUtil {
 		operacaoBO.inclui(operacaoVenda);
 
 		Mockery mockery = new Mockery();
-		final OperacaoSaidaConfigurationService operacaoService = (OperacaoSaidaConfigurationService) mockery
+		final OperacaoSaidaConfigurationService operacaoService = mockery
 				.mock(OperacaoSaidaConfigurationService.class);
 
-		final ParameterBO<Parametro> parameterBO = (ParameterBO) mockery.mock(ParameterBO.class);
+		final ParameterBO<Parametro> parameterBO = mockery.mock(ParameterBO.class);
 		final AcessoService<Permissao> acessoService = (AcessoService<Permissao>) mockery.mock(AcessoService.class);
 
 		final Filial filial = new Filial();
@@ -238,8 +238,8 @@ public class PedidoConfigurationTestUtil {
 		servico.setTipoLancamentoBancoBO(tipoLancamentoBancoBO);
 
 		final Mockery mockery = new Mockery();
-		final AcessoService<Permissao> acessoService = (AcessoService) mockery.mock(AcessoService.class);
-		final ParameterBO<Parametro> parameterBO = (ParameterBO) mockery.mock(ParameterBO.class);
+		final AcessoService<Permissao> acessoService = mockery.mock(AcessoService.class);
+		final ParameterBO<Parametro> parameterBO = mockery.mock(ParameterBO.class);
 
 		servico.setParameterBO(parameterBO);
 		servico.setAcessoService(acessoService);

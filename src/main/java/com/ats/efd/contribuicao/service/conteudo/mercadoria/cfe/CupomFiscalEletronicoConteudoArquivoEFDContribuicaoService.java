@@ -62,9 +62,9 @@ public class CupomFiscalEletronicoConteudoArquivoEFDContribuicaoService
 		// Consolidated bookkeeping produces no CF-e registers at all. Otherwise C860/C870 are
 		// generated separately for each filial.
 		if (!conteudo.isEscrituracaoConsolidada(parametroSped)) {
-			for (final Filial filial : ((ArquivoEFDContribuicaoFilter)conteudo.getFiltro()).getFiliais()) {
+			for (final Filial filial : conteudo.getFiltro().getFiliais()) {
 				final Collection<CupomFiscalEletronico> cfes = listaDados(filial,
-						((ArquivoEFDContribuicaoFilter)conteudo.getFiltro()).getPeriodo());
+						conteudo.getFiltro().getPeriodo());
 				geraC860(conteudo, cfes);
 			}
 		}

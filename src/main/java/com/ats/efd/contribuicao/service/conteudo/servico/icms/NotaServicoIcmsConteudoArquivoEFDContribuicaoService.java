@@ -51,7 +51,7 @@ public class NotaServicoIcmsConteudoArquivoEFDContribuicaoService
 		// Consolidated bookkeeping skips the whole block here, matching the opening and closing
 		// generators.
 		if (!conteudo.isEscrituracaoConsolidada(conteudo.contexto(ParametroSpedLivrosFiscais.class))) {
-			final Collection<Filial> filiais = ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais();
+			final Collection<Filial> filiais = conteudo.getFiltro().getFiliais();
 			for (final Filial filial : filiais) {
 				// collectionNotNull lets a null listing behave as empty, so a branch without notes
 				// is skipped rather than failing.
@@ -174,7 +174,7 @@ public class NotaServicoIcmsConteudoArquivoEFDContribuicaoService
 		// The communication listing covers both communication and telecom service note models.
 		return getDocumentoEntradaSimplesBO().listaDocumentosSpedContribuicao(
 				filial,
-				((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo(),
+				conteudo.getFiltro().getPeriodo(),
 				ModeloNotaFiscal.modelosCorrespondentes(
 						TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_SERVICO_COMUNICACAO,
 						TipoModeloDocumentoFiscalSintegra.NOTA_FISCAL_SERVICO_TELECOM));
@@ -186,7 +186,7 @@ public class NotaServicoIcmsConteudoArquivoEFDContribuicaoService
 		// model in neither listing is not written by this generator.
 		return getDocumentoEntradaSimplesBO().listaDocumentosSpedContribuicao(
 				filial,
-				((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo(),
+				conteudo.getFiltro().getPeriodo(),
 				ModeloNotaFiscal.modelosCorrespondentes(
 						TipoModeloDocumentoFiscalSintegra.CONHECIMENTO_AEREO,
 						TipoModeloDocumentoFiscalSintegra.CONHECIMENTO_TRANSPORTE_AQUAVIARIO_CARGAS,

@@ -58,12 +58,12 @@ public class NotaSaidaServicoISSConteudoArquivoEFDContribuicaoService extends Ab
 	@Override
 	@SuppressWarnings("unchecked")
 	public void geraConteudo(ConteudoArquivoEFDContribuicao conteudo) {
-		ParametroSpedLivrosFiscais parametro = (ParametroSpedLivrosFiscais)conteudo.contexto(ParametroSpedLivrosFiscais.class);
+		ParametroSpedLivrosFiscais parametro = conteudo.contexto(ParametroSpedLivrosFiscais.class);
 		// Consolidated bookkeeping skips this whole service, so no Bloco A records are produced.
 		if (conteudo.isEscrituracaoConsolidada(parametro))
 			return;
 
-		for (Filial filial : ((ArquivoEFDContribuicaoFilter)conteudo.getFiltro()).getFiliais()) {
+		for (Filial filial : conteudo.getFiltro().getFiliais()) {
 			// The output list may come back null and is normalised. The entry list is always
 			// non-null, because listaNotasEntradaSimples builds a new list.
 			Collection<DocumentoSaida> notas = NullUtil.collectionNotNull(listaNotas(conteudo, filial));  	
@@ -147,14 +147,14 @@ public class NotaSaidaServicoISSConteudoArquivoEFDContribuicaoService extends Ab
 				// entry notes (never DocumentoSaida) whose CST passes isAproveitaCredito. Every
 				// other case copies the item's value and base unchanged.
 				if( !(nota instanceof DocumentoSaida) && isAproveitaCredito(filial
-																		  , ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro()
+																		  , conteudo.getFiltro()
 																		  , reg.getCstPis() )){
 					
 					reg.setValorPis(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(item.getPis().getValor())
-							, NullUtil.bigDecimalNotNull( ( ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro() ).getPercentualAproveitamentoCredito() ) ).doubleValue());
+							, NullUtil.bigDecimalNotNull( conteudo.getFiltro().getPercentualAproveitamentoCredito() ) ).doubleValue());
 					
 					reg.setValorBasePis(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(item.getPis().getBaseValor())
-							, NullUtil.bigDecimalNotNull( ( ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro() ).getPercentualAproveitamentoCredito() ) ).doubleValue());
+							, NullUtil.bigDecimalNotNull( conteudo.getFiltro().getPercentualAproveitamentoCredito() ) ).doubleValue());
 				}else{
 					reg.setValorPis(item.getPis().getValor().doubleValue());
 					reg.setValorBasePis(item.getPis().getBaseValor().doubleValue());
@@ -167,13 +167,13 @@ public class NotaSaidaServicoISSConteudoArquivoEFDContribuicaoService extends Ab
 				// Same rule as PIS: only non-DocumentoSaida notes with a credit-eligible COFINS
 				// CST have value and base scaled by the filter's credit-usage percentage.
 				if ( !(nota instanceof DocumentoSaida) && isAproveitaCredito(filial
-																		   , ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro()
+																		   , conteudo.getFiltro()
 																		   , reg.getCstCofins() )) {
 					reg.setValorCofins(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(item.getCofins().getValor())
-							, NullUtil.bigDecimalNotNull( ( ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro() ).getPercentualAproveitamentoCredito() ) ).doubleValue());
+							, NullUtil.bigDecimalNotNull( conteudo.getFiltro().getPercentualAproveitamentoCredito() ) ).doubleValue());
 					
 					reg.setValorBaseCofins(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(item.getCofins().getBaseValor())
-							, NullUtil.bigDecimalNotNull( ( ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro() ).getPercentualAproveitamentoCredito() ) ).doubleValue());
+							, NullUtil.bigDecimalNotNull( conteudo.getFiltro().getPercentualAproveitamentoCredito() ) ).doubleValue());
 				} else {
 					reg.setValorCofins(item.getCofins().getValor().doubleValue());
 					reg.setValorBaseCofins(item.getCofins().getBaseValor().doubleValue());
@@ -277,26 +277,26 @@ public class NotaSaidaServicoISSConteudoArquivoEFDContribuicaoService extends Ab
 		// each item's CST. So header and item totals can be scaled differently when item CSTs
 		// differ.
 		if(isAproveitaCredito( filial
-							 , ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro()
+							 , conteudo.getFiltro()
 							 , trataCst2Caracteres(nf.getValorNF().getPis().getCst()))){
 			reg.setValorTotalPIS(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(nf.getValorNF().getPis().getValor())
-					, NullUtil.bigDecimalNotNull( ( ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro() ).getPercentualAproveitamentoCredito() ) ));
+					, NullUtil.bigDecimalNotNull( conteudo.getFiltro().getPercentualAproveitamentoCredito() ) ));
 			
 			reg.setValorBasePIS(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(nf.getValorNF().getPis().getBase())
-					, NullUtil.bigDecimalNotNull( ( ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro() ).getPercentualAproveitamentoCredito() ) ));				
+					, NullUtil.bigDecimalNotNull( conteudo.getFiltro().getPercentualAproveitamentoCredito() ) ));				
 		}else{
 			reg.setValorTotalPIS(nf.getValorNF().getPis().getValor());
 			reg.setValorBasePIS(nf.getValorNF().getPis().getBase());
 		}
 		if(isAproveitaCredito( filial
-							 , ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro()
+							 , conteudo.getFiltro()
 							 , trataCst2Caracteres(nf.getValorNF().getCofins().getCst()))){			
 			
 			reg.setValorTotalCofins(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(nf.getValorNF().getCofins().getValor())
-					, NullUtil.bigDecimalNotNull( ( ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro() ).getPercentualAproveitamentoCredito() ) ));
+					, NullUtil.bigDecimalNotNull( conteudo.getFiltro().getPercentualAproveitamentoCredito() ) ));
 			
 			reg.setValorBaseCofins(BigDecimalUtil.percent(NullUtil.bigDecimalNotNull(nf.getValorNF().getCofins().getBase())
-					, NullUtil.bigDecimalNotNull( ( ( ArquivoEFDContribuicaoFilter ) conteudo.getFiltro() ).getPercentualAproveitamentoCredito() ) ));
+					, NullUtil.bigDecimalNotNull( conteudo.getFiltro().getPercentualAproveitamentoCredito() ) ));
 		}else{
 			reg.setValorTotalCofins(nf.getValorNF().getCofins().getValor());
 			reg.setValorBaseCofins(nf.getValorNF().getCofins().getBase());
@@ -330,7 +330,7 @@ public class NotaSaidaServicoISSConteudoArquivoEFDContribuicaoService extends Ab
 	 * Método que agrega as notas que devem ser lançadas no Bloco A
 	 */
 	protected Collection<DocumentoSaida> listaNotas(ConteudoArquivoEFDContribuicao conteudo, Filial filial) {
-		return getDocumentoSaidaBO().listaNotasServicoEFDContribuicao((ArquivoEFDContribuicaoFilter)conteudo.getFiltro(), filial);
+		return getDocumentoSaidaBO().listaNotasServicoEFDContribuicao(conteudo.getFiltro(), filial);
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class NotaSaidaServicoISSConteudoArquivoEFDContribuicaoService extends Ab
 	 */
 	protected Collection<DocumentoEntradaSimples> listaNotasEntradaSimples(ConteudoArquivoEFDContribuicao conteudo, Filial filial) {
 		Collection<DocumentoEntradaSimples> notas = getDocumentoEntradaSimplesBO().listaDocumentosSpedContribuicao(filial
-																, ((ArquivoEFDContribuicaoFilter)conteudo.getFiltro()).getPeriodo()
+																, conteudo.getFiltro().getPeriodo()
 																, new ModeloNotaFiscal[]{ModeloNotaFiscal.NF_SERVICO
 																						,ModeloNotaFiscal.NF_FATURA_SERVICO
 																						,ModeloNotaFiscal.NF_SERVICO_AVULSA

@@ -79,7 +79,7 @@ public class ParticipanteConteudoArquivoEFDContribuicaoServiceTest extends TestC
 		// The context is keyed by class, so the config has to be stored under exactly this class.
 		conteudo.getContexto().put(ParametroSpedLivrosFiscais.class, config);
 		conteudo.setFiltro(new ArquivoEFDContribuicaoFilter());
-		((ArquivoEFDContribuicaoFilter)conteudo.getFiltro()).setMatriz(new Filial());
+		conteudo.getFiltro().setMatriz(new Filial());
 		
 		//Ação
 		this.service.geraConteudo(conteudo);

@@ -149,7 +149,7 @@ public class CupomFiscalEletronicoConteudoArquivoEFDServiceTest extends TestCase
 		Collection<CupomFiscalEletronico> cfes = getCfes();
 		ConteudoArquivoEFD conteudo = new ConteudoArquivoEFD();	
 		
-		service.montaRegC850(conteudo, (CupomFiscalEletronico) CollectionUtil.primeiro(cfes));
+		service.montaRegC850(conteudo, CollectionUtil.primeiro(cfes));
 		
 		assertEquals(((RegistroC850RegistroEFD)conteudo.getRegistros().iterator().next()).getCstIcms(),"040");
 		assertEquals(((RegistroC850RegistroEFD)conteudo.getRegistros().iterator().next()).getCfop(),"5201");

@@ -49,7 +49,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
 	@Override
 	public void geraConteudo(ConteudoArquivoEFDContribuicao conteudo) {
 		// The cast assumes the content's filter is always an ArquivoEFDContribuicaoFilter.
-		if (!((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getGerarM400_M410_M800_M810()) {
+		if (!conteudo.getFiltro().getGerarM400_M410_M800_M810()) {
 			return;
 		}
 		
@@ -245,10 +245,10 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
 	 * rules as the non-consolidated grouping.
 	 */
 	private void processaAgrupaDadosPisCofinsEscritConsolidada(HashMap<String, HashMap<String, BigDecimal>> dadosAgrupadosPis, HashMap<String, HashMap<String, BigDecimal>> dadosAgrupadosCofins, ConteudoArquivoEFDContribuicao conteudo) {
-		Collection<ReceitasIsentasEFDContribuicaoAux> dados = NullUtil.collectionNotNull(getDocumentoSaidaBO().buscaReceitasConsolidadasEFDContribuicao(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais(), ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+		Collection<ReceitasIsentasEFDContribuicaoAux> dados = NullUtil.collectionNotNull(getDocumentoSaidaBO().buscaReceitasConsolidadasEFDContribuicao(conteudo.getFiltro().getFiliais(), conteudo.getFiltro().getPeriodo()));
 		
-		dados.addAll(NullUtil.collectionNotNull(getCupomFiscalBO().buscaReceitasConsolidadasEFDContribuicao(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais(), ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo())));
-		dados.addAll(getCupomFiscalEletronicoBO().buscaReceitasConsolidadasEFDContribuicao(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais(), ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+		dados.addAll(NullUtil.collectionNotNull(getCupomFiscalBO().buscaReceitasConsolidadasEFDContribuicao(conteudo.getFiltro().getFiliais(), conteudo.getFiltro().getPeriodo())));
+		dados.addAll(getCupomFiscalEletronicoBO().buscaReceitasConsolidadasEFDContribuicao(conteudo.getFiltro().getFiliais(), conteudo.getFiltro().getPeriodo()));
 		
 		/*
 		Aqui buscamos tudo que se enquadre para a geração desse registro 

@@ -85,7 +85,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoServiceTest {
 	public void escrituracaoConsolidada() {
 		conteudo.getFiltro().getMatriz().setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
 		conteudo.getFiltro().setIncidenciaTributariaPeriodo(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_CUMULATIVO);
-		((ParametroSpedLivrosFiscais) conteudo.contexto(ParametroSpedLivrosFiscais.class)).getGeral()
+		conteudo.contexto(ParametroSpedLivrosFiscais.class).getGeral()
 				.setCriterioEscrituracaoEFDContribuicao(CriterioEscrituracaoEFDContribuicao.COMPETENCIA_ESCRITURACAO_CONSOLIDADA);
 
 		final ReceitasIsentasEFDContribuicaoAux receita = new ReceitasIsentasEFDContribuicaoAux();
