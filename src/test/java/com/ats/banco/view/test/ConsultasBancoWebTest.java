@@ -43,7 +43,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		HtmlPage tela = clica(abre("consultaExtratoBancario"), "consulta:consultar");
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("Informe um banco, agência e conta"));
 		HtmlSelect conta = (HtmlSelect) tela.getElementById("consulta:contaBancaria");
-		conta.getOptionByText(NUMERO.substring(2) + " " + NUMERO + " " + NUMERO).setSelected(true);
+		conta.getOptionByText(banco + " " + NUMERO + " " + NUMERO).setSelected(true);
 		tela = clica(tela, "consulta:consultar");
 		assertTrue(tela.asNormalizedText(), tela.asNormalizedText().contains("DOC" + NUMERO));
 		// o movimento conciliado pelo link da sua linha entra no saldo conciliado; desconciliado, sai
@@ -70,7 +70,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		entra();
 		tela = abre("consultaSaldoBancario");
 		((HtmlInput) tela.getElementById("consulta:dataSaldo")).setValue(HOJE);
-		((HtmlSelect) tela.getElementById("consulta:contaBancarias")).getOptionByText(NUMERO.substring(2) + " " + NUMERO + " " + NUMERO).setSelected(true);
+		((HtmlSelect) tela.getElementById("consulta:contaBancarias")).getOptionByText(banco + " " + NUMERO + " " + NUMERO).setSelected(true);
 		String texto = clica(tela, "consulta:consultar").asNormalizedText();
 		assertTrue(texto, texto.contains("123.45") && !texto.contains(outra));
 	}
@@ -216,7 +216,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		assertTrue(lista.asNormalizedText(), lista.asNormalizedText().contains("TRF" + NUMERO));
 		entra();
 		HtmlPage extrato = abre("consultaExtratoBancario");
-		((HtmlSelect) extrato.getElementById("consulta:contaBancaria")).getOptionByText(NUMERO.substring(2) + " " + NUMERO + " " + destino).setSelected(true);
+		((HtmlSelect) extrato.getElementById("consulta:contaBancaria")).getOptionByText(banco + " " + NUMERO + " " + destino).setSelected(true);
 		extrato = clica(extrato, "consulta:consultar");
 		assertTrue(extrato.asNormalizedText(), extrato.asNormalizedText().contains("TRF" + NUMERO));
 	}
@@ -238,7 +238,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 		try (Connection conexao = conexao()) {
 			executa(conexao, "insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
 				+ " values (nextval('hibernate_sequence'), now(), ?, '77', ?, ?, current_date, current_date, 250.5, 'ABERTO',"
-				+ " 'RECEBIDO', (select min(id) from filial), (select min(id) from pessoa))", NUMERO.substring(2), "CH" + NUMERO, Long.parseLong(NUMERO));
+				+ " 'RECEBIDO', (select min(id) from filial), (select min(id) from pessoa))", banco, "CH" + NUMERO, Long.parseLong(NUMERO));
 			executa(conexao, "insert into chequerecebido (id) select id from cheque where conta = ?", "CH" + NUMERO);
 		}
 		String cheque = "select c.situacao, r.depositocheque_id, (select count(*) from movimentobancario m where m.documentobanco = ?"
@@ -292,7 +292,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 				+ " where descricao = ?", "COMPENSACAO " + NUMERO);
 			executa(conexao, "insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
 				+ " values (nextval('hibernate_sequence'), now(), ?, ?, ?, ?, current_date, current_date, 80.25,"
-				+ " 'ABERTO', 'EMITIDO', (select min(id) from filial), (select min(id) from pessoa))", NUMERO.substring(2), NUMERO, conta, Long.parseLong(numero));
+				+ " 'ABERTO', 'EMITIDO', (select min(id) from filial), (select min(id) from pessoa))", banco, NUMERO, conta, Long.parseLong(numero));
 			executa(conexao, "insert into chequeemitido (id) select id from cheque where numerocheque = ? and conta = ?", Long.parseLong(numero), conta);
 		}
 		entra();
@@ -323,7 +323,7 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			for (int dias = 0; dias <= 10; dias += 10) {
 				executa(conexao, "insert into cheque (id, version, banco, agencia, conta, numerocheque, dataemissao, dataentrada, valorcheque, situacao, historico, filial_id, pessoa_id)"
 					+ " values (nextval('hibernate_sequence'), now(), ?, '77', ?, ?, current_date - ?, current_date - ?, 91.37, 'ABERTO', 'EMITIDO', (select min(id) from filial),"
-					+ " (select min(id) from pessoa))", (dias == 0 ? "" : "X") + NUMERO.substring(2), "CE" + NUMERO, numero + dias, dias, dias);
+					+ " (select min(id) from pessoa))", (dias == 0 ? "" : "X") + banco, "CE" + NUMERO, numero + dias, dias, dias);
 				executa(conexao, "insert into chequeemitido (id) select id from cheque where conta = ? and numerocheque = ?", "CE" + NUMERO, numero + dias);
 			}
 		}
@@ -427,6 +427,8 @@ public class ConsultasBancoWebTest extends WebTestBase {
 	}
 
 	private static boolean contaCriada;
+	/** O código do banco da conta. */
+	private static String banco;
 
 	/** Banco, agência, conta e um crédito de hoje nela, com o número desta execução, pelas suas telas de cadastro (uma vez). */
 	private void criaConta() throws Exception {
@@ -434,7 +436,8 @@ public class ConsultasBancoWebTest extends WebTestBase {
 			return;
 		}
 		contaCriada = true;
-		inclui("cadastroBanco", "codigo=" + NUMERO.substring(2) + ";nome=BANCO " + NUMERO);
+		banco = codigoBancoLivre();
+		inclui("cadastroBanco", "codigo=" + banco + ";nome=BANCO " + NUMERO);
 		inclui("cadastroAgenciaBancaria", "codigo=" + NUMERO + ";dv=1;nome=AGENCIA " + NUMERO + ";banco=BANCO " + NUMERO);
 		inclui("cadastroContaBancaria", "numero=" + NUMERO + ";dv=1;agenciaBancaria=AGENCIA " + NUMERO);
 		inclui("cadastroTipoLancamentoBanco", "descricao=LANCAMENTO " + NUMERO + ";debCred=CREDITO;informaContaCaixa=NUNCA;informaCentroCusto=NUNCA;ativo=true");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ats.framework.test.web.WebTestBase;
 
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -28,7 +29,7 @@ import org.junit.runners.Parameterized.Parameters;
  * acha-o na pesquisa, altera-o e o consulta; e, deixando vazio um campo obrigatório, recebe a mensagem da tela.
  * Cada linha da tabela é uma tela: a ação do menu, os campos do registro (o primeiro é o que se
  * pesquisa e se altera, com um "X" ou, se só de algarismos, um "9" no fim; "#n", "#c", "#u" trocam-se
- * por um número de cinco e um de três algarismos e duas letras deste teste; "=x" escolhe a opção x
+ * por um número de cinco e um de três algarismos e duas letras deste teste, "#b" por um código de banco que nenhum banco tem; "=x" escolhe a opção x
  * de um combo, "#f" por um CPF válido desta tela; "!b" clica o botão b, que recarrega a página; "+c" é um campo que o
  * Alterar da lista mostra de novo) e o campo obrigatório que se deixa vazio.
  */
@@ -44,7 +45,7 @@ public class CadastroBasicoWebTest extends WebTestBase {
 	public static Collection<Object[]> telas() {
 		return Arrays.asList(new Object[][] {
 			{ "cadastroMarca", "nome=MARCA #n", "nome" },
-			{ "cadastroBanco", "nome=BANCO #n;codigo=#c", "codigo" },
+			{ "cadastroBanco", "nome=BANCO #n;codigo=#b", "codigo" },
 			{ "cadastroAgenciaBancaria", "nome=AGENCIA #n;codigo=#n;dv=1;banco=BANCO #nX", "dv" },
 			{ "cadastroContaBancaria", "numero=#n;agenciaBancaria=AGENCIA #nX", "numero" },
 			{ "cadastroFabricante", "nome=FABRICANTE #n", "nome" },
@@ -91,11 +92,11 @@ public class CadastroBasicoWebTest extends WebTestBase {
 	private final Map<String, String> campos = new LinkedHashMap<String, String>();
 	private final String obrigatorio;
 
-	public CadastroBasicoWebTest(String acao, String campos, String obrigatorio) {
+	public CadastroBasicoWebTest(String acao, String campos, String obrigatorio) throws SQLException {
 		this.acao = acao;
 		for (String campo : campos.split(";")) {
 			String[] par = campo.split("=", 2);
-			this.campos.put(par[0], par[1].replace("#n", N).replace("#c", C).replace("#u", U)
+			this.campos.put(par[0], (par[1].equals("#b") ? codigoBancoLivre() : par[1]).replace("#n", N).replace("#c", C).replace("#u", U)
 				.replace("#f", FichaCadastralWebTest.cpf(N + String.format("%03d", Math.abs(acao.hashCode()) % 1000) + "1")));
 		}
 		this.obrigatorio = obrigatorio;

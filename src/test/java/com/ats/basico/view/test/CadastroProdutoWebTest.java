@@ -1,5 +1,6 @@
 package com.ats.basico.view.test;
 
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -22,7 +23,7 @@ public class CadastroProdutoWebTest extends CadastroBasicoWebTest {
 		});
 	}
 
-	public CadastroProdutoWebTest(String acao, String campos, String obrigatorio) {
+	public CadastroProdutoWebTest(String acao, String campos, String obrigatorio) throws SQLException {
 		super(acao, campos, obrigatorio);
 	}
 }

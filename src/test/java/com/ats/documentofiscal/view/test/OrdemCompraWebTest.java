@@ -237,7 +237,7 @@ public class OrdemCompraWebTest extends WebTestBase {
 		fornecedor("OB", 8);
 		inclui("cadastroTipoDocumento", "descricao=TIPO OC" + N, "tipoDocto=" + uf, "tipo=PAGAR");
 		semTela();
-		assertEquals("", inclui("cadastroBanco", "codigo=" + N.substring(2), "nome=BANCO OC" + N));
+		assertEquals("", inclui("cadastroBanco", "codigo=" + codigoBancoLivre(), "nome=BANCO OC" + N));
 		assertEquals("", inclui("cadastroCarteira", "codigo=" + N, "descricao=CARTEIRA OC" + N, "ambasReceberPagar=AMBOS", "banco=BANCO OC" + N));
 		return produtos = codigos;
 	}

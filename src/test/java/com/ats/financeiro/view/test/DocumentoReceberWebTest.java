@@ -582,7 +582,7 @@ public class DocumentoReceberWebTest extends WebTestBase {
 			return;
 		}
 		criado = true;
-		inclui("cadastroBanco", "codigo=" + N, "nome=BANCO DR " + N);
+		inclui("cadastroBanco", "codigo=" + codigoBancoLivre(), "nome=BANCO DR " + N);
 		inclui("cadastroCarteira", "codigo=C" + N, "descricao=CARTEIRA " + N, "ambasReceberPagar=AMBOS", "banco=BANCO DR " + N);
 		inclui("cadastroTipoDocumento", "tipoDocto=" + System.currentTimeMillis() / 1000 % 10 + (char) ('A' + System.currentTimeMillis() / 10000 % 26), "descricao=DUPLICATA " + N, "tipo=AMBOS");
 		inclui("cadastroOperacaoDocumentoPagar", "descricao=PAGAR " + N, "ativo=true", "informarCentroCusto=NUNCA", "informarContaCaixa=NUNCA");

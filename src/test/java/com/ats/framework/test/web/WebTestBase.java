@@ -34,6 +34,7 @@ import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Collections;
 
@@ -260,6 +261,16 @@ public abstract class WebTestBase {
 			comando.setObject(i + 1, valores[i]);
 		}
 		return comando;
+	}
+
+	/** Um código de banco (três algarismos) que nenhum banco tem ainda, a partir de um ao acaso: os testes que incluem bancos não repetem o de outro. */
+	public static String codigoBancoLivre() throws SQLException {
+		long inicio = System.nanoTime() % 900;
+		try (Connection conexao = conexao(); ResultSet livre = prepara(conexao, "select cast((? + n) % 900 + 100 as varchar) from generate_series(0, 899) n"
+			+ " where cast((? + n) % 900 + 100 as varchar) not in (select codigo from banco) order by n limit 1", inicio, inicio).executeQuery()) {
+			livre.next();
+			return livre.getString(1);
+		}
 	}
 
 	private static int portaLivre() throws IOException {

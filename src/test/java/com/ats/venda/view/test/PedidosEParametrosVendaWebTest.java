@@ -147,7 +147,7 @@ public class PedidosEParametrosVendaWebTest extends WebTestBase {
 				+ " returning id), c as (insert into carteira (id, version, codigo, descricao, banco_id, comregistro, somarregistro) select"
 				+ " nextval('hibernate_sequence'), now(), ?, ?, id, false, false from b returning id, banco_id) update documento set valororiginal = 4,"
 				+ " valorliquidodocumento = 4, dataemissao = datavencimento, banco_id = c.banco_id, carteira_id = c.id from c where codigodocumento = ?",
-				venda.sufixo.substring(venda.sufixo.length() - 3), "BANCO " + venda.sufixo, venda.sufixo.substring(venda.sufixo.length() - 5),
+				WebTestBase.codigoBancoLivre(), "BANCO " + venda.sufixo, venda.sufixo.substring(venda.sufixo.length() - 5),
 				"CARTEIRA " + venda.sufixo, venda.sufixo).executeUpdate();
 			conexao.createStatement().executeUpdate("insert into formapagamento (id, version, descricao, ativo, integrabanco, integracaixa,"
 				+ " integracartaofinanceira, integrachpredatado, integraconvenio, integracredito, integraagrupamentodocto, isliquidacaodevolucao)"

@@ -45,7 +45,7 @@ public class SistemaWebTest extends WebTestBase {
 		HtmlForm banco = abre("cadastroBanco").getFormByName("pesquisa").getInputByName("pesquisa:incluir").<HtmlPage>click()
 				.getFormByName("manutencao");
 		banco.getInputByName("manutencao:nome").setValue(nome);
-		banco.getInputByName("manutencao:codigo").setValue(String.valueOf(100 + System.nanoTime() % 900));
+		banco.getInputByName("manutencao:codigo").setValue(codigoBancoLivre());
 		banco.getInputByName("manutencao:confirmar").click();
 
 		entra();

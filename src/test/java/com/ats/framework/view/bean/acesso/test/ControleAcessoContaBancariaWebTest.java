@@ -23,7 +23,7 @@ public class ControleAcessoContaBancariaWebTest extends WebTestBase {
 	@Test
 	public void daOAcessoDaContaIncluidaAoAdministrador() throws Exception {
 		String n = String.valueOf(10000 + System.nanoTime() % 90000);
-		inclui("cadastroBanco", "nome", "BANCO CA " + n, "codigo", String.valueOf(100 + System.nanoTime() % 900));
+		inclui("cadastroBanco", "nome", "BANCO CA " + n, "codigo", codigoBancoLivre());
 		inclui("cadastroAgenciaBancaria", "nome", "AGENCIA CA " + n, "codigo", n, "dv", "1", "banco", "BANCO CA " + n);
 		inclui("cadastroContaBancaria", "numero", n, "agenciaBancaria", "AGENCIA CA " + n);
 
