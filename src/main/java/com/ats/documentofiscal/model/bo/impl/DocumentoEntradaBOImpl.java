@@ -454,7 +454,7 @@ public class DocumentoEntradaBOImpl<Pojo extends DocumentoEntrada> extends Docum
         StatusInternoNFe status = doc.getNotaFiscalEletronica().getStatusInterno();
 
         new ValidationDSL().verdadeiro("Processamento da nota fiscal está pendente.", status != null && status.isFinalizada()).valida()
-                .verdadeiro("Nota fiscal não utilizável.", status.isFinalizada()).valida();
+                .verdadeiro("Nota fiscal não utilizável.", status.isUtilizavel()).valida();
     }
 
     @Override

@@ -845,9 +845,9 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 
         StatusInternoNFe status = doc.getNotaFiscalEletronica().getStatusInterno();
 
-        // Any status that is not finalized blocks printing.
+        // Any status that is not finalized, or finalized but not usable, blocks printing.
         new ValidationDSL().verdadeiro("Processamento da nota fiscal está pendente.", status != null && status.isFinalizada()).valida()
-                .verdadeiro("Nota fiscal não utilizável.", status.isFinalizada()).valida();
+                .verdadeiro("Nota fiscal não utilizável.", status.isUtilizavel()).valida();
     }
 
     /**

@@ -1279,7 +1279,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	@Override
 	public void validaImpressaoNota(Pojo doc) {
 		// Manual notes need no electronic record to be printed. Any other note needs one whose
-		// status is finalised.
+		// status is finalised and usable.
 		if(doc != null && isNotaManual(doc)) {
 			return;
 		}
@@ -1293,7 +1293,7 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 		new ValidationDSL()
 			.verdadeiro("Processamento da nota fiscal está pendente.", status != null && status.isFinalizada())
 			.valida()
-			.verdadeiro("Nota fiscal não utilizável.", status.isFinalizada())
+			.verdadeiro("Nota fiscal não utilizável.", status.isUtilizavel())
 			.valida();
 	}
 

@@ -76,7 +76,7 @@ public class MailServiceImpl implements MailService {
         props.put("mail.smtp.password", remetente.getSenha());
         props.put("mail.smtp.host", remetente.getServidorEnvio());
         props.put("mail.smtp.port", remetente.getPorta());
-        props.put("mail.debug", "true");
+        props.put("mail.debug", "false");
         
         if (remetente.getServidorRequerAutentificacao()){
 	        props.put("mail.smtp.auth", "true");            
@@ -85,7 +85,7 @@ public class MailServiceImpl implements MailService {
         }
         
 		Session session = Session.getInstance(props,null);
-		session.setDebug(true);
+		session.setDebug(false);
 		MimeMessage message = new MimeMessage(session);
 		
 		try {

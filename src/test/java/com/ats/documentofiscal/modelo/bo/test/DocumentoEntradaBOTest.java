@@ -10,12 +10,15 @@ import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.model.pojo.ItemNotaSerial;
 import com.ats.documentofiscal.model.pojo.LoteNota;
 import com.ats.documentofiscal.model.pojo.NotaEntradaMercadoria;
+import com.ats.documentofiscal.model.pojo.NotaFiscalEletronica;
 import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoDetalhe;
 import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoMestre;
 import com.ats.documentofiscal.model.pojo.auxiliar.QuantidadeDevolvidaItemNota;
+import com.ats.documentofiscal.model.pojo.enumeration.StatusInternoNFe;
 import com.ats.documentofiscal.model.pojo.filtro.NotaDevolucaoCompraFilter;
 import com.ats.documentofiscal.model.util.builder.DocumentoEntradaBuilder;
 import com.ats.documentofiscal.model.util.builder.ItemNotaBuilder;
+import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.collection.CollectionUtil;
@@ -167,6 +170,18 @@ public class DocumentoEntradaBOTest extends TestCase {
 	assertEquals(notaComProdutos.getId().longValue(), md.getMestre().getIdNota());
 
 	assertEquals(1, md.getDetalhes().size()); // Servico deve ser descartado
+    }
+
+    public void testValidaImpressaoNotaCancelada() {
+        DocumentoEntrada nota = new DocumentoEntrada();
+        nota.setNotaFiscalEletronica(new NotaFiscalEletronica());
+        nota.getNotaFiscalEletronica().setStatusInterno(StatusInternoNFe.CANCELADA);
+        try {
+            bo.validaImpressaoNota(nota);
+            fail("Aceitou imprimir uma nota cancelada");
+        } catch (ValidationException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Nota fiscal não utilizável."));
+        }
     }
 
     private void assertDetalhe(MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> md, final ItemNota itemNota, final String numeroSerie,

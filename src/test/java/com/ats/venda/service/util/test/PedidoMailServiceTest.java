@@ -10,13 +10,15 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 
 import javax.mail.internet.MimeMessage;
 
 /**
  * O e-mail dos dados da venda (mail/venda.ftl) sai pelo servidor SMTP da filial, aqui um GreenMail
- * nesta máquina, para o cliente do pedido, com o número do pedido no corpo.
+ * nesta máquina, para o cliente do pedido, com o número do pedido no corpo; a conversa SMTP não sai no console.
  */
 public class PedidoMailServiceTest extends BaseTestCase {
 
@@ -45,7 +47,15 @@ public class PedidoMailServiceTest extends BaseTestCase {
 			pedido.setPessoa(cliente);
 			pedido.setCodigoPedido(4321);
 
-			((PedidoMailService) applicationContext.getBean("pedidoMailService")).enviaEmail(pedido);
+			PrintStream saida = System.out;
+			ByteArrayOutputStream console = new ByteArrayOutputStream();
+			System.setOut(new PrintStream(console, true));
+			try {
+				((PedidoMailService) applicationContext.getBean("pedidoMailService")).enviaEmail(pedido);
+			} finally {
+				System.setOut(saida);
+			}
+			assertFalse("A conversa SMTP saiu no console", console.toString().contains("MAIL FROM"));
 
 			MimeMessage[] recebidas = servidor.getReceivedMessages();
 			assertEquals(1, recebidas.length);
