@@ -31,7 +31,7 @@ public interface SelecaoContaBancariaHelper extends Serializable {
 
 	String getNumeroConta();
 
-	String setNumeroConta();
+	void setNumeroConta(String numeroConta);
 
 	/**
 	 * Receives the owning bean as a plain Object.

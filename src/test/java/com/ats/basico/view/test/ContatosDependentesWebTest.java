@@ -57,6 +57,16 @@ public class ContatosDependentesWebTest extends WebTestBase {
 		assertEquals("Casado", ((HtmlSelect) alteracao.getHtmlElementById("manutencao:estadoCivil")).getSelectedOptions().get(0).getText());
 	}
 
+	/** Uma fonte de renda assalariada com empresa e sem cargo é recusada com a mensagem do cargo. */
+	@Test
+	public void rendaAssalariadaSemCargo() throws Exception {
+		entra();
+		HtmlPage dialogo = abre("cadastroCliente").getHtmlElementById("pesquisa:incluir").click();
+		preencheFormulario(dialogo, "manutencao:", "rendaTipoAtividade=Assalariado", "rendaEmpresa=EMPRESA", "rendaContato=EDU", "rendaSalario=2500");
+		dialogo = dialogo.getHtmlElementById("manutencao:incluirRenda").click();
+		assertTrue(dialogo.asNormalizedText(), dialogo.getHtmlElementById("manutencao:mensagens").asNormalizedText().contains("\"Cargo\""));
+	}
+
 	/**
 	 * Um cliente pessoa jurídica com telefone e celular, um contato, um sócio (ficha cadastral jurídica) e limite de crédito
 	 * (o sócio sem identidade e o limite negativo recusados com a mensagem da regra): gravado, achado pela pesquisa, o

@@ -871,7 +871,7 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 
 	@Override
 	public void decorate(DadoPesquisaPessoa pessoa) {
-		pessoa = getPessoaDAO().dadosPesquisaPessoa(pessoa.getId());
+		ClassUtil.copiaPropriedades(getPessoaDAO().dadosPesquisaPessoa(pessoa.getId()), pessoa);
 	}
 
 }

@@ -37,11 +37,10 @@ public class ClassificacaoFiscalFormHelperImpl<Bean extends StandardDialogoManut
 	}
 
 	/**
-	 * Returns the negation: true when verificaExistenciaCodigoNatReceita reports false for the
-	 * pojo's codNatReceita.
+	 * True when verificaExistenciaCodigoNatReceita finds the pojo's codNatReceita.
 	 */
 	public boolean isExisteCodigoNatReceita() {
-		return !(getClassificacaoFiscalBO().verificaExistenciaCodigoNatReceita(getPojo().getCodNatReceita()));
+		return getClassificacaoFiscalBO().verificaExistenciaCodigoNatReceita(getPojo().getCodNatReceita());
 	}
 
 }

@@ -38,8 +38,8 @@ public class FonteRendaMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo ex
                 .falso("O preenchimento do campo \"Cargo\" é obrigatório.",
                         getPojoTabela().getTipoAtividade() != null
                         && getPojoTabela().getTipoAtividade().equals(TipoAtividade.ASSALARIADO)
-                        && (NullUtil.isEmpty(getPojoTabela().getEmpresa())
-                        || (NullUtil.isEmpty(getPojoTabela().getEmpresa()))))
+                        && (NullUtil.isEmpty(getPojoTabela().getCargo())
+                        || (NullUtil.isEmpty(getPojoTabela().getCargo()))))
                 .verdadeiro("O valor do salário deve ser maior que zero.", NullUtil.bigDecimalNotNull(getPojoTabela().getSalario()).compareTo(BigDecimal.ZERO) > 0);
 
         validationDSL.valida();

@@ -134,13 +134,9 @@ public class SelecaoContaBancariaHelperImpl implements SelecaoContaBancariaHelpe
 		return this.numeroConta;
 	}
 	
+	@Override
 	public void setNumeroConta(String numeroConta) {
 		this.numeroConta = numeroConta;
-	}
-	
-	@Override
-	public String setNumeroConta() {
-		return null;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.ats.basico.model.bo.impl.PessoaBOImpl;
 import com.ats.basico.model.dao.PessoaDAO;
 import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Pessoa;
+import com.ats.basico.model.pojo.auxiliar.DadoPesquisaPessoa;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.util.ValidationDSL;
 
@@ -121,6 +122,20 @@ public class PessoaBOTest extends TestCase {
 			// preenchimento do campo".
 			assertTrue("Não deu a mensagem de erro esperada. Deu: "+e.getMessage(), e.getMessage().matches(".*O preenchimento do campo.*"));
 		}
+	}
+
+	public void testDecorateCompletaODadoRecebido() {
+		final DadoPesquisaPessoa lido = new DadoPesquisaPessoa();
+		lido.setId(1L);
+		lido.setNome("ANA");
+		mockery.checking(new Expectations() {{
+			oneOf(pessoaDAO).dadosPesquisaPessoa(1L);
+			will(returnValue(lido));
+		}});
+		DadoPesquisaPessoa dado = new DadoPesquisaPessoa();
+		dado.setId(1L);
+		bo.decorate(dado);
+		assertEquals("ANA", dado.getNome());
 	}
 	
 	
