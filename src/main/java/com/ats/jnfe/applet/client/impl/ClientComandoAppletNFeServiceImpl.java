@@ -1,6 +1,5 @@
 package com.ats.jnfe.applet.client.impl;
 
-import br.com.jnfe.base.UF;
 import br.com.jnfe.base.service.SignatureHandler;
 
 import com.ats.framework.exception.ConfigurationException;
@@ -85,7 +84,7 @@ public class ClientComandoAppletNFeServiceImpl implements ComandoAppletNFeServic
 				}
 			};
 			
-			getNfeMessageSender().setValidaCertificadoServidor(!UF.MS.getCUF().equals(servico.getCUf()));
+			getNfeMessageSender().setValidaCertificadoServidor(true);
 			resultValue = (String) getWebServiceTemplate().sendSourceAndReceive(uri, requestPayload, headerCallback, sourceExtractor);
 			
 			if (resultValue == null){
@@ -121,15 +120,7 @@ public class ClientComandoAppletNFeServiceImpl implements ComandoAppletNFeServic
 					}
 				};
 				
-				if (url.contains("sp.gov.br")) {
-				    
-				    getNfeMessageSender().setValidaCertificadoServidor(false);
-				    
-				}else{
-				    
-				    getNfeMessageSender().setValidaCertificadoServidor(true);
-				    
-				}
+				getNfeMessageSender().setValidaCertificadoServidor(true);
 				
 				String resultValue = (String) getSoap11WebServiceTemplate().sendSourceAndReceive(url, requestPayload, headerCallback, sourceExtractor);
 				

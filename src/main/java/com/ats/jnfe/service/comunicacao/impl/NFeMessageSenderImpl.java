@@ -50,7 +50,7 @@ public class NFeMessageSenderImpl implements NFeMessageSender {
     private TransportKeyStoreBean transportKeyStoreBean;
     private HttpUrlConnectionMessageSender httpMessageSender;
     private volatile HttpsUrlConnectionMessageSender httpSessageSender;
-    private boolean validaCertificadoServidor;
+    private boolean validaCertificadoServidor = true;
     private final Object mutex = new Object();
 
     @Override
