@@ -8,6 +8,7 @@ import java.beans.PropertyDescriptor;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.annotation.Annotation;
@@ -41,6 +42,14 @@ import org.springframework.util.ClassUtils;
 
 public class ClassUtil {
 	private static final Logger logger = Logger.getLogger(ClassUtil.class);
+
+	/**
+	 * The classes that the serialized strings carry (the project's pojos and filters, the JDK's values and
+	 * collections, Hibernate's collections and proxies, the NF-e enumerations). They come back from the
+	 * pages, the DWR calls and the NF-e applet, so reading them refuses any other class.
+	 */
+	public static final ObjectInputFilter FILTRO_DESSERIALIZACAO = ObjectInputFilter.Config.createFilter(
+			"com.ats.**;java.lang.*;java.util.*;java.math.*;java.sql.*;java.time.*;org.hibernate.collection.*;org.hibernate.proxy.**;br.com.jnfe.base.*;!*");
 
 	private ClassUtil() {
 	}
@@ -564,6 +573,7 @@ public class ClassUtil {
 
 			try (GZIPInputStream zin = new GZIPInputStream(in);
 					ObjectInputStream oin = new ObjectInputStream(zin)) {
+				oin.setObjectInputFilter(FILTRO_DESSERIALIZACAO);
 				return oin.readObject();
 			}
 		} catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.ats.framework.faces.renderkit.html.util;
 
+import com.ats.framework.util.ClassUtil;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,6 +33,7 @@ public class StringSerializationUtils {
             InputStream in = new ByteArrayInputStream(dados);
             try (GZIPInputStream zin = new GZIPInputStream(in);
                  ObjectInputStream oin = new ObjectInputStream(zin)) {
+                oin.setObjectInputFilter(ClassUtil.FILTRO_DESSERIALIZACAO);
                 return oin.readObject();
             }
         } catch (Exception e) {
