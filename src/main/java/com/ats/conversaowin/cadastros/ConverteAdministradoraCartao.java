@@ -228,9 +228,6 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 				} else {
 					telefone.setFone(this.getFuncoesUtil().retornaUltimosCaracteres(telefoneFilial, 8));
 				}
-				// Phone, mobile and fax all go through setTelefone, and each call replaces the
-				// previous one. When several are filled, the last non-empty of fone, celular and
-				// fax is the one kept.
 				retorno.setTelefone(telefone);
 			}
 			if (!this.getFuncoesUtil().Empty(rs.getString("celular"))) {
@@ -243,7 +240,7 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 				} else {
 					celular.setFone(this.getFuncoesUtil().retornaUltimosCaracteres(celularFornecedor, 8));
 				}
-				retorno.setTelefone(celular);
+				retorno.setCelular(celular);
 			}
 			if (!this.getFuncoesUtil().Empty(rs.getString("fax"))) {
 				Telefone fax = new Telefone();
@@ -255,7 +252,7 @@ public class ConverteAdministradoraCartao extends ConverteGeneric {
 				} else {
 					fax.setFone(this.getFuncoesUtil().retornaUltimosCaracteres(faxFornecedor, 8));
 				}
-				retorno.setTelefone(fax);
+				retorno.setFax(fax);
 			}
 			Endereco endereco = new Endereco();
 			if (!this.getFuncoesUtil().Empty(rs.getString("endereco"))) {

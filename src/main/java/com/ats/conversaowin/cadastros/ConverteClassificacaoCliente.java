@@ -31,8 +31,8 @@ public class ConverteClassificacaoCliente extends ConverteGeneric {
 		super(applicationContext, caminhoBDDelphi, nomeTabelaDelphi);
 		setNomeBeanBO("classificacaoClienteBO");
 		this.genericBO = (BO) this.getApplicationContext().getBean(this.getNomeBeanBO());
-		// Keys are accent-free names, loaded once. Classifications included by converterDados are
-		// added, so a later row with the same name finds them; those included by valida are not.
+		// Keys are accent-free names, loaded once. Classifications included by valida and
+		// converterDados are added, so a later row with the same name finds them.
 		this.classificacaoClienteJavaNome = this.buscaClassificacaoClienteJavaNome(true);
 	}
 
@@ -71,6 +71,7 @@ public class ConverteClassificacaoCliente extends ConverteGeneric {
 						// The record is included and its mapping saved even in validation.
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						this.genericBO.inclui(pojoGeneric);
+						this.classificacaoClienteJavaNome.put(getFuncoesUtil().removeAcentos(descricao), (ClassificacaoCliente) pojoGeneric);
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						ClassificacaoCliente pojoGeneric = this.classificacaoClienteJavaNome.get(getFuncoesUtil().removeAcentos(descricao));

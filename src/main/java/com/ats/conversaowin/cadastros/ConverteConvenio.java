@@ -231,7 +231,7 @@ public class ConverteConvenio extends ConverteGeneric{
 		        	celular.setFone(getFuncoesUtil().retornaUltimosCaracteres(celularFornecedor, 8));
 		        }
 		        
-		        retorno.setTelefone(celular);
+		        retorno.setCelular(celular);
 	    	}
 	    	
 	        //Fax
@@ -248,7 +248,7 @@ public class ConverteConvenio extends ConverteGeneric{
 		        	fax.setFone(getFuncoesUtil().retornaUltimosCaracteres(faxFornecedor, 8));
 		        }
 		        
-		        retorno.setTelefone(fax);
+		        retorno.setFax(fax);
 	    	}
 	        
 	    	//Endereço

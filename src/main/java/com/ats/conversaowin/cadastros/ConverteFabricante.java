@@ -35,8 +35,7 @@ public class ConverteFabricante extends ConverteGeneric {
 		setNomeBeanBO("fabricanteBO"); //$NON-NLS-1$
 		this.genericBO = (BO) getApplicationContext().getBean(getNomeBeanBO());
 		// The map is built once, keyed by the accent-stripped names of every stored Fabricante.
-		// Records inserted later by converterDados are added to it; those inserted by valida are
-		// not.
+		// Records inserted later by valida and converterDados are added to it.
 		this.fabricantesJava = buscaFabricantesJava(true); // busca fabricantes cadastrados aplicação Java
 		                                                  // removendo acentos da chave
 	}
@@ -79,6 +78,7 @@ public class ConverteFabricante extends ConverteGeneric {
 						// selects the log text.
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
+						fabricantesJava.put(getFuncoesUtil().removeAcentos(nomeFabricante), (Fabricante) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, rs); // grava o id java com o id do delphi
 					} else {
 						pojoGeneric = null;

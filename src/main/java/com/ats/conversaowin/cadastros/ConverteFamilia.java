@@ -34,7 +34,7 @@ public class ConverteFamilia extends ConverteGeneric {
 		setNomeBeanBO("familiaBO"); //$NON-NLS-1$
 		this.genericBO = (BO) getApplicationContext().getBean(getNomeBeanBO());
 		// The map is built once from the stored families, keyed by accent-stripped name. Families
-		// inserted by converterDados are added to it; those inserted by valida are not.
+		// inserted by valida and converterDados are added to it.
 		this.familiasJavaChaveNome = buscaFamiliasJavaChaveNome(true); // busca familias cadastradas aplicação Java
 		                                                                // removendo acentos da chave
 	}
@@ -76,6 +76,7 @@ public class ConverteFamilia extends ConverteGeneric {
 						pojoGeneric = null;
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);						
+						familiasJavaChaveNome.put(getFuncoesUtil().removeAcentos(descricao), (Familia) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						pojoGeneric = familiasJavaChaveNome.get(getFuncoesUtil().removeAcentos(descricao));

@@ -83,6 +83,7 @@ public class ConverteLocalizacaoEstoque extends ConverteGeneric {
 						pojoGeneric = null;
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
+						localizaEstoqueJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(descricaoLoc), (Localizacao) pojoGeneric);
 						// Grava o novo código na tabela
 						gravarNovoCodigo(pojoGeneric, rs);
 						

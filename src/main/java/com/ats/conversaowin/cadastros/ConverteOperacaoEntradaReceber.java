@@ -37,9 +37,9 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 		
 		genericBO = (BO) getApplicationContext().getBean(getNomeBeanBO());
 		
-		// Built once, when the converter is created. Records inserted later by converterDados are
-		// added, so a second Delphi row with the same description finds the first; valida does not
-		// add them.
+		// Built once, when the converter is created. Records inserted later by valida and
+		// converterDados are added, so a second Delphi row with the same description finds the
+		// first.
 		operacaoDocumentoRecJavaChaveDescricao = buscaOperacaoDocumentoRecJavaChaveDescricao(Boolean.TRUE);
 	}
 	
@@ -80,6 +80,7 @@ public class ConverteOperacaoEntradaReceber extends ConverteGeneric {
 						// code mapping is written.
 						pojoGeneric = preencheDados(r, memoHistorico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
+						operacaoDocumentoRecJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(nomeOperacao), (OperacaoDocumentoReceber) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, r);						
 					} else {
 						PersistentImpl pojoGeneric = operacaoDocumentoRecJavaChaveDescricao.get(getFuncoesUtil().removeAcentos(nomeOperacao));

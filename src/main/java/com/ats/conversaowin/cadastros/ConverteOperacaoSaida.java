@@ -30,7 +30,7 @@ public class ConverteOperacaoSaida extends ConverteGeneric {
 
 	/**
 	 * Built once in the constructor, keyed by description with accents removed; operations
-	 * included during converterDados are added to it, those included during valida are not.
+	 * included during valida and converterDados are added to it.
 	 */
 	protected HashMap<String, OperacaoSaida> operacaoSaidaJavaChaveDescricao;
 
@@ -86,6 +86,7 @@ public class ConverteOperacaoSaida extends ConverteGeneric {
 
 						pojoGeneric = preencheDados(r, historico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
+						operacaoSaidaJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(((OperacaoSaida) pojoGeneric).getDescricao()), (OperacaoSaida) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, r);
 					} else {
 						pojoGeneric = operacaoSaidaJavaChaveDescricao.get(getFuncoesUtil().removeAcentos(nomeOperacao));

@@ -28,7 +28,7 @@ public class ConverteRota extends ConverteGeneric{
 	/**
 	 * Keys are route names with accents removed, so every lookup must strip accents from the
 	 * legacy name the same way. The map is built once, in the constructor, and is updated when
-	 * converterDados includes a route, not when valida does.
+	 * valida or converterDados includes a route.
 	 */
 	protected HashMap<String, Rota> rotasJavaChaveNome;
 	
@@ -86,6 +86,7 @@ public class ConverteRota extends ConverteGeneric{
 						pojoGeneric = null;
 						pojoGeneric = (Rota) this.preencheDados(rs,memoHistorico,pojoGeneric, TOperacao.Validacao);
 						this.genericBO.inclui(pojoGeneric);
+						this.rotasJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(pojoGeneric.getNome()), pojoGeneric);
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					}else{
 						// The route already exists, so nothing is inserted, but the mapping is

@@ -78,9 +78,8 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 					String descTipo = this.getFuncoesUtil().retornaStringNotNull(rs.getString("descTipo")).trim();
 
 					// A row is inserted only when neither its Delphi code nor its accent-stripped
-					// description already exists in Java. The maps are not refreshed after an
-					// insert, so a repeated code or description later in this run is compared only
-					// against records loaded in the constructor.
+					// description already exists in Java. An inserted record is put in the
+					// description map, so a repeated description later in this run finds it.
 					if (!tipoDocumentoJavaChaveTipoDocto.containsKey(rs.getString("tipoDocto"))
 									&& !tipoDocumentoJavaChaveDescricao.containsKey(this.getFuncoesUtil().removeAcentos(descTipo))) {
 
@@ -91,6 +90,7 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 						// Validation also inserts the record, so the mapping written next refers
 						// to a persisted id.
 						this.genericBO.inclui(pojoGeneric);
+						tipoDocumentoJavaChaveDescricao.put(this.getFuncoesUtil().removeAcentos(((TipoDocumento) pojoGeneric).getDescricao()), (TipoDocumento) pojoGeneric);
 
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					} else {
@@ -212,6 +212,7 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 					TipoDocumento tipoDocumento = (TipoDocumento) preencheDados(r, memoHistorico);
 					// Insere o tipo de documento
 					this.getGenericBO().inclui(tipoDocumento);
+					tipoDocumentoJavaChaveDescricao.put(this.getFuncoesUtil().removeAcentos(tipoDocumento.getDescricao()), tipoDocumento);
 
 					// Incluiu o novo tipo de documento grava na tabela de apoio
 					this.gravarNovoCodigo(tipoDocumento, r);

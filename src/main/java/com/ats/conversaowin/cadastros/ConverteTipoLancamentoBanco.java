@@ -30,8 +30,8 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 		super(applicationContext, caminhoBDDelphi, nomeTabelaDelphi);
 		setNomeBeanBO("tipoLancamentoBancoBO");
 		genericBO = (BO) getApplicationContext().getBean(getNomeBeanBO());
-		// Built once, with accent-stripped description keys. Records added later by converterDados
-		// are put in it; those added by valida are not.
+		// Built once, with accent-stripped description keys. Records added later by valida and
+		// converterDados are put in it.
 		tiposLancBancoJavaChaveDescricao = buscaTiposLancBancoJavaChaveDescricao(true);
 	}
 
@@ -71,15 +71,15 @@ public class ConverteTipoLancamentoBanco extends ConverteGeneric {
 					}
 					
 					// Keys are compared accent-stripped, which only matches because the
-					// constructor built the map with removeAcentos true. The map is never updated
-					// inside the loop, so two source rows with the same description both take the
-					// insert branch.
+					// constructor built the map with removeAcentos true. A record inserted here is
+					// put in the map, so a later row with the same description finds it.
 					if (!tiposLancBancoJavaChaveDescricao.containsKey(getFuncoesUtil().removeAcentos(descricaoLanc))) {
 						PersistentImpl pojoGeneric = null;
 						// Validation also persists each new record and stores its id mapping, not
 						// just checks it.
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, ConverteGeneric.TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
+						tiposLancBancoJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(descricaoLanc), (TipoLancamentoBanco) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						PersistentImpl pojoGeneric = tiposLancBancoJavaChaveDescricao.get(getFuncoesUtil().removeAcentos(descricaoLanc));

@@ -8,6 +8,7 @@ import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.StringUtil;
 
 import java.awt.TextArea;
 import java.sql.ResultSet;
@@ -89,6 +90,7 @@ public class ConverteUsuario extends ConverteGeneric {
 						//Faz a inclusão
 						PersistentImpl pojoGeneric = this.preencheDados(rs, memoHistorico);
 						this.getGenericBO().inclui(pojoGeneric);
+						usuariosJavaChaveLogin.put(this.getFuncoesUtil().removeAcentos(loginUsuario), (Usuario) pojoGeneric);
 						//Grava o novo ID
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					}
@@ -187,7 +189,9 @@ public class ConverteUsuario extends ConverteGeneric {
 				
 		//Estou setando o nome removendo espaços em branco
 		retorno.setLogin(this.getFuncoesUtil().retornaStringNotNull(rs.getString("usuario")).trim());
-		retorno.setSenha("ats123");
+		// Each user gets a random password of its own; an administrator sets the one to use on the
+		// users screen.
+		retorno.setSenha(StringUtil.stringAleatorio(10));
 		retorno.setNome(nomeUsuario);
 		// Blocked only when "ativo" is exactly "N". A null value becomes an empty string, so that
 		// user is not blocked.

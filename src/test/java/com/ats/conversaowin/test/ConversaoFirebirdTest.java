@@ -5,14 +5,21 @@ import static org.junit.Assert.assertEquals;
 import com.ats.caixa.dinamico.ParametroContaCaixa;
 import com.ats.conversaowin.cadastros.ConverteClassificacaoFiscal;
 import com.ats.conversaowin.cadastros.ConverteCondicaoPagamento;
+import com.ats.conversaowin.cadastros.ConverteConvenio;
+import com.ats.conversaowin.cadastros.ConverteFabricante;
+import com.ats.conversaowin.cadastros.ConverteFamilia;
 import com.ats.conversaowin.cadastros.ConverteFormaPagamento;
+import com.ats.conversaowin.cadastros.ConverteGrupoMaterial;
 import com.ats.conversaowin.cadastros.ConverteHistoricoCaixa;
 import com.ats.conversaowin.cadastros.ConverteMoeda;
 import com.ats.conversaowin.cadastros.ConverteOperacaoEntrada;
+import com.ats.conversaowin.cadastros.ConverteSubGrupoMaterial;
 import com.ats.conversaowin.cadastros.ConverteUnidade;
+import com.ats.conversaowin.cadastros.ConverteUsuario;
 import com.ats.conversaowin.conexao.GenericRepository;
 import com.ats.conversaowin.view.half.WorkerConversao;
 import com.ats.framework.model.util.TenantUtil;
+import com.ats.framework.util.EncryptionUtil;
 import com.ats.stubs.elasticsearch.ElasticSearchLauncher;
 import com.ats.stubs.registro.RegistroLicencaServer;
 
@@ -22,6 +29,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JProgressBar;
@@ -269,6 +277,110 @@ public class ConversaoFirebirdTest {
 			sessao.createSQLQuery("DELETE FROM ParcelaCondicao WHERE condicao_id IN (SELECT id FROM CondicaoPagamento WHERE descricao LIKE ?)")
 					.setString(0, "PRAZO _" + sufixo).executeUpdate();
 			sessao.createSQLQuery("DELETE FROM CondicaoPagamento WHERE descricao LIKE ?").setString(0, "PRAZO _" + sufixo).executeUpdate();
+			sessao.getTransaction().commit();
+			fechaConversao();
+		}
+	}
+
+	@Test
+	public void validaFabricanteEFamiliaComAMesmaDescricaoUmaSoVez() throws Exception {
+		int codigo = 10000000 + (arquivo.hashCode() & 0x3ffffff);
+		String nome = "MARCA " + codigo;
+		executaDelphi("CREATE TABLE CADFABR (CODFABRIC VARCHAR(8), DESCRICAO VARCHAR(40))");
+		executaDelphi("CREATE TABLE FAMILIA (CODIGO VARCHAR(8), DESCRICAO VARCHAR(40))");
+		for (int i = 0; i < 2; i++) {
+			executaDelphi("INSERT INTO CADFABR VALUES (?, ?)", String.valueOf(codigo + i), nome);
+			executaDelphi("INSERT INTO FAMILIA VALUES (?, ?)", String.valueOf(codigo + i), nome);
+		}
+		Session sessao = abreConversao();
+		try {
+			// the validation, as the conversion, takes the second row with the same description for the first one
+			assertEquals(Integer.valueOf(0), new ConverteFabricante(WorkerConversao.getApplicationContext(), arquivo, "CADFABR").valida(new JProgressBar(), null));
+			assertEquals(Integer.valueOf(0), new ConverteFamilia(WorkerConversao.getApplicationContext(), arquivo, "FAMILIA").valida(new JProgressBar(), null));
+			assertEquals(4, contaDelphi("SELECT COUNT(*) FROM CONVERSORJAVA WHERE TABELA IN ('CADFABR', 'FAMILIA') AND CHAVEJAVA01 IS NOT NULL"));
+		} finally {
+			sessao.beginTransaction();
+			sessao.createQuery("delete from Fabricante f where f.nome = ?").setString(0, nome).executeUpdate();
+			sessao.createQuery("delete from Familia f where f.nome = ?").setString(0, nome).executeUpdate();
+			sessao.getTransaction().commit();
+			fechaConversao();
+		}
+	}
+
+	@Test
+	public void validaSubgruposDeMaterialComAMesmaDescricaoUmaSoVez() throws Exception {
+		String nome = "PARAFUSO " + (arquivo.hashCode() & 0x7fffffff);
+		executaDelphi("CREATE TABLE GRUPOMATERIAIS (CODGRUPOMAT VARCHAR(5), DESCRICAO VARCHAR(40))");
+		executaDelphi("CREATE TABLE SUBGRUPOMATERIAIS (CODGRUPOMAT VARCHAR(5), CODSUBGRUPOMAT VARCHAR(5), DESCRICAO VARCHAR(40))");
+		executaDelphi("INSERT INTO GRUPOMATERIAIS VALUES ('1', ?)", nome);
+		executaDelphi("INSERT INTO SUBGRUPOMATERIAIS VALUES ('1', '1', ?)", nome);
+		executaDelphi("INSERT INTO SUBGRUPOMATERIAIS VALUES ('1', '2', ?)", nome);
+		Session sessao = abreConversao();
+		try {
+			new ConverteGrupoMaterial(WorkerConversao.getApplicationContext(), arquivo, "GRUPOMATERIAIS").converte(new JProgressBar(), null);
+			// two rows of the group with the same description: the validation makes one subgroup
+			new ConverteSubGrupoMaterial(WorkerConversao.getApplicationContext(), arquivo, "SUBGRUPOMATERIAIS").valida(new JProgressBar(), null);
+			sessao.flush();
+			assertEquals(1L, sessao.createQuery("select count(*) from SubGrupo s where s.nome = ?").setString(0, nome).uniqueResult());
+		} finally {
+			sessao.beginTransaction();
+			for (String entidade : new String[] { "SubGrupo", "GrupoMaterial" }) {
+				for (Object registro : sessao.createQuery("from " + entidade + " g where g.nome = ?").setString(0, nome).list()) {
+					sessao.delete(registro);
+				}
+			}
+			sessao.getTransaction().commit();
+			fechaConversao();
+		}
+	}
+
+	@Test
+	public void converteConvenioComTelefoneCelularEFax() throws Exception {
+		String nome = "CONVENIO " + (arquivo.hashCode() & 0x7fffffff);
+		executaDelphi("CREATE TABLE CARTCON (CODIGO VARCHAR(5), TIPO VARCHAR(1), NOME VARCHAR(40), CODCLIENTE VARCHAR(10))");
+		executaDelphi("CREATE TABLE CLIENTE (CODCLIENTE VARCHAR(10), NOMEFANTASIA VARCHAR(40), PESSOA_FJ VARCHAR(1), CGCCPF VARCHAR(20), "
+				+ "INSCEST VARCHAR(20), INSCMUNICIPAL VARCHAR(20), HOMEPAGE VARCHAR(40), CODCIDADE VARCHAR(10), CODSEGMENTO VARCHAR(10), "
+				+ "ENDERECO VARCHAR(40), EMAIL VARCHAR(40), BAIRRO VARCHAR(20), CEP VARCHAR(10), FONE VARCHAR(20), FAX VARCHAR(20), "
+				+ "CELULAR VARCHAR(20), OBSERVACAO VARCHAR(40))");
+		executaDelphi("INSERT INTO CARTCON VALUES ('1', '2', ?, '7')", nome);
+		executaDelphi("INSERT INTO CLIENTE (CODCLIENTE, PESSOA_FJ, CGCCPF, FONE, CELULAR, FAX) "
+				+ "VALUES ('7', 'J', '11222333000181', '(11) 3333-1111', '(11) 9999-2222', '(11) 3333-3333')");
+		GenericRepository.getInstance(arquivo).CriaTabela();
+		Session sessao = abreConversao();
+		try {
+			// phone, mobile and fax each keep their number
+			new ConverteConvenio(WorkerConversao.getApplicationContext(), arquivo, "CARTCON").converte(new JProgressBar(), null);
+			sessao.flush();
+			Object[] fones = (Object[]) sessao.createQuery("select c.telefone.fone, c.celular.fone, c.fax.fone from ConvenioFinanceiro c "
+					+ "where c.nome = ?").setString(0, nome).uniqueResult();
+			assertEquals("[33331111, 99992222, 33333333]", Arrays.toString(fones));
+		} finally {
+			sessao.beginTransaction();
+			for (Object convenio : sessao.createQuery("from ConvenioFinanceiro c where c.nome = ?").setString(0, nome).list()) {
+				sessao.delete(convenio);
+			}
+			sessao.getTransaction().commit();
+			fechaConversao();
+		}
+	}
+
+	@Test
+	public void converteUsuarioSemASenhaFixa() throws Exception {
+		String login = "U" + (arquivo.hashCode() & 0x7fffffff);
+		executaDelphi("CREATE TABLE CADUSUA (USUARIO VARCHAR(25), NOME VARCHAR(40), ATIVO VARCHAR(1), GERENTE VARCHAR(1))");
+		executaDelphi("INSERT INTO CADUSUA VALUES (?, 'MARIA', 'S', 'N')", login);
+		Session sessao = abreConversao();
+		try {
+			new ConverteUsuario(WorkerConversao.getApplicationContext(), arquivo, "CADUSUA").converte(new JProgressBar(), null);
+			sessao.flush();
+			// the converted user is there, without the password once given to every converted user
+			assertEquals(1L, sessao.createQuery("select count(*) from Usuario u where u.login = ? and u.senha <> ?")
+					.setString(0, login).setString(1, EncryptionUtil.encriptaSenha("ats123")).uniqueResult());
+		} finally {
+			sessao.beginTransaction();
+			for (Object usuario : sessao.createQuery("from Usuario u where u.login = ?").setString(0, login).list()) {
+				sessao.delete(usuario);
+			}
 			sessao.getTransaction().commit();
 			fechaConversao();
 		}
