@@ -94,7 +94,7 @@ public class ConverteOperacaoEntradaPagar extends ConverteGeneric {
 						// Validation persists too: operations not found by description are
 						// included here, not only checked.
 						genericBO.inclui(pojoGeneric);
-						operacaoDocumentoPagJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(((OperacaoDocumentoPagar) pojoGeneric).getDescricao()), (OperacaoDocumentoPagar) pojoGeneric);
+						operacaoDocumentoPagJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(nomeOperacao), (OperacaoDocumentoPagar) pojoGeneric);
 
 						gravarNovoCodigo(pojoGeneric, rs);
 

@@ -86,7 +86,7 @@ public class ConverteOperacaoSaida extends ConverteGeneric {
 
 						pojoGeneric = preencheDados(r, historico, pojoGeneric, TOperacao.Validacao);
 						genericBO.inclui(pojoGeneric);
-						operacaoSaidaJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(((OperacaoSaida) pojoGeneric).getDescricao()), (OperacaoSaida) pojoGeneric);
+						operacaoSaidaJavaChaveDescricao.put(getFuncoesUtil().removeAcentos(nomeOperacao), (OperacaoSaida) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, r);
 					} else {
 						pojoGeneric = operacaoSaidaJavaChaveDescricao.get(getFuncoesUtil().removeAcentos(nomeOperacao));

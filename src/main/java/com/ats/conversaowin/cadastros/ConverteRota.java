@@ -86,7 +86,7 @@ public class ConverteRota extends ConverteGeneric{
 						pojoGeneric = null;
 						pojoGeneric = (Rota) this.preencheDados(rs,memoHistorico,pojoGeneric, TOperacao.Validacao);
 						this.genericBO.inclui(pojoGeneric);
-						this.rotasJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(pojoGeneric.getNome()), pojoGeneric);
+						this.rotasJavaChaveNome.put(this.getFuncoesUtil().removeAcentos(nomeRota), pojoGeneric);
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					}else{
 						// The route already exists, so nothing is inserted, but the mapping is

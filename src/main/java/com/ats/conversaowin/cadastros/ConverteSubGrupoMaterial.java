@@ -76,7 +76,7 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 						// filling an existing one.
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);						
 						this.genericBO.inclui(pojoGeneric);
-						this.subGrupoMatJavaChaveGrupoNome.put(codGrupoJava + "_" + this.getFuncoesUtil().removeAcentos(((SubGrupo) pojoGeneric).getNome()), (SubGrupo) pojoGeneric);
+						this.subGrupoMatJavaChaveGrupoNome.put(codGrupoJava + "_" + this.getFuncoesUtil().removeAcentos(descSubGrupo), (SubGrupo) pojoGeneric);
 						gravarNovoCodigo(pojoGeneric, rs);
 					} else {
 						pojoGeneric = this.subGrupoMatJavaChaveGrupoNome.get(codGrupoJava + "_" + this.getFuncoesUtil().removeAcentos(descSubGrupo));

@@ -94,7 +94,7 @@ public class ConverteSubGrupoProduto extends ConverteGeneric {
 						pojoGeneric = preencheDados(rs, memoHistorico, pojoGeneric, TOperacao.Validacao);
 
 						genericBO.inclui(pojoGeneric);
-						subGrupoJavaChaveGrupoNome.put(new StringBuilder().append(codGrupoJava).append("_").append(getFuncoesUtil().removeAcentos(((SubGrupo) pojoGeneric).getNome())).toString(), (SubGrupo) pojoGeneric);
+						subGrupoJavaChaveGrupoNome.put(new StringBuilder().append(codGrupoJava).append("_").append(getFuncoesUtil().removeAcentos(descSubGrupo)).toString(), (SubGrupo) pojoGeneric);
 						
 						// *** Preenchendo lista de IDs..
 						gravarNovoCodigo(pojoGeneric, rs);

@@ -90,7 +90,7 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 						// Validation also inserts the record, so the mapping written next refers
 						// to a persisted id.
 						this.genericBO.inclui(pojoGeneric);
-						tipoDocumentoJavaChaveDescricao.put(this.getFuncoesUtil().removeAcentos(((TipoDocumento) pojoGeneric).getDescricao()), (TipoDocumento) pojoGeneric);
+						tipoDocumentoJavaChaveDescricao.put(this.getFuncoesUtil().removeAcentos(descTipo), (TipoDocumento) pojoGeneric);
 
 						this.gravarNovoCodigo(pojoGeneric, rs);
 					} else {
@@ -212,7 +212,7 @@ public class ConverteTipoDocumento extends ConverteGeneric {
 					TipoDocumento tipoDocumento = (TipoDocumento) preencheDados(r, memoHistorico);
 					// Insere o tipo de documento
 					this.getGenericBO().inclui(tipoDocumento);
-					tipoDocumentoJavaChaveDescricao.put(this.getFuncoesUtil().removeAcentos(tipoDocumento.getDescricao()), tipoDocumento);
+					tipoDocumentoJavaChaveDescricao.put(this.getFuncoesUtil().removeAcentos(descTipo), tipoDocumento);
 
 					// Incluiu o novo tipo de documento grava na tabela de apoio
 					this.gravarNovoCodigo(tipoDocumento, r);
