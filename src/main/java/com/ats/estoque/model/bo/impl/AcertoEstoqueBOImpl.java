@@ -107,13 +107,15 @@ public class AcertoEstoqueBOImpl extends GenericGroupedBO<AcertoEstoque, Documen
             item.setRelacionamentoGrade(getRelacionamentoGradeBO().busca(item.getRelacionamentoGrade()));
         }
 
-        // Cost movements are recorded before super.exclui, while the lines and their complements
-        // can still be read.
+        boolean excluiu = super.exclui(pojo);
+
+        // Cost movements are recorded after super.exclui, which erased the stock movements and
+        // recalculated the complements, so their cost is compared with the snapshot.
         if (pojo.getTipoMovEstoque() != null && pojo.getTipoMovEstoque().equals(TipoMovEstoque.ENTRADA_ES)) {
             gravaMovimentoPrecoCustoExclusao(precosCustoAnterior, pojo);
         }
 
-        return super.exclui(pojo);
+        return excluiu;
     }
 
     @Override

@@ -100,8 +100,13 @@ public class MovimentoEstoqueBOImpl<Pojo extends MovimentoEstoque> extends Gener
     @Override
     public void altera(Pojo pojo) {
         logger.debug(new StringBuilder("Entrando em altera(").append(pojo).append(')').toString());
+        // The stored copy keeps the former key and date: the movements it leaves behind, and the
+        // former complement, are reprocessed as on a delete.
+        Pojo armazenado = busca(pojo);
         super.altera(pojo);
         reprocessaEstoque(pojo);
+        reprocessaEstoque(armazenado.getFilial(), armazenado.getItem(), armazenado.getRelacionamentoGrade(),
+            armazenado.getDataMovimento(), TipoMovEstoqueUtil.atualizaCusto(armazenado.getTipoMovEstoque().intValue()));
     }
 
     /**

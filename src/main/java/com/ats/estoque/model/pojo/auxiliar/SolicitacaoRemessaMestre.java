@@ -119,13 +119,13 @@ public class SolicitacaoRemessaMestre implements Comparable<SolicitacaoRemessaMe
 
     @Override
     public int compareTo(SolicitacaoRemessaMestre o) {
-        // Orders by request code only, after NullUtil.stringNotNull. Two headers with the same
-        // code compare as 0 whatever their other fields hold, and a stable sort keeps their
+        // Orders by request code only, numerically, a null code counting as 0. Two headers with the
+        // same code compare as 0 whatever their other fields hold, and a stable sort keeps their
         // incoming order.
         return ComparisonChain.start()
                 .compare(
-                        NullUtil.stringNotNull(getCodigoSolicitacao()),
-                        NullUtil.stringNotNull(o.getCodigoSolicitacao())
+                        NullUtil.integerNotNull(getCodigoSolicitacao()),
+                        NullUtil.integerNotNull(o.getCodigoSolicitacao())
                 ).result();
     }
 }

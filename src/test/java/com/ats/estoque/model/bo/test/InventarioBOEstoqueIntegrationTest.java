@@ -4,19 +4,26 @@ import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.estoque.model.bo.AcertoInventarioBO;
 import com.ats.estoque.model.bo.InventarioBO;
 import com.ats.estoque.model.bo.MovimentoEstoqueBO;
 import com.ats.estoque.model.config.ParametroInventario;
 import com.ats.estoque.model.dao.test.util.MovimentoEstoqueDAOTestUtil;
+import com.ats.estoque.model.pojo.AcertoInventario;
 import com.ats.estoque.model.pojo.CausaInventario;
 import com.ats.estoque.model.pojo.Inventario;
+import com.ats.estoque.model.pojo.ItemInventario;
 import com.ats.estoque.model.pojo.MovimentoEstoque;
+import com.ats.estoque.model.pojo.enumeration.EstoqueConsiderado;
+import com.ats.estoque.model.pojo.enumeration.TipoAcertoEstoqueDigitacaoInventario;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.DAO;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.collection.CollectionUtil;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -80,6 +87,11 @@ public class InventarioBOEstoqueIntegrationTest extends BaseTestCase {
 	@SuppressWarnings("unchecked")
 	protected InventarioBO<Inventario> getInventarioBO() {
 		return (InventarioBO<Inventario>)applicationContext.getBean("inventarioBO");
+	}
+	
+	@SuppressWarnings("unchecked")
+	protected AcertoInventarioBO<AcertoInventario> getAcertoInventarioBO() {
+		return (AcertoInventarioBO<AcertoInventario>)applicationContext.getBean("acertoInventarioBO");
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -162,6 +174,8 @@ public class InventarioBOEstoqueIntegrationTest extends BaseTestCase {
 		tempoInicio = Calendar.getInstance();
 		logger.debug("Processamento do inventário iniciado em " + tempoInicio );
 		
+		AcertoInventario acerto = processaInventario(inv, TipoAcertoEstoqueDigitacaoInventario.INDIVIDUAL);
+		
 		tempoFim = Calendar.getInstance();
 		logger.debug("Processamento do inventário finalizado em " + tempoFim + " (" + (tempoFim.getTimeInMillis() - tempoInicio.getTimeInMillis()) + "ms)");
 		
@@ -184,6 +198,7 @@ public class InventarioBOEstoqueIntegrationTest extends BaseTestCase {
 		 
 		// Second inventory on the same test date.
 		inv = criaInventarioTeste(filial, grade, invBO);
+		AcertoInventario acertoGeral = processaInventario(inv, TipoAcertoEstoqueDigitacaoInventario.GERAL);
 		
 		tempoFim = Calendar.getInstance();
 		logger.debug("Processamento do inventário geral finalizado em " + tempoFim + " (" + (tempoFim.getTimeInMillis() - tempoInicio.getTimeInMillis()) + "ms)");
@@ -192,6 +207,10 @@ public class InventarioBOEstoqueIntegrationTest extends BaseTestCase {
 		
 		tempoInicio = Calendar.getInstance();
 		logger.debug("Cancelamento do inventário iniciado em " + tempoInicio);
+		
+		// The later acerto is cancelled first, then the one it followed.
+		getAcertoInventarioBO().exclui(acertoGeral);
+		getAcertoInventarioBO().exclui(acerto);
 		
 		tempoFim = Calendar.getInstance();
 		logger.debug("Cancelamento do inventário finalizado em " + tempoFim + " (" + (tempoFim.getTimeInMillis() - tempoInicio.getTimeInMillis()) + "ms)");
@@ -222,11 +241,32 @@ public class InventarioBOEstoqueIntegrationTest extends BaseTestCase {
 	}
 	
 	/**
-	 * Saves an inventory for the test branch on the test date with the first cause found. The date
-	 * must come back unchanged, because every day-balance check reads that same date.
+	 * Processes the inventory through an acerto of the given type, on the stock of its date.
+	 */
+	protected AcertoInventario processaInventario(Inventario inv, TipoAcertoEstoqueDigitacaoInventario tipo) {
+		AcertoInventario acerto = new AcertoInventario();
+		acerto.setFilial(inv.getFilial());
+		acerto.setDataDoAcerto(DateUtil.getDataAtual());
+		acerto.setDataDoInventario(inv.getDataInventario());
+		acerto.setTipoDeAcerto(tipo);
+		acerto.setEstoqueConsiderado(EstoqueConsiderado.DA_DATA);
+		acerto.setInventariosAcertados(CollectionUtil.listOf(inv));
+		getAcertoInventarioBO().inclui(acerto);
+		return acerto;
+	}
+	
+	/**
+	 * Saves an inventory for the test branch on the test date with the first cause found, counting
+	 * one unit of the test grade. The date must come back unchanged, because every day-balance
+	 * check reads that same date.
 	 */
 	protected Inventario criaInventarioTeste(Filial filial, RelacionamentoGrade grade, InventarioBO<Inventario> invBO) {
+		ItemInventario item = new ItemInventario();
+		item.setItem(grade.getProduto());
+		item.setRelacionamentoGrade(grade);
+		item.setQuantidade(BigDecimal.ONE);
 		Inventario inv = new Inventario();
+		inv.setItens(CollectionUtil.listOf(item));
 		inv.setCausaInventario(getCausaInventarioTeste());
 		Date data = geraDataInventario();
 		inv.setDataInventario(data);

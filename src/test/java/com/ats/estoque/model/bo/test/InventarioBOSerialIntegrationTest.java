@@ -7,6 +7,7 @@ import com.ats.estoque.model.bo.InventarioBO;
 import com.ats.estoque.model.pojo.CausaInventario;
 import com.ats.estoque.model.pojo.Inventario;
 import com.ats.estoque.model.pojo.InventarioSerial;
+import com.ats.estoque.model.pojo.ItemInventario;
 import com.ats.estoque.model.pojo.Serial;
 import com.ats.estoque.model.pojo.SerieInventariada;
 import com.ats.estoque.model.service.SeriaisService;
@@ -15,7 +16,9 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.collection.CollectionUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -63,22 +66,28 @@ public class InventarioBOSerialIntegrationTest extends BaseTestCase {
 	
 	
 	/**
-	 * Builds an unsaved inventory for the test branch dated today. Each given serial gets a
-	 * SerieInventariada pointing at it.
+	 * Builds an unsaved inventory for the test branch dated today, with one item of the test
+	 * grade. Each given serial gets a SerieInventariada pointing at it, in that item.
 	 */
 	protected Inventario criaInventario(Collection<String> series) {
 		Filial filial = getFilialTeste();
 		RelacionamentoGrade grade = getRelacionamentoGradeTeste();
-		grade.getProduto();
+		ItemInventario item = new ItemInventario();
+		item.setItem(grade.getProduto());
+		item.setRelacionamentoGrade(grade);
+		item.setQuantidade(BigDecimal.valueOf(series.size()));
+		item.setSeries(new ArrayList<SerieInventariada>());
 		CausaInventario causaInventario = getCausaInventarioTeste();
 		Inventario inv = new Inventario();
 		inv.setFilial(filial);
 		inv.setCausaInventario(causaInventario);
 		inv.setDataInventario(DateUtil.getDataAtual());
+		inv.setItens(CollectionUtil.listOf(item));
 		for (String s : series) {
 			SerieInventariada si = new SerieInventariada();
 			si.setInventario(inv);
 			si.setSerial(s);
+			item.getSeries().add(si);
 		}
 		return inv;
 	}

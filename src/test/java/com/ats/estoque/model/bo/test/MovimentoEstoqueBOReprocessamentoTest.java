@@ -215,6 +215,38 @@ public class MovimentoEstoqueBOReprocessamentoTest
 		assertEstoque(filial, acabado, grade, 15, 12);
 	}
 
+	/**
+	 * Entries of 10, 5 and 7 on three days; the first is then moved after the others, so the
+	 * movements it leaves behind must lose its 10 and the stock still ends at 22.
+	 */
+	public void testAlteracaoDataPosterior() {
+		Filial filial = new Filial();
+		filial.setId(1l);
+		Fornecedor fornecedor = new Fornecedor();
+		fornecedor.setId(1l);
+		Acabado acabado = new Acabado();
+		acabado.setId(1l);
+		getItemBO().inclui(acabado);
+		RelacionamentoGrade grade = new RelacionamentoGrade();
+		grade.setId(1l);
+		grade.setProduto(acabado);
+
+		MovimentoEstoque primeiro = null;
+		double[] quantidades = {10, 5, 7};
+		for (int i = 0; i != quantidades.length; i++) {
+			MovimentoEstoque pojo = criaMovimento(filial, fornecedor, acabado, grade, TipoMovEstoque.ENTRADA, quantidades[i], 1);
+			pojo.setDataMovimento(DateUtil.incrementaDia(DateUtil.getDataAtual(), i - 3));
+			getBO().inclui(pojo);
+			primeiro = primeiro == null ? pojo : primeiro;
+		}
+		// The edited record comes back as another instance with the same id, as from a form.
+		MovimentoEstoque alterado = criaMovimento(filial, fornecedor, acabado, grade, TipoMovEstoque.ENTRADA, 10, 1);
+		alterado.setId(primeiro.getId());
+		getBO().altera(alterado);
+
+		assertEstoque(filial, acabado, grade, 22, 1);
+	}
+
 	private MovimentoEstoque gravaMovimento(Filial filial,
 			Fornecedor fornecedor,
 			Acabado acabado,
