@@ -380,8 +380,8 @@ public abstract class AtsTabelaPopulator<Mapper extends AtsTabelaMapper> {
 	 */
 	protected Map<String, Object> criaVariaveisFormula(Map<String, Object> recebidos) {
 		// Names follow the iteration order of recebidos, and its keys are ignored: the first value
-		// becomes param1. Values that are not Double, String or Boolean must be Integer or null,
-		// or the default branch throws ClassCastException.
+		// becomes param1. Values of any other type (Integer, Long, BigDecimal...) or null are
+		// copied as they are by the default branch.
 		Map<String, Object> retorno = new LinkedHashMap<String, Object>();
 		int i = 0;
 		for (Map.Entry<String, Object> entry : recebidos.entrySet()) {
@@ -397,7 +397,7 @@ public abstract class AtsTabelaPopulator<Mapper extends AtsTabelaMapper> {
 					retorno.put("param"+(++i), (Boolean)entry.getValue());
 				}break;
 				default:{
-					retorno.put("param"+(++i), (Integer)entry.getValue());
+					retorno.put("param"+(++i), entry.getValue());
 				}
 			}
 		}

@@ -18,6 +18,7 @@ import java.security.SecureRandom;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -113,6 +114,10 @@ public class MailServiceImpl implements MailService {
 		    	
 		    	transport.connect(remetente.getServidorEnvio(), remetente.getPorta(), remetente.getUsuario(), remetente.getSenha());		    	
 		    	transport.sendMessage(message, message.getAllRecipients());
+		    } catch (AuthenticationFailedException e) {
+		    	throw e;
+		    } catch (MessagingException e) {
+		    	throw new MailSendException(Collections.<Object, Exception>singletonMap(message, e));
 		    } finally {
 		      transport.close();
 		    }

@@ -221,12 +221,12 @@ public class PagedTableSubFormBeanImpl<Pojo extends Persistent, State extends Co
 
    @Override
    public Boolean getAnteriorEnable() {
-      // Returns true on the first page and false on any later page.
+      // Returns false on the first page and true on any later page.
       if (Integer.parseInt(this.getPaginaAtual()) > 1) {
-         anteriorEnable = false;
+         anteriorEnable = true;
       }
       else {
-         anteriorEnable = true;
+         anteriorEnable = false;
       }
 
       return anteriorEnable;
@@ -242,12 +242,12 @@ public class PagedTableSubFormBeanImpl<Pojo extends Persistent, State extends Co
 
    @Override
    public Boolean getProximoEnable() {
-      // Returns true on the last page and false before it.
+      // Returns false on the last page and true before it.
       if (Integer.parseInt(this.getPaginaAtual()) < Integer.parseInt(this.getPaginaMax())) {
-         proximoEnable = false;
+         proximoEnable = true;
       }
       else {
-         proximoEnable = true;
+         proximoEnable = false;
       }
       return proximoEnable;
    }

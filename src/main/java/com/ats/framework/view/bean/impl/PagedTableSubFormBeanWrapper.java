@@ -337,9 +337,9 @@ public class PagedTableSubFormBeanWrapper<Pojo extends Persistent, State extends
      */
     public Boolean getAnteriorEnable(){
         if(Integer.parseInt(getPaginaAtual()) > 1){
-            anteriorEnable = false;
-        } else {
             anteriorEnable = true;
+        } else {
+            anteriorEnable = false;
         }
         return anteriorEnable;
     }
@@ -367,9 +367,9 @@ public class PagedTableSubFormBeanWrapper<Pojo extends Persistent, State extends
      */
     public Boolean getProximoEnable(){
         if(Integer.parseInt(getPaginaAtual()) < Integer.parseInt(getPaginaMax())){
-            proximoEnable = false;
-        } else {
             proximoEnable = true;
+        } else {
+            proximoEnable = false;
         }
         return proximoEnable;
     }
