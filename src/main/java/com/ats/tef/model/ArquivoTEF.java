@@ -88,12 +88,12 @@ public class ArquivoTEF {
 	}
 	
 	/**
-	 * Only ParseException is caught; unparseable text yields null.
+	 * An absent field or unparseable text yields null.
 	 */
 	public Date getDataTransacaoComprovante() {
 		try {
 			return FORMATO_DATA.parse(conteudo(TipoCampoTEF.DATA_TRANSACAO_COMPROVANTE, 0));
-		} catch (ParseException e) {
+		} catch (ParseException | NullPointerException e) {
 			return null;
 		}
 	}
@@ -101,7 +101,7 @@ public class ArquivoTEF {
 	public Date getHoraTransacaoComprovante() {
 		try {
 			return FORMATO_HORA.parse(conteudo(TipoCampoTEF.HORA_TRANSACAO_COMPROVANTE, 0));
-		} catch (ParseException e) {
+		} catch (ParseException | NullPointerException e) {
 			return null;
 		}
 	}

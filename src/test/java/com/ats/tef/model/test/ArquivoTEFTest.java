@@ -94,6 +94,12 @@ public class ArquivoTEFTest extends TestCase {
 		assertEquals(27,cal.get(Calendar.SECOND));
 	}
 	
+	public void testDataHoraTransacaoComprovanteAusentes() {
+		ArquivoTEF arq=new ArquivoTEF();
+		assertNull(arq.getDataTransacaoComprovante());
+		assertNull(arq.getHoraTransacaoComprovante());
+	}
+	
 	public void testGetFinalizacao() {
 		ArquivoTEF arq=new ArquivoTEF();
 		arq.getCampos().add(new CampoTEF(TipoCampoTEF.FINALIZACAO,0,"The book is on the table"));

@@ -9,8 +9,7 @@ public class DadosServicoJavaSincronizacaoECF extends DadosProdutoServicoJavaSin
     }
 
     /**
-     * Copies only part of the shared fields from dados, which must not be null. fracionado,
-     * referenciaFabricante, the PIS and COFINS fields, CSOSN, aliqISS and codigoNbs stay null.
+     * Copies the shared fields from dados, which must not be null. aliqISS and codigoNbs stay null.
      */
     public DadosServicoJavaSincronizacaoECF(DadosProdutoServicoJavaSincronizacaoECF dados) {
         this.setAliqICMS(dados.getAliqICMS());
@@ -24,11 +23,20 @@ public class DadosServicoJavaSincronizacaoECF extends DadosProdutoServicoJavaSin
         this.setIdClassificacaoFiscal(dados.getIdClassificacaoFiscal());
         this.setIdItem(dados.getIdItem());
         this.setReferencia(dados.getReferencia());
+        this.setReferenciaFabricante(dados.getReferenciaFabricante());
         this.setSituacaoTrib(dados.getSituacaoTrib());
         this.setUnCompra(dados.getUnCompra());
         this.setUnVenda(dados.getUnVenda());
+        this.setFracionado(dados.getFracionado());
         this.setVersion(dados.getVersion());
         this.setVlrUnit(dados.getVlrUnit());
+        this.setUsaSTPis(dados.getUsaSTPis());
+        this.setCstPis(dados.getCstPis());
+        this.setAliquotaPis(dados.getAliquotaPis());
+        this.setUsaSTCofins(dados.getUsaSTCofins());
+        this.setCstCofins(dados.getCstCofins());
+        this.setAliquotaCofins(dados.getAliquotaCofins());
+        this.setCSOSN(dados.getCSOSN());
     }
 
     public Double getAliqISS() {

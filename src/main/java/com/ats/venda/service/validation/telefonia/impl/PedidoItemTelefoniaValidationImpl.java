@@ -531,8 +531,8 @@ public class PedidoItemTelefoniaValidationImpl implements PedidoItemTelefoniaVal
 		pedidoItemTelefonia.setTotalItem(calculaTotalItem(pedidoItemTelefonia));
 		
 		// Runs last, on the item with its total already computed, and its result is what this
-		// method returns.
-		retorno = getPedidoItemServicoValidationService().validaServicoPedidoItemTelefonia(pedidoItemTelefonia, colecaoPedidos, msg, true, getAcessoService().getFilial());
+		// method returns. It receives retorno, so an item already found invalid stays invalid.
+		retorno = getPedidoItemServicoValidationService().validaServicoPedidoItemTelefonia(pedidoItemTelefonia, colecaoPedidos, msg, retorno, getAcessoService().getFilial());
 		
 		return retorno;
 	}

@@ -1,17 +1,27 @@
 package com.ats.venda.service.validation.telefonia.teste;
 
+import com.ats.basico.config.ParametroNFSe;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.Servico;
+import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.telefonia.model.bo.OperacaoTelefoniaBO;
+import com.ats.telefonia.model.bo.SincronizacaoTelefoniaBO;
 import com.ats.telefoniapojo.model.pojo.GrupoTelefonia;
 import com.ats.telefoniapojo.model.pojo.OperacaoTelefonia;
 import com.ats.telefoniapojo.model.pojo.PlanoTelefonia;
+import com.ats.telefoniapojo.model.pojo.SincronizacaoTelefonia;
+import com.ats.telefoniapojo.model.pojo.TipoPreco;
+import com.ats.telefoniapojo.model.pojo.enumeration.TipoOperacao;
+import com.ats.telefoniapojo.model.pojo.enumeration.TipoVendaTelefonia;
 import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
+import com.ats.venda.service.validation.impl.PedidoItemServicoValidationServiceImpl;
 import com.ats.venda.service.validation.telefonia.impl.PedidoItemTelefoniaValidationImpl;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import junit.framework.TestCase;
 
@@ -72,6 +82,41 @@ public class PedidoItemTelefoniaValidationTest extends TestCase {
 		ListaMensagens msg = new ListaMensagens();
 		assertTrue(service.validaItemComOperacao(Arrays.asList(item(operacao, plano, 1L), item(operacao, plano, 2L)), msg));
 		assertEquals("[]", msg.getErros().toString());
+	}
+
+	/**
+	 * An item whose group is not linked to the operation stays invalid after the service checks,
+	 * which only ever clear the result they are given.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testValidaCamposItemGrupoIncompativel() {
+		Mockery context = new Mockery();
+		final SincronizacaoTelefoniaBO<SincronizacaoTelefonia> sincronizacaoBO = context.mock(SincronizacaoTelefoniaBO.class);
+		final AcessoService<Permissao> acessoService = context.mock(AcessoService.class);
+		final ParametroNFSe parametroNFSe = context.mock(ParametroNFSe.class);
+		context.checking(new Expectations() {{
+			allowing(sincronizacaoBO).buscaTodos(); will(returnValue(Collections.emptyList()));
+			allowing(acessoService).getFilial(); will(returnValue(null));
+			allowing(parametroNFSe); will(returnValue(false));
+		}});
+		OperacaoTelefonia operacao = new OperacaoTelefonia();
+		operacao.setTipoOperacao(TipoOperacao.HABILITACAO);
+		operacao.setListaGrupoTelefonia(Arrays.asList(grupoObrigatorio(1L)));
+		PedidoItemTelefonia item = item(operacao, new PlanoTelefonia(), 2L);
+		item.setTipoVendaTelefonia(TipoVendaTelefonia.COMUM);
+		item.setTipoPreco(new TipoPreco());
+		item.setQuantidade(1d);
+		PedidoItemServicoValidationServiceImpl servicoValidation = new PedidoItemServicoValidationServiceImpl();
+		servicoValidation.setParametroNFSe(parametroNFSe);
+		servicoValidation.setAcessoService(acessoService);
+
+		PedidoItemTelefoniaValidationImpl service = new PedidoItemTelefoniaValidationImpl();
+		service.setSincronizacaoTelefoniaBO(sincronizacaoBO);
+		service.setAcessoService(acessoService);
+		service.setPedidoItemServicoValidationService(servicoValidation);
+		ListaMensagens msg = new ListaMensagens();
+		assertFalse(service.validaCamposItem(item, msg, null, Collections.<PedidoItemTelefonia>emptyList(), null, null));
+		assertEquals(1, msg.getErros().size());
 	}
 
 	private static GrupoTelefonia grupoObrigatorio(Long id) {

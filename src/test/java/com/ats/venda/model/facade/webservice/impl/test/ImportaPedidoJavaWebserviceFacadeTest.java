@@ -1,16 +1,23 @@
 package com.ats.venda.model.facade.webservice.impl.test;
 
+import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.bo.itemestoque.ImpostoProdutoBO;
 import com.ats.basico.model.bo.itemestoque.ItemBO;
+import com.ats.basico.model.bo.itemestoque.ServicoBO;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.imposto.ICMS;
 import com.ats.basico.model.pojo.itemestoque.ImpostoProduto;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.pojo.itemestoque.enumeration.SituacaoTributaria;
 import com.ats.venda.model.facade.webservice.impl.ImportaPedidoJavaWebserviceFacadeImpl;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosPedidoJavaImportacaoECF;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosProdutoJavaSincronizacaoECF;
+import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosServicoJavaSincronizacaoECF;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -69,6 +76,42 @@ public class ImportaPedidoJavaWebserviceFacadeTest extends TestCase {
 		assertIcms(dados[1], 0.0, 0.0, 100.0, "N");
 		assertIcms(dados[2], 0.0, 0.0, 0.0, "S");
 		assertIcms(dados[3], 0.0, 0.0, 0.0, "N");
+	}
+
+	/**
+	 * The fraction flag and the manufacturer reference are filled for every item, so a service
+	 * carries them to the ECF as a product does.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testServicoLevaFracionadoEReferenciaFabricante() throws Exception {
+		Mockery mockery = new Mockery();
+		final FilialBO<Filial> filialBO = mockery.mock(FilialBO.class);
+		final ServicoBO<Servico> servicoBO = mockery.mock(ServicoBO.class);
+		final Filial filial = new Filial();
+		filial.setId(1L);
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("HR");
+		unidade.setPermiteQtdeFracionada(true);
+		final Servico servico = new Servico();
+		servico.setId(2L);
+		servico.setCodigo("S2");
+		servico.setReferenciaFabricante("FAB2");
+		servico.setPrecos(new ArrayList<TabelaPrecoItem>());
+		servico.setUnidade(new UnidadeItem());
+		servico.getUnidade().setUnidade(unidade);
+		mockery.checking(new Expectations() {{
+			allowing(filialBO).buscaPeloCodigo("01"); will(returnValue(filial));
+			allowing(filialBO).buscaPeloId(1L); will(returnValue(filial));
+			allowing(servicoBO).buscaPeloCodigo("S2"); will(returnValue(servico));
+		}});
+		ImportaPedidoJavaWebserviceFacadeImpl<DadosPedidoJavaImportacaoECF> facade = new ImportaPedidoJavaWebserviceFacadeImpl<DadosPedidoJavaImportacaoECF>();
+		facade.setFilialBO(filialBO);
+		facade.setServicoBO(servicoBO);
+
+		DadosServicoJavaSincronizacaoECF dados = facade.buscaDadosServico("S2", "01");
+
+		assertEquals("S", dados.getFracionado());
+		assertEquals("FAB2", dados.getReferenciaFabricante());
 	}
 
 	private void assertIcms(DadosProdutoJavaSincronizacaoECF dados, double aliq, double aliqEcf, double base, String substituicao) {
