@@ -685,6 +685,14 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoService<Pojo extends D
 			reg.setCfop(Integer.parseInt(item.getCfop().getCfop()));
 			reg.setCodigoNatureza(getCodigoNatureza(nf));
 
+			reg.setValorBaseIcms(item.getIcm().getBaseValor().doubleValue());
+			reg.setAliquotaIcms(item.getIcm().getAliquota().doubleValue());
+			reg.setValorIcms(item.getIcm().getValor().doubleValue());
+
+			reg.setValorBaseST(item.getSt().getBaseValor().doubleValue());
+			reg.setAliquotaST(item.getSt().getAliquota().doubleValue());
+			reg.setValorST(item.getSt().getValor().doubleValue());
+
 			ajustaImpostos(reg, item, param);
 
 			reg.setIndicadorApuracaoIpi(param.getGeral().getPeriodoApuracaoIpi());

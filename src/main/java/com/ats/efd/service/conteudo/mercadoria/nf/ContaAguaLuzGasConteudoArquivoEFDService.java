@@ -99,7 +99,7 @@ public class ContaAguaLuzGasConteudoArquivoEFDService extends AbstractConteudoAr
 		ValorNF vnf = nf.getValorNF();
 		
 		reg.setValorTotal(vnf.getTotalNF().getValorTotalNota());
-		reg.setTotalDesconto(vnf.getDesconto().getForaNF().add(vnf.getDesconto().getForaNF()));
+		reg.setTotalDesconto(vnf.getDesconto().getForaNF().add(vnf.getDesconto().getValor()));
 		reg.setValorFornecido(vnf.getTotalNF().getValorTotalNota());
 		reg.setTotalServicoNT(BigDecimal.ZERO);
 		reg.setValorTerceiro(BigDecimal.ZERO);

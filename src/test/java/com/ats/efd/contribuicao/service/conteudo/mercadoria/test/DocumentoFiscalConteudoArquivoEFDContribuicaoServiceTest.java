@@ -1,10 +1,17 @@
 package com.ats.efd.contribuicao.service.conteudo.mercadoria.test;
 
+import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.CST;
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
+import com.ats.documentofiscal.model.pojo.DocumentoSaida;
+import com.ats.documentofiscal.model.pojo.ImpostoItemNota;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.model.pojo.enumeration.ModeloNotaFiscal;
 import com.ats.ecf.model.pojo.auxiliar.ResumoDiarioItemPisCofins;
+import com.ats.efd.contribuicao.model.pojo.auxiliar.ConteudoArquivoEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.mercadoria.RegistroC100RegistroEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.mercadoria.RegistroC170RegistroEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.mercadoria.RegistroC481RegistroEFDContribuicao;
@@ -12,11 +19,14 @@ import com.ats.efd.contribuicao.model.pojo.auxiliar.mercadoria.RegistroC485Regis
 import com.ats.efd.contribuicao.service.conteudo.mercadoria.DocumentoFiscalConteudoArquivoEFDContribuicaoService;
 import com.ats.efd.service.config.auxiliar.ParametroGeralSped;
 import com.ats.efd.service.config.auxiliar.ParametroSpedLivrosFiscais;
+import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.util.BigDecimalUtil;
 
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -176,6 +186,46 @@ public class DocumentoFiscalConteudoArquivoEFDContribuicaoServiceTest
 		nf.setModeloNotaFiscal(ModeloNotaFiscal.NF_ENTRADA);
 		service.ajustaImpostosCabecalho(listItem, reg , nf);
 		assertEquals(true, reg.getValorBaseST() == 50 && reg.getValorBaseIcms() == 50);
+	}
+
+	/**
+	 * An output note with one CST 000 item whose ICMS base is 100.00 and ST base 30.00: the C170
+	 * carries both bases.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testeGeraC170CopiaIcmsEST() throws Exception {
+		ItemNota item = new ItemNota();
+		item.setItem(new Item());
+		item.setQuantidade(BigDecimal.ONE);
+		item.setPreco(BigDecimal.TEN);
+		item.setUnidade(new UnidadeItem());
+		item.getUnidade().setUnidade(new Unidade());
+		item.setCst(new CST());
+		item.getCst().setCodigoCST("000");
+		item.setCfop(new CFOP());
+		item.getCfop().setCfop("5102");
+		for (ImpostoItemNota imposto : new ImpostoItemNota[] { item.getIcm(), item.getSt(), item.getIpi(), item.getPis(), item.getCofins() }) {
+			imposto.setValor(BigDecimal.ZERO);
+		}
+		item.getIcm().setBaseValor(new BigDecimal("100.00"));
+		item.getSt().setBaseValor(new BigDecimal("30.00"));
+		DocumentoSaida nf = new DocumentoSaida();
+		nf.setOperacao(new OperacaoSaida());
+		nf.getOperacao().setId(1L);
+		nf.getOperacao().setComplemento(false);
+		nf.setItens(Collections.singletonList(item));
+		ParametroSpedLivrosFiscais param = new ParametroSpedLivrosFiscais();
+		param.setGeral(new ParametroGeralSped());
+		ConteudoArquivoEFDContribuicao conteudo = new ConteudoArquivoEFDContribuicao();
+		conteudo.getContexto().put(ParametroSpedLivrosFiscais.class, param);
+
+		Method gera = DocumentoFiscalConteudoArquivoEFDContribuicaoService.class.getDeclaredMethod("geraC170",
+				ConteudoArquivoEFDContribuicao.class, DocumentoFiscal.class);
+		gera.setAccessible(true);
+		RegistroC170RegistroEFDContribuicao reg = ((List<RegistroC170RegistroEFDContribuicao>) gera.invoke(service, conteudo, nf)).get(0);
+
+		assertEquals(100., reg.getValorBaseIcms());
+		assertEquals(30., reg.getValorBaseST());
 	}
 	
 	
