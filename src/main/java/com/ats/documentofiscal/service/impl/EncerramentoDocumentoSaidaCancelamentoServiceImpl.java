@@ -98,6 +98,10 @@ public class EncerramentoDocumentoSaidaCancelamentoServiceImpl implements Encerr
         Collection<DocumentoSaida> documentos = coletaDocumentos(encerramento);
         Collection<DoctoPedidoDevolucao> pedidos = coletaPedidos(encerramento);
         boolean deveRestaurarPedido = requerRestauracaoFaturamentoPedido(encerramento);
+        // The closing date is cleared and flushed while the closing is still attached, because
+        // cancelaDocumentos detaches it.
+        encerramento.setDataEncerramento(null);
+        flush();
         cancelaCaixa(encerramento);
         // Only documents whose electronic note is DUPLICADA are marked cancelled; every other
         // document is explicitly set to not cancelled.
@@ -122,9 +126,6 @@ public class EncerramentoDocumentoSaidaCancelamentoServiceImpl implements Encerr
             flush();
         }
         excluiDocumentosManuais(documentos);
-        flush();
-        // The closing date is cleared last, after documents and orders are settled.
-        encerramento.setDataEncerramento(null);
         flush();
     }
     

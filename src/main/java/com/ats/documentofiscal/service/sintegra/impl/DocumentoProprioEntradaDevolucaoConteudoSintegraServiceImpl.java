@@ -214,6 +214,9 @@ public class DocumentoProprioEntradaDevolucaoConteudoSintegraServiceImpl<Documen
         // valorTotal below is copied from this total after the IPI step, and ST reads it too, so
         // it must be set first.
         dadosItem.totalItem = getTotalItem( item, doc, rateioForaNF, rateioNaoTributado );
+        // The ICMS base below is the base percentage of the item's net total.
+        dadosItem.base = item.getIcm( ).getBasePerc( );
+        dadosItem.totalLiquido = item.getTotalItem( );
         dadosItem.baseICMS = calculaBaseICMSItem( doc, dadosItem );
 
         // Base e valor do IPI (R51) e da nota (R54)

@@ -56,7 +56,7 @@ public class NotaConsumidorResumoMensalItemSintegra extends RegistroSintegra imp
 		this.codigoProduto = codigoProduto;
 	}
 	
-	@CampoArquivoFiscal(tamanho = 13, posicaoInicial = 24, posicaoFinal = 36)
+	@CampoArquivoFiscal(tamanho = 13, decimais = 3, posicaoInicial = 24, posicaoFinal = 36)
 	public BigDecimal getQuantidade() {
 		return quantidade;
 	}

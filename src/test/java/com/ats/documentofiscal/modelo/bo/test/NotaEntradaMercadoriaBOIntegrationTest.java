@@ -101,8 +101,6 @@ public class NotaEntradaMercadoriaBOIntegrationTest<Pojo extends NotaEntradaMerc
 		pojo.setItens(criaItens());
 		pojo.setNumero("089833");
 		pojo.setPessoa((Pessoa) getBO("pessoaBO").buscaTodos().iterator().next());
-		pojo.setPagamento(PagamentoTestUtil.criaPagamentoTeste(applicationContext, pojo.getValorNF().getTotalNF()
-				.getValorTotalNota().doubleValue()));
 		pojo.setOperacao((OperacaoEntrada) getBO("operacaoEntradaBO").buscaTodos().iterator().next());
 		pojo.setValorNF(new ValorNF());
 		pojo.getValorNF().setFrete(new FreteNF());
@@ -122,6 +120,8 @@ public class NotaEntradaMercadoriaBOIntegrationTest<Pojo extends NotaEntradaMerc
 		pojo.setSerie("U");
 		// The total is set to 200.00 after all the other amounts are filled in.
 		pojo.getValorNF().getTotalNF().setValorTotalNota(BigDecimalUtil.currency(Double.valueOf(200.0D)));
+		pojo.setPagamento(PagamentoTestUtil.criaPagamentoTeste(applicationContext, pojo.getValorNF().getTotalNF()
+				.getValorTotalNota().doubleValue()));
 		B bo = createBO();
 		bo.inclui(pojo);
 	}

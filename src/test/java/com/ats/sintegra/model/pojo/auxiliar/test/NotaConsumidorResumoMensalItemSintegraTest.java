@@ -6,7 +6,7 @@ import com.ats.sintegra.model.pojo.auxiliar.NotaConsumidorResumoMensalItemSinteg
 import java.math.BigDecimal;
 
 public class NotaConsumidorResumoMensalItemSintegraTest extends AbstractRegistroSintegraTest<NotaConsumidorResumoMensalItemSintegra> {
-  private static final String EXEMPLO = "61R06201400000058      0000000000005000000000001500000000000000150001800                                                      "; 
+  private static final String EXEMPLO = "61R06201400000058      0000000005000000000000001500000000000000150001800                                                      "; 
   @Override
   public void testGeracao() {
     NotaConsumidorResumoMensalItemSintegra dado = new NotaConsumidorResumoMensalItemSintegra();
