@@ -393,10 +393,10 @@ public class EncerramentoDocumentoSaidaRecalculoServiceImpl implements Encerrame
 		public void acumula(PagamentoPedidoCheque fn, PagamentoPedidoCheque fp) {
 			super.acumula(fn, fp);
 			
-			// After the values are summed, the source properties are copied over fn. Id, version
-			// and cheque are then cleared, so fn is not the persisted source row. The cheque
-			// number is part of the key, so distinct cheques never merge.
-			ClassUtil.copiaPropriedades(fp, fn);
+			// After the values are summed, the other source properties are copied over fn. Id,
+			// version and cheque are then cleared, so fn is not the persisted source row. The
+			// cheque number is part of the key, so distinct cheques never merge.
+			ClassUtil.copiaPropriedadesExceto(fp, fn, "valor", "valorBruto");
 			FaturamentoPedidoUtil.Cheque.completaSeNecessario(fn);
 			fn.setId(null);
 			fn.setVersion(null);

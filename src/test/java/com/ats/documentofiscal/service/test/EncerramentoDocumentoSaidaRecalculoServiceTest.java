@@ -14,6 +14,7 @@ import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.EncerramentoPedido;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
+import com.ats.venda.model.pojo.PagamentoPedidoCheque;
 import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
 import com.ats.venda.model.pojo.PagamentoPedidoReceber;
 import com.ats.venda.model.pojo.Pedido;
@@ -148,6 +149,26 @@ public class EncerramentoDocumentoSaidaRecalculoServiceTest extends TestCase {
 	documento1.getEncerramento().setDocumentos(CollectionUtil.setOf(documento1, documento2));
 	service.recalcula(documento1.getEncerramento());
 	assertFormaPagamentoUnica(documento1, 10.0);
+    }
+
+    /**
+     * One cheque pays 6 of one order and 4 of another in the same closing; the merged form must
+     * keep the sum of 10.
+     */
+    public void testRecalculaChequeMesmaChave() {
+	EncerramentoDocumentoSaidaRecalculoServiceImpl service = new EncerramentoDocumentoSaidaRecalculoServiceImpl();
+	DocumentoSaida doc = montaNotaTeste(10.0);
+	for (double valor : new double[] { 6.0, 4.0 }) {
+	    Pedido pedido = new Pedido();
+	    PagamentoPedidoCheque pag = new PagamentoPedidoCheque();
+	    pag.setBanco("001");
+	    pag.setNumeroCheque(123);
+	    pag.setValor(valor);
+	    montaEncerramentoPedido(pedido).getFormasPagamento().add(pag);
+	    ((Set) doc.getPedidos()).add(pedido);
+	}
+	service.recalcula(doc.getEncerramento());
+	assertFormaPagamentoUnica(doc, 10.0);
     }
 
     /**

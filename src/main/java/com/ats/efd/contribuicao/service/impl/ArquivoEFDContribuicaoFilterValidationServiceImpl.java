@@ -1,5 +1,6 @@
 package com.ats.efd.contribuicao.service.impl;
 
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.enumeration.RegimeTributario;
 import com.ats.documentofiscal.model.bo.DocumentoSaidaBO;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
@@ -16,6 +17,7 @@ import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -67,8 +69,12 @@ public class ArquivoEFDContribuicaoFilterValidationServiceImpl extends AbstractV
 			.valida();
 
 			// Runs only after every field check passed. Changes the caller's filter so that the
-			// matriz is always one of the filiais, without adding it twice.
+			// matriz is always one of the filiais, without adding it twice; a null list becomes a
+			// new one holding the matriz.
 			if( !NullUtil.collectionNotNull(pojo.getFiliais()).contains(pojo.getMatriz()) ) {
+				if( pojo.getFiliais() == null ) {
+					pojo.setFiliais(new ArrayList<Filial>());
+				}
 				pojo.getFiliais().add(pojo.getMatriz());
 			}
 			// The classification query runs only when M400/M410/M800/M810 are requested, because
