@@ -83,9 +83,9 @@ public class ConverteAgencia extends ConverteGeneric {
 		// in bancosJavaChaveId, the branch gets the empty Banco created above.
 		Long codBancoJava = this.getFuncoesUtil().retornaLongNotNull(rs.getLong("codBancoJava"));
 		String codAgencia = StringUtil.somenteDigitos(rs.getString("codAgen"));
-		// Strips the trailing check digit: "1234-5" becomes "12345" and then "1234". codAgen must
-		// hold at least one digit, or substring throws.
-		codAgencia = codAgencia.substring(0, codAgencia.length() - 1);
+		// Strips the trailing check digit: "1234-5" becomes "12345" and then "1234". A codAgen with
+		// no digits gives "".
+		codAgencia = StringUtil.semOsUltimos(codAgencia, 1);
 		if (bancosJavaChaveId.containsKey(codBancoJava)) {
 			banco = bancosJavaChaveId.get(codBancoJava);
 		}
@@ -111,7 +111,7 @@ public class ConverteAgencia extends ConverteGeneric {
 			}
 		}
 		// O último caractere do código da agência é o dígito verificador
-		retorno.setDv(rs.getString("codAgen").substring(rs.getString("codAgen").length() - 1, rs.getString("codAgen").length()));
+		retorno.setDv(StringUtil.ultimos(rs.getString("codAgen"), 1));
 		return retorno;
 	}
 
@@ -134,7 +134,7 @@ public class ConverteAgencia extends ConverteGeneric {
 			// are inserted again.
 			String codBanco = StringUtil.ultimos(StringUtil.somenteDigitos(r.getString("codBanco")), 3);
 			String codAgencia = StringUtil.somenteDigitos(r.getString("codAgen"));
-			codAgencia = codAgencia.substring(0, codAgencia.length() - 1);
+			codAgencia = StringUtil.semOsUltimos(codAgencia, 1);
 
 			if (!agenciaBancariaJava.containsKey(codBanco + "_" + codAgencia)) {
 				// Only branch codes made of digits alone are inserted. Other codes are logged and

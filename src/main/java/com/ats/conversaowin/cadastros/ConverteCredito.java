@@ -128,7 +128,7 @@ public class ConverteCredito extends ConverteGeneric {
 						this.getLogger()
 								.debug("Validando crédito: "
 										+ rs.getString("documento") + " - Data: "
-										+ this.getFuncoesUtil().formataDataHora(rs.getDate("dataMovimento"), "dd/MM/yyyy"));					
+										+ this.getFuncoesUtil().formataDataHora(rs.getDate("dataCredito"), "dd/MM/yyyy"));					
 					}
 				} catch (ValidationException e) {
 
@@ -177,21 +177,21 @@ public class ConverteCredito extends ConverteGeneric {
 			this.getLogger().debug(
 					"Validando crédito: " + rs.getString("documento")
 							+ " - Data: "
-							+ this.getFuncoesUtil().formataDataHora(rs.getDate("dataMovimento"), "dd/MM/yyyy"));					
+							+ this.getFuncoesUtil().formataDataHora(rs.getDate("dataCredito"), "dd/MM/yyyy"));					
 			break;
 
 		case Inclusao:
 			this.getLogger().debug(
 					"Incluindo crédito: " + rs.getString("documento")
 							+ " - Data: "
-							+ this.getFuncoesUtil().formataDataHora(rs.getDate("dataMovimento"), "dd/MM/yyyy"));					
+							+ this.getFuncoesUtil().formataDataHora(rs.getDate("dataCredito"), "dd/MM/yyyy"));					
 			break;
 
 		case Alteracao:
 			this.getLogger().debug(
 					"Alterando crédito: " + rs.getString("documento")
 							+ " - Data: "
-							+ this.getFuncoesUtil().formataDataHora(rs.getDate("dataMovimento"), "dd/MM/yyyy"));					
+							+ this.getFuncoesUtil().formataDataHora(rs.getDate("dataCredito"), "dd/MM/yyyy"));					
 			break;
 		}
 
@@ -212,7 +212,7 @@ public class ConverteCredito extends ConverteGeneric {
 				rs.getString("CodFilialJava"));
 
 		retorno.setCodigo(docCredito);
-		retorno.setDataCredito(rs.getDate("dataMovimento"));
+		retorno.setDataCredito(rs.getDate("dataCredito"));
 		retorno.setVersion(new Date());
 		retorno.setValorCredito(rs.getDouble("valorCredito"));
 		retorno.setValorUtilizado(rs.getDouble("ValorUtilizado"));
@@ -277,7 +277,7 @@ public class ConverteCredito extends ConverteGeneric {
 				this.getLogger()
 						.debug("Crédito: "
 								+ r.getString("documento") + " - Data: "
-								+ this.getFuncoesUtil().formataDataHora(r.getDate("dataMovimento"), "dd/MM/yyyy") + " já cadastrado.");
+								+ this.getFuncoesUtil().formataDataHora(r.getDate("dataCredito"), "dd/MM/yyyy") + " já cadastrado.");
 				
 				Credito credito = creditosJavaChaveCodigo.get(docCredito);
 				if (credito != null) {

@@ -127,8 +127,8 @@ public class ConverteMoeda extends ConverteGeneric{
 			}
 			retorno.setNome(nomeMoeda);
 			// The Delphi digit placeholder 9 becomes #, e.g. "999.99" gives "###.##". A null
-			// Mascara throws here.
-			retorno.setMascara(rs.getString("Mascara").replaceAll("9", "#"));
+			// Mascara gives "", which the BO rejects as a missing mask.
+			retorno.setMascara(getFuncoesUtil().retornaStringNotNull(rs.getString("Mascara")).replaceAll("9", "#"));
 			retorno.setSimbolo(rs.getString("Simbolo"));
 			retorno.setVersion(new Date());
 			return retorno;

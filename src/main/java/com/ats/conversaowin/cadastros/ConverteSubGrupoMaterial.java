@@ -69,8 +69,11 @@ public class ConverteSubGrupoMaterial extends ConverteGeneric {
 				try {
 					String codGrupoJava = rs.getString("CodGrupoJava");
 					String descSubGrupo= this.getFuncoesUtil().retornaStringNotNull(rs.getString("descricao")).trim().toUpperCase();
-					// A verificação usa o código do Grupo e a descrição (nome) sem acentos
-					if (!this.subGrupoMatJavaChaveGrupoNome.containsKey(codGrupoJava + "_" + this.getFuncoesUtil().removeAcentos(descSubGrupo))) {
+					// Rows whose group was not converted are skipped and only logged, as in
+					// converterDados. A verificação usa o código do Grupo e a descrição (nome) sem acentos
+					if (this.getFuncoesUtil().Empty(codGrupoJava) || !this.gruposMatJavaChaveCodigo.containsKey(codGrupoJava)) {
+						this.getLogger().debug("Grupo de material não importado para o sistema Java.");
+					} else if (!this.subGrupoMatJavaChaveGrupoNome.containsKey(codGrupoJava + "_" + this.getFuncoesUtil().removeAcentos(descSubGrupo))) {
 						pojoGeneric = null;
 						// Passing null makes preencheDados create a new SubGrupo instead of
 						// filling an existing one.
