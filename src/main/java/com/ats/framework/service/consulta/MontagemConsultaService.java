@@ -63,9 +63,9 @@ public interface MontagemConsultaService extends Serializable{
 	 *	O array define a ordem com que devem ser objeto da ordenação.<br>
 	 *	As referências de campos devem considerar a posiçã de cada campo relativa a ordem em que os mesmos foram colocados
 	 *	na query. 
-	 *	O sinal da referência (+ ou -) especifica a forma de ordenação (crescente ou decrescente).<br>
+	 *	O sinal da referência (+ ou -) especifica a forma de ordenação (crescente ou decrescente); o índice n decrescente é indicado por -n-1.<br>
 	 *	Ex:<br>
-	 *  <li>[0, -4, +2] - ordena com os campos nas ordens 0, 4 e 2, respectivamente. 
+	 *  <li>[0, -5, +2] - ordena com os campos nas ordens 0, 4 e 2, respectivamente. 
 	 *	O campo referenciado pelo índice 0 (status) é ordenado em ordem crescente. 
 	 *	O campo referenciado pelo índice 4 (nome) é ordenado em ordem decrescente O campo referenciado pelo índice 2 (idade) é ordenado em ordem crescente. 
 	 ** @param ordem indicação dos campos a serem ordenmados na tabela de dados
@@ -98,9 +98,9 @@ public interface MontagemConsultaService extends Serializable{
 		 *	O array define a ordem com que devem ser objeto da ordenação.<br>
 		 *	As referências de campos devem considerar a posiçã de cada campo relativa a ordem em que os mesmos foram colocados
 		 *	na query. 
-		 *	O sinal da referência (+ ou -) especifica a forma de ordenação (crescente ou decrescente).<br>
+		 *	O sinal da referência (+ ou -) especifica a forma de ordenação (crescente ou decrescente); o índice n decrescente é indicado por -n-1.<br>
 		 *	Ex:<br>
-		 *  <li>[0, -4, +2] - ordena com os campos nas ordens 0, 4 e 2, respectivamente. 
+		 *  <li>[0, -5, +2] - ordena com os campos nas ordens 0, 4 e 2, respectivamente. 
 		 *	O campo referenciado pelo índice 0 (status) é ordenado em ordem crescente. 
 		 *	O campo referenciado pelo índice 4 (nome) é ordenado em ordem decrescente O campo referenciado pelo índice 2 (idade) é ordenado em ordem crescente. 
 		 */
@@ -142,8 +142,8 @@ public interface MontagemConsultaService extends Serializable{
 			this.hql = hql;
 		}
 		/**
-		 * Can be null when the ordering template renders blank text. A negative entry means
-		 * descending on that position, for example -4 sorts position 4 descending.
+		 * Can be null when the ordering template renders blank text. A negative entry -n-1 means
+		 * descending on position n, for example -5 sorts position 4 descending.
 		 */
 		public Integer[] getOrdem() {
 			return ordem;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * Orders rows by several columns in the order given; a negative index sorts that column
+ * Orders rows by several columns in the order given; a negative index -n-1 sorts column n
  * descending.
  */
 public class ArrayCollectionComparator implements Comparator<Object[]>, Serializable {
@@ -25,7 +25,7 @@ public class ArrayCollectionComparator implements Comparator<Object[]>, Serializ
 		for (int n : indices) {
 			boolean inverte = n < 0;
 			if (n < 0) {
-				n = -n;
+				n = -n - 1;
 			}
 			int cmp = this.compareItem(o1[n], o2[n], inverte);
 			if (cmp != 0) {

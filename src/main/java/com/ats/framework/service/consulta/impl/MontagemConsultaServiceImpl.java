@@ -190,8 +190,8 @@ public class MontagemConsultaServiceImpl implements MontagemConsultaService{
 			}
 
 			int idx = mapeamentoCampos.get(nomeCampo);
-			// Position 4 marked desc is stored as -4.
-			if (desc) idx = -idx;
+			// Position 4 marked desc is stored as -5, so that position 0 can be descending too.
+			if (desc) idx = -idx - 1;
 
 			lista.add(idx);
 		}

@@ -74,7 +74,7 @@ public class MailServiceImpl implements MailService {
 		
 		Properties props = new java.util.Properties();
         props.put("mail.smtp.user", remetente.getUsuario());
-        props.put("mail.smtp.password", remetente.getSenha());
+        props.put("mail.smtp.password", NullUtil.stringNotNull(remetente.getSenha()));
         props.put("mail.smtp.host", remetente.getServidorEnvio());
         props.put("mail.smtp.port", remetente.getPorta());
         props.put("mail.debug", "false");

@@ -97,8 +97,8 @@ public class AtsTabelaCollectionPopulatorImpl<Mapper extends AtsTabelaMapper> ex
 			AtsTabelaMap confColuna = todas.get(j);
 			String chaveColuna = j+"";
 			if (verificaFormula(confColuna.getDescendencia()) && (!naoMostrar.contains(chaveColuna)) ) {				
-				// Formula columns are computed from the strings already added to this row.
-				retorno.add(trataResultado(aplicaFormula(retorno, confColuna.getDescendencia()), confColuna));
+				// Formula columns are computed from this record's values, shown or not.
+				retorno.add(trataResultado(aplicaFormula(linhaDados, confColuna.getDescendencia()), confColuna));
 			} else {
                 if (!naoMostrar.contains(chaveColuna)) {
                 	Object dado = getValorDescendencia(linhaDados, j, confColuna.getDescendencia());
@@ -255,15 +255,15 @@ public class AtsTabelaCollectionPopulatorImpl<Mapper extends AtsTabelaMapper> ex
 	}		
 	
 	/**
-	 * Placeholders have the form "v<descendencia>v". Each found placeholder is replaced by the row
-	 * cell at descendencia minus one, so descendencia must be numeric here. A column whose
+	 * Placeholders have the form "v<descendencia>v". Each found placeholder is replaced by the
+	 * record's value at descendencia minus one, treated as in its own column. A column whose
 	 * descendencia equals the whole formula is not added.
 	 */
 	@Override
 	public Object aplicaFormula(Object objeto, String formula){
 		
 		Map<String, Object> mapa = new LinkedHashMap<String, Object>();
-		ArrayList<String> retorno =  (ArrayList<String>) objeto; 
+		Object[] linhaDados = (Object[]) objeto; 
 		Collection<AtsTabelaMap> colecao = (ArrayList<AtsTabelaMap>) getMapper().getColunas();
 		
 		for (AtsTabelaMap este : colecao) {
@@ -278,7 +278,7 @@ public class AtsTabelaCollectionPopulatorImpl<Mapper extends AtsTabelaMapper> ex
 			}
 			if (flag) {
 				if (!formula.equals(este.getDescendencia())) {
-					mapa.put("v" + este.getDescendencia() + "v", retorno.get(Integer.parseInt(c) - 1));
+					mapa.put("v" + este.getDescendencia() + "v", trataResultado(getValorDescendencia(linhaDados, 0, c), este));
 				}
 			}
 		}

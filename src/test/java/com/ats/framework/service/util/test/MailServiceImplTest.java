@@ -66,4 +66,25 @@ public class MailServiceImplTest {
 			servidor.close();
 		}
 	}
+
+	/**
+	 * Um remetente sem senha chega ao servidor: aqui, sem servidor na porta, é falha de envio.
+	 */
+	@Test(expected = MailException.class)
+	public void remetenteSemSenhaChegaAoServidor() throws Exception {
+		ServerSocket porta = new ServerSocket(0);
+		porta.close();
+		ConfigEnvioEmail config = new ConfigEnvioEmail();
+		config.setServidorEnvio("localhost");
+		config.setPorta(porta.getLocalPort());
+		config.setUsuario("loja@teste.com.br");
+		Filial filial = new Filial();
+		filial.setConfigEnvioEmail(config);
+		new MailServiceImpl().enviar(new PessoaMailDecorator(filial) {
+			@Override
+			public String getSenha() {
+				return null;
+			}
+		}, "cliente@teste.com.br", "Assunto", "Texto");
+	}
 }
