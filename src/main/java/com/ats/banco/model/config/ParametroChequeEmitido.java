@@ -11,9 +11,8 @@ import org.springframework.transaction.annotation.Transactional;
 public interface ParametroChequeEmitido {
 
     /**
-     * Uses the same key, "tipoLanctoDeposChRec", in the same group as
-     * ParametroDepositoChequePreRecebido, so both interfaces share one value. Only a DEBITO launch
-     * type passes this check.
+     * Only a DEBITO launch type passes this check. ParametroDepositoChequePreRecebido keeps its
+     * launch type under a key of its own.
      */
     @PropriedadeBeanValida(propriedade = "debCred", valoresValidos = {"DEBITO"}, message = "O tipo de lançamento precisa ser de débito. Selecione um tipo de lançamento válido e tente novamente.")
     @ParameterProperty(nome = "tipoLanctoDeposChRec",local = false, tipo = ParameterProperty.ParameterPropertyType.PERSISTENT, boPersistent = "tipoLancamentoBancoBO")

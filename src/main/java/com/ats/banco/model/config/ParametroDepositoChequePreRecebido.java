@@ -10,10 +10,10 @@ import org.springframework.transaction.annotation.Transactional;
 public interface ParametroDepositoChequePreRecebido {
 
     /**
-     * Shares the key with ParametroChequeEmitido's getter, whose DEBITO check does not appear
-     * here.
+     * Stored under its own key, apart from ParametroChequeEmitido's launch type, whose DEBITO
+     * check does not appear here.
      */
-    @ParameterProperty(nome = "tipoLanctoDeposChRec",local = false, tipo = ParameterProperty.ParameterPropertyType.PERSISTENT, boPersistent = "tipoLancamentoBancoBO")
+    @ParameterProperty(nome = "tipoLancDepChPreRec",local = false, tipo = ParameterProperty.ParameterPropertyType.PERSISTENT, boPersistent = "tipoLancamentoBancoBO")
     @Transactional
     TipoLancamentoBanco getTipoLancamentoDepositoChRecebido();
     @Transactional

@@ -26,6 +26,12 @@ public interface AtualizarDadosProdutosThreadService extends Runnable {
    */
   boolean getProcessando();
 
+  /**
+   * Set to true by the caller before the thread starts, so a poll made before run begins does not
+   * read the update as finished.
+   */
+  void setProcessando(boolean processando);
+
   void setEnquadramentoIPI(EnquadramentoIPI enquadramentoIPI);
 
   void setCest(Cest cest);

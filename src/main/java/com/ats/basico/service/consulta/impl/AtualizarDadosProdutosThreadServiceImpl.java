@@ -44,15 +44,13 @@ public class AtualizarDadosProdutosThreadServiceImpl implements AtualizarDadosPr
    */
   @Override
   public void run() {
-    // Primeiro realiza a configuração do nome da thread, define como processando, processa os
-    // dados, após, modifica processando para falso.
+    // Primeiro realiza a configuração do nome da thread, processa os dados (o chamador já os
+    // definiu como processando antes de iniciar a thread), após, modifica processando para falso.
     // Se houver algum tipo de exceção, atualiza a exceção.
 
     try {
       TenantUtil.changeThreadName();
 
-      // Only set here, so a caller checking before the thread reaches this line still sees false.
-      setProcessando(true);
       // Binds the caller's request attributes and conversation id to this worker thread so the
       // facade can reach scoped beans. true makes the attributes inheritable by child threads.
       RequestContextHolder.setRequestAttributes(requestAttrs, true);
@@ -111,6 +109,7 @@ public class AtualizarDadosProdutosThreadServiceImpl implements AtualizarDadosPr
    * 
    * @param processando Se está em processamento.
    */
+  @Override
   public void setProcessando(boolean processando) {
     this.processando = processando;
   }

@@ -148,7 +148,9 @@ public class AtualizarDadosProdutosBeanImpl extends
 			getAtualizarDadosProdutosService().setEnquadramentoIPI(getEnquadramentoIPI());
 
 			// Runs asynchronously and this method returns at once. Progress is read through
-			// getProcessandoDados, and the outcome through finalizarProcessamento.
+			// getProcessandoDados, and the outcome through finalizarProcessamento. The flag is set
+			// before the start, so a poll made before run begins still sees the update running.
+			getAtualizarDadosProdutosService().setProcessando(true);
 			new Thread(TenantUtil.bind(getAtualizarDadosProdutosService()), "atualizacao-produtos")
 					.start();
 

@@ -373,7 +373,7 @@ public class RelatorioCurvaAbcFornecedorServiceImpl
 			return compProd.getPrecoCusto();
 
 		} else if (filtro.getPrecoCalculo().equals(PrecoCalculoCurvaABC.CUSTO_DIA)) {
-			return getCalculoEstoquePrecoService().getPrecoVenda(pedItem.getPedido().getFilial().getId(), pedItem.getItem().getId(),
+			return getCalculoEstoquePrecoService().getPrecoCustoData(pedItem.getPedido().getFilial().getId(), pedItem.getItem().getId(),
 					pedItem.getGrade().getId(), pedItem.getDataHoraInclusao());
 		} else if (filtro.getPrecoCalculo().equals(PrecoCalculoCurvaABC.MEDIO_ATUAL)) {
 

@@ -448,15 +448,15 @@ public class RelatorioLivroFiscalSaidaServiceImpl<Filter extends RelatorioLivroF
 	}
 
 	/**
-	 * Groups ECF coupon items by day, PDV, CFOP and ECF rate. Items without a complement and
-	 * cancelled items are left out.
+	 * Groups ECF coupon items by day, PDV, CFOP and ECF rate. Items without a complement,
+	 * cancelled items and items whose CFOP is not in the filter are left out, as for NF items.
 	 */
 	private Map<String, List<ItemCupomLivroFiscal>> agruparCupom(List<ItemCupomLivroFiscal> cupomFiscalList,
 			Set<String> filtroCfop) {
 		Map<String, List<ItemCupomLivroFiscal>> map = new TreeMap<String, List<ItemCupomLivroFiscal>>();
 		for (ItemCupomLivroFiscal icl : cupomFiscalList) {
 			ComplementoECFItem comp = (ComplementoECFItem) icl.getComplemento();
-			if (!(comp == null || icl.isCancelado())) {
+			if (!(comp == null || icl.isCancelado()) && filtroCfop.contains(comp.getCfop().getCfop())) {
 				String chave = DateUtil.dataParaString(icl.getDataHoraCupom()) + "#" + icl.getNumPdv() + "#"
 						+ ((ComplementoECFItem) icl.getComplemento()).getCfop().getCfop() + "#"
 						+ ((ComplementoECFItem) icl.getComplemento()).getAliquotaICMSECF();
@@ -500,7 +500,7 @@ public class RelatorioLivroFiscalSaidaServiceImpl<Filter extends RelatorioLivroF
 		Map<String, List<ItemCupomLivroFiscal>> map = new TreeMap<String, List<ItemCupomLivroFiscal>>();
 		for (ItemCupomLivroFiscal icl : cFeList) {
 			ComplementoPedidoItemCFe comp = (ComplementoPedidoItemCFe) icl.getComplemento();
-			if (!(comp == null || icl.isCancelado())) {
+			if (!(comp == null || icl.isCancelado()) && filtroCfop.contains(comp.getCfop().getCfop())) {
 				String chave = DateUtil.dataParaString(icl.getDataHoraCupom()) + "#" + icl.getNumPdv() + "#"
 						+ comp.getCfop().getCfop() + "#" + comp.getIcms().getAliquota();
 				if (!map.containsKey(chave)) {

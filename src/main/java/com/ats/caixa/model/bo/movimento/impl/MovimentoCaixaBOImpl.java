@@ -225,9 +225,12 @@ public class MovimentoCaixaBOImpl<Pojo extends MovimentoCaixa> extends GenericBO
 		pojo.setDataHoraMovimento(DateUtil.combinaDataHora(pojo.getDataMovimento(), new Date()));
 		super.inclui(pojo);
 
-		// Must run before reprocessaSaldo, which reads the debit/credit this call has just copied
-		// from the account.
-		preprocessaParaGravacao(pojo);
+		// Must run before reprocessaSaldo, which reads the debit/credit this call copies from the
+		// account. A movement that already carries one, such as a reversal with the inverted flag,
+		// keeps it.
+		if (pojo.getDebitoCredito() == null) {
+			preprocessaParaGravacao(pojo);
+		}
 
 		getSaldoBO().reprocessaSaldo(calculaValor(pojo.getValorMovimento(), pojo.getDebitoCredito()), pojo.getDataMovimento(), pojo.getFilial(), pojo.getSubCaixa());
 	}

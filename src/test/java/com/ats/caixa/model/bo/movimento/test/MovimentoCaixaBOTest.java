@@ -1,8 +1,11 @@
 package com.ats.caixa.model.bo.movimento.test;
 
+import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.service.AberturaCaixaUtilBasicoService;
+import com.ats.caixa.dao.MovimentoCaixaDAO;
 import com.ats.caixa.dinamico.ParametroCaixa;
+import com.ats.caixa.model.bo.movimento.SaldoDiarioCaixaBO;
 import com.ats.caixa.model.bo.movimento.impl.MovimentoCaixaBOImpl;
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
 import com.ats.caixa.model.pojo.cadastro.SubCaixa;
@@ -13,6 +16,7 @@ import com.ats.framework.model.pojo.impl.Parametro;
 import com.ats.framework.util.DateUtil;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import junit.framework.TestCase;
 
@@ -321,6 +325,46 @@ public class MovimentoCaixaBOTest extends TestCase {
 			fail("Aceitou data posterior ao período.");			
 		} catch (ValidationException e) { }
 		
+	}
+
+	/**
+	 * A credit of 10.00 outside the period, reversed through a credit account, takes 10.00 off the
+	 * balance: the reversal keeps its inverted (debit) flag.
+	 */
+	public void testEstornoForaDoPeriodoInverteSaldo() {
+		final ParametroCaixa parametroCaixa = this.mockery.mock(ParametroCaixa.class);
+		final FilialBO<Filial> filialBO = this.mockery.mock(FilialBO.class);
+		final MovimentoCaixaDAO<MovimentoCaixa> dao = this.mockery.mock(MovimentoCaixaDAO.class);
+		final SaldoDiarioCaixaBO saldoBO = this.mockery.mock(SaldoDiarioCaixaBO.class);
+		this.bo.setParametroCaixa(parametroCaixa);
+		this.bo.setFilialBO(filialBO);
+		this.bo.setDao(dao);
+		this.bo.setSaldoBO(saldoBO);
+		final Filial filial = new Filial();
+		this.mockery.checking(new Expectations() {
+			{
+				allowing(parametroBO).getParametroLogico("pedido.finan.utFechCaixa");
+				will(returnValue(false));
+				allowing(parametroCaixa).getQtdDiasLancAnt(filial);
+				will(returnValue(0));
+				allowing(parametroCaixa).getQtdDiasLancPos(filial);
+				will(returnValue(0));
+				allowing(filialBO).busca(filial);
+				will(returnValue(filial));
+				oneOf(dao).inclui(with(any(MovimentoCaixa.class)));
+				oneOf(saldoBO).reprocessaSaldo(with(equal(-10D)), with(any(Date.class)), with(same(filial)), with(any(SubCaixa.class)));
+			}
+		});
+		MovimentoCaixa mov = new MovimentoCaixa();
+		mov.setDebitoCredito(ContaCaixa.DEBCRED_CREDITO);
+		mov.setValorMovimento(10D);
+		mov.setFilial(filial);
+		mov.setSubCaixa(new SubCaixa());
+		mov.setDataMovimento(DateUtil.stringParaData("01/04/2011"));
+		ContaCaixa contaEstorno = new ContaCaixa();
+		contaEstorno.setDebitoCredito(ContaCaixa.DEBCRED_CREDITO);
+
+		this.bo.excluiOuEstorna(mov, DateUtil.getDataAtual(), contaEstorno);
 	}
 
 }

@@ -130,6 +130,27 @@ public class RelatorioLivroFiscalSaidaServiceTest extends TestCase{
 	}
 	
 	/**
+	 * ECF and CF-e items whose CFOP (5102) is not among the selected ones stay out of the book, as NF
+	 * items do.
+	 */
+	public void testCuponsDeCfopNaoSelecionadoFicamFora() {
+		final RelatorioLivroFiscalFilter filtro = new RelatorioLivroFiscalFilter();
+		final CFOP cfop = new CFOP();
+		cfop.setCfop("5405");
+		filtro.setCfops(CollectionUtil.listOf(cfop));
+		mockery.checking(new Expectations() {{
+			allowing(documentoSaidaBO).buscaDocumentoSaidaLivros(filtro);
+			will(returnValue(new ArrayList<DocumentoSaida>()));
+			allowing(cupomFiscalBO).buscaCupomFiscalLivros(filtro);
+			will(returnValue(criaCupomFiscal()));
+			allowing(cupomFiscalEletronicoBO).buscaCFeFiscalLivros(filtro);
+			will(returnValue(criaCFeFiscal()));
+		}});
+
+		assertTrue(service.listaDadosSaida(filtro).isEmpty());
+	}
+
+	/**
 	 * Two uncancelled items on PDV 1, order 45, with distinct item ids, both CFOP 5102 and
 	 * TRIBUTADO. A null isentoOutrasICMS covers items with no exempt or other flag.
 	 */
