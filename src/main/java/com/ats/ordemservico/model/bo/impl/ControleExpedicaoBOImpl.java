@@ -247,7 +247,8 @@ public class ControleExpedicaoBOImpl<Pojo extends ControleExpedicao> extends Gen
 					itemOS.setQuantidade(NullUtil.bigDecimalNotNull(itemControle.getQuantidade()).doubleValue());
 
 				// A line already dispatched with a positive requested amount accumulates it, e.g.
-				// 2 + 3 = 5. Otherwise the requested amount is replaced.
+				// 2 + 3 = 5, and its quantity is raised to that total. Otherwise the requested
+				// amount is replaced.
 				if (NullUtil.bigDecimalNotNull(((ComplementoItemOs) itemOS.getComplemento()).getQuantidadeRequisitada())
 						.compareTo(BigDecimalUtil.ZERO) > 0) {
 
@@ -258,6 +259,9 @@ public class ControleExpedicaoBOImpl<Pojo extends ControleExpedicao> extends Gen
 
 					((ComplementoItemOs) itemOS.getComplemento())
 							.setQuantidadeRequisitada(quantidadeRequisitada);
+
+					if (itemOS.getQuantidade() < quantidadeRequisitada.doubleValue())
+						itemOS.setQuantidade(quantidadeRequisitada.doubleValue());
 
 				} else {
 

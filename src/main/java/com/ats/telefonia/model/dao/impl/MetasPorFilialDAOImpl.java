@@ -70,13 +70,15 @@ public class MetasPorFilialDAOImpl<Pojo extends Persistent> extends HibernateGro
 		if (pojo.getId() != null){
 			grupo = super.buscaGrupo(pojo.getId());
 			if (grupo != null) {
-				// Each item overwrites the header fields, so the values of the last item in
+				// Each item overwrites the target fields, so the values of the last item in
 				// getItens() remain. A group with no items keeps these fields unset.
 				for (MetasPorFilial item : grupo.getItens()) {
 					grupo.setFilial(item.getFilial());
-					// mesAnoIni and mesAnoFim both take the mesAno of the same item.
-					grupo.setMesAnoIni(item.getMesAno());
-					grupo.setMesAnoFim(item.getMesAno());
+					// The period runs from the earliest to the latest month among the items.
+					if (grupo.getMesAnoIni() == null || item.getMesAno().compareTo(grupo.getMesAnoIni()) < 0)
+						grupo.setMesAnoIni(item.getMesAno());
+					if (grupo.getMesAnoFim() == null || item.getMesAno().compareTo(grupo.getMesAnoFim()) > 0)
+						grupo.setMesAnoFim(item.getMesAno());
 					grupo.setHab_BandaLarga(item.getHab_BandaLarga());
 					grupo.setHab_Controle(item.getHab_Controle());
 					grupo.setHab_PrePago(item.getHab_PrePago());

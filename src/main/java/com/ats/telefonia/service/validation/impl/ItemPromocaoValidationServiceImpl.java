@@ -23,10 +23,11 @@ public class ItemPromocaoValidationServiceImpl<Pojo extends ItensPromocaoTelefon
 
 	@Override
 	public boolean valida(Pojo pojo, String descricao, ListaMensagens msg) {
-		// A null item becomes a new Item and a null value becomes zero before any check runs.
+		// A null item becomes a new Item and a null value becomes zero before any check runs, so an
+		// item with no id counts as not informed.
 		pojo = preencheDefault(pojo);
 
-		if (pojo.getItem() == null) {
+		if (pojo.getItem().getId() == null) {
 			msg.adicionarErro("Informe o item promocional.");
 		}
 

@@ -1,9 +1,13 @@
 package com.ats.telefonia.service.validation.test;
 
 import com.ats.basico.model.pojo.itemestoque.Servico;
+import com.ats.framework.util.ListaMensagens;
 import com.ats.telefonia.service.validation.impl.ItemPromocaoValidationServiceImpl;
 import com.ats.telefoniapojo.model.pojo.ItensPromocaoTelefonia;
+import com.ats.telefoniapojo.model.pojo.ParametroSistemaTelefonia;
 import com.ats.telefoniapojo.model.pojo.PlanoTelefonia;
+
+import java.math.BigDecimal;
 
 import junit.framework.TestCase;
 
@@ -36,6 +40,22 @@ public class ItemPromocaoValidationServiceTest extends TestCase {
 		itemNovo = service.preencheDefault(item);
 		assertNotNull(itemNovo.getPacoteDados());
 		assertNotNull(itemNovo.getPlanoTelefonia());
+	}
+
+	/**
+	 * An entry with plan and value but no item selected is refused for the missing item.
+	 */
+	public void testValidaSemItem() {
+		ParametroSistemaTelefonia parametro = new ParametroSistemaTelefonia();
+		parametro.setOficial(true);
+		service.setParametroSistemaTelefonia(parametro);
+		ItensPromocaoTelefonia item = new ItensPromocaoTelefonia();
+		item.setPlanoTelefonia(new PlanoTelefonia());
+		item.setValor(BigDecimal.TEN);
+		ListaMensagens msg = new ListaMensagens();
+
+		assertFalse(service.valida(item, "", msg));
+		assertTrue(msg.getErros().toString(), msg.getErros().toString().contains("Informe o item promocional."));
 	}
 	
 	

@@ -535,6 +535,7 @@ public class PedidoItemValidationServiceTest extends TestCase {
 			service.validaQtdeTabelaPrecoPromocao(itens, pojo, msg);
 			
 			ValidationUtil.trataMensagens(msg);
+			fail();
 			
 		} catch(ValidationException v) {
 			// "x" is the table description and 1 the promotional quantity set above; the message
@@ -559,6 +560,7 @@ public class PedidoItemValidationServiceTest extends TestCase {
 			service.validaQtdeTabelaPrecoPromocao(itens, pojo2, msg);
 			
 			ValidationUtil.trataMensagens(msg);
+			fail();
 			
 		} catch(ValidationException v) {
 			assertTrue(v.getMessage().matches(".*informada não pode ser vendida uma vez que a tabela promocional x esta configurada para vender no máximo 1.*"));
@@ -615,6 +617,7 @@ public class PedidoItemValidationServiceTest extends TestCase {
 		try {
 			service.validaQtdeTabelaPrecoPromocao(itens, pojo, msg);
 			ValidationUtil.trataMensagens(msg);
+			fail();
 			
 		} catch(ValidationException v) {
 			assertTrue(v.getMessage().matches(".*informada não pode ser vendida uma vez que a tabela promocional x esta configurada para vender no máximo 1.*"));
@@ -682,6 +685,7 @@ public class PedidoItemValidationServiceTest extends TestCase {
 		try {
 			service.validaQtdeTabelaPrecoPromocao(itens, pojo2, msg);
 			ValidationUtil.trataMensagens(msg);
+			fail();
 			
 		} catch(ValidationException v) {
 			assertTrue(v.getMessage().matches(".*deste item é a soma do total vendido mais a quantidade solicitada será superior.*"));
