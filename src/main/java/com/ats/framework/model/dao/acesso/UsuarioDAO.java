@@ -24,6 +24,8 @@ public interface UsuarioDAO<Pojo extends Usuario> extends DAO<Pojo, Long> {
 	
 	String senhaAtual(Pojo usuario);
 
+	String senhaOperadorAtual(Pojo usuario);
+
 	void merge(Pojo usuario);
 	
 	/**

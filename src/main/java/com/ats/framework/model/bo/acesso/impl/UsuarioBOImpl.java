@@ -249,7 +249,8 @@ public class UsuarioBOImpl<Pojo extends Usuario>
                     if (pojo.getSenhaOperador().length() > 0 && pojo.getSenhaOperador().length() < 5) {
                         msg.adicionarErro("A senha de operador deve conter no mínimo 5 caracteres.");
                     }
-                    if (pojo.getSenhaOperador().length() > 4 && pojo.getSenhaOperador().length() <= 8) {
+                    if (pojo.getSenhaOperador().length() > 4
+                            && !pojo.getSenhaOperador().equals(getUsuarioDAO().senhaOperadorAtual(pojo))) {
                         pojo.setSenhaOperador(EncryptionUtil.encriptaReversivel(pojo.getSenhaOperador()));
                     }
                 }

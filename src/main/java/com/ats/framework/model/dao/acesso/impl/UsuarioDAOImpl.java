@@ -83,6 +83,14 @@ public class UsuarioDAOImpl<Pojo extends Usuario> extends HibernateGenericDAO<Po
 				.uniqueResult();
 	}
 	
+	@Override
+	public String senhaOperadorAtual(Pojo pojo) {
+		return (String) criaCriterio()
+				.add( Restrictions.eq("id", pojo.getId()) )
+				.setProjection( Projections.property("senhaOperador") )
+				.uniqueResult();
+	}
+	
 	@SuppressWarnings("unchecked")
 	@Override
 	public Collection<Usuario> getUsuariosOperadoresParaSincronizacaoECF(Date version) {

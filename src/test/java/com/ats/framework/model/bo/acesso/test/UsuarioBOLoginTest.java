@@ -109,4 +109,37 @@ public class UsuarioBOLoginTest {
 		bo.valida(gravado);
 		Assert.assertEquals(EncryptionUtil.encriptaSenha("uma senha bem mais comprida"), gravado.getSenha());
 	}
+
+	/**
+	 * Ao alterar um operador, uma senha de operador nova é encriptada, qualquer que seja o tamanho;
+	 * a que já está gravada (encriptada) fica como está.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void alteracaoEncriptaSenhaOperadorNovaEMantemAGravada() {
+		final UsuarioDAO<Usuario> dao = (UsuarioDAO<Usuario>) bo.getDao();
+		final String senhaOperador = EncryptionUtil.encriptaReversivel("12345");
+		mockery.checking(new Expectations() {
+			{
+				allowing(dao).senhaAtual(with(any(Usuario.class)));
+				will(returnValue(gravado.getSenha()));
+				allowing(dao).senhaOperadorAtual(with(any(Usuario.class)));
+				will(returnValue(senhaOperador));
+				allowing(dao).valida(with(any(Usuario.class)));
+				will(returnValue(new ListaMensagens()));
+				allowing(dao).isUsuarioRepetido(with(any(Usuario.class)));
+				will(returnValue(false));
+			}
+		});
+		gravado.setId(1L);
+		gravado.setNome("João");
+		gravado.setDiasAcesso(new HashSet<DiaAcesso>());
+		gravado.setOperadorCaixa(true);
+		gravado.setSenhaOperador(senhaOperador);
+		bo.valida(gravado);
+		Assert.assertEquals(senhaOperador, gravado.getSenhaOperador());
+		gravado.setSenhaOperador("123456789");
+		bo.valida(gravado);
+		Assert.assertEquals("123456789", EncryptionUtil.decriptaReversivel(gravado.getSenhaOperador()));
+	}
 }
