@@ -5,8 +5,13 @@ import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.estoque.model.bo.impl.InventarioBOImpl;
 import com.ats.estoque.model.pojo.CausaInventario;
 import com.ats.estoque.model.pojo.Inventario;
+import com.ats.estoque.model.pojo.ItemInventario;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.test.BOTest;
+import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.collection.CollectionUtil;
+
+import java.math.BigDecimal;
 
 public class InventarioBOIntegrationTest <Pojo extends Inventario,B extends InventarioBOImpl<Pojo>>
 extends  BOTest<Pojo,B> {
@@ -42,7 +47,14 @@ extends  BOTest<Pojo,B> {
 	@Override
 	public void preparaPojoParaInclusao(Pojo pojo) {
 		pojo.setCausaInventario(getCausaInventarioTeste());
-		getRelacionamentoGradeTeste();
+		RelacionamentoGrade grade = getRelacionamentoGradeTeste();
+		ItemInventario item = new ItemInventario();
+		item.setItem(grade.getProduto());
+		item.setRelacionamentoGrade(grade);
+		item.setQuantidade(BigDecimal.ONE);
+		pojo.setItens(CollectionUtil.listOf(item));
+		pojo.setDataInventario(DateUtil.getDataAtual());
+		pojo.setFilial(getFilialTeste());
 	}
 	protected CausaInventario getCausaInventarioTeste() {
 		BO<CausaInventario> causaInventarioBO = (BO<CausaInventario>)applicationContext.getBean("causaInventarioBO");
