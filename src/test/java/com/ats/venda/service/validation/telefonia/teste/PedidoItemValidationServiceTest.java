@@ -556,14 +556,16 @@ public class PedidoItemValidationServiceTest extends TestCase {
 			pojo2.setItem(prod);
 			pojo2.setGrade(grade);
 			pojo2.setQuantidade(2D);
+			pojo2.setTabelaPrecoItem(tabItem);
 			
+			msg = new ListaMensagens();
 			service.validaQtdeTabelaPrecoPromocao(itens, pojo2, msg);
 			
 			ValidationUtil.trataMensagens(msg);
 			fail();
 			
 		} catch(ValidationException v) {
-			assertTrue(v.getMessage().matches(".*informada não pode ser vendida uma vez que a tabela promocional x esta configurada para vender no máximo 1.*"));
+			assertTrue(v.getMessage().matches(".*configurada para vender no máximo 2.*a soma do total vendido mais a quantidade solicitada será superior.*"));
 		}
 		
 	}
